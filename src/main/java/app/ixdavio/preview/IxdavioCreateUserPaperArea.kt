@@ -1,0 +1,10 @@
+package app.ixdavio.preview
+
+/**
+ * Both rectangles lie on the single page given by pageIndex.
+ */
+data class IxdavioCreateUserPaperArea(
+    val pageIndex: Int,
+    val stemArea: PaperRect,
+    val stemAnswerArea: PaperRect
+)

@@ -1,0 +1,7 @@
+package com.sybelio.library.base_native;
+
+public final class R {
+
+	private R() { 
+	}
+}

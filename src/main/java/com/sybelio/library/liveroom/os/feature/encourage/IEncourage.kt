@@ -1,0 +1,9 @@
+/*
+ * Declares one method, showEncourageP2P, for implementers to supply.
+ */
+package com.sybelio.library.liveroom.os.feature.encourage
+
+interface IEncourage {
+
+    fun showEncourageP2P()
+}

@@ -1,0 +1,17 @@
+/*
+ * Carries a count and posts it asynchronously as message 10004 through the course event
+ * dispatcher, so listeners receive it later rather than during add.
+ */
+package com.sybelio.library.liveroom.os.feature.event;
+
+import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+
+public class NativeHaixingUpdateEvent {
+    public int count;
+    public NativeHaixingUpdateEvent(int c){
+        count = c;
+    }
+    public static void add(int h){
+        CourseMessageDispatch.withEvent().sendAsyncMessage(10004,new NativeHaixingUpdateEvent(h));
+    }
+}

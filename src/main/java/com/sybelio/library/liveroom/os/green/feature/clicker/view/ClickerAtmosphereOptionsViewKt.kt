@@ -1,0 +1,6 @@
+/*
+ * Holds a file-private log tag string for the clicker options view.
+ */
+package com.sybelio.library.liveroom.os.green.feature.clicker.view
+
+private const val TAG = "ClickerAtmosphereOptionsView"

@@ -1,0 +1,15 @@
+/*
+ * Suspends until updateVoteScoreView has run on the main dispatcher, so callers may invoke it from
+ * any background coroutine.
+ */
+package com.sybelio.library.liveroom.os.small.feature.contract
+
+import com.sybelio.library.liveroom.os.small.feature.reward.seastar.LiveRoomRewardStarView3s
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ContractLogicAgent.handleMessageVoteScore(voteScoreView: LiveRoomRewardStarView3s) {
+    withContext(Dispatchers.Main) {
+        updateVoteScoreView(voteScoreView)
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Defines the file-private log tag string for the clicker atmosphere view.
+ */
+package com.sybelio.library.liveroom.os.three.feature.clicker.view
+
+private const val TAG = "ClickerAtmosphereView"

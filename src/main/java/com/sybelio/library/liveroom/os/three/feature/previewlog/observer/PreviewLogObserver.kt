@@ -1,0 +1,46 @@
+/*
+ * Maps course events onto the PreviewLogFeature it was built with, checking each payload's type
+ * before calling it.
+ */
+package com.sybelio.library.liveroom.os.three.feature.previewlog.observer
+
+import android.content.Context
+import com.sybelio.library.liveroom.kvo.message.MessageData
+import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent
+import com.sybelio.library.liveroom.os.three.feature.previewlog.PreviewLogFeature
+
+class PreviewLogObserver(iSubject: PreviewLogFeature?) : AbstractCourseObserverEvent<PreviewLogFeature?>(iSubject) {
+    // 70060: show or hide the log view, 70062: log content to display
+    override fun bindingObserver(context: Context?) {
+        bindingEvent(70060, 70062)
+    }
+
+    override fun handleMessage(what: Int, iSubject: PreviewLogFeature?, data: Any?, messageData: MessageData<Int?>?) {
+        when (what) {
+            70060 -> {
+                // A null or non-Boolean payload counts as false, so it hides the view rather than
+                // showing it.
+                val isVisible = (data as? Boolean) ?: false
+
+                if (isVisible) {
+                    iSubject?.showView()
+                } else {
+                    iSubject?.dismissView()
+                }
+            }
+            70062 -> {
+                val log = data as? String
+
+                // Null, non-string and empty payloads are dropped, leaving the current text as it
+                // is.
+                if (log.isNullOrEmpty()) {
+                    return
+                }
+
+                // log is known non-null here because of the empty check above.
+                iSubject?.showLog(log)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Contract for a view that is shown for a speak-together id and later ended through over.
+ */
+package com.sybelio.library.liveroom.os.three.feature.subjectivevoice
+
+import android.view.ViewGroup
+
+interface ISpeakTogetherView {
+    fun show(speakTogetherId: String, leftShowClose: Int)
+    fun over()
+    val view: ViewGroup
+    val speakTogetherId: String
+}

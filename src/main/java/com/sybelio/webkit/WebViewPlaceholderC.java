@@ -1,0 +1,4 @@
+package com.sybelio.webkit;
+
+public final class WebViewPlaceholderC {
+}

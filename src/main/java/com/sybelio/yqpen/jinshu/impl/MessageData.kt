@@ -1,0 +1,21 @@
+package com.sybelio.yqpen.jinshu.impl
+
+/**
+ * Senders and receivers of EventCenterManager messages match on these numbers, so changing one
+ * breaks that pairing.
+ */
+const val EVENT_MESSAGE_SWITCH_TO_TAB = 2303232
+const val EVENT_MESSAGE_YQPEN_TEACHER_MARK =
+    2303231
+const val EVENT_MESSAGE_YQPEN_CHECK_DATA =
+    23021428
+const val EVENT_MESSAGE_CHANGE_SUBJECT =
+    1005110
+const val EVENT_MESSAGE_CHANGE_CLAZZ =
+    1005111
+const val EVENT_MESSAGE_YQPEN_TEACHER_WRITING_OPEN = 1005098;
+const val EVENT_MESSAGE_YQPEN_REPORT_FINISH = 1005099
+const val EVENT_MESSAGE_YQPEN_TIP_NO_USER = 1005100
+const val EVENT_MESSAGE_YQPEN_TIP_OTHER_USER = 1005096
+const val EVENT_MESSAGE_YQPEN_CLEAR_WRITING_WHTH_PAGE = 1005097
+const val EVENT_MESSAGE_YQPEN_GET_USER_LIST = 221028

@@ -1,0 +1,10 @@
+package com.sybenor.sybenor;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Marker class carrying the data binding build info annotation.
+ */
+@BindingBuildInfo
+public class DataBindingInfo {
+}

@@ -1,0 +1,26 @@
+package com.sybenor.sybenor.base.mvvm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * ViewModel 基类
+ */
+abstract class BaseViewModel : ViewModel() {
+
+    /**
+     * 是否展示页面加载中图标
+     */
+    private val loadStatus: MutableLiveData<Boolean> by lazy {
+        // Created on first access, so view models that never report loading allocate nothing.
+        MutableLiveData<Boolean>()
+    }
+
+    fun getLoadStatus() = loadStatus
+
+    fun postLoadStatus(isShow: Boolean) {
+        // Can be called off the main thread; quick successive posts may deliver only the last
+        // value.
+        getLoadStatus().postValue(isShow)
+    }
+}

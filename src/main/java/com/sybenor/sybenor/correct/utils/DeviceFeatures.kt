@@ -1,0 +1,30 @@
+package com.sybenor.sybenor.correct.utils
+
+import android.content.Context
+import android.hardware.camera2.CameraManager
+
+object DeviceFeatures {
+    // 检查设备是否支持指定的硬件特性，出现异常时返回 false
+    fun hasSystemFeature(context: Context, hardware: String): Boolean {
+        // Any exception from the package manager is printed and reported as "not supported".
+        return try {
+            context.packageManager.hasSystemFeature(hardware)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    // 相机列表中存在 id 为 "1" 的相机时返回 true
+    fun hasFrontCamera(context: Context): Boolean {
+        // Only the id strings are compared; a camera counts as front when its id is exactly "1".
+        val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val mCameraIdList: Array<String> = cameraManager.cameraIdList
+        for (cameraId in mCameraIdList) {
+            if (cameraId == "1") {
+                return true
+            }
+        }
+        return false
+    }
+}

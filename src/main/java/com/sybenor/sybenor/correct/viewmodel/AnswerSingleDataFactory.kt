@@ -1,0 +1,13 @@
+package com.sybenor.sybenor.correct.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.sybenor.sybenor.correct.model.JztCorrectOcrTypeDatas
+
+/**
+ * Each invoke returns a fresh LiveData holding null until first set.
+ */
+internal object AnswerSingleDataFactory :
+    () -> MutableLiveData<JztCorrectOcrTypeDatas.JztCorrectOcrTypeData.Content> {
+    override fun invoke() =
+        MutableLiveData<JztCorrectOcrTypeDatas.JztCorrectOcrTypeData.Content>()
+}

@@ -1,0 +1,9 @@
+package com.sybenor.sybenor.correct.viewmodel
+
+/**
+ * 设置上传状态为 false
+ */
+internal fun JztCorrectPreviewFragmentViewModel.resetUploadingState() {
+    // Runs after the result is handled, whether it succeeded or failed.
+    uploadingState.value = false
+}

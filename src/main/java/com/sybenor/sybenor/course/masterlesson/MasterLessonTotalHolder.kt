@@ -1,0 +1,33 @@
+package com.sybenor.sybenor.course.masterlesson
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
+
+class MasterLessonTotalHolder(parent: View?) : BaseRecyclerViewHolder<MasterLessonTotalBody>(parent!!) {
+
+    private var recyclerView : RecyclerView? = null
+    private var adapter : MasterLessonListAdapter?= null
+
+    init {
+        recyclerView = parent.findViewById(R.id.xueStuHolderMasterLessonRcy)
+        // Vertical and not reversed, so lessons show top to bottom in list order.
+        recyclerView?.layoutManager = LinearLayoutManager(parent.context,LinearLayoutManager.VERTICAL,false)
+        adapter = MasterLessonListAdapter()
+        recyclerView?.adapter = adapter
+    }
+
+    override fun bind(itemData: MasterLessonTotalBody) {
+        super.bind(itemData)
+        val mList = itemData.listBody.result.mList
+        // The inner list is loaded only once per body. A null list or an already loaded body
+        // leaves the current items in place.
+        if (mList != null && !itemData.isOld) {
+            adapter?.replaceItems(mList, true)
+            adapter?.notifyDataSetChanged()
+            itemData.isOld = true
+        }
+    }
+}

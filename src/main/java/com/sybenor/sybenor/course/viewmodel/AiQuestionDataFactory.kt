@@ -1,0 +1,11 @@
+package com.sybenor.sybenor.course.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.sybenor.sybenor.course.model.MainCourseTabData
+
+internal object AiQuestionDataFactory : Function0<MutableLiveData<MainCourseTabData.AiQuestionData>> {
+    /**
+     * Each call returns a new holder whose value starts as null.
+     */
+    override fun invoke() = MutableLiveData<MainCourseTabData.AiQuestionData>()
+}

@@ -1,0 +1,12 @@
+package com.sybenor.sybenor.course.viewmodel
+
+suspend fun MainCourseTabFragmentViewModel.finishLoading() {
+    // Both flags are cleared, whether an initial load or a refresh ran.
+    showLoading.value = false
+    refreshing.value = false
+    // The empty view is shown only when no section has anything to show.
+    showEmpty.value = !infoItem.hasData() && !aiFunctionItem.hasData() && !customResourceItem.hasData()
+            && !aiQuestionItem.hasData() && !limitEventItem.hasData() && !manyResourceItem.hasData()
+    // The requesting flag is released only after every visible flag is final.
+    setRequesting(false)
+}

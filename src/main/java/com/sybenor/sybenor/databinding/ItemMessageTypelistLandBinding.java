@@ -1,0 +1,86 @@
+package com.sybenor.sybenor.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.message.view.adapter.MessageTypeListItemHolder;
+
+public abstract class ItemMessageTypelistLandBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatImageView itemAvatar;
+
+  @NonNull
+  public final ConstraintLayout itemLayout;
+
+  @NonNull
+  public final AppCompatTextView itemTip;
+
+  @NonNull
+  public final AppCompatTextView itemTitle;
+
+  @Bindable
+  protected MessageTypeListItemHolder holder;
+
+  protected ItemMessageTypelistLandBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatImageView itemMessageAvatar, ConstraintLayout itemMessageLayout,
+      AppCompatTextView itemMessageTip, AppCompatTextView itemMessageTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.itemAvatar = itemMessageAvatar;
+    this.itemLayout = itemMessageLayout;
+    this.itemTip = itemMessageTip;
+    this.itemTitle = itemMessageTitle;
+  }
+
+  public abstract void setHolder(@Nullable MessageTypeListItemHolder holder);
+
+  @Nullable
+  public MessageTypeListItemHolder getHolder() {
+    return holder;
+  }
+
+  @NonNull
+  public static ItemMessageTypelistLandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemMessageTypelistLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return (ItemMessageTypelistLandBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_message_typelist_land, null, false, bindingComponent);
+  }
+
+  @NonNull
+  public static ItemMessageTypelistLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemMessageTypelistLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (ItemMessageTypelistLandBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_message_typelist_land, root, attachToRoot, bindingComponent);
+  }
+
+  public static ItemMessageTypelistLandBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemMessageTypelistLandBinding bind(@NonNull View view,
+      @Nullable Object bindingComponent) {
+    return (ItemMessageTypelistLandBinding)bind(bindingComponent, view, R.layout.item_message_typelist_land);
+  }
+}

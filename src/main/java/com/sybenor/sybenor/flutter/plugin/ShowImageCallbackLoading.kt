@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.flutter.plugin
+
+import android.content.Context
+
+/**
+ * Same as showPhotoLoading; finishImageCallback dismisses this spinner.
+ */
+suspend fun YqxMethodChannel.showImageCallbackLoading(context: Context) {
+    showLoading(context)
+}

@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.flutter.plugin
+
+import android.content.Context
+
+/**
+ * Only calls showLoading; the upload and image handlers here dismiss it.
+ */
+suspend fun YqxMethodChannel.showPhotoLoading(context: Context) {
+    showLoading(context)
+}

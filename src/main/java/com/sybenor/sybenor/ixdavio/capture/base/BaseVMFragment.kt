@@ -1,0 +1,82 @@
+package com.sybenor.sybenor.ixdavio.capture.base
+
+import android.os.Bundle
+import android.view.View
+import com.sybelio.view.toast.YQZYToast
+import com.sybenor.sybenor.ixdavio.capture.view.dialog.CommonDialog
+
+abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
+
+    private val mViewModel: VM by lazy { createViewModel() }
+    private lateinit var loadingDialog: CommonDialog
+
+    protected open fun observeViewModel() {
+        val viewModel = mViewModel
+        // Here the holder is created before any load state arrives, unlike the activity, which
+        // creates it on the first loading state.
+        initHolder()
+
+        // Observers follow the view's lifecycle. They are registered again each time the view is
+        // recreated.
+        viewModel.getSubmitState().observe(viewLifecycleOwner) { result ->
+
+            if (result.getShowLoadingValue() != null) {
+                // loadingDialog is assigned in onViewCreated after these observers are registered.
+                // It must be set before the first submit result is delivered.
+                loadingDialog.show()
+            }
+            if (result.getSuccessValue() != null) {
+                loadingDialog.dismiss()
+            }
+            val errorMsg1 = result.getErrorMsgValue()
+            if (errorMsg1 != null) {
+                loadingDialog.dismiss()
+                YQZYToast.getCustomToast(errorMsg1).show()
+            }
+        }
+
+        viewModel.getLoadState().observe(viewLifecycleOwner) { result ->
+
+            if (result.getShowLoadingValue() != null) {
+                getHolder()?.showLoading()
+            }
+
+            if (result.getSuccessValue() != null) {
+                getHolder()?.showContent()
+            }
+
+            val msgValue = result.getMsgValue()
+            val emptyText = result.getEmptyText()
+
+            val errorMsgValue = result.getErrorMsgValue()
+            if (errorMsgValue != null) {
+                getHolder()?.showError(errorMsgValue, msgValue)
+            }
+
+            emptyText?.let {
+                getHolder()?.showEmpty(emptyText, msgValue)
+            }
+
+            // The sub-empty state receives the empty text, which may be null here.
+            result.getSubEmptyValue()?.let {
+                getHolder()?.showSubEmpty(emptyText, it, msgValue)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+
+        // The dialog has a fixed 200 by 180 size and no message, unlike the activity's dialog.
+        loadingDialog =
+            CommonDialog.Builder(requireContext()).setWidth(200).setHeight(180).build()
+    }
+
+
+    abstract fun createViewModel(): VM
+
+    protected fun getViewModel(): VM = mViewModel
+
+
+}

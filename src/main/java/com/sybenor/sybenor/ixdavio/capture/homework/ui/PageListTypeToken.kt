@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.ixdavio.capture.homework.ui
+
+import com.google.gson.reflect.TypeToken
+import app.ixdavio.preview.PipelineResult
+
+/**
+ * Subclassing TypeToken keeps the List<PipelineResult> element type available to Gson despite
+ * erasure.
+ */
+internal class PageListTypeToken : TypeToken<List<PipelineResult>>()

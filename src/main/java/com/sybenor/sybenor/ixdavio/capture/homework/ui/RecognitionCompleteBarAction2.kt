@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.ixdavio.capture.homework.ui
+
+/**
+ * Reads the recognition results when invoked, not when the action is created.
+ */
+internal class RecognitionCompleteBarAction2(private val activity: IxdavioMultiPageGradingActivity) : () -> Unit {
+    override fun invoke() {
+        IxdavioMultiPageGradingActivity.submitCorrectionOf(activity, IxdavioMultiPageGradingActivity.getRecognitionResults(activity))
+    }
+}

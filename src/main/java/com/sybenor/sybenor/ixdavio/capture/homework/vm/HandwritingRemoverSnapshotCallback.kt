@@ -1,0 +1,13 @@
+package com.sybenor.sybenor.ixdavio.capture.homework.vm
+
+import com.sybenor.sybenor.ixdavio.capture.core.polling.AsyncTaskPollSnapshot
+
+/**
+ * Singleton no-op snapshot callback for handwriting removal phase.
+ */
+internal object HandwritingRemoverSnapshotCallback : (AsyncTaskPollSnapshot) -> Unit {
+    /**
+     * Ignores every snapshot; as an object, all polls share one instance.
+     */
+    override fun invoke(snapshot: AsyncTaskPollSnapshot) {}
+}

@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.pen
+
+import app.study.api.StudyCourseApi
+
+/**
+ * Delegates straight to StudyCourseApi.preload with no extra handling.
+ */
+fun preloadStudyCourse() {
+    StudyCourseApi.preload()
+}

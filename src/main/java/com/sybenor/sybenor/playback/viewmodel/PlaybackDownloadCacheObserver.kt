@@ -1,0 +1,28 @@
+package com.sybenor.sybenor.playback.viewmodel
+
+import com.sybelio.download.CacheResource
+import com.sybelio.download.CompletedResource
+import com.sybelio.download.GetResourcesObserver
+import com.sybelio.statuscode.StatusMessage
+import com.sybenor.sybenor.utils.LogUtils
+
+/**
+ * Every callback here only writes a log line with the URL or message. Nothing is returned to the
+ * caller.
+ */
+class PlaybackDownloadCacheObserver internal constructor() : GetResourcesObserver {
+
+    override fun onProgress(progress: Int, message: String) {
+        LogUtils.log("CacheResource onProgress", "$progress    $message")
+    }
+
+    override fun onResourcesCompleted(url: String, completedResource: CompletedResource) {
+        CacheResource.getInstance().getCacheFile(url)
+        LogUtils.log("CacheResource onResourcesCompleted", "$url    $completedResource")
+        completedResource.completeFile
+    }
+
+    override fun onResourcesError(url: String, statusMessage: StatusMessage) {
+        LogUtils.log("CacheResource onResourcesError", "$url    $statusMessage")
+    }
+}

@@ -1,0 +1,4 @@
+package com.sybenor.sybenor.push;
+
+public final class PushConstants {
+}

@@ -1,0 +1,8 @@
+package com.sybenor.sybenor.signin.viewmodel
+
+/**
+ * Paired with hideProgress in onUpdatePwdResult, which runs on every outcome.
+ */
+fun SignInViewModel.showUpdatePwdProgress() {
+    showProgress()
+}

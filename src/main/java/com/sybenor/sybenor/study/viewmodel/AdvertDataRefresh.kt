@@ -1,0 +1,5 @@
+package com.sybenor.sybenor.study.viewmodel
+
+fun StudyCourseCalendarFragmentViewModel.rebuildItemsAfterAdvertLoad() {
+    rebuildItemsOf()
+}

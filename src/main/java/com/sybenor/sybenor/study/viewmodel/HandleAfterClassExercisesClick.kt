@@ -1,0 +1,69 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import android.content.Context
+import android.view.View
+import com.sybelio.utils.GsonUtils
+import com.sybenor.sybenor.common.data.PenHomeworkPage
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
+import com.sybenor.sybenor.common.toast.ToastHelper
+import com.sybenor.sybenor.study.view.PenHomeworkActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.repository.StudyApi
+
+/**
+ * Pen tasks whose fetched homework is also "SPEN" open the pen pages. Every other case, including
+ * a pen task whose homework is not "SPEN", falls through to the web exercises.
+ */
+internal suspend fun handleAfterClassExercisesClick(
+    taskItem: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem.StudyCourseCalendarTaskItem,
+    item: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem,
+    v: View,
+    context: Context
+) {
+    withContext(Dispatchers.Main) {
+        LoadingDialogHelper.showLoading(v.context)
+    }
+    if (taskItem.taskData.commitWay == "SPEN") {
+        val result = fetchHomeworkIndex(item)
+        if (!result.success || result.result == null) {
+            ToastHelper.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff5e")
+            return
+        }
+        withContext(Dispatchers.Main) {
+            LoadingDialogHelper.dismissLoading()
+        }
+        // The non-null assertion holds because the check above already returned on a null result.
+        val homework = result.result!!
+        val segmentLessonId = homework.segmentLessonId.toString()
+        val lessonName = item.lesson.segmentLessonName ?: ""
+        val courseId = item.lesson.courseId.toString() ?: ""
+        // A missing paper gives an empty page list, which serializes to "[]".
+        val pages = homework.paper?.pages ?: emptyList<PenHomeworkPage>()
+        val pagesJson = GsonUtils.getGsson().toJson(pages)
+        // Pen homework is handled by the pen pages; anything else falls through to the web exercises
+        if (homework.commitWay == "SPEN") {
+            // Unfinished homework opens for writing. Any other status opens the report.
+            if (homework.status == "TO_FINISH") {
+                withContext(Dispatchers.Main) {
+                    PenHomeworkActivity.start(context, homework, segmentLessonId, lessonName, courseId, "", pagesJson)
+                }
+                return
+            }
+            val reportUrl = homework.reportUrl.toString()
+            withContext(Dispatchers.IO) {
+            }
+            withContext(Dispatchers.Main) {
+                PenHomeworkActivity.startReport(context, segmentLessonId, lessonName, courseId, "", pagesJson, reportUrl)
+            }
+            return
+        }
+    }
+    val homeworkResult = withContext(Dispatchers.IO) {
+        StudyApi.getAfterClassHomework(item.lesson.segmentLessonId, taskItem.taskData.homeworkId)
+    }
+    // A null web homework result opens nothing.
+    homeworkResult.result?.let {
+        openAfterClassExercises(context, it, item, taskItem)
+    }
+}

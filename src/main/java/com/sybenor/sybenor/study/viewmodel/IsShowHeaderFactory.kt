@@ -1,0 +1,10 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new LiveData that starts as false.
+ */
+internal object IsShowHeaderFactory : () -> MutableLiveData<Boolean> {
+    override fun invoke() = MutableLiveData(false)
+}

@@ -1,0 +1,29 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import com.sybelio.utils.GsonUtils
+import com.sybenor.sybenor.study.model.StudyCoursePlanCBubbleData
+import com.sybenor.sybenor.study.model.StudyCoursePlanCReqData
+import com.sybenor.sybenor.utils.AppLogger
+import app.repository.StudyApi
+
+public suspend fun loadLessonBuddyDataImpl(reqDatas: ArrayList<StudyCoursePlanCReqData>, model: StudyCourseTaskFragmentViewModel) {
+    val buddyResult = StudyApi.instance.getLessonBuddyData(
+        GsonUtils.getGsson().toJson(reqDatas)
+    )
+    // On a failed call or null result nothing changes, and the cards keep their earlier buddy
+    // data.
+    if (buddyResult.result != null && buddyResult.success) {
+        model.getTaskLessonData()?.content?.liveCourseCards?.forEach {
+            // A card whose cardId has no entry gets null, so any earlier buddy data is cleared.
+            it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
+                ?.content
+                ?.get(it.cardId)
+        }
+        model.getTaskLessonData()?.content?.exerciseCards?.forEach {
+            it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
+                ?.content
+                ?.get(it.cardId)
+        }
+        AppLogger.error("${model.getLogTag()} getPlanLessonsAfterData buddyResult")
+    }
+}

@@ -1,0 +1,32 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import com.sybenor.sybenor.widget.RunningCountDownTimer
+
+/**
+ * With a Long.MAX_VALUE duration the timer ticks once a second until it is cancelled.
+ */
+class LessonCountDownTimer(private val viewModel: StudyCourseCalendarFragmentViewModel) : RunningCountDownTimer(Long.MAX_VALUE, 1000) {
+    override fun onTick(millisUntilFinished: Long) {
+        super.onTick(millisUntilFinished)
+        if (millisUntilFinished % 5.0 == 0.0) {
+            viewModel.refreshAdvertItem()
+        }
+        // If there is no lessons data or a lesson has no tasks, nothing is updated. Task types
+        // other than these three are ignored.
+        viewModel.getLessonsData()?.lessons?.forEach { lesson ->
+            lesson.segmentLessonTasks?.forEach { task ->
+                when (task.taskType) {
+                    "LIVE_COURSE" -> {
+                        viewModel.updateSoonStartTask(task, lesson)
+                    }
+                    "LIVE_EXTEND" -> {
+                        viewModel.updateAccompanyTask(task, lesson)
+                    }
+                    "LESSON_REPORT" -> {
+                        viewModel.updateGreyTask(task, lesson)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem
+import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCoursePlanTaskItem
+
+/**
+ * Each call builds a new task item bound to item, and nothing is cached between calls.
+ */
+internal class LessonNoteTaskItemFactory(val item:StudyCoursePlanLessonItem) :
+    () -> StudyCoursePlanTaskItem {
+    override fun invoke(): StudyCoursePlanTaskItem {
+        return item.StudyCoursePlanTaskItem()
+    }
+}

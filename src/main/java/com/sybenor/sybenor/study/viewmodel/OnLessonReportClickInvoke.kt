@@ -1,0 +1,33 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import android.view.View
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
+import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class OnLessonReportClickInvoke(
+    private val infoData: StudyCoursePlanCLessonData,
+    private val item: StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem,
+    private val view: View
+) {
+    suspend operator fun invoke() {
+        // Only a non-null String result dismisses the loading dialog and shows the report; a null
+        // result does neither.
+        val lessonReportInfo = withContext(Dispatchers.c()) {
+            lessonReportRequest(infoData, item).result as String?
+        }
+        val lessonReportResultData = lessonReportInfo
+        if (lessonReportResultData != null) {
+            // 弹框隐藏loading
+            LoadingDialogHelper.dismissLoading()
+
+            // 切到主线程处理报告结果
+            withContext(Dispatchers.Main) {
+                // Showing the report runs on Dispatchers.Main, after the request finished on
+                // Dispatchers.c().
+                showLessonReportResult(lessonReportResultData, view, item)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sybenor.sybenor.study.viewmodel
+
+import android.content.Context
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
+import com.sybenor.sybenor.study.model.StudyCourseHomeworkData
+import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
+
+/**
+ * 打开webview界面
+ */
+suspend fun openStudyWebView(context: Context,
+                             data: StudyCourseHomeworkData,
+                             lessonItem: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem,
+                             taskItem: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCoursePlanTaskItem) {
+
+    // The loading dialog is dismissed before the web page starts, so it does not stay up over it.
+    LoadingDialogHelper.dismissLoading()
+    // The last flag is true only when commitWay equals "SPEN" exactly; a null commitWay gives
+    // false.
+    StudyWebViewActivity.start(context, data.url, lessonItem.segment.segmentLessonName, "SPEN" == taskItem.homework.commitWay)
+}

@@ -1,0 +1,6 @@
+package com.sybenor.sybenor.study.viewmodel
+
+internal fun StudyCoursePlanFragmentViewModel.notifyList() {
+    // Rebinds every row without payloads, so advert rows also take a full bind.
+    adapter.notifyDataSetChanged()
+}

@@ -1,0 +1,5 @@
+package com.sybenor.sybenor.webkit;
+
+public interface UrlTransformer {
+    String transform(String url);
+}

@@ -1,0 +1,8 @@
+package com.sybenor.sybenor.webkit.view;
+
+/**
+ * WebView
+ *
+ */
+public class CommonLandWebViewActivity extends CommonWebViewActivity {
+}

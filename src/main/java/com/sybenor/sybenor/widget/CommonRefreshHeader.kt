@@ -1,0 +1,141 @@
+package com.sybenor.sybenor.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.sybenor.sybenor.R
+import y0.i_2
+import y0.k_2
+import y0.l_2
+
+/**
+ * Header that inflates a layout and shows an animated drawable in refreshLogo.
+ */
+@SuppressLint("RestrictedApi")
+class CommonRefreshHeader : FrameLayout, i_2 {
+
+
+    //小图标
+    var sloganImage: ImageView? = null
+
+    /**
+     * @label 顶部刷新标语设置
+     */
+    var refreshNow = "松开立即刷新..." //松开立即刷新
+    var pullToRefresh = "下拉即可刷新..." //下拉可以刷新
+    var refreshIng = "数据加载中..." //正在刷新中
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+
+        initAttributes(attrs, defStyleAttr)
+
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context) : this(context, null, 0)
+
+    private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ParentRefreshHeader)
+        // Falls back to the default header layout when the attribute at index 1 is absent.
+        val layoutId = array.getInt(1, R.layout.widget_common_refresh_header)
+        array.getInt(3, 0)
+
+        // Inflated without a parent, so the root's layout_* attributes are dropped. addView then
+        // gives it FrameLayout's default match_parent size.
+        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        sloganImage = view.findViewById(R.id.refreshLogo)
+
+
+        addView(view)
+
+
+
+        // The drawable loads only when the inflated layout contains refreshLogo.
+        if (sloganImage != null) {
+            // The image is decoded at the normal progress-bar size in both dimensions, whatever
+            // the view's size. The load follows the context's lifecycle.
+            val scale = context.resources.getDimensionPixelSize(R.dimen.progressbar_size_normal)
+            Glide.with(context).load(R.drawable.pull_refreshing)
+                .apply(
+                    RequestOptions()
+                        .override(scale, scale)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                )
+                .into(sloganImage!!)
+        }
+
+
+        // Recycled only after every read, because a recycled TypedArray must not be read again.
+        array.recycle()
+
+    }
+
+    override fun g(kernel: k_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun getView(): View {
+        return this
+    }
+
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Scale
+    }
+
+    override fun j(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    }
+
+    override fun i(refreshLayout: l_2?, height: Int, extendHeight: Int) {
+    }
+
+    override fun m(refreshLayout: l_2, success: Boolean): Int {
+        return 300//延迟300毫秒之后再弹回
+    }
+
+    override fun n(refreshLayout: l_2, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun p(percentX: Float, offsetX: Int, offsetMax: Int) {
+
+    }
+
+    override fun q(): Boolean {
+        return false
+    }
+
+    override fun s(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+
+    }
+
+    override fun setPrimaryColors(vararg colors: Int) {
+
+    }
+
+    override fun v(refreshLayout: l_2?, oldState: RefreshState?, newState: RefreshState?) {
+
+        when (newState) {
+
+            RefreshState.None -> {
+            }
+            RefreshState.PullDownToRefresh -> {
+            }
+            RefreshState.Refreshing -> {
+            }
+            RefreshState.ReleaseToRefresh -> {
+            }
+            else -> {
+            }
+        }
+    }
+}

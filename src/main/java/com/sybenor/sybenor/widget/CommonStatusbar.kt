@@ -1,0 +1,33 @@
+package com.sybenor.sybenor.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.sybelio.activity.BaseFragmentActivity
+import com.sybenor.sybenor.utils.ActivityUtils2
+import com.sybenor.sybenor.utils.ScreenUtils
+
+class CommonStatusbar : View {
+
+
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
+
+    }
+
+    /**
+     * Height is always ScreenUtils.statusBarHeight, whatever heightMeasureSpec or the layout
+     * height asks for.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+
+        val activity = ActivityUtils2.getActivity(context) as BaseFragmentActivity?
+        if (activity != null){
+            setMeasuredDimension(widthMeasureSpec, ScreenUtils.statusBarHeight)
+        }
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package com.sybenor.sybenor.widget.dialogfragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.sybenor.sybenor.utils.ActivityUtils;
+
+/**
+ * The dismissListener is notified both when the dialog is cancelled and when it is dismissed.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    protected Activity activity;
+    protected DismissListener dismissListener;
+
+    public void showSafely(FragmentActivity fragmentActivity, String tag) {
+        if (fragmentActivity != null && !ActivityUtils.isActivityDestroyed(fragmentActivity)) {
+            // commitAllowingStateLoss lets this run after the state has been saved. A null or
+            // destroyed activity is skipped silently.
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(this, tag).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The attached context is expected to be an Activity. Any other context makes this cast
+        // throw.
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        notifyDismiss();
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // A dismiss of the dialog also reaches dismissListener through onDialogDismissed.
+        dialog.setOnDismissListener(this::onDialogDismissed);
+        return dialog;
+    }
+
+    private void onDialogDismissed(DialogInterface dialog) {
+        notifyDismiss();
+    }
+
+    @Override
+    public void show(@NonNull FragmentManager manager, String tag) {
+        try {
+            // Exceptions from show, such as IllegalStateException after the state has been saved,
+            // are only printed, and the dialog is not shown.
+            super.show(manager, tag);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void notifyDismiss() {
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}

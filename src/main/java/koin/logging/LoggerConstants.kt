@@ -1,0 +1,6 @@
+package koin.logging
+
+/**
+ * PrintLogger writes this between the level tag and the message.
+ */
+const val PREFIX = "[Koin]"
