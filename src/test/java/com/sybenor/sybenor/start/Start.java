@@ -1,0 +1,272 @@
+package com.sybenor.sybenor.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
+ * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
+ * steps given in -Dstart.steps (separated by ';'):
+ *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS
+ * and prints the screen after each, following any activity the app starts.
+ * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:"Agree";wait:500'
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    public static void main(String[] args) throws Exception {
+        String missing = Screens.missingStartClasses();
+        if (missing != null) {
+            System.out.println("start: " + missing + " is not in the build yet; nothing to start.");
+            return;
+        }
+        Backend.startForRun();
+        Result r = new JUnitCore().run(Start.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Screens screens = new Screens();
+        screens.launch();
+        String out = System.getProperty("start.png", "target/start");
+        screens.print("start", out + "-0.png");
+        String steps = System.getProperty("start.steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            n++;
+            screens.step(step);
+            screens.print("after step " + n + ": " + step, out + "-" + n + ".png");
+        }
+    }
+
+    /** The app's screens as a person sees them: the activity stack and the windows on top. */
+    public static class Screens {
+        final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
+        static String missingStartClasses() {
+            for (String name : new String[] {"com.sybenor.sybenor.SybeNorApp", "com.sybenor.sybenor.splash.SplashActivity"}) {
+                try {
+                    Class.forName(name, false, Start.class.getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    return name;
+                }
+            }
+            return null;
+        }
+
+        public Activity current() {
+            return stack.isEmpty() ? null : stack.peek().get();
+        }
+
+        /** Opens the manifest's MAIN/LAUNCHER activity, as the launcher does. */
+        public Activity launch() throws Exception {
+            Context ctx = RuntimeEnvironment.getApplication();
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+            List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            open(main.setClassName(ctx, found.get(0).activityInfo.name));
+            return current();
+        }
+
+        @SuppressWarnings("unchecked")
+        void open(Intent intent) throws Exception {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            settle();
+        }
+
+        /** Runs what is due on the main looper, then follows started and finished activities. */
+        public void settle() throws Exception {
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Application app = RuntimeEnvironment.getApplication();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    System.out.println("start: the app opens " + next.getComponent().getClassName());
+                    open(next);
+                    continue;
+                }
+                Activity top = current();
+                if (top != null && top.isFinishing()) {
+                    System.out.println("start: " + top.getClass().getName() + " finishes");
+                    stack.pop().pause().stop().destroy();
+                    if (!stack.isEmpty()) stack.peek().restart().start().resume();
+                    continue;
+                }
+                return;
+            }
+        }
+
+        public void step(String step) throws Exception {
+            if (step.equals("back")) {
+                View root = topWindow();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.startsWith("wait:")) {
+                ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(Math.min(Long.parseLong(step.substring(5)), 2000));
+            } else if (step.startsWith("tap:")) {
+                View v = find(step.substring(4));
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
+                v.performClick();
+            } else if (step.startsWith("type:")) {
+                int eq = step.indexOf('=');
+                View v = find(step.substring(5, eq));
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + step);
+                v.requestFocus();
+                ((EditText) v).setText(step.substring(eq + 1));
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            settle();
+        }
+
+        /** A view on the top-most window that holds it: by id name, or by its text when quoted. */
+        public View find(String what) {
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View v = what.startsWith("\"") ? byText(windows.get(i), what.replace("\"", "")) : byId(windows.get(i), what);
+                if (v != null) return v;
+            }
+            return null;
+        }
+
+        static View byId(View v, String name) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (name.equals(idName(v))) return v;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View f = byId(g.getChildAt(i), name);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        static View byText(View v, String text) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) return v;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View f = byText(g.getChildAt(i), text);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        /** Every window's root view, bottom first: the activity, then its dialogs and pop-ups. */
+        @SuppressWarnings("unchecked")
+        public List<View> windows() {
+            try {
+                Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+                Object global = wmg.getMethod("getInstance").invoke(null);
+                Field f = wmg.getDeclaredField("mViews");
+                f.setAccessible(true);
+                List<View> all = new ArrayList<>();
+                for (View v : (List<View>) f.get(global)) if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) all.add(v);
+                Activity top = current();
+                if (top != null && !all.contains(top.getWindow().getDecorView())) all.add(0, top.getWindow().getDecorView());
+                return all;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        View topWindow() {
+            List<View> w = windows();
+            return w.get(w.size() - 1);
+        }
+
+        public void print(String title, String png) throws Exception {
+            Activity top = current();
+            System.out.println("== " + title + " (" + (top == null ? "no activity" : top.getClass().getName()) + ")");
+            List<View> windows = windows();
+            for (View w : windows) dump(w, "");
+            View base = windows.get(0);
+            int width = Math.max(base.getWidth(), 1), height = Math.max(base.getHeight(), 1);
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            for (View w : windows) {
+                if (w != base) canvas.drawColor(Color.argb(0x66, 0, 0, 0));
+                int gravity = w.getLayoutParams() instanceof WindowManager.LayoutParams
+                        ? ((WindowManager.LayoutParams) w.getLayoutParams()).gravity : Gravity.CENTER;
+                float x = (width - w.getWidth()) / 2f;
+                float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - w.getHeight()
+                        : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (height - w.getHeight()) / 2f;
+                canvas.save();
+                canvas.translate(w == base ? 0 : x, w == base ? 0 : y);
+                w.draw(canvas);
+                canvas.restore();
+            }
+            try (FileOutputStream os = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("screenshot " + width + "x" + height + " -> " + png);
+        }
+
+        static String idName(View v) {
+            if (v.getId() == View.NO_ID) return null;
+            try {
+                return v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                return Integer.toHexString(v.getId());
+            }
+        }
+
+        static void dump(View v, String indent) {
+            String id = idName(v);
+            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            System.out.println(indent + v.getClass().getName() + (id == null ? "" : " #" + id) + text
+                    + (v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)"));
+            if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
