@@ -98,8 +98,8 @@ class DialogView<T : ViewDataBinding> : ConstraintLayout {
     fun inflate2(@LayoutRes resId: Int): DialogView<T> {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), resId, this, true)
         isClickable = true
-        mActivity = ActivityUtils2.instance.getActivity(context)
-        mParentView = ContentViewHelper.instance.getContentView(mActivity)
+        mActivity = ActivityUtils2.getActivity(context)
+        mParentView = ContentViewHelper.getContentView(mActivity)
         return this
     }
 
