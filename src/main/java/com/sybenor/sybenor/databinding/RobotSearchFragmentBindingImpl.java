@@ -121,9 +121,10 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 64 is handled, the same id setViewModel passes to notifyPropertyChanged.
+        // Only BR.viewModel is handled (the id its caller, RobotSearchFragment, passes), the same id
+        // setViewModel passes to notifyPropertyChanged.
         // Returning false tells the caller this layout has no such variable.
-        if (64 == variableId) {
+        if (com.sybenor.sybenor.BR.viewModel == variableId) {
             setViewModel((com.sybenor.sybenor.robot.viewmodel.RobotSearchFragmentViewModel) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
             // sources from the new view model.
             pendingBindings |= 16L;
         }
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(com.sybenor.sybenor.BR.viewModel);
         super.requestRebind();
     }
 
