@@ -9,7 +9,7 @@ object BitmapByteArrayDecoder : BitmapDecoder<ByteArray>() {
         // bitmap.
         return try {
             // Decodes the whole array, from offset 0 to data.size.
-            com.opensource.svgaplayer.c.b.b(data, 0, data.size, options)
+            BitmapFactory.decodeByteArray(data, 0, data.size, options)
         } catch (e: Throwable) {
             null
         }

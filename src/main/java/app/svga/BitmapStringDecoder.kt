@@ -8,7 +8,7 @@ object BitmapStringDecoder : BitmapDecoder<String>( ) {
     override fun decode(data: String, options: BitmapFactory.Options): Bitmap? {
         // Any failure is returned as null rather than thrown.
         return try {
-            com.opensource.svgaplayer.c.b.c(data, options)
+            BitmapFactory.decodeFile(data, options)
         } catch (e: Throwable) {
             null
         }

@@ -31,7 +31,7 @@ object SvgaManager {
             return
         }
         // The name is resolved under the assets prefix: "a.svga" → "svga/a.svga".
-        parser?.p(buildSvgaPath(name), SvgaLoadCallback(callback))
+        parser?.decodeFromAssets(buildSvgaPath(name), SvgaLoadCallback(callback))
     }
 
     fun releaseParser() {

@@ -33,7 +33,7 @@ class SvgaFileLoader(var token: String, var callback: Callback?) : DownloadTools
     */
     fun loadSvga(url: String) {
         path = url
-        val localPath: String = SVGACache.c.c(path)
+        val localPath: String = SVGACache.buildSvgaFile(SVGACache.buildCacheKey(path)).absolutePath
         try {
             if (File(localPath).exists()) {
                 callback?.onDownloadSuccess(localPath, token)

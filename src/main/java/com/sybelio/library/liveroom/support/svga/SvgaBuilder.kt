@@ -120,7 +120,7 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                LiveLog.d("videopk", "===onComplete===" + videoItem.s())
+                LiveLog.d("videopk", "===onComplete===" + videoItem.frames)
                 callback?.onLoadFinished(true)
             }
         })
@@ -168,7 +168,7 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
                 // Fires before the drawable is attached, unlike onLoadFinished(true) at the end of
                 // this block.
                 callback?.onLoadSuccess()
-                LiveLog.d("videopk", "===onComplete===" + videoItem.s())
+                LiveLog.d("videopk", "===onComplete===" + videoItem.frames)
                 videoItem.K(speed)
                 // With a null view the callbacks still fire; only the drawable setup is skipped.
                 svgaImageView?.run {

@@ -1,7 +1,7 @@
 /*
  * Acts as a process-wide registry and cache hook for SVGA playback. It keeps the live SvgaBuilder
  * and SvgaLoader instances in two lists under one lock, so releaseCache can destroy all of them.
- * initCache installs a bitmap provider in c_2 that borrows and returns bitmaps through the Glide
+ * initCache installs a bitmap provider in SVGABitmapPool that borrows and returns bitmaps through the Glide
  * bitmap pool of the current activity. releaseCache removes that provider, stops file loads and
  * then destroys every tracked builder and loader. The two getBitmap helpers decode local files on
  * the calling thread and return null on any failure.
@@ -12,7 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 import com.bumptech.glide.Glide
-import com.opensource.svgaplayer.c_2
+import com.opensource.svgaplayer.SVGABitmapPool
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
 import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 import com.sybelio.library.liveroom.support.file.FileCacheLoader
@@ -70,7 +70,7 @@ object SvgaCacheLoader {
     @JvmStatic
     fun initCache() {
         FileCacheLoader.getDefault().init()
-        c_2.f(object : c_2.a {
+        SVGABitmapPool.setProvider(object : SVGABitmapPool.Provider {
 
             // Returns null when the current activity is missing or invalid; otherwise it takes a
             // width x height bitmap of the given config from Glide's pool.
@@ -102,7 +102,7 @@ object SvgaCacheLoader {
     fun releaseCache() {
         FileCacheLoader.getDefault().onDestory()
         // Passing null removes the provider installed by initCache.
-        c_2.f(null)
+        SVGABitmapPool.setProvider(null)
         stopAllAsyncLoad()
         synchronized(lock) {
             if (builders.size >= 1) {

@@ -1,5 +1,5 @@
 /*
- * Adds up the bitmap memory held in two private maps, "dynamicImage" of a g_2 and "imageMap" of an
+ * Adds up the bitmap memory held in two private maps, "dynamicImage" of a SVGADynamicEntity and "imageMap" of an
  * SVGAVideoEntity, and logs the total. getPrivateField reads each map by reflection, so a missing
  * field or a value that isn't a HashMap adds nothing to the total.
  */
@@ -7,14 +7,14 @@ package com.sybelio.library.liveroom.os.support.svga
 
 import android.graphics.Bitmap
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.g_2
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
 
 object SvgaBitmapUtils {
 
     private const val TAG = "SvgaBitmapUtils"
 
-    fun collection(entity: g_2, videos: SVGAVideoEntity) {
+    fun collection(entity: SVGADynamicEntity, videos: SVGAVideoEntity) {
         var imageSize = 0
         (getPrivateField(entity, "dynamicImage") as? HashMap<*, *>)?.entries?.forEach { entry ->
             (entry.value as Bitmap).let {

@@ -1,8 +1,8 @@
 /*
  * Prepares bitmaps to go into an SVGA dynamic entity under a key, painting them onto a white
- * background and clipping them to round corners, and reads private fields of g_2 and SvgaBuilder
+ * background and clipping them to round corners, and reads private fields of SVGADynamicEntity and SvgaBuilder
  * by reflection. The public setters take a bitmap or load one from a url, then pass it with the
- * key to g_2.v. The reflection readers return null instead of throwing, so callers skip their work
+ * key to SVGADynamicEntity.v. The reflection readers return null instead of throwing, so callers skip their work
  * when a field can't be read.
  */
 package com.sybelio.library.liveroom.os.support.svga
@@ -16,8 +16,8 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
-import com.opensource.svgaplayer.c_2
-import com.opensource.svgaplayer.g_2
+import com.opensource.svgaplayer.SVGABitmapPool
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.sybelio.library.liveroom.support.svga.SvgaBuilder
 import com.sybelio.library.liveroom.support.svga.SvgaCacheLoader
 import java.io.InputStream
@@ -28,7 +28,7 @@ object SvgaImageLoading {
      * Returns the live map held in "dynamicImage", so removing an entry changes the entity itself.
      * The cast is unchecked.
      */
-    private fun getDynamicImage(dynamicEntity: g_2): HashMap<String, Bitmap>? {
+    private fun getDynamicImage(dynamicEntity: SVGADynamicEntity): HashMap<String, Bitmap>? {
         return try {
             val field = dynamicEntity.javaClass.getDeclaredField("dynamicImage")
             field.isAccessible = true
@@ -92,7 +92,7 @@ object SvgaImageLoading {
      * 设置图圆角
      */
     @JvmStatic
-    fun setDynamicRoundedCornerImage(dynamicEntity: g_2, bitmap: Bitmap?, forKey: String) {
+    fun setDynamicRoundedCornerImage(dynamicEntity: SVGADynamicEntity, bitmap: Bitmap?, forKey: String) {
         // A null bitmap removes the key from the entity's dynamic images, when that map can be
         // read.
         if (bitmap == null) {
@@ -103,7 +103,7 @@ object SvgaImageLoading {
             // The white background goes on first and the rounding second, so the areas outside the
             // round shape end up transparent.
             val rounded = getRoundedCornerBitmap(getWhiteBitmap(bitmap))
-            dynamicEntity.v(rounded, forKey)
+            dynamicEntity.setDynamicImage(rounded, forKey)
         } catch (t: Throwable) {
             // 处理失败时保持原动态图片不变
         }
@@ -113,12 +113,12 @@ object SvgaImageLoading {
      * 根据url设置动态图片
      */
     @JvmStatic
-    fun setDynamicRoundedCornerImage(dynamicEntity: g_2, url: String?, forKey: String) {
+    fun setDynamicRoundedCornerImage(dynamicEntity: SVGADynamicEntity, url: String?, forKey: String) {
         val bitmap = SvgaCacheLoader.getBitmapFromUrl(url)
         // No white background or rounding is applied here, and the entity is left unchanged when
         // no bitmap comes back from the url.
         if(bitmap != null) {
-            dynamicEntity.v(bitmap, forKey)
+            dynamicEntity.setDynamicImage(bitmap, forKey)
         }
     }
 
@@ -126,14 +126,14 @@ object SvgaImageLoading {
      * 设置图圆角
      */
     @JvmStatic
-    fun setDynamicRoundedCornerImage(dynamicEntity: g_2, url: String?, forKey: String, context: Context, defaultResId: Int) {
+    fun setDynamicRoundedCornerImage(dynamicEntity: SVGADynamicEntity, url: String?, forKey: String, context: Context, defaultResId: Int) {
         var bitmap = SvgaCacheLoader.getBitmapFromUrl(url)
         if(bitmap == null) {
             // Falls back to the resource image. Unlike the bitmap overload, this one does not
             // catch exceptions.
             bitmap = BitmapFactory.decodeResource(context.resources, defaultResId)
         }
-        dynamicEntity.v(getRoundedCornerBitmap(getWhiteBitmap(bitmap)), forKey)
+        dynamicEntity.setDynamicImage(getRoundedCornerBitmap(getWhiteBitmap(bitmap)), forKey)
     }
 
     private fun store(bitmap: Bitmap?): Bitmap? {
@@ -141,7 +141,7 @@ object SvgaImageLoading {
             return null // 如果源Bitmap为null，直接返回null
         }
         // With no pool, the bitmap is returned as it is.
-        val pool = c_2.b.e()
+        val pool = SVGABitmapPool.getProvider()
             ?: // 如果pool为null，直接返回原Bitmap
             return bitmap
         // An immutable bitmap is drawn into a pooled bitmap and then recycled. A mutable one is
@@ -184,14 +184,14 @@ object SvgaImageLoading {
         }
     }
 
-    fun getDynamicEntity(builder: SvgaBuilder?): g_2? {
+    fun getDynamicEntity(builder: SvgaBuilder?): SVGADynamicEntity? {
         if (builder == null) {
             return null
         }
         return try {
             val field = SvgaBuilder::class.java.getDeclaredField("dynamicEntity")
             field.isAccessible = true
-            field.get(builder) as? g_2
+            field.get(builder) as? SVGADynamicEntity
         } catch (t: Throwable) {
             null
         }

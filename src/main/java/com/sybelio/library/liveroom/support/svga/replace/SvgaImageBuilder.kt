@@ -122,7 +122,7 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
             // If no bitmap could be resolved, this assertion throws and the catch below ends the
             // call.
             dynamicEntity.setDynamicImage(bitmap!!, forKey)
-            dynamicEntity.m(forKey)
+            dynamicEntity.setClickArea(forKey)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

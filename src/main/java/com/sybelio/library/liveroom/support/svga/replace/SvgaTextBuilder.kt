@@ -92,7 +92,7 @@ class SvgaTextBuilder(var forKey: String) : SvgaItem {
                         .build()
             }
             dynamicEntity.setDynamicText(staticLayout, forKey)
-            dynamicEntity.m(forKey)
+            dynamicEntity.setClickArea(forKey)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

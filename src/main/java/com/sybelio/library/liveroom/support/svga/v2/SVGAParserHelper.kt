@@ -1,7 +1,7 @@
 /*
  * Loads SVGA animations through two SVGAParser instances: one built on the activity passed to init
  * and one on the application context. Each asset load tries a fixed order of asset names and
- * reports through one ParseCallback. init must run first so that both parsers exist, and onDestory
+ * reports through one ParseCompletion. init must run first so that both parsers exist, and onDestory
  * drops them again. decodeFromAssets tries one parser and then the other, while decodeFromAssetsBy
  * builds an ordered list of SVGAFileParser entries that decodeFromAssetsByIndex walks, moving on
  * after each error. The handler passes timeout messages to an SvgaLoader held through a weak
@@ -30,7 +30,7 @@ class SVGAParserHelper {
             SVGAParserHelper()
         }
 
-        fun decodeFromAsset(name: String?, callback: SVGAParser.ParseCallback?) {
+        fun decodeFromAsset(name: String?, callback: SVGAParser.ParseCompletion?) {
             Default.decodeFromAssets(name, callback)
         }
     }
@@ -89,7 +89,7 @@ class SVGAParserHelper {
     }
 
     @JvmOverloads
-    fun decodeFromAssets(name: String?, callback: SVGAParser.ParseCallback?, pluginFirst: Boolean = true) {
+    fun decodeFromAssets(name: String?, callback: SVGAParser.ParseCompletion?, pluginFirst: Boolean = true) {
         if (name == null) {
             callback?.onError()
             return
@@ -99,7 +99,7 @@ class SVGAParserHelper {
         // two names are tried in reverse order.
         if (pluginFirst) {
             if (parser != null) {
-                parser?.decodeFromAssets(pluginAssetsName(name), object : SVGAParser.ParseCallback {
+                parser?.decodeFromAssets(pluginAssetsName(name), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         callback?.onComplete(videoItem)
                     }
@@ -113,7 +113,7 @@ class SVGAParserHelper {
             }
         } else {
             if (appParser != null) {
-                appParser?.decodeFromAssets(masterAssetsName(name), object : SVGAParser.ParseCallback {
+                appParser?.decodeFromAssets(masterAssetsName(name), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         callback?.onComplete(videoItem)
                     }
@@ -130,7 +130,7 @@ class SVGAParserHelper {
 
     fun decodeFromAssetsBy(
         name: String?,
-        callback: SVGAParser.ParseCallback?,
+        callback: SVGAParser.ParseCompletion?,
         pluginFirst: Boolean = true,
         isUrl: Boolean = false
     ) {
@@ -168,7 +168,7 @@ class SVGAParserHelper {
     fun decodeFromAssetsByIndex(
         parsers: List<SVGAFileParser>,
         index: Int,
-        callback: SVGAParser.ParseCallback?
+        callback: SVGAParser.ParseCompletion?
     ) {
         // The end of the list is reached only after every entry has failed, and it reports one
         // onError to the caller.
@@ -182,7 +182,7 @@ class SVGAParserHelper {
             callback?.onError()
             return
         }
-        fileParser.decodeFromAssets(object : SVGAParser.ParseCallback {
+        fileParser.decodeFromAssets(object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 callback?.onComplete(videoItem)
             }
@@ -195,14 +195,14 @@ class SVGAParserHelper {
         })
     }
 
-    fun decodeFromURL(name: String?, callback: SVGAParser.ParseCallback?) {
+    fun decodeFromURL(name: String?, callback: SVGAParser.ParseCompletion?) {
         if (name == null) {
             callback?.onError()
             return
         }
         if (appParser != null) {
             // The wrapper forwards both outcomes unchanged.
-            appParser?.decodeFromURL(URL(name), object : SVGAParser.ParseCallback {
+            appParser?.decodeFromURL(URL(name), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     callback?.onComplete(videoItem)
                 }

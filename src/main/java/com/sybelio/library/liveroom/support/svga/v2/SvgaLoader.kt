@@ -168,7 +168,7 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
 
             // 返回外部调用成功 replace 动画资源留存备用
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                LiveLog.d(TAG, "===onComplete===${videoItem.s()}")
+                LiveLog.d(TAG, "===onComplete===${videoItem.frames}")
                 if(loadComplete.get()) {
                     return
                 }
@@ -337,14 +337,14 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
      */
     fun setClickArea(vararg forKey: String): SvgaLoader {
         forKey.forEach {
-            this@SvgaLoader.dynamicEntity.m(it)
+            this@SvgaLoader.dynamicEntity.setClickArea(it)
         }
         return this
     }
 
     fun setHidden(value: Boolean, vararg forKey: String): SvgaLoader {
         forKey.forEach {
-            this@SvgaLoader.dynamicEntity.E(value, it)
+            this@SvgaLoader.dynamicEntity.setHidden(value, it)
         }
         return this
     }

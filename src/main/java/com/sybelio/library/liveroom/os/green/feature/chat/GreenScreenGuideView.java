@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
@@ -173,11 +173,11 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
      * ivGuide as it was.
      */
     public void showChatGuideView(String svgaResource) {
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaResource, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgaResource, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 ivGuide.setVisibility(VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivGuide.setImageDrawable(drawable);
                 ivGuide.startAnimation();
                 ivGuide.setClearsAfterStop(true);

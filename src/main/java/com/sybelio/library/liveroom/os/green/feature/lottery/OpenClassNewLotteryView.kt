@@ -41,7 +41,7 @@ import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import t0.b_2
+import com.opensource.svgaplayer.utils.SVGARange
 
 /**
  * Serves as the click listener for both the wheel and the close button, and onClick tells them
@@ -142,14 +142,14 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         // Because run is inline, the return inside it leaves locateContentView itself, not just
         // the block.
         run {
-            val map = drawable.k()
+            val map = drawable.mClickMap
             if (map == null || map.size == 0) {
                 return
             }
         }
         // The as-cast throws if the img_content value exists but is not an IntArray. The array
         // must also hold at least four elements.
-        val rectV: IntArray? = drawable.k()?.get("img_content") as IntArray?
+        val rectV: IntArray? = drawable.mClickMap?.get("img_content") as IntArray?
         if (rectV == null) {
             return
         }
@@ -333,7 +333,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         SVGAParserUtil.getDefault()
             .decodeFromAssets(getSvgaResourceName(type.value), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    frames = videoItem.s()
+                    frames = videoItem.frames
 
                     //加载动画
                     val dynamicEntity = SVGADynamicEntity()
@@ -509,10 +509,10 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
                     val drawable = SVGADrawable(videoItem, dynamicEntity)
 
                     lottery?.setImageDrawable(drawable)
-                    // The first pass plays once with b_2(0, 100). onFinished then switches loops
-                    // to 0 and plays b_2(100, 80).
+                    // The first pass plays once with SVGARange(0, 100). onFinished then switches loops
+                    // to 0 and plays SVGARange(100, 80).
                     lottery?.loops = 1
-                    lottery?.startAnimation(b_2(0, 100))
+                    lottery?.startAnimation(SVGARange(0, 100))
                     lottery?.setCallback(object : SVGACallback {
                         override fun onFinished() {
                             // Clears this callback first, so finishing the second animation cannot
@@ -522,7 +522,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
                             lottery?.setClearsAfterStop(false)
 
                             // 开抽转盘
-                            lottery?.startAnimation(b_2(100, 80))
+                            lottery?.startAnimation(SVGARange(100, 80))
                             lottery?.setClearsAfterStop(false)
                             // If nobody tapped within three seconds, it starts the draw itself.
                             // isLottery stops a double start when a tap and the timer both fire.

@@ -56,7 +56,7 @@ import com.sybelio.library.liveroom.os.support.ui.LuckAddressOpenClassDialog
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 //绿幕 - 抽奖
 class LuckGreenScreenView : View.OnClickListener {

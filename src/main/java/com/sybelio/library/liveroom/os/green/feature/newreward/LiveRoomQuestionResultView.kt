@@ -46,7 +46,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion
 import com.sybelio.library.liveroom.os.utils.SVGACacheUtil
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 import java.util.Locale
 
@@ -511,7 +511,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
      * @param fileName String?
      */
     private fun parseSVGAAsset(fileName: String, replaceImgKey: String, contentKey: String) {
-        SVGAParserUtil.getDefault().decodeFromAssets(fileName, object : SVGAParser.ParseCallback {
+        SVGAParserUtil.getDefault().decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
             // If decoding fails, the popup goes straight to its exit fade, so the host still gets
             // the close callback.
             override fun onError() {
@@ -528,7 +528,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
                 val dynamicEntity = SVGADynamicEntity()
                 // This call is made with the content layer key. showContentView later looks that
                 // same key up in the map returned by k() to position the panel.
-                dynamicEntity.m(contentKey)
+                dynamicEntity.setClickArea(contentKey)
 
                 replaceTitleImg(dynamicEntity, replaceImgKey)
 
@@ -678,7 +678,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
         // that entry is missing, the method returns before the panel is added, and since
         // mContentView is now non-null it won't be tried again.
         val dynamicEntity = mSVGAImageView?.dynamicEntity
-        val wrapPositionMap = dynamicEntity?.k()
+        val wrapPositionMap = dynamicEntity?.mClickMap
         val position = wrapPositionMap?.get("img_bg_xd") as IntArray?
         position?.let {
             mContentView?.x = position[0].toFloat()
@@ -756,7 +756,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
 
     private fun parseAbuSVGAAsset(fileName: String) {
         SVGAParserUtil.getDefault().decodeFromAssets(
-            fileName, object : SVGAParser.ParseCallback {
+            fileName, object : SVGAParser.ParseCompletion {
                 // If the bundled pet asset fails to decode, the popup exits, just as when the main
                 // result SVGA fails.
                 override fun onError() {
@@ -773,7 +773,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
     }
 
     private fun parseAbuSVGAUrl(fileName: String) {
-        SVGACacheUtil.decodeSvga(fileName, object : SVGAParser.ParseCallback {
+        SVGACacheUtil.decodeSvga(fileName, object : SVGAParser.ParseCompletion {
             // If the remote pet resource fails, the bundled asset is used instead, so the pet step
             // still has an animation to play.
             override fun onError() {

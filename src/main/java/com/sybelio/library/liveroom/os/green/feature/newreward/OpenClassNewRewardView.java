@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
@@ -410,12 +410,12 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
         String petPath = "SN-SUIT".equals(LiveCourseGlobalConfig.LIVE_INFO.petType) ? "abu_cry_mouse.svga" : "WS-SUIT".equals(LiveCourseGlobalConfig.LIVE_INFO.petType) ? "abu_cry_lion.svga" : "abu_cry.svga";
         // Decoding is asynchronous: the frame and the pet become visible only in onComplete, and a
         // failed decode leaves them hidden with no other effect.
-        SVGAParserUtil.getDefault().decodeFromAssets(petPath, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(petPath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 flSvga.setVisibility(View.VISIBLE);
                 petCry.setVisibility(View.VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petCry.setImageDrawable(drawable);
                 petCry.startAnimation();
                 // With clearsAfterStop false the last frame stays drawn after stopping;
@@ -433,12 +433,12 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
     public void showPetSmileAnima() {
         // Same asset choice and asynchronous decode as showPetCryAnima, using the smiling assets.
         String petPath="SN-SUIT".equals(LiveCourseGlobalConfig.LIVE_INFO.petType)?"abu_smile_mouse.svga":"WS-SUIT".equals(LiveCourseGlobalConfig.LIVE_INFO.petType)?"abu_smile_lion.svga":"abu_smile.svga";
-        SVGAParserUtil.getDefault().decodeFromAssets(petPath, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(petPath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 flSvga.setVisibility(View.VISIBLE);
                 petSmile.setVisibility(View.VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petSmile.setImageDrawable(drawable);
                 petSmile.startAnimation();
                 petSmile.setClearsAfterStop(false);

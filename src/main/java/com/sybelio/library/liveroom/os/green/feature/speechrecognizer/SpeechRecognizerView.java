@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -452,11 +452,11 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
         ivRecorder.setVisibility(View.VISIBLE);
         // Decoding is asynchronous, so the wave animation may appear after the texts below are
         // already reset. A decode error only logs and leaves the recorder view empty.
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_smallclass_new_voicewave.svga", new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_smallclass_new_voicewave.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 ivRecorder.setVisibility(View.VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivRecorder.setImageDrawable(drawable);
                 ivRecorder.startAnimation();
                 // Keeps the last frame visible after the animation stops instead of clearing the

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.AudioRecoderUtils;
@@ -129,10 +129,10 @@ public class LiveOpenMouthVoiceView extends BaseObserverView implements AudioRec
      */
     public void showRecordView(String svgaAssetRes){
         //加载SVGA资源
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaAssetRes, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgaAssetRes, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivRecordVoice.setImageDrawable(drawable);
                 ivRecordVoice.startAnimation();
                 ivRecordVoice.setLoops(0);//无限播放

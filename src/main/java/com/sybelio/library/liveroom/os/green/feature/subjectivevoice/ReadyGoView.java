@@ -12,8 +12,8 @@ import android.view.View;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
@@ -41,7 +41,7 @@ public class ReadyGoView extends BaseObserverView {
      */
     public void showView(){
         // The callback is set before decoding so that no finish event can be missed.
-        ivReadyGo.setCallback(new d_2() {
+        ivReadyGo.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -64,13 +64,13 @@ public class ReadyGoView extends BaseObserverView {
             }
         });
         //加载SVGA资源
-        SVGAParserUtil.getDefault().decodeFromAssets("iv_open_voice_readgo.svga", new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets("iv_open_voice_readgo.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // The view becomes visible only after a successful decode; on error it keeps the
                 // visibility the layout gave it.
                 ivReadyGo.setVisibility(View.VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivReadyGo.setImageDrawable(drawable);
                 ivReadyGo.startAnimation();
                 // Clears the last frame once the animation stops, so nothing stays on screen after

@@ -24,7 +24,7 @@ import com.sybelio.library.liveroom.support.svga.v2.replace.SvgaText
 import com.sybelio.logger.YrLogger
 import com.sybelio.utils.Utils
 
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * 建立契约

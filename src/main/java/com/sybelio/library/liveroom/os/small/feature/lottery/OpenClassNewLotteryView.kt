@@ -42,7 +42,7 @@ import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import svga.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * Owns every view of the overlay after init inflates the layout into it. Callers drive it through
@@ -208,10 +208,10 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         if (mDynamicEntity == null) {
             return
         }
-        if (mDynamicEntity.k() == null || mDynamicEntity.k().isEmpty()) {
+        if (mDynamicEntity.mClickMap == null || mDynamicEntity.mClickMap.isEmpty()) {
             return
         }
-        val rectValues: IntArray? = mDynamicEntity.k().get("img_content")
+        val rectValues: IntArray? = mDynamicEntity.mClickMap.get("img_content")
         if (rectValues == null) {
             return
         }
@@ -356,9 +356,9 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         // through onError.
         SVGAParserUtil.getDefault().decodeFromAssets(getSvgaResourceName(type.value), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                frames = videoItem.s()
+                frames = videoItem.frames
                 val entity = SVGADynamicEntity()
-                entity.m("img_content")
+                entity.setClickArea("img_content")
                 // Replaces the img_bt_sp image with the lost title for value 0 and with the reward
                 // title for every other value.
                 if (type.value == 0) {

@@ -43,7 +43,7 @@ import com.sybelio.library.liveroom.os.small.feature.smallpreview.notify.StarFly
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.notify.StarFlyAnimNotify
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * Callers should set the listener before the intro finishes, because both the tap path and the
@@ -310,9 +310,9 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
                     }
 
                     override fun onComplete(videoItem: SVGAVideoEntity) {
-                        // Overwrites the default frame count of 90 with videoItem.s(); onFinished
+                        // Overwrites the default frame count of 90 with videoItem.frames; onFinished
                         // returns early when this is 0.
-                        animFrameCount = videoItem.s()
+                        animFrameCount = videoItem.frames
                         mDynamicEntity = buildDynamicEntity(svgaAnimData)
                         val drawable = SVGADrawable(videoItem, mDynamicEntity)
 
@@ -435,8 +435,8 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
     private fun locateContentView() {
         // Looks up the "img_content" click-area entry from k(). Its four values are only logged;
         // the overlay is placed by a fixed 129 dp bottom margin.
-        if (!mDynamicEntity.k().isEmpty()) {
-            val ints = mDynamicEntity.k()["img_content"]
+        if (!mDynamicEntity.mClickMap.isEmpty()) {
+            val ints = mDynamicEntity.mClickMap["img_content"]
             if (ints != null) {
                 val x1 = ints[0]
                 val x2 = ints[2]

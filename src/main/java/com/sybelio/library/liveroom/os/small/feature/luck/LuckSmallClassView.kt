@@ -63,7 +63,7 @@ import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * Single overlay controller that handles its own box and confirm button taps; one instance holds

@@ -51,7 +51,7 @@ import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.image.Callback
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 import java.lang.ref.WeakReference
 
 /**
@@ -110,10 +110,10 @@ class MonitorPraiseView {
      * 75. If the entity is null or empty, the layout is left unchanged.
      */
     private fun locateContentView(lLayoutPraise: LinearLayout, dynamicEntity: SVGADynamicEntity?) {
-        if (dynamicEntity == null || dynamicEntity.k().isEmpty()) {
+        if (dynamicEntity == null || dynamicEntity.mClickMap.isEmpty()) {
             return
         }
-        val dSize = dynamicEntity.k()["img_content"]
+        val dSize = dynamicEntity.mClickMap["img_content"]
         dSize?.apply {
             val left = dSize[0]
             val top = dSize[1]

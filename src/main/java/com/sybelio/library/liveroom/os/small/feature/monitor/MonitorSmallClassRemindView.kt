@@ -21,7 +21,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import anim.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAClickAreaListener
 import com.opensource.svgaplayer.SVGADrawable

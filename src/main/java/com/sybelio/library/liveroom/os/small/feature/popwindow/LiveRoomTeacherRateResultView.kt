@@ -93,7 +93,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
                     return
                 }
                 val dynamicEntity = SVGADynamicEntity()
-                dynamicEntity.m(viewBitmapReplaceKey)
+                dynamicEntity.setClickArea(viewBitmapReplaceKey)
                 var assertBitmap: Bitmap? = null
                 // An OutOfMemoryError here is swallowed, so the animation still plays without this
                 // replacement image.

@@ -489,11 +489,11 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val dynamicEntity = SVGADynamicEntity()
                         .let {
-                            it.m("img_tx_zuo1")
-                            it.m("img_tx_zuo2")
-                            it.m("img_tx_zuo3")
-                            it.m("img_tx_zuo4")
-                            it.m("img_tx_zuo5")
+                            it.setClickArea("img_tx_zuo1")
+                            it.setClickArea("img_tx_zuo2")
+                            it.setClickArea("img_tx_zuo3")
+                            it.setClickArea("img_tx_zuo4")
+                            it.setClickArea("img_tx_zuo5")
                             it
                         }
                 svgaMap[svgaName] = SVGADrawable(videoItem, dynamicEntity)

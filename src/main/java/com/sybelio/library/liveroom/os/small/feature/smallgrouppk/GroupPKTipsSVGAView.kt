@@ -198,7 +198,7 @@ class GroupPKTipsSVGAView(context: Context, feature: GroupPkFeature) : BaseObser
     ) {
         SVGAParserUtil.decodeFromAsset(
             assetName,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // A parse that finishes after the view is detached is ignored.
                     if (isDetached.not()) {

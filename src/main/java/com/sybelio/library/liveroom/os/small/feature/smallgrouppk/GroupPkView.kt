@@ -60,7 +60,7 @@ import com.sybelio.library.liveroom.utils.Utils
 
 import java.math.BigDecimal
 
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * Receives its own children's clicks through onClick; the child views exist only after init has
@@ -1125,7 +1125,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 pkStart?.loops =1
                 // The value from s() is stored in frames, logged, and later used as the end of the
                 // loop range.
-                frames = videoItem.s()
+                frames = videoItem.frames
                 LiveLog.d( TAG, "showPKRewardAnim frames = $frames" )
 
                 val svgaDynamicEntity = SVGADynamicEntityExt( videoItem )

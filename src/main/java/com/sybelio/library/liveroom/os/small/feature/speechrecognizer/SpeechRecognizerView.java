@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -143,10 +143,10 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
         // but has no drawable, and a decode error is only logged.
         SVGAParserUtil.getDefault().decodeFromAssets(
                 "liveroom_smallclass_new_voicewave.svga",
-                new SVGAParser.b_2() {
+                new SVGAParser.ParseCompletion() {
                     public void onComplete(SVGAVideoEntity entity) {
                         ivRecorder.setVisibility(View.VISIBLE);
-                        f_2 drawable = new f_2(entity);
+                        SVGADrawable drawable = new SVGADrawable(entity);
                         ivRecorder.setImageDrawable(drawable);
                         ivRecorder.startAnimation();
                         // Keeps the last frame on screen when the animation is stopped, instead of

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -113,7 +113,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
 
         // The welcome view is made visible and started only in onComplete. A decode error does
         // nothing, so nothing shows and onFinished never fires.
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -122,7 +122,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 petWelcome.setVisibility(VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petWelcome.setImageDrawable(drawable);
                 petWelcome.startAnimation();
                 // The welcome animation clears its frame when it stops, so nothing is left on
@@ -131,7 +131,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             }
         });
         petWelcome.setCallback(
-                new d_2() {
+                new SVGACallback() {
                     @Override
                     public void onFinished() {
                         // StudyPetObserver handles 70014 by playing the show animation, so the
@@ -348,7 +348,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
         // animation starts.
         updateLayout();
 
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -358,7 +358,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             public void onComplete(SVGAVideoEntity videoItem) {
                 // As with the welcome animation, a decode error leaves the disappear view hidden.
                 petDisappear.setVisibility(VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petDisappear.setImageDrawable(drawable);
                 petDisappear.startAnimation();
                 petDisappear.setClearsAfterStop(true);
@@ -384,7 +384,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
         // path.
         updateLayout();
 
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -393,7 +393,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 petShow.setVisibility(VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petShow.setImageDrawable(drawable);
                 petShow.startAnimation();
                 // Unlike the welcome and disappear animations, the show animation keeps its last

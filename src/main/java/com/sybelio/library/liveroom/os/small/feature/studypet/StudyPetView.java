@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -186,11 +186,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         // Decoding is asynchronous: the player becomes visible and starts only in onComplete, so
         // if decoding fails nothing is shown; clears-after-stop removes the welcome frame after
         // its single loop.
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
                 petWelcome.setVisibility(VISIBLE);
-                f_2 drawable2 = new f_2(videoEntity);
+                SVGADrawable drawable2 = new SVGADrawable(videoEntity);
                 petWelcome.setImageDrawable(drawable2);
                 petWelcome.startAnimation();
                 petWelcome.setClearsAfterStop(true);
@@ -203,7 +203,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         });
 
         // The callback is set after the decode request, and all of its handlers are empty.
-        petWelcome.setCallback(new d_2() {
+        petWelcome.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
 
@@ -244,11 +244,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         // The show and disappear methods position the container before decoding so the animation
         // appears in place; the welcome method does not call updateLayout.
         updateLayout();
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
                 petShow.setVisibility(VISIBLE);
-                f_2 drawable2 = new f_2(videoEntity);
+                SVGADrawable drawable2 = new SVGADrawable(videoEntity);
                 petShow.setImageDrawable(drawable2);
                 petShow.startAnimation();
                 // Clears-after-stop is false here, so the last frame of the show animation stays
@@ -277,11 +277,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         }
         dismissView();
         updateLayout();
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
                 petDisappear.setVisibility(VISIBLE);
-                f_2 drawable2 = new f_2(videoEntity);
+                SVGADrawable drawable2 = new SVGADrawable(videoEntity);
                 petDisappear.setImageDrawable(drawable2);
                 petDisappear.startAnimation();
                 // The disappear animation clears itself after its loop and leaves nothing behind.

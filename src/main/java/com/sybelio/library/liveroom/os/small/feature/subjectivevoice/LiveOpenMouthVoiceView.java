@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.AudioRecoderUtils;
@@ -169,11 +169,11 @@ public class LiveOpenMouthVoiceView extends BaseObserverView implements AudioRec
      */
     public void showRecordView(String recordSvgaName) {
         SVGAParserUtil.getDefault().decodeFromAssets(recordSvgaName,
-                new SVGAParser.b_2() {
+                new SVGAParser.ParseCompletion() {
 
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
-                        f_2 taskanimDrawable = new f_2(svgaVideoEntity);
+                        SVGADrawable taskanimDrawable = new SVGADrawable(svgaVideoEntity);
                         ivRecordVoice.setImageDrawable(taskanimDrawable);
                         ivRecordVoice.startAnimation();
                         ivRecordVoice.setLoops(0);

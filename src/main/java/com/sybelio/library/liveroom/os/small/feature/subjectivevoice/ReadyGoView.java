@@ -13,8 +13,8 @@ import android.view.View;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
@@ -65,7 +65,7 @@ public class ReadyGoView extends BaseObserverView {
     public void showView() {
         // The callback is registered before decoding starts, so it is in place when playback
         // begins; only onFinished does anything.
-        ivReadyGo.setCallback(new d_2() {
+        ivReadyGo.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -90,12 +90,12 @@ public class ReadyGoView extends BaseObserverView {
         // Decoding is asynchronous, and the view is made visible only in onComplete. On a decode
         // error nothing plays, so the finish message is never sent.
         SVGAParserUtil.getDefault().decodeFromAssets("iv_open_voice_readgo.svga",
-                new SVGAParser.b_2() {
+                new SVGAParser.ParseCompletion() {
 
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         ivReadyGo.setVisibility(View.VISIBLE);
-                        f_2 taskanimDrawable = new f_2(svgaVideoEntity);
+                        SVGADrawable taskanimDrawable = new SVGADrawable(svgaVideoEntity);
                         ivReadyGo.setImageDrawable(taskanimDrawable);
                         ivReadyGo.startAnimation();
                         ivReadyGo.setClearsAfterStop(true);   // 设置播放完成后动画是否不可见

@@ -22,7 +22,7 @@ import com.sybelio.library.liveroom.support.svga.v2.SvgaLoader
 import com.sybelio.library.liveroom.support.svga.v2.replace.SvgaText
 import com.sybelio.logger.YrLogger
 import com.sybelio.utils.Utils
-import svga.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 class ContractView constructor(
         feature: AbstractLogicFeature?

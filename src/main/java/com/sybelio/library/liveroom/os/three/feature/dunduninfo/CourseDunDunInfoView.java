@@ -29,8 +29,8 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -457,7 +457,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
             // frame 4 once playback reaches frame 25.
             svga_reward_view.setClearsAfterStop(false);
             svga_reward_view.setLoops(1);
-            svga_reward_view.setCallback(new d_2() {
+            svga_reward_view.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     // 动画结束 停留在第四帧
@@ -482,7 +482,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
             });
             // Decoding runs with a callback. The reward text is only filled in, and the drawable
             // only set, when onComplete fires.
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_dundun_gift.svga", new SVGAParser.b_2() {
+            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_dundun_gift.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                     SVGADynamicEntityExt dynamicEntityExt = new SVGADynamicEntityExt(svgaVideoEntity);
@@ -511,7 +511,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
                     // The padded strings replace the animation's text slots keyed "zhusunshu" and
                     // "xuelizhi".
                     replaceDynamicContent(curStr, "zhusunshu", expStr, "xuelizhi", dynamicEntityExt);
-                    f_2 faceDrawable = dynamicEntityExt.getSVGADrawable();
+                    SVGADrawable faceDrawable = dynamicEntityExt.getSVGADrawable();
                     svga_reward_view.setImageDrawable(faceDrawable);
                     //停留在第四帧
                     svga_reward_view.stepToFrame(4, false);

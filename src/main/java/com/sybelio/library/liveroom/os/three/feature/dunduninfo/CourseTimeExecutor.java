@@ -25,7 +25,7 @@ import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler
 
 import org.json.JSONObject;
 
-import animation.FrameRange;
+import com.opensource.svgaplayer.utils.SVGARange;
 
 public class CourseTimeExecutor
 {
@@ -164,7 +164,7 @@ public class CourseTimeExecutor
 				{
 					if (param.optBoolean("success"))
 					{
-						rewardView.startAnimation(new FrameRange(5, 33), false);
+						rewardView.startAnimation(new SVGARange(5, 33), false);
 					}
 					else
 					{

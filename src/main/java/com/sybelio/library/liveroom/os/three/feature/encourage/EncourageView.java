@@ -142,7 +142,7 @@ public class EncourageView extends BaseObserverView
 
 	private void parseSVGAAsset(String assetName)
 	{
-		SVGAParserUtil.getDefault().decodeFromAssets(assetName, new SVGAParser.ParseCallback()
+		SVGAParserUtil.getDefault().decodeFromAssets(assetName, new SVGAParser.ParseCompletion()
 		{
 			@Override
 			public void onComplete(@NotNull SVGAVideoEntity entity)

@@ -47,7 +47,7 @@ public class SmallStoveView extends CourseRelativeLayout
         // animation and no self-removal.
         if (!TextUtils.isEmpty(path) && ivSvgaBg != null)
         {
-            SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.ParseCallback() {
+            SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     ivSvgaBg.setVisibility(VISIBLE);

@@ -38,7 +38,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * 直播间 - 抽奖/中奖
@@ -123,10 +123,10 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         if (dynamicEntity == null) {
             return
         }
-        if (dynamicEntity.k() == null || dynamicEntity.k().size == 0) {
+        if (dynamicEntity.mClickMap == null || dynamicEntity.mClickMap.size == 0) {
             return
         }
-        val data = dynamicEntity.k()["img_content"] as IntArray?
+        val data = dynamicEntity.mClickMap["img_content"] as IntArray?
         if (data == null) {
             return
         }
@@ -308,11 +308,11 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         // onComplete runs, so the two animations load independently.
         SVGAParserUtil.getDefault().decodeFromAssets(
             svgaResourceName,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     frames = videoItem.frames
                     val dynamicEntity = SVGADynamicEntity()
-                    dynamicEntity.m("img_content")
+                    dynamicEntity.setClickArea("img_content")
                     // The img_bt_sp banner gets the lost image for type 0 and the reward image for
                     // types 1 and 2.
                     if (type.value == 0) {
@@ -455,7 +455,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         isCloseLottery = false
         SVGAParserUtil.getDefault().decodeFromAssets(
             "liveroom_os_reward_lottery.svga",
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     lottery!!.visibility = View.VISIBLE
                     val dynamicEntity = SVGADynamicEntity()
@@ -529,7 +529,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         }
         SVGAParserUtil.getDefault().decodeFromAssets(
             svgaResourceName,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Shows flSvga, which showLotteryView hid. clearsAfterStop set to false keeps
                     // the last frame on screen after playback until dismissSvgaView clears it.
@@ -562,7 +562,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         }
         SVGAParserUtil.getDefault().decodeFromAssets(
             svgaResourceName,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     flSvga?.visibility = View.VISIBLE
                     petSmile?.visibility = View.VISIBLE

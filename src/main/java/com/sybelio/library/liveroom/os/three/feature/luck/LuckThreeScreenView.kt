@@ -32,7 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.opensource.svgaplayer.SVGADynamicEntity
-import com.opensource.svgaplayer.SVGAClickListener
+import com.opensource.svgaplayer.SVGAClickAreaListener
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -58,7 +58,7 @@ import com.sybelio.library.liveroom.os.support.ui.LuckAddressOpenClassDialog
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import svga.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 // 抽奖三开页面
 class LuckThreeScreenView: View.OnClickListener {
@@ -274,7 +274,7 @@ class LuckThreeScreenView: View.OnClickListener {
                                 svgaLuckAddress?.startAnimation(FrameRange(0, 45))
                                 svgaLuckAddress?.fillMode = SVGAImageView.FillMode.Forward
                                 svgaLuckAddress?.clearsAfterStop = false
-                                svgaLuckAddress?.setOnAnimKeyClickListener(object : SVGAClickListener {
+                                svgaLuckAddress?.setOnAnimKeyClickListener(object : SVGAClickAreaListener {
                                     override fun onClick(clickKey: String) {
                                         // The close area dismisses with type "2", which is
                                         // recorded as the close button rather than the address
@@ -346,7 +346,7 @@ class LuckThreeScreenView: View.OnClickListener {
                                 svgaLuckAddress?.fillMode = SVGAImageView.FillMode.Forward
                                 svgaLuckAddress?.clearsAfterStop = false
 
-                                svgaLuckAddress?.setOnAnimKeyClickListener(object : SVGAClickListener {
+                                svgaLuckAddress?.setOnAnimKeyClickListener(object : SVGAClickAreaListener {
                                     override fun onClick(clickKey: String) {
                                         if (TextUtils.equals(clickKey, "img_zjtc_close")) {
                                             playAnimResultViewDismiss("2")

@@ -41,7 +41,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.SendRemindP2P
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
-import animation.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 class MonitorThirdScreenRemindView {
 
@@ -76,12 +76,12 @@ class MonitorThirdScreenRemindView {
      */
     private fun locateContentView(activity: Activity, text: String?, entity: SVGADynamicEntity?) {
         // Entity stays null until decoding completes, so nothing is drawn before then.
-        if (entity == null || entity.k().isEmpty()) {
+        if (entity == null || entity.mClickMap.isEmpty()) {
             return
         }
         // The key must match the image slot name inside the svga asset; if it is absent, no text
         // is drawn.
-        val points = entity.k()["img_content_1"] as IntArray? ?: return
+        val points = entity.mClickMap["img_content_1"] as IntArray? ?: return
         val left = points[0]
         val top = points[1]
         val right = points[2]

@@ -61,7 +61,7 @@ import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
 import java.util.Locale
 
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * 答题结果奖励弹框，全屏居中显示，有蒙层。
@@ -745,7 +745,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
             val entity = mSVGAImageView!!.dynamicEntity
             if (entity != null) {
                 //根据SVGA内图地址修改的位置，同步改变对应的View位置坐标
-                val drawMap = entity.k()
+                val drawMap = entity.mClickMap
                 val imgbt = drawMap["img_bg_xd"] as IntArray? ?: return
                 mContentView?.x = imgbt[0].toFloat()
                 mContentView?.y = imgbt[1].toFloat()
@@ -821,7 +821,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
             val entity = mSVGAImageView!!.dynamicEntity
             if (entity != null) {
                 //根据SVGA内图地址修改的位置，同步改变对应的View位置坐标
-                val drawMap = entity.k()
+                val drawMap = entity.mClickMap
                 val imgbt = drawMap["img_bg_xd"] as IntArray? ?: return
                 mContentView?.x = imgbt[0].toFloat()
                 mContentView?.y = imgbt[1].toFloat()

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
@@ -455,7 +455,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
         } else if ("WS-SUIT".equals(LiveCourseGlobalConfig.LIVE_INFO.petType)) {
             anima = "abu_cry_lion.svga";
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(anima, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(anima, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 flSvga.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                 // Wraps the decoded entity in a drawable and starts it. setClearsAfterStop(false)
                 // keeps the drawable in place after stopAnimation, which is why dismissSvgaView
                 // also clears it by hand.
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petCry.setImageDrawable(drawable);
                 petCry.startAnimation();
                 petCry.setClearsAfterStop(false);
@@ -489,13 +489,13 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
             anima = "abu_smile_lion.svga";
         }
 
-        SVGAParserUtil.getDefault().decodeFromAssets(anima, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(anima, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 flSvga.setVisibility(View.VISIBLE);
                 petSmile.setVisibility(View.VISIBLE);
 
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 petSmile.setImageDrawable(drawable);
                 petSmile.startAnimation();
                 petSmile.setClearsAfterStop(false);

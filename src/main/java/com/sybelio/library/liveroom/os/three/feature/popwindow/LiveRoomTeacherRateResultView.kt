@@ -125,7 +125,7 @@ class LiveRoomTeacherRateResultView(context: Context?,private val mFeature: PopW
                     return
                 }
                 val dynamicEntity = SVGADynamicEntity()
-                dynamicEntity.m(contentKey)
+                dynamicEntity.setClickArea(contentKey)
                 var bitmap: Bitmap? = null
                 // An OutOfMemoryError here is swallowed, and the animation then plays without
                 // replacing the image at replaceImgKey.

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -181,11 +181,11 @@ public class StudyPetGuideView extends BaseObserverView implements
 		}
 		dismissView();
 		SVGAParserUtil.getDefault().decodeFromAssets(source,
-				new SVGAParser.b_2() {
+				new SVGAParser.ParseCompletion() {
 					@Override
 					public void onComplete(SVGAVideoEntity videoEntity) {
 						petWelcome.setVisibility(VISIBLE);
-						f_2 drawable = new f_2(
+						SVGADrawable drawable = new SVGADrawable(
 								videoEntity);
 						petWelcome.setImageDrawable(drawable);
 						petWelcome.startAnimation();
@@ -201,7 +201,7 @@ public class StudyPetGuideView extends BaseObserverView implements
 
 					}
 				});
-		petWelcome.setCallback(new d_2() {
+		petWelcome.setCallback(new SVGACallback() {
 			@Override
 			public void onFinished() {
 				// 70014 makes StudyPetObserver start StudyPetFeature's show animation, chaining
@@ -247,11 +247,11 @@ public class StudyPetGuideView extends BaseObserverView implements
 		// matches the current course layout.
 		updateLayout();
 		SVGAParserUtil.getDefault().decodeFromAssets(source,
-				new SVGAParser.b_2() {
+				new SVGAParser.ParseCompletion() {
 					@Override
 					public void onComplete(SVGAVideoEntity videoEntity) {
 						petDisappear.setVisibility(VISIBLE);
-						f_2 drawable = new f_2(
+						SVGADrawable drawable = new SVGADrawable(
 								videoEntity);
 						petDisappear.setImageDrawable(drawable);
 						petDisappear.startAnimation();
@@ -280,11 +280,11 @@ public class StudyPetGuideView extends BaseObserverView implements
 		dismissView();
 		updateLayout();
 		SVGAParserUtil.getDefault().decodeFromAssets(source,
-				new SVGAParser.b_2() {
+				new SVGAParser.ParseCompletion() {
 					@Override
 					public void onComplete(SVGAVideoEntity videoEntity) {
 						petShow.setVisibility(VISIBLE);
-						f_2 drawable = new f_2(
+						SVGADrawable drawable = new SVGADrawable(
 								videoEntity);
 						petShow.setImageDrawable(drawable);
 						petShow.startAnimation();

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
@@ -262,11 +262,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
 
         // Decoding is asynchronous, so the view only becomes visible and starts once onComplete
         // runs. A failed decode leaves the welcome view as it was.
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 petWelcome.setVisibility(VISIBLE);
-                f_2 mDrawable = new f_2(svgaVideoEntity);
+                SVGADrawable mDrawable = new SVGADrawable(svgaVideoEntity);
                 petWelcome.setImageDrawable(mDrawable);
                 petWelcome.startAnimation();
                 // Clearing after stop removes the welcome frame once its single loop ends.
@@ -281,7 +281,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
 
         // The callback is set right after the decode request, before onComplete can start
         // playback; every handler in it is empty.
-        petWelcome.setCallback(new d_2() {
+        petWelcome.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -322,11 +322,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         dismissView();
         updateLayout();
 
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 petShow.setVisibility(VISIBLE);
-                f_2 mDrawable = new f_2(svgaVideoEntity);
+                SVGADrawable mDrawable = new SVGADrawable(svgaVideoEntity);
                 petShow.setImageDrawable(mDrawable);
                 petShow.startAnimation();
                 // Not clearing after stop keeps the final frame on screen after the one loop. The
@@ -356,11 +356,11 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
         dismissView();
         updateLayout();
 
-        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(source, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 petDisappear.setVisibility(VISIBLE);
-                f_2 mDrawable = new f_2(svgaVideoEntity);
+                SVGADrawable mDrawable = new SVGADrawable(svgaVideoEntity);
                 petDisappear.setImageDrawable(mDrawable);
                 petDisappear.startAnimation();
                 // Unlike the show view, the disappear view clears itself after its single loop,

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.AudioRecoderUtils;
@@ -105,11 +105,11 @@ public class LiveOpenMouthVoiceView extends BaseObserverView implements AudioRec
     public void showRecordView(String path) {
         // Decoding is asynchronous. The drawable is attached and started only in onComplete, and a
         // failed decode leaves the view unchanged.
-        SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 //设置动画
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivRecordVoice.setImageDrawable(drawable);
                 ivRecordVoice.startAnimation();
                 // The loop count is applied after the animation has already started.

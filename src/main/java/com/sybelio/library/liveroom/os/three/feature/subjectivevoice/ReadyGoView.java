@@ -13,8 +13,8 @@ import android.view.View;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
@@ -50,7 +50,7 @@ public class ReadyGoView extends BaseObserverView {
     public void showView() {
         // The callback is attached before decoding starts, so onFinished is in place when playback
         // ends. Only onFinished does anything.
-        ivReadyGo.setCallback(new d_2() {
+        ivReadyGo.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
@@ -73,13 +73,13 @@ public class ReadyGoView extends BaseObserverView {
         });
         // If decoding fails, onError does nothing: visibility stays as it was and the finish
         // message is never sent.
-        SVGAParserUtil.getDefault().decodeFromAssets("iv_open_voice_readgo.svga", new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets("iv_open_voice_readgo.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // The view is made visible only once a decoded animation is ready to play.
                 ivReadyGo.setVisibility(VISIBLE);
                 //设置动画
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivReadyGo.setImageDrawable(drawable);
                 ivReadyGo.startAnimation();
                 // Clearing after stop removes the last frame when the animation ends, instead of

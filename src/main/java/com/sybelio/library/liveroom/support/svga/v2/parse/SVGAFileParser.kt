@@ -55,7 +55,7 @@ internal class SVGAFileParser(
      */
     fun decodeFromAssets(callback: SVGAParser.ParseCompletion?) {
         if (parser != null) {
-            parser?.p(assetsName(), object : SVGAParser.ParseCompletion {
+            parser?.decodeFromAssets(assetsName(), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     callback?.onComplete(videoItem)
                 }

@@ -146,8 +146,8 @@ internal class SvgaImage(
                     oldBitmap?.recycle()
                 }
             }
-            dynamicEntity?.v(bitmap, forKey)
-            dynamicEntity?.m(forKey)
+            dynamicEntity?.setDynamicImage(bitmap, forKey)
+            dynamicEntity?.setClickArea(forKey)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -13,7 +13,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
-import com.opensource.svgaplayer.g_2
+import com.opensource.svgaplayer.SVGADynamicEntity
 
 class SvgaText(var forKey:String,
                 var text: String?,
@@ -29,7 +29,7 @@ class SvgaText(var forKey:String,
      * context and timeout are unused; a null text makes text!! throw, the catch swallows it, no
      * layout is handed over, and the callback still reports completion.
      */
-    override fun startLoad(context: Context?, dynamicEntity: g_2, callback: SvgaItem.Callback, timeout: Int) {
+    override fun startLoad(context: Context?, dynamicEntity: SVGADynamicEntity, callback: SvgaItem.Callback, timeout: Int) {
         try {
             val textPaint = TextPaint()
             color?.let {
@@ -67,7 +67,7 @@ class SvgaText(var forKey:String,
                     .build()
                 dynamicEntity.A(staticLayout, forKey)
             }
-            dynamicEntity.m(forKey)
+            dynamicEntity.setClickArea(forKey)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

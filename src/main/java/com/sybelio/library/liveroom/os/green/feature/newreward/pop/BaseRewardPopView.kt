@@ -48,7 +48,7 @@ import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.utils.SVGACacheUtil
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 import com.sybelio.library.liveroom.support.widget.TextureViewRadiusProvider
-import range.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 abstract class BaseRewardPopView : BaseObserverView {
 
@@ -223,7 +223,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         if (petState != null && !petState.resource.isNullOrEmpty()) {
             //远程加载动画
             val url = petState.resource
-            SVGACacheUtil.decodeSvga(url, object : SVGAParser.ParseCallback {
+            SVGACacheUtil.decodeSvga(url, object : SVGAParser.ParseCompletion {
                 override fun onError() {
                     LiveLog.d("petanim", "showPetRewardAnim decodeFromURL onError")
                     decodeDefaultAbu(petCount)
@@ -248,7 +248,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     private fun decodeDefaultAbu(petCount: Int) {
         val filename = "abu_reward_default.svga"
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCallback {
+        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 dismissPetAnim()
             }
@@ -365,7 +365,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         } else {
             "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCallback {
+        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             // A decode failure is ignored, leaving the pet views as they were.
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -392,7 +392,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             "abu_smile.svga"
         }
         // Same pet-type file choice as the crying animation; errors are ignored here too.
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCallback {
+        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 flSvga?.visibility = View.VISIBLE
@@ -476,8 +476,8 @@ abstract class BaseRewardPopView : BaseObserverView {
     private fun locateContentView() {
         // Looks up "img_content" in the result of k() and takes four ints as x1, y1, x2, y2.
         // Example: 10, 20, 310, 220 gives width 300, height 200 and top margin 20.
-        if (mDynamicEntity.k() == null || mDynamicEntity.k().size == 0) return
-        val dynamicRects = mDynamicEntity.k().get("img_content") ?: return
+        if (mDynamicEntity.mClickMap == null || mDynamicEntity.mClickMap.size == 0) return
+        val dynamicRects = mDynamicEntity.mClickMap.get("img_content") ?: return
         val x1 = dynamicRects[0]
         val y1 = dynamicRects[1]
         val x2 = dynamicRects[2]
@@ -500,7 +500,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     fun executePopAnim(svgaAnimData: SvgaAnimData, onAnimNotify: OnAnimNotify? = null) {
         //播放动画
         setBackgroundMask(true)
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaAnimData.svgaPath, object : SVGAParser.ParseCallback {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgaAnimData.svgaPath, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 closePopView()
             }
@@ -704,7 +704,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     private fun buildDynamicEntity(svgaData:SvgaAnimData): SVGADynamicEntity {
         //遮罩
         val dynamicEntity = SVGADynamicEntity()
-        dynamicEntity.m("img_content")
+        dynamicEntity.setClickArea("img_content")
         val bitmap =  BitmapFactory.decodeResource(context?.resources, svgaData.title)
         dynamicEntity.setDynamicImage(bitmap, "img_title1")
         return dynamicEntity

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
@@ -594,11 +594,11 @@ public class GreenScreenVoiceScoreView extends BaseObserverView implements IEngi
      * errors are ignored, so the view keeps whatever it showed before.
      */
     public void showRecordView(String svgafileName) {
-        SVGAParserUtil.getDefault().decodeFromAssets(svgafileName, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgafileName, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivRecordVoice.setImageDrawable(drawable);
                 ivRecordVoice.startAnimation();
                 ivRecordVoice.setLoops(0);

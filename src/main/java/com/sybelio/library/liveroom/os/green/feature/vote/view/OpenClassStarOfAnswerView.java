@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -131,7 +131,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
      */
     public void showSvgaAnima() {
         // 动画
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_class_answer_star.svga", new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_class_answer_star.svga", new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
@@ -141,7 +141,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
 
                 if (svgaView != null) {
                     svgaView.setVisibility(View.VISIBLE);
-                    f_2 drawable = new f_2(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
                     svgaView.startAnimation();
                     // Keeps the final frame on screen when the animation stops instead of clearing

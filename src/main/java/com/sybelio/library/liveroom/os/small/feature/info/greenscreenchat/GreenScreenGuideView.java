@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
@@ -185,7 +185,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
     public void showChatGuideView(String fileName) {
         // The named asset is decoded through the shared SVGAParserUtil. The view is shown and
         // started only on success, and onError leaves it unchanged.
-        SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -194,7 +194,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 ivGuide.setVisibility(VISIBLE);
-                f_2 drawable = new f_2(videoItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem);
                 ivGuide.setImageDrawable(drawable);
                 ivGuide.startAnimation();
                 // Set after starting, this clears the last frame once the animation stops.

@@ -53,7 +53,7 @@ import com.sybelio.library.liveroom.os.utils.SVGACacheUtil
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 import com.sybelio.library.liveroom.support.widget.TextureViewRadiusProvider
 
-import svgarange.FrameRange
+import com.opensource.svgaplayer.utils.SVGARange as FrameRange
 
 /**
  * 答题奖励框的基类
@@ -189,7 +189,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         // failed decode both fall back to the bundled default asset.
         var petClothData = LiveCourseGlobalConfig.LIVE_INFO.smallClassPetState
         if (petClothData != null && !petClothData.resource.isNullOrEmpty()) {
-            SVGACacheUtil.decodeSvga(petClothData.resource, object : SVGAParser.ParseCallback {
+            SVGACacheUtil.decodeSvga(petClothData.resource, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     LiveLog.d("petanim", "showPetRewardAnim decodeFromURL onComplete")
                     startPetSvga(petCount, videoItem)
@@ -213,7 +213,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     private fun decodeDefaultAbu(petCount: Int) {
         SVGAParserUtil.getDefault().decodeFromAssets(
             "abu_reward_default.svga",
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     LiveLog.d("petanim", "showPetRewardAnim onComplete")
                     startPetSvga(petCount, videoItem)
@@ -404,7 +404,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         setBackgroundMask(true)
         SVGAParserUtil.getDefault().decodeFromAssets(
             svgaAnimData.svgaPath,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
 
                     // Kept as the end of the closing range (84 to frames) and for the onFinished
@@ -619,7 +619,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     private fun buildDynamicEntity(svgaAnimData: SvgaAnimData): SVGADynamicEntity {
         val dynamicEntity = SVGADynamicEntity()
-        dynamicEntity.m("img_content")
+        dynamicEntity.setClickArea("img_content")
         val rewardBitmap = BitmapFactory.decodeResource(context?.resources, svgaAnimData.title)
         dynamicEntity.setDynamicImage(rewardBitmap, "img_title1")
         return dynamicEntity
@@ -683,8 +683,8 @@ abstract class BaseRewardPopView : BaseObserverView {
      * img_content entry.
      */
     private fun locateContentView() {
-        if (mDynamicEntity.k() == null || mDynamicEntity.k().size === 0) return
-        val rects = mDynamicEntity.k()["img_content"] ?: return
+        if (mDynamicEntity.mClickMap == null || mDynamicEntity.mClickMap.size === 0) return
+        val rects = mDynamicEntity.mClickMap["img_content"] ?: return
         val x1 = rects[0]
         val y1 = rects[1]
         val x2 = rects[2]
@@ -800,7 +800,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         }
         SVGAParserUtil.getDefault().decodeFromAssets(
             assetName,
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     flSvga?.visibility = View.VISIBLE
                     petCry?.visibility = View.VISIBLE
@@ -826,7 +826,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         }
         SVGAParserUtil.getDefault().decodeFromAssets(
             assetName
-            , object : SVGAParser.ParseCallback {
+            , object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     flSvga?.setVisibility(View.VISIBLE)
                     petSmile?.setVisibility(View.VISIBLE)

@@ -346,7 +346,7 @@ class LiveRoomRedRainResultView : FrameLayout {
                 val rtcVideoView = smallVideoView.getRtcVideoView() ?: return@forEachIndexed
                 // Video view n takes the entry keyed "img_tx_zuo" plus (n + 1); its first two
                 // values become the left and top margins, and a view with no entry is skipped.
-                val rect = svgaView?.dynamicEntity?.k()?.get("img_tx_zuo${index + 1}") ?: return@forEachIndexed
+                val rect = svgaView?.dynamicEntity?.mClickMap?.get("img_tx_zuo${index + 1}") ?: return@forEachIndexed
                 // 把view加到最下面，被动画盖住，想要正常加载svga里的图片
                 if (rtcVideoView.parent == null) {
                     // Only views without a parent are added; their size comes from initSize, not
@@ -362,7 +362,7 @@ class LiveRoomRedRainResultView : FrameLayout {
         // Avatars are placed for all five slots whether live or not, and are also inserted at
         // index 0, so they sit below the RTC views added above.
         for (i in 0 until 5) {
-            val info = svgaView?.dynamicEntity?.k()?.get("img_tx_zuo${i + 1}")
+            val info = svgaView?.dynamicEntity?.mClickMap?.get("img_tx_zuo${i + 1}")
             info?.let {
                 LiveRoomLog.d(tag, "locate: ${it[0]},${it[1]}   ${it[2]}, ${it[3]}")
                 // Example: an entry [10, 20, 110, 140] gives max(100, 120) = 120, a square

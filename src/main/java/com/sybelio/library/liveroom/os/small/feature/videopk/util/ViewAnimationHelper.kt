@@ -1,7 +1,7 @@
 /*
  * Provides animation helpers for a video PK avatar: a standalone alpha fade, placing an avatar at
  * a stored rectangle, and a chained fly, enlarge, fade and shadow-collapse sequence. The rectangle
- * comes from the map returned by the given g_2 object's k(), looked up by svgaKey as four ints:
+ * comes from the map returned by the given SVGADynamicEntity object's k(), looked up by svgaKey as four ints:
  * left, top, right, bottom. showFlatView sizes and places the avatar at that rectangle.
  * videoPkAvatarAnimationSet then moves the avatar from the rectangle's centre to the target view's
  * centre. The shared SCALE_ROTE value is rewritten on each videoPkAvatarAnimationSet call before
@@ -17,7 +17,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.opensource.svgaplayer.g_2
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
 import com.sybelio.library.liveroom.ext.getLocationAtWindow
 import com.sybelio.library.liveroom.ext.layoutParams
@@ -75,8 +75,8 @@ class ViewAnimationHelper {
             return fadeOut
         }
 
-        fun showFlatView(startView: View?, dynamicEntity: g_2?, svgaKey: String) {
-            val locationMap = dynamicEntity?.k()
+        fun showFlatView(startView: View?, dynamicEntity: SVGADynamicEntity?, svgaKey: String) {
+            val locationMap = dynamicEntity?.mClickMap
             // A null or empty map, or a missing key, leaves the view untouched.
             if (locationMap == null || locationMap.size == 0) {
                 return
@@ -118,7 +118,7 @@ class ViewAnimationHelper {
         fun videoPkAvatarAnimationSet(
                 startView: View?, targetView: View?, topShadowView: View?,
                 bottomShadowView: View?, callback: Callback? = null,
-                dynamicEntity: g_2?, svgaKey: String
+                dynamicEntity: SVGADynamicEntity?, svgaKey: String
         ) {
             // Missing views or data end early but still report completion, so a caller waiting on
             // the callback is not left hanging.
@@ -126,7 +126,7 @@ class ViewAnimationHelper {
                 callback?.onAnimationFinished()
                 return
             }
-            val locationMap = dynamicEntity.k()
+            val locationMap = dynamicEntity.mClickMap
             if (locationMap.size == 0 || locationMap[svgaKey] == null) {
                 callback?.onAnimationFinished()
                 return

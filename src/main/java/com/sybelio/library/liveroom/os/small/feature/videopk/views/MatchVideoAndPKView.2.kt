@@ -633,7 +633,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         // Jumps to a frame taken from the loaded entity, or frame 0 when none is loaded, and stops
         // there, so the intro holds a fixed frame instead of running on.
         svgaImageView?.let {
-            it.stepToFrame(it.videoEntity?.s() ?: 0, false)
+            it.stepToFrame(it.videoEntity?.frames ?: 0, false)
         }
         svgaImageView?.stopAnimation()
         // The float animation starts while that frame is held. The dark cover is then removed and

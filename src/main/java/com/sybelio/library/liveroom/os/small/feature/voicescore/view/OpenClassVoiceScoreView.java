@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
@@ -737,10 +737,10 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
     public void showRecordView(String path){
         // The animation is decoded from the app's assets asynchronously; a decoding error leaves
         // the record view without an animation.
-        SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity oSVGAVideoEntity) {
-                f_2 oSVGADrawable = new f_2(oSVGAVideoEntity);
+                SVGADrawable oSVGADrawable = new SVGADrawable(oSVGAVideoEntity);
 
                 ivRecordVoice.setImageDrawable(oSVGADrawable);
                 ivRecordVoice.startAnimation();

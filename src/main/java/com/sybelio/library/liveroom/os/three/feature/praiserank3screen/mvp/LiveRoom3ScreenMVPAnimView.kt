@@ -165,7 +165,7 @@ class LiveRoom3ScreenMVPAnimView(private val mFeature: LiveRoom3ScreenMVPAnimFea
             }
         }
         SVGAParserUtil.default.decodeFromAssets("liveroom_afterclass_rank_mvp.svga", object :
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             // A failed decode dismisses right away, with no fade.
             override fun onError() {
                 mFeature.dismissView()

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -184,7 +184,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
     }
 
     public void showSvgaAnima() {
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_class_answer_star.svga", new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_class_answer_star.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // Decoding is asynchronous, and onDestroy may have cleared llContainer before this
@@ -194,7 +194,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
                 }
                 if (svgaView != null) {
                     svgaView.setVisibility(View.VISIBLE);
-                    f_2 drawable = new f_2(videoItem);
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
                     svgaView.startAnimation();
                     // Keeps the last frame on screen after the animation stops instead of clearing

@@ -35,7 +35,7 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
@@ -606,14 +606,14 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
      */
     private void parseTipsSVGA() {
         String svgaName = LiveCourseGlobalConfig.isThreeScreen() ? "liveroom_voice_score_abu_3s.svga" : "liveroom_voice_score_abu_smallcls.svga";
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity entity) {
                 if (isDetached) {
                     return;
                 }
                 if (mTipsSVGA != null) {
-                    f_2 drawable = new f_2(entity);
+                    SVGADrawable drawable = new SVGADrawable(entity);
                     mTipsSVGA.setImageDrawable(drawable);
                     mTipsSVGA.startAnimation();
                 }
@@ -853,7 +853,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
      * @param svgaName
      */
     public void parseMicSVGA(String svgaName) {
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity entity) {
                 if (isDetached) {
@@ -1027,7 +1027,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         }
         if (mMicSVGAView != null) {
             if (videoEntity != null) {
-                f_2 drawable = new f_2(videoEntity);
+                SVGADrawable drawable = new SVGADrawable(videoEntity);
                 mMicSVGAView.setImageDrawable(drawable);
             }
             // With a null entity the SVGA view keeps its previous drawable, which is how

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
@@ -455,7 +455,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 	 * drawable, and a completed decode is dropped once the view is detached.
 	 */
 	public void parseMicSVGA(String fileName) {
-		SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.b_2() {
+		SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(@NonNull SVGAVideoEntity videoItem) {
 				if (isDetached) {
@@ -483,7 +483,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 			fileName = "liveroom_voice_score_abu_smallcls.svga";
 		}
 
-		SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.b_2() {
+		SVGAParserUtil.getDefault().decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(@NonNull SVGAVideoEntity videoItem) {
 				if (isDetached) {
@@ -491,7 +491,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 				}
 
 				if (mTipsSVGA != null) {
-					f_2 drawable = new f_2(videoItem);
+					SVGADrawable drawable = new SVGADrawable(videoItem);
 					mTipsSVGA.setImageDrawable(drawable);
 					mTipsSVGA.startAnimation();
 				}
@@ -1272,7 +1272,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 		// earlier.
 		if (mMicSVGAView != null) {
 			if (videoItem != null) {
-				f_2 drawable = new f_2(videoItem);
+				SVGADrawable drawable = new SVGADrawable(videoItem);
 				mMicSVGAView.setImageDrawable(drawable);
 			}
 			mMicSVGAView.startAnimation();

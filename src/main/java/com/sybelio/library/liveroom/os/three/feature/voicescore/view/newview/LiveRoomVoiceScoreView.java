@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.f_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
@@ -893,7 +893,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
      * error the microphone is still shown, only without a new drawable.
      */
     public void parseMicSVGA(String name) {
-        SVGAParserUtil.getDefault().decodeFromAssets(name, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity entity) {
                 if (isDetached) {
@@ -931,7 +931,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         //开启录音时动画
         if (mMicSVGAView != null) {
             if (svgaVideoEntity != null) {
-                f_2 drawable = new f_2(svgaVideoEntity);
+                SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 mMicSVGAView.setImageDrawable(drawable);
             }
             mMicSVGAView.startAnimation();
@@ -1043,7 +1043,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
     private void parseTipsSVGA() {
         String assetsNanme = LiveCourseGlobalConfig.isThreeScreen() ? "liveroom_voice_score_abu_3s.svga" : "liveroom_voice_score_abu_smallcls.svga";
         //解析svga动画文件
-        SVGAParserUtil.getDefault().decodeFromAssets(assetsNanme, new SVGAParser.b_2() {
+        SVGAParserUtil.getDefault().decodeFromAssets(assetsNanme, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onComplete(SVGAVideoEntity entity) {
@@ -1051,7 +1051,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                     return;
                 }
                 if (mTipsSVGA != null) {
-                    f_2 drawable = new f_2(entity);
+                    SVGADrawable drawable = new SVGADrawable(entity);
                     mTipsSVGA.setImageDrawable(drawable);
                     mTipsSVGA.startAnimation();
                 }
