@@ -39,7 +39,7 @@ public class SVGADrawable extends Drawable {
         fill.setColor(PLACEHOLDER_COLOR);
     }
 
-    SVGAVideoEntity getVideoItem() {
+    public SVGAVideoEntity getVideoItem() {
         return videoItem;
     }
 
@@ -47,7 +47,7 @@ public class SVGADrawable extends Drawable {
         return dynamicItem;
     }
 
-    int getCurrentFrame() {
+    public int getCurrentFrame() {
         return currentFrame;
     }
 

@@ -134,7 +134,7 @@ public class SVGAImageView extends ImageView {
         if (endFrame < startFrame) endFrame = startFrame;
         ValueAnimator a = ValueAnimator.ofInt(startFrame, endFrame);
         a.setInterpolator(new LinearInterpolator());
-        a.setDuration((long) (endFrame - startFrame + 1) * (1000 / Math.max(1, video.fps)));
+        a.setDuration((long) ((endFrame - startFrame + 1) * (1000 / Math.max(1, video.fps)) / (video.getSpeed() > 0 ? video.getSpeed() : 1f)));
         a.setRepeatCount(loops <= 0 ? ValueAnimator.INFINITE : loops - 1);
         a.addUpdateListener(animation -> {
             SVGADrawable d = svgaDrawable();

@@ -43,8 +43,19 @@ public class SVGAVideoEntity {
         this.sprites = sprites;
     }
 
+    private float speed = 1f;
+
     public int getFrames() {
         return frames;
+    }
+
+    /** Playback speed, 1 being the movie's own frame rate; SVGAImageView applies it when it starts playing. */
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     /** The bounding box, in movie units, of the sprite's layout after its transform, or null where it is not shown. */

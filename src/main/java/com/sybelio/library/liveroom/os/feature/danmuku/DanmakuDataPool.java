@@ -12,8 +12,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.f_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakuRecovery;
 
 /**
  * 自定义弹幕数据池类，所有生成的弹幕信息（本地/网络）都添加到此池中，然后定时发放给弹幕框架
@@ -22,7 +22,7 @@ import master.flame.danmaku.danmaku.model.f_2;
  * 此类专门用于生成 osDanmaku
  */
 
-public class DanmakuDataPool implements f_2 {
+public class DanmakuDataPool implements IDanmakuRecovery {
 
 
     /**
@@ -151,10 +151,10 @@ public class DanmakuDataPool implements f_2 {
     }
 
     @Override
-    public void overflowRemoved(d_2 d) {
-        new StringBuilder().append("mOverflowLine(): text=").append(d.c);
-        // The bean is cast from d.g, the same field exportBitmap reads as the item bean.
-        DanmakuItemsBean danmakuItemsBean = (DanmakuItemsBean) d.g;
+    public void overflowRemoved(BaseDanmaku d) {
+        new StringBuilder().append("mOverflowLine(): text=").append(d.text);
+        // The bean is cast from d.tag, the same field exportBitmap reads as the item bean.
+        DanmakuItemsBean danmakuItemsBean = (DanmakuItemsBean) d.tag;
         try {
             overflowQueue.offer(danmakuItemsBean);
         } catch (Throwable e) {

@@ -144,20 +144,20 @@ class DanmukuLogicView : AbstractLogicRelativeLayout<DanmukuLogicAgent> {
         // Every hit item is handled in turn, so with overlapping hits the last one decides
         // keepDanmakuItemsBean and the card's place, size and image.
         danmakuTouchDelegate?.touchHitDanmaku(x, y)?.collection?.forEach {
-            it.I(null)
-            keepDanmakuItemsBean = it.g as DanmakuItemsBean
+            it.setTimer(null)
+            keepDanmakuItemsBean = it.tag as DanmakuItemsBean
             // Bitmap export and layout changes sit inside try, so a failure is only printed and
             // the card keeps whatever state it had reached.
             try {
                 val bitmap = OsDanmukuHelper.exportBitmap(it);
                 val params = mKeepRootView?.layoutParams as? RelativeLayout.LayoutParams
                 params?.let { paramNotice ->
-                    paramNotice.topMargin = it.m().toInt() + ScreenUtils.dp2px(context!!, 40f)
-                    paramNotice.leftMargin = it.g().toInt()
-                    paramNotice.width = it.q.toInt()
-                    // Height is the item's s plus 20 dp for the button, less 10 px, so the button
+                    paramNotice.topMargin = it.top.toInt() + ScreenUtils.dp2px(context!!, 40f)
+                    paramNotice.leftMargin = it.left.toInt()
+                    paramNotice.width = it.paintWidth.toInt()
+                    // Height is the item's paintHeight plus 20 dp for the button, less 10 px, so the button
                     // overlaps the bottom of the snapshot by 10 px.
-                    paramNotice.height = it.s.toInt() + ScreenUtils.dp2px(context!!, 20f) - 10
+                    paramNotice.height = it.paintHeight.toInt() + ScreenUtils.dp2px(context!!, 20f) - 10
                     mKeepRootView?.layoutParams = paramNotice
                 }
 
@@ -165,8 +165,8 @@ class DanmukuLogicView : AbstractLogicRelativeLayout<DanmukuLogicAgent> {
 
                 val keepImageParam = mKeepImageView?.layoutParams as? RelativeLayout.LayoutParams
                 keepImageParam?.let { imageParam ->
-                    imageParam.width = it.q.toInt()
-                    imageParam.height = it.s.toInt()
+                    imageParam.width = it.paintWidth.toInt()
+                    imageParam.height = it.paintHeight.toInt()
                     mKeepImageView?.let { view ->
                         view.layoutParams = keepImageParam
                     }

@@ -18,18 +18,18 @@ import com.sybelio.library.liveroom.os.feature.danmuku.stuffer.OsDanmukuCacheStu
 
 import java.util.HashMap;
 
-import master.flame.danmaku.controller.c_2;
-import master.flame.danmaku.controller.f_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.b_2;
-import master.flame.danmaku.danmaku.model.android.e_2;
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.g_2;
-import master.flame.danmaku.danmaku.parser.a;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class OsDanmukuHelper {
 
-    private a parser;
+    private BaseDanmakuParser parser;
     private Context context;
 
     private DanmakuDataPool danmakuDataPool;
@@ -38,7 +38,7 @@ public class OsDanmukuHelper {
     private CustomDanmakus customDanmakus;
 
     private DanmakuContext mContext;
-    private f_2 mDanmakuView;
+    private IDanmakuView mDanmakuView;
 
     public OsDanmukuHelper(Context context) {
         this.context = context;
@@ -49,8 +49,8 @@ public class OsDanmukuHelper {
      * int, and the bean draws into it at 0,0. A danmaku with no bean gives null, and
      * Bitmap.createBitmap throws if a size truncates to 0, for example a width of 0.5.
      */
-    public static Bitmap exportBitmap(d_2 danmaku){
-        DanmakuItemsBean  itemsBean = (DanmakuItemsBean)danmaku.g;
+    public static Bitmap exportBitmap(BaseDanmaku danmaku){
+        DanmakuItemsBean  itemsBean = (DanmakuItemsBean)danmaku.tag;
         if(itemsBean==null){
             return null;
         }
@@ -60,25 +60,25 @@ public class OsDanmukuHelper {
         return bitmap;
     }
 
-    public static master.flame.danmaku.danmaku.model.android.a.a_2 createDisplayerConfig() {
-        master.flame.danmaku.danmaku.model.android.a.a_2 mDisplayerConfig = new master.flame.danmaku.danmaku.model.android.a.a_2();
-        mDisplayerConfig.n = false;
-        mDisplayerConfig.p = true;
-        mDisplayerConfig.r = false;
+    public static master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig createDisplayerConfig() {
+        master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig mDisplayerConfig = new master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig();
+        mDisplayerConfig.CONFIG_HAS_SHADOW = false;
+        mDisplayerConfig.CONFIG_HAS_STROKE = true;
+        mDisplayerConfig.CONFIG_HAS_PROJECTION = false;
 
-        mDisplayerConfig.t(3);
-        mDisplayerConfig.i();
-        mDisplayerConfig.r(1.2f);
+        mDisplayerConfig.setStrokeWidth(3);
+        mDisplayerConfig.definePaintParams();
+        mDisplayerConfig.setScaleTextSizeFactor(1.2f);
         return mDisplayerConfig;
     }
 
-    public static master.flame.danmaku.danmaku.model.android.a createDisplayer(Canvas canvas) {
-        master.flame.danmaku.danmaku.model.android.a mDisplayer = new master.flame.danmaku.danmaku.model.android.a();
-        mDisplayer.c(2, new float[]{3f});
-        mDisplayer.u();
-        mDisplayer.B(1.2f);
-        mDisplayer.k(10);
-        mDisplayer.z(canvas);
+    public static master.flame.danmaku.danmaku.model.android.AndroidDisplayer createDisplayer(Canvas canvas) {
+        master.flame.danmaku.danmaku.model.android.AndroidDisplayer mDisplayer = new master.flame.danmaku.danmaku.model.android.AndroidDisplayer();
+        mDisplayer.setDanmakuStyle(2, new float[]{3f});
+        mDisplayer.definePaintParams();
+        mDisplayer.setScaleTextSizeFactor(1.2f);
+        mDisplayer.setMargin(10);
+        mDisplayer.setExtraData(canvas);
         return mDisplayer;
     }
 
@@ -86,10 +86,10 @@ public class OsDanmukuHelper {
      * parse returns the customDanmakus field as it is when parse runs; prepare sets that field
      * before creating the parser.
      */
-    private a createParser() {
-        return (a) new a() {
+    private BaseDanmakuParser createParser() {
+        return (BaseDanmakuParser) new BaseDanmakuParser() {
             @Override
-            protected e_2 parse() {
+            protected Danmakus parse() {
                 return customDanmakus;
             }
         };
@@ -98,17 +98,17 @@ public class OsDanmukuHelper {
     public void addDanmaku(DanmakuItemsBean bean) {
         // Requires setDanmakuView and prepare to have run, since mContext, parser and mDanmakuView
         // are all read here.
-        d_2 danmaku = mContext.A.b(1);
+        BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(1);
         // The danmaku is timed 200 ms past the view's current time; at 5000 ms it is set for 5200
         // ms.
-        danmaku.G(mDanmakuView.getCurrentTime() + 200);
-        danmaku.F(bean);
-        danmaku.m = SimpleCacheConfig.scaleTextSize(18);
-        danmaku.I(parser.getTimer());
-        danmaku.N = mContext.y;
+        danmaku.setTime(mDanmakuView.getCurrentTime() + 200);
+        danmaku.setTag(bean);
+        danmaku.textSize = SimpleCacheConfig.scaleTextSize(18);
+        danmaku.setTimer(parser.getTimer());
+        danmaku.flags = mContext.mGlobalFlagValues;
 
         if (mDanmakuView != null) {
-            mDanmakuView.a(danmaku);
+            mDanmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -133,7 +133,7 @@ public class OsDanmukuHelper {
      * keys 1 and 5, installs the loader and proxy, and wires the view's callback. mDanmakuView
      * must already be set, because setCallback is called on it directly.
      */
-    public void init(b_2 loader, b_2.a proxy) {
+    public void init(BaseCacheStuffer loader, BaseCacheStuffer.Proxy proxy) {
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
         maxLinesPair.put(1, 3); // 弹幕最大显示3行
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
@@ -141,33 +141,33 @@ public class OsDanmukuHelper {
         overlappingEnablePair.put(5, true);
 
 
-        mContext = DanmakuContext.e();//一个新的配置流程就是一次新的初始化
-        mContext.G(2, 3).
-                        K(false).
-                        W(1.2f).
-                        V(1.2f).
-                        B(loader, proxy).
-                        R(maxLinesPair).
-                        u(overlappingEnablePair).
-                        F(10);
+        mContext = DanmakuContext.create();//一个新的配置流程就是一次新的初始化
+        mContext.setDanmakuStyle(2, 3).
+                        setDuplicateMergingEnabled(false).
+                        setScrollSpeedFactor(1.2f).
+                        setScaleTextSize(1.2f).
+                        setCacheStuffer(loader, proxy).
+                        setMaximumLines(maxLinesPair).
+                        preventOverlapping(overlappingEnablePair).
+                        setDanmakuMargin(10);
 
         mDanmakuView.setCallback(
-                new c_2.d_2() {
+                new DrawHandler.Callback() {
                     @Override
                     public void prepared() {
                         // Playback starts only from this callback, after SimpleCacheConfig is
                         // sized from the displayer value minus 0.6.
-                        SimpleCacheConfig.initConfig(context, parser.getDisplayer().i() - 0.6f);
+                        SimpleCacheConfig.initConfig(context, parser.getDisplayer().getDensity() - 0.6f);
                         mDanmakuView.start();
                     }
 
                     @Override
-                    public void updateTimer(g_2 timer) {
+                    public void updateTimer(DanmakuTimer timer) {
 
                     }
 
                     @Override
-                    public void danmakuShown(d_2 danmaku) {
+                    public void danmakuShown(BaseDanmaku danmaku) {
 
                     }
 
@@ -180,13 +180,13 @@ public class OsDanmukuHelper {
 
         mDanmakuView.setOnDanmakuClickListener(null);
 
-        mDanmakuView.f(false);
-        mDanmakuView.r(true);
+        mDanmakuView.showFPS(false);
+        mDanmakuView.enableDanmakuDrawingCache(true);
     }
 
-    public void invalidateDanmaku(d_2 danmaku){
+    public void invalidateDanmaku(BaseDanmaku danmaku){
         if(mDanmakuView!=null)
-            mDanmakuView.b(danmaku,false);
+            mDanmakuView.invalidateDanmaku(danmaku,false);
     }
 
     /**
@@ -194,11 +194,11 @@ public class OsDanmukuHelper {
      * it turns true.
      */
     public boolean isPrepared() {
-        return mDanmakuView != null ? mDanmakuView.n() : false;
+        return mDanmakuView != null ? mDanmakuView.isPrepared() : false;
     }
 
     public void pause() {
-        if (mDanmakuView != null && mDanmakuView.n()) {
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             mDanmakuView.pause();
         }
     }
@@ -214,15 +214,15 @@ public class OsDanmukuHelper {
         danmakuDataPool = new DanmakuDataPool(this);
 
         // Built from the context init just created. The pool is passed to setDanmakuRecovery; it
-        // implements f_2, whose overflowRemoved re-queues displaced items.
+        // implements IDanmakuRecovery, whose overflowRemoved re-queues displaced items.
         customDanmakus = new CustomDanmakus(mContext);
         customDanmakus.setDanmakuRecovery(danmakuDataPool);
 
-        a danmakuParser = createParser();
+        BaseDanmakuParser danmakuParser = createParser();
         parser = danmakuParser;
         // Without a view, the parser and context are built but never handed over.
         if (mDanmakuView != null) {
-            mDanmakuView.i(danmakuParser, mContext);
+            mDanmakuView.prepare(danmakuParser, mContext);
         }
 
     }
@@ -254,8 +254,8 @@ public class OsDanmukuHelper {
     }
 
     public void resume() {
-        if (mDanmakuView != null && mDanmakuView.n()) {
-            if (mDanmakuView.m()) {
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            if (mDanmakuView.isPaused()) {
                 mDanmakuView.resume();
             }
         }
@@ -263,14 +263,14 @@ public class OsDanmukuHelper {
 
     public void seekTo(long ms) {
         if (mDanmakuView != null) {
-            mDanmakuView.h(ms);
+            mDanmakuView.seekTo(ms);
         }
     }
 
     /**
      * Must be called before prepare, because init calls methods on this view without a null check.
      */
-    public void setDanmakuView(f_2 danmakuView) {
+    public void setDanmakuView(IDanmakuView danmakuView) {
         mDanmakuView = danmakuView;
     }
 

@@ -17,8 +17,8 @@ import com.sybelio.library.liveroom.os.feature.danmuku.stuffer.item.DanmakuStuff
 
 import java.util.Map;
 
-import master.flame.danmaku.danmaku.model.android.a;
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuItemsBean {
 
@@ -114,7 +114,7 @@ public class DanmakuItemsBean {
      * Paints background, then box, then content, all from the same left and top origin, so later
      * layers cover earlier ones.
      */
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, a.a_2 displayer) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayer) {
         if (background != null) {
             background.draw(danmaku, this, canvas, left, top, fromWorkerThread, displayer);
         }
@@ -142,9 +142,9 @@ public class DanmakuItemsBean {
      * Width restarts at zero on each call. Content is measured first because the background is
      * reloaded with the content width; baseWidth is added afterwards, so content 200 with
      * baseWidth 30 gives 230. Height is always reset to the box image height, which overrides
-     * setHeight and setWidth, and both values are copied into danmaku.q and danmaku.s.
+     * setHeight and setWidth, and both values are copied into danmaku.paintWidth and danmaku.paintHeight.
      */
-    public void measure(d_2 danmaku, TextPaint paint, Map<Float, Float> lineHeight) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, Map<Float, Float> lineHeight) {
         width = 0;
         if (contentItem != null) {
             contentItem.measure(this, paint, lineHeight);
@@ -162,14 +162,14 @@ public class DanmakuItemsBean {
         }
         width += baseWidth;
         height = SimpleCacheConfig.DANMUKU_BOX_IMAGE_HEIGHT;
-        danmaku.q = width;
-        danmaku.s = height;
+        danmaku.paintWidth = width;
+        danmaku.paintHeight = height;
     }
 
     /**
      * The background layer gets no prepareDrawing call, and fromWorkerThread is not passed on.
      */
-    public void prepareDrawing(Context context,OsDanmukuHelper danmukuHelper, d_2 danmaku, boolean fromWorkerThread) {
+    public void prepareDrawing(Context context,OsDanmukuHelper danmukuHelper, BaseDanmaku danmaku, boolean fromWorkerThread) {
         if (box != null) {
             box.prepareDrawing(context, danmukuHelper, danmaku);
         }

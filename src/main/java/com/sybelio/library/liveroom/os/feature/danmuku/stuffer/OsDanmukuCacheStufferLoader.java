@@ -1,5 +1,5 @@
 /*
- * Draws and measures danmaku by handing each one to the DanmakuItemsBean stored in its g field,
+ * Draws and measures danmaku by handing each one to the DanmakuItemsBean stored in its tag field,
  * and skips any null danmaku, canvas or bean. A text-height map shared by all instances is passed
  * to every bean's measure call and emptied by clearCaches.
  */
@@ -15,10 +15,11 @@ import com.sybelio.library.liveroom.os.feature.danmuku.bean.DanmakuItemsBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import master.flame.danmaku.danmaku.model.android.b_2;
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public class OsDanmukuCacheStufferLoader extends b_2 {
+public class OsDanmukuCacheStufferLoader extends BaseCacheStuffer {
 
     /**
      * Static, so every loader instance and every frame share one map until clearCaches runs.
@@ -43,18 +44,18 @@ public class OsDanmukuCacheStufferLoader extends b_2 {
     }
 
     @Override
-    public void drawDanmaku(final d_2 danmaku, final Canvas canvas,
+    public void drawDanmaku(final BaseDanmaku danmaku, final Canvas canvas,
                             final float left, final float top, boolean fromWorkerThread,
-                            final master.flame.danmaku.danmaku.model.android.a.a_2 cache) {
+                            final AndroidDisplayer.DisplayerConfig cache) {
         if (danmaku == null) {
             return;
         }
         if (canvas == null) {
             return;
         }
-        // The g field must hold a DanmakuItemsBean, and any other type throws ClassCastException
+        // The tag field must hold a DanmakuItemsBean, and any other type throws ClassCastException
         // here. A null bean, as left by the proxy's releaseResource, means nothing is drawn.
-        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.g;
+        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.tag;
         if (data == null) {
             return;
         }
@@ -63,11 +64,11 @@ public class OsDanmukuCacheStufferLoader extends b_2 {
     }
 
     @Override
-    public void measure(final d_2 danmaku, final TextPaint paint, boolean fromWorkerThread) {
+    public void measure(final BaseDanmaku danmaku, final TextPaint paint, boolean fromWorkerThread) {
         if (danmaku == null) {
             return;
         }
-        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.g;
+        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.tag;
         if (data == null) {
             return;
         }

@@ -1,6 +1,6 @@
 /*
  * Forwards the renderer's prepare and release callbacks to the DanmakuItemsBean in each danmaku's
- * g field. It supplies the Context and OsDanmukuHelper given at construction.
+ * tag field. It supplies the Context and OsDanmukuHelper given at construction.
  */
 package com.sybelio.library.liveroom.os.feature.danmuku.stuffer;
 
@@ -9,10 +9,10 @@ import android.content.Context;
 import com.sybelio.library.liveroom.os.feature.danmuku.OsDanmukuHelper;
 import com.sybelio.library.liveroom.os.feature.danmuku.bean.DanmakuItemsBean;
 
-import master.flame.danmaku.danmaku.model.android.b_2;
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public class OsDanmukuCacheStufferProxy extends b_2.a {
+public class OsDanmukuCacheStufferProxy extends BaseCacheStuffer.Proxy {
 
     private OsDanmukuHelper danmukuHelper = null;
     private Context context = null;
@@ -23,11 +23,11 @@ public class OsDanmukuCacheStufferProxy extends b_2.a {
     }
 
     @Override
-    public void prepareDrawing(d_2 danmaku, boolean fromWorkerThread) {
+    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
         if (danmaku == null) {
             return;
         }
-        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.g;
+        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.tag;
         if (data == null) {
             return;
         }
@@ -35,17 +35,17 @@ public class OsDanmukuCacheStufferProxy extends b_2.a {
     }
 
     @Override
-    public void releaseResource(d_2 danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
         if (danmaku == null) {
             return;
         }
-        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.g;
+        DanmakuItemsBean data = (DanmakuItemsBean) danmaku.tag;
         if (data != null) {
             data.cancle();
         }
         // Cleared even when no bean was present, so later measure or draw calls for this danmaku
         // find null and return early.
-        danmaku.g = null;
+        danmaku.tag = null;
     }
 
 

@@ -7,18 +7,18 @@ package com.sybelio.library.liveroom.os.feature.danmuku.bean.item;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 
-import master.flame.danmaku.danmaku.model.android.a;
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuImage extends DanmakuItem {
 
     @Override
-    void measure(d_2 danmaku, TextPaint paint) {
+    void measure(BaseDanmaku danmaku, TextPaint paint) {
 
     }
 
     @Override
-    void draw(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, a.a_2 cache) {
+    void draw(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig cache) {
 
     }
 }

@@ -7,11 +7,11 @@ package com.sybelio.library.liveroom.os.feature.danmuku.bean.item;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 
-import master.flame.danmaku.danmaku.model.android.a;
-import master.flame.danmaku.danmaku.model.d_2;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public abstract class DanmakuItem<T> {
-    abstract void measure(d_2 danmaku, TextPaint paint);
+    abstract void measure(BaseDanmaku danmaku, TextPaint paint);
 
-    abstract void draw(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, a.a_2 cache);
+    abstract void draw(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig cache);
 }

@@ -930,11 +930,11 @@ class LiveRoomRedRainGamingView : FrameLayout {
     private fun speedABUAnimTime(speed: Float, reset: Boolean) {
         mAbuSVGA?.let { svgaView ->
             val f = svgaView.drawable as SVGADrawable
-            if (f.f().w() == speed) // speed has not changed
+            if (f.videoItem.speed == speed) // speed has not changed
                 return@let
-            val step = f.c()
+            val step = f.currentFrame
             svgaView.stopAnimation(false)
-            f.f().K(speed)
+            f.videoItem.speed = speed
             svgaView.stepToFrame(step, true)
         }
         mRedContainer?.speed(reset)
