@@ -1,0 +1,20 @@
+// Stand-in for Flutter's FlutterInjector, written for this app: hands out the one FlutterLoader.
+package io.flutter;
+
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
+public final class FlutterInjector {
+    private static final FlutterInjector INSTANCE = new FlutterInjector();
+    private final FlutterLoader loader = new FlutterLoader();
+
+    private FlutterInjector() {
+    }
+
+    public static FlutterInjector instance() {
+        return INSTANCE;
+    }
+
+    public FlutterLoader flutterLoader() {
+        return loader;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Flutter's DartExecutor, written for this app. No Dart VM runs here: it records the entrypoint
+// it is told to run and is the engine's messenger. Native handlers are kept per channel; a message from the
+// Dart side (handleMessageFromDart, for a host that plays that side) goes to the channel's handler, or is
+// answered notImplemented; what native code sends toward Dart is answered notImplemented.
+package io.flutter.embedding.engine.dart;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class DartExecutor implements BinaryMessenger {
+    public static class DartEntrypoint {
+        public final String pathToBundle;
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
+            this.pathToBundle = pathToBundle;
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+    }
+
+    private final Map<String, MessageHandler> handlers = new ConcurrentHashMap<>();
+    private DartEntrypoint entrypoint;
+
+    public void executeDartEntrypoint(DartEntrypoint entrypoint) {
+        this.entrypoint = entrypoint;
+    }
+
+    public boolean isExecutingDart() {
+        return entrypoint != null;
+    }
+
+    public BinaryMessenger getBinaryMessenger() {
+        return this;
+    }
+
+    @Override
+    public void setMessageHandler(String channel, MessageHandler handler) {
+        if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
+    }
+
+    @Override
+    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
+        if (reply != null) reply.notImplemented();
+    }
+
+    public void handleMessageFromDart(String channel, MethodCall call, MethodChannel.Result reply) {
+        MessageHandler handler = handlers.get(channel);
+        if (handler != null) handler.onMessage(call, reply);
+        else if (reply != null) reply.notImplemented();
+    }
+
+    /** The engine is gone: its handlers are dropped. */
+    public void onDetachedFromJNI() {
+        handlers.clear();
+    }
+}
