@@ -1,0 +1,48 @@
+// Stand-in for JPush's JPushInterface, written for this app. No JPush service or server is reachable here,
+// so the device never gets a registration id (""), and no message arrives. The stopped/resumed state is kept
+// in the app's preferences as JPush keeps it; debug mode logs those changes. JPush's crash handler is not
+// part of this stand-in, so there is none to stop.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class JPushInterface {
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    private static final String PREFS = "jpush_stand_in";
+    private static final String KEY_STOPPED = "push_stopped";
+    private static volatile boolean debugMode;
+
+    private JPushInterface() {
+    }
+
+    public static void setDebugMode(boolean enable) {
+        debugMode = enable;
+    }
+
+    public static void stopCrashHandler(Context context) {
+    }
+
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_STOPPED, false);
+    }
+
+    public static void stopPush(Context context) {
+        setStopped(context, true);
+    }
+
+    public static void resumePush(Context context) {
+        setStopped(context, false);
+    }
+
+    private static void setStopped(Context context, boolean stopped) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_STOPPED, stopped).apply();
+        if (debugMode) Log.d("JPush", stopped ? "push stopped" : "push resumed");
+    }
+}
