@@ -18,7 +18,7 @@ import java.io.File;
 public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void N(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         // An empty or null path returns without touching the view, which keeps its previous image.
         if (TextUtils.isEmpty(path)) {
             return;
@@ -36,7 +36,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void g0(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
 
         // The path is passed as given, with no empty check here.
         ImageLoaderHelper.INSTANCE.loadWithStrategyAndError(
@@ -48,6 +48,6 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void j0() {
+    public void clearMemoryCache() {
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import activityresult.ActivityResultHelper;
 
-import picker.ImagePickerConfig;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * 图片选择帮助类
@@ -91,7 +91,7 @@ public class ImagePickerHelper {
         // This writes the shared picker config. Later calls to pickImages, pickImagesWithLimit and
         // takePhotoWithPermission overwrite crop, multi mode and the select limit, so these values
         // act as defaults only.
-        ImagePickerConfig imagePicker = ImagePickerConfig.getInstance();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(false);            //是否显示拍照按钮
         imagePicker.setCrop(false);            //是否允许裁剪
@@ -119,7 +119,7 @@ public class ImagePickerHelper {
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted2(List<String> grantedPermission) {
-                ImagePickerConfig imagePickerConfig = ImagePickerConfig.getInstance();
+                ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 imagePickerConfig.setCrop(isCrop);   //是否裁剪
                 imagePickerConfig.setMultiMode(false);  //单选
                 Intent intent = new Intent(activity, ImageGridActivity.class);
@@ -162,7 +162,7 @@ public class ImagePickerHelper {
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted2(List<String> grantedPermission) {
-                ImagePickerConfig imagePickerConfig = ImagePickerConfig.getInstance();
+                ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 imagePickerConfig.setCrop(false);   //是否需要裁剪
                 imagePickerConfig.setMultiMode(true);      //设置为多选功能
                 // A limit below 1 is raised to 1, so 0 or -3 becomes 1 and 9 stays 9.
@@ -209,7 +209,7 @@ public class ImagePickerHelper {
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted2(List<String> grantedPermission) {
-                ImagePickerConfig imagePickerConfig = ImagePickerConfig.getInstance();
+                ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 // Crop is set on the shared config before the capture is launched.
                 imagePickerConfig.setCrop(cropImage);          //是否需要裁剪
                 startCameraCapture(activity, requestCode, callBack);

@@ -8,7 +8,7 @@ import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
 import com.github.gzuliyujiang.oaid.d_2
-import com.hjq.toast.q_2
+import com.hjq.toast.Toaster
 import com.sybelio.base.BaseLibrary
 import com.sybelio.config.BaseAppInfoConfig
 import com.sybelio.download.update.config.AppBaseLayoutConfig
@@ -251,7 +251,7 @@ class SDKInitRepository {
             scope = CoroutineScope(SupervisorJob())
             runCatching {
                 AppListener.registerLifecycleCallbacks(appContext)
-                q_2.l(appContext)
+                Toaster.init(appContext)
                 // Base SDKs are set up before the privacy-dependent step below.
                 initBaseSdks(appContext)
                 UmengHelper.preInitUmeng(appContext)
