@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
-import pickerconfig.PickerConfig;
-import pickerlistener.CustomLayoutListener;
-import pickerlistener.OnItemSelectedListener;
-import pickerlistener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.contrarywind.listener.OnItemSelectedListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 
 /**
- * Fluent builder that collects every setting into one PickerConfig. Each setter returns this so
+ * Fluent builder that collects every setting into one PickerOptions. Each setter returns this so
  * calls can chain. Nothing is checked here, and a later call to a setter overwrites the value from
  * an earlier one.
  */
 public class OptionsPickerBuilder {
 
-    private PickerConfig config;
+    private PickerOptions config;
 
     /**
      * Context and the options-select listener are the only required inputs. The config is created
@@ -30,7 +30,7 @@ public class OptionsPickerBuilder {
      */
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         // picker type 1: options picker
-        config = new PickerConfig(1);
+        config = new PickerOptions(1);
 
         this.config.context = context;
         this.config.onOptionsSelectListener = listener;
@@ -136,8 +136,8 @@ public class OptionsPickerBuilder {
      * Passes this builder's own config object. Calling build() twice passes the same object both
      * times, and setters called after build() write into that object.
      */
-    public <T> b_2<T> build() {
-        return new b_2<>(config);
+    public <T> OptionsPickerView<T> build() {
+        return new OptionsPickerView<>(config);
     }
 
     /**
@@ -258,7 +258,7 @@ public class OptionsPickerBuilder {
     /**
      * The layout id and its listener are stored together, so calling again replaces both.
      */
-    public OptionsPickerBuilder setLayoutListener(int layoutId, CustomLayoutListener l){
+    public OptionsPickerBuilder setLayoutListener(int layoutId, CustomListener l){
         this.config.layoutId = layoutId;
         this.config.layoutListener = l;
         return this;

@@ -6,30 +6,30 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
-import pickerconfig.PickerConfig;
-import pickerlistener.CustomLayoutListener;
-import pickerlistener.OnTimeChangeListener;
-import pickerlistener.OnTimeSelectListener;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import com.bigkoo.pickerview.view.c;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
 
 /**
- * Fluent builder for the time picker. It collects settings into one PickerConfig and returns this
+ * Fluent builder for the time picker. It collects settings into one PickerOptions and returns this
  * from each setter. No value is validated here.
  */
 public class TimePickerBuilder {
 
-    private PickerConfig config;
+    private PickerOptions config;
 
     /**
      * Context and the time-select listener are required. The config exists before any setter runs.
      */
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         // picker type 2: time picker
-        config = new PickerConfig(2);
+        config = new PickerOptions(2);
         this.config.context = context;
         this.config.onTimeSelectListener = listener;
     }
@@ -74,7 +74,7 @@ public class TimePickerBuilder {
     /**
      * 设置选择时间监听
      */
-    public TimePickerBuilder setOnTimeChangeListener(OnTimeChangeListener onTimeChangeListener) {
+    public TimePickerBuilder setOnTimeChangeListener(OnTimeSelectChangeListener onTimeChangeListener) {
         this.config.onTimeChangeListener = onTimeChangeListener;
         return this;
     }
@@ -125,8 +125,8 @@ public class TimePickerBuilder {
      * Each call creates a new instance over this builder's single config object, so two builds
      * share the same settings object.
      */
-    public c build() {
-        return new c(config);
+    public TimePickerView build() {
+        return new TimePickerView(config);
     }
 
     /**
@@ -239,7 +239,7 @@ public class TimePickerBuilder {
     /**
      * The layout id and its listener are replaced together on each call.
      */
-    public TimePickerBuilder setLayoutListener(int layoutId, CustomLayoutListener l){
+    public TimePickerBuilder setLayoutListener(int layoutId, CustomListener l){
         this.config.layoutId = layoutId;
         this.config.layoutListener = l;
         return this;

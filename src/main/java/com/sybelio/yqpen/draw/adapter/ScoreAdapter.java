@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.sybelio.library.yqpensdk.utils.PenLog;
 import com.sybelio.utils.Utils;
 import com.sybelio.yqpen.R;
@@ -138,7 +138,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         options3Items.add("0.5");
 
         // 创建选择器
-        b_2 pvOptions = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
+        OptionsPickerView<String> pvOptions = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
             // 根据选择结果更新得分
             if (model.getBoxType() == QuestionScoreModel.BoxType.CORRECT) {
                 // 选项中，最后一个一定是错，倒数第二个一定是半对，第一个一定是对
@@ -181,13 +181,13 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 scoreSelectedListener.onScoreSelected(model);
             }
         })
-                .I("")
-                .j("取消")
-                .B("确定")
-                .u(true)
-                .C(Color.BLACK)
-                .k(0x14)
-                .b();
+                .setTitleText("")
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setOutsideCancelable(true)
+                .setSubmitColor(Color.BLACK)
+                .setContentTextSize(0x14)
+                .build();
 
         // The lists are filled after the builder is set up but before the picker is shown. The
         // callback reads these same list objects, so they must be complete before it can run.
@@ -195,12 +195,12 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             options1Items.add("对");
             options1Items.add("半对");
             options1Items.add("错");
-            pvOptions.G(options1Items);
+            pvOptions.setPicker(options1Items);
         } else {
             options2Items.addAll(getScoreInt(model));
-            pvOptions.F(options2Items, options3Items, null);
+            pvOptions.setNPicker(options2Items, options3Items, null);
         }
-        pvOptions.x();
+        pvOptions.show();
     }
 
     @Override
