@@ -165,7 +165,7 @@ public abstract class DrawActivity extends AppCompatActivity implements CorrectD
         // keeping the stroke layer in step with the paper image.
         imageView.setOnMatrixChangeListener(rect -> {
             Matrix currentMatrix = new Matrix();
-            imageView.b(currentMatrix);
+            imageView.getDisplayMatrix(currentMatrix);
             drawView.setMatrix(currentMatrix);
         });
 
@@ -502,7 +502,7 @@ public abstract class DrawActivity extends AppCompatActivity implements CorrectD
 
             //  立即获取缩放后的 Matrix
             Matrix scaledMatrix = new Matrix();
-            imageView.b(scaledMatrix);
+            imageView.getDisplayMatrix(scaledMatrix);
 
             float[] values = new float[9];
             scaledMatrix.getValues(values);
@@ -521,7 +521,7 @@ public abstract class DrawActivity extends AppCompatActivity implements CorrectD
             finalMatrix.postTranslate(translateX, translateY);
 
             // 应用到 PhotoView
-            imageView.e(finalMatrix);
+            imageView.setDisplayMatrix(finalMatrix);
 
         } catch (Exception e) {
             PenLog.e(TAG, "performStrokeZoom error: " + e.getMessage());

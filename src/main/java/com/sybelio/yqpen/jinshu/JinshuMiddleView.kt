@@ -355,7 +355,7 @@ class JinshuMiddleView @JvmOverloads constructor(
         _photoView.setOnMatrixChangeListener {
             // 更新DrawView的Matrix
             val matrix = Matrix()
-            _photoView.b(matrix)
+            _photoView.getDisplayMatrix(matrix)
             _drawView.setMatrix(matrix)
         }
 

@@ -814,7 +814,7 @@ class PenJinshuManager(
             
             // 3. 获取当前变换矩阵
             val currentMatrix = Matrix()
-            photoView.b(currentMatrix)
+            photoView.getDisplayMatrix(currentMatrix)
             val matrixValues = FloatArray(9)
             currentMatrix.getValues(matrixValues)
             
@@ -833,7 +833,7 @@ class PenJinshuManager(
             newMatrix.postTranslate(translateX, translateY)
             
             // 7. 应用新的变换矩阵
-            photoView.e(newMatrix)
+            photoView.setDisplayMatrix(newMatrix)
             
         } catch (e: Exception) {
             PenLog.e(TAG, "performStrokeZoom error: ${e.message}")

@@ -33,7 +33,7 @@ object FillBlankAutoScroller {
 
             // 计算目标矩形的显示坐标
             val baseMatrix = Matrix()
-            photoView.b(baseMatrix)
+            photoView.getDisplayMatrix(baseMatrix)
 
             val matrixValues = FloatArray(9)
             baseMatrix.getValues(matrixValues)
@@ -162,7 +162,7 @@ object FillBlankAutoScroller {
             val photoView = middleView.getPhotoView()
 
             val baseMatrix = Matrix()
-            photoView.b(baseMatrix)
+            photoView.getDisplayMatrix(baseMatrix)
 
             val matrixValues = FloatArray(9)
             baseMatrix.getValues(matrixValues)

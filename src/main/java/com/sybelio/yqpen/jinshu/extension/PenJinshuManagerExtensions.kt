@@ -61,7 +61,7 @@ private fun PenJinshuManager.performAutoScrollNearEdge(drawRect: RectF, config: 
         val photoView = middleView.photoView
 
         val matrix = android.graphics.Matrix()
-        photoView.b(matrix)
+        photoView.getDisplayMatrix(matrix)
         val mv = FloatArray(9)
         matrix.getValues(mv)
         val scaleX = mv[Matrix.MSCALE_X]
@@ -149,7 +149,7 @@ private fun PenJinshuManager.performAutoScrollToCenter(drawRect: RectF, config: 
         val photoView = middleView.photoView
 
         val matrix = android.graphics.Matrix()
-        photoView.b(matrix)
+        photoView.getDisplayMatrix(matrix)
 
         val matrixValues = FloatArray(9)
         matrix.getValues(matrixValues)

@@ -9,7 +9,7 @@ class ShadowLayoutBindingAdapter {
         @JvmStatic
         fun setShadowBackground(view: ShadowLayout, color: Int) {
             // The bound color Int is passed on unchanged.
-            view.u(color)
+            view.setLayoutBackground(color)
         }
     }
 }
