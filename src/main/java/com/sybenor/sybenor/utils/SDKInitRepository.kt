@@ -7,7 +7,7 @@ import android.webkit.WebView
 import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
-import com.github.gzuliyujiang.oaid.d_2
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.hjq.toast.Toaster
 import com.sybelio.base.BaseLibrary
 import com.sybelio.config.BaseAppInfoConfig
@@ -206,7 +206,7 @@ class SDKInitRepository {
                     })
                     // Same two flags that make init3rdRepository call this method directly.
                     if (UpgradeTimeStore.isLicenceShown() && UpgradeTimeStore.isYoungLicence()) {
-                        d_2.j(appContext)
+                        DeviceIdentifier.register(appContext)
                     }
                     StatsHelper.reportKibanaEvent(
                         "appUtil",

@@ -19,7 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.github.gzuliyujiang.oaid.d_2;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.sybelio.library.imageloader.GlobalConfig;
 import com.sybenor.sybenor.SybeNorApp;
 import com.sybenor.sybenor.common.toast.ToastUtils;
@@ -264,7 +264,7 @@ public final class SystemUtils {
                 if (TextUtils.isEmpty(cachedOaid)) {
                     Context context = GlobalConfig.context;
                     if (context != null) {
-                        cachedOaid = d_2.g(context);
+                        cachedOaid = DeviceIdentifier.getOAID(context);
                     }
                 }
             } catch (Throwable e) {
