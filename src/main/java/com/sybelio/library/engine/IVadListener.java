@@ -1,0 +1,7 @@
+package com.sybelio.library.engine;
+
+public interface IVadListener {
+
+    /** Voice activity detection heard the speaker stop. */
+    void onVadStop();
+}

@@ -1,0 +1,9 @@
+package com.sybelio.library.engine.http;
+
+/**
+ * Builds the form of one upload request.
+ */
+public interface UploadApiParameter {
+
+    UploadResourceParams buildParameter();
+}

@@ -1,0 +1,9 @@
+package com.sybelio.library.recordengine;
+
+/**
+ * Receives the intermediate scores (JSON) while a recording is still going on.
+ */
+public interface IRealTimeResultCallBack {
+
+    void onRealTimeResult(String json);
+}
