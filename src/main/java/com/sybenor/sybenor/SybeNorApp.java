@@ -19,7 +19,7 @@ import com.sybenor.sybenor.utils.SDKInitRepository;
 import com.sybenor.sybenor.yiqixue.util.ProcessUtils;
 
 import app.urls.SettingsConfig;
-import store.AppState;
+import app.prefs.AppConfigStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -75,13 +75,13 @@ public class SybeNorApp extends MultiDexApplication {
             if (!SettingsConfig.isFeatureDisabled()) {
                 CrashHandler.getInstance().init(this);
             }
-            AppState.initUserPreferentialRandom();
+            AppConfigStore.initUserPreferentialRandom();
             // Third-party SDKs are only set up here in the main process once the licence was shown
-            if (AppState.isLicenceShown() &&
+            if (AppConfigStore.isLicenceShown() &&
                     !android.text.TextUtils.equals(this.getPackageName(), Utils.getCurrentProcessName(this))) {
                 return;
             }
-            SDKInitRepository.Companion.init(this);
+            SDKInitRepository.Companion.init3rdRepository(this);
         }
     }
 

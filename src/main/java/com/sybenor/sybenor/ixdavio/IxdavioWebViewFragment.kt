@@ -186,7 +186,7 @@ class IxdavioWebViewFragment : CommonWebViewFragment(), UrlTransformer {
         private fun buildLoadUrl(relativePath: String): String {
             val commonParams = HashMap<String, Serializable>()
             RequestUtils.fillCommonParams(commonParams)
-            val builder = Uri.parse(AppConfig.yqContentHost + relativePath)
+            val builder = Uri.parse(AppConfig.WWW_CONTENT_HOST + relativePath)
                 .buildUpon()
                 .appendQueryParameter("t", System.currentTimeMillis().toString())
             StatsUtil.previousPageId?.takeIf { it.isNotBlank() }?.let {

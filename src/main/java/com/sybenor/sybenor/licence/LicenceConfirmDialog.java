@@ -58,7 +58,7 @@ public class LicenceConfirmDialog extends BaseCenterDialogFragment implements Vi
             holder.setSpan(new LicenceDialog.LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(getContext(), AppConfig.userAgreementUrl1, SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
+                                   PureWebViewActivity.start(getContext(), AppConfig.USER_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                    StatsUtil.logRealTimeEvent("Licence_Agreement_Click");
                                }
                            }, agreementIndex, agreementIndex + agreement.length(),
@@ -69,7 +69,7 @@ public class LicenceConfirmDialog extends BaseCenterDialogFragment implements Vi
             holder.setSpan(new LicenceDialog.LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(getContext(), AppConfig.userAgreementUrl2,
+                                   PureWebViewActivity.start(getContext(), AppConfig.PRIVACY_AGREEMENT_URL,
                                            SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                    StatsUtil.logRealTimeEvent("Licence_Privacy_Click");
                                }
@@ -81,7 +81,7 @@ public class LicenceConfirmDialog extends BaseCenterDialogFragment implements Vi
             holder.setSpan(new LicenceDialog.LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(getContext(), AppConfig.userAgreementUrl4,
+                                   PureWebViewActivity.start(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
                                            SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                }
                            }, young_privacy_index, young_privacy_index + young_privacy_Title.length(),

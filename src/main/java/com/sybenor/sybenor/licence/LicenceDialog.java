@@ -107,7 +107,7 @@ public class LicenceDialog extends BaseCenterDialogFragment implements View.OnCl
             holder.setSpan(new LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(requireActivity(), AppConfig.userAgreementUrl1,
+                                   PureWebViewActivity.start(requireActivity(), AppConfig.USER_AGREEMENT_URL,
                                            SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                    StatsUtil.logRealTimeEvent("Licence_Agreement_Click");
                                }
@@ -119,7 +119,7 @@ public class LicenceDialog extends BaseCenterDialogFragment implements View.OnCl
             holder.setSpan(new LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(requireActivity(), AppConfig.userAgreementUrl2,
+                                   PureWebViewActivity.start(requireActivity(), AppConfig.PRIVACY_AGREEMENT_URL,
                                            SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                    StatsUtil.logRealTimeEvent("Licence_Privacy_Click");
                                }
@@ -132,7 +132,7 @@ public class LicenceDialog extends BaseCenterDialogFragment implements View.OnCl
             holder.setSpan(new LinkTextSpan() {
                                @Override
                                public void onClick(@NonNull View widget) {
-                                   PureWebViewActivity.start(getContext(), AppConfig.userAgreementUrl4,
+                                   PureWebViewActivity.start(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
                                            SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                                }
                            }, young_privacy_index, young_privacy_index + young_privacy_Title.length(),

@@ -171,7 +171,7 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
             spannableString.setSpan(new LicenceDialog.LinkTextSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.userAgreementUrl1,
+                    PureWebViewActivity.launch(getContext(), AppConfig.USER_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                     StatsUtil.logRealTimeEvent("Licence_Agreement_Click");
 
@@ -183,21 +183,21 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
             spannableString.setSpan(new LicenceDialog.LinkTextSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.userAgreementUrl2,
+                    PureWebViewActivity.launch(getContext(), AppConfig.PRIVACY_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                     StatsUtil.logRealTimeEvent("Licence_Privacy_Click");
                 }
             }, licencePIndex, licencePIndex + licencePrivacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        // Opens userAgreementUrl4 and, unlike the two links above, logs no event.
+        // Opens YOUNG_PRIVACY_AGREEMENT_URL and, unlike the two links above, logs no event.
         if(youngPrivateAgreementIndex >= 0){
 
             spannableString.setSpan(new LicenceDialog.LinkTextSpan() {
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.userAgreementUrl4,
+                    PureWebViewActivity.launch(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                 }
             }, youngPrivateAgreementIndex, youngPrivateAgreementIndex + youngPrivateAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -223,7 +223,7 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
                 // The preferences are written before next() runs, so the listener already sees the
                 // licence as shown.
                 AppConfigStore.setLicenceShown(true);
-                AppConfigStore.setPrivacyAgreed(false);
+                AppConfigStore.setVisitorMode(false);
                 StatsUtil.logKeyEvent("privacytoast_agree_click");
                 if(nextListener!=null){
                     nextListener.next();

@@ -135,7 +135,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
         int tabCount = this.tabItems.size();
         for (int i = 0; i < tabCount; i++) {
             final MainTabItem item = this.tabItems.get(i);
-            View view = LayoutInflater.from(activity).inflate(item.layoutId, tabController.getTabHost().getTabWidget(), false);
+            View view = LayoutInflater.from(activity).inflate(item.layoutRes, tabController.getTabHost().getTabWidget(), false);
             view.setTag(item.tag);
             final LottieAnimationView lottieAnimationView = view.findViewById(R.id.icon);
             TextView tv = view.findViewById(R.id.title);
@@ -144,14 +144,14 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
             // A "tab_lottie" source is set as an animation, and a "tab_img" source as an image
             // resource. Anything else goes through g_2.r, and both its callbacks end in
             // setAnimationFromUrl with the same source.
-            if (item.iconSource.startsWith("tab_lottie")) {
+            if (item.iconPath.startsWith("tab_lottie")) {
                 LottieAnimationView lavCartoon = view.findViewById(R.id.icon);
-                lavCartoon.setAnimation(item.iconSource);
-            } else if (item.iconSource.startsWith("tab_img")) {
+                lavCartoon.setAnimation(item.iconPath);
+            } else if (item.iconPath.startsWith("tab_img")) {
                 LottieAnimationView lavCartoon = view.findViewById(R.id.icon);
-                lavCartoon.setImageResource(item.iconResId);
+                lavCartoon.setImageResource(item.iconRes);
             } else {
-                g_2.r(lottieAnimationView.getContext(), item.iconSource).e(throwable -> {
+                g_2.r(lottieAnimationView.getContext(), item.iconPath).e(throwable -> {
                     onLottieLoadFailed(lottieAnimationView, item, throwable);
                 }).f(composition -> {
                     onLottieLoaded(lottieAnimationView, item, composition);
@@ -160,7 +160,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
             Bundle bundle = new Bundle();
             // Only the tab tagged "H5" gets a "url" entry in its fragment arguments.
             if ("H5".equals(item.tag)) {
-                bundle.putString("url", item.url);
+                bundle.putString("url", item.path);
             }
             TabHost.TabSpec tabSpec = tabController.getTabHost().newTabSpec(item.tag).setIndicator(view).setContent(R.id.content);
             tabController.addTab(tabSpec, item.fragmentClass, bundle);
@@ -188,11 +188,11 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
     }
 
     private static void onLottieLoadFailed(LottieAnimationView lavCartoon, MainTabItem item, Throwable throwable) {
-        lavCartoon.setAnimationFromUrl(item.iconSource);
+        lavCartoon.setAnimationFromUrl(item.iconPath);
     }
 
     private static void onLottieLoaded(LottieAnimationView lavCartoon, MainTabItem item, LottieComposition composition) {
-        lavCartoon.setAnimationFromUrl(item.iconSource);
+        lavCartoon.setAnimationFromUrl(item.iconPath);
     }
 
     /**
@@ -429,6 +429,13 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
                 StatsHelper.INSTANCE.reportKibanaEvent("m_Elheg702Lv", "o_f3jomsXhMe", false, "DisposeTAB_Click");
                 break;
         }
+    }
+
+    /**
+     * Tapping the tab that is already selected changes nothing.
+     */
+    @Override
+    public void onSameTabReselected() {
     }
 
     @Override

@@ -36,8 +36,8 @@ import com.sybenor.sybenor.utils.TaskExecutor;
 import com.sybenor.sybenor.vmp.QVMProtect;
 
 import app.callback.Callback2;
-import app.prefs.UpgradeTimeStore;
-import app.urls.ApiConfig;
+import app.prefs.AppConfigStore;
+import app.urls.AppConfig;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -235,15 +235,15 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
 
     @Override
     public boolean isPushDisabled() {
-        return UpgradeTimeStore.AppConfigStore.isNotifyEnabled();
+        return AppConfigStore.isNotifyEnabled();
     }
 
     @Override
     public void syncPushState() {
-        if (!UpgradeTimeStore.AppConfigStore.isLicenceShown()) {
+        if (!AppConfigStore.isLicenceShown()) {
             return;
         }
-        if (UpgradeTimeStore.AppConfigStore.isNotifyEnabled()) {
+        if (AppConfigStore.isNotifyEnabled()) {
             if (!JPushInterface.isPushStopped(SybeNorApp.getInstance())) {
                 stop();
             }
@@ -263,7 +263,7 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
     }
 
     public void configureDebugMode() {
-        if (ApiConfig.AppConfig.isNonProdEnvironment()) {
+        if (AppConfig.isNonProdEnvironment()) {
             JPushInterface.setDebugMode(true);
         }
         JPushInterface.stopCrashHandler(SybeNorApp.getInstance());
@@ -303,13 +303,13 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
     @Override
     public void resume() {
         JPushInterface.resumePush(SybeNorApp.getInstance());
-        UpgradeTimeStore.AppConfigStore.setNotifyDisturb(false);
+        AppConfigStore.setNotifyState(false);
     }
 
     @Override
     public void stop() {
         JPushInterface.stopPush(SybeNorApp.getInstance());
-        UpgradeTimeStore.AppConfigStore.setNotifyDisturb(true);
+        AppConfigStore.setNotifyState(true);
     }
 
     private PushHelper() {}

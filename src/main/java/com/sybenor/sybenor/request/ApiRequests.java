@@ -698,7 +698,7 @@ public class ApiRequests {
         // Unlike the other calls, this one passes a full URL built from BASE_URL to doRequest.
         // clientType is fixed at 2, and appVersion is read from the app's version name on each
         // call.
-        return RequestUtils.doRequest(ApiConfig.AppConfig.BASE_URL + "/m/onlineCustomServiceUrl.vpage", param, CustomerServerInfo.class, HttpMethod.HTTP_METHOD_POST, false);
+        return RequestUtils.doRequest(app.urls.AppConfig.BASE_URL + "/m/onlineCustomServiceUrl.vpage", param, CustomerServerInfo.class, HttpMethod.HTTP_METHOD_POST, false);
     }
 
     public RespBody<XueError, UserInfoLimitResponseData> getProfileUpdateLimit(int type) {

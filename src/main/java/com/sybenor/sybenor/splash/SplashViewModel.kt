@@ -23,19 +23,19 @@ import kotlinx.coroutines.withContext
 class SplashViewModel : BaseViewModel() {
     private fun onPrivateProtocolLoaded(data: PrivateProtocolData?) {
         if (data != null) {
-            val oldVersion = AppConfigStore.licenceUpdate
+            val oldVersion = AppConfigStore.getLicenceUpdate()
             if (data.success) {
                 //接口返回的协议版本与本地记录不同且需要弹窗时，保存新版本与弹窗文案
                 if (data.version.isNotEmpty() && data.version != oldVersion) {
                     // Without an alert the new version is not recorded, so the same version is
                     // compared again on the next load.
                     if (data.isAlert) {
-                        AppConfigStore.licenceUpdate = data.version
+                        AppConfigStore.setLicenceUpdate(data.version)
                         // The changed flag is set only when a version was stored before, so the
                         // first version ever received is saved without it.
                         if (oldVersion.isNotEmpty()) AppConfigStore.setApiLicenceChanged(true)
                         // Alert text that is only a newline is stored as empty.
-                        AppConfigStore.licenceText = if ("\n" == data.alertFrameText) "" else data.alertFrameText
+                        AppConfigStore.setLicenceText(if ("\n" == data.alertFrameText) "" else data.alertFrameText)
                     }
                 }
             }
@@ -82,7 +82,7 @@ class SplashViewModel : BaseViewModel() {
         }
         launchInViewModel({
             withContext(Dispatchers.IO) {
-                val selectTabResp = CourseApi.selectTab()
+                val selectTabResp = CourseApi.getSelectTab()
                 selectTabResp?.result?.let {
                     val tagIndex = it.index
                     if (tagIndex == "COURSE_LIST") //课程列表Tab
@@ -118,13 +118,13 @@ class SplashViewModel : BaseViewModel() {
                     CourseApi.getGradeList()
                 }
                 val configReq = async(Dispatchers.IO){
-                    ApiRequests.instance.userConfig
+                    ApiRequests.getInstance().userCommonConfig
                 }
                 val privateProtocol = async(Dispatchers.IO){
-                    StudyCourseApi.getPrivateProtocol()
+                    StudyCourseApi.getProtocolAlert()
                 }
                 val rapidAudit = async(Dispatchers.IO){
-                    StudyCourseApi.getRapidAudit()
+                    StudyCourseApi.getRapidAuditInfo()
                 }
                 val gradeList = gradeListReq.await()
                 val config = configReq.await()
@@ -160,7 +160,7 @@ class SplashViewModel : BaseViewModel() {
                 //通知监听者年级列表已加载
                 if (listener != null) {
                     // The listener gets the list read back from the store, not the raw response.
-                    val gradeList = AppConfigStore.gradeList
+                    val gradeList = AppConfigStore.getGradeList()
                     withContext(Dispatchers.Main){
                         listener.onGradeListLoaded(gradeList)
                     }
@@ -181,7 +181,7 @@ class SplashViewModel : BaseViewModel() {
                 seasons?.result?.let {
                     withContext(Dispatchers.Main) {
                         // A null type counts as not OMO; the match ignores case.
-                        AppConfigStore.setIsSameCityCourseTab(it.type?.equals("OMO", ignoreCase = true) ?: false)
+                        AppConfigStore.setSameCityCourseTab(it.type?.equals("OMO", ignoreCase = true) ?: false)
                     }
                 }
             }
@@ -199,7 +199,7 @@ class SplashViewModel : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 // Login is checked again here because it may have changed before this runs.
                 if (LoginUtils.isLoggedIn) {
-                    ApiRequests.instance.checkStudentCookie()
+                    ApiRequests.getInstance().checkStudentCookie()
                 }
             }
         })

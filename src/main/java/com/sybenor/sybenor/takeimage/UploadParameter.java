@@ -100,7 +100,7 @@ public class UploadParameter implements UploadApiParameter {
 		params.addStringPair("isPad", DisplayUtils.isPad(SybeNorApp.getInstance()) ? "1" : "0");
 
 		//只有在显示了协议之后才能上传个人信息
-		if(AppConfigStore.INSTANCE.isLicenceShown()){
+		if(AppConfigStore.isLicenceShown()){
 			if (!yqid.isEmpty())
 				params.addStringPair("deviceid", yqid);
 			String deviceName = DeviceStateUtils.Companion.getAndroidId();

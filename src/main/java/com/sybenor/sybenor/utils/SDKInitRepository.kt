@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.UpgradeTimeStore
+import app.prefs.AppConfigStore
 
 class SDKInitRepository {
 
@@ -205,7 +205,7 @@ class SDKInitRepository {
                         }
                     })
                     // Same two flags that make init3rdRepository call this method directly.
-                    if (UpgradeTimeStore.isLicenceShown() && UpgradeTimeStore.isYoungLicence()) {
+                    if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
                         d_2.j(appContext)
                     }
                     StatsHelper.reportKibanaEvent(
@@ -255,7 +255,7 @@ class SDKInitRepository {
                 // Base SDKs are set up before the privacy-dependent step below.
                 initBaseSdks(appContext)
                 UmengHelper.preInitUmeng(appContext)
-                if (UpgradeTimeStore.isLicenceShown() && UpgradeTimeStore.isYoungLicence()) {
+                if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
                     // When these flags are not both set, the privacy step is skipped here and only
                     // runs if called later.
                     init3rdPrivatePolicy(appContext)

@@ -259,7 +259,7 @@ public final class SystemUtils {
     private static String cachedOaid = "";
 
     public static String getOaid() {
-        if (UpgradeTimeStore.AppConfigStore.isLicenceShown() && UpgradeTimeStore.AppConfigStore.isYoungLicence()) {
+        if (app.prefs.AppConfigStore.isLicenceShown() && app.prefs.AppConfigStore.isYoungLicence()) {
             try {
                 if (TextUtils.isEmpty(cachedOaid)) {
                     Context context = GlobalConfig.context;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import urls.ApiConfig;
+import app.urls.AppConfig;
 
 import com.sybelio.library.source.SourceLoader;
 import com.sybelio.library.whitepage.StaticResourceDataManager;
@@ -32,7 +32,7 @@ public class CommonWebView extends BaseWebView {
     public CommonWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        if (ApiConfig.isTestEnv()) {
+        if (AppConfig.isTestEnv()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

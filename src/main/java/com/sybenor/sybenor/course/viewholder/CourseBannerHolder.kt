@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager.widget.ViewPager
-import config.ApiConfig
+import app.urls.AppConstants
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.common.titlebar.DisplayUtils
@@ -119,8 +119,8 @@ class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<Be
         if (moduleType == MODULE_TYPE_BANNER) {
             try {
                 val position = currentItem % adInfos!!.size
-                StatsUtil.logRealTimeStats("SelectCourse_Banner_Slide", ApiConfig.MARKET_TOP_RECORD.toString(), adInfos!![currentItem % adInfos!!.size].id)
-                StatsUtil.logRealTimeStats("SelectCourse_Banner_Expose", ApiConfig.MARKET_TOP_RECORD.toString(), adInfos!![currentItem % adInfos!!.size].id)
+                StatsUtil.logRealTimeStats("SelectCourse_Banner_Slide", AppConstants.MENU_ID_REFRESH.toString(), adInfos!![currentItem % adInfos!!.size].id)
+                StatsUtil.logRealTimeStats("SelectCourse_Banner_Expose", AppConstants.MENU_ID_REFRESH.toString(), adInfos!![currentItem % adInfos!!.size].id)
                 StatsUtil.logAdExpose(adInfos!![position].buriedPointData, position + 1)
             } catch (ignore: Exception) {
             }

@@ -301,11 +301,11 @@ class YqxMethodChannel {
                     val key = methodCall.argument<String>("message")
                     if (key != null) {
                         if ("userUrl" == key) {
-                            result.success(AppConfig.USER_URL)
+                            result.success(AppConfig.USER_AGREEMENT_URL)
                         } else if ("privateUrl" == key) {
-                            result.success(AppConfig.PRIVATE_URL)
+                            result.success(AppConfig.PRIVACY_AGREEMENT_URL)
                         } else if ("youngPrivateUrl" == key) {
-                            result.success(AppConfig.YOUNG_PRIVATE_URL)
+                            result.success(AppConfig.YOUNG_PRIVACY_AGREEMENT_URL)
                         } else if ("vipServiceUrl" == key) {
                             result.success(AppConfig.VIP_SERVICE_URL)
                         }

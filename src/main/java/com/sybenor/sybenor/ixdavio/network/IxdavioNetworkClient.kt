@@ -22,7 +22,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import app.ixdavio.preview.QueryCorrectResultResponse
 import app.ixdavio.preview.QueryUserPaperDetailResponse
-import urls.ApiConfig.STUDENT_URL
+import app.urls.ApiConfig.STUDENT_URL
 import java.io.Serializable
 import java.util.HashMap
 

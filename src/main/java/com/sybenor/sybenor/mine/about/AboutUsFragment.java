@@ -137,7 +137,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.tv_agreement3:
-                CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.PRIVATE_AGREEMENT_URL,
+                CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.PRIVACY_AGREEMENT_URL,
                         "一起爱学");
                 StatsUtil.logKeyEvent("About_Private_Agreement");
                 break;

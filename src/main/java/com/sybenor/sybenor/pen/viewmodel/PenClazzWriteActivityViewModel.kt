@@ -3,7 +3,7 @@ package com.sybenor.sybenor.pen.viewmodel
 import android.app.Activity
 import android.view.View
 import app.study.api.SpenApi
-import urls.ApiConfig
+import app.urls.AppConfig
 import com.sybelio.logger.YrLogger
 import com.sybelio.yqpen.jinshu.JinshuLiveInfoManager
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
@@ -201,7 +201,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
      */
     suspend fun uploadFile(url: String, type: String): OssCoroutineUploader.UploadResult = suspendCoroutine { cont ->
         val time = Date(System.currentTimeMillis())
-        val format = if (ApiConfig.isProductionEnv()) "pen_images/production/" else "pen_images/testing/"
+        val format = if (AppConfig.isProductionEnv()) "pen_images/production/" else "pen_images/testing/"
         val paperId = material?.paperId?:""
         val roomId = material?.roomId ?: ""
         val studentId = LoginUtils.getStudentId2()

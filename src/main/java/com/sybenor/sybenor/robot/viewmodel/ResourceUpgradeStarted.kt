@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.robot.viewmodel
 
-import prefs.UpgradeTimeStore
+import app.prefs.AppConfigStore
 import com.sybenor.sybenor.common.toast.ToastUtils
 
 /**
@@ -10,7 +10,7 @@ internal fun RobotDetailFragmentViewModel.startResourceUpgrade() {
     ToastUtils.showToast("资源包自动更新中，请不要关机或断网")
     // The start time is recorded before the timer starts, both on the view model and in the store.
     upgradeStartTime = System.currentTimeMillis()
-    UpgradeTimeStore.setResourceUpgradeStartTime(upgradeStartTime)
+    AppConfigStore.setResourceUpgradeStartTime(upgradeStartTime)
     refreshList()
     startResourceUpgradeTimer()
 }

@@ -499,7 +499,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         timerJob = null
         // Clearing the stored start time stops restoreUpgradeState from resuming the counter on
         // the next load.
-        UpgradeTimeStore.resetResourceUpgradeStartTime()
+        app.prefs.AppConfigStore.clearResourceUpgradeStartTime()
         upgradeStartTime = 0
     }
 
@@ -540,7 +540,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
      */
     private fun restoreUpgradeState() {
         if (RobotManager.getPetInfo()?.isResourceUpgrade == true) {
-            UpgradeTimeStore.resourceUpgradeStartTime.let {
+            app.prefs.AppConfigStore.getResourceUpgradeStartTime().let {
                 // Resumes only when a start time was stored. With the flag set but no stored time,
                 // no timer or polling is started here.
                 if (it > 0) {

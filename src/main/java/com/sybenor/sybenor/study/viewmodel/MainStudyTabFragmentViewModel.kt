@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import prefs.UpgradeTimeStore
+import app.prefs.AppConfigStore
 import app.repository.StudyApi
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
@@ -128,9 +128,9 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
         AppLogger.error("$tag onResume isFromTabClick=$isFromTabClick")
         StatsHelper.logEvent("aixueapp_study", "aixueapp_study_myzyb_sw")
 
-        // Visitor mode applies only when neither licence flag from UpgradeTimeStore is set; this
+        // Visitor mode applies only when neither licence flag from AppConfigStore is set; this
         // must be updated before loadData, which reads it.
-        isVisitor.value = !UpgradeTimeStore.isLicenceShown() && !UpgradeTimeStore.isYoungLicence()
+        isVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
         isLogin.value = LoginUtils.isLoggedIn()
 
         loadData {
