@@ -475,6 +475,8 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
     public interface MainTabCallback {
         public void onTabsReset();
 
+        public void onTabsReady();
+
         public void onTabChanged(String tabId);
     }
 }

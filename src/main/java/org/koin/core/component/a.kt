@@ -9,5 +9,5 @@ interface a {
     /**
      * Get the Koin instance, by default the global one
      */
-    fun a(): Koin = org.koin.mp.b_2.a.a().get()
+    fun a(): Koin = org.koin.mp.KoinPlatformTools.defaultContext().get()
 }

@@ -8,9 +8,9 @@ import org.koin.core.scope.Scope
 interface b_2 : a {
     @Deprecated(message = "not used internaly anymore")
     fun b() {
-        // c() runs only when M() returns true on the scope from e().
-        if (e().M()) {
-            e().c()
+        // close() runs only when the scope from e() is not closed yet.
+        if (e().isNotClosed()) {
+            e().close()
         }
     }
 

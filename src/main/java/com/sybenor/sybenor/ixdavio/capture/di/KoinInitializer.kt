@@ -3,13 +3,13 @@ package com.sybenor.sybenor.ixdavio.capture.di
 import android.app.Application
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import z4.b_2
+import org.koin.core.context.GlobalContext
 
 object KoinInitializer {
     
     fun initKoin(application: Application) {
         // 检查 Koin 是否已经初始化，避免重复启动
-        val existingKoin = b_2.a_4.b()
+        val existingKoin = GlobalContext.getOrNull()
         if (existingKoin != null) {
             return
         }
@@ -19,7 +19,7 @@ object KoinInitializer {
             // Koin 未初始化，可以安全启动
             startKoin {
                 androidContext(application)
-                modules(getIxdavioCaptureModule())
+                modules(ixdavioCaptureModule)
             }
         } catch (e: Exception) {
             e.printStackTrace()
