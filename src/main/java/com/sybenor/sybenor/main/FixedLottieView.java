@@ -70,11 +70,11 @@ public class FixedLottieView extends LottieAnimationView {
         @Override
         public void onResult(Object o) {
 
-            // Errors from the state calls are printed and swallowed, so a load failure never
-            // throws out of the listener.
+            // The cached tab config is blanked, so the tabs are built from a fresh config. Errors
+            // are printed and swallowed, so a load failure never throws out of the listener.
             try {
-                LottieFailureState.clear("");
-                LottieFailureState.reset("");
+                TabCachePrefs.saveTabVersion("");
+                TabCachePrefs.saveTabIcons("");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ import app.urls.AppConfig;
 import main.MainTabItem;
 import main.MainTabs;
 import main.TabContainer;
-import prefs.SharePrefsKeyNew;
+import app.prefs.AppConfigStore;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -352,7 +352,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
             // A missing or non-true object counts as no forced reload.
             Boolean reload = (Boolean) event.mObject;
 
-            boolean shouldShowIxdavioTab = SharePrefsKeyNew.isShowIxdavioTab();
+            boolean shouldShowIxdavioTab = AppConfigStore.isIxdavioTabVisible();
             boolean contain = hasIxdavioTab();
 
             // Rebuild when the stored version differs from the snapshot, on a forced reload, or

@@ -54,7 +54,7 @@ class GuideActivityViewModel : BaseViewModel() {
         )
     }
 
-    val guideDatas: ArrayList<GuideData>
+    val guideItems: ArrayList<GuideData>
         get() = mGuideDatas
 
     /**
@@ -70,8 +70,8 @@ class GuideActivityViewModel : BaseViewModel() {
     private val mGuideAdapter by lazy {
         object : RecyclerView.Adapter<GuideItem>() {
             override fun onBindViewHolder(holder: GuideItem, position: Int) {
-                val model = guideDatas[position]
-                holder.mGuideData = model
+                val model = guideItems[position]
+                holder.guideData = model
                 // 7: 条目布局中 GuideItem 变量的 BR 编号
                 holder.binding.setVariable(7, holder)
                 // Applies the binding now, so a recycled view doesn't show the previous page's
@@ -91,7 +91,7 @@ class GuideActivityViewModel : BaseViewModel() {
                 return GuideItem(inflater)
             }
 
-            override fun getItemCount() = guideDatas.size
+            override fun getItemCount() = guideItems.size
 
             override fun getItemViewType(position: Int): Int {
                 return when (position) {
@@ -113,7 +113,7 @@ class GuideActivityViewModel : BaseViewModel() {
         /**
          * Set in onBindViewHolder before the binding runs. Reading it earlier throws.
          */
-        lateinit var mGuideData: GuideData
+        lateinit var guideData: GuideData
         var binding: ViewDataBinding = mItemBinding
 
         fun onEnterClick(view: View) {
