@@ -1,10 +1,9 @@
 package sync;
 
-/**
- * Connection-loss and progress callbacks; SyncEventAdapter implements both as no-ops.
- */
+/** Connection state of the data sync client. */
+@hint.SyncApi
 public interface StateListener {
-  void onDisconnected();
+    void onConnected();
 
-  void onProgress(long percent);
+    void onDisconnected();
 }

@@ -18,7 +18,7 @@ public abstract class SyncEventAdapter implements SyncEventListener {
   public void onDisconnected() {}
 
   @Override
-  public void c(io.objectbox.sync.d_2[] entityTypeChanges) {}
+  public void onSyncChanges(io.objectbox.sync.SyncChange[] entityTypeChanges) {}
 
   @Override
   public void onProgress(long percent) {}

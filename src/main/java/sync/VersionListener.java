@@ -1,8 +1,7 @@
 package sync;
 
-/**
- * Receives version updates; SyncEventAdapter ignores them unless a subclass overrides this.
- */
+/** Told the data version the client has reached. */
+@hint.SyncApi
 public interface VersionListener {
-  void onVersionUpdate(long version);
+    void onVersionUpdate(long version);
 }

@@ -1,6 +1,6 @@
 package app.extension
 
-import app.annotation.InternalApi
+import org.koin.core.annotation.KoinInternalApi as InternalApi
 import org.koin.core.Koin
 
 /**

@@ -1,22 +1,20 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.koin
 
-import org.koin.core.a
-import org.koin.core.registry.b_2
+import org.koin.core.KoinApplication
+import org.koin.core.registry.loadEnvironmentProperties
+import org.koin.core.registry.loadPropertiesFromFile
 
-fun a.loadDefaultProperties(): a {
-    // Inside with, a(...) and b(...) resolve against b_2.
-    with(b_2) {
-        a(d().H())
-    }
+fun KoinApplication.loadDefaultProperties(): KoinApplication {
+    koin.propertyRegistry.loadEnvironmentProperties()
 
     // Returns the receiver so calls can be chained.
     return this
 }
 
-fun a.loadProperties(fileName: String = "/koin.properties"): a {
-    with(b_2) {
-        b(d().H(), fileName)
-    }
+fun KoinApplication.loadProperties(fileName: String = "/koin.properties"): KoinApplication {
+    koin.propertyRegistry.loadPropertiesFromFile(fileName)
 
     return this
 }

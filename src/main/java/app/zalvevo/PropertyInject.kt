@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.zalvevo
 
 import kotlin.reflect.KMutableProperty0
@@ -10,16 +12,16 @@ import org.koin.core.scope.Scope
  */
 inline fun <reified T>KMutableProperty0<T>.inject()
 {
-    val lateinit = org.koin.mp.b_2.a.a().get().L().h()
-    set(lateinit.i(T::class,null,null))
+    val lateinit = org.koin.mp.KoinPlatformTools.defaultContext().get().scopeRegistry.rootScope
+    set(lateinit.get(T::class,null,null))
 }
 
 inline fun <reified T>KMutableProperty0<T>.injectWithKoin(
     koin: Koin
 )
 {
-    val lateinit = koin.L().h()
-    set(lateinit.i(T::class,null,null))
+    val lateinit = koin.scopeRegistry.rootScope
+    set(lateinit.get(T::class,null,null))
 }
 
 /**
@@ -29,5 +31,5 @@ inline fun <reified T>KMutableProperty0<T>.injectWithScope(
     scope: Scope
 )
 {
-    set(scope.i(T::class, null, null))
+    set(scope.get(T::class, null, null))
 }

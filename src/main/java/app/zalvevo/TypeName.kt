@@ -2,10 +2,10 @@ package app.zalvevo
 
 import kotlin.reflect.KClass
 
-private val typeNameCache = org.koin.mp.b_2.a.h()
+private val typeNameCache = org.koin.mp.KoinPlatformTools.safeHashMap<KClass<*>, String>()
 /**
  * On a miss, computeName stores its result, so later lookups for the same class come from the
  * cache.
  */
 fun KClass<*>.nameOf(): String = typeNameCache[this] ?: computeName()
-fun KClass<*>.computeName(): String = org.koin.mp.b_2.a.f(this).also { typeNameCache[this] = it }
+fun KClass<*>.computeName(): String = org.koin.mp.KoinPlatformTools.getClassName(this).also { typeNameCache[this] = it }

@@ -92,7 +92,7 @@ public class EnvHideSettingActivity extends XueBaseActivity
                 // The chosen type is stored before the global task starts, whatever that task's
                 // outcome.
                 EnvUtils.setEnvType(selectedEnv.type);
-                TaskExecutor.Companion.execGlobalTask(new Callback2() {
+                TaskExecutor.INSTANCE.execGlobalTask(new Callback2() {
                     @Override
                     public void onSuccess() {
                         try {

@@ -19,7 +19,7 @@ fun Activity.setNavGraph(navGraphRes: Int, startDestinationId: Int? = 0, bundle:
     val graph = navController.navInflater.inflate(navGraphRes)
     if (startDestinationId != null) {
         if (startDestinationId > 0) {
-            graph.startDestination = startDestinationId
+            graph.setStartDestination(startDestinationId)
         }
     }
     navController.setGraph(graph, bundle)

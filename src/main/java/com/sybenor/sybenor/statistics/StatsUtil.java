@@ -468,7 +468,7 @@ public class StatsUtil {
      */
     private static void dispatchAsync(final StatisticsEvent body, final StatisticsCallback... rules) {
         if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
-            TaskExecutor.Companion.execGlobalTask(() -> notifyRules(rules, body));
+            TaskExecutor.INSTANCE.execGlobalTask(() -> notifyRules(rules, body));
         }
     }
 

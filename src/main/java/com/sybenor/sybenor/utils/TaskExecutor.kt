@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.utils
 
-import callback.Callback
+import app.callback.Callback2
 import app.callback.Task
 import callback.WriteResult
 import com.sybenor.sybenor.request.body.RespBody
@@ -12,6 +12,30 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 object TaskExecutor {
+    /** The executor itself, for callers that ask for an instance. */
+    @JvmField
+    val instance: TaskExecutor = this
+
+    /** Runs [block] in the global scope on the IO dispatcher. */
+    fun exec(block: suspend CoroutineScope.() -> Unit) {
+        GlobalScope.launch(Dispatchers.IO, block = block)
+    }
+
+    /** Runs [block] in the global scope on the main thread (it switches dispatchers itself). */
+    fun execCoroutine(block: suspend CoroutineScope.() -> Unit) {
+        GlobalScope.launch(Dispatchers.Main, block = block)
+    }
+
+    /** Runs [block] off the main thread; a failure is dropped. */
+    fun execGlobalTask(block: suspend CoroutineScope.() -> Unit) {
+        GlobalScope.launch(Dispatchers.IO) {
+            runCatching { block() }
+        }
+    }
+
+    /** As execGlobalTask(Callback2): onSuccess off the main thread, then onFailure on it. */
+    fun execCallbackTask(task: Callback2) = execGlobalTask(task)
+
     /**
      * Runs [block] in the global scope and hands any failure to [error].
      */
@@ -51,7 +75,7 @@ object TaskExecutor {
         fun onResult(data: T?, error: E?)
     }
 
-    fun  exec(task : Callback, context: CoroutineContext) {
+    fun  exec(task : Callback2, context: CoroutineContext) {
         CoroutineScope(context).launch(Dispatchers.IO) {
             runCatching {
                 task.onSuccess()
@@ -72,7 +96,7 @@ object TaskExecutor {
         }
     }
 
-    fun  execGlobalTask(task : Callback) {
+    fun  execGlobalTask(task : Callback2) {
         GlobalScope.launch(Dispatchers.IO) {
             runCatching {
                 task.onSuccess()
@@ -88,7 +112,7 @@ object TaskExecutor {
     fun  ui(ui : WriteResult){
         GlobalScope.launch(Dispatchers.Main) {
             runCatching {
-                ui.onResult()
+                ui.onWritten()
             }
         }
     }

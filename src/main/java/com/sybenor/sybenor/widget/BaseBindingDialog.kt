@@ -28,16 +28,18 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
      * Must be set through inflateContent or setBinding before show; onCreate reads it and an unset
      * value throws UninitializedPropertyAccessException.
      */
-    private lateinit var binding: VD
+    lateinit var binding: VD
     //宽高占屏幕的比例：0 为自适应，1 为铺满
-    private var widthScale = 0.0
+    var widthScale = 0.0
     /**
      * Same rule as width, but a fraction is taken of the screen's long side, while width uses the
      * short side.
      */
-    private var heightScale = 0.0
-    private var canTouchOutside = false
-    private var canBack = false
+    var heightScale = 0.0
+    var canTouchOutside = false
+        @JvmName("assignCanTouchOutside") set
+    var canBack = false
+        @JvmName("assignCanBack") set
     private var gravity = Gravity.CENTER
     private lateinit var context: Context
 
@@ -46,7 +48,7 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
     interface DismissListener {
         fun onDismiss()
     }
-    private var dismissListener: DismissListener? = null
+    var dismissListener: DismissListener? = null
 
     fun setContext(context: Context) {
         this.context = context
@@ -54,14 +56,6 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
 
     fun setStyleRes(styleRes: Int) {
         this.styleRes = styleRes
-    }
-
-    fun setWidthScale(widthScale: Double) {
-        this.widthScale = widthScale
-    }
-
-    fun setDismissListener(onDismissListener: DismissListener) {
-        this.dismissListener = onDismissListener
     }
 
     fun setStyleResource(resStyle: Int) {
@@ -79,8 +73,6 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
         this.context = context
         styleRes = resStyle
     }
-
-    fun getBinding(): VD = binding
 
     /**
      * Returning true consumes Back while canBack is false; canBack is read on each key press, so
@@ -112,7 +104,7 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getBinding().root)
+        setContentView(binding.root)
 
         setCanceledOnTouchOutside(canTouchOutside)
         setOnKeyListener(keyListener)
@@ -176,7 +168,7 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
         val binding = DataBindingUtil.inflate<VD>(
             LayoutInflater.from(context), resView, null, false
         )
-        this.setBinding(binding)
+        this.binding = binding
     }
 
     fun setGravity(gravity: Int) {
@@ -196,19 +188,7 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
         }
     }
 
-    fun getWidthScale(): Double = widthScale
-
-    fun setHeightScale(heightScale: Double) {
-        this.heightScale = heightScale
-    }
-
     fun getHostContext(): Context = context
-
-    fun setBinding(binding: VD) {
-        this.binding = binding
-    }
-
-    fun getHeightScale(): Double = heightScale
 
     fun getGravity(): Int = gravity
 
@@ -239,8 +219,6 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
     fun setCanTouchOutside(canTouchOutside: Boolean) {
         this.canTouchOutside = canTouchOutside
     }
-
-    fun getDismissListener(): DismissListener? = dismissListener
 
     fun assignDismissListener(listener: DismissListener?) {
         this.dismissListener = listener

@@ -10,18 +10,18 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.sybenor.sybenor.R
-import y0.i_2
-import y0.k_2
-import y0.l_2
 
 /**
  * Header that inflates a layout and shows an animated drawable in refreshLogo.
  */
 @SuppressLint("RestrictedApi")
-class CommonRefreshHeader : FrameLayout, i_2 {
+class CommonRefreshHeader : FrameLayout, RefreshHeader {
 
 
     //小图标
@@ -80,7 +80,7 @@ class CommonRefreshHeader : FrameLayout, i_2 {
 
     }
 
-    override fun g(kernel: k_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
 
     }
 
@@ -92,37 +92,37 @@ class CommonRefreshHeader : FrameLayout, i_2 {
         return SpinnerStyle.Scale
     }
 
-    override fun j(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
     }
 
-    override fun i(refreshLayout: l_2?, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
     }
 
-    override fun m(refreshLayout: l_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 300//延迟300毫秒之后再弹回
     }
 
-    override fun n(refreshLayout: l_2, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
-    override fun p(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
-    override fun q(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun s(percent: Float, offset: Int, height: Int, extendHeight: Int) {
-
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 
     override fun setPrimaryColors(vararg colors: Int) {
 
     }
 
-    override fun v(refreshLayout: l_2?, oldState: RefreshState?, newState: RefreshState?) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
         when (newState) {
 

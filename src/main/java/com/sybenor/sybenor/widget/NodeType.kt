@@ -9,50 +9,50 @@ import android.graphics.Color
 enum class NodeType(val colors: NodeColors) {
     RED(
         NodeColors(
-            bgStart = Color.parseColor("#FFEEF0"),
-            bgEnd = Color.parseColor("#FFD8DD"),
-            barStart = Color.parseColor("#FFBCC5"),
-            barEnd = Color.parseColor("#FFA3AF")
+            backgroundColor = Color.parseColor("#FFEEF0"),
+            cubeTopColor = Color.parseColor("#FFD8DD"),
+            cubeLeftColor = Color.parseColor("#FFBCC5"),
+            cubeRightColor = Color.parseColor("#FFA3AF")
         )
     ),
     BLUE(
         NodeColors(
-            bgStart = Color.parseColor("#E6F0FF"),
-            bgEnd = Color.parseColor("#C9E0FF"),
-            barStart = Color.parseColor("#A3C8FF"),
-            barEnd = Color.parseColor("#8CB8FF")
+            backgroundColor = Color.parseColor("#E6F0FF"),
+            cubeTopColor = Color.parseColor("#C9E0FF"),
+            cubeLeftColor = Color.parseColor("#A3C8FF"),
+            cubeRightColor = Color.parseColor("#8CB8FF")
         )
     ),
     GREEN(
         NodeColors(
-            bgStart = Color.parseColor("#EBF9F0"),
-            bgEnd = Color.parseColor("#C3F0D3"),
-            barStart = Color.parseColor("#A1E6B9"),
-            barEnd = Color.parseColor("#80DBA1")
+            backgroundColor = Color.parseColor("#EBF9F0"),
+            cubeTopColor = Color.parseColor("#C3F0D3"),
+            cubeLeftColor = Color.parseColor("#A1E6B9"),
+            cubeRightColor = Color.parseColor("#80DBA1")
         )
     ),
     GREY(
         NodeColors(
-            bgStart = Color.parseColor("#F0F0F0"),
-            bgEnd = Color.parseColor("#FFFFFF"),
-            barStart = Color.parseColor("#E0E0E0"),
-            barEnd = Color.parseColor("#D0D0D0")
+            backgroundColor = Color.parseColor("#F0F0F0"),
+            cubeTopColor = Color.parseColor("#FFFFFF"),
+            cubeLeftColor = Color.parseColor("#E0E0E0"),
+            cubeRightColor = Color.parseColor("#D0D0D0")
         )
     ),
     ORANGE(
         NodeColors(
-            bgStart = Color.parseColor("#FFF3E6"),
-            bgEnd = Color.parseColor("#FFE0C2"),
-            barStart = Color.parseColor("#FFCC99"),
-            barEnd = Color.parseColor("#FFB870")
+            backgroundColor = Color.parseColor("#FFF3E6"),
+            cubeTopColor = Color.parseColor("#FFE0C2"),
+            cubeLeftColor = Color.parseColor("#FFCC99"),
+            cubeRightColor = Color.parseColor("#FFB870")
         )
     ),
     PURPLE(
         NodeColors(
-            bgStart = Color.parseColor("#F3E6FF"),
-            bgEnd = Color.parseColor("#E0C2FF"),
-            barStart = Color.parseColor("#CC99FF"),
-            barEnd = Color.parseColor("#B870FF")
+            backgroundColor = Color.parseColor("#F3E6FF"),
+            cubeTopColor = Color.parseColor("#E0C2FF"),
+            cubeLeftColor = Color.parseColor("#CC99FF"),
+            cubeRightColor = Color.parseColor("#B870FF")
         )
     );
 

@@ -73,15 +73,15 @@ object RouterHelper {
         if (startDestinationArgs != null) {
             val graph = navController.navInflater.inflate(graphResId)
             startDestId?.let {
-                graph.startDestination = it
+                graph.setStartDestination(it)
             }
             navController.setGraph(graph, startDestinationArgs)
         } else {
             val graph = navController.navInflater.inflate(graphResId)
             startDestId?.let {
-                graph.startDestination = it
+                graph.setStartDestination(it)
             }
-            navController.setGraph(graph)
+            navController.setGraph(graph, null)
         }
     }
 }

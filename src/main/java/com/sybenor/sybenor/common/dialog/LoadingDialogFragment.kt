@@ -49,12 +49,12 @@ class LoadingDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val loadingDialog = Dialog(mActivity, R.style.common_loading_dialog)
+        val loadingDialog = Dialog(requireActivity(), R.style.common_loading_dialog)
         // The back key may cancel the dialog, but touches outside it are ignored.
         loadingDialog.setCanceledOnTouchOutside(false)
         loadingDialog.setCancelable(true)
 
-        val inflater: LayoutInflater = mActivity.layoutInflater
+        val inflater: LayoutInflater = requireActivity().layoutInflater
         val view = inflater.inflate(R.layout.loading_progress_dialog, null)
         initMessageView(view)
         loadingDialog.setContentView(view)

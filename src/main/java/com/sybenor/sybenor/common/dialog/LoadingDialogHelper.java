@@ -51,7 +51,7 @@ public final class LoadingDialogHelper {
                 loadingText = "请稍后";
             }
             LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.Companion.newInstance(loadingText);
-            loadingDialogFragment.setDismissCallback(new LoadingDialogFragment.DismissCallback() {
+            loadingDialogFragment.setDismissListener2(new LoadingDialogFragment.DismissCallback() {
                 @Override
                 public void onDismissed() {
                     showing = false;

@@ -1,10 +1,10 @@
 package com.sybenor.sybenor.base.mvvm.bindingadapters
 
 import androidx.databinding.BindingAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.sybenor.sybenor.widget.ptr.PtrClassicFrameLayout
-import refresh.ClientRefresher
-import refresh.OnRefreshListener
 
 class SmartRefreshBindingAdapter {
     companion object {
@@ -17,32 +17,32 @@ class SmartRefreshBindingAdapter {
         fun setLoadingMore(view: SmartRefreshLayout, isRefreshing: Boolean) {
             // Only false triggers the call. Binding true leaves the layout untouched.
             if (!isRefreshing) {
-                view.W()
+                view.finishLoadMore()
             }
         }
 
         @BindingAdapter("rlOnRefreshListener")
         @JvmStatic
         fun setRefreshListener(view: SmartRefreshLayout, listener: OnRefreshListener) {
-            view.v(listener)
+            view.setOnRefreshListener(listener)
         }
 
         @BindingAdapter("rlOnLoadMoreListener")
         @JvmStatic
-        fun setLoadMoreListener(view: SmartRefreshLayout, listener: ClientRefresher) {
-            view.u(listener)
+        fun setLoadMoreListener(view: SmartRefreshLayout, listener: OnLoadMoreListener) {
+            view.setOnLoadMoreListener(listener)
         }
 
         @BindingAdapter("rlIsEnableLoadMore")
         @JvmStatic
         fun setEnableLoadMore(view: SmartRefreshLayout, isEnableLoadMore: Boolean) {
-            view.Q(isEnableLoadMore)
+            view.setEnableLoadMore(isEnableLoadMore)
         }
 
         @BindingAdapter("rlIsEnableRefresh")
         @JvmStatic
         fun setEnableRefresh(view: SmartRefreshLayout, isEnableRefresh: Boolean) {
-            view.j0(isEnableRefresh)
+            view.setEnableRefresh(isEnableRefresh)
         }
 
         @BindingAdapter("rlIsRefreshing")
@@ -50,7 +50,7 @@ class SmartRefreshBindingAdapter {
         fun setRefreshing(view: SmartRefreshLayout, isRefreshing: Boolean) {
             // Only false acts. Binding true never changes the layout from here.
             if (!isRefreshing) {
-                view.z()
+                view.finishRefresh()
             }
         }
 
