@@ -110,7 +110,7 @@ public class RequestUtils {
 
         if(AppConfigStore.isLicenceShown()) {
             params.put("deviceid", DeviceInfoManager.getDeviceInfo().getDeviceId());
-            params.put("device_id", SelectedQuestion.Companion.getAndroidId());
+            params.put("device_id", SelectedQuestion.Companion.resolveAndroidId());
             String deviceName = DeviceInfoManager.getDeviceInfo().getDeviceName();
             // A null or empty name becomes "". Spaces are stripped, so "Pixel 7" is sent as
             // "Pixel7".

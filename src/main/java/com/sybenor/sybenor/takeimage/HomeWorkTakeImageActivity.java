@@ -26,7 +26,7 @@ import com.sybelio.utils.Utils;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.SybeNorApp;
 import com.sybenor.sybenor.base.activity.XueBaseActivity;
-import com.sybenor.sybenor.common.toast.ToastUtil;
+import com.sybenor.sybenor.common.toast.ToastUtils;
 import com.sybenor.sybenor.common.view.DialogFactory;
 import com.sybenor.sybenor.helper.PictureClipManager;
 import com.sybenor.sybenor.imagepicker.ImagePickerHelper;
@@ -82,7 +82,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
      */
     private void dismissLoadingDialog(String dismissTip) {
         if (!Utils.isStringEmpty(dismissTip)) {
-            ToastUtil.show(dismissTip);
+            ToastUtils.show(dismissTip);
         }
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -130,7 +130,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
 
         // A null intent gets a toast, while an empty selection returns with no message.
         if (imageIntent == null) {
-            ToastUtil.show("没有数据返回");
+            ToastUtils.show("没有数据返回");
             return;
         }
 
@@ -333,7 +333,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
         } else if (imagePaths.size() < maxImageCount) {
             if (i == R.id.student_takeimage_btn_take_photo) {
                 if (!ImagePickerHelper.hasCamera()) {
-                    ToastUtil.show("您的设备没有摄像头");
+                    ToastUtils.show("您的设备没有摄像头");
                     return;
                 }
                 // Taking a photo needs camera plus storage permissions. Without them, a guide
@@ -363,7 +363,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
                 }
             }
         } else {
-            ToastUtil.show(getString(R.string.student_camera_count_tip_text, maxImageCount));
+            ToastUtils.show(getString(R.string.student_camera_count_tip_text, maxImageCount));
         }
     }
 
@@ -429,7 +429,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PictureClipManager.getInstance().openCamera(this);
         } else {
-            ToastUtil.show("请先开启相机权限！");
+            ToastUtils.show("请先开启相机权限！");
         }
     }
 
@@ -449,7 +449,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
     private void uploadImages() {
         // With no images, the user gets a toast and no request or loading dialog is started.
         if (imagePaths.size() == 0) {
-            ToastUtil.show(getString(R.string.student_no_pic_tips));
+            ToastUtils.show(getString(R.string.student_no_pic_tips));
             return;
         }
         showLoadingDialog();

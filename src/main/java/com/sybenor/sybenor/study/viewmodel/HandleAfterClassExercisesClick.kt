@@ -5,7 +5,7 @@ import android.view.View
 import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.common.data.PenHomeworkPage
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
-import com.sybenor.sybenor.common.toast.ToastHelper
+import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.study.view.PenHomeworkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ internal suspend fun handleAfterClassExercisesClick(
     if (taskItem.taskData.commitWay == "SPEN") {
         val result = fetchHomeworkIndex(item)
         if (!result.success || result.result == null) {
-            ToastHelper.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff5e")
+            ToastUtils.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff5e")
             return
         }
         withContext(Dispatchers.Main) {
