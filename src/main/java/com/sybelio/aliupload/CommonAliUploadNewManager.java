@@ -554,6 +554,10 @@ public class CommonAliUploadNewManager {
         requestAliUploadParams(url,null, bucketConfigName);
     }
 
+    public void requestAliUploadParams(String bucketConfigName){
+        requestAliUploadParams("", bucketConfigName);
+    }
+
     /**
      * @Description: 获取阿里参数，并上传文件，支持自己传入自身业务的参数
      * @param: url 自定义请求的url，为空使用默认，(/v1/sts/token.vpage)

@@ -142,7 +142,7 @@ object UpLoadFileManager {
             return
         }
         // Data URLs are matched case-insensitively; anything else is treated as a local file path.
-        if (imageData!!.toLowerCase().startsWith("data:image")) {
+        if (imageData!!.lowercase().startsWith("data:image")) {
             try {
                 // Keeps the text after the first "base64" in the data URL.
                 val baseStr = imageData.split("base64")[1]

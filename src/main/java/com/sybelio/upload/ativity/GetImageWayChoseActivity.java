@@ -18,7 +18,7 @@ import com.sybelio.manager.PictureClipManager;
 import com.sybelio.upload.R;
 import com.sybelio.upload.view.UpLoadLoadingDialog;
 import com.sybelio.utils.BitmapUtils;
-import com.sybelio.utils.CompressImageUtil;
+import com.sybenor.sybenor.correct.utils.ImageCompressor;
 import com.sybelio.utils.FileUtils;
 import com.sybelio.utils.PermissionUtils;
 import com.sybelio.utils.Utils;
@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * 获取图片方式的选择（相册、相机）
  */
-public class GetImageWayChoseActivity extends BaseFragmentActivity implements View.OnClickListener, CompressImageUtil.CompressListener {
+public class GetImageWayChoseActivity extends BaseFragmentActivity implements View.OnClickListener, ImageCompressor.CompressListener {
 
     private static final int IMAGE_SIZE_DEFAULT = 8;//默认图片最大大小
 
@@ -44,7 +44,7 @@ public class GetImageWayChoseActivity extends BaseFragmentActivity implements Vi
     protected int compressRatio = 100;//压缩比例
     protected int shortSiteMax = 1920;//短边最大值，默认1920
     protected int longSiteMax = 1920;//长边最大值，默认1920
-    protected CompressImageUtil compressImageUtil;//图片压缩tool
+    protected ImageCompressor compressImageUtil;//图片压缩tool
 
     /**
      * Created without a looper, so it uses the creating thread's looper, here the UI thread. That
@@ -75,7 +75,7 @@ public class GetImageWayChoseActivity extends BaseFragmentActivity implements Vi
             File outputMediaFile = PictureClipManager.getInstance().getOutputMediaFile();
             if (null != outputMediaFile) {
                 FileUtils.copyFile(new File(filePath), outputMediaFile);
-                compressImageUtil.compress(outputMediaFile.getPath(), GetImageWayChoseActivity.this);
+                compressImageUtil.compressImage(outputMediaFile.getPath(), GetImageWayChoseActivity.this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class GetImageWayChoseActivity extends BaseFragmentActivity implements Vi
         shortSiteMax = getIntent().getIntExtra("shortSiteMax", 1080);
 
         // Built only after the extras are read, because the limits are passed in at construction.
-        compressImageUtil = new CompressImageUtil(shortSiteMax, longSiteMax, compressRatio);
+        compressImageUtil = new ImageCompressor(shortSiteMax, longSiteMax, compressRatio);
     }
 
 

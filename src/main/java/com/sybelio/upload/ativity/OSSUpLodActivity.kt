@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.sybelio.upload.UpLoadFileManager
 import com.sybelio.upload.interfa.IUploadCallBack
-import com.sybelio.utils.CompressImageUtil
+import com.sybenor.sybenor.correct.utils.ImageCompressor
 import com.sybelio.utils.Utils
 import com.sybelio.view.toast.YQZYToast
 
@@ -38,7 +38,7 @@ class OSSUpLodActivity : GetImageWayChoseActivity() {
         compressRatio = (json.optDouble("compressRatio", 1.0) * 100).toInt()
         shortSiteMax = json.optInt("longSiteMax", 1080)
         longSiteMax = json.optInt("longSiteMax", 1920)
-        compressImageUtil = CompressImageUtil(shortSiteMax, longSiteMax, compressRatio)
+        compressImageUtil = ImageCompressor(shortSiteMax, longSiteMax, compressRatio)
 
     }
 
