@@ -39,6 +39,10 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
     private String mUrl;
     private boolean mHasSucceeded;
 
+    public DownloadTask(GetResourcesObserver observer) {
+        this(observer, null);
+    }
+
     public DownloadTask(GetResourcesObserver observer, ILimitDownloadSpeedInterface limit) {
         mObserver = observer;
         mLimit = limit;

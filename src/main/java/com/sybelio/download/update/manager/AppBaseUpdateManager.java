@@ -869,7 +869,7 @@ public class AppBaseUpdateManager {
 	 */
 	public synchronized void updateReuquestData(final Runnable run) {
 		try {
-			AppUpdateRequest<UpdateApiResponseData> mApiRequest = new AppUpdateRequest<UpdateApiResponseData>(AppBaseLayoutConfig.getRequestUrl(), new BaseDataParser(), new ApiListener() {
+			AppUpdateRequest<AppUpdateApiParameter, UpdateApiResponseData> mApiRequest = new AppUpdateRequest<AppUpdateApiParameter, UpdateApiResponseData>(AppBaseLayoutConfig.getRequestUrl(), new BaseDataParser(), new ApiListener() {
 				@Override
 				public void onApiCompleted(ApiResponseData response) {
 					final UpdateApiResponseData updateResponseData;
