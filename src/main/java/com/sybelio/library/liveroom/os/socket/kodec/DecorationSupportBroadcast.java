@@ -1,0 +1,63 @@
+/*
+ * DecorationSupportBroadcast
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class DecorationSupportBroadcast extends Message<DecorationSupportBroadcast, DecorationSupportBroadcast.Builder> {
+    public static final ProtoAdapter<DecorationSupportBroadcast> ADAPTER = ProtoAdapter.newMessageAdapter(DecorationSupportBroadcast.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean enable;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String user_id;
+
+    public DecorationSupportBroadcast(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.enable = builder.enable;
+        this.user_id = builder.user_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.enable = enable;
+        builder.user_id = user_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<DecorationSupportBroadcast, Builder> {
+        public boolean enable;
+        public String user_id;
+
+        public Builder() {
+        }
+
+        public Builder enable(boolean enable) {
+            this.enable = enable;
+            return this;
+        }
+
+        public Builder user_id(String user_id) {
+            this.user_id = user_id;
+            return this;
+        }
+
+        @Override
+        public DecorationSupportBroadcast build() {
+            return new DecorationSupportBroadcast(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * FinalPkResult
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.util.List;
+import okio.ByteString;
+
+public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Builder> {
+    public static final ProtoAdapter<FinalPkResult> ADAPTER = ProtoAdapter.newMessageAdapter(FinalPkResult.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String classroom_performance;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int first_round;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int group_id;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+    public List<String> group_name;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String invitation_supplement;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String mvp_list;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int participate_duration;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String pk_result;
+
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int total_energy;
+
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int total_right;
+
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int win_round_count;
+
+    public FinalPkResult(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.classroom_performance = builder.classroom_performance;
+        this.first_round = builder.first_round;
+        this.group_id = builder.group_id;
+        this.group_name = Internal.immutableCopyOf("group_name", builder.group_name);
+        this.invitation_supplement = builder.invitation_supplement;
+        this.mvp_list = builder.mvp_list;
+        this.participate_duration = builder.participate_duration;
+        this.pk_result = builder.pk_result;
+        this.total_energy = builder.total_energy;
+        this.total_right = builder.total_right;
+        this.win_round_count = builder.win_round_count;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.classroom_performance = classroom_performance;
+        builder.first_round = first_round;
+        builder.group_id = group_id;
+        builder.group_name = Internal.copyOf("group_name", group_name);
+        builder.invitation_supplement = invitation_supplement;
+        builder.mvp_list = mvp_list;
+        builder.participate_duration = participate_duration;
+        builder.pk_result = pk_result;
+        builder.total_energy = total_energy;
+        builder.total_right = total_right;
+        builder.win_round_count = win_round_count;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<FinalPkResult, Builder> {
+        public String classroom_performance;
+        public int first_round;
+        public int group_id;
+        public List<String> group_name;
+        public String invitation_supplement;
+        public String mvp_list;
+        public int participate_duration;
+        public String pk_result;
+        public int total_energy;
+        public int total_right;
+        public int win_round_count;
+
+        public Builder() {
+            group_name = Internal.newMutableList();
+        }
+
+        public Builder classroom_performance(String classroom_performance) {
+            this.classroom_performance = classroom_performance;
+            return this;
+        }
+
+        public Builder first_round(int first_round) {
+            this.first_round = first_round;
+            return this;
+        }
+
+        public Builder group_id(int group_id) {
+            this.group_id = group_id;
+            return this;
+        }
+
+        public Builder group_name(List<String> group_name) {
+            Internal.checkElementsNotNull(group_name);
+            this.group_name = group_name;
+            return this;
+        }
+
+        public Builder invitation_supplement(String invitation_supplement) {
+            this.invitation_supplement = invitation_supplement;
+            return this;
+        }
+
+        public Builder mvp_list(String mvp_list) {
+            this.mvp_list = mvp_list;
+            return this;
+        }
+
+        public Builder participate_duration(int participate_duration) {
+            this.participate_duration = participate_duration;
+            return this;
+        }
+
+        public Builder pk_result(String pk_result) {
+            this.pk_result = pk_result;
+            return this;
+        }
+
+        public Builder total_energy(int total_energy) {
+            this.total_energy = total_energy;
+            return this;
+        }
+
+        public Builder total_right(int total_right) {
+            this.total_right = total_right;
+            return this;
+        }
+
+        public Builder win_round_count(int win_round_count) {
+            this.win_round_count = win_round_count;
+            return this;
+        }
+
+        @Override
+        public FinalPkResult build() {
+            return new FinalPkResult(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * FirstRoundPkResult
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.util.List;
+import okio.ByteString;
+
+public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstRoundPkResult.Builder> {
+    public static final ProtoAdapter<FirstRoundPkResult> ADAPTER = ProtoAdapter.newMessageAdapter(FirstRoundPkResult.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String attendance;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String contract;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int group_id;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+    public List<String> group_name;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String invitation;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String pk_result;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String playback;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String sign_in;
+
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int total_energy;
+
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int win_round_count;
+
+    public FirstRoundPkResult(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.attendance = builder.attendance;
+        this.contract = builder.contract;
+        this.group_id = builder.group_id;
+        this.group_name = Internal.immutableCopyOf("group_name", builder.group_name);
+        this.invitation = builder.invitation;
+        this.pk_result = builder.pk_result;
+        this.playback = builder.playback;
+        this.sign_in = builder.sign_in;
+        this.total_energy = builder.total_energy;
+        this.win_round_count = builder.win_round_count;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.attendance = attendance;
+        builder.contract = contract;
+        builder.group_id = group_id;
+        builder.group_name = Internal.copyOf("group_name", group_name);
+        builder.invitation = invitation;
+        builder.pk_result = pk_result;
+        builder.playback = playback;
+        builder.sign_in = sign_in;
+        builder.total_energy = total_energy;
+        builder.win_round_count = win_round_count;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<FirstRoundPkResult, Builder> {
+        public String attendance;
+        public String contract;
+        public int group_id;
+        public List<String> group_name;
+        public String invitation;
+        public String pk_result;
+        public String playback;
+        public String sign_in;
+        public int total_energy;
+        public int win_round_count;
+
+        public Builder() {
+            group_name = Internal.newMutableList();
+        }
+
+        public Builder attendance(String attendance) {
+            this.attendance = attendance;
+            return this;
+        }
+
+        public Builder contract(String contract) {
+            this.contract = contract;
+            return this;
+        }
+
+        public Builder group_id(int group_id) {
+            this.group_id = group_id;
+            return this;
+        }
+
+        public Builder group_name(List<String> group_name) {
+            Internal.checkElementsNotNull(group_name);
+            this.group_name = group_name;
+            return this;
+        }
+
+        public Builder invitation(String invitation) {
+            this.invitation = invitation;
+            return this;
+        }
+
+        public Builder pk_result(String pk_result) {
+            this.pk_result = pk_result;
+            return this;
+        }
+
+        public Builder playback(String playback) {
+            this.playback = playback;
+            return this;
+        }
+
+        public Builder sign_in(String sign_in) {
+            this.sign_in = sign_in;
+            return this;
+        }
+
+        public Builder total_energy(int total_energy) {
+            this.total_energy = total_energy;
+            return this;
+        }
+
+        public Builder win_round_count(int win_round_count) {
+            this.win_round_count = win_round_count;
+            return this;
+        }
+
+        @Override
+        public FirstRoundPkResult build() {
+            return new FirstRoundPkResult(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * GetGroupCompetitionStudentConfigRes
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class GetGroupCompetitionStudentConfigRes extends Message<GetGroupCompetitionStudentConfigRes, GetGroupCompetitionStudentConfigRes.Builder> {
+    public static final ProtoAdapter<GetGroupCompetitionStudentConfigRes> ADAPTER = ProtoAdapter.newMessageAdapter(GetGroupCompetitionStudentConfigRes.class);
+
+    private static final long serialVersionUID = 0L;
+
+    public GetGroupCompetitionStudentConfigRes(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<GetGroupCompetitionStudentConfigRes, Builder> {
+        public Builder() {
+        }
+
+        @Override
+        public GetGroupCompetitionStudentConfigRes build() {
+            return new GetGroupCompetitionStudentConfigRes(this, super.buildUnknownFields());
+        }
+    }
+}

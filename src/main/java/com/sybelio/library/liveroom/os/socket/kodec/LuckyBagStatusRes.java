@@ -1,0 +1,129 @@
+/*
+ * LuckyBagStatusRes
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBagStatusRes.Builder> {
+    public static final ProtoAdapter<LuckyBagStatusRes> ADAPTER = ProtoAdapter.newMessageAdapter(LuckyBagStatusRes.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int countdown;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int end_countdown;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean is_join;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String lucky_bag_id;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int lucky_bag_reward;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String lucky_bag_version;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String rule_desc;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int status;
+
+    public LuckyBagStatusRes(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.countdown = builder.countdown;
+        this.end_countdown = builder.end_countdown;
+        this.is_join = builder.is_join;
+        this.lucky_bag_id = builder.lucky_bag_id;
+        this.lucky_bag_reward = builder.lucky_bag_reward;
+        this.lucky_bag_version = builder.lucky_bag_version;
+        this.rule_desc = builder.rule_desc;
+        this.status = builder.status;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.countdown = countdown;
+        builder.end_countdown = end_countdown;
+        builder.is_join = is_join;
+        builder.lucky_bag_id = lucky_bag_id;
+        builder.lucky_bag_reward = lucky_bag_reward;
+        builder.lucky_bag_version = lucky_bag_version;
+        builder.rule_desc = rule_desc;
+        builder.status = status;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<LuckyBagStatusRes, Builder> {
+        public int countdown;
+        public int end_countdown;
+        public boolean is_join;
+        public String lucky_bag_id;
+        public int lucky_bag_reward;
+        public String lucky_bag_version;
+        public String rule_desc;
+        public int status;
+
+        public Builder() {
+        }
+
+        public Builder countdown(int countdown) {
+            this.countdown = countdown;
+            return this;
+        }
+
+        public Builder end_countdown(int end_countdown) {
+            this.end_countdown = end_countdown;
+            return this;
+        }
+
+        public Builder is_join(boolean is_join) {
+            this.is_join = is_join;
+            return this;
+        }
+
+        public Builder lucky_bag_id(String lucky_bag_id) {
+            this.lucky_bag_id = lucky_bag_id;
+            return this;
+        }
+
+        public Builder lucky_bag_reward(int lucky_bag_reward) {
+            this.lucky_bag_reward = lucky_bag_reward;
+            return this;
+        }
+
+        public Builder lucky_bag_version(String lucky_bag_version) {
+            this.lucky_bag_version = lucky_bag_version;
+            return this;
+        }
+
+        public Builder rule_desc(String rule_desc) {
+            this.rule_desc = rule_desc;
+            return this;
+        }
+
+        public Builder status(int status) {
+            this.status = status;
+            return this;
+        }
+
+        @Override
+        public LuckyBagStatusRes build() {
+            return new LuckyBagStatusRes(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * McmControlVoiceP2P
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class McmControlVoiceP2P extends Message<McmControlVoiceP2P, McmControlVoiceP2P.Builder> {
+    public static final ProtoAdapter<McmControlVoiceP2P> ADAPTER = ProtoAdapter.newMessageAdapter(McmControlVoiceP2P.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int operation_type;
+
+    public McmControlVoiceP2P(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.operation_type = builder.operation_type;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.operation_type = operation_type;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<McmControlVoiceP2P, Builder> {
+        public int operation_type;
+
+        public Builder() {
+        }
+
+        public Builder operation_type(int operation_type) {
+            this.operation_type = operation_type;
+            return this;
+        }
+
+        @Override
+        public McmControlVoiceP2P build() {
+            return new McmControlVoiceP2P(this, super.buildUnknownFields());
+        }
+    }
+}

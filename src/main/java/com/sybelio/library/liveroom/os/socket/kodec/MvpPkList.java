@@ -1,0 +1,85 @@
+/*
+ * MvpPkList
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class MvpPkList extends Message<MvpPkList, MvpPkList.Builder> {
+    public static final ProtoAdapter<MvpPkList> ADAPTER = ProtoAdapter.newMessageAdapter(MvpPkList.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String avatar;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int energy;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean is_mvp;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String user_id;
+
+    public MvpPkList(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.avatar = builder.avatar;
+        this.energy = builder.energy;
+        this.is_mvp = builder.is_mvp;
+        this.user_id = builder.user_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.avatar = avatar;
+        builder.energy = energy;
+        builder.is_mvp = is_mvp;
+        builder.user_id = user_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<MvpPkList, Builder> {
+        public String avatar;
+        public int energy;
+        public boolean is_mvp;
+        public String user_id;
+
+        public Builder() {
+        }
+
+        public Builder avatar(String avatar) {
+            this.avatar = avatar;
+            return this;
+        }
+
+        public Builder energy(int energy) {
+            this.energy = energy;
+            return this;
+        }
+
+        public Builder is_mvp(boolean is_mvp) {
+            this.is_mvp = is_mvp;
+            return this;
+        }
+
+        public Builder user_id(String user_id) {
+            this.user_id = user_id;
+            return this;
+        }
+
+        @Override
+        public MvpPkList build() {
+            return new MvpPkList(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * MvpPraiseList
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Builder> {
+    public static final ProtoAdapter<MvpPraiseList> ADAPTER = ProtoAdapter.newMessageAdapter(MvpPraiseList.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String avatar;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean is_mvp;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int position;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int right_count;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String user_id;
+
+    public MvpPraiseList(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.avatar = builder.avatar;
+        this.is_mvp = builder.is_mvp;
+        this.position = builder.position;
+        this.right_count = builder.right_count;
+        this.user_id = builder.user_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.avatar = avatar;
+        builder.is_mvp = is_mvp;
+        builder.position = position;
+        builder.right_count = right_count;
+        builder.user_id = user_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<MvpPraiseList, Builder> {
+        public String avatar;
+        public boolean is_mvp;
+        public int position;
+        public int right_count;
+        public String user_id;
+
+        public Builder() {
+        }
+
+        public Builder avatar(String avatar) {
+            this.avatar = avatar;
+            return this;
+        }
+
+        public Builder is_mvp(boolean is_mvp) {
+            this.is_mvp = is_mvp;
+            return this;
+        }
+
+        public Builder position(int position) {
+            this.position = position;
+            return this;
+        }
+
+        public Builder right_count(int right_count) {
+            this.right_count = right_count;
+            return this;
+        }
+
+        public Builder user_id(String user_id) {
+            this.user_id = user_id;
+            return this;
+        }
+
+        @Override
+        public MvpPraiseList build() {
+            return new MvpPraiseList(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * PrivateChatSourceType
+ * A Wire 2 enum of the live-room socket protocol. No file gives its numbers: the constants are
+ * numbered in the order listed, the default (zero) one first.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum PrivateChatSourceType implements WireEnum {
+    STUDENT_TO_ASSISTANT(0);
+
+    public static final ProtoAdapter<PrivateChatSourceType> ADAPTER = ProtoAdapter.newEnumAdapter(PrivateChatSourceType.class);
+
+    private final int value;
+
+    PrivateChatSourceType(int value) {
+        this.value = value;
+    }
+
+    /** The constant for value, or null. */
+    public static PrivateChatSourceType fromValue(int value) {
+        for (PrivateChatSourceType c : values()) {
+            if (c.value == value) return c;
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * ReadSentenceStop
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class ReadSentenceStop extends Message<ReadSentenceStop, ReadSentenceStop.Builder> {
+    public static final ProtoAdapter<ReadSentenceStop> ADAPTER = ProtoAdapter.newMessageAdapter(ReadSentenceStop.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String question_id;
+
+    public ReadSentenceStop(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.question_id = builder.question_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.question_id = question_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<ReadSentenceStop, Builder> {
+        public String question_id;
+
+        public Builder() {
+        }
+
+        public Builder question_id(String question_id) {
+            this.question_id = question_id;
+            return this;
+        }
+
+        @Override
+        public ReadSentenceStop build() {
+            return new ReadSentenceStop(this, super.buildUnknownFields());
+        }
+    }
+}

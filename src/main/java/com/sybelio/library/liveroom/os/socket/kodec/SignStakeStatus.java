@@ -1,0 +1,34 @@
+/*
+ * SignStakeStatus
+ * A Wire 2 enum of the live-room socket protocol. No file gives its numbers: the constants are
+ * numbered in the order listed, the default (zero) one first.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum SignStakeStatus implements WireEnum {
+    STATUS_DISABLED(0);
+
+    public static final ProtoAdapter<SignStakeStatus> ADAPTER = ProtoAdapter.newEnumAdapter(SignStakeStatus.class);
+
+    private final int value;
+
+    SignStakeStatus(int value) {
+        this.value = value;
+    }
+
+    /** The constant for value, or null. */
+    public static SignStakeStatus fromValue(int value) {
+        for (SignStakeStatus c : values()) {
+            if (c.value == value) return c;
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}

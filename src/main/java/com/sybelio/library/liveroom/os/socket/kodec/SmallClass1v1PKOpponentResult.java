@@ -1,0 +1,40 @@
+/*
+ * SmallClass1v1PKOpponentResult
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SmallClass1v1PKOpponentResult extends Message<SmallClass1v1PKOpponentResult, SmallClass1v1PKOpponentResult.Builder> {
+    public static final ProtoAdapter<SmallClass1v1PKOpponentResult> ADAPTER = ProtoAdapter.newMessageAdapter(SmallClass1v1PKOpponentResult.class);
+
+    private static final long serialVersionUID = 0L;
+
+    public SmallClass1v1PKOpponentResult(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SmallClass1v1PKOpponentResult, Builder> {
+        public Builder() {
+        }
+
+        @Override
+        public SmallClass1v1PKOpponentResult build() {
+            return new SmallClass1v1PKOpponentResult(this, super.buildUnknownFields());
+        }
+    }
+}

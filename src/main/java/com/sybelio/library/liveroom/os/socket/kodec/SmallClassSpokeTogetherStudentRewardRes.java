@@ -1,0 +1,63 @@
+/*
+ * SmallClassSpokeTogetherStudentRewardRes
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SmallClassSpokeTogetherStudentRewardRes extends Message<SmallClassSpokeTogetherStudentRewardRes, SmallClassSpokeTogetherStudentRewardRes.Builder> {
+    public static final ProtoAdapter<SmallClassSpokeTogetherStudentRewardRes> ADAPTER = ProtoAdapter.newMessageAdapter(SmallClassSpokeTogetherStudentRewardRes.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int reward_num;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String spoke_together_id;
+
+    public SmallClassSpokeTogetherStudentRewardRes(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.reward_num = builder.reward_num;
+        this.spoke_together_id = builder.spoke_together_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.reward_num = reward_num;
+        builder.spoke_together_id = spoke_together_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SmallClassSpokeTogetherStudentRewardRes, Builder> {
+        public int reward_num;
+        public String spoke_together_id;
+
+        public Builder() {
+        }
+
+        public Builder reward_num(int reward_num) {
+            this.reward_num = reward_num;
+            return this;
+        }
+
+        public Builder spoke_together_id(String spoke_together_id) {
+            this.spoke_together_id = spoke_together_id;
+            return this;
+        }
+
+        @Override
+        public SmallClassSpokeTogetherStudentRewardRes build() {
+            return new SmallClassSpokeTogetherStudentRewardRes(this, super.buildUnknownFields());
+        }
+    }
+}

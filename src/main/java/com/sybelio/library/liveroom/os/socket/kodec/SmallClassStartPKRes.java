@@ -1,0 +1,40 @@
+/*
+ * SmallClassStartPKRes
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SmallClassStartPKRes extends Message<SmallClassStartPKRes, SmallClassStartPKRes.Builder> {
+    public static final ProtoAdapter<SmallClassStartPKRes> ADAPTER = ProtoAdapter.newMessageAdapter(SmallClassStartPKRes.class);
+
+    private static final long serialVersionUID = 0L;
+
+    public SmallClassStartPKRes(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SmallClassStartPKRes, Builder> {
+        public Builder() {
+        }
+
+        @Override
+        public SmallClassStartPKRes build() {
+            return new SmallClassStartPKRes(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * SmallClassStopPhotoWallBroadcast
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SmallClassStopPhotoWallBroadcast extends Message<SmallClassStopPhotoWallBroadcast, SmallClassStopPhotoWallBroadcast.Builder> {
+    public static final ProtoAdapter<SmallClassStopPhotoWallBroadcast> ADAPTER = ProtoAdapter.newMessageAdapter(SmallClassStopPhotoWallBroadcast.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String photo_wall_id;
+
+    public SmallClassStopPhotoWallBroadcast(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.photo_wall_id = builder.photo_wall_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.photo_wall_id = photo_wall_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SmallClassStopPhotoWallBroadcast, Builder> {
+        public String photo_wall_id;
+
+        public Builder() {
+        }
+
+        public Builder photo_wall_id(String photo_wall_id) {
+            this.photo_wall_id = photo_wall_id;
+            return this;
+        }
+
+        @Override
+        public SmallClassStopPhotoWallBroadcast build() {
+            return new SmallClassStopPhotoWallBroadcast(this, super.buildUnknownFields());
+        }
+    }
+}

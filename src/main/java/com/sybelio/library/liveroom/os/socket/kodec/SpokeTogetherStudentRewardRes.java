@@ -1,0 +1,52 @@
+/*
+ * SpokeTogetherStudentRewardRes
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SpokeTogetherStudentRewardRes extends Message<SpokeTogetherStudentRewardRes, SpokeTogetherStudentRewardRes.Builder> {
+    public static final ProtoAdapter<SpokeTogetherStudentRewardRes> ADAPTER = ProtoAdapter.newMessageAdapter(SpokeTogetherStudentRewardRes.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String spoke_together_id;
+
+    public SpokeTogetherStudentRewardRes(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.spoke_together_id = builder.spoke_together_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.spoke_together_id = spoke_together_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SpokeTogetherStudentRewardRes, Builder> {
+        public String spoke_together_id;
+
+        public Builder() {
+        }
+
+        public Builder spoke_together_id(String spoke_together_id) {
+            this.spoke_together_id = spoke_together_id;
+            return this;
+        }
+
+        @Override
+        public SpokeTogetherStudentRewardRes build() {
+            return new SpokeTogetherStudentRewardRes(this, super.buildUnknownFields());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * StreamStatus
+ * A Wire 2 enum of the live-room socket protocol. No file gives its numbers: the constants are
+ * numbered in the order listed, the default (zero) one first.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum StreamStatus implements WireEnum {
+    DISCONNECTED(0);
+
+    public static final ProtoAdapter<StreamStatus> ADAPTER = ProtoAdapter.newEnumAdapter(StreamStatus.class);
+
+    private final int value;
+
+    StreamStatus(int value) {
+        this.value = value;
+    }
+
+    /** The constant for value, or null. */
+    public static StreamStatus fromValue(int value) {
+        for (StreamStatus c : values()) {
+            if (c.value == value) return c;
+        }
+        return null;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+}

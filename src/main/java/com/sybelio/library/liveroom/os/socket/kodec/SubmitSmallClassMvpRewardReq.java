@@ -1,0 +1,63 @@
+/*
+ * SubmitSmallClassMvpRewardReq
+ * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
+ * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
+ * in the order the fields are listed.
+ */
+package com.sybelio.library.liveroom.os.socket.kodec;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
+
+public final class SubmitSmallClassMvpRewardReq extends Message<SubmitSmallClassMvpRewardReq, SubmitSmallClassMvpRewardReq.Builder> {
+    public static final ProtoAdapter<SubmitSmallClassMvpRewardReq> ADAPTER = ProtoAdapter.newMessageAdapter(SubmitSmallClassMvpRewardReq.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int mvp_type;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String teacher_id;
+
+    public SubmitSmallClassMvpRewardReq(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.mvp_type = builder.mvp_type;
+        this.teacher_id = builder.teacher_id;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.mvp_type = mvp_type;
+        builder.teacher_id = teacher_id;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<SubmitSmallClassMvpRewardReq, Builder> {
+        public int mvp_type;
+        public String teacher_id;
+
+        public Builder() {
+        }
+
+        public Builder mvp_type(int mvp_type) {
+            this.mvp_type = mvp_type;
+            return this;
+        }
+
+        public Builder teacher_id(String teacher_id) {
+            this.teacher_id = teacher_id;
+            return this;
+        }
+
+        @Override
+        public SubmitSmallClassMvpRewardReq build() {
+            return new SubmitSmallClassMvpRewardReq(this, super.buildUnknownFields());
+        }
+    }
+}
