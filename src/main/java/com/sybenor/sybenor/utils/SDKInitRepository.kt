@@ -7,8 +7,8 @@ import android.webkit.WebView
 import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
-import com.github.gzuliyujiang.oaid.d_2
-import com.hjq.toast.q_2
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
+import com.hjq.toast.Toaster
 import com.sybelio.base.BaseLibrary
 import com.sybelio.config.BaseAppInfoConfig
 import com.sybelio.download.update.config.AppBaseLayoutConfig
@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.UpgradeTimeStore
+import app.prefs.AppConfigStore
 
 class SDKInitRepository {
 
@@ -205,8 +205,8 @@ class SDKInitRepository {
                         }
                     })
                     // Same two flags that make init3rdRepository call this method directly.
-                    if (UpgradeTimeStore.isLicenceShown() && UpgradeTimeStore.isYoungLicence()) {
-                        d_2.j(appContext)
+                    if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
+                        DeviceIdentifier.register(appContext)
                     }
                     StatsHelper.reportKibanaEvent(
                         "appUtil",
@@ -251,11 +251,11 @@ class SDKInitRepository {
             scope = CoroutineScope(SupervisorJob())
             runCatching {
                 AppListener.registerLifecycleCallbacks(appContext)
-                q_2.l(appContext)
+                Toaster.init(appContext)
                 // Base SDKs are set up before the privacy-dependent step below.
                 initBaseSdks(appContext)
                 UmengHelper.preInitUmeng(appContext)
-                if (UpgradeTimeStore.isLicenceShown() && UpgradeTimeStore.isYoungLicence()) {
+                if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
                     // When these flags are not both set, the privacy step is skipped here and only
                     // runs if called later.
                     init3rdPrivatePolicy(appContext)
