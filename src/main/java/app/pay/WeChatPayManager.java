@@ -84,7 +84,7 @@ public class WeChatPayManager implements EventCenterManager.OnHandleEventListene
         // Every result is reported with status 1 and the received errorCode, whatever that code
         // is.
         if (listener != null) {
-            listener.onResult(1, reason, errorCode);
+            listener.onPayResult(1, reason, errorCode);
         }
     }
 

@@ -51,6 +51,10 @@ import java.io.Serializable
  * is false, or the file cannot be read or parsed.
  */
 object StudyApi {
+    /** The object itself, for the callers that ask for the instance. */
+    val instance: StudyApi
+        get() = this
+
 
     /**
      * 从 assets 读取 mock 响应，未开启 mock 或解析失败时返回 null

@@ -21,7 +21,7 @@ import com.sybenor.sybenor.pay.model.AliPayRes;
 import com.sybenor.sybenor.pay.model.WeChatPayRes;
 import com.sybenor.sybenor.utils.ActivityUtils;
 import com.sybenor.sybenor.vmp.QVMProtect;
-import payresult.PayCallback;
+import app.pay.callback.PayCallback;
 import app.pay.WeChatPayManager;
 
 import java.util.Map;

@@ -34,7 +34,7 @@ import com.sybenor.sybenor.utils.NetworkUtil
 import com.sybenor.sybenor.utils.NetworkUtils
 import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.widget.dialogfragment.CommonConfirmDialogFragment
-import room.DownloadRoomData
+import entity.DownloadRoomData
 import java.io.File
 
 /**
@@ -291,7 +291,7 @@ class PlaybackDownloader private constructor() {
                     val context = appContext
                     if (context != null) {
                         // 写入相册
-                        val url = "$savePath${downloadData.lessonName}_${downloadData.segmentLessonId}.mp4"
+                        val url = "$savePath${downloadData.segmentLessonName}_${downloadData.segmentLessonId}.mp4"
                         // Runs on the thread that delivers onComplete, not the main thread. Only
                         // the toast and listener call are posted to the main looper.
                         val writeVideo = DownloadUtil.writeVideo(context, url)
@@ -300,7 +300,7 @@ class PlaybackDownloader private constructor() {
                             // success is always true in this branch, so only writeVideo decides
                             // whether the toast shows.
                             if (writeVideo && success) {
-                                ToastUtils.showToast("${downloadData.lessonName}已下载到相册")
+                                ToastUtils.showToast("${downloadData.segmentLessonName}已下载到相册")
                             }
                             progressListener?.onComplete2(downloadData.segmentLessonId, success, message)
                         }
@@ -339,7 +339,7 @@ class PlaybackDownloader private constructor() {
                         StatsHelper.reportKibanaEvent("m_2HZbxlSEZA", "o_YsyUQmA0XS", true,
                             values = *arrayOf(
                                 downloadData.productId.toString(),
-                                downloadData.lessonId.toString(),
+                                downloadData.primaryLessonId.toString(),
                                 downloadData.segmentLessonId.toString(),
                                 if (success) "成功" else "失败",
                                 if (success) "" else message))
@@ -347,7 +347,7 @@ class PlaybackDownloader private constructor() {
                         StatsHelper.reportKibanaEvent("m_2HZbxlSEZA", "o_2eb1XVXz5J", true,
                             values = *arrayOf(
                                 downloadData.productId.toString(),
-                                downloadData.lessonId.toString(),
+                                downloadData.primaryLessonId.toString(),
                                 downloadData.segmentLessonId.toString(),
                                 "成功取消"))
                     }
@@ -566,7 +566,7 @@ class PlaybackDownloader private constructor() {
 
 
     private fun buildTaskInfo(downloadData: DownloadRoomData): DownloadTaskInfo {
-        val downloadStorePath = "$savePath${downloadData.lessonName}_${downloadData.segmentLessonId}.mp4"
+        val downloadStorePath = "$savePath${downloadData.segmentLessonName}_${downloadData.segmentLessonId}.mp4"
         log("downloadUrl=${downloadData.downloadUrl}")
         log("SavePath=$downloadStorePath")
         return DownloadTaskInfo(downloadData.downloadUrl.toString(), downloadStorePath, buildDownloadKey(downloadData.segmentLessonId))

@@ -10,7 +10,7 @@ import com.sybenor.sybenor.playback.repo.PlaybackDownloadDao
 import com.sybenor.sybenor.room.ad.AdDao
 import com.sybenor.sybenor.room.ad.AdRecord
 import com.sybenor.sybenor.room.search.SearchKeyDao
-import download.DownloadRoomData
+import entity.DownloadRoomData
 import app.searchkey.SearchKey
 
 @Database(

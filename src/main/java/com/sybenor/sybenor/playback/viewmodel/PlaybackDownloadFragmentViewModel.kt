@@ -25,7 +25,7 @@ import com.sybenor.sybenor.playback.view.PlaybackDownloadBtnStateView.State
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.NetworkUtil
-import download.DownloadRoomData
+import entity.DownloadRoomData
 import refresh.RefreshLayout
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -647,7 +647,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
      */
     private fun toTask(it: PlaybackDownloadItemData) = DownloadRoomData().also { task ->
         task.setDownloadUrl(it.downloadUrl);
-        task.setDownloadState(it.downloadState);
+        task.setStatus(it.downloadState);
         task.setCourseId(it.courseId);
         task.setSegmentLessonId(it.segmentLessonId)
         task.setSegmentLessonName(it.segmentLessonName);

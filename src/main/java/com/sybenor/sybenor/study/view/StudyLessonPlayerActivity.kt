@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.sybelio.network.NetworkUtils
@@ -120,12 +120,10 @@ class StudyLessonPlayerActivity : XueBaseActivity() {
             -1,
             false
         )
-        viewModel.player = ExoPlayerFactory.newSimpleInstance(
-            this,
-            DefaultRenderersFactory(this),
-            DefaultTrackSelector(),
-            loadControl
-        )
+        viewModel.player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
+            .setTrackSelector(DefaultTrackSelector(this))
+            .setLoadControl(loadControl)
+            .build()
         mBinding =
             DataBindingUtil.setContentView(this, R.layout.study_lesson_player_activity)
         // data binding variable id of the view model

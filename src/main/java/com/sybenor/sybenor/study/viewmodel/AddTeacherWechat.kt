@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.repository.StudyApi
 
-private suspend fun StudyCourseTaskLessonItem.addTeacherWechat(
+internal suspend fun StudyCourseTaskLessonItem.addTeacherWechat(
     model: StudyCourseTaskFragmentViewModel,
     view: View
 ) {

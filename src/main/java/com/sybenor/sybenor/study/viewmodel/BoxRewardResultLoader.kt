@@ -13,7 +13,7 @@ class BoxRewardResultLoader(
     suspend operator fun CoroutineScope.invoke() : RespBody<XueError, StudyCourseCalendarBoxRewardData> {
         // A null lesson id or box status is sent as an empty string rather than failing before the
         // request.
-        return StudyApi.instance.getTaskBoxReward(box.data.segmentLessonId ?: "", box.data.taskBoxStatus ?: "")
+        return StudyApi.instance.getTaskBoxReward(box.content?.segmentLessonId ?: "", box.content?.taskBoxStatus ?: "")
     }
 
 }

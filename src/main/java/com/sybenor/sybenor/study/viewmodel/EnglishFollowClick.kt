@@ -4,6 +4,7 @@ import android.view.View
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
 
 /**
  * 英语课后跟读点击
@@ -20,5 +21,17 @@ suspend fun onEnglishFollowClick(
     // Opening the page touches views, so it runs on Main.
     withContext(Dispatchers.Main) {
         showEnglishFollowWebView(v, url, model)
+    }
+}
+
+internal suspend fun handleEnglishFollowClick(
+    infoData: StudyCoursePlanCLessonData,
+    item: StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem,
+    view: View
+) {
+    // The request runs on IO, and the page opens on Main; a null result opens nothing.
+    val urlBody = withContext(Dispatchers.IO) { fetchEnglishFollowUp(infoData, item) }
+    urlBody.result?.let {
+        withContext(Dispatchers.Main) { openEnglishFollowPage(view, it, item) }
     }
 }

@@ -12,13 +12,13 @@ import com.sybenor.sybenor.utils.AppLogger
  * result, nothing is touched and earlier values stay.
  */
 suspend inline fun StudyCourseTaskFragmentViewModel.getMasterInfoDataDefer() {
-    // cardMode 1 sends live-course segment ids; any other value sends exercise segment ids.
-    val idsJson: String = if (cardMode == 1) {
+    // cardMode 0 sends live-course segment ids; any other value sends exercise segment ids.
+    val idsJson: String = if (cardMode == 0) {
         GsonUtils.getGsson().toJson(taskLessonData?.content?.liveCourseCards?.map { it.courseSegmentId })
     } else {
         GsonUtils.getGsson().toJson(taskLessonData?.content?.exerciseCards?.map { it.courseSegmentId })
     }
-    val masterResult: RespBody<StudyCoursePlanCMasterInfoData?> =
+    val masterResult: RespBody<XueError, StudyCoursePlanCMasterInfoData> =
         StudyApi.getMasterInfo(idsJson, false)
     if (masterResult.result != null
         && masterResult.success) {

@@ -10,4 +10,4 @@ import com.sybenor.sybenor.request.body.RespBody
  * A missing jump map or room id sends room 0 instead of throwing.
  */
 fun StudyTaskTaskItemTask.goPlaybackResult() : RespBody<XueError, JSONObject> =
-        StudyCourseApi.getPlayBackInfo(data.taskJumMap?.clazzRoomId?: 0L)
+        StudyCourseApi.getPlayBackInfo(task.taskJumMap?.clazzRoomId?: 0L)

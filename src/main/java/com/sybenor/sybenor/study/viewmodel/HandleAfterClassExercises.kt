@@ -18,7 +18,7 @@ internal suspend fun handleAfterClassExercises(
     context: Context,
 ) {
     withContext(Dispatchers.Main) {
-        showLoadingState(v)
+        showExerciseLoading(v)
     }
     // A true result ends here, even after a failure toast; false falls through to the web page.
     if ("SPEN" == taskItem.task.commitWay) {
@@ -49,7 +49,7 @@ private suspend fun handleSpenExercises(
         ToastUtils.showToast("请求失败，请重试～")
         return true
     }
-    withContext(Dispatchers.Main) { prepareSpenHomework() }
+    withContext(Dispatchers.Main) { dismissExerciseLoading() }
 
     val lessonId = lessonItem.data.segmentLessonId.toString()
     val lessonName = lessonItem.data.segmentLessonName ?: ""
@@ -62,13 +62,13 @@ private suspend fun handleSpenExercises(
     // Only "TO_FINISH" opens the answering page; every other status opens the report.
     if ("TO_FINISH" == homework.status) {
         withContext(Dispatchers.Main) {
-            openSpenPage(homework, context, lessonId, lessonName, courseId, "", pageJson)
+            launchPenHomework(homework, context, lessonId, lessonName, courseId, "", pageJson)
         }
     } else {
         val reportUrl = homework.reportUrl.toString()
-        withContext(Dispatchers.IO) { prepareSpenReport() }
+        withContext(Dispatchers.IO) { preloadStudyCourse() }
         withContext(Dispatchers.Main) {
-            openSpenReport(context, lessonId, lessonName, courseId, "", pageJson, reportUrl)
+            launchPenShow(context, lessonId, lessonName, courseId, "", pageJson, reportUrl)
         }
     }
     return true

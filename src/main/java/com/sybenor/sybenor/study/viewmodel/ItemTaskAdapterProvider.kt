@@ -9,7 +9,7 @@ import com.sybenor.sybenor.databinding.XueStuStudyTaskTaskItemBoxBinding
 import com.sybenor.sybenor.databinding.XueStuStudyTaskTaskItemTaskBinding
 import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem
 
-private class ItemTaskAdapterProvider(private val item: StudyCourseTaskLessonItem) :
+internal class ItemTaskAdapterProvider(private val item: StudyCourseTaskLessonItem) :
     (() -> RecyclerView.Adapter<RecyclerView.ViewHolder>) {
     override fun invoke(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -7,6 +7,7 @@ internal object ItemsInitializer : () -> ArrayList<Any?> {
 
     /**
      * Builds a new empty list on each call, so callers never share one.
+     * Each call returns a new empty list, so nothing is shared.
      */
     override fun invoke(): ArrayList<Any?> {
         return arrayListOf()

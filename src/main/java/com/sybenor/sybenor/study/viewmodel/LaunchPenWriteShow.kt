@@ -5,6 +5,8 @@ import com.sybenor.sybenor.pen.view.PenWriteShowActivity
 
 /**
  * 跳转写字板预览界面
+ * Same leading arguments as launchPenWrite, but takes a reportUrl instead of homework, so no
+ * commit flag.
  */
 suspend fun launchPenWriteShow(
     context: Context,

@@ -13,17 +13,17 @@ public suspend fun loadLessonBuddyDataImpl(reqDatas: ArrayList<StudyCoursePlanCR
     // On a failed call or null result nothing changes, and the cards keep their earlier buddy
     // data.
     if (buddyResult.result != null && buddyResult.success) {
-        model.getTaskLessonData()?.content?.liveCourseCards?.forEach {
+        model.taskLessonData?.content?.liveCourseCards?.forEach {
             // A card whose cardId has no entry gets null, so any earlier buddy data is cleared.
             it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
                 ?.content
                 ?.get(it.cardId)
         }
-        model.getTaskLessonData()?.content?.exerciseCards?.forEach {
+        model.taskLessonData?.content?.exerciseCards?.forEach {
             it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
                 ?.content
                 ?.get(it.cardId)
         }
-        AppLogger.error("${model.getLogTag()} getPlanLessonsAfterData buddyResult")
+        AppLogger.error("${model.logTag} getPlanLessonsAfterData buddyResult")
     }
 }

@@ -12,17 +12,17 @@ public suspend fun loadLessonTaskDataImpl(reqDatas: ArrayList<StudyCoursePlanCRe
     )
     // On a failed call or null result the cards keep their earlier task data unchanged.
     if (taskResult.result != null && taskResult.success) {
-        model.getTaskLessonData()?.content?.liveCourseCards?.forEach {
+        model.taskLessonData?.content?.liveCourseCards?.forEach {
             // A cardId missing from the response sets the card's task data to null.
             it._taskData = (taskResult.result as StudyCoursePlanCTaskData?)
                 ?.content
                 ?.get(it.cardId)
         }
-        model.getTaskLessonData()?.content?.exerciseCards?.forEach {
+        model.taskLessonData?.content?.exerciseCards?.forEach {
             it._taskData = (taskResult.result as StudyCoursePlanCTaskData?)
                 ?.content
                 ?.get(it.cardId)
         }
-        AppLogger.error("${model.getLogTag()} getTaskLessonsData taskResult")
+        AppLogger.error("${model.logTag} getTaskLessonsData taskResult")
     }
 }

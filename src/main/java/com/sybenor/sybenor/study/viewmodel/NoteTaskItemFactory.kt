@@ -5,7 +5,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel.Stud
 /**
  * Each call builds a fresh inner task item bound to the given lesson item.
  */
-private class NoteTaskItemFactory(val item: StudyCourseTaskLessonItem) :
+internal class NoteTaskItemFactory(val item: StudyCourseTaskLessonItem) :
     (() -> StudyCourseTaskLessonItem.StudyCourseTaskTaskItem) {
     override fun invoke(): StudyCourseTaskLessonItem.StudyCourseTaskTaskItem {
         return item.StudyCourseTaskTaskItem()

@@ -14,8 +14,8 @@ class OnLessonReportClickInvoke(
     suspend operator fun invoke() {
         // Only a non-null String result dismisses the loading dialog and shows the report; a null
         // result does neither.
-        val lessonReportInfo = withContext(Dispatchers.c()) {
-            lessonReportRequest(infoData, item).result as String?
+        val lessonReportInfo = withContext(Dispatchers.IO) {
+            fetchLessonReport(infoData, item).result as String?
         }
         val lessonReportResultData = lessonReportInfo
         if (lessonReportResultData != null) {
@@ -25,8 +25,8 @@ class OnLessonReportClickInvoke(
             // 切到主线程处理报告结果
             withContext(Dispatchers.Main) {
                 // Showing the report runs on Dispatchers.Main, after the request finished on
-                // Dispatchers.c().
-                showLessonReportResult(lessonReportResultData, view, item)
+                // Dispatchers.IO.
+                openLessonReport(view, lessonReportResultData, item)
             }
         }
     }

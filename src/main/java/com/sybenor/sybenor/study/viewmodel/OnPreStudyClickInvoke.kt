@@ -15,7 +15,7 @@ class OnPreStudyClickInvoke(
 
     suspend operator fun invoke() {
         // 获取预习数据
-        val preStudyData = withContext(Dispatchers.c()) {
+        val preStudyData = withContext(Dispatchers.IO) {
             OnPreStudyClickPreStudyRequest(infoData, item).invoke().result
         }
         val preStudyDataTmp = preStudyData

@@ -107,7 +107,7 @@ class OnPreStudyClickOpenMaterial(
         } else {
             // The list is passed by registry key; the last argument is true only when state is
             // "NOT_FINISHED".
-            val registryKey = ObjectRegistry.add(list)
+            val registryKey = ObjectRegistry.register(list)
             StudyPreStudyListActivity.start(
                 context, registryKey,
                 infoData.courseSegmentId, item.data.segmentLessonId, taskItem.task.state == "NOT_FINISHED"

@@ -12,7 +12,7 @@ class OnPreStudyClickPreStudyRequest(
 
     /**
      * Synchronous call returning a RespBody. OnPreStudyClickInvoke runs it inside
-     * withContext(Dispatchers.c()).
+     * withContext(Dispatchers.IO).
      */
     operator fun invoke(): RespBody<XueError, StudyCourseDetailPreStudyData> {
         return StudyApi.getPreStudy(infoData.courseSegmentId, item.data.segmentLessonId, true)

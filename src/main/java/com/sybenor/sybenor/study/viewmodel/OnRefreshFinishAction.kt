@@ -11,6 +11,6 @@ class OnRefreshFinishAction(private val viewModel: StudyCourseTaskFragmentViewMo
         // them set.
         viewModel.isFirstVisible = false
         viewModel.isRefreshing = false
-        AppLogger.error("${viewModel.getLogTag()} onRefresh finish")
+        AppLogger.error("${viewModel.logTag} onRefresh finish")
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.study.model.StudyCourseHomeworkData
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
+import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem
 
 /**
  * 打开webview界面
@@ -18,4 +19,23 @@ suspend fun openStudyWebView(context: Context,
     // The last flag is true only when commitWay equals "SPEN" exactly; a null commitWay gives
     // false.
     StudyWebViewActivity.start(context, data.url, lessonItem.segment.segmentLessonName, "SPEN" == taskItem.homework.commitWay)
+}
+
+/**
+ * The caller runs this on the main thread. The loading dialog is dismissed first, and the last
+ * flag is true only for "SPEN" tasks.
+ */
+internal fun openStudyWebView(
+    context: Context,
+    data: StudyCourseHomeworkData,
+    lessonItem: StudyCourseTaskLessonItem,
+    taskItem: StudyCourseTaskLessonItem.StudyCourseTaskTaskItem,
+) {
+    LoadingDialogHelper.dismissLoading()
+    StudyWebViewActivity.start(
+        context,
+        data.url,
+        lessonItem.data.segmentLessonName,
+        "SPEN" == taskItem.task.commitWay
+    )
 }

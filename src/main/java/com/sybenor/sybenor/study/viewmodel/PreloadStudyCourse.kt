@@ -4,7 +4,8 @@ import app.study.api.StudyCourseApi
 
 /**
  * Takes no arguments and returns nothing; the result of StudyCourseApi.preload is not used.
+ * This is run on Dispatchers.IO and awaited before the report screen opens.
  */
-private fun preloadStudyCourse() {
+fun preloadStudyCourse() {
     StudyCourseApi.preload()
 }

@@ -5,7 +5,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel.Stud
 /**
  * Each call builds a fresh inner task item bound to the given lesson item.
  */
-private class ReportTaskItemFactory(val item: StudyCourseTaskLessonItem) :
+internal class ReportTaskItemFactory(val item: StudyCourseTaskLessonItem) :
     (() -> StudyCourseTaskLessonItem.StudyCourseTaskTaskItem) {
     override fun invoke(): StudyCourseTaskLessonItem.StudyCourseTaskTaskItem {
         return item.StudyCourseTaskTaskItem()

@@ -3,6 +3,6 @@ package com.sybenor.sybenor.study.viewmodel
 /**
  * Requests a scroll back to the top by publishing position 0.
  */
-private suspend fun resetScrollToPosition(model: StudyCourseTaskFragmentViewModel) {
+internal suspend fun resetScrollToPosition(model: StudyCourseTaskFragmentViewModel) {
     model.scrollToPosition.value = 0
 }

@@ -10,4 +10,4 @@ import app.repository.StudyApi
  * Null lesson or task ids are sent as empty strings, so the request is still made.
  */
 fun StudyTaskTaskItemTask.rewardResult() : RespBody<XueError,StudyCourseCalendarTaskRewardData> =
-        StudyApi.getTaskReward(binding.segmentLessonId?:"",data.id?:"")
+        StudyApi.getTaskReward(content.segmentLessonId?:"",task.id?:"")

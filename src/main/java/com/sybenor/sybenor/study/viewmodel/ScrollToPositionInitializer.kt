@@ -9,6 +9,7 @@ internal object ScrollToPositionInitializer : () -> MutableLiveData<Int?> {
 
     /**
      * No initial value, so no scroll fires before a position is set.
+     * Starts with no value, so observers get nothing until a position is first set.
      */
     override fun invoke(): MutableLiveData<Int?> {
         return MutableLiveData<Int?>()

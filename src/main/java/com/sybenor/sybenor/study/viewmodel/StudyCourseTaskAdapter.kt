@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.study.viewmodel
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,13 @@ import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter
 
 class StudyCourseTaskAdapter(private val viewModel: StudyCourseTaskFragmentViewModel) :
     CommonRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+    /** The view whose thread runs the list's posted refreshes. */
+    fun attachToRecyclerView(view: RecyclerView) {
+        recyclerView = view
+    }
+
+    fun getView(): View? = recyclerView
+
     /**
      * The view type is the layout resource id itself, so onCreateViewHolder can inflate viewType
      * directly. Unknown item classes fall back to the footer layout.

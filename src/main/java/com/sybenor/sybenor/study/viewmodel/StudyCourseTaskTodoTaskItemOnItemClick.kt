@@ -5,15 +5,15 @@ import kotlinx.coroutines.withContext
 
 public suspend fun StudyCourseTaskFragmentViewModel.onItemClickTodoTaskIMpl(
     item: StudyCourseTaskFragmentViewModel.StudyCourseTaskTodoTaskItem) {
-    setCardMode(item.adapterPosition)
-    getTodoTasksData().value = getTodoTasksData().value?.apply {
+    cardMode = item.adapterPosition
+    todoTasksData.value = todoTasksData.value?.apply {
         todoList?.forEachIndexed() { index, todo ->
-            todo?._isSelected = getCardMode() == index
+            todo?._isSelected = cardMode == index
         }
     }
-    getTodoTaskAdapter().notifyDataSetChanged()
+    todoTaskAdapter.notifyDataSetChanged()
     invokeNotifyList()
     withContext(Dispatchers.Main) {
-        onItemClickMainBlock()
+        resetScrollToPosition(this@onItemClickTodoTaskIMpl)
     }
 }

@@ -31,7 +31,7 @@ class WatchLiveClick(
             }
 
             withContext(Dispatchers.Main) {
-                parameters.showWatchLiveResult(context)
+                showWatchLiveResult(parameters, context)
             }
 
         })

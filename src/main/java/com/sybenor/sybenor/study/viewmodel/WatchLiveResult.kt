@@ -5,9 +5,9 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem.StudyTaskTaskItemTask
 
-fun StudyTaskTaskItemTask.watchLiveResult() : RespBody<XueError, Any> =
+fun StudyTaskTaskItemTask.watchLiveResult() : RespBody<XueError, Any?> =
         StudyCourseApi.run {
             preload()
             // second parameter left at its default value
-            getEnterParams(data.taskJumMap?.clazzRoomId?:0L)
+            getEnterParams(task.taskJumMap?.clazzRoomId?:0L)
         }

@@ -20,7 +20,7 @@ class WatchPlaybackClick(
         }
 
         withContext(Dispatchers.Main) {
-            parameters.showPlaybackResult(item,context)
+            showPlaybackInfo(parameters, context)
         }
 
     }
