@@ -11,7 +11,7 @@ out=$target/sources/src/main/java
 rm -rf "$target/sources"; mkdir -p "$(dirname "$out")"
 cp -al "$main/java" "$out" 2>/dev/null || cp -a "$main/java" "$out"
 n=0
-while IFS= read -r line; do
+while IFS= read -r line || [ -n "$line" ]; do
   f=${line%%#*}; f=$(echo "$f" | xargs)
   [ -n "$f" ] || continue
   if [ -e "$out/$f" ]; then rm -f "$out/$f"; n=$((n+1)); else echo "prepare-sources: listed but absent: $f" >&2; fi
