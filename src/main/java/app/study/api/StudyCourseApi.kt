@@ -95,7 +95,7 @@ object StudyCourseApi {
         val paramsMap: MutableMap<String, String> = HashMap()
         paramsMap["productId"] = AppConfig.APP_PRODUCT_ID
         paramsMap["productName"] = AppConfig.APP_PRODUCT_NAME
-        paramsMap["androidVerCode"] = Utils.getVersionName(SybeNorApp.getApplication())
+        paramsMap["androidVerCode"] = Utils.getVersionName(SybeNorApp.getInstance())
         return ApiRequester.request(AppConfig.apiHost + "/client/rapidauditinfo.api", paramsMap, RapidInfoData::class.java, HttpUtils.HttpMethod.HTTP_METHOD_POST)
     }
 

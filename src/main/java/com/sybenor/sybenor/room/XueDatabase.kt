@@ -34,7 +34,7 @@ abstract class XueDatabase : RoomDatabase() {
                 // dropping and recreating every table, which loses stored search keys, ad records
                 // and downloads.
                 INSTANCE ?: Room.databaseBuilder(
-                    SybeNorApp.getApplication(),
+                    SybeNorApp.getInstance(),
                     XueDatabase::class.java,
                     "sybenor.db"
                 )

@@ -133,7 +133,7 @@ class SettingFragment : BaseFragment() {
 
     private fun updateCacheSize() {
         try {
-            cacheSize = CacheUtils.getTotalCacheSizeWithGlide(SybeNorApp.getApplication())
+            cacheSize = CacheUtils.getTotalCacheSizeWithGlide(SybeNorApp.getInstance())
             cacheEmpty = TextUtils.isEmpty(cacheSize)
         } catch (e: Exception) {
             cacheSize = ""

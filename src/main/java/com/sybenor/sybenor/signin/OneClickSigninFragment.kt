@@ -351,14 +351,14 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         if(userAgreementIndex >= 0){
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.USER_AGREEMENT_URL, SybeNorApp.instance.getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.USER_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, userAgreementIndex, userAgreementIndex + userAgreementStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if(privateAgreementIndex >= 0){
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.PRIVACY_AGREEMENT_URL, SybeNorApp.instance.getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, privateAgreementIndex, privateAgreementIndex + privacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -366,7 +366,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
             //打开少儿知情权限协议
             spannable.setSpan(object : AgreementSpan() {
                 override fun onClick(view: View) {
-                    CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL, SybeNorApp.instance.getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, youngAgreementIndex, youngAgreementIndex + youngPrivacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

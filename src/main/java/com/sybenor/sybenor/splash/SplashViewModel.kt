@@ -43,7 +43,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun getUserTag() {
-        if (!LoginUtils.isLoggedIn) {
+        if (!LoginUtils.isLoggedIn()) {
             return
         }
 
@@ -77,7 +77,7 @@ class SplashViewModel : BaseViewModel() {
             // A given config decides userType at once, so no request is made.
             return false
         }
-        if (!LoginUtils.isLoggedIn) {
+        if (!LoginUtils.isLoggedIn()) {
             return false
         }
         launchInViewModel({
@@ -177,7 +177,7 @@ class SplashViewModel : BaseViewModel() {
         val grade: String = profile.grade ?: return
         launchInViewModel ({
             withContext(Dispatchers.IO) {
-                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.provinceCode, UserLocationUtils.cityCode)
+                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.getProvinceCode(), UserLocationUtils.getCityCode())
                 seasons?.result?.let {
                     withContext(Dispatchers.Main) {
                         // A null type counts as not OMO; the match ignores case.
@@ -192,13 +192,13 @@ class SplashViewModel : BaseViewModel() {
      * 预请求首页闪屏广告数据
      */
     fun preRequestSplashAd() {
-        if (LoginUtils.isLoggedIn) {
+        if (LoginUtils.isLoggedIn()) {
             SplashManager.loadSplash()
         }
         launchInViewModel({
             withContext(Dispatchers.IO) {
                 // Login is checked again here because it may have changed before this runs.
-                if (LoginUtils.isLoggedIn) {
+                if (LoginUtils.isLoggedIn()) {
                     ApiRequests.getInstance().checkStudentCookie()
                 }
             }

@@ -80,7 +80,7 @@ class ErrorViewController : StubViewController {
     override fun onVisibilityChanged(show: Boolean) {
         super.onVisibilityChanged(show)
         if (show) {
-            NetworkUtil.getNetworkStatus(SybeNorApp.instance).run {
+            NetworkUtil.getNetworkStatus(SybeNorApp.getInstance()).run {
                 // When both flags of the status pair are false, the network-error content is shown
                 // and the state is marked retryable. Otherwise the generic error content is shown.
                 if (!first && !second) {

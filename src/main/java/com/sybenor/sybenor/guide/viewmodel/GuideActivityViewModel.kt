@@ -31,24 +31,24 @@ class GuideActivityViewModel : BaseViewModel() {
         arrayListOf(
             GuideData(
                 backgroundColor = Color.parseColor("#FFF13549"),
-                img1 = R.drawable.guide1_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide1_logo_land.getDrawableById() else R.drawable.guide1_logo.getDrawableById(),
-                ball1Img = R.drawable.guide1_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide1_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide1_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide1_logo_land) else getDrawableById(R.drawable.guide1_logo),
+                ball1Img = getDrawableById(R.drawable.guide1_ball1),
+                ball2Img = getDrawableById(R.drawable.guide1_ball2)
             ),
             GuideData(
                 backgroundColor = Color.parseColor("#FF2A7AFA"),
-                img1 = R.drawable.guide2_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide2_logo_land.getDrawableById() else R.drawable.guide2_logo.getDrawableById(),
-                ball1Img = R.drawable.guide2_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide2_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide2_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide2_logo_land) else getDrawableById(R.drawable.guide2_logo),
+                ball1Img = getDrawableById(R.drawable.guide2_ball1),
+                ball2Img = getDrawableById(R.drawable.guide2_ball2)
             ),
             GuideData(
                 backgroundColor = Color.parseColor("#FFFFBF1F"),
-                img1 = R.drawable.guide3_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide3_logo_land.getDrawableById() else R.drawable.guide3_logo.getDrawableById(),
-                ball1Img = R.drawable.guide3_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide3_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide3_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide3_logo_land) else getDrawableById(R.drawable.guide3_logo),
+                ball1Img = getDrawableById(R.drawable.guide3_ball1),
+                ball2Img = getDrawableById(R.drawable.guide3_ball2)
             ),
             GuideData()
         )
@@ -96,9 +96,9 @@ class GuideActivityViewModel : BaseViewModel() {
             override fun getItemViewType(position: Int): Int {
                 return when (position) {
                     // Any position after 2 gets the enter layout.
-                    0, 1, 2 -> if (DisplayUtils.isPad(SybeNorApp.instance)) R.layout.item_guide_start_land
+                    0, 1, 2 -> if (DisplayUtils.isPad(SybeNorApp.getInstance())) R.layout.item_guide_start_land
                     else R.layout.item_guide_start
-                    else -> if (DisplayUtils.isPad(SybeNorApp.instance)) R.layout.item_guide_enter_land
+                    else -> if (DisplayUtils.isPad(SybeNorApp.getInstance())) R.layout.item_guide_enter_land
                     else R.layout.item_guide_enter
                 }
             }

@@ -6,7 +6,6 @@ import app.urls.AppConfig
 import com.sybelio.manager.EventCenterManager
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.ext.launchInViewModel
-import com.sybenor.sybenor.ext.launchInViewModelCatching
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.AppLogger
@@ -43,8 +42,7 @@ class MainPageViewModel : BaseViewModel() {
         // later call return early.
         refreshing = true
         log("start refreshIxdavioTabVisibility")
-        launchInViewModelCatching(
-            vm = this,
+        launchInViewModel(
             block = {
                 val visible = withContext(Dispatchers.IO) {
                     requestIxdavioAccess()
@@ -56,7 +54,7 @@ class MainPageViewModel : BaseViewModel() {
                     ixdavioTabVisibilityData.value = visible
                 }
             },
-            onError = {
+            error = {
                 refreshing = false
                 log("refreshIxdavioTabVisibility failed: ${it.message}")
             }
@@ -87,7 +85,7 @@ class MainPageViewModel : BaseViewModel() {
      * 请求用户标签
      */
     fun requestUserTag() {
-        launchInViewModel(this, {
+        launchInViewModel({
             val result = withContext(Dispatchers.IO) {
                 CourseApi.getUserTagConfig()
             }
@@ -110,7 +108,7 @@ class MainPageViewModel : BaseViewModel() {
     fun registerEvent(onHandleEventListener: EventCenterManager.OnHandleEventListener) {
         // Listeners are added on Default, while unregisterEvent removes the same five ids on the
         // calling thread.
-        launchInViewModel(this, {
+        launchInViewModel({
             withContext(Dispatchers.Default) {
                 EventCenterManager.addEventListener(
                     4007,

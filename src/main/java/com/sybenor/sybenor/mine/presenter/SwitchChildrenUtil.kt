@@ -76,7 +76,7 @@ object SwitchChildrenUtil {
 
             withContext(Dispatchers.Main) {
                 try {
-                    PenWriteSupport.instance.preLogin(SybeNorApp.getApplication())
+                    PenWriteSupport.instance.preLogin(SybeNorApp.getInstance())
                 } catch (e: Throwable) {
                 }
             }

@@ -161,7 +161,7 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
      */
     private fun checkSystemSettings() {
         kotlin.runCatching {
-            val context = SybeNorApp.getApplication()
+            val context = SybeNorApp.getInstance()
 
             val isBluetoothEnabled = BluetoothTools.isBluetoothEnabled(context)
             val isLocationEnabled = BluetoothTools.isLocationEnabled(context)
@@ -262,7 +262,7 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
      */
     fun logDeviceInfo(context: Context) {
         kotlin.runCatching {
-            val appContext = context.applicationContext ?: SybeNorApp.getApplication()
+            val appContext = context.applicationContext ?: SybeNorApp.getInstance()
 
             val loginDevice = Build.MODEL  // 登录设备（设备型号）
             val osVersion = "${Build.VERSION.RELEASE}"  // 操作系统版本
@@ -360,7 +360,7 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
 
         // Any earlier scan is stopped, then the 300 ms delay gives it time to end before new
         // options are set and scanning restarts.
-        RobotManager.stopScan(SybeNorApp.getApplication())
+        RobotManager.stopScan(SybeNorApp.getInstance())
         viewModelScope.launch {
             delay(300)
 
@@ -428,14 +428,14 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
             RobotManager.setScanOptions(options)
 
             // 启动扫描（权限已在页面创建时授权）
-            RobotManager.startScan(SybeNorApp.getApplication())
+            RobotManager.startScan(SybeNorApp.getInstance())
         }
     }
 
     fun resetScanState() {
         super.onCleared()
         scanning = false
-        RobotManager.stopScan(SybeNorApp.getApplication())
+        RobotManager.stopScan(SybeNorApp.getInstance())
     }
 
     fun onConnectClick(v: View, data: RobotDevice) {

@@ -219,7 +219,7 @@ object LoginUtils {
                 AdHelper.onLogout()
             }
         }
-        PenWriteSupport.getInstance().logout2(SybeNorApp.getApplication())
+        PenWriteSupport.getInstance().logout2(SybeNorApp.getInstance())
 
         identifyPassed = false
 
