@@ -90,10 +90,10 @@ public final class AppConfigStore {
                 return false;
             }
             NotifySwitcherBody bean = GsonUtils.getGsson().fromJson(notifySwitcherString, NotifySwitcherBody.class);
-            List<NotifySwitcher> list = bean.getItems();
+            List<NotifySwitcher> list = bean.getList();
             for (NotifySwitcher switcher : list) {
-                if (LoginUtils.INSTANCE.getStudentId2() == switcher.getIdentifier()) {
-                    isOpen = switcher.isOpen();
+                if (LoginUtils.INSTANCE.getStudentId2() == switcher.getId()) {
+                    isOpen = switcher.getOpen();
                     break;
                 }
             }
@@ -370,9 +370,9 @@ public final class AppConfigStore {
             } else {
                 boolean isStuExist = false;
                 notifySwitcherBody = GsonUtils.getGsson().fromJson(notifySwitcherString, NotifySwitcherBody.class);
-                List<NotifySwitcher> list = notifySwitcherBody.getItems();
+                List<NotifySwitcher> list = notifySwitcherBody.getList();
                 for (NotifySwitcher switcher : list) {
-                    if (switcher.getIdentifier() == LoginUtils.INSTANCE.getStudentId2()) {
+                    if (switcher.getId() == LoginUtils.INSTANCE.getStudentId2()) {
                         isStuExist = true;
                         switcher.setOpen(isOpen);
                         break;
@@ -381,7 +381,7 @@ public final class AppConfigStore {
                 if (!isStuExist) {
                     // The entry is added to the list already held by the body, and the result is
                     // set back on the body before serialising.
-                    list = notifySwitcherBody.getItems();
+                    list = notifySwitcherBody.getList();
                     list.add(new NotifySwitcher(
                             LoginUtils.INSTANCE.getStudentId2(),
                             isOpen

@@ -22,7 +22,7 @@ import app.prefs.AppConfigStore;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.g_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.sybelio.manager.EventCenterManager;
 import com.sybelio.utils.GsonUtils;
 import com.sybenor.sybenor.R;
@@ -142,7 +142,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
             tv.setText(item.title);
             tv.setTextColor(SybeNorApp.getInstance().getResources().getColorStateList(R.color.main_tab_navi_text_color));
             // A "tab_lottie" source is set as an animation, and a "tab_img" source as an image
-            // resource. Anything else goes through g_2.r, and both its callbacks end in
+            // resource. Anything else is loaded with fromUrl, and both its callbacks end in
             // setAnimationFromUrl with the same source.
             if (item.iconPath.startsWith("tab_lottie")) {
                 LottieAnimationView lavCartoon = view.findViewById(R.id.icon);
@@ -151,9 +151,9 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
                 LottieAnimationView lavCartoon = view.findViewById(R.id.icon);
                 lavCartoon.setImageResource(item.iconRes);
             } else {
-                g_2.r(lottieAnimationView.getContext(), item.iconPath).e(throwable -> {
+                LottieCompositionFactory.fromUrl(lottieAnimationView.getContext(), item.iconPath).addFailureListener(throwable -> {
                     onLottieLoadFailed(lottieAnimationView, item, throwable);
-                }).f(composition -> {
+                }).addListener(composition -> {
                     onLottieLoaded(lottieAnimationView, item, composition);
                 });
             }
