@@ -100,7 +100,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
     }
 
     @Override
-    protected void applyExitTransition() {
+    protected void overridePageExitAnimation() {
         overridePendingTransition(0, R.anim.grow_fade_out_center);
     }
 
@@ -553,7 +553,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         releaseManager();
 
         BoostInit.INSTANCE.detach(this);
-        PendingTextHolder.One.clearText();
+        PendingTextHolder.INSTANCE.clearText();
         PlaybackDownloader.Companion.getInstance().stopService();
         NetworkUtils.unregister(this);
         super.onDestroy();

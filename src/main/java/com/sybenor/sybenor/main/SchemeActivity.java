@@ -54,11 +54,11 @@ public class SchemeActivity extends XueBaseActivity {
         // follows the original launch.
         if (Utils.isStringEquals(getIntent().getStringExtra("from"), "push"))
         {
-            PendingTextHolder.One.setText("XuebaPush");
+            PendingTextHolder.INSTANCE.setText("XuebaPush");
         }
         else
         {
-            PendingTextHolder.One.setText("XuebaOutsideApp");
+            PendingTextHolder.INSTANCE.setText("XuebaOutsideApp");
         }
         // A non-empty load_url extra takes precedence over the intent's data URI.
         if (!TextUtils.isEmpty(urlStr)) {
