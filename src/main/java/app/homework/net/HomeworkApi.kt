@@ -1,8 +1,8 @@
 package app.homework.net
 
-import app.ixdavio.preview.GradingCreatePageInput
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
 import app.ixdavio.preview.IxdavioBatchSubmitItem
-import app.ixdavio.preview.PreviewQuestion
+import app.ixdavio.preview.IxdavioPreviewQuestion as PreviewQuestion
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioAsyncOperationResponse
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioSimpleMessageResponse
 import com.sybenor.sybenor.ixdavio.capture.homework.model.IxdavioCreateUserPaperResponse

@@ -1,13 +1,13 @@
 package app.homework.net
 
-import app.ixdavio.preview.GradingCreatePageInput
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
 import app.ixdavio.preview.IxdavioBatchSubmitItem
 import app.ixdavio.preview.IxdavioBatchSubmitRequest
 import app.ixdavio.preview.IxdavioCreateUserPaperArea
-import app.ixdavio.preview.PaperPage
-import app.ixdavio.preview.PaperQuestion
-import app.ixdavio.preview.PaperRequest
-import app.ixdavio.preview.PreviewQuestion
+import app.ixdavio.preview.IxdavioCreateUserPaperPage as PaperPage
+import app.ixdavio.preview.IxdavioCreateUserPaperQuestion as PaperQuestion
+import app.ixdavio.preview.IxdavioCreateUserPaperRequest as PaperRequest
+import app.ixdavio.preview.IxdavioPreviewQuestion as PreviewQuestion
 import app.ixdavio.preview.toArea
 import com.google.gson.Gson
 import com.sybelio.utils.SharedPreferencesManager

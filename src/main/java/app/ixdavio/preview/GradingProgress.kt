@@ -6,5 +6,5 @@ package app.ixdavio.preview
 data class GradingProgress(
     val totalCount: Int,
     val completedCount: Int,
-    val results: List<GradingResultItem>,
+    val results: List<QuestionCorrectItemVO>,
 )

@@ -5,6 +5,6 @@ package app.ixdavio.preview
  */
 data class IxdavioCreateUserPaperArea(
     val pageIndex: Int,
-    val stemArea: PaperRect,
-    val stemAnswerArea: PaperRect
+    val stemArea: IxdavioCreateUserPaperRect,
+    val stemAnswerArea: IxdavioCreateUserPaperRect
 )

@@ -7,6 +7,6 @@ data class IxdavioMultiPagePreviewPage(
     val correctedImageUrl: String,
     val handwritingRemovedImageUrl: String = "",         // 去笔迹图URL
     val payload: IxdavioPreviewPayload?,
-    val editableQuestionBoxes: List<EditableQuestionBox>, // 该页可编辑的题目选框
+    val editableQuestionBoxes: List<IxdavioEditableQuestionBox>, // 该页可编辑的题目选框
     val selectedIndexes: Set<Int>,
 )

@@ -1,11 +1,11 @@
 package app.ixdavio.preview
 
 /**
- * Every field defaults, so missing data gives zero size and null url.
+ * Every field defaults, so missing data gives zero size and a null imageUrl.
  */
 data class IxdavioPreviewImage(
-    val width: Int = 0,
-    val height: Int = 0,
+    val imageWidth: Int = 0,
+    val imageHeight: Int = 0,
     val angle: Int = 0,
-    val url: String? = null,
+    val imageUrl: String? = null,
 )

@@ -4,6 +4,6 @@ package app.ixdavio.preview
  * Either list may be null, which differs from an empty list.
  */
 data class IxdavioPreviewPayload(
-    val structureInfo: List<SelectedQuestion>? = null,
-    val imageInfo: List<IxdavioPreviewImage>? = null,
+    val structureList: List<IxdavioPreviewQuestion>? = null,
+    val images: List<IxdavioPreviewImage>? = null,
 )

@@ -14,10 +14,10 @@ data class IxdavioQuestionBoxPayload(
     val isModified: Boolean = false,
 ) {
     /**
-     * Arguments are positional, so their order must match EditableQuestionBox's constructor; the
+     * Arguments are positional, so their order must match IxdavioEditableQuestionBox's constructor; the
      * four edges become one RectF.
      */
-    fun toBox(): EditableQuestionBox = EditableQuestionBox(
+    fun toBox(): IxdavioEditableQuestionBox = IxdavioEditableQuestionBox(
         localId,
         sourceQuestionIndex,
         questionNumber,

@@ -1,18 +1,18 @@
 package app.ixdavio.preview
 
 /**
- * Splits imageRectValue into four separate edge values; every other field is copied across as it
+ * Splits imageRect into four separate edge values; every other field is copied across as it
  * is.
  */
-fun EditableQuestionBox.toSnapshot(): QuestionBoxPayload =
-    QuestionBoxPayload(
-        localId = localIdValue,
-        sourceQuestionIndex = sourceQuestionIndexValue,
-        questionNumber = questionNumberValue,
-        left = imageRectValue.left,
-        top = imageRectValue.top,
-        right = imageRectValue.right,
-        bottom = imageRectValue.bottom,
-        originalUuid = originalUuidValue,
-        isModified = isModifiedValue,
+fun IxdavioEditableQuestionBox.toSnapshot(): IxdavioQuestionBoxPayload =
+    IxdavioQuestionBoxPayload(
+        localId = localId,
+        sourceQuestionIndex = sourceQuestionIndex,
+        questionNumber = questionNumber,
+        left = imageRect.left,
+        top = imageRect.top,
+        right = imageRect.right,
+        bottom = imageRect.bottom,
+        originalUuid = originalUuid,
+        isModified = isModified,
     )

@@ -57,6 +57,8 @@ final class Call {
         byte[] body = readAll(ex.getRequestBody());
         if (type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
+        } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+            files.put("body", body);
         } else if (type.startsWith("application/json")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (!text.isEmpty()) json = Json.parse(text);
@@ -115,7 +117,12 @@ final class Call {
             byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
             String name = attribute(headers, "name");
             if (name != null) {
-                if (attribute(headers, "filename") != null) files.put(name, content);
+                if (attribute(headers, "filename") != null) {
+                    // a repeated name (several "files" parts) is kept as name#1, name#2...
+                    String key = name;
+                    for (int n = 1; files.containsKey(key); n++) key = name + "#" + n;
+                    files.put(key, content);
+                }
                 else params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public final class Server {
     /** One file of paths per part of the app. */
-    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes());
+    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes());
 
     /** Answers one path: returns the data of the envelope, a Raw reply, or throws Call.Fail. */
     interface Handler {
@@ -111,12 +111,19 @@ public final class Server {
         return store;
     }
 
-    /** The handler of that path, trying it without its leading segments, so a host prefix like /ax is allowed. */
+    /**
+     * The handler of that path, trying it without its leading segments, so a host prefix like /ax is allowed.
+     * A handler registered as "/some/prefix/*" answers every path under that prefix (stored objects).
+     */
     private Handler find(String path) {
         String p = path;
         while (true) {
             Handler h = handlers.get(p);
             if (h != null) return h;
+            for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+                String k = e.getKey();
+                if (k.endsWith("/*") && p.startsWith(k.substring(0, k.length() - 1))) return e.getValue();
+            }
             int next = p.indexOf('/', 1);
             if (next < 0) return null;
             p = p.substring(next);

@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.ixdavio.capture.core.model
 
-import app.response.AsyncTaskResultData
+import app.response.IxdavioAsyncTaskResultData as AsyncTaskResultData
 
 data class IxdavioAsyncTaskResultResponse(
     val status: String? = null,

@@ -3,7 +3,7 @@ package com.sybenor.sybenor.ixdavio.capture.core.model
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import app.response.AsyncTaskResultData
+import app.response.IxdavioAsyncTaskResultData as AsyncTaskResultData
 import java.lang.reflect.Type
 
 /**

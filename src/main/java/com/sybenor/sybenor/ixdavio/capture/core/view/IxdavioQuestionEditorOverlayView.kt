@@ -11,7 +11,7 @@ import android.view.View
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import app.ixdavio.preview.EditableQuestionBox
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
 
 /**
  * Overlay drawn over a captured image. It shows the question boxes, lets the user tap one to

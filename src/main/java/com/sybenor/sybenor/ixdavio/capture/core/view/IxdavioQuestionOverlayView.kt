@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.ixdavio.preview.EditableQuestionBox
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

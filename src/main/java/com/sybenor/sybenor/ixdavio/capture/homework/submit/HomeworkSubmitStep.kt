@@ -1,9 +1,9 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.submit
 
 import analytics.EventLogger
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.GradingCreatePageInput
-import app.ixdavio.preview.PreviewPage
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
+import app.ixdavio.preview.IxdavioMultiPagePreviewPage as PreviewPage
 import com.sybelio.view.toast.YQZYToast
 import com.sybenor.sybenor.R
 import org.json.JSONObject

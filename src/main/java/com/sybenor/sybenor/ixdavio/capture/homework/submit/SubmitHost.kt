@@ -1,12 +1,12 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.submit
 
 import androidx.fragment.app.FragmentActivity
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.GradingCreatePageInput
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
 import app.ixdavio.preview.IxdavioBatchSubmitItem
-import app.ixdavio.preview.PreviewPage
-import app.ixdavio.preview.PreviewPayload
-import app.ixdavio.preview.PreviewQuestion
+import app.ixdavio.preview.IxdavioMultiPagePreviewPage as PreviewPage
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewQuestion as PreviewQuestion
 
 /**
  * 宿主接口：Step 与 Activity 的边界抽象

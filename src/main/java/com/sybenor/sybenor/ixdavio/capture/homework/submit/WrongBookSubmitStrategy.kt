@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
 import app.ixdavio.preview.IxdavioBatchSubmitItem
-import app.ixdavio.preview.SelectedQuestion
+import app.ixdavio.preview.IxdavioPreviewQuestion as SelectedQuestion
 import com.sybelio.view.toast.YQZYToast
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.IxdavioActivity

@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.ui
 
-import app.ixdavio.preview.PreviewImage
+import app.ixdavio.preview.IxdavioPreviewImage as PreviewImage
 
 /**
  * Unlike PageImageRunnable, this applies the overlay size without checking which page is current.

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.sybenor.sybenor.ixdavio.capture.homework.model.GradingStatus
-import app.ixdavio.preview.GradingQuestionBox
+import app.ixdavio.preview.IxdavioGradingQuestionBox as GradingQuestionBox
 
 /**
  * Draws grading marks over an image that is stretched to fill this view. The view is disabled,

@@ -12,13 +12,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.GradingQuestionBox
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioGradingQuestionBox as GradingQuestionBox
 import app.ixdavio.preview.GradingStatistics
-import app.ixdavio.preview.PreviewImage
-import app.ixdavio.preview.QuestionBoxPayload
+import app.ixdavio.preview.IxdavioPreviewImage as PreviewImage
+import app.ixdavio.preview.IxdavioQuestionBoxPayload as QuestionBoxPayload
 import app.ixdavio.preview.QuestionCorrectItemVO
-import preview.toSnapshot
+import app.ixdavio.preview.toSnapshot
 import app.pageindicator.PageIndicator
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken

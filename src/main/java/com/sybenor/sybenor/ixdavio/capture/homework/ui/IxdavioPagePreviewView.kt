@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import com.sybelio.library.imageloader.ImageLoader
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.capture.core.view.IxdavioQuestionSelectOverlayView
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.GradingQuestionBox
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioGradingQuestionBox as GradingQuestionBox
 
 /**
  * 单页渲染单元：整页图片叠加选题框或批阅框。

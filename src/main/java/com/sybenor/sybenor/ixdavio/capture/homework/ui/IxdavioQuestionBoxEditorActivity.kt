@@ -24,9 +24,9 @@ import com.sybenor.sybenor.ixdavio.capture.base.BaseViewModel
 import com.sybenor.sybenor.ixdavio.capture.core.view.IxdavioQuestionEditorOverlayView
 import com.sybenor.sybenor.ixdavio.capture.view.CommomToolBar
 
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.QuestionBoxPayload
-import questionbox.toSnapshot
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioQuestionBoxPayload as QuestionBoxPayload
+import app.ixdavio.preview.toSnapshot
 
 import java.lang.reflect.Type
 import java.util.Locale

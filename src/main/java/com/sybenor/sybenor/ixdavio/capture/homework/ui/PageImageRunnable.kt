@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.ui
 
-import app.ixdavio.preview.PreviewImage
+import app.ixdavio.preview.IxdavioPreviewImage as PreviewImage
 
 private class PageImageRunnable(
     private val activity: IxdavioAsyncResultPreviewActivity,

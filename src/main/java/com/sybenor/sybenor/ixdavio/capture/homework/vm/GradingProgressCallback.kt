@@ -1,7 +1,7 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.vm
 
 import app.ixdavio.preview.GradingProgress
-import preview.GradingResultItem
+import app.ixdavio.preview.QuestionCorrectItemVO as GradingResultItem
 
 /**
  * Grading progress callback: counts finished questions and posts the progress to the UI.

@@ -4,13 +4,13 @@ import analytics.GradeRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.homework.net.HomeworkApi
-import app.ixdavio.preview.GradingCreatePageInput
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
 import app.ixdavio.preview.GradingProgress
-import preview.GradingResultItem
+import app.ixdavio.preview.QuestionCorrectItemVO as GradingResultItem
 import app.ixdavio.preview.GradingStatistics
 import app.ixdavio.preview.IxdavioBatchSubmitItem
-import app.ixdavio.preview.PreviewPayload
-import app.ixdavio.preview.PreviewQuestion
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewQuestion as PreviewQuestion
 import com.google.gson.Gson
 import com.sybenor.sybenor.ixdavio.capture.base.BaseViewModel
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioAsyncTaskResultResponse

@@ -20,12 +20,12 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.ixdavio.preview.EditableQuestionBox
-import app.ixdavio.preview.GradingCreatePageInput
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
+import app.ixdavio.preview.IxdavioGradingCreatePageInput as GradingCreatePageInput
 import app.ixdavio.preview.GradingProgress
 import app.ixdavio.preview.GradingStatistics
 import app.ixdavio.preview.PipelineConfig
-import app.ixdavio.preview.PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
 import app.ixdavio.preview.QuestionCorrectItemVO
 
 /**

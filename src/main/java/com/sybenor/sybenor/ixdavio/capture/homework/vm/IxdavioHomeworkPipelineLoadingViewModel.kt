@@ -3,7 +3,7 @@ package com.sybenor.sybenor.ixdavio.capture.homework.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.homework.net.HomeworkApi
-import app.ixdavio.preview.PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
 import com.google.gson.Gson
 import com.sybenor.sybenor.ixdavio.capture.base.BaseViewModel
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioAsyncTaskResultResponse

@@ -4,8 +4,8 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.homework.net.HomeworkApi
-import app.ixdavio.preview.PipelineResult
-import app.ixdavio.preview.PreviewPayload
+import app.ixdavio.preview.IxdavioMultiPagePipelineResult as PipelineResult
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
 import app.drasaza.DrasaZaReporter
 import com.google.gson.Gson
 import com.sybenor.sybenor.ixdavio.capture.base.BaseViewModel

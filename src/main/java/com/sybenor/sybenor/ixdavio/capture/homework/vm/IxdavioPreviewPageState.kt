@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.ixdavio.capture.homework.vm
 
-import app.ixdavio.preview.PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
 
 /**
  * Equality and copy() cover all six fields, so a changed pollCount gives a distinct state.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
 import app.homework.net.HomeworkApi
-import app.ixdavio.preview.PreviewPayload
+import app.ixdavio.preview.IxdavioPreviewPayload as PreviewPayload
 import com.google.gson.Gson
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioAsyncTaskResultResponse
 import com.sybenor.sybenor.ixdavio.capture.core.polling.AsyncTaskPoller
