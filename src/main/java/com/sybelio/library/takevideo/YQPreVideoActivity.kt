@@ -14,8 +14,12 @@ import com.sybelio.library.takevideo.videoslimmer.VideoSlimmer
 import com.sybelio.library.takevideo.view.TakeVideoLoadingDialog
 import com.sybelio.utils.Utils
 import com.sybelio.view.toast.YQZYToast
-import kotlinx.android.synthetic.main.preview_video_layout.*
 import java.io.File
+
+private val YQPreVideoActivity.previewVideo get() = findViewById<VideoView>(R.id.previewVideo)
+private val YQPreVideoActivity.preViewClose get() = findViewById<View>(R.id.preViewClose)
+private val YQPreVideoActivity.tryAaginVideo get() = findViewById<View>(R.id.tryAaginVideo)
+private val YQPreVideoActivity.confirmVideo get() = findViewById<View>(R.id.confirmVideo)
 
 /**
  * Previews the video at "record_video_path" and, on confirm, returns a path, the cover extra and

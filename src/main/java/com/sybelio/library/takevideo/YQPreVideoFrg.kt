@@ -17,12 +17,17 @@ import com.sybelio.library.takevideo.view.TakeVideoLoadingDialog
 import com.sybelio.utils.Utils
 import com.sybelio.view.toast.YQZYToast
 
-import kotlinx.android.synthetic.main.preview_video_new_layout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+
+private val YQPreVideoFrg.previewVideo get() = requireView().findViewById<PreVideoView>(R.id.previewVideo)
+private val YQPreVideoFrg.videoControlView get() = requireView().findViewById<TakeVideoControlView>(R.id.videoControlView)
+private val YQPreVideoFrg.preViewClose get() = requireView().findViewById<View>(R.id.preViewClose)
+private val YQPreVideoFrg.previewControlLeft get() = requireView().findViewById<View>(R.id.previewControlLeft)
+private val YQPreVideoFrg.previewControlRight get() = requireView().findViewById<android.widget.TextView>(R.id.previewControlRight)
 
 /**
  * Previews a recorded video and uploads it to OSS when the right button is tapped.
@@ -150,7 +155,7 @@ open class YQPreVideoFrg : BaseFrg(), CoroutineScope by MainScope() {
 
     override fun onPause() {
         super.onPause()
-        // The synthetic view is null when no view exists, e.g. after onDestroyView.
+        // The lookup gives null when the layout has no such view.
         if (previewVideo != null && previewVideo.canPause()) {
             previewVideo.pause()
         }

@@ -32,7 +32,6 @@ import java.io.IOException
 import java.util.Comparator
 import java.util.SortedSet
 
-import kotlinx.android.synthetic.main.take_video_layout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -40,6 +39,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private val YQTakeVideoActivity.takeVideoBtn get() = findViewById<TakeVideoProgressButton>(R.id.takeVideoBtn)
+private val YQTakeVideoActivity.takeVideoChronometer get() = findViewById<com.sybelio.library.takevideo.view.TakeVideoAnticlockwise>(R.id.takeVideoChronometer)
+private val YQTakeVideoActivity.takeVideoCameraSwitchBtn get() = findViewById<View>(R.id.takeVideoCameraSwitchBtn)
+private val YQTakeVideoActivity.takeVideoCloseBtn get() = findViewById<View>(R.id.takeVideoCloseBtn)
 
 /**
  * Full-screen activity that records one video and hands it to YQPreVideoActivity. Coroutines run

@@ -51,7 +51,8 @@ public final class XXPermissions {
         return true;
     }
 
-    public static void startPermissionActivity(Context context) {
+    /** Opens the app's settings page, where the given (runtime) permissions are switched. */
+    public static void startPermissionActivity(Context context, String... permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

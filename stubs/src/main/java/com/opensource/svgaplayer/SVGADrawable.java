@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.widget.ImageView;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 public class SVGADrawable extends Drawable {
     private static final int PLACEHOLDER_COLOR = 0xFFB39DDB;
@@ -145,6 +146,13 @@ public class SVGADrawable extends Drawable {
             canvas.save();
             canvas.translate(rect.left, rect.top);
             drawer.invoke(canvas, currentFrame);
+            canvas.restore();
+        }
+        Function4<? super Canvas, ? super Integer, ? super Integer, ? super Integer, Boolean> sized = dynamicItem.dynamicDrawerSized.get(key);
+        if (sized != null) {
+            canvas.save();
+            canvas.translate(rect.left, rect.top);
+            sized.invoke(canvas, currentFrame, (int) rect.width(), (int) rect.height());
             canvas.restore();
         }
     }

@@ -13,7 +13,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 public class SVGADynamicEntity {
     final HashMap<String, Boolean> dynamicHidden = new HashMap<>();
@@ -22,6 +30,7 @@ public class SVGADynamicEntity {
     final HashMap<String, TextPaint> dynamicTextPaint = new HashMap<>();
     final HashMap<String, StaticLayout> dynamicStaticLayoutText = new HashMap<>();
     final HashMap<String, Function2<? super Canvas, ? super Integer, Boolean>> dynamicDrawer = new HashMap<>();
+    final HashMap<String, Function4<? super Canvas, ? super Integer, ? super Integer, ? super Integer, Boolean>> dynamicDrawerSized = new HashMap<>();
     final Set<String> clickKeys = new HashSet<>();
     /** Click-area key to {left, top, right, bottom} in the view, as last drawn. */
     private final HashMap<String, int[]> mClickMap = new HashMap<>();
@@ -32,6 +41,21 @@ public class SVGADynamicEntity {
 
     public void setDynamicImage(Bitmap bitmap, String forKey) {
         dynamicImage.put(forKey, bitmap);
+    }
+
+    /** Downloads the image on a background thread and sets it once decoded (nothing if that fails). */
+    public void setDynamicImage(String url, String forKey) {
+        Handler main = new Handler(Looper.getMainLooper());
+        Thread t = new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) main.post(() -> dynamicImage.put(forKey, bitmap));
+            } catch (Exception ignored) {
+                // the key keeps showing no image
+            }
+        }, "svga-dynamic-image");
+        t.setDaemon(true);
+        t.start();
     }
 
     public void setDynamicText(String text, TextPaint textPaint, String forKey) {
@@ -45,6 +69,11 @@ public class SVGADynamicEntity {
 
     public void setDynamicDrawer(Function2<? super Canvas, ? super Integer, Boolean> drawer, String forKey) {
         dynamicDrawer.put(forKey, drawer);
+    }
+
+    /** The drawer gets the canvas moved to the sprite's place, the frame index and the place's width and height. */
+    public void setDynamicDrawerSized(Function4<? super Canvas, ? super Integer, ? super Integer, ? super Integer, Boolean> drawer, String forKey) {
+        dynamicDrawerSized.put(forKey, drawer);
     }
 
     public void setClickArea(String clickKey) {
@@ -66,6 +95,7 @@ public class SVGADynamicEntity {
         dynamicTextPaint.clear();
         dynamicStaticLayoutText.clear();
         dynamicDrawer.clear();
+        dynamicDrawerSized.clear();
         clickKeys.clear();
         mClickMap.clear();
     }

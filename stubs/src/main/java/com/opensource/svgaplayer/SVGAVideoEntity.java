@@ -44,6 +44,7 @@ public class SVGAVideoEntity {
     }
 
     private float speed = 1f;
+    private float volume = 1f;
 
     public int getFrames() {
         return frames;
@@ -56,6 +57,15 @@ public class SVGAVideoEntity {
 
     public void setSpeed(float speed) {
         this.speed = speed;
+    }
+
+    /** Volume of the movie's sounds; this stand-in does not read or play them, so it is only kept. */
+    public float getVolume() {
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     /** The bounding box, in movie units, of the sprite's layout after its transform, or null where it is not shown. */

@@ -169,7 +169,7 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
                 // this block.
                 callback?.onLoadSuccess()
                 LiveLog.d("videopk", "===onComplete===" + videoItem.frames)
-                videoItem.K(speed)
+                videoItem.speed = speed
                 // With a null view the callbacks still fire; only the drawable setup is skipped.
                 svgaImageView?.run {
                     setImageDrawable(SVGADrawable(videoItem, this@SvgaBuilder.dynamicEntity))

@@ -176,8 +176,8 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
                 // finished result is reported.
                 if(!onlyLoad) {
                     callback?.onLoadSuccess()
-                    videoItem.K(speed)
-                    videoItem.M(volume)
+                    videoItem.speed = speed
+                    videoItem.volume = volume
                     this@SvgaLoader.videoItem = videoItem
 
                     // Set after videoItem is stored so checkFinished sees both together.

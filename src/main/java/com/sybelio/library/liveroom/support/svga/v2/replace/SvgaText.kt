@@ -55,7 +55,7 @@ class SvgaText(var forKey:String,
                     .setEllipsizedWidth(width!!.minus(3))//省略宽度比布局宽度少留3像素
                     .setIncludePad(false)
                     .build()
-                dynamicEntity.A(staticLayout, forKey)
+                dynamicEntity.setDynamicText(staticLayout, forKey)
             }else{
                 // Without a width, the layout width is 0 and no ellipsis settings are applied, so
                 // ellipse has no effect here.
@@ -65,7 +65,7 @@ class SvgaText(var forKey:String,
                     .setAlignment(align)
                     .setIncludePad(false)
                     .build()
-                dynamicEntity.A(staticLayout, forKey)
+                dynamicEntity.setDynamicText(staticLayout, forKey)
             }
             dynamicEntity.setClickArea(forKey)
         } catch (e: Throwable) {

@@ -206,7 +206,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
             videopkView?.matchVideoFinished = true
             // Jumps the SVGA to the frame given by videoEntity.s() (0 when no entity) and stops
             // it, so a fallback call freezes the animation instead of leaving it mid-play.
-            videopkView?.svgaImageView?.stepToFrame(videopkView?.svgaImageView?.videoEntity?.s() ?: 0, false)
+            videopkView?.svgaImageView?.stepToFrame(videopkView?.svgaImageView?.videoEntity?.frames ?: 0, false)
             videopkView?.svgaImageView?.stopAnimation()
             startFloatAnimation(data)
             showSvgaBackGround(false)
