@@ -47,7 +47,7 @@ object IxvoVikRouterInterceptImpl : IRouterInterceptInterface {
             override fun openNativePage(
                 context: Context,
                 url: String,
-                params: Map<String, Any>,
+                params: Map<String, Any?>,
                 requestCode: Int
             ) {
 
@@ -215,7 +215,7 @@ object IxvoVikRouterInterceptImpl : IRouterInterceptInterface {
 
         initFlutterEngine(path, engineId)
 
-        FlutterRouter.getInstance().startFlutterActivityWithDefaults(
+        FlutterRouter.getInstance().startFlutterActivity(
             context!!, path, params, false, 0, activityClazz
         )
     }
@@ -227,11 +227,11 @@ object IxvoVikRouterInterceptImpl : IRouterInterceptInterface {
         initFlutterEngine(url, engineId)
         val clazz = fragmentClazz
         return if (clazz != null) {
-            FlutterRouter.getInstance().createFragment(
+            FlutterRouter.getInstance().createCachedEngineFragment(
                 url, map, false, clazz
             )
         } else {
-            FlutterRouter.getInstance().createFragment(
+            FlutterRouter.getInstance().createCachedEngineFragment(
                 url, map
             )
         }
