@@ -42,7 +42,7 @@ object CoroutineRequestHelper {
         timeout: Long = 30 * 1000
     ): SafeResult<String> {
         return execute(
-            RequestHelper.getContainerApi().buildPostJsonCall(
+            RequestHelper.containerApi.buildPostJsonCall(
                 url,
                 jsonString,
                 headers,
@@ -63,7 +63,7 @@ object CoroutineRequestHelper {
         timeout: Long = 30 * 1000
     ):SafeResult<String> {
         return execute<String>(
-            RequestHelper.getContainerApi().buildPostFormCall(
+            RequestHelper.containerApi.buildPostFormCall(
                 url,
                 parameter,
                 headers,
@@ -85,7 +85,7 @@ object CoroutineRequestHelper {
         timeout: Long = 30 * 1000
     ): SafeResult<String> {
         return execute(
-            RequestHelper.getContainerApi().buildPostGzipJsonCall(
+            RequestHelper.containerApi.buildPostGzipJsonCall(
                 url,
                 jsonString,
                 headers,
@@ -104,7 +104,7 @@ object CoroutineRequestHelper {
         https: Boolean = true,
         timeout: Long = 30 * 1000
     ): SafeResult<String> = execute(
-        RequestHelper.getContainerApi().buildGetCall(
+        RequestHelper.containerApi.buildGetCall(
             url,
             parameter,
             headers,
@@ -120,7 +120,7 @@ object CoroutineRequestHelper {
         timeout: Long = 30 * 1000
     ): SafeResult<String> {
         return execute(
-            RequestHelper.getContainerApi().buildPutJsonCall(
+            RequestHelper.containerApi.buildPutJsonCall(
                 url, jsonString, headers, https
             ), String::class.java, timeout
         )
@@ -134,7 +134,7 @@ object CoroutineRequestHelper {
         timeout: Long = 30 * 1000
     ):SafeResult<String> {
         return execute<String>(
-            RequestHelper.getContainerApi().buildPutFormCall(
+            RequestHelper.containerApi.buildPutFormCall(
                 url,
                 parameter,
                 headers,
@@ -151,7 +151,7 @@ object CoroutineRequestHelper {
         https: Boolean = true,
         timeout: Long = 30 * 1000
     ): SafeResult<String> = execute(
-        RequestHelper.getContainerApi().buildDeleteCall(
+        RequestHelper.containerApi.buildDeleteCall(
             url,
             parameter,
             headers,

@@ -519,112 +519,112 @@ class LoginCourseData<T : LiveCourseExtendData<T>> {
     //已下参数由extendedFields提供
     var curTimestamp: Long
         get() {
-            return extendedFields?.getCurTimestamp() ?: 0
+            return extendedFields?.curTimestamp ?: 0
         }
         set(value) {
             extendedFields?.setCurTimestamp(value)
         }
     var redirectType: String?
         get() {
-            return extendedFields?.getRedirectType()
+            return extendedFields?.redirectType
         }
         set(value) {
             extendedFields?.setRedirectType(value)
         }
     var lessonType: String?
         get() {
-            return extendedFields?.getLessonType()
+            return extendedFields?.lessonType
         }
         set(value) {
             extendedFields?.setLessonType(value)
         }
     var nextClazzRoomId: Long
         get() {
-            return extendedFields?.getNextClazzRoomId() ?: 0
+            return extendedFields?.nextClazzRoomId ?: 0
         }
         set(value) {
             extendedFields?.setNextClazzRoomId(value)
         }
     var leftTime: Int
         get() {
-            return extendedFields?.getLeftTime() ?: 0
+            return extendedFields?.leftTime ?: 0
         }
         set(value) {
             extendedFields?.setLeftTime(value)
         }
     var speedLimit: Int
         get() {
-            return extendedFields?.getSpeedLimit() ?: 0
+            return extendedFields?.speedLimit ?: 0
         }
         set(value) {
             extendedFields?.setSpeedLimit(value)
         }
     var joinroom_token: String?
         get() {
-            return extendedFields?.getJoinroom_token()
+            return extendedFields?.joinroom_token
         }
         set(value) {
             extendedFields?.setJoinroom_token(value)
         }
     var source: String?
         get() {
-            return extendedFields?.getSource()
+            return extendedFields?.source
         }
         set(value) {
             extendedFields?.setSource(value)
         }
     var from: String?
         get() {
-            return extendedFields?.getFrom()
+            return extendedFields?.from
         }
         set(value) {
             extendedFields?.setFrom(value)
         }
     var business_from: Int
         get() {
-            return extendedFields?.getBusiness_from() ?: 0
+            return extendedFields?.business_from ?: 0
         }
         set(value) {
             extendedFields?.setBusiness_from(value)
         }
     var recommendText: String?
         get() {
-            return extendedFields?.getRecommendText()
+            return extendedFields?.recommendText
         }
         set(value) {
             extendedFields?.setRecommendText(value)
         }
     var recommendImg: String?
         get() {
-            return extendedFields?.getRecommendImg()
+            return extendedFields?.recommendImg
         }
         set(value) {
             extendedFields?.setRecommendImg(value)
         }
     var recommendUrl: String?
         get() {
-            return extendedFields?.getRecommendUrl()
+            return extendedFields?.recommendUrl
         }
         set(value) {
             extendedFields?.setRecommendUrl(value)
         }
     var adornmentUrl: String?
         get() {
-            return extendedFields?.getAdornmentUrl()
+            return extendedFields?.adornmentUrl
         }
         set(value) {
             extendedFields?.setAdornmentUrl(value)
         }
     var launchAdvertUrl: String?
         get() {
-            return extendedFields?.getLaunchAdvertUrl()
+            return extendedFields?.launchAdvertUrl
         }
         set(value) {
             extendedFields?.setLaunchAdvertUrl(value)
         }
     var activityUrlWhenOut: String?
         get() {
-            return extendedFields?.getActivityUrlWhenOut()
+            return extendedFields?.activityUrlWhenOut
         }
         set(value) {
             extendedFields?.setActivityUrlWhenOut(value)

@@ -60,7 +60,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildGetCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -78,7 +78,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -97,7 +97,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -116,7 +116,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -131,7 +131,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -146,7 +146,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPutJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -161,7 +161,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPutJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -176,7 +176,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildDeleteCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -191,7 +191,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildDeleteCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -229,7 +229,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -244,7 +244,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -259,7 +259,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -280,7 +280,7 @@ object RequestHelper {
                 parameter,
                 headers
             )
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -304,7 +304,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -321,7 +321,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -338,7 +338,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -358,7 +358,7 @@ object RequestHelper {
                 parameter,
                 headers
             )
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -377,7 +377,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildGetCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -395,7 +395,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostFormCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -410,7 +410,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostFormCall(url, parameter, headers)
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }
@@ -431,7 +431,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.getDefault().execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -452,7 +452,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.getDefault()
+        HttpTimeoutCall.Default
             .execute<String>(call, callback, String::class.java, timeout, mainThread)
         return call
     }

@@ -16,7 +16,7 @@ object KvoUtils {
      * are logged.
      */
     fun printKvoInfo(key: Any) {
-        if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog()) {
+        if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog) {
             val stackTraceElements = Thread.currentThread().stackTrace
             if (stackTraceElements.size >= 4) {
                 val callerMethod = stackTraceElements[3]
@@ -32,7 +32,7 @@ object KvoUtils {
     }
 
     fun printKvoInfo() {
-        if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog()) {
+        if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog) {
             val stackTraceElements = Thread.currentThread().stackTrace
             // Uses deeper frames, 6 and 7, than the overload above.
             if (stackTraceElements.size >= 7) {

@@ -9,7 +9,7 @@ import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 
 object RecordEnginUtils {
      fun printInfo(){
-        if (!LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog()) {
+        if (!LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportEventListenerLog) {
             return
         }
          val currentThread = Thread.currentThread()

@@ -160,7 +160,7 @@ object LoginCourseDataLoader {
         } catch (t: Throwable) {
         }
         ImageSupport.load()
-        CourseResources.getDefault().load()
+        CourseResources.Default.load()
         CourseNetworkManager.unregisterAllObserver()
         try {
             var data:LoginCourseData<T>? = null

@@ -74,7 +74,7 @@ class FocusModeObserver(iSubject: FocusModeFeature)
                 LiveLog.i("KVO::FocusModeObserver", "ENTER_MASTER_FULL_SCREEN Handler")
 
                 // 只支持小课
-                if (!LiveCourseGlobalConfig.isSmallClass()) {
+                if (!LiveCourseGlobalConfig.isSmallClass) {
                     iSubject?.dismissView()
                     return
                 }
@@ -99,7 +99,7 @@ class FocusModeObserver(iSubject: FocusModeFeature)
                 LiveLog.i("KVO::FocusModeObserver", "EXIT_MASTER_FULL_SCREEN Handler")
 
                 // 只支持小课
-                if (!LiveCourseGlobalConfig.isSmallClass()) {
+                if (!LiveCourseGlobalConfig.isSmallClass) {
                     iSubject?.dismissView()
                     return
                 }

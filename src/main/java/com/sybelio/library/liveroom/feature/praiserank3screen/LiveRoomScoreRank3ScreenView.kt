@@ -168,7 +168,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
      */
     override fun init(context: Context?) {
         super.init(context)
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_score_rank_3screen_view_pad, this, true)
         } else {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_score_rank_3screen_view, this, true)
@@ -184,10 +184,10 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
         mPraiseLL = findViewById(R.id.liveroom_score_rank_praise_btn_layout)
         // In playback mode the praise button and floating view are hidden, so no taps are counted
         // and no upload loop starts.
-        mPraiseLL?.visibility = if (LiveCourseGlobalConfig.isPlayback()) View.GONE else View.VISIBLE
+        mPraiseLL?.visibility = if (LiveCourseGlobalConfig.isPlayback) View.GONE else View.VISIBLE
         mFloatingPraiseView =
             findViewById(R.id.liveroom_score_rank_praise_floating_view)
-        mFloatingPraiseView?.visibility = if (LiveCourseGlobalConfig.isPlayback()) View.GONE else View.VISIBLE
+        mFloatingPraiseView?.visibility = if (LiveCourseGlobalConfig.isPlayback) View.GONE else View.VISIBLE
         mLikeCountLayout = findViewById(R.id.liveroom_score_rank_praise_nums_layout)
         mLikeCountTv = findViewById(R.id.liveroom_score_rank_praise_nums_tv)
         mTipsLayout = findViewById(R.id.liveroom_score_rank_self_tips_layout)
@@ -342,7 +342,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                 currentLayoutConfig.getLandscapeFirstWidth(),
                 currentLayoutConfig.getLandscapeFirstHeight()
             )
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             mFirstParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         } else {
             mFirstParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
@@ -366,7 +366,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
         rankLayout?.let {
             val layoutParams = it.layoutParams
             if (layoutParams != null) {
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     // pad布局，列表区域宽度为901, 需要额外增加15dp的间隔
                     layoutParams.width = (901 * scale).toInt() + Utils.dip2px(context, 15f)
                 } else {
@@ -445,7 +445,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                     it.removeAllViews()
                     // Pad layouts shrink the no-data view: 14 sp text, a 93×78 dp image and a 104
                     // dp top margin.
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         val noDataRootLayout = emptyView.findViewById<View>(R.id.liveroom_afterclass_nodata_layout)
                         val noDataImg = emptyView.findViewById<ImageView>(R.id.liveroom_afterclass_nodata_img)
                         val noDataTv = emptyView.findViewById<TextView>(R.id.liveroom_afterclass_nodata_tips_tv)
@@ -535,7 +535,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                 if (mMvpTop3BeanList.size == 0) {
                     val emptyView = LayoutInflater.from(context).inflate(R.layout.live_os_three_afterclass_rank_no_data, null)
                     it.removeAllViews()
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         val noDataRootLayout = emptyView.findViewById<View>(R.id.liveroom_afterclass_nodata_layout)
                         val noDataImg = emptyView.findViewById<ImageView>(R.id.liveroom_afterclass_nodata_img)
                         val noDataTv = emptyView.findViewById<TextView>(R.id.liveroom_afterclass_nodata_tips_tv)

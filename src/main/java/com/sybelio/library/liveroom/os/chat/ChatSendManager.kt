@@ -58,12 +58,12 @@ class ChatSendManager {
     }
 
     fun buildDanMuMsg(msg: String): DanMuMsgInfo {
-        val chatType = LiveCourseGlobalConfig.getChatType()
+        val chatType = LiveCourseGlobalConfig.chatType
         return DanMuMsgInfo(nextChatIndex(), msg, chatType)
     }
 
     fun buildMsg(msg: String): ChatMsgInfo {
-        val chatType = LiveCourseGlobalConfig.getChatType()
+        val chatType = LiveCourseGlobalConfig.chatType
         return ChatMsgInfo(nextChatIndex(), msg, chatType)
     }
 
@@ -137,13 +137,13 @@ class ChatSendManager {
         // Locked emoji sends and sends during open-class playback never reach the socket;
         // localChatSuccess reports them as delivered instead.
         if (!emojiLock) {
-            if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
                 LiveSocketManager.chat(builder, callback)
             } else {
-                SocketSessionSupport.getDefault().localChatSuccess(chatId)
+                SocketSessionSupport.default.localChatSuccess(chatId)
             }
         } else {
-            SocketSessionSupport.getDefault().localChatSuccess(chatId)
+            SocketSessionSupport.default.localChatSuccess(chatId)
         }
     }
 

@@ -69,13 +69,13 @@ object ContinueRightImageLoader {
             continueRightNum
         }
         var bitmapDrawable: Drawable? = null
-        bitmapDrawable = getBitmapDrawable(mCtx, _imageMap[actualNum]?.getPicUrl())
+        bitmapDrawable = getBitmapDrawable(mCtx, _imageMap[actualNum]?.picUrl)
         // This is reached when there is no server entry, the picture is not cached yet, or
         // decoding threw.
         if (bitmapDrawable == null) {
             // fall back to the bundled default image
             if (defaultMap.containsKey(actualNum)) {
-                bitmapDrawable = CourseImageLoader.getDrawable(mCtx, defaultMap[actualNum]?.getDefaultId() ?: 0)
+                bitmapDrawable = CourseImageLoader.getDrawable(mCtx, defaultMap[actualNum]?.defaultId ?: 0)
             }
         }
         return bitmapDrawable
@@ -90,9 +90,9 @@ object ContinueRightImageLoader {
         // A server entry exists whenever a URL was supplied, so the title can come from the server
         // even while the image falls back to the bundled default.
         return if (_imageMap.containsKey(realNum)) {
-            _imageMap[realNum]?.getTitle() ?: ""
+            _imageMap[realNum]?.title ?: ""
         } else {
-            defaultMap[realNum]?.getTitle() ?: ""
+            defaultMap[realNum]?.title ?: ""
         }
     }
 

@@ -57,7 +57,7 @@ object EmojiHelper {
      * The first entry for a text wins, so the bundled entries from init are never replaced here.
      */
     fun cacheEmoji(text: String, url: String){
-        if (LiveCourseGlobalConfig.isSmallClass()){
+        if (LiveCourseGlobalConfig.isSmallClass){
             if (smallEmojiMap[text] != null)return
             val emojiData = EmojiData()
             emojiData.url = url
@@ -77,7 +77,7 @@ object EmojiHelper {
      * its url is returned. The result is null when neither map holds the text.
      */
     fun checkEmoji(text: String): EmojiData? {
-        if (LiveCourseGlobalConfig.isSmallClass()){
+        if (LiveCourseGlobalConfig.isSmallClass){
             return emojiMap[text] ?: smallEmojiMap[text]
         }else{
             return emojiMap[text] ?: threeEmojiMap[text]
@@ -88,7 +88,7 @@ object EmojiHelper {
      * Skips the server map, so only bundled or cached entries are found.
      */
     fun checkLocalEmoji(text: String): EmojiData? {
-        if (LiveCourseGlobalConfig.isSmallClass()){
+        if (LiveCourseGlobalConfig.isSmallClass){
             return smallEmojiMap[text]
         }else{
             return threeEmojiMap[text]

@@ -47,7 +47,7 @@ object AttentionDetectionHelper {
             AIImageSdk.registerModel(ModelType.MODEL_ATTENTION, 1, frameInterval)
             // The upload environment follows the course config: TEST when isTest is true, PROD
             // otherwise.
-            if (LiveCourseGlobalConfig.isTest()) {
+            if (LiveCourseGlobalConfig.isTest) {
                 AttentionResultUploadUtils.init(
                     ContextProvider.getApplicationContext(), LiveCourseGlobalConfig.COURSE_DATA.liveId,
                     LiveCourseGlobalConfig.COURSE_DATA.userId, "live-app", ApiConstant.EnvType.TEST

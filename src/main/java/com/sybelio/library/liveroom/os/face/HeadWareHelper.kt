@@ -367,7 +367,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
     private fun getWebpBitmapByAsset(assetName: String, successCallBack: (List<Bitmap>) -> Unit) {
         // With no current activity it returns silently: the callback never runs and
         // headWareConfigData is not reset.
-        val curActivity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val curActivity = LiveCourseGlobalConfig.activcity ?: return
         // Resolves the asset name into a file that Glide can load.
         val assetFile = (GifAndWebpUtils.getAssetsFile(curActivity, assetName))
         Glide.with(curActivity).`as`(WebpDrawable::class.java)
@@ -429,7 +429,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
     ) {
         // Works like getWebpBitmapByAsset, but loads over the network from the URL; with no
         // activity, the callback never runs.
-        val curActivity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val curActivity = LiveCourseGlobalConfig.activcity ?: return
         Glide.with(curActivity).`as`(WebpDrawable::class.java)
             .load(remoteWebpUrl)
             .into(object : SimpleTarget<WebpDrawable?>() {

@@ -69,7 +69,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
         // later chunks keep loading. The check runs before the isLoading test, so it fires even
         // after loading has ended.
         if (index == 1 || paths.length() == 0) {
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                 LiveLog.d("PlaybackLoading", "load chat data contine, playback start")
             }
             handler.sendEmptyMessageDelayed(15003, 500)
@@ -79,7 +79,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
         // With an empty path list, index 0 equals length 0, so the chain ends here right after the
         // block above posted 15003.
         if (paths.length() == index) {//结束
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                 LiveLog.d("PlaybackLoading", "load chat data finished")
             }
             return
@@ -87,14 +87,14 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
 
         // The path is appended to host directly, with no separator added.
         val url = host + paths.optString(index)
-        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
             LiveLog.d("PlaybackLoading", "load chat data==>:" + index + " path:" + url)
         }
 
         AspectRequestHelper.get(url, null, null, object : HttpCallback<String> {
             // A failed request does not recurse, so the chunks after it are never fetched.
             override fun onFailure(e: Exception?) {
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                     LiveLog.d("PlaybackLoading", "load chat data error path==>:" + url)
                 }
                 // endCourseLoading clears loadingListener, so nothing is posted for failures that
@@ -106,7 +106,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
             }
 
             override fun onSuccess(json: String?) {
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                     LiveLog.d("PlaybackLoading", "load chat data success path==>:" + url)
                 }
                 try {
@@ -136,7 +136,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         chatEntryInfo.msgType = if (1 == chatType) 2 else 0
                         chatEntryInfo.liveId = liveId
                         chatEntryInfo.userId = (userId)
-                        chatEntryInfo.avatarrl = avatarUrl
+                        chatEntryInfo.avatarUrl = avatarUrl
                         chatEntryInfo.nickname = nickname
                         chatEntryInfo.content = content
                         chatEntryInfo.roomIndex = roomIndex
@@ -159,12 +159,12 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         // earlier ones.
                         chatInfoDataHelper!!.save(chatEntryInfo)
                     }
-                    if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                    if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                         LiveLog.d("PlaybackLoading", " chatInfoDao.count():" + chatInfoDataHelper!!.countChat())
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                    if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                         LiveLog.d("PlaybackLoading", "load chat data json error==>:" + url)
                     }
                     if (loadingListener != null) {
@@ -293,12 +293,12 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
         val VERSION_TAG = "version"
         // The request always asks for version 1.
         mMap[VERSION_TAG] = 1
-        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
             LiveLog.d("PlaybackLoading", "start loading playback course data!!")
         }
         getExtendInfo(mMap, object : HttpCallback<String> {
             override fun onSuccess(responseInfo: String?) {
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                     LiveLog.d("PlaybackLoading", "loading playback course data success!!!")
                 }
                 // an unparsable response continues as an empty object
@@ -367,7 +367,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         var checkTrans = false
                         var transFrag: Fragment? = null
                         try {
-                            transFrag = LiveCourseGlobalConfig.getActivcity()?.fragmentManager?.findFragmentByTag("liveroom_fragment")
+                            transFrag = LiveCourseGlobalConfig.activcity?.fragmentManager?.findFragmentByTag("liveroom_fragment")
                         } catch (e: Throwable) {
                             checkTrans = true
                         }
@@ -380,7 +380,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                                 // otherwise. When the flag is true, the offset is reset to 0, so
                                 // playback starts from the beginning.
                                 if (transFrag == null) {
-                                    if (LiveCourseGlobalConfig.getActivcity()?.intent?.getBooleanExtra("IS_TRANSFORM_SWITCH", false) == true) {
+                                    if (LiveCourseGlobalConfig.activcity?.intent?.getBooleanExtra("IS_TRANSFORM_SWITCH", false) == true) {
                                         LiveCourseGlobalConfig.PAYBACK_INFO.lastOffsetTime = 0
                                     }
                                 } else {
@@ -439,7 +439,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         //重置灰度配置
                         LiveCourseGlobalConfig.PAYBACK_INFO.resetGrayConfig()
 
-                        PlaybackInteractionInfoFactory.getDefault().parseInterJSON(data, version)
+                        PlaybackInteractionInfoFactory.default.parseInterJSON(data, version)
 
                         getComeClass(data)
 
@@ -450,9 +450,9 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         }
                         // When isGreenScreen() is true, marks and chat are both skipped. The chat
                         // branch below then posts 15003 directly.
-                        val mark_info = if (LiveCourseGlobalConfig.isGreenScreen()) null else data.optJSONObject("mark_info")
+                        val mark_info = if (LiveCourseGlobalConfig.isGreenScreen) null else data.optJSONObject("mark_info")
                         // The key uses a hyphen, unlike the other keys.
-                        val chatinfo = if (LiveCourseGlobalConfig.isGreenScreen()) null else data.optJSONObject("chat-info")
+                        val chatinfo = if (LiveCourseGlobalConfig.isGreenScreen) null else data.optJSONObject("chat-info")
                         val pptpageTime = data?.optJSONObject("pptpage_time")
 
                         mark_info?.let {
@@ -467,7 +467,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         // With no database helper or no chat-info, playback is signalled at once:
                         // 15003 after 500 ms plus image preloading.
                         if (chatInfoDataHelper == null || chatinfo == null) {
-                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                                 LiveLog.d("PlaybackLoading", "no chat data!!!!!")
                             }
                             handler.sendEmptyMessageDelayed(15003, 500)
@@ -475,7 +475,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         } else {
                             val path = chatinfo.optString("host")
                             val array = chatinfo.optJSONArray("path")
-                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                                 LiveLog.d("PlaybackLoading", "load chat data size==>:" + array.length())
                             }
                             getChatInfo(path, array, 0)
@@ -497,7 +497,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
             // A transport failure posts 15004 after 500 ms, with the error attached as msg.obj and
             // courseSession.message set.
             override fun onFailure(error: Exception?) {
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
                     LiveLog.d("PlaybackLoading", "loading playback course error!!")
                 }
                 courseSession.message = "/v4/get-extend-info fail"

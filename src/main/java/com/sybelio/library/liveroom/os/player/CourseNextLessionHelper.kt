@@ -49,7 +49,7 @@ class CourseNextLessionHelper {
             nextClazzRoomId = it.optString("nextClazzRoomId", "")
             // When no activity is available the id is still stored, but the button's state is left
             // unchanged.
-            LiveCourseGlobalConfig.getActivcity()?.runOnUiThread {
+            LiveCourseGlobalConfig.activcity?.runOnUiThread {
                 if (rl_next_lession_btn != null) {
                     if (nextClazzRoomId.isNotEmpty()) {
                         rl_next_lession_btn.isEnabled = true

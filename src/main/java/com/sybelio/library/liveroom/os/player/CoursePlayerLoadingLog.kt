@@ -23,7 +23,7 @@ object CoursePlayerLoadingLog {
     private const val MIN_LOADING_TIME = 0
 
     fun enter() {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             classStartTimeInt = System.currentTimeMillis()
         }
     }
@@ -36,7 +36,7 @@ object CoursePlayerLoadingLog {
     }
 
     fun startLoading() {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             // A second start while a spell is open keeps the first start time.
             if (loadingEndTimeInt == 0L) {
                 return
@@ -47,7 +47,7 @@ object CoursePlayerLoadingLog {
     }
 
     fun stopLoading() {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             // Only an open spell (0) or an unset end (-1) gets past here; an unset end comes with
             // an unset start, so the check below then reports nothing.
             if (loadingEndTimeInt > 0L) {

@@ -17,7 +17,7 @@ object PlayerSliderHelper {
     }
 
     fun switchSlider(currentPosition: Long) {
-        if (!LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (!LiveCourseGlobalConfig.isPlaybackNewApi) {
             return
         }
         CourseMessageDispatch.withNotifyIfNotNull().sendEmptyMessage(

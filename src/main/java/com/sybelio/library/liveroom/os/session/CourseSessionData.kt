@@ -21,7 +21,7 @@ class CourseSessionData : CourseLifeCycleData() {
     }
 
     fun previewViewUseCardRadius(): Boolean {
-        return LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun supportDestroyByDetachedView(): Boolean {
@@ -29,15 +29,15 @@ class CourseSessionData : CourseLifeCycleData() {
     }
 
     override fun supportDisableInputV2(): Boolean {
-        return LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun supportDisableKeyBoardV2(): Boolean {
-        return LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun supportKeyBackV2(): Boolean {
-        return LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun supportTouchModelV2(): Boolean {

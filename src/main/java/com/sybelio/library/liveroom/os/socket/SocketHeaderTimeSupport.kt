@@ -19,12 +19,12 @@ import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 object SocketHeaderTimeSupport {
     fun logTime(messageData: MessageData<MsgType>?) {
         // For any other player type the call does nothing.
-        if (CoursePlayerType.YQ_VIDEO.equals(LiveCourseGlobalConfig.getCoursePlayerType())) {
+        if (CoursePlayerType.YQ_VIDEO.equals(LiveCourseGlobalConfig.coursePlayerType)) {
             val msgPackage = if (messageData?.data is MsgPackage) messageData?.data as MsgPackage else null
             // If the field exists but is not a numeric string, toLong throws
             // NumberFormatException. A missing package, head, map or key gives -1.
             val serverResponseTimestamp = msgPackage?.response_head_frame?.extended_fields?.get("server_response_timestamp")?.toLong() ?: -1L
-            val currentSeiPts = MediaPlayerLogSupport.getPlayer()?.seiNtp ?: -1L
+            val currentSeiPts = MediaPlayerLogSupport.player?.seiNtp ?: -1L
             // The difference is computed only when both values are present; example: server 1000,
             // SEI 900 gives 100, while either value at -1 gives -1.
             val timeInterval = if (currentSeiPts != -1L && serverResponseTimestamp != -1L) (serverResponseTimestamp - currentSeiPts) else -1L

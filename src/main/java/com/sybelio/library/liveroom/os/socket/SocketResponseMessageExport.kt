@@ -153,7 +153,7 @@ class SocketResponseMessageExport {
                     // Fallback and reporting happen only for a msgNo that is not a key here; for a
                     // known msgNo a failed lookup simply returns null.
                     if (!SocketSessionSupport.default.containsKey(msgNo)) {
-                        if (LiveCourseGlobalConfig.isProd())
+                        if (LiveCourseGlobalConfig.isProd)
                         {
                             //生产通知，不上报服务器
                             if (result == null) {

@@ -134,17 +134,17 @@ class SocketSessionSupport {
         msgPackage.setResponse_head_frame(responsePackage.head_frame)
         msgPackage.setResult(result)
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
-            LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.getMsgKey() + " responseType:" + msgPackage.getResponseType() + " requestType:" + msgPackage.getRequestType())
+            LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
         }
-        if (msgPackage.getResponseType() != null) {
+        if (msgPackage.responseType != null) {
             // P2P RTC channel messages go to the RTC connection when one exists, and join and
             // rejoin responses are not passed on here. The reward message goes to the dispatcher
             // with 110 as its third argument. Every other type goes through sendResponse, which
             // runs the callback and then dispatches.
-            when (msgPackage.getResponseType()) {
+            when (msgPackage.responseType) {
                 MsgType.RTC_JOIN_CHANNEL_P2P, MsgType.RTC_LEAVE_CHANNEL_P2P -> RtcFactory.connect()?.rtcChannelP2p(msgPackage, msgType, message)
                 MsgType.JOIN_ROOM_RES, MsgType.RE_JOIN_RES -> {}
-                MsgType.COME_TO_CLASS_REWARD_P2P -> CourseMessageDispatch.withMsgIfNotNull().sendMessage(msgPackage.getResponseType(), msgPackage, 110)
+                MsgType.COME_TO_CLASS_REWARD_P2P -> CourseMessageDispatch.withMsgIfNotNull().sendMessage(msgPackage.responseType, msgPackage, 110)
                 else -> sendResponse(msgPackage, msgType, message)
             }
         }
@@ -165,9 +165,9 @@ class SocketSessionSupport {
         msgPackage.setResponse(message)
         msgPackage.setResult(result)
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
-            LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.getMsgKey() + " responseType:" + msgPackage.getResponseType() + " requestType:" + msgPackage.getRequestType())
+            LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
         }
-        val callback = msgPackage.getCallback()
+        val callback = msgPackage.callback
         msgPackage.setCallback(null)
         callback?.onResponse(responseType, message, msgPackage)
     }
@@ -177,7 +177,7 @@ class SocketSessionSupport {
      * the stored request is not a RequestMessage.
      */
     fun requestMessage(msg_no: String): RequestMessage? {
-        return socketMsgMap[msg_no]?.getRequest() as? RequestMessage
+        return socketMsgMap[msg_no]?.request as? RequestMessage
     }
 
     fun mockResponse(responseType: MsgType?, message: Message<*, *>?) {
@@ -199,19 +199,19 @@ class SocketSessionSupport {
         msgPackage.setMsgKey(msgKey)
         msgPackage.setResponse(message)
         msgPackage.setResult(result)
-        if (msgPackage.getResponseType() != null) {
+        if (msgPackage.responseType != null) {
             if (delayed > 0) {
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
-                    LiveLog.d(TAG, "==mockMsg delayed:" + delayed + "  msgKey:" + msgPackage.getMsgKey() + " responseType:" + msgPackage.getResponseType() + " requestType:" + msgPackage.getRequestType())
+                    LiveLog.d(TAG, "==mockMsg delayed:" + delayed + "  msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
                     LiveLog.d("Netty !!!!!!!!!!!!!!!!!!!!!!", "mockMsg Package:$msgPackage")
                 }
-                CourseMessageDispatch.withMsgIfNotNull().sendMessageDelayed(msgPackage.getResponseType(), msgPackage, delayed)
+                CourseMessageDispatch.withMsgIfNotNull().sendMessageDelayed(msgPackage.responseType, msgPackage, delayed)
             } else {
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
-                    LiveLog.d(TAG, "==mockMsg msgKey:" + msgPackage.getMsgKey() + " responseType:" + msgPackage.getResponseType() + " requestType:" + msgPackage.getRequestType())
+                    LiveLog.d(TAG, "==mockMsg msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
                     LiveLog.d("Netty !!!!!!!!!!!!!!!!!!!!!!", "mockMsg Package:$msgPackage")
                 }
-                CourseMessageDispatch.withMsgIfNotNull().sendAsyncMessage(msgPackage.getResponseType(), msgPackage)
+                CourseMessageDispatch.withMsgIfNotNull().sendAsyncMessage(msgPackage.responseType, msgPackage)
             }
         }
     }
@@ -226,12 +226,12 @@ class SocketSessionSupport {
     }
 
     fun sendResponse(msgPackage: MsgPackage, responseType: MsgType?, message: Message<*, *>?) {
-        val callback = msgPackage.getCallback()
+        val callback = msgPackage.callback
         // Taking the callback out before invoking it means the same package can trigger it only
         // once.
         msgPackage.setCallback(null)
         callback?.onResponse(responseType, message, msgPackage)
-        CourseMessageDispatch.withMsgIfNotNull().sendAsyncMessage(msgPackage.getResponseType(), msgPackage)
+        CourseMessageDispatch.withMsgIfNotNull().sendAsyncMessage(msgPackage.responseType, msgPackage)
     }
 
     /**

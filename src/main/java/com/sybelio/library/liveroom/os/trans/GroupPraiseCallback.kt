@@ -22,7 +22,7 @@ class GroupPraiseCallback : HttpCallback<String> {
             val root = JSONObject(t)
             val jsonArray = root.optJSONArray("data")
             jsonArray?.let {
-                (PlaybackInteractionInfoFactory.getDefault().getParseLoader(PlaybackPraiseGroupInfo.KEY) as? PlaybackPraiseGroupInfoLoader)?.apply {
+                (PlaybackInteractionInfoFactory.default.getParseLoader(PlaybackPraiseGroupInfo.KEY) as? PlaybackPraiseGroupInfoLoader)?.apply {
                     parseJSON(PlaybackPraiseGroupInfo.KEY, it)
                 }
             }

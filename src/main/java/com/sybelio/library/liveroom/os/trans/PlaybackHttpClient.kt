@@ -92,7 +92,7 @@ class PlaybackHttpClient : RequestDataClient {
         val message = builder.build()
         // In test configuration the aspect may take over the request; when it returns true the
         // request counts as handled and no transaction is built or run.
-        if (LiveCourseGlobalConfig.isTest()) {
+        if (LiveCourseGlobalConfig.isTest) {
             if (LiveRoomAspect.default.sendSocketRequest(msgType, message, null)) {
                 return ""
             }
@@ -130,7 +130,7 @@ class PlaybackHttpClient : RequestDataClient {
         callback: LiveSocketManager.SocketCallback?
     ): String {
         val message = builder.build()
-        if (LiveCourseGlobalConfig.isTest()) {
+        if (LiveCourseGlobalConfig.isTest) {
             if (LiveRoomAspect.default.sendSocketRequest(msgType, message, callback)) {
                 return ""
             }

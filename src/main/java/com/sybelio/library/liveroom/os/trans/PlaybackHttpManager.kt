@@ -4,7 +4,7 @@
  * LiveCourseGlobalConfig.COURSE_DATA when it is sent, so identity changes take effect on the next
  * call. Two request styles are used: url() builds a proxy address that names an interface and
  * method in the query and sends a JSON body, while the other calls target fixed paths with a
- * parameter map. Each anonymous HttpCallback turns onSuccess/onError into a feature callback. The
+ * parameter map. Each anonymous HttpCallback turns onSuccess/onFailure into a feature callback. The
  * instance side holds a PlaybackHttpClient that init creates and onDestory releases, and the
  * socket forwarding methods need that client.
  */
@@ -89,11 +89,11 @@ class PlaybackHttpManager {
             json.put("live_id", LiveCourseGlobalConfig.COURSE_DATA.liveId ?: "")
             AspectRequestHelper.post(
                 url("knowledge.PBKnowledgeLoader", "listKnowledge"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -146,12 +146,12 @@ class PlaybackHttpManager {
             AspectRequestHelper.post(
                 "${LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_PROXY_DOMAIN_URL}/i/live/v1/playback/stake?token=${data.token ?: ""}&userId=${data.userId ?: ""}&liveId=${data.liveId
                     ?: ""}",
-                param, null, false, object : HttpCallback<String>() {
+                param, null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         onReport(true, data ?: "")
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         onReport(false, error?.message ?: "")
                     }
 
@@ -187,11 +187,11 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "encourageGroup"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -208,11 +208,11 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "afterClassList"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -229,11 +229,11 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "group"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -249,11 +249,11 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "student"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -267,12 +267,12 @@ class PlaybackHttpManager {
             json.put("studentId", LiveCourseGlobalConfig.COURSE_DATA.userId ?: "")
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "loadPendant"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback?.onFinished(data)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFinished(null)
                     }
 
@@ -288,12 +288,12 @@ class PlaybackHttpManager {
             json.put("commodityId", commodityId)
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "giveFreePendant"),
-                json.toString(), null, false, object : HttpCallback<String>() {
+                json.toString(), null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback?.onFinished(true)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFinished(false)
                     }
 
@@ -309,12 +309,12 @@ class PlaybackHttpManager {
             json.put("live_id", data.liveId ?: "")
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "loadStudentGetLiveStarfishBySId"),
-                json.toString(), null, object : HttpCallback<String>() {
+                json.toString(), null, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback?.onSuccess(data)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFailure(error ?: Throwable())
                     }
 
@@ -329,15 +329,15 @@ class PlaybackHttpManager {
             json.put("user_id", data.userId ?: "")
             json.put("live_id", data.liveId ?: "")
             json.put("env", LiveCourseGlobalConfig.PAYBACK_INFO.env)
-            json.put("haveSpen", LiveCourseGlobalConfig.getCommonExtendData()?.haveSpen?:false)
+            json.put("haveSpen", LiveCourseGlobalConfig.commonExtendData?.haveSpen?:false)
             AspectRequestHelper.post(
                 url("answer.PBAnswerLoader", "findStudentAnswer"),
-                json.toString(), null, object : HttpCallback<String>() {
+                json.toString(), null, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback?.onFinished(data?.toIntOrNull())
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFinished(null)
                     }
 
@@ -359,7 +359,7 @@ class PlaybackHttpManager {
             json.put("unique_key", uniqueKey)
             AspectRequestHelper.post(
                 url("starfish.service.StarfishUniqueKeyService", "existenceUniqueKeyByKey"),
-                json.toString(), null, object : HttpCallback<String>() {
+                json.toString(), null, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         // Reads the reply as text and counts any body containing "true" as
                         // existing, for example {"exist":true} gives true. An error is reported
@@ -367,7 +367,7 @@ class PlaybackHttpManager {
                         callback?.onFinished(data?.contains("true") == true)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFinished(false)
                     }
 
@@ -412,17 +412,17 @@ class PlaybackHttpManager {
             }
             val requestUrl = url("starfish.service.StudentGetStarfishService", "gainStarfish")
             // Exceptions thrown by post itself while the request is being made reach onFailure
-            // here. Errors reported later come through onError. Either way the caller sees a
+            // here. Errors reported later come through the HttpCallback onFailure. Either way the caller sees a
             // single failure path.
             try {
                 AspectRequestHelper.post(
                     requestUrl,
-                    json.toString(), null, object : HttpCallback<String>() {
+                    json.toString(), null, object : HttpCallback<String> {
                         override fun onSuccess(data: String?) {
                             callback?.onSuccess(data)
                         }
 
-                        override fun onError(error: Throwable?) {
+                        override fun onFailure(error: Exception?) {
                             callback?.onFailure(error ?: Throwable())
                         }
 
@@ -448,12 +448,12 @@ class PlaybackHttpManager {
             json.put("env", LiveCourseGlobalConfig.PAYBACK_INFO.env)
             AspectRequestHelper.post(
                 url("answer.PBAnswerLoader", "submitStudentAnswer"),
-                json.toString(), null, object : HttpCallback<String>() {
+                json.toString(), null, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback?.onFinished(data)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onFinished(null)
                     }
 
@@ -500,11 +500,11 @@ class PlaybackHttpManager {
             param["version"] = "1"
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_DOMAIN_URL + "/v4/get-lucky-bag-info",
-                param, null, false, object : HttpCallback<String>() {
+                param, null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                     }
 
                 }, false, 5000
@@ -525,7 +525,7 @@ class PlaybackHttpManager {
             param["live_id"] = data.liveId ?: ""
             // In small-class mode the group is the team_id of LIVE_INFO.myTeamInfo, or "" if there
             // is no team. Otherwise it is COURSE_DATA.groupId, or "" when that is null.
-            param["group_id"] = if (LiveCourseGlobalConfig.isSmallClass()) {
+            param["group_id"] = if (LiveCourseGlobalConfig.isSmallClass) {
                 val myTeamInfo = LiveCourseGlobalConfig.LIVE_INFO.myTeamInfo
                 if (myTeamInfo != null) myTeamInfo.team_id else ""
             } else data.groupId
@@ -536,14 +536,14 @@ class PlaybackHttpManager {
             param["offset"] = if (offset < 2) 1L else offset
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_DOMAIN_URL + "/v4/get-rank-list-info"
-                , param, null, false, object : HttpCallback<String>() {
+                , param, null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         // The string body is handed to an HttpCallback<Any>, so receivers get a
                         // String or null.
                         callback?.onSuccess(data)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback?.onError(error)
                     }
 
@@ -573,12 +573,12 @@ class PlaybackHttpManager {
             param["offset"] = position
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.sAddStudentTagUrl
-                , param, null, false, object : HttpCallback<String>() {
+                , param, null, false, object : HttpCallback<String> {
                     override fun onSuccess(data: String?) {
                         callback(true, position)
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onFailure(error: Exception?) {
                         callback(false, position)
                     }
 

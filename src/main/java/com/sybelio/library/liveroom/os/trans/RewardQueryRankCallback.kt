@@ -74,7 +74,7 @@ class RewardQueryRankCallback(private val type: Int, private val callback: HttpC
                         // The user count comes from the live info's classmateStar value, not from
                         // the size of the list.
                         msg.user_count = LiveCourseGlobalConfig.LIVE_INFO.classmateStar
-                        SocketSessionSupport.getDefault().mockResponse(MsgType.REWARD_QUERY_RES, msg.build())
+                        SocketSessionSupport.default.mockResponse(MsgType.REWARD_QUERY_RES, msg.build())
                         callback?.onSuccess(it.reward_rank_list)
                     }
                     // PK能量排行回放

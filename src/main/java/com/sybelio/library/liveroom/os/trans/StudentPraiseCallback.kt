@@ -19,7 +19,7 @@ class StudentPraiseCallback : HttpCallback<String> {
             val root = JSONObject(t)
             val jsonArray = root.optJSONArray("data")
             jsonArray?.let {
-                (PlaybackInteractionInfoFactory.getDefault().getParseLoader(PlaybackPraiseStudentInfo.KEY) as? PlaybackPraiseStudentInfoLoader)?.apply {
+                (PlaybackInteractionInfoFactory.default.getParseLoader(PlaybackPraiseStudentInfo.KEY) as? PlaybackPraiseStudentInfoLoader)?.apply {
                     parseJSON(PlaybackPraiseStudentInfo.KEY, it)
                 }
             }

@@ -17,7 +17,7 @@ class VoteRankAnswerCallback(
 ) : FindAnswerCallback {
     override fun onFailure(e: Throwable?) {
         // On failure the list is still posted, but without self_score.
-        SocketSessionSupport.getDefault().mockResponse(MsgType.VOTE_RANK_GROUP_RES, builder.build())
+        SocketSessionSupport.default.mockResponse(MsgType.VOTE_RANK_GROUP_RES, builder.build())
     }
 
     override fun onSuccess() {
@@ -40,6 +40,6 @@ class VoteRankAnswerCallback(
             it.count = count
             it.build()
         }
-        SocketSessionSupport.getDefault().mockResponse(MsgType.VOTE_RANK_GROUP_RES, builder.build())
+        SocketSessionSupport.default.mockResponse(MsgType.VOTE_RANK_GROUP_RES, builder.build())
     }
 }

@@ -59,9 +59,9 @@ object AsistantStateUtils {
     fun checkAsistantState(liveroomOsAsistantHead: RelativeLayout?, liveroomOsAsistantHeadIcon: ImageView?, liveroomOsAsistantHeadBox: ImageView?) {
         // In accompany, green-screen or small-stove modes the avatar is always hidden; both
         // chat-type branches below do nothing.
-        if (LiveCourseGlobalConfig.isAccompanyLive() || LiveCourseGlobalConfig.isGreenScreen() || LiveCourseGlobalConfig.isSmallStoveVideoSource()) {
+        if (LiveCourseGlobalConfig.isAccompanyLive || LiveCourseGlobalConfig.isGreenScreen || LiveCourseGlobalConfig.isSmallStoveVideoSource) {
             liveroomOsAsistantHead?.visibility = View.GONE
-            when (LiveCourseGlobalConfig.getChatType()) {
+            when (LiveCourseGlobalConfig.chatType) {
                 ChatType.PRIVATE_CHAT -> {
                 }
                 else -> {
@@ -72,11 +72,11 @@ object AsistantStateUtils {
             if (liveinfo.isSupportAssistant()) {
                 // In a private chat outside a small class the avatar is hidden, even when
                 // assistants are supported.
-                if (LiveCourseGlobalConfig.isPrivateChatType() && !LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isPrivateChatType() && !LiveCourseGlobalConfig.isSmallClass) {
                     liveroomOsAsistantHead?.visibility = View.GONE
                 } else if (TeacherType.ASISTANT_TEACHER == liveinfo.teacherType && liveinfo.asistantTeacherState == LiveTeacherState.ONLINE) {
                     liveroomOsAsistantHead?.visibility = View.GONE
-                    when (LiveCourseGlobalConfig.getChatType()) {
+                    when (LiveCourseGlobalConfig.chatType) {
                         ChatType.PRIVATE_CHAT -> {//一对一助教
                             CourseMessageDispatch.withEvent().sendEmptyMessage(60166)
                         }
@@ -113,7 +113,7 @@ object AsistantStateUtils {
                 }
             } else {
                 liveroomOsAsistantHead?.visibility = View.GONE
-                when (LiveCourseGlobalConfig.getChatType()) {
+                when (LiveCourseGlobalConfig.chatType) {
                     ChatType.PRIVATE_CHAT -> {
                     }
                     else -> {

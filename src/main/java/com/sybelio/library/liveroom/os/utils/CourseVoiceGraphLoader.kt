@@ -68,7 +68,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
     fun loadGraph() {
         try {
             // A null address is requested as an empty string.
-            RequestTools.get(graphAddr ?: "", null, null, false, object : HttpCallback<String>() {
+            RequestTools.get(graphAddr ?: "", null, null, false, object : HttpCallback<String> {
                 override fun onFailure(e1: Exception?) {
                     call(null, null, false, e1?.message?.let {
                         it

@@ -20,7 +20,7 @@ object LiveDunDunHelper {
      */
     fun clickLeaveRoom() {
         // The guard comes first, so nothing is logged or sent outside three-screen mode.
-        if (!LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+        if (!LiveCourseGlobalConfig.isThreeScreenDunDun) {
             return
         }
         LiveLog.d("CourseTimeExecutor", "clickLeaveRoom ===========")
@@ -39,7 +39,7 @@ object LiveDunDunHelper {
      * 发送弹幕
      */
     fun sendDanmu() {
-        if (!LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+        if (!LiveCourseGlobalConfig.isThreeScreenDunDun) {
             return
         }
         LiveLog.d("CourseTimeExecutor", "sendDanmu ===========")
@@ -59,7 +59,7 @@ object LiveDunDunHelper {
      * @param opt 操作；true：开启支持展示沉浸式任务；false：关闭不支持展示沉浸式任务。
      */
     fun optImmer(opt: Boolean) {
-        if (!LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+        if (!LiveCourseGlobalConfig.isThreeScreenDunDun) {
             return
         }
         LiveLog.d("CourseTimeExecutor", "optImmer ===========")
@@ -81,7 +81,7 @@ object LiveDunDunHelper {
      * @param opt 操作；true：开启支持展示弹幕；false：关闭不支持展示弹幕。
      */
     fun optDanmu(opt: Boolean) {
-        if (!LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+        if (!LiveCourseGlobalConfig.isThreeScreenDunDun) {
             return
         }
         LiveLog.d("CourseTimeExecutor", "optDanmu ===========")

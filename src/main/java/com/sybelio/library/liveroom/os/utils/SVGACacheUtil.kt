@@ -59,7 +59,7 @@ object SVGACacheUtil {
     fun decodeFromCache(url: String, callback: SVGAParser.ParseCompletion?) {
         val cacheKey = SVGACache.buildCacheKey(url)
         // If getAppParser() yields null, the elvis branch still reports onError to the callback.
-        SVGAParserHelper.getDefault().getAppParser()?.decodeFromSVGAFileCacheKey(cacheKey, object : SVGAParser.ParseCompletion {
+        SVGAParserHelper.Default.appParser?.decodeFromSVGAFileCacheKey(cacheKey, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 callback?.onComplete(videoItem)
             }

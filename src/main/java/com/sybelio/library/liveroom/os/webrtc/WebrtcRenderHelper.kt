@@ -47,7 +47,7 @@ class WebrtcRenderHelper(context: Context, private val liveItemInfo: RtcItemInfo
         surfaceV?.let {
             RtcFactory.getRtc()?.enableAudio(liveItemInfo)
             RtcFactory.getRtc()?.enableVideo(liveItemInfo,surfaceV)
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportPlayerLog()) {
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportPlayerLog) {
                 LiveLog.e("PlayTrackLive", "RTC播放器启动 onReady !!! ")
             }
         }

@@ -69,7 +69,7 @@ object SvgaCacheLoader {
 
     @JvmStatic
     fun initCache() {
-        FileCacheLoader.getDefault().init()
+        FileCacheLoader.Default.init()
         SVGABitmapPool.setProvider(object : SVGABitmapPool.Provider {
 
             // Returns null when the current activity is missing or invalid; otherwise it takes a
@@ -100,7 +100,7 @@ object SvgaCacheLoader {
 
     @JvmStatic
     fun releaseCache() {
-        FileCacheLoader.getDefault().onDestory()
+        FileCacheLoader.Default.onDestory()
         // Passing null removes the provider installed by initCache.
         SVGABitmapPool.setProvider(null)
         stopAllAsyncLoad()

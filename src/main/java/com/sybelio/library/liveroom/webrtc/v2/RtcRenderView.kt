@@ -57,13 +57,13 @@ class RtcRenderView : FrameLayout {
         if (LiveCourseGlobalConfig.COURSE_DATA.userId == liveItemInfo?.userId) {
             //self
             if (studentInfo?.canOpenRtcByLiveStatus() != true
-                    && LiveCourseGlobalConfig.isSmallClass()) {
+                    && LiveCourseGlobalConfig.isSmallClass) {
                 //如果上课状态还没开始认为还在预览阶段
-                val workerInstance = AgoraWorkerManager.getInstance()
+                val workerInstance = AgoraWorkerManager.instance
                 workerInstance?.configEngine(2)
                 // Returning right after preview leaves the role unset until the class status
                 // allows RTC.
-                val rtcEngine = AgoraWorkerManager.getInstance()?.rtcEngine
+                val rtcEngine = AgoraWorkerManager.instance?.rtcEngine
                 rtcEngine?.startPreview()
                 return
             }

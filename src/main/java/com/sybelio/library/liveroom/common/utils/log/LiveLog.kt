@@ -60,7 +60,7 @@ object LiveLog {
             if (LiveRoomLog.isDisable(tag)) {
                 return
             }
-            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog()){
+            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog){
                 "LIVE(v$SDK_VERSION)::$tag"
             }else{
                 // With the default version, tag "A" is written as "LIVE(v1.0.0)::A".
@@ -80,7 +80,7 @@ object LiveLog {
             if (LiveRoomLog.isDisable(tag)) {
                 return
             }
-            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog()){
+            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog){
                 "LIVE(v$SDK_VERSION)::$tag"
             }else{
                 YrLogger.e("LIVE(v$SDK_VERSION)::$tag", msg)
@@ -97,7 +97,7 @@ object LiveLog {
             if (LiveRoomLog.isDisable(tag)) {
                 return
             }
-            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog()){
+            if(ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog){
                 "LIVE(v$SDK_VERSION)::$tag"
             }else{
                 YrLogger.i("LIVE(v$SDK_VERSION)::$tag", msg)
@@ -107,7 +107,7 @@ object LiveLog {
 
     @JvmStatic
     fun isEnableLog(): Boolean {
-        if (ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog()) {
+        if (ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog) {
             enableLog = true
         }
         return enableLog

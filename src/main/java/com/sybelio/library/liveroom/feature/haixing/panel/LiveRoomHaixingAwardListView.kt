@@ -242,7 +242,7 @@ class LiveRoomHaixingAwardListView : BaseObserverView, CourseRefreshLayoutObserv
         // the parent lays the view out anew.
         var layoutParams = layoutParams
         if (layoutParams != null) {
-            if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+            if (LiveCourseGlobalConfig.isMasterFullScreen) {
                 layoutParams = (layoutParams as RelativeLayout.LayoutParams)
                 // Left margin is 15 dp plus half the landscape second width; e.g. a second width
                 // of 400 with dip2px returning 30 gives 30 + 200 = 230 px.

@@ -201,21 +201,21 @@ object LiveCourseGlobalConfig {
 
     @JvmStatic
     var deviceType: Int
-        get() = ENV.getDeviceType()
+        get() = ENV.deviceType
         set(deviceType) {
             ENV.setDeviceType(deviceType)
         }
 
     @JvmStatic
     var version: Int
-        get() = ENV.getVersion()
+        get() = ENV.version
         set(version) {
             ENV.setVersion(version)
         }
 
     @JvmStatic
     var appType: Int
-        get() = ENV.getAppType()
+        get() = ENV.appType
         set(appType) {
             ENV.setAppType(appType)
         }
@@ -230,11 +230,11 @@ object LiveCourseGlobalConfig {
 
     @JvmStatic
     val isPhoneLayout: Boolean
-        get() = !ENV.isPadLayout()
+        get() = !ENV.isPadLayout
 
     @JvmStatic
     val isPadLayout: Boolean
-        get() = ENV.isPadLayout()
+        get() = ENV.isPadLayout
 
     @JvmStatic
     val isThreeScreen: Boolean
@@ -509,7 +509,7 @@ object LiveCourseGlobalConfig {
         HTTP_CONFIG.onDestroy()
         EXIT_ROOM_CONFIG.onDestroy()
         ConcreteAutomaticSwitchLineWatched.getInstance().clearAutomaticoSwitchLineWatcher()
-        SwitchLineManager.getInstance().onDestroy()
+        SwitchLineManager.instance.onDestroy()
         try {
             // Exceptions from the library teardown are ignored so the remaining resets still run.
             LiveRoomLibraryConfig.onDestroy()
@@ -798,7 +798,7 @@ object LiveCourseGlobalConfig {
 
     @JvmStatic
     val dnsUserId: String
-        get() = if (SUPPORT_CONFIG.isSupportPublicTestNetwork()) {
+        get() = if (SUPPORT_CONFIG.isSupportPublicTestNetwork) {
             TEST
         } else {
             COURSE_DATA.userId ?: ""

@@ -230,7 +230,7 @@ class CpuMemoryChecker {
         cpuChecker.exec(isStop, isRunning, object : CpuCheckerCallback {
             override fun callback(cpu: Double) {
                 finish() //关闭超时，投递周期
-                val memoryInfo = Themis.getMemoryInfo(LiveCourseGlobalConfig.getActivcity())
+                val memoryInfo = Themis.getMemoryInfo(LiveCourseGlobalConfig.activcity)
                 CpuMemInfo().apply {
                     this.cpu = cpu
                     availMem = memoryInfo.availMem

@@ -35,28 +35,28 @@ class CourseActivityLayoutMonitor(private var layout: RelativeLayout?): ViewTree
         if (this.layout == null) {
             return
         }
-        if (LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.isPhoneLayout()) {
+        if (LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.isPhoneLayout) {
             LiveCourseGlobalConfig.setScreenSize(
                 if (layout!!.width > layout!!.height) layout!!.width else layout!!.height,
                 if (layout!!.width > layout!!.height) layout!!.height else layout!!.width
             )
         }
-        if(LiveCourseGlobalConfig.isThreeScreen() && LiveCourseGlobalConfig.isPhoneLayout()){
+        if(LiveCourseGlobalConfig.isThreeScreen && LiveCourseGlobalConfig.isPhoneLayout){
             LiveCourseGlobalConfig.setScreenSize(
                 if (layout!!.width > layout!!.height) layout!!.width else layout!!.height,
                 if (layout!!.width > layout!!.height) layout!!.height else layout!!.width
             )
         }
-        if (LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.isPadLayout) {
             // The layout's short side is compared with the device's short side minus the
             // navigation bar height. For example, a 1600 px short side with a 96 px bar expects
             // 1504; a layout height of exactly 1504 takes the first branch, and any other height
             // takes the else branch.
             val width = if (layout!!.width > layout!!.height) layout!!.width else layout!!.height
             val height = if (layout!!.width > layout!!.height) layout!!.height else layout!!.width
-            val screenSize = ContextUtil.getScreenSize(LiveCourseGlobalConfig.getActivcity())
+            val screenSize = ContextUtil.getScreenSize(LiveCourseGlobalConfig.activcity)
             val whHeight = if (screenSize.x > screenSize.y) screenSize.y else screenSize.x
-            val navigationBarHeight = ContextUtil.getNavigationBarHeight(LiveCourseGlobalConfig.getActivcity())
+            val navigationBarHeight = ContextUtil.getNavigationBarHeight(LiveCourseGlobalConfig.activcity)
             // Only update the screen size when the navigation bar visibility changes
             if (height == whHeight - navigationBarHeight) {
                 if (hideNavigationBar == false) {

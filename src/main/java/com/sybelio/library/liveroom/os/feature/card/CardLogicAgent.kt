@@ -149,7 +149,7 @@ class CardLogicAgent(feature: CardFeature?) :
                 CardUtil.queryNotice(
                     data.game_base_id ?: "",
                     data.type,
-                    object : HttpCallback<String>() {
+                    object : HttpCallback<String> {
                         override fun onFailure(e: Exception?) {
                         }
 

@@ -122,7 +122,7 @@ class CardView : AbstractLogicRelativeLayout<CardLogicAgent> {
             }
 
             override fun whiteScreenTag(colorHex: String?) {
-                LiveRoomSdkStatisticsManager.onEventAnyInfo("card_fight_white_screen", webView.getUrl() + "", commonWebData.data.gameBaseId + "", initToken + "", "" + colorHex, CourseNetworkManager.getNetworkDesc() + "")
+                LiveRoomSdkStatisticsManager.onEventAnyInfo("card_fight_white_screen", webView.url + "", commonWebData.data.gameBaseId + "", initToken + "", "" + colorHex, CourseNetworkManager.getNetworkDesc() + "")
             }
         }
     }
@@ -193,15 +193,15 @@ class CardView : AbstractLogicRelativeLayout<CardLogicAgent> {
                     override fun onAnimationFinished() {
                         // Cancels the fallback timer, since the animation has already ended on its
                         // own.
-                        getHandler().removeCallbacks(runnable)
+                        handler.removeCallbacks(runnable)
                         dissMissAlert()
                     }
                 })
                 .into(imageView, true, true)
         // Clears a timer left over from an earlier call before re-arming it, so an old timer
         // cannot remove this new animation early.
-        getHandler().removeCallbacks(runnable)
-        getHandler().postDelayed(runnable, 4000)
+        handler.removeCallbacks(runnable)
+        handler.postDelayed(runnable, 4000)
     }
 
     /**
@@ -302,18 +302,18 @@ class CardView : AbstractLogicRelativeLayout<CardLogicAgent> {
         }
         // In three-screen mode the right margin equals the second screen's width and the top
         // margin is 0.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
-            if (!LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
+            if (!LiveCourseGlobalConfig.isMasterFullScreen) {
                 params?.leftMargin = courseActivityLayoutData.courseVideoMarin.left
                 params?.topMargin = 0
                 params?.rightMargin = config.COURSE_LAYOUT_DATA.landscapeSecondWidth
                 params?.bottomMargin = courseActivityLayoutData.courseVideoMarin.bottom
             }
-        } else if (!LiveCourseGlobalConfig.isMasterFullScreen()) {
+        } else if (!LiveCourseGlobalConfig.isMasterFullScreen) {
             // On the pad layout the second video sits below the course video. The bottom margin
             // therefore stacks its margins, its height and the course bottom margin, for example
             // 10+200+10+20 = 240.
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 params?.leftMargin = courseActivityLayoutData.courseVideoMarin.left
                 params?.topMargin = courseActivityLayoutData.courseVideoMarin.top
                 params?.rightMargin = courseActivityLayoutData.courseVideoMarin.right

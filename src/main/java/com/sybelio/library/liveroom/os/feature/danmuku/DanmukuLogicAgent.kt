@@ -82,8 +82,8 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     // flow is only true in three-screen mode when the follow-id list contains the
                     // sender; a missing extend data or list gives null, and the == true comparison
                     // turns that into false.
-                    if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                    if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                             ?.contains(msg.user_id) == true
                     }
                     danmakuCreateBean.text = msg.content
@@ -98,9 +98,9 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     } else {
                         danmakuCreateBean.avatar = msg.avatar_url
                     }
-                    if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+                    if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
                         danmakuCreateBean.flow =
-                            LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                            LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                                 ?.contains(msg.user_id + "") == true
                     }
                     danmakuCreateBean.avatar = msg.avatar_url
@@ -134,8 +134,8 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     val isOwnData = TextUtils.equals(msg.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)
                     val danmakuCreateBean = DanmakuCreateBean()
                     danmakuCreateBean.userId = msg.user_id
-                    if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                    if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                             ?.contains(msg.user_id) == true
                     }
                     danmakuCreateBean.text = msg.content
@@ -196,7 +196,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     // then does nothing.
                     if(data is List<*>) danmuList = data
                     // Runs only during playback; in a live session this event adds nothing.
-                    if(LiveCourseGlobalConfig.isPlayback() && info.checkDanmuku()){
+                    if(LiveCourseGlobalConfig.isPlayback && info.checkDanmuku()){
                         danmuList?.forEach {
                             // Each element must be a Number holding a chat id. A non-number throws
                             // ClassCastException, which the catch below handles, and that also
@@ -214,8 +214,8 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                                         val isOwnData =
                                             TextUtils.equals(this.userId, LiveCourseGlobalConfig.COURSE_DATA.userId)
                                         val danmakuCreateBean = DanmakuCreateBean()
-                                        if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
-                                            danmakuCreateBean.flow = LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                                        if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
+                                            danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                                                 ?.contains(this.userId) == true
                                         }
                                         danmakuCreateBean.userId = this.userId
@@ -251,8 +251,8 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 val config = LiveCourseGlobalConfig.GRADING_CONFIG
                 val avatarFrame = config.avatarFrame
                 val danmakuCreateBean = DanmakuCreateBean()
-                if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
-                    danmakuCreateBean.flow = LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
+                    danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                         ?.contains(msg.userId) == true
                 }
                 danmakuCreateBean.userId = msg.userId
@@ -292,8 +292,8 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     val avatarFrame = LiveCourseGlobalConfig.GRADING_CONFIG.avatarFrame
                     val danmakuCreateBean = DanmakuCreateBean()
                     danmakuCreateBean.userId = msg.userId
-                    if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.getCommonExtendData()?.getFmFollowIds()
+                    if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
                             ?.contains(msg.userId) == true
                     }
                     if (!msg.avatarFrame.isNullOrEmpty()) {

@@ -103,7 +103,7 @@ class HomeWorkPraiseLogicAgent(feature: HomeWorkPraiseFeature?)
                                     // sends 5 in the three-screen event. In two-screen layout,
                                     // classmateStar 10 becomes 15 in the notify.
                                     rewardFeature?.showClassmateContent(this.count, this.pet_reward_count, "笔记上墙海星奖励") {
-                                        if (LiveCourseGlobalConfig.isThreeScreen()) {
+                                        if (LiveCourseGlobalConfig.isThreeScreen) {
                                             // 三分屏 刷新上海星总数
                                             CourseMessageDispatch.withEvent().sendMessage(10004
                                                     , NativeHaixingUpdateEvent(this.count + this.pet_reward_count))

@@ -14,13 +14,13 @@ object FeatureViewLoader {
         // The checks run in order, so a course that is both three-screen and small class resolves
         // to THREE.
         return when {
-            LiveCourseGlobalConfig.isThreeScreen() -> {
+            LiveCourseGlobalConfig.isThreeScreen -> {
                 LayoutType.THREE
             }
-            LiveCourseGlobalConfig.isSmallClass() -> {
+            LiveCourseGlobalConfig.isSmallClass -> {
                 LayoutType.SMALL
             }
-            LiveCourseGlobalConfig.isGreenScreen() -> {
+            LiveCourseGlobalConfig.isGreenScreen -> {
                 LayoutType.GREEN
             }
             else -> {

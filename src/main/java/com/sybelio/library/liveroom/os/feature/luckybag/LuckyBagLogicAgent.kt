@@ -702,7 +702,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
 
                         model?.petRewardCount = res?.pet_reward_count ?: 0
 
-                        getCommonLiveScope().launch {
+                        commonLiveScope.launch {
                             withContext(Dispatchers.Main) {
                                 try {
                                     if (list.isNotEmpty()) {

@@ -63,7 +63,7 @@ class LuckyBagStatus {
             // In playback, is_join stays false for a different bag. For the same bag, an ended
             // status keeps the local flag. While grabbing, a countdown of 25 after 30 keeps the
             // local flag, but 30 after 25 takes the response flag.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 // 回放特殊处理
                 if (isSameBagId) { //  同一个红包
                     if ((luckyBagStatus?.status ?: 0) == 2) { // 结束状态

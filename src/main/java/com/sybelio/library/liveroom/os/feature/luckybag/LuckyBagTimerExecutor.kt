@@ -166,7 +166,7 @@ class LuckyBagTimerExecutor(
      * 启动调度
      */
     fun fire(callback: LuckyBagTimerExecutorCallback?) {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             // Stays -1 if there is no player. Outside playback it keeps its previous value.
             playbackStartTime = MediaPlayerLogSupport.player?.getCurrentPosition() ?: -1L
         }

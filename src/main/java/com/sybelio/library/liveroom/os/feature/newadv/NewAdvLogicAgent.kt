@@ -69,7 +69,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
 
                 // In playback, a replayed start for the ad already shown (same id and its view
                 // still attached) is ignored, so the ad is not rebuilt.
-                val isPlaybackValidAd = LiveCourseGlobalConfig.isPlayback() &&
+                val isPlaybackValidAd = LiveCourseGlobalConfig.isPlayback &&
                         (adId == model?.adId) &&
                         (findMainView() as? NewAdvView)?.parent != null
                 if (isPlaybackValidAd) {
@@ -93,7 +93,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
                 val newAdv = NewAdvView(feature)
                 // Small-class rooms add the view without an index, while other rooms pass 1 as the
                 // position.
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     addMainView(newAdv)
                 } else {
                     addMainView(newAdv, 1)
@@ -126,7 +126,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
                 if (model?.adInfo != null) {
                     // 添加到父布局中
                     val newAdv = NewAdvView(feature)
-                    if (LiveCourseGlobalConfig.isSmallClass()) {
+                    if (LiveCourseGlobalConfig.isSmallClass) {
                         addMainView(newAdv)
                     } else {
                         addMainView(newAdv, 1)
@@ -141,7 +141,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
                 // In playback, a stop applies only when the message's ad_id equals the stored
                 // adId. A message that is not a CornerAdChangeBroadcast yields a null id and is
                 // dropped unless adId is also null. Outside playback every stop applies.
-                val isPlaybackInvalidStop = LiveCourseGlobalConfig.isPlayback() &&
+                val isPlaybackInvalidStop = LiveCourseGlobalConfig.isPlayback &&
                         ((message as? CornerAdChangeBroadcast)?.ad_id != model?.adId)
                 if (isPlaybackInvalidStop) {
                     return
@@ -156,7 +156,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
 
             MsgType.CORNER_AD_CHANGE_BROADCAST -> {
                 LiveLog.i("KVO::NewAdvLogicAgent", "CORNER_AD_CHANGE_BROADCAST Handler")
-                val isPlaybackInvalidChange = LiveCourseGlobalConfig.isPlayback() &&
+                val isPlaybackInvalidChange = LiveCourseGlobalConfig.isPlayback &&
                         ((message as? CornerAdChangeBroadcast)?.ad_id != model?.adId)
                 if (isPlaybackInvalidChange) {
                     return

@@ -398,22 +398,22 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
         // Small class: the second view's left and right margins are added to the right margin, and
         // the bottom margin is the main video's bottom plus 2 dp. In playback the right margin is
         // 0.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             // 延空两个像素
 
             rightMargin += (data.secondVideoMarin.right + data.secondVideoMarin.left)
             bottomMargin = data.courseVideoMarin.bottom + ScreenUtils.dp2px(context, 2.0f)
-            if(LiveCourseGlobalConfig.isPlayback()){
+            if(LiveCourseGlobalConfig.isPlayback){
                 rightMargin = 0
             }
         }
         //当pad小班课的时候,广告显示在学生头像上层，
-        if (LiveCourseGlobalConfig.isPadLayout() && LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isPadLayout && LiveCourseGlobalConfig.isSmallClass) {
             rightMargin = 0
             bottomMargin = (data.secondVideoMarin.bottom
                     + data.secondVideoMarin.top
                     + data.landscapeSecondHeight)
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 bottomMargin = data.courseVideoMarin.bottom
             }
         }

@@ -16,7 +16,7 @@ import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFea
 
 class PlaybackTagLogic(feature: PlaybackTagFeature?) : AbstractLogicFeatureAgent<PlaybackTagFeature?, PlaybackTagModel?>(feature), CourseNotifyObserver {
     init {
-        if (!LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (!LiveCourseGlobalConfig.isPlaybackNewApi) {
             CourseMessageDispatch.withNotifyIfNotNull().subscribe(this, PlaybackToastHideNotify::class.java)
         } else {
             addMainView(PlaybackTagView(this.feature))

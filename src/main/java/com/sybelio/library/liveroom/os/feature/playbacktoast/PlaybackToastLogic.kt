@@ -21,7 +21,7 @@ class PlaybackToastLogic(feature: PlaybackToastFeature?) :
     init {
         // The toast is shown only with the old playback API and a non-null, non-empty
         // playback_message, which is the same text PlaybackToastView displays.
-        if (!LiveCourseGlobalConfig.isPlaybackNewApi() && !LiveCourseGlobalConfig.PAYBACK_INFO.playback_message.isNullOrEmpty()
+        if (!LiveCourseGlobalConfig.isPlaybackNewApi && !LiveCourseGlobalConfig.PAYBACK_INFO.playback_message.isNullOrEmpty()
         ) {
             addMainView(PlaybackToastView(feature))
         }

@@ -43,7 +43,7 @@ class PlaybackToastView : AbstractLogicRelativeLayout<PlaybackToastLogic> {
         super.init(context)
         // Pad devices get their own layout file, and both layouts must contain a view with id
         // bt_playbacktoast.
-        val layoutId: Int = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val layoutId: Int = if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_common_playback_toast_pad_view
         } else {
             R.layout.live_os_common_playback_toast_view

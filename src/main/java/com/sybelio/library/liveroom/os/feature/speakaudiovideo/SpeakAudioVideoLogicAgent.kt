@@ -78,7 +78,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
         // While living, a stored flag can suppress the view: for userId 42 and model id "abc" the
         // key is "42-abc", and if that boolean is true in "shared_preferences_set", nothing is
         // shown.
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             val key: String = (LiveCourseGlobalConfig.COURSE_DATA.userId.toString() + "" + "-"
                     + model?.id)
             if (SharedPreferencesManager.getBoolean("shared_preferences_set", key, false)) {

@@ -128,7 +128,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                 ) {
                     // In a live class the reward is announced whatever msgPackage holds; a null
                     // package or result blocks the announcement only outside live.
-                    if (LiveCourseGlobalConfig.isLiving()) {
+                    if (LiveCourseGlobalConfig.isLiving) {
                         val event = CourseMessageDispatch.withEvent()
                         val spokeReward = SpeakReward()
                         spokeReward.rewardCount = reward
@@ -189,7 +189,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
 
             return true
         } else {
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.checkSeaStar(
                     (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
                     object : CheckSeaStarCallback {
@@ -318,7 +318,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "submit_audio_speaktogether",
                             (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-                            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video() == true) 1 else 0,
+                            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
                             remoteUrl,
                             "audio"
                         )
@@ -753,7 +753,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
             // The support config chooses between Camera1 and Camera2; initCameraView runs 300 ms
             // later, after the view has been added to rl_preview.
             cameraView =
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportCamera1()) CameraView.create(
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportCamera1) CameraView.create(
                     context,
                     CameraView.CameraType.CAMERA1
                 )
@@ -804,7 +804,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
      */
     fun startRecord() {
         audioVideoRecord = SpeakAudioVideoRecord()
-        audioVideoRecord?.init(getActivity(), object : SpeakAudioVideoRecordDataCallBack {
+        audioVideoRecord?.init(activity, object : SpeakAudioVideoRecordDataCallBack {
             override fun onRecordFinish(
                 result: Boolean,
                 localPath: String?,
@@ -817,13 +817,13 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                     if (StringUtil.isNotEmpty(localPath)) {
                         speakCount++
 
-                        if (LiveCourseGlobalConfig.isLiving()) {
+                        if (LiveCourseGlobalConfig.isLiving) {
                             uploadAsr(localPath ?: "", "4", "")
                         } else {
                             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                                 "submit_audio_speaktogether",
                                 (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-                                if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video() == true) 1 else 0,
+                                if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
                                 "",
                                 "audio"
                             )
@@ -948,7 +948,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         LiveRoomSdkStatisticsManager.onEventAnyInfo(
             "submit_video_speaktogether",
             (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video() == true) 1 else 0,
+            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
             if (fromServer) 2 else 1,
             rewardCount
         )
@@ -1127,7 +1127,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         } else {
             onRelease()
         }
-        if (click && LiveCourseGlobalConfig.isLiving()) {
+        if (click && LiveCourseGlobalConfig.isLiving) {
             // The key combines the course user id and the model id, so the flag is stored per user
             // and per question.
             SharedPreferencesManager.putBoolean(

@@ -89,7 +89,7 @@ object LiveRoomLogManager {
         // Open-class lives take the name from LIVE_INFO and others from COURSE_DATA; a missing
         // name or a null from toUtf8 becomes an empty string.
         val courseName =
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 LiveCourseGlobalConfig.LIVE_INFO.info?.courseName?.let { toUtf8(it) } ?: ""
             } else {
                 toUtf8(courseData.courseName ?: "") ?: ""
@@ -138,7 +138,7 @@ object LiveRoomLogManager {
         val clientIp = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP
 
         val courseName =
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 LiveCourseGlobalConfig.LIVE_INFO.info?.courseName?.let { toUtf8(it) } ?: ""
             } else {
                 toUtf8(courseData.courseName ?: "") ?: ""
@@ -180,7 +180,7 @@ object LiveRoomLogManager {
         val clientIp = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP
 
         val liveName =
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 LiveCourseGlobalConfig.LIVE_INFO.info?.courseName?.let { toUtf8(it) } ?: ""
             } else {
                 toUtf8(courseData.courseName ?: "") ?: ""
@@ -260,7 +260,7 @@ object LiveRoomLogManager {
         var productLine = optJSONObject?.optString("product_line")
 
         val courseName =
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 LiveCourseGlobalConfig.LIVE_INFO.info?.courseName?.let { toUtf8(it) } ?: ""
             } else {
                 toUtf8(LiveCourseGlobalConfig.COURSE_DATA.courseName ?: "") ?: ""

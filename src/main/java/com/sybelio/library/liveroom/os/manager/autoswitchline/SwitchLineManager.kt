@@ -139,10 +139,10 @@ class SwitchLineManager private constructor() {
     fun autoSwitchLineNew(reason: SwitchLineReason?) {
         LiveLog.d(
             TAG,
-            "autoSwitchLineNew() current:${currentIndex}, isPlayback:${LiveCourseGlobalConfig.isPlayback()}"
+            "autoSwitchLineNew() current:${currentIndex}, isPlayback:${LiveCourseGlobalConfig.isPlayback}"
         )
         //  回放下不允许切换
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return
         }
         if (!checkLine()) {
@@ -288,10 +288,10 @@ class SwitchLineManager private constructor() {
         // All four must hold: class is live, teacher is not an assistant, and the video source is
         // neither the small-stove type nor green screen. It also logs layout and teacher state for
         // diagnosis.
-        val result = LiveCourseGlobalConfig.isLiving() &&
+        val result = LiveCourseGlobalConfig.isLiving &&
                 LiveCourseGlobalConfig.LIVE_INFO.teacherType != TeacherType.ASISTANT_TEACHER &&
-                !LiveCourseGlobalConfig.isSmallStoveVideoSource() &&
-                !LiveCourseGlobalConfig.isGreenScreen()
+                !LiveCourseGlobalConfig.isSmallStoveVideoSource &&
+                !LiveCourseGlobalConfig.isGreenScreen
         LiveLog.d(
             TAG, "isCurrentClassSupportMultiRate() $result" +
                     " | layout:${LiveCourseGlobalConfig.currentLayout}" +
@@ -371,7 +371,7 @@ class SwitchLineManager private constructor() {
         // The key depends on the player type, so each player type keeps its own last line. A null
         // stream stores a null id.
         LiveCourseGlobalConfig.SHARED_REFERENCES.putString(
-            LiveCourseGlobalConfig.getCoursePlayerType().name + LINE_STORE,
+            LiveCourseGlobalConfig.coursePlayerType.name + LINE_STORE,
             currentStream?.line_id
         )
     }
@@ -383,7 +383,7 @@ class SwitchLineManager private constructor() {
     fun restore() {
         LiveLog.d(TAG, "restore()")
         val lineId =
-            LiveCourseGlobalConfig.SHARED_REFERENCES.getString(LiveCourseGlobalConfig.getCoursePlayerType().name + LINE_STORE)
+            LiveCourseGlobalConfig.SHARED_REFERENCES.getString(LiveCourseGlobalConfig.coursePlayerType.name + LINE_STORE)
         // Since forEachIndexed is inline, the return leaves restore on the first matching line id.
         // With no saved id or no match, it falls back to the first line; a null list changes
         // nothing.
@@ -417,7 +417,7 @@ class SwitchLineManager private constructor() {
         // saved. Other multi-quality classes reload their saved quality. Classes without two
         // qualities are always HD.
         if (isCurrentClassSupportMultiRate()) {
-            if (LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.streamMode == RtcStreamMode.SMOOTH) {
+            if (LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.streamMode == RtcStreamMode.SMOOTH) {
                 this@SwitchLineManager.changeAndSaveCourseDefinition(LiveVideoDefinition.STANDARD)
                 LiveLog.d(TAG, "init() smallClass and SmoothMode")
             } else {
@@ -565,9 +565,9 @@ class SwitchLineManager private constructor() {
         // Elvis binds tighter than <=, so a null list counts as size -1. Example: with 3 live
         // stream items, index 3 fails and index 2 passes; with a null list, any index from 0 up
         // fails.
-        val streamIndex = AutomaticSwitchLineManager.getInstance().getCurrentIndex()
+        val streamIndex = AutomaticSwitchLineManager.getInstance().currentIndex
         //  直播与回放不同的check流程
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             if (LiveCourseGlobalConfig.LIVE_INFO.liveConfig?.stream_items?.size
                 ?: -1 <= streamIndex
             ) {

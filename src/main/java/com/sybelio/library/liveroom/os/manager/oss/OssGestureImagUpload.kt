@@ -79,7 +79,7 @@ class OssGestureImagUpload(type: String, data: ByteArray?, questionId: String?) 
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig) {
             fileDir += "develop/"
         } else {
-            if (LiveCourseGlobalConfig.isProd()) {
+            if (LiveCourseGlobalConfig.isProd) {
                 fileDir += "production/"
             } else {
                 fileDir += "testing/"

@@ -103,7 +103,7 @@ class OssStudentTitleCaptureUpload(
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig) {
             fileDir += "develop/"
         } else {
-            if (LiveCourseGlobalConfig.isProd()) {
+            if (LiveCourseGlobalConfig.isProd) {
                 fileDir += "production/"
             } else {
                 fileDir += "testing/"

@@ -90,7 +90,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             // token and is not stored in the session; encode or send failures are only printed.
             val bs: ByteArray = Cmd.ADAPTER.encode(cmd)
             leaveRoomByte(bs)
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
                 LiveLog.d("SOCKET::ENGINE", "leaveRoom~~~::tcpClient==>$tcpClientHashcode")
             }
         } catch (throwable: Throwable) {
@@ -133,7 +133,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
                 // The active timestamp is refreshed before the bytes are sent, so it marks the
                 // attempt even if the send later fails.
                 socketLastActiveTime = System.currentTimeMillis()
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
                     LiveLog.d("SOCKET::ENGINE", "lastActionTime reset!!!")
                 }
 
@@ -144,7 +144,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
                 val cmd = builder.d(ByteString.of(*bs)).build()
                 val data = Cmd.ADAPTER.encode(cmd)
                 sendHeartbeatByte(data)
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
                     LiveLog.d("SOCKET::ENGINE", "cmd=======>$cmd")
                 }
             }
@@ -154,7 +154,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
     }
 
     override fun socketSessionCleaAll() {
-        SocketSessionSupport.getDefault().clearAll()
+        SocketSessionSupport.default.clearAll()
     }
 
 
@@ -168,8 +168,8 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             builder.token(token)
 
         val message = builder.build()
-        if (LiveCourseGlobalConfig.isTest()) {
-            if (LiveRoomAspect.getDefault().sendSocketRequest(msgType, message, null)) {
+        if (LiveCourseGlobalConfig.isTest) {
+            if (LiveRoomAspect.default.sendSocketRequest(msgType, message, null)) {
                 return ""
             }
         }
@@ -179,7 +179,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
                 .logical_frame(ByteString.of(*message.encode()))
                 .build()
         //保存发送请求
-        SocketSessionSupport.getDefault().saveRequest(frame.msg_no
+        SocketSessionSupport.default.saveRequest(frame.msg_no
                 ?: "", msgType, message)
         // The message is saved under its msg_no before sending, so that logSendRequest in
         // NettyTcpClientImpl can find the body by that number when it logs the outgoing bytes.
@@ -198,8 +198,8 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             builder.token(token)
 
         val message = builder.build()
-        if (LiveCourseGlobalConfig.isTest()) {
-            if (LiveRoomAspect.getDefault().sendSocketRequest(msgType, message, callback)) {
+        if (LiveCourseGlobalConfig.isTest) {
+            if (LiveRoomAspect.default.sendSocketRequest(msgType, message, callback)) {
                 return ""
             }
         }
@@ -210,7 +210,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
                 .logical_frame(ByteString.of(*message.encode()))
                 .build()
         //保存发送请求
-        SocketSessionSupport.getDefault().saveRequest(frame, frame.msg_no
+        SocketSessionSupport.default.saveRequest(frame, frame.msg_no
                 ?: "", msgType, message, callback)
 
         callback?.onRequestReady(requestPackage)
@@ -230,8 +230,8 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             builder.token(token)
 
         val message = builder.build()
-        if (LiveCourseGlobalConfig.isTest()) {
-            if (LiveRoomAspect.getDefault().sendSocketRequest(msgType, message, null)) {
+        if (LiveCourseGlobalConfig.isTest) {
+            if (LiveRoomAspect.default.sendSocketRequest(msgType, message, null)) {
                 return ""
             }
         }
@@ -240,7 +240,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
                 .logical_frame(ByteString.of(*message.encode()))
                 .build()
         //保存发送请求
-        SocketSessionSupport.getDefault().saveRequest(communicationFrame.msg_no
+        SocketSessionSupport.default.saveRequest(communicationFrame.msg_no
                 ?: "", msgType, message)
         sendRequest(requestPackage)
 
@@ -273,8 +273,8 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
 
             crb.msg_to_user_id("")
 
-            crb.device_type(LiveCourseGlobalConfig.getDeviceType())
-            crb.version(LiveCourseGlobalConfig.getVersion())
+            crb.device_type(LiveCourseGlobalConfig.deviceType)
+            crb.version(LiveCourseGlobalConfig.version)
 
             val map = HashMap<String, String>()
 
@@ -283,14 +283,14 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             // device_id and pl "os".
             if (msgType == MsgType.JOIN_ROOM_REQ || msgType == MsgType.RE_JOIN_REQ) {
                 crb.ip(LiveCourseGlobalConfig.DNS_CONFIG.USER_INT_IP)
-                val commonExtendData = LiveCourseGlobalConfig.getCommonExtendData()
+                val commonExtendData = LiveCourseGlobalConfig.commonExtendData
                 if (StringUtil.isNotEmpty(commonExtendData?.from)) {
-                    val from = LiveCourseGlobalConfig.getCommonExtendData()?.from ?: ""
+                    val from = LiveCourseGlobalConfig.commonExtendData?.from ?: ""
                     map["from"] = from
                 }
-                val extendData = LiveCourseGlobalConfig.getCommonExtendData()
+                val extendData = LiveCourseGlobalConfig.commonExtendData
                 if (StringUtil.isNotEmpty(extendData?.source)) {
-                    val source = LiveCourseGlobalConfig.getCommonExtendData()?.source ?: ""
+                    val source = LiveCourseGlobalConfig.commonExtendData?.source ?: ""
                     map["source"] = source
                 }
                 map["is_support_real_time"] = "true"

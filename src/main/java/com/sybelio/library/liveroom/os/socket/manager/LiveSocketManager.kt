@@ -181,10 +181,10 @@ enum class LiveSocketManager {
      * error.
      */
     fun getTcpClient(): RequestDataClient? {
-        return if (LiveCourseGlobalConfig.isLiving()) {
+        return if (LiveCourseGlobalConfig.isLiving) {
             tcpClient
         } else {
-            PlaybackHttpManager.getDefault().getTcpClient()
+            PlaybackHttpManager.Default.tcpClient
         }
     }
 
@@ -194,10 +194,10 @@ enum class LiveSocketManager {
      * playback rather than clearing anything.
      */
     fun setTcpClient(value: RequestDataClient?) {
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             tcpClient = value
         } else {
-            PlaybackHttpManager.getDefault().init()
+            PlaybackHttpManager.Default.init()
         }
     }
 
@@ -342,7 +342,7 @@ enum class LiveSocketManager {
             override fun onActive() {
                 // Reads the client's retry count for the log line only. It logs 0 when there is no
                 // client.
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onActive:${getTcpClient()?.getTryCount() ?: 0}")
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onActive:${getTcpClient()?.tryCount ?: 0}")
                 // Only the first activation after a loss posts message 60089. Clearing the flag
                 // stops later activations from repeating it.
                 if (badNetworkStatePopIsShowing) {
@@ -352,7 +352,7 @@ enum class LiveSocketManager {
             }
 
             override fun onInActive() {
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onInActive:${getTcpClient()?.getTryCount() ?: 0}")
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onInActive:${getTcpClient()?.tryCount ?: 0}")
                 // Every loss posts message 60088 and arms the flag, so the next activation or
                 // received frame can post the matching 60089.
                 CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60088)

@@ -41,8 +41,8 @@ class NettyTcpClientImpl(mListener: OnClientStateListener?, sessionId: String) :
             // When a stored body matches the msg_no, a SEND line includes it; otherwise a REQ line
             // shows only the header. Output goes to LiveLog when socket logging is on, and to
             // LoggerWriter otherwise.
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
-                val requestMessage = SocketSessionSupport.getDefault().requestMessage(rp?.head_frame?.msg_no
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
+                val requestMessage = SocketSessionSupport.default.requestMessage(rp?.head_frame?.msg_no
                         ?: "")
                 if (requestMessage != null) {
                     LiveLog.d("SOCKET::MSG", "SEND " + "######" + (rp?.head_frame?.msg_no
@@ -52,7 +52,7 @@ class NettyTcpClientImpl(mListener: OnClientStateListener?, sessionId: String) :
                             ?: "") + "######\n head_frame ======> " + rp?.head_frame + "\n ")
                 }
             } else {
-                val requestMessage = SocketSessionSupport.getDefault().requestMessage(rp?.head_frame?.msg_no
+                val requestMessage = SocketSessionSupport.default.requestMessage(rp?.head_frame?.msg_no
                         ?: "")
                 if (requestMessage != null) {
                     LoggerWriter.i("SOCKET::MSG", "SEND " + "######" + (rp?.head_frame?.msg_no
@@ -101,7 +101,7 @@ class NettyTcpClientImpl(mListener: OnClientStateListener?, sessionId: String) :
                     result[0] = 0x00.toByte()
                 }
                 System.arraycopy(data, 0, result, 2, data.size)
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
                     logSendRequest(result)
                 }
 

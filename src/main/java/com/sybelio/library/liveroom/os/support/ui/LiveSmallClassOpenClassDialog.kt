@@ -35,7 +35,7 @@ class LiveSmallClassOpenClassDialog : LiveRoomBaseDialog, View.OnClickListener {
     private fun init(context: Context) {
         // show() checks the same pad flag to size the window: a pad layout gets 386dp width, and a
         // phone layout gets 300dp by 148dp.
-        dialogView = if (LiveCourseGlobalConfig.isPadLayout()) {
+        dialogView = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_small_class_open_class_dialog_pad, null)
         }else {
             View.inflate(context, R.layout.live_os_small_class_open_class_dialog, null)
@@ -101,7 +101,7 @@ class LiveSmallClassOpenClassDialog : LiveRoomBaseDialog, View.OnClickListener {
             setContentView(it)
         }
         initResourece()
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             window?.apply {
                 attributes?.let {
                     it.width = ScreenUtils.dp2px(context, 386f)

@@ -43,7 +43,7 @@ class LuckAddressOpenClassDialog : LiveRoomBaseDialog, View.OnClickListener, Luc
     }
 
     private fun init(context: Context) {
-        dialogView = if (LiveCourseGlobalConfig.isPadLayout()) {
+        dialogView = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_luck_dialog_open_class_pad, null)
         }else{
             View.inflate(context, R.layout.live_os_luck_dialog_open_class, null)
@@ -79,7 +79,7 @@ class LuckAddressOpenClassDialog : LiveRoomBaseDialog, View.OnClickListener, Luc
         dialogView?.let {
             setContentView(it)
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             window?.apply {
                 attributes?.let {
                     it.width = ScreenUtils.dp2px(context, 386f)

@@ -45,7 +45,7 @@ class OpenClassDialog(context: Context, themeStyle: Int) : LiveRoomBaseDialog(co
     private fun init(context: Context) {
         // The pad flag is read again in show to pick the width, so the layout and the width agree
         // only if the flag does not change between construction and show.
-        dialogView = if (LiveCourseGlobalConfig.isPadLayout()) {
+        dialogView = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_common_open_class_dialog_pad, null)
         } else {
             View.inflate(context, R.layout.live_os_common_open_class_dialog, null)
@@ -105,7 +105,7 @@ class OpenClassDialog(context: Context, themeStyle: Int) : LiveRoomBaseDialog(co
         }
         // The width is 386 dp on pad layouts and 266 dp otherwise, converted to pixels and written
         // into the window attributes before super.show.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             window?.attributes?.apply {
                 width = ScreenUtils.dp2px(context, 386f)
             }

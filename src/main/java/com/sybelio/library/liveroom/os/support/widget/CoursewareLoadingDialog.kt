@@ -51,7 +51,7 @@ class CoursewareLoadingDialog(context: Context?, textStr: String?) : CommonBaseD
         val params = window?.attributes
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        getWindow()?.attributes = params
+        window?.attributes = params
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {

@@ -67,7 +67,7 @@ class CustomLoadingDialog(context: Context?, theme: Int, progressDialogMsg: Stri
         val params = window?.attributes
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        getWindow()?.attributes = params
+        window?.attributes = params
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {

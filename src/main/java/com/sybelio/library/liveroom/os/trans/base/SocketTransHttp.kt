@@ -43,7 +43,7 @@ abstract class SocketTransHttp(requestType: MsgType, responseType: MsgType,
                 .sendAsyncMessage(msgPackage.responseType, msgPackage)
         }
         // Balances the addTrans made in init.
-        PlaybackHttpManager.getDefault().removeTrans(this)
+        PlaybackHttpManager.Default.removeTrans(this)
     }
 
     @Throws(JSONException::class)
@@ -69,7 +69,7 @@ abstract class SocketTransHttp(requestType: MsgType, responseType: MsgType,
         msgPackage.responseType = responseType
         msgPackage.request = requestMessage
         // Paired with removeTrans in callbackResponse or in the suspend subclass's exec.
-        PlaybackHttpManager.getDefault().addTrans(this)
+        PlaybackHttpManager.Default.addTrans(this)
         val communicationFrame = LiveSocketClient.generateCommunicationFrame(requestType)
         // The frame's msg_no becomes the key that identifies this exchange in the package.
         msgPackage.msgKey = communicationFrame.msg_no

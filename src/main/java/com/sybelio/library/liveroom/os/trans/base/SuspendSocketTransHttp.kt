@@ -34,7 +34,7 @@ open abstract class SuspendSocketTransHttp(
     open abstract suspend fun request(): Pair<Boolean,Message<*, *>>?
 
     override fun exec(){
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             val result = withContext(Dispatchers.IO){
                 kotlin.runCatching {
                     request()
@@ -56,7 +56,7 @@ open abstract class SuspendSocketTransHttp(
                 }
                 // Sits outside runCatching, so the transaction is unregistered even if the
                 // callback or the broadcast throws.
-                PlaybackHttpManager.getDefault().removeTrans(this@SuspendSocketTransHttp)
+                PlaybackHttpManager.Default.removeTrans(this@SuspendSocketTransHttp)
             }
         }
     }

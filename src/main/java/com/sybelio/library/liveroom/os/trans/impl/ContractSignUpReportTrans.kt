@@ -32,7 +32,7 @@ class ContractSignUpReportTrans(
         PlaybackHttpManager.userSignUp(
             req?.lesson_segment_id.toString(),
             req?.sign_live_id.toString(),
-            object : HttpCallback<String>() {
+            object : HttpCallback<String> {
                 // A transport failure sends no response body, only the failure flag.
                 override fun onFailure(exception: Exception?) {
                     LiveLog.d(PlaybackHttpManager.TAG, "onFailure")

@@ -59,7 +59,7 @@ class CourseWareTransHttp(
         // haveSpen falls back to false when there is no common extend data.
         requestJson.put(
             "haveSpen",
-            LiveCourseGlobalConfig.getCommonExtendData()?.haveSpen ?: false
+            LiveCourseGlobalConfig.commonExtendData?.haveSpen ?: false
         )
         requestJson.put("courseware_exercise_id", req?.courseware_exercise_id ?: "")
         requestJson.put("courseware_id", req?.courseware_id ?: "")

@@ -38,7 +38,7 @@ class NobookTransHttp(
             put("group_id", LiveCourseGlobalConfig.COURSE_DATA.groupId.orEmpty())
             put("user_id", LiveCourseGlobalConfig.COURSE_DATA.userId.orEmpty())
             put("nickname", LiveCourseGlobalConfig.COURSE_DATA.nickname.orEmpty())
-            put("haveSpen", LiveCourseGlobalConfig.getCommonExtendData()?.haveSpen ?: false)
+            put("haveSpen", LiveCourseGlobalConfig.commonExtendData?.haveSpen ?: false)
             put("experimentation_id", request?.experimentation_id.orEmpty())
         }
         // The experiment id serves both as the answer's interactive id and as the key for the

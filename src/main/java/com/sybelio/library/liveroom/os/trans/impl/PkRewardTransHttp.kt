@@ -38,7 +38,7 @@ class PkRewardTransHttp(requestType: MsgType, responseType: MsgType, requestMess
     }
 
     override fun exec() {
-        val request = getRequestMessage()
+        val request = requestMessage
         val pkRewardRequest = request?.get_pk_reward_req
         val pk_result = pkRewardRequest?.pk_result
         // The result code maps to a channel suffix: 2 gives win, 1 gives draw, and any other value

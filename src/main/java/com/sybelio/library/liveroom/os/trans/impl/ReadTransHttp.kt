@@ -42,7 +42,7 @@ class ReadTransHttp(requestType: MsgType, responseType: MsgType, requestMessage:
     }
 
     override fun exec() {
-        val request = getRequestMessage()
+        val request = requestMessage
         val readSubmit = request?.read_sentence_submit
         // Every missing value is replaced by a default (an empty string, 0, 0L or false), so each
         // key is always present in the body.
@@ -58,7 +58,7 @@ class ReadTransHttp(requestType: MsgType, responseType: MsgType, requestMessage:
         jsonObject.put("text", readSubmit?.text ?:"")
         jsonObject.put("record_time", readSubmit?.record_time ?: 0L)
         jsonObject.put("audio_url", readSubmit?.audio_url ?:"")
-        jsonObject.put("device_type", LiveCourseGlobalConfig.getDeviceType())
+        jsonObject.put("device_type", LiveCourseGlobalConfig.deviceType)
         jsonObject.put("err_code", readSubmit?.err_code ?: 0)
         jsonObject.put("err_msg", readSubmit?.err_msg ?:"")
         val answerData = StudentAnswerData("READ_SENTENCE", readSubmit?.question_id ?:"", jsonObject)

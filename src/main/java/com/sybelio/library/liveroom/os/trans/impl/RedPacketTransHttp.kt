@@ -37,7 +37,7 @@ class RedPacketTransHttp(requestType: MsgType, responseType: MsgType, requestMes
     }
 
     override fun exec() {
-        val request = getRequestMessage()
+        val request = requestMessage
         val submitRequest = request?.submit_red_packet_req
         val channel = PlaybackDataHelper.getChannelName("SMALL_CLASS_RED_RAIN_START_REQ")
         // The question id is the first argument and becomes an empty string if absent; value is

@@ -129,7 +129,7 @@ abstract class AgoraVideoWorker(rtcConfig: RtcConfig) : BaseRtcAdapter(rtcConfig
                 AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(true)
             } else {
                 if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
-                    if (LiveCourseGlobalConfig.isSmallClass()) {
+                    if (LiveCourseGlobalConfig.isSmallClass) {
                         AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(true)
                     } else {
                         AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(false)
@@ -149,7 +149,7 @@ abstract class AgoraVideoWorker(rtcConfig: RtcConfig) : BaseRtcAdapter(rtcConfig
 
             // If the manager or engine is missing, the result stays null and is reported as -1;
             // cameraState becomes true only when setup returned 0.
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 LiveCourseGlobalConfig.LIVE_INFO.reportRtcCameraState(setupLocalVideoResult ?: -1)
                 LiveCourseGlobalConfig.LIVE_INFO.cameraState = (setupLocalVideoResult == 0)
             }

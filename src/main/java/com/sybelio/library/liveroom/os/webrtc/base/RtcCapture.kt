@@ -176,7 +176,7 @@ abstract class RtcCapture() {
      */
     fun cleaSavePath() {
         try {
-            var activity = LiveCourseGlobalConfig.getActivcity()
+            var activity = LiveCourseGlobalConfig.activcity
             // Without an activity the directory is left untouched; any failure while cleaning is
             // swallowed.
             if (null == activity) {

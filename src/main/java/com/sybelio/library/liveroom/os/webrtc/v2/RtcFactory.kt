@@ -98,7 +98,7 @@ object RtcFactory {
      * which after initRtc's teardown leaves no adapter.
      */
     fun create( config: RtcConfig){
-        if (config.getEngine() == 1){
+        if (config.engine == 1){
             mRtcEngine = AgoraRtcImpl(config)
             mConfig = config
             if (videoModelAdpater != null){
@@ -114,7 +114,7 @@ object RtcFactory {
             // only the listeners for the new adapter.
             stateListener?.let { rtcAdapterListenerDelegate?.removeEventHandler(it) }
             rtcConnectAdapterListener?.let { rtcAdapterListenerDelegate?.removeEventHandler(it) }
-            if (LiveCourseGlobalConfig.isSmallClass()){
+            if (LiveCourseGlobalConfig.isSmallClass){
                 stateListener = AgoraSmallClassStateListener(mRtcEngine)
                 rtcAdapterListenerDelegate?.addEventHandler(rtcConnectAdapterListener as RtcAdapterListener)
             }else{
@@ -286,7 +286,7 @@ object RtcFactory {
         // channel id or "", and any other class uses liveId plus the suffix, e.g. liveId 42 gives
         // "42-communication".
         var currentChannelId = "${info.liveId}-communication"
-        if(LiveCourseGlobalConfig.isSmallClass()){
+        if(LiveCourseGlobalConfig.isSmallClass){
             currentChannelId = LiveCourseGlobalConfig.LIVE_INFO.channelId ?:""
         }
         rtcConfig.setDefaultChannelId(channelId?:currentChannelId)
@@ -304,12 +304,12 @@ object RtcFactory {
      * For example, the same engine with a different layout returns false and forces a rebuild.
      */
     fun checkAdapter(config: RtcConfig): Boolean{
-        val engine = config.getEngine()
-        val currentLayout = config.getCurrentLayout()
-        if (mConfig == null || engine != mConfig?.getEngine()){
+        val engine = config.engine
+        val currentLayout = config.currentLayout
+        if (mConfig == null || engine != mConfig?.engine){
             return false
         }
-        if (currentLayout != mConfig?.getCurrentLayout()){
+        if (currentLayout != mConfig?.currentLayout){
             return false
         }
         return true

@@ -28,7 +28,7 @@ class SelectImageDialog(context: Context?) : CommonBaseDialog(context, R.style.l
         setContentView(dialogView!!)
         // The width is written onto the window's current attributes object: 386dp for pad layouts
         // and 266dp otherwise.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             var wl: WindowManager.LayoutParams? = window?.attributes
             wl?.width = context?.let {
                 ScreenUtils.dp2px(it, 386f)

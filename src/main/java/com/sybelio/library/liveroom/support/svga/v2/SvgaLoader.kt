@@ -216,7 +216,7 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
             }
         }
 
-        val helper = SVGAParserHelper.getDefault()
+        val helper = SVGAParserHelper.Default
         helper.decodeFromAssetsBy(svga!!, parseCompletion, isUrl = isUrl)
 
         // After a synchronous onError, onDestroy has already nulled callback, so this second
@@ -230,7 +230,7 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
         SvgaCacheLoader.addLoader(this@SvgaLoader)
         // The message holds the loader weakly, so the queue does not keep it alive for the whole
         // timeout.
-        SVGAParserHelper.getDefault().handler?.sendMessageDelayed(WeakReference(this@SvgaLoader), 1, timeout)
+        SVGAParserHelper.Default.handler?.sendMessageDelayed(WeakReference(this@SvgaLoader), 1, timeout)
     }
 
     fun isUrl(isUrl: Boolean): SvgaLoader {

@@ -271,7 +271,7 @@ class CourseWebView : BaseWebView {
         isDrawingCacheEnabled = true
         buildDrawingCache()
         val bitmap = Bitmap.createBitmap(drawingCache, 0, 0, measuredWidth,
-                measuredHeight - getPaddingBottom())
+                measuredHeight - paddingBottom)
         isDrawingCacheEnabled = false
         destroyDrawingCache()
         return bitmap

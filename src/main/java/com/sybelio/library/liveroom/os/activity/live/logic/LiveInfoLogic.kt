@@ -119,7 +119,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
 
                     // < a stove class
                     if ((LiveStatus.LIVE_STATUS_START == response.status)
-                        && LiveCourseGlobalConfig.isSmallClassVideoSource()
+                        && LiveCourseGlobalConfig.isSmallClassVideoSource
                         && liveInfo.checkNeedSmallTeamInfo()
                     ) {
                         // query small class info
@@ -202,7 +202,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 LiveCourseGlobalConfig.SUPPORT_CONFIG.setSupportAssistandUpState(
                                     CourseToolSupport.changeBooleanToBool(liveConfig.is_assistant_stage_enabled)
                                 )
-                                if (LiveCourseGlobalConfig.isSmallStoveVideoSource()) {
+                                if (LiveCourseGlobalConfig.isSmallStoveVideoSource) {
                                     // <= add a stove class, close support assitant up
                                     LiveCourseGlobalConfig.SUPPORT_CONFIG.disableSupportAssistandUpState()
                                     // =/>
@@ -246,9 +246,9 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 ConfigLoading.loadFaceConfig(it.liveConfig.logical_short_base_url)
                                 // =/> load emotion info
 
-                                if (it.checkSocketCollection(0) || LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+                                if (it.checkSocketCollection(0) || LiveCourseGlobalConfig.isThreeScreenDunDun) {
                                     // get teacher list
-                                    LiveSocketManager.getTeacherOnlineList()
+                                    LiveSocketManager.teacherOnlineList
                                 } else {
                                     // When socket collection 0 is off and the room is not
                                     // three-screen DunDun, no teacher list is asked for, and the
@@ -256,12 +256,12 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                     if (LiveTeacherState.OFFLINE != it.teacherState) {
                                         it.teacherOffline()
                                         if (LiveCourseGlobalConfig.SUPPORT_CONFIG
-                                                .isSupportAssistandUpState()
+                                                .isSupportAssistandUpState
                                         ) {
                                             // With assistant stage support, 60147 arrives later
                                             // through the stage status response. Without it, 60147
                                             // is sent at once.
-                                            LiveSocketManager.getAssistantTeacherStageUpStatus()
+                                            LiveSocketManager.assistantTeacherStageUpStatus
                                         } else {
                                             CourseMessageDispatch.withEvent()
                                                 .sendEmptyMessage(60147)
@@ -269,8 +269,8 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                     } else {
                                         // An already-offline teacher sends no event here, but
                                         // still triggers the stage query when it is supported.
-                                        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState()) {
-                                            LiveSocketManager.getAssistantTeacherStageUpStatus()
+                                        if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState) {
+                                            LiveSocketManager.assistantTeacherStageUpStatus
                                         }
                                     }
                                 }
@@ -286,7 +286,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                 if (response is ResponseMessage.GetTeacherOnlineList) {
                     // In three-screen DunDun rooms the teacher counts as always online. The return
                     // skips storing the list, the report-back and the stage query below.
-                    if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+                    if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
                         // 主播恒在
                         LiveCourseGlobalConfig.LIVE_INFO.teacherOnline()
                         CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
@@ -302,16 +302,16 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                         if (LiveTeacherState.OFFLINE != liveInfo.teacherState) {
                             liveInfo.teacherOffline()
                             if (LiveCourseGlobalConfig.SUPPORT_CONFIG
-                                    .isSupportAssistandUpState()
+                                    .isSupportAssistandUpState
                             ) {
-                                LiveSocketManager.getAssistantTeacherStageUpStatus()
+                                LiveSocketManager.assistantTeacherStageUpStatus
                             } else {
                                 CourseMessageDispatch.withEvent()
                                     .sendEmptyMessage(60147)
                             }
                         } else {
-                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState()) {
-                                LiveSocketManager.getAssistantTeacherStageUpStatus()
+                            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState) {
+                                LiveSocketManager.assistantTeacherStageUpStatus
                             }
                         }
                     } else if (response.users!!.isNotEmpty()) {
@@ -320,9 +320,9 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                         if (LiveTeacherState.ONLINE != liveInfo.teacherState) {
                             liveInfo.teacherOnline()
                             if (LiveCourseGlobalConfig.SUPPORT_CONFIG
-                                    .isSupportAssistandUpState()
+                                    .isSupportAssistandUpState
                             ) {
-                                LiveSocketManager.getAssistantTeacherStageUpStatus()
+                                LiveSocketManager.assistantTeacherStageUpStatus
                             } else {
                                 // The team check token is cleared only when the teacher comes
                                 // online without assistant stage support.
@@ -339,7 +339,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                     }
                     // This query goes out for every non-DunDun list response, on top of any sent
                     // in the branches above. Each response of this query sends 60147.
-                    LiveSocketManager.getAssistantTeacherStageUpStatus()
+                    LiveSocketManager.assistantTeacherStageUpStatus
                 }
             }
 

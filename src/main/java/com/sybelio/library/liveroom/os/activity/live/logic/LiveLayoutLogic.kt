@@ -40,19 +40,19 @@ class LiveLayoutLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
         if (what == LiveRoomLayoutSwitchNotify::class.java) {
             // On the first notification the adapter is null, so the comparison fails and an
             // adapter is always built. Later notifications for an unchanged type do nothing.
-            if (!LiveCourseGlobalConfig.getLayoutType().equals(layoutAdapter?.type())) {
+            if (!LiveCourseGlobalConfig.layoutType.equals(layoutAdapter?.type())) {
                 layoutAdapter?.onDestroy()
                 layoutAdapter = null
                 //-- preset master full = false
                 LiveCourseGlobalConfig.switchMasterFullScreen(false)
 
                 // print feature info
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportInjectLog()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportInjectLog) {
                     CourseFeatureManager.with(activity).printFeatureInfos()
                 }
                 // Any type other than green screen or small class falls through to a three-screen
                 // adapter, with DunDun rooms getting their own variant.
-                layoutAdapter = when (LiveCourseGlobalConfig.getLayoutType()) {
+                layoutAdapter = when (LiveCourseGlobalConfig.layoutType) {
                     LiveRoomLayoutType.GREEN_SCREEN -> {
                         GreenScreenLiveLayoutAdapter(activity, true)
                     }
@@ -62,7 +62,7 @@ class LiveLayoutLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
 
                     else -> {
                         // 三分屏
-                        if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
+                        if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
                             ThreeScreenDunDunLiveLayoutAdapter(activity, true)
                         } else {
                             ThreeScreenLiveLayoutAdapter(activity, true)

@@ -52,8 +52,8 @@ class LiveLoadingLogic(
         activity?.courseLoadingSuccess(loadingFirst)
         // The danmaku config is initialised before its frame is requested; getFrame and loadData
         // are both passed null, so nothing here handles their results.
-        DanmukuConfigMgr.getInstance().init()
-        DanmukuConfigMgr.getInstance().getFrame(null)
+        DanmukuConfigMgr.instance.init()
+        DanmukuConfigMgr.instance.getFrame(null)
         EmojiHelper.loadData(null)
     }
 
@@ -107,7 +107,7 @@ class LiveLoadingLogic(
         }else{
             // OPEN_CLASS_LIVE selects the live wording; every other video type selects the
             // playback wording.
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 activity?.courseSession?.message = "直播数据不完整，无法观看直播"
                 YQZYToast.getCustomToast("直播数据不完整，无法观看直播").show()
             } else {
@@ -128,7 +128,7 @@ class LiveLoadingLogic(
             // falls back to 0.
             LiveLog.d("SESSION","onCreate loading时间：${System.currentTimeMillis() - (activity?.activityStartTime ?: 0L)}")
         }else{
-            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_LIVE == LiveCourseGlobalConfig.courseVideoType) {
                 activity?.courseSession?.message = "直播数据不完整，无法观看直播"
                 YQZYToast.getCustomToast("直播数据不完整，无法观看直播").show()
             } else {

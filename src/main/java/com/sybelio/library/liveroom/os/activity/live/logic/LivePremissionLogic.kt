@@ -161,7 +161,7 @@ class LivePremissionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<Liv
                 filterStudent(COURSE_DATA.userId)?.apply {
                     permission = false
                 }
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     reportRtcCameraState(-1)
                     setCameraState(false)
                 }
@@ -175,7 +175,7 @@ class LivePremissionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<Liv
                 filterStudent(COURSE_DATA.userId)?.apply {
                     permission = false
                 }
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     reportRtcCameraState(-1)
                     setCameraState(false)
                 }

@@ -61,7 +61,7 @@ class LiveStateLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRo
     override fun onNetworkBadStatePopShow() {
         LiveLog.d("LiveStateLogic","onNetworkBadStatePopShow")
         // Bad network events that arrive before the first load has finished are ignored.
-        if(LiveCourseGlobalConfig.isFirstLoadingFinished().not()){
+        if(LiveCourseGlobalConfig.isFirstLoadingFinished.not()){
             return
         }
         LIVE_INFO.run {

@@ -38,7 +38,7 @@ class PlaybackLayoutLogic(activity: PlaybackOsRoomFragment?) :
             // A switch to the type already in use keeps the current adapter. With no adapter the
             // right side is null, so the first switch builds one unless the configured type is
             // null too.
-            if (LiveCourseGlobalConfig.getLayoutType() != layoutAdapter?.type()) {
+            if (LiveCourseGlobalConfig.layoutType != layoutAdapter?.type()) {
                 // The old adapter is destroyed and dropped before the replacement is built, so two
                 // adapters never coexist.
                 layoutAdapter?.onDestroy()
@@ -47,7 +47,7 @@ class PlaybackLayoutLogic(activity: PlaybackOsRoomFragment?) :
                     CourseFeatureManager.with(fragment?.activity)
                         .printFeatureInfos()
                 }
-                when (LiveCourseGlobalConfig.getLayoutType()) {
+                when (LiveCourseGlobalConfig.layoutType) {
                     LiveRoomLayoutType.GREEN_SCREEN -> {
                         layoutAdapter = GreenScreenPlaybackLayoutAdapter(fragment?.activity)
                     }
@@ -72,10 +72,10 @@ class PlaybackLayoutLogic(activity: PlaybackOsRoomFragment?) :
         } else if (what == PlaybackLoadingDelayNotify::class.java) {
             // fall back to the pending seek target when the player has no position yet
             var currentPosition =
-                MediaPlayerLogSupport.getPlayer()?.currentPosition ?: 0L
+                MediaPlayerLogSupport.player?.currentPosition ?: 0L
             if (currentPosition <= 0) {
                 currentPosition =
-                    MediaPlayerLogSupport.getPlayer()?.currentSeekToTime ?: 0L
+                    MediaPlayerLogSupport.player?.currentSeekToTime ?: 0L
             }
             // Only a positive position is looked up, after integer division by 1000, so 65400
             // becomes 65.

@@ -72,7 +72,7 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
                 LiveCourseGlobalConfig.LIVE_INFO.classmateStar = count
                 val rewardQueryRes: ResponseMessage.RewardQueryRes.Builder = ResponseMessage.RewardQueryRes.Builder()
                 rewardQueryRes.user_count = count
-                SocketSessionSupport.getDefault()
+                SocketSessionSupport.default
                     .mockResponse(MsgType.REWARD_QUERY_RES, rewardQueryRes.build())
             }
 
@@ -90,35 +90,35 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
     private fun startLoading() {
         // Without login course data nothing can be loaded, so the else branch shows a toast and
         // closes the activity instead.
-        if (getFragment()?.loginCourseData != null) {
+        if (fragment?.loginCourseData != null) {
             // The course info data helper is initialised before the loading manager is created and
             // started.
             CourseInfoDataManager.initHelper()
             // This logic is passed as the listener, so the manager's result comes back through
             // courseLoadingSuccess or courseLoadingFail. The session is null if the host activity
             // is not a PlaybackOsRoomActivity.
-            getFragment()?.courseLoading = CourseLoadingManger.createLoading(
-                getFragment()?.activity,
+            fragment?.courseLoading = CourseLoadingManger.createLoading(
+                fragment?.activity,
                 this,
-                getFragment()?.loginCourseData,
-                (getFragment()?.activity as? PlaybackOsRoomActivity)?.courseSession
+                fragment?.loginCourseData,
+                (fragment?.activity as? PlaybackOsRoomActivity)?.courseSession
             )
-            PlaybackVideoTimeSupport.init(getFragment()?.activity)
+            PlaybackVideoTimeSupport.init(fragment?.activity)
             // Loading starts only after PlaybackVideoTimeSupport has been initialised with the
             // activity.
-            getFragment()?.courseLoading?.startCourseLoading()
+            fragment?.courseLoading?.startCourseLoading()
             val activityCreateTime = System.currentTimeMillis()
             // Logs the time since activityStartTime, for example 1450 − 1000 = 450 ms. If no
             // fragment is returned, 0 is used and the log shows the raw current time.
             LiveLog.d(
                 "SESSION",
                 ("onCreate loading时间："
-                        + (activityCreateTime - (getFragment()?.activityStartTime ?: 0L)))
+                        + (activityCreateTime - (fragment?.activityStartTime ?: 0L)))
             )
         } else {
             YQZYToast.getCustomToast("回看数据不完整，无法观看回看")
                 .show()
-            getFragment()?.activity?.finish()
+            fragment?.activity?.finish()
         }
     }
 
@@ -127,9 +127,9 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
      * activity is finished and a toast is shown.
      */
     override fun courseLoadingFail(e: Exception?) {
-        (getFragment()?.activity as? PlaybackOsRoomActivity)?.courseSession?.throwable = e
-        getFragment()?.dismissLoadingDialog()
-        getFragment()?.activity?.finish()
+        (fragment?.activity as? PlaybackOsRoomActivity)?.courseSession?.throwable = e
+        fragment?.dismissLoadingDialog()
+        fragment?.activity?.finish()
         YQZYToast.getCustomToast("无法进行回看").show()
     }
 
@@ -138,10 +138,10 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
      * others.
      */
     override fun courseLoadingSuccess(courseSessionCreateSuccess: Boolean) {
-        getFragment()?.courseLoadingSuccess(courseSessionCreateSuccess)
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        fragment?.courseLoadingSuccess(courseSessionCreateSuccess)
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             //加载弹幕相关元素配置
-            DanmukuConfigMgr.getInstance().init()
+            DanmukuConfigMgr.instance.init()
         }
         PlaybackHttpManager.getLuckyBagInfo()
         // Both callbacks are empty, so the outcome of this request is not handled here.
@@ -151,7 +151,7 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
         })
         // Team info already held in PAYBACK_INFO is replayed as a QUERY_SMALL_CLASS_TEAM_INFO_RES
         // socket message.
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
             MsgType.QUERY_SMALL_CLASS_TEAM_INFO_RES,
             LiveCourseGlobalConfig.PAYBACK_INFO.smallClassTeamInfoRes
         )
@@ -159,7 +159,7 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
         searchSeaStarCount()
         // Only three-screen and small-class courses ask for next-class info. loadBaseStatus runs
         // even when that lookup fails, with empty strings.
-        if ((LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isSmallClass())) {
+        if ((LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isSmallClass)) {
             getNextClassInfo { nextSegmentLessonId, nextLiveId ->
                 loadBaseStatus(nextSegmentLessonId,nextLiveId)
             }
@@ -241,18 +241,18 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
         PlaybackHttpManager.loadGroupPraise()
         PlaybackHttpManager.loadEncourageGroup()
         //三分屏需要加载小组pk、学生答题当前点赞榜单信息、部落pk、主讲音视频的信息、手写信息、课堂测评和随堂笔记
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
-            (PlaybackInteractionInfoFactory.getDefault()
+        if (LiveCourseGlobalConfig.isThreeScreen) {
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader(PlaybackGroupPKInfo.KEY) as? PlaybackGroupPKInfoLoader)?.syncSaveAllData()
-            (PlaybackInteractionInfoFactory.getDefault()
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader(PlaybackNewGroupPKInfo.KEY) as? PlaybackNewGroupPKInfoLoader)?.syncSaveAllData()
-            (PlaybackInteractionInfoFactory.getDefault()
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader("video_speech_start") as? PlaybackSpeakAudioInfoLoader)?.syncSaveAllData()
-            (PlaybackInteractionInfoFactory.getDefault()
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader("handwriting_collect_start") as? PlaybackHandingCollectionInfoLoader)?.syncSaveAllData()
-            (PlaybackInteractionInfoFactory.getDefault()
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader("interactive_question_start") as? PlaybackInteractiveQuestionInfoLoader)?.syncSaveAllData()
-            (PlaybackInteractionInfoFactory.getDefault()
+            (PlaybackInteractionInfoFactory.default
                 .getParseLoader("note_display_start") as? PlaybackNoteDisplayInfoLoader)?.syncSaveAllData()
             // Listeners get PlaybackLoadingDelayNotify 1000 ms later. The small-class branch sends
             // the same delayed message.
@@ -266,19 +266,19 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
         }
         // User and group info from PAYBACK_INFO is mocked as a PUSH_USER_AND_GROUP_INFO_P2P
         // message for every course type.
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
             MsgType.PUSH_USER_AND_GROUP_INFO_P2P,
             LiveCourseGlobalConfig.PAYBACK_INFO.userAndGroupInfo
         )
         //小班课请求相关接口
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             PlaybackHttpManager.loadAfterSmallClassStudentList()
             // Both loaders are looked up before the request is made. A failed cast yields null,
             // and calls on that loader are then skipped.
             val smallAutoPkInfoLoader = PlaybackInteractionInfoFactory
-                .getDefault().getParseLoader(PlaybackSmallAutoPKInfo.KEY) as? PlaybackSmallAutoPKInfoLoader
+                .default.getParseLoader(PlaybackSmallAutoPKInfo.KEY) as? PlaybackSmallAutoPKInfoLoader
             val smallPkInfoLoader = PlaybackInteractionInfoFactory
-                .getDefault().getParseLoader(PlaybackSmallPKInfo.KEY) as? PlaybackSmallPKInfoLoader
+                .default.getParseLoader(PlaybackSmallPKInfo.KEY) as? PlaybackSmallPKInfoLoader
             // isNewPk is read once here, so the callback uses the value from request time to
             // choose between the auto PK loader and the classic PK loader.
             val isNewPk: Boolean = LiveCourseGlobalConfig.LIVE_INFO.isNewPk
@@ -379,7 +379,7 @@ class PlaybackLoadingLogic(activity: PlaybackOsRoomFragment)
      */
     override fun onRestart(loginCourseData: LoginCourseData<*>?) {
         if (loginCourseData != null) {
-            getFragment()?.loginCourseData = loginCourseData
+            fragment?.loginCourseData = loginCourseData
         }
         LiveCourseGlobalConfig.reinit(loginCourseData)
         startLoading()

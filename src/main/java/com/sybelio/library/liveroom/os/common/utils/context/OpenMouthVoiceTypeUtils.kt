@@ -19,7 +19,7 @@ object OpenMouthVoiceTypeUtils {
      */
     @JvmStatic
     fun calculateOpenMouthDurationAndNum(): LongArray {
-        return if (LiveCourseGlobalConfig.isLiving()) {
+        return if (LiveCourseGlobalConfig.isLiving) {
             val openMouthCount =
                 LiveCourseGlobalConfig.SHARED_REFERENCES.getLong("open_mouth_count")
             val durationSum =
@@ -40,7 +40,7 @@ object OpenMouthVoiceTypeUtils {
      */
     @JvmStatic
     fun getSingleTimeAndTotalCount(recordTime: Long): LongArray {
-        val num = if (LiveCourseGlobalConfig.isLiving()) {
+        val num = if (LiveCourseGlobalConfig.isLiving) {
             LiveCourseGlobalConfig.SHARED_REFERENCES.getLong("open_mouth_count") + 1
         } else {
             LiveCourseGlobalConfig.SHARED_REFERENCES.getLong("playback_open_mouth_count") + 1
@@ -57,7 +57,7 @@ object OpenMouthVoiceTypeUtils {
     fun storageOpenMouthDurationAndNum(
         openMouthNum: Long, openMouthTime: Long, isEntry: Boolean
     ) {
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             // When isEntry is true, openMouthTime replaces the stored duration instead of being
             // added to it. With 4000 stored and a time of 500, false gives 4500 and true gives
             // 500.

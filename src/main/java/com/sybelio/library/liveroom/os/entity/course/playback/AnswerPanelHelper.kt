@@ -63,7 +63,7 @@ class AnswerPanelHelper {
          */
         fun sendStopBroadcast(question_id: String) {
             LiveLog.d(tag, "sendStopBroadcast() question_id: $question_id")
-            SocketSessionSupport.getDefault()
+            SocketSessionSupport.default
                     .mockResponse(MsgType.STUDENT_DASHBOARD_STOP_BROADCAST,
                             StudentDashboardStopBroadcast.Builder()
                                     .question_id(question_id)
@@ -76,7 +76,7 @@ class AnswerPanelHelper {
         fun voiceAnswerPanel(voice_read_report: VoiceReadReport?) {
             // Every panel method starts with this green-screen check and builds and sends nothing
             // in that mode.
-            if (LiveCourseGlobalConfig.isGreenScreen()) {
+            if (LiveCourseGlobalConfig.isGreenScreen) {
                 return
             }
             if (voice_read_report == null) {
@@ -127,7 +127,7 @@ class AnswerPanelHelper {
             dashboardP2P.answers(studentDashBoardAnswerInfo)
             // Sent as a single-row STUDENT_DASHBOARD_P2P, then checkDashboardStop runs with the
             // same question id; every panel method keeps this send-then-check order.
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_DASHBOARD_P2P, dashboardP2P.build())
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_DASHBOARD_P2P, dashboardP2P.build())
             PlaybackDataHelper.checkDashboardStop(voice_read_report.question_id)
         }
 
@@ -166,7 +166,7 @@ class AnswerPanelHelper {
          * @param lastCourseWareReq
          */
         fun courseWareAnswerPanel(lastCourseWareReq: RequestMessage.CoursewareQuestionReportReq?) {
-            if (LiveCourseGlobalConfig.isGreenScreen()) {
+            if (LiveCourseGlobalConfig.isGreenScreen) {
                 return
             }
 
@@ -334,7 +334,7 @@ class AnswerPanelHelper {
                 return
             }
 
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_DASHBOARD_P2P, studentDashboardBuiler.build())
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_DASHBOARD_P2P, studentDashboardBuiler.build())
             PlaybackDataHelper.checkDashboardStop(lastQuestion?.courseware_exercise_id)
         }
 
@@ -345,7 +345,7 @@ class AnswerPanelHelper {
          */
         fun multiExaminationAnswerPanel(student_complete_examination_req: RequestMessage.StudentCompleteExaminationReq?,
                                         report_examination_result_req_list: List<RequestMessage.ReportExaminationResultReq>?) {
-            if (LiveCourseGlobalConfig.isGreenScreen()) {
+            if (LiveCourseGlobalConfig.isGreenScreen) {
                 return
             }
 
@@ -471,7 +471,7 @@ class AnswerPanelHelper {
 
             // Unlike the courseware panel, the finished list is set on the builder after the loop.
             studentDashboardBuiler.answers(studentDashBoardAnswerInfo)
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_DASHBOARD_P2P, studentDashboardBuiler.build())
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_DASHBOARD_P2P, studentDashboardBuiler.build())
             CourseInfoDataManager.getDataHelper()?.findStopInterInfoByToken(student_complete_examination_req?.examination_id)
             PlaybackDataHelper.checkDashboardStop(student_complete_examination_req?.examination_id)
         }
@@ -481,7 +481,7 @@ class AnswerPanelHelper {
          * @param submit_vote
          */
         fun voteAnswerPanel(submit_vote: RequestMessage.VoteSubmit?) {
-            if (LiveCourseGlobalConfig.isGreenScreen()) {
+            if (LiveCourseGlobalConfig.isGreenScreen) {
                 return
             }
 
@@ -550,7 +550,7 @@ class AnswerPanelHelper {
             dashboardP2P.answers(studentDashBoardAnswerInfo)
 
 
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_DASHBOARD_P2P, dashboardP2P.build())
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_DASHBOARD_P2P, dashboardP2P.build())
             PlaybackDataHelper.checkDashboardStop(submit_vote.question_id)
         }
 
@@ -574,7 +574,7 @@ class AnswerPanelHelper {
          * @param submit_vote
          */
         fun voteAtmosphereAnswerPanel(submit_vote: RequestMessage.VoteSubmit?) {
-            if (LiveCourseGlobalConfig.isGreenScreen()) {
+            if (LiveCourseGlobalConfig.isGreenScreen) {
                 return
             }
 
@@ -640,7 +640,7 @@ class AnswerPanelHelper {
 
             // This message is already built here and goes out under
             // STUDENT_DASHBOARD_VOTE_ATMOSPHERE_P2P rather than STUDENT_DASHBOARD_P2P.
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_DASHBOARD_VOTE_ATMOSPHERE_P2P, dashboardP2P)
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_DASHBOARD_VOTE_ATMOSPHERE_P2P, dashboardP2P)
             PlaybackDataHelper.checkDashboardStop(submit_vote.question_id)
         }
 

@@ -53,7 +53,7 @@ object PlaybackDataHelper {
         // Builds a StudentDashboardStopBroadcast whose question_id is the given key and hands it
         // to mockResponse on the default socket session with 5000 as the third argument. A null
         // key is passed through unchanged.
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
                 MsgType.STUDENT_DASHBOARD_STOP_BROADCAST,
                 StudentDashboardStopBroadcast.Builder()
                         .question_id(data_key)

@@ -128,7 +128,7 @@ class CourseSmallClassLayout : BaseCourseLayout {
         fun compute() {
             // The border is 8dp converted to pixels for the activity's density, so the usable area
             // shrinks by that amount on each side.
-            val margin = Utils.dip2px(LiveCourseGlobalConfig.getActivcity(), 8.0F)
+            val margin = Utils.dip2px(LiveCourseGlobalConfig.activcity, 8.0F)
             val width = this.inDeviceScreenWidth - 2 * margin
             val height = this.inDeviceSreenHeight - 2 * margin
             val widthF = width.toFloat()

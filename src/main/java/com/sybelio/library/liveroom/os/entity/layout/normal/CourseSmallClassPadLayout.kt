@@ -94,7 +94,7 @@ class CourseSmallClassPadLayout(screenWidth: Int, screenHeight: Int) :
         fun compute() {
             // The 16dp gap is converted with the activity's density, so the pixel padding differs
             // by device.
-            val widgetGap = Utils.dip2px(LiveCourseGlobalConfig.getActivcity(), 16f)
+            val widgetGap = Utils.dip2px(LiveCourseGlobalConfig.activcity, 16f)
             "inDeviceScreenWidth:$inDeviceScreenWidth inDeviceSreenHeight:$inDeviceSreenHeight"
             val width = inDeviceScreenWidth - widgetGap * 2
             val height = inDeviceSreenHeight - widgetGap * 2

@@ -80,7 +80,7 @@ class DemoFeatureLogicAgent(feature: DemoFeature?) :
      * non-null but not a DemoLogicService, the cast throws ClassCastException.
      */
     fun test(messageData: MessageData<Class<out MessageNotify?>?>?) {
-        getModel()?.userName = "sssssss"
+        model?.userName = "sssssss"
         (FeatureHelper.featureLogicService(FeatureEnum.ANSWER_PANEL.name) as DemoLogicService?)?.testMethod()
 
         addMainView(DemoStartPKView(feature, messageData))

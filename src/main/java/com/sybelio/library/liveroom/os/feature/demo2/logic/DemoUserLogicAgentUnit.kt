@@ -78,7 +78,7 @@ class DemoUserLogicAgentUnit(logicAgent: DemoFeatureLogicAgent?) :
      * before the owner is called.
      */
     fun testMethod() {
-        (logicAgent?.getModel() as DemoFeatureModel?)?.userName = "ssss"
+        (logicAgent?.model as DemoFeatureModel?)?.userName = "ssss"
         logicAgent?.testMethod()
     }
 }

@@ -80,8 +80,8 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent?>, CourseRefresh
         // In small class on pad, the panel is raised above the second video block (its height plus
         // both vertical margins) and the right margin drops back to the course margin. On phone,
         // the right margin also adds the second video's horizontal margins.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 bottomMargin =
                     layoutData.getCourseVideoMarin().bottom + layoutData.getSecondVideoMarin().bottom + layoutData.getSecondVideoMarin().top + layoutData.getLandscapeSecondHeight()
                 rightMargin = layoutData.getCourseVideoMarin().right
@@ -89,7 +89,7 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent?>, CourseRefresh
                 rightMargin =
                     layoutData.getCourseVideoMarin().right + layoutData.getLandscapeSecondWidth() + layoutData.getSecondVideoMarin().right + layoutData.getSecondVideoMarin().left
             }
-        } else if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        } else if (LiveCourseGlobalConfig.isMasterFullScreen) {
             // In master full screen, half the second width moves from the right margin to the
             // left; with a second width of 200, left gains 100 and right loses 100.
             leftMargin += layoutData.getLandscapeSecondWidth() / 2
@@ -215,7 +215,7 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent?>, CourseRefresh
      * `remainCount` and the label are left unchanged.
      */
     fun reloadSeaStar() {
-        CommodityHttpUtils.getRemaincount(object : HttpCallback<String>() {
+        CommodityHttpUtils.getRemaincount(object : HttpCallback<String> {
             override fun onFailure(exception: Exception?) {
             }
 

@@ -118,13 +118,13 @@ class GiftStatusView(context: Context?) : CourseRelativeLayout(context), View.On
         var defaultY: Int = layoutData.deviceScreenHeight - ScreenUtils.dp2px(context, 210f)
         // Three-screen layouts put the default x 94dp left of the second area (landscape width
         // minus its width), and pad layouts also measure y from the landscape height.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             defaultX =
                 (layoutData.landscapeScreenWidth - layoutData.landscapeSecondWidth) - ScreenUtils.dp2px(
                     context,
                     94f
                 )
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 defaultY =
                     layoutData.landscapeScreenHeight - ScreenUtils.dp2px(
                         context,

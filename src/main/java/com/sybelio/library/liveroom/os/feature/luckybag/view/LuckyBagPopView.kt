@@ -103,7 +103,7 @@ class LuckyBagPopView : CourseRelativeLayout {
 
     @SuppressLint("SetTextI18n")
     fun show(model: LuckyBagModel?) {
-        val rewardInfo: LuckyBagRewardInfo? = model?.getRewardByGet()
+        val rewardInfo: LuckyBagRewardInfo? = model?.rewardByGet
 
         // A missing model or pet count counts as 0, which keeps the extra pet suffix off the count
         // text.
@@ -163,7 +163,7 @@ class LuckyBagPopView : CourseRelativeLayout {
         // the tips text, while a filled one shows the confirm-address button instead. Otherwise
         // both are hidden.
         if (model != null && model.reportAddress == true) {
-            if (model.getAddressInfo()?.detailAddress.isNullOrEmpty()) {
+            if (model.addressInfo?.detailAddress.isNullOrEmpty()) {
                 tv_bag_reward_address_tips?.visibility = VISIBLE
                 tv_bag_reward_address?.visibility = GONE
             } else {

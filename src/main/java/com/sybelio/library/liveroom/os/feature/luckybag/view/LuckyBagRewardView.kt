@@ -51,7 +51,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
         val windowWidth = ScreenUtils.dp2px(context!!, 240f)
         val layoutParams = RelativeLayout.LayoutParams(windowWidth, RelativeLayout.LayoutParams.MATCH_PARENT)
         // Outside small class the panel sits on the right; in small class it sits on the left.
-        if (!LiveCourseGlobalConfig.isSmallClass()) {
+        if (!LiveCourseGlobalConfig.isSmallClass) {
             //居右
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             // Both the absolute rule and the start/end rule are added, so the side holds whichever

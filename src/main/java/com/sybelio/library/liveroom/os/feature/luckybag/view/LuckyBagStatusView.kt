@@ -155,14 +155,14 @@ class LuckyBagStatusView : CourseRelativeLayout, View.OnTouchListener {
                 210f
             )
 
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             bagX =
                 LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.getLandscapeScreenWidth() - LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.getLandscapeSecondWidth() - ScreenUtils.dp2px(
                     getContext(),
                     94f
                 )
 
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 bagY =
                     LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.getLandscapeScreenHeight() - ScreenUtils.dp2px(
                         getContext(),

@@ -165,7 +165,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
 
         // Small-class rooms get full-size params. Otherwise addView uses the layout's default
         // params.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             addView(mLuckyBagRewardView, LayoutParams(-1, -1))
         } else {
             addView(mLuckyBagRewardView)
@@ -213,7 +213,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
             mLuckyBagRewardView = createRewardView()
         }
         if (mLuckyBagRewardView?.parent == null) {
-            if (LiveCourseGlobalConfig.isSmallClassVideoSource()) {
+            if (LiveCourseGlobalConfig.isSmallClassVideoSource) {
                 addView(mLuckyBagRewardView, LayoutParams(-1, -1))
             } else {
                 addView(mLuckyBagRewardView)
@@ -234,7 +234,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
             mLuckyBagRewardView = createRewardView()
         }
         if (mLuckyBagRewardView?.parent == null) {
-            if (LiveCourseGlobalConfig.isSmallClassVideoSource()) {
+            if (LiveCourseGlobalConfig.isSmallClassVideoSource) {
                 addView(mLuckyBagRewardView, LayoutParams(-1, -1))
             } else {
                 addView(mLuckyBagRewardView)
@@ -251,7 +251,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
             mLuckyBagRewardView = createRewardView()
         }
         if (mLuckyBagRewardView?.parent == null) {
-            if (LiveCourseGlobalConfig.isSmallClassVideoSource()) {
+            if (LiveCourseGlobalConfig.isSmallClassVideoSource) {
                 addView(mLuckyBagRewardView, LayoutParams(-1, -1))
             } else {
                 addView(mLuckyBagRewardView)

@@ -42,7 +42,7 @@ public class LuckyExitRoomDialog : Dialog,View.OnClickListener {
      * lookups return null and every later use is silently skipped by the safe calls.
      */
     private fun init(mContext: Context) {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             dialogView =
                 View.inflate(mContext, com.sybelio.library.liveroom.R.layout.live_os_common_open_class_content_dialog_pad, null)
         } else {
@@ -107,7 +107,7 @@ public class LuckyExitRoomDialog : Dialog,View.OnClickListener {
         if (dialogView != null) {
             setContentView(dialogView!!)
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             val params: WindowManager.LayoutParams?=window?.attributes
             params?.width = ScreenUtils.dp2px(context, 386f)
         }else{

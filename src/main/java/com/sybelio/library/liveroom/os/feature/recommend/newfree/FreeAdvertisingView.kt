@@ -236,7 +236,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
             // In playback of a small class on a pad layout, the icon sits 10 px from the left,
             // just above the bottom of the first landscape area. Otherwise it is offset by the
             // course video margins.
-            if (LiveCourseGlobalConfig.isPlayback() && LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPlayback && LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.isPadLayout) {
                 relativeLayoutParams!!.leftMargin = 10
                 // The margins use the icon's width or height from the inflated layout, because the
                 // dp size is applied only after this step. For example, with landscapeFirstHeight
@@ -247,7 +247,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
                 relativeLayoutParams!!.leftMargin = data.courseVideoMarin.left + 10
                 relativeLayoutParams!!.topMargin = data.courseVideoMarin.top + data.landscapeFirstHeight - relativeLayoutParams!!.height - 10
             }
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 // The icon is sized to 60dp on pads and 48dp elsewhere, converted to px with
                 // ScreenUtils.
                 relativeLayoutParams!!.width = ScreenUtils.dp2px(context, 60f)

@@ -42,7 +42,7 @@ class MsgHandler(liveSocketManager: LiveSocketManager?) : AbsSocketHandler(liveS
         // A frame without a head frame or msg_type is logged and dropped. The log goes to LiveLog
         // when socket logging is supported, otherwise to LoggerWriter.
         val msgType = response.head_frame?.msg_type ?: run {
-            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog()) {
+            if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
                 LiveLog.e("SOCKET::MSG", "msgType null , response:$response")
             } else {
                 LoggerWriter.e("SOCKET::MSG", "msgType null , response:$response")
@@ -62,7 +62,7 @@ class MsgHandler(liveSocketManager: LiveSocketManager?) : AbsSocketHandler(liveS
             LiveLog.i("SOCKET::MSG", "REQ ######${response.head_frame?.msg_no ?: ""}######\n head_frame <====== ${response.head_frame}\n result_frame <====== ${response.result_frame}\n ")
         }
         // The response is passed to the aspect only in the test configuration.
-        if (LiveCourseGlobalConfig.isTest()) {
+        if (LiveCourseGlobalConfig.isTest) {
             LiveRoomAspect.default.receiveSocketResponse(response.head_frame?.msg_type, logicalFrame)
         }
         val result = response.result_frame
@@ -182,7 +182,7 @@ class MsgHandler(liveSocketManager: LiveSocketManager?) : AbsSocketHandler(liveS
                 // switches to assistant only when that feature is supported and the live class has
                 // not started or has stopped.
                 info.ASISTANT_TEACHER_STAGE_INFO.setAsistantTeacherStageInfo(b)
-                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState()) {
+                if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState) {
                     val liveStatus = info.liveStatus
                     if (liveStatus == LiveStatus.LIVE_STATUS_NOT_START || liveStatus == LiveStatus.LIVE_STATUS_STOP) {
                         info.teacherType= TeacherType.ASISTANT_TEACHER

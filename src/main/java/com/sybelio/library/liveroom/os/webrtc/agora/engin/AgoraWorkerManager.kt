@@ -137,8 +137,8 @@ class AgoraWorkerManager {
         // replaces it with the fixed value below.
         val shengwangRtc = LiveCourseGlobalConfig.LIVE_INFO.shengwangRtc
         var appId: String? = shengwangRtc?.app_id
-        if (!LiveCourseGlobalConfig.isSmallClass()) {
-            if (!LiveCourseGlobalConfig.isTest()) {
+        if (!LiveCourseGlobalConfig.isSmallClass) {
+            if (!LiveCourseGlobalConfig.isTest) {
                 LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig
             }
             // rooms other than small classes always use the fixed app id
@@ -181,7 +181,7 @@ class AgoraWorkerManager {
 
         // In test builds the SDK log goes to rtclog/agora/agora-rtc.log under the cache storage
         // directory, created if missing.
-        if (LiveCourseGlobalConfig.isTest()) {
+        if (LiveCourseGlobalConfig.isTest) {
             val filePath = LiveRoomCacheUtil.getFileStorageDir() + "/rtclog/agora/"
             val file = File(filePath)
             if (!file.exists()) {
@@ -202,7 +202,7 @@ class AgoraWorkerManager {
         // Small classes mute every remote audio and video stream by default, so each one must be
         // unmuted on purpose. Other rooms only set remote audio to unmuted and leave the video
         // default unchanged.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             RtcLog.d("mute all audio & video streams")
             rtcEngine?.setDefaultMuteAllRemoteAudioStreams(true)
             rtcEngine?.setDefaultMuteAllRemoteVideoStreams(true)
@@ -212,7 +212,7 @@ class AgoraWorkerManager {
         }
         rtcEngine?.setLocalVideoMirrorMode(Constants.VIDEO_MIRROR_MODE_ENABLED)
 
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             rtcEngine?.setParameters("{\"che.video.enableRemoteViewMirror\":true}")
         } else {
             rtcEngine?.setParameters("{\"che.video.enableRemoteViewMirror\":false}")
@@ -233,7 +233,7 @@ class AgoraWorkerManager {
         }
         RtcLog.d("joinChannel() - worker thread asynchronously $channel $uid")
         try {
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 rtcEngine?.setParameters("{\"che.video.enableRemoteViewMirror\":true}")
             } else {
                 rtcEngine?.setParameters("{\"che.video.enableRemoteViewMirror\":false}")
@@ -241,7 +241,7 @@ class AgoraWorkerManager {
             // 16000 Hz mono with 160 samples per callback gives one recorded audio frame every 10
             // ms.
             rtcEngine?.setRecordingAudioFrameParameters(16000, 1, 0, 160)
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 rtcEngine?.setAudioProfile(1, 3)
                 rtcEngine?.setVideoEncoderConfiguration(VideoEncoderConfiguration(VideoEncoderConfiguration.VD_240x180, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE))
             } else {
@@ -403,7 +403,7 @@ class AgoraWorkerManager {
     fun mockJoinChannelSuccess(channel: String, uid: Long) {
         RtcLog.d("mockJoinChannelSuccess====")
         rtcEngine?.setCameraCapturerConfiguration(CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO))
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             rtcEngine?.setAudioProfile(1, 3)
             rtcEngine?.setVideoEncoderConfiguration(VideoEncoderConfiguration(VideoEncoderConfiguration.VD_240x180, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE))
         } else {

@@ -62,7 +62,7 @@ class EngineEventHandler {
             super.onAudioVolumeIndication(speakers, totalVolume)
             // Runs only when RtcFactory has a volume helper; otherwise the engine's report is
             // dropped.
-            RtcFactory.getAudioVolumeHelper()?.let {
+            RtcFactory.audioVolumeHelper?.let {
                 // A null speakers array gives size 0, so the helper still receives an empty array
                 // together with totalVolume.
                 val targetVol = speakers?.size ?: 0

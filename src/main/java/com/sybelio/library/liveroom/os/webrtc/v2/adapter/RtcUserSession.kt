@@ -118,7 +118,7 @@ class RtcUserSession(adapter: BaseRtcAdapter?, channelId: String) {
         // In a small class, only the channel equal to LIVE_INFO.channelId is joined. Any other
         // channel is handed to RtcFactory.connect()?.checkChannel() instead, leaving logined false
         // and arming no timeout.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             if (channelId != LiveCourseGlobalConfig.LIVE_INFO.channelId) {
                 RtcFactory.connect()?.checkChannel()
                 return

@@ -344,7 +344,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * the full evaluation runs.
      */
     fun checkChannel() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             val liveInfo = LiveCourseGlobalConfig.LIVE_INFO
             if (liveInfo.checkRtc() && liveInfo.checkChannelId()
                 && LiveStatus.LIVE_STATUS_START == liveInfo.liveStatus
@@ -364,7 +364,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * leaving drops it and evaluates again.
      */
     fun checkOpponen(opponen: Boolean) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         RtcLog.d("PK状态变化: $opponen")
@@ -383,7 +383,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * invalid. Release happens only when both are valid and the status is not START.
      */
     fun checkTeam(team: Boolean) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             val liveInfo = LiveCourseGlobalConfig.LIVE_INFO
             if (liveInfo.checkRtc()) {
                 if (liveInfo.checkChannelId()) {
@@ -420,7 +420,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * control is off, so callers must handle null.
      */
     fun createConnectRecord(sessionKey: String): RtcConnectRecord? {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return null
         }
         var rtcConnectRecord = sessions[sessionKey]
@@ -437,7 +437,7 @@ class RtcConnectFactory : CourseNotifyObserver {
     }
 
     fun flow(flow: Long) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         smallClassStateReport?.flow(flow)
@@ -458,7 +458,7 @@ class RtcConnectFactory : CourseNotifyObserver {
             val rtcLeaveChannelData = argument as? RtcLeaveChannelData
             val msgPackage = rtcLeaveChannelData?.msgPackage
             if (null != rtcLeaveChannelData && null != msgPackage) {
-                SocketSessionSupport.getDefault().sendResponse(
+                SocketSessionSupport.default.sendResponse(
                     msgPackage,
                     rtcLeaveChannelData.responseType,
                     rtcLeaveChannelData.message
@@ -473,7 +473,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * join(QUIT_QUICK_MODEL_JOIN), and a second join gives join(null).
      */
     fun join() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         val quickModelJoin: Boolean = (lastReason == EventReason.EVENT_REASON_QUIT_QUICK_MODEL_JOIN)
@@ -495,7 +495,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * evaluation reads the stream mode from global config.
      */
     fun joinQuickModel() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         lastReason = EventReason.EVENT_REASON_OPEN_QUICK_MODEL_LEAVE
@@ -507,7 +507,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * other reason becomes null. lastReason is reset either way.
      */
     fun leave() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         val noMalLeave =
@@ -528,7 +528,7 @@ class RtcConnectFactory : CourseNotifyObserver {
     }
 
     fun leaveQuickModel() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         lastReason = EventReason.EVENT_REASON_QUIT_QUICK_MODEL_JOIN
@@ -536,7 +536,7 @@ class RtcConnectFactory : CourseNotifyObserver {
     }
 
     fun notifyOpponenStreamState(is_enter_channel: Boolean) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         notifyStreamState(
@@ -546,7 +546,7 @@ class RtcConnectFactory : CourseNotifyObserver {
     }
 
     fun notifyTeamStreamState(is_enter_channel: Boolean) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         notifyStreamState(
@@ -570,7 +570,7 @@ class RtcConnectFactory : CourseNotifyObserver {
     }
 
     fun publish() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         smallClassStateReport?.publish()
@@ -581,7 +581,7 @@ class RtcConnectFactory : CourseNotifyObserver {
      * next leave() and evaluates again, so removing the last session releases RTC.
      */
     fun releaseConnect(rtcConnectRecord: RtcConnectRecord?) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         if (rtcConnectRecord != null) {
@@ -607,7 +607,7 @@ class RtcConnectFactory : CourseNotifyObserver {
                 RtcLog.d("RTC_JOIN_CHANNEL_P2P remove RtcLeaveChannelNotify")
                 resetLeaveChannelNotify()
                 RtcFactory.connect()
-                SocketSessionSupport.getDefault().sendResponse(msgPackage, responseType, message)
+                SocketSessionSupport.default.sendResponse(msgPackage, responseType, message)
             }
             MsgType.RTC_LEAVE_CHANNEL_P2P -> {
                 // The token is stamped into the queued data, and a later resetLeaveChannelNotify
@@ -634,21 +634,21 @@ class RtcConnectFactory : CourseNotifyObserver {
      * unsubscribe.
      */
     fun subscribe(flow: Long) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         smallClassStateReport?.subscribe(flow)
     }
 
     fun unpublish() {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         smallClassStateReport?.unpublish()
     }
 
     fun unsubscribe(flow: Long) {
-        if (!LiveCourseGlobalConfig.isSupportRtcCtrl()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcCtrl) {
             return
         }
         smallClassStateReport?.unsubscribe(flow)

@@ -123,7 +123,7 @@ class RtcConnectStateReport {
     private fun innerJoin(reason: EventReason?) {
         // When reporting is disabled nothing is sent and execDestroy is skipped, so a released
         // report keeps its handler until onDestroy.
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_JOIN, reason)
@@ -134,7 +134,7 @@ class RtcConnectStateReport {
 
 
     private fun innerLeave(reason: EventReason?) {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_LEAVE, reason)
@@ -143,7 +143,7 @@ class RtcConnectStateReport {
 
 
     private fun innerPublish() {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_PUBLISH)
@@ -151,7 +151,7 @@ class RtcConnectStateReport {
     }
 
     private fun innerSubscribe(uid: Long?) {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         // Subscribe, unsubscribe and flow send no reason, only the uid, which is null if msg.obj
@@ -162,7 +162,7 @@ class RtcConnectStateReport {
 
 
     private fun innerUnPublish() {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_CANCEL_PUBLISH)
@@ -171,7 +171,7 @@ class RtcConnectStateReport {
 
 
     private fun innerUnSubscribe(uid: Long?) {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_CANCEL_SUBSCRIBE, null, uid)
@@ -179,7 +179,7 @@ class RtcConnectStateReport {
     }
 
     private fun innerFlow(uid: Long?) {
-        if (!LiveCourseGlobalConfig.isSupportRtcReport()) {
+        if (!LiveCourseGlobalConfig.isSupportRtcReport) {
             return
         }
         LiveSocketManager.rtcChannelEventReport(RTCChannelEvent.RTC_CHANNEL_PULL_FLOW, null, uid)

@@ -191,7 +191,7 @@ internal class SvgaImage(
                     // onDownloadSuccess or onDownloadFailed.
                     if (!savePath.isNullOrEmpty() && !url.isNullOrEmpty()) {
                         // 下载完成后在回调中结束加载
-                        DownloadHepler.getDefault().download(url!!, savePath, System.currentTimeMillis().toString(), this, timeout)
+                        DownloadHepler.Default.download(url!!, savePath, System.currentTimeMillis().toString(), this, timeout)
                         return
                     }
                 }

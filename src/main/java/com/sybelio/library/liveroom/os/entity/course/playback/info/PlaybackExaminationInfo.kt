@@ -100,7 +100,7 @@ class PlaybackExaminationInfo : AbstractPlaybackOperation {
         msg.question_type_list = questionTypeList
         // belong_total_right is set only in three-screen mode; otherwise the builder's default is
         // left in place.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             msg.belong_total_right = belongTotalRight
         }
         val broadcast = msg.build()

@@ -56,7 +56,7 @@ class PlaybackNobookInfo : AbstractPlaybackOperation {
         builder.start_time = realStartTime
         // belong_total_right is copied only in three-screen mode; otherwise the builder's own
         // default stays.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             builder.belong_total_right = belongTotalRight ?: false
         }
         var broadMessage = builder.build()

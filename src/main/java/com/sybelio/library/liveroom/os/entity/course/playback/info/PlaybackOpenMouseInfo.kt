@@ -49,7 +49,7 @@ class PlaybackOpenMouseInfo(interInfo : InterInfo?) : AbstractPlaybackOperation(
                 start_time = time
                 // belong_total_right is only set in three-screen mode; otherwise the builder keeps
                 // its default value.
-                if(LiveCourseGlobalConfig.isThreeScreen()){
+                if(LiveCourseGlobalConfig.isThreeScreen){
                     belong_total_right = belongTotal
                 }
             }

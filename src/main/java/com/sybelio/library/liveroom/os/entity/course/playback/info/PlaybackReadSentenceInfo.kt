@@ -54,7 +54,7 @@ class PlaybackReadSentenceInfo : AbstractPlaybackOperation {
 
         // belong_total_right is copied only in three-screen mode; otherwise the builder keeps its
         // own default for that field.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             startBraodcast.belong_total_right = isTotal
         }
 

@@ -77,7 +77,7 @@ abstract class BasePlaybackInfoLoader<T : AbstractPlaybackInfo> {
         info.liveId = courseData.liveId
         info.userId = courseData.userId
         dataHelper.save(info)
-        PlaybackInteractionInfoFactory.getDefault().cacheInterInfo(info)
+        PlaybackInteractionInfoFactory.default.cacheInterInfo(info)
     }
 
 

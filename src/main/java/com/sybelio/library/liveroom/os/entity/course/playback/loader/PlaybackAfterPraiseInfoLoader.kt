@@ -17,7 +17,7 @@ import org.json.JSONArray
 class PlaybackAfterPraiseInfoLoader : BasePlaybackOperationInfoV2Loader<PlaybackAfterPraiseInfo>() {
 
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && LiveCourseGlobalConfig.isThreeScreen()
+        return version >= 1 && LiveCourseGlobalConfig.isThreeScreen
     }
 
     override fun dataSaveKey(): String {

@@ -17,7 +17,7 @@ class PlaybackBarrageControlInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackBa
 
     override fun checkLoader(version: Int): Boolean {
         // The version is ignored; only three-screen mode decides.
-        return LiveCourseGlobalConfig.isThreeScreen()
+        return LiveCourseGlobalConfig.isThreeScreen
     }
 
     override fun dataSaveKey(): String {

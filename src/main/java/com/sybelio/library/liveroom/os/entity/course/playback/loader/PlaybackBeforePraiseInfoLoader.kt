@@ -16,7 +16,7 @@ class PlaybackBeforePraiseInfoLoader : BasePlaybackOperationInfoV2Loader<Playbac
 
     override fun checkLoader(version: Int): Boolean {
         // Requires version 1 or later, in any mode except green screen.
-        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen()
+        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String {

@@ -15,7 +15,7 @@ import org.json.JSONArray
 class PlaybackContractSignUpRewardLoader : BasePlaybackOffsetInfoLoader<PlaybackContractSignUpRewardInfo>() {
     override fun checkLoader(version: Int): Boolean {
         // Enabled in three-screen or small-class mode, whatever the version.
-        return LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataSaveKey(): String {

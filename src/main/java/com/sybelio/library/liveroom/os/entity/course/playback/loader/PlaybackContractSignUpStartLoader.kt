@@ -16,7 +16,7 @@ class PlaybackContractSignUpStartLoader : BasePlaybackOffsetInfoLoader<PlaybackC
 
     override fun checkLoader(version: Int): Boolean {
         // Enabled in three-screen or small-class mode, whatever the version.
-        return LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataSaveKey(): String {

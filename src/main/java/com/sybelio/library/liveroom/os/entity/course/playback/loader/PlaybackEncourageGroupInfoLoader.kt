@@ -16,7 +16,7 @@ class PlaybackEncourageGroupInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackEn
 
     override fun checkLoader(version: Int): Boolean {
         if (version < 1) return false
-        return !LiveCourseGlobalConfig.isGreenScreen()
+        return !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String = PlaybackEncourageGroupInfo.KEY

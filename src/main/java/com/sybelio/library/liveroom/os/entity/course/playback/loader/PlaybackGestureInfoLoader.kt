@@ -17,7 +17,7 @@ class PlaybackGestureInfoLoader : BasePlaybackOperationInfoLoader<PlaybackGestur
      * Depends only on the small-class flag; the data version is ignored.
      */
     override fun checkLoader(version: Int): Boolean {
-        return LiveCourseGlobalConfig.isSmallClass()
+        return LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataStartKey(): String = dataSaveKey()

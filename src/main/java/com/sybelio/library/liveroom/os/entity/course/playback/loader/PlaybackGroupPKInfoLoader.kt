@@ -62,7 +62,7 @@ class PlaybackGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackGroupPKInfo>() 
 
     override fun checkLoader(version: Int): Boolean {
         if (version < 1) return false
-        return LiveCourseGlobalConfig.isThreeScreen()
+        return LiveCourseGlobalConfig.isThreeScreen
     }
 
     override fun dataStartKey(): String = PlaybackGroupPKInfo.KEY
@@ -280,8 +280,8 @@ class PlaybackGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackGroupPKInfo>() 
             // "1200_3400"; a second PK with the same span is skipped.
             sortKey = "$startOffset" + "_" + "$stopOffset"
 
-            if (!getKeyValues().contains(sortKey)){
-                getKeyValues().add(sortKey)
+            if (!keyValues.contains(sortKey)){
+                keyValues.add(sortKey)
 
                 // Row keys are built from the pk_id, e.g. pk_id 9 gives three_pk_start_9 and
                 // three_pk_stop_9.
@@ -309,8 +309,8 @@ class PlaybackGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackGroupPKInfo>() 
                 // with the underscore-joined span keys.
                 sortKey = "$resultOffset"
 
-                if (!getKeyValues().contains(sortKey)) {
-                    getKeyValues().add(sortKey)
+                if (!keyValues.contains(sortKey)) {
+                    keyValues.add(sortKey)
 
                     val saveResultKey = "three_pk_result_$key"
                     saveData(0, dataActionKey(),resultOffset, saveResultKey, jsonObject)

@@ -25,7 +25,7 @@ class PlaybackHandingCollectionInfoLoader : BasePlaybackOperationInfoLoader<Play
     val dataId = "handwriting_collect_id"
     val offset_time_key = "offset_time"
 
-    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen()
+    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen
     override fun dataEndKey() = "handwriting_collect_stop"
 
     override fun dataSaveKey() = "handwriting_collect_start"

@@ -25,7 +25,7 @@ class PlaybackInteractiveQuestionInfoLoader : BasePlaybackOperationInfoLoader<Pl
     val dataId = "interactive_question_id"
     val offset_time_key = "offset_time"
 
-    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen()
+    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen
     override fun dataEndKey() = "interactive_question_stop"
 
     override fun dataSaveKey() = "interactive_question_start"

@@ -13,7 +13,7 @@ import com.sybelio.library.liveroom.os.entity.course.playback.info.PlaybackLucky
 import org.json.JSONArray
 
 class PlaybackLuckyBagPublishLoader : BasePlaybackOperationInfoV2Loader<PlaybackLuckyBagPublishinfo>(){
-    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isSmallClass()
+    override fun checkLoader(version: Int): Boolean = LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isSmallClass
 
     override fun dataEndKey(): String = dataSaveKey()
 

@@ -45,7 +45,7 @@ class PlaybackNewGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackNewGroupPKIn
      * Used only when the version is 1 or higher and the course is three-screen.
      */
     override fun checkLoader(version: Int) =
-        1 <= version && LiveCourseGlobalConfig.isThreeScreen()
+        1 <= version && LiveCourseGlobalConfig.isThreeScreen
 
     override fun dataSaveKey() = PlaybackNewGroupPKInfo.KEY
 
@@ -207,8 +207,8 @@ class PlaybackNewGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackNewGroupPKIn
             // The pair is de-duplicated by its times, e.g. start 1200 and end 3400 give
             // "1200_3400", so a second pk with the same times is not saved again.
             val key = "${start}_${end}"
-            if (!getKeyValues().contains(key)) {
-                getKeyValues().add(key)
+            if (!keyValues.contains(key)) {
+                keyValues.add(key)
 
                 // Saved ids carry the pk_id, as in "three_new_pk_start_<pk_id>".
                 saveData(0, dataStartKey(), start, "three_new_pk_start_${it}", startJson)
@@ -229,8 +229,8 @@ class PlaybackNewGroupPKInfoLoader : BasePlaybackInfoLoader<PlaybackNewGroupPKIn
                 // first in answer order is saved. It shares getKeyValues with the "start_end"
                 // keys.
                 val offsetKey = offsetTime.toString()
-                if (!getKeyValues().contains(offsetKey)) {
-                    getKeyValues().add(offsetKey)
+                if (!keyValues.contains(offsetKey)) {
+                    keyValues.add(offsetKey)
                     saveData(0, dataActionKey(), offsetTime, "three_new_pk_result_${it}", jsonObject)
                 }
             }

@@ -14,7 +14,7 @@ import org.json.JSONArray
 
 class PlaybackNoteDisplayInfoLoader : BasePlaybackOperationInfoLoader<PlaybackNoteDisplayInfo>() {
 
-    override fun checkLoader(version: Int) = LiveCourseGlobalConfig.isThreeScreen()
+    override fun checkLoader(version: Int) = LiveCourseGlobalConfig.isThreeScreen
 
     override fun dataSaveKey() = "note_display_start"
 

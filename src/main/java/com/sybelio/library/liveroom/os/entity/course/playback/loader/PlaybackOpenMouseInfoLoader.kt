@@ -13,7 +13,7 @@ import org.json.JSONArray
 
 class PlaybackOpenMouseInfoLoader : BasePlaybackOperationInfoLoader<PlaybackOpenMouseInfo>() {
     override fun checkLoader(version: Int) =
-        1 <= version && !LiveCourseGlobalConfig.isGreenScreen()
+        1 <= version && !LiveCourseGlobalConfig.isGreenScreen
 
     override fun dataSaveKey() = "subphonetic_info"
 

@@ -22,7 +22,7 @@ class PlaybackPraiseGroupInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackPrais
      * whatever the mode.
      */
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen()
+        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String {

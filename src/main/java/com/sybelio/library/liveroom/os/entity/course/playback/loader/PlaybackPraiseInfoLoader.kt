@@ -19,7 +19,7 @@ class PlaybackPraiseInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackPraiseInfo
      * This is the same gate as the other praise loaders: version at least 1 and not green-screen.
      */
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen()
+        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String {

@@ -21,7 +21,7 @@ class PlaybackRedPacketInfoLoader : BasePlaybackOperationInfoV2Loader<PlaybackRe
      * Requires version 1 or higher and three-screen mode.
      */
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && LiveCourseGlobalConfig.isThreeScreen()
+        return version >= 1 && LiveCourseGlobalConfig.isThreeScreen
     }
 
     override fun dataSaveKey(): String {

@@ -18,7 +18,7 @@ import org.json.JSONArray
 class PlaybackRedRainInfoLoader : BasePlaybackOperationInfoV2Loader<PlaybackRedRainInfo>() {
     override fun checkLoader(version: Int): Boolean {
         // Runs only for small-class courses from version 1 on.
-        return version >= 1 && LiveCourseGlobalConfig.isSmallClass()
+        return version >= 1 && LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataSaveKey(): String {

@@ -17,7 +17,7 @@ import org.json.JSONArray
  */
 class PlaybackRewardEveryoneInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackRewardEveryoneInfo>() {
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen()
+        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String {

@@ -12,7 +12,7 @@ import org.json.JSONArray
 
 class PlaybackRewardInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackRewardInfo>() {
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen()
+        return version >= 1 && !LiveCourseGlobalConfig.isGreenScreen
     }
 
     override fun dataSaveKey(): String {

@@ -19,7 +19,7 @@ import org.json.JSONObject
 class PlaybackSmallAfterPraiseInfoLoader : BasePlaybackOffsetInfoLoader<PlaybackSmallAfterPraiseInfo>() {
 
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && LiveCourseGlobalConfig.isSmallClass()
+        return version >= 1 && LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataSaveKey(): String {

@@ -47,7 +47,7 @@ class PlaybackSmallAutoPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallAutoPK
      * The loader is active only for small classes whose data version is 1 or higher.
      */
     override fun checkLoader(version: Int): Boolean {
-        return version >= 1 && LiveCourseGlobalConfig.isSmallClass()
+        return version >= 1 && LiveCourseGlobalConfig.isSmallClass
     }
 
     override fun dataActionKey(): String {

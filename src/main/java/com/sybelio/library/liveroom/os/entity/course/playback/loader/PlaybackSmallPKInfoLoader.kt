@@ -40,7 +40,7 @@ class PlaybackSmallPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallPKInfo>() 
      * Active only when version is 1 or higher and the course is a small class.
      */
     override fun checkLoader(version: Int): Boolean {
-        return 1 <= version && LiveCourseGlobalConfig.isSmallClass();
+        return 1 <= version && LiveCourseGlobalConfig.isSmallClass;
     }
 
     override fun dataSaveKey(): String {

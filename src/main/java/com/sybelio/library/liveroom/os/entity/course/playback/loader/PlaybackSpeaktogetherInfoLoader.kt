@@ -15,7 +15,7 @@ import org.json.JSONArray
  */
 class PlaybackSpeaktogetherInfoLoader : BasePlaybackOperationInfoV2Loader<PlaybackSpeaktogetherInfo>() {
     override fun checkLoader(version: Int): Boolean {
-        return 1 <= version && LiveCourseGlobalConfig.isSmallClass();
+        return 1 <= version && LiveCourseGlobalConfig.isSmallClass;
     }
 
     override fun dataSaveKey(): String {

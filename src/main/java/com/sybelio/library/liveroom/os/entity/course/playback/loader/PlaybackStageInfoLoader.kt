@@ -15,7 +15,7 @@ import org.json.JSONArray
  */
 class PlaybackStageInfoLoader : BasePlaybackOperationInfoV2Loader<PlaybackStageInfo>() {
     override fun checkLoader(version: Int): Boolean {
-        return 1 <= version && LiveCourseGlobalConfig.isThreeScreen();
+        return 1 <= version && LiveCourseGlobalConfig.isThreeScreen;
     }
 
     override fun dataSaveKey(): String {

@@ -80,7 +80,7 @@ public class LuckyBagAddressDialog {
                     addressInfo?.cityName,
                     addressInfo?.countyName,
                     addressInfo?.detailAddress,
-                    object : HttpCallback<String>() {
+                    object : HttpCallback<String> {
                         // On failure it only prints the stack trace and logs the exception message
                         // under the result event. The user sees nothing and the request is not
                         // retried.

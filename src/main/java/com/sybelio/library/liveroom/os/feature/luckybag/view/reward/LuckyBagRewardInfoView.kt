@@ -187,7 +187,7 @@ class LuckyBagRewardInfoView : CourseRelativeLayout, View.OnClickListener {
             visibility = View.GONE
         }
         // A null model counts as a countdown of 0 before it is formatted.
-        var time = CourseTimeExecutor.showRecordTime(model?.getCurCountdown() ?: 0)
+        var time = CourseTimeExecutor.showRecordTime(model?.curCountdown ?: 0)
         tv_bag_status_start_time?.run {
             text = "${time}后福袋开启"
         }
@@ -205,7 +205,7 @@ class LuckyBagRewardInfoView : CourseRelativeLayout, View.OnClickListener {
             visibility = View.VISIBLE
         }
 
-        var time = CourseTimeExecutor.showRecordTime(model?.getCurCountdown() ?: 0)
+        var time = CourseTimeExecutor.showRecordTime(model?.curCountdown ?: 0)
         tv_bag_status_start_time?.run {
             text = "${time}后福袋开启"
         }

@@ -158,37 +158,37 @@ abstract class BaseLogicFeatureAgent<T : BaseLogicFeature, M : FeatureModel>(fea
      */
     private fun getCourseLayoutType(): CourseLayoutType {
         var layoutType: CourseLayoutType? = null
-        if (LiveCourseGlobalConfig.isSmallClass()) {
-            if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.SMALLCLASS_PHONE_LIVE else CourseLayoutType.SMALLCLASS_PAD_LIVE
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.SMALLCLASS_PHONE_LIVE else CourseLayoutType.SMALLCLASS_PAD_LIVE
             } else {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.SMALLCLASS_PHONE_PLAYBACK else CourseLayoutType.SMALLCLASS_PAD_PLAYBACK
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.SMALLCLASS_PHONE_PLAYBACK else CourseLayoutType.SMALLCLASS_PAD_PLAYBACK
             }
-        } else if (LiveCourseGlobalConfig.isThreeScreen()) {
-            if (LiveCourseGlobalConfig.isLiving()) {
+        } else if (LiveCourseGlobalConfig.isThreeScreen) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.TRIPLE_SCREEN_PHONE_LIVE else CourseLayoutType.TRIPLE_SCREEN_PAD_LIVE
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.TRIPLE_SCREEN_PHONE_LIVE else CourseLayoutType.TRIPLE_SCREEN_PAD_LIVE
             } else {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.TRIPLE_SCREEN_PHONE_PLAYBACK else CourseLayoutType.TRIPLE_SCREEN_PAD_PLAYBACK
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.TRIPLE_SCREEN_PHONE_PLAYBACK else CourseLayoutType.TRIPLE_SCREEN_PAD_PLAYBACK
             }
-        } else if (LiveCourseGlobalConfig.isGreenScreen()) {
-            if (LiveCourseGlobalConfig.isLiving()) {
+        } else if (LiveCourseGlobalConfig.isGreenScreen) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.GREEN_SCREEN_PHONE_LIVE else CourseLayoutType.GREEN_SCREEN_PAD_LIVE
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.GREEN_SCREEN_PHONE_LIVE else CourseLayoutType.GREEN_SCREEN_PAD_LIVE
             } else {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.GREEN_SCREEN_PHONE_PLAYBACK else CourseLayoutType.GREEN_SCREEN_PAD_PLAYBACK
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.GREEN_SCREEN_PHONE_PLAYBACK else CourseLayoutType.GREEN_SCREEN_PAD_PLAYBACK
             }
         } else {
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.NORMAL_CLASS_PHONE_LIVE else CourseLayoutType.NORMAL_CLASS_PAD_LIVE
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.NORMAL_CLASS_PHONE_LIVE else CourseLayoutType.NORMAL_CLASS_PAD_LIVE
             } else {
                 layoutType =
-                    if (LiveCourseGlobalConfig.isPhoneLayout()) CourseLayoutType.NORMAL_CLASS_PHONE_PLAYBACK else CourseLayoutType.NORMAL_CLASS_PAD_PLAYBACK
+                    if (LiveCourseGlobalConfig.isPhoneLayout) CourseLayoutType.NORMAL_CLASS_PHONE_PLAYBACK else CourseLayoutType.NORMAL_CLASS_PAD_PLAYBACK
             }
         }
         return layoutType

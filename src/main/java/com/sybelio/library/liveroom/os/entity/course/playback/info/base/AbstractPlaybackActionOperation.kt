@@ -96,7 +96,7 @@ abstract class AbstractPlaybackActionOperation : AbstractPlaybackInfo {
                 it.forEach {
                     // In test mode each message is also reported to LiveRoomAspect before it is
                     // replayed.
-                    if (LiveCourseGlobalConfig.isTest()) {
+                    if (LiveCourseGlobalConfig.isTest) {
                         LiveRoomAspect.default.receiveSocketResponse(it.msgType, it.data)
                     }
                     SocketSessionSupport.default
@@ -105,7 +105,7 @@ abstract class AbstractPlaybackActionOperation : AbstractPlaybackInfo {
             }
         } else {
             data?.forEach {
-                if (LiveCourseGlobalConfig.isTest()) {
+                if (LiveCourseGlobalConfig.isTest) {
                     LiveRoomAspect.default.receiveSocketResponse(it.msgType, it.data)
                 }
                 SocketSessionSupport.default

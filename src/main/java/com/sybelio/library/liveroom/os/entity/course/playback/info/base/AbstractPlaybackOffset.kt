@@ -55,7 +55,7 @@ abstract class AbstractPlaybackOffset : AbstractPlaybackInfo {
         // Unlike the operation classes, no immersive switch happens here; messages are replayed in
         // list order, with an extra report to LiveRoomAspect in test mode.
         data?.forEach {
-            if (LiveCourseGlobalConfig.isTest()) {
+            if (LiveCourseGlobalConfig.isTest) {
                 LiveRoomAspect.default.receiveSocketResponse(it.msgType, it.data)
             }
             SocketSessionSupport.default.mockResponse(it.msgType, it.data)

@@ -83,7 +83,7 @@ abstract class AbstractPlaybackOperation : AbstractPlaybackInfo {
                     LiveCourseGlobalConfig.switchImmersive(true)
                 }
                 it.forEach {
-                    if (LiveCourseGlobalConfig.isTest()) {
+                    if (LiveCourseGlobalConfig.isTest) {
                         LiveRoomAspect.default.receiveSocketResponse(it.msgType, it.data)
                     }
                     SocketSessionSupport.default.mockResponse(it.msgType, it.data)
@@ -91,7 +91,7 @@ abstract class AbstractPlaybackOperation : AbstractPlaybackInfo {
             }
         } else {
             stopData?.forEach {
-                if (LiveCourseGlobalConfig.isTest()) {
+                if (LiveCourseGlobalConfig.isTest) {
                     LiveRoomAspect.default.receiveSocketResponse(it.msgType, it.data)
                 }
                 SocketSessionSupport.default.mockResponse(it.msgType, it.data)

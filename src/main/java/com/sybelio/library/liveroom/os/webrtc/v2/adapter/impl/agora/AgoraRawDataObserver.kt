@@ -55,7 +55,7 @@ object AgoraRawDataObserver : MediaDataVideoObserver, MediaDataAudioObserver {
         // The helper is looked up on every frame, so a helper that appears or disappears later
         // takes effect on the next frame. Every argument passes through unchanged except
         // renderTimeMs, which is dropped.
-        RtcFactory.getDataObserverHelper()?.onLocalVideoFrame(
+        RtcFactory.dataObserverHelper?.onLocalVideoFrame(
             data,
             frameType,
             width,
@@ -135,7 +135,7 @@ object AgoraRawDataObserver : MediaDataVideoObserver, MediaDataAudioObserver {
         bufferLength: Int
     ) {
         // Recorded audio goes to onLocalAudioFrame, again without renderTimeMs.
-        RtcFactory.getDataObserverHelper()?.onLocalAudioFrame(
+        RtcFactory.dataObserverHelper?.onLocalAudioFrame(
             data,
             audioFrameType,
             samples,

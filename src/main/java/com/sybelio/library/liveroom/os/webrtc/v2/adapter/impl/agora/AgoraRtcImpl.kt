@@ -109,7 +109,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         RtcLog.d("setBroadCaster====")
         // Only small classes in smooth stream mode check permissions; with a null permission
         // result the user still becomes a broadcaster.
-        if (LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
+        if (LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
             val mediaPermission = LiveRoomPermissionsChecker.getMediaDevicePermissions()
             // without microphone permission the user stays in the audience role
             if (mediaPermission != null && !mediaPermission.authedMicPhone) {
@@ -308,7 +308,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
     override fun takeSnapshot(timeout: Int, uid: String, listener: IRtcSnapshotListener?) {
         // Snapshots go to the helper from `RtcFactory`, not to this engine; with no helper the
         // request is dropped and the listener is never called.
-        RtcFactory.getSnapshotHelper()?.snapshot(timeout, uid, listener)
+        RtcFactory.snapshotHelper?.snapshot(timeout, uid, listener)
     }
 
     override fun initRtc() {
@@ -341,7 +341,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
 
     override fun joinChannel(channelId: String) {
         try {
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 RtcLog.d("joinDefaultChannel RTC_JOIN")
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("rejoin_rtc")
             }
@@ -387,7 +387,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         if (channelId.length == 0) {
             return
         }
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             RtcLog.d("leaveChannel RTC_LEAVE")
             LiveRoomSdkStatisticsManager.onEventAnyInfo("leave_rtc")
         }
@@ -410,7 +410,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
             }
         }
         //互动课需要主动设置课观众角色，大班课无法操作
-        if (isAudioRole && CourseVideoType.OPEN_CLASS_LIVE != LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (isAudioRole && CourseVideoType.OPEN_CLASS_LIVE != LiveCourseGlobalConfig.courseVideoType) {
             setAudience()
         }
 
@@ -418,7 +418,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // reset below happens after it.
         super.leaveDefaultChannel()
 
-        if (LiveCourseGlobalConfig.getCourseVideoType().equals(CourseVideoType.OPEN_CLASS_LIVE)) {
+        if (LiveCourseGlobalConfig.courseVideoType.equals(CourseVideoType.OPEN_CLASS_LIVE)) {
             AgoraWorkerManager.instance?.engineConfig?.reset()
         }
         // The listener hears the leave of the default channel id, and then the `RtcFactory`
@@ -436,7 +436,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
      * LIVE_STATUS_STOP counts as stopped.
      */
     fun isLiveStop(): Boolean {
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             val stageInfo = LiveCourseGlobalConfig.LIVE_INFO
             val isUpStage = stageInfo.ASISTANT_TEACHER_STAGE_INFO
                 .is_stage_up && LiveTeacherState.ONLINE.equals(stageInfo.asistantTeacherState)

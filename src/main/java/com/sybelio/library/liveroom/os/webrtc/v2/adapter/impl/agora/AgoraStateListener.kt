@@ -60,17 +60,17 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         RtcLog.d("onJoinChannelSuccess:$uid")
         // Only STARTING is promoted to STARTED, so a success reported in any other state leaves
         // the state alone, while the uid is still stored and the session confirmed.
-        if (RtcState.STARTING == adapter?.getRtcState()) {
+        if (RtcState.STARTING == adapter?.rtcState) {
             adapter?.setRtcState(RtcState.STARTED)
         }
         // Stores the callback uid in channelUserId, but the event below sends engineConfig.mUid,
         // which is a different field.
-        AgoraWorkerManager.getInstance()?.engineConfig?.channelUserId = uid
+        AgoraWorkerManager.instance?.engineConfig?.channelUserId = uid
         // Confirmation goes to the session keyed by this channel name, and a channel with no
         // session is skipped.
         adapter?.sessions?.get(channel)?.comfirmJoinSuccess()
         // 通知用户信息发生变化
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60106, AgoraWorkerManager.getInstance()?.engineConfig?.mUid.toString() + "")
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60106, AgoraWorkerManager.instance?.engineConfig?.mUid.toString() + "")
     }
 
     override fun onLeaveChannel(channel: String) {
@@ -113,7 +113,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
     override fun onRenderLocalVideo(width: Int, height: Int) {
         // Local render uses the same event id as remote render and remote unmute, with the engine
         // config's mUid as the payload.
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60138, AgoraWorkerManager.getInstance()?.engineConfig?.mUid.toString())
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60138, AgoraWorkerManager.instance?.engineConfig?.mUid.toString())
     }
 
     override fun onRenderRemoteVideo(uid: String, width: Int, height: Int) {

@@ -24,8 +24,8 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
         RtcLog.d("SmallClass onJoinChannelSuccessful setDefaultMuteAllRemoteAudioStreams:false")
         // Turning on default mute before any remote user is handled means a remote stream is
         // received only after a later callback explicitly unmutes it.
-        AgoraWorkerManager.getInstance()?.rtcEngine?.setDefaultMuteAllRemoteAudioStreams(true)
-        AgoraWorkerManager.getInstance()?.rtcEngine?.setDefaultMuteAllRemoteVideoStreams(true)
+        AgoraWorkerManager.instance?.rtcEngine?.setDefaultMuteAllRemoteAudioStreams(true)
+        AgoraWorkerManager.instance?.rtcEngine?.setDefaultMuteAllRemoteVideoStreams(true)
     }
 
     override fun onRemoteAudioPrepared(uid: String) {
@@ -42,11 +42,11 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
             RtcLog.d("SmallClass opponen onRemoteAudioPrepared muteRemoteAudioStream:true ${uid.toLong()}")
             // uid must be a decimal string or `toLong` throws `NumberFormatException`; `toInt`
             // keeps only the low 32 bits, so "4294967295" becomes -1.
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
         if (!liveInfo.startvideoPk && opponent == null) {
             RtcLog.d("SmallClass opponen onRemoteAudioPrepared muteRemoteAudioStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
     }
 
@@ -59,14 +59,14 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
         // whose video arrives is also muted on audio.
         if (opponent == null && uid != team?.opponenUserInfo?.user_id) {
             RtcLog.d("SmallClass opponen onRemoteVideoPrepared muteRemoteVideoStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
 
         }
         if (!liveInfo.startvideoPk && opponent == null) {
             RtcLog.d("SmallClass opponen onRemoteVideoPrepared muteRemoteVideoStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
 
         }
     }
@@ -80,23 +80,23 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
         // neither a teammate nor the PK opponent: mute both streams
         if (opponent == null && uid != team?.opponenUserInfo?.user_id) {
             RtcLog.d("SmallClass opponen onUserJoined muteRemoteVideoStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
             return
         }
 
         // A teammate's video is unmuted but its audio stays muted; the camera-permission block
         // below repeats this only when the camera is authorised.
         if (opponent != null) {
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
 
         val p = LiveRoomPermissionsChecker.mediaDevicePermissions
         if (p != null && p.authedCamera && liveInfo.filterTeamStudent(uid) != null) {
             RtcLog.d("SmallClass onUserJoined muteRemoteVideoStream:false ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
 
         // Later engine calls override earlier ones; for the PK opponent only video is switched
@@ -104,13 +104,13 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
         if (liveInfo.startvideoPk) {
             if (uid == team?.opponenUserInfo?.user_id) {
                 RtcLog.d("SmallClass opponen onUserJoined muteRemoteVideoStream:false ${uid.toLong()}")
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
             }
         } else {
             if (uid == team?.opponenUserInfo?.user_id) {
                 RtcLog.d("SmallClass opponen onUserJoined muteRemoteVideoStream:true ${uid.toLong()}")
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
             }
         }
     }

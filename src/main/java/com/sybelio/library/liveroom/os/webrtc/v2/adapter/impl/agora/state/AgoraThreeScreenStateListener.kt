@@ -34,8 +34,8 @@ class AgoraThreeScreenStateListener(adapter: BaseRtcAdapter?) : AgoraStateListen
     override fun onJoinChannelSuccessful(channel: String, uid: String) {
         super.onJoinChannelSuccessful(channel, uid)
         RtcLog.d("ThreeScreen onJoinChannelSuccessful setDefaultMuteAllRemoteAudioStreams:false")
-        AgoraWorkerManager.getInstance()?.rtcEngine?.setDefaultMuteAllRemoteAudioStreams(true)
-        AgoraWorkerManager.getInstance()?.rtcEngine?.setDefaultMuteAllRemoteVideoStreams(true)
+        AgoraWorkerManager.instance?.rtcEngine?.setDefaultMuteAllRemoteAudioStreams(true)
+        AgoraWorkerManager.instance?.rtcEngine?.setDefaultMuteAllRemoteVideoStreams(true)
     }
 
     override fun onRemoteAudioPrepared(uid: String) {
@@ -46,7 +46,7 @@ class AgoraThreeScreenStateListener(adapter: BaseRtcAdapter?) : AgoraStateListen
         // id is always false, so a null id matches no uid.
         if (!uid.equals(liveInfo.channel_teacher_id) && !uid.equals(liveInfo.new_channel_teacher_id) && liveInfo.new_channel_teacher_id.isNullOrEmpty()) {
             RtcLog.d("ThreeScreen onRemoteAudioPrepared muteRemoteAudioStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
     }
 
@@ -59,7 +59,7 @@ class AgoraThreeScreenStateListener(adapter: BaseRtcAdapter?) : AgoraStateListen
         // Unlike audio, any non-teacher's video is muted whatever `new_channel_teacher_id` holds.
         if (!uid.equals(liveInfo.channel_teacher_id) && !uid.equals(liveInfo.new_channel_teacher_id)) {
             RtcLog.d("ThreeScreen onRemoteVideoPrepared muteRemoteVideoStream:true ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
         }
     }
 
@@ -86,20 +86,20 @@ class AgoraThreeScreenStateListener(adapter: BaseRtcAdapter?) : AgoraStateListen
                 RtcLog.d("ThreeScreen onUserJoined muteRemoteVideoStream:true ${uid.toLong()}")
                 RtcLog.d("ThreeScreen onUserJoined muteRemoteAudioStream:true ${uid.toLong()}")
                 // `toLong().toInt()` needs a numeric uid string and keeps only its low 32 bits.
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
             } else {
                 RtcLog.d("ThreeScreen onUserJoined muteRemoteVideoStream:true ${uid.toLong()}")
                 RtcLog.d("ThreeScreen onUserJoined muteRemoteAudioStream:false ${uid.toLong()}")
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
-                AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), false)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), true)
+                AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), false)
             }
         } else if (!liveInfo.isStageDown || !liveInfo.isSmallStoveInvalid) {
             // a teacher joined: receive both streams unless the stage is down and the small stove is invalid
             RtcLog.d("ThreeScreen onUserJoined muteRemoteVideoStream:false ${uid.toLong()}")
             RtcLog.d("ThreeScreen onUserJoined muteRemoteAudioStream:false ${uid.toLong()}")
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), false)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
+            AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), false)
         }
     }
 }
