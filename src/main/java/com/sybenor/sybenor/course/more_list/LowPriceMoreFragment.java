@@ -36,7 +36,7 @@ public class LowPriceMoreFragment extends BaseScreenListFragment {
         if (lastToken != null) {
             page = Integer.valueOf(lastToken);
         }
-        RespBody<DiscountResponseBody> resp = CourseApi.getExtensionDiscountsByBook(getGradeName(),getSubject(),getBookVersion(),page,200);
+        RespBody<XueError, DiscountResponseBody> resp = CourseApi.getExtensionDiscountsByBook(getGradeName(),getSubject(),getBookVersion(),page,200);
 
         ListRespBody result = new ListRespBody<>();
 

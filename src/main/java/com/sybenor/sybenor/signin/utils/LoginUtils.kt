@@ -31,7 +31,7 @@ import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.utils.MobileUtils
-import flutterbridge.FlutterBoostHolder
+import boost.FlutterBoostHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -23,6 +23,7 @@ import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.media.CommonPlayerActivity
 import com.sybenor.sybenor.pdf.CommonPdfActivity
 import com.sybenor.sybenor.photo.PhotoViewerActivity
+import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.statistics.StatsUtil
@@ -95,15 +96,15 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
                 var courseMaterial: StudyCourseMaterialV2? = null
 
                 override fun runInBackground() {
-                    var course: RespBody<StudyCourseMaterialV2?>? = null
+                    var course: RespBody<XueError, StudyCourseMaterialV2>? = null
                     // Type 1 loads course materials by courseId. Any other type, including 2 and
                     // the 0 used when arguments are missing, loads lesson materials by scheduleId
                     // and lessonSegmentId.
                     if (type == 1) {
-                        course = ApiRequests.getInstance().jxlGetCourseMaterialInfo(courseId)
+                        course = ApiRequests.getInstance().getCourseMaterials(courseId)
                     } else {
                         course = ApiRequests.getInstance()
-                            .jxlGetLessonMaterialInfo(scheduleId, lessonSegmentId)
+                            .getLessonMaterials(scheduleId, lessonSegmentId)
                     }
                     if (course != null) {
                         this.courseMaterial = course.result

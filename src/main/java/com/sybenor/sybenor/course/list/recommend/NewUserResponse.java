@@ -1,0 +1,15 @@
+package com.sybenor.sybenor.course.list.recommend;
+
+import com.sybenor.sybenor.base.bean.BaseResponseBody;
+import com.sybenor.sybenor.model.BaseObject;
+
+/** The highly recommended courses (/app/index/highly-recommended-courses.vpage). */
+public class NewUserResponse extends BaseResponseBody {
+
+    /** A textbook version the course lists can be narrowed to; a title row groups them. */
+    public static class BookVersionBody extends BaseObject {
+        public String bookVersionName;
+        public boolean checked;
+        public boolean isTitle;
+    }
+}
