@@ -1,8 +1,9 @@
 package com.sybenor.sybenor.base
 
-import java.io.Serializable
+import com.sybenor.sybenor.model.BaseObject
 
 /**
- * The tab a course list belongs to (its title and kind), handed to the list's pages.
+ * The tab a course list belongs to (its title and code), handed on to the lists and fragments it
+ * opens.
  */
-class TabTitleBody(val title: String?, val type: String?) : Serializable
+class TabTitleBody(var title: String, var code: String) : BaseObject()

@@ -1,7 +1,8 @@
 package com.sybenor.sybenor.model;
 
 /**
- * A list row without data of its own (a footer, a section title); type tells which.
+ * A list row with no data of its own; type says which (1 the "more" row after the school list, 3 a
+ * material lesson title).
  */
 public class CommonEmptyInfo extends BaseObject {
     public int type;

@@ -1,15 +1,14 @@
 package com.sybenor.sybenor.model;
 
 /**
- * A row of the course list that carries no course: a title, a header or a gap. The list picks
- * the row's layout by flag; title rows may link to a web page.
+ * A row of the course lists that carries no course: a header, a blank or a section title. flag
+ * picks the row (2 header, 4 blank, 6-9 bound title, 10/11 title with "view all"); a title shows
+ * either the icon resourceId or the text title; webUrl is the page "view all" opens.
  */
 public class MainEmpty extends BaseObject {
     public int flag;
     public String title;
-    /** A drawable shown beside the title; 0 for none. */
     public int resourceId;
     public String webUrl;
-    /** Whether the title row shows its "see all" link. */
     public boolean showRight;
 }

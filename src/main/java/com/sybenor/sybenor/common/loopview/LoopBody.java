@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One choice of a LoopView: the code sent on (e.g. a grade's name) and the text shown.
+ * One choice of a wheel picker (a grade or a gender): the code sent to the server and the name
+ * shown.
  */
 public class LoopBody implements Parcelable {
-    public String code;
-    public String name;
+    private String code;
+    private String name;
 
     public LoopBody() {
     }
@@ -16,6 +17,22 @@ public class LoopBody implements Parcelable {
     protected LoopBody(Parcel in) {
         code = in.readString();
         name = in.readString();
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
