@@ -27,7 +27,7 @@ public class LoopView extends NumberPicker {
         int size = items == null ? 0 : items.size();
         String[] names = new String[Math.max(size, 1)];
         for (int i = 0; i < size; i++) {
-            names[i] = items.get(i).name == null ? "" : items.get(i).name;
+            names[i] = items.get(i).getName() == null ? "" : items.get(i).getName();
         }
         if (size == 0) {
             names[0] = "";
