@@ -71,3 +71,12 @@ fun Fragment.navigateWithAnim(@IdRes id: Int, bundle: Bundle? = null) {
 
     }
 }
+
+/** Navigates [fragment] to the destination or action [id] (with the app's slide animations). */
+fun navigate(fragment: Fragment, @IdRes id: Int) = fragment.navigateWithAnim(id)
+
+fun navigateTo(fragment: Fragment, @IdRes id: Int) = fragment.navigateWithAnim(id)
+
+fun Fragment.navigate(@IdRes id: Int) = navigateWithAnim(id)
+
+fun Fragment.navigateWithArgs(@IdRes id: Int, bundle: Bundle?) = navigateWithAnim(id, bundle)

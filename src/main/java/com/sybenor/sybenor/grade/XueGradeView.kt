@@ -110,7 +110,7 @@ class XueGradeView : FrameLayout {
 
         init {
             applyItemWidth(gradeLayout.context)
-            setItemListener(object : OnItemEventListener<GradeItem> {
+            itemListener = object : OnItemEventListener<GradeItem> {
                 override fun onItemEvent(holder: BaseRecyclerViewHolder<GradeItem>?, event: Int?) {
                     // checkedView follows the selected holder's view so the old highlight can be
                     // cleared without a rebind. It is skipped when the same view is clicked again.
@@ -129,14 +129,14 @@ class XueGradeView : FrameLayout {
                     })
                 }
 
-                override fun onChildItemEvent(
+                override fun onChildEvent(
                     holder: BaseRecyclerViewHolder<GradeItem>?,
                     childPos: Int?,
                     childData: Any?,
                     eventType: Int?
                 ) {
                 }
-            })
+            }
         }
 
         //按设备类型计算每项宽度

@@ -62,6 +62,10 @@ public class ActivityStack {
      * Get the current Activity (the last to push activity).
      * 获取当前Activity(堆栈中最后一个压入的)
      */
+    public Activity getCurrentActivity() {
+        return currentActivity();
+    }
+
     public Activity currentActivity() {
         // Returns null when the stack is empty.
         Activity activity = null;

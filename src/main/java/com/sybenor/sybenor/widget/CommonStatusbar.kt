@@ -18,14 +18,14 @@ class CommonStatusbar : View {
     }
 
     /**
-     * Height is always ScreenUtils.statusBarHeight, whatever heightMeasureSpec or the layout
+     * Height is always ScreenUtils.getStatusBarHeight(), whatever heightMeasureSpec or the layout
      * height asks for.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
         val activity = ActivityUtils2.getActivity(context) as BaseFragmentActivity?
         if (activity != null){
-            setMeasuredDimension(widthMeasureSpec, ScreenUtils.statusBarHeight)
+            setMeasuredDimension(widthMeasureSpec, ScreenUtils.getStatusBarHeight())
         }
     }
 

@@ -66,9 +66,9 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
      * True only when the strong retry fragment exists and its retry view is showing.
      */
     protected val canLoadNetwork: Boolean
-        get() = strongRetryFragment != null && strongRetryFragment!!.isRetryVisible
+        get() = strongRetryFragment != null && strongRetryFragment!!.isRetryVisible()
 
-    override fun onItemDataEvent(holder: BaseRecyclerViewHolder<Model>?, position: Int?, data: Any?, eventType: Int?) {
+    override fun onChildEvent(holder: BaseRecyclerViewHolder<Model>?, position: Int?, data: Any?, eventType: Int?) {
 
     }
 
@@ -122,7 +122,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
             adapter!!.setItemBindListener(this)
             adapter!!.setFooterBindListener(this)
             adapter!!.setFooterHolderListener(object : OnItemEventListener<Int> {
-                override fun onItemDataEvent(holder: BaseRecyclerViewHolder<Int>?, position: Int?, data: Any?, eventType: Int?) {
+                override fun onChildEvent(holder: BaseRecyclerViewHolder<Int>?, position: Int?, data: Any?, eventType: Int?) {
                 }
 
                 override fun onItemEvent(holder: BaseRecyclerViewHolder<Int>?, eventType: Int?) {
@@ -449,7 +449,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
         launch {
             // The page is fetched off the calling dispatcher, and onResponse runs back in the
             // launching scope.
-            val result = withContext(Dispatchers.c()) {
+            val result = withContext(Dispatchers.IO) {
                 requestPage(lastToken)
             }
             onResponse(result)
@@ -500,7 +500,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
         val adapter = adapter
         if (adapter != null) {
             adapter.hideFooter()
-            adapter.updateItems(null, true)
+            adapter.updateItems<Model>(null, true)
         }
     }
 

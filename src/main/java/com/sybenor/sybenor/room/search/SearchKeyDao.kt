@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import searchkey.SearchKey
+import app.searchkey.SearchKey
 
 @Dao
 interface SearchKeyDao {

@@ -12,8 +12,7 @@ import com.sybenor.sybenor.widget.dialogfragment.BaseCenterDialogFragment
  */
 class AlarmUseTimeDialogFragment: BaseCenterDialogFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_use_time_notify_layout
+    override fun getLayoutResId(): Int = R.layout.dialog_use_time_notify_layout
 
     override fun bindViews(view: View?) {
         // useTimeButton stays null if the layout lacks use_time_btn, and then no click handler is
