@@ -13,12 +13,17 @@ import com.sybenor.sybenor.common.toast.ToastUtils;
 import com.sybenor.sybenor.request.body.RespBody;
 
 import app.urls.AppConfig;
-import io.reactivex.b0_2;
-import io.reactivex.c0_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.h0_2;
-import io.reactivex.z_2;
-import v3.g_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executors;
 
@@ -28,7 +33,7 @@ public class AsyncRequests {
      * A fixed pool of 10 threads is shared by every request in this class. At most 10 tasks run at
      * once, and the rest wait in the pool's queue.
      */
-    public static final h0_2 scheduler = io.reactivex.schedulers.a.b(Executors.newFixedThreadPool(10));
+    public static final Scheduler scheduler = Schedulers.from(Executors.newFixedThreadPool(10));
 
     /**
      * 非空防护，防止空指针异常
@@ -52,16 +57,16 @@ public class AsyncRequests {
      * @return null if the context is not a FragmentActivity, the activity has been destroyed or task is null.
      */
     @Nullable
-    public static b_2 runOnWorkerThenMain(Context context, final WorkerMainTask task) {
+    public static Disposable runOnWorkerThenMain(Context context, final WorkerMainTask task) {
         // Nothing is scheduled for a non-FragmentActivity, a finishing or destroyed activity, or a
         // null task.
         if ((context instanceof FragmentActivity) && !ActivityUtils.isFinishingOrDestroyed(context)) {
             if (task != null) {
                 // The chain is scoped with AutoDispose to the activity's ON_DESTROY event.
-                return z_2.Y0(new c0_2<Boolean>() {
+                return Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                     @Override
-                    public void a(b0_2<Boolean> e) {
+                    public void subscribe(ObservableEmitter<Boolean> e) {
                         try {
                             task.runInBackground();
                             // This emits only after runInBackground returns normally. If it
@@ -77,10 +82,10 @@ public class AsyncRequests {
                             throwable.printStackTrace();
                         }
                     }
-                }).m5(scheduler).E3(io.reactivex.android.schedulers.a.b())
-                        .h(com.uber.autodispose.a.a(com.uber.autodispose.android.lifecycle.a.h((FragmentActivity) context,
+                }).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((FragmentActivity) context,
                                 Lifecycle.Event.ON_DESTROY)))
-                        .c(new g_2<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
 
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -134,9 +139,9 @@ public class AsyncRequests {
         if (!(context instanceof FragmentActivity) || ActivityUtils.isFinishingOrDestroyed(context)) {
             return;
         }
-        z_2.Y0(new c0_2<RespBody>() {
+        Observable.create(new ObservableOnSubscribe<RespBody>() {
             @Override
-            public void a(b0_2<RespBody> e) {
+            public void subscribe(ObservableEmitter<RespBody> e) {
                 // A null task emits nothing, and neither does a task that throws. In both cases
                 // the callback is not called.
                 if (task != null) {
@@ -150,11 +155,11 @@ public class AsyncRequests {
                     }
                 }
             }
-        }).m5(scheduler)
-                .E3(io.reactivex.android.schedulers.a.b())
-                .h(com.uber.autodispose.a.a(com.uber.autodispose.android.lifecycle.a.h((FragmentActivity) context,
+        }).subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((FragmentActivity) context,
                         Lifecycle.Event.ON_DESTROY)))
-                .c(new g_2<RespBody>() {
+                .subscribe(new Consumer<RespBody>() {
                     @Override
                     public void accept(RespBody s) throws Exception {
                         if (callback != null) {
@@ -180,9 +185,9 @@ public class AsyncRequests {
      */
     public static void requestAsync(
             final ResponseTask task, final ResultCallback callback) {
-        z_2.Y0(new c0_2<RespBody>() {
+        Observable.create(new ObservableOnSubscribe<RespBody>() {
             @Override
-            public void a(b0_2<RespBody> e) {
+            public void subscribe(ObservableEmitter<RespBody> e) {
                 if (task != null) {
                     try {
                         e.onNext(task.run());
@@ -194,8 +199,8 @@ public class AsyncRequests {
                     }
                 }
             }
-        }).m5(scheduler).E3(io.reactivex.android.schedulers.a.b()).h5(
-                new g_2<RespBody>() {
+        }).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<RespBody>() {
                     @Override
                     public void accept(RespBody s) throws Exception {
                         // With a null callback the result is simply dropped.

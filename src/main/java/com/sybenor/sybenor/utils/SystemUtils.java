@@ -133,7 +133,7 @@ public final class SystemUtils {
             final LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             AMapLocationClient mLocationClient = new AMapLocationClient(context
                     .getApplicationContext());
-            mLocationClient.k(new AMapLocationListener() {
+            mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     double longitude = 0.0d;
@@ -141,11 +141,11 @@ public final class SystemUtils {
                     int locateStatus = 0;
                     int localStatus = 0;
                     if (aMapLocation != null) {
-                        if (aMapLocation.E() == 0) {
+                        if (aMapLocation.getErrorCode() == 0) {
                             @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             Date date = new Date(aMapLocation.getTime());
                             String df_time = df.format(date);
-                            aMapLocation.K();
+                            aMapLocation.getLocationDetail();
                             latitude = aMapLocation.getLatitude();
                             longitude = aMapLocation.getLongitude();
                             if (needDetail) {
@@ -157,13 +157,13 @@ public final class SystemUtils {
                                 location.setTimeStamp(df_time);
                                 locationData.setLocation(location);
                                 AddressInfo geoCoder = new AddressInfo();
-                                geoCoder.setProvince(aMapLocation.M());
-                                geoCoder.setCity(aMapLocation.x());
-                                geoCoder.cityCode = aMapLocation.y();
-                                geoCoder.setDistrict(aMapLocation.D());
-                                geoCoder.setThoroughfare(aMapLocation.P());
-                                geoCoder.streetNumber = aMapLocation.Q();
-                                geoCoder.setName(aMapLocation.L());
+                                geoCoder.setProvince(aMapLocation.getProvince());
+                                geoCoder.setCity(aMapLocation.getCity());
+                                geoCoder.cityCode = aMapLocation.getCityCode();
+                                geoCoder.setDistrict(aMapLocation.getDistrict());
+                                geoCoder.setThoroughfare(aMapLocation.getStreet());
+                                geoCoder.streetNumber = aMapLocation.getStreetNum();
+                                geoCoder.setName(aMapLocation.getPoiName());
                                 locationData.setGeoCoder(geoCoder);
                                 if (locationCallback != null) {
                                     locationCallback.onLocationSuccess(locationData);
@@ -171,15 +171,15 @@ public final class SystemUtils {
                             }
 
                         } else {
-                            int errorCode = aMapLocation.E();
+                            int errorCode = aMapLocation.getErrorCode();
                             locateStatus = 1;
                             if (needDetail && locationCallback != null) {
                                 locationCallback.onLocationError(errorCode);
                             }
                         }
                     }
-                    mLocationClient.p();
-                    mLocationClient.h();
+                    mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
                     if (locationManager != null) {
                         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                         if (gpsEnabled) {
@@ -203,15 +203,15 @@ public final class SystemUtils {
             });
 
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-            mLocationOption.T(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            mLocationOption.X(true);
-            mLocationOption.Z(true);
-            mLocationOption.f0(true);
-            mLocationOption.W(false);
-            mLocationOption.P(20000);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setNeedAddress(true);
+            mLocationOption.setOnceLocation(true);
+            mLocationOption.setOnceLocationLatest(true);
+            mLocationOption.setMockEnable(false);
+            mLocationOption.setHttpTimeOut(20000);
 
-            mLocationClient.l(mLocationOption);
-            mLocationClient.n();
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
         } catch (Throwable e) {
             e.printStackTrace();
             if (locationCallback != null) {

@@ -42,10 +42,10 @@ public final class SearchKeyDaoImpl implements SearchKeyDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, SearchKey value) {
         stmt.bindLong(1, value.getKeyId());
-        if (value.getKeyDes() == null) {
+        if (value.getKeyDescription() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getKeyDes());
+          stmt.bindString(2, value.getKeyDescription());
         }
       }
     };
@@ -60,10 +60,10 @@ public final class SearchKeyDaoImpl implements SearchKeyDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, SearchKey value) {
         stmt.bindLong(1, value.getKeyId());
-        if (value.getKeyDes() == null) {
+        if (value.getKeyDescription() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getKeyDes());
+          stmt.bindString(2, value.getKeyDescription());
         }
         // The third parameter is the WHERE key; binding the same id keeps the key unchanged.
         stmt.bindLong(3, value.getKeyId());
