@@ -22,4 +22,10 @@ public class FakeBoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         getPaint().setFakeBoldText(true);
     }
+
+    /** Turns the fake-bold drawing on or off (the tvIsFakeBold binding attribute). */
+    public void setTvIsFakeBold(boolean fakeBold) {
+        getPaint().setFakeBoldText(fakeBold);
+        invalidate();
+    }
 }
