@@ -285,7 +285,7 @@ object LiveHelper {
     class IconSvgaCallback(private val icon: SVGAImageView) : SvgaCallback() {
         override fun onVideoLoaded(videoItem: SVGAVideoEntity) {
             icon.setImageDrawable(SVGADrawable(videoItem))
-            icon.x()
+            icon.startAnimation()
         }
     }
 
@@ -542,7 +542,7 @@ object LiveHelper {
     class LoadingSvgaCallback(private val icon: SVGAImageView) : SvgaCallback() {
         override fun onVideoLoaded(videoItem: SVGAVideoEntity) {
             icon.setImageDrawable(SVGADrawable(videoItem))
-            icon.x()
+            icon.startAnimation()
         }
     }
 

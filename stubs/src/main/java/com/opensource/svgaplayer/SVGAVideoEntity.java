@@ -261,7 +261,11 @@ public class SVGAVideoEntity {
             switch (tag & 7) {
                 case 0: varint(); break;
                 case 1: p += 8; break;
-                case 2: p += (int) varint(); break;
+                case 2: {
+                    int len = (int) varint();
+                    p += len;
+                    break;
+                }
                 case 5: p += 4; break;
                 default: throw new IOException("bad wire type in svga data");
             }

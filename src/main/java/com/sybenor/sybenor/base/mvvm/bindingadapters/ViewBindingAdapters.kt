@@ -119,7 +119,7 @@ class ViewBindingAdapters {
                     if (res is String) {
                         // Clears the old drawable so the previous animation is not shown while the
                         // new one loads.
-                        v.D()
+                        v.stopAnimation()
                         v.setImageDrawable(null)
                         SvgaManager.playSvga(res, SvgaReadyCallback(v))
                     } else if (res is Int) {
@@ -225,7 +225,7 @@ class ViewBindingAdapters {
         class SvgaReadyCallback(private val view: SVGAImageView) : SvgaCallback() {
             override fun onVideoReady(videoItem: SVGAVideoEntity) {
                 view.setImageDrawable(SVGADrawable(videoItem))
-                view.x()
+                view.startAnimation()
             }
         }
     }
