@@ -23,19 +23,19 @@ import kotlinx.coroutines.withContext
 class SplashViewModel : BaseViewModel() {
     private fun onPrivateProtocolLoaded(data: PrivateProtocolData?) {
         if (data != null) {
-            val oldVersion = AppConfigStore.licenceUpdate
+            val oldVersion = AppConfigStore.getLicenceUpdate()
             if (data.success) {
                 //接口返回的协议版本与本地记录不同且需要弹窗时，保存新版本与弹窗文案
                 if (data.version.isNotEmpty() && data.version != oldVersion) {
                     // Without an alert the new version is not recorded, so the same version is
                     // compared again on the next load.
                     if (data.isAlert) {
-                        AppConfigStore.licenceUpdate = data.version
+                        AppConfigStore.setLicenceUpdate(data.version)
                         // The changed flag is set only when a version was stored before, so the
                         // first version ever received is saved without it.
                         if (oldVersion.isNotEmpty()) AppConfigStore.setApiLicenceChanged(true)
                         // Alert text that is only a newline is stored as empty.
-                        AppConfigStore.licenceText = if ("\n" == data.alertFrameText) "" else data.alertFrameText
+                        AppConfigStore.setLicenceText(if ("\n" == data.alertFrameText) "" else data.alertFrameText)
                     }
                 }
             }
@@ -43,7 +43,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun getUserTag() {
-        if (!LoginUtils.isLoggedIn) {
+        if (!LoginUtils.isLoggedIn()) {
             return
         }
 
@@ -77,12 +77,12 @@ class SplashViewModel : BaseViewModel() {
             // A given config decides userType at once, so no request is made.
             return false
         }
-        if (!LoginUtils.isLoggedIn) {
+        if (!LoginUtils.isLoggedIn()) {
             return false
         }
         launchInViewModel({
             withContext(Dispatchers.IO) {
-                val selectTabResp = CourseApi.selectTab()
+                val selectTabResp = CourseApi.getSelectTab()
                 selectTabResp?.result?.let {
                     val tagIndex = it.index
                     if (tagIndex == "COURSE_LIST") //课程列表Tab
@@ -118,13 +118,13 @@ class SplashViewModel : BaseViewModel() {
                     CourseApi.getGradeList()
                 }
                 val configReq = async(Dispatchers.IO){
-                    ApiRequests.instance.userConfig
+                    ApiRequests.getInstance().userCommonConfig
                 }
                 val privateProtocol = async(Dispatchers.IO){
-                    StudyCourseApi.getPrivateProtocol()
+                    StudyCourseApi.getProtocolAlert()
                 }
                 val rapidAudit = async(Dispatchers.IO){
-                    StudyCourseApi.getRapidAudit()
+                    StudyCourseApi.getRapidAuditInfo()
                 }
                 val gradeList = gradeListReq.await()
                 val config = configReq.await()
@@ -160,7 +160,7 @@ class SplashViewModel : BaseViewModel() {
                 //通知监听者年级列表已加载
                 if (listener != null) {
                     // The listener gets the list read back from the store, not the raw response.
-                    val gradeList = AppConfigStore.gradeList
+                    val gradeList = AppConfigStore.getGradeList()
                     withContext(Dispatchers.Main){
                         listener.onGradeListLoaded(gradeList)
                     }
@@ -177,11 +177,11 @@ class SplashViewModel : BaseViewModel() {
         val grade: String = profile.grade ?: return
         launchInViewModel ({
             withContext(Dispatchers.IO) {
-                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.provinceCode, UserLocationUtils.cityCode)
+                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.getProvinceCode(), UserLocationUtils.getCityCode())
                 seasons?.result?.let {
                     withContext(Dispatchers.Main) {
                         // A null type counts as not OMO; the match ignores case.
-                        AppConfigStore.setIsSameCityCourseTab(it.type?.equals("OMO", ignoreCase = true) ?: false)
+                        AppConfigStore.setSameCityCourseTab(it.type?.equals("OMO", ignoreCase = true) ?: false)
                     }
                 }
             }
@@ -192,14 +192,14 @@ class SplashViewModel : BaseViewModel() {
      * 预请求首页闪屏广告数据
      */
     fun preRequestSplashAd() {
-        if (LoginUtils.isLoggedIn) {
+        if (LoginUtils.isLoggedIn()) {
             SplashManager.loadSplash()
         }
         launchInViewModel({
             withContext(Dispatchers.IO) {
                 // Login is checked again here because it may have changed before this runs.
-                if (LoginUtils.isLoggedIn) {
-                    ApiRequests.instance.checkStudentCookie()
+                if (LoginUtils.isLoggedIn()) {
+                    ApiRequests.getInstance().checkStudentCookie()
                 }
             }
         })

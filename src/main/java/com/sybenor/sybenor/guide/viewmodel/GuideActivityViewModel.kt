@@ -31,30 +31,30 @@ class GuideActivityViewModel : BaseViewModel() {
         arrayListOf(
             GuideData(
                 backgroundColor = Color.parseColor("#FFF13549"),
-                img1 = R.drawable.guide1_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide1_logo_land.getDrawableById() else R.drawable.guide1_logo.getDrawableById(),
-                ball1Img = R.drawable.guide1_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide1_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide1_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide1_logo_land) else getDrawableById(R.drawable.guide1_logo),
+                ball1Img = getDrawableById(R.drawable.guide1_ball1),
+                ball2Img = getDrawableById(R.drawable.guide1_ball2)
             ),
             GuideData(
                 backgroundColor = Color.parseColor("#FF2A7AFA"),
-                img1 = R.drawable.guide2_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide2_logo_land.getDrawableById() else R.drawable.guide2_logo.getDrawableById(),
-                ball1Img = R.drawable.guide2_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide2_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide2_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide2_logo_land) else getDrawableById(R.drawable.guide2_logo),
+                ball1Img = getDrawableById(R.drawable.guide2_ball1),
+                ball2Img = getDrawableById(R.drawable.guide2_ball2)
             ),
             GuideData(
                 backgroundColor = Color.parseColor("#FFFFBF1F"),
-                img1 = R.drawable.guide3_slogon.getDrawableById(),
-                img2 = if (DisplayUtils.isPadDevice()) R.drawable.guide3_logo_land.getDrawableById() else R.drawable.guide3_logo.getDrawableById(),
-                ball1Img = R.drawable.guide3_ball1.getDrawableById(),
-                ball2Img = R.drawable.guide3_ball2.getDrawableById()
+                img1 = getDrawableById(R.drawable.guide3_slogon),
+                img2 = if (DisplayUtils.isPadDevice()) getDrawableById(R.drawable.guide3_logo_land) else getDrawableById(R.drawable.guide3_logo),
+                ball1Img = getDrawableById(R.drawable.guide3_ball1),
+                ball2Img = getDrawableById(R.drawable.guide3_ball2)
             ),
             GuideData()
         )
     }
 
-    val guideDatas: ArrayList<GuideData>
+    val guideItems: ArrayList<GuideData>
         get() = mGuideDatas
 
     /**
@@ -70,8 +70,8 @@ class GuideActivityViewModel : BaseViewModel() {
     private val mGuideAdapter by lazy {
         object : RecyclerView.Adapter<GuideItem>() {
             override fun onBindViewHolder(holder: GuideItem, position: Int) {
-                val model = guideDatas[position]
-                holder.mGuideData = model
+                val model = guideItems[position]
+                holder.guideData = model
                 // 7: 条目布局中 GuideItem 变量的 BR 编号
                 holder.binding.setVariable(7, holder)
                 // Applies the binding now, so a recycled view doesn't show the previous page's
@@ -91,14 +91,14 @@ class GuideActivityViewModel : BaseViewModel() {
                 return GuideItem(inflater)
             }
 
-            override fun getItemCount() = guideDatas.size
+            override fun getItemCount() = guideItems.size
 
             override fun getItemViewType(position: Int): Int {
                 return when (position) {
                     // Any position after 2 gets the enter layout.
-                    0, 1, 2 -> if (DisplayUtils.isPad(SybeNorApp.instance)) R.layout.item_guide_start_land
+                    0, 1, 2 -> if (DisplayUtils.isPad(SybeNorApp.getInstance())) R.layout.item_guide_start_land
                     else R.layout.item_guide_start
-                    else -> if (DisplayUtils.isPad(SybeNorApp.instance)) R.layout.item_guide_enter_land
+                    else -> if (DisplayUtils.isPad(SybeNorApp.getInstance())) R.layout.item_guide_enter_land
                     else R.layout.item_guide_enter
                 }
             }
@@ -113,7 +113,7 @@ class GuideActivityViewModel : BaseViewModel() {
         /**
          * Set in onBindViewHolder before the binding runs. Reading it earlier throws.
          */
-        lateinit var mGuideData: GuideData
+        lateinit var guideData: GuideData
         var binding: ViewDataBinding = mItemBinding
 
         fun onEnterClick(view: View) {

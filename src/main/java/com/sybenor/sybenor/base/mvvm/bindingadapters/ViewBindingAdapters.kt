@@ -223,7 +223,7 @@ class ViewBindingAdapters {
         }
 
         class SvgaReadyCallback(private val view: SVGAImageView) : SvgaCallback() {
-            override fun onVideoReady(videoItem: SVGAVideoEntity) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 view.setImageDrawable(SVGADrawable(videoItem))
                 view.startAnimation()
             }
