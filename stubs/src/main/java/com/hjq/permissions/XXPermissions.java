@@ -35,16 +35,7 @@ public final class XXPermissions {
         return this;
     }
 
-    public XXPermissions permission(List<String> permissions) {
-        if (permissions != null) this.permissions.addAll(permissions);
-        return this;
-    }
-
     public static boolean isGranted(Context context, String... permissions) {
-        return isGranted(context, permissions == null ? new ArrayList<>() : Arrays.asList(permissions));
-    }
-
-    public static boolean isGranted(Context context, List<String> permissions) {
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
         }
@@ -62,7 +53,7 @@ public final class XXPermissions {
         if (permissions.isEmpty()) throw new IllegalArgumentException("The requested permission cannot be empty");
         Activity activity = findActivity(context);
         if (activity == null) throw new IllegalArgumentException("The context must be an Activity");
-        if (isGranted(activity, permissions)) {
+        if (isGranted(activity, permissions.toArray(new String[0]))) {
             if (callback != null) callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }

@@ -84,18 +84,6 @@ public class SVGAImageView extends ImageView {
         this.clickListener = listener;
     }
 
-    public void setVideoItem(SVGAVideoEntity videoItem) {
-        setVideoItem(videoItem, new SVGADynamicEntity());
-    }
-
-    public void setVideoItem(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
-        if (videoItem == null) {
-            setImageDrawable(null);
-        } else {
-            setImageDrawable(new SVGADrawable(videoItem, dynamicItem == null ? new SVGADynamicEntity() : dynamicItem));
-        }
-    }
-
     /** The dynamic entity of the SVGADrawable shown, or null. */
     public SVGADynamicEntity getDynamicEntity() {
         SVGADrawable d = svgaDrawable();

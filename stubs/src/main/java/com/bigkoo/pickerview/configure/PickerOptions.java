@@ -18,9 +18,6 @@ import com.contrarywind.view.WheelView;
 import java.util.Calendar;
 
 public class PickerOptions {
-    public static final int TYPE_PICKER_OPTIONS = 1;
-    public static final int TYPE_PICKER_TIME = 2;
-
     public final int buildType;
     public Context context;
     public OnOptionsSelectListener onOptionsSelectListener;

@@ -11,23 +11,11 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 }

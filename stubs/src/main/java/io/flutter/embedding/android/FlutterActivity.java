@@ -48,10 +48,6 @@ public class FlutterActivity extends Activity {
         setContentView(FlutterPlaceholder.create(this, transparent));
     }
 
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
     /** Where a subclass registers its channels and plugins on the engine. */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's FlutterFragment, written for this app: attaches to the cached engine named in its
-// arguments, lets the subclass configure it, shows a placeholder panel in place of the Flutter page, and
+// arguments, shows a placeholder panel in place of the Flutter page, and
 // destroys the engine with itself when asked to.
 package io.flutter.embedding.android;
 
@@ -61,7 +61,6 @@ public class FlutterFragment extends Fragment {
         String id = args == null ? null : args.getString(FlutterActivityLaunchConfigs.EXTRA_CACHED_ENGINE_ID);
         flutterEngine = id == null ? null : FlutterEngineCache.getInstance().get(id);
         if (flutterEngine == null) flutterEngine = new FlutterEngine(context);
-        configureFlutterEngine(flutterEngine);
     }
 
     @Override
@@ -76,13 +75,5 @@ public class FlutterFragment extends Fragment {
         if (flutterEngine != null && args != null && args.getBoolean(FlutterActivityLaunchConfigs.ARG_DESTROY_ENGINE_WITH_FRAGMENT)) {
             flutterEngine.destroy();
         }
-    }
-
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
-    }
-
-    /** Where a subclass registers its channels and plugins on the engine. */
-    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 }

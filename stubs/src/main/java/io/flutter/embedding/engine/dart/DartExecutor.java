@@ -1,5 +1,5 @@
-// Stand-in for Flutter's DartExecutor, written for this app. No Dart VM runs here: it records the entrypoint
-// it is told to run and is the engine's messenger. Native handlers are kept per channel; a message from the
+// Stand-in for Flutter's DartExecutor, written for this app. No Dart VM runs here: it keeps the entrypoint it
+// is told to run and is the engine's messenger. Native handlers are kept per channel; a message from the
 // Dart side (handleMessageFromDart, for a host that plays that side) goes to the channel's handler, or is
 // answered notImplemented; what native code sends toward Dart is answered notImplemented.
 package io.flutter.embedding.engine.dart;
@@ -27,14 +27,6 @@ public class DartExecutor implements BinaryMessenger {
 
     public void executeDartEntrypoint(DartEntrypoint entrypoint) {
         this.entrypoint = entrypoint;
-    }
-
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
-    public BinaryMessenger getBinaryMessenger() {
-        return this;
     }
 
     @Override

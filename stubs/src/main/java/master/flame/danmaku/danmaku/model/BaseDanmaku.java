@@ -4,8 +4,6 @@
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
-    public static final int TYPE_SCROLL_RL = 1;
-
     public Object tag;
     public CharSequence text;
     public float textSize = -1;

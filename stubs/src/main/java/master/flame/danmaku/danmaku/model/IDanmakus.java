@@ -5,7 +5,6 @@ package master.flame.danmaku.danmaku.model;
 import java.util.Collection;
 
 public interface IDanmakus {
-    int ACTION_CONTINUE = 0;
     int ACTION_BREAK = 1;
 
     /** Called for each item in turn; returning ACTION_BREAK stops the walk. */
