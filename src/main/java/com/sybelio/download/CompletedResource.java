@@ -26,4 +26,9 @@ public class CompletedResource {
     public String getData() {
         return mData;
     }
+
+    /** Replaces the text (a recorder marks its result as paused or stopped this way). */
+    public void setData(String data) {
+        mData = data;
+    }
 }

@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.os.AsyncTask;
 
 import com.sybelio.mix.library.util.CommonFileUtil;
+import com.sybelio.library.recordengine.constant.AudioRecordStatus;
 import com.sybelio.mix.library.util.CommonLogFunction;
 
 import java.io.BufferedOutputStream;
