@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sybelio.framework.R;
+
 /**
  * Adds brightness, seek-progress and volume feedback dialogs to the player. Each dialog is built
  * on its first show and then reused.
