@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  * Downloads one url into CacheManager's cache: first into the temporary cache file (resuming from
  * what an earlier try left there), then renamed to the url's cache file. Progress and the result
  * go to the observer on the main thread; the codes follow DownAndCheckSpaceTask (1003 offline,
- * 2017 no url, 2002 no space, 2004 file error, 2019 unknown host, 2007 timeout, 2005 other I/O
+ * 2017 no url, 2002 no space (from CacheManager), 2004 file error, 2019 unknown host, 2007 timeout, 2005 other I/O
  * error, 2006 other).
  */
 public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> {
@@ -81,10 +81,6 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
             }
             body = response.body();
             long total = body.contentLength() < 0 ? -1 : body.contentLength() + done;
-            if (total > 0 && Utils.getSDCARDAvailableSize() < total - done
-                    && Utils.getSystemAvailableSize() < total - done) {
-                throw new SpaceNotEnoughException("SpaceNotEnough");
-            }
             out = new RandomAccessFile(temp, "rw");
             out.setLength(done);
             out.seek(done);
