@@ -361,6 +361,18 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
         }
     }
 
+    public void setRate(String path, float rate) {
+        if (Utils.isStringEmpty(path)) {
+            return;
+        }
+        synchronized (sAudioMap) {
+            AudioPlayerItem audioplayer = sAudioMap.get(path);
+            if (audioplayer != null) {
+                audioplayer.setRate(rate);
+            }
+        }
+    }
+
     public boolean stop(String url) {
         if (Utils.isStringEmpty(url)) {
             return false;

@@ -287,6 +287,13 @@ class AudioPlayerItem {
 		}
 	}
 
+	/** Playback speed, e.g. 1.5 for one and a half times as fast. */
+	public void setRate(float rate) {
+		if (mMediaPlayer != null && rate > 0) {
+			mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(rate));
+		}
+	}
+
 	public void setPlayPath(String path) {
 		mPlayPath = path;
 	}

@@ -630,7 +630,7 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
                     mLocalScoreErrorCode = errorcode;
                     jsonObject.put("offline_ok", false);
                     jsonObject.put("real_voice_engine", mFileInfo.getVoice_engine());
-                    String log = YQOfflineSDK.getInstance().getOnfflineLog();
+                    String log = YQOfflineSDK.getInstance().getOnfflineLog().toString();
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("etc", log);
                     LogHandlerManager.onEventRealTime("OfflineSDK", "offline_failure", map);

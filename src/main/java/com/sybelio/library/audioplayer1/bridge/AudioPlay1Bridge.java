@@ -62,6 +62,10 @@ public class AudioPlay1Bridge implements IPlay1Interface, IMultiPlay1Interface, 
         AudioPlayManager.getInstance().setVolume(url, volume);
     }
 
+    public void setAudioRate(String url, float rate) {
+        AudioPlayManager.getInstance().setRate(url, rate);
+    }
+
     @Override
     public void loadAudio(String url) {
         // Either path reports back through this bridge's onResourcesCompleted or onResourcesError.

@@ -157,13 +157,13 @@ public enum CheckNetworkManager implements LifecycleObserver, CheckRunner.Callba
         if (!BehaviourLogger.getAllTable().contains("applog#trace")) {
             BehaviourLogger.addTable("applog#trace");
         }
-        CheckRequest<CheckApiParameter, CheckApiResponseData> request = new CheckRequest<>(new ResponseListener<CheckApiParameter, CheckApiResponseData>() {
+        CheckRequest<CheckApiParameter, CheckApiResponseData> request = new CheckRequest<>(new ResponseListener() {
             @Override
-            public void onApiCompleted(NetworkResponse<CheckApiParameter, CheckApiResponseData> netResponse) {
+            public void onApiCompleted(NetworkResponse netResponse) {
                 if (netResponse == null) {
                     return;
                 }
-                CheckApiResponseData responseData = netResponse.getApiResponseData();
+                CheckApiResponseData responseData = (CheckApiResponseData) netResponse.getApiResponseData();
                 if (responseData != null) {
                     CheckNetworkManager.domains.clear();
                     CheckNetworkManager.domains.addAll(responseData.getDomains());

@@ -41,7 +41,7 @@ public class TakeCanvasBridge {
 
             // The page saves into the temp cache directory, flagged as a directory rather than a
             // file path.
-            String imgDir = CacheManager.getTmpCacheDirectory(context);
+            String imgDir = CacheManager.getTmpCacheDirectory(context).getAbsolutePath();
             pramObj.put("savePath", imgDir);
             pramObj.put("isDir", true);
             pramObj.put("showGuide", iscanvasGuide);

@@ -6,6 +6,8 @@ package com.sybelio.library.share.common.bean;
 public class ShareInfoBean {
     public String title;
     public String content;
+    /** Line shown above the targets. */
+    public String shareDesc;
     public String url;
     /** Thumbnail of a link share. */
     public String icon;

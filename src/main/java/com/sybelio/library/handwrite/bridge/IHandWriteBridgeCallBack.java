@@ -1,0 +1,7 @@
+package com.sybelio.library.handwrite.bridge;
+
+public interface IHandWriteBridgeCallBack {
+
+    /** The recognised text. */
+    void getHandWriteResult(String result);
+}
