@@ -53,11 +53,11 @@ class SplashViewModel : BaseViewModel() {
                 userTagBody?.result?.let {
                     // Every type except LOW_PRICE_USER opens the course list tab (0).
                     if (it.userType == "NEW_USER") {  //新注册用户
-                        SplashAdManager.instance.userType = 0 //课程列表Tab
+                        SplashAdManager.getInstance().userType = 0 //课程列表Tab
                     } else if (it.userType == "LOW_PRICE_USER") { //低价用户
-                        SplashAdManager.instance.userType = 1 //学习中心
+                        SplashAdManager.getInstance().userType = 1 //学习中心
                     } else { //其他用户
-                        SplashAdManager.instance.userType = 0 //课程列表Tab
+                        SplashAdManager.getInstance().userType = 0 //课程列表Tab
                     }
                     AppConfigStore.setUserType(it.userType)
                 }
@@ -68,11 +68,11 @@ class SplashViewModel : BaseViewModel() {
     private fun needReLoadIndex(config: DicConfigResponse.TagIndex?): Boolean {
         config?.let {
             if (AppConfigStore.getUserType() == "NEW_USER") {  //新注册用户
-                SplashAdManager.instance.userType = config.NEW_USER
+                SplashAdManager.getInstance().userType = config.NEW_USER
             } else if (AppConfigStore.getUserType() == "LOW_PRICE_USER") { //低价用户
-                SplashAdManager.instance.userType = config.LOW_PRICE_USER
+                SplashAdManager.getInstance().userType = config.LOW_PRICE_USER
             } else { //付费用户
-                SplashAdManager.instance.userType = config.PAYING_USER
+                SplashAdManager.getInstance().userType = config.PAYING_USER
             }
             // A given config decides userType at once, so no request is made.
             return false
@@ -88,10 +88,10 @@ class SplashViewModel : BaseViewModel() {
                     if (tagIndex == "COURSE_LIST") //课程列表Tab
                     {
                         // Any other index leaves userType unchanged.
-                        SplashAdManager.instance.userType = 0
+                        SplashAdManager.getInstance().userType = 0
                     } else if (tagIndex == "STUDY_CENTER") //学习中心Tab
                     {
-                        SplashAdManager.instance.userType = 1
+                        SplashAdManager.getInstance().userType = 1
                     }
                 }
             }
@@ -177,7 +177,7 @@ class SplashViewModel : BaseViewModel() {
         val grade: String = profile.grade ?: return
         launchInViewModel ({
             withContext(Dispatchers.IO) {
-                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.getProvinceCode(), UserLocationUtils.getCityCode())
+                val seasons = CourseApi.getSeasons(grade, UserLocationUtils.getProvinceCode().toLong(), UserLocationUtils.getCityCode().toLong())
                 seasons?.result?.let {
                     withContext(Dispatchers.Main) {
                         // A null type counts as not OMO; the match ignores case.
