@@ -3,8 +3,7 @@ package com.ixvovik.yq_router.initFlutter
 import io.flutter.embedding.engine.FlutterEngine
 
 /**
- * Told around the creation of a cached Flutter engine: before it is made, and once it runs and is
- * cached under its id (when the host registers its channels on it).
+ * Hears FlutterRouter create and cache an engine under an id.
  */
 interface EngineLifecycleListener {
     fun beforeCreateEngine(engineId: String?)
