@@ -122,7 +122,7 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
     ): ApiResult<IxdavioCreateUserPaperResponse> {
         // Rejected locally, before any request, when there are no pages or no page has boxes.
         if (pageModels.isEmpty() || pageModels.all { it.boxes.isEmpty() }) {
-            return ApiResult.Failure(message = "请先选择题目", code = 3001)
+            return ApiResult.Failure(errorMsg = "请先选择题目", errorCode = 3001)
         }
 
         // Checked on every page, including pages later dropped for having no boxes.
@@ -132,7 +132,7 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
                     it.handwritingRemovedImageUrl.isNotBlank()
         }
         if (!urlsValid) {
-            return ApiResult.Failure(message = "图片数据异常，请重试", code = 3001)
+            return ApiResult.Failure(errorMsg = "图片数据异常，请重试", errorCode = 3001)
         }
 
         val userIdText = SharedPreferencesManager.getString(
@@ -160,15 +160,16 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
 
         val questionList = mutableListOf<PaperQuestion>()
 
-        // Fallback uids in one call share userId and timestamp, so they differ only by box.index.
+        // Fallback uids in one call share userId and timestamp, so they differ only by box.sourceQuestionIndex.
         validPageModels.forEachIndexed { pageIndex, pageModel ->
             val questions = pageModel.boxes.map { box ->
                 val area = box.imageRect.toArea()
-                // Reuse the box's local id when it is usable, otherwise build a client-side one
-                val uid = if (!box.ignoreLocalId && !box.localId.isNullOrBlank()) {
-                    box.localId
+                // Reuse the box's id (the one grading results are matched by) when it is usable,
+                // otherwise build a client-side one
+                val uid = if (!box.effectiveId.isNullOrBlank()) {
+                    box.effectiveId
                 } else {
-                    "client_${userId}_${timestamp}_${box.index}"
+                    "client_${userId}_${timestamp}_${box.sourceQuestionIndex}"
                 }
                 // The same area is passed for both area arguments, tagged with its nestPages
                 // index.
@@ -178,15 +179,15 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
         }
 
         val request = PaperRequest(
-            requestId = requestId,
+            reqId = requestId,
             grade = paperGrade,
-            useOcrTextStyle = true,
-            nestPages = nestPages,
+            isMvp = true,
+            page = nestPages,
             questionList = questionList
         )
 
         if (request.questionList.isEmpty()) {
-            return ApiResult.Failure(message = "请先选择题目", code = 3001)
+            return ApiResult.Failure(errorMsg = "请先选择题目", errorCode = 3001)
         }
 
         val requestJson = gson.toJson(request)
@@ -203,7 +204,7 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
     ): ApiResult<IxdavioSimpleMessageResponse> {
         // Unlike submitSelectedQuestions, an empty list fails locally with code 3001.
         if (items.isEmpty()) {
-            return ApiResult.Failure(message = "未选择题目", code = 3001)
+            return ApiResult.Failure(errorMsg = "未选择题目", errorCode = 3001)
         }
         val request = IxdavioBatchSubmitRequest(
             studentId = studentId,

@@ -8,6 +8,6 @@ data class IxdavioPreviewQuestion(
     val questionNumber: String? = null,
     val questionStem: String? = null,
     val questionStandardAnswer: String? = null,
-    val position: List<List<Float>>? = null,
+    val positions: List<List<Float>>? = null,
     val uuid: String? = null,
 )

@@ -263,7 +263,7 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
             return
         }
 
-        val config = IxdavioCaptureEntryConfig.create(
+        val config = IxdavioCaptureEntryConfig.createMultiPage(
             ixdavioMaxPhotoCount,
             HomeworkPurpose.WRONG_BOOK
         )
@@ -459,8 +459,8 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
                 val result = PhotoUploadLauncher.getResult(data)
                 // A null result or an empty URL list is ignored. The failed count only changes the
                 // toast text.
-                if (result != null && result.imageUrlList.isNotEmpty()) {
-                    commitUploadedImages(result.imageUrlList, result.getFailedCountValue())
+                if (result != null && result.imageUrls.isNotEmpty()) {
+                    commitUploadedImages(result.imageUrls, result.failedCount)
                 }
             }
         }

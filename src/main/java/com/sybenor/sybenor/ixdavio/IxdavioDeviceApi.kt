@@ -9,6 +9,7 @@ import com.sybenor.sybenor.request.ApiRequester
 import com.sybenor.sybenor.request.RequestUtils
 import java.io.Serializable
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -86,7 +87,7 @@ object IxdavioDeviceApi {
             json.put(entry.key, entry.value)
         }
         return RequestBody.create(
-            MediaType.parse("application/json;charset=UTF-8"),
+            "application/json;charset=UTF-8".toMediaTypeOrNull(),
             json.toString()
         )
     }

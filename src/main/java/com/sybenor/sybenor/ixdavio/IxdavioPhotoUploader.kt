@@ -7,6 +7,7 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import java.io.Serializable
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,9 +32,9 @@ object IxdavioPhotoUploader {
         val uploadUrl = fetchEndpoint()
         return PhotoUploadConfig(
             uploadUrl = uploadUrl,
-            unifiedUrlApi = EDGE_UPLOAD_ENDPOINT_API,
-            baseUrl = BeidaHostConfig.getBaseUrl(),
-            maxCount = request.maxPhotoCount,
+            uploadEndpointApi = EDGE_UPLOAD_ENDPOINT_API,
+            uploadBaseUrl = BeidaHostConfig.getBaseUrl(),
+            maxPhotoCount = request.maxPhotoCount,
             extraParams = mapOf("type" to "ixdavio"),
         )
     }
@@ -235,7 +236,7 @@ object IxdavioPhotoUploader {
             }
         }
         return RequestBody.create(
-            MediaType.parse("application/json;charset=UTF-8"),
+            "application/json;charset=UTF-8".toMediaTypeOrNull(),
             bodyJson.toString()
         )
     }

@@ -22,6 +22,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -158,7 +159,7 @@ class PhotoUploadRepository(private val config: PhotoUploadConfig) {
             val presignedUrl = fetchPresignedUrl(config.uploadUrl)
 
             // The content type is fixed as JPEG, which matches what ImageCompressor writes.
-            val mediaType = MediaType.parse("image/jpeg")
+            val mediaType = "image/jpeg".toMediaTypeOrNull()
             val request = Request.Builder()
                 .url(presignedUrl)
                 .header("Connection", "close")
@@ -179,9 +180,9 @@ class PhotoUploadRepository(private val config: PhotoUploadConfig) {
                 } else {
                     // The error body is read only for the log. The failure message carries just
                     // the HTTP code.
-                    val errorMessage = it.body()?.string() ?: ""
-                    AppLogger.errorTagged(TAG, "Presigned upload failed, code=${it.code()}, message=$errorMessage")
-                    Result.failure(Exception("上传失败: ${it.code()}"))
+                    val errorMessage = it.body?.string() ?: ""
+                    AppLogger.errorTagged(TAG, "Presigned upload failed, code=${it.code}, message=$errorMessage")
+                    Result.failure(Exception("上传失败: ${it.code}"))
                 }
             }
         } catch (e: Exception) {

@@ -159,6 +159,21 @@ final class CaptureRoutes implements Routes {
         }
         byte[] data = objects.get(key);
         if (data == null) throw new Call.Fail(Call.BAD_PARAM, "文件不存在");
+        String process = c.str("x-oss-process");
+        if (process.startsWith("image/crop,")) {
+            // the OSS crop parameter the app puts on a page URL to show one question: x_,y_,w_,h_
+            Map<String, Integer> v = new HashMap<>();
+            for (String part : process.substring("image/crop,".length()).split(",")) {
+                int u = part.indexOf('_');
+                if (u > 0) v.put(part.substring(0, u), Integer.parseInt(part.substring(u + 1)));
+            }
+            BufferedImage img = CaptureImages.decode(data);
+            int x = Math.max(0, v.getOrDefault("x", 0)), y = Math.max(0, v.getOrDefault("y", 0));
+            int w = Math.min(v.getOrDefault("w", img.getWidth()), img.getWidth() - x);
+            int h = Math.min(v.getOrDefault("h", img.getHeight()), img.getHeight() - y);
+            if (w <= 0 || h <= 0) throw new Call.Fail(Call.BAD_PARAM, "裁剪区域无效");
+            return new Server.Raw(CaptureImages.jpeg(img.getSubimage(x, y, w, h)), "image/jpeg");
+        }
         return new Server.Raw(data, key.endsWith(".png") ? "image/png" : "image/jpeg");
     }
 

@@ -35,41 +35,41 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
      * error and empty views.
      */
     protected open fun observeViewModel() {
-        mViewModel.getSubmitState().observe(this) { result ->
+        mViewModel.submitState.observe(this) { result ->
             val tag = this@BaseVMActivity::class.java.simpleName
             val state = lifecycle.currentState
 
-            val showLoadingValue = result.getShowLoadingValue()
-            val successValue = result.getSuccessValue()
-            val msgValue = result.getMsgValue()
-            val errorMsg = result.getErrorMsgValue()
-            val errorCodeValue = result.getErrorCodeValue()
+            val showLoadingValue = result.showLoading
+            val successValue = result.success
+            val msgValue = result.msg
+            val errorMsg = result.errorMsg
+            val errorCodeValue = result.errorCode
             val stateLog = "[$tag][$state] submitState changed -> " +
                     "showLoading=$showLoadingValue, success=$successValue, " +
                     "msg=$msgValue, errorMsg=$errorMsg, errorCode=$errorCodeValue"
             // These checks are independent. A single result can show the dialog and also dismiss
             // it or raise a toast.
-            if (result.getShowLoadingValue() != null) {
+            if (result.showLoading != null) {
                 // The dialog is built only on the first call, with this message. A null message is
                 // passed as null and does not fall back to the default text.
-                showLoadingDialog(result.getMsgValue())
-                loadingDialog?.setText(R.id.tvLoadingText, result.getMsgValue().toString())
+                showLoadingDialog(result.msg)
+                loadingDialog?.setText(R.id.tvLoadingText, result.msg.toString())
                 loadingDialog?.setVisible(R.id.tvLoadingText, true)
                 loadingDialog?.show()
             }
 
-            if (result.getSuccessValue() != null) {
+            if (result.success != null) {
                 loadingDialog?.dismiss()
             }
 
-            val errorMsg1 = result.getErrorMsgValue()
+            val errorMsg1 = result.errorMsg
             if (errorMsg1 != null) {
                 loadingDialog?.dismiss()
                 YQZYToast.getCustomToast(errorMsg1).show()
             }
         }
-        mViewModel.getLoadState().observe(this) { result ->
-            if (result.getShowLoadingValue() != null) {
+        mViewModel.pullState.observe(this) { result ->
+            if (result.showLoading != null) {
 
                 // The holder is created on the first loading state. Before that, the success,
                 // error and empty calls below do nothing.
@@ -78,23 +78,23 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
 
             }
 
-            if (result.getSuccessValue() != null) {
+            if (result.success != null) {
                 getHolder()?.showContent()
             }
 
-            val msgValue = result.getMsgValue()
-            val errorMsgValue = result.getErrorMsgValue()
+            val msgValue = result.msg
+            val errorMsgValue = result.errorMsg
             if (errorMsgValue != null) {
                 getHolder()?.showError(errorMsgValue, msgValue)
             }
 
-            if (result.getErrorCodeValue() != null) {
+            if (result.errorCode != null) {
                 // The code is appended to the text, for example code 500 gives "网络异常500".
-                getHolder()?.showError("网络异常" + result.getErrorCodeValue()!!.toInt(), "")
+                getHolder()?.showError("网络异常" + result.errorCode!!.toInt(), "")
             }
 
             // Empty is applied after error, so it is the last state requested when both are set.
-            val emptyText = result.getEmptyText()
+            val emptyText = result.empty
             if (emptyText != null) {
                 getHolder()?.showEmpty(emptyText, msgValue)
             }
@@ -131,5 +131,5 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
 
     abstract fun createViewModel(): VM
 
-    protected fun getViewModel(): VM = mViewModel
+    protected val viewModel: VM get() = mViewModel
 }

@@ -18,37 +18,37 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
 
         // Observers follow the view's lifecycle. They are registered again each time the view is
         // recreated.
-        viewModel.getSubmitState().observe(viewLifecycleOwner) { result ->
+        viewModel.submitState.observe(viewLifecycleOwner) { result ->
 
-            if (result.getShowLoadingValue() != null) {
+            if (result.showLoading != null) {
                 // loadingDialog is assigned in onViewCreated after these observers are registered.
                 // It must be set before the first submit result is delivered.
                 loadingDialog.show()
             }
-            if (result.getSuccessValue() != null) {
+            if (result.success != null) {
                 loadingDialog.dismiss()
             }
-            val errorMsg1 = result.getErrorMsgValue()
+            val errorMsg1 = result.errorMsg
             if (errorMsg1 != null) {
                 loadingDialog.dismiss()
                 YQZYToast.getCustomToast(errorMsg1).show()
             }
         }
 
-        viewModel.getLoadState().observe(viewLifecycleOwner) { result ->
+        viewModel.pullState.observe(viewLifecycleOwner) { result ->
 
-            if (result.getShowLoadingValue() != null) {
+            if (result.showLoading != null) {
                 getHolder()?.showLoading()
             }
 
-            if (result.getSuccessValue() != null) {
+            if (result.success != null) {
                 getHolder()?.showContent()
             }
 
-            val msgValue = result.getMsgValue()
-            val emptyText = result.getEmptyText()
+            val msgValue = result.msg
+            val emptyText = result.empty
 
-            val errorMsgValue = result.getErrorMsgValue()
+            val errorMsgValue = result.errorMsg
             if (errorMsgValue != null) {
                 getHolder()?.showError(errorMsgValue, msgValue)
             }
@@ -58,7 +58,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
             }
 
             // The sub-empty state receives the empty text, which may be null here.
-            result.getSubEmptyValue()?.let {
+            result.subEmpty?.let {
                 getHolder()?.showSubEmpty(emptyText, it, msgValue)
             }
         }
@@ -76,7 +76,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
 
     abstract fun createViewModel(): VM
 
-    protected fun getViewModel(): VM = mViewModel
+    protected val viewModel: VM get() = mViewModel
 
 
 }

@@ -7,5 +7,5 @@ data class IxdavioAsyncOperationResponse(
     /**
      * A non-null operationId wins; data is only the fallback.
      */
-    fun getOperationIdOrData(): String? = operationId ?: data
+    val operationIdOrData: String? get() = operationId ?: data
 }

@@ -9,6 +9,6 @@ data class IxdavioAsyncTaskResultResponse(
     /**
      * A top-level status wins over the status parsed from data.
      */
-    fun getStatusOrData(): String? = status ?: data?.statusValue
-    fun getDataMessage(): String? = data?.dataValue
+    val statusOrData: String? get() = status ?: data?.status
+    val dataMessage: String? get() = data?.data
 }

@@ -23,7 +23,7 @@ class IxdavioAsyncTaskResultResponseDeserializer : JsonDeserializer<IxdavioAsync
             // A plain string in "data" is taken as the status
             dataElement.isJsonPrimitive && dataElement.asJsonPrimitive.isString ->
                 IxdavioAsyncTaskResultResponse(
-                    data = AsyncTaskResultData(statusValue = dataElement.asString, dataValue = null),
+                    data = AsyncTaskResultData(status = dataElement.asString, data = null),
                 )
             // Numbers and booleans come through as text. A member that is JSON null or an object
             // makes asString throw. Only an absent member gives null.
@@ -31,8 +31,8 @@ class IxdavioAsyncTaskResultResponseDeserializer : JsonDeserializer<IxdavioAsync
                 val dataObject = dataElement.asJsonObject
                 IxdavioAsyncTaskResultResponse(
                     data = AsyncTaskResultData(
-                        statusValue = dataObject.get("status")?.asString,
-                        dataValue = dataObject.get("data")?.asString,
+                        status = dataObject.get("status")?.asString,
+                        data = dataObject.get("data")?.asString,
                     ),
                 )
             }

@@ -26,7 +26,7 @@ class IxdavioAsyncTaskPoller(
             pollCount += 1
             when (val result = repository.getAsyncTaskResult(methodName, operationId)) {
                 is ApiResult.Success -> {
-                    val response = result.getOrNull()
+                    val response = result.data
                     val snapshot = AsyncTaskPollSnapshot(
                         status = response?.statusOrData.orEmpty(),
                         pollCount = pollCount,

@@ -157,7 +157,7 @@ class IxdavioQuestionEditorOverlayView @JvmOverloads constructor(
                 initialTouchY = event.y
                 // Later moves are applied to this snapshot using the total delta since down, so
                 // rounding does not accumulate across MOVE events.
-                initialImageRect = editableBoxes[hitIndex].copyImageRect()
+                initialImageRect = editableBoxes[hitIndex].imageRectCopy
                 movedDuringGesture = false
                 invalidate()
                 // Stops a scrolling parent from taking over the drag. This is released in
@@ -195,7 +195,7 @@ class IxdavioQuestionEditorOverlayView @JvmOverloads constructor(
                 } else {
                     onQuestionBoxChangeListener?.invoke(
                         selectedIndex,
-                        editableBoxes[activeBoxIndex].copyImageRect()
+                        editableBoxes[activeBoxIndex].imageRectCopy
                     )
                 }
                 resetGesture()

@@ -86,7 +86,7 @@ class IxdavioQuestionSelectOverlayView @JvmOverloads constructor(
         val scaleY = height.toFloat() / imageHeight.toFloat()
 
         val viewRects = editableBoxes.map { box ->
-            val r = box.imageRectValue
+            val r = box.imageRect
             RectF(
                 r.left * scaleX,
                 r.top * scaleY,

@@ -154,7 +154,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     }
 
     private fun launchNextStep(orderedPhotos: List<CapturedPhoto>) {
-        when (config.captureMode) {
+        when (config.mode) {
             CaptureMode.MULTI_PAGE_HOMEWORK -> {
                 val targetClass = when {
                     // GRADING with two or more photos goes to the multi-page grading screen, and
@@ -162,9 +162,9 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
                     // meaning the wrong-book purpose or an empty list, goes to the loading screen.
                     // onPhotosConfirmed rejects an empty list, so zero photos does not arrive from
                     // there.
-                    config.homeworkPurpose == HomeworkPurpose.GRADING && orderedPhotos.size >= 2 ->
+                    config.purpose == HomeworkPurpose.GRADING && orderedPhotos.size >= 2 ->
                         IxdavioMultiPageGradingActivity::class.java
-                    config.homeworkPurpose == HomeworkPurpose.GRADING && orderedPhotos.size == 1 ->
+                    config.purpose == HomeworkPurpose.GRADING && orderedPhotos.size == 1 ->
                         IxdavioGradingPipelineActivity::class.java
                     else -> IxdavioMultiPagePipelineLoadingActivity::class.java
                 }
@@ -180,20 +180,20 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
                 }
 
                 if (targetClass == IxdavioMultiPagePipelineLoadingActivity::class.java) {
-                    intent.putExtra("kaola_homework_purpose", config.homeworkPurpose)
+                    intent.putExtra("kaola_homework_purpose", config.purpose)
                 } else if (targetClass == IxdavioMultiPageGradingActivity::class.java) {
                     intent.putStringArrayListExtra(
                         "kaola_multi_page_grading_local_paths",
-                        ArrayList(orderedPhotos.map { it.path })
+                        ArrayList(orderedPhotos.map { it.localPath })
                     )
                 } else if (targetClass == IxdavioGradingPipelineActivity::class.java) {
-                    intent.putExtra("kaola_grading_pipeline_local_path", orderedPhotos.first().path)
+                    intent.putExtra("kaola_grading_pipeline_local_path", orderedPhotos.first().localPath)
                 }
 
                 startActivityForResult(intent, REQUEST_CODE_PIPELINE)
 
                 // 批改链路关闭相机页，错题本链路保留相机页
-                if (config.homeworkPurpose == HomeworkPurpose.GRADING) {
+                if (config.purpose == HomeworkPurpose.GRADING) {
                     finish()
                 }
             }
@@ -245,17 +245,17 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         if (purpose == currentPurpose) return
 
         // 做题批改不支持全景拍摄，切换到做题批改时强制回到分页拍摄
-        if (purpose == HomeworkPurpose.GRADING && config.captureMode == CaptureMode.SINGLE_PANORAMA) {
+        if (purpose == HomeworkPurpose.GRADING && config.mode == CaptureMode.SINGLE_PANORAMA) {
             switchToMultiPageMode()
         }
 
         currentPurpose = purpose
         // 重新创建 config 以携带正确的 homeworkPurpose
-        config = when (config.captureMode) {
+        config = when (config.mode) {
             // Multi-page rebuilds config from its factory so limit and other fields match the new
             // purpose. Panorama copies the existing config and changes only homeworkPurpose.
             CaptureMode.MULTI_PAGE_HOMEWORK -> IxdavioCaptureEntryConfig.createMultiPage(purpose = currentPurpose)
-            CaptureMode.SINGLE_PANORAMA -> config.copy(homeworkPurpose = currentPurpose)
+            CaptureMode.SINGLE_PANORAMA -> config.copy(purpose = currentPurpose)
             else -> config
         }
         updatePurposeToggleUi()
@@ -286,7 +286,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     }
 
     private fun switchToMultiPageMode() {
-        if (config.captureMode == CaptureMode.MULTI_PAGE_HOMEWORK) {
+        if (config.mode == CaptureMode.MULTI_PAGE_HOMEWORK) {
             return
         }
 
@@ -349,7 +349,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     }
 
     private fun switchToPanoramaMode() {
-        if (config.captureMode == CaptureMode.SINGLE_PANORAMA) {
+        if (config.mode == CaptureMode.SINGLE_PANORAMA) {
             return
         }
 
@@ -378,18 +378,18 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     }
 
     private fun appendAlbumPaths(paths: List<String>) {
-        if (config.captureMode == CaptureMode.SINGLE_PANORAMA) {
+        if (config.mode == CaptureMode.SINGLE_PANORAMA) {
             // 全景模式：同时写入 panoramaSessionStore
-            val panoramaPhotos = paths.take(config.limit - selectedPhotos.size)
+            val panoramaPhotos = paths.take(config.maxCount - selectedPhotos.size)
                 .map { CapturedPhoto(it) }
             selectedPhotos.addAll(panoramaPhotos)
-            panoramaSessionStore.addPaths(panoramaPhotos.map { it.path }, cacheDir)
+            panoramaSessionStore.addPaths(panoramaPhotos.map { it.localPath }, cacheDir)
             updateBadgeAndDone()
             return
         }
         // take() throws on a negative count, so the remaining slots are floored at zero. For
         // example, limit 9 with 10 selected gives 0.
-        val remainCount = (config.limit - selectedPhotos.size).coerceAtLeast(0)
+        val remainCount = (config.maxCount - selectedPhotos.size).coerceAtLeast(0)
         val photos = paths.take(remainCount).map { CapturedPhoto(it) }
         selectedPhotos.addAll(photos)
         updateBadgeAndDone()
@@ -429,8 +429,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
             updatePermissionUi(true)
             return
         }
-        if (selectedPhotos.size >= config.limit) {
-            YQZYToast.getCustomToast(getString(R.string.kaola_capture_limit_reached, config.limit)).show()
+        if (selectedPhotos.size >= config.maxCount) {
+            YQZYToast.getCustomToast(getString(R.string.kaola_capture_limit_reached, config.maxCount)).show()
             return
         }
         val takePictureUseCase = imageCapture ?: return
@@ -596,7 +596,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     private fun clearSelectedPhotos() {
         // Each path's pending deskew work is cancelled before the list and the panorama session
         // store are emptied.
-        selectedPhotos.forEach { deskewManager.cancel(it.path) }
+        selectedPhotos.forEach { deskewManager.cancel(it.localPath) }
         panoramaSessionStore.clear()
         selectedPhotos.clear()
     }
@@ -631,8 +631,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         }
 
         // Panorama goes to the deskew sheet instead of the ordering preview sheet.
-        if (config.captureMode == CaptureMode.SINGLE_PANORAMA) {
-            val currentPaths = ArrayList(selectedPhotos.map { it.path })
+        if (config.mode == CaptureMode.SINGLE_PANORAMA) {
+            val currentPaths = ArrayList(selectedPhotos.map { it.localPath })
             showPanoramaDeskewSheet(currentPaths)
             return
         }
@@ -781,14 +781,14 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         // trace. Otherwise a fresh UUID is used.
         traceId = incomingIntent?.getStringExtra("trace_id") ?: java.util.UUID.randomUUID().toString()
         // 上报：初始化流转上下文
-        val sceneName = if (config.homeworkPurpose == HomeworkPurpose.GRADING) {
+        val sceneName = if (config.purpose == HomeworkPurpose.GRADING) {
             "photo_correction"
         } else {
             "mistake_entry"
         }
         val entrySource = incomingIntent?.getStringExtra("entry_source")
             ?: "tab_camera"
-        val captureModeName = if (config.captureMode == CaptureMode.SINGLE_PANORAMA) {
+        val captureModeName = if (config.mode == CaptureMode.SINGLE_PANORAMA) {
             "cross_page"
         } else {
             "full_page"
@@ -801,8 +801,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         )
         cameraExecutor = Executors.newSingleThreadExecutor()
 
-        currentPurpose = config.homeworkPurpose
-        isPanoramaMode = config.captureMode == CaptureMode.SINGLE_PANORAMA
+        currentPurpose = config.purpose
+        isPanoramaMode = config.mode == CaptureMode.SINGLE_PANORAMA
         // Panorama restores photos already saved in the session store, while multi-page always
         // starts with an empty list.
         if (isPanoramaMode) {
@@ -810,7 +810,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
             selectedPhotos.clear()
             val existingPaths = panoramaSessionStore.getOrderedPaths()
             selectedPhotos.addAll(existingPaths.map { CapturedPhoto(it) })
-        } else if (config.captureMode == CaptureMode.MULTI_PAGE_HOMEWORK) {
+        } else if (config.mode == CaptureMode.MULTI_PAGE_HOMEWORK) {
             selectedPhotos.clear()
         }
     }
@@ -864,8 +864,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         previewView.scaleType = PreviewView.ScaleType.FIT_CENTER
 
         // 模式切换按钮：仅多页录题和单张全景下可见
-        val isMultiPageOrPanorama = config.captureMode == CaptureMode.MULTI_PAGE_HOMEWORK ||
-            config.captureMode == CaptureMode.SINGLE_PANORAMA
+        val isMultiPageOrPanorama = config.mode == CaptureMode.MULTI_PAGE_HOMEWORK ||
+            config.mode == CaptureMode.SINGLE_PANORAMA
         // This visibility is overwritten moments later by updateModeToggleUi, which also checks
         // the purpose.
         modeToggleContainer.visibility = if (isMultiPageOrPanorama) View.VISIBLE else View.GONE
@@ -920,7 +920,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         // 底部面板取消时，移除已不在 panoramaSessionStore 中的照片
         val existingPaths = panoramaSessionStore.getOrderedPaths()
         selectedPhotos.removeAll { item ->
-            item.path !in existingPaths
+            item.localPath !in existingPaths
         }
         updateBadgeAndDone()
     }
@@ -1062,9 +1062,9 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     }
 
     private fun openAlbum() {
-        val remainingCount = config.limit - selectedPhotos.size
+        val remainingCount = config.maxCount - selectedPhotos.size
         if (remainingCount <= 0) {
-            YQZYToast.getCustomToast(getString(R.string.kaola_capture_limit_reached, config.limit)).show()
+            YQZYToast.getCustomToast(getString(R.string.kaola_capture_limit_reached, config.maxCount)).show()
             return
         }
 
@@ -1147,7 +1147,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
 
     private fun handleAlbumResult(data: Intent?) {
         // The picker can return more than the remaining slots, so the URIs are trimmed again here.
-        val remainCount = (config.limit - selectedPhotos.size).coerceAtLeast(0)
+        val remainCount = (config.maxCount - selectedPhotos.size).coerceAtLeast(0)
         val uris = extractAlbumUris(data).take(remainCount)
         // Reaching here means an OK result with no usable URI, or no free slots left after the
         // trim.
@@ -1244,8 +1244,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
     private fun updateModeToggleUi() {
         val activeColor = Color.parseColor("#111111")
         val draw = resources.getDrawable(R.drawable.kaola_capture_camera_mode_active_bg, null)
-        val multiSelected = config.captureMode == CaptureMode.MULTI_PAGE_HOMEWORK
-        val panoramaSelected = config.captureMode == CaptureMode.SINGLE_PANORAMA
+        val multiSelected = config.mode == CaptureMode.MULTI_PAGE_HOMEWORK
+        val panoramaSelected = config.mode == CaptureMode.SINGLE_PANORAMA
         val wrongBookSelected = currentPurpose != HomeworkPurpose.GRADING
         // The whole mode toggle is visible only in multi-page or panorama with the wrong-book
         // purpose, and under GRADING it is hidden.

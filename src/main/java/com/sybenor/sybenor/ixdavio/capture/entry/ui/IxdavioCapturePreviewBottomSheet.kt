@@ -210,7 +210,7 @@ class IxdavioCapturePreviewBottomSheet : BottomSheetDialogFragment() {
             holder.thumbView.setImageDrawable(null)
             // The timestamp goes in the query, so a photo rewritten at the same path gets a new
             // URL and is loaded again.
-            val imagePath = "file://${photo.path}?t=${photo.timestamp}"
+            val imagePath = "file://${photo.localPath}?t=${photo.createdAt}"
             ImageLoader.with(holder.itemView.context)
                 .url(imagePath)
                 .into(holder.thumbView)

@@ -60,7 +60,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
         // Guards against an empty list, where currentItem has no photo.
         if (index !in photos.indices) return
         val sourcePhoto = photos[index]
-        val sourceFile = File(sourcePhoto.path)
+        val sourceFile = File(sourcePhoto.localPath)
         if (!sourceFile.exists()) return
 
         // The timestamp prefix gives each crop its own file next to the source, so the original
@@ -211,7 +211,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
             // new one loads.
             holder.imageView.setImageDrawable(null)
             val photo = items[position]
-            val url = "file://${photo.path}?t=${photo.timestamp}"
+            val url = "file://${photo.localPath}?t=${photo.createdAt}"
             ImageLoader.with(holder.itemView.context)
                 .url(url)
                 .into(holder.imageView)

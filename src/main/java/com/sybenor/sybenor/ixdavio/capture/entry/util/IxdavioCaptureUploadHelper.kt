@@ -134,7 +134,7 @@ object IxdavioCaptureUploadHelper {
                         ImageUploadRequest(
                             localPath = localPath,
                             bucket = OSS_BUCKET,
-                            directory = directory,
+                            objectDir = directory,
                             fileName = fileName
                         ),
                         object : UploadObserver {

@@ -7,7 +7,7 @@ import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioAsyncTaskResultResp
 import com.sybenor.sybenor.ixdavio.capture.core.model.IxdavioSimpleMessageResponse
 import com.sybenor.sybenor.ixdavio.capture.homework.model.IxdavioCreateUserPaperResponse
 import com.sybenor.sybenor.ixdavio.network.ApiResult
-import com.sybenor.sybenor.ixdavio.network.ErrorMessageExtractor
+import com.sybenor.sybenor.ixdavio.network.findErrorText
 import com.sybenor.sybenor.ixdavio.network.IxdavioNetworkClient
 import com.sybenor.sybenor.signin.utils.LoginUtils
 
@@ -17,19 +17,19 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
  */
 class HomeworkCaptureRepositoryImpl : HomeworkRepository {
 
-    override suspend fun submitPhotoScan(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
+    override suspend fun startImageRecognition(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
         return IxdavioNetworkClient.safeApiCall {
             IxdavioNetworkClient.submitIxdavioPhotoScan(imageUrl)
         }
     }
 
-    override suspend fun submitHandwritingRemover(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
+    override suspend fun startImageCorrection(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
         return IxdavioNetworkClient.safeApiCall {
             IxdavioNetworkClient.submitIxdavioHandwritingRemover(imageUrl)
         }
     }
 
-    override suspend fun submitHomeworkCorrect(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
+    override suspend fun startImageSplit(imageUrl: String): ApiResult<IxdavioAsyncOperationResponse> {
         return IxdavioNetworkClient.safeApiCall {
             IxdavioNetworkClient.submitIxdavioHomeworkCorrect(imageUrl)
         }
@@ -52,7 +52,7 @@ class HomeworkCaptureRepositoryImpl : HomeworkRepository {
                     if (resp.result == "need_relogin_code" || code == 900) {
                         LoginUtils.logout()
                     }
-                    val errorMessage = ErrorMessageExtractor.findErrorText(resp).ifBlank { "服务器返回错误" }
+                    val errorMessage = findErrorText(resp).ifBlank { "服务器返回错误" }
                     // Error code preference is a numeric result text, then the response code, then
                     // 3001. For example, "900" gives 900, while "need_relogin_code" is not
                     // numeric, so the response code is used.
@@ -69,29 +69,29 @@ class HomeworkCaptureRepositoryImpl : HomeworkRepository {
         }
     }
 
-    override suspend fun batchSubmitErrorQuestion(data: String): ApiResult<IxdavioSimpleMessageResponse> {
+    override suspend fun submitPaperData(data: String): ApiResult<IxdavioSimpleMessageResponse> {
         return IxdavioNetworkClient.safeApiCall {
             IxdavioNetworkClient.batchSubmitIxdavioErrorQuestion(data)
         }
     }
 
-    override suspend fun queryUserPaperDetail(paperId: String): ApiResult<QueryUserPaperDetailResponse> {
+    override suspend fun queryPaperStatus(paperId: String): ApiResult<QueryUserPaperDetailResponse> {
         try {
             val result = IxdavioNetworkClient.safeApiCall { 
                 IxdavioNetworkClient.queryUserPaperDetail(paperId) 
             }
             if (result is ApiResult.Success) {
                 val resp = result.data ?: return ApiResult.Failure("服务器返回错误", 3001)
-                val isSuccess = resp.isSuccess || resp.resultText.equals("success", ignoreCase = true)
+                val isSuccess = resp.success || resp.result.equals("success", ignoreCase = true)
                 if (!isSuccess) {
-                    val code = resp.resultText?.toIntOrNull()
+                    val code = resp.result?.toIntOrNull()
                     // This uses the same relogin rule as paper creation, read from the result
                     // text.
-                    if (resp.resultText == "need_relogin_code" || code == 900) {
+                    if (resp.result == "need_relogin_code" || code == 900) {
                         LoginUtils.logout()
                     }
-                    val errorMessage = ErrorMessageExtractor.findErrorText(resp).ifBlank { "服务器返回错误" }
-                    return ApiResult.Failure(errorMessage, resp.resultText?.toIntOrNull() ?: resp.codeValue ?: 3001)
+                    val errorMessage = findErrorText(resp).ifBlank { "服务器返回错误" }
+                    return ApiResult.Failure(errorMessage, resp.result?.toIntOrNull() ?: resp.code ?: 3001)
                 }
                 return ApiResult.Success(resp)
             }
@@ -102,29 +102,29 @@ class HomeworkCaptureRepositoryImpl : HomeworkRepository {
         }
     }
 
-    override suspend fun queryAsyncResult(methodName: String, operationId: String): ApiResult<IxdavioAsyncTaskResultResponse> {
+    override suspend fun getAsyncTaskResult(methodName: String, operationId: String): ApiResult<IxdavioAsyncTaskResultResponse> {
         return IxdavioNetworkClient.safeApiCall {
             IxdavioNetworkClient.queryIxdavioAsyncResult(methodName, operationId)
         }
     }
 
-    override suspend fun queryCorrectResult(paperId: String): ApiResult<QueryCorrectResultResponse> {
+    override suspend fun queryPaperResult(paperId: String): ApiResult<QueryCorrectResultResponse> {
         try {
             val result = IxdavioNetworkClient.safeApiCall { 
                 IxdavioNetworkClient.queryIxdavioCorrectResult(paperId) 
             }
             if (result is ApiResult.Success) {
                 val resp = result.data ?: return ApiResult.Failure("服务器返回错误", 3001)
-                val isSuccess = resp.isSuccess || resp.resultText.equals("success", ignoreCase = true)
+                val isSuccess = resp.success || resp.result.equals("success", ignoreCase = true)
                 if (!isSuccess) {
-                    val code = resp.resultText?.toIntOrNull()
+                    val code = resp.result?.toIntOrNull()
                     // This uses the same relogin rule as paper creation, read from the result
                     // text.
-                    if (resp.resultText == "need_relogin_code" || code == 900) {
+                    if (resp.result == "need_relogin_code" || code == 900) {
                         LoginUtils.logout()
                     }
-                    val errorMessage = ErrorMessageExtractor.findErrorText(resp).ifBlank { "服务器返回错误" }
-                    return ApiResult.Failure(errorMessage, resp.resultText?.toIntOrNull() ?: resp.codeValue ?: 3001)
+                    val errorMessage = findErrorText(resp).ifBlank { "服务器返回错误" }
+                    return ApiResult.Failure(errorMessage, resp.result?.toIntOrNull() ?: resp.code ?: 3001)
                 }
                 return ApiResult.Success(resp)
             }

@@ -62,17 +62,17 @@ class HomeworkSubmitStep : SubmitStep {
         // empty.
         val pages = host.questionGroups.sortedWith(PageOrderComparator())
         return pages.mapNotNull { page ->
-            val boxesWithOrder = page.editableBoxes.mapIndexedNotNull { index, box ->
-                if (page.selected.contains(index)) box else null
+            val boxesWithOrder = page.editableQuestionBoxes.mapIndexedNotNull { index, box ->
+                if (page.selectedIndexes.contains(index)) box else null
             }
             val selectedBoxes = sortBoxesByReadingOrder(boxesWithOrder)
             if (selectedBoxes.isEmpty()) {
                 null
             } else {
                 GradingCreatePageInput(
-                    originalImageUrl = page.originalUrl,
-                    correctedImageUrl = page.correctedUrl,
-                    handwritingRemovedImageUrl = page.handwritingRemovedUrl,
+                    originalImageUrl = page.originalImageUrl,
+                    correctedImageUrl = page.correctedImageUrl,
+                    handwritingRemovedImageUrl = page.handwritingRemovedImageUrl,
                     boxes = selectedBoxes
                 )
             }
@@ -143,7 +143,7 @@ class HomeworkSubmitStep : SubmitStep {
 
     private class PageOrderComparator : Comparator<PreviewPage> {
         override fun compare(o1: PreviewPage, o2: PreviewPage): Int {
-            return compareValues(o1.page, o2.page)
+            return compareValues(o1.pageIndex, o2.pageIndex)
         }
     }
 

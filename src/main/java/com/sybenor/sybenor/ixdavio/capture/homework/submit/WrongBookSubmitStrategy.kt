@@ -32,7 +32,7 @@ class WrongBookSubmitStrategy : SubmitStep {
      */
     private fun selectedCount(host: SubmitHost): Int {
         return if (host.isGroupedMode) {
-            host.questionGroups.sumOf { it.selected.size }
+            host.questionGroups.sumOf { it.selectedIndexes.size }
         } else {
             host.selectedIndices.size
         }
@@ -48,14 +48,14 @@ class WrongBookSubmitStrategy : SubmitStep {
         // corrected image, in page order.
         if (host.isGroupedMode) {
             val selectedItems = host.questionGroups.flatMap { page ->
-                val fullImageUrl = page.correctedUrl
+                val fullImageUrl = page.correctedImageUrl
                 // The index is the box position within its page, the same index space as
-                // page.selected.
-                page.editableBoxes.mapIndexedNotNull { index, box ->
-                    if (index !in page.selected) null else IxdavioBatchSubmitItem(
-                        original = page.originalUrl,
-                        corrected = fullImageUrl,
-                        split = host.cropImage(fullImageUrl, box.corners)
+                // page.selectedIndexes.
+                page.editableQuestionBoxes.mapIndexedNotNull { index, box ->
+                    if (index !in page.selectedIndexes) null else IxdavioBatchSubmitItem(
+                        originalImage = page.originalImageUrl,
+                        correctedImage = fullImageUrl,
+                        questionImage = host.cropImage(fullImageUrl, box.corners)
                     )
                 }
             }
@@ -77,9 +77,9 @@ class WrongBookSubmitStrategy : SubmitStep {
         // questionIndex prefers the box's source index, else its position in host.boxes.
         val selected = host.boxes.mapIndexedNotNull { index, box ->
             if (index !in host.selectedIndices) null else SelectedQuestion(
-                questionIndex = box.sourceQuestionIndex ?: index,
+                index = box.sourceQuestionIndex ?: index,
                 questionNumber = box.questionNumber,
-                corners = box.corners
+                positions = box.corners
             )
         }
         host.submitHomework(selected, host.originalImage, imageUrl, subject, questionSource, grade)

@@ -59,23 +59,23 @@ class GradingResultDialog(
         dlg.findViewById<TextView>(R.id.tvGradingResultTitle).text = "批改完成"
         // The total score is shown as the question count.
         dlg.findViewById<TextView>(R.id.tvGradingResultSubtitle).text =
-            "共${pageCount}页，${statistics.getTotalScore()}道题"
+            "共${pageCount}页，${statistics.totalCount}道题"
 
-        dlg.findViewById<TextView>(R.id.tvGradingCorrectNum).text = statistics.getCorrectScore().toString()
-        dlg.findViewById<TextView>(R.id.tvGradingTotalNum).text = "/${statistics.getTotalScore()}"
+        dlg.findViewById<TextView>(R.id.tvGradingCorrectNum).text = statistics.correctCount.toString()
+        dlg.findViewById<TextView>(R.id.tvGradingTotalNum).text = "/${statistics.totalCount}"
 
         val tvCorrect = dlg.findViewById<TextView>(R.id.tvGradingCorrectCount)
-        tvCorrect.text = "答对${statistics.getCorrectScore()}题"
+        tvCorrect.text = "答对${statistics.correctCount}题"
         // Zero counts hide their line instead of showing "0".
-        tvCorrect.visibility = if (statistics.getCorrectScore() > 0) View.VISIBLE else View.GONE
+        tvCorrect.visibility = if (statistics.correctCount > 0) View.VISIBLE else View.GONE
 
         val tvWrong = dlg.findViewById<TextView>(R.id.tvGradingWrongCount)
-        tvWrong.text = "答错${statistics.getWrongScore()}题"
-        tvWrong.visibility = if (statistics.getWrongScore() > 0) View.VISIBLE else View.GONE
+        tvWrong.text = "答错${statistics.wrongCount}题"
+        tvWrong.visibility = if (statistics.wrongCount > 0) View.VISIBLE else View.GONE
 
         val tvHalf = dlg.findViewById<TextView>(R.id.tvGradingHalfCount)
-        tvHalf.text = "部分正确${statistics.getHalfCorrectScore()}题"
-        tvHalf.visibility = if (statistics.getHalfCorrectScore() > 0) View.VISIBLE else View.GONE
+        tvHalf.text = "部分正确${statistics.halfCorrectCount}题"
+        tvHalf.visibility = if (statistics.halfCorrectCount > 0) View.VISIBLE else View.GONE
 
         dlg.findViewById<View>(R.id.ivGradingResultClose).setOnClickListener {
             dlg.dismiss()

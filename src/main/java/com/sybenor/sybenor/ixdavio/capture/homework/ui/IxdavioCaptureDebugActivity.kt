@@ -34,7 +34,7 @@ class IxdavioCaptureDebugActivity : BaseVMActivity<IxdavioCaptureDebugViewModel>
 
     override fun getLayoutId(): Int = R.layout.kaola_capture_debug_activity
 
-    override fun getPageTitle(): String = "拍照上传测试"
+    override fun getTitleText(): String = "拍照上传测试"
 
     private lateinit var imageUrlInput: EditText
     private lateinit var uploadTestButton: Button
@@ -127,8 +127,8 @@ class IxdavioCaptureDebugActivity : BaseVMActivity<IxdavioCaptureDebugViewModel>
         val objectDir = "kaola/debug/${SimpleDateFormat("yyyy/MM/dd").format(Date())}"
         imageUploadManager.upload(
             request = ImageUploadRequest(
-                filePath = filePath,
-                bucketName = OSS_BUCKET,
+                localPath = filePath,
+                bucket = OSS_BUCKET,
                 objectDir = objectDir,
                 fileName = fileName
             ),

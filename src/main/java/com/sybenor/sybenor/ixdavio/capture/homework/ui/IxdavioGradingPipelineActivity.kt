@@ -62,13 +62,13 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
      * This is lazy because it needs the status views, which only exist after initView. The first
      * use is in updateRecognizedStatus or onActivityResult, both after setup.
      */
-    private val recognitionCompleteBar: RecognitionCompleteBar by lazy {
-        RecognitionCompleteBar(
+    private val recognitionCompleteBar: RecognitionStatusBar by lazy {
+        RecognitionStatusBar(
             activity = this,
             statusContainer = statusContainer,
             statusTextView = statusTextView,
             progressStatus = progressStatus,
-            onViewDetail = { openBoxEditor() },
+            onEdit = { openBoxEditor() },
             onStartGrading = { startGrading() }
         )
     }
@@ -170,12 +170,12 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         viewModel.gradingProgress.observe(this) { progress ->
             if (progress == null) return@observe
             // Before any question finishes, the total is shown instead of "0/N".
-            statusTextView.text = if (progress.doneCount > 0) {
-                "AI 正在批改中(${progress.doneCount}/${progress.totalAmount})..."
+            statusTextView.text = if (progress.completedCount > 0) {
+                "AI 正在批改中(${progress.completedCount}/${progress.totalCount})..."
             } else {
-                "AI 正在批改中(共 ${progress.totalAmount} 题)..."
+                "AI 正在批改中(共 ${progress.totalCount} 题)..."
             }
-            updateResultOverlay(progress.resultItems)
+            updateResultOverlay(progress.results)
         }
         viewModel.gradingComplete.observe(this) { stats ->
             if (stats == null) return@observe
@@ -259,7 +259,7 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         // Boxes are drawn in the first image's pixel space. Without a payload image of positive
         // size there is nothing to scale against, so nothing is drawn.
         val payload = viewModel.currentPayload.value ?: return
-        val firstImage = payload.images.firstOrNull() ?: return
+        val firstImage = payload.images?.firstOrNull() ?: return
         if (firstImage.imageWidth <= 0 || firstImage.imageHeight <= 0) return
         // 先确保预览布局正确
         previewContent.post {
@@ -316,7 +316,7 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
     private fun openBoxEditor() {
         val boxes = viewModel.questionBoxes.value ?: return
         val payload = viewModel.currentPayload.value ?: return
-        val firstImage = payload.images.firstOrNull() ?: return
+        val firstImage = payload.images?.firstOrNull() ?: return
         // The editor prefers the handwriting-removed image and falls back to the original upload.
         // If both are blank, it is not opened.
         val imageUrl = viewModel.handwritingRemovedImageUrl.value.orEmpty()
@@ -481,7 +481,7 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         previewContent.layoutParams = params
 
         // 通知扫光视图实际图片高度
-        scanningLightBand.setImageDisplayHeight(displayHeight)
+        scanningLightBand.imageDisplayHeight = displayHeight
 
         // 触发重新布局
         previewContent.requestLayout()
@@ -512,7 +512,7 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         val fitHeight = containerWidth * firstImage.imageHeight / firstImage.imageWidth
         val displayHeight: Int = if (fitHeight <= containerHeight) fitHeight else containerHeight
 
-        scanningLightBand.setImageDisplayHeight(displayHeight)
+        scanningLightBand.imageDisplayHeight = displayHeight
         scanningLightBand.invalidate()
     }
 
@@ -529,11 +529,11 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
             GradingQuestionBox(
                 questionId = "",
                 appUid = editableBox.effectiveId,
-                rect = editableBox.imageRect,
+                imageRect = editableBox.imageRect,
                 questionNumber = editableBox.questionNumber,
-                status = GradingStatus.CORRECTING,
-                gradingStartTime = gradingStartTime,
-                completionTime = 0L
+                gradingStatus = GradingStatus.CORRECTING,
+                startTime = gradingStartTime,
+                endTime = 0L
             )
         }
         val payload = viewModel.currentPayload.value
@@ -549,24 +549,24 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         val gradingBoxes = boxes.map { editableBox ->
             val effectiveId = editableBox.effectiveId
             val matchedResult = resultItems.find { resultItem ->
-                resultItem.appUidValue?.contains(effectiveId) == true || resultItem.appUidValue == effectiveId
+                resultItem.appUid?.contains(effectiveId) == true || resultItem.appUid == effectiveId
             }
-            val status = parseGradingStatus(matchedResult?.correctStatusValue, matchedResult?.correctResultValue)
+            val status = parseGradingStatus(matchedResult?.correctStatus, matchedResult?.correctResult)
             // Without a matched result, the box's local id keys its completion time.
-            val keyForTime = matchedResult?.appUidValue ?: editableBox.localIdValue
+            val keyForTime = matchedResult?.appUid ?: editableBox.localId
             // 第一次完成时记下完成时间
             if (status != GradingStatus.CORRECTING && !questionCompletionTimes.containsKey(keyForTime)) {
                 questionCompletionTimes[keyForTime] = currentTime
             }
             val completionTime = questionCompletionTimes[keyForTime] ?: 0L
             GradingQuestionBox(
-                questionId = matchedResult?.questionIdValue ?: "",
-                appUid = matchedResult?.appUidValue,
-                rect = editableBox.imageRect,
+                questionId = matchedResult?.questionId ?: "",
+                appUid = matchedResult?.appUid,
+                imageRect = editableBox.imageRect,
                 questionNumber = editableBox.questionNumber,
-                status = status,
-                gradingStartTime = gradingStartTime,
-                completionTime = completionTime
+                gradingStatus = status,
+                startTime = gradingStartTime,
+                endTime = completionTime
             )
         }
         val payload = viewModel.currentPayload.value
@@ -601,9 +601,9 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
         GradingResultDialog(
             context = this,
             statistics = stats,
-            allowedAttempts = 1,
-            onAiReview = { },
-            onFinish = { finish() }
+            pageCount = 1,
+            onComplete = { },
+            onBackHome = { finish() }
         ).show()
     }
 }

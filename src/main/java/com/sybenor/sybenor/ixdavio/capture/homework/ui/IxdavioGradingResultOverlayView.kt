@@ -59,16 +59,16 @@ internal class IxdavioGradingResultOverlayView @JvmOverloads constructor(
 
         gradingBoxes.forEach { box ->
             val rect = RectF(
-                box.bounds.left * scaleX,
-                box.bounds.top * scaleY,
-                box.bounds.right * scaleX,
-                box.bounds.bottom * scaleY
+                box.imageRect.left * scaleX,
+                box.imageRect.top * scaleY,
+                box.imageRect.right * scaleX,
+                box.imageRect.bottom * scaleY
             )
 
-            boxRenderer.drawMark(canvas, rect, box.status)
+            boxRenderer.drawMark(canvas, rect, box.gradingStatus)
 
             // 框右上角内侧显示批改耗时：右对齐，距右边 4dp，距顶部 14dp
-            if (box.status != GradingStatus.CORRECTING) {
+            if (box.gradingStatus != GradingStatus.CORRECTING) {
                 box.durationLabel.takeIf { it.isNotEmpty() }?.let { label ->
                     canvas.drawText(label, rect.right - 4 * density, rect.top + 14 * density, timePaint)
                 }

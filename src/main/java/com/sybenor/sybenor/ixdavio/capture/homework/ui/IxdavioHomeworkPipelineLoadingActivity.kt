@@ -131,7 +131,7 @@ class IxdavioHomeworkPipelineLoadingActivity : BaseVMActivity<IxdavioHomeworkPip
 
         // The response is handed to the preview screen through a cache file
         val cacheFile = File(cacheDir, "kaola_homework_result_${UUID.randomUUID()}.json")
-        val typeStr = GsonUtils.getGsson().toJson(result.responseValue)
+        val typeStr = GsonUtils.getGsson().toJson(result.response)
 
         // Putting a large payload directly into the extras could exceed the Binder transaction
         // limit. writeText writes UTF-8 and replaces any existing content.
@@ -140,9 +140,9 @@ class IxdavioHomeworkPipelineLoadingActivity : BaseVMActivity<IxdavioHomeworkPip
         val intent = Intent(this, IxdavioAsyncResultPreviewActivity::class.java).apply {
             // These extra keys must match the keys the preview screen reads.
             putExtra("kaola_result_file_path", cacheFile.absolutePath)
-            putExtra("kaola_fallback_image_url", result.originalImageUrlValue)
-            putExtra("kaola_corrected_image_url", result.correctedImageUrlValue)
-            putExtra("kaola_handwriting_removed_image_url", result.handwritingRemovedImageUrlValue)
+            putExtra("kaola_fallback_image_url", result.originalImageUrl)
+            putExtra("kaola_corrected_image_url", result.correctedImageUrl)
+            putExtra("kaola_handwriting_removed_image_url", result.handwritingRemovedImageUrl)
             putExtra("kaola_homework_purpose", purpose)
         }
         startActivity(intent)

@@ -62,13 +62,13 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
      * Lazy because the views it takes are lateinit and only assigned in initView. Building it
      * earlier would throw UninitializedPropertyAccessException.
      */
-    private val recognitionCompleteBar: RecognitionCompleteBar by lazy {
-        RecognitionCompleteBar(
-            context = this,
+    private val recognitionCompleteBar: RecognitionStatusBar by lazy {
+        RecognitionStatusBar(
+            activity = this,
             statusContainer = statusContainer,
             statusTextView = statusTextView,
             progressStatus = progressStatus,
-            onDismiss = {
+            onEdit = {
                 openQuestionEditor()
             },
             onStartGrading = {
@@ -97,7 +97,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
     )
     private val pageStates = mutableMapOf<Int, PageState>()
 
-    private var recognitionResults: List<PageRecognitionResult> = emptyList()
+    internal var recognitionResults: List<PageRecognitionResult> = emptyList()
     private var gradingStartTime = 0L
     /**
      * Keyed by appUid when matched, otherwise by the box's local id.
@@ -131,7 +131,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
     override fun getLayoutId() = R.layout.kaola_grading_pipeline_activity
 
     override fun createTitleBar(): View = CommomToolBar(this).apply {
-        setTitle("批改")
+        title = "批改"
         setNavigationIcon(R.drawable.saas_title_arrow_back)
         setNavigationOnClickListener { onBackPressed() }
     }
@@ -263,7 +263,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
                 if (pageViews.isNotEmpty()) {
                     // The paper id marks grading as started, so every page view switches to
                     // grading mode before results are applied.
-                    pageViews.forEach { it.mode = IxdavioPagePreviewView.Mode.GRADING }
+                    pageViews.forEach { it.setMode(IxdavioPagePreviewView.Mode.GRADING) }
                     refreshGradingResults()
                 }
             }
@@ -273,12 +273,12 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             if (progress != null) {
                 // Shows done/total once at least one question is done. Before that it shows only
                 // the total.
-                statusTextView.text = if (progress.doneCount > 0) {
-                    "AI 正在批改中(${progress.doneCount}/${progress.totalAmount})..."
+                statusTextView.text = if (progress.completedCount > 0) {
+                    "AI 正在批改中(${progress.completedCount}/${progress.totalCount})..."
                 } else {
-                    "AI 正在批改中(共 ${progress.totalAmount} 题)..."
+                    "AI 正在批改中(共 ${progress.totalCount} 题)..."
                 }
-                applyGradingResults(progress.resultItems)
+                applyGradingResults(progress.results)
             }
         }
 
@@ -313,20 +313,20 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
 
         viewModel.multiPagePartialResult.observe(this) { result ->
             if (result != null) {
-                "页面${result.index+1}完全识别完成，题框数: ${result.boxList.size}"
-                pageStates[result.index]?.let { state ->
-                    state.originalImageUrl = result.originalUrl
-                    state.correctedImageUrl = result.correctedUrl
-                    state.boxes = result.boxList
+                "页面${result.pageIndex+1}完全识别完成，题框数: ${result.boxes.size}"
+                pageStates[result.pageIndex]?.let { state ->
+                    state.originalImageUrl = result.originalImageUrl
+                    state.correctedImageUrl = result.correctedImageUrl
+                    state.boxes = result.boxes
                 }
-                "已更新页面${result.index+1}的题框状态"
-                // Kept in arrival order, so lookups go by result.index rather than list position.
+                "已更新页面${result.pageIndex+1}的题框状态"
+                // Kept in arrival order, so lookups go by result.pageIndex rather than list position.
                 tempRecognitionResults.add(result)
                 // Boxes are drawn only for the page currently on screen. Other pages show theirs
                 // when navigated to.
-                if (currentPreviewPageIndex == result.index && result.boxList.isNotEmpty()) {
-                    "当前正在预览页面${result.index+1}，显示题框"
-                    showQuestionBoxesForPage(result.index)
+                if (currentPreviewPageIndex == result.pageIndex && result.boxes.isNotEmpty()) {
+                    "当前正在预览页面${result.pageIndex+1}，显示题框"
+                    showQuestionBoxesForPage(result.pageIndex)
                 }
             }
         }
@@ -358,7 +358,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
     }
 
     private fun onRecognitionComplete(results: List<PageRecognitionResult>) {
-        "识别完成: ${results.size} 页, ${results.sumOf { it.boxList.size }} 题"
+        "识别完成: ${results.size} 页, ${results.sumOf { it.boxes.size }} 题"
         recognitionResults = results
         currentPreviewPageIndex = 0
 
@@ -371,12 +371,12 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             val pageView = IxdavioPagePreviewView(this)
             // Falls back from the corrected URL to the original URL to the local path, so a page
             // always has something to show.
-            val imageUrl = result.correctedUrl.ifEmpty {
-                result.originalUrl.ifEmpty {
-                    result.path
+            val imageUrl = result.correctedImageUrl.ifEmpty {
+                result.originalImageUrl.ifEmpty {
+                    result.localPath
                 }
             }
-            pageView.showPage(imageUrl, result.width, result.height, result.boxList)
+            pageView.showPage(imageUrl, result.imageWidth, result.imageHeight, result.boxes)
             // All page views are stacked in previewContent at full size, and only the current page
             // is VISIBLE.
             pageView.visibility = if (index == 0) View.VISIBLE else View.GONE
@@ -397,8 +397,8 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             val containerWidth = previewContent.width
             if (containerWidth > 0) {
                 recognitionResults.forEach { result ->
-                    val containerHeight = if (result.width > 0) result.height * containerWidth / result.width else 0
-                    val url = result.correctedUrl.ifEmpty { result.originalUrl.ifEmpty { result.path } }
+                    val containerHeight = if (result.imageWidth > 0) result.imageHeight * containerWidth / result.imageWidth else 0
+                    val url = result.correctedImageUrl.ifEmpty { result.originalImageUrl.ifEmpty { result.localPath } }
                     if (url.isNotEmpty()) {
                         Glide.with(this@IxdavioMultiPageGradingActivity)
                             .load(url)
@@ -414,7 +414,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         }
 
         progressStatus.visibility = View.GONE
-        val totalQuestions = results.sumOf { it.boxList.size }
+        val totalQuestions = results.sumOf { it.boxes.size }
         val totalPages = results.size
         val stats = "共识别到${totalPages}页，${totalQuestions}道题"
         recognitionCompleteBar.showCompleteBar(stats)
@@ -463,19 +463,19 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
 
         // Reads tempRecognitionResults rather than recognitionResults, because this runs for
         // partial results before recognitionResults is assigned in onRecognitionComplete.
-        val pageInfo = tempRecognitionResults.firstOrNull { it.index == pageIndex }
+        val pageInfo = tempRecognitionResults.firstOrNull { it.pageIndex == pageIndex }
         if (pageInfo == null) {
             "未找到页面${pageIndex+1}的识别结果"
             return
         }
 
-        val imageWidth = pageInfo.width
-        val imageHeight = pageInfo.height
+        val imageWidth = pageInfo.imageWidth
+        val imageHeight = pageInfo.imageHeight
         "showQuestionBoxesForPage: pageIndex=$pageIndex, imageW=$imageWidth, imageH=$imageHeight, boxes=${pageState.boxes.size}"
         if (imageWidth > 0 && imageHeight > 0) {
             if (pageState.boxes.isNotEmpty()) {
                 val firstBox = pageState.boxes[0]
-                "第一个题框坐标: ${firstBox.imageRectValue}"
+                "第一个题框坐标: ${firstBox.imageRect}"
             }
             previewContent.post {
                 updatePreviewLayout(imageWidth, imageHeight)
@@ -579,7 +579,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         params.gravity = Gravity.CENTER
         previewContent.layoutParams = params
 
-        scanningLightBand.setImageDisplayHeight(displayHeight)
+        scanningLightBand.imageDisplayHeight = displayHeight
 
         previewContent.requestLayout()
         scanningLightBand.invalidate()
@@ -686,12 +686,12 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         val widthByHeight = availableWidth * imageInfo.imageHeight / imageInfo.imageWidth
         val displayHeight = if (widthByHeight <= availableHeight) widthByHeight else availableHeight
 
-        scanningLightBand.setImageDisplayHeight(displayHeight)
+        scanningLightBand.imageDisplayHeight = displayHeight
         scanningLightBand.invalidate()
     }
 
 
-    private fun submitCorrection(results: List<PageRecognitionResult>) {
+    internal fun submitCorrection(results: List<PageRecognitionResult>) {
         recognitionCompleteBar.showStatusText()
         statusTextView.text = "正在提交批改..."
         progressStatus.visibility = View.VISIBLE
@@ -713,12 +713,12 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         gradingStartTime = System.currentTimeMillis()
         questionCompletionTimes.clear()
 
-        val correctItems = viewModel.gradingProgress.value?.resultItems ?: emptyList()
+        val correctItems = viewModel.gradingProgress.value?.results ?: emptyList()
         // Uses list position as the page index, which matches because pageViews is built from
         // recognitionResults in the same order.
         recognitionResults.forEachIndexed { index, result ->
             if (index < pageViews.size) {
-                val items = buildGradingItems(result.boxList, correctItems)
+                val items = buildGradingItems(result.boxes, correctItems)
                 pageViews[index].updateGradingBoxes(items)
             }
         }
@@ -729,7 +729,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         if (pageViews.isEmpty()) return
         recognitionResults.forEachIndexed { index, result ->
             if (index < pageViews.size) {
-                val items = buildGradingItems(result.boxList, correctItems)
+                val items = buildGradingItems(result.boxes, correctItems)
                 pageViews[index].updateGradingBoxes(items)
             }
         }
@@ -747,10 +747,10 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
                 item.appUid?.contains(box.effectiveId) == true
                         || item.appUid == box.effectiveId
             }
-            val status = parseGradingStatus(matched?.correctStatusValue, matched?.correctResultValue)
+            val status = parseGradingStatus(matched?.correctStatus, matched?.correctResult)
             // Unmatched boxes are keyed by their local id. They always parse as CORRECTING, so
             // they never get a completion time.
-            val questionKey = matched?.appUid ?: box.localIdValue
+            val questionKey = matched?.appUid ?: box.localId
             // A completion time is stamped only the first time a question leaves CORRECTING. Later
             // progress updates keep that first timestamp, and 0 means not finished yet.
             if (status != GradingStatus.CORRECTING) {
@@ -760,13 +760,13 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             }
             val completionTime = questionCompletionTimes[questionKey] ?: 0L
             GradingQuestionBox(
-                questionId = matched?.questionIdValue ?: "",
+                questionId = matched?.questionId ?: "",
                 appUid = matched?.appUid,
-                imageRect = box.imageRectValue,
-                questionNumber = box.questionNumberValue,
-                status = status,
-                gradingStartTime = gradingStartTime,
-                gradingCompletionTime = completionTime,
+                imageRect = box.imageRect,
+                questionNumber = box.questionNumber,
+                gradingStatus = status,
+                startTime = gradingStartTime,
+                endTime = completionTime,
             )
         }
     }
@@ -794,9 +794,9 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
      * The first callback leaves the screen open; the second one closes it.
      */
     private fun showCompletionDialogV2(statistics: GradingStatistics) {
-        val total = statistics.totalScore
-        val excellent = statistics.correctScore
-        val good = statistics.wrongScore
+        val total = statistics.totalCount
+        val excellent = statistics.correctCount
+        val good = statistics.wrongCount
         val dialog = GradingResultDialog(
             this,
             statistics,
@@ -807,7 +807,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         dialog.show()
     }
 
-    private fun openQuestionEditor() {
+    internal fun openQuestionEditor() {
         // Edits apply to the page on screen. An index with no result is ignored.
         val pageInfo = recognitionResults.getOrNull(currentPreviewPageIndex) ?: run {
             "当前页面索引无效: $currentPreviewPageIndex"
@@ -824,7 +824,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
 
         // Unlike the preview, this path does not fall back to the local path, so a page without an
         // uploaded URL shows an error toast instead.
-        val imageUrl = pageInfo.correctedUrl.ifEmpty { pageInfo.originalUrl }
+        val imageUrl = pageInfo.correctedImageUrl.ifEmpty { pageInfo.originalImageUrl }
         if (imageUrl.isBlank()) {
             YQZYToast.getCustomToast("图片数据异常").show()
             return
@@ -834,8 +834,8 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         val boxesJson = GsonUtils.getGsson().toJson(payload)
         val intent = Intent(this, IxdavioQuestionBoxEditorActivity::class.java).apply {
             putExtra("kaola_question_editor_image_url", imageUrl)
-            putExtra("kaola_question_editor_image_width", pageInfo.width)
-            putExtra("kaola_question_editor_image_height", pageInfo.height)
+            putExtra("kaola_question_editor_image_width", pageInfo.imageWidth)
+            putExtra("kaola_question_editor_image_height", pageInfo.imageHeight)
             putExtra("kaola_question_editor_boxes_json", boxesJson)
             putExtra("kaola_question_editor_page_index", currentPreviewPageIndex)
         }
@@ -866,17 +866,17 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             }
 
             recognitionResults = recognitionResults.map { result ->
-                if (result.index == currentPreviewPageIndex) {
-                    result.copy(boxList = updatedBoxes)
+                if (result.pageIndex == currentPreviewPageIndex) {
+                    result.copy(boxes = updatedBoxes)
                 } else {
                     result
                 }
             }
 
-            val tempIndex = tempRecognitionResults.indexOfFirst { it.index == currentPreviewPageIndex }
+            val tempIndex = tempRecognitionResults.indexOfFirst { it.pageIndex == currentPreviewPageIndex }
             if (tempIndex >= 0) {
                 val tempResult = tempRecognitionResults[tempIndex]
-                tempRecognitionResults[tempIndex] = tempResult.copy(boxList = updatedBoxes)
+                tempRecognitionResults[tempIndex] = tempResult.copy(boxes = updatedBoxes)
             }
 
             val currentPageView = pageViews.getOrNull(currentPreviewPageIndex)
@@ -889,7 +889,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
     }
 
     private fun updateBottomText() {
-        val totalQuestions = recognitionResults.sumOf { it.boxList.size }
+        val totalQuestions = recognitionResults.sumOf { it.boxes.size }
         val totalPages = recognitionResults.size
         val statistics = "共识别到${totalPages}页，${totalQuestions}道题"
         recognitionCompleteBar.updateTitle(statistics)
@@ -955,7 +955,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
 
         val result = recognitionResults[pageIndex]
         // Pages can differ in aspect ratio, so the content area is refitted on every switch.
-        updatePreviewLayout(result.width, result.height)
+        updatePreviewLayout(result.imageWidth, result.imageHeight)
         updatePageNavIndex(pageIndex)
     }
 

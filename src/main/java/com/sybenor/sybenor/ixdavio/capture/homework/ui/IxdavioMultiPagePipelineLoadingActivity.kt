@@ -73,7 +73,7 @@ class IxdavioMultiPagePipelineLoadingActivity : BaseVMActivity<IxdavioMultiPageP
         val photos = intent?.getSerializableExtra("kaola_capture_preview_photos") as? ArrayList<CapturedPhoto>
         // Blank paths are dropped. If all of them are blank, the list is empty and the screen
         // closes below.
-        localPaths = photos?.map { it.path }?.filter { it.isNotBlank() } ?: emptyList()
+        localPaths = photos?.map { it.localPath }?.filter { it.isNotBlank() } ?: emptyList()
         purpose = intent?.getSerializableExtra(EXTRA_HOMEWORK_PURPOSE) as? HomeworkPurpose ?: HomeworkPurpose.WRONG_BOOK
 
         if (localPaths.isEmpty()) {
@@ -161,20 +161,20 @@ class IxdavioMultiPagePipelineLoadingActivity : BaseVMActivity<IxdavioMultiPageP
         val total = progresses.size
         // A failed page takes priority over any progress text. Without its own message, it falls
         // back to a 1-based page number (index 0 shows page 1).
-        val failedPage = progresses.firstOrNull { it.isFailedState }
+        val failedPage = progresses.firstOrNull { it.failed }
         if (failedPage != null) {
-            descView.text = failedPage.errorMessage ?: getString(R.string.kaola_multi_page_loading_failed, failedPage.pageIndex + 1)
+            descView.text = failedPage.errorMsg ?: getString(R.string.kaola_multi_page_loading_failed, failedPage.index + 1)
             return
         }
         // 找到还在处理中的页
         val activePage = progresses.indexOfFirst {
-            it.progressStage !== IxdavioMultiPagePipelineLoadingViewModel.PageProgress.Stage.DONE
+            it.stage !== IxdavioMultiPagePipelineLoadingViewModel.PageProgress.Stage.DONE
         }
         if (activePage < 0) {
             descView.text = getString(R.string.kaola_multi_page_loading_desc, total, total)
         } else {
             val progress = progresses[activePage]
-            val stageText = when (progress.progressStage) {
+            val stageText = when (progress.stage) {
                 IxdavioMultiPagePipelineLoadingViewModel.PageProgress.Stage.UPLOAD ->
                     getString(R.string.kaola_multi_page_loading_stage_upload, activePage + 1)
                 IxdavioMultiPagePipelineLoadingViewModel.PageProgress.Stage.OCR ->

@@ -58,13 +58,13 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
 
     override fun createTitleBar(): View? {
         val toolBar = CommomToolBar(this)
-        toolBar.setTitle(getPageTitle())
+        toolBar.title = getTitleText()
         toolBar.setNavigationIcon(R.drawable.saas_title_arrow_back)
         toolBar.setNavigationOnClickListener { confirmExit() }
         return toolBar
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.kaola_question_box_editor_title)
     }
 
@@ -98,12 +98,12 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         }
         // Starts from the highest counter already present, so new manual ids never repeat a
         // received one.
-        nextManualBoxId = editableQuestionBoxes.mapNotNull { parseManualBoxId(it.localIdValue) }.maxOrNull() ?: 0
+        nextManualBoxId = editableQuestionBoxes.mapNotNull { parseManualBoxId(it.localId) }.maxOrNull() ?: 0
         // Falls back to the first box when the passed id is absent or unknown, and to null when
         // there are no boxes.
         activeBoxLocalId = initialActiveLocalId?.takeIf { active ->
-            editableQuestionBoxes.any { it.localIdValue == active }
-        } ?: editableQuestionBoxes.firstOrNull()?.localIdValue
+            editableQuestionBoxes.any { it.localId == active }
+        } ?: editableQuestionBoxes.firstOrNull()?.localId
         // Taken after parsing, so a received box list that is only read and written back counts as
         // unchanged.
         initialSnapshot = buildSnapshot()
@@ -122,7 +122,7 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         saveButton.setOnClickListener(this)
 
         overlayView.setOnQuestionSelectionChangeListener { index ->
-            activeBoxLocalId = editableQuestionBoxes.getOrNull(index)?.localIdValue
+            activeBoxLocalId = editableQuestionBoxes.getOrNull(index)?.localId
             syncOverlayActiveIndex()
             updateActionButtons()
         }
@@ -208,13 +208,13 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         overlayView.setOverlayData(
             imageWidth = imageWidth,
             imageHeight = imageHeight,
-            boxes = editableQuestionBoxes
+            editableBoxes = editableQuestionBoxes
         )
         syncOverlayActiveIndex()
     }
 
     private fun syncOverlayActiveIndex() {
-        val activeIndex = editableQuestionBoxes.indexOfFirst { it.localIdValue == activeBoxLocalId }
+        val activeIndex = editableQuestionBoxes.indexOfFirst { it.localId == activeBoxLocalId }
         overlayView.setActiveBoxIndex(activeIndex)
     }
 
@@ -222,13 +222,13 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         // Arguments run in order, so nextManualBoxId() bumps the counter before
         // createDefaultBoxRect reads it for the offset.
         val newBox = EditableQuestionBox(
-            localIdValue = nextManualBoxId(),
-            sourceIndex = null,
-            questionNo = (editableQuestionBoxes.size + 1).toString(),
+            localId = nextManualBoxId(),
+            sourceQuestionIndex = null,
+            questionNumber = (editableQuestionBoxes.size + 1).toString(),
             imageRect = createDefaultBoxRect()
         )
         editableQuestionBoxes.add(newBox)
-        activeBoxLocalId = newBox.localIdValue
+        activeBoxLocalId = newBox.localId
         refreshOverlayData()
         updateActionButtons()
     }
@@ -266,7 +266,7 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         if (editableQuestionBoxes.isEmpty()) {
             return
         }
-        val currentIndex = editableQuestionBoxes.indexOfFirst { it.localIdValue == activeBoxLocalId }
+        val currentIndex = editableQuestionBoxes.indexOfFirst { it.localId == activeBoxLocalId }
         if (currentIndex < 0) {
             YQZYToast.getCustomToast("\u8bf7\u5148\u70b9\u9009\u4e00\u4e2a\u9898\u6846").show()
             return
@@ -274,8 +274,8 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         editableQuestionBoxes.removeAt(currentIndex)
         // The box that moved into the deleted slot becomes active, otherwise the new last one, or
         // null once the list is empty.
-        activeBoxLocalId = editableQuestionBoxes.getOrNull(currentIndex)?.localIdValue
-            ?: editableQuestionBoxes.lastOrNull()?.localIdValue
+        activeBoxLocalId = editableQuestionBoxes.getOrNull(currentIndex)?.localId
+            ?: editableQuestionBoxes.lastOrNull()?.localId
         refreshOverlayData()
         updateActionButtons()
     }
@@ -284,7 +284,7 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         if (boxIndex !in editableQuestionBoxes.indices) {
             return
         }
-        activeBoxLocalId = editableQuestionBoxes[boxIndex].localIdValue
+        activeBoxLocalId = editableQuestionBoxes[boxIndex].localId
         // A new RectF is stored, so the instance the overlay passed is not shared with the list.
         editableQuestionBoxes[boxIndex] = editableQuestionBoxes[boxIndex].copy(
             imageRect = RectF(newRect)
@@ -328,13 +328,13 @@ class IxdavioQuestionBoxEditorActivity : BaseVMActivity<BaseViewModel>(), View.O
         return editableQuestionBoxes.joinToString("|") { box ->
             val payload = box.toSnapshot()
             listOf(
-                payload.localIdentifier,
-                payload.sourceIndex?.toString().orEmpty(),
-                payload.questionNo,
-                formatFloat(payload.leftEdge),
-                formatFloat(payload.topEdge),
-                formatFloat(payload.rightEdge),
-                formatFloat(payload.bottomEdge)
+                payload.localId,
+                payload.sourceQuestionIndex?.toString().orEmpty(),
+                payload.questionNumber,
+                formatFloat(payload.left),
+                formatFloat(payload.top),
+                formatFloat(payload.right),
+                formatFloat(payload.bottom)
             ).joinToString(",")
         }
     }

@@ -5,6 +5,6 @@ package com.sybenor.sybenor.ixdavio.capture.homework.ui
  */
 internal class RecognitionCompleteBarAction1(private val activity: IxdavioMultiPageGradingActivity) : () -> Unit {
     override fun invoke() {
-        IxdavioMultiPageGradingActivity.openQuestionEditorOf(activity)
+        activity.openQuestionEditor()
     }
 }

@@ -5,6 +5,6 @@ package com.sybenor.sybenor.ixdavio.capture.homework.ui
  */
 internal class RecognitionCompleteBarAction2(private val activity: IxdavioMultiPageGradingActivity) : () -> Unit {
     override fun invoke() {
-        IxdavioMultiPageGradingActivity.submitCorrectionOf(activity, IxdavioMultiPageGradingActivity.getRecognitionResults(activity))
+        activity.submitCorrection(activity.recognitionResults)
     }
 }

@@ -62,7 +62,7 @@ class IxdavioGradingPoller(private val repository: HomeworkRepository) {
             when (val result = repository.queryPaperResult(paperId)) {
                 is ApiResult.Success -> {
                     val response: QueryCorrectResultResponse? = result.data
-                    val questions = response?.dataList
+                    val questions = response?.data
                     // A null or empty list never counts as done, because `all` on an empty list
                     // would be true.
                     if (questions != null && questions.isNotEmpty()) {
@@ -72,14 +72,14 @@ class IxdavioGradingPoller(private val repository: HomeworkRepository) {
                         // Consider complete when ALL questions reached terminal status (COMPLETED or FAILED)
                         val allDone = questions.all {
                             // CORRECTING or any other value keeps polling going.
-                            it.correctStatusValue == STATUS_COMPLETED || it.correctStatusValue == STATUS_FAILED
+                            it.correctStatus == STATUS_COMPLETED || it.correctStatus == STATUS_FAILED
                         }
                         if (allDone) {
                             return questions
                         }
                     }
                 }
-                is ApiResult.Error -> {
+                is ApiResult.Failure -> {
                     // Keep polling on errors
                 }
             }
@@ -94,7 +94,7 @@ class IxdavioGradingPoller(private val repository: HomeworkRepository) {
         // gives (4, 5).
         val total = questions.size
         val completed = questions.count {
-            it.correctStatusValue == STATUS_COMPLETED || it.correctStatusValue == STATUS_FAILED
+            it.correctStatus == STATUS_COMPLETED || it.correctStatus == STATUS_FAILED
         }
         return Pair(completed, total)
     }

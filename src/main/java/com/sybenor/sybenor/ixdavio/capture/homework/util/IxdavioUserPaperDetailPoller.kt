@@ -67,23 +67,23 @@ class IxdavioUserPaperDetailPoller(private val repository: HomeworkRepository) {
             val result = repository.queryPaperStatus(paperId)
             when (result) {
                 is ApiResult.Success -> {
-                    val detail = result.data?.dataValue
-                    val alias = detail?.paperAlias
+                    val detail = result.data?.data
+                    val alias = detail?.paper
                     // A response without a status skips this round; lastStatus and onProgress stay
                     // untouched.
-                    val status = alias?.paperStatus ?: continue
+                    val status = alias?.status ?: continue
                     lastStatus = status
 
                     // Missing counts are reported as 0.
-                    val ocrCount = alias.ocrCount ?: 0
-                    val questionTotal = alias.questionTotal ?: 0
+                    val ocrCount = alias.ocrCompletedCount ?: 0
+                    val questionTotal = alias.totalCount ?: 0
                     onProgress(status, ocrCount, questionTotal)
 
                     // Any other status, such as CREATED or the processing ones, keeps polling.
                     when (status) {
                         STATUS_TASK_CREATED -> {
                             // The returned data may still be null.
-                            return PollResult.Success(result.data?.dataValue)
+                            return PollResult.Success(result.data?.data)
                         }
                         STATUS_NAME_RECOGNIZE_FAILED, STATUS_PAPER_CREATE_FAILED, STATUS_TASK_CREATE_FAILED -> {
                             val message = when (status) {

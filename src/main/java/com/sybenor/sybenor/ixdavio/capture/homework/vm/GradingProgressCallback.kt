@@ -10,12 +10,12 @@ internal class GradingProgressCallback(
     private val model: IxdavioGradingPipelineViewModel,
 ) : (List<GradingResultItem>) -> Unit {
     override fun invoke(progressResults: List<GradingResultItem>) {
-        // Destructuring follows the pair's order: total first, then completed.
-        val (total, completed) = model.gradingPoller.countProgress(progressResults)
+        // Destructuring follows the pair's order: completed first, then total.
+        val (completed, total) = model.gradingPoller.countCompleted(progressResults)
         model.gradingProgress.postValue(
             GradingProgress(
-                completedQuestions = completed,
-                totalQuestions = total,
+                completedCount = completed,
+                totalCount = total,
                 results = progressResults,
             ),
         )

@@ -32,7 +32,7 @@ class IxdavioAsyncResultPreviewViewModel(
     private val gradingPoller: IxdavioGradingPoller
 ) : BaseViewModel() {
 
-    val pageState = MutableLiveData<PreviewPageState>()
+    val pageState = MutableLiveData<IxdavioPreviewPageState>()
     val completedAsyncResult = MutableLiveData<IxdavioAsyncTaskResultResponse?>()
 
     private var pollingJob: Job? = null
@@ -58,7 +58,7 @@ class IxdavioAsyncResultPreviewViewModel(
         // Missing arguments are reported as FAILED with poll count 0. terminalStatus is not set,
         // so a later call with valid arguments can still start polling.
         if (methodName.isEmpty() || operationId.isEmpty()) {
-            pageState.setValue(PreviewPageState(STATUS_FAILED, operationId, methodName, 0, "缺少查询参数"))
+            pageState.setValue(IxdavioPreviewPageState(STATUS_FAILED, operationId, methodName, 0, "缺少查询参数"))
             return
         }
 
@@ -69,11 +69,11 @@ class IxdavioAsyncResultPreviewViewModel(
             val finalSnapshot = asyncTaskPoller.poll(
                 methodName = methodName,
                 operationId = operationId,
-                onStatusChange = { snapshot ->
+                onUpdate = { snapshot ->
                     if (snapshot.status == STATUS_RUNNING) {
                         // Only RUNNING updates are pushed mid-poll. Terminal states come from the
                         // final snapshot below.
-                        pageState.postValue(PreviewPageState(snapshot.status, operationId, methodName, snapshot.pollCount, "识别中，3 秒后自动重试"))
+                        pageState.postValue(IxdavioPreviewPageState(snapshot.status, operationId, methodName, snapshot.pollCount, "识别中，3 秒后自动重试"))
                     }
                 }
             )
@@ -83,7 +83,7 @@ class IxdavioAsyncResultPreviewViewModel(
                 // carries.
                 finalSnapshot.errorMessage != null -> {
                     terminalStatus = STATUS_FAILED
-                    pageState.setValue(PreviewPageState(STATUS_FAILED, operationId, methodName, finalSnapshot.pollCount, finalSnapshot.errorMessage))
+                    pageState.setValue(IxdavioPreviewPageState(STATUS_FAILED, operationId, methodName, finalSnapshot.pollCount, finalSnapshot.errorMessage))
                 }
                 finalSnapshot.status == STATUS_COMPLETED -> {
                     terminalStatus = STATUS_COMPLETED
@@ -92,7 +92,7 @@ class IxdavioAsyncResultPreviewViewModel(
                     completedAsyncResult.setValue(finalSnapshot.response)
                     // The page is still COMPLETED when the payload is null, which happens when
                     // dataMessage is missing, blank or not valid JSON.
-                    pageState.setValue(PreviewPageState(finalSnapshot.status, operationId, methodName, finalSnapshot.pollCount, null, parseJsonResponse(finalSnapshot.response?.dataMessage)))
+                    pageState.setValue(IxdavioPreviewPageState(finalSnapshot.status, operationId, methodName, finalSnapshot.pollCount, null, parseJsonResponse(finalSnapshot.response?.dataMessage)))
                 }
                 else -> {
                     // A blank final status is reported as FAILED. Any other non-COMPLETED status
@@ -101,7 +101,7 @@ class IxdavioAsyncResultPreviewViewModel(
                     // FAILED.
                     val finalStatus = finalSnapshot.status.ifEmpty { STATUS_FAILED }
                     terminalStatus = finalStatus
-                    pageState.setValue(PreviewPageState(finalStatus, operationId, methodName, finalSnapshot.pollCount, finalSnapshot.response?.message ?: "任务未完成"))
+                    pageState.setValue(IxdavioPreviewPageState(finalStatus, operationId, methodName, finalSnapshot.pollCount, finalSnapshot.response?.message ?: "任务未完成"))
                 }
             }
         }
@@ -134,7 +134,7 @@ class IxdavioAsyncResultPreviewViewModel(
                         gradingProgress.postValue(GradingProgress(completed, total, progressResults))
                     }
                 )
-                gradingComplete.postValue(summarizeResults(results))
+                gradingComplete.postValue(summarizeResults(results.orEmpty()))
             } catch (e: Exception) {
                 e.printStackTrace()
                 gradingError.postValue("批改轮询异常：${e.message}")
@@ -196,7 +196,7 @@ class IxdavioAsyncResultPreviewViewModel(
         var wrong = 0
         var halfCorrect = 0
         results.forEach {
-            when (it.correctResultValue) {
+            when (it.correctResult) {
                 "对" -> correct++
                 "半对" -> halfCorrect++
                 "错" -> wrong++
@@ -240,7 +240,7 @@ class IxdavioAsyncResultPreviewViewModel(
                 // When the response carries no list, the number of items sent is reported as the
                 // success count.
                 when (val result = executor.submitQuestionItems(studentId, subject, questionSource, grade, items)) {
-                    is ApiResult.Success -> submitSuccessCount.setValue(result.data?.dataValue?.size ?: items.size)
+                    is ApiResult.Success -> submitSuccessCount.setValue(result.data?.data?.size ?: items.size)
                     is ApiResult.Failure -> submitResult.setValue(result.errorMsg ?: "提交失败")
                 }
             } finally {
@@ -283,7 +283,7 @@ class IxdavioAsyncResultPreviewViewModel(
                 // When the response carries no list, the number of selected questions is reported
                 // as the success count.
                 when (val result = executor.submitSelectedQuestions(studentId, subject, questionSource, grade, originalImage, correctedImage, selectedQuestions)) {
-                    is ApiResult.Success -> submitSuccessCount.setValue(result.data?.dataValue?.size ?: selectedQuestions.size)
+                    is ApiResult.Success -> submitSuccessCount.setValue(result.data?.data?.size ?: selectedQuestions.size)
                     is ApiResult.Failure -> submitResult.setValue(result.errorMsg ?: "提交失败")
                 }
             } finally {

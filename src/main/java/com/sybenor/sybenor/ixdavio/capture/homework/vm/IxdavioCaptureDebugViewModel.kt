@@ -30,10 +30,10 @@ class IxdavioCaptureDebugViewModel(
         // Earlier requests are not cancelled, so with overlapping submissions the last one to
         // finish wins.
         viewModelScope.launch {
-            emitSubmitState(isLoading = true, text = loadingText)
+            emitSubmitState(showLoading = true, msg = loadingText)
             when (val response = request()) {
                 is ApiResult.Success -> {
-                    emitSubmitState(isSuccess = true)
+                    emitSubmitState(success = true)
                     // A null body or missing id becomes an empty string. latestOperationId still
                     // gets this empty value, and only the displayed text shows "空".
                     val operationId = response.data?.operationIdOrData.orEmpty()
@@ -42,7 +42,7 @@ class IxdavioCaptureDebugViewModel(
                 }
 
                 is ApiResult.Failure -> {
-                    emitSubmitState(message = response.errorMsg ?: "请求失败")
+                    emitSubmitState(errorMsg = response.errorMsg ?: "请求失败")
                     requestResult.value =
                         "接口调用失败\nimageUrl: $imageUrl\nmessage: ${response.errorMsg ?: "未知错误"}"
                 }
@@ -75,12 +75,12 @@ class IxdavioCaptureDebugViewModel(
         // completedAsyncResult after a new query starts.
         asyncPollingJob?.cancel()
         asyncPollingJob = viewModelScope.launch {
-            emitSubmitState(isLoading = true, text = "正在查询异步任务结果...")
+            emitSubmitState(showLoading = true, msg = "正在查询异步任务结果...")
             val result = asyncTaskPoller.poll(
                 methodName = methodName,
                 operationId = operationId,
                 // Publishes every intermediate snapshot while polling continues
-                onProgress = { snapshot ->
+                onUpdate = { snapshot ->
                     requestResult.postValue(
                         buildString {
                             append("异步结果查询成功")
@@ -89,41 +89,41 @@ class IxdavioCaptureDebugViewModel(
                             append("\noperationId: ")
                             append(operationId)
                             append("\nstatus: ")
-                            append(snapshot.statusValue.ifEmpty { "空" })
+                            append(snapshot.status.ifEmpty { "空" })
                             append("\npollCount: ")
-                            append(snapshot.pollCountValue)
+                            append(snapshot.pollCount)
                             append("\ndata: ")
-                            append(snapshot.responseValue?.dataValue?.content ?: "空")
-                            if (snapshot.statusValue == STATUS_RUNNING) {
+                            append(snapshot.response?.data?.data ?: "空")
+                            if (snapshot.status == STATUS_RUNNING) {
                                 // This interval is fixed text and is not read from the poller.
                                 append("\nnextPollIn: 3s")
                             }
                         }
                     )
-                    if (snapshot.statusValue == STATUS_RUNNING) {
+                    if (snapshot.status == STATUS_RUNNING) {
                         // Only a RUNNING snapshot ends the loading state early, so the screen is
                         // usable while polling goes on. Other statuses are settled by the final
                         // result below.
-                        emitSubmitState(isLoading = false, isSuccess = true)
+                        emitSubmitState(showLoading = false, success = true)
                     }
                 },
             )
             when {
                 // An error takes precedence over any status, so a failed poll never publishes
                 // completedAsyncResult even if the last status was COMPLETED.
-                result.errorMessageValue != null -> {
-                    emitSubmitState(message = result.errorMessageValue)
+                result.errorMessage != null -> {
+                    emitSubmitState(errorMsg = result.errorMessage)
                     requestResult.value =
-                        "异步结果查询失败\nmethodName: $methodName\noperationId: $operationId\nmessage: ${result.errorMessageValue}\npollCount: ${result.pollCountValue}"
+                        "异步结果查询失败\nmethodName: $methodName\noperationId: $operationId\nmessage: ${result.errorMessage}\npollCount: ${result.pollCount}"
                 }
 
-                result.statusValue == STATUS_COMPLETED -> {
-                    emitSubmitState(isSuccess = true)
-                    completedAsyncResult.value = result.responseValue
+                result.status == STATUS_COMPLETED -> {
+                    emitSubmitState(success = true)
+                    completedAsyncResult.value = result.response
                 }
 
                 else -> {
-                    emitSubmitState(isSuccess = true)
+                    emitSubmitState(success = true)
                 }
             }
         }

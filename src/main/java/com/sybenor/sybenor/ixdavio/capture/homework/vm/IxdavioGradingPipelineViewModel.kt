@@ -35,14 +35,14 @@ import app.ixdavio.preview.QuestionCorrectItemVO
 class IxdavioGradingPipelineViewModel(
     private val executor: HomeworkApi,
     private val asyncTaskPoller: AsyncTaskPoller,
-    private val gradingPoller: IxdavioGradingPoller,
+    internal val gradingPoller: IxdavioGradingPoller,
 ) : BaseViewModel() {
 
     // region LiveData
     val pipelineConfig = MutableLiveData(
         PipelineConfig(
-            isCorrectionEnabled = true,
-            isHandwritingRemovalEnabled = false,
+            enableCorrection = true,
+            enableHandwritingRemoved = false,
         )
     )
     val pipelineState = MutableLiveData(PipelineState.UPLOADING)
@@ -82,7 +82,7 @@ class IxdavioGradingPipelineViewModel(
     private val uploadMutex = Mutex()
 
     /** 原子计数器：多页并行识别时线程安全的进度追踪 */
-    private val multiPageCompletedCount = AtomicInteger(0)
+    internal val multiPageCompletedCount = AtomicInteger(0)
 
     /** 多页识别进度（已完成页数, 总页数） */
     val multiPageRecognitionProgress = MutableLiveData<Pair<Int, Int>>()
@@ -117,7 +117,7 @@ class IxdavioGradingPipelineViewModel(
     }
 
     /** 根据当前页完成数 + 最新阶段文案刷新 LiveData */
-    private fun refreshStepProgress() {
+    internal fun refreshStepProgress() {
         val total = multiPageTotalPages
         // Nothing is posted before a multi-page run has set the page count, so single-page runs
         // never touch this LiveData.
@@ -200,7 +200,7 @@ class IxdavioGradingPipelineViewModel(
      * 单页流水线：上传 → 摆正（可选）→ 去手写（可选）→ 识别。
      * 任一步失败时返回带 error 的结果。
      */
-    private suspend fun recognizeSinglePage(
+    internal suspend fun recognizeSinglePage(
         pageIndex: Int,
         localPath: String,
         config: PipelineConfig,
@@ -222,7 +222,7 @@ class IxdavioGradingPipelineViewModel(
 
             // 2. 摆正（可选）
             var correctedUrl = uploadedUrl
-            if (config.isCorrectionEnabled) {
+            if (config.enableCorrection) {
                 updateMultiPageStepProgress("第${pageIndex + 1}页摆正中...")
                 correctedUrl = runCorrection(uploadedUrl)
                 // runCorrection signals failure with an empty string and has already set
@@ -240,7 +240,7 @@ class IxdavioGradingPipelineViewModel(
 
             // 3. 去手写（可选）
             var handwritingUrl: String? = null
-            if (config.isHandwritingRemovalEnabled) {
+            if (config.enableHandwritingRemoved) {
                 updateMultiPageStepProgress("第${pageIndex + 1}页去手写中...")
                 handwritingUrl = runHandwritingRemover(correctedUrl)
                 // In the multi-page flow a failed handwriting removal is not fatal; the page
@@ -306,7 +306,7 @@ class IxdavioGradingPipelineViewModel(
                 originalImageUrl = page.originalImageUrl,
                 correctedImageUrl = page.correctedImageUrl,
                 handwritingRemovedImageUrl = page.handwritingRemovedImageUrl ?: page.correctedImageUrl,
-                questions = page.boxes
+                boxes = page.boxes
             )
         }
 
@@ -320,7 +320,7 @@ class IxdavioGradingPipelineViewModel(
 
         viewModelScope.launch {
             try {
-                val createResult = executor.createUserPaper(pages = pages, wrongQuestionId = null)
+                val createResult = executor.createUserPaper(pageModels = pages, grade = null)
                 when (createResult) {
                     is ApiResult.Success -> {
                         // A success response without a paper id is treated as a failure and no
@@ -353,8 +353,8 @@ class IxdavioGradingPipelineViewModel(
         enableHandwritingRemoved: Boolean,
     ) {
         pipelineConfig.value = PipelineConfig(
-            isCorrectionEnabled = enableCorrection,
-            isHandwritingRemovalEnabled = enableHandwritingRemoved,
+            enableCorrection = enableCorrection,
+            enableHandwritingRemoved = enableHandwritingRemoved,
         )
     }
 
@@ -378,7 +378,7 @@ class IxdavioGradingPipelineViewModel(
 
                 // 2. 摆正（可选）
                 var workingUrl = uploaded
-                if (config.isCorrectionEnabled) {
+                if (config.enableCorrection) {
                     pipelineState.value = PipelineState.CORRECTING
                     workingUrl = runCorrection(workingUrl)
                     // Empty string means correction failed; runCorrection has already set
@@ -388,7 +388,7 @@ class IxdavioGradingPipelineViewModel(
                 }
 
                 // 3. 去手写（可选），识别仍使用摆正后的图片
-                if (config.isHandwritingRemovalEnabled) {
+                if (config.enableHandwritingRemoved) {
                     pipelineState.value = PipelineState.HANDWRITING_REMOVING
                     val removedUrl = runHandwritingRemover(workingUrl)
                     // Here a failed handwriting removal stops the whole pipeline before
@@ -428,7 +428,7 @@ class IxdavioGradingPipelineViewModel(
 
     /** 摆正：发起任务并轮询，返回摆正后的图片 URL，失败时返回空串。 */
     private suspend fun runCorrection(uploadedUrl: String): String {
-        val createResult = executor.startImageOcr(fileUrl = uploadedUrl)
+        val createResult = executor.startImageOcr(imageUrl = uploadedUrl)
         val operationId = when (createResult) {
             is ApiResult.Success -> createResult.data?.operationIdOrData ?: ""
             is ApiResult.Failure -> {
@@ -441,9 +441,9 @@ class IxdavioGradingPipelineViewModel(
             return ""
         }
         val pollResult = asyncTaskPoller.poll(
-            saveKey = "sc_scan_file_async",
+            methodName = "sc_scan_file_async",
             operationId = operationId,
-            snapshot = { }
+            onUpdate = { }
         )
         // A non-null errorMessage marks the polled task as failed, whatever the response holds.
         if (pollResult.errorMessage != null) {
@@ -462,7 +462,7 @@ class IxdavioGradingPipelineViewModel(
 
     /** 去手写：发起任务并轮询，返回去手写后的图片 URL，失败时返回空串。 */
     private suspend fun runHandwritingRemover(correctedUrl: String): String {
-        val createResult = executor.fetchImageOcrResult(fileUrl = correctedUrl)
+        val createResult = executor.fetchImageOcrResult(imageUrl = correctedUrl)
         val operationId = when (createResult) {
             is ApiResult.Success -> createResult.data?.operationIdOrData ?: ""
             is ApiResult.Failure -> {
@@ -475,9 +475,9 @@ class IxdavioGradingPipelineViewModel(
             return ""
         }
         val pollResult = asyncTaskPoller.poll(
-            saveKey = "sc_ocr_handwriting_remover_async",
+            methodName = "sc_ocr_handwriting_remover_async",
             operationId = operationId,
-            snapshot = { }
+            onUpdate = { }
         )
         if (pollResult.errorMessage != null) {
             errorText.value = pollResult.errorMessage
@@ -493,7 +493,7 @@ class IxdavioGradingPipelineViewModel(
 
     /** 识别：发起识别任务并轮询 sc_ocr_quiz_async，返回轮询结果的原始 IxdavioAsyncTaskResultResponse。 */
     private suspend fun runRecognition(correctedUrl: String): IxdavioAsyncTaskResultResponse? {
-        val createResult = executor.retryImageOcr(fileUrl = correctedUrl)
+        val createResult = executor.retryImageOcr(imageUrl = correctedUrl)
         val operationId = when (createResult) {
             is ApiResult.Success -> createResult.data?.operationIdOrData ?: ""
             is ApiResult.Failure -> {
@@ -506,9 +506,9 @@ class IxdavioGradingPipelineViewModel(
             return null
         }
         val pollResult = asyncTaskPoller.poll(
-            saveKey = "sc_ocr_quiz_async",
+            methodName = "sc_ocr_quiz_async",
             operationId = operationId,
-            snapshot = { }
+            onUpdate = { }
         )
         if (pollResult.errorMessage != null) {
             errorText.value = pollResult.errorMessage
@@ -548,10 +548,10 @@ class IxdavioGradingPipelineViewModel(
             val rect = toBoundingRect(structure.positions) ?: return@mapIndexedNotNull null
             EditableQuestionBox(
                 localId = "recognized_${pageIndex}_$index",
-                originalIndex = index,
-                questionNumber = structure.questionNo?.takeIf { it.isNotEmpty() } ?: (index + 1).toString(),
+                sourceQuestionIndex = index,
+                questionNumber = structure.questionNumber?.takeIf { it.isNotEmpty() } ?: (index + 1).toString(),
                 imageRect = rect,
-                originalUuid = structure.questionUuid,
+                originalUuid = structure.uuid,
                 isModified = false,
             )
         }
@@ -623,11 +623,9 @@ class IxdavioGradingPipelineViewModel(
         gradingPollingJob = viewModelScope.launch {
             try {
                 // postValue is used because it can be called from any thread, unlike setValue.
-                val list = gradingPoller.pollCorrectResult(paperId, questionCount) { progress ->
-                    gradingProgress.postValue(progress)
-                }
+                val list = gradingPoller.pollCorrectResult(paperId, questionCount, GradingProgressCallback(this@IxdavioGradingPipelineViewModel))
                 // RESULT is set only after the statistics are posted.
-                gradingComplete.postValue(computeGradingResult(list))
+                gradingComplete.postValue(computeGradingResult(list.orEmpty()))
                 pipelineState.postValue(PipelineState.RESULT)
             } catch (e: Exception) {
                 gradingError.postValue(e.message ?: "批改失败")
@@ -690,7 +688,7 @@ class IxdavioGradingPipelineViewModel(
             originalImageUrl = originalUrl,
             correctedImageUrl = correctedUrl,
             handwritingRemovedImageUrl = handwritingUrl,
-            questions = boxes
+            boxes = boxes
         )
 
         // Stored before launching so the coroutine submits exactly this page list.
@@ -700,7 +698,7 @@ class IxdavioGradingPipelineViewModel(
 
         viewModelScope.launch {
             try {
-                val createResult = executor.createUserPaper(pages = pendingPages, wrongQuestionId = null)
+                val createResult = executor.createUserPaper(pageModels = pendingPages, grade = null)
                 when (createResult) {
                     is ApiResult.Success -> {
                         val paperId = createResult.data?.paperIdOrData ?: ""

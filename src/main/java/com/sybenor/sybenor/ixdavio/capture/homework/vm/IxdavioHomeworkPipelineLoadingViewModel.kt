@@ -49,7 +49,7 @@ class IxdavioHomeworkPipelineLoadingViewModel(
             val uploadedUrl = IxdavioCaptureUploadHelper.uploadLocalImage(
                 imageUploadManager = imageUploadManager,
                 localPath = localPath,
-                folder = "kaola/entry/homework"
+                objectDirPrefix = "kaola/entry/homework"
             )
             if (uploadedUrl.isNullOrBlank()) {
                 errorText.value = "图片上传失败"
@@ -74,11 +74,11 @@ class IxdavioHomeworkPipelineLoadingViewModel(
             }
 
             val scanSnap = asyncTaskPoller.poll(
-                operationName = "sc_scan_file_async",
+                methodName = "sc_scan_file_async",
                 operationId = scanOperationId,
-                onTick = { snap ->
+                onUpdate = { snap ->
                     if (snap.status == "RUNNING") {
-                        // onTick may not run on the main thread, so postValue is used here while
+                        // onUpdate may not run on the main thread, so postValue is used here while
                         // the steps in the coroutine body assign value directly.
                         loadingDesc.postValue("正在摆正题目与题框，请稍候...")
                     }
@@ -101,7 +101,7 @@ class IxdavioHomeworkPipelineLoadingViewModel(
             // Only the first page's imageUrl is used. Extra pages are ignored, and no pages or
             // unparseable data ends the run as a failure.
             val correctedUrl = parseResult(scanSnap.response)
-                ?.pages?.firstOrNull()?.imageUrl
+                ?.images?.firstOrNull()?.imageUrl
                 .orEmpty()
             if (correctedUrl.isBlank()) {
                 errorText.value = "未获取到摆正后的图片"
@@ -128,9 +128,9 @@ class IxdavioHomeworkPipelineLoadingViewModel(
                     return@launch
                 }
                 val handwritingSnap = asyncTaskPoller.poll(
-                    operationName = "sc_ocr_handwriting_remover_async",
+                    methodName = "sc_ocr_handwriting_remover_async",
                     operationId = handwritingOperationId,
-                    onTick = { snap ->
+                    onUpdate = { snap ->
                         if (snap.status == "RUNNING") {
                             loadingDesc.postValue("正在生成干净题干，请稍候...")
                         }
@@ -147,7 +147,7 @@ class IxdavioHomeworkPipelineLoadingViewModel(
                     return@launch
                 }
                 removedHandwritingUrl = parseResult(handwritingSnap.response)
-                    ?.pages?.firstOrNull()?.imageUrl
+                    ?.images?.firstOrNull()?.imageUrl
                     .orEmpty()
                 if (removedHandwritingUrl.isBlank()) {
                     errorText.value = "未获取到去手写图片"
@@ -175,9 +175,9 @@ class IxdavioHomeworkPipelineLoadingViewModel(
             }
 
             val ocrSnap = asyncTaskPoller.poll(
-                operationName = "sc_ocr_quiz_async",
+                methodName = "sc_ocr_quiz_async",
                 operationId = ocrOperationId,
-                onTick = { snap ->
+                onUpdate = { snap ->
                     if (snap.status == "RUNNING") {
                         loadingDesc.postValue("正在识别题目与题框，请稍候...")
                     }
@@ -205,10 +205,10 @@ class IxdavioHomeworkPipelineLoadingViewModel(
             // For purposes other than GRADING, removedHandwritingUrl is the empty string, so
             // consumers must treat blank as "not produced".
             pipelineSuccess.value = SinglePipelineResult(
-                rawUrl = uploadedUrl,
-                snippetUrl = correctedUrl,
-                removedHandwritingUrl = removedHandwritingUrl,
-                ocrResponse = ocrResponse
+                originalImageUrl = uploadedUrl,
+                correctedImageUrl = correctedUrl,
+                handwritingRemovedImageUrl = removedHandwritingUrl,
+                response = ocrResponse
             )
             // Cleared last so that observers of pipelineSuccess see the result before another
             // start is accepted.

@@ -104,7 +104,7 @@ class IxdavioMultiPagePipelineLoadingViewModel(
 
             // Success list ordered by page index, with gaps where pages failed. Example: 3 pages
             // with page 1 failing gives pages 0 and 2, and partialFailureCount = 1.
-            val successList = resultArr.filterNotNull().sortedBy { it.page }
+            val successList = resultArr.filterNotNull().sortedBy { it.pageIndex }
 
             flowContext?.let {
                 when {
@@ -168,9 +168,9 @@ class IxdavioMultiPagePipelineLoadingViewModel(
             // Step A: 上传到 OSS
             val uploadStartTs = SystemClock.elapsedRealtime()
             val imageUrl = IxdavioCaptureUploadHelper.uploadLocalImage(
-                uploadManager = uploadManager,
+                imageUploadManager = uploadManager,
                 localPath = localPath,
-                uploadPath = "kaola/entry/homework",
+                objectDirPrefix = "kaola/entry/homework",
             )
             // Measured before the result check, so a failed upload also reports its duration.
             val uploadDuration = SystemClock.elapsedRealtime() - uploadStartTs
@@ -221,7 +221,7 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     }
                     return null
                 }
-                is ApiResult.Success -> scanOpResult.value?.operationIdOrData ?: ""
+                is ApiResult.Success -> scanOpResult.data?.operationIdOrData ?: ""
             }
             if (scanOp.isBlank()) {
                 updateProgress(idx, PageProgress.Stage.SCAN, failed = true, errorMsg = "未获取到摆正 operationId")
@@ -310,7 +310,7 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         }
                         return null
                     }
-                    is ApiResult.Success -> hwResult.value?.operationIdOrData ?: ""
+                    is ApiResult.Success -> hwResult.data?.operationIdOrData ?: ""
                 }
                 if (hwOp.isBlank()) {
                     updateProgress(idx, PageProgress.Stage.HANDWRITING, failed = true, errorMsg = "未获取到去手写 operationId")
@@ -395,7 +395,7 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     }
                     return null
                 }
-                is ApiResult.Success -> ocrResult.value?.operationIdOrData ?: ""
+                is ApiResult.Success -> ocrResult.data?.operationIdOrData ?: ""
             }
             if (ocrOp.isBlank()) {
                 updateProgress(idx, PageProgress.Stage.OCR, failed = true, errorMsg = "未获取到批改 operationId")
@@ -487,11 +487,11 @@ class IxdavioMultiPagePipelineLoadingViewModel(
 
             updateProgress(idx, PageProgress.Stage.DONE)
             return PipelineResult(
-                page = idx,
-                imageUrl = imageUrl,
+                pageIndex = idx,
+                originalImageUrl = imageUrl,
                 correctedImageUrl = correctedUrl,
                 handwritingRemovedImageUrl = handwritingRemovedUrl,
-                ocrResponse = ocrResponse,
+                response = ocrResponse,
             )
         } finally {
             // Runs on every exit from processPage: success, each early return, or an exception.

@@ -18,14 +18,14 @@ internal suspend fun CoroutineScope.recognizeMultiPageResults(
     // any page fails.
     return paths.mapIndexed { index, path ->
         async(Dispatchers.Default) {
-            val result = model.invokeRecognizeSinglePage(index, path, config)
+            val result = model.recognizeSinglePage(index, path, config)
             model.multiPagePartialResult.postValue(result)
             // Atomic increment, so concurrently finishing pages each post a distinct count. E.g.
             // the third of 5 pages to finish posts (3, 5), whatever its index.
             model.multiPageRecognitionProgress.postValue(
                 Pair(model.multiPageCompletedCount.incrementAndGet(), paths.size),
             )
-            model.invokeRefreshStepProgress()
+            model.refreshStepProgress()
             result
         }
     }.awaitAll()

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class IxdavioPanoramaDeskewManager(
+class IxdavioPanoramaDeskewManager(
     private val executor: HomeworkApi,
     private val asyncTaskPoller: AsyncTaskPoller,
     private val imageUploadManager: ImageUploadManager = AliOssImageUploadManager()
@@ -112,7 +112,7 @@ internal class IxdavioPanoramaDeskewManager(
                 IxdavioCaptureUploadHelper.uploadLocalImage(
                     imageUploadManager = imageUploadManager,
                     localPath = uploadSourcePath,
-                    ossPrefix = OSS_PREFIX
+                    objectDirPrefix = OSS_PREFIX
                 )
             }
             if (originalOssUrl.isNullOrBlank()) {
@@ -124,9 +124,9 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = "图片上传失败"
                 )
             }
@@ -150,9 +150,9 @@ internal class IxdavioPanoramaDeskewManager(
                         )
                     }
                     return DeskewResult(
-                        originalPath = originalPath,
+                        originalLocalPath = originalPath,
                         correctedLocalPath = "",
-                        correctedOssUrl = "",
+                        correctedOSSUrl = "",
                         errorMessage = errorMessage
                     )
                 }
@@ -166,20 +166,20 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = "未获取到摆正 operationId"
                 )
             }
 
             val pollResult = asyncTaskPoller.poll(
-                operationName = "sc_scan_file_async",
+                methodName = "sc_scan_file_async",
                 operationId = operationId
             )
             // A poller error takes precedence over the status value. The status is only checked
             // when no error message came back.
-            pollResult.errorMessageValue?.let { pollError ->
+            pollResult.errorMessage?.let { pollError ->
                 updateTaskState(originalPath) {
                     it.copy(
                         deskewState = PanoramaDeskewStageState.FAILED,
@@ -187,15 +187,15 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = pollError
                 )
             }
 
-            if (pollResult.statusValue != STATUS_COMPLETED) {
-                val errorMessage = pollResult.responseValue?.message ?: "摆正未完成"
+            if (pollResult.status != STATUS_COMPLETED) {
+                val errorMessage = pollResult.response?.message ?: "摆正未完成"
                 updateTaskState(originalPath) {
                     it.copy(
                         deskewState = PanoramaDeskewStageState.FAILED,
@@ -203,14 +203,14 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = errorMessage
                 )
             }
 
-            val previewPayload = parseDeskewResult(pollResult.responseValue)
+            val previewPayload = parseDeskewResult(pollResult.response)
             val correctedOssUrl = previewPayload?.images?.firstOrNull()?.imageUrl
             if (correctedOssUrl.isNullOrBlank()) {
                 updateTaskState(originalPath) {
@@ -220,9 +220,9 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = "未获取到摆正后的图片"
                 )
             }
@@ -237,9 +237,9 @@ internal class IxdavioPanoramaDeskewManager(
                     )
                 }
                 return DeskewResult(
-                    originalPath = originalPath,
+                    originalLocalPath = originalPath,
                     correctedLocalPath = "",
-                    correctedOssUrl = "",
+                    correctedOSSUrl = "",
                     errorMessage = "摆正图下载失败"
                 )
             }
@@ -252,9 +252,9 @@ internal class IxdavioPanoramaDeskewManager(
                 )
             }
             DeskewResult(
-                originalPath = originalPath,
+                originalLocalPath = originalPath,
                 correctedLocalPath = correctedLocalPath,
-                correctedOssUrl = correctedOssUrl,
+                correctedOSSUrl = correctedOssUrl,
                 errorMessage = null
             )
         } catch (e: Exception) {
@@ -271,9 +271,9 @@ internal class IxdavioPanoramaDeskewManager(
                 )
             }
             DeskewResult(
-                originalPath = originalPath,
+                originalLocalPath = originalPath,
                 correctedLocalPath = "",
-                correctedOssUrl = "",
+                correctedOSSUrl = "",
                 errorMessage = errorMessage
             )
         }

@@ -29,8 +29,8 @@ class IxdavioPanoramaSessionStore(
     private val orderedPaths = mutableListOf<String>()
     private val observeJobs = ConcurrentHashMap<String, Job>()
 
-    private val _state = MutableStateFlow(PanoramaSessionState())
-    val state: StateFlow<PanoramaSessionState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(IxdavioPanoramaSessionState())
+    val state: StateFlow<IxdavioPanoramaSessionState> = _state.asStateFlow()
 
     fun addPath(path: String, cacheDir: File) {
         if (path.isBlank()) return
@@ -63,17 +63,17 @@ class IxdavioPanoramaSessionStore(
         }
         deskewManager.cancelAll()
         // Set directly to an empty state, since no paths remain to rebuild from.
-        _state.value = PanoramaSessionState()
+        _state.value = IxdavioPanoramaSessionState()
     }
 
     fun getOrderedPaths(): List<String> = synchronized(orderedPaths) { orderedPaths.toList() }
 
     fun getFailedMessages(): List<String> {
-        return state.value.itemsSnapshot.filter { it.isDeskewed }.map { it.localPath }
+        return state.value.items.filter { it.isDeskewed }.map { it.previewPath }
     }
 
     fun retryDeskew(cacheDir: File) {
-        val failedPaths = state.value.itemsSnapshot.filter { it.hasFailed }.map { it.sourcePath }
+        val failedPaths = state.value.items.filter { it.hasFailed }.map { it.originalPath }
         failedPaths.forEach { path ->
             startObserving(path)
             // startObserving is skipped when a collector for the path already runs.
@@ -108,14 +108,14 @@ class IxdavioPanoramaSessionStore(
                 originalPath = path
             )
             PanoramaSessionItem(
-                sourcePath = snapshot.originalPath,
-                localPath = snapshot.correctedLocalPath.ifBlank { snapshot.originalPath },
+                originalPath = snapshot.originalPath,
+                previewPath = snapshot.correctedLocalPath.ifBlank { snapshot.originalPath },
                 uploadState = snapshot.uploadState,
                 deskewState = snapshot.deskewState,
-                deskewErrorMessage = snapshot.errorMessage,
+                errorMessage = snapshot.errorMessage,
                 correctedLocalPath = snapshot.correctedLocalPath
             )
         }
-        _state.value = PanoramaSessionState(items = items)
+        _state.value = IxdavioPanoramaSessionState(items = items)
     }
 }

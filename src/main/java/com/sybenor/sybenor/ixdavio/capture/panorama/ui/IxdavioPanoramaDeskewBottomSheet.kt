@@ -143,7 +143,7 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
         continueButton = view.findViewById(R.id.btnDeskewContinue)
 
         adapter = DeskewPhotoAdapter { item ->
-            mViewModel.removePhoto(item.sourcePath)
+            mViewModel.removePhoto(item.originalPath)
         }
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
@@ -157,19 +157,19 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
     }
 
     private fun observeViewModel() {
-        mViewModel.photoItemsData.observe(viewLifecycleOwner) { items ->
+        mViewModel.photoItems.observe(viewLifecycleOwner) { items ->
             renderPhotos(items)
         }
-        mViewModel.continueEnabledData.observe(viewLifecycleOwner) { enabled ->
+        mViewModel.continueEnabled.observe(viewLifecycleOwner) { enabled ->
             updateContinueButton(enabled)
         }
-        mViewModel.correctedPathsData.observe(viewLifecycleOwner) { correctedPaths ->
+        mViewModel.continuePaths.observe(viewLifecycleOwner) { correctedPaths ->
             deliverCorrectedPaths(correctedPaths)
         }
-        mViewModel.closeEventData.observe(viewLifecycleOwner) { shouldClose ->
+        mViewModel.closeEvent.observe(viewLifecycleOwner) { shouldClose ->
             handleCloseEvent(shouldClose)
         }
-        mViewModel.errorMessageData.observe(viewLifecycleOwner) { message ->
+        mViewModel.errorText.observe(viewLifecycleOwner) { message ->
             showToast(message)
         }
     }
@@ -249,11 +249,11 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
 
             R.id.btnDeskewRetry -> {
                 // The retry uses the same cache directory passed to start() in onCreate.
-                mViewModel.retryFailedItems(requireContext().cacheDir)
+                mViewModel.retry(requireContext().cacheDir)
             }
 
             R.id.btnDeskewContinue -> {
-                mViewModel.continueToStitch()
+                mViewModel.continueStitch()
             }
         }
     }
@@ -306,13 +306,13 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
                 // The displayed index is 1-based.
                 indexView.text = (position + 1).toString()
                 ImageLoader.with(itemView.context)
-                    .url("file://${item.previewImagePath}")
+                    .url("file://${item.previewPath}")
                     .into(thumbView)
                 // Deletion is keyed by the item's sourcePath inside the view model.
                 deleteButton.setOnClickListener { onDeleteClick(item) }
 
                 uploadStateView.text = itemView.context.getString(
-                    when (item.uploadStatus) {
+                    when (item.uploadState) {
                         PanoramaUploadState.WAITING -> R.string.kaola_panorama_upload_waiting
                         PanoramaUploadState.UPLOADING -> R.string.kaola_panorama_upload_running
                         PanoramaUploadState.SUCCESS -> R.string.kaola_panorama_upload_success
@@ -320,7 +320,7 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
                     }
                 )
                 deskewStateView.text = itemView.context.getString(
-                    when (item.deskewStatus) {
+                    when (item.deskewState) {
                         PanoramaDeskewStageState.WAITING -> R.string.kaola_panorama_deskew_waiting
                         PanoramaDeskewStageState.RUNNING -> R.string.kaola_panorama_deskew_running
                         PanoramaDeskewStageState.SUCCESS -> R.string.kaola_panorama_deskew_success
@@ -332,7 +332,7 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
                 // ready is shown as failed. All four views are set on every branch because holders
                 // are recycled.
                 when {
-                    item.isProcessing -> {
+                    item.isReady -> {
                         overlayView.visibility = View.VISIBLE
                         inProgressLayout.visibility = View.VISIBLE
                         failedLayout.visibility = View.GONE

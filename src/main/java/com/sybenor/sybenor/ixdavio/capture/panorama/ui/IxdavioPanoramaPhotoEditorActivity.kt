@@ -20,7 +20,7 @@ import com.sybenor.sybenor.ixdavio.capture.base.BaseVMActivity
 import com.sybenor.sybenor.ixdavio.capture.panorama.view.IxdavioCropOverlayView
 import com.sybenor.sybenor.ixdavio.capture.panorama.vm.IxdavioPanoramaPhotoEditorViewModel
 import com.sybenor.sybenor.ixdavio.capture.view.CommomToolBar
-import edit.EditState
+import editor.EditState
 import java.io.File
 import java.util.UUID
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -53,13 +53,13 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
 
     override fun createTitleBar(): View {
         return CommomToolBar(this).apply {
-            setTitle(getToolbarTitle())
+            title = getTitleText()
             setNavigationIcon(R.drawable.saas_title_arrow_back)
             setNavigationOnClickListener { onBackPressed() }
         }
     }
 
-    override fun getToolbarTitle(): String = getString(R.string.kaola_panorama_editor_title)
+    override fun getTitleText(): String = getString(R.string.kaola_panorama_editor_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
             finish()
             return
         }
-        viewModel.loadPaths(paths)
+        viewModel.load(paths)
     }
 
     override fun initView() {
@@ -101,7 +101,7 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
         nextOrStitchButton.setOnClickListener(this)
 
         overlayView.setOnCropChangeListener { cropRect ->
-            viewModel.applyCropRect(cropRect)
+            viewModel.applyCrop(cropRect)
         }
 
         renderCurrentPage()
@@ -122,15 +122,15 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
                 // immediately re-renders and resets the overlay for the new page.
                 saveCropRect()
                 // No lower-bound check is made here, since the prev button is disabled on page 0.
-                viewModel.selectPage((viewModel.currentIndex.value ?: 0) - 1)
+                viewModel.select((viewModel.currentIndex.value ?: 0) - 1)
             }
             R.id.btnPanoramaNextOrStitch -> {
                 saveCropRect()
                 val currentIndex = viewModel.currentIndex.value ?: 0
-                if (viewModel.isOnLastPage) {
+                if (viewModel.isLast()) {
                     startStitch()
                 } else {
-                    viewModel.selectPage(currentIndex + 1)
+                    viewModel.select(currentIndex + 1)
                 }
             }
         }
@@ -199,7 +199,7 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
     }
 
     private fun saveCropRect() {
-        viewModel.applyCropRect(overlayView.getCurrentCropRect())
+        viewModel.applyCrop(overlayView.getCurrentCropRect())
     }
 
     /**
@@ -269,7 +269,7 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
         prevButton.alpha = if (currentIndex > 0) 1f else 0.45f
         pageIndicatorView.text = "${currentIndex + 1} / $total"
         nextOrStitchButton.text = getString(
-            if (viewModel.isOnLastPage) R.string.kaola_panorama_stitch else R.string.kaola_panorama_next
+            if (viewModel.isLast()) R.string.kaola_panorama_stitch else R.string.kaola_panorama_next
         )
     }
 

@@ -50,12 +50,12 @@ class IxdavioPanoramaStitchActivity : BaseVMActivity<IxdavioPanoramaStitchViewMo
     override fun getLayoutId(): Int = R.layout.kaola_panorama_stitch_activity
 
     override fun createTitleBar(): View? = CommomToolBar(this).apply {
-        setTitle(getPageTitle())
+        title = getTitleText()
         setNavigationIcon(R.drawable.saas_title_arrow_back)
         setNavigationOnClickListener { onBackPressed() }
     }
 
-    override fun getPageTitle(): String = getString(R.string.kaola_panorama_stitch_title)
+    override fun getTitleText(): String = getString(R.string.kaola_panorama_stitch_title)
 
     override fun initData() {
         // Blank entries are dropped. If nothing is left, the page closes at once, because
@@ -229,7 +229,7 @@ class IxdavioPanoramaStitchActivity : BaseVMActivity<IxdavioPanoramaStitchViewMo
                     return
                 }
                 viewModel.stitchAndUpload(
-                    photoPaths = orderedPaths.toList(),
+                    paths = orderedPaths.toList(),
                     cacheDir = cacheDir
                 )
             }

@@ -38,32 +38,32 @@ class IxdavioPanoramaDeskewViewModel(
         viewModelScope.launch {
             // collectLatest drops an unfinished mapping when a newer state arrives; postValue is
             // used so the update does not need the main thread.
-            sessionStore.uiState.collectLatest { state ->
-                photoItems.postValue(state.photos.map {
-                    DeskewPhotoItem(it.sourcePath, it.outputPath, it.status, it.stage, it.errorMessage)
+            sessionStore.state.collectLatest { state ->
+                photoItems.postValue(state.items.map {
+                    DeskewPhotoItem(it.originalPath, it.previewPath, it.uploadState, it.deskewState, it.errorMessage)
                 })
-                continueEnabled.postValue(state.allCompleted)
+                continueEnabled.postValue(state.allCorrected)
             }
         }
     }
 
     fun retry(cacheDir: File) {
-        sessionStore.retryFailed(cacheDir)
+        sessionStore.retryDeskew(cacheDir)
     }
 
     fun removePhoto(path: String) {
         if (path.isBlank()) {
             return
         }
-        sessionStore.removePhoto(path)
+        sessionStore.removePath(path)
         // Removing the last photo closes the page.
-        if (sessionStore.snapshotPaths().isEmpty()) {
+        if (sessionStore.getOrderedPaths().isEmpty()) {
             closeEvent.value = true
         }
     }
 
     fun continueStitch() {
-        val failed = sessionStore.getFailedExports()
+        val failed = sessionStore.getFailedMessages()
         val currentPhotos = photoItems.value.orEmpty()
         // At least two photos are needed, so a single photo shows the count message.
         if (currentPhotos.size < MIN_STITCH_PHOTO_COUNT) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class IxdavioPanoramaStitchViewModel(
+class IxdavioPanoramaStitchViewModel(
     private val repository: HomeworkRepository,
     private val deskewManager: IxdavioPanoramaDeskewManager
 ) : BaseViewModel() {
@@ -53,8 +53,8 @@ internal class IxdavioPanoramaStitchViewModel(
         submitting.value = true
         viewModelScope.launch {
             val stitchedPath = withContext(Dispatchers.IO) {
-                PanoramaStitcher.stitchToFile(
-                    inputPaths = paths,
+                PanoramaStitcher.stitch(
+                    localPaths = paths,
                     outputDir = File(cacheDir, "kaola_panorama")
                 )
             }
@@ -67,9 +67,9 @@ internal class IxdavioPanoramaStitchViewModel(
             }
             val url = withContext(Dispatchers.IO) {
                 IxdavioCaptureUploadHelper.uploadLocalImage(
-                    uploadManager = imageUploadManager,
-                    filePath = stitchedPath,
-                    remotePrefix = "kaola/entry/panorama"
+                    imageUploadManager = imageUploadManager,
+                    localPath = stitchedPath,
+                    objectDirPrefix = "kaola/entry/panorama"
                 )
             }
             // The flag is cleared before the URL is checked, so an upload failure and a success
@@ -104,14 +104,14 @@ internal class IxdavioPanoramaStitchViewModel(
             val request = IxdavioBatchSubmitRequest(
                 studentId = studentId,
                 subject = subject,
-                source = questionSource,
+                questionSource = questionSource,
                 grade = grade,
-                err_questions = listOf(
+                items = listOf(
                     IxdavioBatchSubmitItem(
                         // 三图统一为同一张拼图 URL。
-                        question_img = stitchUrl,
-                        org_img = stitchUrl,
-                        part_img = stitchUrl
+                        questionImage = stitchUrl,
+                        originalImage = stitchUrl,
+                        correctedImage = stitchUrl
                     )
                 )
             )
@@ -126,12 +126,12 @@ internal class IxdavioPanoramaStitchViewModel(
                     // leaves it running.
                     deskewManager.cancelAll()
                     // The count falls back to 1 when the response has no data or no list.
-                    val count = result.getData()?.dataValue?.size ?: 1
+                    val count = result.data?.data?.size ?: 1
                     getSubmitSuccess().value = count
                 }
 
                 is ApiResult.Failure -> {
-                    val msg = result.getErrorMsg()
+                    val msg = result.errorMsg
                     // A blank server message is replaced with a generic failure text.
                     getErrorText().value = if (msg.isBlank()) "提交失败" else msg
                 }
