@@ -294,7 +294,7 @@ public class YQPenUploadDBCache {
                             count[index++] = db.getId();
                             MsgPb.Msg msg = MsgPb.Msg.parseFrom(db.getData());
                             // Each protobuf message becomes one text line in the cache file.
-                            savePoint(cacheFile, JsonFormat.printToString(msg));
+                            savePoint(cacheFile, new JsonFormat().printToString(msg));
                         } catch (Throwable e) {
                             sendFail(e.toString());
                         }

@@ -111,13 +111,13 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
                         YQPenPointCache.savePoint(
                             msg.meta.mac,
                             msg.meta.supplier,
-                            JsonFormat.printToString(originMsg)
+                            JsonFormat().printToString(originMsg)
                         )
                     }
 
                     // The line is stored first, and then an upload is started or resumed for it.
-                    YQPenDatabase.instance.saveLineData(originMsg)
-                    YQPenDatabase.instance.initOrStartUpload(false)
+                    YQPenDatabase.getInstance().saveLineData(originMsg)
+                    YQPenDatabase.getInstance().initOrStartUpload(false)
                     // A non-zero retain marks stored (offline) points. Each DOT message moves the
                     // offline state, and the isShowOffline flag keeps start and end callbacks to
                     // one per transition.
@@ -215,7 +215,7 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
                     YQPenPointCache.savePoint(
                         msg.meta.mac,
                         msg.meta.supplier,
-                        JsonFormat.printToString(msg)
+                        JsonFormat().printToString(msg)
                     )
                 }
                 //事件流转websocket
