@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.ixdavio.preview.EditableQuestionBox
+import app.ixdavio.preview.IxdavioEditableQuestionBox as EditableQuestionBox
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -86,7 +86,7 @@ class IxdavioQuestionSelectOverlayView @JvmOverloads constructor(
         val scaleY = height.toFloat() / imageHeight.toFloat()
 
         val viewRects = editableBoxes.map { box ->
-            val r = box.imageRectValue
+            val r = box.imageRect
             RectF(
                 r.left * scaleX,
                 r.top * scaleY,
