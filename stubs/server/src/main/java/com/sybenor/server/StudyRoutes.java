@@ -1,0 +1,746 @@
+/*
+ * Part of the stand-in for the app's backend (written for this app, not the product's real server).
+ * The paths of the study part: the course catalogue of the home tab (home sections, seasons, season and
+ * subject lists, low-price courses), orders (created from the request's products and their prices; a
+ * pay call answers unpaid: no payment is ever made), the study centre (my courses), the class calendar,
+ * the unfinished lesson cards with their tasks, buddy tasks, tutors and sea-star rewards, pre-study,
+ * homework, lesson reports. Lessons are placed relative to the day the server starts ("day" offsets in
+ * seed.json's study section), so there are always past, today's and coming lessons. Field names are those
+ * of the app's Gson classes (MainCourseTabData, SeasonClassResponse, CourseListResponse_2_0,
+ * CommonCourseBean, OrderDrainageSkillResponse, RespPreOrder, StudyCourseListData,
+ * StudyCoursePlanCTaskLessonData, StudyCoursePlanCTaskData, StudyCoursePlanCBubbleData,
+ * StudyCoursePlanCMasterInfoData, StudyCoursePlanCCalendarScheduleData, StudyCourseCalendarLessonsData...).
+ */
+package com.sybenor.server;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class StudyRoutes implements Routes {
+    private static final ZoneId ZONE = ZoneId.systemDefault();
+
+    /** A lesson of an enrolment, placed on the calendar. */
+    private static final class Lesson {
+        Map<String, Object> enrolment;
+        long segmentLessonId;
+        long lessonId;
+        long clazzRoomId;
+        String name;
+        long start;
+        long end;
+    }
+
+    /** What a student has done: pre-studies, homework, rewarded buddy tasks, opened boxes. */
+    private static final class Progress {
+        final Set<Long> preStudied = new HashSet<>();
+        final Set<Long> homeworkDone = new HashSet<>();
+        final Set<String> rewarded = new HashSet<>();
+        final Set<Long> boxesOpened = new HashSet<>();
+    }
+
+    private static final class Order {
+        String payOrderId;
+        long studentId;
+        List<Long> productIds = new ArrayList<>();
+        BigDecimal amount;
+        String status = "UNPAID";
+        long created;
+    }
+
+    private final Map<Long, Progress> progress = new HashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private Map<String, Object> study;
+    private LocalDate startDay;
+
+    @Override
+    public void register(Server server) {
+        Store store = server.store();
+        @SuppressWarnings("unchecked")
+        Map<String, Object> s = (Map<String, Object>) store.seed().get("study");
+        study = s;
+        startDay = LocalDate.now(ZONE);
+
+        // ---- catalogue ----
+        server.on("/app/common/home.vpage", c -> withUrls(c, study.get("home")));
+
+        server.on("/app/index/seasons.vpage", c -> {
+            String grade = grade(c, store);
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> season : Store.list(study, "seasons")) {
+                if (products(grade, (String) season.get("season"), null, null).isEmpty()) continue;
+                Map<String, Object> tab = new LinkedHashMap<>(season);
+                tab.put("selected", tabs.isEmpty());
+                tabs.add(tab);
+            }
+            return map("title", "季节班", "subject", "", "nativeModuleType", 1, "seasons", tabs);
+        });
+        server.on("/app/index/omoSmallClassSeasons.vpage", c -> {
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (Map<String, Object> season : Store.list(study, "seasons")) {
+                Map<String, Object> tab = new LinkedHashMap<>(season);
+                tab.put("selected", tabs.isEmpty());
+                tabs.add(tab);
+            }
+            return map("title", "小班课", "subject", "", "nativeModuleType", 2, "seasons", tabs);
+        });
+        server.on("/app/index/season.vpage", c -> page(c, products(grade(c, store), c.str("season"), null, null)));
+        server.on("/app/index/omoSmallClassSeason.vpage", c -> page(c, products(grade(c, store), c.str("season"), null, null)));
+        server.on("/app/index/subject.vpage", c -> page(c, products(grade(c, store), null, c.str("subject"), null)));
+        server.on("/app/index/public.vpage", c -> page(c, products(grade(c, store), null, null, "FREE")));
+        server.on("/app/index/extension.vpage", c -> {
+            Map<String, Object> r = page(c, products(grade(c, store), null, null, "LOW_PRICE"));
+            r.put("title", "特惠课程");
+            r.put("bookVersionList", new ArrayList<>());
+            return r;
+        });
+
+        // ---- orders ----
+        server.on("/app/order/v2/createuserorder.vpage", c -> {
+            Store.Session session = c.session();
+            List<Long> ids = new ArrayList<>();
+            Object info = Json.parse(c.required("productInfo"));
+            if (!(info instanceof List)) throw new Call.Fail(Call.BAD_PARAM, "参数格式错误 productInfo");
+            for (Object o : (List<?>) info) {
+                if (o instanceof Map) ids.add(Long.parseLong(String.valueOf(((Map<?, ?>) o).get("productId"))));
+            }
+            if (ids.isEmpty()) throw new Call.Fail(Call.BAD_PARAM, "请选择课程");
+            BigDecimal amount = BigDecimal.ZERO;
+            for (long id : ids) {
+                Map<String, Object> p = product(id);
+                if (p == null) throw new Call.Fail(Call.REFUSED, "课程不存在或已下架");
+                amount = amount.add(new BigDecimal((String) p.get("currentPrice")));
+            }
+            Order order = new Order();
+            synchronized (this) {
+                order.payOrderId = "P" + store.newId();
+                order.studentId = session.studentId;
+                order.productIds = ids;
+                order.amount = amount;
+                order.created = System.currentTimeMillis();
+                // A free course needs no payment: the order is complete at once.
+                if (amount.signum() == 0) order.status = "PAID";
+                orders.put(order.payOrderId, order);
+            }
+            boolean needPay = amount.signum() > 0;
+            return map("payOrderId", order.payOrderId, "payOrderIds", order.payOrderId, "needPay", needPay,
+                    "timestamp", System.currentTimeMillis(),
+                    "comment", needPay ? "订单已创建，应付" + amount.toPlainString() + "元" : "报名成功",
+                    "goToPayUrl", c.base + "/study/pages/pay.html?payOrderId=" + order.payOrderId);
+        });
+        server.on("/app/index/shopping-cart.vpage", c -> {
+            Store.Session session = c.sessionOrNull();
+            boolean unpaid = false;
+            if (session != null) {
+                synchronized (this) {
+                    for (Order o : orders.values()) {
+                        if (o.studentId == session.studentId && "UNPAID".equals(o.status)) unpaid = true;
+                    }
+                }
+            }
+            return map("whetherShowShoppingCart", session != null, "whetherData", unpaid,
+                    "url", c.base + "/study/pages/cart.html", "action", false);
+        });
+        // WeChat and Alipay: the prepay data of an unpaid order. No payment provider stands behind them, so
+        // the order is never paid.
+        server.on("/app/pay/wechat/preOrder.vpage", c -> {
+            Order o = unpaidOrder(c);
+            return map("appId", "wxstub0000000000", "partnerid", "1900000000", "prepayid", "wx" + o.payOrderId,
+                    "package", "Sign=WXPay", "noncestr", Store.randomHex(8),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "sign", Protocol.md5(o.payOrderId + o.amount.toPlainString()));
+        });
+        server.on("/app/pay/ali/generateLink.vpage", c -> {
+            Order o = unpaidOrder(c);
+            return map("link", "/app/pay/ali/order.vpage", "sign", Protocol.md5(o.payOrderId));
+        });
+        server.on("/app/pay/ali/order.vpage", c -> {
+            Order o = unpaidOrder(c);
+            if (!Protocol.md5(o.payOrderId).equals(c.str("sign"))) throw new Call.Fail(Call.REFUSED, "签名错误");
+            return map("order", "out_trade_no=" + o.payOrderId + "&total_amount=" + o.amount.toPlainString());
+        });
+
+        // ---- study centre ----
+        server.on("/app/peach/course/list.vpage", c -> {
+            Store.Session session = c.session();
+            boolean finished = "FINISHED".equals(c.str("courseStatus"));
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                List<Lesson> lessons = lessons(e);
+                boolean over = lessons.get(lessons.size() - 1).end < now();
+                if (over != finished) continue;
+                courses.add(courseData(e, lessons));
+            }
+            List<Map<String, Object>> types = new ArrayList<>();
+            if (!courses.isEmpty()) types.add(map("type", "LONG_TERM_CLAZZ", "courseList", courses));
+            return map("list", types);
+        });
+        server.on("/app/peach/course/recent-exist.vpage", c -> {
+            if (enrolments(c.session().studentId).isEmpty()) throw new Call.Fail(Call.REFUSED, "暂无最近课程");
+            return map();
+        });
+
+        // ---- lesson cards and their tasks ----
+        server.on("/app/user/planb/v1/unfinished_lesson_cards.vpage", c -> {
+            Store.Session session = c.session();
+            Progress pg = progress(session.studentId);
+            List<Map<String, Object>> live = new ArrayList<>();
+            List<Map<String, Object>> exercise = new ArrayList<>();
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.end >= now()) {
+                    if (!day(l).isAfter(startDay.plusDays(3))) live.add(card(l));
+                } else if (!pg.homeworkDone.contains(l.segmentLessonId)) {
+                    exercise.add(card(l));
+                }
+            }
+            return map("content", map("liveCourseCards", live, "exerciseCards", exercise), "timestamp", now());
+        });
+        server.on("/app/user/planb/v1/lesson_task-extra.vpage", c -> {
+            Store.Session session = c.session();
+            Map<String, Object> content = new LinkedHashMap<>();
+            for (Lesson l : requested(c, session.studentId)) {
+                content.put(cardId(l), map("cardId", cardId(l), "lessonStatus", l.end < now(),
+                        "segmentLessonId", l.segmentLessonId, "segmentLessonTasks", tasks(c, l, progress(session.studentId)),
+                        "masterFeedbackUrl", c.base + "/study/pages/feedback.html?segmentLessonId=" + l.segmentLessonId));
+            }
+            return map("content", content, "timestamp", now());
+        });
+        server.on("/app/user/planb/v1/lesson_buddy_data.vpage", c -> {
+            Store.Session session = c.session();
+            Map<String, Object> content = new LinkedHashMap<>();
+            for (Lesson l : requested(c, session.studentId)) content.put(cardId(l), buddy(c, l, progress(session.studentId)));
+            return map("content", content);
+        });
+        server.on("/app/user/planb/v1/master_info.vpage", c -> {
+            Store.Session session = c.session();
+            Set<Long> segments = new HashSet<>();
+            Object ids = Json.parse(c.required("courseSegmentIds"));
+            if (ids instanceof List) for (Object o : (List<?>) ids) segments.add(Long.parseLong(String.valueOf(o)));
+            Map<String, Object> content = new LinkedHashMap<>();
+            for (Lesson l : allLessons(session.studentId)) {
+                if (!segments.contains(num(l.enrolment, "courseSegmentId"))) continue;
+                @SuppressWarnings("unchecked")
+                Map<String, Object> m = (Map<String, Object>) l.enrolment.get("master");
+                content.put(cardId(l), map("bind", true, "masterId", m.get("masterId"), "masterWechatId", m.get("masterWechatId"),
+                        "masterWecomQrCode", m.get("masterWecomQrCode"), "wecom", false));
+            }
+            return map("content", content, "timestamp", now());
+        });
+        server.on("/app/student/BuddyTask/taskreward.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            String taskId = c.required("taskId");
+            Progress pg = progress(session.studentId);
+            Map<String, Object> task = null;
+            for (Map<String, Object> t : Store.list(study, "buddyTasks")) if (t.get("id").equals(taskId)) task = t;
+            if (task == null) throw new Call.Fail(Call.BAD_PARAM, "任务不存在");
+            String key = l.segmentLessonId + "/" + taskId;
+            synchronized (this) {
+                if (pg.rewarded.contains(key)) throw new Call.Fail(Call.REFUSED, "奖励已领取");
+                if (!done(l, (String) task.get("doneWhen"), pg)) throw new Call.Fail(Call.REFUSED, "任务还未完成");
+                pg.rewarded.add(key);
+            }
+            long count = num(task, "reward");
+            synchronized (store) {
+                store.student(session).seaStars += count;
+            }
+            return map("starfishCount", count, "boxStatus", "CAN_UNBOXING".equals(boxStatus(l, pg)));
+        });
+        server.on("/app/student/BuddyTask/boxreward.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            Progress pg = progress(session.studentId);
+            synchronized (this) {
+                if (!"CAN_UNBOXING".equals(boxStatus(l, pg))) throw new Call.Fail(Call.REFUSED, "完成全部任务后才能开宝箱");
+                pg.boxesOpened.add(l.segmentLessonId);
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> box = (Map<String, Object>) study.get("boxReward");
+            long count = num(box, "starfishCount");
+            synchronized (store) {
+                store.student(session).seaStars += count;
+            }
+            return map("starfishCount", String.valueOf(count), "boxRewards",
+                    List.of(map("commodityId", box.get("commodityId"), "name", box.get("name"), "count", String.valueOf(count), "imageUrl", "")));
+        });
+
+        // ---- pre-study, homework, report ----
+        server.on("/app/study/course/segmentLesson/preStudy.vpage", c -> {
+            Lesson l = lesson(c.session().studentId, c.num("segmentLessonId", -1));
+            return map("list", List.of(map("materialType", "picture", "materialName", l.name + " 预习卡",
+                    "materialUrl", c.base + "/study/material/" + l.segmentLessonId + ".png")));
+        });
+        server.on("/app/study/course/segmentLesson/finishPreStudy.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            synchronized (this) {
+                progress(session.studentId).preStudied.add(l.segmentLessonId);
+            }
+            return map();
+        });
+        server.on("/app/study/lesson/homework/info.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("lessonSegmentId", -1));
+            if (l.end > now()) throw new Call.Fail(Call.REFUSED, "下课后才能做练习");
+            return map("homeworkType", 1, "homeworkId", "H" + l.segmentLessonId,
+                    "isFinished", progress(session.studentId).homeworkDone.contains(l.segmentLessonId),
+                    "url", c.base + "/study/pages/homework.html?segmentLessonId=" + l.segmentLessonId
+                            + "&token=" + session.token, "isIncludeReadingsOrDubbing", false);
+        });
+        // The homework page's submit: the lesson's homework counts as done.
+        server.on("/study/homework/submit", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            synchronized (this) {
+                progress(session.studentId).homeworkDone.add(l.segmentLessonId);
+            }
+            return map();
+        });
+        server.on("/app/study/course/segmentLesson/lessonReport.vpage", c -> {
+            Lesson l = lesson(c.session().studentId, c.num("segmentLessonId", -1));
+            // An empty url tells the app the report is still being made (before the lesson ends).
+            return l.end > now() ? "" : c.base + "/study/pages/report.html?segmentLessonId=" + l.segmentLessonId;
+        });
+        server.on("/app/study/course/segmentLesson/followUp.vpage", c -> {
+            Lesson l = lesson(c.session().studentId, c.num("segmentLessonId", -1));
+            return c.base + "/study/pages/follow.html?segmentLessonId=" + l.segmentLessonId;
+        });
+        server.on("/study/material/*", c -> {
+            String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "");
+            return new Server.Raw(card("预习 " + id), "image/png");
+        });
+        server.on("/study/pages/*", c -> {
+            String page = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", "");
+            String body;
+            switch (page) {
+                case "homework":
+                    body = "<h3>课后练习</h3><p>1 + 2 = ?</p><button onclick=\"fetch('/study/homework/submit?segmentLessonId="
+                            + c.str("segmentLessonId") + "&token=" + c.str("token") + "').then(function(){document.body.innerHTML='<h3>已提交</h3>'})\">提交</button>";
+                    break;
+                case "report":
+                    body = "<h3>课节报告</h3><p>课节 " + c.str("segmentLessonId") + "：出勤，互动 5 次，正确率 80%。</p>";
+                    break;
+                case "pay":
+                    body = "<h3>订单 " + c.str("payOrderId") + "</h3><p>请在 App 内选择支付方式完成支付。</p>";
+                    break;
+                default:
+                    body = "<h3>" + page + "</h3>";
+            }
+            return new Server.Raw(("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                    .getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        });
+
+        // ---- calendar ----
+        server.on("/app/user/planb/v1/calender_info.vpage", c -> {
+            Store.Session session = c.session();
+            LocalDate from = date(c.required("startDate"));
+            LocalDate to = date(c.required("endDate"));
+            Progress pg = progress(session.studentId);
+            List<Lesson> all = allLessons(session.studentId);
+            List<Map<String, Object>> content = new ArrayList<>();
+            for (LocalDate d = from; !d.isAfter(to) && content.size() < 400; d = d.plusDays(1)) {
+                boolean has = false, finished = true;
+                for (Lesson l : all) {
+                    if (!day(l).equals(d)) continue;
+                    has = true;
+                    finished &= l.end < now() && pg.homeworkDone.contains(l.segmentLessonId);
+                }
+                content.add(map("date", d.toString(), "hasLesson", has, "finished", has && finished));
+            }
+            return map("content", content, "timestamp", now());
+        });
+        server.on("/app/peach/study/day-lesson-extra.vpage", c -> {
+            Store.Session session = c.session();
+            LocalDate d = date(c.required("day"));
+            Progress pg = progress(session.studentId);
+            List<Map<String, Object>> lessons = new ArrayList<>();
+            long next = 0;
+            int left = 0;
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.start > now() && (next == 0 || l.start < next)) next = l.start;
+                if (l.end < now() && !pg.homeworkDone.contains(l.segmentLessonId)) left++;
+                if (!day(l).equals(d)) continue;
+                Map<String, Object> m = card(l);
+                m.put("segmentLessonTasks", tasks(c, l, pg));
+                lessons.add(m);
+            }
+            return map("lessons", lessons, "timestamp", now(), "nextLessonStartDate", next, "studyTaskLeft", left);
+        });
+    }
+
+    // ---- catalogue helpers ----
+
+    private String grade(Call c, Store store) {
+        String g = c.str("grade");
+        if (g.isEmpty()) g = c.str("gradeLevel");
+        if (g.isEmpty()) {
+            Store.Session s = c.sessionOrNull();
+            if (s != null) g = store.student(s).grade;
+        }
+        return g;
+    }
+
+    private List<Map<String, Object>> products(String grade, String season, String subject, String onSale) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : Store.list(study, "products")) {
+            if (!grade.isEmpty() && !((List<?>) p.get("grades")).contains(grade)) continue;
+            if (season != null && !season.isEmpty() && !season.equals(p.get("season"))) continue;
+            if (subject != null && !subject.isEmpty() && !((List<?>) p.get("subject")).contains(subject)) continue;
+            if (onSale != null && !onSale.equals(p.get("onSaleType"))) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    private Map<String, Object> product(long id) {
+        for (Map<String, Object> p : Store.list(study, "products")) if (num(p, "productId") == id) return p;
+        return null;
+    }
+
+    /** One page (page, size) of the products as CommonCourseBean content. */
+    private Map<String, Object> page(Call c, List<Map<String, Object>> all) {
+        int page = (int) c.num("page", 0);
+        int size = (int) Math.max(1, c.num("size", 10));
+        List<Map<String, Object>> content = new ArrayList<>();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            Map<String, Object> p = new LinkedHashMap<>(all.get(i));
+            p.remove("grades");
+            p.put("url", c.base + "/study/pages/course.html?productId=" + p.get("productId"));
+            p.put("freeCourse", new BigDecimal((String) p.get("currentPrice")).signum() == 0);
+            p.put("tag", 0);
+            content.add(p);
+        }
+        boolean last = (page + 1) * size >= all.size();
+        return map("url", c.base + "/study/pages/courses.html",
+                "courses", map("content", content, "size", content.size(), "number", page, "last", last));
+    }
+
+    /** The seed's relative page links made absolute on this host. */
+    @SuppressWarnings("unchecked")
+    private static Object withUrls(Call c, Object v) {
+        if (v instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) out.put(e.getKey(), withUrls(c, e.getValue()));
+            return out;
+        }
+        if (v instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<Object>) v) out.add(withUrls(c, o));
+            return out;
+        }
+        if (v instanceof String && ((String) v).startsWith("/")) return c.base + v;
+        return v;
+    }
+
+    private synchronized Order unpaidOrder(Call c) {
+        Store.Session session = c.session();
+        Order o = orders.get(c.required("payOrderId"));
+        if (o == null || o.studentId != session.studentId) throw new Call.Fail(Call.REFUSED, "订单不存在");
+        if (!"UNPAID".equals(o.status)) throw new Call.Fail(Call.REFUSED, "订单无需支付");
+        return o;
+    }
+
+    // ---- lessons ----
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    private List<Map<String, Object>> enrolments(long studentId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : Store.list(study, "enrolments")) if (num(e, "studentId") == studentId) out.add(e);
+        return out;
+    }
+
+    private List<Lesson> lessons(Map<String, Object> e) {
+        List<Lesson> out = new ArrayList<>();
+        for (Map<String, Object> m : Store.list(e, "lessons")) {
+            Lesson l = new Lesson();
+            l.enrolment = e;
+            l.segmentLessonId = num(m, "segmentLessonId");
+            l.lessonId = num(m, "lessonId");
+            l.clazzRoomId = num(m, "clazzRoomId");
+            l.name = (String) m.get("name");
+            l.start = startDay.plusDays(num(m, "day")).atTime(LocalTime.parse((String) m.get("start")))
+                    .atZone(ZONE).toInstant().toEpochMilli();
+            l.end = l.start + num(m, "minutes") * 60_000L;
+            out.add(l);
+        }
+        return out;
+    }
+
+    private List<Lesson> allLessons(long studentId) {
+        List<Lesson> out = new ArrayList<>();
+        for (Map<String, Object> e : enrolments(studentId)) out.addAll(lessons(e));
+        out.sort((a, b) -> Long.compare(a.start, b.start));
+        return out;
+    }
+
+    private Lesson lesson(long studentId, long segmentLessonId) {
+        for (Lesson l : allLessons(studentId)) if (l.segmentLessonId == segmentLessonId) return l;
+        throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+    }
+
+    /** The lessons of the cards a request names ("req": [{cardId, courseType, segmentLessonId}]). */
+    private List<Lesson> requested(Call c, long studentId) {
+        Set<Long> ids = new HashSet<>();
+        Object req = Json.parse(c.required("req"));
+        if (req instanceof List) {
+            for (Object o : (List<?>) req) {
+                if (o instanceof Map) ids.add(Long.parseLong(String.valueOf(((Map<?, ?>) o).get("segmentLessonId"))));
+            }
+        }
+        List<Lesson> out = new ArrayList<>();
+        for (Lesson l : allLessons(studentId)) if (ids.contains(l.segmentLessonId)) out.add(l);
+        return out;
+    }
+
+    private LocalDate day(Lesson l) {
+        return java.time.Instant.ofEpochMilli(l.start).atZone(ZONE).toLocalDate();
+    }
+
+    private static LocalDate date(String text) {
+        String t = text.trim();
+        if (t.matches("\\d{8}")) return LocalDate.parse(t, DateTimeFormatter.BASIC_ISO_DATE);
+        if (t.matches("\\d+") && t.length() > 8) {
+            return java.time.Instant.ofEpochMilli(Long.parseLong(t)).atZone(ZONE).toLocalDate();
+        }
+        try {
+            return LocalDate.parse(t.length() > 10 ? t.substring(0, 10) : t);
+        } catch (RuntimeException e) {
+            throw new Call.Fail(Call.BAD_PARAM, "日期格式错误");
+        }
+    }
+
+    private static String range(Lesson l) {
+        SimpleDateFormat d = new SimpleDateFormat("MM月dd日 HH:mm");
+        SimpleDateFormat t = new SimpleDateFormat("HH:mm");
+        return d.format(l.start) + "-" + t.format(l.end);
+    }
+
+    private static String cardId(Lesson l) {
+        return "card_" + l.segmentLessonId;
+    }
+
+    private synchronized Progress progress(long studentId) {
+        return progress.computeIfAbsent(studentId, k -> new Progress());
+    }
+
+    /** A lesson card (StudyCoursePlanCLessonData; also a calendar lesson). */
+    private Map<String, Object> card(Lesson l) {
+        Map<String, Object> e = l.enrolment;
+        @SuppressWarnings("unchecked")
+        Map<String, Object> m = (Map<String, Object>) e.get("master");
+        Map<String, Object> p = product(num(e, "productId"));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("cardId", cardId(l));
+        c.put("cardType", l.end >= now() ? "LIVE" : "EXERCISE");
+        c.put("cardLabel", e.get("segmentName"));
+        c.put("courseType", p == null ? "LONG_TERM_CLAZZ" : p.get("courseType"));
+        c.put("courseId", String.valueOf(e.get("courseId")));
+        c.put("courseSegmentId", num(e, "courseSegmentId"));
+        c.put("productId", String.valueOf(e.get("productId")));
+        c.put("resourceName", p == null ? "" : p.get("productName"));
+        c.put("lessonId", String.valueOf(l.lessonId));
+        c.put("segmentLessonId", l.segmentLessonId);
+        c.put("segmentLessonName", l.name);
+        c.put("clazzRoomId", String.valueOf(l.clazzRoomId));
+        c.put("clazzRoomType", "LIVE");
+        c.put("clazzDateTimeRange", range(l));
+        c.put("startTime", l.start);
+        c.put("endTime", l.end);
+        c.put("enterClazzStartTime", l.start - 15 * 60_000L);
+        c.put("enterClazzEndTime", l.end);
+        c.put("gradeSubjectLabel", e.get("gradeSubjectLabel"));
+        c.put("subjectSimple", e.get("subject"));
+        c.put("apMasterName", m.get("masterName"));
+        c.put("apMasterAvatar", "");
+        c.put("masterWechatId", m.get("masterWechatId"));
+        c.put("viewDate", day(l).toString());
+        c.put("sequence", String.valueOf(l.lessonId));
+        c.put("teachingMode", "LIVE");
+        c.put("lessonType", "LIVE");
+        c.put("isEnglishCourse", false);
+        c.put("isSelfStudyRoom", false);
+        c.put("playBackExpire", false);
+        c.put("screenLesson", false);
+        c.put("corrected", false);
+        c.put("orderTime", l.start);
+        return c;
+    }
+
+    /** The tasks of a lesson, their states from the clock and what the student did. */
+    private List<Map<String, Object>> tasks(Call c, Lesson l, Progress pg) {
+        long now = now();
+        long enter = l.start - 15 * 60_000L;
+        List<Map<String, Object>> out = new ArrayList<>();
+        boolean pre = pg.preStudied.contains(l.segmentLessonId);
+        out.add(task(l, "PRE_STUDY", "课前预习", "看预习卡，提前了解本讲内容", pre ? "FINISHED" : "NOT_FINISHED", pre ? "已完成" : "去预习", ""));
+        String live = now < enter ? "NOT_OPEN" : now < l.end ? "LIVING" : "PLAYBACK";
+        Map<String, Object> liveTask = task(l, "LIVE_COURSE", "直播课", l.name, live,
+                "NOT_OPEN".equals(live) ? "未开始" : "LIVING".equals(live) ? "进入课堂" : "看回放", "");
+        out.add(liveTask);
+        boolean hw = pg.homeworkDone.contains(l.segmentLessonId);
+        String hwState = now < l.end ? "NOT_OPEN" : hw ? "FINISHED" : "NOT_FINISHED";
+        out.add(task(l, "AFTER_CLASS_EXERCISES", "课后练习", "巩固本讲知识", hwState,
+                "NOT_OPEN".equals(hwState) ? "下课后开放" : hw ? "已完成" : "去练习", "ONLINE"));
+        String report = now < l.end ? "NOT_OPEN" : "OPENED";
+        out.add(task(l, "LESSON_REPORT", "课节报告", "查看本讲学习情况", report, "NOT_OPEN".equals(report) ? "下课后生成" : "查看", ""));
+        return out;
+    }
+
+    private static Map<String, Object> task(Lesson l, String type, String name, String desc, String state, String stateDesc, String commitWay) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("taskType", type);
+        t.put("taskName", name);
+        t.put("taskDesc", desc);
+        t.put("state", state);
+        t.put("stateDesc", stateDesc);
+        t.put("startTime", l.start);
+        t.put("endTime", l.end);
+        t.put("enterClazzStartTime", l.start - 15 * 60_000L);
+        t.put("enterClazzEndTime", l.end);
+        t.put("clazzDateTimeRange", range(l));
+        t.put("duration", (l.end - l.start) / 60_000L);
+        t.put("isShowDuration", "LIVE_COURSE".equals(type));
+        t.put("commitWay", commitWay);
+        t.put("groupId", l.clazzRoomId);
+        t.put("url", "");
+        return t;
+    }
+
+    private boolean done(Lesson l, String what, Progress pg) {
+        switch (what) {
+            case "PRE_STUDY":
+                return pg.preStudied.contains(l.segmentLessonId);
+            case "LIVE_COURSE":
+                return l.end < now();
+            case "AFTER_CLASS_EXERCISES":
+                return pg.homeworkDone.contains(l.segmentLessonId);
+            default:
+                return false;
+        }
+    }
+
+    /** CAN_UNBOXING once every buddy task is rewarded, UNBOXED after, else LOCKED. */
+    private String boxStatus(Lesson l, Progress pg) {
+        if (pg.boxesOpened.contains(l.segmentLessonId)) return "UNBOXED";
+        for (Map<String, Object> t : Store.list(study, "buddyTasks")) {
+            if (!pg.rewarded.contains(l.segmentLessonId + "/" + t.get("id"))) return "LOCKED";
+        }
+        return "CAN_UNBOXING";
+    }
+
+    /** The buddy tasks of a lesson (StudyCoursePlanCBubbleData.Content). */
+    private Map<String, Object> buddy(Call c, Lesson l, Progress pg) {
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        for (Map<String, Object> t : Store.list(study, "buddyTasks")) {
+            String key = l.segmentLessonId + "/" + t.get("id");
+            String status = pg.rewarded.contains(key) ? "TASK_REWARDED" : done(l, (String) t.get("doneWhen"), pg) ? "TASK_FINISH" : "TASK_TODO";
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("id", t.get("id"));
+            task.put("taskName", t.get("taskName"));
+            task.put("simTaskName", t.get("simTaskName"));
+            task.put("taskRewardCount", String.valueOf(t.get("reward")));
+            task.put("taskStatus", status);
+            task.put("taskType", t.get("doneWhen"));
+            task.put("taskJumpType", 0);
+            task.put("taskUrl", "");
+            task.put("taskLogo", "");
+            task.put("taskLimitCount", 1);
+            task.put("studentReachCount", "TASK_TODO".equals(status) ? 0 : 1);
+            task.put("limitDate", l.end + 7 * 86_400_000L);
+            tasks.add(task);
+        }
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+        b.put("lessonName", l.name);
+        b.put("lessonStartTime", l.start);
+        b.put("lessonEndTime", l.end);
+        b.put("taskBoxId", l.segmentLessonId);
+        b.put("taskBoxStatus", boxStatus(l, pg));
+        b.put("tasks", tasks);
+        return b;
+    }
+
+    /** A course of the study centre (StudyCourseListData.StudyCourseData). */
+    private Map<String, Object> courseData(Map<String, Object> e, List<Lesson> lessons) {
+        Map<String, Object> p = product(num(e, "productId"));
+        Lesson next = null;
+        for (Lesson l : lessons) if (l.end >= now()) { next = l; break; }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("courseId", num(e, "courseId"));
+        c.put("productId", num(e, "productId"));
+        c.put("productName", p == null ? "" : p.get("productName"));
+        c.put("courseName", p == null ? "" : p.get("productName"));
+        c.put("subject", e.get("subject"));
+        c.put("subjectSimple", e.get("subject"));
+        c.put("gradeSubjectLabel", e.get("gradeSubjectLabel"));
+        c.put("segmentId", num(e, "courseSegmentId"));
+        c.put("segmentName", e.get("segmentName"));
+        c.put("segmentDateLabel", new SimpleDateFormat("MM.dd").format(lessons.get(0).start) + "-"
+                + new SimpleDateFormat("MM.dd").format(lessons.get(lessons.size() - 1).start));
+        c.put("nextLessonTime", next == null ? "" : range(next));
+        c.put("livingSegmentLessonId", next == null ? 0 : next.segmentLessonId);
+        c.put("enterClazzStartTime", next == null ? 0 : next.start - 15 * 60_000L);
+        c.put("enterClazzEndTime", next == null ? 0 : next.end);
+        c.put("serverTime", now());
+        c.put("status", next == null ? 2 : 1);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> m = (Map<String, Object>) e.get("master");
+        c.put("masterWechatId", m.get("masterWechatId"));
+        List<Map<String, Object>> teachers = new ArrayList<>();
+        if (p != null) {
+            for (Object o : (List<?>) p.get("teachers")) {
+                Map<?, ?> t = (Map<?, ?>) o;
+                teachers.add(map("teacherId", t.get("id"), "teacherName", t.get("teacherName"), "teacherAvatar", "",
+                        "teacherDesc", t.get("teacherTypeDesc"), "teacherType", "CASTER".equals(t.get("teacherType")) ? 1 : 2));
+            }
+        }
+        c.put("teacherList", teachers);
+        return c;
+    }
+
+    /** A picture material: a card with its title. */
+    private static byte[] card(String title) throws IOException {
+        BufferedImage img = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xFF, 0xF1, 0xE6));
+        g.fillRect(0, 0, 480, 320);
+        g.setColor(new Color(0xFF, 0x7A, 0x1A));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString(title, 40, 170);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static long num(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(String.valueOf(v));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}
