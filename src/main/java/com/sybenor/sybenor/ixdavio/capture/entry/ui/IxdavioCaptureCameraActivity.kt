@@ -175,8 +175,8 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
                 intent.putExtra("trace_id", traceId)
                 // 将 flowContext 传递给下游
                 flowContext?.let {
-                    intent.putExtra("entry_source", it.entrySourceName)
-                    intent.putExtra("capture_mode", it.captureModeName)
+                    intent.putExtra("entry_source", it.entrySource)
+                    intent.putExtra("capture_mode", it.captureMode)
                 }
 
                 if (targetClass == IxdavioMultiPagePipelineLoadingActivity::class.java) {

@@ -310,7 +310,7 @@ class IxdavioGradingPipelineActivity: BaseVMActivity<IxdavioGradingPipelineViewM
     private fun updateRecognizedStatus() {
         // If no boxes are present yet, the count shows 0.
         val count = viewModel.questionBoxes.value?.size ?: 0
-        recognitionCompleteBar.show("共识别到1页，${count}道题")
+        recognitionCompleteBar.showCompleteBar("共识别到1页，${count}道题")
     }
 
     private fun openBoxEditor() {

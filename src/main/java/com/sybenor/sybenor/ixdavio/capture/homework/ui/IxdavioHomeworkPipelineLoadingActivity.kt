@@ -24,8 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class IxdavioHomeworkPipelineLoadingActivity : BaseVMActivity<IxdavioHomeworkPipelineLoadingViewModel>() {
     override fun getLayoutId(): Int = R.layout.kaola_homework_pipeline_loading_activity
 
-    override val createTitleBar: View?
-        get() = null
+    override fun createTitleBar(): View? = null
 
     private lateinit var loadingTitleView: TextView
 

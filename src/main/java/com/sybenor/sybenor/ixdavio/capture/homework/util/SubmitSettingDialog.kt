@@ -16,7 +16,7 @@ class SubmitSettingDialog(private val activity: Activity) {
     /**
      * Grade is always sent as "OTHER" and the capture count as null; questionCount is not read.
      */
-    fun show2(
+    fun show(
         questionCount: Int,
         onConfirm: (paperSubject: String, gradeType: String, screenCaptureCount: Int?) -> Unit
     ) {
@@ -120,7 +120,7 @@ class SubmitSettingDialog(private val activity: Activity) {
      * dropped. Registry order is kept.
      */
     private fun loadGradeOptions(): List<GradeChoice> {
-        return GradeRegistry.optionNames
+        return GradeRegistry.getOptionNames()
             .mapNotNull { title ->
                 val value = GradeRegistry.parseGradeValue(title)
                 if (value == null || value !in 6..9) {

@@ -128,7 +128,7 @@ class IxdavioPanoramaStitchActivity : BaseVMActivity<IxdavioPanoramaStitchViewMo
             if (stitchUrl.isNullOrBlank()) {
                 return@observe
             }
-            SubmitSettingDialog(this).show2(PANORAMA_WRONG_BOOK_EVENT_COUNT) { subject, source, eventType ->
+            SubmitSettingDialog(this).show(PANORAMA_WRONG_BOOK_EVENT_COUNT) { subject, source, eventType ->
                 viewModel.submitErrorQuestion(stitchUrl, subject, source, eventType)
             }
         }
