@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class Start {
 
         /** Opens the manifest's MAIN/LAUNCHER activity, as the launcher does. */
         public Activity launch() throws Exception {
+            // the storage reports free room, as a device's does (the app refuses downloads on a full disk)
+            ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
             Context ctx = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
             List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
