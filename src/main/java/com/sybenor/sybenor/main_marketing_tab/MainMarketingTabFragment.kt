@@ -82,7 +82,7 @@ class MainMarketingTabFragment : BaseFragment(), TitleBarListener {
         }
         val calculatorWebViewFragment = CommonWebViewFragment.newInstance(url)
         calculatorWebViewFragment.setTitleBarListener(this)
-        calculatorWebViewFragment.setProgressListener { newProgress ->
+        calculatorWebViewFragment.setLoadingProgressListener { newProgress ->
             updateProgress(this, newProgress)
         }
         // The transaction still commits after state has been saved, but it may then be lost when
