@@ -19,15 +19,15 @@ import com.sybenor.sybenor.utils.WeakRefHandler;
 
 import java.io.File;
 
-import m0.f_2;
-import m0.g_2;
-import m0.d_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 /**
  * Downloads the PDF at the "load_url" argument through CacheResource and shows it in a PDFView.
  * This fragment itself is registered as the download observer.
  */
-public class CommonPdfFragment extends BaseFragment implements GetResourcesObserver, f_2, d_2, g_2 {
+public class CommonPdfFragment extends BaseFragment implements GetResourcesObserver, OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
     PDFView pdfView;
     TextView countText;
     RelativeLayout progressLayout;
@@ -132,7 +132,7 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
         // Unregisters before the views go away so a late download callback does not touch a
         // destroyed PDFView or progress bar.
         CacheResource.getInstance().clearResourcesObserver(this);
-        pdfView.j0();
+        pdfView.recycle();
     }
 
     @Override
@@ -163,15 +163,15 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
             // The viewer and the open-with-other-app layout appear only for a file that exists on
             // disk, so openWithThirdParty is never reachable before completeFile is set.
             if (completeFile != null && completeFile.exists()) {
-                pdfView.B(completeFile)
-                        .b(0)
-                        .q(this)
-                        .d(false)
-                        .o(this)
-                        .A(new DefaultScrollHandle(requireContext()))
-                        .B(10)
-                        .r(this)
-                        .j();
+                pdfView.fromFile(completeFile)
+                        .defaultPage(0)
+                        .onPageChange(this)
+                        .swipeHorizontal(false)
+                        .onLoad(this)
+                        .scrollHandle(new DefaultScrollHandle(requireContext()))
+                        .spacing(10)
+                        .onPageError(this)
+                        .load();
                 if (outerOpenLayout != null) {
                     outerOpenLayout.setVisibility(View.VISIBLE);
                 }
@@ -208,17 +208,17 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
     }
 
     @Override
-    public void k0(int pageCount) {
+    public void loadComplete(int pageCount) {
 
     }
 
     @Override
-    public void e0(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void u(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 }

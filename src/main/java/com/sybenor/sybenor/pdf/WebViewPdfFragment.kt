@@ -52,7 +52,7 @@ import java.util.Locale
  * WebView转PDF并支持预览操作的Fragment
  * 支持HTML内容和URL两种方式
  */
-class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, m0.f_2, m0.d_2, m0.g_2 {
+class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, com.github.barteksc.pdfviewer.listener.OnPageChangeListener, com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener, com.github.barteksc.pdfviewer.listener.OnPageErrorListener {
     
     /**
      * 网页加载完成回调
@@ -764,7 +764,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
         }
     }
     
-    override fun e0(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
         // PDF页面切换回调
     }
     
@@ -772,7 +772,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
      * PDF加载完成回调
      * @param nbPages PDF总页数
      */
-    override fun k0(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         Log.d(TAG, "PDF loaded successfully with $nbPages pages")
         pdfPreview.postDelayed(
             { showPdfPreview(nbPages) },
@@ -810,25 +810,25 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
             }
 
             // 使用 PDFView 进行预览
-            pdfPreview.B(pdfFile)
-                .b(0)
-                .q(this)
-                .d(false)
-                .w(false)
-                .x(false)
-                .b(0)
-                .o(this)
-                .A(DefaultScrollHandle(requireContext()))
-                .B(10)
-                .r(this)
-                .j()
+            pdfPreview.fromFile(pdfFile)
+                .defaultPage(0)
+                .onPageChange(this)
+                .swipeHorizontal(false)
+                .pageSnap(false)
+                .pageFling(false)
+                .defaultPage(0)
+                .onLoad(this)
+                .scrollHandle(DefaultScrollHandle(requireContext()))
+                .spacing(10)
+                .onPageError(this)
+                .load()
         } catch (e: Throwable) {
             hideLoading()
             showToast("${e.message}")
         }
     }
 
-    override fun u(page: Int, t: Throwable?) {
+    override fun onPageError(page: Int, t: Throwable?) {
         // PDF加载错误回调
     }
 
@@ -915,7 +915,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
                 Log.d(TAG, "Error destroying WebView in onDestroyView: ${e.message}")
             }
         }
-        pdfPreview.j0()
+        pdfPreview.recycle()
     }
 
     companion object {

@@ -47,14 +47,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
-import m0.d_2
-import m0.f_2
-import m0.g_2
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-class PdfViewFragment : Fragment(), f_2, d_2, g_2 {
+class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     private lateinit var pdfPreview: PDFView
     private lateinit var pdfPreviewTips: RelativeLayout
@@ -97,7 +97,7 @@ class PdfViewFragment : Fragment(), f_2, d_2, g_2 {
     override fun onDestroyView() {
         super.onDestroyView()
         scope.cancel()
-        pdfPreview.j0()
+        pdfPreview.recycle()
     }
 
     private fun initViews(rootView: View) {
@@ -195,18 +195,18 @@ class PdfViewFragment : Fragment(), f_2, d_2, g_2 {
     private fun renderPdf(pdfFile: File) {
         try {
             pdfPreview.visibility = View.INVISIBLE
-            pdfPreview.B(pdfFile)
-                .b(0)
-                .q(this)
-                .d(false)
-                .w(false)
-                .x(false)
-                .b(0)
-                .o(this)
-                .A(DefaultScrollHandle(requireContext()))
-                .B(10)
-                .r(this)
-                .j()
+            pdfPreview.fromFile(pdfFile)
+                .defaultPage(0)
+                .onPageChange(this)
+                .swipeHorizontal(false)
+                .pageSnap(false)
+                .pageFling(false)
+                .defaultPage(0)
+                .onLoad(this)
+                .scrollHandle(DefaultScrollHandle(requireContext()))
+                .spacing(10)
+                .onPageError(this)
+                .load()
         } catch (t: Throwable) {
             // Retry is offered only for downloaded files, because retryLoad can only fetch
             // remoteUrl again. A local file that fails to render has nothing to retry.
@@ -214,16 +214,16 @@ class PdfViewFragment : Fragment(), f_2, d_2, g_2 {
         }
     }
 
-    override fun k0(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         // onPdfLoaded runs 1000 ms later on the main thread. Until then the view stays INVISIBLE
         // and the loading overlay stays up.
         pdfPreview.postDelayed({ onPdfLoaded(nbPages) }, 1000)
     }
 
-    override fun u(page: Int, t: Throwable?) {
+    override fun onPageError(page: Int, t: Throwable?) {
     }
 
-    override fun e0(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
     }
 
     private fun onPdfLoaded(pageCount: Int) {

@@ -2,7 +2,7 @@ package com.sybenor.sybenor.playback.viewmodel
 
 import android.text.TextUtils
 import android.view.View
-import com.scwang.smartrefresh.layout.util.c
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.helper.StatsHelper
@@ -40,7 +40,7 @@ internal class DownloadStartCheck(
         }
         item.binding.sizeText.text = item.formatSizeOf(data.size)
         item.binding.sizeText.visibility = View.VISIBLE
-        item.binding.downloadButton.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+        item.binding.downloadButton.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
         item.binding.downloadButton.setImageResource(R.drawable.download_btn_pause)
         item.binding.progressBar.progress = 0
         item.binding.progressBar.visibility = View.VISIBLE

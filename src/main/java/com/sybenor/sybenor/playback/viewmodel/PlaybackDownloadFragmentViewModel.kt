@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.util.c
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.sybelio.download.CacheResource
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
@@ -26,7 +26,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.NetworkUtil
 import entity.DownloadRoomData
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -110,7 +110,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         binding.progressView.progress = 0
                         binding.progressView.visibility = View.VISIBLE
                     }
-                    imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                    imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                     imgStart.setImageResource(R.drawable.download_btn_re_start)
                     binding.sizeView.text = formatSize(data.size)
@@ -128,7 +128,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         imgStart.setImageResource(R.drawable.download_btn_normal)
                         ToastUtils.showToast("视频下载地址异常")
                     } else {
-                        imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                        imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                         imgStart.setImageResource(R.drawable.download_btn_pause)
                         val template = downloadTasks[data.segmentLessonId]?.getTotalSize() ?: 0L;
@@ -206,7 +206,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     item.binding.speedView.visibility = View.GONE
                     item.binding.stateView.visibility = View.VISIBLE
                     item.binding.stateView.text = "暂停下载"
-                    item.binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                    item.binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                     item.binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                     data.downloadState = 3
                     model.downloadTasks[data.segmentLessonId]?.setDownloadState(3)
@@ -303,7 +303,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 binding.speedView.visibility = View.VISIBLE
                 binding.stateView.visibility = View.GONE
                 updateProgress(download, total)
-                binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                 binding.imgStart.setImageResource(R.drawable.download_btn_pause)
 
             }
@@ -390,7 +390,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                             binding.speedView.visibility = View.GONE
                                             binding.stateView.text = "暂停下载"
                                             binding.progressView.visibility = View.VISIBLE
-                                            binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                                            binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                                             binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                             it.downloadState = 3
                                             downloadTasks[segmentLessonId]?.setDownloadState(3)
@@ -406,7 +406,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                         binding.stateView.text = "暂停下载"
                                         binding.speedView.visibility = View.GONE
                                         binding.progressView.visibility = View.VISIBLE
-                                        binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                                        binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                                         binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                         it.downloadState = 3

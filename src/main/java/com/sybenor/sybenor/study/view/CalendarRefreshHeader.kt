@@ -10,17 +10,17 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.sybenor.sybenor.R
-import y0.i_2
-import y0.k_2
-import y0.l_2
 
 @SuppressLint("RestrictedApi")
 class CalendarRefreshHeader @JvmOverloads constructor(context: Context,
                                                       attrs: AttributeSet? = null,
-                                                      defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), i_2 {
+                                                      defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     var refreshNow = "松开立即刷新..."
     var pullToRefresh = "下拉即可刷新..."
@@ -62,18 +62,18 @@ class CalendarRefreshHeader @JvmOverloads constructor(context: Context,
 
     }
 
-    override fun i(refreshLayout: l_2?, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
     }
 
-    override fun j(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
     }
 
-    override fun m(refreshLayout: l_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 300
     }
 
 
-    override fun v(refreshLayout: l_2?, oldState: RefreshState?, newState: RefreshState?) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // All branches are empty, including null, so state changes have no visible effect on this
         // header.
         when (newState) {
@@ -100,10 +100,10 @@ class CalendarRefreshHeader @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun g(kernel: k_2, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
     }
 
-    override fun n(refreshLayout: l_2, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
     }
 
     override fun getSpinnerStyle(): SpinnerStyle {
@@ -117,14 +117,15 @@ class CalendarRefreshHeader @JvmOverloads constructor(context: Context,
         return this
     }
 
-    override fun p(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
     }
 
-    override fun q(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun s(percent: Float, offset: Int, height: Int, extendHeight: Int) {
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 
     override fun setPrimaryColors(vararg colors: Int) {

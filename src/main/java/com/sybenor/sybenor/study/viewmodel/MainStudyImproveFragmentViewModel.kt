@@ -26,7 +26,7 @@ import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MainStudyImproveFragmentViewModel : BaseViewModel() {
     var tag = "MainStudyImproveFragmentViewModel"

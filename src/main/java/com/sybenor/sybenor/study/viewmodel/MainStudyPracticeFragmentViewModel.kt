@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 练习 Tab 的 ViewModel：负责数据加载与生命周期协调，页面状态由 [StudyPracticeDelegate] 管理。

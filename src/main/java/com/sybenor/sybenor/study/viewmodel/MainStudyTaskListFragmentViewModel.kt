@@ -36,7 +36,7 @@ import com.sybenor.sybenor.yiqixue.util.CookieUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import y0.l_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MainStudyTaskListFragmentViewModel : BaseViewModel() {
 
@@ -218,7 +218,7 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
         }
     }
 
-    fun onRefreshRequested(v: l_2) {
+    fun onRefreshRequested(v: RefreshLayout) {
         refreshFlag.value = true
         getData(true)
     }

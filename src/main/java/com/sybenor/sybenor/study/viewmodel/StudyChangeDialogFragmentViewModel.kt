@@ -5,7 +5,7 @@ import app.urls.AppConfig
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.ext.launchInViewModel
 import java.io.Serializable
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StudyChangeDialogFragmentViewModel : BaseViewModel() {
@@ -41,7 +41,7 @@ class StudyChangeDialogFragmentViewModel : BaseViewModel() {
 
     fun openChangeCoursePage(productId: Long, segmentId: Long) {
         launchInViewModel(launchBlock = {
-            val dispatcher = d1_2.c()
+            val dispatcher = Dispatchers.IO
             withContext(dispatcher) {
                 // postValue may be called from any thread; if several posts arrive before the main
                 // thread runs, observers see only the last.
@@ -61,7 +61,7 @@ class StudyChangeDialogFragmentViewModel : BaseViewModel() {
 
     fun openChangeSegmentPage(productId: Long, segmentId: Long) {
         launchInViewModel(launchBlock = {
-            val dispatcher = d1_2.c()
+            val dispatcher = Dispatchers.IO
             withContext(dispatcher) {
                 changeSegmentUrl.postValue(buildUrl(
                         baseUrl = AppConfig.wwwAxHost + "/views/m/changesegment/index.vpage",

@@ -27,7 +27,7 @@ import com.sybenor.sybenor.widget.RunningCountDownTimer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyChangeLessonViewModel : BaseViewModel() {
     var firstLoad = true

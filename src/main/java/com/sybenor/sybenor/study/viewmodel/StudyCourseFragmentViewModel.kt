@@ -31,7 +31,7 @@ import com.sybenor.sybenor.widget.RunningCountDownTimer
 import com.sybenor.sybenor.widget.dialogfragment.AddTeacherWechatDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y0.l_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyCourseFragmentViewModel : BaseViewModel() {
     var status: String = "UNFINISHED"
@@ -71,7 +71,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
         )
     }
 
-    fun onRefresh(v: l_2) {
+    fun onRefresh(v: RefreshLayout) {
         refreshing.value = true
         // The view argument is not used. This load uses the default refresh = true.
         loadCourses()

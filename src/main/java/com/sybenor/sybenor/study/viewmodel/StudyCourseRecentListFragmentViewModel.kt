@@ -32,7 +32,7 @@ import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.widget.dialogfragment.AddTeacherWechatDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y0.l_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
 
@@ -118,7 +118,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
         activity?.onBackPressed()
     }
 
-    fun onRefresh(v: l_2) {
+    fun onRefresh(v: RefreshLayout) {
         isLoading.value = true
         loadData()
     }

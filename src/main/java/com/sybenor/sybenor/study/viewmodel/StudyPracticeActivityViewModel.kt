@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import app.prefs.AppConfigStore
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.repository.StudyApi
 
 class StudyPracticeActivityViewModel : BaseViewModel() {

@@ -163,7 +163,7 @@ class StudyPracticeDelegate(
     }
 
     suspend fun notifyList() {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             mItems.clear()
             val selectedPack = getSelectedPack()
             // The pack itself becomes the first row, the entry row, only when it has a PDF URL or

@@ -23,7 +23,7 @@ import app.repository.StudyApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyResourceCourseActivityViewModel : BaseViewModel() {
 

@@ -31,7 +31,7 @@ import app.repository.StudyApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyResourceLessonActivityViewModel : BaseViewModel() {
 

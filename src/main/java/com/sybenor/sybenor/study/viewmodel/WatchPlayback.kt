@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun StudyPlanTaskItemTask.watchPlayback() {
     // 1. Load the playback result off the main thread
-    val reportBody = withContext(Dispatchers.c()) {
+    val reportBody = withContext(Dispatchers.IO) {
         return@withContext watchPlaybackResult()
     }
 
