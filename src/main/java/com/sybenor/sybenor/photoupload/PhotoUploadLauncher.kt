@@ -68,7 +68,7 @@ object PhotoUploadLauncher {
         requestCode: Int = REQUEST_CODE_DEFAULT
     ) {
         // 检查是否有活跃的拍照页面
-        if (PhotoUploadPermissionActivity.isAlive() || PhotoUploadCameraActivity.isAlive()) {
+        if (PhotoUploadPermissionActivity.isActivityAlive() || PhotoUploadCameraActivity.isActivityAlive()) {
             // 已有活跃页面，忽略重复触发
             return
         }
@@ -97,7 +97,7 @@ object PhotoUploadLauncher {
         requestCode: Int = REQUEST_CODE_DEFAULT
     ) {
         // 检查是否有活跃的拍照页面
-        if (PhotoUploadPermissionActivity.isAlive() || PhotoUploadCameraActivity.isAlive()) {
+        if (PhotoUploadPermissionActivity.isActivityAlive() || PhotoUploadCameraActivity.isActivityAlive()) {
             // 已有活跃页面，忽略重复触发
             return
         }

@@ -9,5 +9,5 @@ import com.sybenor.sybenor.request.body.RespBody
  * Suspends until the repository responds, so it must be called from a coroutine.
  */
 internal suspend fun JztCorrectOcrFragmentViewModel.loadOcrTypesResponse(): RespBody<XueError, JztCorrectOcrTypeDatas> {
-    return JztCorrectRepository.loadOcrTypes()
+    return JztCorrectRepository.getOcrTypeData()
 }

@@ -170,7 +170,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
             // The toast fires only on the change from allowed to full, and canAddPhoto holds the
             // previous value, so repeated emissions while full stay silent.
             if (!canAdd && canAddPhoto) {
-                ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.getMaxPhotoCountValue()))
+                ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.maxPhotoCount))
             }
             canAddPhoto = canAdd
         }
@@ -292,7 +292,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
 
     private fun checkAlbumPermissionAndOpen() {
         if (!viewModel.canAddPhoto()) {
-            ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.getMaxPhotoCountValue()))
+            ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.maxPhotoCount))
             return
         }
         // From TIRAMISU on, the system photo picker needs no storage permission.
@@ -437,7 +437,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
             when {
                 added > 0 -> ToastUtils.show(getString(R.string.photo_upload_album_added_count, added))
                 viewModel.getRemainingCapacity() == 0 -> {
-                    ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.getMaxPhotoCountValue()))
+                    ToastUtils.show(getString(R.string.photo_upload_max_count_reached, config.maxPhotoCount))
                 }
                 selected.isNotEmpty() -> ToastUtils.show(getString(R.string.photo_upload_album_no_new_photo))
             }

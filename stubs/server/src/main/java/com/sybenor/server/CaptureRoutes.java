@@ -94,6 +94,14 @@ final class CaptureRoutes implements Routes {
         server.on("/app/ai/center/historyDetails.vpage", c -> correction(c.required("bussId"), c.session()));
         server.on("/app/ai/center/ocrConfirm.vpage", this::ocrConfirm);
         server.on("/app/ai/center/joinWrongQuestionBook.vpage", this::joinWrongQuestionBook);
+        server.on("/app/ai/center/singleTopic.vpage", c -> {
+            c.session();
+            String type = c.required("type");
+            if (!"answer".equals(type) && !"translate".equals(type)) throw new Call.Fail(Call.BAD_PARAM, "不支持的类型");
+            image(c.required("imageUrl"));
+            // answering or translating a question needs a language model, which this stand-in does not have
+            throw new Call.Fail(Call.REFUSED, "answer".equals(type) ? "拍题答疑服务暂不可用" : "拍照翻译服务暂不可用");
+        });
 
         server.on("/api/yati/app/bind", this::bind);
         server.on("/api/yati/app/devices", c -> {
