@@ -37,7 +37,7 @@ internal fun JztCorrectPreviewFragmentViewModel.reportSingleTopicSubmitResult(su
             hashMapOf("status" to true, "url" to curImageData.value?.originImageUrl, "cropUrls" to submitTopics.joinToString(",") { it?.queUrl.orEmpty() }))
     } else {
         YQZYToast.getCustomToast("结果提交失败").show()
-        YrLogger.d(JztCorrectActivityViewModel.TAG, "oss upload error")
+        YrLogger.d(JztCorrectActivityViewModel.logTag, "oss upload error")
         StatsHelper.logEvent("aixueapp_ai_photoqa", "aixueapp_ai_photoqa_submit_ck",
             hashMapOf("question_type" to curImageData.value?.pageType, "success" to false))
         EventLogger.logEvent("m_yHSr4rvBff", "Parent_AIPhotoPage_ButtonClick",
