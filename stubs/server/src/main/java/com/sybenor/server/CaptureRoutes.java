@@ -94,6 +94,14 @@ final class CaptureRoutes implements Routes {
         server.on("/app/ai/center/historyDetails.vpage", c -> correction(c.required("bussId"), c.session()));
         server.on("/app/ai/center/ocrConfirm.vpage", this::ocrConfirm);
         server.on("/app/ai/center/joinWrongQuestionBook.vpage", this::joinWrongQuestionBook);
+        server.on("/app/ai/center/singleTopic.vpage", c -> {
+            c.session();
+            String type = c.required("type");
+            if (!"answer".equals(type) && !"translate".equals(type)) throw new Call.Fail(Call.BAD_PARAM, "不支持的类型");
+            image(c.required("imageUrl"));
+            // answering or translating a question needs a language model, which this stand-in does not have
+            throw new Call.Fail(Call.REFUSED, "answer".equals(type) ? "拍题答疑服务暂不可用" : "拍照翻译服务暂不可用");
+        });
 
         server.on("/api/yati/app/bind", this::bind);
         server.on("/api/yati/app/devices", c -> {
@@ -159,6 +167,21 @@ final class CaptureRoutes implements Routes {
         }
         byte[] data = objects.get(key);
         if (data == null) throw new Call.Fail(Call.BAD_PARAM, "文件不存在");
+        String process = c.str("x-oss-process");
+        if (process.startsWith("image/crop,")) {
+            // the OSS crop parameter the app puts on a page URL to show one question: x_,y_,w_,h_
+            Map<String, Integer> v = new HashMap<>();
+            for (String part : process.substring("image/crop,".length()).split(",")) {
+                int u = part.indexOf('_');
+                if (u > 0) v.put(part.substring(0, u), Integer.parseInt(part.substring(u + 1)));
+            }
+            BufferedImage img = CaptureImages.decode(data);
+            int x = Math.max(0, v.getOrDefault("x", 0)), y = Math.max(0, v.getOrDefault("y", 0));
+            int w = Math.min(v.getOrDefault("w", img.getWidth()), img.getWidth() - x);
+            int h = Math.min(v.getOrDefault("h", img.getHeight()), img.getHeight() - y);
+            if (w <= 0 || h <= 0) throw new Call.Fail(Call.BAD_PARAM, "裁剪区域无效");
+            return new Server.Raw(CaptureImages.jpeg(img.getSubimage(x, y, w, h)), "image/jpeg");
+        }
         return new Server.Raw(data, key.endsWith(".png") ? "image/png" : "image/jpeg");
     }
 
