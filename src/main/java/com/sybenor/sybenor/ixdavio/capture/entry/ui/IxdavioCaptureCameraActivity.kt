@@ -468,7 +468,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // 上报：相机拍摄成功
                     flowContext?.let { ctx ->
-                        DrasaZaReporter.reportCapture(ctx, "camera", "success", imageCount = selectedPhotos.size + 1)
+                        DrasaZaReporter.reportCapture(ctx, "camera", "success", pageCount = selectedPhotos.size + 1)
                     }
                     onPhotoCaptured(photoFile.absolutePath)
                 }
@@ -1176,7 +1176,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
 
         // 上报：相册选择成功
         flowContext?.let { ctx ->
-            DrasaZaReporter.reportCapture(ctx, "album", "success", imageCount = cachedPaths.size)
+            DrasaZaReporter.reportCapture(ctx, "album", "success", pageCount = cachedPaths.size)
         }
         appendAlbumPaths(cachedPaths)
     }

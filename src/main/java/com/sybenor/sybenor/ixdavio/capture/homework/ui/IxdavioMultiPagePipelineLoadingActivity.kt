@@ -62,7 +62,7 @@ class IxdavioMultiPagePipelineLoadingActivity : BaseVMActivity<IxdavioMultiPageP
         val traceId = intent?.getStringExtra(EXTRA_TRACE_ID) ?: java.util.UUID.randomUUID().toString()
         flowContext = DrasaZaReporter.FlowContext(
             traceId = traceId,
-            requestType = if (purpose == HomeworkPurpose.GRADING) "photo_correction" else "mistake_entry",
+            bizType = if (purpose == HomeworkPurpose.GRADING) "photo_correction" else "mistake_entry",
             entrySource = intent?.getStringExtra(EXTRA_ENTRY_SOURCE) ?: "tab_camera",
             captureMode = intent?.getStringExtra(EXTRA_CAPTURE_MODE) ?: "full_page"
         )

@@ -111,20 +111,20 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     // All pages failed: reported as "fail" with every page counted as failed.
                     successList.isEmpty() -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "fail",
-                        failCount = localPaths.size,
+                        result = "fail",
+                        failedCount = localPaths.size,
                     )
                     // Partial failure is still reported as "success", carrying both the success
                     // count and the fail count.
                     successList.size < localPaths.size -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "success",
+                        result = "success",
                         successCount = successList.size,
-                        failCount = localPaths.size - successList.size,
+                        failedCount = localPaths.size - successList.size,
                     )
                     else -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "success",
+                        result = "success",
                         successCount = successList.size,
                     )
                 }
@@ -181,10 +181,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "image_upload",
-                        status = "fail",
+                        result = "fail",
                         durationMs = uploadDuration,
-                        imageIndex = idx,
-                        extras = mapOf("error_type" to "network"),
+                        pageIndex = idx,
+                        params = mapOf("error_type" to "network"),
                     )
                 }
                 return null
@@ -193,10 +193,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                 DrasaZaReporter.reportStageResult(
                     it,
                     stage = "image_upload",
-                    status = "success",
+                    result = "success",
                     durationMs = uploadDuration,
-                    imageIndex = idx,
-                    extras = mapOf("image_url" to DrasaZaReporter.sanitizeUrl(imageUrl)),
+                    pageIndex = idx,
+                    params = mapOf("image_url" to DrasaZaReporter.sanitizeUrl(imageUrl)),
                 )
             }
 
@@ -213,10 +213,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_type" to "business", "error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_type" to "business", "error_message" to msg),
                         )
                     }
                     return null
@@ -229,10 +229,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到摆正 operationId"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到摆正 operationId"),
                     )
                 }
                 return null
@@ -246,10 +246,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to scanOutcome.errorMessage),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to scanOutcome.errorMessage),
                     )
                 }
                 return null
@@ -263,10 +263,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to msg),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to msg),
                     )
                 }
                 return null
@@ -281,10 +281,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到摆正后的图片"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到摆正后的图片"),
                     )
                 }
                 return null
@@ -302,10 +302,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                             DrasaZaReporter.reportStageResult(
                                 it,
                                 stage = "recognize",
-                                status = "fail",
+                                result = "fail",
                                 durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                                imageIndex = idx,
-                                extras = mapOf("error_message" to msg),
+                                pageIndex = idx,
+                                params = mapOf("error_message" to msg),
                             )
                         }
                         return null
@@ -318,10 +318,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to "未获取到去手写 operationId"),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to "未获取到去手写 operationId"),
                         )
                     }
                     return null
@@ -333,10 +333,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to hwOutcome.errorMessage),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to hwOutcome.errorMessage),
                         )
                     }
                     return null
@@ -348,10 +348,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to msg),
                         )
                     }
                     return null
@@ -364,10 +364,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to "未获取到去手写图片"),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to "未获取到去手写图片"),
                         )
                     }
                     return null
@@ -387,10 +387,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to msg),
                         )
                     }
                     return null
@@ -403,10 +403,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到批改 operationId"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到批改 operationId"),
                     )
                 }
                 return null
@@ -418,10 +418,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to ocrOutcome.errorMessage),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to ocrOutcome.errorMessage),
                     )
                 }
                 return null
@@ -433,10 +433,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to msg),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to msg),
                     )
                 }
                 return null
@@ -449,10 +449,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "识别结果解析失败"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "识别结果解析失败"),
                     )
                 }
                 return null
@@ -466,10 +466,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "识别结果解析失败"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "识别结果解析失败"),
                     )
                 }
                 return null
@@ -478,10 +478,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                 DrasaZaReporter.reportStageResult(
                     it,
                     stage = "recognize",
-                    status = "success",
+                    result = "success",
                     durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                    imageIndex = idx,
-                    extras = mapOf("operation_id" to ocrOp),
+                    pageIndex = idx,
+                    params = mapOf("operation_id" to ocrOp),
                 )
             }
 
