@@ -148,7 +148,7 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replacing the intent lets later reads, such as getPaperIdFromIntent, see the extras that
         // arrived with this intent.

@@ -55,11 +55,11 @@ object JztCorrectRepository {
             lastFetchTime = currentTimeMillis
             // Runs without waiting: callers get no result, and the response reaches callers only
             // through the cache.
-            MainScope().launchInScope {
+            MainScope().launchInScope({
                 withContext(Dispatchers.IO) {
                     getOcrTypeData(forceRequest = true)
                 }
-            }
+            })
         }
     }
 

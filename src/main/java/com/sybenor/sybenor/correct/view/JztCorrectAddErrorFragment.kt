@@ -57,7 +57,7 @@ class JztCorrectAddErrorFragment : Fragment{
             // Every question in the passed list starts unselected. If the list is missing, the
             // value stays null.
             forEach {
-                it?.selected = false
+                it?._selected = false
             }
         }
 

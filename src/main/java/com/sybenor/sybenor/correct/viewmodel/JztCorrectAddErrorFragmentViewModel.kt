@@ -70,7 +70,7 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
      * 获取界面展示的数据
      **/
     fun getData(context: Context) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 isShowLoading.value = true
                 loadBitmap.value =
@@ -85,7 +85,7 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
             withContext(Dispatchers.Main) {
                 isShowLoading.value = false
             }
-        }
+        })
     }
 
     override fun onCleared() {
@@ -147,7 +147,7 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
         // Cancelling the previous job first means only one add request runs at a time, and another
         // tap starts the flow over.
         errorBookJob?.cancel()
-        errorBookJob = launchInViewModel {
+        errorBookJob = launchInViewModel({
             withContext(Dispatchers.Main) {
                 /** 先上传到Oss，保证oss链接不为空**/
                 if (curTopicData.value?.queUrl.isNullOrBlank()) {
@@ -161,8 +161,8 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
                                 it, croppedBitmap.queIndex?.toString() ?: ""
                             )
                         }
-                        croppedBitmap.queUrl = ossData.urlText
-                        croppedBitmap.ossErrorCodeMessage = ossData.errorDetail
+                        croppedBitmap.queUrl = ossData.url
+                        croppedBitmap._ossErrorCodeMessage = ossData.errorCodeMessage
                     }
                 }
                 // Only a non-empty queUrl is sent to the server; a null or empty one falls through
@@ -172,10 +172,10 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
                         JztCorrectRepository.joinWrongQuestionBook(
                             currentSource, JztCorrectActivityViewModel.aiWrongQuestionSource,
                             subject = subject,
-                            originImageUrl = curImageData.value?.originImageUrl,
+                            originalUrl = curImageData.value?.originImageUrl,
                             straightenUrl = curImageData.value?.straightenUrl,
-                            queUrl = it,
-                            gradeId = grade,
+                            singleQueUrl = it,
+                            grade = grade,
                         )
                     }
                     // A null result counts as failure. The server message is shown only when the
@@ -203,6 +203,6 @@ class JztCorrectAddErrorFragmentViewModel : ViewModel(), LifecycleObserver {
                     }
                 )
             }
-        }
+        })
     }
 }

@@ -583,13 +583,13 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
                     val uploadImageResponse = withContext(Dispatchers.Main) {
                         JztCorrectRepository.uploadBitmapToOss(curImageData.value?.originImageBitmap)
                     }
-                    if (uploadImageResponse.urlText.isNotEmpty()) {
+                    if (uploadImageResponse.url.isNotEmpty()) {
                         //上传成功
-                        curImageData.value?.originImageUrl = uploadImageResponse.urlText
+                        curImageData.value?.originImageUrl = uploadImageResponse.url
                         curImageData.value?.uploadStatus = "1"
                         EventLogger.logEvent(
                             "m_yHSr4rvBff", "EVENT_CORRECT_OSS_UPLOAD",
-                            hashMapOf("status" to true, "url" to uploadImageResponse.urlText)
+                            hashMapOf("status" to true, "url" to uploadImageResponse.url)
                         )
                     } else {
                         // The URL stays empty on failure, so the next call tries the upload again.
@@ -598,7 +598,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
                         EventLogger.logEvent(
                             "m_yHSr4rvBff",
                             "EVENT_CORRECT_OSS_UPLOAD",
-                            hashMapOf("status" to false, "message" to uploadImageResponse.errorDetail)
+                            hashMapOf("status" to false, "message" to uploadImageResponse.errorCodeMessage)
                         )
                     }
                 }

@@ -149,8 +149,8 @@ class JztCorrectResultFragmentViewModel : ViewModel(), LifecycleObserver {
                                     "${result.queIndex ?: ""}"
                                 )
                             }
-                        result.queUrl = queUploadResult.urlText
-                        result.ossErrorCodeMessage = queUploadResult.errorDetail
+                        result.queUrl = queUploadResult.url
+                        result._ossErrorCodeMessage = queUploadResult.errorCodeMessage
                     }
                 }
                 // The web page gets either a load or a cancel call, depending on whether

@@ -7,6 +7,6 @@ import com.sybenor.sybenor.correct.model.JztCorrectOcrData
  */
 object OssErrorCodeMessageText : ((detail: JztCorrectOcrData.QueDetail?) -> CharSequence) {
     override fun invoke(detail: JztCorrectOcrData.QueDetail?): CharSequence {
-        return detail?.ossErrorCodeMessage ?: ""
+        return detail?._ossErrorCodeMessage ?: ""
     }
 }

@@ -42,8 +42,8 @@ internal fun JztCorrectPreviewFragmentViewModel.reportSingleTopicSubmitResult(su
             hashMapOf("question_type" to curImageData.value?.pageType, "success" to false))
         EventLogger.logEvent("m_yHSr4rvBff", "Parent_AIPhotoPage_ButtonClick",
             hashMapOf("buttonName" to "submit", "type" to curImageData.value?.pageType, "ISsuccess" to false))
-        // Failure logs each topic's cropMessage instead of the URLs.
+        // Failure logs each topic's upload error message instead of the URLs.
         EventLogger.logEvent("m_yHSr4rvBff", "EVENT_CORRECT_OSS_UPLOAD",
-            hashMapOf("status" to false, "cropMessage" to submitTopics.joinToString(",") { it?.cropMessage.orEmpty() }))
+            hashMapOf("status" to false, "cropMessage" to submitTopics.joinToString(",") { it?._ossErrorCodeMessage.orEmpty() }))
     }
 }

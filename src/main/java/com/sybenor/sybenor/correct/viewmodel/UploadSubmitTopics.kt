@@ -14,8 +14,8 @@ suspend fun JztCorrectPreviewFragmentViewModel.uploadSubmitTopics(submitTopics: 
             val ossData = withContext(Dispatchers.Main) {
                 uploadSubmitTopic(it)
             }
-            it.queUrl = ossData.urlText
-            it.ossErrorCodeMessage = ossData.errorDetail
+            it.queUrl = ossData.url
+            it._ossErrorCodeMessage = ossData.errorCodeMessage
         }
     }
 }

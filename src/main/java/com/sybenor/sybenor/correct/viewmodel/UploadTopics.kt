@@ -13,8 +13,8 @@ internal suspend fun uploadTopics(submitTopics: ArrayList<JztCorrectOcrData.QueD
                 uploadQueBitmap(it)
             }
             // The result's fields overwrite the topic's own.
-            it.queUrl = ossData.urlText
-            it.ossErrorCodeMessage = ossData.errorDetail
+            it.queUrl = ossData.url
+            it._ossErrorCodeMessage = ossData.errorCodeMessage
         }
     }
 }

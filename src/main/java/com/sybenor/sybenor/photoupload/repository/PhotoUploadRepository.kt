@@ -83,7 +83,7 @@ class PhotoUploadRepository(private val config: PhotoUploadConfig) {
 
         val respBody = RequestUtils.requestWithBaseUrl(
             endpoint,
-            HashMap<String, String>(),
+            HashMap<String, java.io.Serializable>(),
             JSONObject::class.java,
             HttpUtils.HttpMethod.HTTP_METHOD_GET,
             baseUrl

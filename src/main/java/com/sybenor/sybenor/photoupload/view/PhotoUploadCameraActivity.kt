@@ -153,15 +153,15 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.photosView.observe(this) {
+        viewModel.photos.observe(this) {
             updatePhotoCount()
         }
 
-        viewModel.flashModeView.observe(this) { mode ->
+        viewModel.flashMode.observe(this) { mode ->
             applyFlashMode(mode)
         }
 
-        viewModel.canAddMoreView.observe(this) { canAdd ->
+        viewModel.canAddMore.observe(this) { canAdd ->
             btnCapture.isEnabled = canAdd
             btnAlbum.isEnabled = canAdd
             btnCapture.alpha = if (canAdd) 1f else 0.5f
@@ -202,7 +202,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
         imageCapture = ImageCapture.Builder()
             .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
             .setTargetAspectRatio(AspectRatio.RATIO_16_9)
-            .setFlashMode(viewModel.flashModeView.value ?: ImageCapture.FLASH_MODE_OFF)
+            .setFlashMode(viewModel.flashMode.value ?: ImageCapture.FLASH_MODE_OFF)
             .build()
 
         val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
@@ -220,7 +220,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
             // Must be set before applyFlashMode, which stops early when there is no flash unit.
             hasFlashUnit = camera?.cameraInfo?.hasFlashUnit() == true
             btnFlash.visibility = if (hasFlashUnit) View.VISIBLE else View.GONE
-            applyFlashMode(viewModel.flashModeView.value ?: ImageCapture.FLASH_MODE_OFF)
+            applyFlashMode(viewModel.flashMode.value ?: ImageCapture.FLASH_MODE_OFF)
         } catch (e: Exception) {
             AppLogger.errorTagged(TAG, "Use case binding failed: ${e.message}")
         }
@@ -285,7 +285,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
             putExtra("photo_upload_config", config)
             // The extra needs an ArrayList, so the current list is copied into one, or an empty
             // one when there is no value yet.
-            putParcelableArrayListExtra("photo_list", ArrayList(viewModel.photosView.value ?: emptyList()))
+            putParcelableArrayListExtra("photo_list", ArrayList(viewModel.photos.value ?: emptyList()))
         }
         startActivityForResult(intent, REQUEST_PREVIEW)
     }
