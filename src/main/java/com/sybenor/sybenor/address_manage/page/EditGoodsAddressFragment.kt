@@ -670,7 +670,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             // keeps the user on the form.
             if (it) {
                 showToast("保存成功")
-                viewModel?.reLoadAddressList?.postValue(Event(1))
+                viewModel?.reloadAddressList?.postValue(Event(1))
                 navigateUpOrFinish(this@EditGoodsAddressFragment)
             }
         })

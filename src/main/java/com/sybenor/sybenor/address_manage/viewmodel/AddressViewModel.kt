@@ -16,21 +16,21 @@ import kotlinx.coroutines.withContext
 class AddressViewModel : BaseViewModel() {
     val errorPageData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
-    val addressLitResultLiveData: MutableLiveData<Event<AddressListResponse>> by lazy { MutableLiveData<Event<AddressListResponse>>() }
+    val addressListResult: MutableLiveData<Event<AddressListResponse>> by lazy { MutableLiveData<Event<AddressListResponse>>() }
 
-    val addressDetailLiveData: MutableLiveData<Event<ResponseAddress>> by lazy { MutableLiveData<Event<ResponseAddress>>() }
+    val addressDetail: MutableLiveData<Event<ResponseAddress>> by lazy { MutableLiveData<Event<ResponseAddress>>() }
 
-    val addressDetailErrorLiveData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val addressDetailError: MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
-    val reLoadAddressListLiveData: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
+    val reloadAddressList: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
 
-    val editPageRemoveItemLiveData: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
+    val editPageRemoveItem: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
 
-    val editErrorPageData: MutableLiveData<Event<String>> by lazy { MutableLiveData<Event<String>>() }
+    val editErrorPage: MutableLiveData<Event<String>> by lazy { MutableLiveData<Event<String>>() }
 
     val regionData: MutableLiveData<Event<AddressModel>> by lazy { MutableLiveData<Event<AddressModel>>() }
 
-    val updateAddressResultData: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData<Event<Boolean>>() }
+    val updateAddressResult: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData<Event<Boolean>>() }
 
     fun fetchAddressList(){
         launchInViewModel({
@@ -43,7 +43,7 @@ class AddressViewModel : BaseViewModel() {
                 // A null response, or one with neither result nor error, posts nothing, so
                 // observers keep whatever state they last had.
                 rsp?.result?.let {
-                    addressLitResultLiveData.postValue(Event(it))
+                    addressListResult.postValue(Event(it))
                 } ?: rsp?.error?.let {
                     errorPageData.postValue(false)
                 }
@@ -66,11 +66,11 @@ class AddressViewModel : BaseViewModel() {
                 rsp?.result?.let {
                     // setValue on the main thread delivers to active observers at once, while
                     // postValue elsewhere defers delivery to a later main-thread pass.
-                    addressDetailLiveData.setValue(Event(it))
+                    addressDetail.setValue(Event(it))
                 } ?: rsp?.error?.let {
                     // Detail and removal failures both land here, so an observer of this stream
                     // cannot tell which call failed.
-                    addressDetailErrorLiveData.postValue(it.mErrorMessage)
+                    addressDetailError.postValue(it.mErrorMessage)
                 }
             }
         })
@@ -87,9 +87,9 @@ class AddressViewModel : BaseViewModel() {
             withContext(Dispatchers.Main){
                 postLoadStatus(false)
                 if(rsp != null && rsp.error != null){
-                    addressDetailErrorLiveData.postValue(rsp.error.mErrorMessage)
+                    addressDetailError.postValue(rsp.error.mErrorMessage)
                 }else{
-                    reLoadAddressListLiveData.postValue(Event(1))
+                    reloadAddressList.postValue(Event(1))
                 }
             }
         })
@@ -110,7 +110,7 @@ class AddressViewModel : BaseViewModel() {
                 } ?: rsp?.error?.let {
                     // Region failures go to the edit page's error stream, the same one update
                     // failures use.
-                    editErrorPageData.postValue(Event(it.mErrorMessage))
+                    editErrorPage.postValue(Event(it.mErrorMessage))
                 }
             }
         })
@@ -127,9 +127,9 @@ class AddressViewModel : BaseViewModel() {
             withContext(Dispatchers.Main){
                 postLoadStatus(false)
                 if(rsp != null && rsp.error != null){
-                    editErrorPageData.postValue(Event(rsp.error.mErrorMessage))
+                    editErrorPage.postValue(Event(rsp.error.mErrorMessage))
                 } else {
-                    updateAddressResultData.postValue(Event(true))
+                    updateAddressResult.postValue(Event(true))
                 }
             }
         })

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.ext.launchInViewModel
 import com.sybenor.sybenor.model.AddressModel
-import api.BleResult
+import api.AddressApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ class EditAddressViewModel : BaseViewModel() {
             }
             // The lookup runs on IO between the two loading-status posts.
             val baseResponse = withContext(Dispatchers.IO) {
-                BleResult.fetchRegions(code, level)
+                AddressApi.regions(code, level)
             }
 
             withContext(Dispatchers.Main) {

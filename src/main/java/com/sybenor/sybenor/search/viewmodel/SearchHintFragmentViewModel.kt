@@ -48,7 +48,7 @@ class SearchHintFragmentViewModel : BaseViewModel() {
             withContext(Dispatchers.Main) {
                 // A null data object or a null word list is treated as empty. The list is cleared
                 // and the hot section is hidden.
-                val hotWords = result.data?.hotWordFirstPage
+                val hotWords = result.data?.hotWordFirstPageDTOList
                 mIsShowSearchHot.postValue(!hotWords.isNullOrEmpty())
                 mSearchHotData.clear()
                 if (hotWords != null) {
