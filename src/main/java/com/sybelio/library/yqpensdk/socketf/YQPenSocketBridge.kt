@@ -204,20 +204,20 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
         currentCMD.remove(cmd)
     }
 
-    override fun onDisconnect(msg: String) {
+    fun onDisconnect(msg: String) {
         PenLog.i(TAG, "onDisconnect:" + msg)
         YQPenSocketConfig.isSocketConnected.set(false)
         YQPenSDKProxy.getInstance()
             .onStatisticsEvent("m_XIw7xod77W", "mqtt_disconnect_block", null, true)
     }
 
-    override fun onConnectSuccess(msg: Map<String, String>) {
+    fun onConnectSuccess(msg: Map<String, String>) {
         try {
             PenLog.i(TAG, "onConnectSuccess:" + msg)
             YQPenSocketConfig.isSocketConnected.set(true)
             YQPenDatabase.getInstance().initOrStartUpload(true)
             // Each connection starts with an empty list of sent message ids.
-            YQPenDatabase.getInstance().getSendMsgIdList().clear()
+            YQPenDatabase.getInstance().sendMsgIdList.clear()
             // If hubId is missing, the cast throws and the remaining steps, including the
             // statistics event, are skipped by the catch.
             YQPenTools.hubId = msg.get("hubId") as String
@@ -237,7 +237,7 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
     /**
      * The failed id is handed to the database as a one-element list.
      */
-    override fun onSendMessageFail(mid: String) {
+    fun onSendMessageFail(mid: String) {
         PenLog.i(TAG, "onSendMessageFail " + mid)
         YQPenDatabase.getInstance().updateFailPb(listOf(mid))
     }
@@ -264,13 +264,13 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
         }
     }
 
-    override fun onSendMessageSuccess(mid: String) {
+    fun onSendMessageSuccess(mid: String) {
 
         PenLog.i(TAG, "onSendMessageSuccess " + mid)
         YQPenDatabase.getInstance().updatePbStatus(mid)
     }
 
-    override fun onReceiveCMD(msg: String) {
+    fun onReceiveCMD(msg: String) {
 
         PenLog.i(TAG, "onReceiveCMD " + msg)
 
@@ -302,7 +302,7 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
         }
     }
 
-    override fun getMQTTServerInfo() {
+    fun getMQTTServerInfo() {
         PenLog.i(TAG, "getMQTTServerInfo")
         // On this path the token provider's response is used as the server info instead of the
         // HTTP request.
@@ -465,7 +465,7 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
          * Synchronized so concurrent callers share the one lazily created instance.
          */
         @Synchronized
-        operator fun get(): YQPenSocketBridge {
+        fun get(): YQPenSocketBridge {
             return getInstance()!!
         }
 

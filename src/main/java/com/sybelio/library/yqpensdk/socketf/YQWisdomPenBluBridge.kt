@@ -55,7 +55,7 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
     /**
      * 翻页
      */
-    override fun onWisdomPenPageEvent(dot: Map<String, Any?>) {
+    fun onWisdomPenPageEvent(dot: Map<String, Any?>) {
         PenLog.i(TAG, "onWisdomPenPageEvent $dot")
     }
 
@@ -66,7 +66,7 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
     /**
      * 笔消息（点、事件、笔信息）
      */
-    override fun onWisdomPenUms(map: Map<String, Any?>) {
+    fun onWisdomPenUms(map: Map<String, Any?>) {
         try {
             // A missing "pb" entry, or one that is not a ByteArray, throws here. The catch at the
             // end only logs it, so the whole message is dropped.
@@ -247,14 +247,14 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
     /**
      * flutter 传来的日志，打印在这
      */
-    override fun logger(map: Map<String, Any>) {
+    fun logger(map: Map<String, Any>) {
         PenLog.i(TAG, "wisdomPen logger $map")
     }
 
     /**
      * flutter 传来的异常
      */
-    override fun onWisdomPenException(map: Map<String, Any>) {
+    fun onWisdomPenException(map: Map<String, Any>) {
         // 1、模块
         val module = map["module"].toString()
         // 2、操作
@@ -274,7 +274,7 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
     /**
      * 电池电量
      */
-    override fun onWisdomPenBatteryCall(battery: Int) {
+    fun onWisdomPenBatteryCall(battery: Int) {
         PenLog.i(TAG, "onWisdomPenBatteryCall ")
         YQPCallbackDelegate.getInstance().setPenBattery(battery)
     }
@@ -285,14 +285,14 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
      */
     private var isShowOffline = false
 
-    override fun wisdomPenDidStartSendOfflineData() {
+    fun wisdomPenDidStartSendOfflineData() {
         if (!isShowOffline) {
             isShowOffline = true
             YQPCallbackDelegate.getInstance().startOfflineData()
         }
     }
 
-    override fun wisdomPenDidEndSendOfflineData() {
+    fun wisdomPenDidEndSendOfflineData() {
         if (isShowOffline) {
             PenLog.i(TAG, "wisdomPenDidEndSendOfflineData ")
             isShowOffline = false
@@ -340,21 +340,21 @@ class YQWisdomPenBluBridge : IxvoVikBridgeInterface {
     /**
      * 升级相关
      */
-    override fun onUpdateFailed(map: Map<String, Any>) {
+    fun onUpdateFailed(map: Map<String, Any>) {
         PenLog.i(TAG, "onUpdateFailed")
         YQPCallbackDelegate.getInstance().onUpdateFailed(map)
     }
 
-    override fun onUpdateProgress(map: Map<String, Any>) {
+    fun onUpdateProgress(map: Map<String, Any>) {
         PenLog.i(TAG, "onUpdateProgress $map")
         YQPCallbackDelegate.getInstance().onUpdateProgress(map)
     }
 
-    override fun onUpdateStart(map: Map<String, Any>) {
+    fun onUpdateStart(map: Map<String, Any>) {
         PenLog.i(TAG, "onUpdateStart")
     }
 
-    override fun onUpdateSuccess(map: Map<String, Any>) {
+    fun onUpdateSuccess(map: Map<String, Any>) {
         PenLog.i(TAG, "onUpdateSuccess")
         YQPCallbackDelegate.getInstance().onUpdateSuccess(map)
     }
