@@ -11,6 +11,8 @@ public class SeasonClassResponse extends BaseResponseBody {
     public String subject;
     public int nativeModuleType;
     public boolean isOld;
+    /** The kind of course list; "OMO" marks the same-city course tab (SplashViewModel). */
+    public String type;
     public List<SeasonTab> seasons;
 
     /** A season tab; moreUrl and hasMore are filled by the first page of its courses. */
