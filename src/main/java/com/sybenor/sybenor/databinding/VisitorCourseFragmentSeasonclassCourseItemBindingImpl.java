@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.List;
 
-import priceformat.PriceFormatter;
+import price.PriceFormatter;
 
 public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends VisitorCourseFragmentSeasonclassCourseItemBinding {
 

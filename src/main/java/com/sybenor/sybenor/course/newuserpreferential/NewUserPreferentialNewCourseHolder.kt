@@ -15,7 +15,7 @@ import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import java.math.BigDecimal
 import java.text.MessageFormat
 import org.json.JSONObject
-import app.price.PriceFormatHelper
+import price.PriceFormatter
 
 /**
  * 新用户新升版后的Holder
@@ -131,7 +131,7 @@ class NewUserPreferentialNewCourseHolder(parent: View) : BaseRecyclerViewHolder<
                 // cleared here. Otherwise a paid price would keep it.
                 coursePrice.background = null
                 coursePrice.text =
-                    PriceFormatHelper.PriceFormatter(
+                    PriceFormatter.format(
                         itemData.currentPrice.toString(),
                         true
                     )

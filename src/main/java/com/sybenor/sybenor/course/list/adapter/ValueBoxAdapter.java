@@ -26,7 +26,7 @@ import com.sybenor.sybenor.webkit.view.CommonWebViewActivity;
 
 import java.math.BigDecimal;
 
-import utils.PriceFormatter;
+import price.PriceFormatter;
 
 /**
  * Row adapter for paired course cards (CommonCourseBean) and a trailing "view all" row

@@ -1,0 +1,595 @@
+package com.sybenor.sybenor.webkit.view;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sybelio.library.framgent.AbstractJsBridgeWebViewFragment;
+import com.sybelio.manager.EventCenterManager;
+import com.sybelio.utils.GsonUtils;
+import com.sybelio.webkit.NativeCallJsFunctionName;
+import com.sybelio.webkit.hydra.IHydraWebView;
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.common.toast.ToastUtils;
+import com.sybenor.sybenor.correct.utils.CorrectBridgeCallback;
+import com.sybenor.sybenor.custom_service.CustomServiceHelper;
+import com.sybenor.sybenor.flutter.boost.SchemeRouter;
+import com.sybenor.sybenor.main.MainActivity;
+import com.sybenor.sybenor.media.CommonPlayerActivity;
+import com.sybenor.sybenor.model.MyOrderInfo;
+import com.sybenor.sybenor.order.presenter.OrderPayPresenter;
+import com.sybenor.sybenor.pay.PayManager;
+import com.sybenor.sybenor.share.ShareTool;
+import com.sybenor.sybenor.signin.SignInComponentActivity;
+import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
+import com.sybenor.sybenor.webkit.CommonWebView;
+import com.sybenor.sybenor.webkit.JsCallNativeBridge;
+import com.sybenor.sybenor.webkit.JsCallNativeFunction;
+import com.sybenor.sybenor.webkit.NativeCallJsFunctionNames;
+import com.sybenor.sybenor.webkit.WebCallback;
+import com.sybenor.sybenor.webkit.model.JShareBody;
+import com.sybenor.sybenor.webkit.utils.WebFileSaver;
+import com.sybenor.sybenor.wxapi.WXManager;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+import ui.TitleBarListener;
+
+/**
+ * The app's web page: a CommonWebView with the JS bridge ("external", JsCallNativeBridge) on it,
+ * loading the page of its arguments ("load_url", with "key_params"/"load_params" as the page's
+ * init params). The commands a page sends through the bridge are carried out here; the shared ones
+ * (audio, recording, storage, page queue) by AbstractJsBridgeWebViewFragment.
+ */
+public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment implements JsCallNativeFunction {
+
+    protected CommonWebView mWebView;
+    private CommonWebView.LoadingProgressListener loadingProgressListener;
+    private TitleBarListener titleBarListener;
+    private WebCallback onViewCreatedListener;
+    private boolean customTitle = true;
+    private boolean showNavigationBar = true;
+    private Object correctBridge;
+
+    public static CommonWebViewFragment newInstance(String url) {
+        Bundle args = new Bundle();
+        args.putString("load_url", url);
+        CommonWebViewFragment fragment = new CommonWebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The fragment of CommonWebViewActivity: webviewTarget and filterUrls go with the page's
+     * arguments for the pages it opens in turn.
+     */
+    public static CommonWebViewFragment createFragment(String loadUrl, String keyParams, int webviewTarget,
+                                                       boolean filterUrls, String loadParams) {
+        Bundle args = new Bundle();
+        args.putString("load_url", loadUrl);
+        args.putString("key_params", keyParams);
+        args.putString("load_params", loadParams);
+        args.putInt("webview_target", webviewTarget);
+        args.putBoolean("filter_urls_flag", filterUrls);
+        CommonWebViewFragment fragment = new CommonWebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.common_webview_fragment, container, false);
+        return mView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (mWebView != null) {
+            mWebView.setLoadingProgressListener(loadingProgressListener);
+        }
+        if (onViewCreatedListener != null) {
+            onViewCreatedListener.onCallback();
+        }
+    }
+
+    @Override
+    protected int getBindFragmentId() {
+        return R.id.fragment;
+    }
+
+    @Override
+    protected IHydraWebView getWebView(String chooseNewCore) {
+        mWebView = new CommonWebView(requireContext());
+        if (getActivity() != null) {
+            mWebView.attachActivity(getActivity());
+        }
+        mWebView.addJavascriptInterface(new JsCallNativeBridge(this));
+        if (correctBridge != null) {
+            mWebView.addJavascriptInterface(correctBridge, "jztCorrect");
+        }
+        return mWebView;
+    }
+
+    @Override
+    protected int getWebViewGroupId() {
+        return R.id.container;
+    }
+
+    @Override
+    protected AbstractJsBridgeWebViewFragment choiceFragment(String chooseNewCore) {
+        return new CommonWebViewFragment();
+    }
+
+    // ---- what the hosts call ----
+
+    /** The web view, once the view is created. */
+    public CommonWebView getWebView() {
+        return mWebView;
+    }
+
+    /** The fragment's root view. */
+    public View webRootView() {
+        return mView;
+    }
+
+    public void reload() {
+        if (mWebView != null) {
+            mWebView.reload();
+        }
+    }
+
+    @Override
+    public void finishActivity() {
+        super.finishActivity();
+    }
+
+    @Override
+    public void callBackJsFunction(NativeCallJsFunctionName functionName, Object... args) {
+        super.callBackJsFunction(functionName, args);
+    }
+
+    public void setCustomTitle(boolean customTitle) {
+        this.customTitle = customTitle;
+    }
+
+    public void setLoadingProgressListener(CommonWebView.LoadingProgressListener listener) {
+        this.loadingProgressListener = listener;
+        if (mWebView != null) {
+            mWebView.setLoadingProgressListener(listener);
+        }
+    }
+
+    public void setTitleBarListener(TitleBarListener listener) {
+        this.titleBarListener = listener;
+    }
+
+    public void setOnViewCreatedListener(WebCallback listener) {
+        this.onViewCreatedListener = listener;
+    }
+
+    /** Whether the hosting page shows its title bar (the correct pages hide it). */
+    public void showNavigationBar(boolean show) {
+        this.showNavigationBar = show;
+        if (titleBarListener != null) {
+            titleBarListener.setTitleBarShown(show);
+        }
+    }
+
+    /** A page-side object the photo-correction pages call (window.jztCorrect). */
+    public void registerJsBridge(Object bridge) {
+        correctBridge = bridge;
+        if (mWebView != null && bridge != null) {
+            mWebView.addJavascriptInterface(bridge, "jztCorrect");
+        }
+    }
+
+    public void setBridge(Object bridge) {
+        registerJsBridge(bridge);
+    }
+
+    /** The title bar's share button: tells the page it was tapped. */
+    public void onShareClick() {
+        callBackJsFunction(NativeCallJsFunctionNames.shareMethodClickCallback);
+    }
+
+    /** Runs the page queue of the fragments the page opened (CommonWebViewActivity's resume). */
+    public void processPageQueueNew() {
+        callBackJsFunction(NativeCallJsFunctionNames.pageResumeShowCallback);
+    }
+
+    /** Uploads a picture the page asked for and gives its address back to the page. */
+    public void uploadImageFile(File file) {
+        if (file == null || !file.exists()) {
+            ToastUtils.showToast("图片不存在");
+            return;
+        }
+        callBackJsFunction(NativeCallJsFunctionNames.uploadImageCallback, Uri.fromFile(file).toString());
+    }
+
+    @Override
+    public void onReceivedTitle(String title) {
+        super.onReceivedTitle(title);
+        if (!customTitle && titleBarListener != null && !TextUtils.isEmpty(title)) {
+            titleBarListener.setTitle(title);
+        }
+    }
+
+    // ---- the page's commands (JsCallNativeFunction) ----
+
+    private FragmentActivity host() {
+        return isAdded() ? getActivity() : null;
+    }
+
+    private void onUi(Runnable r) {
+        FragmentActivity a = host();
+        if (a != null) {
+            a.runOnUiThread(r);
+        }
+    }
+
+    private static JSONObject json(String text) {
+        try {
+            return new JSONObject(text == null ? "{}" : text);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    @Override
+    public void openVideoWebview(String params) {
+        onUi(() -> CommonPlayerActivity.startFromJson(host(), params, mCurrentUrl));
+    }
+
+    @Override
+    public void shareMethod(String href) {
+        onUi(() -> {
+            JShareBody body = GsonUtils.getGsson().fromJson(href, JShareBody.class);
+            if (body != null && host() instanceof CommonWebViewActivity) {
+                CommonWebViewActivity activity = (CommonWebViewActivity) host();
+                activity.setShareBody(body);
+                activity.setRightTitle("分享");
+            }
+        });
+    }
+
+    @Override
+    public void openTelPhone(String tel) {
+        onUi(() -> {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                ToastUtils.showToast("无法拨打电话");
+            }
+        });
+    }
+
+    @Override
+    public void closeVideoPlayer() {
+        onUi(() -> {
+            if (mWebView != null) {
+                mWebView.onHideCustomView();
+            }
+        });
+    }
+
+    @Override
+    public void generatePDF(String name) {
+        onUi(() -> WebFileSaver.saveFromJson(host(), name));
+    }
+
+    @Override
+    public void generateTypeSetPDF(String name) {
+        onUi(() -> WebFileSaver.saveFromJson(host(), name));
+    }
+
+    @Override
+    public void showAlert(String jsonAlertText) {
+        onUi(() -> {
+            JSONObject o = json(jsonAlertText);
+            String text = o.optString("content", o.optString("text", jsonAlertText));
+            new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                    .setMessage(text)
+                    .setPositiveButton(R.string.study_btn_text, (d, w) ->
+                            callBackJsFunction(NativeCallJsFunctionNames.alertDialogCallback, "confirm"))
+                    .show();
+        });
+    }
+
+    @Override
+    public void openPenNodeDetail(String json) {
+        openPageOf(json);
+    }
+
+    @Override
+    public void exportFileToDocument(String url) {
+        onUi(() -> WebFileSaver.downloadFile(host(), url, Uri.parse(url).getLastPathSegment()));
+    }
+
+    @Override
+    public void exportFileFromWeb(String json) {
+        onUi(() -> WebFileSaver.saveFileWithPermission(host(), json));
+    }
+
+    @Override
+    public void jumpLoginPage() {
+        onUi(() -> SignInComponentActivity.Companion.launch(host(), 0));
+    }
+
+    @Override
+    public void setHandWritingInfo(String json) {
+        callBackJsFunction(NativeCallJsFunctionNames.refreshPenNodeCallback, json);
+    }
+
+    @Override
+    public void coursePay(String payJson, String callBack) {
+        onUi(() -> PayManager.startPay(host(), payJson, (name, args) -> callBackJsFunction(
+                TextUtils.isEmpty(callBack) ? name : new NativeCallJsFunctionName(callBack, ""), args)));
+    }
+
+    @Override
+    public void doHomework(String doHomeworkJson) {
+        openPageOf(doHomeworkJson);
+    }
+
+    @Override
+    public void needSybeNorCookieJump(String jumpInfo) {
+        openPageOf(jumpInfo);
+    }
+
+    /** A notice one page sends: handed back to the page as a window event of that type. */
+    @Override
+    public void commonNotification(String remark, String notificationId) {
+        try {
+            JSONObject event = new JSONObject();
+            event.put("type", notificationId);
+            event.put("data", remark);
+            callBackJsFunction(NativeCallJsFunctionNames.dispatchEventCallback, event.toString());
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void openCouponList() {
+        onUi(() -> CommonWebViewActivity.openUrl(host(), app.urls.AppConfig.wwwHost + "/views/m/coupon/list.vpage"));
+    }
+
+    @Override
+    public void switchTab(int tabIndex) {
+        onUi(() -> {
+            Activity main = com.sybenor.sybenor.helper.ActivityStack.getInstance().findActivity(MainActivity.class);
+            if (main instanceof MainActivity) {
+                ((MainActivity) main).selectTabByIndex(tabIndex);
+                finishActivity();
+            }
+        });
+    }
+
+    @Override
+    public void createPendingOrder(long pendingOrderId) {
+        onUi(() -> {
+            MyOrderInfo.Order order = new MyOrderInfo.Order();
+            order.payOrderId = String.valueOf(pendingOrderId);
+            new OrderPayPresenter(host()).showPayDialog(order);
+        });
+    }
+
+    @Override
+    public void updateTitle(String titleText, int colorString, int bgRes) {
+        onUi(() -> {
+            if (titleBarListener != null) {
+                titleBarListener.setTitle(titleText);
+            } else if (host() instanceof CommonWebViewActivity) {
+                ((CommonWebViewActivity) host()).setMiddleTitle(titleText);
+            }
+        });
+    }
+
+    @Override
+    public void setTopBarInfo(String json) {
+        JSONObject o = json(json);
+        onUi(() -> {
+            String title = o.optString("title");
+            if (!TextUtils.isEmpty(title)) {
+                updateTitle(title, 0, 0);
+            }
+            String right = o.optString("rightText");
+            if (!TextUtils.isEmpty(right) && host() instanceof CommonWebViewActivity) {
+                ((CommonWebViewActivity) host()).setRightTitle(right);
+            }
+        });
+    }
+
+    @Override
+    public void payOrder(String payJson) {
+        onUi(() -> PayManager.startPay(host(), payJson, this::callBackJsFunction));
+    }
+
+    @Override
+    public void switchTabNew(String payJson) {
+        JSONObject o = json(payJson);
+        switchTab(o.optInt("index", o.optInt("tabIndex", 0)));
+    }
+
+    @Override
+    public void blackCoverItemClicked(String json) {
+        openPageOf(json);
+    }
+
+    @Override
+    public void modifyAddress(String address, String callback) {
+        onUi(() -> com.sybenor.sybenor.address_manage.page.AddressManageActivity.Companion.launch(host(), 0));
+    }
+
+    @Override
+    public void modifyBlackCover(String address, String callback) {
+        callBackJsFunction(new NativeCallJsFunctionName(callback, ""), address);
+    }
+
+    @Override
+    public void blackCoverClosed() {
+        callBackJsFunction(NativeCallJsFunctionNames.refreshPageCallback);
+    }
+
+    @Override
+    public void reDirectCourseDetail(String json) {
+        JSONObject o = json(json);
+        onUi(() -> StudyCourseDetailActivity.Companion.start(host(), o.optString("orderId"),
+                o.optString("segmentLessonId"), null));
+    }
+
+    @Override
+    public void showHandWritingPanel(String json) {
+        openPageOf(json);
+    }
+
+    @Override
+    public void setClipboardText(String json) {
+        onUi(() -> {
+            ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            String text = json(json).optString("text", json);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+                ToastUtils.showToast("已复制");
+            }
+        });
+    }
+
+    @Override
+    public String getClipboardText() {
+        Activity a = host();
+        if (a == null) {
+            return "";
+        }
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || !clipboard.hasPrimaryClip() || clipboard.getPrimaryClip().getItemCount() == 0) {
+            return "";
+        }
+        CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+        return text == null ? "" : text.toString();
+    }
+
+    @Override
+    public void openPhotoUpload(String json) {
+        onUi(() -> {
+            com.sybenor.sybenor.photoupload.model.PhotoUploadConfig config =
+                    GsonUtils.getGsson().fromJson(json, com.sybenor.sybenor.photoupload.model.PhotoUploadConfig.class);
+            if (config != null) {
+                com.sybenor.sybenor.photoupload.PhotoUploadLauncher.INSTANCE.launch(this, config,
+                        com.sybenor.sybenor.photoupload.PhotoUploadLauncher.REQUEST_CODE_DEFAULT);
+            }
+        });
+    }
+
+    @Override
+    public void openMiniProgram(String json) {
+        onUi(() -> WXManager.Companion.openMiniProgram(json, host()));
+    }
+
+    @Override
+    public void shareMiniProgram(String json) {
+        onUi(() -> WXManager.Companion.shareMiniProgram(json, host()));
+    }
+
+    @Override
+    public void openProfile() {
+        onUi(() -> SchemeRouter.routeCommonPath(host(), "profile"));
+    }
+
+    @Override
+    public void popupShareWindow(String imgUrl, String title, String description) {
+        onUi(() -> ShareTool.showShareDialog(host(), -1, title, mCurrentUrl, description, imgUrl, false, null));
+    }
+
+    @Override
+    public void changeSegmentSuccess(String json) {
+        EventCenterManager.asynSendEvent(new EventCenterManager.EventMessage(4007));
+        finishActivity();
+    }
+
+    @Override
+    public void immediatelyShare(String json) {
+        JShareBody body = GsonUtils.getGsson().fromJson(json, JShareBody.class);
+        if (body != null) {
+            onUi(() -> ShareTool.showShareDialog(host(), -1, body.title, body.url, body.content, body.shareImage, false, null));
+        }
+    }
+
+    @Override
+    public void jumpToCustomService(String json) {
+        JSONObject o = json(json);
+        onUi(() -> CustomServiceHelper.INSTANCE.openCustomService(host(), o.optInt("source", 0), o.optInt("entry", 0)));
+    }
+
+    @Override
+    public void shareFile(String json) {
+        onUi(() -> WebFileSaver.saveFromJson(host(), json));
+    }
+
+    @Override
+    public void disMissPreView(String json) {
+        disMissView();
+    }
+
+    /** Opens the page a command names ({"url": ...}) in a new web page. */
+    private void openPageOf(String jsonText) {
+        String url = json(jsonText).optString("url");
+        if (!TextUtils.isEmpty(url)) {
+            onUi(() -> CommonWebViewActivity.openUrl(host(), url));
+        }
+    }
+
+    // ---- the photo-correction pages (CorrectBridgeCallback): handled by the host when it can ----
+
+    private CorrectBridgeCallback correctHost() {
+        if (getParentFragment() instanceof CorrectBridgeCallback) {
+            return (CorrectBridgeCallback) getParentFragment();
+        }
+        return getActivity() instanceof CorrectBridgeCallback ? (CorrectBridgeCallback) getActivity() : null;
+    }
+
+    @Override
+    public String getPhotoData() {
+        CorrectBridgeCallback host = correctHost();
+        return host == null ? null : host.getPhotoData();
+    }
+
+    @Override
+    public void onSubmit(String data) {
+        CorrectBridgeCallback host = correctHost();
+        if (host != null) {
+            onUi(() -> host.onSubmit(data));
+        }
+    }
+
+    @Override
+    public void onRetake(String data) {
+        CorrectBridgeCallback host = correctHost();
+        if (host != null) {
+            onUi(() -> host.onRetake(data));
+        }
+    }
+
+    @Override
+    public void onSave(String data) {
+        CorrectBridgeCallback host = correctHost();
+        if (host != null) {
+            onUi(() -> host.onSave(data));
+        }
+    }
+}
