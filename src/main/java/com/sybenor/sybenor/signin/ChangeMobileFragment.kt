@@ -43,7 +43,7 @@ class ChangeMobileFragment : SignBasicFragment(), View.OnClickListener {
 
     override fun getMainContentId(): Int = R.id.main_content
 
-    override fun getTitle(): String? = hostActivity!!.getString(R.string.login_change_mobile_title)
+    override fun getTitle(): String? = getHostActivity()!!.getString(R.string.login_change_mobile_title)
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
@@ -56,7 +56,7 @@ class ChangeMobileFragment : SignBasicFragment(), View.OnClickListener {
             setKeyBoardListener(this@ChangeMobileFragment)
             requestFocus()
         }
-        viewModel.changeMobileRequestResult().observe(viewLifecycleOwner, EventObserver { success ->
+        viewModel.mCheckNewMobile.observe(viewLifecycleOwner, EventObserver { success ->
             if (success) {
                 // The next screen receives the new number, read again from the edit text at this
                 // point, with type 1.
@@ -86,7 +86,7 @@ class ChangeMobileFragment : SignBasicFragment(), View.OnClickListener {
         }
         // this.mobile is the current number from the arguments, and the local mobile is the newly
         // entered one.
-        viewModel.requestChangeMobile(this.mobile, mobile, correctToken)
+        viewModel.checkNewMobile(this.mobile, mobile, correctToken)
         StatsUtil.logRealTimeEvent("ChangeConfirm_Click")
     }
 }

@@ -48,14 +48,14 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
         verifyCodeEdit?.setKeyBoardListener(this)
         sendButton?.setOnClickListener(this)
 
-        getViewModel().smsCodeSentEvent().observe(
+        viewModel.changeMobileSendVerifyCodeLiveData.observe(
                 getViewLifecycleOwner(), EventObserver {
             // Counts down from 60. The first tick runs one second later and shows 59, and the
             // resend button stays disabled until the count reaches 0.
             startCountdown(60)
             tipsView?.text = "验证码已发送至" + StringUtils.formatMobile(mobile)
         })
-        getViewModel().changeMobileLoginEvent().observe(
+        viewModel.updateMobileLiveData.observe(
                 getViewLifecycleOwner(),
                 EventObserver { loginInfo: LoginInfo ->
                     val ret = LoginUtils.login(loginInfo, loginInfo.token, true)
@@ -71,7 +71,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
                 }
         )
 
-        getViewModel().checkSmsCodeEvent().observe(
+        viewModel.changeMobileVerifyCodeLiveData.observe(
                 getViewLifecycleOwner(), EventObserver {
             val bundle = Bundle().apply {
                 putString("mobile", mobile)
@@ -166,11 +166,11 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     }
 
     private fun verifySmsCode(smsCode: String) {
-        getViewModel().checkSmsCode(mobile, smsCode)
+        viewModel.changeMobileCheckVerifyCode(mobile, smsCode)
     }
 
     private fun requestSmsCode() {
-        getViewModel().sendSmsCode(mobile)
+        viewModel.changeMobileSendVerifyCode(mobile)
     }
 
     private fun onCodeComplete(isComplete: Boolean) {
@@ -184,7 +184,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     }
 
     private fun verifyNewMobile(smsCode: String) {
-        getViewModel().changeMobile(smsCode, correctToken, mobile)
+        viewModel.updateMobile(smsCode, correctToken, mobile)
     }
 
     companion object {

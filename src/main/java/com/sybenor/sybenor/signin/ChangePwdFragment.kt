@@ -51,7 +51,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
         passwordVisibilityIcon = view.findViewById<ImageView>(R.id.setPwdIcon)
         passwordVisibilityIcon?.setOnClickListener(this)
 
-        getViewModel().setPasswordLoginEvent().observe(
+        viewModel.updatePwdLiveData.observe(
                 getViewLifecycleOwner(),
                 EventObserver { loginInfo: LoginInfo ->
                     val ret = LoginUtils.login(loginInfo, loginInfo.token, false)
@@ -161,7 +161,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
     }
 
     private fun submitPassword(pwdTxt: String) {
-        getViewModel().setPassword(mobile, pwdTxt, correctToken , source)
+        viewModel.updatePwd(mobile, pwdTxt, correctToken , source)
     }
 
     companion object {

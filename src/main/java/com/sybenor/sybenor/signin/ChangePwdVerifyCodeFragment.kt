@@ -36,7 +36,7 @@ class ChangePwdVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
         verifyCodeEdit?.setKeyBoardListener(this)
         sendBtn?.setOnClickListener(this)
 
-        viewModel.checkSmsResult().observe(viewLifecycleOwner, EventObserver<CheckSmsInfo> {
+        viewModel.mCheckVerifyCode.observe(viewLifecycleOwner, EventObserver<CheckSmsInfo> {
             // Clears the entered code so the field is empty when the user navigates back.
             verifyCodeEdit?.setVerifyCode("")
             val bundle = Bundle().apply {
@@ -48,7 +48,7 @@ class ChangePwdVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
             }
             this@ChangePwdVerifyCodeFragment.navigateWithAnim(R.id.changePwdFragment, bundle)
         })
-        viewModel.sendSmsResult().observe(viewLifecycleOwner, EventObserver<Boolean> {
+        viewModel.changePwdSendVerifyCodeLiveData.observe(viewLifecycleOwner, EventObserver<Boolean> {
             startCountdown(60)
             tipsView?.text = "验证码已发送至" + StringUtils.formatMobile(mobile)
         })
@@ -126,7 +126,7 @@ class ChangePwdVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
     }
 
     private fun verifySmsCode(smsCode: String) {
-        viewModel.checkSmsCode(mobile, smsCode)
+        viewModel.checkVerifyCode(mobile, smsCode)
     }
 
     /**
@@ -135,7 +135,7 @@ class ChangePwdVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
     private val countdownHandler = SmsCountdownHandler(Looper.getMainLooper())
 
     private fun sendSmsCode() {
-        viewModel.sendSmsCode(mobile)
+        viewModel.changePwdSendVerifyCode(mobile)
     }
 
     override fun onClick(v: View) {

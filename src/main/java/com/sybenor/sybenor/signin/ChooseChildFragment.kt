@@ -92,7 +92,7 @@ class ChooseChildFragment : SignBasicFragment(), View.OnClickListener, ChooseChi
                     } else {
                         val bundle = Bundle()
                         bundle.putString("key", ObjectRegistry.register(this.checkInfo))
-                        navigateWithAnim(this, R.id.confirmPhoneFragment, bundle)
+                        navigateWithAnim(R.id.confirmPhoneFragment, bundle)
                     }
 
                 }
@@ -135,7 +135,7 @@ class ChooseChildFragment : SignBasicFragment(), View.OnClickListener, ChooseChi
                             bundle.putString("correctToken", regEntryInfo?.correctToken)
                             bundle.putInt("type", 0)
                             bundle.putString("source", "LOGIN_REGISTER")
-                            navigateWithAnim(this@ChooseChildFragment, R.id.setPwdFragment, bundle)
+                            this@ChooseChildFragment.navigateWithAnim(R.id.setPwdFragment, bundle)
                         }
                     }
                 }

@@ -54,7 +54,7 @@ class ConfirmPhoneFragment : SignBasicFragment(), View.OnClickListener {
                     showCallDialog()
                 }
             }
-            R.id.login_btn -> navigateWithAnim(this, R.id.SignInCheckMobileNoFragment)
+            R.id.login_btn -> navigateWithAnim(R.id.signInCheckMobileFragment)
         }
     }
 

@@ -57,13 +57,13 @@ class DigitalVerifyCodeFragment : SignBasicFragment() {
 
         // A 60 start shows 59 on the first tick one second later, and the button re-enables after
         // 60 ticks.
-        viewModel.loginCodeSentEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.mDigitalVerifyCode.observe(viewLifecycleOwner, EventObserver {
             //取得验证码成功后启动定时器重新发送验证码
             startCountdown(60)
             tipsTv?.text = "验证码已发送至" + StringUtils.formatMobile(mobile)
         })
 
-        viewModel.smsLoginResult().observe(viewLifecycleOwner, EventObserver { loginInfo ->
+        viewModel.digitalVerifyCodeSign.observe(viewLifecycleOwner, EventObserver { loginInfo ->
             if (!isAdded) {
                 return@EventObserver
             }
@@ -166,7 +166,7 @@ class DigitalVerifyCodeFragment : SignBasicFragment() {
     }
 
     private fun sendCode() {
-        viewModel.sendLoginSmsCode(mobile)
+        viewModel.getDigitalVerifyCode(mobile)
     }
 
     private fun submitCode() {
@@ -176,7 +176,7 @@ class DigitalVerifyCodeFragment : SignBasicFragment() {
         if (TextUtil.isEmpty(code)) {
             showToastById(R.string.login_confirm_code_hint)
         } else {
-            viewModel.loginWithSmsCode(mobile, code)
+            viewModel.signInByVerifyCode(mobile, code)
         }
     }
 

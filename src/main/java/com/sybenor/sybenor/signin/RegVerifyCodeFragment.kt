@@ -51,7 +51,7 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
         codeEditText?.setKeyBoardListener(this)
         sendBtn = view.findViewById(R.id.send_btn)
         sendBtn?.setOnClickListener(this)
-        viewModel.regCodeSentEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.sendVerifyCode.observe(viewLifecycleOwner, EventObserver {
             // With false, no countdown starts, so the button stays disabled from resendCode.
             if (it) {
                 //取得验证码成功后启动定时器重新发送验证码
@@ -62,7 +62,7 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
 
         // Three outcomes: choose a child (mobile attached), register, or log in with the returned
         // token.
-        viewModel.regEntryEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.signUpCheckVerifyCodeLiveData.observe(viewLifecycleOwner, EventObserver {
             if (it.isToChooseKid()) {
                 it.mobile = mobile
                 val bundle = Bundle()
@@ -77,7 +77,7 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
             }
         })
 
-        viewModel.regLoginEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.signUpInfo.observe(viewLifecycleOwner, EventObserver {
             // Navigation happens only when local login succeeds; on failure the page stays as is.
             val isSuccess = LoginUtils.login(it, it.getToken(), false)
             if (isSuccess) {
@@ -92,7 +92,7 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
         })
 
         // Either register directly or confirm the phone with the registered data.
-        viewModel.checkStudentEvent().observe(viewLifecycleOwner, EventObserver { data ->
+        viewModel.checkStudentInfo.observe(viewLifecycleOwner, EventObserver { data ->
             if (data.isToRegister()) {
                 callRegister(data.platformSid, data.token)
             } else {
@@ -174,22 +174,22 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
     }
 
     private fun callLoginWithToken(platForm: Long, correctToken: String) {
-        viewModel.loginWithToken(platForm, correctToken)
+        viewModel.checkChild(platForm, correctToken)
     }
 
     private fun callRegister(platFormSid: Long, correctToken: String?) {
-        viewModel.register(platFormSid, mobile, correctToken)
+        viewModel.signUp(platFormSid, mobile, correctToken)
     }
 
     private fun verifyCode(smsCode: String) {
-        viewModel.verifyCode(this, mobile, smsCode)
+        viewModel.signUpCheckVerifyCode(this, mobile, smsCode)
     }
 
     //发送验证码前先禁用发送按钮
     private fun resendCode() {
         // The button stays disabled until the countdown reaches 0.
         sendBtn?.isEnabled = false
-        viewModel.sendSmsCode(mobile)
+        viewModel.sendVerifyCode(mobile)
     }
 
     companion object {

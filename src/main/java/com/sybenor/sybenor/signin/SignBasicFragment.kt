@@ -39,7 +39,7 @@ abstract class SignBasicFragment : SignInTitleBarFragment(), View.OnClickListene
     }
 
     override fun onBackAction() {
-        navigateUpOrFinish(this)
+        navigateUpOrFinish()
     }
 
     override fun onRightAction() {
@@ -147,7 +147,7 @@ abstract class SignBasicFragment : SignInTitleBarFragment(), View.OnClickListene
         animatedView = view.findViewById(getMoveViewId())
         viewModel.progressLoading.observe(viewLifecycleOwner, EventObserver {
             if (it) {
-                showProgressLoading()
+                showLoading()
             } else {
                 hideLoading()
             }

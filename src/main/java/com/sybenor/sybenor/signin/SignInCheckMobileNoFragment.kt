@@ -45,7 +45,7 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
      */
     private var fromAuto = false
 
-    override fun getLayoutId() = R.layout.signin_check_mobile_fragment
+    override fun getContentLayoutId() = R.layout.signin_check_mobile_fragment
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
@@ -78,19 +78,19 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
                 // sign-up image verification.
                 if (checkInfo?.isToLogin() == true) {
                     if (checkInfo.isHasPwd() == true) {
-                        navigateWithAnim(this@SignInCheckMobileNoFragment, R.id.loginPasswordFragment,
+                        this@SignInCheckMobileNoFragment.navigateWithAnim(R.id.loginPasswordFragment,
                             Bundle().apply {
                                 putString("mobile", this@SignInCheckMobileNoFragment.mobile)
                             })
                     } else {
-                        navigateWithAnim(this@SignInCheckMobileNoFragment, R.id.LoginVerifyCodeFragment, Bundle().apply {
+                        this@SignInCheckMobileNoFragment.navigateWithAnim(R.id.LoginVerifyCodeFragment, Bundle().apply {
                             putString("mobile", this@SignInCheckMobileNoFragment.mobile)
                             putBoolean("hasPwd", false)
                             putBoolean("directLogin", true)
                         })
                     }
                 } else {
-                    navigateWithAnim(this@SignInCheckMobileNoFragment, R.id.SignUpVerifyImgFragment, Bundle().apply {
+                    this@SignInCheckMobileNoFragment.navigateWithAnim(R.id.SignUpVerifyImgFragment, Bundle().apply {
                         putString("mobile", this@SignInCheckMobileNoFragment.mobile)
                     })
                 }
@@ -278,7 +278,7 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
                 return
             }
             // Skips the checkMobile request and opens the password page directly.
-            navigateWithAnim(this@SignInCheckMobileNoFragment, R.id.loginPasswordFragment, Bundle().apply {
+            this@SignInCheckMobileNoFragment.navigateWithAnim(R.id.loginPasswordFragment, Bundle().apply {
                 putString("mobile", this@SignInCheckMobileNoFragment.mobile)
             })
             clickCount = 0

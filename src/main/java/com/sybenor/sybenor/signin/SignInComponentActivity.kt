@@ -21,7 +21,7 @@ class SignInComponentActivity : BaseNavigationComponentActivity() {
      * Runs checkStudentCookie on the IO dispatcher, launched against this activity's lifecycle.
      */
     private fun fetchSessionKey() {
-        launchInLifecycle(this, {
+        launchInLifecycle({
             withContext(Dispatchers.IO) {
                 ApiRequests.getInstance().checkStudentCookie()
             }
@@ -49,6 +49,7 @@ class SignInComponentActivity : BaseNavigationComponentActivity() {
          * @param forceStartDestinationId always open [startDestinationId] instead of the one-click sign-in page
          */
         @JvmStatic
+        @JvmName("start")
         fun startWithOptions(
             context: Context,
             startDestinationId: Int? = 0,

@@ -27,14 +27,13 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
      */
     override fun getMoveViewId() = R.id.main_content
 
-    override val anchorViewId: Int
-        get() = R.id.forget_password_btn
+    override fun getAnchorViewId() = R.id.forget_password_btn
 
     /**
      * Evaluated once when the fragment is constructed, so the string resource must be readable at
      * that point.
      */
-    override val title = getStringById(R.string.login_password_title)
+    override fun getTitle() = getStringById(R.string.login_password_title)
 
     override fun getContentLayoutId(): Int {
         return R.layout.login_password_fragment
@@ -62,7 +61,7 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
         bundle.putString("mobile", mobile)
         bundle.putBoolean("hasPwd", true)
         bundle.putBoolean("directLogin", true)
-        navigateWithAnim(this, R.id.LoginVerifyCodeFragment, bundle)
+        navigateWithAnim(R.id.LoginVerifyCodeFragment, bundle)
         StatsUtil.logRealTimeEvent("VerificationCodeLogin_Click")
     }
 
@@ -116,7 +115,7 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
         hidePwdBtn?.setOnClickListener(this)
         // 验证码按钮
         setRightText(getStringById(R.string.login_confirm_code_title))
-        viewModel.getPasswordLoginResult().observe(viewLifecycleOwner, EventObserver {
+        viewModel.mobilePwdSignInResult.observe(viewLifecycleOwner, EventObserver {
             when {
                 /**
                  * 密码登录错误
@@ -144,8 +143,8 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
                 }
             }
         })
-        viewModel.getNeedCompleteUserInfo().observe(viewLifecycleOwner, EventObserver {
-            navigateTo(this, R.id.signInCompleteUserInfoFragment)
+        viewModel.mobilePwdSignInFillUser.observe(viewLifecycleOwner, EventObserver {
+            navigateTo(this@SignInPasswordFragment, R.id.signInCompleteUserInfoFragment)
         })
     }
 
@@ -171,7 +170,7 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
                 bundle.putString("mobile", mobile)
                 bundle.putString("title", "设置新密码")
                 bundle.putBoolean("isAnim", true)
-                navigateWithAnim(this, R.id.changePwdVerifyCodeFragment, bundle)
+                navigateWithAnim(R.id.changePwdVerifyCodeFragment, bundle)
 
             }
             R.id.phone_num_clear_btn -> {
@@ -188,7 +187,7 @@ class SignInPasswordFragment : SignBasicFragment(), View.OnClickListener {
         // 去除空格。
         val realPassword = (pwdEdit?.editableText.toString()).trim { it <= ' ' }
         if (!SystemUtils.isBlank(realPassword)) {
-            viewModel.loginByPassword(mobile, realPassword)
+            viewModel.signInByMobilePwd(mobile, realPassword)
         } else {
             showToastById(R.string.login_password_hint)
         }

@@ -20,7 +20,7 @@ abstract class SignInTitleBarFragment : BaseFragment() {
     protected var returnView: ImageView? = null
         private set
 
-    protected abstract val title: String?
+    protected abstract fun getTitle(): String?
 
     /**
      * 用户点击了返回按钮
@@ -43,7 +43,7 @@ abstract class SignInTitleBarFragment : BaseFragment() {
         rightButton?.setOnClickListener(this::onRightButtonClick)
         // Subclasses must have title ready by the time the view is built, since it is read only
         // here.
-        setTitleText(title)
+        setTitleText(getTitle())
         //隐藏线条
         val line = view.findViewById<View>(R.id.line)
         line.visibility = if (shouldShowLine()) View.VISIBLE else View.GONE

@@ -32,7 +32,7 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
     override val anchorViewId: Int
         get() = R.id.verify_code_edit
 
-    override val title = getStringById(R.string.reg_image_token_title)
+    override fun getTitle() = getStringById(R.string.reg_image_token_title)
 
     override fun getContentLayoutId(): Int {
         return R.layout.reg_auth_fragment
@@ -60,7 +60,7 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
             return
         }
         val realToken = imageToken
-        viewModel.verifyImageCode(realToken, token)
+        viewModel.checkImageToken(realToken, token)
     }
 
     /**
@@ -69,7 +69,7 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
     data class ImageToken(var bitmap: Bitmap? = null, var token: String? = null) : BaseObject()
 
     private fun refreshImageToken() {
-        viewModel.loadImageToken()
+        viewModel.refreshImageToken()
     }
 
     /**
@@ -92,15 +92,15 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
         nextBtn?.setOnClickListener(this)
         val refreshVerifyCodeButton = view.findViewById<ImageView>(R.id.refresh_view)
         refreshVerifyCodeButton.setOnClickListener(this)
-        viewModel.getImageTokenData()
+        viewModel.imageTokenLiveData
             .observe(viewLifecycleOwner, Observer<ImageToken> { imgAndToken -> applyImageToken(imgAndToken) })
-        viewModel.getImageCodeVerifyResult()
+        viewModel.imageTokenCheck
             .observe(viewLifecycleOwner, EventObserver<Boolean>() { it ->
                 run {
                     if (it) {
                         val bundle = Bundle()
                         bundle.putString("mobile", mobile)
-                        navigateWithAnim(this, R.id.regVerifyCodeFragment, bundle)
+                        navigateWithAnim(R.id.regVerifyCodeFragment, bundle)
                         // Cleared after navigating, so coming back shows an empty field for a new
                         // attempt.
                         verifyCodeEdit?.setVerifyCode("")//清除输入

@@ -16,6 +16,9 @@ public class CustomEditText extends AppCompatEditText {
 
     public interface KeyboardListener {
         void onKeyboardShown(int visibleY);
+
+        /** The keyboard went down again. */
+        void restoreLayout();
     }
 
     private KeyboardListener keyboardListener;
@@ -32,6 +35,8 @@ public class CustomEditText extends AppCompatEditText {
         boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
         if (shown && visible.bottom != lastVisibleBottom) {
             keyboardListener.onKeyboardShown(visible.bottom);
+        } else if (!shown && lastVisibleBottom != 0) {
+            keyboardListener.restoreLayout();
         }
         lastVisibleBottom = shown ? visible.bottom : 0;
     };

@@ -374,7 +374,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             val bundle = Bundle()
             bundle.putInt("finish", 1)
             setFragmentResult("editAddress", bundle)
-            navigateUpOrFinish(this)
+            navigateUpOrFinish()
             return
         }
         if (!isAdded) {
@@ -494,9 +494,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
                 "confirmAddressInput"
             )
             confirmChooseInputDialog.setOkListener {
-                navigateUpOrFinish(
-                    this@EditGoodsAddressFragment
-                )
+                this@EditGoodsAddressFragment.navigateUpOrFinish()
                 val bd = Bundle()
                 bd.putInt("finish", 1)
                 setFragmentResult("editAddress", bd)
@@ -517,7 +515,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             val bd = Bundle()
             bd.putInt("finish", 1)
             setFragmentResult("editAddress", bd)
-            navigateUpOrFinish(this)
+            navigateUpOrFinish()
         }
     }
 
@@ -536,7 +534,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             // after posting the event.
             confirmChooseInputDialog.setOkListener(onOkListener = {
                 viewModel?.editPageRemoveItem?.postValue(Event(1))
-                navigateUpOrFinish(this)
+                navigateUpOrFinish()
             })
         }
     }
@@ -671,7 +669,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             if (it) {
                 showToast("保存成功")
                 viewModel?.reloadAddressList?.postValue(Event(1))
-                navigateUpOrFinish(this@EditGoodsAddressFragment)
+                this@EditGoodsAddressFragment.navigateUpOrFinish()
             }
         })
     }

@@ -60,7 +60,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         }
         if (!isNameChanged) {
             // 名字未改变则直接退出
-            navigateUpOrFinish(this)
+            navigateUpOrFinish()
             return
         }
         saveName(limitData)
@@ -113,7 +113,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
     }
 
     private fun goBackAfterCancel() {
-        navigateUpOrFinish(this)
+        navigateUpOrFinish()
     }
 
     override fun onViewReady(view: View) {
@@ -129,7 +129,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         }
         titleBar?.setTitleClickListener(object : CustomTitleBar.TitleClickListener {
             override fun onLeftClick() {
-                navigateUpOrFinish(this@ModifyStudentNameFragment)
+                this@ModifyStudentNameFragment.navigateUpOrFinish()
             }
 
             override fun onRightClick() {
@@ -151,7 +151,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
      * Open so subclasses can choose where to go after a successful save.
      */
     open fun goBack() {
-        navigateUpOrFinish(this)
+        navigateUpOrFinish()
     }
 
     val trimmedName: String

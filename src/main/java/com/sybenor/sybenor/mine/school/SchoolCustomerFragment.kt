@@ -16,7 +16,7 @@ class SchoolCustomerFragment : BaseFragment(), View.OnClickListener {
         val factory = Factory()
 
         private fun callTel(schoolCustomerFragment: SchoolCustomerFragment) {
-            ActivityUtils.callPhone(schoolCustomerFragment.hostActivity, "")
+            ActivityUtils.callPhone(schoolCustomerFragment.getHostActivity(), "")
         }
     }
 
@@ -31,7 +31,7 @@ class SchoolCustomerFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tel_btn -> {
-                if (!DisplayUtils.isPad(hostActivity))
+                if (!DisplayUtils.isPad(getHostActivity()))
                     showCallConfirmDialog()
             }
         }
@@ -50,7 +50,7 @@ class SchoolCustomerFragment : BaseFragment(), View.OnClickListener {
                     resources.getString(R.string.cancel),
                     "")
             callConfirmDlg.setOkListener { callTel(this@SchoolCustomerFragment) }
-            callConfirmDlg.show(hostActivity?.supportFragmentManager!!, "")
+            callConfirmDlg.show(getHostActivity()?.supportFragmentManager!!, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,7 +5,7 @@ package com.sybenor.sybenor.signin.model
  * a password.
  */
 data class MobilePwdSignVmData(
-    val errorMsg: String? = null,
+    val errorMessage: String? = null,
 
-    val pwd: String? = null
+    val password: String? = null
 )

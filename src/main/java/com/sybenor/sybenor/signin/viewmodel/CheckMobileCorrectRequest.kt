@@ -11,6 +11,6 @@ suspend fun requestCheckMobileCorrect(
     mobile: String,
     pwdTxt: String,
     mCorrectToken: String
-): RespBody<XueError, Any?> {
+): RespBody<XueError, Any> {
     return ApiRequests.getInstance().checkMobileCorrect(mobile, pwdTxt, pwdTxt, mCorrectToken)
 }

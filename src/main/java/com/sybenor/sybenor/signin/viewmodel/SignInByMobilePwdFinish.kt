@@ -8,15 +8,14 @@ import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.signin.model.MobilePwdSignVmData
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.splashad.SplashManager
-import kotlin.jvm.internal.Ref
 
 suspend inline fun signInByMobilePwdFinish(
     viewModel: SignInViewModel,
-    respBody: Ref.ObjectRef<RespBody<XueError, LoginInfo?>?>,
+    respBody: RespBody<XueError, LoginInfo>?,
     password: String,
 ) {
     viewModel.hideProgress()
-    val error = respBody.element?.error
+    val error = respBody?.error
     // An error takes priority over any result. If both the error and the result are null, nothing
     // is posted.
     if (error != null) {
@@ -28,7 +27,7 @@ suspend inline fun signInByMobilePwdFinish(
             )
         )
     } else {
-        respBody.element?.result?.let { result ->
+        respBody?.result?.let { result ->
             if (LoginUtils.login(result, result.token, true)) {
                 TabCachePrefs.clearLottieCache()
 

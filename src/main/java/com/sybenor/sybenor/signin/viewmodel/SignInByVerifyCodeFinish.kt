@@ -7,14 +7,13 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.signin.utils.LoginUtils
-import kotlin.jvm.internal.Ref
 
 suspend inline fun signInByVerifyCodeFinish(
     viewModel: SignInViewModel,
-    respBody: Ref.ObjectRef<RespBody<XueError, LoginInfo?>?>,
+    respBody: RespBody<XueError, LoginInfo>?,
 ) {
     viewModel.hideProgress()
-    val error = respBody.element?.error
+    val error = respBody?.error
     // On error, a LoginInfo marked failed is still posted so observers get an event.
     if (error != null) {
         showToast(error.mErrorMessage)
@@ -22,7 +21,7 @@ suspend inline fun signInByVerifyCodeFinish(
             failed = true
         }))
     } else {
-        respBody.element?.result?.let { result ->
+        respBody?.result?.let { result ->
             if (LoginUtils.login(result, result.token, true)) {
                 TabCachePrefs.clearLottieCache()
                 // This is posted only when LoginUtils.login succeeds. Otherwise no event follows.

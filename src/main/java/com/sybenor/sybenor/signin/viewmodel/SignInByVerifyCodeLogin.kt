@@ -7,18 +7,16 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.signin.utils.LoginUtils
-import kotlin.jvm.internal.Ref
 
 suspend inline fun signInByVerifyCodeLogin(
-    respBody: Ref.ObjectRef<RespBody<XueError, LoginInfo?>?>,
     mobile: String?,
     verifyCode: String?,
-) {
-    // The response is kept in respBody so the finish step can read it.
-    respBody.element = ApiRequests.getInstance().login(mobile, null, verifyCode, 1)
+): RespBody<XueError, LoginInfo>? {
+    // The response is returned so the finish step can read it.
+    val respBody = ApiRequests.getInstance().login(mobile, null, verifyCode, 1)
     // A missing user yields 0, which skips the profile fetch.
-    val studentId = respBody.element?.result?.currentUser?.studentId ?: 0L
-    respBody.element?.result?.token?.let { token ->
+    val studentId = respBody?.result?.currentUser?.studentId ?: 0L
+    respBody?.result?.token?.let { token ->
         if (!TextUtils.isEmpty(token)) LoginUtils.saveToken(token)
     }
     if (studentId > 0) {
@@ -30,4 +28,5 @@ suspend inline fun signInByVerifyCodeLogin(
             }
         }
     }
+    return respBody
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
-import com.sybelio.utils.Base64
+import android.util.Base64
 import com.sybenor.sybenor.base.mvvm.Event
 import com.sybenor.sybenor.ext.launchInViewModel
 import com.sybenor.sybenor.request.XueError
@@ -33,25 +33,25 @@ class SignInViewModel : ViewModel() {
      * again and so triggers a new request.
      */
     private val imageTokenRefresh = MutableLiveData(Unit)
-    private fun decodeBase64Bitmap(base64String: String?): Bitmap {
+    internal fun decodeBase64Bitmap(base64String: String?): Bitmap {
         val bytes = Base64.decode(base64String, 0)
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
     /**
      * Uses setValue, so it must be called on the main thread.
      */
-    fun setSelectedLicenceStatus(selected:Boolean){selectedLicenceStatusLiveData.value = selected}
+    fun setSelectedLicenceStatus(selected:Boolean){selectedLicenceStatus.value = selected}
     /**
      * Each refresh swaps in a new flow-backed source, and switchMap drops the previous one, so
      * only the newest request reaches observers. flowOn runs the request on IO while the LiveData
      * is still delivered on main.
      */
     val imageTokenLiveData: LiveData<SignUpVerifyImgFragment.ImageToken> = imageTokenRefresh.switchMap { _ ->
-        flow { emit(imageTokenRequest(this@SignInViewModel)) }.flowOn(Dispatchers.IO)
+        flow { collectImageToken(this) }.flowOn(Dispatchers.IO)
             .catch {
-                // An exception from the request goes to imageTokenError() here instead of
+                // An exception from the request goes to handleImageTokenError here instead of
                 // propagating into asLiveData.
-                imageTokenError()
+                handleImageTokenError(it)
             }
             .asLiveData()
     }
@@ -60,7 +60,7 @@ class SignInViewModel : ViewModel() {
      * ViewModel and runs as given to launchInViewModel.
      */
     fun sendVerifyCode(mobile: String?,){
-        launchInViewModel({ sendVerifyCodeBlock(mobile, this@SignInViewModel) })
+        launchInViewModel({ sendVerifyCodeRequest(mobile.orEmpty()) })
     }
     /**
      * Same sequence as every request below: show the progress indicator on main, run the request
@@ -73,11 +73,11 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             // Stays null if the request yields null, and the End handler then receives null.
-            var ref: MobilePwdSignVmData? = null
-            withContext(Dispatchers.IO) { ref = signInByMobilePwdRequest(mobile, password) }
+            var ref: RespBody<XueError, LoginInfo>? = null
+            withContext(Dispatchers.IO) { ref = signInByMobilePwdRequest(mobile.orEmpty(), password.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                signInByMobilePwdEnd(this@SignInViewModel,ref,password)
+                signInByMobilePwdFinish(this@SignInViewModel, ref, password.orEmpty())
             }
         })
     }
@@ -86,11 +86,11 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            var ref: LoginInfo? = null
-            withContext(Dispatchers.IO) { ref = signInByVerifyCodeRequest(mobile, verifyCode) }
+            var ref: RespBody<XueError, LoginInfo>? = null
+            withContext(Dispatchers.IO) { ref = signInByVerifyCodeLogin(mobile, verifyCode) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                signInByVerifyCodeEnd(this@SignInViewModel,ref)
+                signInByVerifyCodeFinish(this@SignInViewModel, ref)
             }
         })
     }
@@ -106,7 +106,7 @@ class SignInViewModel : ViewModel() {
             val respBody = withContext(Dispatchers.IO) { signUpRequest(mobile, id) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                signUpEnd(this@SignInViewModel,respBody,token)
+                signUpFinish(this@SignInViewModel, respBody, token)
             }
         })
     }
@@ -117,11 +117,11 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             val respBody = withContext(Dispatchers.IO) {
-                updateMobileRequest(smsCode, correctToken, mobile)
+                requestUpdateMobile(smsCode.orEmpty(), correctToken.orEmpty(), mobile.orEmpty())
             }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                updateMobileEnd(this@SignInViewModel,respBody)
+                onUpdateMobileResult(respBody)
             }
         })
     }
@@ -140,11 +140,11 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             val respBody = withContext(Dispatchers.IO) {
-                updatePwdRequest(mobile, pwdTxt, correctToken, source)
+                requestUpdatePwd(mobile.orEmpty(), pwdTxt.orEmpty(), correctToken.orEmpty(), source.orEmpty())
             }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                updatePwdEnd(this@SignInViewModel,respBody)
+                onUpdatePwdResult(respBody)
             }
         })
     }
@@ -155,14 +155,14 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             val respBody = withContext(Dispatchers.IO) {
-                signUpCheckVerifyCodeRequest(
-                    mMobilePhone,
-                    smsCode
+                requestSignUpCheckVerifyCode(
+                    mMobilePhone.orEmpty(),
+                    smsCode.orEmpty()
                 )
             }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                signUpCheckVerifyCodeEnd(this@SignInViewModel,respBody)
+                onSignUpCheckVerifyCodeResult(respBody)
             }
         })
     }
@@ -172,10 +172,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { changeMobileCheckVerifyCodeRequest(mobile, smsCode) }
+            val respBody = withContext(Dispatchers.IO) { changeMobileCheckRequest(mobile.orEmpty(), smsCode.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                changeMobileCheckVerifyCodeEnd(this@SignInViewModel,respBody)
+                changeMobileCheckComplete(this@SignInViewModel, respBody)
             }
         })
     }
@@ -183,7 +183,7 @@ class SignInViewModel : ViewModel() {
      * No progress indicator is shown here either; the block gets this ViewModel directly.
      */
     fun getDigitalVerifyCode(mobile: String?) {
-        launchInViewModel({ getDigitalVerifyCodeBlock(mobile, this@SignInViewModel) })
+        launchInViewModel({ sendDigitalVerifyCode(mobile.orEmpty()) })
     }
     /**
      * The correctToken is not part of the request; only checkChildEnd receives it.
@@ -193,10 +193,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { checkChildRequest(id) }
+            val respBody = withContext(Dispatchers.IO) { checkChildRespBody(id) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                checkChildEnd(this@SignInViewModel,respBody,correctToken)
+                checkChildResult(respBody, correctToken)
             }
         })
     }
@@ -205,10 +205,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { changeMobileSendVerifyCodeRequest(mobile) }
+            val respBody = withContext(Dispatchers.IO) { changeMobileSendRequest(mobile.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                changeMobileSendVerifyCodeEnd(this@SignInViewModel,respBody)
+                changeMobileSendComplete(this@SignInViewModel, respBody)
             }
         })
     }
@@ -218,10 +218,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { changePwdSendVerifyCodeRequest(mobile) }
+            val respBody = withContext(Dispatchers.IO) { changePwdSendRequest(mobile.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                changePwdSendVerifyCodeEnd(this@SignInViewModel,respBody)
+                changePwdSendComplete(this@SignInViewModel, respBody)
             }
         })
     }
@@ -236,14 +236,14 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             val respBody = withContext(Dispatchers.IO) {
-                checkImageTokenRequest(
-                    imgToken,
-                    imageTokenText
+                checkImageTokenRespBody(
+                    imgToken.orEmpty(),
+                    imageTokenText.orEmpty()
                 )
             }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                checkImageTokenEnd(this@SignInViewModel,respBody)
+                checkImageTokenResult(respBody)
             }
         })
     }
@@ -253,10 +253,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { checkMobileRequest(mobile) }
+            val respBody = withContext(Dispatchers.IO) { checkMobileRespBody(mobile.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                checkMobileEnd(this@SignInViewModel,respBody)
+                checkMobileResult(respBody)
             }
         })
     }
@@ -267,11 +267,11 @@ class SignInViewModel : ViewModel() {
                 showProgress()
             }
             val respBody = withContext(Dispatchers.IO) {
-                checkNewMobileRequest(mobile, pwdTxt, mCorrectToken)
+                requestCheckMobileCorrect(mobile.orEmpty(), pwdTxt.orEmpty(), mCorrectToken.orEmpty())
             }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                checkNewMobileEnd(this@SignInViewModel,respBody)
+                handleCheckNewMobileResult(respBody)
             }
         })
     }
@@ -281,10 +281,10 @@ class SignInViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 showProgress()
             }
-            val respBody = withContext(Dispatchers.IO) { checkVerifyCodeRequest(mobile, smsCode) }
+            val respBody = withContext(Dispatchers.IO) { requestCheckSmsCode(mobile.orEmpty(), smsCode.orEmpty()) }
             withContext(Dispatchers.Main) {
                 hideProgress()
-                checkVerifyCodeEnd(this@SignInViewModel,respBody)
+                handleCheckVerifyCodeResult(respBody)
             }
         })
     }
@@ -293,28 +293,28 @@ class SignInViewModel : ViewModel() {
      * Each of these holders is created lazily on first access, so an observer and the End handlers
      * share the same instance.
      */
-    val checkMobileIsValidLiveData : MutableLiveData<Event<RespBody<XueError, MobileCheckInfo>>> by lazy { MutableLiveData() } //检查手机号是否可登陆
-    val selectedLicenceStatusLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() } //更新协议是否被勾选
+    val checkMobile : MutableLiveData<Event<RespBody<XueError, MobileCheckInfo>>> by lazy { MutableLiveData() } //检查手机号是否可登陆
+    val selectedLicenceStatus: MutableLiveData<Boolean> by lazy { MutableLiveData() } //更新协议是否被勾选
 
     val mobilePwdSignInResult: MutableLiveData<Event<MobilePwdSignVmData>> by lazy { MutableLiveData() }//密码登陆结果
 
     val mobilePwdSignInFillUser: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//密码登陆时 重制身份 事件
 
-    val digitalVerifyCodeLiveData: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() } //数字验证码请求结果
+    val mDigitalVerifyCode: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() } //数字验证码请求结果
 
-    val digitalVerifyCodeSignLiveData: MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() } //验证码登录结果
+    val digitalVerifyCodeSign: MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() } //验证码登录结果
 
-    val checkVerifyCodeLiveData : MutableLiveData<Event<CheckSmsInfo>> by lazy { MutableLiveData() }//验证码校验结果
+    val mCheckVerifyCode : MutableLiveData<Event<CheckSmsInfo>> by lazy { MutableLiveData() }//验证码校验结果
     //注册 事件
-    val imageTokenCheckLiveData : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//峰鸟验证码的校验结果
+    val imageTokenCheck : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//峰鸟验证码的校验结果
 
-    val sendVerifyCodeLiveData : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//注册验证码发送结果
+    val sendVerifyCode : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//注册验证码发送结果
 
     val signUpCheckVerifyCodeLiveData : MutableLiveData<Event<RegEntryInfo>> by lazy { MutableLiveData() }//注册时验证码校验请求的后台数据缓存
 
-    val signUpInfoLiveData : MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() }//注册请求的结果缓存
+    val signUpInfo : MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() }//注册请求的结果缓存
 
-    val checkStudentInfoLiveData : MutableLiveData<Event<CheckStudentInfo>> by lazy { MutableLiveData() }//注册时 检查学生请求结果 学生列表
+    val checkStudentInfo : MutableLiveData<Event<CheckStudentInfo>> by lazy { MutableLiveData() }//注册时 检查学生请求结果 学生列表
 
     val updatePwdLiveData : MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() }//更新密码请求结果
     //忘记密码
@@ -322,8 +322,8 @@ class SignInViewModel : ViewModel() {
     val changeMobileSendVerifyCodeLiveData : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//更换手机号验证码发送结果
     val updateMobileLiveData : MutableLiveData<Event<LoginInfo>> by lazy { MutableLiveData() }//更改手机号请求结果
     val changeMobileVerifyCodeLiveData : MutableLiveData<Event<CheckSmsInfo>> by lazy { MutableLiveData() }//更换手机号验证码校验结果
-    val checkNewMobileLiveData : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//检查新手机号
-    val progressLoadingLiveData : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }
+    val mCheckNewMobile : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }//检查新手机号
+    val progressLoading : MutableLiveData<Event<Boolean>> by lazy { MutableLiveData() }
     /**
      * Uses setValue, so it must be called on the main thread.
      */
@@ -333,11 +333,11 @@ class SignInViewModel : ViewModel() {
      * postValue may be called from any thread and delivers on main. Pending posts are merged, so
      * if hide is posted before show has been dispatched, observers see only Event(false).
      */
-    private fun showProgress() {
-        progressLoadingLiveData.postValue(Event(true))
+    fun showProgress() {
+        progressLoading.postValue(Event(true))
     }
-    private fun hideProgress() {
-        progressLoadingLiveData.postValue(Event(false))
+    fun hideProgress() {
+        progressLoading.postValue(Event(false))
     }
 
 

@@ -16,7 +16,7 @@ suspend fun SignInViewModel.collectImageToken(collector: FlowCollector<ImageToke
         if (captchaInfo != null) {
             // A token is emitted only when the response carries a result; a null response emits
             // nothing and shows no toast.
-            val imageBitmap: Bitmap? = SignInViewModel.decodeBitmapFor(this@collectImageToken, captchaInfo.captcha)
+            val imageBitmap: Bitmap? = decodeBase64Bitmap(captchaInfo.captcha)
             val imageToken = ImageToken(imageBitmap, captchaInfo.imgToken)
             collector.emit(imageToken)
         } else {
