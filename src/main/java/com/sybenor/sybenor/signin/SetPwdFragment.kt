@@ -43,7 +43,7 @@ class SetPwdFragment : ChangePwdFragment(), View.OnClickListener {
             }
         } else {
             navigateWithPopUp(
-                this,
+                R.id.setPwdFragment,
                 R.id.signInCompleteUserInfoFragment)
         }
     }
