@@ -15,7 +15,7 @@ class JushTagHelper {
 
             // The request runs on the IO dispatcher and the result is applied on Main. A null
             // response or a null result skips tag setup and callback registration.
-            TaskExecutor.exeGlobal{
+            TaskExecutor.exeGlobal({
                 val data= withContext(Dispatchers.IO){
                     ApiRequests.getInstance().bindJpushTag(token, registrationID)
                 }
@@ -43,7 +43,7 @@ class JushTagHelper {
                     }
                 }
 
-            }
+            })
         }
 
     }

@@ -177,7 +177,7 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
         }
         String registrationID = LoginUtils.INSTANCE.getToken();
         String uid = JPushInterface.getRegistrationID(context);
-        JushTagHelper.Companion.bindRegistrationId(registrationID, uid);
+        JushTagHelper.Companion.getJPushTag(registrationID, uid);
     }
 
     @Override

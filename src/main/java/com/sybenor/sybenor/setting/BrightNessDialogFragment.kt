@@ -33,7 +33,7 @@ class BrightNessDialogFragment : BaseCenterDialogFragment() {
 
     override fun bindViews(rootView: View?) {
         seekBar = rootView?.findViewById(R.id.sbSystemBright)
-        seekBar?.progress = toProgress(ScreenBrightnessUtil.getSystemBrightness())
+        seekBar?.progress = toProgress(ScreenBrightnessUtil.getSystemBrightness() * 100 / 255)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class BrightNessDialogFragment : BaseCenterDialogFragment() {
         // is not checked.
         seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                ScreenBrightnessUtil.setSystemBrightness((toRealScale(progress) / 100f).toInt())
+                ScreenBrightnessUtil.setSystemBrightness(toRealScale(progress) * 255 / 100)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

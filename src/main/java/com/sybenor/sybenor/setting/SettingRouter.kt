@@ -265,10 +265,10 @@ class SettingRouter {
                     response?.let {
                         if (it.error == null) {
                             LoginUtils.logout()
-                            // The listener may also be notified from onReset, so onFinish can
+                            // The listener may also be notified from onResult, so onFinish can
                             // arrive more than once for one logout.
                             LoginUtils.resetLogin(activity, object : LoginUtils.Callback2 {
-                                override fun onReset() {
+                                override fun onResult() {
                                     // Navigation happens only if the caller's fragment was
                                     // attached when quit was called and an activity exists.
                                     // Otherwise only the listener is told.

@@ -39,9 +39,9 @@ class ChangeMobileFragment : SignBasicFragment(), View.OnClickListener {
 
     override fun getContentLayoutId(): Int = R.layout.login_change_mobile_fragment
 
-    override fun getEnterBtnId(): Int = R.id.enter_btn
+    override fun getAnchorViewId(): Int = R.id.enter_btn
 
-    override fun getMainContentId(): Int = R.id.main_content
+    override fun getMoveViewId(): Int = R.id.main_content
 
     override fun getTitle(): String? = getHostActivity()!!.getString(R.string.login_change_mobile_title)
 

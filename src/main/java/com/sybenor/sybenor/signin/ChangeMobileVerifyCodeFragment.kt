@@ -29,7 +29,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     private var sendButton: TextView? = null
     var animate: Boolean = true
     private var type: Int? = 0
-    private val title = R.string.login_change_mobile_title.getStringById()
+    private val title = getStringById(R.string.login_change_mobile_title)
     private val mainContentId = R.id.main_content
     private val sendButtonId = R.id.send_btn
     private var tipsView: TextView? = null
@@ -44,7 +44,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
         verifyCodeEdit = view.findViewById(R.id.verify_code_edit)
         sendButton = view.findViewById(R.id.send_btn)
         tipsView = view.findViewById(R.id.changeMobileVerifyCodeTipsTv)
-        verifyCodeEdit?.onTextStateListener = textStateListener
+        verifyCodeEdit?.setOnTextStateListener(textStateListener)
         verifyCodeEdit?.setKeyBoardListener(this)
         sendButton?.setOnClickListener(this)
 
@@ -80,7 +80,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
             (this.navigateWithAnim(R.id.changeMobileFragment, bundle))
         })
 
-        arguments?.getString("title")?.let { setPageTitle(it) }
+        arguments?.getString("title")?.let { setTitleText(it) }
     }
 
     override fun getContentLayoutId(): Int {

@@ -11,6 +11,7 @@ import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.EventObserver
 import com.sybenor.sybenor.ext.getStringById
 import com.sybenor.sybenor.ext.navigateWithPopUp
+import androidx.navigation.fragment.findNavController
 import com.sybenor.sybenor.ext.showToast
 import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -33,7 +34,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
     private val layoutId = R.layout.login_change_pwd_fragment
     private var pwdValid = false
     private var currentPassword: String? = null
-    private val title = R.string.login_set_password_title.getStringById()
+    private val title = getStringById(R.string.login_set_password_title)
     private var passwordVisibilityIcon: ImageView? = null
 
     override fun onViewReady(view: View) {
@@ -67,7 +68,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
                                     act?.handleResultType(1)
                                 }
                             } else {
-                                this.navigateWithPopUp(R.id.signInCompleteUserInfoFragment)
+                                this.navigateWithPopUp(findNavController().currentDestination?.id ?: R.id.changePwdFragment, R.id.signInCompleteUserInfoFragment)
                             }
                         } else {
                             if (this@ChangePwdFragment.isAdded) {
@@ -79,7 +80,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
                 }
         )
 
-        arguments?.getString("title")?.let { setPageTitle(it) }
+        arguments?.getString("title")?.let { setTitleText(it) }
     }
 
     override fun getContentLayoutId(): Int {

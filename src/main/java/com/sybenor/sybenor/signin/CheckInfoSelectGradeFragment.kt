@@ -77,7 +77,7 @@ open class CheckInfoSelectGradeFragment : SignBasicFragment(), View.OnClickListe
             "SELECT_COURSE_PAGE_FILL_INFO_GRADE_LOAD",
             LoginUtils.getStudentId2().toString()
         )
-        reportPageStart()
+        beginPageStat()
     }
 
     override fun onViewReady(view: View) {
@@ -102,7 +102,7 @@ open class CheckInfoSelectGradeFragment : SignBasicFragment(), View.OnClickListe
 
         })
         // The return view is hidden so this page can't be left backwards.
-        getReturnView()?.visibility = View.GONE
+        returnView?.visibility = View.GONE
         // Checking any grade with a non-empty name submits it at once. There is no separate
         // confirm step.
         gradeView?.setOnGradeCheckedListener(object : XueGradeView.GradeSelectListener {
@@ -124,19 +124,19 @@ open class CheckInfoSelectGradeFragment : SignBasicFragment(), View.OnClickListe
 
     private fun modifyGradeToServer() {
         // The fragment must be attached because requireActivity throws otherwise.
-        if (gradeView?.getCheckedItem() == null || !isAdded) {
+        if (gradeView?.checkedItem == null || !isAdded) {
             return
         }
         LoadingDialogHelper.showLoading(requireActivity())
         // The name and description are read once, before the coroutine starts. The request and the
         // local save then use the same grade even if the selection changes meanwhile.
         val gradeBody = GradeListResponse.GradeBody(
-            gradeView?.getCheckedItem()?.gradeName,
-            gradeView?.getCheckedItem()?.gradeDesc
+            gradeView?.checkedItem?.gradeName,
+            gradeView?.checkedItem?.gradeDesc
         )
         launchInLifecycle({
             withContext(Dispatchers.IO) {
-                val respBody: RespBody<JSONObject>? = ApiRequests.getInstance()
+                val respBody: RespBody<XueError, JSONObject>? = ApiRequests.getInstance()
                     .updateGradeWithSeaStar(LoginUtils.getProfile()?.studentId ?: 0L, gradeBody.name, 1)
 
                 // The dialog is dismissed on Main before any branch, so it closes on error, on

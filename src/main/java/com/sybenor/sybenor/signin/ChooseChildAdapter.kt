@@ -33,7 +33,7 @@ class ChooseChildAdapter(private val listener: ChildSelectListener?) :
         return ChildViewHolder(parent)
     }
 
-    override fun getFactoryForPosition(position: Int): BaseRecyclerViewAdapter.ViewHolderFactory<StudentInfo>? {
+    override fun getFactoryForPosition(position: Int): BaseRecyclerViewAdapter.ViewHolderFactory? {
         return null
     }
 

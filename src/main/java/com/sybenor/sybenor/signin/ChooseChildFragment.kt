@@ -40,7 +40,7 @@ class ChooseChildFragment : SignBasicFragment(), View.OnClickListener, ChooseChi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        regEntryInfo = ObjectRegistry.remove(arguments?.getString("key")) as? RegEntryInfo
+        regEntryInfo = ObjectRegistry.remove(arguments?.getString("key") ?: "") as? RegEntryInfo
     }
 
     override fun getContentLayoutId(): Int {

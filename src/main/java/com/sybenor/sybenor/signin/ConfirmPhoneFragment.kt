@@ -76,6 +76,6 @@ class ConfirmPhoneFragment : SignBasicFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        checkInfo = ObjectRegistry.remove(arguments?.getString("key")) as? CheckStudentInfo
+        checkInfo = ObjectRegistry.remove(arguments?.getString("key") ?: "") as? CheckStudentInfo
     }
 }

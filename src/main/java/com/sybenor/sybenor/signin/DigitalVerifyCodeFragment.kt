@@ -17,7 +17,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.splashad.SplashManager
 import com.sybenor.sybenor.statistics.StatsUtil
 import com.sybenor.sybenor.utils.StringUtils
-import com.sybenor.sybenor.utils.TextUtil
+import android.text.TextUtils
 import com.sybenor.sybenor.widget.VerifyCodeEditText
 
 /**
@@ -173,7 +173,7 @@ class DigitalVerifyCodeFragment : SignBasicFragment() {
         // Safe only after onViewReady, the sole place this listener is attached.
         val code = codeEditText!!.text
         // An empty code shows the hint toast instead of a login request.
-        if (TextUtil.isEmpty(code)) {
+        if (TextUtils.isEmpty(code)) {
             showToastById(R.string.login_confirm_code_hint)
         } else {
             viewModel.signInByVerifyCode(mobile, code)

@@ -82,12 +82,12 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         otherLoginView?.setOnClickListener(this)
         agreementCheckBox?.isSelected = false
         agreementCheckBox?.setOnClickListener(this)
-        numberMaskView?.text = LoginUtils.loginCode
+        numberMaskView?.text = LoginUtils.getLoginCode()
         setupAgreementText(agreementTextView)
 
         // Without both the code and the session, loading stays visible until the 5013 event
         // arrives. onHandleEvent then fills the mask or falls back to manual entry.
-        if(TextUtils.isEmpty(LoginUtils.loginCode) || TextUtils.isEmpty(LoginUtils.loginSession)){
+        if(TextUtils.isEmpty(LoginUtils.getLoginCode()) || TextUtils.isEmpty(LoginUtils.getLoginSession())){
             showLoading()
             loginButton?.isEnabled = false
         }
@@ -142,9 +142,9 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
             return
         }
         if (eventMessage.mEvent == 5013) {
-            if(!TextUtils.isEmpty(LoginUtils.loginCode) && !TextUtils.isEmpty(LoginUtils.loginSession)){
+            if(!TextUtils.isEmpty(LoginUtils.getLoginCode()) && !TextUtils.isEmpty(LoginUtils.getLoginSession())){
                 loginButton?.isEnabled = true
-                numberMaskView?.text = LoginUtils.loginCode
+                numberMaskView?.text = LoginUtils.getLoginCode()
                 setupAgreementText(agreementTextView)
             }else{
                 showToastById(R.string.login_register_onebutton_init_fail)
@@ -168,10 +168,10 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
 
         // The session and the code are both needed for the token login. If either is empty, the
         // user goes straight to manual entry.
-        if(TextUtils.isEmpty(LoginUtils.loginSession) || TextUtils.isEmpty(LoginUtils.loginCode)){
+        if(TextUtils.isEmpty(LoginUtils.getLoginSession()) || TextUtils.isEmpty(LoginUtils.getLoginCode())){
             showToastById(R.string.login_register_onebutton_fail)
             if(AppConfig.isTestEnv()){
-                showToast("运营商掩码为空， operatorCode = ${LoginUtils.loginSession}, securityNumMask = ${LoginUtils.loginCode}")
+                showToast("运营商掩码为空， operatorCode = ${LoginUtils.getLoginSession()}, securityNumMask = ${LoginUtils.getLoginCode()}")
             }
             openCheckMobile()
             return
@@ -202,7 +202,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
                             if(!isAdded){
                                 return@withContext
                             }
-                            val loginResp = ApiRequests.instance.loginByToken(token, optoken, LoginUtils.loginSession)
+                            val loginResp = ApiRequests.getInstance().loginByToken(token, optoken, LoginUtils.getLoginSession())
                             val loginInfo = loginResp?.result
                             // A login response without a result counts as a failed one-click login
                             // and sends the user to manual phone entry.
@@ -225,11 +225,11 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
 
                             // The profile is fetched only when the id is positive and a token is
                             // held in LoginUtils.
-                            if(studentId > 0 && LoginUtils.token != null){
+                            if(studentId > 0 && LoginUtils.getToken() != null){
                                 SharedPreferencesManager.putString("shared_preferences_set",
                                     "login_user_id", studentId.toString())
 
-                                val userData = ApiRequests.instance.getUserProfile(studentId)
+                                val userData = ApiRequests.getInstance().getUserProfile(studentId)
                                 userData?.result?.let {
                                     val profile = it.profile
                                     if(profile != null){
@@ -242,8 +242,8 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
 
                             // hasMoreChildren is set only when a profile exists and the child list
                             // comes back. Two students in the list give true, one gives false.
-                            LoginUtils.profile?.let {
-                                val childListData = ApiRequests.instance.getChooseChildList()
+                            LoginUtils.getProfile()?.let {
+                                val childListData = ApiRequests.getInstance().getChooseChildList()
                                 childListData?.result?.let { respChooseChildList ->
                                     respChooseChildList.studentList?.let { studentList ->
                                         it.hasMoreChildren = studentList.size > 1
@@ -266,7 +266,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
                                         (requireActivity() as? SignInComponentActivity)?.handleResultType(1)
                                     }
                                 }else{
-                                    navigateWithPopUp(R.id.signInCompleteUserInfoFragment)
+                                    navigateWithPopUp(R.id.oneClickSigninFragment, R.id.signInCompleteUserInfoFragment)
                                 }
                             }else if (isAdded){
 
@@ -280,7 +280,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
 
                     // This is reported once the coroutine is launched, before the server login
                     // answers, so it reflects only that a token was obtained.
-                    StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_success", success = true, msg = "", "code=\$0", "hasSim=${SystemUtils.hasSimCard()}")
+                    StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_success", true, "", "code=\$0", "hasSim=${SystemUtils.hasSimCard()}")
 
                 }else{
                     /**
@@ -293,7 +293,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
                     }
                     openCheckMobile()
 
-                    StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_error", success = true, msg = "", "code=\$-1", "hasSim=${SystemUtils.hasSimCard()}")
+                    StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_error", true, "", "code=\$-1", "hasSim=${SystemUtils.hasSimCard()}")
                 }
 
             }
@@ -317,7 +317,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
                 }
                 openCheckMobile()
 
-                StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_error", success = true, msg = "", "code=$errorCode", "hasSim=${SystemUtils.hasSimCard()}", "message=$errorMsg")
+                StatsHelper.reportKibanaEvent("ji_guang_verify", "ji_guang_verify_login_error", true, "", "code=$errorCode", "hasSim=${SystemUtils.hasSimCard()}", "message=$errorMsg")
             }
 
         })
@@ -325,7 +325,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
     }
 
     private fun setupAgreementText(agreementTextView: TextView?){
-        val operatorName = getOperatorAgreementName(LoginUtils.loginSession)
+        val operatorName = getOperatorAgreementName(LoginUtils.getLoginSession())
         val operatorStr = operatorName + "、"
         val userAgreementStr = getString(R.string.login_auto_user_agreement) + "、"
         val privacy = getString(R.string.login_auto_private_agreement) + "、"
@@ -344,7 +344,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
             // area.
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    CommonWebViewActivity.openUrl(requireActivity(), getOperatorAgreementUrl(LoginUtils.loginSession))
+                    CommonWebViewActivity.openUrl(requireActivity(), getOperatorAgreementUrl(LoginUtils.getLoginSession()))
                 }
             }, operatorIndex, operatorIndex + operatorStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

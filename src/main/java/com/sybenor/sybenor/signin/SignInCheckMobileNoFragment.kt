@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.SybeNorApp
 import com.sybenor.sybenor.base.mvvm.EventObserver
-import com.sybenor.sybenor.checknettool.utils.CheckNetUtils
+import com.sybenor.sybenor.checknettool.utils.NetworkCheckUtils
 import com.sybenor.sybenor.env.EnvHideSettingActivity
 import com.sybenor.sybenor.env.EnvUtils
 import com.sybenor.sybenor.ext.getStringById
@@ -67,12 +67,12 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
         viewModel.checkMobile.observe(viewLifecycleOwner, EventObserver {
             // The event can arrive after detach, and requireActivity would then throw.
             if (!isAdded) return@EventObserver
-            it.error?.apply {
+            it?.error?.apply {
                 showToast(this.mErrorMessage)
                 return@EventObserver
             }
             if (requireActivity() is SignInComponentActivity) {
-                val checkInfo = it.result
+                val checkInfo = it?.result
                 // A known number with a password goes to the password page. Without one it goes to
                 // verify-code with hasPwd=false and directLogin=true. An unknown number goes to
                 // sign-up image verification.
@@ -239,12 +239,12 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Closes whatever the hidden network-check entrance started.
-        CheckNetUtils.close()
+        // Resets the hidden network-check entrance's tap count.
+        NetworkCheckUtils.reset()
     }
 
     private fun onCheckNetEntranceClick(view: View) {
-        CheckNetUtils.start(requireActivity())
+        NetworkCheckUtils.start(requireActivity())
     }
 
     private fun onEnvSwitchClick(view: View) {

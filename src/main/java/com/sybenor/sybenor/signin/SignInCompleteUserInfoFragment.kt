@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 
 class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.TitleClickListener {
 
-    private val viewModel: SignCompleteUserInfoViewModel by lazy {
+    private val limitViewModel: SignCompleteUserInfoViewModel by lazy {
         ViewModelProvider(this).get(SignCompleteUserInfoViewModel::class.java)
     }
 
@@ -114,7 +114,6 @@ class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.Title
             val bundle = Bundle()
             bundle.putSerializable("limitData", limitData)
             navigateWithAnim(
-                this@SignInCompleteUserInfoFragment,
                 R.id.modifyNameFragment,
                 bundle
             )
@@ -210,14 +209,14 @@ class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.Title
         gradeText?.setOnClickListener(this)
         schoolText?.setOnClickListener(this)
         nameText?.setOnClickListener(this)
-        viewModel.limitData.observe(viewLifecycleOwner, EventObserver {
+        limitViewModel.getLimitData().observe(viewLifecycleOwner, EventObserver {
             if(it.canUpdate){
-                handleModifyLimit(viewModel.limitType, it)
+                handleModifyLimit(limitViewModel.getLimitType(), it)
             }else{
                 showLimitDialog(it)
             }
         })
-        UserInfoLiveData.getInstance().observe(requireActivity(), Observer {
+        UserInfoLiveData.userInfoUpdateData.observe(requireActivity(), Observer {
             schoolText?.text = LoginUtils.getProfile()?.school
         })
         titleBar.setRightTitle("")
@@ -239,7 +238,6 @@ class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.Title
                 val bundle = Bundle()
                 bundle.putSerializable("limitData", UserInfoLimitResponseData())
                 navigateWithAnim (
-                    this@SignInCompleteUserInfoFragment,
                     R.id.modifyNameFragment,
                     bundle
                 )
@@ -257,7 +255,7 @@ class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.Title
             }
             R.id.signCompleteSchoolContent -> {
                 c = "COMPLETE_INFO_PAGE_CLICK_SCHOOL"
-                SchoolListActivity.start(this.requireActivity(), 1, "notSeastar")
+                SchoolListActivity.launch(this.requireActivity(), 1, "notSeastar")
                 StatsHelper.reportKibanaEvent("", "", true, c)
             }
             else -> {

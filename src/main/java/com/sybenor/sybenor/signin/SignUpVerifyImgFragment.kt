@@ -29,8 +29,7 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
      */
     override fun getMoveViewId() = R.id.main_content
 
-    override val anchorViewId: Int
-        get() = R.id.verify_code_edit
+    override fun getAnchorViewId() = R.id.verify_code_edit
 
     override fun getTitle() = getStringById(R.string.reg_image_token_title)
 

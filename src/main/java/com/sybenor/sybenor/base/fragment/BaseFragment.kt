@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
     private var secondaryId = 0
     private var pageId = 0
 
-    private fun beginPageStat() {
+    protected fun beginPageStat() {
         startTime = System.currentTimeMillis()
         // A pageId of 0 or less still restarts the timer but leaves the current page id unchanged.
         if (pageId > 0) {

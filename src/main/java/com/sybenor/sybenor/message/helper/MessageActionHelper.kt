@@ -85,7 +85,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestRoomInfo(classRoomId: Long): RespBody = ApiRequests.instance.getRoomUrl(classRoomId)
+    private fun requestRoomInfo(classRoomId: Long): RespBody = ApiRequests.getInstance().getRoomUrl(classRoomId)
 
     @JvmStatic
     fun handleMessage(context: Context?, message: MessageListRespData.Message.MessageData?) {
@@ -128,7 +128,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestPlaybackInfo(classRoomId: Long): RespBody = ApiRequests.instance.getPlaybackInfo(classRoomId)
+    private fun requestPlaybackInfo(classRoomId: Long): RespBody = ApiRequests.getInstance().getPlaybackInfo(classRoomId)
 
     private fun handleLiveUrl(context: Context?, message: MessageListRespData.Message.MessageData?) {
         if (context == null || message == null) {
@@ -179,7 +179,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestLiveRoom(classRoomId: Long): RespBody = ApiRequests.instance.checkPlayUrl(classRoomId)
+    private fun requestLiveRoom(classRoomId: Long): RespBody = ApiRequests.getInstance().checkPlayUrl(classRoomId)
 
     fun openPushUrl(context: Context?, pushType: Int, url: String, title: String?, isStudy: Boolean) {
         if (context == null || pushType <= 0 || TextUtils.isEmpty(url)) {
@@ -206,7 +206,7 @@ object MessageActionHelper {
             AsyncRequests.ResultCallback<StudyRoomInfo, XueError> { info, e -> openRoomWebPage(context, title, info, e) })
     }
 
-    private fun requestStudyRoom(classRoomId: Long): RespBody = ApiRequests.instance.getRoomUrl(classRoomId)
+    private fun requestStudyRoom(classRoomId: Long): RespBody = ApiRequests.getInstance().getRoomUrl(classRoomId)
 
     private fun openRoomWebPage(context: Context, title: String, info: StudyRoomInfo?, e: XueError?) {
         LoadingDialogHelper.dismissLoading()
@@ -263,11 +263,11 @@ object MessageActionHelper {
     }
 
     private fun requestLiveOrPlayback(playMode: Int, classRoomId: Long): RespBody {
-        ApiRequests.instance.loadSessionKey()
+        ApiRequests.getInstance().loadSessionKey()
         return if (playMode == 2) {
-            ApiRequests.instance.getPlaybackInfo(classRoomId)
+            ApiRequests.getInstance().getPlaybackInfo(classRoomId)
         } else {
-            ApiRequests.instance.getLiveEnterParams(classRoomId)
+            ApiRequests.getInstance().getLiveEnterParams(classRoomId)
         }
     }
 

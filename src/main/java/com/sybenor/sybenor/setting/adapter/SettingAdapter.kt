@@ -86,7 +86,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
      * 普通的holder 第一项
      * */
     inner class SettingCommonItemHolder(v: View) :
-        BaseRecyclerViewHolder<SettingItemType.CommonBody>(v), View.OnClickListener {
+        BaseRecyclerViewHolder<SettingItemType.CommonBody?>(v), View.OnClickListener {
 
         private var labelView: TextView = v.findViewById(R.id.tv_setting_common_item_layout)
 
@@ -96,7 +96,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
 
         override fun bind(itemData: SettingItemType.CommonBody?) {
 
-            labelView.text = itemData?.contentText ?: ""
+            labelView.text = itemData?.content ?: ""
 
             itemData?.let { labelView.tag = it }
 
@@ -114,7 +114,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
                 SettingRouter.codeSeven -> SettingRouter.openAppMarket(v.context)
                 SettingRouter.codeNine -> SettingRouter.openFeedback(v.context)
                 SettingRouter.codeTen -> SettingRouter.openLiveSdk(v.context)
-                SettingRouter.codeEleven -> SettingRouter.openCodeEleven(v.context) //账号安全
+                SettingRouter.codeEleven -> SettingRouter.openTestWeb(v.context) //测试网页
                 // The brightness dialog takes the fragment rather than a context.
                 SettingRouter.codeEight -> SettingRouter.showBrightnessDialog(fragment) //亮度设置
                 SettingRouter.codeFour -> SettingRouter.openChangePassword(v.context)//修改密码
@@ -132,7 +132,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
      * 带开关的holder消息免打扰
      * */
     inner class SettingSwitcherItemHolder(v: View) :
-        BaseRecyclerViewHolder<SettingItemType.SwitcherBody>(v), View.OnClickListener {
+        BaseRecyclerViewHolder<SettingItemType.SwitcherBody?>(v), View.OnClickListener {
 
         private var labelView: TextView = v.findViewById(R.id.tv_setting_switcher_label)
         private var switcherView: ImageView = v.findViewById(R.id.iv_setting_switcher_switcher)
@@ -146,7 +146,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
 
             itemData?.let {
 
-                labelView.text = it.contentText
+                labelView.text = it.content
 
                 switcherView.tag = it
 
@@ -154,11 +154,11 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
                 // as it was.
                 when (it.typeCode) {
                     SettingRouter.codeOne -> switcherView.setImageResource(
-                        if (it.stateFlag) R.drawable.message_switch_open
+                        if (it.state) R.drawable.message_switch_open
                         else R.drawable.message_switch_close
                     )
                     SettingRouter.codeThirteen -> switcherView.setImageResource(
-                        if (it.stateFlag) R.drawable.message_switch_open
+                        if (it.state) R.drawable.message_switch_open
                         else R.drawable.message_switch_close
                     )
                 }
@@ -213,7 +213,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
      * 退出 的holder
      * */
     inner class SettingQuitItemHolder(v: View) :
-        BaseRecyclerViewHolder<SettingItemType.QuitBody>(v), View.OnClickListener {
+        BaseRecyclerViewHolder<SettingItemType.QuitBody?>(v), View.OnClickListener {
 
         private var logoutView: TextView = v.findViewById(R.id.tv_setting_logout)
 
@@ -235,7 +235,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
 
     //缓存和关于 holder
     inner class SettingCommonInfoHolder(v: View) :
-        BaseRecyclerViewHolder<SettingItemType.CommonInfoBody>(v), View.OnClickListener {
+        BaseRecyclerViewHolder<SettingItemType.CommonInfoBody?>(v), View.OnClickListener {
 
         private var layoutView: RelativeLayout =
             v.findViewById(R.id.rl_setting_common_info_layout)
@@ -251,7 +251,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
 
             itemData?.let {
 
-                labelView.text = it.contentText
+                labelView.text = it.content
 
                 // onClick reads the item back from this tag on the layout, not on the label.
                 layoutView.tag = it
@@ -259,14 +259,14 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
                 when (it.typeCode) {
                     // The cache row shows its size text and never shows the update dot.
                     SettingRouter.codeSix -> {
-                        cacheSizeView.text = it.cacheSizeText
+                        cacheSizeView.text = it.cacheSize
                         updateDotView.visibility = View.GONE
                     }
                     SettingRouter.codeTwelve -> {
                         // The text is cleared because a recycled view may still hold a cache size
                         // from the cache row.
                         cacheSizeView.text = ""
-                        updateDotView.visibility = if (it.updateFlag) View.VISIBLE else View.GONE
+                        updateDotView.visibility = if (it.hasUpdate) View.VISIBLE else View.GONE
                     }
                 }
 
@@ -304,7 +304,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
      * 配置链接的holder
      * */
     inner class SettingConfigItemHolder(v: View) :
-        BaseRecyclerViewHolder<SettingItemType.SettingConfigUrlBody>(v), View.OnClickListener {
+        BaseRecyclerViewHolder<SettingItemType.SettingConfigUrlBody?>(v), View.OnClickListener {
 
         private var labelView: TextView = v.findViewById(R.id.tv_setting_common_item_layout)
 
@@ -315,7 +315,7 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
         override fun bind(itemData: SettingItemType.SettingConfigUrlBody?) {
 
             itemData?.let {
-                labelView.text = it.itemText
+                labelView.text = it.item
                 // The tag is what onClick reads to find the URL and title.
                 labelView.tag = it
             }
@@ -336,8 +336,8 @@ class SettingAdapter(private val fragment: Fragment, private val coroutineScope:
 
             SettingRouter.openWebPage(
                 fragment.requireActivity(),
-                item.urlText.orEmpty(),
-                item.itemText.orEmpty()
+                item.url.orEmpty(),
+                item.item.orEmpty()
             )
 
         }

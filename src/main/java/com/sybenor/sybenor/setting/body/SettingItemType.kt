@@ -10,30 +10,30 @@ sealed class SettingItemType {
 
 
 
-    data class SettingSwitcherBody(
+    data class SwitcherBody(
         var layoutType: Int,
         var state: Boolean,
         var content: String,
-        var type: Int) : SettingItemType()
+        var typeCode: Int) : SettingItemType()
 
 
 
-    data class SettingCommonBody(
+    data class CommonBody(
         var layoutType: Int,
         var content: String,
-        var type: Int) : SettingItemType()
+        var typeCode: Int) : SettingItemType()
 
-    data class SettingCommonInfoBody(
+    data class CommonInfoBody(
         var layoutType: Int,
         var cacheSize: String,
         var hasUpdate: Boolean,
         var content: String,
-        var type: Int) : SettingItemType()
+        var typeCode: Int) : SettingItemType()
 
-    data class SettingQuitBody(
+    data class QuitBody(
         var layoutType: Int,
         var content: String,
-        var type: Int) : SettingItemType()
+        var typeCode: Int) : SettingItemType()
 
     data class SettingConfigUrlBody(
         var item: String?,

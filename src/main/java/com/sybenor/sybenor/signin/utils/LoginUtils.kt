@@ -30,7 +30,7 @@ import com.sybenor.sybenor.room.ad.AdHelper
 import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.TaskExecutor
-import com.sybenor.sybenor.utils.MobileUtils
+import com.sybenor.sybenor.utils.StringUtils
 import boost.FlutterBoostHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -214,12 +214,12 @@ object LoginUtils {
         LiveRoomService.stopCourseDownload(true)
 
         FlutterBoostHolder.onLogout()
-        TaskExecutor.exeGlobal {
+        TaskExecutor.exeGlobal({
             withContext(Dispatchers.IO) {
-                AdHelper.onLogout()
+                AdHelper.resetAllAdRecords()
             }
-        }
-        PenWriteSupport.getInstance().logout2(SybeNorApp.getInstance())
+        })
+        PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
 
         identifyPassed = false
 
@@ -356,19 +356,19 @@ object LoginUtils {
         if (null == profile) {
             profile = StorageProfile()
         }
-        profile.studentId = userInfoData.getStudentId() ?: 0
-        profile.name = userInfoData.getName()
-        profile.mobile = userInfoData.getMobile()
-        profile.grade = userInfoData.getGrade()
-        profile.avatar = userInfoData.getAvatar()
-        profile.jsId = userInfoData.getJsId() ?: 0
-        profile.avatarPendant = userInfoData.getAvatarPendant()
-        profile.gender = userInfoData.getGender()
-        profile.birthday = userInfoData.getBirthday()
-        profile.seaStarCount = userInfoData.getSeaStarCount() ?: 0
-        profile.school = userInfoData.getShortName()
-        profile.schoolNoEdit = userInfoData.getSchoolNoEdit() ?: false
-        profile.location = userInfoData.getUserRefLocation()
+        profile.studentId = userInfoData.studentId ?: 0
+        profile.name = userInfoData.name
+        profile.mobile = userInfoData.mobile
+        profile.grade = userInfoData.grade
+        profile.avatar = userInfoData.avatar
+        profile.jsId = userInfoData.jsId ?: 0
+        profile.avatarPendant = userInfoData.avatarPendant
+        profile.gender = userInfoData.gender
+        profile.birthday = userInfoData.birthday
+        profile.seaStarCount = userInfoData.seaStarCount ?: 0
+        profile.school = userInfoData.shortName
+        profile.schoolNoEdit = userInfoData.schoolNoEdit ?: false
+        profile.location = userInfoData.userRefLocation
 
         return saveProfile(profile)
     }
@@ -456,7 +456,7 @@ object LoginUtils {
         }
         val ret = saveProfile(profile)
         if (ret) {
-            EventCenterManager.asynSendEvent(EventCenterManager.EventMessage<Any>(4029))
+            EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(4029))
         }
         return ret
     }
@@ -471,7 +471,7 @@ object LoginUtils {
                 return ""
             }
             try {
-                return MobileUtils.formatMobile(mobileNum)
+                return StringUtils.formatMobile(mobileNum)
             } catch (e: Exception) {
                 return ""
             }
@@ -516,13 +516,13 @@ object LoginUtils {
         if (null == profile) return false
 
         if (null == profile.location) return false
-        if (null == profile.location?.getCityCode()) return false
-        if (null == profile.location?.getProvinceCode()) return false
-        if (null == profile.location?.getCountyCode()) return false
+        if (null == profile.location?.cityCode) return false
+        if (null == profile.location?.provinceCode) return false
+        if (null == profile.location?.countyCode) return false
 
-        if ((profile.location?.getCityCode()!!.toInt() <= 0)) return false
-        if (profile.location?.getProvinceCode()!!.toInt() <= 0) return false
-        if (profile.location?.getCountyCode()!!.toInt() < -1) return false
+        if ((profile.location?.cityCode!!.toInt() <= 0)) return false
+        if (profile.location?.provinceCode!!.toInt() <= 0) return false
+        if (profile.location?.countyCode!!.toInt() < -1) return false
 
         return true
     }

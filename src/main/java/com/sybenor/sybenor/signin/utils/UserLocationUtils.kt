@@ -59,7 +59,7 @@ object UserLocationUtils {
             null
         }
     }
-    fun getFormattedLocationName(): String? {
+    val formattedLocation: String? get() {
         if (!LoginUtils.hasLocation()) {
             return ""
         }
@@ -69,7 +69,7 @@ object UserLocationUtils {
             formatLocation(LoginUtils.getProfile()?.location)
         }
     }
-    fun getFormattedProfileLocationName(): String? {
+    val profileLocationName: String? get() {
         if (!LoginUtils.hasLocation()) {
             return ""
         }

@@ -29,7 +29,7 @@ class SignCompleteUserInfoViewModel : BaseViewModel() {
             }
             withContext(Dispatchers.Main) {
                 postLoadStatus(false)
-                limitLiveData.value = Event(response.data)
+                limitLiveData.value = Event(response.result)
             }
         })
     }

@@ -293,7 +293,7 @@ class SignInViewModel : ViewModel() {
      * Each of these holders is created lazily on first access, so an observer and the End handlers
      * share the same instance.
      */
-    val checkMobile : MutableLiveData<Event<RespBody<XueError, MobileCheckInfo>>> by lazy { MutableLiveData() } //检查手机号是否可登陆
+    val checkMobile : MutableLiveData<Event<RespBody<XueError, MobileCheckInfo>?>> by lazy { MutableLiveData() } //检查手机号是否可登陆
     val selectedLicenceStatus: MutableLiveData<Boolean> by lazy { MutableLiveData() } //更新协议是否被勾选
 
     val mobilePwdSignInResult: MutableLiveData<Event<MobilePwdSignVmData>> by lazy { MutableLiveData() }//密码登陆结果

@@ -14,7 +14,7 @@ suspend fun requestUpdateMobile(
     return ApiRequests.getInstance().updateMobile(
         smsCode,
         "STUDENT_APP_CHANGE_MOBILE",
-        LoginUtils.profile!!.mobile,
+        LoginUtils.getProfile()!!.mobile,
         correctToken,
         mobile
     )

@@ -32,7 +32,7 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
     fun onItemClick(v: View) {
         // 标记为已读
         if (messageData.status == 0) {
-            TaskExecutor.exeGlobal {
+            TaskExecutor.exeGlobal({
                 val respBody = withContext(Dispatchers.IO) {
                     MessageRepository.markMessageRead(
                         messageData.id,
@@ -42,7 +42,7 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
                 withContext(Dispatchers.Main) {
                     handleResponse(respBody, this@MessageListItemHolder)
                 }
-            }
+            })
         }
         PendingTextHolder.One.text = "XuebaSysMessage"
         MessageActionHelper.handleMessage(context, messageData)

@@ -7,6 +7,7 @@ import com.sybenor.sybenor.model.BaseObject;
  * the service phone to call when no changes are left (sent encrypted).
  */
 public class UserInfoLimitResponseData extends BaseObject {
+    public boolean canUpdate;
     public String info;
     public String phone;
 }
