@@ -29,7 +29,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     private var sendButton: TextView? = null
     var animate: Boolean = true
     private var type: Int? = 0
-    private val title = R.string.login_change_mobile_title.getStringById()
+    private val title = getStringById(R.string.login_change_mobile_title)
     private val mainContentId = R.id.main_content
     private val sendButtonId = R.id.send_btn
     private var tipsView: TextView? = null
@@ -44,18 +44,18 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
         verifyCodeEdit = view.findViewById(R.id.verify_code_edit)
         sendButton = view.findViewById(R.id.send_btn)
         tipsView = view.findViewById(R.id.changeMobileVerifyCodeTipsTv)
-        verifyCodeEdit?.onTextStateListener = textStateListener
+        verifyCodeEdit?.setOnTextStateListener(textStateListener)
         verifyCodeEdit?.setKeyBoardListener(this)
         sendButton?.setOnClickListener(this)
 
-        getViewModel().smsCodeSentEvent().observe(
+        viewModel.changeMobileSendVerifyCodeLiveData.observe(
                 getViewLifecycleOwner(), EventObserver {
             // Counts down from 60. The first tick runs one second later and shows 59, and the
             // resend button stays disabled until the count reaches 0.
             startCountdown(60)
             tipsView?.text = "验证码已发送至" + StringUtils.formatMobile(mobile)
         })
-        getViewModel().changeMobileLoginEvent().observe(
+        viewModel.updateMobileLiveData.observe(
                 getViewLifecycleOwner(),
                 EventObserver { loginInfo: LoginInfo ->
                     val ret = LoginUtils.login(loginInfo, loginInfo.token, true)
@@ -71,7 +71,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
                 }
         )
 
-        getViewModel().checkSmsCodeEvent().observe(
+        viewModel.changeMobileVerifyCodeLiveData.observe(
                 getViewLifecycleOwner(), EventObserver {
             val bundle = Bundle().apply {
                 putString("mobile", mobile)
@@ -80,7 +80,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
             (this.navigateWithAnim(R.id.changeMobileFragment, bundle))
         })
 
-        arguments?.getString("title")?.let { setPageTitle(it) }
+        arguments?.getString("title")?.let { setTitleText(it) }
     }
 
     override fun getContentLayoutId(): Int {
@@ -166,11 +166,11 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     }
 
     private fun verifySmsCode(smsCode: String) {
-        getViewModel().checkSmsCode(mobile, smsCode)
+        viewModel.changeMobileCheckVerifyCode(mobile, smsCode)
     }
 
     private fun requestSmsCode() {
-        getViewModel().sendSmsCode(mobile)
+        viewModel.changeMobileSendVerifyCode(mobile)
     }
 
     private fun onCodeComplete(isComplete: Boolean) {
@@ -184,7 +184,7 @@ class ChangeMobileVerifyCodeFragment : SignBasicFragment(), View.OnClickListener
     }
 
     private fun verifyNewMobile(smsCode: String) {
-        getViewModel().changeMobile(smsCode, correctToken, mobile)
+        viewModel.updateMobile(smsCode, correctToken, mobile)
     }
 
     companion object {
