@@ -96,11 +96,11 @@ class BleConnection(private val appContext: Context) {
                     connectionEventChannel.tryEmit(ConnectionState.ConnectionStateDisconnected(status))
                 }
                 BluetoothProfile.STATE_CONNECTING -> {
-                    connectionEventChannel.tryEmit(ConnectionState.Connecting)
+                    connectionEventChannel.tryEmit(ConnectionState.ConnectionStateConnecting)
                 }
                 BluetoothProfile.STATE_DISCONNECTING -> {
                     // Disconnecting is reported as Idle, not as a disconnect.
-                    connectionEventChannel.tryEmit(ConnectionState.Idle)
+                    connectionEventChannel.tryEmit(ConnectionState.ConnectionStateIdle)
                 }
             }
         }

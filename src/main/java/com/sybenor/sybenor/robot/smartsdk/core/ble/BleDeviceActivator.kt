@@ -393,7 +393,7 @@ class BleDeviceActivator(private val context: Context) {
             // effect.
             val mtuResult = executeOperation(RequestMtuOperation(bleConnection, 255))
             if (mtuResult.isSuccess()) {
-                reportStepMessage("MTU changed to ${mtuResult.value}")
+                reportStepMessage("MTU changed to ${mtuResult.dataOrNull()}")
             } else {
                 logInfo("MTU request failed, but continuing...")
                 reportStepMessage("MTU request failed, using default")
@@ -501,6 +501,7 @@ class BleDeviceActivator(private val context: Context) {
                     }
                     is ConnectionState.ConnectionStateConnected -> {
                     }
+                    else -> {}
                 }
             }
         }
@@ -666,7 +667,7 @@ class BleDeviceActivator(private val context: Context) {
                 }
 
                 // Check device connection
-                if (!bleConnection.isConnected || !step1Done) {
+                if (!bleConnection.isConnected() || !step1Done) {
                     logInfo("Device not connected, failed...")
                     reportResult(102, -1, -1)
                     return@launch
@@ -784,7 +785,7 @@ class BleDeviceActivator(private val context: Context) {
             return
         }
 
-        if (!bleConnection.isConnected || !step1Done) {
+        if (!bleConnection.isConnected() || !step1Done) {
             logInfo("Device not connected, cannot scan WiFi")
             callback.onWifiScanError(114, -1)
             return

@@ -1,11 +1,11 @@
 package com.sybenor.sybenor.robot.smartsdk.core.ble
 
-internal sealed class ConnectionState {
+sealed class ConnectionState {
     object ConnectionStateConnecting : ConnectionState()
     object ConnectionStateConnected : ConnectionState()
     object ConnectionStateIdle : ConnectionState()
     /**
      * The only state with a value: the status it disconnected with.
      */
-    data class Disconnected(val status: Int) : ConnectionState()
+    data class ConnectionStateDisconnected(val status: Int) : ConnectionState()
 }

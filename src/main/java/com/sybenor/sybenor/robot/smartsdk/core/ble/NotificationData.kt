@@ -1,6 +1,6 @@
 package com.sybenor.sybenor.robot.smartsdk.core.ble
 
-internal data class NotificationData(
+data class BleNotification(
     val uuid: String,
     val data: ByteArray,
 ) {
@@ -9,7 +9,7 @@ internal data class NotificationData(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as NotificationData
+        other as BleNotification
 
         if (uuid != other.uuid) return false
         if (!data.contentEquals(other.data)) return false

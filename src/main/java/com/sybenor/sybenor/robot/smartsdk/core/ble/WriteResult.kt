@@ -3,7 +3,7 @@ package com.sybenor.sybenor.robot.smartsdk.core.ble
 /**
  * Keeps the raw status code alongside the success flag.
  */
-internal data class WriteResult(
+data class CharacteristicWriteResult(
     val uuid: String,
     val success: Boolean,
     val status: Int

@@ -12,7 +12,7 @@ internal class ConnectOperation(
     override val operationName = "Connect"
     override val timeoutMillis = 5000L
 
-    override suspend fun execute(): Boolean {
+    override suspend fun doOperation(): Boolean {
         val connected = connection.connect(device)
         // A failed connect surfaces only as this exception, so execute never returns false.
         if (!connected) {

@@ -16,7 +16,7 @@ internal class DelayOperation(
      */
     override val timeoutMillis: Long = delayMillis + 1000
 
-    override suspend fun execute() {
+    override suspend fun doOperation() {
         delay(delayMillis)
     }
 }

@@ -12,13 +12,13 @@ internal class DisconnectOperation(
     override val operationName = "Disconnect"
     override val timeoutMillis = 3000L
 
-    override suspend fun execute(): Boolean {
+    override suspend fun doOperation(): Boolean {
         connection.disconnect()
 
         // Suspends until a Disconnected state arrives, so close only runs after the link reports
         // it has dropped.
         connection.connectionEvents
-            .first { it is ConnectionState.Disconnected }
+            .first { it is ConnectionState.ConnectionStateDisconnected }
 
         connection.close()
         return true

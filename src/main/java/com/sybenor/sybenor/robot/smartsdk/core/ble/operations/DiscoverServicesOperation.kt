@@ -16,7 +16,7 @@ class DiscoverServicesOperation(
     override val timeoutMillis = 3000L
 
     override suspend fun doOperation(): Boolean {
-        val gatt = connection.gatt ?: throw IllegalStateException("GATT is null")
+        val gatt = connection.getGatt() ?: throw IllegalStateException("GATT is null")
         
         // False means discovery never started and servicesDiscovered would not emit, so fail now
         // instead of at the 3000 ms timeout.

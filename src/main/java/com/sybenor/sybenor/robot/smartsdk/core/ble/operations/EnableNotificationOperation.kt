@@ -22,7 +22,7 @@ class EnableNotificationOperation(
     override val timeoutMillis = 3000L
 
     override suspend fun doOperation(): Boolean {
-        val gatt = connection.gatt ?: throw IllegalStateException("GATT is null")
+        val gatt = connection.getGatt() ?: throw IllegalStateException("GATT is null")
         val service = gatt.getService(serviceUuid)
             ?: throw IllegalStateException("Service not found: $serviceUuid")
         val characteristic = service.getCharacteristic(characteristicUuid)

@@ -18,10 +18,10 @@ class RequestMtuOperation(
     override val timeoutMillis = 3000L
 
     override suspend fun doOperation(): Int {
-        val gatt = connection.gatt ?: throw IllegalStateException("GATT is null")
+        val gatt = connection.getGatt() ?: throw IllegalStateException("GATT is null")
         
         // 检查设备是否已连接
-        if (!connection.isConnected) {
+        if (!connection.isConnected()) {
             BKSmartLog.error("RequestMtuOperation", "Device is not connected, cannot request MTU")
             throw IllegalStateException("Device is not connected")
         }

@@ -23,7 +23,7 @@ class WriteCharacteristicOperation(
     override val timeoutMillis = 5000L
 
     override suspend fun doOperation(): Boolean {
-        val gatt = connection.gatt ?: throw IllegalStateException("GATT is null")
+        val gatt = connection.getGatt() ?: throw IllegalStateException("GATT is null")
         val service = gatt.getService(serviceUuid)
             ?: throw IllegalStateException("Service not found: $serviceUuid")
         val characteristic = service.getCharacteristic(characteristicUuid)
@@ -50,7 +50,7 @@ class WriteCharacteristicOperation(
         }
 
         // 等待写入结果
-        val result = connection.writeResults.first { it.description == characteristicUuid.toString() }
+        val result = connection.writeResults.first { it.uuid == characteristicUuid.toString() }
 
         // 延迟 200ms 后返回结果
         kotlinx.coroutines.delay(200)
