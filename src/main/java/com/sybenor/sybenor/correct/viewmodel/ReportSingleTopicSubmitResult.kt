@@ -37,13 +37,13 @@ internal fun JztCorrectPreviewFragmentViewModel.reportSingleTopicSubmitResult(su
             hashMapOf("status" to true, "url" to curImageData.value?.originImageUrl, "cropUrls" to submitTopics.joinToString(",") { it?.queUrl.orEmpty() }))
     } else {
         YQZYToast.getCustomToast("结果提交失败").show()
-        YrLogger.d(JztCorrectActivityViewModel.TAG, "oss upload error")
+        YrLogger.d(JztCorrectActivityViewModel.logTag, "oss upload error")
         StatsHelper.logEvent("aixueapp_ai_photoqa", "aixueapp_ai_photoqa_submit_ck",
             hashMapOf("question_type" to curImageData.value?.pageType, "success" to false))
         EventLogger.logEvent("m_yHSr4rvBff", "Parent_AIPhotoPage_ButtonClick",
             hashMapOf("buttonName" to "submit", "type" to curImageData.value?.pageType, "ISsuccess" to false))
-        // Failure logs each topic's cropMessage instead of the URLs.
+        // Failure logs each topic's upload error message instead of the URLs.
         EventLogger.logEvent("m_yHSr4rvBff", "EVENT_CORRECT_OSS_UPLOAD",
-            hashMapOf("status" to false, "cropMessage" to submitTopics.joinToString(",") { it?.cropMessage.orEmpty() }))
+            hashMapOf("status" to false, "cropMessage" to submitTopics.joinToString(",") { it?._ossErrorCodeMessage.orEmpty() }))
     }
 }

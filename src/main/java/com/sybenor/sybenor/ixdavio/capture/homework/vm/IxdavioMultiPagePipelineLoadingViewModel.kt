@@ -104,27 +104,27 @@ class IxdavioMultiPagePipelineLoadingViewModel(
 
             // Success list ordered by page index, with gaps where pages failed. Example: 3 pages
             // with page 1 failing gives pages 0 and 2, and partialFailureCount = 1.
-            val successList = resultArr.filterNotNull().sortedBy { it.page }
+            val successList = resultArr.filterNotNull().sortedBy { it.pageIndex }
 
             flowContext?.let {
                 when {
                     // All pages failed: reported as "fail" with every page counted as failed.
                     successList.isEmpty() -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "fail",
-                        failCount = localPaths.size,
+                        result = "fail",
+                        failedCount = localPaths.size,
                     )
                     // Partial failure is still reported as "success", carrying both the success
                     // count and the fail count.
                     successList.size < localPaths.size -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "success",
+                        result = "success",
                         successCount = successList.size,
-                        failCount = localPaths.size - successList.size,
+                        failedCount = localPaths.size - successList.size,
                     )
                     else -> DrasaZaReporter.reportFlowEnd(
                         it,
-                        status = "success",
+                        result = "success",
                         successCount = successList.size,
                     )
                 }
@@ -168,9 +168,9 @@ class IxdavioMultiPagePipelineLoadingViewModel(
             // Step A: 上传到 OSS
             val uploadStartTs = SystemClock.elapsedRealtime()
             val imageUrl = IxdavioCaptureUploadHelper.uploadLocalImage(
-                uploadManager = uploadManager,
+                imageUploadManager = uploadManager,
                 localPath = localPath,
-                uploadPath = "kaola/entry/homework",
+                objectDirPrefix = "kaola/entry/homework",
             )
             // Measured before the result check, so a failed upload also reports its duration.
             val uploadDuration = SystemClock.elapsedRealtime() - uploadStartTs
@@ -181,10 +181,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "image_upload",
-                        status = "fail",
+                        result = "fail",
                         durationMs = uploadDuration,
-                        imageIndex = idx,
-                        extras = mapOf("error_type" to "network"),
+                        pageIndex = idx,
+                        params = mapOf("error_type" to "network"),
                     )
                 }
                 return null
@@ -193,10 +193,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                 DrasaZaReporter.reportStageResult(
                     it,
                     stage = "image_upload",
-                    status = "success",
+                    result = "success",
                     durationMs = uploadDuration,
-                    imageIndex = idx,
-                    extras = mapOf("image_url" to DrasaZaReporter.sanitizeUrl(imageUrl)),
+                    pageIndex = idx,
+                    params = mapOf("image_url" to DrasaZaReporter.sanitizeUrl(imageUrl)),
                 )
             }
 
@@ -213,15 +213,15 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_type" to "business", "error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_type" to "business", "error_message" to msg),
                         )
                     }
                     return null
                 }
-                is ApiResult.Success -> scanOpResult.value?.operationIdOrData ?: ""
+                is ApiResult.Success -> scanOpResult.data?.operationIdOrData ?: ""
             }
             if (scanOp.isBlank()) {
                 updateProgress(idx, PageProgress.Stage.SCAN, failed = true, errorMsg = "未获取到摆正 operationId")
@@ -229,10 +229,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到摆正 operationId"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到摆正 operationId"),
                     )
                 }
                 return null
@@ -246,10 +246,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to scanOutcome.errorMessage),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to scanOutcome.errorMessage),
                     )
                 }
                 return null
@@ -263,10 +263,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to msg),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to msg),
                     )
                 }
                 return null
@@ -281,10 +281,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到摆正后的图片"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到摆正后的图片"),
                     )
                 }
                 return null
@@ -302,15 +302,15 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                             DrasaZaReporter.reportStageResult(
                                 it,
                                 stage = "recognize",
-                                status = "fail",
+                                result = "fail",
                                 durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                                imageIndex = idx,
-                                extras = mapOf("error_message" to msg),
+                                pageIndex = idx,
+                                params = mapOf("error_message" to msg),
                             )
                         }
                         return null
                     }
-                    is ApiResult.Success -> hwResult.value?.operationIdOrData ?: ""
+                    is ApiResult.Success -> hwResult.data?.operationIdOrData ?: ""
                 }
                 if (hwOp.isBlank()) {
                     updateProgress(idx, PageProgress.Stage.HANDWRITING, failed = true, errorMsg = "未获取到去手写 operationId")
@@ -318,10 +318,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to "未获取到去手写 operationId"),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to "未获取到去手写 operationId"),
                         )
                     }
                     return null
@@ -333,10 +333,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to hwOutcome.errorMessage),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to hwOutcome.errorMessage),
                         )
                     }
                     return null
@@ -348,10 +348,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to msg),
                         )
                     }
                     return null
@@ -364,10 +364,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to "未获取到去手写图片"),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to "未获取到去手写图片"),
                         )
                     }
                     return null
@@ -387,15 +387,15 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                         DrasaZaReporter.reportStageResult(
                             it,
                             stage = "recognize",
-                            status = "fail",
+                            result = "fail",
                             durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                            imageIndex = idx,
-                            extras = mapOf("error_message" to msg),
+                            pageIndex = idx,
+                            params = mapOf("error_message" to msg),
                         )
                     }
                     return null
                 }
-                is ApiResult.Success -> ocrResult.value?.operationIdOrData ?: ""
+                is ApiResult.Success -> ocrResult.data?.operationIdOrData ?: ""
             }
             if (ocrOp.isBlank()) {
                 updateProgress(idx, PageProgress.Stage.OCR, failed = true, errorMsg = "未获取到批改 operationId")
@@ -403,10 +403,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "未获取到批改 operationId"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "未获取到批改 operationId"),
                     )
                 }
                 return null
@@ -418,10 +418,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to ocrOutcome.errorMessage),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to ocrOutcome.errorMessage),
                     )
                 }
                 return null
@@ -433,10 +433,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to msg),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to msg),
                     )
                 }
                 return null
@@ -449,10 +449,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "识别结果解析失败"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "识别结果解析失败"),
                     )
                 }
                 return null
@@ -466,10 +466,10 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                     DrasaZaReporter.reportStageResult(
                         it,
                         stage = "recognize",
-                        status = "fail",
+                        result = "fail",
                         durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                        imageIndex = idx,
-                        extras = mapOf("error_message" to "识别结果解析失败"),
+                        pageIndex = idx,
+                        params = mapOf("error_message" to "识别结果解析失败"),
                     )
                 }
                 return null
@@ -478,20 +478,20 @@ class IxdavioMultiPagePipelineLoadingViewModel(
                 DrasaZaReporter.reportStageResult(
                     it,
                     stage = "recognize",
-                    status = "success",
+                    result = "success",
                     durationMs = SystemClock.elapsedRealtime() - recognizeStartTs,
-                    imageIndex = idx,
-                    extras = mapOf("operation_id" to ocrOp),
+                    pageIndex = idx,
+                    params = mapOf("operation_id" to ocrOp),
                 )
             }
 
             updateProgress(idx, PageProgress.Stage.DONE)
             return PipelineResult(
-                page = idx,
-                imageUrl = imageUrl,
+                pageIndex = idx,
+                originalImageUrl = imageUrl,
                 correctedImageUrl = correctedUrl,
                 handwritingRemovedImageUrl = handwritingRemovedUrl,
-                ocrResponse = ocrResponse,
+                response = ocrResponse,
             )
         } finally {
             // Runs on every exit from processPage: success, each early return, or an exception.
