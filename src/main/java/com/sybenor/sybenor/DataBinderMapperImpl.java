@@ -144,6 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.study_course_calendar_fragment, "layout/study_course_calendar_fragment_0", "StudyCourseCalendarFragmentBindingImpl", false);
         add(R.layout.study_course_calendar_lesson_item_layout, "layout/study_course_calendar_lesson_item_layout_0", "StudyCourseCalendarLessonItemLayoutBindingImpl", false);
         add(R.layout.study_course_detail_activity, "layout/study_course_detail_activity_0", "StudyCourseDetailActivityBindingImpl", false);
+        add(R.layout.study_course_detail_add_teacher_wechat, "layout/study_course_detail_add_teacher_wechat_0", "StudyCourseDetailAddTeacherWechatBindingImpl", false);
         add(R.layout.study_course_detail_lesson_task_item, "layout/study_course_detail_lesson_task_item_0", "StudyCourseDetailLessonTaskItemBindingImpl", false);
         add(R.layout.study_course_fragment, "layout/study_course_fragment_0", "StudyCourseFragmentBindingImpl", false);
         add(R.layout.study_course_fragment_course_item, "layout/study_course_fragment_course_item_0", "StudyCourseFragmentCourseItemBindingImpl", false);
