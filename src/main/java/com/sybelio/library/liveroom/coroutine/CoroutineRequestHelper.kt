@@ -177,7 +177,7 @@ object CoroutineRequestHelper {
             if (LiveRoomLog.isEnableLog()) {
                 LiveRoomLog.d(
                     "CoroutineCall",
-                    "HTTP_REQ==" + call.request()?.url()?.toString()
+                    "HTTP_REQ==" + call.request()?.url?.toString()
                 )
             }
             // Launched in GlobalScope, so the timer and request are not tied to the caller's scope
@@ -201,15 +201,15 @@ object CoroutineRequestHelper {
                                 SafeResult.Error("http error", -100))
                         }
 
-                        override fun onResponse(call: Call, response: Response?) {
+                        override fun onResponse(call: Call, response: Response) {
                             try {
                                 // A cancelled call resumes nothing here, which leaves the timer to
                                 // resolve the result.
-                                if (!call.isCanceled) {
+                                if (!call.isCanceled()) {
                                     if (response != null) {
                                         // A missing body becomes an empty string, so a String
                                         // request yields Success with "".
-                                        val string = response.body()?.string() ?: ""
+                                        val string = response.body?.string() ?: ""
                                         val obj = getObject(type, string)
                                         // Unchecked cast: if getObject returns something other
                                         // than T, Success carries null data.

@@ -522,112 +522,112 @@ class LoginCourseData<T : LiveCourseExtendData<T>> {
             return extendedFields?.curTimestamp ?: 0
         }
         set(value) {
-            extendedFields?.setCurTimestamp(value)
+            extendedFields?.curTimestamp = value
         }
     var redirectType: String?
         get() {
             return extendedFields?.redirectType
         }
         set(value) {
-            extendedFields?.setRedirectType(value)
+            extendedFields?.redirectType = value
         }
     var lessonType: String?
         get() {
             return extendedFields?.lessonType
         }
         set(value) {
-            extendedFields?.setLessonType(value)
+            extendedFields?.lessonType = value
         }
     var nextClazzRoomId: Long
         get() {
             return extendedFields?.nextClazzRoomId ?: 0
         }
         set(value) {
-            extendedFields?.setNextClazzRoomId(value)
+            extendedFields?.nextClazzRoomId = value
         }
     var leftTime: Int
         get() {
             return extendedFields?.leftTime ?: 0
         }
         set(value) {
-            extendedFields?.setLeftTime(value)
+            extendedFields?.leftTime = value
         }
     var speedLimit: Int
         get() {
             return extendedFields?.speedLimit ?: 0
         }
         set(value) {
-            extendedFields?.setSpeedLimit(value)
+            extendedFields?.speedLimit = value
         }
     var joinroom_token: String?
         get() {
             return extendedFields?.joinroom_token
         }
         set(value) {
-            extendedFields?.setJoinroom_token(value)
+            extendedFields?.joinroom_token = value
         }
     var source: String?
         get() {
             return extendedFields?.source
         }
         set(value) {
-            extendedFields?.setSource(value)
+            extendedFields?.source = value
         }
     var from: String?
         get() {
             return extendedFields?.from
         }
         set(value) {
-            extendedFields?.setFrom(value)
+            extendedFields?.from = value
         }
     var business_from: Int
         get() {
             return extendedFields?.business_from ?: 0
         }
         set(value) {
-            extendedFields?.setBusiness_from(value)
+            extendedFields?.business_from = value
         }
     var recommendText: String?
         get() {
             return extendedFields?.recommendText
         }
         set(value) {
-            extendedFields?.setRecommendText(value)
+            extendedFields?.recommendText = value
         }
     var recommendImg: String?
         get() {
             return extendedFields?.recommendImg
         }
         set(value) {
-            extendedFields?.setRecommendImg(value)
+            extendedFields?.recommendImg = value
         }
     var recommendUrl: String?
         get() {
             return extendedFields?.recommendUrl
         }
         set(value) {
-            extendedFields?.setRecommendUrl(value)
+            extendedFields?.recommendUrl = value
         }
     var adornmentUrl: String?
         get() {
             return extendedFields?.adornmentUrl
         }
         set(value) {
-            extendedFields?.setAdornmentUrl(value)
+            extendedFields?.adornmentUrl = value
         }
     var launchAdvertUrl: String?
         get() {
             return extendedFields?.launchAdvertUrl
         }
         set(value) {
-            extendedFields?.setLaunchAdvertUrl(value)
+            extendedFields?.launchAdvertUrl = value
         }
     var activityUrlWhenOut: String?
         get() {
             return extendedFields?.activityUrlWhenOut
         }
         set(value) {
-            extendedFields?.setActivityUrlWhenOut(value)
+            extendedFields?.activityUrlWhenOut = value
         }
 
     /**

@@ -67,7 +67,7 @@ class DownloadHepler {
                                 it.call?.also {
                                     // Only a call that has started and is not yet cancelled is
                                     // cancelled.
-                                    if (true == it.isExecuted && !it.isCanceled){
+                                    if (true == it.isExecuted() && !it.isCanceled()){
                                         it.cancel()
                                     }
                                 }
@@ -77,7 +77,7 @@ class DownloadHepler {
                         }
                         if (null != callback){
                             if (LiveRoomLog.isEnableLog()){
-                                LiveRoomLog.d("DownloadHepler","HTTP_TIMEOUT==${data?.call?.request()?.url()?.toString()}")
+                                LiveRoomLog.d("DownloadHepler","HTTP_TIMEOUT==${data?.call?.request()?.url?.toString()}")
                             }
                             callback.onDownloadFailed(data?.throwable,data?.originUrl,data?.token)
                         }
@@ -87,7 +87,7 @@ class DownloadHepler {
                         removeMessages(HTTP_TIMEOUT,data)
                         if (null != callback){
                             if (LiveRoomLog.isEnableLog()){
-                                LiveRoomLog.d("DownloadHepler","HTTP_SUCCESS==${data?.call?.request()?.url()?.toString()}")
+                                LiveRoomLog.d("DownloadHepler","HTTP_SUCCESS==${data?.call?.request()?.url?.toString()}")
                             }
                             callback.onDownloadSuccess(data?.savePath,data?.originUrl,data?.token)
                         }
@@ -96,7 +96,7 @@ class DownloadHepler {
                         removeMessages(HTTP_TIMEOUT,data)
                         if (null != callback){
                             if (LiveRoomLog.isEnableLog()){
-                                LiveRoomLog.d("DownloadHepler","HTTP_FAIL==${data?.call?.request()?.url()?.toString()}")
+                                LiveRoomLog.d("DownloadHepler","HTTP_FAIL==${data?.call?.request()?.url?.toString()}")
                             }
                             callback.onDownloadFailed(data?.throwable,data?.originUrl,data?.token)
                         }
@@ -233,7 +233,7 @@ class DownloadHepler {
             LiveRoomLog.d("DownloadHepler","HTTP_REQ==${url}")
         }
         call.enqueue(object : okhttp3.Callback{
-            override fun onFailure(call: Call, e: IOException?) {
+            override fun onFailure(call: Call, e: IOException) {
                 httpCallData.throwable = HttpException("-100",e?.message?:"http error")
                 handler.obtainMessage().apply {
                     what = HTTP_FAIL
@@ -253,7 +253,7 @@ class DownloadHepler {
                 val cacheFile = isExistDir("${_savePath}.tmp")
 
                 try {
-                    val body = response.body()!!
+                    val body = response.body!!
                     inputStream = body.byteStream()
                     // 写入的文件，
                     val file = File(cacheFile)

@@ -85,13 +85,13 @@ object DownloadTools {
     fun download(@NotNull url: String, @NotNull _savePath: String, @Nullable token: String?, @Nullable listener: OnDownloadListener?) {
         val request = Request.Builder().url(url).build()
         getOkHttpBuilder()?.build()?.newCall(request)?.enqueue(object : Callback {
-            override fun onFailure(@NotNull call: Call, @Nullable e: IOException?) {
+            override fun onFailure(@NotNull call: Call, e: IOException) {
                 listener?.onDownloadFailed(e ?: Throwable(""), url, token)
             }
 
             override fun onResponse(@NotNull call: Call, @NotNull response: Response) {
-                if (response.code() != 200) {
-                    listener?.onDownloadFailed(Throwable("status code:" + response.code()), url, token)
+                if (response.code != 200) {
+                    listener?.onDownloadFailed(Throwable("status code:" + response.code), url, token)
                     return
                 }
                 val buf = ByteArray(8192)
@@ -101,7 +101,7 @@ object DownloadTools {
                 val path = isExistDir(_savePath)
                 var tempFilePath = "$path.tmp"
                 try {
-                    inputStream = response.body()!!.byteStream()
+                    inputStream = response.body!!.byteStream()
                     val tempFile = File(tempFilePath)
 
                     fos = FileOutputStream(tempFile)

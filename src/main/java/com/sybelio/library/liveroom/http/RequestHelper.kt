@@ -60,7 +60,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildGetCall(url, parameter, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -78,7 +78,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -98,7 +98,7 @@ object RequestHelper {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -116,7 +116,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -132,7 +132,7 @@ object RequestHelper {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -146,7 +146,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPutJsonCall(url, jsonString, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -162,7 +162,7 @@ object RequestHelper {
         val call =
             containerApi.buildPutJsonCall(url, jsonString, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -176,7 +176,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildDeleteCall(url, parameter, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -192,7 +192,7 @@ object RequestHelper {
         val call =
             containerApi.buildDeleteCall(url, parameter, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -229,7 +229,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -244,7 +244,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -259,7 +259,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers, https)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -280,7 +280,7 @@ object RequestHelper {
                 parameter,
                 headers
             )
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -305,7 +305,7 @@ object RequestHelper {
                 https
             )
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -322,7 +322,7 @@ object RequestHelper {
         val call =
             containerApi.buildPostJsonCall(url, jsonString, headers, https)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -339,7 +339,7 @@ object RequestHelper {
         val call =
             containerApi.buildPostGzipJsonCall(url, jsonString, headers, https)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -359,7 +359,7 @@ object RequestHelper {
                 headers
             )
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -378,7 +378,7 @@ object RequestHelper {
         val call =
             containerApi.buildGetCall(url, parameter, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -395,7 +395,7 @@ object RequestHelper {
     ): Call? {
         val call =
             containerApi.buildPostFormCall(url, parameter, headers)
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -411,7 +411,7 @@ object RequestHelper {
         val call =
             containerApi.buildPostFormCall(url, parameter, headers)
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 
@@ -431,7 +431,7 @@ object RequestHelper {
                 headers,
                 https
             )
-        HttpTimeoutCall.Default.execute<String>(call, callback, String::class.java, timeout)
+        HttpTimeoutCall.Default.execute(call, callback, String::class.java, timeout)
         return call
     }
 
@@ -453,7 +453,7 @@ object RequestHelper {
                 https
             )
         HttpTimeoutCall.Default
-            .execute<String>(call, callback, String::class.java, timeout, mainThread)
+            .execute(call, callback, String::class.java, timeout, mainThread)
         return call
     }
 

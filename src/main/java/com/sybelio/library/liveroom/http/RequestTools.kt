@@ -17,35 +17,35 @@ object RequestTools {
     fun post(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>?): Call? {
         // Every wrapper in this object passes the same fixed 10000 to RequestHelper. Callers
         // cannot choose another value through these methods.
-        val call = RequestHelper.post(url, jsonString, headers, callback, 10000)
+        val call = RequestHelper.post(url, jsonString, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.postGzip(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun postGzip(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.postGzip(url, jsonString, headers, callback, 10000)
+        val call = RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun get(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.get(url, parameter, headers, callback, 10000)
+        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun put(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.put(url, jsonString, headers, callback, 10000)
+        val call = RequestHelper.put(url, jsonString, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.delete(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun delete(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.delete(url, parameter, headers, callback, 10000)
+        val call = RequestHelper.delete(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
@@ -55,7 +55,7 @@ object RequestTools {
     fun postCommonRecvJSONObject(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONObject>? = null): Call? {
         // The raw String response is parsed here. Only a body that parses as a JSON object reaches
         // onSuccess. Anything else becomes onFailure with the parse error wrapped.
-        val call = RequestHelper.post(url,parameter,null,object : HttpCallback<String>{
+        val call = RequestHelper.post(url, parameter as Map<String, Any>?,null,object : HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以把这部分的处理放到公共方法里
                 try{
@@ -98,14 +98,14 @@ object RequestTools {
         for (key in parameter.keys){
             map[key] = parameter[key]
         }
-        val call = RequestHelper.post(url,map,null,callback,10000)
+        val call = RequestHelper.post(url,map as Map<String, Any>,null,callback,10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
     @JvmStatic
     fun getCommonRecvJSONArray(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONArray>?): Call? {
-        val call = RequestHelper.get(url,parameter,null,object :HttpCallback<String>{
+        val call = RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以将这部分的数据处理能力放到公共的里面
                 try{
@@ -128,7 +128,7 @@ object RequestTools {
     @Deprecated("即将废弃，替换方法 get(url,parameter,headers,callback)")
     @JvmStatic
     fun getCommonRecvJSONObject(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONObject>?): Call? {
-        val call =RequestHelper.get(url,parameter,null,object :HttpCallback<String>{
+        val call =RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 try {
                     val jsonobject = JSONObject(t)
@@ -150,7 +150,7 @@ object RequestTools {
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
     @JvmStatic
     fun getCommonRecvString(url: String?, parameter: Map<String?, Any?>?,headers: Map<String?, String?>?, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.get(url,parameter,headers,callback,10000)
+        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?,callback,10000)
         return call
     }
 
@@ -162,7 +162,7 @@ object RequestTools {
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
-        val call = RequestHelper.postGzip(url, jsonString, headers,https, callback, 10000)
+        val call = RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
         return call
     }
 
@@ -174,33 +174,33 @@ object RequestTools {
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
-        val call = RequestHelper.post(url, jsonString, headers,https, callback, 10000)
+        val call = RequestHelper.post(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
         return call
     }
 
     @JvmStatic
     fun post(url: String, parameter: Map<String?, Any?>?, headers: Map<String?, String?>? = null,https: Boolean, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.post(url, parameter, headers, https, callback, 10000)
+        val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https, callback, 10000)
         return call
     }
 
     @JvmStatic
     fun get(url: String, parameter: Map<String?, Any?>?, headers: Map<String?, String?>? = null, https: Boolean, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.get(url, parameter, headers, https,callback, 10000)
+        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https,callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun put(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? = null, callback: HttpCallback<String>? = null): Call {
-        val call = RequestHelper.put(url, parameter, headers, callback, 10000)
+        val call = RequestHelper.put(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.post(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun post(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? = null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.post(url, parameter, headers, callback, 10000)
+        val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 

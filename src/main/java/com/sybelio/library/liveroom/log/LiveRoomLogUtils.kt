@@ -26,7 +26,7 @@ object LiveRoomLogUtils {
             val value = jsonObject!!.opt(key)
             // Lower-casing makes the suffix match case-insensitive, so a key such as "Score_NUM"
             // is checked as a _num field.
-            var typeKey = key.toLowerCase()
+            var typeKey = key.lowercase()
 
             // 字段名后缀约定了值的类型
             when {

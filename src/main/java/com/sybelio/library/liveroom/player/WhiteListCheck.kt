@@ -82,7 +82,7 @@ object WhiteListCheck {
 
         // Models are matched by lowercase substring, so any model name containing one of these
         // fragments passes. For example, "vivo x20 plus" already matches the "vivo x20" test.
-        var stage = Build.MODEL.toLowerCase();
+        var stage = Build.MODEL.lowercase();
 
         var isPass = false;
 

@@ -163,7 +163,7 @@ class RecordEnginManger {
         }
 
         // This runs even when release failed, so the support side is always cleared.
-        RecordEnginSupport.default.setEngine(null)
+        RecordEnginSupport.default.engine = null
     }
 
 

@@ -85,26 +85,26 @@ class HttpTimeoutCall {
             return
         }
         if (LiveRoomLog.isEnableLog()) {
-            LiveRoomLog.d("HttpCall", "HTTP_REQ==${call.request()?.url()?.toString()}")
+            LiveRoomLog.d("HttpCall", "HTTP_REQ==${call.request()?.url?.toString()}")
         }
         call.enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException?) {
+            override fun onFailure(call: Call, e: IOException) {
                 httpCallData.e = HttpException("-100", e?.message ?: "http error")
                 currentHandler.sendMessage(currentHandler.obtainMessage(HTTP_FAIL).apply {
                     obj = httpCallData
                 })
             }
 
-            @Throws(IOException::class) override fun onResponse(call: Call, response: Response?) {
+            @Throws(IOException::class) override fun onResponse(call: Call, response: Response) {
                 try {
                     // A cancelled call, for example one cancelled by the timeout, posts nothing,
                     // because its timeout has already been reported.
-                    if (!call.isCanceled) {
+                    if (!call.isCanceled()) {
                         if (response != null) {
                             // A missing body is read as an empty string. For String this gives "",
                             // and for JSONObject it throws, which the catch below reports as a
                             // failure.
-                            val result = getObject(type, response.body()?.string() ?: "")
+                            val result = getObject(type, response.body?.string() ?: "")
                             httpCallData.t = result
                             currentHandler.sendMessage(currentHandler.obtainMessage(HTTP_SUCCESS).apply {
                                 obj = httpCallData
@@ -184,7 +184,7 @@ class HttpTimeoutCall {
                         try {
                             // Only a call that has started and is not yet cancelled gets cancelled
                             // here.
-                            if (data != null && data.call?.isExecuted ?: false && data.call?.isCanceled == false) {
+                            if (data != null && data.call?.isExecuted() ?: false && data.call?.isCanceled() == false) {
                                 data.call?.cancel()
                             }
                         } catch (e: Throwable) {
@@ -192,7 +192,7 @@ class HttpTimeoutCall {
                         }
                         callback?.also {
                             if (LiveRoomLog.isEnableLog()) {
-                                LiveRoomLog.d("HttpCall", "HTTP_TIMEOUT==${data?.call?.request()?.url()?.toString()}")
+                                LiveRoomLog.d("HttpCall", "HTTP_TIMEOUT==${data?.call?.request()?.url?.toString()}")
                             }
                             it.onFailure(data?.e)
                         }
@@ -203,7 +203,7 @@ class HttpTimeoutCall {
                         removeMessages(HTTP_TIMEOUT, data)
                         callback?.also {
                             if (LiveRoomLog.isEnableLog()) {
-                                LiveRoomLog.d("HttpCall", "HTTP_SUCCESS==${data?.call?.request()?.url()?.toString()}")
+                                LiveRoomLog.d("HttpCall", "HTTP_SUCCESS==${data?.call?.request()?.url?.toString()}")
                             }
                             it.onSuccess(data?.t)
                         }
@@ -212,7 +212,7 @@ class HttpTimeoutCall {
                         removeMessages(HTTP_TIMEOUT, data)
                         callback?.also {
                             if (LiveRoomLog.isEnableLog()) {
-                                LiveRoomLog.d("HttpCall", "HTTP_FAIL==${data?.call?.request()?.url()?.toString()} >>:${data?.e?.message}")
+                                LiveRoomLog.d("HttpCall", "HTTP_FAIL==${data?.call?.request()?.url?.toString()} >>:${data?.e?.message}")
                                 data?.e?.printStackTrace()
                             }
                             it.onFailure(data?.e)

@@ -205,7 +205,7 @@ public abstract class BaseMessageObserverSubscribe<T,V> {
      * as register or unregister. A null observer or null keys select different unsubscribe modes.
      */
     @SuppressWarnings("rawtypes")
-    public static class ObserverSubscribeData<O, K>{
+    public static class ObserverSubscribeData{
 
         public MessageObserver observer;
 

@@ -9,6 +9,7 @@ package com.sybelio.library.liveroom.kvo.queue
 
 import androidx.collection.ArrayMap
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
+import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 
 class CourseMessageQueueSupport {
@@ -126,7 +127,7 @@ class CourseMessageQueueSupport {
                     QueueDataType.Notify -> {
                         LiveLog.d(TAG, "send async queue:$queue key:${data.key}")
                         CourseMessageDispatch.withNotifyIfNotNull()
-                            .sendAsyncMessage(data.key as? Class<*>, data.data, data.token)
+                            .sendAsyncMessage(data.key as? Class<out MessageNotify>, data.data, data.token)
                     }
                     QueueDataType.Event -> {
                         LiveLog.d(TAG, "send async queue:$queue key:${data.key}")

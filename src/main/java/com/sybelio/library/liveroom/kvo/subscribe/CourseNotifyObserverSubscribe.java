@@ -119,7 +119,7 @@ public class CourseNotifyObserverSubscribe
 	}
 
 	@Override
-	public void subscribe(ObserverSubscribeData<MessageObserver, Class<Class<? extends MessageNotify>>> data) {
+	public void subscribe(ObserverSubscribeData data) {
 		super.subscribe(data);
 	}
 
@@ -161,14 +161,14 @@ public class CourseNotifyObserverSubscribe
 	public void subscribe(MessageObserver observer, Class<? extends MessageNotify>... events) {
 		// An empty events array yields an empty key array, and the subscription is still passed
 		// on.
-		ObserverSubscribeData<MessageObserver, Class<Class<? extends MessageNotify>>> data = new ObserverSubscribeData<>(
+		ObserverSubscribeData data = new ObserverSubscribeData(
 				getKeys(events), observer);
 		subscribe(data);
 	}
 
 	@Override
 	public void unsubscribe(MessageObserver observer, Class<? extends MessageNotify>... events) {
-		ObserverSubscribeData<MessageObserver, Class<Class<? extends MessageNotify>>> data = new ObserverSubscribeData<>(
+		ObserverSubscribeData data = new ObserverSubscribeData(
 				getKeys(events), observer);
 		unsubscribe(data);
 	}
@@ -184,7 +184,7 @@ public class CourseNotifyObserverSubscribe
 	@Override
 	public void unsubscribe(Class<? extends MessageNotify>... events) {
 		// The data is built from keys alone, with no observer attached.
-		unsubscribe(new ObserverSubscribeData<>(getKeys(events)));
+		unsubscribe(new ObserverSubscribeData(getKeys(events)));
 	}
 
 	@Override

@@ -79,15 +79,15 @@ object LiveLogCallBackManager {
 
     fun uploadCallback(feedback: String) {
         uploading = true
-        GlobalScope.launch(Dispatchers.e()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val logpath: String
             try {
                 callback?.callback("正在准备,时间稍长,请稍后...")
-                logpath = withContext(Dispatchers.c()) {
+                logpath = withContext(Dispatchers.IO) {
                     // The archive name is the current millis plus ".zip", placed in the cache
                     // directory's parent.
                     val path =
-                        CacheManager.getInstance().cacheDirectory + "/../" + System.currentTimeMillis() + ".zip"
+                        CacheManager.getInstance().cacheDirectory.absolutePath + "/../" + System.currentTimeMillis() + ".zip"
                     val list = logFiles.iterator()
                     var dir: File
                     // Every existing directory is compressed to the same path. Missing directories
@@ -109,13 +109,13 @@ object LiveLogCallBackManager {
                 // The id is the md5 of the timestamped local path, so each run gets its own id.
                 manager.setCurrentId(NativeUtil.md5(logpath))
                 manager.initUploadParams(logpath, OSS_FILE_PATH)
-                manager.uploadFileName = fileName
+                manager.setUploadFileName(fileName)
                 manager.setAliCallBackListener(object : LiveCommonAliUploadNewManager.AliCallbackListener {
                     override fun requestSuccess(ossBucketName: String?, fileName: String?) {
                         // The flag is cleared before the callbacks run, so onFinished handlers
                         // already see isUploading() as false.
                         uploading = false
-                        GlobalScope.launch(Dispatchers.e()) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             callback?.callback("上报完成！！！")
                             callback?.onFinished(true, fileName)
                             try {
@@ -157,12 +157,12 @@ object LiveLogCallBackManager {
                     }
 
                     override fun requestOnProgress(per: Int) {
-                        GlobalScope.launch(Dispatchers.e()) { callback?.callback("上报中(" + per + "%)") }
+                        GlobalScope.launch(Dispatchers.Main) { callback?.callback("上报中(" + per + "%)") }
                     }
 
                     override fun requestError(errorCode: Int, errorMag: String?) {
                         uploading = false
-                        GlobalScope.launch(Dispatchers.e()) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             callback?.callback("上报失败" + errorCode + "===" + errorMag)
                             callback?.onFinished(false, null)
                             try {

@@ -121,23 +121,23 @@ class SocketResponseMessageExport {
                 MsgType.STUDENT_CHAT_BROADCAST -> {
                     // Both broadcast types share the chat_broadcast property; the FieldData
                     // wrapper is only unwrapped, so its name is unused.
-                    return FieldData(msgType.name.toLowerCase(), responseMessage.chat_broadcast).reslut
+                    return FieldData(msgType.name.lowercase(), responseMessage.chat_broadcast).reslut
                 }
 
                 //推送消息中标签里面的标示和消息一致
                 MsgType.PRIVATE_MSG_P2P -> {
-                    return FieldData(msgType.name.toLowerCase(), responseMessage.private_msg_p2p).reslut
+                    return FieldData(msgType.name.lowercase(), responseMessage.private_msg_p2p).reslut
                 }
 
                 MsgType.GET_CHAT_RECORD_RES -> {
-                    return FieldData(msgType.name.toLowerCase(), responseMessage.get_chat_record_res).reslut
+                    return FieldData(msgType.name.lowercase(), responseMessage.get_chat_record_res).reslut
                 }
 
                 // Because this branch matches first, the "chat_res" entry in messageKeys is never
                 // read for this type.
                 MsgType.STUDENT_CHAT_RES
                 -> {
-                    return FieldData(msgType.name.toLowerCase(), responseMessage.chat_res).reslut
+                    return FieldData(msgType.name.lowercase(), responseMessage.chat_res).reslut
                 }
 
 
@@ -147,7 +147,7 @@ class SocketResponseMessageExport {
                         result = getPrivateField(responseMessage, messageKeys[msgType])
                     } else {
                         // With no override, a constant named ABC_RES is read from field abc_res.
-                        result = getPrivateField(responseMessage, msgType.name.toLowerCase())
+                        result = getPrivateField(responseMessage, msgType.name.lowercase())
                     }
 
                     // Fallback and reporting happen only for a msgNo that is not a key here; for a

@@ -48,7 +48,7 @@ class SocketSessionSupport {
      * decoding is printed and turned into null, so null means either nothing to decode or a
      * failure.
      */
-    fun parseMessage(response: ResponsePackage?): Any? {
+    fun parseMessage(response: ResponsePackage?): Message<*, *>? {
         try {
             if (response == null || response.logical_frame == null) {
                 return null
@@ -58,7 +58,7 @@ class SocketSessionSupport {
                 return null
             }
             return if ((response.result_frame?.code ?: 0) == 0) {
-                SocketResponseMessageExport.INSTANCE.getMessage(response.logical_frame, headFrame.msg_type, headFrame.msg_no)
+                SocketResponseMessageExport.INSTANCE.getMessage(response.logical_frame, headFrame.msg_type, headFrame.msg_no) as? Message<*, *>
             } else {
                 null
             }
@@ -85,9 +85,9 @@ class SocketSessionSupport {
      */
     fun saveRequest(msg_no: String, requestType: MsgType?, requestMessage: RequestMessage?) {
         val msgPackage = MsgPackage()
-        msgPackage.setMsgKey(msg_no)
-        msgPackage.setRequestType(requestType)
-        msgPackage.setRequest(requestMessage)
+        msgPackage.msgKey = msg_no
+        msgPackage.requestType = requestType
+        msgPackage.request = requestMessage
         socketMsgMap[msg_no] = msgPackage
     }
 
@@ -103,11 +103,11 @@ class SocketSessionSupport {
             callback: LiveSocketManager.SocketCallback?
     ) {
         val msgPackage = MsgPackage()
-        msgPackage.setMsgKey(msg_no)
-        msgPackage.setRequestType(requestType)
-        msgPackage.setRequest(requestMessage)
-        msgPackage.setCallback(callback)
-        msgPackage.setRequest_head_frame(request_head_frame)
+        msgPackage.msgKey = msg_no
+        msgPackage.requestType = requestType
+        msgPackage.request = requestMessage
+        msgPackage.callback = callback
+        msgPackage.request_head_frame = request_head_frame
         socketMsgMap[msg_no] = msgPackage
     }
 
@@ -127,12 +127,12 @@ class SocketSessionSupport {
         var msgPackage = socketMsgMap.remove(msgNo)
         if (msgPackage == null) {
             msgPackage = MsgPackage()
-            msgPackage.setMsgKey(msgNo)
+            msgPackage.msgKey = msgNo
         }
-        msgPackage.setResponseType(msgType)
-        msgPackage.setResponse(message)
-        msgPackage.setResponse_head_frame(responsePackage.head_frame)
-        msgPackage.setResult(result)
+        msgPackage.responseType = msgType
+        msgPackage.response = message
+        msgPackage.response_head_frame = responsePackage.head_frame
+        msgPackage.result = result
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
             LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
         }
@@ -161,14 +161,14 @@ class SocketSessionSupport {
         val responseType = responsePackage.head_frame?.msg_type ?: return
         val result = responsePackage.result_frame
         val msgPackage = socketMsgMap.remove(msgNo) ?: return
-        msgPackage.setResponseType(responseType)
-        msgPackage.setResponse(message)
-        msgPackage.setResult(result)
+        msgPackage.responseType = responseType
+        msgPackage.response = message
+        msgPackage.result = result
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
             LiveLog.d(TAG, "==reciveMsg msgKey:" + msgPackage.msgKey + " responseType:" + msgPackage.responseType + " requestType:" + msgPackage.requestType)
         }
         val callback = msgPackage.callback
-        msgPackage.setCallback(null)
+        msgPackage.callback = null
         callback?.onResponse(responseType, message, msgPackage)
     }
 
@@ -195,10 +195,10 @@ class SocketSessionSupport {
         val result = Result.Builder().build()
         val msgKey = UUID.randomUUID().toString()
         val msgPackage = MsgPackage()
-        msgPackage.setResponseType(responseType)
-        msgPackage.setMsgKey(msgKey)
-        msgPackage.setResponse(message)
-        msgPackage.setResult(result)
+        msgPackage.responseType = responseType
+        msgPackage.msgKey = msgKey
+        msgPackage.response = message
+        msgPackage.result = result
         if (msgPackage.responseType != null) {
             if (delayed > 0) {
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
@@ -229,7 +229,7 @@ class SocketSessionSupport {
         val callback = msgPackage.callback
         // Taking the callback out before invoking it means the same package can trigger it only
         // once.
-        msgPackage.setCallback(null)
+        msgPackage.callback = null
         callback?.onResponse(responseType, message, msgPackage)
         CourseMessageDispatch.withMsgIfNotNull().sendAsyncMessage(msgPackage.responseType, msgPackage)
     }

@@ -89,6 +89,10 @@ public class SharedPreferencesUtils {
         return get(key, defaultValue);
     }
 
+    public long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
     public void putLong(String key, long value) {
         put(key, value);
     }

@@ -203,21 +203,21 @@ object LiveCourseGlobalConfig {
     var deviceType: Int
         get() = ENV.deviceType
         set(deviceType) {
-            ENV.setDeviceType(deviceType)
+            ENV.deviceType = deviceType
         }
 
     @JvmStatic
     var version: Int
         get() = ENV.version
         set(version) {
-            ENV.setVersion(version)
+            ENV.version = version
         }
 
     @JvmStatic
     var appType: Int
         get() = ENV.appType
         set(appType) {
-            ENV.setAppType(appType)
+            ENV.appType = appType
         }
 
     @JvmStatic
@@ -290,7 +290,7 @@ object LiveCourseGlobalConfig {
             // isConnectingMic follow the same pattern.
             val featureModel = FeatureHelper.getFeatureModel(FeatureEnum.CONNECT_MIC_BOARD.name)
             val connectMicModel = if (featureModel is ConnectMicModel) featureModel else null
-            return connectMicModel?.isSelected ?: false
+            return connectMicModel?.isSelected() ?: false
         }
 
     @JvmStatic
@@ -298,7 +298,7 @@ object LiveCourseGlobalConfig {
         get() {
             val featureModel = FeatureHelper.getFeatureModel(FeatureEnum.CONNECT_MIC_BOARD.name)
             val connectMicModel = if (featureModel is ConnectMicModel) featureModel else null
-            return connectMicModel?.isOnStage ?: false
+            return connectMicModel?.isOnStage() ?: false
         }
 
     @JvmStatic
@@ -371,7 +371,7 @@ object LiveCourseGlobalConfig {
         get() {
             val featureModel = FeatureHelper.getFeatureModel(FeatureEnum.CONNECT_MIC_BOARD.name)
             val connectMicModel = if (featureModel is ConnectMicModel) featureModel else null
-            return connectMicModel?.isConnectingMic ?: false
+            return connectMicModel?.isConnectingMic() ?: false
         }
 
     @JvmStatic
@@ -702,7 +702,7 @@ object LiveCourseGlobalConfig {
         // Message 201 is posted only when the video layout actually changes. The choice is still
         // saved and 60201 or 60202 is still posted when it does not change.
         if (SETTING_CONFIG.getCourseVideoLayout() != layout) {
-            SETTING_CONFIG.setCurrentMainVideoLayout(layout)
+            SETTING_CONFIG.currentMainVideoLayout = layout
             CourseMessageDispatch.withEvent().sendAsyncMessage(201, false)
         }
         saveMasterisFullScreen(fullscrean)
@@ -889,7 +889,7 @@ object LiveCourseGlobalConfig {
             // Message 110 is posted before the service lookup, so it goes out even when the
             // service or the activity is missing. Exceptions are only printed.
             CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(110)
-            val service = ServiceCenterManager.getService<IService>("live_sdk")
+            val service = ServiceCenterManager.getService("live_sdk")
             if (service == null || activity == null) {
                 return
             }

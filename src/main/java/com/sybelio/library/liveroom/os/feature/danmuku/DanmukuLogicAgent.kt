@@ -83,7 +83,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     // sender; a missing extend data or list gives null, and the == true comparison
                     // turns that into false.
                     if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                             ?.contains(msg.user_id) == true
                     }
                     danmakuCreateBean.text = msg.content
@@ -100,7 +100,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     }
                     if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
                         danmakuCreateBean.flow =
-                            LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                            LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                                 ?.contains(msg.user_id + "") == true
                     }
                     danmakuCreateBean.avatar = msg.avatar_url
@@ -135,7 +135,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     val danmakuCreateBean = DanmakuCreateBean()
                     danmakuCreateBean.userId = msg.user_id
                     if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                             ?.contains(msg.user_id) == true
                     }
                     danmakuCreateBean.text = msg.content
@@ -215,7 +215,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                                             TextUtils.equals(this.userId, LiveCourseGlobalConfig.COURSE_DATA.userId)
                                         val danmakuCreateBean = DanmakuCreateBean()
                                         if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
-                                            danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                                            danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                                                 ?.contains(this.userId) == true
                                         }
                                         danmakuCreateBean.userId = this.userId
@@ -252,7 +252,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 val avatarFrame = config.avatarFrame
                 val danmakuCreateBean = DanmakuCreateBean()
                 if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
-                    danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                    danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                         ?.contains(msg.userId) == true
                 }
                 danmakuCreateBean.userId = msg.userId
@@ -293,7 +293,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                     val danmakuCreateBean = DanmakuCreateBean()
                     danmakuCreateBean.userId = msg.userId
                     if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
-                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.getFmFollowIds()
+                        danmakuCreateBean.flow = LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                             ?.contains(msg.userId) == true
                     }
                     if (!msg.avatarFrame.isNullOrEmpty()) {

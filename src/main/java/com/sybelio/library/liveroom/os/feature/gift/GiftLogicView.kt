@@ -122,7 +122,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
      */
     private fun prepareSvgaView(data: GiftDetail) {
         svgaFileLoader?.let { loader ->
-            loader.setCallback(null)
+            loader.callback = null
             svgaFileLoader = null
         }
         svgaFileLoader = SvgaFileLoader(System.currentTimeMillis().toString(), object :

@@ -319,7 +319,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
 
                 // New bags get their result over HTTP in getReward, so socket reward results for
                 // them are dropped.
-                if (model?.isNewLuckBag == true) {
+                if (model?.isNewLuckBag() == true) {
                     return
                 }
 
@@ -499,7 +499,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 model?.curCountdown = 0
 
                 if (model?.isCurJoin == true) {
-                    if (model?.isNewLuckBag == true) {
+                    if (model?.isNewLuckBag() == true) {
                         getReward()
                     } else {
                         LiveSocketManager.getLuckyBagReward(model?.luckyBagStatus?.lucky_bag_id
@@ -510,7 +510,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
 
                 } else {
                     // This compares with false, so with a null model no count request is sent.
-                    if (model?.isNewLuckBag == false) {
+                    if (model?.isNewLuckBag() == false) {
                         val id = model?.luckyBagStatus?.lucky_bag_id ?: ""
                         LiveSocketManager.getLuckyBagUserCount(id)
                     }

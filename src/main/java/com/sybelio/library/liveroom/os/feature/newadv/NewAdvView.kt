@@ -374,7 +374,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
         options.fitCenter()
         // The suffix check runs on the lowercased URL, so ".GIF" also matches. Matching URLs load
         // through `asGif()` so they animate, and a null URL takes the plain branch.
-        val gif = (url != null && url.toLowerCase().endsWith(".gif"))
+        val gif = (url != null && url.lowercase().endsWith(".gif"))
         if (gif) {
             Glide.with(target.context).asGif().load(url).apply(options).into(target)
         } else {

@@ -115,10 +115,10 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
      */
     private fun getReward(fromServer: Boolean) {
         val reward =
-            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.hasCamera == true) 10
+            if ((logicAgent?.model as SpeakAudioVideoModel?)?.hasCamera == true) 10
             else 5
         LiveSocketManager.spokeTogetherStudentRewardReq(
-            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
             reward,
             object : LiveSocketManager.SocketCallback {
                 override fun onResponse(
@@ -191,7 +191,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         } else {
             if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.checkSeaStar(
-                    (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+                    (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
                     object : CheckSeaStarCallback {
                         override fun onFinished(grant: Boolean) {
                             // A grant of true means no reward is requested; only a no-reward
@@ -311,14 +311,14 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                     if (success) {
                         LiveSocketManager.spokeTogetherStudentFileReportReq(
                             ChatSendManager.DEFAULT.nextChatIndex(),
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
                             remoteUrl,
                             1
                         )
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "submit_audio_speaktogether",
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-                            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
+                            if ((logicAgent?.model as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
                             remoteUrl,
                             "audio"
                         )
@@ -460,7 +460,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                         val hasAudio = hasPermission(Manifest.permission.RECORD_AUDIO)
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "show_video_speaktogether",
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
                             0,
                             if (hasAudio) 1 else 2,
                             0
@@ -475,7 +475,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                     override fun premissionSuccess() {
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "show_video_speaktogether",
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
                             0,
                             1,
                             0
@@ -530,7 +530,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                         // or 2 for denied.
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "show_video_speaktogether",
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
                             1,
                             if (hasAudio) 1 else 2,
                             if (hasCamera) 1 else 2
@@ -545,7 +545,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                     override fun premissionSuccess() {
                         LiveRoomSdkStatisticsManager.onEventAnyInfo(
                             "show_video_speaktogether",
-                            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "", 1, 1, 1
+                            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "", 1, 1, 1
                         )
                         hideTipsAni()
                         play(true)
@@ -726,7 +726,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         if (hasPermission) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                 "show_video_speaktogether",
-                (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "", if (hasCamera) 1 else 0, 1, 1
+                (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "", if (hasCamera) 1 else 0, 1, 1
             )
             play(hasCamera)
         } else {
@@ -745,7 +745,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
      * asked, optionally shows a random speaking prompt, and starts recording.
      */
     fun play(hasCamera: Boolean, showTips: Boolean = true) {
-        (logicAgent?.getModel() as SpeakAudioVideoModel?)?.hasCamera = hasCamera
+        (logicAgent?.model as SpeakAudioVideoModel?)?.hasCamera = hasCamera
         this.rl_av_root?.setVisibility(View.VISIBLE)
         ivGif?.visibility = View.VISIBLE
         ivGif?.play()
@@ -822,8 +822,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                         } else {
                             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                                 "submit_audio_speaktogether",
-                                (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-                                if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
+                                (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
+                                if ((logicAgent?.model as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
                                 "",
                                 "audio"
                             )
@@ -947,8 +947,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
     fun tagChat(rewardCount: Int, fromServer: Boolean) {
         LiveRoomSdkStatisticsManager.onEventAnyInfo(
             "submit_video_speaktogether",
-            (logicAgent?.getModel() as SpeakAudioVideoModel?)?.id ?: "",
-            if ((logicAgent?.getModel() as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
+            (logicAgent?.model as SpeakAudioVideoModel?)?.id ?: "",
+            if ((logicAgent?.model as SpeakAudioVideoModel?)?.is_enable_video == true) 1 else 0,
             if (fromServer) 2 else 1,
             rewardCount
         )
@@ -1132,7 +1132,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
             // and per question.
             SharedPreferencesManager.putBoolean(
                 "shared_preferences_set",
-                "${LiveCourseGlobalConfig.COURSE_DATA.userId}-${(logicAgent?.getModel() as SpeakAudioVideoModel?)?.id}",
+                "${LiveCourseGlobalConfig.COURSE_DATA.userId}-${(logicAgent?.model as SpeakAudioVideoModel?)?.id}",
                 true
             )
         }
@@ -1161,6 +1161,6 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         }
         audioVideoRecord?.releaseRecordEngine()
         audioVideoRecord = null
-        PlaybackDataHelper.removeQuestion((logicAgent?.getModel() as SpeakAudioVideoModel?)?.id)
+        PlaybackDataHelper.removeQuestion((logicAgent?.model as SpeakAudioVideoModel?)?.id)
     }
 }

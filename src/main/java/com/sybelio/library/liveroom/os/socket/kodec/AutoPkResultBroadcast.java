@@ -17,14 +17,14 @@ public final class AutoPkResultBroadcast extends Message<AutoPkResultBroadcast, 
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_result;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPkResult#ADAPTER")
+    public GroupPkResult group_pk_result;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean has_right_answer;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_group_pk_result;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPkResult#ADAPTER")
+    public GroupPkResult opponent_group_pk_result;
 
     public AutoPkResultBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -44,14 +44,14 @@ public final class AutoPkResultBroadcast extends Message<AutoPkResultBroadcast, 
     }
 
     public static final class Builder extends Message.Builder<AutoPkResultBroadcast, Builder> {
-        public String group_pk_result;
+        public GroupPkResult group_pk_result;
         public boolean has_right_answer;
-        public String opponent_group_pk_result;
+        public GroupPkResult opponent_group_pk_result;
 
         public Builder() {
         }
 
-        public Builder group_pk_result(String group_pk_result) {
+        public Builder group_pk_result(GroupPkResult group_pk_result) {
             this.group_pk_result = group_pk_result;
             return this;
         }
@@ -61,7 +61,7 @@ public final class AutoPkResultBroadcast extends Message<AutoPkResultBroadcast, 
             return this;
         }
 
-        public Builder opponent_group_pk_result(String opponent_group_pk_result) {
+        public Builder opponent_group_pk_result(GroupPkResult opponent_group_pk_result) {
             this.opponent_group_pk_result = opponent_group_pk_result;
             return this;
         }

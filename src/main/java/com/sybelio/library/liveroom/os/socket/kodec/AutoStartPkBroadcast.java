@@ -17,11 +17,11 @@ public final class AutoStartPkBroadcast extends Message<AutoStartPkBroadcast, Au
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int group_energy;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.FirstRoundPkResult#ADAPTER")
+    public FirstRoundPkResult group_energy;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_group_energy;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.FirstRoundPkResult#ADAPTER")
+    public FirstRoundPkResult opponent_group_energy;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
@@ -44,19 +44,19 @@ public final class AutoStartPkBroadcast extends Message<AutoStartPkBroadcast, Au
     }
 
     public static final class Builder extends Message.Builder<AutoStartPkBroadcast, Builder> {
-        public int group_energy;
-        public int opponent_group_energy;
+        public FirstRoundPkResult group_energy;
+        public FirstRoundPkResult opponent_group_energy;
         public String pk_id;
 
         public Builder() {
         }
 
-        public Builder group_energy(int group_energy) {
+        public Builder group_energy(FirstRoundPkResult group_energy) {
             this.group_energy = group_energy;
             return this;
         }
 
-        public Builder opponent_group_energy(int opponent_group_energy) {
+        public Builder opponent_group_energy(FirstRoundPkResult opponent_group_energy) {
             this.opponent_group_energy = opponent_group_energy;
             return this;
         }

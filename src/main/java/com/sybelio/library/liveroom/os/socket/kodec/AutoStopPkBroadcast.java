@@ -18,11 +18,11 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> group_energy;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.FinalPkResult#ADAPTER")
+    public FinalPkResult group_energy;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_info;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
+    public GroupPKInfo group_pk_info;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
     public List<String> opponent_group_energy;
@@ -38,7 +38,7 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
 
     public AutoStopPkBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.group_energy = Internal.immutableCopyOf("group_energy", builder.group_energy);
+        this.group_energy = builder.group_energy;
         this.group_pk_info = builder.group_pk_info;
         this.opponent_group_energy = Internal.immutableCopyOf("opponent_group_energy", builder.opponent_group_energy);
         this.opponent_score = builder.opponent_score;
@@ -49,7 +49,7 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.group_energy = Internal.copyOf("group_energy", group_energy);
+        builder.group_energy = group_energy;
         builder.group_pk_info = group_pk_info;
         builder.opponent_group_energy = Internal.copyOf("opponent_group_energy", opponent_group_energy);
         builder.opponent_score = opponent_score;
@@ -60,25 +60,23 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
     }
 
     public static final class Builder extends Message.Builder<AutoStopPkBroadcast, Builder> {
-        public List<String> group_energy;
-        public String group_pk_info;
+        public FinalPkResult group_energy;
+        public GroupPKInfo group_pk_info;
         public List<String> opponent_group_energy;
         public int opponent_score;
         public String pk_id;
         public int score;
 
         public Builder() {
-            group_energy = Internal.newMutableList();
             opponent_group_energy = Internal.newMutableList();
         }
 
-        public Builder group_energy(List<String> group_energy) {
-            Internal.checkElementsNotNull(group_energy);
+        public Builder group_energy(FinalPkResult group_energy) {
             this.group_energy = group_energy;
             return this;
         }
 
-        public Builder group_pk_info(String group_pk_info) {
+        public Builder group_pk_info(GroupPKInfo group_pk_info) {
             this.group_pk_info = group_pk_info;
             return this;
         }

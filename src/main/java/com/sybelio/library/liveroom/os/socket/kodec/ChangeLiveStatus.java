@@ -17,19 +17,31 @@ public final class ChangeLiveStatus extends Message<ChangeLiveStatus, ChangeLive
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveStatus#ADAPTER")
+    public LiveStatus status;
+
     public ChangeLiveStatus(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.status = builder.status;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.status = status;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<ChangeLiveStatus, Builder> {
+        public LiveStatus status;
+
         public Builder() {
+        }
+
+        public Builder status(LiveStatus status) {
+            this.status = status;
+            return this;
         }
 
         @Override

@@ -35,8 +35,8 @@ public final class ChannelStudentInfo extends Message<ChannelStudentInfo, Channe
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_student;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChannelOpponentStudentInfo#ADAPTER")
+    public ChannelOpponentStudentInfo opponent_student;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -75,7 +75,7 @@ public final class ChannelStudentInfo extends Message<ChannelStudentInfo, Channe
         public boolean is_progress;
         public boolean is_team_leader;
         public String nickname;
-        public String opponent_student;
+        public ChannelOpponentStudentInfo opponent_student;
         public String user_id;
 
         public Builder() {
@@ -111,7 +111,7 @@ public final class ChannelStudentInfo extends Message<ChannelStudentInfo, Channe
             return this;
         }
 
-        public Builder opponent_student(String opponent_student) {
+        public Builder opponent_student(ChannelOpponentStudentInfo opponent_student) {
             this.opponent_student = opponent_student;
             return this;
         }

@@ -32,6 +32,15 @@ public final class ContinueRightData extends Message<ContinueRightData, Continue
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int line_type;
 
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String pic_url;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int continue_right;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String title;
+
     public ContinueRightData(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = builder.id;
@@ -39,6 +48,9 @@ public final class ContinueRightData extends Message<ContinueRightData, Continue
         this.is_http_dns_enabled = builder.is_http_dns_enabled;
         this.line_id = builder.line_id;
         this.line_type = builder.line_type;
+        this.pic_url = builder.pic_url;
+        this.continue_right = builder.continue_right;
+        this.title = builder.title;
     }
 
     @Override
@@ -49,6 +61,9 @@ public final class ContinueRightData extends Message<ContinueRightData, Continue
         builder.is_http_dns_enabled = is_http_dns_enabled;
         builder.line_id = line_id;
         builder.line_type = line_type;
+        builder.pic_url = pic_url;
+        builder.continue_right = continue_right;
+        builder.title = title;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -59,6 +74,9 @@ public final class ContinueRightData extends Message<ContinueRightData, Continue
         public boolean is_http_dns_enabled;
         public String line_id;
         public int line_type;
+        public String pic_url;
+        public int continue_right;
+        public String title;
 
         public Builder() {
         }
@@ -85,6 +103,21 @@ public final class ContinueRightData extends Message<ContinueRightData, Continue
 
         public Builder line_type(int line_type) {
             this.line_type = line_type;
+            return this;
+        }
+
+        public Builder pic_url(String pic_url) {
+            this.pic_url = pic_url;
+            return this;
+        }
+
+        public Builder continue_right(int continue_right) {
+            this.continue_right = continue_right;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.title = title;
             return this;
         }
 

@@ -23,8 +23,8 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String ad_info;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int status;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdStatus#ADAPTER")
+    public CornerAdStatus status;
 
     public CornerAdStartBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -46,7 +46,7 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
     public static final class Builder extends Message.Builder<CornerAdStartBroadcast, Builder> {
         public String ad_id;
         public String ad_info;
-        public int status;
+        public CornerAdStatus status;
 
         public Builder() {
         }
@@ -61,7 +61,7 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
             return this;
         }
 
-        public Builder status(int status) {
+        public Builder status(CornerAdStatus status) {
             this.status = status;
             return this;
         }

@@ -18,8 +18,8 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64")
-    public long game_time;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int game_time;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean has_right_answer;
@@ -27,36 +27,36 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int per_startfish;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> question_data;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion$QuestionData#ADAPTER")
+    public CoursewareQuestion.QuestionData question_data;
 
-    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.DotMatrixPenQuestionType#ADAPTER")
-    public DotMatrixPenQuestionType question_type;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String question_type;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_type_name;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int real_submit_type;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType#ADAPTER")
+    public CoursewareExerciseSubmitType real_submit_type;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
     public List<String> right_answer;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int submit_type;
+    @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType#ADAPTER")
+    public CoursewareExerciseSubmitType submit_type;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String threshold;
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+    public float threshold;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String whether_show_right_answer_on_result;
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean whether_show_right_answer_on_result;
 
     public CoursewareQuestion(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.game_time = builder.game_time;
         this.has_right_answer = builder.has_right_answer;
         this.per_startfish = builder.per_startfish;
-        this.question_data = Internal.immutableCopyOf("question_data", builder.question_data);
+        this.question_data = builder.question_data;
         this.question_type = builder.question_type;
         this.question_type_name = builder.question_type_name;
         this.real_submit_type = builder.real_submit_type;
@@ -72,7 +72,7 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
         builder.game_time = game_time;
         builder.has_right_answer = has_right_answer;
         builder.per_startfish = per_startfish;
-        builder.question_data = Internal.copyOf("question_data", question_data);
+        builder.question_data = question_data;
         builder.question_type = question_type;
         builder.question_type_name = question_type_name;
         builder.real_submit_type = real_submit_type;
@@ -85,24 +85,23 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
     }
 
     public static final class Builder extends Message.Builder<CoursewareQuestion, Builder> {
-        public long game_time;
+        public int game_time;
         public boolean has_right_answer;
         public int per_startfish;
-        public List<String> question_data;
-        public DotMatrixPenQuestionType question_type;
+        public CoursewareQuestion.QuestionData question_data;
+        public String question_type;
         public String question_type_name;
-        public int real_submit_type;
+        public CoursewareExerciseSubmitType real_submit_type;
         public List<String> right_answer;
-        public int submit_type;
-        public String threshold;
-        public String whether_show_right_answer_on_result;
+        public CoursewareExerciseSubmitType submit_type;
+        public float threshold;
+        public boolean whether_show_right_answer_on_result;
 
         public Builder() {
-            question_data = Internal.newMutableList();
             right_answer = Internal.newMutableList();
         }
 
-        public Builder game_time(long game_time) {
+        public Builder game_time(int game_time) {
             this.game_time = game_time;
             return this;
         }
@@ -117,13 +116,12 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             return this;
         }
 
-        public Builder question_data(List<String> question_data) {
-            Internal.checkElementsNotNull(question_data);
+        public Builder question_data(CoursewareQuestion.QuestionData question_data) {
             this.question_data = question_data;
             return this;
         }
 
-        public Builder question_type(DotMatrixPenQuestionType question_type) {
+        public Builder question_type(String question_type) {
             this.question_type = question_type;
             return this;
         }
@@ -133,7 +131,7 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             return this;
         }
 
-        public Builder real_submit_type(int real_submit_type) {
+        public Builder real_submit_type(CoursewareExerciseSubmitType real_submit_type) {
             this.real_submit_type = real_submit_type;
             return this;
         }
@@ -144,17 +142,17 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             return this;
         }
 
-        public Builder submit_type(int submit_type) {
+        public Builder submit_type(CoursewareExerciseSubmitType submit_type) {
             this.submit_type = submit_type;
             return this;
         }
 
-        public Builder threshold(String threshold) {
+        public Builder threshold(float threshold) {
             this.threshold = threshold;
             return this;
         }
 
-        public Builder whether_show_right_answer_on_result(String whether_show_right_answer_on_result) {
+        public Builder whether_show_right_answer_on_result(boolean whether_show_right_answer_on_result) {
             this.whether_show_right_answer_on_result = whether_show_right_answer_on_result;
             return this;
         }
@@ -179,37 +177,25 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String callJsContent;
 
-        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String callJsFunc;
-
-        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String checkVoiceGameRes;
-
-        @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int courseVoiceType;
 
-        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String courseware_exercise_id;
 
-        @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion#ADAPTER", label = WireField.Label.REPEATED)
+        @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion#ADAPTER", label = WireField.Label.REPEATED)
         public List<CoursewareQuestion> courseware_questions;
 
-        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int getQuestion_index;
-
-        @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int questionIndex;
 
-        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> read_words;
 
-        @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String read_words_compute_addr;
 
-        @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String voiceAddr;
-
-        @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String voice_content;
 
         public QuestionData(Builder builder, ByteString unknownFields) {
@@ -217,16 +203,12 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             this.answerStatus = builder.answerStatus;
             this.answered_questions = Internal.immutableCopyOf("answered_questions", builder.answered_questions);
             this.callJsContent = builder.callJsContent;
-            this.callJsFunc = builder.callJsFunc;
-            this.checkVoiceGameRes = builder.checkVoiceGameRes;
             this.courseVoiceType = builder.courseVoiceType;
             this.courseware_exercise_id = builder.courseware_exercise_id;
             this.courseware_questions = Internal.immutableCopyOf("courseware_questions", builder.courseware_questions);
-            this.getQuestion_index = builder.getQuestion_index;
             this.questionIndex = builder.questionIndex;
             this.read_words = Internal.immutableCopyOf("read_words", builder.read_words);
             this.read_words_compute_addr = builder.read_words_compute_addr;
-            this.voiceAddr = builder.voiceAddr;
             this.voice_content = builder.voice_content;
         }
 
@@ -236,16 +218,12 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             builder.answerStatus = answerStatus;
             builder.answered_questions = Internal.copyOf("answered_questions", answered_questions);
             builder.callJsContent = callJsContent;
-            builder.callJsFunc = callJsFunc;
-            builder.checkVoiceGameRes = checkVoiceGameRes;
             builder.courseVoiceType = courseVoiceType;
             builder.courseware_exercise_id = courseware_exercise_id;
             builder.courseware_questions = Internal.copyOf("courseware_questions", courseware_questions);
-            builder.getQuestion_index = getQuestion_index;
             builder.questionIndex = questionIndex;
             builder.read_words = Internal.copyOf("read_words", read_words);
             builder.read_words_compute_addr = read_words_compute_addr;
-            builder.voiceAddr = voiceAddr;
             builder.voice_content = voice_content;
             builder.addUnknownFields(unknownFields());
             return builder;
@@ -255,16 +233,12 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
             public int answerStatus;
             public List<CheckCoursewareExerciseStatusRes.CoursewareExerciseUserAnswer> answered_questions;
             public String callJsContent;
-            public String callJsFunc;
-            public String checkVoiceGameRes;
             public int courseVoiceType;
             public String courseware_exercise_id;
             public List<CoursewareQuestion> courseware_questions;
-            public int getQuestion_index;
             public int questionIndex;
             public List<String> read_words;
             public String read_words_compute_addr;
-            public String voiceAddr;
             public String voice_content;
 
             public Builder() {
@@ -289,16 +263,6 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
                 return this;
             }
 
-            public Builder callJsFunc(String callJsFunc) {
-                this.callJsFunc = callJsFunc;
-                return this;
-            }
-
-            public Builder checkVoiceGameRes(String checkVoiceGameRes) {
-                this.checkVoiceGameRes = checkVoiceGameRes;
-                return this;
-            }
-
             public Builder courseVoiceType(int courseVoiceType) {
                 this.courseVoiceType = courseVoiceType;
                 return this;
@@ -315,11 +279,6 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
                 return this;
             }
 
-            public Builder getQuestion_index(int getQuestion_index) {
-                this.getQuestion_index = getQuestion_index;
-                return this;
-            }
-
             public Builder questionIndex(int questionIndex) {
                 this.questionIndex = questionIndex;
                 return this;
@@ -333,11 +292,6 @@ public final class CoursewareQuestion extends Message<CoursewareQuestion, Course
 
             public Builder read_words_compute_addr(String read_words_compute_addr) {
                 this.read_words_compute_addr = read_words_compute_addr;
-                return this;
-            }
-
-            public Builder voiceAddr(String voiceAddr) {
-                this.voiceAddr = voiceAddr;
                 return this;
             }
 

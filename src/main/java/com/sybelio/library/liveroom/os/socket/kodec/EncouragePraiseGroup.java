@@ -20,8 +20,8 @@ public final class EncouragePraiseGroup extends Message<EncouragePraiseGroup, En
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String asistant_name;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.MessageToGroupType#ADAPTER")
+    public MessageToGroupType type;
 
     public EncouragePraiseGroup(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -40,7 +40,7 @@ public final class EncouragePraiseGroup extends Message<EncouragePraiseGroup, En
 
     public static final class Builder extends Message.Builder<EncouragePraiseGroup, Builder> {
         public String asistant_name;
-        public int type;
+        public MessageToGroupType type;
 
         public Builder() {
         }
@@ -50,7 +50,7 @@ public final class EncouragePraiseGroup extends Message<EncouragePraiseGroup, En
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(MessageToGroupType type) {
             this.type = type;
             return this;
         }

@@ -17,8 +17,8 @@ public final class EnergyListReq extends Message<EnergyListReq, EnergyListReq.Bu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String query_range;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int query_range;
 
     public EnergyListReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class EnergyListReq extends Message<EnergyListReq, EnergyListReq.Bu
     }
 
     public static final class Builder extends Message.Builder<EnergyListReq, Builder> {
-        public String query_range;
+        public int query_range;
 
         public Builder() {
         }
 
-        public Builder query_range(String query_range) {
+        public Builder query_range(int query_range) {
             this.query_range = query_range;
             return this;
         }

@@ -18,8 +18,8 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String classroom_performance;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int classroom_performance;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int first_round;
@@ -27,20 +27,20 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int group_id;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> group_name;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String group_name;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String invitation_supplement;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int invitation_supplement;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String mvp_list;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.MvpPkList#ADAPTER", label = WireField.Label.REPEATED)
+    public List<MvpPkList> mvp_list;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int participate_duration;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int total_energy;
@@ -56,9 +56,9 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
         this.classroom_performance = builder.classroom_performance;
         this.first_round = builder.first_round;
         this.group_id = builder.group_id;
-        this.group_name = Internal.immutableCopyOf("group_name", builder.group_name);
+        this.group_name = builder.group_name;
         this.invitation_supplement = builder.invitation_supplement;
-        this.mvp_list = builder.mvp_list;
+        this.mvp_list = Internal.immutableCopyOf("mvp_list", builder.mvp_list);
         this.participate_duration = builder.participate_duration;
         this.pk_result = builder.pk_result;
         this.total_energy = builder.total_energy;
@@ -72,9 +72,9 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
         builder.classroom_performance = classroom_performance;
         builder.first_round = first_round;
         builder.group_id = group_id;
-        builder.group_name = Internal.copyOf("group_name", group_name);
+        builder.group_name = group_name;
         builder.invitation_supplement = invitation_supplement;
-        builder.mvp_list = mvp_list;
+        builder.mvp_list = Internal.copyOf("mvp_list", mvp_list);
         builder.participate_duration = participate_duration;
         builder.pk_result = pk_result;
         builder.total_energy = total_energy;
@@ -85,23 +85,23 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
     }
 
     public static final class Builder extends Message.Builder<FinalPkResult, Builder> {
-        public String classroom_performance;
+        public int classroom_performance;
         public int first_round;
         public int group_id;
-        public List<String> group_name;
-        public String invitation_supplement;
-        public String mvp_list;
+        public String group_name;
+        public int invitation_supplement;
+        public List<MvpPkList> mvp_list;
         public int participate_duration;
-        public String pk_result;
+        public int pk_result;
         public int total_energy;
         public int total_right;
         public int win_round_count;
 
         public Builder() {
-            group_name = Internal.newMutableList();
+            mvp_list = Internal.newMutableList();
         }
 
-        public Builder classroom_performance(String classroom_performance) {
+        public Builder classroom_performance(int classroom_performance) {
             this.classroom_performance = classroom_performance;
             return this;
         }
@@ -116,18 +116,18 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
             return this;
         }
 
-        public Builder group_name(List<String> group_name) {
-            Internal.checkElementsNotNull(group_name);
+        public Builder group_name(String group_name) {
             this.group_name = group_name;
             return this;
         }
 
-        public Builder invitation_supplement(String invitation_supplement) {
+        public Builder invitation_supplement(int invitation_supplement) {
             this.invitation_supplement = invitation_supplement;
             return this;
         }
 
-        public Builder mvp_list(String mvp_list) {
+        public Builder mvp_list(List<MvpPkList> mvp_list) {
+            Internal.checkElementsNotNull(mvp_list);
             this.mvp_list = mvp_list;
             return this;
         }
@@ -137,7 +137,7 @@ public final class FinalPkResult extends Message<FinalPkResult, FinalPkResult.Bu
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }

@@ -10,7 +10,6 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import java.util.List;
 import okio.ByteString;
 
 public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstRoundPkResult.Builder> {
@@ -18,29 +17,29 @@ public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstR
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String attendance;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int attendance;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String contract;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int contract;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int group_id;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> group_name;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String group_name;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String invitation;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int invitation;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String playback;
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int playback;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String sign_in;
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int sign_in;
 
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int total_energy;
@@ -53,7 +52,7 @@ public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstR
         this.attendance = builder.attendance;
         this.contract = builder.contract;
         this.group_id = builder.group_id;
-        this.group_name = Internal.immutableCopyOf("group_name", builder.group_name);
+        this.group_name = builder.group_name;
         this.invitation = builder.invitation;
         this.pk_result = builder.pk_result;
         this.playback = builder.playback;
@@ -68,7 +67,7 @@ public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstR
         builder.attendance = attendance;
         builder.contract = contract;
         builder.group_id = group_id;
-        builder.group_name = Internal.copyOf("group_name", group_name);
+        builder.group_name = group_name;
         builder.invitation = invitation;
         builder.pk_result = pk_result;
         builder.playback = playback;
@@ -80,27 +79,26 @@ public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstR
     }
 
     public static final class Builder extends Message.Builder<FirstRoundPkResult, Builder> {
-        public String attendance;
-        public String contract;
+        public int attendance;
+        public int contract;
         public int group_id;
-        public List<String> group_name;
-        public String invitation;
-        public String pk_result;
-        public String playback;
-        public String sign_in;
+        public String group_name;
+        public int invitation;
+        public int pk_result;
+        public int playback;
+        public int sign_in;
         public int total_energy;
         public int win_round_count;
 
         public Builder() {
-            group_name = Internal.newMutableList();
         }
 
-        public Builder attendance(String attendance) {
+        public Builder attendance(int attendance) {
             this.attendance = attendance;
             return this;
         }
 
-        public Builder contract(String contract) {
+        public Builder contract(int contract) {
             this.contract = contract;
             return this;
         }
@@ -110,28 +108,27 @@ public final class FirstRoundPkResult extends Message<FirstRoundPkResult, FirstR
             return this;
         }
 
-        public Builder group_name(List<String> group_name) {
-            Internal.checkElementsNotNull(group_name);
+        public Builder group_name(String group_name) {
             this.group_name = group_name;
             return this;
         }
 
-        public Builder invitation(String invitation) {
+        public Builder invitation(int invitation) {
             this.invitation = invitation;
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }
 
-        public Builder playback(String playback) {
+        public Builder playback(int playback) {
             this.playback = playback;
             return this;
         }
 
-        public Builder sign_in(String sign_in) {
+        public Builder sign_in(int sign_in) {
             this.sign_in = sign_in;
             return this;
         }

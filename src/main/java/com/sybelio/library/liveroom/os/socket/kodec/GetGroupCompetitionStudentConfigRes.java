@@ -17,19 +17,31 @@ public final class GetGroupCompetitionStudentConfigRes extends Message<GetGroupC
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupCompetitionConfig#ADAPTER")
+    public GroupCompetitionConfig group_competition_config;
+
     public GetGroupCompetitionStudentConfigRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.group_competition_config = builder.group_competition_config;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.group_competition_config = group_competition_config;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GetGroupCompetitionStudentConfigRes, Builder> {
+        public GroupCompetitionConfig group_competition_config;
+
         public Builder() {
+        }
+
+        public Builder group_competition_config(GroupCompetitionConfig group_competition_config) {
+            this.group_competition_config = group_competition_config;
+            return this;
         }
 
         @Override

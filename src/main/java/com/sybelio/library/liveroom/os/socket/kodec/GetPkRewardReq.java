@@ -23,8 +23,8 @@ public final class GetPkRewardReq extends Message<GetPkRewardReq, GetPkRewardReq
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
     public GetPkRewardReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -46,7 +46,7 @@ public final class GetPkRewardReq extends Message<GetPkRewardReq, GetPkRewardReq
     public static final class Builder extends Message.Builder<GetPkRewardReq, Builder> {
         public int participate_duration;
         public String pk_id;
-        public String pk_result;
+        public int pk_result;
 
         public Builder() {
         }
@@ -61,7 +61,7 @@ public final class GetPkRewardReq extends Message<GetPkRewardReq, GetPkRewardReq
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }

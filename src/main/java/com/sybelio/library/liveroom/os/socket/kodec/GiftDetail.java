@@ -18,54 +18,49 @@ public final class GiftDetail extends Message<GiftDetail, GiftDetail.Builder> {
     private static final long serialVersionUID = 0L;
 
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String deatil;
-
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String gift_dynamic_url;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String gift_price;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int gift_price;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String gift_url;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String id;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public GiftDetail(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.deatil = builder.deatil;
         this.gift_dynamic_url = builder.gift_dynamic_url;
         this.gift_price = builder.gift_price;
         this.gift_url = builder.gift_url;
         this.id = builder.id;
+        this.name = builder.name;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.deatil = deatil;
         builder.gift_dynamic_url = gift_dynamic_url;
         builder.gift_price = gift_price;
         builder.gift_url = gift_url;
         builder.id = id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GiftDetail, Builder> {
-        public String deatil;
         public String gift_dynamic_url;
-        public String gift_price;
+        public int gift_price;
         public String gift_url;
         public String id;
+        public String name;
 
         public Builder() {
-        }
-
-        public Builder deatil(String deatil) {
-            this.deatil = deatil;
-            return this;
         }
 
         public Builder gift_dynamic_url(String gift_dynamic_url) {
@@ -73,7 +68,7 @@ public final class GiftDetail extends Message<GiftDetail, GiftDetail.Builder> {
             return this;
         }
 
-        public Builder gift_price(String gift_price) {
+        public Builder gift_price(int gift_price) {
             this.gift_price = gift_price;
             return this;
         }
@@ -85,6 +80,11 @@ public final class GiftDetail extends Message<GiftDetail, GiftDetail.Builder> {
 
         public Builder id(String id) {
             this.id = id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

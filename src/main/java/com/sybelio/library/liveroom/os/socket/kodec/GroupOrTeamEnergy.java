@@ -17,16 +17,20 @@ public final class GroupOrTeamEnergy extends Message<GroupOrTeamEnergy, GroupOrT
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int id;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int win_round_count;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public GroupOrTeamEnergy(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = builder.id;
         this.win_round_count = builder.win_round_count;
+        this.name = builder.name;
     }
 
     @Override
@@ -34,24 +38,31 @@ public final class GroupOrTeamEnergy extends Message<GroupOrTeamEnergy, GroupOrT
         Builder builder = new Builder();
         builder.id = id;
         builder.win_round_count = win_round_count;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GroupOrTeamEnergy, Builder> {
-        public String id;
+        public int id;
         public int win_round_count;
+        public String name;
 
         public Builder() {
         }
 
-        public Builder id(String id) {
+        public Builder id(int id) {
             this.id = id;
             return this;
         }
 
         public Builder win_round_count(int win_round_count) {
             this.win_round_count = win_round_count;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -23,8 +23,8 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String group_name;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_group_id;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_group_id;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String opponent_group_name;
@@ -71,7 +71,7 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     public static final class Builder extends Message.Builder<GroupPKInfo, Builder> {
         public int group_id;
         public String group_name;
-        public String opponent_group_id;
+        public int opponent_group_id;
         public String opponent_group_name;
         public int opponent_score;
         public String pk_result;
@@ -91,7 +91,7 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
             return this;
         }
 
-        public Builder opponent_group_id(String opponent_group_id) {
+        public Builder opponent_group_id(int opponent_group_id) {
             this.opponent_group_id = opponent_group_id;
             return this;
         }

@@ -10,7 +10,6 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import java.util.List;
 import okio.ByteString;
 
 public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Builder> {
@@ -24,17 +23,17 @@ public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Bu
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int group_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> group_name;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String group_name;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String right_rate;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int right_rate;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String submit_rate;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int submit_rate;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int win_round_count;
@@ -43,7 +42,7 @@ public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Bu
         super(ADAPTER, unknownFields);
         this.energy = builder.energy;
         this.group_id = builder.group_id;
-        this.group_name = Internal.immutableCopyOf("group_name", builder.group_name);
+        this.group_name = builder.group_name;
         this.pk_result = builder.pk_result;
         this.right_rate = builder.right_rate;
         this.submit_rate = builder.submit_rate;
@@ -55,7 +54,7 @@ public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Bu
         Builder builder = new Builder();
         builder.energy = energy;
         builder.group_id = group_id;
-        builder.group_name = Internal.copyOf("group_name", group_name);
+        builder.group_name = group_name;
         builder.pk_result = pk_result;
         builder.right_rate = right_rate;
         builder.submit_rate = submit_rate;
@@ -67,14 +66,13 @@ public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Bu
     public static final class Builder extends Message.Builder<GroupPkResult, Builder> {
         public int energy;
         public int group_id;
-        public List<String> group_name;
-        public String pk_result;
-        public String right_rate;
-        public String submit_rate;
+        public String group_name;
+        public int pk_result;
+        public int right_rate;
+        public int submit_rate;
         public int win_round_count;
 
         public Builder() {
-            group_name = Internal.newMutableList();
         }
 
         public Builder energy(int energy) {
@@ -87,23 +85,22 @@ public final class GroupPkResult extends Message<GroupPkResult, GroupPkResult.Bu
             return this;
         }
 
-        public Builder group_name(List<String> group_name) {
-            Internal.checkElementsNotNull(group_name);
+        public Builder group_name(String group_name) {
             this.group_name = group_name;
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }
 
-        public Builder right_rate(String right_rate) {
+        public Builder right_rate(int right_rate) {
             this.right_rate = right_rate;
             return this;
         }
 
-        public Builder submit_rate(String submit_rate) {
+        public Builder submit_rate(int submit_rate) {
             this.submit_rate = submit_rate;
             return this;
         }

@@ -18,8 +18,8 @@ public final class HotUpdateConfiguration extends Message<HotUpdateConfiguration
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int question_statistic_type;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HotUpdateConfiguration$QuestionStatisticType#ADAPTER")
+    public HotUpdateConfiguration.QuestionStatisticType question_statistic_type;
 
     public HotUpdateConfiguration(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -35,12 +35,12 @@ public final class HotUpdateConfiguration extends Message<HotUpdateConfiguration
     }
 
     public static final class Builder extends Message.Builder<HotUpdateConfiguration, Builder> {
-        public int question_statistic_type;
+        public HotUpdateConfiguration.QuestionStatisticType question_statistic_type;
 
         public Builder() {
         }
 
-        public Builder question_statistic_type(int question_statistic_type) {
+        public Builder question_statistic_type(HotUpdateConfiguration.QuestionStatisticType question_statistic_type) {
             this.question_statistic_type = question_statistic_type;
             return this;
         }

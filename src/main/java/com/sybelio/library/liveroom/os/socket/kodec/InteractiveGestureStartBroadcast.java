@@ -17,46 +17,38 @@ public final class InteractiveGestureStartBroadcast extends Message<InteractiveG
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String courseVideoMarin;
-
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeFirstHeight;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeFirstWidth;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeScreenHeight;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeSecondWidth;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_count;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String secondVideoMarin;
-
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int submit_type;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.InteractiveGestureType#ADAPTER")
+    public InteractiveGestureType type;
 
     public InteractiveGestureStartBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.courseVideoMarin = builder.courseVideoMarin;
         this.landscapeFirstHeight = builder.landscapeFirstHeight;
         this.landscapeFirstWidth = builder.landscapeFirstWidth;
         this.landscapeScreenHeight = builder.landscapeScreenHeight;
         this.landscapeSecondWidth = builder.landscapeSecondWidth;
         this.question_id = builder.question_id;
         this.reward_count = builder.reward_count;
-        this.secondVideoMarin = builder.secondVideoMarin;
         this.submit_type = builder.submit_type;
         this.type = builder.type;
     }
@@ -64,14 +56,12 @@ public final class InteractiveGestureStartBroadcast extends Message<InteractiveG
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.courseVideoMarin = courseVideoMarin;
         builder.landscapeFirstHeight = landscapeFirstHeight;
         builder.landscapeFirstWidth = landscapeFirstWidth;
         builder.landscapeScreenHeight = landscapeScreenHeight;
         builder.landscapeSecondWidth = landscapeSecondWidth;
         builder.question_id = question_id;
         builder.reward_count = reward_count;
-        builder.secondVideoMarin = secondVideoMarin;
         builder.submit_type = submit_type;
         builder.type = type;
         builder.addUnknownFields(unknownFields());
@@ -79,23 +69,16 @@ public final class InteractiveGestureStartBroadcast extends Message<InteractiveG
     }
 
     public static final class Builder extends Message.Builder<InteractiveGestureStartBroadcast, Builder> {
-        public String courseVideoMarin;
         public int landscapeFirstHeight;
         public int landscapeFirstWidth;
         public int landscapeScreenHeight;
         public int landscapeSecondWidth;
         public String question_id;
         public int reward_count;
-        public String secondVideoMarin;
         public int submit_type;
-        public int type;
+        public InteractiveGestureType type;
 
         public Builder() {
-        }
-
-        public Builder courseVideoMarin(String courseVideoMarin) {
-            this.courseVideoMarin = courseVideoMarin;
-            return this;
         }
 
         public Builder landscapeFirstHeight(int landscapeFirstHeight) {
@@ -128,17 +111,12 @@ public final class InteractiveGestureStartBroadcast extends Message<InteractiveG
             return this;
         }
 
-        public Builder secondVideoMarin(String secondVideoMarin) {
-            this.secondVideoMarin = secondVideoMarin;
-            return this;
-        }
-
         public Builder submit_type(int submit_type) {
             this.submit_type = submit_type;
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(InteractiveGestureType type) {
             this.type = type;
             return this;
         }

@@ -17,8 +17,8 @@ public final class InteractiveGestureSubmitReq extends Message<InteractiveGestur
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String choice_result;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int choice_result;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
@@ -44,14 +44,14 @@ public final class InteractiveGestureSubmitReq extends Message<InteractiveGestur
     }
 
     public static final class Builder extends Message.Builder<InteractiveGestureSubmitReq, Builder> {
-        public String choice_result;
+        public int choice_result;
         public String question_id;
         public int submit_type;
 
         public Builder() {
         }
 
-        public Builder choice_result(String choice_result) {
+        public Builder choice_result(int choice_result) {
             this.choice_result = choice_result;
             return this;
         }

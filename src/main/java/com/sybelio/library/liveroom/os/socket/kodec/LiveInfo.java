@@ -20,70 +20,63 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int asistantLayoutType;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String asistantTeacherState;
-
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public long begin_time;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String config;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveInfo$Config#ADAPTER")
+    public LiveInfo.Config config;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String course_name;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean enable_deep_participate_reward;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean enable_use_keep_continue_right_card;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public long end_time;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean has_pk;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean isSmallStoveInvalid;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean isStageDown;
 
-    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_activity;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_long_term_course;
 
-    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_pet_enabled;
 
-    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int liveStatus;
 
-    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String refreshLayout;
-
-    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int school_stage;
 
-    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int subject_type;
 
-    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int teacherType;
 
-    @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int type;
 
-    @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
     public float user_ratio;
 
     public LiveInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.asistantLayoutType = builder.asistantLayoutType;
-        this.asistantTeacherState = builder.asistantTeacherState;
         this.begin_time = builder.begin_time;
         this.config = builder.config;
         this.course_name = builder.course_name;
@@ -97,7 +90,6 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
         this.is_long_term_course = builder.is_long_term_course;
         this.is_pet_enabled = builder.is_pet_enabled;
         this.liveStatus = builder.liveStatus;
-        this.refreshLayout = builder.refreshLayout;
         this.school_stage = builder.school_stage;
         this.subject_type = builder.subject_type;
         this.teacherType = builder.teacherType;
@@ -109,7 +101,6 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.asistantLayoutType = asistantLayoutType;
-        builder.asistantTeacherState = asistantTeacherState;
         builder.begin_time = begin_time;
         builder.config = config;
         builder.course_name = course_name;
@@ -123,7 +114,6 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
         builder.is_long_term_course = is_long_term_course;
         builder.is_pet_enabled = is_pet_enabled;
         builder.liveStatus = liveStatus;
-        builder.refreshLayout = refreshLayout;
         builder.school_stage = school_stage;
         builder.subject_type = subject_type;
         builder.teacherType = teacherType;
@@ -135,9 +125,8 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
 
     public static final class Builder extends Message.Builder<LiveInfo, Builder> {
         public int asistantLayoutType;
-        public String asistantTeacherState;
         public long begin_time;
-        public String config;
+        public LiveInfo.Config config;
         public String course_name;
         public boolean enable_deep_participate_reward;
         public boolean enable_use_keep_continue_right_card;
@@ -149,7 +138,6 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
         public boolean is_long_term_course;
         public boolean is_pet_enabled;
         public int liveStatus;
-        public String refreshLayout;
         public int school_stage;
         public int subject_type;
         public int teacherType;
@@ -164,17 +152,12 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
             return this;
         }
 
-        public Builder asistantTeacherState(String asistantTeacherState) {
-            this.asistantTeacherState = asistantTeacherState;
-            return this;
-        }
-
         public Builder begin_time(long begin_time) {
             this.begin_time = begin_time;
             return this;
         }
 
-        public Builder config(String config) {
+        public Builder config(LiveInfo.Config config) {
             this.config = config;
             return this;
         }
@@ -234,11 +217,6 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
             return this;
         }
 
-        public Builder refreshLayout(String refreshLayout) {
-            this.refreshLayout = refreshLayout;
-            return this;
-        }
-
         public Builder school_stage(int school_stage) {
             this.school_stage = school_stage;
             return this;
@@ -278,8 +256,8 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int provider;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String stream;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveInfo$Stream#ADAPTER")
+        public LiveInfo.Stream stream;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String third_id;
@@ -303,7 +281,7 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
 
         public static final class Builder extends Message.Builder<Config, Builder> {
             public int provider;
-            public String stream;
+            public LiveInfo.Stream stream;
             public String third_id;
 
             public Builder() {
@@ -314,7 +292,7 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
                 return this;
             }
 
-            public Builder stream(String stream) {
+            public Builder stream(LiveInfo.Stream stream) {
                 this.stream = stream;
                 return this;
             }

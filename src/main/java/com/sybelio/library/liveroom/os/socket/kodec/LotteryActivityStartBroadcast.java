@@ -17,8 +17,8 @@ public final class LotteryActivityStartBroadcast extends Message<LotteryActivity
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String activity_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int activity_id;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lottery_id;
@@ -26,8 +26,8 @@ public final class LotteryActivityStartBroadcast extends Message<LotteryActivity
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int max_delay_ms;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String turn_id;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int turn_id;
 
     public LotteryActivityStartBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -49,15 +49,15 @@ public final class LotteryActivityStartBroadcast extends Message<LotteryActivity
     }
 
     public static final class Builder extends Message.Builder<LotteryActivityStartBroadcast, Builder> {
-        public String activity_id;
+        public int activity_id;
         public String lottery_id;
         public int max_delay_ms;
-        public String turn_id;
+        public int turn_id;
 
         public Builder() {
         }
 
-        public Builder activity_id(String activity_id) {
+        public Builder activity_id(int activity_id) {
             this.activity_id = activity_id;
             return this;
         }
@@ -72,7 +72,7 @@ public final class LotteryActivityStartBroadcast extends Message<LotteryActivity
             return this;
         }
 
-        public Builder turn_id(String turn_id) {
+        public Builder turn_id(int turn_id) {
             this.turn_id = turn_id;
             return this;
         }

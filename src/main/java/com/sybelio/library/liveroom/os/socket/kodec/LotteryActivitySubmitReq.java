@@ -17,23 +17,26 @@ public final class LotteryActivitySubmitReq extends Message<LotteryActivitySubmi
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String activity_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int activity_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String bussiness_val;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int bussiness_val;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int lottery_draw_status;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String lottery_draw_status;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lottery_id;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int reward_type;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String reward_type;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String turn_id;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int turn_id;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public LotteryActivitySubmitReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -43,6 +46,7 @@ public final class LotteryActivitySubmitReq extends Message<LotteryActivitySubmi
         this.lottery_id = builder.lottery_id;
         this.reward_type = builder.reward_type;
         this.turn_id = builder.turn_id;
+        this.name = builder.name;
     }
 
     @Override
@@ -54,32 +58,34 @@ public final class LotteryActivitySubmitReq extends Message<LotteryActivitySubmi
         builder.lottery_id = lottery_id;
         builder.reward_type = reward_type;
         builder.turn_id = turn_id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LotteryActivitySubmitReq, Builder> {
-        public String activity_id;
-        public String bussiness_val;
-        public int lottery_draw_status;
+        public int activity_id;
+        public int bussiness_val;
+        public String lottery_draw_status;
         public String lottery_id;
-        public int reward_type;
-        public String turn_id;
+        public String reward_type;
+        public int turn_id;
+        public String name;
 
         public Builder() {
         }
 
-        public Builder activity_id(String activity_id) {
+        public Builder activity_id(int activity_id) {
             this.activity_id = activity_id;
             return this;
         }
 
-        public Builder bussiness_val(String bussiness_val) {
+        public Builder bussiness_val(int bussiness_val) {
             this.bussiness_val = bussiness_val;
             return this;
         }
 
-        public Builder lottery_draw_status(int lottery_draw_status) {
+        public Builder lottery_draw_status(String lottery_draw_status) {
             this.lottery_draw_status = lottery_draw_status;
             return this;
         }
@@ -89,13 +95,18 @@ public final class LotteryActivitySubmitReq extends Message<LotteryActivitySubmi
             return this;
         }
 
-        public Builder reward_type(int reward_type) {
+        public Builder reward_type(String reward_type) {
             this.reward_type = reward_type;
             return this;
         }
 
-        public Builder turn_id(String turn_id) {
+        public Builder turn_id(int turn_id) {
             this.turn_id = turn_id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

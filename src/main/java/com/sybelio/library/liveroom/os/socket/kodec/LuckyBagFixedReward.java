@@ -20,11 +20,11 @@ public final class LuckyBagFixedReward extends Message<LuckyBagFixedReward, Luck
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int amount;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String max;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int max;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String min;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int min;
 
     public LuckyBagFixedReward(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -45,8 +45,8 @@ public final class LuckyBagFixedReward extends Message<LuckyBagFixedReward, Luck
 
     public static final class Builder extends Message.Builder<LuckyBagFixedReward, Builder> {
         public int amount;
-        public String max;
-        public String min;
+        public int max;
+        public int min;
 
         public Builder() {
         }
@@ -56,12 +56,12 @@ public final class LuckyBagFixedReward extends Message<LuckyBagFixedReward, Luck
             return this;
         }
 
-        public Builder max(String max) {
+        public Builder max(int max) {
             this.max = max;
             return this;
         }
 
-        public Builder min(String min) {
+        public Builder min(int min) {
             this.min = min;
             return this;
         }

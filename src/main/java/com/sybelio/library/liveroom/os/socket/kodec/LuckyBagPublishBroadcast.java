@@ -29,8 +29,8 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int lucky_bag_reward;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lucky_bag_version;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagVersion#ADAPTER")
+    public LuckyBagVersion lucky_bag_version;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String rule_desc;
@@ -63,7 +63,7 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
         public int end_countdown;
         public String lucky_bag_id;
         public int lucky_bag_reward;
-        public String lucky_bag_version;
+        public LuckyBagVersion lucky_bag_version;
         public String rule_desc;
 
         public Builder() {
@@ -89,7 +89,7 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
             return this;
         }
 
-        public Builder lucky_bag_version(String lucky_bag_version) {
+        public Builder lucky_bag_version(LuckyBagVersion lucky_bag_version) {
             this.lucky_bag_version = lucky_bag_version;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class LuckyBagReward extends Message<LuckyBagReward, LuckyBagReward.Builder> {
@@ -17,19 +18,19 @@ public final class LuckyBagReward extends Message<LuckyBagReward, LuckyBagReward
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int fixed_reward;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagFixedReward#ADAPTER")
+    public LuckyBagFixedReward fixed_reward;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int lucky_bag_reward_two;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardTwo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<LuckyBagRewardTwo> lucky_bag_reward_two;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagProbabilityReward#ADAPTER")
+    public LuckyBagProbabilityReward probability_reward;
 
     public LuckyBagReward(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.fixed_reward = builder.fixed_reward;
-        this.lucky_bag_reward_two = builder.lucky_bag_reward_two;
+        this.lucky_bag_reward_two = Internal.immutableCopyOf("lucky_bag_reward_two", builder.lucky_bag_reward_two);
         this.probability_reward = builder.probability_reward;
     }
 
@@ -37,31 +38,33 @@ public final class LuckyBagReward extends Message<LuckyBagReward, LuckyBagReward
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.fixed_reward = fixed_reward;
-        builder.lucky_bag_reward_two = lucky_bag_reward_two;
+        builder.lucky_bag_reward_two = Internal.copyOf("lucky_bag_reward_two", lucky_bag_reward_two);
         builder.probability_reward = probability_reward;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LuckyBagReward, Builder> {
-        public int fixed_reward;
-        public int lucky_bag_reward_two;
-        public int probability_reward;
+        public LuckyBagFixedReward fixed_reward;
+        public List<LuckyBagRewardTwo> lucky_bag_reward_two;
+        public LuckyBagProbabilityReward probability_reward;
 
         public Builder() {
+            lucky_bag_reward_two = Internal.newMutableList();
         }
 
-        public Builder fixed_reward(int fixed_reward) {
+        public Builder fixed_reward(LuckyBagFixedReward fixed_reward) {
             this.fixed_reward = fixed_reward;
             return this;
         }
 
-        public Builder lucky_bag_reward_two(int lucky_bag_reward_two) {
+        public Builder lucky_bag_reward_two(List<LuckyBagRewardTwo> lucky_bag_reward_two) {
+            Internal.checkElementsNotNull(lucky_bag_reward_two);
             this.lucky_bag_reward_two = lucky_bag_reward_two;
             return this;
         }
 
-        public Builder probability_reward(int probability_reward) {
+        public Builder probability_reward(LuckyBagProbabilityReward probability_reward) {
             this.probability_reward = probability_reward;
             return this;
         }

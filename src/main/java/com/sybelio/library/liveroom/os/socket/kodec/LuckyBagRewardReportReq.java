@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class LuckyBagRewardReportReq extends Message<LuckyBagRewardReportReq, LuckyBagRewardReportReq.Builder> {
@@ -20,29 +21,30 @@ public final class LuckyBagRewardReportReq extends Message<LuckyBagRewardReportR
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lucky_bag_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int lucky_bag_reward_two;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardTwo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<LuckyBagRewardTwo> lucky_bag_reward_two;
 
     public LuckyBagRewardReportReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.lucky_bag_id = builder.lucky_bag_id;
-        this.lucky_bag_reward_two = builder.lucky_bag_reward_two;
+        this.lucky_bag_reward_two = Internal.immutableCopyOf("lucky_bag_reward_two", builder.lucky_bag_reward_two);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.lucky_bag_id = lucky_bag_id;
-        builder.lucky_bag_reward_two = lucky_bag_reward_two;
+        builder.lucky_bag_reward_two = Internal.copyOf("lucky_bag_reward_two", lucky_bag_reward_two);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LuckyBagRewardReportReq, Builder> {
         public String lucky_bag_id;
-        public int lucky_bag_reward_two;
+        public List<LuckyBagRewardTwo> lucky_bag_reward_two;
 
         public Builder() {
+            lucky_bag_reward_two = Internal.newMutableList();
         }
 
         public Builder lucky_bag_id(String lucky_bag_id) {
@@ -50,7 +52,8 @@ public final class LuckyBagRewardReportReq extends Message<LuckyBagRewardReportR
             return this;
         }
 
-        public Builder lucky_bag_reward_two(int lucky_bag_reward_two) {
+        public Builder lucky_bag_reward_two(List<LuckyBagRewardTwo> lucky_bag_reward_two) {
+            Internal.checkElementsNotNull(lucky_bag_reward_two);
             this.lucky_bag_reward_two = lucky_bag_reward_two;
             return this;
         }

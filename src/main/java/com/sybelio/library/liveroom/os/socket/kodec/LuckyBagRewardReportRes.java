@@ -26,8 +26,8 @@ public final class LuckyBagRewardReportRes extends Message<LuckyBagRewardReportR
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int lucky_bag_reward;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lucky_bag_version;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagVersion#ADAPTER")
+    public LuckyBagVersion lucky_bag_version;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_count;
@@ -67,7 +67,7 @@ public final class LuckyBagRewardReportRes extends Message<LuckyBagRewardReportR
         public int fixed_reward;
         public String lucky_bag_id;
         public int lucky_bag_reward;
-        public String lucky_bag_version;
+        public LuckyBagVersion lucky_bag_version;
         public int pet_reward_count;
         public int status;
         public int user_count;
@@ -90,7 +90,7 @@ public final class LuckyBagRewardReportRes extends Message<LuckyBagRewardReportR
             return this;
         }
 
-        public Builder lucky_bag_version(String lucky_bag_version) {
+        public Builder lucky_bag_version(LuckyBagVersion lucky_bag_version) {
             this.lucky_bag_version = lucky_bag_version;
             return this;
         }

@@ -17,8 +17,8 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int fixed_reward;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagFixedReward#ADAPTER")
+    public LuckyBagFixedReward fixed_reward;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lucky_bag_id;
@@ -26,11 +26,15 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int probability_reward;
 
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_reward_count;
+
     public LuckyBagRewardRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.fixed_reward = builder.fixed_reward;
         this.lucky_bag_id = builder.lucky_bag_id;
         this.probability_reward = builder.probability_reward;
+        this.pet_reward_count = builder.pet_reward_count;
     }
 
     @Override
@@ -39,19 +43,21 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
         builder.fixed_reward = fixed_reward;
         builder.lucky_bag_id = lucky_bag_id;
         builder.probability_reward = probability_reward;
+        builder.pet_reward_count = pet_reward_count;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LuckyBagRewardRes, Builder> {
-        public int fixed_reward;
+        public LuckyBagFixedReward fixed_reward;
         public String lucky_bag_id;
         public int probability_reward;
+        public int pet_reward_count;
 
         public Builder() {
         }
 
-        public Builder fixed_reward(int fixed_reward) {
+        public Builder fixed_reward(LuckyBagFixedReward fixed_reward) {
             this.fixed_reward = fixed_reward;
             return this;
         }
@@ -63,6 +69,11 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
 
         public Builder probability_reward(int probability_reward) {
             this.probability_reward = probability_reward;
+            return this;
+        }
+
+        public Builder pet_reward_count(int pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
             return this;
         }
 

@@ -17,11 +17,11 @@ public final class LuckyBagRewardTwo extends Message<LuckyBagRewardTwo, LuckyBag
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String activity_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int activity_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String awards_id;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int awards_id;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String bussiness_val;
@@ -32,11 +32,14 @@ public final class LuckyBagRewardTwo extends Message<LuckyBagRewardTwo, LuckyBag
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String turn_id;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardType#ADAPTER")
+    public LuckyBagRewardType type;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String weight;
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+    public float weight;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public LuckyBagRewardTwo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -47,6 +50,7 @@ public final class LuckyBagRewardTwo extends Message<LuckyBagRewardTwo, LuckyBag
         this.turn_id = builder.turn_id;
         this.type = builder.type;
         this.weight = builder.weight;
+        this.name = builder.name;
     }
 
     @Override
@@ -59,28 +63,30 @@ public final class LuckyBagRewardTwo extends Message<LuckyBagRewardTwo, LuckyBag
         builder.turn_id = turn_id;
         builder.type = type;
         builder.weight = weight;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LuckyBagRewardTwo, Builder> {
-        public String activity_id;
-        public String awards_id;
+        public int activity_id;
+        public int awards_id;
         public String bussiness_val;
         public String picture;
         public String turn_id;
-        public int type;
-        public String weight;
+        public LuckyBagRewardType type;
+        public float weight;
+        public String name;
 
         public Builder() {
         }
 
-        public Builder activity_id(String activity_id) {
+        public Builder activity_id(int activity_id) {
             this.activity_id = activity_id;
             return this;
         }
 
-        public Builder awards_id(String awards_id) {
+        public Builder awards_id(int awards_id) {
             this.awards_id = awards_id;
             return this;
         }
@@ -100,13 +106,18 @@ public final class LuckyBagRewardTwo extends Message<LuckyBagRewardTwo, LuckyBag
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(LuckyBagRewardType type) {
             this.type = type;
             return this;
         }
 
-        public Builder weight(String weight) {
+        public Builder weight(float weight) {
             this.weight = weight;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -23,11 +23,14 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int probability_reward;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward_two;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardTwo#ADAPTER")
+    public LuckyBagRewardTwo probability_reward_two;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public LuckyBagRewardUser(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -35,6 +38,7 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
         this.probability_reward = builder.probability_reward;
         this.probability_reward_two = builder.probability_reward_two;
         this.user_id = builder.user_id;
+        this.name = builder.name;
     }
 
     @Override
@@ -44,6 +48,7 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
         builder.probability_reward = probability_reward;
         builder.probability_reward_two = probability_reward_two;
         builder.user_id = user_id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -51,8 +56,9 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
     public static final class Builder extends Message.Builder<LuckyBagRewardUser, Builder> {
         public String avatar_url;
         public int probability_reward;
-        public int probability_reward_two;
+        public LuckyBagRewardTwo probability_reward_two;
         public String user_id;
+        public String name;
 
         public Builder() {
         }
@@ -67,13 +73,18 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
             return this;
         }
 
-        public Builder probability_reward_two(int probability_reward_two) {
+        public Builder probability_reward_two(LuckyBagRewardTwo probability_reward_two) {
             this.probability_reward_two = probability_reward_two;
             return this;
         }
 
         public Builder user_id(String user_id) {
             this.user_id = user_id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

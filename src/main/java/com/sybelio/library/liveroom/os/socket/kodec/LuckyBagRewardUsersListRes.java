@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class LuckyBagRewardUsersListRes extends Message<LuckyBagRewardUsersListRes, LuckyBagRewardUsersListRes.Builder> {
@@ -17,40 +18,44 @@ public final class LuckyBagRewardUsersListRes extends Message<LuckyBagRewardUser
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward_two_user_list;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardUser#ADAPTER", label = WireField.Label.REPEATED)
+    public List<LuckyBagRewardUser> probability_reward_two_user_list;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward_user_list;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardUser#ADAPTER", label = WireField.Label.REPEATED)
+    public List<LuckyBagRewardUser> probability_reward_user_list;
 
     public LuckyBagRewardUsersListRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.probability_reward_two_user_list = builder.probability_reward_two_user_list;
-        this.probability_reward_user_list = builder.probability_reward_user_list;
+        this.probability_reward_two_user_list = Internal.immutableCopyOf("probability_reward_two_user_list", builder.probability_reward_two_user_list);
+        this.probability_reward_user_list = Internal.immutableCopyOf("probability_reward_user_list", builder.probability_reward_user_list);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.probability_reward_two_user_list = probability_reward_two_user_list;
-        builder.probability_reward_user_list = probability_reward_user_list;
+        builder.probability_reward_two_user_list = Internal.copyOf("probability_reward_two_user_list", probability_reward_two_user_list);
+        builder.probability_reward_user_list = Internal.copyOf("probability_reward_user_list", probability_reward_user_list);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LuckyBagRewardUsersListRes, Builder> {
-        public int probability_reward_two_user_list;
-        public int probability_reward_user_list;
+        public List<LuckyBagRewardUser> probability_reward_two_user_list;
+        public List<LuckyBagRewardUser> probability_reward_user_list;
 
         public Builder() {
+            probability_reward_two_user_list = Internal.newMutableList();
+            probability_reward_user_list = Internal.newMutableList();
         }
 
-        public Builder probability_reward_two_user_list(int probability_reward_two_user_list) {
+        public Builder probability_reward_two_user_list(List<LuckyBagRewardUser> probability_reward_two_user_list) {
+            Internal.checkElementsNotNull(probability_reward_two_user_list);
             this.probability_reward_two_user_list = probability_reward_two_user_list;
             return this;
         }
 
-        public Builder probability_reward_user_list(int probability_reward_user_list) {
+        public Builder probability_reward_user_list(List<LuckyBagRewardUser> probability_reward_user_list) {
+            Internal.checkElementsNotNull(probability_reward_user_list);
             this.probability_reward_user_list = probability_reward_user_list;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBagStatusRes.Builder> {
@@ -32,11 +33,11 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int lucky_bag_reward;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lucky_bag_version;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagVersion#ADAPTER")
+    public LuckyBagVersion lucky_bag_version;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String rule_desc;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RuleDesc#ADAPTER", label = WireField.Label.REPEATED)
+    public List<RuleDesc> rule_desc;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int status;
@@ -49,7 +50,7 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
         this.lucky_bag_id = builder.lucky_bag_id;
         this.lucky_bag_reward = builder.lucky_bag_reward;
         this.lucky_bag_version = builder.lucky_bag_version;
-        this.rule_desc = builder.rule_desc;
+        this.rule_desc = Internal.immutableCopyOf("rule_desc", builder.rule_desc);
         this.status = builder.status;
     }
 
@@ -62,7 +63,7 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
         builder.lucky_bag_id = lucky_bag_id;
         builder.lucky_bag_reward = lucky_bag_reward;
         builder.lucky_bag_version = lucky_bag_version;
-        builder.rule_desc = rule_desc;
+        builder.rule_desc = Internal.copyOf("rule_desc", rule_desc);
         builder.status = status;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -74,11 +75,12 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
         public boolean is_join;
         public String lucky_bag_id;
         public int lucky_bag_reward;
-        public String lucky_bag_version;
-        public String rule_desc;
+        public LuckyBagVersion lucky_bag_version;
+        public List<RuleDesc> rule_desc;
         public int status;
 
         public Builder() {
+            rule_desc = Internal.newMutableList();
         }
 
         public Builder countdown(int countdown) {
@@ -106,12 +108,13 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
             return this;
         }
 
-        public Builder lucky_bag_version(String lucky_bag_version) {
+        public Builder lucky_bag_version(LuckyBagVersion lucky_bag_version) {
             this.lucky_bag_version = lucky_bag_version;
             return this;
         }
 
-        public Builder rule_desc(String rule_desc) {
+        public Builder rule_desc(List<RuleDesc> rule_desc) {
+            Internal.checkElementsNotNull(rule_desc);
             this.rule_desc = rule_desc;
             return this;
         }

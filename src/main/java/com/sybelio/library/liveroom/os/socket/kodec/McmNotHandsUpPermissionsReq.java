@@ -17,14 +17,14 @@ public final class McmNotHandsUpPermissionsReq extends Message<McmNotHandsUpPerm
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String camera;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int camera;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String connect_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String microphone;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int microphone;
 
     public McmNotHandsUpPermissionsReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -44,14 +44,14 @@ public final class McmNotHandsUpPermissionsReq extends Message<McmNotHandsUpPerm
     }
 
     public static final class Builder extends Message.Builder<McmNotHandsUpPermissionsReq, Builder> {
-        public String camera;
+        public int camera;
         public String connect_id;
-        public String microphone;
+        public int microphone;
 
         public Builder() {
         }
 
-        public Builder camera(String camera) {
+        public Builder camera(int camera) {
             this.camera = camera;
             return this;
         }
@@ -61,7 +61,7 @@ public final class McmNotHandsUpPermissionsReq extends Message<McmNotHandsUpPerm
             return this;
         }
 
-        public Builder microphone(String microphone) {
+        public Builder microphone(int microphone) {
             this.microphone = microphone;
             return this;
         }

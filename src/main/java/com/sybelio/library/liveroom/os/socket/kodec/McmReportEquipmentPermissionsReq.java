@@ -17,11 +17,11 @@ public final class McmReportEquipmentPermissionsReq extends Message<McmReportEqu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String camera;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int camera;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String microphone;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int microphone;
 
     public McmReportEquipmentPermissionsReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -39,18 +39,18 @@ public final class McmReportEquipmentPermissionsReq extends Message<McmReportEqu
     }
 
     public static final class Builder extends Message.Builder<McmReportEquipmentPermissionsReq, Builder> {
-        public String camera;
-        public String microphone;
+        public int camera;
+        public int microphone;
 
         public Builder() {
         }
 
-        public Builder camera(String camera) {
+        public Builder camera(int camera) {
             this.camera = camera;
             return this;
         }
 
-        public Builder microphone(String microphone) {
+        public Builder microphone(int microphone) {
             this.microphone = microphone;
             return this;
         }

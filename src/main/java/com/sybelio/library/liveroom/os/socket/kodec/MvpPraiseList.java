@@ -32,6 +32,9 @@ public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Bu
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
+
     public MvpPraiseList(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.avatar = builder.avatar;
@@ -39,6 +42,7 @@ public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Bu
         this.position = builder.position;
         this.right_count = builder.right_count;
         this.user_id = builder.user_id;
+        this.name = builder.name;
     }
 
     @Override
@@ -49,6 +53,7 @@ public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Bu
         builder.position = position;
         builder.right_count = right_count;
         builder.user_id = user_id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -59,6 +64,7 @@ public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Bu
         public int position;
         public int right_count;
         public String user_id;
+        public String name;
 
         public Builder() {
         }
@@ -85,6 +91,11 @@ public final class MvpPraiseList extends Message<MvpPraiseList, MvpPraiseList.Bu
 
         public Builder user_id(String user_id) {
             this.user_id = user_id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Builder> {
@@ -20,8 +21,8 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
     @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HotUpdateConfiguration#ADAPTER")
     public HotUpdateConfiguration configuration;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_info;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
+    public GroupPKInfo group_pk_info;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_auto_switch_enabled;
@@ -38,11 +39,11 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_all;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pet_states;
+    @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig$PetState#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PetInfoConfig.PetState> pet_states;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_pk_info;
+    @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKInfo#ADAPTER")
+    public SmallClassPKInfo small_class_pk_info;
 
     @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String small_class_team_info;
@@ -59,7 +60,7 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
         this.is_show_pet = builder.is_show_pet;
         this.opponent_team_info = builder.opponent_team_info;
         this.pet_reward_all = builder.pet_reward_all;
-        this.pet_states = builder.pet_states;
+        this.pet_states = Internal.immutableCopyOf("pet_states", builder.pet_states);
         this.small_class_pk_info = builder.small_class_pk_info;
         this.small_class_team_info = builder.small_class_team_info;
         this.team_info = builder.team_info;
@@ -75,7 +76,7 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
         builder.is_show_pet = is_show_pet;
         builder.opponent_team_info = opponent_team_info;
         builder.pet_reward_all = pet_reward_all;
-        builder.pet_states = pet_states;
+        builder.pet_states = Internal.copyOf("pet_states", pet_states);
         builder.small_class_pk_info = small_class_pk_info;
         builder.small_class_team_info = small_class_team_info;
         builder.team_info = team_info;
@@ -85,18 +86,19 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
 
     public static final class Builder extends Message.Builder<PetInfoConfig, Builder> {
         public HotUpdateConfiguration configuration;
-        public String group_pk_info;
+        public GroupPKInfo group_pk_info;
         public boolean is_auto_switch_enabled;
         public boolean is_http_dns_enabled;
         public boolean is_show_pet;
         public String opponent_team_info;
         public int pet_reward_all;
-        public String pet_states;
-        public String small_class_pk_info;
+        public List<PetInfoConfig.PetState> pet_states;
+        public SmallClassPKInfo small_class_pk_info;
         public String small_class_team_info;
         public String team_info;
 
         public Builder() {
+            pet_states = Internal.newMutableList();
         }
 
         public Builder configuration(HotUpdateConfiguration configuration) {
@@ -104,7 +106,7 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
             return this;
         }
 
-        public Builder group_pk_info(String group_pk_info) {
+        public Builder group_pk_info(GroupPKInfo group_pk_info) {
             this.group_pk_info = group_pk_info;
             return this;
         }
@@ -134,12 +136,13 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
             return this;
         }
 
-        public Builder pet_states(String pet_states) {
+        public Builder pet_states(List<PetInfoConfig.PetState> pet_states) {
+            Internal.checkElementsNotNull(pet_states);
             this.pet_states = pet_states;
             return this;
         }
 
-        public Builder small_class_pk_info(String small_class_pk_info) {
+        public Builder small_class_pk_info(SmallClassPKInfo small_class_pk_info) {
             this.small_class_pk_info = small_class_pk_info;
             return this;
         }

@@ -17,19 +17,31 @@ public final class PetStates extends Message<PetStates, PetStates.Builder> {
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String pet_states_config_json;
+
     public PetStates(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.pet_states_config_json = builder.pet_states_config_json;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.pet_states_config_json = pet_states_config_json;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PetStates, Builder> {
+        public String pet_states_config_json;
+
         public Builder() {
+        }
+
+        public Builder pet_states_config_json(String pet_states_config_json) {
+            this.pet_states_config_json = pet_states_config_json;
+            return this;
         }
 
         @Override

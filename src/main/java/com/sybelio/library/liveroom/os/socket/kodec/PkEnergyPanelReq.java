@@ -26,8 +26,8 @@ public final class PkEnergyPanelReq extends Message<PkEnergyPanelReq, PkEnergyPa
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String query_range;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int query_range;
 
     public PkEnergyPanelReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -52,7 +52,7 @@ public final class PkEnergyPanelReq extends Message<PkEnergyPanelReq, PkEnergyPa
         public int page_num;
         public int page_size;
         public String pk_id;
-        public String query_range;
+        public int query_range;
 
         public Builder() {
         }
@@ -72,7 +72,7 @@ public final class PkEnergyPanelReq extends Message<PkEnergyPanelReq, PkEnergyPa
             return this;
         }
 
-        public Builder query_range(String query_range) {
+        public Builder query_range(int query_range) {
             this.query_range = query_range;
             return this;
         }

@@ -27,14 +27,14 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int number_of_rewards;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupOrTeamEnergy#ADAPTER")
+    public GroupOrTeamEnergy opponent;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_count;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> pk_energy_result;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PkEnergyResult#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PkEnergyResult> pk_energy_result;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_count;
@@ -45,8 +45,8 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_type;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String self;
+    @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupOrTeamEnergy#ADAPTER")
+    public GroupOrTeamEnergy self;
 
     public PkEnergyPanelRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -83,13 +83,13 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
         public int deep_participate_card_reward_generate_rate;
         public int next_reward_type;
         public int number_of_rewards;
-        public String opponent;
+        public GroupOrTeamEnergy opponent;
         public int pet_reward_count;
-        public List<String> pk_energy_result;
+        public List<PkEnergyResult> pk_energy_result;
         public int reward_count;
         public int reward_picked_count;
         public int reward_type;
-        public String self;
+        public GroupOrTeamEnergy self;
 
         public Builder() {
             pk_energy_result = Internal.newMutableList();
@@ -110,7 +110,7 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
             return this;
         }
 
-        public Builder opponent(String opponent) {
+        public Builder opponent(GroupOrTeamEnergy opponent) {
             this.opponent = opponent;
             return this;
         }
@@ -120,7 +120,7 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
             return this;
         }
 
-        public Builder pk_energy_result(List<String> pk_energy_result) {
+        public Builder pk_energy_result(List<PkEnergyResult> pk_energy_result) {
             Internal.checkElementsNotNull(pk_energy_result);
             this.pk_energy_result = pk_energy_result;
             return this;
@@ -141,7 +141,7 @@ public final class PkEnergyPanelRes extends Message<PkEnergyPanelRes, PkEnergyPa
             return this;
         }
 
-        public Builder self(String self) {
+        public Builder self(GroupOrTeamEnergy self) {
             this.self = self;
             return this;
         }

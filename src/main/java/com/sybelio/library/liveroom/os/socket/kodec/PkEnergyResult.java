@@ -17,20 +17,20 @@ public final class PkEnergyResult extends Message<PkEnergyResult, PkEnergyResult
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int energy_type;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String energy_type;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_energy;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int self_energy;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String sequence;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int sequence;
 
     public PkEnergyResult(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -54,16 +54,16 @@ public final class PkEnergyResult extends Message<PkEnergyResult, PkEnergyResult
     }
 
     public static final class Builder extends Message.Builder<PkEnergyResult, Builder> {
-        public int energy_type;
+        public String energy_type;
         public int opponent_energy;
-        public String pk_result;
+        public int pk_result;
         public int self_energy;
-        public String sequence;
+        public int sequence;
 
         public Builder() {
         }
 
-        public Builder energy_type(int energy_type) {
+        public Builder energy_type(String energy_type) {
             this.energy_type = energy_type;
             return this;
         }
@@ -73,7 +73,7 @@ public final class PkEnergyResult extends Message<PkEnergyResult, PkEnergyResult
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }
@@ -83,7 +83,7 @@ public final class PkEnergyResult extends Message<PkEnergyResult, PkEnergyResult
             return this;
         }
 
-        public Builder sequence(String sequence) {
+        public Builder sequence(int sequence) {
             this.sequence = sequence;
             return this;
         }

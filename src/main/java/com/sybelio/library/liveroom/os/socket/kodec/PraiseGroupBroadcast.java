@@ -20,27 +20,38 @@ public final class PraiseGroupBroadcast extends Message<PraiseGroupBroadcast, Pr
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String group_name;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String emoji_url;
+
     public PraiseGroupBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.group_name = builder.group_name;
+        this.emoji_url = builder.emoji_url;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.group_name = group_name;
+        builder.emoji_url = emoji_url;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PraiseGroupBroadcast, Builder> {
         public String group_name;
+        public String emoji_url;
 
         public Builder() {
         }
 
         public Builder group_name(String group_name) {
             this.group_name = group_name;
+            return this;
+        }
+
+        public Builder emoji_url(String emoji_url) {
+            this.emoji_url = emoji_url;
             return this;
         }
 

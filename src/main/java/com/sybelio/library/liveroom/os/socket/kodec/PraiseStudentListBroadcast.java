@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class PraiseStudentListBroadcast extends Message<PraiseStudentListBroadcast, PraiseStudentListBroadcast.Builder> {
@@ -17,29 +18,31 @@ public final class PraiseStudentListBroadcast extends Message<PraiseStudentListB
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String praise_student_list;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentListBroadcast$PraiseStudentInfo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PraiseStudentListBroadcast.PraiseStudentInfo> praise_student_list;
 
     public PraiseStudentListBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.praise_student_list = builder.praise_student_list;
+        this.praise_student_list = Internal.immutableCopyOf("praise_student_list", builder.praise_student_list);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.praise_student_list = praise_student_list;
+        builder.praise_student_list = Internal.copyOf("praise_student_list", praise_student_list);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PraiseStudentListBroadcast, Builder> {
-        public String praise_student_list;
+        public List<PraiseStudentListBroadcast.PraiseStudentInfo> praise_student_list;
 
         public Builder() {
+            praise_student_list = Internal.newMutableList();
         }
 
-        public Builder praise_student_list(String praise_student_list) {
+        public Builder praise_student_list(List<PraiseStudentListBroadcast.PraiseStudentInfo> praise_student_list) {
+            Internal.checkElementsNotNull(praise_student_list);
             this.praise_student_list = praise_student_list;
             return this;
         }

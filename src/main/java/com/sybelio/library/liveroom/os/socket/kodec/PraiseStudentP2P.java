@@ -20,27 +20,38 @@ public final class PraiseStudentP2P extends Message<PraiseStudentP2P, PraiseStud
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String emoji_url;
+
     public PraiseStudentP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.question_id = builder.question_id;
+        this.emoji_url = builder.emoji_url;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.question_id = question_id;
+        builder.emoji_url = emoji_url;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PraiseStudentP2P, Builder> {
         public String question_id;
+        public String emoji_url;
 
         public Builder() {
         }
 
         public Builder question_id(String question_id) {
             this.question_id = question_id;
+            return this;
+        }
+
+        public Builder emoji_url(String emoji_url) {
+            this.emoji_url = emoji_url;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class PresentGiftsStartBroadcast extends Message<PresentGiftsStartBroadcast, PresentGiftsStartBroadcast.Builder> {
@@ -17,19 +18,55 @@ public final class PresentGiftsStartBroadcast extends Message<PresentGiftsStartB
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GiftDetail#ADAPTER", label = WireField.Label.REPEATED)
+    public List<GiftDetail> gifts;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int frequency;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String present_gift_id;
+
     public PresentGiftsStartBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.gifts = Internal.immutableCopyOf("gifts", builder.gifts);
+        this.frequency = builder.frequency;
+        this.present_gift_id = builder.present_gift_id;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.gifts = Internal.copyOf("gifts", gifts);
+        builder.frequency = frequency;
+        builder.present_gift_id = present_gift_id;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PresentGiftsStartBroadcast, Builder> {
+        public List<GiftDetail> gifts;
+        public int frequency;
+        public String present_gift_id;
+
         public Builder() {
+            gifts = Internal.newMutableList();
+        }
+
+        public Builder gifts(List<GiftDetail> gifts) {
+            Internal.checkElementsNotNull(gifts);
+            this.gifts = gifts;
+            return this;
+        }
+
+        public Builder frequency(int frequency) {
+            this.frequency = frequency;
+            return this;
+        }
+
+        public Builder present_gift_id(String present_gift_id) {
+            this.present_gift_id = present_gift_id;
+            return this;
         }
 
         @Override

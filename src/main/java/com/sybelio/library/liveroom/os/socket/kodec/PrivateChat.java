@@ -48,15 +48,12 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
     public int scene_type;
 
     @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String setLastContent;
-
-    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String to_user_id;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
-    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int user_type;
 
     public PrivateChat(Builder builder, ByteString unknownFields) {
@@ -71,7 +68,6 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
         this.room_index = builder.room_index;
         this.scene_id = builder.scene_id;
         this.scene_type = builder.scene_type;
-        this.setLastContent = builder.setLastContent;
         this.to_user_id = builder.to_user_id;
         this.user_id = builder.user_id;
         this.user_type = builder.user_type;
@@ -90,7 +86,6 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
         builder.room_index = room_index;
         builder.scene_id = scene_id;
         builder.scene_type = scene_type;
-        builder.setLastContent = setLastContent;
         builder.to_user_id = to_user_id;
         builder.user_id = user_id;
         builder.user_type = user_type;
@@ -109,7 +104,6 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
         public int room_index;
         public String scene_id;
         public int scene_type;
-        public String setLastContent;
         public String to_user_id;
         public String user_id;
         public int user_type;
@@ -164,11 +158,6 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
 
         public Builder scene_type(int scene_type) {
             this.scene_type = scene_type;
-            return this;
-        }
-
-        public Builder setLastContent(String setLastContent) {
-            this.setLastContent = setLastContent;
             return this;
         }
 

@@ -30,8 +30,8 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
     @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HotUpdateConfiguration#ADAPTER")
     public HotUpdateConfiguration configuration;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_info;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
+    public GroupPKInfo group_pk_info;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_auto_switch_enabled;
@@ -45,32 +45,32 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_student;
+    @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChannelOpponentStudentInfo#ADAPTER")
+    public ChannelOpponentStudentInfo opponent_student;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_team_info;
+    @WireField(tag = 11, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamUnit#ADAPTER")
+    public PKTeamUnit opponent_team_info;
 
     @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_all;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pet_states;
+    @WireField(tag = 13, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig$PetState#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PetInfoConfig.PetState> pet_states;
 
     @WireField(tag = 14, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ShengwangRtc#ADAPTER")
     public ShengwangRtc shengwang_rtc;
 
-    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_pk_info;
+    @WireField(tag = 15, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKInfo#ADAPTER")
+    public SmallClassPKInfo small_class_pk_info;
 
-    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_team_info;
+    @WireField(tag = 16, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RtcChannelInfo#ADAPTER")
+    public RtcChannelInfo small_class_team_info;
 
     @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_id;
 
-    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String team_info;
+    @WireField(tag = 18, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamUnit#ADAPTER")
+    public PKTeamUnit team_info;
 
     @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String team_name;
@@ -92,7 +92,7 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
         this.opponent_student = builder.opponent_student;
         this.opponent_team_info = builder.opponent_team_info;
         this.pet_reward_all = builder.pet_reward_all;
-        this.pet_states = builder.pet_states;
+        this.pet_states = Internal.immutableCopyOf("pet_states", builder.pet_states);
         this.shengwang_rtc = builder.shengwang_rtc;
         this.small_class_pk_info = builder.small_class_pk_info;
         this.small_class_team_info = builder.small_class_team_info;
@@ -117,7 +117,7 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
         builder.opponent_student = opponent_student;
         builder.opponent_team_info = opponent_team_info;
         builder.pet_reward_all = pet_reward_all;
-        builder.pet_states = pet_states;
+        builder.pet_states = Internal.copyOf("pet_states", pet_states);
         builder.shengwang_rtc = shengwang_rtc;
         builder.small_class_pk_info = small_class_pk_info;
         builder.small_class_team_info = small_class_team_info;
@@ -134,25 +134,26 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
         public String channel_id;
         public List<ChannelStudentInfo> channel_student_list;
         public HotUpdateConfiguration configuration;
-        public String group_pk_info;
+        public GroupPKInfo group_pk_info;
         public boolean is_auto_switch_enabled;
         public boolean is_http_dns_enabled;
         public boolean is_show_pet;
         public String nickname;
-        public String opponent_student;
-        public String opponent_team_info;
+        public ChannelOpponentStudentInfo opponent_student;
+        public PKTeamUnit opponent_team_info;
         public int pet_reward_all;
-        public String pet_states;
+        public List<PetInfoConfig.PetState> pet_states;
         public ShengwangRtc shengwang_rtc;
-        public String small_class_pk_info;
-        public String small_class_team_info;
+        public SmallClassPKInfo small_class_pk_info;
+        public RtcChannelInfo small_class_team_info;
         public int team_id;
-        public String team_info;
+        public PKTeamUnit team_info;
         public String team_name;
         public String user_id;
 
         public Builder() {
             channel_student_list = Internal.newMutableList();
+            pet_states = Internal.newMutableList();
         }
 
         public Builder avatar_url(String avatar_url) {
@@ -176,7 +177,7 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
             return this;
         }
 
-        public Builder group_pk_info(String group_pk_info) {
+        public Builder group_pk_info(GroupPKInfo group_pk_info) {
             this.group_pk_info = group_pk_info;
             return this;
         }
@@ -201,12 +202,12 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
             return this;
         }
 
-        public Builder opponent_student(String opponent_student) {
+        public Builder opponent_student(ChannelOpponentStudentInfo opponent_student) {
             this.opponent_student = opponent_student;
             return this;
         }
 
-        public Builder opponent_team_info(String opponent_team_info) {
+        public Builder opponent_team_info(PKTeamUnit opponent_team_info) {
             this.opponent_team_info = opponent_team_info;
             return this;
         }
@@ -216,7 +217,8 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
             return this;
         }
 
-        public Builder pet_states(String pet_states) {
+        public Builder pet_states(List<PetInfoConfig.PetState> pet_states) {
+            Internal.checkElementsNotNull(pet_states);
             this.pet_states = pet_states;
             return this;
         }
@@ -226,12 +228,12 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
             return this;
         }
 
-        public Builder small_class_pk_info(String small_class_pk_info) {
+        public Builder small_class_pk_info(SmallClassPKInfo small_class_pk_info) {
             this.small_class_pk_info = small_class_pk_info;
             return this;
         }
 
-        public Builder small_class_team_info(String small_class_team_info) {
+        public Builder small_class_team_info(RtcChannelInfo small_class_team_info) {
             this.small_class_team_info = small_class_team_info;
             return this;
         }
@@ -241,7 +243,7 @@ public final class QuerySmallClassTeamInfoRes extends Message<QuerySmallClassTea
             return this;
         }
 
-        public Builder team_info(String team_info) {
+        public Builder team_info(PKTeamUnit team_info) {
             this.team_info = team_info;
             return this;
         }

@@ -20,11 +20,11 @@ public final class RTCChannelEventReportReq extends Message<RTCChannelEventRepor
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String by_subscribe_user_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String channel_event;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RTCChannelEvent#ADAPTER")
+    public RTCChannelEvent channel_event;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String event_reason;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.EventReason#ADAPTER")
+    public EventReason event_reason;
 
     public RTCChannelEventReportReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -45,8 +45,8 @@ public final class RTCChannelEventReportReq extends Message<RTCChannelEventRepor
 
     public static final class Builder extends Message.Builder<RTCChannelEventReportReq, Builder> {
         public String by_subscribe_user_id;
-        public String channel_event;
-        public String event_reason;
+        public RTCChannelEvent channel_event;
+        public EventReason event_reason;
 
         public Builder() {
         }
@@ -56,12 +56,12 @@ public final class RTCChannelEventReportReq extends Message<RTCChannelEventRepor
             return this;
         }
 
-        public Builder channel_event(String channel_event) {
+        public Builder channel_event(RTCChannelEvent channel_event) {
             this.channel_event = channel_event;
             return this;
         }
 
-        public Builder event_reason(String event_reason) {
+        public Builder event_reason(EventReason event_reason) {
             this.event_reason = event_reason;
             return this;
         }

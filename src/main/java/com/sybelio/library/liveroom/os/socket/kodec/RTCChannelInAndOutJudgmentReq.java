@@ -17,8 +17,8 @@ public final class RTCChannelInAndOutJudgmentReq extends Message<RTCChannelInAnd
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String camera_permissions;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RTCCameraPermissions#ADAPTER")
+    public RTCCameraPermissions camera_permissions;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int op_type;
@@ -39,13 +39,13 @@ public final class RTCChannelInAndOutJudgmentReq extends Message<RTCChannelInAnd
     }
 
     public static final class Builder extends Message.Builder<RTCChannelInAndOutJudgmentReq, Builder> {
-        public String camera_permissions;
+        public RTCCameraPermissions camera_permissions;
         public int op_type;
 
         public Builder() {
         }
 
-        public Builder camera_permissions(String camera_permissions) {
+        public Builder camera_permissions(RTCCameraPermissions camera_permissions) {
             this.camera_permissions = camera_permissions;
             return this;
         }

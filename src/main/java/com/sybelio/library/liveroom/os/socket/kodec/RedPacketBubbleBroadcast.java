@@ -17,8 +17,8 @@ public final class RedPacketBubbleBroadcast extends Message<RedPacketBubbleBroad
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String bubble_info;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.BubbleInfo#ADAPTER")
+    public BubbleInfo bubble_info;
 
     public RedPacketBubbleBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class RedPacketBubbleBroadcast extends Message<RedPacketBubbleBroad
     }
 
     public static final class Builder extends Message.Builder<RedPacketBubbleBroadcast, Builder> {
-        public String bubble_info;
+        public BubbleInfo bubble_info;
 
         public Builder() {
         }
 
-        public Builder bubble_info(String bubble_info) {
+        public Builder bubble_info(BubbleInfo bubble_info) {
             this.bubble_info = bubble_info;
             return this;
         }

@@ -1566,8 +1566,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String begin_id;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int begin_id;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int page_size;
@@ -1588,13 +1588,13 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<GetChatRecord, Builder> {
-            public String begin_id;
+            public int begin_id;
             public int page_size;
 
             public Builder() {
             }
 
-            public Builder begin_id(String begin_id) {
+            public Builder begin_id(int begin_id) {
                 this.begin_id = begin_id;
                 return this;
             }
@@ -1736,8 +1736,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String begin_id;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int begin_id;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int page_size;
@@ -1758,13 +1758,13 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<GetPrivateMsgByUid, Builder> {
-            public String begin_id;
+            public int begin_id;
             public int page_size;
 
             public Builder() {
             }
 
-            public Builder begin_id(String begin_id) {
+            public Builder begin_id(int begin_id) {
                 this.begin_id = begin_id;
                 return this;
             }
@@ -1913,8 +1913,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String channel_user_id;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int channel_user_id;
 
         public JoinRtcRoom(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -1930,12 +1930,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<JoinRtcRoom, Builder> {
-            public String channel_user_id;
+            public int channel_user_id;
 
             public Builder() {
             }
 
-            public Builder channel_user_id(String channel_user_id) {
+            public Builder channel_user_id(int channel_user_id) {
                 this.channel_user_id = channel_user_id;
                 return this;
             }
@@ -1982,8 +1982,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChatType#ADAPTER")
         public ChatType chat_type;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_corner_ad_req;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckCornerAdReq#ADAPTER")
+        public CheckCornerAdReq check_corner_ad_req;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int check_courseware_exercise_status_req;
@@ -1991,38 +1991,38 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int check_examination_status_req;
 
-        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_handwriting_collect_req;
+        @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckHandwritingCollectReq#ADAPTER")
+        public CheckHandwritingCollectReq check_handwriting_collect_req;
 
-        @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_interactive_question_req;
+        @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckInteractiveQuestionReq#ADAPTER")
+        public CheckInteractiveQuestionReq check_interactive_question_req;
 
-        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_lottery_activity_req;
+        @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckLotteryActivityReq#ADAPTER")
+        public CheckLotteryActivityReq check_lottery_activity_req;
 
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int check_nobook_experimentation_status_req;
 
-        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_note_display_req;
+        @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckNoteDisplayReq#ADAPTER")
+        public CheckNoteDisplayReq check_note_display_req;
 
-        @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_small_class_spoke_together_student_req;
+        @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckSmallClassSpokeTogetherStudentReq#ADAPTER")
+        public CheckSmallClassSpokeTogetherStudentReq check_small_class_spoke_together_student_req;
 
-        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String check_spoke_together_req;
+        @WireField(tag = 11, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckSpokeTogetherReq#ADAPTER")
+        public CheckSpokeTogetherReq check_spoke_together_req;
 
-        @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String commit_live_nobook_experimentation_req;
+        @WireField(tag = 12, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$CommitLiveNobookExperimentationReq#ADAPTER")
+        public RequestMessage.CommitLiveNobookExperimentationReq commit_live_nobook_experimentation_req;
 
         @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String content;
 
-        @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String create_tag_req;
+        @WireField(tag = 14, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CreateTagReq#ADAPTER")
+        public CreateTagReq create_tag_req;
 
-        @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String decoration_support_req;
+        @WireField(tag = 15, adapter = "com.sybelio.library.liveroom.os.socket.kodec.DecorationSupportReq#ADAPTER")
+        public DecorationSupportReq decoration_support_req;
 
         @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String emoticon_url;
@@ -2030,23 +2030,23 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int energy_list_req;
 
-        @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_chat_record;
+        @WireField(tag = 18, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$GetChatRecord#ADAPTER")
+        public RequestMessage.GetChatRecord get_chat_record;
 
         @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int get_deep_participate_reward_req;
 
-        @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_examination_by_id_req;
+        @WireField(tag = 20, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$GetExaminationByIdReq#ADAPTER")
+        public RequestMessage.GetExaminationByIdReq get_examination_by_id_req;
 
-        @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_forbid_list;
+        @WireField(tag = 21, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$GetForbidList#ADAPTER")
+        public RequestMessage.GetForbidList get_forbid_list;
 
-        @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_group_competition_student_config_req;
+        @WireField(tag = 22, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GetGroupCompetitionStudentConfigReq#ADAPTER")
+        public GetGroupCompetitionStudentConfigReq get_group_competition_student_config_req;
 
-        @WireField(tag = 23, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_live_config;
+        @WireField(tag = 23, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$GetLiveConfig#ADAPTER")
+        public RequestMessage.GetLiveConfig get_live_config;
 
         @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int get_pk_reward_req;
@@ -2054,41 +2054,41 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String get_private_msg_by_uid_req;
 
-        @WireField(tag = 26, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String get_small_class_ali_voice_token_req;
+        @WireField(tag = 26, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenReq#ADAPTER")
+        public GetSmallClassAliVoiceTokenReq get_small_class_ali_voice_token_req;
 
         @WireField(tag = 27, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int get_small_class_pk_reward_req;
 
-        @WireField(tag = 28, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String gifts_data_req;
+        @WireField(tag = 28, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GiftsDataReq#ADAPTER")
+        public GiftsDataReq gifts_data_req;
 
-        @WireField(tag = 29, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String handwriting_collect_submit_req;
+        @WireField(tag = 29, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HandwritingCollectSubmitReq#ADAPTER")
+        public HandwritingCollectSubmitReq handwriting_collect_submit_req;
 
-        @WireField(tag = 30, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String handwriting_report_req;
+        @WireField(tag = 30, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HandwritingReportReq#ADAPTER")
+        public HandwritingReportReq handwriting_report_req;
 
         @WireField(tag = 31, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int homework_photo_wall_get_star_req;
 
-        @WireField(tag = 32, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String interactive_gesture_submit_req;
+        @WireField(tag = 32, adapter = "com.sybelio.library.liveroom.os.socket.kodec.InteractiveGestureSubmitReq#ADAPTER")
+        public InteractiveGestureSubmitReq interactive_gesture_submit_req;
 
-        @WireField(tag = 33, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String interactive_question_submit_req;
+        @WireField(tag = 33, adapter = "com.sybelio.library.liveroom.os.socket.kodec.InteractiveQuestionSubmitReq#ADAPTER")
+        public InteractiveQuestionSubmitReq interactive_question_submit_req;
 
-        @WireField(tag = 34, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String join_rtc_room;
+        @WireField(tag = 34, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$JoinRtcRoom#ADAPTER")
+        public RequestMessage.JoinRtcRoom join_rtc_room;
 
-        @WireField(tag = 35, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String legend_card_check_req;
+        @WireField(tag = 35, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LegendCardCheckReq#ADAPTER")
+        public LegendCardCheckReq legend_card_check_req;
 
-        @WireField(tag = 36, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String lottery_activity_submit_req;
+        @WireField(tag = 36, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LotteryActivitySubmitReq#ADAPTER")
+        public LotteryActivitySubmitReq lottery_activity_submit_req;
 
-        @WireField(tag = 37, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String lucky_bag_partake_req;
+        @WireField(tag = 37, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagPartakeReq#ADAPTER")
+        public LuckyBagPartakeReq lucky_bag_partake_req;
 
         @WireField(tag = 38, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int lucky_bag_reward_report_req;
@@ -2102,26 +2102,26 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 41, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int lucky_bag_status_req;
 
-        @WireField(tag = 42, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String mcm_hands_down_req;
+        @WireField(tag = 42, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmHandsDownReq#ADAPTER")
+        public McmHandsDownReq mcm_hands_down_req;
 
-        @WireField(tag = 43, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String mcm_hands_up_req;
+        @WireField(tag = 43, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmHandsUpReq#ADAPTER")
+        public McmHandsUpReq mcm_hands_up_req;
 
-        @WireField(tag = 44, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String mcm_no_finish_check_req;
+        @WireField(tag = 44, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmNoFinishCheckReq#ADAPTER")
+        public McmNoFinishCheckReq mcm_no_finish_check_req;
 
-        @WireField(tag = 45, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String mcm_not_hands_up_permissions_req;
+        @WireField(tag = 45, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmNotHandsUpPermissionsReq#ADAPTER")
+        public McmNotHandsUpPermissionsReq mcm_not_hands_up_permissions_req;
 
-        @WireField(tag = 46, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String mcm_report_equipment_permissions_req;
+        @WireField(tag = 46, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmReportEquipmentPermissionsReq#ADAPTER")
+        public McmReportEquipmentPermissionsReq mcm_report_equipment_permissions_req;
 
-        @WireField(tag = 47, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String note_display_submit_req;
+        @WireField(tag = 47, adapter = "com.sybelio.library.liveroom.os.socket.kodec.NoteDisplaySubmitReq#ADAPTER")
+        public NoteDisplaySubmitReq note_display_submit_req;
 
-        @WireField(tag = 48, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String notice_query;
+        @WireField(tag = 48, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$NoticeQuery#ADAPTER")
+        public RequestMessage.NoticeQuery notice_query;
 
         @WireField(tag = 49, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int pk_energy_panel_req;
@@ -2135,38 +2135,38 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 52, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int query_asistant_stage_status_req;
 
-        @WireField(tag = 53, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String query_small_class_team_info_req;
+        @WireField(tag = 53, adapter = "com.sybelio.library.liveroom.os.socket.kodec.QuerySmallClassTeamInfoReq#ADAPTER")
+        public QuerySmallClassTeamInfoReq query_small_class_team_info_req;
 
-        @WireField(tag = 54, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String questionnaire_answer_req;
+        @WireField(tag = 54, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$QuestionnaireAnswerReq#ADAPTER")
+        public RequestMessage.QuestionnaireAnswerReq questionnaire_answer_req;
 
-        @WireField(tag = 55, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String read_sentence_submit;
+        @WireField(tag = 55, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$ReadSentenceSubmit#ADAPTER")
+        public RequestMessage.ReadSentenceSubmit read_sentence_submit;
 
         @WireField(tag = 56, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String reoport_last_read_chat_id_req;
 
-        @WireField(tag = 57, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String report_examination_result_req;
+        @WireField(tag = 57, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$ReportExaminationResultReq#ADAPTER")
+        public RequestMessage.ReportExaminationResultReq report_examination_result_req;
 
         @WireField(tag = 58, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int reward_report;
 
-        @WireField(tag = 59, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String rtc_channel_event_report_req;
+        @WireField(tag = 59, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RTCChannelEventReportReq#ADAPTER")
+        public RTCChannelEventReportReq rtc_channel_event_report_req;
 
-        @WireField(tag = 60, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String rtc_channel_in_and_out_judgment_req;
+        @WireField(tag = 60, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RTCChannelInAndOutJudgmentReq#ADAPTER")
+        public RTCChannelInAndOutJudgmentReq rtc_channel_in_and_out_judgment_req;
 
         @WireField(tag = 61, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String scene_id;
 
-        @WireField(tag = 62, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int scene_type;
+        @WireField(tag = 62, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType#ADAPTER")
+        public PrivateChatSceneType scene_type;
 
-        @WireField(tag = 63, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String send_photo_to_assistant_req;
+        @WireField(tag = 63, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SendPhotoToAssistantReq#ADAPTER")
+        public SendPhotoToAssistantReq send_photo_to_assistant_req;
 
         @WireField(tag = 64, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int set_camera_status_req;
@@ -2174,11 +2174,11 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 65, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int set_rtc_channel_status_req;
 
-        @WireField(tag = 66, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String sign_up_report_req;
+        @WireField(tag = 66, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SignUpReportReq#ADAPTER")
+        public SignUpReportReq sign_up_report_req;
 
-        @WireField(tag = 67, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String sign_up_sign_req;
+        @WireField(tag = 67, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SignUpSignReq#ADAPTER")
+        public SignUpSignReq sign_up_sign_req;
 
         @WireField(tag = 68, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int sign_up_stake_reward_req;
@@ -2189,26 +2189,26 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 70, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int small_class_get_photo_wall_reward_req;
 
-        @WireField(tag = 71, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String small_class_photo_wall_group_image_list_req;
+        @WireField(tag = 71, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPhotoWallGroupImageListReq#ADAPTER")
+        public SmallClassPhotoWallGroupImageListReq small_class_photo_wall_group_image_list_req;
 
-        @WireField(tag = 72, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String small_class_photo_wall_like_to_req;
+        @WireField(tag = 72, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPhotoWallLikeToReq#ADAPTER")
+        public SmallClassPhotoWallLikeToReq small_class_photo_wall_like_to_req;
 
-        @WireField(tag = 73, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String small_stove_agree_connect_req;
+        @WireField(tag = 73, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallStoveAgreeConnectReq#ADAPTER")
+        public SmallStoveAgreeConnectReq small_stove_agree_connect_req;
 
-        @WireField(tag = 74, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String small_stove_give_authority_req;
+        @WireField(tag = 74, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallStoveGiveAuthorityReq#ADAPTER")
+        public SmallStoveGiveAuthorityReq small_stove_give_authority_req;
 
-        @WireField(tag = 75, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int source_type;
+        @WireField(tag = 75, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSourceType#ADAPTER")
+        public PrivateChatSourceType source_type;
 
         @WireField(tag = 76, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String special_award_report_req;
 
-        @WireField(tag = 77, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String spoke_together_student_file_report_req;
+        @WireField(tag = 77, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SpokeTogetherStudentFileReportReq#ADAPTER")
+        public SpokeTogetherStudentFileReportReq spoke_together_student_file_report_req;
 
         @WireField(tag = 78, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int spoke_together_student_reward_req;
@@ -2216,23 +2216,23 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 79, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int stake_reward_report_req;
 
-        @WireField(tag = 80, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String student_complete_examination_req;
+        @WireField(tag = 80, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$StudentCompleteExaminationReq#ADAPTER")
+        public RequestMessage.StudentCompleteExaminationReq student_complete_examination_req;
 
-        @WireField(tag = 81, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String student_query_open_mouth_info_req;
+        @WireField(tag = 81, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$StudentQueryOpenMouthInfoReq#ADAPTER")
+        public RequestMessage.StudentQueryOpenMouthInfoReq student_query_open_mouth_info_req;
 
-        @WireField(tag = 82, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String student_report_back_live_req;
+        @WireField(tag = 82, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$StudentReportBackLiveReq#ADAPTER")
+        public RequestMessage.StudentReportBackLiveReq student_report_back_live_req;
 
-        @WireField(tag = 83, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String student_report_leave_live_req;
+        @WireField(tag = 83, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$StudentReportLeaveLiveReq#ADAPTER")
+        public RequestMessage.StudentReportLeaveLiveReq student_report_leave_live_req;
 
-        @WireField(tag = 84, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String student_use_card_req;
+        @WireField(tag = 84, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentUseCardReq#ADAPTER")
+        public StudentUseCardReq student_use_card_req;
 
-        @WireField(tag = 85, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String subjective_phonetic_submit_req;
+        @WireField(tag = 85, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$SubjectivePhoneticSubmitReq#ADAPTER")
+        public RequestMessage.SubjectivePhoneticSubmitReq subjective_phonetic_submit_req;
 
         @WireField(tag = 86, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int submit_small_class_mvp_reward_req;
@@ -2240,8 +2240,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 87, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String to_user_id;
 
-        @WireField(tag = 88, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String voice_read_report;
+        @WireField(tag = 88, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceReadReport#ADAPTER")
+        public VoiceReadReport voice_read_report;
 
         @WireField(tag = 89, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int vote_rank_req;
@@ -2437,93 +2437,93 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         public static final class Builder extends Message.Builder<PrivateMsgReq, Builder> {
             public ChatType chat_type;
-            public String check_corner_ad_req;
+            public CheckCornerAdReq check_corner_ad_req;
             public int check_courseware_exercise_status_req;
             public int check_examination_status_req;
-            public String check_handwriting_collect_req;
-            public String check_interactive_question_req;
-            public String check_lottery_activity_req;
+            public CheckHandwritingCollectReq check_handwriting_collect_req;
+            public CheckInteractiveQuestionReq check_interactive_question_req;
+            public CheckLotteryActivityReq check_lottery_activity_req;
             public int check_nobook_experimentation_status_req;
-            public String check_note_display_req;
-            public String check_small_class_spoke_together_student_req;
-            public String check_spoke_together_req;
-            public String commit_live_nobook_experimentation_req;
+            public CheckNoteDisplayReq check_note_display_req;
+            public CheckSmallClassSpokeTogetherStudentReq check_small_class_spoke_together_student_req;
+            public CheckSpokeTogetherReq check_spoke_together_req;
+            public RequestMessage.CommitLiveNobookExperimentationReq commit_live_nobook_experimentation_req;
             public String content;
-            public String create_tag_req;
-            public String decoration_support_req;
+            public CreateTagReq create_tag_req;
+            public DecorationSupportReq decoration_support_req;
             public String emoticon_url;
             public int energy_list_req;
-            public String get_chat_record;
+            public RequestMessage.GetChatRecord get_chat_record;
             public int get_deep_participate_reward_req;
-            public String get_examination_by_id_req;
-            public String get_forbid_list;
-            public String get_group_competition_student_config_req;
-            public String get_live_config;
+            public RequestMessage.GetExaminationByIdReq get_examination_by_id_req;
+            public RequestMessage.GetForbidList get_forbid_list;
+            public GetGroupCompetitionStudentConfigReq get_group_competition_student_config_req;
+            public RequestMessage.GetLiveConfig get_live_config;
             public int get_pk_reward_req;
             public String get_private_msg_by_uid_req;
-            public String get_small_class_ali_voice_token_req;
+            public GetSmallClassAliVoiceTokenReq get_small_class_ali_voice_token_req;
             public int get_small_class_pk_reward_req;
-            public String gifts_data_req;
-            public String handwriting_collect_submit_req;
-            public String handwriting_report_req;
+            public GiftsDataReq gifts_data_req;
+            public HandwritingCollectSubmitReq handwriting_collect_submit_req;
+            public HandwritingReportReq handwriting_report_req;
             public int homework_photo_wall_get_star_req;
-            public String interactive_gesture_submit_req;
-            public String interactive_question_submit_req;
-            public String join_rtc_room;
-            public String legend_card_check_req;
-            public String lottery_activity_submit_req;
-            public String lucky_bag_partake_req;
+            public InteractiveGestureSubmitReq interactive_gesture_submit_req;
+            public InteractiveQuestionSubmitReq interactive_question_submit_req;
+            public RequestMessage.JoinRtcRoom join_rtc_room;
+            public LegendCardCheckReq legend_card_check_req;
+            public LotteryActivitySubmitReq lottery_activity_submit_req;
+            public LuckyBagPartakeReq lucky_bag_partake_req;
             public int lucky_bag_reward_report_req;
             public int lucky_bag_reward_req;
             public int lucky_bag_reward_users_list_req;
             public int lucky_bag_status_req;
-            public String mcm_hands_down_req;
-            public String mcm_hands_up_req;
-            public String mcm_no_finish_check_req;
-            public String mcm_not_hands_up_permissions_req;
-            public String mcm_report_equipment_permissions_req;
-            public String note_display_submit_req;
-            public String notice_query;
+            public McmHandsDownReq mcm_hands_down_req;
+            public McmHandsUpReq mcm_hands_up_req;
+            public McmNoFinishCheckReq mcm_no_finish_check_req;
+            public McmNotHandsUpPermissionsReq mcm_not_hands_up_permissions_req;
+            public McmReportEquipmentPermissionsReq mcm_report_equipment_permissions_req;
+            public NoteDisplaySubmitReq note_display_submit_req;
+            public RequestMessage.NoticeQuery notice_query;
             public int pk_energy_panel_req;
             public String public_class_hands_up_req;
             public String public_class_user_stage_up_req;
             public int query_asistant_stage_status_req;
-            public String query_small_class_team_info_req;
-            public String questionnaire_answer_req;
-            public String read_sentence_submit;
+            public QuerySmallClassTeamInfoReq query_small_class_team_info_req;
+            public RequestMessage.QuestionnaireAnswerReq questionnaire_answer_req;
+            public RequestMessage.ReadSentenceSubmit read_sentence_submit;
             public String reoport_last_read_chat_id_req;
-            public String report_examination_result_req;
+            public RequestMessage.ReportExaminationResultReq report_examination_result_req;
             public int reward_report;
-            public String rtc_channel_event_report_req;
-            public String rtc_channel_in_and_out_judgment_req;
+            public RTCChannelEventReportReq rtc_channel_event_report_req;
+            public RTCChannelInAndOutJudgmentReq rtc_channel_in_and_out_judgment_req;
             public String scene_id;
-            public int scene_type;
-            public String send_photo_to_assistant_req;
+            public PrivateChatSceneType scene_type;
+            public SendPhotoToAssistantReq send_photo_to_assistant_req;
             public int set_camera_status_req;
             public int set_rtc_channel_status_req;
-            public String sign_up_report_req;
-            public String sign_up_sign_req;
+            public SignUpReportReq sign_up_report_req;
+            public SignUpSignReq sign_up_sign_req;
             public int sign_up_stake_reward_req;
             public int small_class_check_opponent_online_status_req;
             public int small_class_get_photo_wall_reward_req;
-            public String small_class_photo_wall_group_image_list_req;
-            public String small_class_photo_wall_like_to_req;
-            public String small_stove_agree_connect_req;
-            public String small_stove_give_authority_req;
-            public int source_type;
+            public SmallClassPhotoWallGroupImageListReq small_class_photo_wall_group_image_list_req;
+            public SmallClassPhotoWallLikeToReq small_class_photo_wall_like_to_req;
+            public SmallStoveAgreeConnectReq small_stove_agree_connect_req;
+            public SmallStoveGiveAuthorityReq small_stove_give_authority_req;
+            public PrivateChatSourceType source_type;
             public String special_award_report_req;
-            public String spoke_together_student_file_report_req;
+            public SpokeTogetherStudentFileReportReq spoke_together_student_file_report_req;
             public int spoke_together_student_reward_req;
             public int stake_reward_report_req;
-            public String student_complete_examination_req;
-            public String student_query_open_mouth_info_req;
-            public String student_report_back_live_req;
-            public String student_report_leave_live_req;
-            public String student_use_card_req;
-            public String subjective_phonetic_submit_req;
+            public RequestMessage.StudentCompleteExaminationReq student_complete_examination_req;
+            public RequestMessage.StudentQueryOpenMouthInfoReq student_query_open_mouth_info_req;
+            public RequestMessage.StudentReportBackLiveReq student_report_back_live_req;
+            public RequestMessage.StudentReportLeaveLiveReq student_report_leave_live_req;
+            public StudentUseCardReq student_use_card_req;
+            public RequestMessage.SubjectivePhoneticSubmitReq subjective_phonetic_submit_req;
             public int submit_small_class_mvp_reward_req;
             public String to_user_id;
-            public String voice_read_report;
+            public VoiceReadReport voice_read_report;
             public int vote_rank_req;
 
             public Builder() {
@@ -2534,7 +2534,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder check_corner_ad_req(String check_corner_ad_req) {
+            public Builder check_corner_ad_req(CheckCornerAdReq check_corner_ad_req) {
                 this.check_corner_ad_req = check_corner_ad_req;
                 return this;
             }
@@ -2549,17 +2549,17 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder check_handwriting_collect_req(String check_handwriting_collect_req) {
+            public Builder check_handwriting_collect_req(CheckHandwritingCollectReq check_handwriting_collect_req) {
                 this.check_handwriting_collect_req = check_handwriting_collect_req;
                 return this;
             }
 
-            public Builder check_interactive_question_req(String check_interactive_question_req) {
+            public Builder check_interactive_question_req(CheckInteractiveQuestionReq check_interactive_question_req) {
                 this.check_interactive_question_req = check_interactive_question_req;
                 return this;
             }
 
-            public Builder check_lottery_activity_req(String check_lottery_activity_req) {
+            public Builder check_lottery_activity_req(CheckLotteryActivityReq check_lottery_activity_req) {
                 this.check_lottery_activity_req = check_lottery_activity_req;
                 return this;
             }
@@ -2569,22 +2569,22 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder check_note_display_req(String check_note_display_req) {
+            public Builder check_note_display_req(CheckNoteDisplayReq check_note_display_req) {
                 this.check_note_display_req = check_note_display_req;
                 return this;
             }
 
-            public Builder check_small_class_spoke_together_student_req(String check_small_class_spoke_together_student_req) {
+            public Builder check_small_class_spoke_together_student_req(CheckSmallClassSpokeTogetherStudentReq check_small_class_spoke_together_student_req) {
                 this.check_small_class_spoke_together_student_req = check_small_class_spoke_together_student_req;
                 return this;
             }
 
-            public Builder check_spoke_together_req(String check_spoke_together_req) {
+            public Builder check_spoke_together_req(CheckSpokeTogetherReq check_spoke_together_req) {
                 this.check_spoke_together_req = check_spoke_together_req;
                 return this;
             }
 
-            public Builder commit_live_nobook_experimentation_req(String commit_live_nobook_experimentation_req) {
+            public Builder commit_live_nobook_experimentation_req(RequestMessage.CommitLiveNobookExperimentationReq commit_live_nobook_experimentation_req) {
                 this.commit_live_nobook_experimentation_req = commit_live_nobook_experimentation_req;
                 return this;
             }
@@ -2594,12 +2594,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder create_tag_req(String create_tag_req) {
+            public Builder create_tag_req(CreateTagReq create_tag_req) {
                 this.create_tag_req = create_tag_req;
                 return this;
             }
 
-            public Builder decoration_support_req(String decoration_support_req) {
+            public Builder decoration_support_req(DecorationSupportReq decoration_support_req) {
                 this.decoration_support_req = decoration_support_req;
                 return this;
             }
@@ -2614,7 +2614,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder get_chat_record(String get_chat_record) {
+            public Builder get_chat_record(RequestMessage.GetChatRecord get_chat_record) {
                 this.get_chat_record = get_chat_record;
                 return this;
             }
@@ -2624,22 +2624,22 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder get_examination_by_id_req(String get_examination_by_id_req) {
+            public Builder get_examination_by_id_req(RequestMessage.GetExaminationByIdReq get_examination_by_id_req) {
                 this.get_examination_by_id_req = get_examination_by_id_req;
                 return this;
             }
 
-            public Builder get_forbid_list(String get_forbid_list) {
+            public Builder get_forbid_list(RequestMessage.GetForbidList get_forbid_list) {
                 this.get_forbid_list = get_forbid_list;
                 return this;
             }
 
-            public Builder get_group_competition_student_config_req(String get_group_competition_student_config_req) {
+            public Builder get_group_competition_student_config_req(GetGroupCompetitionStudentConfigReq get_group_competition_student_config_req) {
                 this.get_group_competition_student_config_req = get_group_competition_student_config_req;
                 return this;
             }
 
-            public Builder get_live_config(String get_live_config) {
+            public Builder get_live_config(RequestMessage.GetLiveConfig get_live_config) {
                 this.get_live_config = get_live_config;
                 return this;
             }
@@ -2654,7 +2654,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder get_small_class_ali_voice_token_req(String get_small_class_ali_voice_token_req) {
+            public Builder get_small_class_ali_voice_token_req(GetSmallClassAliVoiceTokenReq get_small_class_ali_voice_token_req) {
                 this.get_small_class_ali_voice_token_req = get_small_class_ali_voice_token_req;
                 return this;
             }
@@ -2664,17 +2664,17 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder gifts_data_req(String gifts_data_req) {
+            public Builder gifts_data_req(GiftsDataReq gifts_data_req) {
                 this.gifts_data_req = gifts_data_req;
                 return this;
             }
 
-            public Builder handwriting_collect_submit_req(String handwriting_collect_submit_req) {
+            public Builder handwriting_collect_submit_req(HandwritingCollectSubmitReq handwriting_collect_submit_req) {
                 this.handwriting_collect_submit_req = handwriting_collect_submit_req;
                 return this;
             }
 
-            public Builder handwriting_report_req(String handwriting_report_req) {
+            public Builder handwriting_report_req(HandwritingReportReq handwriting_report_req) {
                 this.handwriting_report_req = handwriting_report_req;
                 return this;
             }
@@ -2684,32 +2684,32 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder interactive_gesture_submit_req(String interactive_gesture_submit_req) {
+            public Builder interactive_gesture_submit_req(InteractiveGestureSubmitReq interactive_gesture_submit_req) {
                 this.interactive_gesture_submit_req = interactive_gesture_submit_req;
                 return this;
             }
 
-            public Builder interactive_question_submit_req(String interactive_question_submit_req) {
+            public Builder interactive_question_submit_req(InteractiveQuestionSubmitReq interactive_question_submit_req) {
                 this.interactive_question_submit_req = interactive_question_submit_req;
                 return this;
             }
 
-            public Builder join_rtc_room(String join_rtc_room) {
+            public Builder join_rtc_room(RequestMessage.JoinRtcRoom join_rtc_room) {
                 this.join_rtc_room = join_rtc_room;
                 return this;
             }
 
-            public Builder legend_card_check_req(String legend_card_check_req) {
+            public Builder legend_card_check_req(LegendCardCheckReq legend_card_check_req) {
                 this.legend_card_check_req = legend_card_check_req;
                 return this;
             }
 
-            public Builder lottery_activity_submit_req(String lottery_activity_submit_req) {
+            public Builder lottery_activity_submit_req(LotteryActivitySubmitReq lottery_activity_submit_req) {
                 this.lottery_activity_submit_req = lottery_activity_submit_req;
                 return this;
             }
 
-            public Builder lucky_bag_partake_req(String lucky_bag_partake_req) {
+            public Builder lucky_bag_partake_req(LuckyBagPartakeReq lucky_bag_partake_req) {
                 this.lucky_bag_partake_req = lucky_bag_partake_req;
                 return this;
             }
@@ -2734,37 +2734,37 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder mcm_hands_down_req(String mcm_hands_down_req) {
+            public Builder mcm_hands_down_req(McmHandsDownReq mcm_hands_down_req) {
                 this.mcm_hands_down_req = mcm_hands_down_req;
                 return this;
             }
 
-            public Builder mcm_hands_up_req(String mcm_hands_up_req) {
+            public Builder mcm_hands_up_req(McmHandsUpReq mcm_hands_up_req) {
                 this.mcm_hands_up_req = mcm_hands_up_req;
                 return this;
             }
 
-            public Builder mcm_no_finish_check_req(String mcm_no_finish_check_req) {
+            public Builder mcm_no_finish_check_req(McmNoFinishCheckReq mcm_no_finish_check_req) {
                 this.mcm_no_finish_check_req = mcm_no_finish_check_req;
                 return this;
             }
 
-            public Builder mcm_not_hands_up_permissions_req(String mcm_not_hands_up_permissions_req) {
+            public Builder mcm_not_hands_up_permissions_req(McmNotHandsUpPermissionsReq mcm_not_hands_up_permissions_req) {
                 this.mcm_not_hands_up_permissions_req = mcm_not_hands_up_permissions_req;
                 return this;
             }
 
-            public Builder mcm_report_equipment_permissions_req(String mcm_report_equipment_permissions_req) {
+            public Builder mcm_report_equipment_permissions_req(McmReportEquipmentPermissionsReq mcm_report_equipment_permissions_req) {
                 this.mcm_report_equipment_permissions_req = mcm_report_equipment_permissions_req;
                 return this;
             }
 
-            public Builder note_display_submit_req(String note_display_submit_req) {
+            public Builder note_display_submit_req(NoteDisplaySubmitReq note_display_submit_req) {
                 this.note_display_submit_req = note_display_submit_req;
                 return this;
             }
 
-            public Builder notice_query(String notice_query) {
+            public Builder notice_query(RequestMessage.NoticeQuery notice_query) {
                 this.notice_query = notice_query;
                 return this;
             }
@@ -2789,17 +2789,17 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder query_small_class_team_info_req(String query_small_class_team_info_req) {
+            public Builder query_small_class_team_info_req(QuerySmallClassTeamInfoReq query_small_class_team_info_req) {
                 this.query_small_class_team_info_req = query_small_class_team_info_req;
                 return this;
             }
 
-            public Builder questionnaire_answer_req(String questionnaire_answer_req) {
+            public Builder questionnaire_answer_req(RequestMessage.QuestionnaireAnswerReq questionnaire_answer_req) {
                 this.questionnaire_answer_req = questionnaire_answer_req;
                 return this;
             }
 
-            public Builder read_sentence_submit(String read_sentence_submit) {
+            public Builder read_sentence_submit(RequestMessage.ReadSentenceSubmit read_sentence_submit) {
                 this.read_sentence_submit = read_sentence_submit;
                 return this;
             }
@@ -2809,7 +2809,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder report_examination_result_req(String report_examination_result_req) {
+            public Builder report_examination_result_req(RequestMessage.ReportExaminationResultReq report_examination_result_req) {
                 this.report_examination_result_req = report_examination_result_req;
                 return this;
             }
@@ -2819,12 +2819,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder rtc_channel_event_report_req(String rtc_channel_event_report_req) {
+            public Builder rtc_channel_event_report_req(RTCChannelEventReportReq rtc_channel_event_report_req) {
                 this.rtc_channel_event_report_req = rtc_channel_event_report_req;
                 return this;
             }
 
-            public Builder rtc_channel_in_and_out_judgment_req(String rtc_channel_in_and_out_judgment_req) {
+            public Builder rtc_channel_in_and_out_judgment_req(RTCChannelInAndOutJudgmentReq rtc_channel_in_and_out_judgment_req) {
                 this.rtc_channel_in_and_out_judgment_req = rtc_channel_in_and_out_judgment_req;
                 return this;
             }
@@ -2834,12 +2834,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder scene_type(int scene_type) {
+            public Builder scene_type(PrivateChatSceneType scene_type) {
                 this.scene_type = scene_type;
                 return this;
             }
 
-            public Builder send_photo_to_assistant_req(String send_photo_to_assistant_req) {
+            public Builder send_photo_to_assistant_req(SendPhotoToAssistantReq send_photo_to_assistant_req) {
                 this.send_photo_to_assistant_req = send_photo_to_assistant_req;
                 return this;
             }
@@ -2854,12 +2854,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder sign_up_report_req(String sign_up_report_req) {
+            public Builder sign_up_report_req(SignUpReportReq sign_up_report_req) {
                 this.sign_up_report_req = sign_up_report_req;
                 return this;
             }
 
-            public Builder sign_up_sign_req(String sign_up_sign_req) {
+            public Builder sign_up_sign_req(SignUpSignReq sign_up_sign_req) {
                 this.sign_up_sign_req = sign_up_sign_req;
                 return this;
             }
@@ -2879,27 +2879,27 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder small_class_photo_wall_group_image_list_req(String small_class_photo_wall_group_image_list_req) {
+            public Builder small_class_photo_wall_group_image_list_req(SmallClassPhotoWallGroupImageListReq small_class_photo_wall_group_image_list_req) {
                 this.small_class_photo_wall_group_image_list_req = small_class_photo_wall_group_image_list_req;
                 return this;
             }
 
-            public Builder small_class_photo_wall_like_to_req(String small_class_photo_wall_like_to_req) {
+            public Builder small_class_photo_wall_like_to_req(SmallClassPhotoWallLikeToReq small_class_photo_wall_like_to_req) {
                 this.small_class_photo_wall_like_to_req = small_class_photo_wall_like_to_req;
                 return this;
             }
 
-            public Builder small_stove_agree_connect_req(String small_stove_agree_connect_req) {
+            public Builder small_stove_agree_connect_req(SmallStoveAgreeConnectReq small_stove_agree_connect_req) {
                 this.small_stove_agree_connect_req = small_stove_agree_connect_req;
                 return this;
             }
 
-            public Builder small_stove_give_authority_req(String small_stove_give_authority_req) {
+            public Builder small_stove_give_authority_req(SmallStoveGiveAuthorityReq small_stove_give_authority_req) {
                 this.small_stove_give_authority_req = small_stove_give_authority_req;
                 return this;
             }
 
-            public Builder source_type(int source_type) {
+            public Builder source_type(PrivateChatSourceType source_type) {
                 this.source_type = source_type;
                 return this;
             }
@@ -2909,7 +2909,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder spoke_together_student_file_report_req(String spoke_together_student_file_report_req) {
+            public Builder spoke_together_student_file_report_req(SpokeTogetherStudentFileReportReq spoke_together_student_file_report_req) {
                 this.spoke_together_student_file_report_req = spoke_together_student_file_report_req;
                 return this;
             }
@@ -2924,32 +2924,32 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder student_complete_examination_req(String student_complete_examination_req) {
+            public Builder student_complete_examination_req(RequestMessage.StudentCompleteExaminationReq student_complete_examination_req) {
                 this.student_complete_examination_req = student_complete_examination_req;
                 return this;
             }
 
-            public Builder student_query_open_mouth_info_req(String student_query_open_mouth_info_req) {
+            public Builder student_query_open_mouth_info_req(RequestMessage.StudentQueryOpenMouthInfoReq student_query_open_mouth_info_req) {
                 this.student_query_open_mouth_info_req = student_query_open_mouth_info_req;
                 return this;
             }
 
-            public Builder student_report_back_live_req(String student_report_back_live_req) {
+            public Builder student_report_back_live_req(RequestMessage.StudentReportBackLiveReq student_report_back_live_req) {
                 this.student_report_back_live_req = student_report_back_live_req;
                 return this;
             }
 
-            public Builder student_report_leave_live_req(String student_report_leave_live_req) {
+            public Builder student_report_leave_live_req(RequestMessage.StudentReportLeaveLiveReq student_report_leave_live_req) {
                 this.student_report_leave_live_req = student_report_leave_live_req;
                 return this;
             }
 
-            public Builder student_use_card_req(String student_use_card_req) {
+            public Builder student_use_card_req(StudentUseCardReq student_use_card_req) {
                 this.student_use_card_req = student_use_card_req;
                 return this;
             }
 
-            public Builder subjective_phonetic_submit_req(String subjective_phonetic_submit_req) {
+            public Builder subjective_phonetic_submit_req(RequestMessage.SubjectivePhoneticSubmitReq subjective_phonetic_submit_req) {
                 this.subjective_phonetic_submit_req = subjective_phonetic_submit_req;
                 return this;
             }
@@ -2964,7 +2964,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder voice_read_report(String voice_read_report) {
+            public Builder voice_read_report(VoiceReadReport voice_read_report) {
                 this.voice_read_report = voice_read_report;
                 return this;
             }
@@ -3025,8 +3025,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String channel_user_id;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int channel_user_id;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String stage_id;
@@ -3052,14 +3052,14 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<PublicClassUserStageUp, Builder> {
-            public String channel_user_id;
+            public int channel_user_id;
             public String stage_id;
             public String teacher_id;
 
             public Builder() {
             }
 
-            public Builder channel_user_id(String channel_user_id) {
+            public Builder channel_user_id(int channel_user_id) {
                 this.channel_user_id = channel_user_id;
                 return this;
             }
@@ -3188,8 +3188,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String live_id;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String questionnaire_answer;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$QuestionnaireAnswer#ADAPTER")
+        public RequestMessage.QuestionnaireAnswer questionnaire_answer;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String questionnaire_id;
@@ -3233,7 +3233,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         public static final class Builder extends Message.Builder<QuestionnaireAnswerReq, Builder> {
             public String live_id;
-            public String questionnaire_answer;
+            public RequestMessage.QuestionnaireAnswer questionnaire_answer;
             public String questionnaire_id;
             public int questionnaire_num;
             public int questionnaire_type;
@@ -3248,7 +3248,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder questionnaire_answer(String questionnaire_answer) {
+            public Builder questionnaire_answer(RequestMessage.QuestionnaireAnswer questionnaire_answer) {
                 this.questionnaire_answer = questionnaire_answer;
                 return this;
             }
@@ -3420,8 +3420,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String audio_url;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String err_code;
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int err_code;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String err_msg;
@@ -3465,7 +3465,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         public static final class Builder extends Message.Builder<ReadSentenceSubmit, Builder> {
             public String audio_url;
-            public String err_code;
+            public int err_code;
             public String err_msg;
             public String question_id;
             public long record_time;
@@ -3480,7 +3480,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder err_code(String err_code) {
+            public Builder err_code(int err_code) {
                 this.err_code = err_code;
                 return this;
             }
@@ -3528,8 +3528,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String examination_id;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String examination_options;
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        public List<String> examination_options;
 
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
         public boolean is_right;
@@ -3547,7 +3547,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             super(ADAPTER, unknownFields);
             this.examination_answer = builder.examination_answer;
             this.examination_id = builder.examination_id;
-            this.examination_options = builder.examination_options;
+            this.examination_options = Internal.immutableCopyOf("examination_options", builder.examination_options);
             this.is_right = builder.is_right;
             this.question_id = builder.question_id;
             this.question_index = builder.question_index;
@@ -3559,7 +3559,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             Builder builder = new Builder();
             builder.examination_answer = examination_answer;
             builder.examination_id = examination_id;
-            builder.examination_options = examination_options;
+            builder.examination_options = Internal.copyOf("examination_options", examination_options);
             builder.is_right = is_right;
             builder.question_id = question_id;
             builder.question_index = question_index;
@@ -3571,13 +3571,14 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         public static final class Builder extends Message.Builder<ReportExaminationResultReq, Builder> {
             public String examination_answer;
             public String examination_id;
-            public String examination_options;
+            public List<String> examination_options;
             public boolean is_right;
             public String question_id;
             public int question_index;
             public String teacher_id;
 
             public Builder() {
+                examination_options = Internal.newMutableList();
             }
 
             public Builder examination_answer(String examination_answer) {
@@ -3590,7 +3591,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder examination_options(String examination_options) {
+            public Builder examination_options(List<String> examination_options) {
+                Internal.checkElementsNotNull(examination_options);
                 this.examination_options = examination_options;
                 return this;
             }
@@ -3680,8 +3682,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int count;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int pet_reward;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$RewardReport$PetReward#ADAPTER")
+        public RequestMessage.RewardReport.PetReward pet_reward;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String reward_id;
@@ -3710,7 +3712,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         public static final class Builder extends Message.Builder<RewardReport, Builder> {
             public int count;
-            public int pet_reward;
+            public RequestMessage.RewardReport.PetReward pet_reward;
             public String reward_id;
             public String teacher_id;
 
@@ -3722,7 +3724,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder pet_reward(int pet_reward) {
+            public Builder pet_reward(RequestMessage.RewardReport.PetReward pet_reward) {
                 this.pet_reward = pet_reward;
                 return this;
             }
@@ -3888,8 +3890,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String award;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SpecialAward#ADAPTER")
+        public SpecialAward award;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String special_award_id;
@@ -3915,14 +3917,14 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<SpecialAwardReport, Builder> {
-            public String award;
+            public SpecialAward award;
             public String special_award_id;
             public String teacher_id;
 
             public Builder() {
             }
 
-            public Builder award(String award) {
+            public Builder award(SpecialAward award) {
                 this.award = award;
                 return this;
             }
@@ -4163,8 +4165,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String query_range;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int query_range;
 
         public VoteRankReq(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -4180,12 +4182,12 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<VoteRankReq, Builder> {
-            public String query_range;
+            public int query_range;
 
             public Builder() {
             }
 
-            public Builder query_range(String query_range) {
+            public Builder query_range(int query_range) {
                 this.query_range = query_range;
                 return this;
             }
@@ -4205,41 +4207,60 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
         public boolean is_right;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String option_names;
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        public List<String> option_names;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String question_id;
 
-        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int type;
+        @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+        public VoteType type;
+
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String teacher_id;
+
+        @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType#ADAPTER")
+        public VoteSceneType vote_scene_type;
+
+        @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSourceFrom#ADAPTER")
+        public VoteSourceFrom vote_source_from;
 
         public VoteSubmit(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.is_right = builder.is_right;
-            this.option_names = builder.option_names;
+            this.option_names = Internal.immutableCopyOf("option_names", builder.option_names);
             this.question_id = builder.question_id;
             this.type = builder.type;
+            this.teacher_id = builder.teacher_id;
+            this.vote_scene_type = builder.vote_scene_type;
+            this.vote_source_from = builder.vote_source_from;
         }
 
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
             builder.is_right = is_right;
-            builder.option_names = option_names;
+            builder.option_names = Internal.copyOf("option_names", option_names);
             builder.question_id = question_id;
             builder.type = type;
+            builder.teacher_id = teacher_id;
+            builder.vote_scene_type = vote_scene_type;
+            builder.vote_source_from = vote_source_from;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<VoteSubmit, Builder> {
             public boolean is_right;
-            public String option_names;
+            public List<String> option_names;
             public String question_id;
-            public int type;
+            public VoteType type;
+            public String teacher_id;
+            public VoteSceneType vote_scene_type;
+            public VoteSourceFrom vote_source_from;
 
             public Builder() {
+                option_names = Internal.newMutableList();
             }
 
             public Builder is_right(boolean is_right) {
@@ -4247,7 +4268,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder option_names(String option_names) {
+            public Builder option_names(List<String> option_names) {
+                Internal.checkElementsNotNull(option_names);
                 this.option_names = option_names;
                 return this;
             }
@@ -4257,8 +4279,23 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder type(int type) {
+            public Builder type(VoteType type) {
                 this.type = type;
+                return this;
+            }
+
+            public Builder teacher_id(String teacher_id) {
+                this.teacher_id = teacher_id;
+                return this;
+            }
+
+            public Builder vote_scene_type(VoteSceneType vote_scene_type) {
+                this.vote_scene_type = vote_scene_type;
+                return this;
+            }
+
+            public Builder vote_source_from(VoteSourceFrom vote_source_from) {
+                this.vote_source_from = vote_source_from;
                 return this;
             }
 

@@ -328,11 +328,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
     @WireField(tag = 103, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StartPkBroadcast#ADAPTER")
     public StartPkBroadcast notice_delete_broadcast;
 
-    @WireField(tag = 104, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StartPkBroadcast#ADAPTER")
-    public StartPkBroadcast notice_publish_broadcast;
+    @WireField(tag = 104, adapter = "com.sybelio.library.liveroom.os.socket.kodec.Notice#ADAPTER")
+    public Notice notice_publish_broadcast;
 
-    @WireField(tag = 105, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StartPkBroadcast#ADAPTER")
-    public StartPkBroadcast notice_query_res;
+    @WireField(tag = 105, adapter = "com.sybelio.library.liveroom.os.socket.kodec.Notice#ADAPTER")
+    public Notice notice_query_res;
 
     @WireField(tag = 106, adapter = "com.sybelio.library.liveroom.os.socket.kodec.Contest#ADAPTER")
     public Contest contest_open_res;
@@ -685,6 +685,18 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
     @WireField(tag = 222, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$VoteStopBroadcast#ADAPTER")
     public ResponseMessage.VoteStopBroadcast vote_stop_broadcast;
 
+    @WireField(tag = 223, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$VoteStartBroadcast#ADAPTER")
+    public ResponseMessage.VoteStartBroadcast vote_no_finish_p2p;
+
+    @WireField(tag = 224, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$ReadSentenceStartBroadcast#ADAPTER")
+    public ResponseMessage.ReadSentenceStartBroadcast sentence_no_finish_p2p;
+
+    @WireField(tag = 225, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GiveTheThumbsUpNumberP2P#ADAPTER")
+    public GiveTheThumbsUpNumberP2P give_the_thumbs_up_number_p2p;
+
+    @WireField(tag = 226, adapter = "com.sybelio.library.liveroom.os.socket.kodec.NotifyStudentRewardCountP2P#ADAPTER")
+    public NotifyStudentRewardCountP2P notify_student_reward_count_p2p;
+
     public ResponseMessage(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.asistant_stage_down_broadcast = builder.asistant_stage_down_broadcast;
@@ -909,6 +921,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         this.vote_start_broadcast = builder.vote_start_broadcast;
         this.vote_start_new_broadcast = builder.vote_start_new_broadcast;
         this.vote_stop_broadcast = builder.vote_stop_broadcast;
+        this.vote_no_finish_p2p = builder.vote_no_finish_p2p;
+        this.sentence_no_finish_p2p = builder.sentence_no_finish_p2p;
+        this.give_the_thumbs_up_number_p2p = builder.give_the_thumbs_up_number_p2p;
+        this.notify_student_reward_count_p2p = builder.notify_student_reward_count_p2p;
     }
 
     @Override
@@ -1136,6 +1152,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         builder.vote_start_broadcast = vote_start_broadcast;
         builder.vote_start_new_broadcast = vote_start_new_broadcast;
         builder.vote_stop_broadcast = vote_stop_broadcast;
+        builder.vote_no_finish_p2p = vote_no_finish_p2p;
+        builder.sentence_no_finish_p2p = sentence_no_finish_p2p;
+        builder.give_the_thumbs_up_number_p2p = give_the_thumbs_up_number_p2p;
+        builder.notify_student_reward_count_p2p = notify_student_reward_count_p2p;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -1244,8 +1264,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         public NoteDisplayStopBroadcast note_display_stop_broadcast;
         public NoteDisplaySubmitRes note_display_submit_res;
         public StartPkBroadcast notice_delete_broadcast;
-        public StartPkBroadcast notice_publish_broadcast;
-        public StartPkBroadcast notice_query_res;
+        public Notice notice_publish_broadcast;
+        public Notice notice_query_res;
         public Contest contest_open_res;
         public PkEnergyPanelRes pk_energy_panel_res;
         public PraiseGroupBroadcast praise_group_broadcast;
@@ -1363,6 +1383,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         public ResponseMessage.VoteStartBroadcast vote_start_broadcast;
         public ResponseMessage.VoteStartNewBroadcast vote_start_new_broadcast;
         public ResponseMessage.VoteStopBroadcast vote_stop_broadcast;
+        public ResponseMessage.VoteStartBroadcast vote_no_finish_p2p;
+        public ResponseMessage.ReadSentenceStartBroadcast sentence_no_finish_p2p;
+        public GiveTheThumbsUpNumberP2P give_the_thumbs_up_number_p2p;
+        public NotifyStudentRewardCountP2P notify_student_reward_count_p2p;
 
         public Builder() {
         }
@@ -1882,12 +1906,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             return this;
         }
 
-        public Builder notice_publish_broadcast(StartPkBroadcast notice_publish_broadcast) {
+        public Builder notice_publish_broadcast(Notice notice_publish_broadcast) {
             this.notice_publish_broadcast = notice_publish_broadcast;
             return this;
         }
 
-        public Builder notice_query_res(StartPkBroadcast notice_query_res) {
+        public Builder notice_query_res(Notice notice_query_res) {
             this.notice_query_res = notice_query_res;
             return this;
         }
@@ -2477,6 +2501,26 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             return this;
         }
 
+        public Builder vote_no_finish_p2p(ResponseMessage.VoteStartBroadcast vote_no_finish_p2p) {
+            this.vote_no_finish_p2p = vote_no_finish_p2p;
+            return this;
+        }
+
+        public Builder sentence_no_finish_p2p(ResponseMessage.ReadSentenceStartBroadcast sentence_no_finish_p2p) {
+            this.sentence_no_finish_p2p = sentence_no_finish_p2p;
+            return this;
+        }
+
+        public Builder give_the_thumbs_up_number_p2p(GiveTheThumbsUpNumberP2P give_the_thumbs_up_number_p2p) {
+            this.give_the_thumbs_up_number_p2p = give_the_thumbs_up_number_p2p;
+            return this;
+        }
+
+        public Builder notify_student_reward_count_p2p(NotifyStudentRewardCountP2P notify_student_reward_count_p2p) {
+            this.notify_student_reward_count_p2p = notify_student_reward_count_p2p;
+            return this;
+        }
+
         @Override
         public ResponseMessage build() {
             return new ResponseMessage(this, super.buildUnknownFields());
@@ -2488,19 +2532,33 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.User#ADAPTER", label = WireField.Label.REPEATED)
+        public List<User> users;
+
         public GetTeacherOnlineList(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.users = Internal.immutableCopyOf("users", builder.users);
         }
 
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.users = Internal.copyOf("users", users);
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<GetTeacherOnlineList, Builder> {
+            public List<User> users;
+
             public Builder() {
+                users = Internal.newMutableList();
+            }
+
+            public Builder users(List<User> users) {
+                Internal.checkElementsNotNull(users);
+                this.users = users;
+                return this;
             }
 
             @Override
@@ -4035,8 +4093,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String adornment_url;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String assistant_info;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$JoinRoom$AssistantInfo#ADAPTER")
+        public ResponseMessage.JoinRoom.AssistantInfo assistant_info;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String chat_disabled;
@@ -4056,8 +4114,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LayoutType#ADAPTER")
         public LayoutType layout_type;
 
-        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String live_info;
+        @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveInfo#ADAPTER")
+        public LiveInfo live_info;
 
         @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int live_status;
@@ -4115,14 +4173,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         public static final class Builder extends Message.Builder<JoinRoom, Builder> {
             public String adornment_url;
-            public String assistant_info;
+            public ResponseMessage.JoinRoom.AssistantInfo assistant_info;
             public String chat_disabled;
             public int count_down;
             public String date;
             public boolean is_block_chat;
             public boolean is_forbidden;
             public LayoutType layout_type;
-            public String live_info;
+            public LiveInfo live_info;
             public int live_status;
             public int ppt_board_status;
             public String state_collection;
@@ -4137,7 +4195,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder assistant_info(String assistant_info) {
+            public Builder assistant_info(ResponseMessage.JoinRoom.AssistantInfo assistant_info) {
                 this.assistant_info = assistant_info;
                 return this;
             }
@@ -4172,7 +4230,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder live_info(String live_info) {
+            public Builder live_info(LiveInfo live_info) {
                 this.live_info = live_info;
                 return this;
             }
@@ -5305,8 +5363,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String award;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SpecialAward#ADAPTER")
+        public SpecialAward award;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String special_award_id;
@@ -5332,14 +5390,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<SendSpecialAwardBroadcast, Builder> {
-            public String award;
+            public SpecialAward award;
             public String special_award_id;
             public String teacher_id;
 
             public Builder() {
             }
 
-            public Builder award(String award) {
+            public Builder award(SpecialAward award) {
                 this.award = award;
                 return this;
             }
@@ -5453,11 +5511,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int examination_type;
 
-        @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-        public List<String> question_index_list;
+        @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
+        public List<Integer> question_index_list;
 
-        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-        public List<String> question_type_list;
+        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
+        public List<Integer> question_type_list;
 
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
@@ -5495,8 +5553,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public String examination_id;
             public long examination_start_time;
             public int examination_type;
-            public List<String> question_index_list;
-            public List<String> question_type_list;
+            public List<Integer> question_index_list;
+            public List<Integer> question_type_list;
             public String teacher_id;
 
             public Builder() {
@@ -5529,13 +5587,13 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder question_index_list(List<String> question_index_list) {
+            public Builder question_index_list(List<Integer> question_index_list) {
                 Internal.checkElementsNotNull(question_index_list);
                 this.question_index_list = question_index_list;
                 return this;
             }
 
-            public Builder question_type_list(List<String> question_type_list) {
+            public Builder question_type_list(List<Integer> question_type_list) {
                 Internal.checkElementsNotNull(question_type_list);
                 this.question_type_list = question_type_list;
                 return this;
@@ -6057,8 +6115,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int change_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$UserListChangeBroadcast$ChangeType#ADAPTER")
+        public ResponseMessage.UserListChangeBroadcast.ChangeType change_type;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String user_id;
@@ -6084,14 +6142,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<UserListChangeBroadcast, Builder> {
-            public int change_type;
+            public ResponseMessage.UserListChangeBroadcast.ChangeType change_type;
             public String user_id;
             public int user_type;
 
             public Builder() {
             }
 
-            public Builder change_type(int change_type) {
+            public Builder change_type(ResponseMessage.UserListChangeBroadcast.ChangeType change_type) {
                 this.change_type = change_type;
                 return this;
             }
@@ -6303,8 +6361,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int vote_scene_type;
 
-        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String vote_source_from;
+        @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSourceFrom#ADAPTER")
+        public VoteSourceFrom vote_source_from;
 
         public VoteStartBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -6344,7 +6402,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public int type;
             public String vote_description;
             public int vote_scene_type;
-            public String vote_source_from;
+            public VoteSourceFrom vote_source_from;
 
             public Builder() {
                 options_array = Internal.newMutableList();
@@ -6391,7 +6449,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder vote_source_from(String vote_source_from) {
+            public Builder vote_source_from(VoteSourceFrom vote_source_from) {
                 this.vote_source_from = vote_source_from;
                 return this;
             }
@@ -6426,8 +6484,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
 
-        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int type;
+        @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+        public VoteType type;
 
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String vote_description;
@@ -6438,11 +6496,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int vote_option_counts;
 
-        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int vote_scene_type;
+        @WireField(tag = 11, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType#ADAPTER")
+        public VoteSceneType vote_scene_type;
 
-        @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String vote_source_from;
+        @WireField(tag = 12, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSourceFrom#ADAPTER")
+        public VoteSourceFrom vote_source_from;
 
         public VoteStartNewBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -6486,12 +6544,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public List<VoteOption> options_array;
             public String question_id;
             public String teacher_id;
-            public int type;
+            public VoteType type;
             public String vote_description;
             public String vote_label;
             public int vote_option_counts;
-            public int vote_scene_type;
-            public String vote_source_from;
+            public VoteSceneType vote_scene_type;
+            public VoteSourceFrom vote_source_from;
 
             public Builder() {
                 options_array = Internal.newMutableList();
@@ -6528,7 +6586,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder type(int type) {
+            public Builder type(VoteType type) {
                 this.type = type;
                 return this;
             }
@@ -6548,12 +6606,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder vote_scene_type(int vote_scene_type) {
+            public Builder vote_scene_type(VoteSceneType vote_scene_type) {
                 this.vote_scene_type = vote_scene_type;
                 return this;
             }
 
-            public Builder vote_source_from(String vote_source_from) {
+            public Builder vote_source_from(VoteSourceFrom vote_source_from) {
                 this.vote_source_from = vote_source_from;
                 return this;
             }
@@ -6576,11 +6634,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$VoteUserRank#ADAPTER", label = WireField.Label.REPEATED)
         public List<ResponseMessage.VoteUserRank> rank_list;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int type;
+        @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+        public VoteType type;
 
-        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int vote_scene_type;
+        @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType#ADAPTER")
+        public VoteSceneType vote_scene_type;
 
         public VoteStopBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -6604,8 +6662,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         public static final class Builder extends Message.Builder<VoteStopBroadcast, Builder> {
             public String question_id;
             public List<ResponseMessage.VoteUserRank> rank_list;
-            public int type;
-            public int vote_scene_type;
+            public VoteType type;
+            public VoteSceneType vote_scene_type;
 
             public Builder() {
                 rank_list = Internal.newMutableList();
@@ -6622,12 +6680,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder type(int type) {
+            public Builder type(VoteType type) {
                 this.type = type;
                 return this;
             }
 
-            public Builder vote_scene_type(int vote_scene_type) {
+            public Builder vote_scene_type(VoteSceneType vote_scene_type) {
                 this.vote_scene_type = vote_scene_type;
                 return this;
             }
@@ -6659,11 +6717,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int reward_count;
 
-        @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int type;
+        @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+        public VoteType type;
 
-        @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int vote_scene_type;
+        @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType#ADAPTER")
+        public VoteSceneType vote_scene_type;
 
         public VoteSubmitRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -6696,8 +6754,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public int energy;
             public int pet_reward_count;
             public int reward_count;
-            public int type;
-            public int vote_scene_type;
+            public VoteType type;
+            public VoteSceneType vote_scene_type;
 
             public Builder() {
             }
@@ -6727,12 +6785,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder type(int type) {
+            public Builder type(VoteType type) {
                 this.type = type;
                 return this;
             }
 
-            public Builder vote_scene_type(int vote_scene_type) {
+            public Builder vote_scene_type(VoteSceneType vote_scene_type) {
                 this.vote_scene_type = vote_scene_type;
                 return this;
             }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class RewardEveryone extends Message<RewardEveryone, RewardEveryone.Builder> {
@@ -29,12 +30,20 @@ public final class RewardEveryone extends Message<RewardEveryone, RewardEveryone
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String teacher_id;
 
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int group_id;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
+    public List<Integer> group_list;
+
     public RewardEveryone(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.max_reward = builder.max_reward;
         this.min_reward = builder.min_reward;
         this.reward_id = builder.reward_id;
         this.teacher_id = builder.teacher_id;
+        this.group_id = builder.group_id;
+        this.group_list = Internal.immutableCopyOf("group_list", builder.group_list);
     }
 
     @Override
@@ -44,6 +53,8 @@ public final class RewardEveryone extends Message<RewardEveryone, RewardEveryone
         builder.min_reward = min_reward;
         builder.reward_id = reward_id;
         builder.teacher_id = teacher_id;
+        builder.group_id = group_id;
+        builder.group_list = Internal.copyOf("group_list", group_list);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -53,8 +64,11 @@ public final class RewardEveryone extends Message<RewardEveryone, RewardEveryone
         public int min_reward;
         public String reward_id;
         public String teacher_id;
+        public int group_id;
+        public List<Integer> group_list;
 
         public Builder() {
+            group_list = Internal.newMutableList();
         }
 
         public Builder max_reward(int max_reward) {
@@ -74,6 +88,17 @@ public final class RewardEveryone extends Message<RewardEveryone, RewardEveryone
 
         public Builder teacher_id(String teacher_id) {
             this.teacher_id = teacher_id;
+            return this;
+        }
+
+        public Builder group_id(int group_id) {
+            this.group_id = group_id;
+            return this;
+        }
+
+        public Builder group_list(List<Integer> group_list) {
+            Internal.checkElementsNotNull(group_list);
+            this.group_list = group_list;
             return this;
         }
 

@@ -20,17 +20,17 @@ public final class SendPhotoToAssistantReq extends Message<SendPhotoToAssistantR
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int group_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_team_id;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int group_team_id;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String img_url;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int msg_type;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.KafKaMsgType#ADAPTER")
+    public KafKaMsgType msg_type;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mvp_type;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpType#ADAPTER")
+    public SmallClassMvpType mvp_type;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String teacher_id;
@@ -60,10 +60,10 @@ public final class SendPhotoToAssistantReq extends Message<SendPhotoToAssistantR
 
     public static final class Builder extends Message.Builder<SendPhotoToAssistantReq, Builder> {
         public int group_id;
-        public String group_team_id;
+        public int group_team_id;
         public String img_url;
-        public int msg_type;
-        public int mvp_type;
+        public KafKaMsgType msg_type;
+        public SmallClassMvpType mvp_type;
         public String teacher_id;
 
         public Builder() {
@@ -74,7 +74,7 @@ public final class SendPhotoToAssistantReq extends Message<SendPhotoToAssistantR
             return this;
         }
 
-        public Builder group_team_id(String group_team_id) {
+        public Builder group_team_id(int group_team_id) {
             this.group_team_id = group_team_id;
             return this;
         }
@@ -84,12 +84,12 @@ public final class SendPhotoToAssistantReq extends Message<SendPhotoToAssistantR
             return this;
         }
 
-        public Builder msg_type(int msg_type) {
+        public Builder msg_type(KafKaMsgType msg_type) {
             this.msg_type = msg_type;
             return this;
         }
 
-        public Builder mvp_type(int mvp_type) {
+        public Builder mvp_type(SmallClassMvpType mvp_type) {
             this.mvp_type = mvp_type;
             return this;
         }

@@ -17,14 +17,14 @@ public final class SignUpReportReq extends Message<SignUpReportReq, SignUpReport
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lesson_segment_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int lesson_segment_id;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String sign_live_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int start;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean start;
 
     public SignUpReportReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -44,14 +44,14 @@ public final class SignUpReportReq extends Message<SignUpReportReq, SignUpReport
     }
 
     public static final class Builder extends Message.Builder<SignUpReportReq, Builder> {
-        public String lesson_segment_id;
+        public int lesson_segment_id;
         public String sign_live_id;
-        public int start;
+        public boolean start;
 
         public Builder() {
         }
 
-        public Builder lesson_segment_id(String lesson_segment_id) {
+        public Builder lesson_segment_id(int lesson_segment_id) {
             this.lesson_segment_id = lesson_segment_id;
             return this;
         }
@@ -61,7 +61,7 @@ public final class SignUpReportReq extends Message<SignUpReportReq, SignUpReport
             return this;
         }
 
-        public Builder start(int start) {
+        public Builder start(boolean start) {
             this.start = start;
             return this;
         }

@@ -26,15 +26,11 @@ public final class SignUpRewardAllBroadcast extends Message<SignUpRewardAllBroad
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int starfish_count;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String toLong;
-
     public SignUpRewardAllBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.max_delay = builder.max_delay;
         this.stake_reward_id = builder.stake_reward_id;
         this.starfish_count = builder.starfish_count;
-        this.toLong = builder.toLong;
     }
 
     @Override
@@ -43,7 +39,6 @@ public final class SignUpRewardAllBroadcast extends Message<SignUpRewardAllBroad
         builder.max_delay = max_delay;
         builder.stake_reward_id = stake_reward_id;
         builder.starfish_count = starfish_count;
-        builder.toLong = toLong;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -52,7 +47,6 @@ public final class SignUpRewardAllBroadcast extends Message<SignUpRewardAllBroad
         public int max_delay;
         public String stake_reward_id;
         public int starfish_count;
-        public String toLong;
 
         public Builder() {
         }
@@ -69,11 +63,6 @@ public final class SignUpRewardAllBroadcast extends Message<SignUpRewardAllBroad
 
         public Builder starfish_count(int starfish_count) {
             this.starfish_count = starfish_count;
-            return this;
-        }
-
-        public Builder toLong(String toLong) {
-            this.toLong = toLong;
             return this;
         }
 

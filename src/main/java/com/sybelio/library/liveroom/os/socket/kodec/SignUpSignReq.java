@@ -17,8 +17,8 @@ public final class SignUpSignReq extends Message<SignUpSignReq, SignUpSignReq.Bu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lesson_segment_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int lesson_segment_id;
 
     public SignUpSignReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class SignUpSignReq extends Message<SignUpSignReq, SignUpSignReq.Bu
     }
 
     public static final class Builder extends Message.Builder<SignUpSignReq, Builder> {
-        public String lesson_segment_id;
+        public int lesson_segment_id;
 
         public Builder() {
         }
 
-        public Builder lesson_segment_id(String lesson_segment_id) {
+        public Builder lesson_segment_id(int lesson_segment_id) {
             this.lesson_segment_id = lesson_segment_id;
             return this;
         }

@@ -17,8 +17,8 @@ public final class SignUpStakeRewardReq extends Message<SignUpStakeRewardReq, Si
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String lesson_segment_id;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int lesson_segment_id;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String stake_reward_id;
@@ -39,13 +39,13 @@ public final class SignUpStakeRewardReq extends Message<SignUpStakeRewardReq, Si
     }
 
     public static final class Builder extends Message.Builder<SignUpStakeRewardReq, Builder> {
-        public String lesson_segment_id;
+        public int lesson_segment_id;
         public String stake_reward_id;
 
         public Builder() {
         }
 
-        public Builder lesson_segment_id(String lesson_segment_id) {
+        public Builder lesson_segment_id(int lesson_segment_id) {
             this.lesson_segment_id = lesson_segment_id;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAutoPKRoundResultP2P, SmallClassAutoPKRoundResultP2P.Builder> {
@@ -20,8 +21,8 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_team_energy;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_team_score;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore opponent_team_score;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
@@ -29,14 +30,14 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int self_score;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int super_energy_star;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassSuperEnergyStar#ADAPTER", label = WireField.Label.REPEATED)
+    public List<SmallClassSuperEnergyStar> super_energy_star;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_energy;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int team_score;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore team_score;
 
     public SmallClassAutoPKRoundResultP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -44,7 +45,7 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
         this.opponent_team_score = builder.opponent_team_score;
         this.pk_id = builder.pk_id;
         this.self_score = builder.self_score;
-        this.super_energy_star = builder.super_energy_star;
+        this.super_energy_star = Internal.immutableCopyOf("super_energy_star", builder.super_energy_star);
         this.team_energy = builder.team_energy;
         this.team_score = builder.team_score;
     }
@@ -56,7 +57,7 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
         builder.opponent_team_score = opponent_team_score;
         builder.pk_id = pk_id;
         builder.self_score = self_score;
-        builder.super_energy_star = super_energy_star;
+        builder.super_energy_star = Internal.copyOf("super_energy_star", super_energy_star);
         builder.team_energy = team_energy;
         builder.team_score = team_score;
         builder.addUnknownFields(unknownFields());
@@ -65,14 +66,15 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
 
     public static final class Builder extends Message.Builder<SmallClassAutoPKRoundResultP2P, Builder> {
         public int opponent_team_energy;
-        public int opponent_team_score;
+        public PKTeamScore opponent_team_score;
         public String pk_id;
         public int self_score;
-        public int super_energy_star;
+        public List<SmallClassSuperEnergyStar> super_energy_star;
         public int team_energy;
-        public int team_score;
+        public PKTeamScore team_score;
 
         public Builder() {
+            super_energy_star = Internal.newMutableList();
         }
 
         public Builder opponent_team_energy(int opponent_team_energy) {
@@ -80,7 +82,7 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
             return this;
         }
 
-        public Builder opponent_team_score(int opponent_team_score) {
+        public Builder opponent_team_score(PKTeamScore opponent_team_score) {
             this.opponent_team_score = opponent_team_score;
             return this;
         }
@@ -95,7 +97,8 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
             return this;
         }
 
-        public Builder super_energy_star(int super_energy_star) {
+        public Builder super_energy_star(List<SmallClassSuperEnergyStar> super_energy_star) {
+            Internal.checkElementsNotNull(super_energy_star);
             this.super_energy_star = super_energy_star;
             return this;
         }
@@ -105,7 +108,7 @@ public final class SmallClassAutoPKRoundResultP2P extends Message<SmallClassAuto
             return this;
         }
 
-        public Builder team_score(int team_score) {
+        public Builder team_score(PKTeamScore team_score) {
             this.team_score = team_score;
             return this;
         }

@@ -17,8 +17,8 @@ public final class SmallClassAutoStartPkBroadcast extends Message<SmallClassAuto
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_team_energy;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassFirstRoundPkResult#ADAPTER")
+    public SmallClassFirstRoundPkResult opponent_team_energy;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_team_score;
@@ -32,8 +32,8 @@ public final class SmallClassAutoStartPkBroadcast extends Message<SmallClassAuto
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int super_energy_star;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int team_energy;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassFirstRoundPkResult#ADAPTER")
+    public SmallClassFirstRoundPkResult team_energy;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_score;
@@ -64,18 +64,18 @@ public final class SmallClassAutoStartPkBroadcast extends Message<SmallClassAuto
     }
 
     public static final class Builder extends Message.Builder<SmallClassAutoStartPkBroadcast, Builder> {
-        public int opponent_team_energy;
+        public SmallClassFirstRoundPkResult opponent_team_energy;
         public int opponent_team_score;
         public String pk_id;
         public int self_score;
         public int super_energy_star;
-        public int team_energy;
+        public SmallClassFirstRoundPkResult team_energy;
         public int team_score;
 
         public Builder() {
         }
 
-        public Builder opponent_team_energy(int opponent_team_energy) {
+        public Builder opponent_team_energy(SmallClassFirstRoundPkResult opponent_team_energy) {
             this.opponent_team_energy = opponent_team_energy;
             return this;
         }
@@ -100,7 +100,7 @@ public final class SmallClassAutoStartPkBroadcast extends Message<SmallClassAuto
             return this;
         }
 
-        public Builder team_energy(int team_energy) {
+        public Builder team_energy(SmallClassFirstRoundPkResult team_energy) {
             this.team_energy = team_energy;
             return this;
         }

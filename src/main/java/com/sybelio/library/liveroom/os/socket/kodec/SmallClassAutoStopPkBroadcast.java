@@ -32,8 +32,8 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int super_energy_star;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int team_energy;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassFinalPkResult#ADAPTER")
+    public SmallClassFinalPkResult team_energy;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_score;
@@ -69,7 +69,7 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
         public String pk_id;
         public int self_score;
         public int super_energy_star;
-        public int team_energy;
+        public SmallClassFinalPkResult team_energy;
         public int team_score;
 
         public Builder() {
@@ -100,7 +100,7 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
             return this;
         }
 
-        public Builder team_energy(int team_energy) {
+        public Builder team_energy(SmallClassFinalPkResult team_energy) {
             this.team_energy = team_energy;
             return this;
         }

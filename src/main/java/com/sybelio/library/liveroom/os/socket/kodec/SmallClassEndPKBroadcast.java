@@ -17,14 +17,14 @@ public final class SmallClassEndPKBroadcast extends Message<SmallClassEndPKBroad
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_team_score;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore opponent_team_score;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int team_score;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore team_score;
 
     public SmallClassEndPKBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -44,14 +44,14 @@ public final class SmallClassEndPKBroadcast extends Message<SmallClassEndPKBroad
     }
 
     public static final class Builder extends Message.Builder<SmallClassEndPKBroadcast, Builder> {
-        public int opponent_team_score;
+        public PKTeamScore opponent_team_score;
         public String pk_id;
-        public int team_score;
+        public PKTeamScore team_score;
 
         public Builder() {
         }
 
-        public Builder opponent_team_score(int opponent_team_score) {
+        public Builder opponent_team_score(PKTeamScore opponent_team_score) {
             this.opponent_team_score = opponent_team_score;
             return this;
         }
@@ -61,7 +61,7 @@ public final class SmallClassEndPKBroadcast extends Message<SmallClassEndPKBroad
             return this;
         }
 
-        public Builder team_score(int team_score) {
+        public Builder team_score(PKTeamScore team_score) {
             this.team_score = team_score;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResult, SmallClassFinalPkResult.Builder> {
@@ -17,26 +18,26 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String classroom_performance;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int classroom_performance;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String continue_right;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int continue_right;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int first_round;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String invitation_supplement;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int invitation_supplement;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String mvp_list;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpPkList#ADAPTER", label = WireField.Label.REPEATED)
+    public List<SmallClassMvpPkList> mvp_list;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int participate_duration;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_id;
@@ -56,7 +57,7 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
         this.continue_right = builder.continue_right;
         this.first_round = builder.first_round;
         this.invitation_supplement = builder.invitation_supplement;
-        this.mvp_list = builder.mvp_list;
+        this.mvp_list = Internal.immutableCopyOf("mvp_list", builder.mvp_list);
         this.participate_duration = builder.participate_duration;
         this.pk_result = builder.pk_result;
         this.team_id = builder.team_id;
@@ -72,7 +73,7 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
         builder.continue_right = continue_right;
         builder.first_round = first_round;
         builder.invitation_supplement = invitation_supplement;
-        builder.mvp_list = mvp_list;
+        builder.mvp_list = Internal.copyOf("mvp_list", mvp_list);
         builder.participate_duration = participate_duration;
         builder.pk_result = pk_result;
         builder.team_id = team_id;
@@ -84,27 +85,28 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
     }
 
     public static final class Builder extends Message.Builder<SmallClassFinalPkResult, Builder> {
-        public String classroom_performance;
-        public String continue_right;
+        public int classroom_performance;
+        public int continue_right;
         public int first_round;
-        public String invitation_supplement;
-        public String mvp_list;
+        public int invitation_supplement;
+        public List<SmallClassMvpPkList> mvp_list;
         public int participate_duration;
-        public String pk_result;
+        public int pk_result;
         public int team_id;
         public String team_name;
         public int total_energy;
         public int win_round_count;
 
         public Builder() {
+            mvp_list = Internal.newMutableList();
         }
 
-        public Builder classroom_performance(String classroom_performance) {
+        public Builder classroom_performance(int classroom_performance) {
             this.classroom_performance = classroom_performance;
             return this;
         }
 
-        public Builder continue_right(String continue_right) {
+        public Builder continue_right(int continue_right) {
             this.continue_right = continue_right;
             return this;
         }
@@ -114,12 +116,13 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
             return this;
         }
 
-        public Builder invitation_supplement(String invitation_supplement) {
+        public Builder invitation_supplement(int invitation_supplement) {
             this.invitation_supplement = invitation_supplement;
             return this;
         }
 
-        public Builder mvp_list(String mvp_list) {
+        public Builder mvp_list(List<SmallClassMvpPkList> mvp_list) {
+            Internal.checkElementsNotNull(mvp_list);
             this.mvp_list = mvp_list;
             return this;
         }
@@ -129,7 +132,7 @@ public final class SmallClassFinalPkResult extends Message<SmallClassFinalPkResu
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }

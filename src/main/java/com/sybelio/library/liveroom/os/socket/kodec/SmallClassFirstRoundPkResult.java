@@ -17,23 +17,23 @@ public final class SmallClassFirstRoundPkResult extends Message<SmallClassFirstR
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String attendance;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int attendance;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String contract;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int contract;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String invitation;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int invitation;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String playback;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int playback;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String sign_in;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int sign_in;
 
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_id;
@@ -79,12 +79,12 @@ public final class SmallClassFirstRoundPkResult extends Message<SmallClassFirstR
     }
 
     public static final class Builder extends Message.Builder<SmallClassFirstRoundPkResult, Builder> {
-        public String attendance;
-        public String contract;
-        public String invitation;
-        public String pk_result;
-        public String playback;
-        public String sign_in;
+        public int attendance;
+        public int contract;
+        public int invitation;
+        public int pk_result;
+        public int playback;
+        public int sign_in;
         public int team_id;
         public String team_name;
         public int total_energy;
@@ -93,32 +93,32 @@ public final class SmallClassFirstRoundPkResult extends Message<SmallClassFirstR
         public Builder() {
         }
 
-        public Builder attendance(String attendance) {
+        public Builder attendance(int attendance) {
             this.attendance = attendance;
             return this;
         }
 
-        public Builder contract(String contract) {
+        public Builder contract(int contract) {
             this.contract = contract;
             return this;
         }
 
-        public Builder invitation(String invitation) {
+        public Builder invitation(int invitation) {
             this.invitation = invitation;
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }
 
-        public Builder playback(String playback) {
+        public Builder playback(int playback) {
             this.playback = playback;
             return this;
         }
 
-        public Builder sign_in(String sign_in) {
+        public Builder sign_in(int sign_in) {
             this.sign_in = sign_in;
             return this;
         }

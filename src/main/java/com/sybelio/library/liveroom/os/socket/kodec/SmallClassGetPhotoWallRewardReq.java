@@ -20,8 +20,8 @@ public final class SmallClassGetPhotoWallRewardReq extends Message<SmallClassGet
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String photo_wall_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String upload_success;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean upload_success;
 
     public SmallClassGetPhotoWallRewardReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -40,7 +40,7 @@ public final class SmallClassGetPhotoWallRewardReq extends Message<SmallClassGet
 
     public static final class Builder extends Message.Builder<SmallClassGetPhotoWallRewardReq, Builder> {
         public String photo_wall_id;
-        public String upload_success;
+        public boolean upload_success;
 
         public Builder() {
         }
@@ -50,7 +50,7 @@ public final class SmallClassGetPhotoWallRewardReq extends Message<SmallClassGet
             return this;
         }
 
-        public Builder upload_success(String upload_success) {
+        public Builder upload_success(boolean upload_success) {
             this.upload_success = upload_success;
             return this;
         }

@@ -17,8 +17,8 @@ public final class SmallClassMvpInfo extends Message<SmallClassMvpInfo, SmallCla
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mvp_type;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpType#ADAPTER")
+    public SmallClassMvpType mvp_type;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -39,13 +39,13 @@ public final class SmallClassMvpInfo extends Message<SmallClassMvpInfo, SmallCla
     }
 
     public static final class Builder extends Message.Builder<SmallClassMvpInfo, Builder> {
-        public int mvp_type;
+        public SmallClassMvpType mvp_type;
         public String user_id;
 
         public Builder() {
         }
 
-        public Builder mvp_type(int mvp_type) {
+        public Builder mvp_type(SmallClassMvpType mvp_type) {
             this.mvp_type = mvp_type;
             return this;
         }

@@ -29,12 +29,16 @@ public final class SmallClassMvpPkList extends Message<SmallClassMvpPkList, Smal
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
+
     public SmallClassMvpPkList(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.avatar = builder.avatar;
         this.energy = builder.energy;
         this.is_mvp = builder.is_mvp;
         this.user_id = builder.user_id;
+        this.name = builder.name;
     }
 
     @Override
@@ -44,6 +48,7 @@ public final class SmallClassMvpPkList extends Message<SmallClassMvpPkList, Smal
         builder.energy = energy;
         builder.is_mvp = is_mvp;
         builder.user_id = user_id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -53,6 +58,7 @@ public final class SmallClassMvpPkList extends Message<SmallClassMvpPkList, Smal
         public int energy;
         public boolean is_mvp;
         public String user_id;
+        public String name;
 
         public Builder() {
         }
@@ -74,6 +80,11 @@ public final class SmallClassMvpPkList extends Message<SmallClassMvpPkList, Smal
 
         public Builder user_id(String user_id) {
             this.user_id = user_id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -23,11 +23,14 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String red_rain_red_envelope_config;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
-    public long red_rain_time;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int red_rain_time;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String red_rain_user_config;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int total_time;
 
     public SmallClassRedRainStartBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -35,6 +38,7 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
         this.red_rain_red_envelope_config = builder.red_rain_red_envelope_config;
         this.red_rain_time = builder.red_rain_time;
         this.red_rain_user_config = builder.red_rain_user_config;
+        this.total_time = builder.total_time;
     }
 
     @Override
@@ -44,6 +48,7 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
         builder.red_rain_red_envelope_config = red_rain_red_envelope_config;
         builder.red_rain_time = red_rain_time;
         builder.red_rain_user_config = red_rain_user_config;
+        builder.total_time = total_time;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -51,8 +56,9 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
     public static final class Builder extends Message.Builder<SmallClassRedRainStartBroadcast, Builder> {
         public String red_rain_id;
         public String red_rain_red_envelope_config;
-        public long red_rain_time;
+        public int red_rain_time;
         public String red_rain_user_config;
+        public int total_time;
 
         public Builder() {
         }
@@ -67,13 +73,18 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
             return this;
         }
 
-        public Builder red_rain_time(long red_rain_time) {
+        public Builder red_rain_time(int red_rain_time) {
             this.red_rain_time = red_rain_time;
             return this;
         }
 
         public Builder red_rain_user_config(String red_rain_user_config) {
             this.red_rain_user_config = red_rain_user_config;
+            return this;
+        }
+
+        public Builder total_time(int total_time) {
+            this.total_time = total_time;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class SmallClassRoundPKResultP2P extends Message<SmallClassRoundPKResultP2P, SmallClassRoundPKResultP2P.Builder> {
@@ -17,23 +18,23 @@ public final class SmallClassRoundPKResultP2P extends Message<SmallClassRoundPKR
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_team_score;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore opponent_team_score;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int self_score;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int super_energy_star;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassSuperEnergyStar#ADAPTER", label = WireField.Label.REPEATED)
+    public List<SmallClassSuperEnergyStar> super_energy_star;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int team_score;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore team_score;
 
     public SmallClassRoundPKResultP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.opponent_team_score = builder.opponent_team_score;
         this.self_score = builder.self_score;
-        this.super_energy_star = builder.super_energy_star;
+        this.super_energy_star = Internal.immutableCopyOf("super_energy_star", builder.super_energy_star);
         this.team_score = builder.team_score;
     }
 
@@ -42,22 +43,23 @@ public final class SmallClassRoundPKResultP2P extends Message<SmallClassRoundPKR
         Builder builder = new Builder();
         builder.opponent_team_score = opponent_team_score;
         builder.self_score = self_score;
-        builder.super_energy_star = super_energy_star;
+        builder.super_energy_star = Internal.copyOf("super_energy_star", super_energy_star);
         builder.team_score = team_score;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SmallClassRoundPKResultP2P, Builder> {
-        public int opponent_team_score;
+        public PKTeamScore opponent_team_score;
         public int self_score;
-        public int super_energy_star;
-        public int team_score;
+        public List<SmallClassSuperEnergyStar> super_energy_star;
+        public PKTeamScore team_score;
 
         public Builder() {
+            super_energy_star = Internal.newMutableList();
         }
 
-        public Builder opponent_team_score(int opponent_team_score) {
+        public Builder opponent_team_score(PKTeamScore opponent_team_score) {
             this.opponent_team_score = opponent_team_score;
             return this;
         }
@@ -67,12 +69,13 @@ public final class SmallClassRoundPKResultP2P extends Message<SmallClassRoundPKR
             return this;
         }
 
-        public Builder super_energy_star(int super_energy_star) {
+        public Builder super_energy_star(List<SmallClassSuperEnergyStar> super_energy_star) {
+            Internal.checkElementsNotNull(super_energy_star);
             this.super_energy_star = super_energy_star;
             return this;
         }
 
-        public Builder team_score(int team_score) {
+        public Builder team_score(PKTeamScore team_score) {
             this.team_score = team_score;
             return this;
         }

@@ -17,8 +17,8 @@ public final class SmallClassStealthReq extends Message<SmallClassStealthReq, Sm
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int stealth_status;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean stealth_status;
 
     public SmallClassStealthReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class SmallClassStealthReq extends Message<SmallClassStealthReq, Sm
     }
 
     public static final class Builder extends Message.Builder<SmallClassStealthReq, Builder> {
-        public int stealth_status;
+        public boolean stealth_status;
 
         public Builder() {
         }
 
-        public Builder stealth_status(int stealth_status) {
+        public Builder stealth_status(boolean stealth_status) {
             this.stealth_status = stealth_status;
             return this;
         }

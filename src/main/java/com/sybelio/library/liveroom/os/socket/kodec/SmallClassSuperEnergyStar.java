@@ -20,8 +20,8 @@ public final class SmallClassSuperEnergyStar extends Message<SmallClassSuperEner
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int score;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
-    public long submit_time;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int submit_time;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -45,7 +45,7 @@ public final class SmallClassSuperEnergyStar extends Message<SmallClassSuperEner
 
     public static final class Builder extends Message.Builder<SmallClassSuperEnergyStar, Builder> {
         public int score;
-        public long submit_time;
+        public int submit_time;
         public String user_id;
 
         public Builder() {
@@ -56,7 +56,7 @@ public final class SmallClassSuperEnergyStar extends Message<SmallClassSuperEner
             return this;
         }
 
-        public Builder submit_time(long submit_time) {
+        public Builder submit_time(int submit_time) {
             this.submit_time = submit_time;
             return this;
         }

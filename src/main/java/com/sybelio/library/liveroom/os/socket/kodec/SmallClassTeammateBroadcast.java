@@ -23,8 +23,8 @@ public final class SmallClassTeammateBroadcast extends Message<SmallClassTeammat
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponen_student;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChannelOpponentStudentInfo#ADAPTER")
+    public ChannelOpponentStudentInfo opponen_student;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -51,7 +51,7 @@ public final class SmallClassTeammateBroadcast extends Message<SmallClassTeammat
     public static final class Builder extends Message.Builder<SmallClassTeammateBroadcast, Builder> {
         public String avatar_url;
         public String nickname;
-        public String opponen_student;
+        public ChannelOpponentStudentInfo opponen_student;
         public String user_id;
 
         public Builder() {
@@ -67,7 +67,7 @@ public final class SmallClassTeammateBroadcast extends Message<SmallClassTeammat
             return this;
         }
 
-        public Builder opponen_student(String opponen_student) {
+        public Builder opponen_student(ChannelOpponentStudentInfo opponen_student) {
             this.opponen_student = opponen_student;
             return this;
         }

@@ -26,8 +26,8 @@ public final class SmallStoveGiveAuthorityReq extends Message<SmallStoveGiveAuth
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String stage_id;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int stream_type;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.STREAM_TYPE#ADAPTER")
+    public STREAM_TYPE stream_type;
 
     public SmallStoveGiveAuthorityReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -52,7 +52,7 @@ public final class SmallStoveGiveAuthorityReq extends Message<SmallStoveGiveAuth
         public String avatar_url;
         public String nickname;
         public String stage_id;
-        public int stream_type;
+        public STREAM_TYPE stream_type;
 
         public Builder() {
         }
@@ -72,7 +72,7 @@ public final class SmallStoveGiveAuthorityReq extends Message<SmallStoveGiveAuth
             return this;
         }
 
-        public Builder stream_type(int stream_type) {
+        public Builder stream_type(STREAM_TYPE stream_type) {
             this.stream_type = stream_type;
             return this;
         }

@@ -26,8 +26,8 @@ public final class StartPkBroadcast extends Message<StartPkBroadcast, StartPkBro
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean has_right_answer;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_group_id;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_group_id;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String opponent_group_name;
@@ -97,7 +97,7 @@ public final class StartPkBroadcast extends Message<StartPkBroadcast, StartPkBro
         public int group_id;
         public String group_name;
         public boolean has_right_answer;
-        public String opponent_group_id;
+        public int opponent_group_id;
         public String opponent_group_name;
         public String opponent_right_rate;
         public int opponent_score;
@@ -126,7 +126,7 @@ public final class StartPkBroadcast extends Message<StartPkBroadcast, StartPkBro
             return this;
         }
 
-        public Builder opponent_group_id(String opponent_group_id) {
+        public Builder opponent_group_id(int opponent_group_id) {
             this.opponent_group_id = opponent_group_id;
             return this;
         }

@@ -26,8 +26,8 @@ public final class StopPkBroadcast extends Message<StopPkBroadcast, StopPkBroadc
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean has_right_answer;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_group_id;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_group_id;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String opponent_group_name;
@@ -44,8 +44,8 @@ public final class StopPkBroadcast extends Message<StopPkBroadcast, StopPkBroadc
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
     @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String right_rate;
@@ -97,13 +97,13 @@ public final class StopPkBroadcast extends Message<StopPkBroadcast, StopPkBroadc
         public int group_id;
         public String group_name;
         public boolean has_right_answer;
-        public String opponent_group_id;
+        public int opponent_group_id;
         public String opponent_group_name;
         public String opponent_right_rate;
         public int opponent_score;
         public String opponent_submit_rate;
         public String pk_id;
-        public String pk_result;
+        public int pk_result;
         public String right_rate;
         public int score;
         public String submit_rate;
@@ -126,7 +126,7 @@ public final class StopPkBroadcast extends Message<StopPkBroadcast, StopPkBroadc
             return this;
         }
 
-        public Builder opponent_group_id(String opponent_group_id) {
+        public Builder opponent_group_id(int opponent_group_id) {
             this.opponent_group_id = opponent_group_id;
             return this;
         }
@@ -156,7 +156,7 @@ public final class StopPkBroadcast extends Message<StopPkBroadcast, StopPkBroadc
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }

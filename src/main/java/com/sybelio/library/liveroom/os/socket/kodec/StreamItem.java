@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
@@ -20,8 +21,8 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
     @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HotUpdateConfiguration#ADAPTER")
     public HotUpdateConfiguration configuration;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_info;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
+    public GroupPKInfo group_pk_info;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String id;
@@ -47,20 +48,23 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
     @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_all;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pet_states;
+    @WireField(tag = 11, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig$PetState#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PetInfoConfig.PetState> pet_states;
 
     @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String rtmp_play_url;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_pk_info;
+    @WireField(tag = 13, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKInfo#ADAPTER")
+    public SmallClassPKInfo small_class_pk_info;
 
     @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String small_class_team_info;
 
     @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String team_info;
+
+    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
 
     public StreamItem(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -74,11 +78,12 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
         this.line_type = builder.line_type;
         this.opponent_team_info = builder.opponent_team_info;
         this.pet_reward_all = builder.pet_reward_all;
-        this.pet_states = builder.pet_states;
+        this.pet_states = Internal.immutableCopyOf("pet_states", builder.pet_states);
         this.rtmp_play_url = builder.rtmp_play_url;
         this.small_class_pk_info = builder.small_class_pk_info;
         this.small_class_team_info = builder.small_class_team_info;
         this.team_info = builder.team_info;
+        this.name = builder.name;
     }
 
     @Override
@@ -94,18 +99,19 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
         builder.line_type = line_type;
         builder.opponent_team_info = opponent_team_info;
         builder.pet_reward_all = pet_reward_all;
-        builder.pet_states = pet_states;
+        builder.pet_states = Internal.copyOf("pet_states", pet_states);
         builder.rtmp_play_url = rtmp_play_url;
         builder.small_class_pk_info = small_class_pk_info;
         builder.small_class_team_info = small_class_team_info;
         builder.team_info = team_info;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<StreamItem, Builder> {
         public HotUpdateConfiguration configuration;
-        public String group_pk_info;
+        public GroupPKInfo group_pk_info;
         public String id;
         public boolean is_auto_switch_enabled;
         public boolean is_http_dns_enabled;
@@ -114,13 +120,15 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
         public String line_type;
         public String opponent_team_info;
         public int pet_reward_all;
-        public String pet_states;
+        public List<PetInfoConfig.PetState> pet_states;
         public String rtmp_play_url;
-        public String small_class_pk_info;
+        public SmallClassPKInfo small_class_pk_info;
         public String small_class_team_info;
         public String team_info;
+        public String name;
 
         public Builder() {
+            pet_states = Internal.newMutableList();
         }
 
         public Builder configuration(HotUpdateConfiguration configuration) {
@@ -128,7 +136,7 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
             return this;
         }
 
-        public Builder group_pk_info(String group_pk_info) {
+        public Builder group_pk_info(GroupPKInfo group_pk_info) {
             this.group_pk_info = group_pk_info;
             return this;
         }
@@ -173,7 +181,8 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
             return this;
         }
 
-        public Builder pet_states(String pet_states) {
+        public Builder pet_states(List<PetInfoConfig.PetState> pet_states) {
+            Internal.checkElementsNotNull(pet_states);
             this.pet_states = pet_states;
             return this;
         }
@@ -183,7 +192,7 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
             return this;
         }
 
-        public Builder small_class_pk_info(String small_class_pk_info) {
+        public Builder small_class_pk_info(SmallClassPKInfo small_class_pk_info) {
             this.small_class_pk_info = small_class_pk_info;
             return this;
         }
@@ -195,6 +204,11 @@ public final class StreamItem extends Message<StreamItem, StreamItem.Builder> {
 
         public Builder team_info(String team_info) {
             this.team_info = team_info;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

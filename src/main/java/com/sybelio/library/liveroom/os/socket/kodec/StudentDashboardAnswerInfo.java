@@ -18,32 +18,26 @@ public final class StudentDashboardAnswerInfo extends Message<StudentDashboardAn
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String answer_result;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardAnswerInfo$AnswerResult#ADAPTER")
+    public StudentDashboardAnswerInfo.AnswerResult answer_result;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String length;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String level;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardAnswerInfo$LevelStyle#ADAPTER")
+    public StudentDashboardAnswerInfo.LevelStyle level;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String normal;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardAnswerInfo$NormalStyle#ADAPTER")
+    public StudentDashboardAnswerInfo.NormalStyle normal;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String optJSONArray;
-
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String rightAnswer;
 
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardAnswerInfo$ShowType#ADAPTER")
+    public StudentDashboardAnswerInfo.ShowType show_type;
+
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String show_type;
-
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String subStr;
-
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String usersAnswer;
 
     public StudentDashboardAnswerInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -51,11 +45,9 @@ public final class StudentDashboardAnswerInfo extends Message<StudentDashboardAn
         this.length = builder.length;
         this.level = builder.level;
         this.normal = builder.normal;
-        this.optJSONArray = builder.optJSONArray;
         this.rightAnswer = builder.rightAnswer;
         this.show_type = builder.show_type;
         this.subStr = builder.subStr;
-        this.usersAnswer = builder.usersAnswer;
     }
 
     @Override
@@ -65,30 +57,26 @@ public final class StudentDashboardAnswerInfo extends Message<StudentDashboardAn
         builder.length = length;
         builder.level = level;
         builder.normal = normal;
-        builder.optJSONArray = optJSONArray;
         builder.rightAnswer = rightAnswer;
         builder.show_type = show_type;
         builder.subStr = subStr;
-        builder.usersAnswer = usersAnswer;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<StudentDashboardAnswerInfo, Builder> {
-        public String answer_result;
+        public StudentDashboardAnswerInfo.AnswerResult answer_result;
         public String length;
-        public String level;
-        public String normal;
-        public String optJSONArray;
+        public StudentDashboardAnswerInfo.LevelStyle level;
+        public StudentDashboardAnswerInfo.NormalStyle normal;
         public String rightAnswer;
-        public String show_type;
+        public StudentDashboardAnswerInfo.ShowType show_type;
         public String subStr;
-        public String usersAnswer;
 
         public Builder() {
         }
 
-        public Builder answer_result(String answer_result) {
+        public Builder answer_result(StudentDashboardAnswerInfo.AnswerResult answer_result) {
             this.answer_result = answer_result;
             return this;
         }
@@ -98,18 +86,13 @@ public final class StudentDashboardAnswerInfo extends Message<StudentDashboardAn
             return this;
         }
 
-        public Builder level(String level) {
+        public Builder level(StudentDashboardAnswerInfo.LevelStyle level) {
             this.level = level;
             return this;
         }
 
-        public Builder normal(String normal) {
+        public Builder normal(StudentDashboardAnswerInfo.NormalStyle normal) {
             this.normal = normal;
-            return this;
-        }
-
-        public Builder optJSONArray(String optJSONArray) {
-            this.optJSONArray = optJSONArray;
             return this;
         }
 
@@ -118,18 +101,13 @@ public final class StudentDashboardAnswerInfo extends Message<StudentDashboardAn
             return this;
         }
 
-        public Builder show_type(String show_type) {
+        public Builder show_type(StudentDashboardAnswerInfo.ShowType show_type) {
             this.show_type = show_type;
             return this;
         }
 
         public Builder subStr(String subStr) {
             this.subStr = subStr;
-            return this;
-        }
-
-        public Builder usersAnswer(String usersAnswer) {
-            this.usersAnswer = usersAnswer;
             return this;
         }
 

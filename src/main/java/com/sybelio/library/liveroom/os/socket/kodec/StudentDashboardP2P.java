@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class StudentDashboardP2P extends Message<StudentDashboardP2P, StudentDashboardP2P.Builder> {
@@ -17,8 +18,8 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String answers;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardAnswerInfo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<StudentDashboardAnswerInfo> answers;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int classmates_interval;
@@ -40,7 +41,7 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
 
     public StudentDashboardP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.answers = builder.answers;
+        this.answers = Internal.immutableCopyOf("answers", builder.answers);
         this.classmates_interval = builder.classmates_interval;
         this.is_enabled_query = builder.is_enabled_query;
         this.is_enabled_thumbup = builder.is_enabled_thumbup;
@@ -52,7 +53,7 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.answers = answers;
+        builder.answers = Internal.copyOf("answers", answers);
         builder.classmates_interval = classmates_interval;
         builder.is_enabled_query = is_enabled_query;
         builder.is_enabled_thumbup = is_enabled_thumbup;
@@ -64,7 +65,7 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
     }
 
     public static final class Builder extends Message.Builder<StudentDashboardP2P, Builder> {
-        public String answers;
+        public List<StudentDashboardAnswerInfo> answers;
         public int classmates_interval;
         public boolean is_enabled_query;
         public boolean is_enabled_thumbup;
@@ -73,9 +74,11 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
         public int thumbs_interval;
 
         public Builder() {
+            answers = Internal.newMutableList();
         }
 
-        public Builder answers(String answers) {
+        public Builder answers(List<StudentDashboardAnswerInfo> answers) {
+            Internal.checkElementsNotNull(answers);
             this.answers = answers;
             return this;
         }

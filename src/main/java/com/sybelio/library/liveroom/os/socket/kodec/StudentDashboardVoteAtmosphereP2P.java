@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDashboardVoteAtmosphereP2P, StudentDashboardVoteAtmosphereP2P.Builder> {
@@ -35,14 +36,14 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String option_name;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String options_array;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteOption#ADAPTER", label = WireField.Label.REPEATED)
+    public List<VoteOption> options_array;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String right_answers;
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+    public List<String> right_answers;
 
     @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String teacher_id;
@@ -56,14 +57,14 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
     @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String vote_label;
 
-    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int vote_option_counts;
+    @WireField(tag = 14, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardVoteOptionCount#ADAPTER", label = WireField.Label.REPEATED)
+    public List<StudentDashboardVoteOptionCount> vote_option_counts;
 
-    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String vote_source_from;
+    @WireField(tag = 15, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSourceFrom#ADAPTER")
+    public VoteSourceFrom vote_source_from;
 
-    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int vote_type;
+    @WireField(tag = 16, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+    public VoteType vote_type;
 
     public StudentDashboardVoteAtmosphereP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -73,14 +74,14 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         this.is_right = builder.is_right;
         this.option_count = builder.option_count;
         this.option_name = builder.option_name;
-        this.options_array = builder.options_array;
+        this.options_array = Internal.immutableCopyOf("options_array", builder.options_array);
         this.question_id = builder.question_id;
-        this.right_answers = builder.right_answers;
+        this.right_answers = Internal.immutableCopyOf("right_answers", builder.right_answers);
         this.teacher_id = builder.teacher_id;
         this.type = builder.type;
         this.user_answers = builder.user_answers;
         this.vote_label = builder.vote_label;
-        this.vote_option_counts = builder.vote_option_counts;
+        this.vote_option_counts = Internal.immutableCopyOf("vote_option_counts", builder.vote_option_counts);
         this.vote_source_from = builder.vote_source_from;
         this.vote_type = builder.vote_type;
     }
@@ -94,14 +95,14 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         builder.is_right = is_right;
         builder.option_count = option_count;
         builder.option_name = option_name;
-        builder.options_array = options_array;
+        builder.options_array = Internal.copyOf("options_array", options_array);
         builder.question_id = question_id;
-        builder.right_answers = right_answers;
+        builder.right_answers = Internal.copyOf("right_answers", right_answers);
         builder.teacher_id = teacher_id;
         builder.type = type;
         builder.user_answers = user_answers;
         builder.vote_label = vote_label;
-        builder.vote_option_counts = vote_option_counts;
+        builder.vote_option_counts = Internal.copyOf("vote_option_counts", vote_option_counts);
         builder.vote_source_from = vote_source_from;
         builder.vote_type = vote_type;
         builder.addUnknownFields(unknownFields());
@@ -115,18 +116,21 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         public boolean is_right;
         public int option_count;
         public String option_name;
-        public String options_array;
+        public List<VoteOption> options_array;
         public String question_id;
-        public String right_answers;
+        public List<String> right_answers;
         public String teacher_id;
         public int type;
         public String user_answers;
         public String vote_label;
-        public int vote_option_counts;
-        public String vote_source_from;
-        public int vote_type;
+        public List<StudentDashboardVoteOptionCount> vote_option_counts;
+        public VoteSourceFrom vote_source_from;
+        public VoteType vote_type;
 
         public Builder() {
+            options_array = Internal.newMutableList();
+            right_answers = Internal.newMutableList();
+            vote_option_counts = Internal.newMutableList();
         }
 
         public Builder answers(String answers) {
@@ -159,7 +163,8 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
             return this;
         }
 
-        public Builder options_array(String options_array) {
+        public Builder options_array(List<VoteOption> options_array) {
+            Internal.checkElementsNotNull(options_array);
             this.options_array = options_array;
             return this;
         }
@@ -169,7 +174,8 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
             return this;
         }
 
-        public Builder right_answers(String right_answers) {
+        public Builder right_answers(List<String> right_answers) {
+            Internal.checkElementsNotNull(right_answers);
             this.right_answers = right_answers;
             return this;
         }
@@ -194,17 +200,18 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
             return this;
         }
 
-        public Builder vote_option_counts(int vote_option_counts) {
+        public Builder vote_option_counts(List<StudentDashboardVoteOptionCount> vote_option_counts) {
+            Internal.checkElementsNotNull(vote_option_counts);
             this.vote_option_counts = vote_option_counts;
             return this;
         }
 
-        public Builder vote_source_from(String vote_source_from) {
+        public Builder vote_source_from(VoteSourceFrom vote_source_from) {
             this.vote_source_from = vote_source_from;
             return this;
         }
 
-        public Builder vote_type(int vote_type) {
+        public Builder vote_type(VoteType vote_type) {
             this.vote_type = vote_type;
             return this;
         }

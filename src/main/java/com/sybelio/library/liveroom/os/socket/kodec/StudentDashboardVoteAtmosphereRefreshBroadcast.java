@@ -21,8 +21,8 @@ public final class StudentDashboardVoteAtmosphereRefreshBroadcast extends Messag
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> vote_option_counts;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardVoteOptionCount#ADAPTER", label = WireField.Label.REPEATED)
+    public List<StudentDashboardVoteOptionCount> vote_option_counts;
 
     public StudentDashboardVoteAtmosphereRefreshBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -41,7 +41,7 @@ public final class StudentDashboardVoteAtmosphereRefreshBroadcast extends Messag
 
     public static final class Builder extends Message.Builder<StudentDashboardVoteAtmosphereRefreshBroadcast, Builder> {
         public String question_id;
-        public List<String> vote_option_counts;
+        public List<StudentDashboardVoteOptionCount> vote_option_counts;
 
         public Builder() {
             vote_option_counts = Internal.newMutableList();
@@ -52,7 +52,7 @@ public final class StudentDashboardVoteAtmosphereRefreshBroadcast extends Messag
             return this;
         }
 
-        public Builder vote_option_counts(List<String> vote_option_counts) {
+        public Builder vote_option_counts(List<StudentDashboardVoteOptionCount> vote_option_counts) {
             Internal.checkElementsNotNull(vote_option_counts);
             this.vote_option_counts = vote_option_counts;
             return this;

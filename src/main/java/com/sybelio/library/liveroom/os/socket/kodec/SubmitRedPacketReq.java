@@ -20,17 +20,21 @@ public final class SubmitRedPacketReq extends Message<SubmitRedPacketReq, Submit
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RedPacketType#ADAPTER")
+    public RedPacketType type;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
-    public long used_time;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int used_time;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int value;
 
     public SubmitRedPacketReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.question_id = builder.question_id;
         this.type = builder.type;
         this.used_time = builder.used_time;
+        this.value = builder.value;
     }
 
     @Override
@@ -39,14 +43,16 @@ public final class SubmitRedPacketReq extends Message<SubmitRedPacketReq, Submit
         builder.question_id = question_id;
         builder.type = type;
         builder.used_time = used_time;
+        builder.value = value;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SubmitRedPacketReq, Builder> {
         public String question_id;
-        public int type;
-        public long used_time;
+        public RedPacketType type;
+        public int used_time;
+        public int value;
 
         public Builder() {
         }
@@ -56,13 +62,18 @@ public final class SubmitRedPacketReq extends Message<SubmitRedPacketReq, Submit
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(RedPacketType type) {
             this.type = type;
             return this;
         }
 
-        public Builder used_time(long used_time) {
+        public Builder used_time(int used_time) {
             this.used_time = used_time;
+            return this;
+        }
+
+        public Builder value(int value) {
+            this.value = value;
             return this;
         }
 

@@ -17,16 +17,20 @@ public final class SubmitSmallClassMvpRewardReq extends Message<SubmitSmallClass
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mvp_type;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpType#ADAPTER")
+    public SmallClassMvpType mvp_type;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String teacher_id;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int value;
 
     public SubmitSmallClassMvpRewardReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.mvp_type = builder.mvp_type;
         this.teacher_id = builder.teacher_id;
+        this.value = builder.value;
     }
 
     @Override
@@ -34,24 +38,31 @@ public final class SubmitSmallClassMvpRewardReq extends Message<SubmitSmallClass
         Builder builder = new Builder();
         builder.mvp_type = mvp_type;
         builder.teacher_id = teacher_id;
+        builder.value = value;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SubmitSmallClassMvpRewardReq, Builder> {
-        public int mvp_type;
+        public SmallClassMvpType mvp_type;
         public String teacher_id;
+        public int value;
 
         public Builder() {
         }
 
-        public Builder mvp_type(int mvp_type) {
+        public Builder mvp_type(SmallClassMvpType mvp_type) {
             this.mvp_type = mvp_type;
             return this;
         }
 
         public Builder teacher_id(String teacher_id) {
             this.teacher_id = teacher_id;
+            return this;
+        }
+
+        public Builder value(int value) {
+            this.value = value;
             return this;
         }
 

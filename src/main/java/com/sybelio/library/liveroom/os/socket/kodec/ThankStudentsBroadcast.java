@@ -17,19 +17,53 @@ public final class ThankStudentsBroadcast extends Message<ThankStudentsBroadcast
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GiftDetail#ADAPTER")
+    public GiftDetail gift;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String present_gift_id;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String svg_content;
+
     public ThankStudentsBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.gift = builder.gift;
+        this.present_gift_id = builder.present_gift_id;
+        this.svg_content = builder.svg_content;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.gift = gift;
+        builder.present_gift_id = present_gift_id;
+        builder.svg_content = svg_content;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<ThankStudentsBroadcast, Builder> {
+        public GiftDetail gift;
+        public String present_gift_id;
+        public String svg_content;
+
         public Builder() {
+        }
+
+        public Builder gift(GiftDetail gift) {
+            this.gift = gift;
+            return this;
+        }
+
+        public Builder present_gift_id(String present_gift_id) {
+            this.present_gift_id = present_gift_id;
+            return this;
+        }
+
+        public Builder svg_content(String svg_content) {
+            this.svg_content = svg_content;
+            return this;
         }
 
         @Override

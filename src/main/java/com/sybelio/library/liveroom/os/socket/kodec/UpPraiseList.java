@@ -29,12 +29,16 @@ public final class UpPraiseList extends Message<UpPraiseList, UpPraiseList.Build
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
+
     public UpPraiseList(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.avatar = builder.avatar;
         this.position = builder.position;
         this.up_count = builder.up_count;
         this.user_id = builder.user_id;
+        this.name = builder.name;
     }
 
     @Override
@@ -44,6 +48,7 @@ public final class UpPraiseList extends Message<UpPraiseList, UpPraiseList.Build
         builder.position = position;
         builder.up_count = up_count;
         builder.user_id = user_id;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -53,6 +58,7 @@ public final class UpPraiseList extends Message<UpPraiseList, UpPraiseList.Build
         public int position;
         public int up_count;
         public String user_id;
+        public String name;
 
         public Builder() {
         }
@@ -74,6 +80,11 @@ public final class UpPraiseList extends Message<UpPraiseList, UpPraiseList.Build
 
         public Builder user_id(String user_id) {
             this.user_id = user_id;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

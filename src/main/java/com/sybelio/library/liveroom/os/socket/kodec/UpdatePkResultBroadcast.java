@@ -29,35 +29,35 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_group_id;
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_group_id;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String opponent_group_name;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_right_rate;
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_right_rate;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_score;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_submit_rate;
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_submit_rate;
 
     @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_id;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pk_result;
 
-    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String right_rate;
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int right_rate;
 
     @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int score;
 
-    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String submit_rate;
+    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int submit_rate;
 
     @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String userId;
@@ -108,16 +108,16 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
         public String group_name;
         public boolean has_right_answer;
         public String nickname;
-        public String opponent_group_id;
+        public int opponent_group_id;
         public String opponent_group_name;
-        public String opponent_right_rate;
+        public int opponent_right_rate;
         public int opponent_score;
-        public String opponent_submit_rate;
+        public int opponent_submit_rate;
         public String pk_id;
-        public String pk_result;
-        public String right_rate;
+        public int pk_result;
+        public int right_rate;
         public int score;
-        public String submit_rate;
+        public int submit_rate;
         public String userId;
 
         public Builder() {
@@ -143,7 +143,7 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
             return this;
         }
 
-        public Builder opponent_group_id(String opponent_group_id) {
+        public Builder opponent_group_id(int opponent_group_id) {
             this.opponent_group_id = opponent_group_id;
             return this;
         }
@@ -153,7 +153,7 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
             return this;
         }
 
-        public Builder opponent_right_rate(String opponent_right_rate) {
+        public Builder opponent_right_rate(int opponent_right_rate) {
             this.opponent_right_rate = opponent_right_rate;
             return this;
         }
@@ -163,7 +163,7 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
             return this;
         }
 
-        public Builder opponent_submit_rate(String opponent_submit_rate) {
+        public Builder opponent_submit_rate(int opponent_submit_rate) {
             this.opponent_submit_rate = opponent_submit_rate;
             return this;
         }
@@ -173,12 +173,12 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(int pk_result) {
             this.pk_result = pk_result;
             return this;
         }
 
-        public Builder right_rate(String right_rate) {
+        public Builder right_rate(int right_rate) {
             this.right_rate = right_rate;
             return this;
         }
@@ -188,7 +188,7 @@ public final class UpdatePkResultBroadcast extends Message<UpdatePkResultBroadca
             return this;
         }
 
-        public Builder submit_rate(String submit_rate) {
+        public Builder submit_rate(int submit_rate) {
             this.submit_rate = submit_rate;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGroupInfo.Builder> {
@@ -29,8 +30,8 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int energy;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String group_pk_info;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
+    public GroupPKInfo group_pk_info;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_auto_switch_enabled;
@@ -53,14 +54,14 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
     @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_team_energy;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_team_info;
+    @WireField(tag = 13, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamUnit#ADAPTER")
+    public PKTeamUnit opponent_team_info;
 
     @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_team_score;
 
-    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pet_info_config;
+    @WireField(tag = 15, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig#ADAPTER")
+    public PetInfoConfig pet_info_config;
 
     @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_all;
@@ -68,8 +69,8 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
     @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_cout;
 
-    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pet_states;
+    @WireField(tag = 18, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig$PetState#ADAPTER", label = WireField.Label.REPEATED)
+    public List<PetInfoConfig.PetState> pet_states;
 
     @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int question_index;
@@ -80,23 +81,23 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
     @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_total;
 
-    @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String sign_up_info;
+    @WireField(tag = 22, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SignUpInfo#ADAPTER")
+    public SignUpInfo sign_up_info;
 
     @WireField(tag = 23, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int small_class_1v1_energy;
 
-    @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_photo_wall;
+    @WireField(tag = 24, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPhotoWall#ADAPTER")
+    public SmallClassPhotoWall small_class_photo_wall;
 
-    @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_pk_info;
+    @WireField(tag = 25, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKInfo#ADAPTER")
+    public SmallClassPKInfo small_class_pk_info;
 
     @WireField(tag = 26, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKStatus#ADAPTER")
     public SmallClassPKStatus small_class_pk_status;
 
-    @WireField(tag = 27, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String small_class_team_info;
+    @WireField(tag = 27, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RtcChannelInfo#ADAPTER")
+    public RtcChannelInfo small_class_team_info;
 
     @WireField(tag = 28, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int starfish_count;
@@ -104,14 +105,17 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
     @WireField(tag = 29, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_energy;
 
-    @WireField(tag = 30, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String team_info;
+    @WireField(tag = 30, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamUnit#ADAPTER")
+    public PKTeamUnit team_info;
 
     @WireField(tag = 31, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int team_score;
 
     @WireField(tag = 32, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int total_right_num;
+
+    @WireField(tag = 33, adapter = "com.sybelio.library.liveroom.os.socket.kodec.HomeworkPhotoWall#ADAPTER")
+    public HomeworkPhotoWall homework_photo_wall;
 
     public UserAndGroupInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -132,7 +136,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         this.pet_info_config = builder.pet_info_config;
         this.pet_reward_all = builder.pet_reward_all;
         this.pet_reward_cout = builder.pet_reward_cout;
-        this.pet_states = builder.pet_states;
+        this.pet_states = Internal.immutableCopyOf("pet_states", builder.pet_states);
         this.question_index = builder.question_index;
         this.reward_count = builder.reward_count;
         this.reward_total = builder.reward_total;
@@ -147,6 +151,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         this.team_info = builder.team_info;
         this.team_score = builder.team_score;
         this.total_right_num = builder.total_right_num;
+        this.homework_photo_wall = builder.homework_photo_wall;
     }
 
     @Override
@@ -169,7 +174,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         builder.pet_info_config = pet_info_config;
         builder.pet_reward_all = pet_reward_all;
         builder.pet_reward_cout = pet_reward_cout;
-        builder.pet_states = pet_states;
+        builder.pet_states = Internal.copyOf("pet_states", pet_states);
         builder.question_index = question_index;
         builder.reward_count = reward_count;
         builder.reward_total = reward_total;
@@ -184,6 +189,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         builder.team_info = team_info;
         builder.team_score = team_score;
         builder.total_right_num = total_right_num;
+        builder.homework_photo_wall = homework_photo_wall;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -193,7 +199,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         public HotUpdateConfiguration configuration;
         public int continue_right_num;
         public int energy;
-        public String group_pk_info;
+        public GroupPKInfo group_pk_info;
         public boolean is_auto_switch_enabled;
         public boolean is_http_dns_enabled;
         public boolean is_show_pet;
@@ -201,28 +207,30 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
         public boolean is_stake_reward;
         public String mvp_user_id;
         public int opponent_team_energy;
-        public String opponent_team_info;
+        public PKTeamUnit opponent_team_info;
         public int opponent_team_score;
-        public String pet_info_config;
+        public PetInfoConfig pet_info_config;
         public int pet_reward_all;
         public int pet_reward_cout;
-        public String pet_states;
+        public List<PetInfoConfig.PetState> pet_states;
         public int question_index;
         public int reward_count;
         public int reward_total;
-        public String sign_up_info;
+        public SignUpInfo sign_up_info;
         public int small_class_1v1_energy;
-        public String small_class_photo_wall;
-        public String small_class_pk_info;
+        public SmallClassPhotoWall small_class_photo_wall;
+        public SmallClassPKInfo small_class_pk_info;
         public SmallClassPKStatus small_class_pk_status;
-        public String small_class_team_info;
+        public RtcChannelInfo small_class_team_info;
         public int starfish_count;
         public int team_energy;
-        public String team_info;
+        public PKTeamUnit team_info;
         public int team_score;
         public int total_right_num;
+        public HomeworkPhotoWall homework_photo_wall;
 
         public Builder() {
+            pet_states = Internal.newMutableList();
         }
 
         public Builder complete_level(CoursewareCompleteLevel complete_level) {
@@ -245,7 +253,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder group_pk_info(String group_pk_info) {
+        public Builder group_pk_info(GroupPKInfo group_pk_info) {
             this.group_pk_info = group_pk_info;
             return this;
         }
@@ -285,7 +293,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder opponent_team_info(String opponent_team_info) {
+        public Builder opponent_team_info(PKTeamUnit opponent_team_info) {
             this.opponent_team_info = opponent_team_info;
             return this;
         }
@@ -295,7 +303,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder pet_info_config(String pet_info_config) {
+        public Builder pet_info_config(PetInfoConfig pet_info_config) {
             this.pet_info_config = pet_info_config;
             return this;
         }
@@ -310,7 +318,8 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder pet_states(String pet_states) {
+        public Builder pet_states(List<PetInfoConfig.PetState> pet_states) {
+            Internal.checkElementsNotNull(pet_states);
             this.pet_states = pet_states;
             return this;
         }
@@ -330,7 +339,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder sign_up_info(String sign_up_info) {
+        public Builder sign_up_info(SignUpInfo sign_up_info) {
             this.sign_up_info = sign_up_info;
             return this;
         }
@@ -340,12 +349,12 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder small_class_photo_wall(String small_class_photo_wall) {
+        public Builder small_class_photo_wall(SmallClassPhotoWall small_class_photo_wall) {
             this.small_class_photo_wall = small_class_photo_wall;
             return this;
         }
 
-        public Builder small_class_pk_info(String small_class_pk_info) {
+        public Builder small_class_pk_info(SmallClassPKInfo small_class_pk_info) {
             this.small_class_pk_info = small_class_pk_info;
             return this;
         }
@@ -355,7 +364,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder small_class_team_info(String small_class_team_info) {
+        public Builder small_class_team_info(RtcChannelInfo small_class_team_info) {
             this.small_class_team_info = small_class_team_info;
             return this;
         }
@@ -370,7 +379,7 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
             return this;
         }
 
-        public Builder team_info(String team_info) {
+        public Builder team_info(PKTeamUnit team_info) {
             this.team_info = team_info;
             return this;
         }
@@ -382,6 +391,11 @@ public final class UserAndGroupInfo extends Message<UserAndGroupInfo, UserAndGro
 
         public Builder total_right_num(int total_right_num) {
             this.total_right_num = total_right_num;
+            return this;
+        }
+
+        public Builder homework_photo_wall(HomeworkPhotoWall homework_photo_wall) {
+            this.homework_photo_wall = homework_photo_wall;
             return this;
         }
 

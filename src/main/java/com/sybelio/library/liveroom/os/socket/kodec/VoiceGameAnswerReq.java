@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class VoiceGameAnswerReq extends Message<VoiceGameAnswerReq, VoiceGameAnswerReq.Builder> {
@@ -23,14 +24,14 @@ public final class VoiceGameAnswerReq extends Message<VoiceGameAnswerReq, VoiceG
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int question_index;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String words;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceHit#ADAPTER", label = WireField.Label.REPEATED)
+    public List<VoiceHit> words;
 
     public VoiceGameAnswerReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.courseware_exercise_id = builder.courseware_exercise_id;
         this.question_index = builder.question_index;
-        this.words = builder.words;
+        this.words = Internal.immutableCopyOf("words", builder.words);
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class VoiceGameAnswerReq extends Message<VoiceGameAnswerReq, VoiceG
         Builder builder = new Builder();
         builder.courseware_exercise_id = courseware_exercise_id;
         builder.question_index = question_index;
-        builder.words = words;
+        builder.words = Internal.copyOf("words", words);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -46,9 +47,10 @@ public final class VoiceGameAnswerReq extends Message<VoiceGameAnswerReq, VoiceG
     public static final class Builder extends Message.Builder<VoiceGameAnswerReq, Builder> {
         public String courseware_exercise_id;
         public int question_index;
-        public String words;
+        public List<VoiceHit> words;
 
         public Builder() {
+            words = Internal.newMutableList();
         }
 
         public Builder courseware_exercise_id(String courseware_exercise_id) {
@@ -61,7 +63,8 @@ public final class VoiceGameAnswerReq extends Message<VoiceGameAnswerReq, VoiceG
             return this;
         }
 
-        public Builder words(String words) {
+        public Builder words(List<VoiceHit> words) {
+            Internal.checkElementsNotNull(words);
             this.words = words;
             return this;
         }

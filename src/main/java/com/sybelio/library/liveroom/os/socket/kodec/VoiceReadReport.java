@@ -26,73 +26,67 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean belong_total_right;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String code;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int code;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String courseVideoMarin;
-
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int energy;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_local_score_enabled;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean is_small_class_1v1;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeFirstHeight;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeFirstWidth;
 
-    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeSecondHeight;
 
-    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int landscapeSecondWidth;
 
-    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int level;
 
-    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String message;
 
-    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int original_score;
 
-    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_count;
 
-    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String question_id;
 
-    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String sample_text;
 
-    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 18, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int score;
 
-    @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String secondVideoMarin;
-
-    @WireField(tag = 21, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int small_class_1v1_countdown;
 
-    @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 20, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int small_class_1v1_energy;
 
-    @WireField(tag = 23, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 21, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceQuestionType#ADAPTER")
+    public VoiceQuestionType type;
 
-    @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    @WireField(tag = 22, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public long voice_duration;
 
-    @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    @WireField(tag = 23, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int voice_score_type;
 
-    @WireField(tag = 26, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String voice_url;
 
     public VoiceReadReport(Builder builder, ByteString unknownFields) {
@@ -101,7 +95,6 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         this.belong_continue_right = builder.belong_continue_right;
         this.belong_total_right = builder.belong_total_right;
         this.code = builder.code;
-        this.courseVideoMarin = builder.courseVideoMarin;
         this.energy = builder.energy;
         this.is_local_score_enabled = builder.is_local_score_enabled;
         this.is_small_class_1v1 = builder.is_small_class_1v1;
@@ -116,7 +109,6 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         this.question_id = builder.question_id;
         this.sample_text = builder.sample_text;
         this.score = builder.score;
-        this.secondVideoMarin = builder.secondVideoMarin;
         this.small_class_1v1_countdown = builder.small_class_1v1_countdown;
         this.small_class_1v1_energy = builder.small_class_1v1_energy;
         this.type = builder.type;
@@ -132,7 +124,6 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         builder.belong_continue_right = belong_continue_right;
         builder.belong_total_right = belong_total_right;
         builder.code = code;
-        builder.courseVideoMarin = courseVideoMarin;
         builder.energy = energy;
         builder.is_local_score_enabled = is_local_score_enabled;
         builder.is_small_class_1v1 = is_small_class_1v1;
@@ -147,7 +138,6 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         builder.question_id = question_id;
         builder.sample_text = sample_text;
         builder.score = score;
-        builder.secondVideoMarin = secondVideoMarin;
         builder.small_class_1v1_countdown = small_class_1v1_countdown;
         builder.small_class_1v1_energy = small_class_1v1_energy;
         builder.type = type;
@@ -162,8 +152,7 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         public String ai_json_result;
         public boolean belong_continue_right;
         public boolean belong_total_right;
-        public String code;
-        public String courseVideoMarin;
+        public int code;
         public int energy;
         public boolean is_local_score_enabled;
         public boolean is_small_class_1v1;
@@ -178,10 +167,9 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
         public String question_id;
         public String sample_text;
         public int score;
-        public String secondVideoMarin;
         public int small_class_1v1_countdown;
         public int small_class_1v1_energy;
-        public int type;
+        public VoiceQuestionType type;
         public long voice_duration;
         public int voice_score_type;
         public String voice_url;
@@ -204,13 +192,8 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
             return this;
         }
 
-        public Builder code(String code) {
+        public Builder code(int code) {
             this.code = code;
-            return this;
-        }
-
-        public Builder courseVideoMarin(String courseVideoMarin) {
-            this.courseVideoMarin = courseVideoMarin;
             return this;
         }
 
@@ -284,11 +267,6 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
             return this;
         }
 
-        public Builder secondVideoMarin(String secondVideoMarin) {
-            this.secondVideoMarin = secondVideoMarin;
-            return this;
-        }
-
         public Builder small_class_1v1_countdown(int small_class_1v1_countdown) {
             this.small_class_1v1_countdown = small_class_1v1_countdown;
             return this;
@@ -299,7 +277,7 @@ public final class VoiceReadReport extends Message<VoiceReadReport, VoiceReadRep
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(VoiceQuestionType type) {
             this.type = type;
             return this;
         }

@@ -91,7 +91,7 @@ class LiveSocketClient : LiveSocketBaseClient(), RequestDataClient {
             val bs: ByteArray = Cmd.ADAPTER.encode(cmd)
             leaveRoomByte(bs)
             if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
-                LiveLog.d("SOCKET::ENGINE", "leaveRoom~~~::tcpClient==>$tcpClientHashcode")
+                LiveLog.d("SOCKET::ENGINE", "leaveRoom~~~::tcpClient==>${getTcpClientHashcode()}")
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()

@@ -123,12 +123,11 @@ import com.sybelio.library.liveroom.socket.manager.ILiveJoinRoomCallBack
 import com.sybelio.library.liveroom.socket.manager.LiveSocketClientListener
 
 /**
- * Single-constant enum used as a singleton, so the client, handler list, join callback, throttle
- * map and stealth flag below are shared by every caller in the process and survive between
- * sessions unless the lifecycle methods reset them.
+ * A singleton object, so the client, handler list, join callback, throttle map and stealth flag
+ * below are shared by every caller in the process and survive between sessions unless the
+ * lifecycle methods reset them.
  */
-enum class LiveSocketManager {
-    INSTANCE;
+object LiveSocketManager {
 
     /**
      * Set by onInActive and cleared by the next onActive or received frame. Because of it, message

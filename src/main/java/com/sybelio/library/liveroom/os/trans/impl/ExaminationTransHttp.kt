@@ -73,7 +73,7 @@ class ExaminationTransHttp(
 
             // Taken from the common extend data, defaulting to false; the handwriting transaction
             // sends true instead.
-            put("haveSpen", LiveCourseGlobalConfig.commonExtendData?.getHaveSpen() ?: false)
+            put("haveSpen", LiveCourseGlobalConfig.commonExtendData?.haveSpen ?: false)
 
 
             put("examination_id", completeStudentAnswerReq?.examination_id ?: "")

@@ -121,7 +121,7 @@ object RtcFactory {
                 stateListener = AgoraThreeScreenStateListener(mRtcEngine)
             }
             stateListener?.let { rtcAdapterListenerDelegate?.addEventHandler(it) }
-            mRtcEngine?.setAdapterListener(rtcAdapterListenerDelegate)
+            mRtcEngine?.adapterListener = rtcAdapterListenerDelegate
         }
     }
 
@@ -277,11 +277,11 @@ object RtcFactory {
         RtcLog.d("startRtc====")
         val rtcConfig = RtcConfig()
         // Needs a current activity, because the !! throws when getActivcity returns null.
-        rtcConfig.setContext(LiveCourseGlobalConfig.getActivcity()!!)
+        rtcConfig.context = LiveCourseGlobalConfig.activcity!!
         val info = LiveCourseGlobalConfig.COURSE_DATA
-        rtcConfig.setUserId(info.userId ?:"")
-        rtcConfig.setUserName(info.nickname ?:"")
-        rtcConfig.setEnvironment(if(!LiveCourseGlobalConfig.isProd()) 1 else 0)
+        rtcConfig.userId = info.userId ?:""
+        rtcConfig.userName = info.nickname ?:""
+        rtcConfig.environment = if(!LiveCourseGlobalConfig.isProd()) 1 else 0
         // An explicit channelId argument always wins. Otherwise a small class uses the live info
         // channel id or "", and any other class uses liveId plus the suffix, e.g. liveId 42 gives
         // "42-communication".
@@ -289,13 +289,13 @@ object RtcFactory {
         if(LiveCourseGlobalConfig.isSmallClass){
             currentChannelId = LiveCourseGlobalConfig.LIVE_INFO.channelId ?:""
         }
-        rtcConfig.setDefaultChannelId(channelId?:currentChannelId)
+        rtcConfig.defaultChannelId = channelId?:currentChannelId
         // Engine 1 is set only when rtcType is 2. Otherwise the engine is left at whatever
         // RtcConfig holds by default.
         if (2 == LiveCourseGlobalConfig.LIVE_INFO.rtcType){
-            rtcConfig.setEngine(1)
+            rtcConfig.engine = 1
         }
-        rtcConfig.setCurrentLayout(LiveCourseGlobalConfig.currentLayout)
+        rtcConfig.currentLayout = LiveCourseGlobalConfig.currentLayout
         initRtc(rtcConfig)
     }
 

@@ -422,7 +422,7 @@ class CourseWebView : BaseWebView {
         fun colorToHexString(): String {
             return if (color == UNKNOWN_COLOR) {
                 ""
-            } else "0x" + Integer.toHexString(color).toUpperCase()
+            } else "0x" + Integer.toHexString(color).uppercase()
         }
 
         companion object {

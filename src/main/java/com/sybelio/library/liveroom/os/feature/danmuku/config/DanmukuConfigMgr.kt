@@ -154,11 +154,11 @@ class DanmukuConfigMgr private constructor() {
                                 }
 
                                 val danmuFrameModel = DamuFrame()
-                                danmuFrameModel.setDataId(dataId)
-                                danmuFrameModel.setDanmuPreFrame(danmuPreFrame)
-                                danmuFrameModel.setDanmuEndFrame(danmuEndFrame)
-                                danmuFrameModel.setDanmuFrame(danmuFrame)
-                                danmuFrameModel.setDanmuRgb(danmuRgb)
+                                danmuFrameModel.dataId = dataId
+                                danmuFrameModel.danmuPreFrame = danmuPreFrame
+                                danmuFrameModel.danmuEndFrame = danmuEndFrame
+                                danmuFrameModel.danmuFrame = danmuFrame
+                                danmuFrameModel.danmuRgb = danmuRgb
 
                                 frameDataArray.add(danmuFrameModel)
                             }

@@ -25,7 +25,7 @@ class DemoStartPKView : AbstractLogicRelativeLayout<DemoFeatureLogicAgent> {
         super.init(context)
         // A null agent or model makes this comparison false instead of throwing. A model of
         // another type makes the cast throw.
-        if ((logicAgent?.getModel() as DemoFeatureModel?)?.userName == "sss") {
+        if ((logicAgent?.model as DemoFeatureModel?)?.userName == "sss") {
 
         }
     }

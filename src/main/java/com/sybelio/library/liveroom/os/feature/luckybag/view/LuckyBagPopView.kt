@@ -145,7 +145,7 @@ class LuckyBagPopView : CourseRelativeLayout {
             }
             // New-style bags take their name and icon from the reward data. Older bags always show
             // the local head-frame icon and a fixed label.
-            if (model?.isNewLuckBag == true) {
+            if (model?.isNewLuckBag() == true) {
                 tv_bag_reward_probability_name?.let {
                     it.text = rewardInfo.probability_reward?.name ?: "幸运奖"
                 }

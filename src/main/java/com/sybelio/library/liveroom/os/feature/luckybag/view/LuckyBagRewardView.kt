@@ -74,7 +74,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
         // Goes back to the info pane kept from showInfo, with its last shown state. Its callback
         // is set again because showRules and showUserList clear it.
         rootView?.removeAllViews()
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rootView?.addView(rewardInfoView)
     }
 
@@ -115,7 +115,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
         rootView?.addView(rewardInfoView)
         // The callback is set again on every call because showRules and showUserList set it to
         // null.
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showInfo(luckyBagModel)
     }
 
@@ -125,7 +125,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
     fun showDownTime(downTime: Int) {
         // This does not attach the info pane. If the rules or winners pane is showing, the update
         // goes to the detached info pane.
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showDownTime(downTime)
     }
 
@@ -133,7 +133,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
      * 显示无红包奖励
      */
     fun showNotReward(luckyBagModel: LuckyBagModel?) {
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showNotReward(luckyBagModel)
 
     }
@@ -142,7 +142,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
      * 显示等待别的同学领奖
      */
     fun showWaitReward(luckyBagModel: LuckyBagModel?) {
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showWaitReward(luckyBagModel)
     }
 
@@ -150,7 +150,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
      * 显示有奖同学信息
      */
     fun showRewardUsers(luckyBagModel: LuckyBagModel?) {
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showRewardUsers(luckyBagModel)
     }
 
@@ -160,12 +160,12 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
     fun showRules(luckyBagModel: LuckyBagModel?) {
         rootView?.removeAllViews()
         // Unhooks the hidden info pane so it cannot fire click events while another pane is shown.
-        rewardInfoView?.setCallback(null)
+        rewardInfoView?.callback = null
         if (null == rewardRulesView) {
             rewardRulesView = LuckyBagRewardRulesView(context)
             // The rules pane's callback is set only once, when the pane is created. Its back click
             // leads to onClickBack.
-            rewardRulesView?.setCallback(this)
+            rewardRulesView?.callback = this
         }
         rootView?.addView(rewardRulesView)
         rewardRulesView?.showRules(luckyBagModel)
@@ -176,7 +176,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
      */
     fun showUserList(luckyBagModel: LuckyBagModel?) {
         rootView?.removeAllViews()
-        rewardInfoView?.setCallback(null)
+        rewardInfoView?.callback = null
         if (null == rewardUsersView) {
             // No callback is set on the winners pane here.
             rewardUsersView = LuckyBagRewardUsersView(context)
@@ -187,7 +187,7 @@ class LuckyBagRewardView : CourseRelativeLayout, LuckyBagRewardInfoView.LuckyBag
 
     fun showGetReward() {
         // Same pattern as the other info-state methods: it only updates an existing info pane.
-        rewardInfoView?.setCallback(this)
+        rewardInfoView?.callback = this
         rewardInfoView?.showGetReward()
     }
 

@@ -93,7 +93,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
 
         if (mLuckyBagPopView == null) {
             mLuckyBagPopView = LuckyBagPopView(context).apply {
-                setCallback(this@LuckyBagView)
+                callback = this@LuckyBagView
             }
         }
         if (mLuckyBagPopView?.parent == null) {

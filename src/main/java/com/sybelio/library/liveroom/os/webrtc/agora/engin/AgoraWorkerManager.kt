@@ -316,7 +316,7 @@ class AgoraWorkerManager {
         // 退出房间
         if (channelJoinRoom) {
             channelJoinRoom = false
-            LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
+            LiveSocketManager.rtcChannelStatus = channelJoinRoom
         }
 
         // The event handler is destroyed before the engine, and RtcEngine.destroy is static, so it
@@ -424,7 +424,7 @@ class AgoraWorkerManager {
         // 退出房间
         if (channelJoinRoom) {
             channelJoinRoom = false
-            LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
+            LiveSocketManager.rtcChannelStatus = channelJoinRoom
         }
         handler.sendEmptyMessage(ACTION_WORKER_THREAD_RELEASE)
     }
@@ -539,7 +539,7 @@ class AgoraWorkerManager {
         fun releaseChannelJoinRoom() {
             if (channelJoinRoom) {
                 channelJoinRoom = false
-                LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
+                LiveSocketManager.rtcChannelStatus = channelJoinRoom
             }
         }
     }

@@ -133,7 +133,7 @@ class EngineEventHandler {
             // repeated leave callback does not report the socket status again.
             if (AgoraWorkerManager.channelJoinRoom) {
                 AgoraWorkerManager.channelJoinRoom = false
-                LiveSocketManager.setRtcChannelStatus(false)
+                LiveSocketManager.rtcChannelStatus = false
             }
             // No timeout should fire after leaving the channel, so any pending one is dropped
             // before the listener is told.

@@ -153,7 +153,7 @@ class LuckyBagRewardUsersView : CourseRelativeLayout {
         // A new-style bag reads the second reward list and labels each row with that reward's
         // name, falling back to a fixed label. Otherwise the older list is used, with one fixed
         // label for every row.
-        if (model?.isNewLuckBag == true) {
+        if (model?.isNewLuckBag() == true) {
             model.luckyBagRewardUsers?.probability_reward_two_user_list?.forEach {
                 // The display name falls back to user_id when name is null or empty, and to an
                 // empty string when both are missing.

@@ -94,16 +94,16 @@ class WebViewRemoteSourceLoader(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                LiveLog.d(TAG, "onResponse:$url code:${response.code()}")
+                LiveLog.d(TAG, "onResponse:$url code:${response.code}")
                 // Any code other than 200, including other 2xx codes, is reported with the
                 // server's message and nothing is written to the pipe.
-                if (response.code() != 200) {
-                    finished(response.code(), response.message())
+                if (response.code != 200) {
+                    finished(response.code, response.message)
                 } else {
                     try {
                         //读取数据
                         reading = true
-                        val body = response.body()
+                        val body = response.body
                         val inputStream: InputStream = body!!.byteStream()
                         val buff = ByteArray(1024 * 8)
                         while (true) {
@@ -121,7 +121,7 @@ class WebViewRemoteSourceLoader(
                         // buffered bytes are read.
                         IOUtils.closeQuietly(outputStream)
                         outputStream = null
-                        finished(response.code(), "successful")
+                        finished(response.code, "successful")
                         LiveLog.d(TAG, "onResponse successful:$url")
                     } catch (e: Throwable) {
                         LiveLog.d(TAG, "onResponse read data error:$url")

@@ -132,8 +132,8 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // the role is switched to audience.
         if (LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             AgoraWorkerManager.instance?.rtcEngine?.stopPreview()
-            setCameraState(CameraState.NONE)
-            setMicPhoneState(MicPhoneState.NONE)
+            cameraState = CameraState.NONE
+            micPhoneState = MicPhoneState.NONE
         }
         doConfigEngine(2)
     }
@@ -187,12 +187,12 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         val ret = AgoraWorkerManager.instance?.rtcEngine?.enableLocalAudio(!mute) == 0
         if (ret) {
             if (mute) {
-                setMicPhoneState(MicPhoneState.NONE)
+                micPhoneState = MicPhoneState.NONE
             } else {
                 // Unmuting moves the state to LOADING unless it is already RUNNING, so a working
                 // microphone is not set back to loading.
                 if (MicPhoneState.RUNNING != micPhoneState) {
-                    setMicPhoneState(MicPhoneState.LOADING)
+                    micPhoneState = MicPhoneState.LOADING
                 }
             }
         }
@@ -224,10 +224,10 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
             val ret = AgoraWorkerManager.instance?.rtcEngine?.enableLocalVideo(!mute) == 0
             if (ret) {
                 if (mute) {
-                    setCameraState(CameraState.NONE)
+                    cameraState = CameraState.NONE
                 } else {
                     if (CameraState.RUNNING != cameraState) {
-                        setCameraState(CameraState.LOADING)
+                        cameraState = CameraState.LOADING
                     }
                 }
             }
@@ -315,7 +315,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // The listener hears `onInitRtc` and the state becomes INITING before the manager starts
         // its own initialisation.
         adapterListener?.onInitRtc()
-        setRtcState(RtcState.INITING)
+        rtcState = RtcState.INITING
         AgoraWorkerManager.instance?.init(adapterListener)
     }
 
@@ -370,13 +370,13 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // Preview-only mode or a stopped live skips the real join: the state becomes MOCK and the
         // manager reports a join success for an empty channel name with the current uid, or 0.
         if (LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview() || this.isLiveStop()) {
-            setRtcState(RtcState.MOCK)
+            rtcState = RtcState.MOCK
             AgoraWorkerManager.instance?.mockJoinChannelSuccess(
                 "",
                 AgoraWorkerManager.instance?.engineConfig?.mUid ?: 0L
             )
         } else {
-            setRtcState(RtcState.STARTING)
+            rtcState = RtcState.STARTING
             super.joinDefaultChannel()
         }
     }
@@ -399,7 +399,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // moves to STOPING.
         cameraState = CameraState.NONE
         micPhoneState = MicPhoneState.NONE
-        setRtcState(RtcState.STOPING)
+        rtcState = RtcState.STOPING
 
         var isAudioRole = false
         AgoraWorkerManager.instance?.engineConfig?.let {

@@ -30,11 +30,11 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
             0 -> {}
 
             1, 2, 3, 4, 5, 6, 7 -> {
-                adapter?.setRtcState(RtcState.ERROR)
+                adapter?.rtcState = RtcState.ERROR
             }
 
             9, 1501 -> {
-                adapter?.setRtcState(RtcState.ERROR)
+                adapter?.rtcState = RtcState.ERROR
             }
 
             else -> {}
@@ -51,7 +51,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
      */
     override fun onInitialed(success: Boolean) {
         adapter?.let {
-            it.setRtcState(RtcState.INITED)
+            it.rtcState = RtcState.INITED
             it.joinDefaultChannel()
         }
     }
@@ -61,7 +61,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         // Only STARTING is promoted to STARTED, so a success reported in any other state leaves
         // the state alone, while the uid is still stored and the session confirmed.
         if (RtcState.STARTING == adapter?.rtcState) {
-            adapter?.setRtcState(RtcState.STARTED)
+            adapter?.rtcState = RtcState.STARTED
         }
         // Stores the callback uid in channelUserId, but the event below sends engineConfig.mUid,
         // which is a different field.
@@ -82,7 +82,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         // adapter to RtcState.ERROR; no state here clears that error.
         adapter?.micPhoneState = state
         if (MicPhoneState.ERROR == state) {
-            adapter?.setRtcState(RtcState.ERROR)
+            adapter?.rtcState = RtcState.ERROR
         }
     }
 
@@ -91,7 +91,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         // adapter.
         adapter?.cameraState = state
         if (CameraState.ERROR == state) {
-            adapter?.setRtcState(RtcState.ERROR)
+            adapter?.rtcState = RtcState.ERROR
         }
     }
 
@@ -122,7 +122,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
 
     override fun onStartJoinChannel(channel: String, uid: String) {
         // Marks STARTING so that the join-success callback can promote the state to STARTED.
-        adapter?.setRtcState(RtcState.STARTING)
+        adapter?.rtcState = RtcState.STARTING
     }
 
     override fun onStartLeaveChannel(channel: String) {
