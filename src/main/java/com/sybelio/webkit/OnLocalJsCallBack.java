@@ -21,4 +21,8 @@ public interface OnLocalJsCallBack {
     void openFileChooser(IValueCallback<Uri> uploadFile, String acceptType);
 
     void openFileChooser(IValueCallback<Uri[]> uploadFile);
+
+    /** The page entered or left full screen. */
+    default void onFullscreenToggled(boolean enterFullscreen) {
+    }
 }
