@@ -171,7 +171,7 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
             spannableString.setSpan(new LicenceDialog.LinkTextSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.USER_AGREEMENT_URL,
+                    PureWebViewActivity.start(getContext(), AppConfig.USER_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                     StatsUtil.logRealTimeEvent("Licence_Agreement_Click");
 
@@ -183,7 +183,7 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
             spannableString.setSpan(new LicenceDialog.LinkTextSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.PRIVACY_AGREEMENT_URL,
+                    PureWebViewActivity.start(getContext(), AppConfig.PRIVACY_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                     StatsUtil.logRealTimeEvent("Licence_Privacy_Click");
                 }
@@ -197,7 +197,7 @@ public class LicenceView extends FrameLayout implements View.OnClickListener {
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    PureWebViewActivity.launch(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
+                    PureWebViewActivity.start(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
                             SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
                 }
             }, youngPrivateAgreementIndex, youngPrivateAgreementIndex + youngPrivateAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -96,7 +96,7 @@ public class YoungLicenceDialog extends BaseCenterDialogFragment implements View
             case R.id.licence_content_url :
 
                 // The link opens in a new activity and this dialog stays open.
-                PureWebViewActivity.launch(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
+                PureWebViewActivity.start(getContext(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
                         SybeNorApp.getInstance().getString(R.string.jinshu_app_name));
 
                 break ;
