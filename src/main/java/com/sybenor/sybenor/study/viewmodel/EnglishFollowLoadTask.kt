@@ -23,7 +23,7 @@ internal class EnglishFollowLoadTask(
             withContext(Dispatchers.Main) {
                 LoadingDialogHelper.dismissLoading()
                 // Without a context the dialog still closes, but no page opens.
-                view.context?.let { StudyWebViewActivity.start(it, url, item.lesson.segmentLessonName) }
+                view.context?.let { StudyWebViewActivity.launchStudyUrlWithTitle(it, url, item.lesson.segmentLessonName) }
             }
         }
     }

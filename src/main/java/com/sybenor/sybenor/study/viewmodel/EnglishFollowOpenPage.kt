@@ -13,6 +13,6 @@ internal fun openEnglishFollowPage(
     LoadingDialogHelper.dismissLoading()
     val context = view.context
     if (context != null) {
-        StudyWebViewActivity.start(context, url, item.data.segmentLessonName)
+        StudyWebViewActivity.launchStudyUrlWithTitle(context, url, item.data.segmentLessonName)
     }
 }

@@ -5,7 +5,7 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import spen.StudySpenApi
+import app.study.api.SpenApi
 
 /**
  * Runs the request on the IO dispatcher. The lesson id is sent as a string, with an empty second
@@ -13,7 +13,7 @@ import spen.StudySpenApi
  */
 internal suspend fun fetchHomeworkIndex(item: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem): RespBody<XueError, PenHomework> {
     return withContext(Dispatchers.IO) {
-        StudySpenApi.getHomeworkIndex(
+        SpenApi.getHomeworkIndex(
             item.lesson.segmentLessonId.toString(), ""
         )
     }

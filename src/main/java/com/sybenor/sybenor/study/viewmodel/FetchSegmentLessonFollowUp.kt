@@ -9,7 +9,7 @@ import app.repository.StudyApi
  * Unlike the other fetches, this does not switch dispatcher, so it runs on whatever thread the
  * caller uses.
  */
-private  fun fetchSegmentLessonFollowUp (infoData: StudyCourseCalendarLessonsData.Lesson, item: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem): RespBody<XueError, String> {
+internal fun fetchSegmentLessonFollowUp (infoData: StudyCourseCalendarLessonsData.Lesson, item: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem): RespBody<XueError, String> {
     return StudyApi.getSegmentLessonFollowUp(
         infoData.courseSegmentId, item.lesson.segmentLessonId
     )

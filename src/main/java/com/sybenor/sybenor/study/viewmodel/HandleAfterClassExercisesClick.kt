@@ -6,10 +6,8 @@ import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.common.data.PenHomeworkPage
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.common.toast.ToastUtils
-import com.sybenor.sybenor.study.view.PenHomeworkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.repository.StudyApi
 
 /**
  * Pen tasks whose fetched homework is also "SPEN" open the pen pages. Every other case, including
@@ -46,7 +44,7 @@ internal suspend fun handleAfterClassExercisesClick(
             // Unfinished homework opens for writing. Any other status opens the report.
             if (homework.status == "TO_FINISH") {
                 withContext(Dispatchers.Main) {
-                    PenHomeworkActivity.start(context, homework, segmentLessonId, lessonName, courseId, "", pagesJson)
+                    launchPenHomework(homework, context, segmentLessonId, lessonName, courseId, "", pagesJson)
                 }
                 return
             }
@@ -54,13 +52,13 @@ internal suspend fun handleAfterClassExercisesClick(
             withContext(Dispatchers.IO) {
             }
             withContext(Dispatchers.Main) {
-                PenHomeworkActivity.startReport(context, segmentLessonId, lessonName, courseId, "", pagesJson, reportUrl)
+                launchPenShow(context, segmentLessonId, lessonName, courseId, "", pagesJson, reportUrl)
             }
             return
         }
     }
     val homeworkResult = withContext(Dispatchers.IO) {
-        StudyApi.getAfterClassHomework(item.lesson.segmentLessonId, taskItem.taskData.homeworkId)
+        loadHomeworkInfo(taskItem, item)
     }
     // A null web homework result opens nothing.
     homeworkResult.result?.let {

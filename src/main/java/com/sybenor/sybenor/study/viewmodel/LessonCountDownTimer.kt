@@ -13,7 +13,7 @@ class LessonCountDownTimer(private val viewModel: StudyCourseCalendarFragmentVie
         }
         // If there is no lessons data or a lesson has no tasks, nothing is updated. Task types
         // other than these three are ignored.
-        viewModel.getLessonsData()?.lessons?.forEach { lesson ->
+        viewModel.lessonsData?.lessons?.forEach { lesson ->
             lesson.segmentLessonTasks?.forEach { task ->
                 when (task.taskType) {
                     "LIVE_COURSE" -> {

@@ -40,7 +40,7 @@ internal class LessonReportLoadTask(
                             // the web view.
                             SystemUtils.openUrl(context, url)
                         } else {
-                            StudyWebViewActivity.start(context, url, item.lesson.segmentLessonName)
+                            StudyWebViewActivity.launchStudyUrlWithTitle(context, url, item.lesson.segmentLessonName)
                         }
                     }
                 }

@@ -27,7 +27,7 @@ internal fun openLessonReport(
             url.endsWith(".doc", true) || url.endsWith(".ppt", true) ->
                 SystemUtils.openUrl(context, url)
             else ->
-                StudyWebViewActivity.start(context, url, item.data.segmentLessonName)
+                StudyWebViewActivity.launchStudyUrlWithTitle(context, url, item.data.segmentLessonName)
         }
     }
 }

@@ -28,7 +28,7 @@ class LessonReportOpener(
         } else if (reportUrl.endsWith(".doc", true) || reportUrl.endsWith(".ppt", true)) {
             SystemUtils.openUrl(context, reportUrl)
         } else {
-            StudyWebViewActivity.start(context, reportUrl, item.segment().segmentLessonName)
+            StudyWebViewActivity.launchStudyUrlWithTitle(context, reportUrl, item.segment().segmentLessonName)
         }
     }
 }

@@ -17,6 +17,6 @@ internal suspend fun openAfterClassExercises(context: Context,
 ) {
     withContext(Dispatchers.Main) {
         LoadingDialogHelper.dismissLoading()
-        StudyWebViewActivity.start(context, data.url, item.lesson.segmentLessonName, taskItem.taskData.commitWay == "SPEN")
+        StudyWebViewActivity.launchStudySpenPage(context, data.url, item.lesson.segmentLessonName, taskItem.taskData.commitWay == "SPEN")
     }
 }

@@ -18,7 +18,7 @@ suspend fun openStudyWebView(context: Context,
     LoadingDialogHelper.dismissLoading()
     // The last flag is true only when commitWay equals "SPEN" exactly; a null commitWay gives
     // false.
-    StudyWebViewActivity.start(context, data.url, lessonItem.segment.segmentLessonName, "SPEN" == taskItem.homework.commitWay)
+    StudyWebViewActivity.launchStudySpenPage(context, data.url, lessonItem.segment.segmentLessonName, "SPEN" == taskItem.homework.commitWay)
 }
 
 /**
@@ -32,7 +32,7 @@ internal fun openStudyWebView(
     taskItem: StudyCourseTaskLessonItem.StudyCourseTaskTaskItem,
 ) {
     LoadingDialogHelper.dismissLoading()
-    StudyWebViewActivity.start(
+    StudyWebViewActivity.launchStudySpenPage(
         context,
         data.url,
         lessonItem.data.segmentLessonName,

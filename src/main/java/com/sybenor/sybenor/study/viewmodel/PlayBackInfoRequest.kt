@@ -10,6 +10,6 @@ private class PlayBackInfoRequest(private val item: StudyCourseCalendarLessonIte
     /**
      * Returns the raw RespBody with its error or JSON unchecked, so callers must inspect it.
      */
-    suspend operator fun invoke(): RespBody<XueError, JSONObject> =
+    suspend operator fun invoke(): RespBody<XueError, JSONObject?> =
         StudyCourseApi.getPlayBackInfo(item.getLessonData().segmentLessonId)
 }

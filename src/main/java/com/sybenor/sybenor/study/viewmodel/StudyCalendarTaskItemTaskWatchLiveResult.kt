@@ -8,8 +8,8 @@ import app.study.api.StudyCourseApi
 /**
  * Returns its response directly; runWatchLive calls it on Dispatchers.IO.
  */
-internal fun StudyCalendarTaskItemTask.fetchLiveRoom(): RespBody<XueError, Any> {
+internal fun StudyCalendarTaskItemTask.fetchLiveRoom(): RespBody<XueError, Any?> {
     // preload always runs before entering the room by clazzRoomId.
     StudyCourseApi.preload()
-    return StudyCourseApi.enterLiveRoom(taskData.taskJumMap.clazzRoomId)
+    return StudyCourseApi.getEnterParams(taskData.taskJumMap.clazzRoomId)
 }

@@ -498,7 +498,7 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                     }
                     else -> {
                         if (!task.url.isNullOrEmpty()) {
-                            StudyWebViewActivity.start(context, task.url, task.taskName)
+                            StudyWebViewActivity.launchStudyUrlWithTitle(context, task.url, task.taskName)
                         }
                     }
                 }
@@ -529,7 +529,7 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                             launchInViewModel({ goPlayback(item) }, { LoadingDialogHelper.dismissLoading() })
                         }
                         else -> task.taskUrl?.takeIf { it.isNotEmpty() }?.let {
-                            StudyWebViewActivity.start(v.context, it, task.taskName)
+                            StudyWebViewActivity.launchStudyUrlWithTitle(v.context, it, task.taskName)
                         }
                     }
                 }

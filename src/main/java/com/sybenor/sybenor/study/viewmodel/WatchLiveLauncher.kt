@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Shows the loading dialog, fetches the live info in the background and handles the result on the main thread.
-private class WatchLiveLauncher(
+internal class WatchLiveLauncher(
     private val context: Context,
     private val model: StudyCourseCalendarFragmentViewModel,
     private val item: StudyCourseCalendarLessonItem,
@@ -18,7 +18,7 @@ private class WatchLiveLauncher(
         // The loading dialog is shown before the coroutine starts, and nothing in this class
         // dismisses it.
         LoadingDialogHelper.showLoading(context)
-        launchInScope(model, {
+        model.launchInScope({
             // The fetch runs on the IO dispatcher so the blocking request stays off the main
             // thread.
             val result = withContext(Dispatchers.IO) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Loads the playback info in the background and handles it on the main thread.
-private class WatchPlaybackBlock(
+internal class WatchPlaybackBlock(
     private val item: StudyCourseCalendarLessonItem,
     private val context: Context
 ) {

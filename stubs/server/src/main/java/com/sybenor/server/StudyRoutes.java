@@ -4,8 +4,9 @@
  * subject lists, low-price courses), orders (created from the request's products and their prices; a
  * pay call answers unpaid: no payment is ever made), the study centre (my courses), the class calendar,
  * the unfinished lesson cards with their tasks, buddy tasks, tutors and sea-star rewards, pre-study,
- * homework, lesson reports. Lessons are placed relative to the day the server starts ("day" offsets in
- * seed.json's study section), so there are always past, today's and coming lessons. Field names are those
+ * homework, lesson reports, the calendar marks of a year and the month's lessons for device reminders.
+ * Lessons are placed relative to the day the server starts ("day" offsets in seed.json's study section),
+ * so there are always past, today's and coming lessons. Field names are those
  * of the app's Gson classes (MainCourseTabData, SeasonClassResponse, CourseListResponse_2_0,
  * CommonCourseBean, OrderDrainageSkillResponse, RespPreOrder, StudyCourseListData,
  * StudyCoursePlanCTaskLessonData, StudyCoursePlanCTaskData, StudyCoursePlanCBubbleData,
@@ -379,9 +380,45 @@ final class StudyRoutes implements Routes {
                 if (!day(l).equals(d)) continue;
                 Map<String, Object> m = card(l);
                 m.put("segmentLessonTasks", tasks(c, l, pg));
+                m.put("lessonBuddyData", buddy(c, l, pg));
                 lessons.add(m);
             }
             return map("lessons", lessons, "timestamp", now(), "nextLessonStartDate", next, "studyTaskLeft", left);
+        });
+        // The days of a year that have lessons (StudyCourseCalendarScheduleData: date as yyyyMMdd numbers).
+        server.on("/app/peach/study/year-schedule.vpage", c -> {
+            Store.Session session = c.session();
+            int year = (int) c.num("year", LocalDate.now(ZONE).getYear());
+            Set<Integer> days = new java.util.TreeSet<>();
+            for (Lesson l : allLessons(session.studentId)) {
+                LocalDate d = day(l);
+                if (d.getYear() == year) days.add(d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth());
+            }
+            return map("year", year, "date", new ArrayList<>(days));
+        });
+        // The lessons between startTime and endTime (ms), for the reminders the app writes into the device's calendar.
+        server.on("/app/study/lesson/segmentMonthly.vpage", c -> {
+            Store.Session session = c.session();
+            long from = c.num("startTime", now());
+            long to = c.num("endTime", from + 30L * 86_400_000L);
+            List<Map<String, Object>> lessons = new ArrayList<>();
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.start < from || l.start > to) continue;
+                Map<String, Object> e = l.enrolment;
+                lessons.add(map("name", e.get("segmentName") + " " + l.name, "startTime", l.start, "endTime", l.end));
+            }
+            return map("lessons", lessons);
+        });
+        // The buddy tasks of the first of the named lessons (StudyCourseCalendarTaskData).
+        server.on("/app/student/BuddyTask/daylessonsTask.vpage", c -> {
+            Store.Session session = c.session();
+            String ids = c.required("segmentLessonIds").replaceAll("[\\[\\] \"]", "");
+            Progress pg = progress(session.studentId);
+            for (String id : ids.split(",")) {
+                if (id.isEmpty()) continue;
+                return buddy(c, lesson(session.studentId, Long.parseLong(id)), pg);
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "缺少课节");
         });
     }
 
