@@ -1,12 +1,12 @@
 package com.sybenor.sybenor.correct.utils
 
 import com.sybelio.logger.upload.LogHandlerManager
-import java.util.HashMap
 
 object EventLogger {
 
-    fun logEvent(module: String, option: String, other: HashMap<String, Any>? = null) {
-        // other may be null and is passed through unchanged.
+    fun logEvent(module: String, option: String, other: Map<String, Any?>? = null) {
+        // other may be null and is passed through unchanged; callers put nullable values
+        // (e.g. the page type before an image is loaded) straight into it.
         LogHandlerManager.onEventRealTime(module, option, other)
     }
 }

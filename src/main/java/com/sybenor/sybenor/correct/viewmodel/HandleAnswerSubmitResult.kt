@@ -21,7 +21,7 @@ private suspend fun JztCorrectPreviewFragmentViewModel.handleAnswerSubmitResult(
     answerJob?.cancel()
     // A null response, a null result or a confirm other than true all take the failure branch.
     if (response?.result?.confirm == true) {
-        RouterHelper.navigateTo(
+        RouterHelper.navigate(
             view.findNavController(),
             R.id.action_JztCorrectPreviewFragment_to_JztCorrectResultFragment,
             Bundle().apply {

@@ -13,7 +13,7 @@ import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 
 fun JztCorrectPreviewFragmentViewModel.handleSubmitResponse(
-    respBody: RespBody<XueError?, JztCorrectOcrSubmitData?>?,
+    respBody: RespBody<XueError, JztCorrectOcrSubmitData>?,
     v: View
 ) {
     // The pending answer job is cancelled whatever the response, before success or failure is

@@ -408,7 +408,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
                 // rotation therefore starts again from the unrotated photo rather than stacking
                 // turns.
                 RequestManager.correctTotalTopicRequest(
-                    curImageData.value?.originalUrl,
+                    curImageData.value?.originImageUrl,
                     rotation
                 )
             }

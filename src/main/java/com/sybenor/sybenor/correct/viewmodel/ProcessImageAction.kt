@@ -9,7 +9,7 @@ class ProcessImageAction(
     private val imageData: JztCorrectImageData,
     private val model: JztCorrectOcrFragmentViewModel,
     private val view: View
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The preview opens only when originImageBitmap is set; otherwise a retry toast is shown
         // and navigation does not happen.

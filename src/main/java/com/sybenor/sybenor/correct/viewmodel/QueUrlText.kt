@@ -5,7 +5,7 @@ import com.sybenor.sybenor.correct.model.JztCorrectOcrData
 /**
  * A null detail or null queUrl gives an empty string, never null.
  */
-object QueUrlText : ((detail: JztCorrectOcrData.QueDetail?) -> CharSequence) {
+object QueUrlText : ((JztCorrectOcrData.QueDetail?) -> CharSequence) {
     override fun invoke(detail: JztCorrectOcrData.QueDetail?): CharSequence {
         return detail?.queUrl ?: ""
     }

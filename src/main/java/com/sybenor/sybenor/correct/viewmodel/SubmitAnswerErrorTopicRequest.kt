@@ -15,10 +15,10 @@ internal class SubmitAnswerErrorTopicRequest(
      */
     suspend operator fun invoke(): RespBody<XueError, JztCorrectOcrSubmitData> {
         return JztCorrectRepository.submitOcrConfirm(
-            pageType = viewModel.curImageData.value?.pageType,
-            originImageUrl = viewModel.curImageData.value?.originImageUrl,
+            type = viewModel.curImageData.value?.pageType,
+            originalUrl = viewModel.curImageData.value?.originImageUrl,
             straightenUrl = viewModel.curImageData.value?.straightenUrl,
-            regions = viewModel.cropMoreModeTopicDatas.value
+            queDetailsData = viewModel.cropMoreModeTopicDatas.value
         )
     }
 

@@ -46,9 +46,9 @@ internal class SubmitAnswerErrorTopicResult(
 
             // Both branches log the same event and differ only in ISsuccess.
             EventLogger.logEvent(
-                clickIdType = "m_yHSr4rvBff",
-                clickType = "Parent_AIPhotoPage_ButtonClick",
-                map = HashMap<String, Any?>().apply {
+                "m_yHSr4rvBff",
+                "Parent_AIPhotoPage_ButtonClick",
+                HashMap<String, Any?>().apply {
                     put("buttonName", "submit")
                     put("type", viewModel.curImageData.value?.pageType)
                     put("ISsuccess", true)
@@ -59,9 +59,9 @@ internal class SubmitAnswerErrorTopicResult(
             YQZYToast.getCustomToast(response?.error?.mErrorMessage ?: "提交失败，请重试～").show()
             YrLogger.d(JztCorrectActivityViewModel.logTag, "oss upload error")
             EventLogger.logEvent(
-                clickIdType = "m_yHSr4rvBff",
-                clickType = "Parent_AIPhotoPage_ButtonClick",
-                map = HashMap<String, Any?>().apply {
+                "m_yHSr4rvBff",
+                "Parent_AIPhotoPage_ButtonClick",
+                HashMap<String, Any?>().apply {
                     put("buttonName", "submit")
                     put("type", viewModel.curImageData.value?.pageType)
                     put("ISsuccess", false)

@@ -21,8 +21,8 @@ suspend fun JztCorrectPreviewFragmentViewModel.submitAnswerSingleAndTranslateTop
         answerJob?.cancel()
         return
     }
-    withContext(Dispatchers.Main) { prepareSubmitOnMain() }
-    withContext(Dispatchers.IO) { uploadCroppedTopics(submitTopics) }
+    withContext(Dispatchers.Main) { markUploadingStarted() }
+    withContext(Dispatchers.IO) { uploadSubmitTopics(submitTopics) }
     // Results are reported only after the upload returns; the uploading flag is cleared last.
     withContext(Dispatchers.Main) { reportSingleTopicSubmitResult(submitTopics, v) }
     withContext(Dispatchers.Main) { resetUploadingState() }

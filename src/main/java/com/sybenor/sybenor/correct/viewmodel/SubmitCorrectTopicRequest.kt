@@ -5,7 +5,7 @@ import com.sybenor.sybenor.correct.repo.JztCorrectRepository
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 
-suspend fun JztCorrectPreviewFragmentViewModel.submitCorrectTopicRequest(): RespBody<XueError?, JztCorrectOcrSubmitData?> {
+suspend fun JztCorrectPreviewFragmentViewModel.submitCorrectTopicRequest(): RespBody<XueError, JztCorrectOcrSubmitData> {
     // If curImageData holds null, all three image fields are sent as null.
     return JztCorrectRepository.submitOcrConfirm(
         curImageData.value?.pageType,

@@ -9,5 +9,5 @@ import com.sybenor.sybenor.correct.repo.JztCorrectRepository
  */
 internal suspend fun uploadQueBitmap(submitTopic: JztCorrectOcrData.QueDetail): CorrectUploadOssData {
     val bitmap = submitTopic.queBitmap
-    return JztCorrectRepository.uploadBitmap(bitmap)
+    return JztCorrectRepository.uploadBitmapToOss(bitmap)
 }

@@ -268,13 +268,13 @@ class JztCorrectCropView @JvmOverloads constructor(
 
     private fun clearSelection() {
         // Clears only the first selected topic, relying on at most one being selected.
-        topics?.firstOrNull { it?.isSelected == true }?.isSelected = false
+        topics?.firstOrNull { it?._selected == true }?._selected = false
     }
 
     private fun updateSelection(currentIndex: Int, previousIndex: Int) {
         if (currentIndex == previousIndex) return
-        if (previousIndex != -1) topics?.getOrNull(previousIndex)?.isSelected = false
-        topics?.getOrNull(currentIndex)?.isSelected = true
+        if (previousIndex != -1) topics?.getOrNull(previousIndex)?._selected = false
+        topics?.getOrNull(currentIndex)?._selected = true
     }
 
     private fun isInsideAddIcon(rectData: QueDetail, x: Float, y: Float): Boolean {
@@ -470,7 +470,7 @@ class JztCorrectCropView @JvmOverloads constructor(
                         } else if (mJztCorrectTopicSelectedListener != null) {
                             // 查找当前选中项
                             val currentSelectedIndex =
-                                topics?.indexOfFirst { it?.isSelected == true } ?: -1
+                                topics?.indexOfFirst { it?._selected == true } ?: -1
 
                             val isRepeat = idx == currentSelectedIndex
                             updateSelection(idx, currentSelectedIndex)
@@ -734,7 +734,7 @@ class JztCorrectCropView @JvmOverloads constructor(
         if (!canEdit || !showEditEdge) return
 
         // 只绘制当前选中项的四个角落
-        val selectedTopic = topics?.firstOrNull { it?.isSelected == true } ?: return
+        val selectedTopic = topics?.firstOrNull { it?._selected == true } ?: return
         val rf = toRectF(selectedTopic.queCoordinate) ?: return
         val finalRect = RectF().apply { matrix.mapRect(this, rf) }
         val cr = cornerSize  // 角落大小
@@ -810,10 +810,10 @@ class JztCorrectCropView @JvmOverloads constructor(
             val rect = toRectF(coord) ?: return@forEach
             val finalR = RectF().apply { matrix.mapRect(this, rect) }
             // 填充
-            val fillPaint = if (topic.isSelected) selectedFillPaint else unselectedFillPaint
+            val fillPaint = if (topic._selected) selectedFillPaint else unselectedFillPaint
             canvas.drawRoundRect(finalR, cornerRadius, cornerRadius, fillPaint)
             // 边框
-            if (topic.isSelected) {
+            if (topic._selected) {
                 // borderPaint is shared by all boxes, so its colour and width are reset for each
                 // one.
                 borderPaint.color = selectedBorderColor
@@ -861,8 +861,8 @@ class JztCorrectCropView @JvmOverloads constructor(
         topics?.forEach { topic ->
             topic ?: return@forEach
             val shouldSelect = topic.queIndex == queIndex
-            if (topic.isSelected != shouldSelect) {
-                topic.isSelected = shouldSelect
+            if (topic._selected != shouldSelect) {
+                topic._selected = shouldSelect
                 needRefresh = true
             }
         }
@@ -946,7 +946,7 @@ class JztCorrectCropView @JvmOverloads constructor(
                     if (newTopicIndex != -1) {
                         // 单选逻辑
                         val currentSelectedIndex =
-                            topics?.indexOfFirst { it?.isSelected == true } ?: -1
+                            topics?.indexOfFirst { it?._selected == true } ?: -1
 
                         // 更新选中状态
                         updateSelection(newTopicIndex, currentSelectedIndex)
@@ -1191,7 +1191,7 @@ class JztCorrectCropView @JvmOverloads constructor(
         queDetail.queCoordinate = coordData
         queDetail.queIndex = 1
         // The only box in single mode starts selected.
-        queDetail.isSelected = true
+        queDetail._selected = true
         singleTopic = queDetail
     }
 

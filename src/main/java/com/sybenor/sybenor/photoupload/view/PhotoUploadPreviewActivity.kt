@@ -100,9 +100,9 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
 
     private fun setupRecyclerView() {
         adapter = PhotoPreviewAdapter(
-            onDelete = { position -> viewModel.removePhoto(position) },
-            onItemClick = { position -> openImagePreview(position) },
-            onRetry = { position ->
+            onDeleteClick = { position -> viewModel.removePhoto(position) },
+            onPreviewClick = { position -> openImagePreview(position) },
+            onRetryClick = { position ->
                 ToastUtils.show(getString(R.string.photo_upload_retry_single))
                 viewModel.retryUpload(position)
             }
@@ -133,7 +133,7 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
         }
 
         // 上传中状态：锁定交互
-        viewModel.isUploading.observe(this) { uploading ->
+        viewModel.uploading.observe(this) { uploading ->
             adapter.setUploading(uploading)
             layoutProgress.visibility = if (uploading) View.VISIBLE else View.GONE
             updateCompleteButton()
@@ -146,7 +146,7 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
                 ToastUtils.show(getString(R.string.photo_upload_all_success))
             } else {
                 // A false value with no failures, such as an initial false, shows no toast.
-                val failCount = viewModel.getFailedCount()
+                val failCount = viewModel.failedCount
                 if (failCount > 0) {
                     ToastUtils.show(getString(R.string.photo_upload_some_failed, failCount))
                 }
@@ -156,7 +156,7 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
 
     private fun updateCompleteButton() {
         // A null isUploading value counts as not uploading.
-        val isUploading = viewModel.isUploading.value == true
+        val isUploading = viewModel.uploading.value == true
         val hasSuccess = viewModel.hasSuccessful()
         // The button is enabled only when idle and at least one photo has uploaded.
         btnComplete.isEnabled = !isUploading && hasSuccess
@@ -194,12 +194,12 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
     private fun completeUpload() {
         // This is checked again on click because isUploading can change after the button state was
         // last set.
-        if (viewModel.isUploading.value == true) {
+        if (viewModel.uploading.value == true) {
             ToastUtils.show(getString(R.string.photo_upload_uploading_wait))
             return
         }
-        val successUrls = viewModel.getSuccessfulUrls()
-        val failCount = viewModel.getFailedCount()
+        val successUrls = viewModel.successUrls
+        val failCount = viewModel.failedCount
 
         // With no successful URL the page stays open, and nothing is returned.
         if (successUrls.isEmpty()) {
@@ -213,8 +213,8 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
         }
 
         val result = PhotoUploadResult(
-            allSucceeded = failCount == 0,
-            successUrls = successUrls,
+            success = failCount == 0,
+            imageUrls = successUrls,
             failedCount = failCount
         )
 
@@ -261,7 +261,7 @@ class PhotoUploadPreviewActivity : XueBaseActivity() {
 
     override fun onBackPressed() {
         // Back is blocked during an upload, so the page cannot close mid-transfer.
-        if (viewModel.isUploading.value == true) {
+        if (viewModel.uploading.value == true) {
             ToastUtils.show(getString(R.string.photo_upload_uploading_wait))
             return
         }

@@ -72,9 +72,9 @@ class PhotoUploadCameraViewModel : ViewModel() {
                 val compressedPath = withContext(Dispatchers.Default) {
                     try {
                         ImageCompressor.compressImage(
-                            localPath = localPath,
+                            sourcePath = localPath,
                             maxSize = config?.maxImageSize ?: 1920,
-                            quality = config?.compressQualityValue ?: 85
+                            quality = config?.compressQuality ?: 85
                         )
                     } catch (e: Exception) {
                         AppLogger.errorTagged(TAG, "Compress failed: ${e.message}")

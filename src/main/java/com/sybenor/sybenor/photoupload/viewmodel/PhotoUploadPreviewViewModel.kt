@@ -54,10 +54,10 @@ class PhotoUploadPreviewViewModel : ViewModel() {
     fun hasPhotos(): Boolean = (photosLiveData.value ?: emptyList()).isNotEmpty()
 
     val failedCount: Int
-        get() = (photosLiveData.value ?: emptyList()).count { it.uploadStateValue == UploadState.FAILED }
+        get() = (photosLiveData.value ?: emptyList()).count { it.uploadState == UploadState.FAILED }
 
     val successCount: Int
-        get() = (photosLiveData.value ?: emptyList()).count { it.uploadStateValue == UploadState.SUCCESS }
+        get() = (photosLiveData.value ?: emptyList()).count { it.uploadState == UploadState.SUCCESS }
 
     fun hasSuccessful(): Boolean = successCount > 0
 
@@ -66,12 +66,12 @@ class PhotoUploadPreviewViewModel : ViewModel() {
      */
     val successUrls: List<String>
         get() = (photosLiveData.value ?: emptyList())
-            .filter { it.uploadStateValue == UploadState.SUCCESS }
-            .mapNotNull { it.remoteUrlValue }
+            .filter { it.uploadState == UploadState.SUCCESS }
+            .mapNotNull { it.remoteUrl }
 
     val pendingOrFailedCount: Int
         get() = (photosLiveData.value ?: emptyList()).count {
-            it.uploadStateValue == UploadState.PENDING || it.uploadStateValue == UploadState.FAILED
+            it.uploadState == UploadState.PENDING || it.uploadState == UploadState.FAILED
         }
 
     fun hasPendingOrFailed(): Boolean = pendingOrFailedCount > 0
@@ -93,7 +93,7 @@ class PhotoUploadPreviewViewModel : ViewModel() {
         if (photosList.isEmpty()) return
 
         val photosToUpload = photosList.filter {
-            it.uploadStateValue == UploadState.PENDING || it.uploadStateValue == UploadState.FAILED
+            it.uploadState == UploadState.PENDING || it.uploadState == UploadState.FAILED
         }
         if (photosToUpload.isEmpty()) return
 
@@ -139,7 +139,7 @@ class PhotoUploadPreviewViewModel : ViewModel() {
         if (index < 0 || index >= photosList.size) return
 
         val photo = photosList[index]
-        if (photo.uploadStateValue != UploadState.FAILED) return
+        if (photo.uploadState != UploadState.FAILED) return
 
         viewModelScope.launch {
             uploadSinglePhoto(photo)
@@ -164,12 +164,12 @@ class PhotoUploadPreviewViewModel : ViewModel() {
         val photosList = photosLiveData.value ?: emptyList()
         // An empty list never counts as all succeeded.
         allSucceededState.value = photosList.isNotEmpty() &&
-                photosList.all { it.uploadStateValue == UploadState.SUCCESS }
+                photosList.all { it.uploadState == UploadState.SUCCESS }
 
         if (allSucceeded.value == true) {
             AppLogger.debugTagged(TAG, "All photos uploaded successfully")
         } else {
-            val failCount = photosList.count { it.uploadStateValue == UploadState.FAILED }
+            val failCount = photosList.count { it.uploadState == UploadState.FAILED }
             if (failCount > 0) {
                 AppLogger.warnTagged(TAG, "$failCount photos failed to upload")
             }
@@ -180,7 +180,7 @@ class PhotoUploadPreviewViewModel : ViewModel() {
         val photosList = (photosLiveData.value ?: emptyList()).toMutableList()
         // Items are matched by local path, so with duplicate paths only the first entry is
         // replaced.
-        val index = photosList.indexOfFirst { it.localPathValue == photo.localPathValue }
+        val index = photosList.indexOfFirst { it.localPath == photo.localPath }
         if (index >= 0) {
             photosList[index] = photo
             photosLiveData.postValue(photosList)
@@ -197,7 +197,7 @@ class PhotoUploadPreviewViewModel : ViewModel() {
         // The item is changed in place; posting a new list copy is what notifies observers.
         replacePhotoInList(photo)
 
-        AppLogger.debugTagged(TAG, "Uploading: ${photo.localPathValue}")
+        AppLogger.debugTagged(TAG, "Uploading: ${photo.localPath}")
 
         val result = withContext(Dispatchers.IO) {
             repo.uploadWithRetry(photo)
@@ -207,12 +207,12 @@ class PhotoUploadPreviewViewModel : ViewModel() {
             onSuccess = { url ->
                 photo.uploadState = UploadState.SUCCESS
                 photo.remoteUrl = url
-                AppLogger.debugTagged(TAG, "Upload success: ${photo.remoteUrlValue}")
+                AppLogger.debugTagged(TAG, "Upload success: ${photo.remoteUrl}")
             },
             onFailure = { error ->
                 photo.uploadState = UploadState.FAILED
                 photo.errorMessage = error.message ?: "上传失败"
-                AppLogger.errorTagged(TAG, "Upload failed: ${photo.errorText}")
+                AppLogger.errorTagged(TAG, "Upload failed: ${photo.errorMessage}")
             }
         )
 
