@@ -94,7 +94,7 @@ public class AddressAdapter extends BasePageAdapter {
         }
 
         @Override
-        public void bindData(final ResponseAddress.AddressBody itemData) {
+        public void bind(final ResponseAddress.AddressBody itemData) {
             if (itemData != null) {
                 nameView.setText(itemData.userName);
                 try {
