@@ -85,7 +85,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestRoomInfo(classRoomId: Long): RespBody = ApiRequests.getInstance().getRoomUrl(classRoomId)
+    private fun requestRoomInfo(classRoomId: Long): RespBody<*, *> = ApiRequests.getInstance().getRoomUrl(classRoomId)
 
     @JvmStatic
     fun handleMessage(context: Context?, message: MessageListRespData.Message.MessageData?) {
@@ -109,7 +109,7 @@ object MessageActionHelper {
             return
         }
         if (roomType == TYPE_1 || roomType == TYPE_2) {
-            StudyWebViewActivity.openStudyPage(context, url, title)
+            StudyWebViewActivity.launchStudyUrlWithTitle(context, url, title)
         } else {
             LoadingDialogHelper.showLoading(context)
             AsyncRequests.requestAsync({ requestPlaybackInfo(clazzRoomId) },
@@ -128,7 +128,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestPlaybackInfo(classRoomId: Long): RespBody = ApiRequests.getInstance().getPlaybackInfo(classRoomId)
+    private fun requestPlaybackInfo(classRoomId: Long): RespBody<*, *> = ApiRequests.getInstance().getPlaybackInfo(classRoomId)
 
     private fun handleLiveUrl(context: Context?, message: MessageListRespData.Message.MessageData?) {
         if (context == null || message == null) {
@@ -179,7 +179,7 @@ object MessageActionHelper {
         }
     }
 
-    private fun requestLiveRoom(classRoomId: Long): RespBody = ApiRequests.getInstance().checkPlayUrl(classRoomId)
+    private fun requestLiveRoom(classRoomId: Long): RespBody<*, *> = ApiRequests.getInstance().checkPlayUrl(classRoomId)
 
     fun openPushUrl(context: Context?, pushType: Int, url: String, title: String?, isStudy: Boolean) {
         if (context == null || pushType <= 0 || TextUtils.isEmpty(url)) {
@@ -195,9 +195,9 @@ object MessageActionHelper {
             targetUrl = sb.toString()
         }
         if (isStudy) {
-            StudyWebViewActivity.openStudyPage(context, targetUrl, title)
+            StudyWebViewActivity.launchStudyUrlWithTitle(context, targetUrl, title)
         } else {
-            AppRouter.instance.openUriStringWithParamsAndTitle(ActivityStack.instance.currentActivity(), targetUrl, null, title)
+            AppRouter.getInstance().openUriStringWithParamsAndTitle(ActivityStack.getInstance().currentActivity(), targetUrl, null, title)
         }
     }
 
@@ -206,7 +206,7 @@ object MessageActionHelper {
             AsyncRequests.ResultCallback<StudyRoomInfo, XueError> { info, e -> openRoomWebPage(context, title, info, e) })
     }
 
-    private fun requestStudyRoom(classRoomId: Long): RespBody = ApiRequests.getInstance().getRoomUrl(classRoomId)
+    private fun requestStudyRoom(classRoomId: Long): RespBody<*, *> = ApiRequests.getInstance().getRoomUrl(classRoomId)
 
     private fun openRoomWebPage(context: Context, title: String, info: StudyRoomInfo?, e: XueError?) {
         LoadingDialogHelper.dismissLoading()

@@ -12,7 +12,7 @@ import com.sybenor.sybenor.message.model.data.MessageListRespData
  * Items may be null; a null item gets no holder factory, while a non-null one gets a factory that
  * picks its layout when the holder is created.
  */
-class MessageListAdapter : BasePageAdapter<MessageListRespData.Message.MessageData?>() {
+class MessageListAdapter : BasePageAdapter<MessageListRespData.Message.MessageData>() {
     override fun getFactoryForPosition(position: Int): BaseRecyclerViewAdapter.ViewHolderFactory? {
         return if (getItem(
                 position

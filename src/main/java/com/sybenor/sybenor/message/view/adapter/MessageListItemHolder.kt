@@ -45,7 +45,7 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
             })
         }
         PendingTextHolder.One.text = "XuebaSysMessage"
-        MessageActionHelper.handleMessage(context, messageData)
+        MessageActionHelper.handleMessage(itemView.context, messageData)
     }
 
 

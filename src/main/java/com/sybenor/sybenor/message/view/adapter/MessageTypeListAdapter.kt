@@ -12,7 +12,7 @@ import com.sybenor.sybenor.message.model.data.MessageTypeListRespData
  * Items may be null; a null item gets no holder factory. For a non-null item the layout is chosen
  * when the holder is created, not per bind.
  */
-class MessageTypeListAdapter : BasePageAdapter<MessageTypeListRespData.Info?>() {
+class MessageTypeListAdapter : BasePageAdapter<MessageTypeListRespData.Info>() {
     override fun getFactoryForPosition(position: Int): BaseRecyclerViewAdapter.ViewHolderFactory? {
         return if (getItem(
                 position

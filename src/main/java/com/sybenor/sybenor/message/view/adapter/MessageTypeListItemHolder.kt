@@ -33,8 +33,8 @@ class MessageTypeListItemHolder(var adapter: MessageTypeListAdapter, val binding
     fun onSelectItem(v: View) {
         // Both click handlers act only when the holder's context is a MessageActivity; anywhere
         // else the click does nothing.
-        if (context is MessageActivity) {
-            val messageActivity: MessageActivity? = context as MessageActivity?
+        if (itemView.context is MessageActivity) {
+            val messageActivity: MessageActivity? = itemView.context as MessageActivity?
             if (messageActivity != null) {
                 // Clicking the type that is already selected does nothing. Otherwise the selection
                 // moves first, then the message list is emptied before messageType changes and
@@ -57,11 +57,11 @@ class MessageTypeListItemHolder(var adapter: MessageTypeListAdapter, val binding
                     messageListFragment.scrollToTop()
                     messageListFragment.loadData(true)
                     // Each selection reports two events, each with the type as its only param.
-                    StatsHelper.reportKibanaEvent(realTime = true,
-                        eventName = "message_list_click", params = *arrayOf(messageTypeData.type)
+                    StatsHelper.reportKibanaEvent(kibanaIsRealTime = true,
+                        umengId = "message_list_click", params = *arrayOf(messageTypeData.type)
                     )
-                    StatsHelper.reportKibanaEvent(realTime = true,
-                        eventName = "message_detail_show", params = *arrayOf(messageTypeData.type)
+                    StatsHelper.reportKibanaEvent(kibanaIsRealTime = true,
+                        umengId = "message_detail_show", params = *arrayOf(messageTypeData.type)
                     )
                 }
             }
@@ -69,29 +69,29 @@ class MessageTypeListItemHolder(var adapter: MessageTypeListAdapter, val binding
     }
 
     fun onOpenDetail(v: View) {
-        if (context is MessageActivity) {
-            val messageActivity: MessageActivity? = context as MessageActivity?
+        if (itemView.context is MessageActivity) {
+            val messageActivity: MessageActivity? = itemView.context as MessageActivity?
             if (messageActivity != null) {
                 // The activity gets a new MessageListFragment before it is read back below, so the
                 // arguments are set on that new instance.
                 messageActivity.messageListFragment = MessageListFragment.newInstance()
                 val messageTypeListFragment: MessageTypeListFragment =
-                    (context as MessageActivity).messageTypeListFragment
+                    (itemView.context as MessageActivity).messageTypeListFragment
                 val messageListFragment: MessageListFragment =
-                    ((context as MessageActivity).messageListFragment)
+                    ((itemView.context as MessageActivity).messageListFragment)
                 val nextArgs = Bundle()
-                nextArgs.putString(MessageListFragment.messageCountKey, messageTypeData.type)
-                nextArgs.putInt(MessageListFragment.messageTypeKey, messageTypeData.count)
+                nextArgs.putString(MessageListFragment.messageTypeKey, messageTypeData.type)
+                nextArgs.putInt(MessageListFragment.messageCountKey, messageTypeData.count)
                 messageListFragment.arguments = nextArgs
                 messageActivity.switchFragment(R.id.fragment_message_container, messageTypeListFragment, messageListFragment)
                 // postValue applies the title on the main thread after this handler returns, not
                 // at once.
                 messageActivity.viewModel.title.postValue(messageTypeData.name)
-                StatsHelper.reportKibanaEvent(realTime = true,
-                    eventName = "message_list_click", params = *arrayOf(messageTypeData.type)
+                StatsHelper.reportKibanaEvent(kibanaIsRealTime = true,
+                    umengId = "message_list_click", params = *arrayOf(messageTypeData.type)
                 )
-                StatsHelper.reportKibanaEvent(realTime = true,
-                    eventName = "message_detail_show", params = *arrayOf(messageTypeData.type)
+                StatsHelper.reportKibanaEvent(kibanaIsRealTime = true,
+                    umengId = "message_detail_show", params = *arrayOf(messageTypeData.type)
                 )
             }
         }
