@@ -168,7 +168,7 @@ open class SelectAreaFragment : BaseFragment() {
      */
     open fun onAreaSelected(areaString: String) {
 
-        FlutterEventBridge.getInstance().sendEvent(z1.a.a("modifyArea", areaString))
+        FlutterEventBridge.getInstance().sendEvent(EventMessage.create("modifyArea", areaString))
         navigateUpOrFinish()
     }
 

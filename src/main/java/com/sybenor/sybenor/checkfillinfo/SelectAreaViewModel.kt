@@ -33,7 +33,7 @@ class SelectAreaViewModel : BaseViewModel() {
      * message goes to editErrorPageData.
      */
     fun fetchRegions(code: Int, level: Int) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -53,7 +53,7 @@ class SelectAreaViewModel : BaseViewModel() {
                     }
                 }
             }
-        }
+        })
     }
 
     fun saveArea(
@@ -61,7 +61,7 @@ class SelectAreaViewModel : BaseViewModel() {
         country: AddressModel.Region?, from: Int
     ) {
         val body = UserInfoData.Location()
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -94,7 +94,7 @@ class SelectAreaViewModel : BaseViewModel() {
                     saveResultLiveData.postValue(Event(false))
                 }
             }
-        }
+        })
     }
 
 }

@@ -19,7 +19,7 @@ public class Schools extends BaseObject {
         public String genDistance;
         /** Where the choice was made (sent back on save). */
         public String source;
-        public boolean syncLocation;
+        public int syncLocation;
         /** Index letter for the sorted list (set by the app). */
         public String sortLetter = "";
     }

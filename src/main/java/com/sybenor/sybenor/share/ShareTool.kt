@@ -304,7 +304,7 @@ object ShareTool {
         // The installed-app check runs on IO. The loading dialog is dismissed on Main before the
         // result is looked at, including when it is null.
         LoadingDialogHelper.showLoading(context)
-        context.launchInLifecycle {
+        context.launchInLifecycle({
             var appInstalled : ThirdAppCheckUtil.AppInstalled? = null
             withContext(Dispatchers.IO) {
                 appInstalled = ThirdAppCheckUtil.checkInstalledApps(context)
@@ -324,7 +324,7 @@ object ShareTool {
                     }
                 }
             }
-        }
+        })
     }
 
     private fun shareToPlatform(linsenter : YQShareManager.OnShareSuccessLinsenter?, activity: FragmentActivity, title: String?, desc: String?, url: String?, isTopic: Boolean, type: Int) {

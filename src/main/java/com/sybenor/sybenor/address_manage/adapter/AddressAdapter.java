@@ -23,7 +23,7 @@ import listener.OnItemClickListener;
  * Recycler adapter for the address list. Rows show ResponseAddress.AddressBody items and report
  * row taps and delete taps to the two listeners set below.
  */
-public class AddressAdapter extends BasePageAdapter {
+public class AddressAdapter extends BasePageAdapter<ResponseAddress.AddressBody> {
     // Splits a mobile number into groups of 3, 4 and 4 characters
     private String phonePattern = "(1" + "\\w{2})(\\w{4})(\\w{4})";
     private OnItemClickListener itemListener;

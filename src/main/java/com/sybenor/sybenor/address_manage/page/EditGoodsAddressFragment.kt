@@ -96,10 +96,8 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
         viewModel?.fetchRegions(0, 1)
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.mine_receive_goods_address_fragment
-    override val title: String
-        get() = ""
+    override fun getContentLayoutId(): Int = R.layout.mine_receive_goods_address_fragment
+    override fun getTitle(): String = ""
 
     /**
      * The default flag is stored only as the ball's gravity: END means default. isDefaultAddress
@@ -532,10 +530,10 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             )
             // Deletion is only signalled through the shared ViewModel here. This page closes right
             // after posting the event.
-            confirmChooseInputDialog.setOkListener(onOkListener = {
+            confirmChooseInputDialog.setOkListener {
                 viewModel?.editPageRemoveItem?.postValue(Event(1))
                 navigateUpOrFinish()
-            })
+            }
         }
     }
 
@@ -593,7 +591,7 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             AddressViewModel::class.java
         )
 
-        viewModel?.loadStatus?.observe(viewLifecycleOwner, Observer {
+        viewModel?.getLoadStatus()?.observe(viewLifecycleOwner, Observer {
             // A null status is ignored, leaving the loading dialog as it was.
             if (it == null) {
                 return@Observer
@@ -636,9 +634,9 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             // submitAddress.
             provinceRegion.code = editingAddress!!.provinceCode
             provinceRegion.name = editingAddress!!.provinceName
-            cityRegion?.code = editingAddress?.cityCode
+            cityRegion?.code = editingAddress!!.cityCode
             cityRegion?.name = editingAddress?.cityName
-            countyRegion?.code = editingAddress?.countyCode
+            countyRegion?.code = editingAddress!!.countyCode
             countyRegion?.name = editingAddress?.countyName
             editingAddress?.let { setDefaultState(it.defaultAddress) }
         } else {

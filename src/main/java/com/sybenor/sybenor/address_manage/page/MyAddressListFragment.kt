@@ -82,11 +82,11 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
             viewModel?.fetchAddressDetail(selectedAddress?.id ?: 0)
         }
 
-        adapter?.setDeleteItemListener { v, pos ->
+        adapter?.setDeleteListener { v, pos ->
             val dialog = CommonConfirmDialogFragment
                 .newInstance(getStringById(R.string.receive_goods_tip_del_address))
             dialog.show(childFragmentManager, "delAddress")
-            dialog.setOkListener(object : CommonConfirmDialogFragment.OnOkListener {
+            dialog.setOkListener(object : CommonConfirmDialogFragment.OkClickListener {
                 override fun onOk() {
                     // pos was captured when the delete button was tapped, but the item is read
                     // only after the user confirms.

@@ -16,7 +16,7 @@ class EditAddressViewModel : BaseViewModel() {
      * 获取省/市/区域的数据
      */
     fun fetchRegions(code: Int, level: Int) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -41,7 +41,7 @@ class EditAddressViewModel : BaseViewModel() {
                     }
                 }
             }
-        }
+        })
     }
 
 }

@@ -22,11 +22,11 @@ class HealthEyeFragment : BaseFragment(), View.OnClickListener{
     }
 
     /**
-     * Reads the state through SettingRouter and only redraws the icon; nothing is toggled here.
+     * Toggles the screen-time reminder through SettingRouter and redraws the icon.
      */
     private fun refreshSwitchIcon() {
 
-        val isOpen = SettingRouter.isUseTimeSwitchOn()
+        val isOpen = SettingRouter.toggleAlarmRemind()
 
         useTimeSwitch?.setImageResource(
             if (isOpen) R.drawable.message_switch_open else R.drawable.message_switch_close
@@ -50,14 +50,14 @@ class HealthEyeFragment : BaseFragment(), View.OnClickListener{
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // A tap only re-reads the current state and redraws the switch.
+            // A tap toggles the reminder and redraws the switch.
             R.id.rl_mine_use_time -> {
                 refreshSwitchIcon()
             }
 
             R.id.rl_mine_adjust_light -> {
                 //展示亮度设置页面
-                SettingRouter.openLightSetting(this@HealthEyeFragment)
+                SettingRouter.showBrightnessDialog(this@HealthEyeFragment)
             }
         }
     }

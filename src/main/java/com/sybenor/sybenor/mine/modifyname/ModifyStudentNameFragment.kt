@@ -142,7 +142,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         viewModel.nameData.observe(this) { name ->
             onNameUpdated(name)
         }
-        viewModel.loadStatus.observe(this) {isLoading ->
+        viewModel.getLoadStatus().observe(this) {isLoading ->
             onLoadingChanged(isLoading)
         }
     }

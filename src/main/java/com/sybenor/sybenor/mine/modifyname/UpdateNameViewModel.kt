@@ -15,7 +15,7 @@ class UpdateNameViewModel : BaseViewModel() {
     val nameData by lazy { MutableLiveData<String>() }
 
     fun updateName(name: String) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -35,11 +35,11 @@ class UpdateNameViewModel : BaseViewModel() {
                 }
                 result?.error?.mErrorMessage?.let { showToast(it) }
             }
-        }
+        })
     }
 
     fun updateNameWithOutSearStar(name: String) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -54,7 +54,7 @@ class UpdateNameViewModel : BaseViewModel() {
                 }
                 result?.error?.mErrorMessage?.let { showToast(it) }
             }
-        }
+        })
     }
 
 }

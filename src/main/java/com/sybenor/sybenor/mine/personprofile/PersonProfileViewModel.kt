@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
+class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
 
     val errorPageData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     val clickData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
@@ -72,7 +72,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
 
     fun requestAvatar(data: Intent?) {
         if (data != null) {
-            launchInViewModel {
+            launchInViewModel({
                 withContext(Dispatchers.IO) {
                     val imageItems =
                         data.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem>
@@ -92,7 +92,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                         "studentId" to LoginUtils.getStudentId2(),
                         "file" to File(imgPath)
                     )
-                    val avatar = ApiRequests.getApi().updateProfile(adjustStudentProfile)
+                    val avatar = ApiRequests.getInstance().updateProfile(adjustStudentProfile)
                     // Both outcomes clear loading. Only success re-posts the profile, and that
                     // profile is read from LoginUtils, not taken from the response.
                     if (avatar?.result == null) {
@@ -106,7 +106,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                         }
                     }
                 }
-            }
+            })
         }
     }
 
@@ -114,12 +114,12 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
         // The type is stored before the request, so it holds the type most recently asked for,
         // even if the request fails.
         this.type = type
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
             val updateUserInfoLimit = withContext(Dispatchers.IO) {
-                ApiRequests.getApi().getProfileUpdateLimit(type)
+                ApiRequests.getInstance().getProfileUpdateLimit(type)
             }
             withContext(Dispatchers.Main) {
                 postLoadStatus(false)
@@ -131,11 +131,11 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     updateLimitData.postValue(updateUserInfoLimit.result)
                 }
             }
-        }
+        })
     }
 
     fun updateBirthday(year: String, month: String, day: String) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -169,7 +169,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     "studentId" to LoginUtils.getStudentId2(),
                     "birthday" to builder.toString()
                 )
-                ApiRequests.getApi().updateProfile(
+                ApiRequests.getInstance().updateProfile(
                     adjustStudentProfile
                 )
             }
@@ -183,11 +183,11 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     refreshUserProfile()
                 }
             }
-        }
+        })
     }
 
     fun updateGender(genderCode: String) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -196,7 +196,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     "studentId" to LoginUtils.getStudentId2(),
                     "gender" to genderCode
                 )
-                ApiRequests.getApi().updateProfile(
+                ApiRequests.getInstance().updateProfile(
                     adjustStudentProfile
                 )
             }
@@ -212,11 +212,11 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     liveData.postValue(LoginUtils.getProfile())
                 }
             }
-        }
+        })
     }
 
     fun updateGrade(gradeName: String) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
@@ -225,7 +225,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     "studentId" to LoginUtils.getStudentId2(),
                     "grade" to gradeName
                 )
-                ApiRequests.getApi().updateProfile(adjustStudentProfile)
+                ApiRequests.getInstance().updateProfile(adjustStudentProfile)
             }
             withContext(Dispatchers.Main) {
                 postLoadStatus(false)
@@ -237,6 +237,6 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any> {
                     refreshUserProfile()
                 }
             }
-        }
+        })
     }
 }

@@ -242,8 +242,8 @@ class PersonalProfileFragment: BaseFragment(), EventCenterManager.OnHandleEventL
     }
 
     fun registerEventListeners() {
-        launchInViewModel(viewModel, {
-            withContext(Dispatchers.a()) {
+        viewModel.launchInViewModel({
+            withContext(Dispatchers.Default) {
                 EventCenterManager.addEventListener(4007, this@PersonalProfileFragment)
                 EventCenterManager.addEventListener(4025, this@PersonalProfileFragment)
                 EventCenterManager.addEventListener(4014, this@PersonalProfileFragment)
@@ -271,7 +271,7 @@ class PersonalProfileFragment: BaseFragment(), EventCenterManager.OnHandleEventL
             }
         })
 
-        UserInfoLiveData.getInstance().observe(requireActivity(), Observer {
+        UserInfoLiveData.userInfoUpdateData.observe(requireActivity(), Observer {
             viewModel.liveData.postValue(LoginUtils.getProfile())
         })
         registerEventListeners()
@@ -287,7 +287,7 @@ class PersonalProfileFragment: BaseFragment(), EventCenterManager.OnHandleEventL
             .apply {
                 this.setViewModel(this@PersonalProfileFragment.viewModel)
                 this.lifecycleOwner = this@PersonalProfileFragment
-                storageProfile = this@PersonalProfileFragment.viewModel.liveData.value
+                setProfile(this@PersonalProfileFragment.viewModel.liveData.value)
             }
         return binding.root
     }

@@ -21,9 +21,9 @@ fun bindLinearVisibility(view: LinearLayout, visible: Boolean) {
 @BindingAdapter("visibility")
 fun bindEmptyViewVisibility(mEmptyView: CommonEmptyView, visible: Boolean) {
     if (!visible) {
-        mEmptyView.text = SybeNorApp.getInstance().resources.getString(R.string.request_failed_network_msg)
-        mEmptyView.setBackgroundColor(Color.parseColor(""))
-        mEmptyView.iconRes = R.drawable.error_net_work
+        mEmptyView.setText(SybeNorApp.getInstance().resources.getString(R.string.request_failed_network_msg))
+        mEmptyView.setBackgroundColor(Color.parseColor("#FFFFFF"))
+        mEmptyView.setIconRes(R.drawable.error_net_work)
         mEmptyView.showOptButton()
     }
     mEmptyView.visibility = if (!visible) View.VISIBLE else View.GONE
@@ -67,7 +67,7 @@ fun bindUserName(textView: TextView, name: String?) {
             name
         }
     }
-    textView.setTextColorHex(if (TextUtils.isEmpty(name)) "" else "")
+    textView.setTextColorHex(if (TextUtils.isEmpty(name)) "#999999" else "#333333")
 }
 
 @BindingAdapter("userSchool")
@@ -79,5 +79,5 @@ fun bindUserSchool(textView: TextView, school: String?) {
             school
         }
     }
-    textView.setTextColorHex(if (TextUtils.isEmpty(school)) "" else "")
+    textView.setTextColorHex(if (TextUtils.isEmpty(school)) "#999999" else "#333333")
 }

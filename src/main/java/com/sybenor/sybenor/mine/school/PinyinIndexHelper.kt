@@ -24,7 +24,7 @@ object PinyinIndexHelper {
                 return letter.toString()
             }
         }
-        val pinyinStrings = PinyinHelper.g(ch)
+        val pinyinStrings = PinyinHelper.toHanyuPinyinStringArray(ch)
         if (pinyinStrings != null && pinyinStrings.isNotEmpty()) {
             val py = pinyinStrings[0]
             // Only the first reading is used; if it doesn't start with a–z the result is "#".

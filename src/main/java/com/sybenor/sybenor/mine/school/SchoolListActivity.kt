@@ -105,8 +105,8 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
         override fun onFailure() {
             LoadingDialogHelper.dismissLoading()
             if (response?.result != null) {
-                CheckInfoNavigator.refresh()
-                if (!LoginUtils.HasSchool()) {
+                CheckInfoNavigator.fillSchool()
+                if (!LoginUtils.hasSchool()) {
                     if (LoginUtils.getProfile()?.schoolNoEdit != null) {
                         if (LoginUtils.getProfile()?.schoolNoEdit == true) {
                         }
@@ -289,7 +289,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
         activity.finish()
     }
 
-    private fun showRegionPicker(regions: List<AddressModel.Region>?) {
+    internal fun showRegionPicker(regions: List<AddressModel.Region>?) {
         // Skipped when the activity is invalid, so the dialog is never shown on a finishing
         // activity.
         if (ActivityUtils.isActivityInvalid(this)) return
@@ -461,7 +461,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
         EventCenterManager.addEventListener(5006, this)
     }
 
-    override fun onDenied(permissions: List<String>?) {
+    override fun onDenied(permissions: List<String?>?) {
         showLocationError()
     }
 
@@ -502,7 +502,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
     }
 
 
-    override fun onGranted2(permission: List<String>?) {
+    override fun onGranted2(permission: List<String?>?) {
         fetchLocation()
     }
 

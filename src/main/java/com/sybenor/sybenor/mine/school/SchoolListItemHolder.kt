@@ -8,7 +8,7 @@ import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.model.Schools
 import com.sybenor.sybenor.utils.ViewUtils
 
-class SchoolListItemHolder(viewItem: View) : BaseRecyclerViewHolder<Schools.School>(viewItem) {
+class SchoolListItemHolder(viewItem: View) : BaseRecyclerViewHolder<Schools.School?>(viewItem) {
     private val context: Context = viewItem.context
 
     private val nameView: TextView = viewItem.findViewById(R.id.name)

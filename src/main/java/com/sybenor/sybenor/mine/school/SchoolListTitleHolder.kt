@@ -8,7 +8,7 @@ import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.model.SchoolListTitleInfo
 import com.sybenor.sybenor.utils.ViewUtils
 
-class SchoolListTitleHolder(parent: View) : BaseRecyclerViewHolder<SchoolListTitleInfo>(parent) {
+class SchoolListTitleHolder(parent: View) : BaseRecyclerViewHolder<SchoolListTitleInfo?>(parent) {
     private val context: Context = parent.context
     private val countView: TextView = parent.findViewById(R.id.count)
 

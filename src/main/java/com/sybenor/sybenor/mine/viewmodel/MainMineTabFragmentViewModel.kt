@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.prefs.AppConfigStore
-import y0.l
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.LivePenInfoCallback {
     val visitorState: MutableLiveData<Boolean> by lazy {
@@ -115,8 +115,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
             if (!visitorState.value!! && loginState.value!!) {
                 val activity = view.findFragmentActivity() ?: return
                 StatsHelper.logEvent(
-                    pageName = "aixueapp_mypage",
-                    eventId = "aixueapp_mypage_ixdavio_machine_ck",
+                    module = "aixueapp_mypage",
+                    option = "aixueapp_mypage_ixdavio_machine_ck",
                 )
                 checkIxdavioDeviceAndNavigate(activity)
                 return
@@ -129,7 +129,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
         private fun checkIxdavioDeviceAndNavigate(activity: Activity) {
             LoadingDialogHelper.showLoading(activity)
             viewModelScope.launch {
-                ixdavioNavigation(activity)
+                navigateByIxdavioDevice(activity)
             }
         }
 
@@ -137,8 +137,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
             if (!visitorState.value!! && loginState.value!!) {
                 view.context.startActivity(Intent(view.context, JinShuScanActivity::class.java))
                 StatsHelper.logEvent(
-                    pageName = "aixueapp_mypage",
-                    eventId = "aixueapp_mypage_ai_pen_link_ck",
+                    module = "aixueapp_mypage",
+                    option = "aixueapp_mypage_ai_pen_link_ck",
                 )
                 return
             }
@@ -155,8 +155,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
                     RobotActivity.start(activity, R.id.robotGuideFragment)
                 }
                 StatsHelper.logEvent(
-                    pageName = "aixueapp_mypage",
-                    eventId = "aixueapp_mypage_ai_rabbit_link_ck",
+                    module = "aixueapp_mypage",
+                    option = "aixueapp_mypage_ai_rabbit_link_ck",
                 )
                 return
             }
@@ -166,7 +166,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
 
         fun checkIxdavioDeviceStatus() {
             viewModelScope.launch {
-                ixdavioStatusTask(this@MineFunctionItem);
+                refreshIxdavioDeviceStatus(this@MineFunctionItem);
             }
         }
     }
@@ -184,10 +184,10 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
         fun onUserInfoClick(view: View) {
             if (!visitorState.value!! && loginState.value!!) {
                 val context = view.context ?: return
-                SettingRouter.openUserInfo(context)
+                SettingRouter.openProfile(context)
                 StatsHelper.logEvent(
-                    pageName = "aixueapp_mypage",
-                    eventId = "aixueapp_mypage_user_information_ck",
+                    module = "aixueapp_mypage",
+                    option = "aixueapp_mypage_user_information_ck",
                 )
                 return
             }
@@ -200,8 +200,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
             // 跳转到 flutter 的设置页
             SchemeRouter.openFlutterPage(context, "setting")
             StatsHelper.logEvent(
-                pageName = "aixueapp_mypage",
-                eventId = "aixueapp_mypage_settings_ck"
+                module = "aixueapp_mypage",
+                option = "aixueapp_mypage_settings_ck"
             )
         }
 
@@ -210,8 +210,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
                 if (view.context != null) {
                     SwitchChildrenUtil.switchChildren(viewModelScope, 1)
                     StatsHelper.logEvent(
-                        pageName = "aixueapp_mypage",
-                        eventId = "aixueapp_mypage_switchchild_ck"
+                        module = "aixueapp_mypage",
+                        option = "aixueapp_mypage_switchchild_ck"
                     )
                 }
                 return
@@ -268,10 +268,10 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
                     }
                 }
             }
-            StatsHelper.logEventWithParams(
-                pageName = "aixueapp_mypage",
-                eventId = "aixueapp_mypage_configuration_ck",
-                hashMapOf(
+            StatsHelper.logEvent(
+                module = "aixueapp_mypage",
+                option = "aixueapp_mypage_configuration_ck",
+                hashMapOf<String, Any>(
                     "module_name" to (config.name ?: ""),
                     "jump_url" to (config.url ?: "")
                 )
@@ -282,7 +282,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
     var functionItemBinding: MainMineFragmentFunctionItemBinding? = null
 
     val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> by lazy {
-        ItemsAdapter(this)
+        MineAdapter(this)
     }
 
     override suspend fun notify(json: String): String {
@@ -293,7 +293,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
                 MainScope().launch {
                     try {
                         withContext(Dispatchers.Main) {
-                            penConnCloseTask(this@MainMineTabFragmentViewModel);
+                            showSmartPenDisconnected(this@MainMineTabFragmentViewModel);
                         }
                     } catch (e: Throwable) {
                     }
@@ -306,7 +306,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
             var battery = jsonObject.optInt("battery")
             var isPenConnected = jsonObject.optBoolean("is_connection")
             var mac = jsonObject.optString("mac")
-            MainScope().launch { penStatus(isPenConnected, this@MainMineTabFragmentViewModel); }
+            MainScope().launch { notifySmartPen(this@MainMineTabFragmentViewModel, isPenConnected); }
         }
         return JSONObject().toString()
     }
@@ -326,8 +326,8 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
     fun onResume() {
         println("TabVisible MainMineTabFragment onVisible")
         StatsHelper.logEvent(
-            pageName = "aixueapp_mypage",
-            eventId = "aixueapp_mypage_pv"
+            module = "aixueapp_mypage",
+            option = "aixueapp_mypage_pv"
         )
 
         visitorState.value =
@@ -354,12 +354,12 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
         // 跳转到 flutter 的设置页
         SchemeRouter.openFlutterPage(context, "setting")
         StatsHelper.logEvent(
-            pageName = "aixueapp_mypage",
-            eventId = "aixueapp_mypage_settings_ck"
+            module = "aixueapp_mypage",
+            option = "aixueapp_mypage_settings_ck"
         )
     }
 
-    fun onRefresh(view: l) {
+    fun onRefresh(view: RefreshLayout) {
         refreshing.value = true
         loadData()
     }
@@ -376,11 +376,11 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
 
     init {
         // 监听机器人状态
-        robotJob = launchInViewModel(this) {
+        robotJob = launchInViewModel({
             RobotManager.stateFlow().collectLatest {
-                robotStateCollector(it)
+                collectRobotPetInfo(this@MainMineTabFragmentViewModel, it)
             }
-        }
+        })
     }
 
     fun notifyFunctionItemChanged(running: Boolean) {
@@ -399,17 +399,17 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
         dataLoaded = true
         if (!visitorState.value!! && loginState.value!!) {
             dataJob?.cancel()
-            dataJob = launchInViewModel(this) {
+            dataJob = launchInViewModel({
                 withContext(Dispatchers.IO) {
-                    prefetchData()
+                    fetchRobotUpdateInfo()
                 }
                 withContext(Dispatchers.IO) {
-                    loadDataAsync(this@MainMineTabFragmentViewModel)
+                    loadAllData(this@MainMineTabFragmentViewModel)
                 }
                 withContext(Dispatchers.Main) {
-                    applyData(this@MainMineTabFragmentViewModel)
+                    finishGetData()
                 }
-            }
+            })
         } else {
             reloadItems()
             refreshing.value = false
@@ -419,7 +419,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun notifyItemsChanged() {
+    internal fun notifyItemsChanged() {
         try {
             adapter.notifyDataSetChanged()
         } catch (e: Throwable) {
@@ -428,7 +428,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun reloadItems() {
+    internal fun reloadItems() {
         val items = this.items
         items.clear()
         userInfo?.let { items.add(it) }
@@ -454,22 +454,22 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
     }
 
     fun updateGrade(gradeName: String) {
-        launchInViewModel(this) {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
-                updateGradeStart(this@MainMineTabFragmentViewModel)
+                markProfileSynced()
             }
             val response = withContext(Dispatchers.IO) {
-                fetchGradeResponse(gradeName)
+                updateGradeRequest(gradeName)
             }
             withContext(Dispatchers.Main) {
                 updateGradeEnd(this@MainMineTabFragmentViewModel, response, gradeName)
             }
-        }
+        })
     }
 
     suspend fun fetchFunctionData() {
         val result = withContext(Dispatchers.IO) {
-            fetchFunctionDataResult()
+            functionDataResult()
         }
         withContext(Dispatchers.Main) {
             applyFunctionData(result, this@MainMineTabFragmentViewModel)
@@ -478,7 +478,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
 
     suspend fun fetchInfoData() {
         val result = withContext(Dispatchers.IO) {
-            fetchInfoDataResult()
+            infoDataResult()
         }
         withContext(Dispatchers.Main) {
             applyInfoData(result, this@MainMineTabFragmentViewModel)
@@ -487,7 +487,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
 
     suspend fun fetchModelsData() {
         val result = withContext(Dispatchers.IO) {
-            fetchModelsDataResult()
+            modelsDataResult()
         }
         withContext(Dispatchers.Main) {
             applyModelsData(result, this@MainMineTabFragmentViewModel)

@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 internal suspend inline fun notifyItemsOnMain(model: MainMineTabFragmentViewModel) {
     // Callers may be on any dispatcher, so this switches to Main before notifying.
     withContext(Dispatchers.Main) {
-        model.notifyItemsChangedOf()
+        model.notifyItemsChanged()
     }
 }

@@ -74,7 +74,7 @@ class SearchActivityViewModel : BaseViewModel() {
     }
 
     private fun getSearchWordsData(key: String) {
-        launchInViewModel  {
+        launchInViewModel({
             val searchKeyList = withContext(Dispatchers.IO) {
                 SearchKeyRepository.querySearchKeys(key)
             }
@@ -92,7 +92,7 @@ class SearchActivityViewModel : BaseViewModel() {
                     mSearchKeyAdapter.notifyDataSetChanged()
                 }
             }
-        }
+        })
     }
 
     fun onInputTextChanged(s: Editable){

@@ -54,7 +54,7 @@ class VisitorCourseViewModel : BaseViewModel() {
     }
 
     private fun getCourseList() {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.IO) {
                 // Both requests start before either is awaited, so they run concurrently on IO.
                 // The wait is only as long as the slower of the two.
@@ -78,7 +78,7 @@ class VisitorCourseViewModel : BaseViewModel() {
                 refreshState.postValue(false)
                 mIsShowLoading.postValue(false)
             }
-        }
+        })
     }
 
     private fun refreshItems() {
