@@ -12,7 +12,15 @@ manifest=$1 appres=$2 aars=$3 out=$4
 fw=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "gen-r: aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$fw" ] || { echo "gen-r: $fw missing: apt-get install -y android-framework-res" >&2; exit 1; }
-res_args=(-S "$appres")   # first -S wins over later ones (app overrides libraries)
+# aapt v1 knows no res/navigation: link the app's navigation graphs as res/xml (NavInflater only reads the
+# XML), through a copy of res/ made of links, and give each its R.navigation symbol (the same id) below.
+if [ -d "$appres/navigation" ]; then
+  navres="$out/app-res"; rm -rf "$navres"; mkdir -p "$navres/xml"
+  for d in "$appres"/*/; do d=${d%/}; case ${d##*/} in navigation|xml) ;; *) ln -s "$(cd "$d" && pwd)" "$navres/${d##*/}";; esac; done
+  cp "$appres"/navigation/*.xml "$navres/xml/"; [ -d "$appres/xml" ] && cp "$appres"/xml/*.xml "$navres/xml/"
+  appres_linked=$navres
+fi
+res_args=(-S "${appres_linked:-$appres}")   # first -S wins over later ones (app overrides libraries)
 libs=()
 for d in "$aars"/*/; do
   d=${d%/}
@@ -27,6 +35,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${res_args[@]}" -I "$fw" \
   -J "$out/aapt-r" -F "$out/resources.ap_" --output-text-symbols "$out"
 rm -rf "$out/aapt-r"
+if [ -n "${appres_linked:-}" ]; then
+  for f in "$appres"/navigation/*.xml; do n=$(basename "$f" .xml); sed -n "s/^int xml $n /int navigation $n /p" "$out/R.txt" >> "$out/R.txt"; done
+fi
 app_pkg=${R_PACKAGE:-$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)}
 python3 "$(dirname "$0")/r-from-txt.py" "$out/R.txt" "$out/r" "$app_pkg${EXTRA_APP_PACKAGES:+:$EXTRA_APP_PACKAGES}" "${libs[@]}"
 echo "gen-r: $(grep -c . "$out/R.txt") symbols, ${#res_args[@]} -S args -> $out/resources.ap_"

@@ -1,7 +1,7 @@
 package com.sybenor.sybenor.pen.oss
 
+import app.urls.AppConfig
 import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
-import env.PenConstants
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.coroutines.Continuation
@@ -19,7 +19,7 @@ object OssCoroutineUploader {
             val resumer = ContinuationResumer(it)
             val now = Date(System.currentTimeMillis())
             val RES_HOST =
-                if (PenConstants.isInRelease()) "pen_images/production/" else "pen_images/testing/"
+                if (AppConfig.isProductionEnv()) "pen_images/production/" else "pen_images/testing/"
 
             // The name is liveId_userId_dataId_HHmmssSSS.type, e.g. "L1_U2_d3_093015123.png".
             // Uploads within the same millisecond with equal ids share a name.

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 suspend fun RobotManager.loadUpgradeCheckBy() {
   // The Result is discarded, so failures, including cancellation, are silently swallowed.
   runCatching {
-    withContext(Dispatchers.c()) { fetchUpgradeCheck() }
+    withContext(Dispatchers.IO) { fetchUpgradeCheck() }
   }
 }

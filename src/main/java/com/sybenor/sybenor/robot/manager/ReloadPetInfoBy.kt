@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 suspend fun RobotManager.reloadPetInfoBy() {
   // Any failure of fetchPetInfo is dropped; callers cannot tell whether the reload happened.
   runCatching {
-    withContext(Dispatchers.c()) { fetchPetInfo() }
+    withContext(Dispatchers.IO) { fetchPetInfo() }
   }
 }

@@ -67,7 +67,7 @@ class RobotDetailFragment : BaseFragment() {
             EventObserver(onEventUnhandledContent = {
                 if (it) {
                     // This fragment's id is passed along with the target guide screen.
-                    navigateWithPopUp(this, R.id.robotDetailFragment, R.id.robotGuideFragment, Bundle())
+                    navigateWithPopUp(R.id.robotDetailFragment, R.id.robotGuideFragment, Bundle())
                 }
             })
         )
@@ -75,7 +75,7 @@ class RobotDetailFragment : BaseFragment() {
             viewLifecycleOwner,
             EventObserver(onEventUnhandledContent = {
                 if (it) {
-                    navigateWithAnim(this,R.id.robotInfoFragment, Bundle())
+                    navigateWithAnim(R.id.robotInfoFragment, Bundle())
                 }
             })
         )
@@ -84,7 +84,7 @@ class RobotDetailFragment : BaseFragment() {
             viewLifecycleOwner,
             EventObserver(onEventUnhandledContent = {
                 if (it) {
-                    navigateWithAnim(this,R.id.robotMsgFragment,Bundle())
+                    navigateWithAnim(R.id.robotMsgFragment,Bundle())
                 }
             })
         )

@@ -42,7 +42,7 @@ class RobotGuideFragment : BaseFragment() {
                 val bundle = Bundle()
                 // Removes this guide from the back stack, so back from search does not return
                 // here.
-                navigateWithPopUp(this, R.id.robotGuideFragment, R.id.robotSearchFragment, bundle)
+                navigateWithPopUp(R.id.robotGuideFragment, R.id.robotSearchFragment, bundle)
             }
         })
 

@@ -41,7 +41,7 @@ class RobotInfoFragment : BaseFragment() {
         mBinding.childRecyclerView.addItemDecoration(SpaceItemDecoration())
         viewModel.returnLiveData.observe(viewLifecycleOwner, EventObserver { isReturn ->
             if (isReturn) {
-                navigateUpOrFinish(this)
+                navigateUpOrFinish()
             }
         })
         return mBinding.root

@@ -59,7 +59,7 @@ class RobotSearchFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RobotSearchFragmentViewModel.tag.also { "onCreate: ${this}" }
+        RobotSearchFragmentViewModel.TAG.also { "onCreate: ${this}" }
     }
 
     override fun onCreateView(
@@ -326,18 +326,18 @@ class RobotSearchFragment : BaseFragment() {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             startActivity(intent)
-            RobotSearchFragmentViewModel.tag
+            RobotSearchFragmentViewModel.TAG
         } catch (e: Throwable) {
-            RobotSearchFragmentViewModel.tag.also { "打开App权限设置页面失败: ${e.message}" }
+            RobotSearchFragmentViewModel.TAG.also { "打开App权限设置页面失败: ${e.message}" }
             // 降级到通用设置页面
             try {
                 val intent = Intent(android.provider.Settings.ACTION_SETTINGS).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 startActivity(intent)
-                RobotSearchFragmentViewModel.tag
+                RobotSearchFragmentViewModel.TAG
             } catch (e2: Throwable) {
-                RobotSearchFragmentViewModel.tag.also { "打开设置页面完全失败: ${e2.message}" }
+                RobotSearchFragmentViewModel.TAG.also { "打开设置页面完全失败: ${e2.message}" }
             }
         }
     }
@@ -354,18 +354,18 @@ class RobotSearchFragment : BaseFragment() {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             startActivity(intent)
-            RobotSearchFragmentViewModel.tag
+            RobotSearchFragmentViewModel.TAG
         } catch (e: Throwable) {
-            RobotSearchFragmentViewModel.tag.also { "打开定位设置页面失败: ${e.message}" }
+            RobotSearchFragmentViewModel.TAG.also { "打开定位设置页面失败: ${e.message}" }
             // 降级到通用设置页面
             try {
                 val intent = Intent(android.provider.Settings.ACTION_SETTINGS).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 startActivity(intent)
-                RobotSearchFragmentViewModel.tag
+                RobotSearchFragmentViewModel.TAG
             } catch (e2: Throwable) {
-                RobotSearchFragmentViewModel.tag.also { "打开设置页面完全失败: ${e2.message}" }
+                RobotSearchFragmentViewModel.TAG.also { "打开设置页面完全失败: ${e2.message}" }
             }
         }
     }
@@ -378,7 +378,7 @@ class RobotSearchFragment : BaseFragment() {
         try {
             // 检查Fragment状态，避免在不适当的时机显示弹窗
             if (!isAdded || isRemoving || isDetached) {
-                Log.w(RobotSearchFragmentViewModel.tag, "Fragment 已销毁，跳过显示系统设置弹窗")
+                Log.w(RobotSearchFragmentViewModel.TAG, "Fragment 已销毁，跳过显示系统设置弹窗")
                 return
             }
             
@@ -407,26 +407,26 @@ class RobotSearchFragment : BaseFragment() {
             
             // 创建新弹窗
             alertDialog = DialogHelper.createAlertDialog(
-                context = requireContext(),
-                title = title,
-                message = warning.text,
-                onConfirm = {
+                requireContext(),
+                title,
+                warning.text,
+                {
                     // 务必使用 requireContext()，确保有效上下文
                     handleWarningAction(warning, this)
                 },
-                onCancel = {
+                {
                     onWarningIgnored()
                 },
-                isShowCloseIcon = false,
-                confirmText = buttomTxt,
-                cancelText = "本次忽略"
+                false,
+                buttomTxt,
+                "本次忽略"
             )
 
             // 显示弹窗
             alertDialog?.show()
             
         } catch (e: Throwable) {
-            RobotSearchFragmentViewModel.tag.also { "显示系统设置弹窗异常: ${e.message}" }
+            RobotSearchFragmentViewModel.TAG.also { "显示系统设置弹窗异常: ${e.message}" }
             e.printStackTrace()
         }
     }
@@ -458,7 +458,7 @@ class RobotSearchFragment : BaseFragment() {
      * restarted.
      */
     private fun onWarningIgnored() {
-        RobotSearchFragmentViewModel.tag
+        RobotSearchFragmentViewModel.TAG
     }
 
 }

@@ -8,7 +8,7 @@ import com.sybenor.sybenor.R
 
 class RobotDetailAdapter(val model: RobotDetailFragmentViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun getItemCount(): Int = model.getDetailInfos().size
+    override fun getItemCount(): Int = model.detailInfos.size
     /**
      * Every row uses the same layout, and that layout id doubles as the view type.
      */
@@ -21,12 +21,12 @@ class RobotDetailAdapter(val model: RobotDetailFragmentViewModel) : RecyclerView
         // Other holder types are left unbound.
         if (holder is RobotDetailFragmentViewModel.RobotDeviceDetailItem) {
             // The position indexes the same list whose size getItemCount reports.
-            val model1 = model.getDetailInfos()[position]
+            val model1 = model.detailInfos[position]
             holder.bind(model1)
             // data binding variable id of the item
-            holder.binding.setVariable(56, holder)
+            holder.mBinding.setVariable(56, holder)
             // Applies bindings at once so a recycled row shows this item immediately.
-            holder.binding.executePendingBindings()
+            holder.mBinding.executePendingBindings()
         }
     }
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
     private var resourceUpgradeDialog: BaseBindingDialog<RobotConfirmDialogBinding>? = null
-    private var upgradeStartTime: Long = 0
+    internal var upgradeStartTime: Long = 0
     private var timerJob: Job? = null
     private var upgradeDialog: BaseBindingDialog<RobotConfirmDialogBinding>? = null
     var checkJob: Job? = null
@@ -272,7 +272,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         }
     }
 
-    private fun refreshList() {
+    internal fun refreshList() {
         mAdapter.notifyDataSetChanged()
     }
 
@@ -282,7 +282,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
     private fun checkUpgradeResult(delayReload: Boolean) {
         // This shares checkJob with the resource check. Whichever was assigned last is the only
         // one onDestroy cancels.
-        checkJob = launchInViewModel(action = {
+        checkJob = launchInViewModel(block = {
             try {
                 if (RobotManager.getPetInfo()?.isUpgrade == true) {
                     withContext(Dispatchers.IO) {
@@ -304,7 +304,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
      * 主动轮询检查机器人资源包升级情况
      */
     private fun checkResourceUpgradeResult(delayReload: Boolean) {
-        checkJob = launchInViewModel(action = {
+        checkJob = launchInViewModel(block = {
             try {
                 if (RobotManager.getPetInfo()?.isResourceUpgrade == true) {
                     withContext(Dispatchers.IO) {
@@ -351,11 +351,11 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
                         upgradeDialog?.dismiss()
                     }
                     // Falls back to a fixed prompt when no description was returned.
-                    val desc = RobotManager.getUpdateInfo()?.apkVerdesc ?: "确定要升级固件吗？"
+                    val desc = RobotManager.getUpdateInfo()?.description ?: "确定要升级固件吗？"
                     upgradeDialog = BaseBindingDialog<RobotConfirmDialogBinding>(v.context, R.style.DialogCenterStyle).apply {
                         inflateContent(R.layout.robot_confirm_dialog)
                         setWidthRatio(1.0)
-                        setHeightScale(1.0)
+                        heightScale = 1.0
                         setCanBack(true)
                         binding.titleView.text = "固件升级提醒"
                         binding.contentView.text = desc
@@ -383,7 +383,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     private fun upgrade() {
-        launchInViewModel(action = {
+        launchInViewModel(block = {
             try {
                 val response = withContext(Dispatchers.IO) {
                     RobotManager.httpRequest("")
@@ -441,7 +441,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         resourceUpgradeDialog = BaseBindingDialog<RobotConfirmDialogBinding>(v.context, R.style.DialogCenterStyle).apply {
             inflateContent(R.layout.robot_confirm_dialog)
             setWidthRatio(1.0)
-            setHeightScale(1.0)
+            heightScale = 1.0
             setCanBack(true)
             binding.titleView.text = "资源包升级提醒"
             binding.contentView.text = desc
@@ -462,7 +462,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         }
     }
 
-    private fun startResourceUpgradeTimer() {
+    internal fun startResourceUpgradeTimer() {
         // Cancelling first keeps a single counter loop running even when this is called again.
         timerJob?.cancel()
         timerJob = MainScope().launch {
@@ -494,7 +494,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         }
     }
 
-    private fun stopResourceUpgradeTimer() {
+    internal fun stopResourceUpgradeTimer() {
         timerJob?.cancel()
         timerJob = null
         // Clearing the stored start time stops restoreUpgradeState from resuming the counter on
@@ -504,7 +504,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     private fun upgradeResource(v: View) {
-        launchInViewModel(action = {
+        launchInViewModel(block = {
             try {
                 val response = withContext(Dispatchers.IO) {
                     RobotManager.httpUpgradeResource("")
@@ -563,7 +563,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
         unbindDialog = BaseBindingDialog<RobotConfirmDialogBinding>(v.context, R.style.DialogCenterStyle).apply {
             inflateContent(R.layout.robot_confirm_dialog)
             setWidthRatio(1.0)
-            setHeightScale(1.0)
+            heightScale = 1.0
             setCanBack(true)
             binding.titleView.text = "提示"
             binding.contentView.text = "确定要解除绑定吗？"
@@ -610,7 +610,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     private fun unbind() {
-        launchInViewModel(action = {
+        launchInViewModel(block = {
             try {
                 val response = withContext(Dispatchers.IO) {
                     RobotManager.httpUnbindDevice("")

@@ -156,7 +156,7 @@ class RobotGuideFragmentViewModel : BaseViewModel(), LifecycleObserver {
         fun bind(data: RobotGuideStep) {
             this.mData = data
             // Step number 2 is the network-mode step and gets the wifi image.
-            if (data.stepNumber == 2) {
+            if (data.step == 2) {
                 mBinding.stepIcon.setImageResource(R.drawable.robot_rabbit_wifi_img)
             } else {
                 mBinding.stepIcon.setImageResource(R.drawable.robot_rabbit_img)

@@ -47,7 +47,7 @@ class RobotInfoFragmentViewModel : BaseViewModel(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause () {
         mIsVisible = false
-        AppLogger.e("$tag onPause mIsVisible $mIsVisible mIsFirstVisible $mIsFirstVisible")
+        AppLogger.error("$tag onPause mIsVisible $mIsVisible mIsFirstVisible $mIsFirstVisible")
         // Cleared on the first pause and never set back, so it is true only until the first
         // ON_PAUSE.
         mIsFirstVisible = false
@@ -56,7 +56,7 @@ class RobotInfoFragmentViewModel : BaseViewModel(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         mIsVisible = true
-        AppLogger.e("$tag onResume mIsVisible $mIsVisible mIsFirstVisible $mIsFirstVisible")
+        AppLogger.error("$tag onResume mIsVisible $mIsVisible mIsFirstVisible $mIsFirstVisible")
     }
 
     val mAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> by lazy {

@@ -61,7 +61,7 @@ class RobotMsgFragmentViewModel : BaseViewModel(), LifecycleObserver {
                     // response never carry over.
                     val reminders = buildReminders()
                     // Apply the switch states returned by the server onto the default reminder list
-                    response.data?.forEach { remind ->
+                    response.result?.forEach { remind ->
                         remind.forEach { (name, value) ->
                             reminders.filter { it.remindName == name }.forEach { it.remindValue = value as? Boolean }
                         }
@@ -220,7 +220,7 @@ class RobotMsgFragmentViewModel : BaseViewModel(), LifecycleObserver {
                         ApiRequests.getInstance().changeRemind(this@RobotDeviceMsgItem.mData.remindName, isChecked)
                     }
                     withContext(Dispatchers.Main) {
-                        if (response.data != null) {
+                        if (response.result != null) {
                             this@RobotDeviceMsgItem.mData.remindValue = isChecked
                         } else {
                             // Restore the switch from the unchanged item data

@@ -206,7 +206,7 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
     /**
      * 系统设置警告数据类
      */
-    data class SystemSettingWarning(val type: WarningType, val message: String)
+    data class SystemSettingWarning(val warningType: WarningType, val text: String)
 
     @SuppressLint("NotifyDataSetChanged")
     fun startSearch(context: Context) {

@@ -244,12 +244,12 @@ class WifiFrequencyChecker(
         }
 
         if (aps2_4G.isEmpty() && aps5G.isEmpty()) {
-            BKSmartLog.w(TAG, "$source 未找到WiFi [$target]")
+            BKSmartLog.warn(TAG, "$source 未找到WiFi [$target]")
         } else {
             val freq2_4GStr = if (aps2_4G.isNotEmpty()) aps2_4G.joinToString(", ") + " MHz" else ""
             val freq5GStr = if (aps5G.isNotEmpty()) aps5G.joinToString(", ") + " MHz" else ""
 
-            BKSmartLog.i(TAG, "$source WiFi [$target]: 2.4G=${aps2_4G.size}个AP $freq2_4GStr, 5G=${aps5G.size}个AP $freq5GStr")
+            BKSmartLog.info(TAG, "$source WiFi [$target]: 2.4G=${aps2_4G.size}个AP $freq2_4GStr, 5G=${aps5G.size}个AP $freq5GStr")
         }
 
         // 判定逻辑

@@ -15,7 +15,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import com.sybenor.sybenor.robot.model.BluetoothTools
 import com.sybenor.sybenor.robot.model.PermissionSettingsListener
-import com.sybenor.sybenor.robot.model.WifiInfo2
+import com.sybenor.sybenor.robot.model.WifiInfo
 
 /**
  * WiFi网络扫描器
@@ -26,7 +26,7 @@ class WifiScanner(
 ) {
 
     interface ScanCallback2 {
-        fun onResults(wifiList: List<WifiInfo2>)
+        fun onResults(wifiList: List<WifiInfo>)
         fun onError(error: String)
     }
 
@@ -118,18 +118,18 @@ class WifiScanner(
 
             // Networks with a null or empty SSID, such as hidden ones, are dropped.
             val results = rawResults.filter { it.SSID.isNullOrEmpty().not() }
-            val wifiList = results.map { WifiInfo2.fromScanResult(it) }
+            val wifiList = results.map { WifiInfo.fromScanResult(it) }
 
             // Access points sharing one SSID, across bands or BSSIDs, become a single entry. The
             // list is then ordered strongest signal first.
             val mergedResults = wifiList
-                .groupBy { it.getSsidValue() }
-                .map { (_, samples) -> WifiInfo2.strongestWithAllFrequencies(samples) }
+                .groupBy { it.ssid }
+                .map { (_, samples) -> WifiInfo.strongestWithAllFrequencies(samples) }
                 .sortedWith(SignalStrengthComparator())
 
             Log.d(TAG, "✅ 扫描到 ${mergedResults.size} 个WiFi网络")
             mergedResults.forEach { wifi ->
-                Log.d(TAG, "  - ${wifi.getSsidValue()}: ${wifi.getRssi()}dBm, 频段: ${wifi.getBandLabel()}, 加密: ${wifi.isProtected}")
+                Log.d(TAG, "  - ${wifi.ssid}: ${wifi.level}dBm, 频段: ${wifi.bandLabel}, 加密: ${wifi.isSecured}")
             }
             callback.onResults(mergedResults)
         } catch (e: Exception) {
@@ -214,10 +214,10 @@ class WifiScanner(
     /**
      * 信号强度排序比较器
      */
-    class SignalStrengthComparator : Comparator<WifiInfo2> {
-        override fun compare(o1: WifiInfo2, o2: WifiInfo2): Int {
+    class SignalStrengthComparator : Comparator<WifiInfo> {
+        override fun compare(o1: WifiInfo, o2: WifiInfo): Int {
             // Arguments are reversed for descending order, e.g. -40 dBm sorts before -70 dBm.
-            return compareValues(o2.getRssi(), o1.getRssi())
+            return compareValues(o2.level, o1.level)
         }
     }
 

@@ -80,7 +80,7 @@ class BKSmartBleDelegate {
                 }
 
                 // 应用激活选项
-                activator?.applyOptions(op)
+                activator?.setOptions(op)
                 activator?.startConnection(bluetoothDevice)
             } catch (e: Exception) {
                 logError("Error during activation: ${e.message}")
@@ -139,7 +139,7 @@ class BKSmartBleDelegate {
             callback.onWifiScanError(114, -1)
             return
         }
-        activator?.startWifiScan(callback)
+        activator?.scanWifiList(callback)
     }
 
     /**
@@ -161,7 +161,7 @@ class BKSmartBleDelegate {
         if (scan == null) {
             scan = BleScan()
         }
-        scan?.startScanWith(options)
+        scan?.setOptions(options)
     }
 
     /**

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
-import com.sybenor.sybenor.robot.model.WifiInfo2
+import com.sybenor.sybenor.robot.model.WifiInfo
 import com.sybenor.sybenor.widget.FakeBoldTextView
 
 /**
- * The caller supplies click handling; each row reports the WifiInfo2 it was last bound to.
+ * The caller supplies click handling; each row reports the WifiInfo it was last bound to.
  */
-class WifiListAdapter(private val onItemClick: (WifiInfo2) -> Unit):
-    ListAdapter<WifiInfo2, WifiListAdapter.WifiViewHolder>(WifiDiffCallback()) {
+class WifiListAdapter(private val onItemClick: (WifiInfo) -> Unit):
+    ListAdapter<WifiInfo, WifiListAdapter.WifiViewHolder>(WifiDiffCallback()) {
 
     override fun onBindViewHolder(holder: WifiViewHolder, position: Int) {
         val item = getItem(position)
@@ -30,19 +30,19 @@ class WifiListAdapter(private val onItemClick: (WifiInfo2) -> Unit):
     /**
      * Child views are looked up once per holder and reused on every bind.
      */
-    class WifiViewHolder(itemView: View, private val onItemClick: (WifiInfo2) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    class WifiViewHolder(itemView: View, private val onItemClick: (WifiInfo) -> Unit) : RecyclerView.ViewHolder(itemView) {
         private val wifiIcon: AppCompatImageView = itemView.findViewById(R.id.wifiIcon)
         private val wifiName: FakeBoldTextView = itemView.findViewById(R.id.wifiName)
         private val frequencyText: FakeBoldTextView = itemView.findViewById(R.id.frequencyText)
         private val signalIcon: AppCompatImageView = itemView.findViewById(R.id.signalIcon)
         private val lockIcon: AppCompatImageView = itemView.findViewById(R.id.lockIcon)
 
-        private fun handleClick(wifiInfo: WifiInfo2) {
+        private fun handleClick(wifiInfo: WifiInfo) {
             onItemClick(wifiInfo)
         }
 
-        fun bind(wifiInfo: WifiInfo2) {
-            wifiName.text = wifiInfo.ssidValue
+        fun bind(wifiInfo: WifiInfo) {
+            wifiName.text = wifiInfo.ssid
 
             // An empty band label hides the frequency text instead of leaving a blank slot.
             val label = wifiInfo.bandLabel
@@ -54,7 +54,7 @@ class WifiListAdapter(private val onItemClick: (WifiInfo2) -> Unit):
             }
 
             signalIcon.setImageResource(getSignalIcon(wifiInfo.signalBars))
-            lockIcon.visibility = if (wifiInfo.isProtected) View.VISIBLE else View.GONE
+            lockIcon.visibility = if (wifiInfo.isSecured) View.VISIBLE else View.GONE
 
             frequencyText.visibility = View.GONE
             lockIcon.visibility = View.GONE
@@ -71,14 +71,14 @@ class WifiListAdapter(private val onItemClick: (WifiInfo2) -> Unit):
         }
     }
 
-    private class WifiDiffCallback : DiffUtil.ItemCallback<WifiInfo2>() {
-        override fun areItemsTheSame(oldItem: WifiInfo2, newItem: WifiInfo2): Boolean {
+    private class WifiDiffCallback : DiffUtil.ItemCallback<WifiInfo>() {
+        override fun areItemsTheSame(oldItem: WifiInfo, newItem: WifiInfo): Boolean {
             // Rows are matched by bssidValue, so entries sharing an SSID but with different BSSIDs
             // stay separate rows.
-            return oldItem.bssidValue == newItem.bssidValue
+            return oldItem.bssid == newItem.bssid
         }
 
-        override fun areContentsTheSame(oldItem: WifiInfo2, newItem: WifiInfo2): Boolean {
+        override fun areContentsTheSame(oldItem: WifiInfo, newItem: WifiInfo): Boolean {
             // A matched row is rebound only when oldItem == newItem is false.
             return oldItem == newItem
         }
