@@ -4,21 +4,17 @@ import com.sybelio.manager.EventNotificationManager;
 import com.sybenor.sybenor.database.EventNotificationDao;
 import com.sybenor.sybenor.database.NotificationDbHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where the app's pending event notifications are kept (EventNotificationManager's store): the
- * event_notification table, through EventNotificationDao.
+ * Keeps EventNotificationManager's sticky notifications in the app's notification table
+ * (EventNotificationDao, per signed-in user), so they survive a restart.
  */
-public final class EventNotifier implements EventNotificationManager.NotificationInterface {
+public class EventNotifier implements EventNotificationManager.NotificationInterface {
     private static final EventNotifier INSTANCE = new EventNotifier();
 
     public static EventNotifier getInstance() {
         return INSTANCE;
-    }
-
-    private EventNotifier() {
     }
 
     private static EventNotificationDao dao() {
@@ -37,8 +33,7 @@ public final class EventNotifier implements EventNotificationManager.Notificatio
 
     @Override
     public List<EventNotificationManager.EventNotification> getNotificationList() {
-        List<EventNotificationManager.EventNotification> list = dao().queryAll();
-        return list != null ? list : new ArrayList<>();
+        return dao().queryAll();
     }
 
     @Override
