@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.OpenableColumns
-import com.sybelio.utils.MediaUtil
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.Closeable
@@ -99,7 +98,7 @@ class DownloadUtil {
             if (duration > 0) {
                 videoValues?.put(MediaStore.Video.VideoColumns.DURATION, duration)
             }
-            videoValues?.put(MIME_TYPE, MediaUtil.TYPE_MP4)
+            videoValues?.put(MIME_TYPE, TYPE_MP4)
 
             context.contentResolver.insert(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoValues

@@ -41,8 +41,8 @@ internal class ShareDlgTask(
                     // The listener is attached after showFragment, so it only takes effect if set
                     // before the user picks an option.
                     shareDialogFragment.setShareListener(
-                        object : ShareDialogFragment.ShareListener {
-                            override fun onSelect(shareType: Int) {
+                        object : ShareDialogFragment.OnShareListener {
+                            override fun onShareTypeSelected(shareType: Int) {
                                 shareByType(context, title, desc, filePath, shareType)
                             }
                         })

@@ -80,6 +80,9 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
 
     private lateinit var titleBar: CustomTitleBar
     private lateinit var webView: WebView
+
+    /** The web view the page is drawn from (for the capture and scroll tasks). */
+    internal fun getWebViewOf(): WebView = webView
     private lateinit var pdfPreview: PDFView
     private lateinit var loadingContainer: FrameLayout
     private lateinit var progressPercent: TextView
@@ -256,11 +259,11 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
         loadStartTime = System.currentTimeMillis()
         
         when {
-            cfg.urlValue.isNotEmpty() -> {
-                webView.loadUrl(cfg.urlValue)
+            cfg.url.isNotEmpty() -> {
+                webView.loadUrl(cfg.url)
             }
-            cfg.htmlContentValue.isNotEmpty() -> {
-                webView.loadDataWithBaseURL(null, cfg.htmlContentValue, "text/html", "UTF-8", null)
+            cfg.htmlContent.isNotEmpty() -> {
+                webView.loadDataWithBaseURL(null, cfg.htmlContent, "text/html", "UTF-8", null)
             }
             else -> {
                 showToast("没有可加载的内容")
@@ -292,7 +295,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
                     val pdfGenerationTime = System.currentTimeMillis() - startTime
                     // 上报统计数据（单位：秒）
                     StatsHelper.reportJsonEvent("mistake_notebook", "mistake_notebook_print_pdf_time", true, hashMapOf(
-                        "number" to (config?.questionCountValue ?: 0),
+                        "number" to (config?.questionCount ?: 0),
                         "renderingTime" to (renderTime / 1000).toInt(),
                         "pdfTime" to (pdfGenerationTime / 1000).toInt()
                     ))
@@ -362,7 +365,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
         
         // 生成到缓存目录的 pdf/cache 目录
         val cacheDirPath = getPdfCacheDir()
-        val pdfName = cfg.nameValue.ifEmpty { 
+        val pdfName = cfg.name.ifEmpty { 
             "${DateUtils.formatDateIso(Date())}_${System.currentTimeMillis()}.pdf"
         }
         val fileName = if (pdfName.lowercase(Locale.ROOT).endsWith(".pdf")) pdfName else "$pdfName.pdf"
@@ -428,12 +431,12 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
         }
         
         // 计算需要的分页数
-        // config.pageSizeValue.first 是目标PDF页面的宽度（像素），内容宽度缩放到页面宽度
-        val scaleFactor = cfg.pageSizeValue.first.toFloat() / finalWidth.toFloat()
+        // config.pageSize.first 是目标PDF页面的宽度（像素），内容宽度缩放到页面宽度
+        val scaleFactor = cfg.pageSize.first.toFloat() / finalWidth.toFloat()
         
         // 直接使用配置中的页面尺寸
-        val pageWidth = cfg.pageSizeValue.first
-        val pageHeight = cfg.pageSizeValue.second
+        val pageWidth = cfg.pageSize.first
+        val pageHeight = cfg.pageSize.second
         
         // 内容按缩放比例换算后的高度
         val renderedContentHeight = (finalHeight * scaleFactor).toInt()
@@ -472,8 +475,8 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
             val bitmap = renderPageBitmap(finalWidth, renderScale, actualPageHeight, pageStartY)
             try {
                 val pageInfo = PdfDocument.PageInfo.Builder(
-                    cfg.pageSizeValue.first, 
-                    cfg.pageSizeValue.second, 
+                    cfg.pageSize.first, 
+                    cfg.pageSize.second, 
                     pageNum
                 ).create()
                 val page = pdfDocument.startPage(pageInfo)
@@ -501,9 +504,9 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
                 canvas.restore()
                 
                 // 在每页上绘制水印（如果配置了）
-                val watermarkText = cfg.watermarkTextValue
+                val watermarkText = cfg.watermarkText
                 if (!watermarkText.isNullOrEmpty()) {
-                    drawWatermark(canvas, cfg.watermarkTextValue, cfg.pageSizeValue, cfg.watermarkAlphaValue)
+                    drawWatermark(canvas, cfg.watermarkText, cfg.pageSize, cfg.watermarkAlpha)
                 }
                 
                 pdfDocument.finishPage(page)
@@ -848,7 +851,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
     private fun startLoadProgress() {
         loadProgressJob?.cancel()
         loadProgressJob = scope.launch {
-            var seconds = config?.questionCountValue ?: 30
+            var seconds = config?.questionCount ?: 30
             if (seconds < 30) {
                 seconds += 5
             }

@@ -13,7 +13,7 @@ import com.sybelio.download.CacheResource
 import com.sybelio.download.CompletedResource
 import com.sybelio.download.GetResourcesObserver
 import com.sybelio.statuscode.StatusMessage
-import com.sybelio.utils.Base64
+import android.util.Base64
 import com.sybelio.utils.Utils
 import com.sybenor.sybenor.ext.showToast
 import com.sybenor.sybenor.utils.ThirdAppCheckUtil
@@ -54,7 +54,7 @@ class WXManager {
         }
 
         fun openMiniProgram(context: Context, userName: String, path: String, miniProgramType: Int) {
-            if (ThirdAppCheckUtil.isWeChatInstalled(context)) {
+            if (ThirdAppCheckUtil.isWechatInstalled(context)) {
                 val api = WXAPIFactory.createWXAPI(context, "")
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = userName // 填小程序原始id
@@ -67,7 +67,7 @@ class WXManager {
         }
 
         fun openMiniProgram(extJson: String?, context: Context) {
-            if (ThirdAppCheckUtil.isWeChatInstalled(context)) {
+            if (ThirdAppCheckUtil.isWechatInstalled(context)) {
                 if (!Utils.isStringEmpty(extJson)) {
                     val jsonObject = JSONObject(extJson)
                     val userName = jsonObject.optString("userName")
@@ -86,7 +86,7 @@ class WXManager {
         }
 
         fun shareMiniProgram(extJson: String?, context: Context) {
-            if (ThirdAppCheckUtil.isWeChatInstalled(context)) {
+            if (ThirdAppCheckUtil.isWechatInstalled(context)) {
                 if (!Utils.isStringEmpty(extJson)) {
                     val jsonObject = JSONObject(extJson)
                     val withShareTicket = jsonObject.optBoolean("withShareTicket")

@@ -61,7 +61,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         // dispatched. An empty queue means the sequence is over.
         windowQueue.removeAtSafely(0)
         windowQueue.getOrNull(0)?.let {
-            when (it.rawId) {
+            when (it.id) {
                 "FILL_INFO_WINDOW" -> checkFillInfo()
                 "PUSH_AD_ALERT_WINDOW" -> requestPushAdDialog()
                 "AD_ALERT_WINDOW" -> showAdAlert()

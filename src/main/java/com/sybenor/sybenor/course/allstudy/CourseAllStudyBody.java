@@ -19,6 +19,8 @@ public class CourseAllStudyBody extends BaseObject {
     public static class CourseAllStudyItemBody extends CommonCourseBean {
         public String nickName;
         public String description;
+        /** The number of the description, sent with the click statistics. */
+        public String descriptionNum;
         public String profilePictureUrl;
     }
 }

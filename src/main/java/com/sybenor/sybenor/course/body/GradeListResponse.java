@@ -23,6 +23,13 @@ public class GradeListResponse extends BaseResponseBody {
          */
         public List<InnerSubject> localSubjects;
 
+        /** The grade as the server counts it; the name when the list does not give it. */
+        private String serverGrade;
+
+        public String getServerGrade() {
+            return serverGrade != null ? serverGrade : name;
+        }
+
 
         /**
          * Used by SelectGradeDialog to report the picked grade; subjects and localSubjects are

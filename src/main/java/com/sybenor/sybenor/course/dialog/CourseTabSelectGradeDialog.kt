@@ -69,7 +69,7 @@ class CourseTabSelectGradeDialog : SelectGradeDialog() {
             // confirm stops for a missing grade.
             R.id.btn_confirm -> {
                 UserLocationUtils.saveLocation(checkedLocation)
-                if (gradeView.getCheckedItem() == null) {
+                if (gradeView.checkedItem == null) {
                     ToastUtils.show(requireActivity().getString(R.string.course_tab_select_grade))
                     return
                 }
@@ -88,8 +88,8 @@ class CourseTabSelectGradeDialog : SelectGradeDialog() {
         LoadingDialogHelper.showLoading(context)
         launchInLifecycle({
             val gradeBody = createGradeBody(
-                gradeView.getCheckedItem()!!.gradeName,
-                gradeView.getCheckedItem()!!.gradeDesc
+                gradeView.checkedItem!!.gradeName,
+                gradeView.checkedItem!!.gradeDesc
             )
             withContext(Dispatchers.IO) {
                 val profile = LoginUtils.getProfile()

@@ -118,7 +118,7 @@ class ScreenHeaderFragment : BaseFragment() {
                         if (isAdded) {
                             expandScreenTitle(1, true)
 
-                            ScreenSubjectDialogFragment.FACTORY.create(localSubjects, subject)?.apply dialog@{
+                            ScreenSubjectDialogFragment.newInstance(localSubjects, subject)?.apply dialog@{
                                 setOnCloseListener {
                                     it?.apply {
                                         StatsUtil.logRealTimeStats("mshk_SubjectBox_Click", name)
@@ -179,7 +179,7 @@ class ScreenHeaderFragment : BaseFragment() {
             // title keeps its state.
             val list = getBookVersionList() ?: return
             expandScreenTitle(2, true)
-            ScreenOtherDialogFragment.FACTORY.create(list, this@ScreenHeaderFragment.bookVersion)?.apply dialog@{
+            ScreenOtherDialogFragment.newInstance(list, this@ScreenHeaderFragment.bookVersion)?.apply dialog@{
                 setOnCloseListener {
                     it?.apply {
                         setBookVersion(it)
@@ -220,7 +220,7 @@ class ScreenHeaderFragment : BaseFragment() {
                     }
                     expandScreenTitle(0, true)
 
-                    ScreenGradeDialogFragment.FACTORY.create(
+                    ScreenGradeDialogFragment.create(
                         gradeListResponse,
                         getGrade()
                     )

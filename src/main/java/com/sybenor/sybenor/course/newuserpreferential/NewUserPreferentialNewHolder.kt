@@ -107,7 +107,7 @@ class NewUserPreferentialNewHolder(parent: View?) :
                         .append("experimentA")
                 }
                 CommonWebViewActivity.openPageWithTitle(
-                    newUserPreferentialHolder.context2,
+                    newUserPreferentialHolder.itemView.context,
                     url.toString(),
                     json.toString()
                 )

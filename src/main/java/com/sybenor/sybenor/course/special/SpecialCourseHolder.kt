@@ -53,7 +53,7 @@ class SpecialCourseHolder(parent: View?) : BaseRecyclerViewHolder<SpecialCourseR
     }
 
     private fun onViewAllClick(holder: SpecialCourseHolder, itemData: SpecialCourseResponse, view: View) {
-        CommonWebViewActivity.openUrl(holder.context2, itemData.url)
+        CommonWebViewActivity.openUrl(holder.itemView.context, itemData.url)
         StatsHelper.reportKibanaEvent("m_y3KlIibran", "o_2sY4RndCuf", true)
     }
 }

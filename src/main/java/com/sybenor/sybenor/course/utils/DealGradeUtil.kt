@@ -9,8 +9,14 @@ import com.sybenor.sybenor.course.list.body.CommonCourseBean
 import com.sybenor.sybenor.splash.SplashViewModel
 import com.sybenor.sybenor.splashad.SplashAdManager
 import app.prefs.AppConfigStore
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import course.CourseApi
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The grade is stored under two keys: one for coupons and one for courses.
@@ -21,11 +27,76 @@ object DealGradeUtil {
         fun onNoGrade()
     }
 
+    /** The grades of the list, all stages in order (the Flutter pages' grade picker). */
+    interface CallBack {
+        fun onSuccess(dataList: MutableList<GradeListResponse.GradeBody>?)
+        fun onError(string: String?)
+    }
+
     /**
      * 年级列表
      */
     @JvmField
     var gradeList: GradeListResponse? = null
+
+    /**
+     * The grade list: the one kept (here or in AppConfigStore), else asked of the server
+     * (/app/user/common.vpage) and kept. Null when it can't be had. Blocks: call it off the main
+     * thread.
+     */
+    @JvmStatic
+    fun fetchGradeList(): GradeListResponse? {
+        gradeList?.takeIf { !it.schoolStageList.isNullOrEmpty() }?.let { return it }
+        AppConfigStore.getGradeList()?.takeIf { !it.schoolStageList.isNullOrEmpty() }?.let {
+            gradeList = it
+            return it
+        }
+        val body = CourseApi.getGradeList()
+        val list = body.result?.takeIf { !it.schoolStageList.isNullOrEmpty() } ?: return null
+        AppConfigStore.saveGradeList(list)
+        gradeList = list
+        return list
+    }
+
+    /**
+     * Loads the grade list off the main thread and answers on it: onGradeLoaded with the list, or
+     * onNoGrade. The owner's scope runs the load (a fragment's or activity's lifecycle, or a
+     * coroutine scope); any other owner uses a main scope of its own.
+     */
+    @JvmStatic
+    fun loadGradeData(owner: Any?, listener: GradeListener) {
+        scopeOf(owner).launch {
+            val list = try {
+                withContext(Dispatchers.IO) { fetchGradeList() }
+            } catch (e: Exception) {
+                null
+            }
+            if (list == null) listener.onNoGrade() else listener.onGradeLoaded(list)
+        }
+    }
+
+    /** As loadGradeData, answering with the grades of every stage in one list. */
+    @JvmStatic
+    fun loadGradeData(scope: CoroutineScope, callBack: CallBack) {
+        scope.launch {
+            val list = try {
+                withContext(Dispatchers.IO) { fetchGradeList() }
+            } catch (e: Exception) {
+                null
+            }
+            if (list == null) {
+                callBack.onError("获取年级失败")
+            } else {
+                callBack.onSuccess(list.schoolStageList.flatMap { it.grades ?: emptyList() }.toMutableList())
+            }
+        }
+    }
+
+    private fun scopeOf(owner: Any?): CoroutineScope = when (owner) {
+        is CoroutineScope -> owner
+        is LifecycleOwner -> owner.lifecycleScope
+        else -> MainScope()
+    }
 
     @JvmStatic
     fun init() {

@@ -5,5 +5,5 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 
 suspend fun MainCourseTabFragmentViewModel.fetchProfile(): StorageProfile {
     // The profile comes from LoginUtils, not from MainCourseRepository.
-    return LoginUtils.getProfile()
+    return LoginUtils.getProfile() ?: StorageProfile()
 }

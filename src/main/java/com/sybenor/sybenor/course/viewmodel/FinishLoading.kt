@@ -8,5 +8,5 @@ suspend fun MainCourseTabFragmentViewModel.finishLoading() {
     showEmpty.value = !infoItem.hasData() && !aiFunctionItem.hasData() && !customResourceItem.hasData()
             && !aiQuestionItem.hasData() && !limitEventItem.hasData() && !manyResourceItem.hasData()
     // The requesting flag is released only after every visible flag is final.
-    setRequesting(false)
+    requesting = false
 }

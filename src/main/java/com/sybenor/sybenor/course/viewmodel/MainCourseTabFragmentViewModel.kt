@@ -7,6 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.correct.repo.JztCorrectRepository
@@ -50,6 +51,13 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
     private var initJob: Job? = null
 
+    companion object {
+        /** The loads of the sections, for the helpers that run them (GetDataBlock). */
+        suspend fun callGetCourseTabData(viewModel: MainCourseTabFragmentViewModel) = viewModel.getCourseTabData()
+
+        suspend fun callGetInfoData(viewModel: MainCourseTabFragmentViewModel) = viewModel.getInfoData()
+    }
+
     init {
         initJob = launchInViewModel {
             // collectLatest drops the handling of an older online state when a newer one arrives.
@@ -61,24 +69,24 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
     private suspend fun getCourseTabData() {
         val body = withContext(Dispatchers.IO) {
-            RepoCourse.getTabData()
+            courseTabDataResult()
         }
         withContext(Dispatchers.Main) {
             // A body whose data is not MainCourseTabData leaves every section with its previous
             // values.
-            val data = body.data as? MainCourseTabData ?: return@withContext
+            val data = body.result as? MainCourseTabData ?: return@withContext
             infoItem.setPetData(data.petData)
-            customResourceItem.setData(data.custom)
-            aiFunctionItem.bindData(data.functions)
-            aiQuestionItem.updateData(data.aiQa)
-            limitEventItem.updateData(data.subjectActivity)
-            manyResourceItem.updateData(data.otherapp)
+            customResourceItem.setData(data.customResourceData)
+            aiFunctionItem.bindData(data.aiFunctionData)
+            aiQuestionItem.updateData(data.aiQuestionData)
+            limitEventItem.updateData(data.limitEventData)
+            manyResourceItem.updateData(data.manyResourceData)
         }
     }
 
     private suspend fun getInfoData() {
         val profile = withContext(Dispatchers.IO) {
-            RepoAccount.getIndexInfo()
+            fetchProfile()
         }
         withContext(Dispatchers.Main) {
             infoItem.setInfoData(profile)
@@ -149,7 +157,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
      * refreshing goes true before refresh(). If a load is already running, it stays true until
      * that load finishes.
      */
-    fun onRefresh(v: y0.l) {
+    fun onRefresh(v: RefreshLayout) {
         refreshing.value = true
         refresh()
     }

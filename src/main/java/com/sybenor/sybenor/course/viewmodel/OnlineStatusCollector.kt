@@ -8,7 +8,7 @@ internal class OnlineStatusCollector(private val model: MainCourseTabFragmentVie
         value?.let {
             // the message is built but never written anywhere
             "onlineStatusFlow changed: $it"
-            model.infoItem.setOnline(it)
+            model.infoItem.updateOnlineStatus(it)
         }
     }
 }

@@ -4,5 +4,5 @@ import com.sybenor.sybenor.model.StorageProfile
 
 suspend fun MainCourseTabFragmentViewModel.updateInfoItem(profile: StorageProfile) {
     // Only the info section is updated; the other sections keep their data.
-    infoItem.updateProfile(profile)
+    infoItem.setInfoData(profile)
 }

@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.flutter.plugin
 
+import com.sybenor.sybenor.ext.showLoading
 import android.content.Context
 
 /**

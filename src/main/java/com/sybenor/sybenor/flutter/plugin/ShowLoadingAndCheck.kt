@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.flutter.plugin
 
+import com.sybenor.sybenor.ext.showLoading
 import android.app.Activity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers

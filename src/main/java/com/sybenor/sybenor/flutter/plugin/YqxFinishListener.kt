@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.flutter.plugin
 
+import com.sybenor.sybenor.ext.showLoading
 import android.app.Activity
 import com.sybenor.sybenor.setting.SettingRouter
 import kotlinx.coroutines.Dispatchers
@@ -9,10 +10,10 @@ class YqxFinishListener(private val channel: YqxMethodChannel, private val activ
     SettingRouter.OnFinishListener {
 
     override fun onFinish(finish: Boolean) {
-        channel.launchTask({
+        channel.launchCoroutine({
             // showLoading always runs on the main thread, whatever value finish has.
             withContext(Dispatchers.Main) {
-                channel.showLoading(activity)
+                showLoading(activity)
             }
         })
     }

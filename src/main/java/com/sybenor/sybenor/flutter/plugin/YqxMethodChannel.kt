@@ -44,7 +44,7 @@ import com.sybenor.sybenor.utils.alarm.AlarmRemindManager
 import app.prefs.AppConfigStore
 import app.urls.AppConfig
 import app.urls.SettingsConfig
-import bridge.EventMessage
+import event.EventMessage
 import bridge.ProxyHelper
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
@@ -462,7 +462,7 @@ class YqxMethodChannel {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         ),
-                        ImagePickedAction(context, this@YqxMethodChannel)
+                        { ImagePickerAction(context, this@YqxMethodChannel)() }
                     )
                 }
                 //请求相册
@@ -471,7 +471,7 @@ class YqxMethodChannel {
                         context,
                         "我们需要获取您的存储权限，以便为您提供更换头像等服务",
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                        AlbumSelectedAction(context, this)
+                        { AlbumPickAction(context, this@YqxMethodChannel)() }
                     )
                 }
                 "remoteLog" -> {
@@ -604,13 +604,23 @@ class YqxMethodChannel {
     /**
      * The context is only type-checked here and is not passed to the dismiss call.
      */
-    private fun dismissLoading(context: Context) {
+    internal fun dismissLoading(context: Context) {
         context.let {
             if (it is FragmentActivity) {
                 LoadingDialogHelper.dismissLoading()
             }
         }
     }
+
+    /** The picked or taken photo (from is albumPickCallback() or imagePickCallback()): cropped and uploaded. */
+    fun onPickResult(context: Context, data: Intent?, from: Int) = handlePickResult(context, data, from)
+
+    fun imagePickCallback(): Int = cameraRequestCode
+
+    fun albumPickCallback(): Int = albumRequestCode
+
+    /** Uploads the photo at path as the avatar. */
+    internal fun addPhotoAfterTakeImg(context: Context, path: String) = uploadPhoto(context, path)
 
     private fun uploadPhoto(
         context: Context,
@@ -626,11 +636,11 @@ class YqxMethodChannel {
                 // back on Main.
                 withContext(Dispatchers.Main) { showLoadingDialog(context) } //主线程
                 val body = withContext(Dispatchers.IO) {
-                    AddPhotoResponse(map)
+                    requestProfileUpdate(map)
                 }
                 withContext(Dispatchers.Main) {
                     dismissLoading(context)
-                    AddPhotoResult(context, body, cropImageOutputPath)
+                    handleUploadResponse(context, body, cropImageOutputPath)
                 }
             }
         }
@@ -663,7 +673,7 @@ class YqxMethodChannel {
             withContext(Dispatchers.Main) { showLoadingDialog(mContext) }
             // Cropping runs on IO between showing and dismissing the dialog.
             val outPutPath = withContext(Dispatchers.IO) {
-                CropOutputPath(mContext, imagePath)
+                compressCropImage(mContext, imagePath)
             }
             withContext(Dispatchers.Main) {
                 dismissLoading(mContext)

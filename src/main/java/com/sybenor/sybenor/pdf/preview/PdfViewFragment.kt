@@ -150,12 +150,12 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
                 bottomMargin = dpToPx(48)
             }
         )
-        titleBar.setMiddleTitle(config?.nameValue ?: "PDF预览")
+        titleBar.setMiddleTitle(config?.name ?: "PDF预览")
     }
 
     private fun resolveSource() {
         val currentConfig = config
-        val path = currentConfig?.pdfPathValue?.takeIf { it.isNotBlank() }
+        val path = currentConfig?.pdfPath?.takeIf { it.isNotBlank() }
         sourcePath = path
 
         // A missing config, a missing path or a blank path all end here and close the activity.
@@ -251,7 +251,7 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
         StatsHelper.logEvent(
             "aixueapp_study",
             "aixueapp_study_TSWorkbook_print_click",
-            hashMapOf("taskID" to (config?.idValue ?: ""))
+            hashMapOf("taskID" to (config?.id ?: ""))
         )
         try {
             val pdfFile = File(path)
@@ -288,8 +288,8 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
      * 分享的时候也会用到这个函数，，确保分享的名字和打印出来的名字一样，
      */
     private fun buildDocumentName(pdfFile: File): String {
-        val configuredName = config?.nameValue?.takeIf { it.isNotBlank() }
-        val remoteName = config?.pdfPathValue
+        val configuredName = config?.name?.takeIf { it.isNotBlank() }
+        val remoteName = config?.pdfPath
             ?.takeIf { it.isNotBlank() }
             ?.let { File(it).name.substringBefore("?").substringBefore("#") }
             ?.takeIf { it.isNotBlank() }
@@ -350,7 +350,7 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
         StatsHelper.logEvent(
             "aixueapp_study",
             "aixueapp_study_TSWorkbook_share_click",
-            hashMapOf("taskID" to (config?.idValue ?: ""))
+            hashMapOf("taskID" to (config?.id ?: ""))
         )
         try {
             val pdfFile = File(path)

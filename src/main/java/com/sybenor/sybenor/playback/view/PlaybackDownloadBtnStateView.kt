@@ -58,13 +58,13 @@ class PlaybackDownloadBtnStateView @JvmOverloads constructor(context: Context, a
         }
         if (currentState == State.ALL_DOWNLOAD) {
             // A need equal to the free space passes; only a strictly larger one is refused.
-            if (allDownloadSize > PlaybackDownloader.instance.availableStorageMb) {
+            if (allDownloadSize > PlaybackDownloader.instance.getAvailableStorageMb()) {
                 ToastUtils.show("磁盘空间不足")
             } else {
                 stateClickListener?.onDownload()
             }
         } else if (currentState == State.ALL_DOWNLOAD_CONTINUE) {
-            if (allDownloadSize > PlaybackDownloader.instance.availableStorageMb) {
+            if (allDownloadSize > PlaybackDownloader.instance.getAvailableStorageMb()) {
                 ToastUtils.show("磁盘空间不足")
             } else {
                 stateClickListener?.onDownload()

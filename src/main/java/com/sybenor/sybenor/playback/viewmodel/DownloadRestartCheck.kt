@@ -32,24 +32,24 @@ internal class DownloadRestartCheck(
             ToastUtils.showToast("视频下载地址异常")
             return
         }
-        if (PlaybackDownloader.instance.availableStorageMb < data.size) {
+        if (PlaybackDownloader.instance.getAvailableStorageMb() < data.size) {
             ToastUtils.showToast("磁盘空间不足")
             return
         }
-        item.binding.sizeText.text = item.formatSizeOf(data.size)
-        item.binding.sizeText.visibility = View.VISIBLE
+        item.binding.sizeView.text = item.formatSizeOf(data.size)
+        item.binding.sizeView.visibility = View.VISIBLE
         // Progress goes back to 0, as in start, while resume keeps the bar's current value.
-        item.binding.progressBar.progress = 0
-        item.binding.progressBar.visibility = View.VISIBLE
-        item.binding.downloadButton.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
-        item.binding.downloadButton.setImageResource(R.drawable.download_btn_pause)
+        item.binding.progressView.progress = 0
+        item.binding.progressView.visibility = View.VISIBLE
+        item.binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
+        item.binding.imgStart.setImageResource(R.drawable.download_btn_pause)
         // mark the item as downloading
         data.downloadState = 2
         viewModel.downloadTasks[data.segmentLessonId]?.status = 2
         item.binding.speedView.text = "0K/S"
         item.binding.speedView.visibility = View.VISIBLE
-        item.binding.statusView.visibility = View.GONE
-        item.binding.statusView.text = ""
+        item.binding.stateView.visibility = View.GONE
+        item.binding.stateView.text = ""
         PlaybackDownloader.instance.startDownload(
             false,
             PlaybackDownloadFragmentViewModel.createTask(viewModel, data)

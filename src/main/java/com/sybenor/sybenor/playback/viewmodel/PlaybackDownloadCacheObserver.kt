@@ -4,7 +4,7 @@ import com.sybelio.download.CacheResource
 import com.sybelio.download.CompletedResource
 import com.sybelio.download.GetResourcesObserver
 import com.sybelio.statuscode.StatusMessage
-import com.sybenor.sybenor.utils.LogUtils
+import com.sybelio.logger.YrLogger
 
 /**
  * Every callback here only writes a log line with the URL or message. Nothing is returned to the
@@ -13,16 +13,16 @@ import com.sybenor.sybenor.utils.LogUtils
 class PlaybackDownloadCacheObserver internal constructor() : GetResourcesObserver {
 
     override fun onProgress(progress: Int, message: String) {
-        LogUtils.log("CacheResource onProgress", "$progress    $message")
+        YrLogger.d("CacheResource onProgress", "$progress    $message")
     }
 
     override fun onResourcesCompleted(url: String, completedResource: CompletedResource) {
         CacheResource.getInstance().getCacheFile(url)
-        LogUtils.log("CacheResource onResourcesCompleted", "$url    $completedResource")
+        YrLogger.d("CacheResource onResourcesCompleted", "$url    $completedResource")
         completedResource.completeFile
     }
 
     override fun onResourcesError(url: String, statusMessage: StatusMessage) {
-        LogUtils.log("CacheResource onResourcesError", "$url    $statusMessage")
+        YrLogger.d("CacheResource onResourcesError", "$url    $statusMessage")
     }
 }

@@ -209,7 +209,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     item.binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                     item.binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                     data.downloadState = 3
-                    model.downloadTasks[data.segmentLessonId]?.setDownloadState(3)
+                    model.downloadTasks[data.segmentLessonId]?.setStatus(3)
 
                     if (!item.managerStatus) {
                         model.btnState.postValue(State.ALL_DOWNLOAD)
@@ -250,6 +250,9 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 binding.progressView.visibility = View.VISIBLE
             }
         }
+
+        /** The size text of the row, as formatSize gives it (for the download checks). */
+        internal fun formatSizeOf(size: Long) = formatSize(size)
 
         // size is in MB; above 1024 it is shown in G
         private fun formatSize(size: Long) = when {
@@ -332,16 +335,16 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     if (it.segmentLessonId == segmentLessonId && it.downloadState == 2) {
                         if (success) {
                             it.downloadState = 4
-                            downloadTasks[segmentLessonId]?.setDownloadState(4)
+                            downloadTasks[segmentLessonId]?.setStatus(4)
                         } else if (message == PlaybackDownloader.getActiveStopMessage()) {
                             it.downloadState = 3
-                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                            downloadTasks[segmentLessonId]?.setStatus(3)
                         } else if (NetworkUtil.isOnline()) {
                             it.downloadState = 5
-                            downloadTasks[segmentLessonId]?.setDownloadState(5)
+                            downloadTasks[segmentLessonId]?.setStatus(5)
                         } else {
                             it.downloadState = 3
-                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                            downloadTasks[segmentLessonId]?.setStatus(3)
                         }
                     }
                 }
@@ -353,7 +356,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                             success -> {
                                 binding.progressView.visibility = View.INVISIBLE
                                 it.downloadState = 4
-                                downloadTasks[segmentLessonId]?.setDownloadState(4)
+                                downloadTasks[segmentLessonId]?.setStatus(4)
                                 binding.sizeView.text = formatSize(it.size)
                                 binding.stateView.visibility = View.VISIBLE
                                 binding.speedView.visibility = View.GONE
@@ -365,7 +368,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                             message == PlaybackDownloader.getActiveStopMessage() -> {
                                 if (it.downloadState == 2) {
                                     it.downloadState = 3
-                                    downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                    downloadTasks[segmentLessonId]?.setStatus(3)
                                     binding.sizeView.text = formatSize(it.size)
                                     binding.stateView.visibility = View.VISIBLE
                                     binding.stateView.text = "暂停下载"
@@ -393,11 +396,11 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                             binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                                             binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                             it.downloadState = 3
-                                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                            downloadTasks[segmentLessonId]?.setStatus(3)
                                         } else {
                                             ToastUtils.showToast("下载失败")
                                             it.downloadState = 5
-                                            downloadTasks[segmentLessonId]?.setDownloadState(5)
+                                            downloadTasks[segmentLessonId]?.setStatus(5)
                                         }
                                     } else {
                                         PlaybackDownloader.getInstance().isOnMobileNetwork()
@@ -410,7 +413,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
 
                                         binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                         it.downloadState = 3
-                                        downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                        downloadTasks[segmentLessonId]?.setStatus(3)
                                     }
                                 } else {
                                     binding.sizeView.text = formatSize(it.size)
@@ -418,7 +421,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                     binding.stateView.text = "下载失败"
                                     binding.speedView.visibility = View.GONE
                                     it.downloadState = 5
-                                    downloadTasks[segmentLessonId]?.setDownloadState(5)
+                                    downloadTasks[segmentLessonId]?.setStatus(5)
                                 }
 
                             }
@@ -645,6 +648,12 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
      * Builds a fresh task snapshot from the item each time. Total size is not copied, so
      * size-based progress comes from downloadTasks instead.
      */
+    companion object {
+        /** A fresh task snapshot of the row (see toTask). */
+        internal fun createTask(viewModel: PlaybackDownloadFragmentViewModel, data: PlaybackDownloadItemData) =
+            viewModel.toTask(data)
+    }
+
     private fun toTask(it: PlaybackDownloadItemData) = DownloadRoomData().also { task ->
         task.setDownloadUrl(it.downloadUrl);
         task.setStatus(it.downloadState);

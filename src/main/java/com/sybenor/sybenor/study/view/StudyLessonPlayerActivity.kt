@@ -103,7 +103,7 @@ class StudyLessonPlayerActivity : XueBaseActivity() {
         viewModel.lessonVideoData.value =
             intent?.getSerializableExtra("lessonVideoData") as StudyLessonVideoData?
         viewModel.lessonVideoData.value?.lessons?.forEachIndexed { index, studyLessonVideoLesson ->
-            studyLessonVideoLesson?.set_index(index)
+            studyLessonVideoLesson?._index = index
         }
         super.onCreate(savedInstanceState)
         window.decorView.background = null

@@ -130,19 +130,19 @@ class StudyPreStudyListFragment : BaseTitleBarFragment() {
             val data = v.tag as? StudyCoursePreStudyData ?: return
             // The type check ignores case, so "VIDEO" also opens the player.
             if ("video".equals(data.materialType, true)) {
-                val context = context2
+                val context: Context? = v.context
                 if (context != null) {
                     CommonPlayerActivity.startPlayer(context, data.materialUrl)
                     finishPreStudy(courseSegmentId, segmentLessonId)
                 }
             } else if ("picture".equals(data.materialType, true)) {
-                val context = context2
+                val context: Context? = v.context
                 if (context != null) {
                     PhotoViewerActivity.start(context, data.materialUrl, data.materialName)
                     finishPreStudy(courseSegmentId, segmentLessonId)
                 }
             } else {
-                val context = context2
+                val context: Context? = v.context
                 if (context != null) {
                     openMaterial(context, data.materialUrl, data.materialName)
                     // openMaterial may already have reported. If so, finishRequested turns this

@@ -1,11 +1,11 @@
 package com.sybenor.sybenor.study.viewmodel
 
+import app.study.api.SpenApi
 import com.sybenor.sybenor.common.data.PenHomework
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.study.api.SpenApi
 
 /**
  * Runs the request on the IO dispatcher. The lesson id is sent as a string, with an empty second

@@ -93,7 +93,7 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
            return
         }
         val entryData = entryData.value
-        entryData?.chineseUrl?.let {
+        entryData?.getChineseUrl()?.let {
             CommonWebViewActivity.openUrl(v.context, it)
         }
         StatsHelper.logEvent("aixueapp_study", "aixueapp_study_ywyd_ck")
@@ -107,7 +107,7 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
             return
         }
         val entryData = entryData.value
-        entryData?.englishUrl?.let {
+        entryData?.getEnglishUrl()?.let {
             CommonWebViewActivity.openUrl(v.context, it)
         }
         StatsHelper.logEvent("aixueapp_study", "aixueapp_study_yyhb_ck")

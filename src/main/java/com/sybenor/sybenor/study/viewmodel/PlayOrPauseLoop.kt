@@ -37,35 +37,35 @@ suspend fun StudyLessonPlayerActivityViewModel.playOrPauseLoop(
                 val playbackState = player?.playbackState
                 // 累加播放时长
                 if (playbackState == Player.STATE_READY && !isTouchOn) {
-                    _lastPlayStartTime?.let { lastStart ->
+                    lastPlayStartTime?.let { lastStart ->
                         if (lastStart == 0L) {
                             // A value of 0 means the clock is not running, so the first READY tick
                             // only starts it. A null start time skips counting entirely.
-                            _lastPlayStartTime = System.currentTimeMillis()
+                            lastPlayStartTime = System.currentTimeMillis()
                         } else {
                             val currentTime = System.currentTimeMillis()
                             val actualPlayTime = currentTime - lastStart
                             // Gaps of 3000 ms or more are dropped, but the start time still moves
                             // on. With 100 ms ticks, each tick adds about 100.
                             if (actualPlayTime > 0 && actualPlayTime < 3000) {
-                                _playedDuration += actualPlayTime
+                                playedDuration += actualPlayTime
                                 YrLogger.d(
                                     logTag,
-                                    "onPlaying mPlayTime=${_playedDuration}, actualPlayTime=$actualPlayTime"
+                                    "onPlaying mPlayTime=${playedDuration}, actualPlayTime=$actualPlayTime"
                                 )
                             }
-                            _lastPlayStartTime = currentTime
+                            lastPlayStartTime = currentTime
                         }
                     }
                 } else {
-                    if (_lastPlayStartTime != 0L) {
+                    if (lastPlayStartTime != 0L) {
                         YrLogger.d(
                             logTag,
                             "暂停累加时长: playbackState=$playbackState, isSeekBarTouching=$isTouchOn"
                         )
                         // Resetting to 0 makes the next READY tick restart the clock, so the
                         // paused span is never counted.
-                        _lastPlayStartTime = 0
+                        lastPlayStartTime = 0
                     }
                 }
 

@@ -302,7 +302,7 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
 
                     else -> {
                         // Failures show a toast and the error state.
-                        showToast(resolveEmptyMessage(responseResult.error.describe))
+                        showToast(resolveEmptyMessage(responseResult.error?.mErrorMessage))
                         isShowLoading.value = false
                         showErrorState()
                     }

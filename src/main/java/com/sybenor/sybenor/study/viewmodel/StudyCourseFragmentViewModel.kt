@@ -321,7 +321,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 return
             }
             // The tag is set before any loading or request starts.
-            PendingTextHolder.One.setText("XuebaMyCourse")
+            PendingTextHolder.text = "XuebaMyCourse"
             // The random loading screen is keyed on the class start time. The play info request
             // only starts in its callback.
             LiveHelper.showRandomLoading(context, data.enterClazzStartTime, true) {
@@ -356,7 +356,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 CommonPlayerActivity.startPlayerWithName(context, data.resourceName, data.resourceUrl)
             } else {
                 LoadingDialogHelper.showLoading(context)
-                PendingTextHolder.One.setText("XuebaMyCourse")
+                PendingTextHolder.text = "XuebaMyCourse"
                 launchInViewModel {
                     val result = withContext(Dispatchers.IO) {
                         // English courses ask for the English lesson id; other courses ask for the

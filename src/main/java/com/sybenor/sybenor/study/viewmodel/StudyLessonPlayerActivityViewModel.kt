@@ -53,7 +53,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
      * Milliseconds played but not yet reported. It is reset to 0 after each report.
      */
     var playedDuration = 0L
-    private var lastPlayStartTime = 0L
+    internal var lastPlayStartTime = 0L
     private var lastReportTime = 0L
     private var periodicReportJob: Job? = null
 
@@ -243,9 +243,9 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
         val nextSection = mLessonVideoData.value?.lessons?.getOrNull(curIdx + 1)
         if (nextSection != null) {
             mLessonVideoData.value?.lessons?.forEach {
-                it?.set_selected(false)
+                it?._selected = false
             }
-            nextSection.set_selected(true)
+            nextSection._selected = true
             currentSection = nextSection
             SharedPreferencesManager.putInt(
                 "shared_preferences_set",
@@ -444,8 +444,8 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
                 0
             )
         )?.apply {
-            set_selected(true)
-        } ?: mLessonVideoData.value?.lessons?.firstOrNull()?.apply { set_selected(true) }
+            _selected = true
+        } ?: mLessonVideoData.value?.lessons?.firstOrNull()?.apply { _selected = true }
         // The current speed is used as the default when nothing is stored.
         playbackSpeed = SharedPreferencesManager.getFloat(
             "shared_preferences_set",
@@ -521,9 +521,9 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
         fun onItemClick(v: View) {
             showOrCloseControlLayout(false)
             mLessonVideoData.value?.lessons?.forEach {
-                it?.set_selected(false)
+                it?._selected = false
             }
-            mData.set_selected(true)
+            mData._selected = true
             currentSection = mData
             SharedPreferencesManager.putInt(
                 "shared_preferences_set",
@@ -628,7 +628,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
                 "resourcePackageId" to resourcePackageId,
                 "scheduleId" to scheduleId,
                 "video_url" to (currentSection?.url ?: ""),
-                "video_position" to ((currentSection?.get_index() ?: -1) + 1).toString(),
+                "video_position" to ((currentSection?._index ?: -1) + 1).toString(),
                 "video_name" to lessonName,
                 "duration" to duration.toString()
             )

@@ -57,5 +57,7 @@ public class CommonCourseBean extends BaseObject {
         public String teacherType;
         public String teacherTypeDesc;
         public String teacherName;
+        /** The teaching qualification certificate number shown under the teacher. */
+        public String certificationNumber;
     }
 }

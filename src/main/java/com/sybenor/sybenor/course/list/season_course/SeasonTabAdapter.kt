@@ -10,7 +10,7 @@ import com.sybenor.sybenor.base.adapter.BasePageAdapter
 import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.ext.getDrawableById
-import callback.OnItemClickListener
+import listener.OnItemClickListener
 
 class SeasonTabAdapter : BasePageAdapter<Any>() {
     private var listener: OnItemClickListener? = null

@@ -14,7 +14,7 @@ import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.study.model.StudyCourseTab
 
-import callback.OnItemClickListener
+import listener.OnItemClickListener
 
 class StudyCourseTabAdapter(val activity: Activity) :
     BaseRecyclerViewAdapter<StudyCourseTab, StudyCourseTabAdapter.StudyCourseTabAdapterHolder>() {

@@ -14,7 +14,7 @@ import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.study.model.StudyCourseTab
 import com.sybenor.sybenor.study.model.StudyCourseType
 
-import callback.OnItemClickListener
+import listener.OnItemClickListener
 
 class StudyCourseTypeAdapter(val activity: Activity) :
     BaseRecyclerViewAdapter<StudyCourseType, StudyCourseTypeAdapter.StudyCourseTabAdapterHolder>() {
