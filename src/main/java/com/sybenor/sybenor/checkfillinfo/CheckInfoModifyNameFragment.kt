@@ -19,7 +19,7 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPage()
+        beginPageStat()
     }
 
     override fun onViewReady(view: View) {
@@ -45,6 +45,9 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
 
     }
 
+    override fun onRightImageClick() {
+    }
+
     /**
      * Used as the editor's exit. Here it records the name step and moves to the next step instead
      * of going back.
@@ -58,7 +61,7 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
      * Skipping reports an event and then closes the whole flow, not only this step.
      */
     override fun onRightClick() {
-        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_AqeZqbWlXG", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_UPDATE_NAME", LoginUtils.getStudentId().toString())
+        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_AqeZqbWlXG", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_UPDATE_NAME", LoginUtils.getStudentId2().toString())
         requireActivity().finish()
     }
 

@@ -22,7 +22,7 @@ class CheckInfoNavigator {
             if (LoginUtils.getCheckInfoState().stepTwo != null) return
             val state = LoginUtils.getCheckInfoState()
             val map = LoginUtils.getCurrencyIncrMap()
-            state.stepTwo = map?.Location
+            state.stepTwo = map?.location
         }
 
         /**
@@ -34,7 +34,7 @@ class CheckInfoNavigator {
             if (LoginUtils.getCheckInfoState().stepOne != null) return
             val state = LoginUtils.getCheckInfoState()
             val map = LoginUtils.getCurrencyIncrMap()
-            state.stepOne = map?.Grade
+            state.stepOne = map?.grade
         }
 
         /**
@@ -44,7 +44,7 @@ class CheckInfoNavigator {
             if (LoginUtils.getCheckInfoState().stepThree != null) return
             val state = LoginUtils.getCheckInfoState()
             val map = LoginUtils.getCurrencyIncrMap()
-            state.stepThree = map?.Name
+            state.stepThree = map?.name
         }
 
         /**
@@ -54,7 +54,7 @@ class CheckInfoNavigator {
             if (LoginUtils.getCheckInfoState().stepFour != null) return
             val state = LoginUtils.getCheckInfoState()
             val map = LoginUtils.getCurrencyIncrMap()
-            state.stepFour = map?.School
+            state.stepFour = map?.school
         }
 
 

@@ -44,11 +44,14 @@ class CheckInfoSchoolActivity : SchoolListActivity() {
 
             }
 
+            override fun onRightImageClick() {
+            }
+
             // The activity finishes before the skip event is reported. The report still runs,
             // because finish only schedules teardown.
             override fun onRightClick() {
                 this@CheckInfoSchoolActivity.finish()
-                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId().toString())
+                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId2().toString())
             }
         })
         (findViewById<View>(R.id.checkInfoSchoolLocLayoutTitle) as TextView)

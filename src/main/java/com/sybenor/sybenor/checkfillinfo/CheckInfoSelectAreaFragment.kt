@@ -15,8 +15,8 @@ class CheckInfoSelectAreaFragment : SelectAreaFragment(), CustomTitleBar.TitleCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPage()
-        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_qGfSqt4qWn", true, "SELECT_COURSE_PAGE_FILL_INFO_AREA_LOAD", LoginUtils.getStudentId().toString())
+        beginPageStat()
+        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_qGfSqt4qWn", true, "SELECT_COURSE_PAGE_FILL_INFO_AREA_LOAD", LoginUtils.getStudentId2().toString())
     }
 
     override fun onViewReady(view: View) {
@@ -58,5 +58,8 @@ class CheckInfoSelectAreaFragment : SelectAreaFragment(), CustomTitleBar.TitleCl
      * Skip closes the whole flow without reporting an event.
      */
     override fun onRightClick() = requireActivity().finish()
+
+    override fun onRightImageClick() {
+    }
 
 }

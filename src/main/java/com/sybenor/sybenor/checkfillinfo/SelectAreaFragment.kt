@@ -52,11 +52,14 @@ open class SelectAreaFragment : BaseFragment() {
                 override fun onRightClick() {
 
                 }
+
+                override fun onRightImageClick() {
+                }
             })
         }
         areaView = view.findViewById(R.id.checkInfoAreaView)
         errorView = view.findViewById(R.id.checkInfoErrorView)
-        areaView?.setFragment(this)
+        areaView?.fragment = this
 
         // The fetch starts before the observers attach. A value posted in between still arrives,
         // because LiveData delivers its latest value to a new observer.
@@ -77,7 +80,7 @@ open class SelectAreaFragment : BaseFragment() {
             }
         })
         // A null loading value is ignored and leaves the dialog as it is.
-        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoadStatus().observe(viewLifecycleOwner, Observer {
             it?.let { loading ->
                 if (loading) {
                     showLoadingDialog(requireActivity())

@@ -50,7 +50,7 @@ class SplashADFragment : BaseFragment(), ADCountTimerView.CountdownProgressListe
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         adInfo = SplashAdManager.getInstance().adInfo
-        val localPath = SplashAdManager.getInstance().getCachedAdInfo()?.localPath
+        val localPath = SplashAdManager.getInstance().adInfo?.localPath
         // Without a readable cached image the ad is skipped entirely and the app goes straight to
         // the main screen.
         if (localPath == null || Utils.isStringEmpty(localPath) || !File(localPath).exists()) {

@@ -88,7 +88,7 @@ public class SplashAdManager {
                 adReady = info != null
                         && !Utils.isStringEmpty(info.getLocalPath())
                         && new File(adInfo.getLocalPath()).exists()
-                        && AdHelper.INSTANCE.isAdAvailable(AppConstants.MENU_ID_HELP);
+                        && AdHelper.Companion.canShowAd(AppConstants.MENU_ID_HELP);
             }
 
             @Override

@@ -262,7 +262,7 @@ object MessageActionHelper {
             })
     }
 
-    private fun requestLiveOrPlayback(playMode: Int, classRoomId: Long): RespBody {
+    private fun requestLiveOrPlayback(playMode: Int, classRoomId: Long): RespBody<*, *> {
         ApiRequests.getInstance().loadSessionKey()
         return if (playMode == 2) {
             ApiRequests.getInstance().getPlaybackInfo(classRoomId)

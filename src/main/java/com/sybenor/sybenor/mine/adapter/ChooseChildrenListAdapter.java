@@ -15,7 +15,7 @@ import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper;
 import com.sybenor.sybenor.mine.model.RespChooseChildList;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ChooseChildrenListAdapter extends RecyclerView.Adapter<ChooseChildr
         // never cleared here.
         if (LoginUtils.INSTANCE.isLoggedIn()) {
             for (RespChooseChildList.StudentModel student : students) {
-                if (student.studentId == LoginUtils.INSTANCE.getStudentId()) {
+                if (student.studentId == LoginUtils.INSTANCE.getStudentId2()) {
                     student.selected = true;
                     break;
                 }

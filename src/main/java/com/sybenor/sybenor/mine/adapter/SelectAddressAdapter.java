@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.model.AddressModel;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,6 +23,8 @@ import com.sybenor.sybenor.common.titlebar.DisplayUtils;
 import com.sybenor.sybenor.common.toast.ToastUtils;
 import com.sybenor.sybenor.mine.adapter.SelectAddressAdapter;
 import com.sybenor.sybenor.model.AddressModel;
+
+import listener.OnItemClickListener;
 import com.sybenor.sybenor.widget.dialogfragment.BaseBottomDialogFragment;
 
 import java.util.ArrayList;
@@ -132,7 +134,7 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
         countyTv.setOnClickListener(this);
         adapter = new SelectAddressAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Ignores a position past the end of the list the adapter holds now.

@@ -135,6 +135,9 @@ open class ModifyStudentNameFragment : BaseFragment() {
             override fun onRightClick() {
                 //nothing todo
             }
+
+            override fun onRightImageClick() {
+            }
         })
         view.findViewById<View>(R.id.signSaveNameCommitBtn).setOnClickListener { onSaveClick(it) }
 

@@ -88,7 +88,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                     }
                     val imgPath =
                         ImageUtils.compressToCache(SybeNorApp.getInstance(), imageItems[0].path)
-                    val adjustStudentProfile: HashMap<String, Any> = hashMapOf(
+                    val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
                         "studentId" to LoginUtils.getStudentId2(),
                         "file" to File(imgPath)
                     )
@@ -165,7 +165,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                         append(dayStart.toString())
                     }
                 }
-                val adjustStudentProfile: HashMap<String, Any> = hashMapOf(
+                val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
                     "studentId" to LoginUtils.getStudentId2(),
                     "birthday" to builder.toString()
                 )
@@ -192,7 +192,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                 postLoadStatus(true)
             }
             val adjustStudentProfile = withContext(Dispatchers.IO) {
-                val adjustStudentProfile: HashMap<String, Any> = hashMapOf(
+                val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
                     "studentId" to LoginUtils.getStudentId2(),
                     "gender" to genderCode
                 )
@@ -221,7 +221,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                 postLoadStatus(true)
             }
             val adjustStudentProfile = withContext(Dispatchers.IO) {
-                val adjustStudentProfile: HashMap<String, Any> = hashMapOf(
+                val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
                     "studentId" to LoginUtils.getStudentId2(),
                     "grade" to gradeName
                 )

@@ -33,7 +33,7 @@ class SchoolNearListAdapter : BasePageAdapter<Any>() {
         return null
     }
 
-    override fun onPositionChanged(fd: Int?) {
+    fun onPositionChanged(fd: Int?) {
     }
 
     /**

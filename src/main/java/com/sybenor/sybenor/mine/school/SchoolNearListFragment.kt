@@ -42,9 +42,9 @@ class SchoolNearListFragment : BaseRequestListFragment<Any, Any>() {
         return ApiRequests.getInstance().getNearSchools(levels, latitude, longitude)
     }
 
-    override fun onViewCreated3(view: View) {
-        super.onViewCreated3(view)
-        ptrLayout!!.j()
+    override fun initView(view: View) {
+        super.initView(view)
+        ptrLayout!!.autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -87,8 +87,8 @@ class MainMineTabFragment : BaseFragment(),
                     data.addAll(data1)
                 }
                 val dialogFragment = SelectGenderDialogFragment.newInstance(data)
-                dialogFragment.setListener(object : SelectGenderDialogFragment.Listener {
-                    override fun onSelect(loopBody: LoopBody) {
+                dialogFragment.setListener(object : SelectGenderDialogFragment.GenderSelectListener {
+                    override fun onGenderSelected(loopBody: LoopBody) {
                         // Only the grade code is passed on; the display name is used just for the
                         // picker.
                         viewModel.updateGrade(loopBody.code)
@@ -141,14 +141,14 @@ class MainMineTabFragment : BaseFragment(),
         super.onPause()
         // Skipped while the tab is hidden, so a host pause or resume does not reach the view model
         // of a tab the user cannot see; hide and show are handled in onHiddenChanged.
-        if (isFragmentVisible) {
+        if (isFragmentVisible()) {
             viewModel.onPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (isFragmentVisible) {
+        if (isFragmentVisible()) {
             viewModel.onResume()
         }
     }

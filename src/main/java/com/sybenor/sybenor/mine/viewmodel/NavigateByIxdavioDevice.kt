@@ -15,8 +15,8 @@ internal suspend fun navigateByIxdavioDevice(activity: Activity) {
     // Loading is dismissed before navigating, on both branches.
     LoadingDialogHelper.dismissLoading()
     if (hasDevice) {
-        IxdavioDeviceManageActivity.startWithDevice(activity)
+        IxdavioDeviceManageActivity.startActivity(activity)
     } else {
-        IxdavioDeviceManageActivity.startWithoutDevice(activity)
+        IxdavioDeviceManageActivity.launchBindFlow(activity)
     }
 }

@@ -11,7 +11,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
  */
 fun updateGradeRequest(gradeName: String): RespBody<XueError, UserInfoData> {
     // Only studentId and grade are sent, and gradeName goes out unchanged as the grade value.
-    val params = hashMapOf(
+    val params = hashMapOf<String, java.io.Serializable>(
         "studentId" to LoginUtils.getStudentId2(),
         "grade" to gradeName
     )

@@ -9,13 +9,13 @@ import com.sybenor.sybenor.R
 internal fun updateIxdavioDeviceStatus(item: MainMineTabFragmentViewModel.MineFunctionItem, hasDevice: Boolean) {
     // Both branches set the same three views, overwriting any earlier status.
     if (hasDevice) {
-        item.binding.statusView.setBackgroundResource(R.drawable.bg_mine_ixdavio_manage_bound)
-        item.binding.statusText.setText("已绑定")
+        item.binding.ixdavioManageLayout.setBackgroundResource(R.drawable.bg_mine_ixdavio_manage_bound)
+        item.binding.ixdavioManageDescView.setText("已绑定")
         // INVISIBLE keeps its layout space, unlike GONE.
-        item.binding.unboundIndicator.visibility = View.INVISIBLE
+        item.binding.ixdavioManageAddView.visibility = View.INVISIBLE
     } else {
-        item.binding.statusView.setBackgroundResource(R.drawable.bg_mine_ixdavio_manage_unbound)
-        item.binding.statusText.setText("未绑定")
-        item.binding.unboundIndicator.visibility = View.VISIBLE
+        item.binding.ixdavioManageLayout.setBackgroundResource(R.drawable.bg_mine_ixdavio_manage_unbound)
+        item.binding.ixdavioManageDescView.setText("未绑定")
+        item.binding.ixdavioManageAddView.visibility = View.VISIBLE
     }
 }

@@ -20,7 +20,7 @@ class SearchActivity : XueBaseActivity(){
      * Each fragment is created once per activity instance. The getters below always return that
      * same instance.
      */
-    private val searchResultFragmentLazy by lazy { SearchResultFragment.create() }
+    private val searchResultFragmentLazy by lazy { SearchResultFragment.newInstance() }
     private val searchHintFragmentLazy by lazy { SearchHintFragment.create() }
     private val viewModelLazy by lazy { ViewModelProvider(this)[SearchActivityViewModel::class.java] }
     val searchViewModel: SearchActivityViewModel
@@ -53,7 +53,7 @@ class SearchActivity : XueBaseActivity(){
     fun search(key: String){
         binding?.titleSearchInput?.clearFocus()
         showSearchResult()
-        viewModelLazy.isShowSearchKey.postValue(false)
+        viewModelLazy.mIsShowSearchKey.postValue(false)
         fillKeyword(key)
         searchResultFragment.search(key)
 

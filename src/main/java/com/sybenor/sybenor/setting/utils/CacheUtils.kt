@@ -28,8 +28,9 @@ object CacheUtils {
         return ok
     }
 
+    /** Clears the cache; false without a context. */
     @JvmStatic
-    fun clearCache(context: Context): Boolean = clearCacheAll(context)
+    fun clearCache(context: Context?): Boolean = context != null && clearCacheAll(context)
 
     private fun cacheDirs(context: Context): List<File> = listOfNotNull(context.cacheDir, context.externalCacheDir)
 

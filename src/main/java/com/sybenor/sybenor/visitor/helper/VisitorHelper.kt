@@ -91,7 +91,7 @@ object VisitorHelper {
         )
 
         if (!LoginUtils.isLoggedIn()) {
-            SignInComponentActivity.start(activity, 0, false, null, true)
+            SignInComponentActivity.startWithOptions(activity, 0, false, null, true)
         } else {
             LiveRoomService.startCourseDownloadWithWIFI(
                 activity,
@@ -99,16 +99,16 @@ object VisitorHelper {
             )
             // The ad check touches the file system, so it runs off the main thread. Only the
             // activity start returns to Main.
-            TaskExecutor.exeGlobalCoroutine {
-                val hasAd = withContext(Dispatchers.c()) {
+            TaskExecutor.exeGlobal({
+                val hasAd = withContext(Dispatchers.IO) {
                     // The && chain short-circuits: a null adInfo stops before getLocalPath, and an
                     // empty path stops before the File check.
                     SplashAdManager.getInstance().adInfo != null
-                            && SplashAdManager.getInstance().adInfo.getLocalPath()
+                            && SplashAdManager.getInstance().adInfo.localPath
                                 .isNotEmpty()
-                            && File(SplashAdManager.getInstance().adInfo.getLocalPath())
+                            && File(SplashAdManager.getInstance().adInfo.localPath)
                         .exists()
-                            && AdHelper.isAdAvailable(AppConstants.MENU_ID_HELP)
+                            && AdHelper.canShowAd(AppConstants.MENU_ID_HELP)
                 }
                 withContext(Dispatchers.Main) {
                     if (hasAd) {
@@ -117,7 +117,7 @@ object VisitorHelper {
                         MainActivity.startMainActivity(activity)
                     }
                 }
-            }
+            })
         }
     }
 

@@ -38,7 +38,7 @@ class MessageTypeListItemHolder(var adapter: MessageTypeListAdapter, val binding
             if (messageActivity != null) {
                 // Clicking the type that is already selected does nothing. Otherwise the selection
                 // moves first, then the message list is emptied before messageType changes and
-                // loadData(true) runs.
+                // loadData(null) (a refresh) runs.
                 if (!messageTypeData.selected) {
                     val messageTypeListFragment: MessageTypeListFragment =
                         messageActivity.messageTypeListFragment
@@ -55,7 +55,7 @@ class MessageTypeListItemHolder(var adapter: MessageTypeListAdapter, val binding
                     }
                     messageListFragment.messageType = messageTypeData.type
                     messageListFragment.scrollToTop()
-                    messageListFragment.loadData(true)
+                    messageListFragment.loadData(null)
                     // Each selection reports two events, each with the type as its only param.
                     StatsHelper.reportKibanaEvent(kibanaIsRealTime = true,
                         umengId = "message_list_click", params = *arrayOf(messageTypeData.type)
