@@ -27,8 +27,8 @@ class VisitorMainFragment : Fragment() {
     val mFragmentItems by lazy {
         arrayListOf<BaseFragment>(
                 MainCourseTabFragment.newInstance(),
-                MainStudyTabFragment.newInstance(),
-                MainMineTabFragment.newInstance()
+                MainStudyTabFragment.create(),
+                MainMineTabFragment.create()
         )
     }
 
@@ -44,7 +44,7 @@ class VisitorMainFragment : Fragment() {
 
         // A new adapter tied to this fragment is handed to the view model each time the view is
         // created.
-        viewModel.setAdapter(object : FragmentStateAdapter(this) {
+        viewModel.adapter = (object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 return mFragmentItems[position]
             }

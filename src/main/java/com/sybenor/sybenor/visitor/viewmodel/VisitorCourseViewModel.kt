@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-import y0.l_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class VisitorCourseViewModel : BaseViewModel() {
 
@@ -56,10 +56,12 @@ class VisitorCourseViewModel : BaseViewModel() {
     private fun getCourseList() {
         launchInViewModel({
             withContext(Dispatchers.IO) {
+                // The season tabs come first: the first season's courses are the ones listed.
+                seasonTab = VisitorCourseRepository.getSeasonTabs().result
                 // Both requests start before either is awaited, so they run concurrently on IO.
                 // The wait is only as long as the slower of the two.
                 val seasonClassDataDefer = async {
-                    VisitorCourseRepository.getSeasonClassList()
+                    VisitorCourseRepository.getSeasonClasses(seasonTab?.seasons?.firstOrNull()?.season ?: "")
                 }
 
                 val masterKnackDataDefer = async {
@@ -134,7 +136,7 @@ class VisitorCourseViewModel : BaseViewModel() {
      * Pull-style retry: it shows the refreshing state instead of the full loading state used by
      * retry.
      */
-    fun onRetryClick(v: l_2){
+    fun onRetryClick(v: RefreshLayout){
         refreshState.postValue(true)
         loadData()
     }
@@ -282,14 +284,14 @@ class VisitorCourseViewModel : BaseViewModel() {
                 when (appLabel) {
                     "APPOINTMENT_NOT_LIVE" -> {
                         // 预约公开课未上课
-                        this.mData.showApplicantCount = false
-                        this.mData.showStartCourseTime = true
-                        this.mData.showTag = true
+                        this.mData.isShowApplicantCount = false
+                        this.mData.isShowStartCourseTime = true
+                        this.mData.isShowTag = true
                         // Null when the app instance is unavailable; the tag is then shown without
                         // a drawable.
                         this.mData.tagDrawable =
                             SybeNorApp.getInstance()?.resources?.getDrawable(R.drawable.public_appoint)
-                        this.mData.showLivingTag = false
+                        this.mData.isShowLivingTag = false
                         this.mData.livingTagText = ""
                         // A time of 0 or less leaves the text empty rather than formatting an
                         // unset time.
@@ -299,61 +301,61 @@ class VisitorCourseViewModel : BaseViewModel() {
                     }
                     "APPOINTMENT_LIVEING" -> {
                         // 预约公开课上课中
-                        this.mData.showApplicantCount = false
-                        this.mData.showStartCourseTime = false
-                        this.mData.showTag = true
+                        this.mData.isShowApplicantCount = false
+                        this.mData.isShowStartCourseTime = false
+                        this.mData.isShowTag = true
                         this.mData.tagDrawable =
                             SybeNorApp.getInstance()?.resources?.getDrawable(R.drawable.public_appoint)
-                        this.mData.showLivingTag = true
+                        this.mData.isShowLivingTag = true
                         this.mData.livingTagText = "·正在开始"
                         this.mData.startCourseTimeText = ""
                     }
                     "NOT_APPOINTMENT_NOT_LIVE" -> {
                         // 非预约公开课未上课
-                        this.mData.showApplicantCount = true
-                        this.mData.showStartCourseTime = false
-                        this.mData.showTag = false
+                        this.mData.isShowApplicantCount = true
+                        this.mData.isShowStartCourseTime = false
+                        this.mData.isShowTag = false
                         this.mData.tagDrawable = null
-                        this.mData.showLivingTag = true
+                        this.mData.isShowLivingTag = true
                         this.mData.livingTagText = "免费学"
                         this.mData.startCourseTimeText = ""
                     }
                     "NOT_APPOINTMENT_LIVEING" -> {
                         // 非预约公开课上课中
-                        this.mData.showApplicantCount = true
-                        this.mData.showStartCourseTime = false
-                        this.mData.showTag = false
+                        this.mData.isShowApplicantCount = true
+                        this.mData.isShowStartCourseTime = false
+                        this.mData.isShowTag = false
                         this.mData.tagDrawable = null
-                        this.mData.showLivingTag = true
+                        this.mData.isShowLivingTag = true
                         this.mData.livingTagText = "·正在开始"
                         this.mData.startCourseTimeText = ""
                     }
                     "NOTHING" -> {
-                        this.mData.showApplicantCount = false
-                        this.mData.showStartCourseTime = false
-                        this.mData.showTag = true
+                        this.mData.isShowApplicantCount = false
+                        this.mData.isShowStartCourseTime = false
+                        this.mData.isShowTag = true
                         this.mData.tagDrawable =
                             SybeNorApp.getInstance()?.resources?.getDrawable(R.drawable.public_nothing)
-                        this.mData.showLivingTag = false
+                        this.mData.isShowLivingTag = false
                         this.mData.livingTagText = ""
                         this.mData.startCourseTimeText = ""
                     }
                     else -> {
-                        this.mData.showApplicantCount = true
-                        this.mData.showStartCourseTime = false
-                        this.mData.showTag = false
+                        this.mData.isShowApplicantCount = true
+                        this.mData.isShowStartCourseTime = false
+                        this.mData.isShowTag = false
                         this.mData.tagDrawable = null
-                        this.mData.showLivingTag = false
+                        this.mData.isShowLivingTag = false
                         this.mData.livingTagText = ""
                         this.mData.startCourseTimeText = ""
                     }
                 }
             } else {
-                this.mData.showApplicantCount = true
-                this.mData.showStartCourseTime = false
-                this.mData.showTag = false
+                this.mData.isShowApplicantCount = true
+                this.mData.isShowStartCourseTime = false
+                this.mData.isShowTag = false
                 this.mData.tagDrawable = null
-                this.mData.showLivingTag = false
+                this.mData.isShowLivingTag = false
                 this.mData.livingTagText = ""
                 this.mData.startCourseTimeText = ""
             }

@@ -151,7 +151,7 @@ class VisitorMineViewModel : BaseViewModel() {
         fun onLoginClick(v: View) {
             val activity = ActivityUtils2.getFragmentActivity(v)
             if(null != activity){
-                VisitorHelper.instance.enterVisitorMode(activity)
+                VisitorHelper.enterVisitorMode(activity)
             }
         }
 
@@ -183,7 +183,7 @@ class VisitorMineViewModel : BaseViewModel() {
         fun onLoginClick(v: View) {
             val activity = ActivityUtils2.getFragmentActivity(v)
             if(null != activity){
-                VisitorHelper.instance.enterVisitorMode(activity)
+                VisitorHelper.enterVisitorMode(activity)
             }
         }
 

@@ -13,7 +13,7 @@ class VisitorStudyViewModel : BaseViewModel() {
     fun onLoginClick(v: View) {
         val activity = ActivityUtils2.getFragmentActivity(v)
         if(null != activity){
-            VisitorHelper.instance.enterVisitorMode(activity)
+            VisitorHelper.enterVisitorMode(activity)
         }
     }
 }
