@@ -66,7 +66,7 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
     }
 
     override fun updateName(name: String) {
-        viewModel.saveName(name)
+        viewModel.updateName(name)
     }
 
 

@@ -59,7 +59,7 @@ class CheckInfoSchoolActivity : SchoolListActivity() {
         (findViewById<View>(R.id.checkInfoSchoolLocLayoutTitle_not_found) as TextView)
                 .apply {
                     visibility = View.VISIBLE
-                    setOnClickListener { SchoolCustomerActivity.start(this@CheckInfoSchoolActivity) }
+                    setOnClickListener { SchoolCustomerActivity.launcher.start(this@CheckInfoSchoolActivity) }
                 }
         // The inherited title bar is hidden; checkInfoSchoolTitleBar takes its place.
         findViewById<CustomTitleBar>(R.id.titleBar).visibility = View.GONE

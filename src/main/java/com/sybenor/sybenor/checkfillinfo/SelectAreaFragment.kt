@@ -16,6 +16,7 @@ import com.sybenor.sybenor.ext.navigateUpOrFinish
 import com.sybenor.sybenor.ext.showLoadingDialog
 import com.sybenor.sybenor.ext.showToast
 import com.sybenor.sybenor.flutter.FlutterEventBridge
+import message.EventMessage
 import com.sybenor.sybenor.model.AddressModel
 import com.sybenor.sybenor.model.UserInfoData
 

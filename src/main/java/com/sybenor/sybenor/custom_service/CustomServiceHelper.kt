@@ -23,9 +23,9 @@ object CustomServiceHelper {
     @JvmStatic
     fun openServiceWebPage(activity: FragmentActivity?) {
         CommonWebViewActivity.openPage(
-            activity = activity, 
-            url = AppConfig.CUSTOMER_SERVICE_URL, 
-            title = R.string.mine_line_custom_service_title.getStringById()
+            activity, 
+            AppConfig.CUSTOMER_SERVICE_URL, 
+            getStringById(R.string.mine_line_custom_service_title)
         )
     }
 
@@ -56,7 +56,7 @@ object CustomServiceHelper {
             // A server error message is shown even if a URL also came back; a null response shows
             // nothing.
             customerServiceUrl?.error?.mErrorMessage?.let {
-                it.showToast()
+                showToast(it)
             }
             // 切换到主线程处理UI
             withContext(Dispatchers.Main) {
@@ -65,9 +65,9 @@ object CustomServiceHelper {
                 LoadingDialogHelper.dismissLoading()
                 customerServiceUrl?.result?.onlineCustomServiceUrl?.let { onlineCustomServiceUrl ->
                     CommonWebViewActivity.openPage(
-                        activity = activity, 
-                        url = appendUserId(onlineCustomServiceUrl), 
-                        title = R.string.mine_line_custom_service_title.getStringById()
+                        activity, 
+                        appendUserId(onlineCustomServiceUrl), 
+                        getStringById(R.string.mine_line_custom_service_title)
                     )
                 }
             }

@@ -10,6 +10,7 @@ import com.sybenor.sybenor.common.titlebar.CustomTitleBar
 import com.sybenor.sybenor.main.TabCachePrefs
 import com.sybenor.sybenor.statistics.StatsUtil
 import com.sybenor.sybenor.utils.ActivityUtils
+import com.sybenor.sybenor.utils.ScreenUtils
 import com.sybenor.sybenor.webkit.view.CommonWebViewFragment
 import ui.TitleBarListener
 
@@ -30,7 +31,7 @@ class MainMarketingTabFragment : BaseFragment(), TitleBarListener {
         // top layout starts below the status bar there.
         if(activity is XueBaseActivity && !ActivityUtils.isFullScreen(activity)) {
             val topView = rootView.findViewById<View>(R.id.market_top_layout)
-            topView.setPadding(0, (activity as XueBaseActivity).getStatusBarHeight(), 0, 0)
+            topView.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0)
         }
     }
 

@@ -312,7 +312,7 @@ object PermissionHelper {
         private val onPermissionGrant: () -> Unit,
         private val onPermissionDeny: (() -> Unit)?
     ) : OnOkListener {
-        override fun onConfirm() {
+        override fun onOk() {
             // The system request starts only after the user taps the grant button. Results are
             // passed back to the no-argument lambdas, so the permission names are dropped.
             requestPermissionsWithCallback(
@@ -401,7 +401,7 @@ object PermissionHelper {
         private val listener: PermissionListener?,
         private val permissionNames: List<String?>?
     ) : OnOkListener {
-        override fun onConfirm() {
+        override fun onOk() {
             // The listener is told of the denial right after settings opens. Any grant made there
             // is not reported through this listener.
             openAppSettings(context, null)

@@ -275,7 +275,7 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
             return;
         }
         try {
-            PendingTextHolder.One.setText("XuebaPush");
+            PendingTextHolder.INSTANCE.setText("XuebaPush");
             PushInfo pushInfo = GsonUtils.getGsson().fromJson(extras, PushInfo.class);
             PushRouter.reportPushOpen(pushInfo.data.mgid, pushInfo.data.pushTime);
             Intent intent = PushRouter.buildPushIntent(context, pushInfo, "");

@@ -361,7 +361,7 @@ object ShareTool {
                 if (!TextUtils.isEmpty(shareObj) && shareObj.contains("?"))
                     shareObj = shareObj.substring(0, shareObj.indexOf("?"))
                 val params = arrayOf(shareObj, it.courseId, shareTypeStr)
-                StatsHelper.reportKibanaEvent(isRealTime = true, statsKey = "Share", params = params)
+                StatsHelper.reportKibanaEvent(kibanaIsRealTime = true, umengId = "Share", params = params)
             }catch (e: Exception) {
 
             }

@@ -1,5 +1,8 @@
 package com.sybenor.sybenor.splashad
 
+import app.study.api.StudyCourseApi
+import app.urls.AppConstants
+import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper
 import com.sybenor.sybenor.course.positionad.AdvertData
 import com.sybenor.sybenor.ext.nullIfEmptyList
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -15,7 +18,7 @@ object SplashManager {
      * matches.
      */
     fun List<AdvertData.BeList>?.findPositionById(adPositionId: String): AdvertData.BeList? {
-        this?.let { nullIfEmptyList(it) }?.forEach {
+        this.nullIfEmptyList()?.forEach {
             if (it.id == adPositionId) {
                 return it
             }
@@ -32,5 +35,16 @@ object SplashManager {
                 }
             }
         }
+    }
+
+    /**
+     * Asks for the start-up ad of the user's grade and caches its image; SplashAdCacheCallback
+     * then keeps the ad for the next start. Without an ad nothing changes.
+     */
+    private fun cacheSplashImage() {
+        val position = AppConstants.MENU_ID_HELP.toString()
+        val adInfo = StudyCourseApi.getAdvert(LoginUtils.getGrade2(), position).result?.beList
+            .findPositionById(position)?.recallResp?.firstOrNull() ?: return
+        ImageLoaderHelper.loadCacheResource(adInfo.materialUrl, SplashAdCacheCallback(adInfo, adInfo.materialUrl))
     }
 }

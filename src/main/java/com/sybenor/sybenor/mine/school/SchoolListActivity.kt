@@ -371,7 +371,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
     }
 
     override fun onRightClick() {
-        SchoolCustomerActivity.start(this)
+        SchoolCustomerActivity.launcher.start(this)
     }
 
     override fun onLeftClick() {

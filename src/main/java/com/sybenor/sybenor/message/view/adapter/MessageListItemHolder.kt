@@ -44,7 +44,7 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
                 }
             })
         }
-        PendingTextHolder.One.text = "XuebaSysMessage"
+        PendingTextHolder.text = "XuebaSysMessage"
         MessageActionHelper.handleMessage(itemView.context, messageData)
     }
 
