@@ -631,13 +631,13 @@ class PenJinshuManager(
             // With no page id, the user's lines between startTime and now are loaded; otherwise
             // only lines of that page in the same window.
             if (mPage == null || mPage == "") {
-                dbLineEntities = PenDataExporter.instance
+                dbLineEntities = PenDataExporter
                     .getLinesByUserAndTime(
                         startTime ?: 0L, System.currentTimeMillis()
                     )
             }
             else {
-                dbLineEntities = PenDataExporter.instance
+                dbLineEntities = PenDataExporter
                     .getLinesByPageAndTime(
                         startTime ?: 0L, System.currentTimeMillis(), mPage?:""
                     )
@@ -686,7 +686,7 @@ class PenJinshuManager(
         if (noteType != NoteType.FILL_BLANK && noteType != NoteType.SUBAREA_DISPLAY){
             return
         }
-        val dbLineEntities = PenDataExporter.instance
+        val dbLineEntities = PenDataExporter
             .getLinesByPageAndTime(
                 0L, System.currentTimeMillis(), mPage?:""
             )

@@ -146,7 +146,7 @@ object PenCommonUtil {
     fun setHistoryDataUpdateView(middleView: JinshuMiddleView?, pageId: String, startTime: Long = 0): Int {
         try {
             val endTime = System.currentTimeMillis()
-            val list = PenDataExporter.instance.getLinesByPageAndTime(startTime, endTime, pageId)
+            val list = PenDataExporter.getLinesByPageAndTime(startTime, endTime, pageId)
             if (list.isNullOrEmpty()) return 0
             for (i in list.indices.reversed()) {
                 val bytes = list[i].data
@@ -163,7 +163,7 @@ object PenCommonUtil {
         val list = mutableListOf<MsgPb.Msg>()
         try {
             val endTime = System.currentTimeMillis()
-            val dbList = PenDataExporter.instance.getLinesByPageAndTime(startTime, endTime, pageId)
+            val dbList = PenDataExporter.getLinesByPageAndTime(startTime, endTime, pageId)
             if (dbList.isNotEmpty()) {
                 for (line in dbList) {
                     val msg = MsgPb.Msg.parseFrom(line.data)

@@ -186,7 +186,7 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
         middleView.showNavigationControls()
 
         // 3.1 如果外部明确隐藏了画笔区域（hiddenPenArea=true），导航区域也同步隐藏
-        if (JinshuLiveInfoManager.instance.hiddenPenArea) {
+        if (JinshuLiveInfoManager.getInstance().hiddenPenArea) {
             middleView.hideNavigationControls()
         }
 
@@ -243,7 +243,7 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
         // lands inside a view area, and it fires even for a pageId with no views.
         val num = pageWriterNum[pageId]?:0
         if(num<=0){
-            JinshuLiveInfoManager.instance.sentPenFirstJson()
+            JinshuLiveInfoManager.getInstance().sentPenFirstJson()
         }
         val globalIndexes = getGlobalIndexesByPageId(pageId)
         if (globalIndexes.isEmpty()) {
@@ -403,7 +403,7 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
         val list = mutableListOf<String>()
         infos.forEachIndexed { index, viewInfo ->
             val resultJson = JSONObject(viewInfo.pageConfig.markData)
-            list.add(JinshuLiveInfoManager.instance.buildAreaJson(resultJson, viewInfo.coordinate))
+            list.add(JinshuLiveInfoManager.getInstance().buildAreaJson(resultJson, viewInfo.coordinate))
         }
 
         return list

@@ -14,7 +14,7 @@ import unnamed.PageImageItemDecoration
 class MultiSwitchViewManagerEdit constructor(private val context: Context) {
 
 
-    var adapter: PageImageAdapter? = null
+    internal var adapter: PageImageAdapter? = null
     private val tag = "MultiSwitchViewManager"
     private var pageConfigMap: LinkedHashMap<String, PageViewConfig> = LinkedHashMap()
 
@@ -39,9 +39,9 @@ class MultiSwitchViewManagerEdit constructor(private val context: Context) {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         adapter = PageImageAdapter(
-            pageList = pageConfigList,
+            items = pageConfigList,
             selectedIndex = 0,
-            onPageClick = { index ->
+            onSelect = { index ->
                 listener?.onPageChanged(index, pageConfigList[index].pageId)
             }
         )

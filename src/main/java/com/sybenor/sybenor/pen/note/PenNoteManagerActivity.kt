@@ -72,6 +72,9 @@ class PenNoteManagerActivity : XueBaseWindowModeActivity() {
             override fun onRightClick() {
 
             }
+
+            override fun onRightImageClick() {
+            }
         })
         val fragment = SimplePenNoteShowEditFragment.newInstance(id, folderId)
         // Replace keeps a single note fragment in the container, even when onCreate runs again

@@ -94,7 +94,7 @@ open class PenClazzWriteActivity : XueBaseWindowModeActivity() {
         // 初始化直播间view
         attachLiveView(material)
         // Auto-connect runs only after the live view has been attached.
-        PenWriteSupport.getInstance().autoConnectIfEnabled(this)
+        PenWriteSupport.instance.autoConnectIfEnabled(this)
 
         StatsHelper.reportJsonEvent(
             "m_DCpdhEWUSw",
@@ -116,7 +116,7 @@ open class PenClazzWriteActivity : XueBaseWindowModeActivity() {
      */
     override fun finish() {
         super.finish()
-        PenWriteSupport.getInstance().clearCurrentPageId()
+        PenWriteSupport.instance.clearCurrentPageId()
         GlobalScope.launch {
             // 发送退出消息
             runCatching {

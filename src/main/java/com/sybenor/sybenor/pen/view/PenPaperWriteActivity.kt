@@ -53,7 +53,7 @@ open class PenPaperWriteActivity : XueBaseActivity() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.flPenWriting, fragment!!)
             .commit()
-        PenWriteSupport.getInstance().autoConnectIfEnabled(this)
+        PenWriteSupport.instance.autoConnectIfEnabled(this)
 
         StatsHelper.reportJsonEvent(
             "m_DCpdhEWUSw",
@@ -69,7 +69,7 @@ open class PenPaperWriteActivity : XueBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        PenWriteSupport.getInstance().clearCurrentPageId()
+        PenWriteSupport.instance.clearCurrentPageId()
         fragment?.cleanDataView()
         JinshuPenInfoManager.getInstance().checkAndUpload()
     }

@@ -78,7 +78,7 @@ open class PenPaperWriteShowActivity : XueBaseActivity() {
             syncTabSelection(tabLayout, this)
         }
 
-        PenWriteSupport.getInstance().autoConnectIfEnabled(this)
+        PenWriteSupport.instance.autoConnectIfEnabled(this)
         StatsHelper.reportJsonEvent(
             "m_DCpdhEWUSw",
             "o_L46CUc0H8n",
@@ -89,7 +89,7 @@ open class PenPaperWriteShowActivity : XueBaseActivity() {
 
     override fun finish() {
         super.finish()
-        PenWriteSupport.getInstance().clearCurrentPageId()
+        PenWriteSupport.instance.clearCurrentPageId()
         // Only the pen fragment's data view is cleared here. No upload check runs on this screen.
         adapter?.penFragment?.cleanDataView()
     }

@@ -58,7 +58,7 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
         )
         supportFragmentManager.beginTransaction()
             .replace(R.id.flPenWriting, fragment!!).commit()
-        PenWriteSupport.getInstance().bindActivity(this)
+        PenWriteSupport.instance.bindActivity(this)
         // This runs on each onCreate, so a recreated activity reports the event again.
         StatsHelper.reportJsonEvent(
             "m_DCpdhEWUSw", "o_dMYMnDzqd4", true, hashMapOf(
@@ -75,7 +75,7 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
      */
     override fun finish() {
         super.finish()
-        PenWriteSupport.getInstance().clearCurrentPageId()
+        PenWriteSupport.instance.clearCurrentPageId()
         fragment?.cleanDataView()
         JinshuPenInfoManager.getInstance().checkAndUpload()
     }

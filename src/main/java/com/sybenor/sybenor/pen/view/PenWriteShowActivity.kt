@@ -91,7 +91,7 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
         }
 
         // 8. 注册到 PenWriteSupport 并打点
-        PenWriteSupport.getInstance().bindActivity(this)
+        PenWriteSupport.instance.bindActivity(this)
 
         StatsHelper.reportJsonEvent(
             "m_DCpdhEWUSw",
@@ -109,7 +109,7 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
 
     override fun finish() {
         super.finish()
-        PenWriteSupport.getInstance().clearCurrentPageId()
+        PenWriteSupport.instance.clearCurrentPageId()
         // Only the adapter's penFragment is cleaned. No upload check runs here, unlike
         // PenWriteActivity.finish.
         adapter?.penFragment?.cleanDataView()

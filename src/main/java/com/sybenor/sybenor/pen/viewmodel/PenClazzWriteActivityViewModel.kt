@@ -78,7 +78,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
                 closeJson.put("pen_close_note", true)
                 closeJson.put("type", "pen_result")
                 YrLogger.d("BPenView", "call： $closeJson")
-                val jinshuLiveInfoManager = JinshuLiveInfoManager.instance
+                val jinshuLiveInfoManager = JinshuLiveInfoManager.getInstance()
                 // The reply must parse as a JSON array; otherwise JSONArray throws and the outer
                 // catch ends the submission.
                 val any = jinshuLiveInfoManager.call(closeJson.toString())

@@ -60,7 +60,7 @@ class PenPaperWriteActivityViewModel : BaseViewModel() {
                 val pumaPageId = job.optString("pumaPageId")
                 result.add(pumaPageId)
             }
-            PenWriteSupport.getInstance().removePopupHomeworks(result)
+            PenWriteSupport.instance.removePopupHomeworks(result)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -68,7 +68,7 @@ class PenWriteActivityViewModel : BaseViewModel() {
                 val item = array.optJSONObject(index)
                 data.add(item.optString("pumaPageId"))
             }
-            PenWriteSupport.getInstance().removePopupHomeworks(data)
+            PenWriteSupport.instance.removePopupHomeworks(data)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -65,7 +65,7 @@ class RenameImgDialogFragment : BaseCenterDialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val input = s?.toString().orEmpty()
                 // The allowed length depends on the kind of text entered
-                val maxLength = if (PenNoteEditPageManager.instance.classifyText(input) == 2) 20 else 10
+                val maxLength = if (PenNoteEditPageManager.classifyText(input) == 2) 20 else 10
                 // Calling setText here fires this watcher again with the shortened text, which
                 // then passes the length check and updates the confirm button, so returning early
                 // leaves the button state correct.
@@ -107,13 +107,13 @@ class RenameImgDialogFragment : BaseCenterDialogFragment() {
             val id = arguments?.getString(KEY_ID).orEmpty()
             val pageId = arguments?.getString(KEY_PAGE_ID).orEmpty()
             val result = withContext(Dispatchers.IO) {
-                PenNoteManagerRepo.instance.renameImg(id, pageId, newName)
+                PenNoteManagerRepo.renameImg(id, pageId, newName)
             }
             // A null result counts as failure, the same as false.
             if (result.result == true) {
                 // The local page name changes only after the repository rename succeeds, so a
                 // failed rename leaves both unchanged.
-                PenNoteEditPageManager.instance.renamePage(pageId, newName)
+                PenNoteEditPageManager.renamePage(pageId, newName)
                 listener?.invoke(true)
                 // This allows dismissing even after the state has been saved, since the coroutine
                 // may resume late.

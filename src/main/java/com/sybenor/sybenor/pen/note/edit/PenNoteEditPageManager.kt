@@ -107,11 +107,11 @@ object PenNoteEditPageManager {
             val pageId = imgPositionItem.img.pageId
             val imgUrl = imgPositionItem.img.url
             val pageConfig = PageViewConfig(
-                pagePositionId = imgPositionItem.positionId,
+                roomId = imgPositionItem.positionId,
                 pageId = pageId,
-                strokes = mutableListOf(),
-                yqPageUrl = imgUrl,
-                yqPageIUrl = "",
+                coordinateList = mutableListOf(),
+                pageUrl = imgUrl,
+                markData = "",
             )
            formPageConfig[pageId] = pageConfig
         }
@@ -196,11 +196,11 @@ object PenNoteEditPageManager {
             pageId = position.img.pageId,
             positionId = position.positionId,
             imgId = position.img.id,
-            name = position.img.name ?: "",
-            thumbnailUrl = "",
-            hotTags = buildHotFolders(pageId),
-            updatedAt = System.currentTimeMillis(),
-            imgPositionItem = position,
+            titleText = position.img.name ?: "",
+            subtitleText = "",
+            tags = buildHotFolders(pageId),
+            timestamp = System.currentTimeMillis(),
+            source = position,
         )
     }
 
@@ -211,7 +211,7 @@ object PenNoteEditPageManager {
         // Ids with no matching loaded folder are skipped; order follows hotFolderIds.
         for (folderId in position.hotFolderIds) {
             val folder = folders.firstOrNull { it.id == folderId } ?: continue
-            list.add(PenNoteTagDisplay(id = folder.id, name = folder.name, isHot = true))
+            list.add(PenNoteTagDisplay(folderId = folder.id, name = folder.name, removable = true))
         }
         return list
     }

@@ -18,7 +18,7 @@ import com.sybenor.sybenor.databinding.DialogPenNoteAddTagBinding
 import com.sybenor.sybenor.pen.note.PenNoteManagerRepo
 import com.sybenor.sybenor.pen.note.edit.PenNoteEditPageManager
 import com.sybenor.sybenor.widget.dialogfragment.BaseCenterDialogFragment
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 笔记添加标签/文件夹的弹窗。
@@ -51,7 +51,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
     override fun bindViews(rootView: View) {
         _binding = DialogPenNoteAddTagBinding.bind(rootView)
 
-        val tagManager = PenNoteTagManager(d1_2.c(), PenNoteManagerRepo.instance)
+        val tagManager = PenNoteTagManager(Dispatchers.IO, PenNoteManagerRepo)
         val factory = PenNoteTagDialogViewModelFactory(tagManager)
         // The provider is scoped to this fragment. If a ViewModel already exists, it is reused and
         // this factory and tagManager go unused.
@@ -72,7 +72,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         viewModel.initialize(positionId, presetName, tagId.orEmpty(), pageId)
 
         // setupViews has already attached the text watcher, so this setText also goes through the
-        // length limit and onTagNameChanged, after initialize. A blank preset is not written.
+        // length limit and onTextChanged, after initialize. A blank preset is not written.
         presetName?.let {
             if (it.isNotBlank()) {
                 binding.editTagName.setText(it)
@@ -89,7 +89,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.recentTagsUiItems.observe(this) { uiItems ->
+        viewModel.tagItems.observe(this) { uiItems ->
             addTagtoChip(uiItems)
         }
 
@@ -97,11 +97,11 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
             binding.btnConfirm.isEnabled = enabled
         }
 
-        viewModel.showToastEvent.observe(this, EventObserver { event ->
+        viewModel.toastEvent.observe(this, EventObserver { event ->
             val toastMessage = when {
-                // A non-blank message wins over messageRes. With neither set, no toast is shown.
+                // A non-blank message wins over resId. With neither set, no toast is shown.
                 event.message != null && (event.message as String).isNotBlank() -> event.message
-                event.messageRes != null -> getString(event.messageRes)
+                event.resId != null -> getString(event.resId)
                 else -> null
             }
             if (!toastMessage.isNullOrEmpty()) {
@@ -110,12 +110,12 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         })
 
         viewModel.folderEvent.observe(this, EventObserver { event ->
-            listener?.onTagSelected(event.id, event.name, event.isNew)
+            listener?.onTagSelected(event.folderId, event.folderName, event.isNew)
             dismissAllowingStateLoss()
         })
     }
 
-    private fun addTagtoChip(uiItems: List<RecentTagUiModel>) {
+    private fun addTagtoChip(uiItems: List<PenNoteRecentTagUiModel>) {
         val context = binding.root.context
         val chipGroup = binding.chipGroupRecentTags
         // Each emission replaces all chips, so repeated lists never stack.
@@ -128,7 +128,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         val chipPadding = horizontalPadding.coerceAtLeast(minHorizontalPadding)
         uiItems.forEach { item ->
             val chip = Chip(context).apply {
-                text = item.title
+                text = item.name
                 isClickable = true
                 isCheckable = false
                 ellipsize = TextUtils.TruncateAt.END
@@ -144,21 +144,21 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
                 setOnClickListener {
                     onTagChipClicked(item)
                 }
-                isSelected = item.isSelected
+                isSelected = item.selected
             }
 
             chipGroup.addView(chip)
         }
     }
 
-    private fun onTagChipClicked(uiItem: RecentTagUiModel) {
+    private fun onTagChipClicked(uiItem: PenNoteRecentTagUiModel) {
         binding.editTagName.apply {
-            // setText runs the text watcher first, so onTagNameChanged gets the title before
-            // onTagSelected does.
-            setText(uiItem.title)
-            setSelection(uiItem.title.length)
+            // setText runs the text watcher first, so onTextChanged gets the name before
+            // onPresetSelected does.
+            setText(uiItem.name)
+            setSelection(uiItem.name.length)
         }
-        viewModel.onTagSelected(uiItem.title)
+        viewModel.onPresetSelected(uiItem.name)
     }
 
     private fun setupViews() {
@@ -178,9 +178,9 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
                     binding.editTagName.setText(limited)
                     binding.editTagName.setSelection(limit)
                     ToastUtils.show("最多输入${limit}个字符")
-                    viewModel.onTagNameChanged(limited)
+                    viewModel.onTextChanged(limited)
                 } else {
-                    viewModel.onTagNameChanged(raw)
+                    viewModel.onTextChanged(raw)
                 }
             }
 
@@ -207,7 +207,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
     }
 
     private fun onSubmitClicked(view: View) {
-        viewModel.onConfirmClicked()
+        viewModel.confirm()
     }
 
     private fun onEditorSubmit(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -215,7 +215,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         return if (actionId == EditorInfo.IME_ACTION_DONE ||
             (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
         ) {
-            viewModel.onConfirmClicked()
+            viewModel.confirm()
             true
         } else {
             false

@@ -20,7 +20,7 @@ class PenNoteTagDialogViewModel(
     private var submitting = false
 
     val confirmEnabled = MutableLiveData(false)
-    val tagItems = MutableLiveData<List<RecentTagUiModel>>(emptyList())
+    val tagItems = MutableLiveData<List<PenNoteRecentTagUiModel>>(emptyList())
     val toastEvent = MutableLiveData<Event<PenNoteTagToast>>()
     val folderEvent = MutableLiveData<Event<PenNoteTagSubmitResult>>()
 
@@ -70,8 +70,8 @@ class PenNoteTagDialogViewModel(
         if (currentImgId.isNullOrBlank() || trimmedInput.isBlank()) {
             toastEvent.value = Event(
                 PenNoteTagToast(
-                    msg = null,
-                    fallbackRes = R.string.pen_note_tag_invalid_input
+                    message = null,
+                    resId = R.string.pen_note_tag_invalid_input
                 )
             )
             return
@@ -83,7 +83,7 @@ class PenNoteTagDialogViewModel(
         }
         submitting = true
         launchInViewModel(
-            actionBlock = {
+            block = {
                 val targetFolder = allFolders.firstOrNull { it.name.equals(trimmedInput, true) }
                 val result = if (targetFolder == null) {
                     createAndAttachNewFolder(trimmedInput, currentImgId)
@@ -91,7 +91,7 @@ class PenNoteTagDialogViewModel(
                     tagManager.moveImageToFolder(targetFolder.id, currentImgId)
                 }
 
-                if (result is PenNoteTagResult.Success<*>) {
+                if (result is TagResult.Success<*>) {
                     // On both paths the folder is normally already in allFolders. The lookup
                     // returns null only if no name matches and the payload is not a
                     // StudyImgFolder.
@@ -99,59 +99,59 @@ class PenNoteTagDialogViewModel(
                     if (updatedFolder == null) {
                         toastEvent.value = Event(
                             PenNoteTagToast(
-                                msg = null,
-                                fallbackRes = R.string.pen_note_tag_submit_fail
+                                message = null,
+                                resId = R.string.pen_note_tag_submit_fail
                             )
                         )
                         return@launchInViewModel
                     }
 
                     // Checked before the folder is recorded for the page, to pick the toast below.
-                    val beforeHot = PenNoteEditPageManager.instance.isHotFolder(
+                    val beforeHot = PenNoteEditPageManager.isHotFolder(
                         pageId.orEmpty(),
                         updatedFolder.id.orEmpty()
                     )
-                    PenNoteEditPageManager.instance.addHotFolder(pageId.orEmpty(), updatedFolder.id.orEmpty())
+                    PenNoteEditPageManager.addHotFolder(pageId.orEmpty(), updatedFolder.id.orEmpty())
 
                     folderEvent.value = Event(
                         PenNoteTagSubmitResult(
-                            newFolderId = updatedFolder.id,
+                            folderId = updatedFolder.id,
                             folderName = updatedFolder.name,
-                            isNewCreated = targetFolder == null
+                            isNew = targetFolder == null
                         )
                     )
 
                     toastEvent.value = if (beforeHot) {
                         Event(
                             PenNoteTagToast(
-                                msg = null,
-                                fallbackRes = R.string.pen_note_tag_submit_success_exit
+                                message = null,
+                                resId = R.string.pen_note_tag_submit_success_exit
                             )
                         )
                     } else {
                         Event(
                             PenNoteTagToast(
-                                msg = null,
-                                fallbackRes = R.string.pen_note_tag_submit_success
+                                message = null,
+                                resId = R.string.pen_note_tag_submit_success
                             )
                         )
                     }
                     publishTagItems()
-                } else if (result is PenNoteTagResult.Failure) {
+                } else if (result is TagResult.Failure) {
                     toastEvent.value = Event(
                         PenNoteTagToast(
-                            msg = result.errorMessage,
-                            fallbackRes = R.string.pen_note_tag_submit_fail
+                            message = result.message,
+                            resId = R.string.pen_note_tag_submit_fail
                         )
                     )
                 }
             },
-            errorBlock = {
+            error = {
                 toastEvent.postValue(
                     Event(
                         PenNoteTagToast(
-                            msg = null,
-                            fallbackRes = R.string.pen_note_tag_submit_fail
+                            message = null,
+                            resId = R.string.pen_note_tag_submit_fail
                         )
                     )
                 )
@@ -163,30 +163,30 @@ class PenNoteTagDialogViewModel(
 
     private fun requestFolders() {
         launchInViewModel(
-            actionBlock = {
+            block = {
                 when (val result = tagManager.fetchAllFolders()) {
-                    is PenNoteTagResult.Success -> {
-                        allFolders = result.payload.allItems
-                        recentFolders = result.payload.recentItems
+                    is TagResult.Success -> {
+                        allFolders = result.data.all
+                        recentFolders = result.data.recent
                         publishTagItems()
                     }
 
-                    is PenNoteTagResult.Failure -> {
+                    is TagResult.Failure -> {
                         toastEvent.value = Event(
                             PenNoteTagToast(
-                                msg = result.errorMessage,
-                                fallbackRes = R.string.common_loading_failed
+                                message = result.message,
+                                resId = R.string.common_loading_failed
                             )
                         )
                     }
                 }
             },
-            errorBlock = {
+            error = {
                 toastEvent.postValue(
                     Event(
                         PenNoteTagToast(
-                            msg = null,
-                            fallbackRes = R.string.common_loading_failed
+                            message = null,
+                            resId = R.string.common_loading_failed
                         )
                     )
                 )
@@ -197,37 +197,37 @@ class PenNoteTagDialogViewModel(
     private suspend fun createAndAttachNewFolder(
         folderName: String,
         imgId: String
-    ): PenNoteTagResult<StudyImgFolder> {
+    ): TagResult<StudyImgFolder> {
         val createResult = tagManager.createNewFolder(folderName)
         // If creation fails, nothing is attached. If attaching fails afterwards, the new folder is
         // not added to the local lists.
-        if (createResult is PenNoteTagResult.Failure) {
+        if (createResult is TagResult.Failure) {
             return createResult
         }
-        val createdFolder = (createResult as PenNoteTagResult.Success).payload
+        val createdFolder = (createResult as TagResult.Success).data
         val addResult = tagManager.addImageToFolder(createdFolder.id, imgId)
-        if (addResult is PenNoteTagResult.Failure) {
+        if (addResult is TagResult.Failure) {
             return addResult
         }
         // The local copy gets the current time as ut so it ranks first among recent folders. Only
         // this copy is changed; createdFolder keeps its own ut.
         val merged = allFolders + createdFolder.copy(ut = System.currentTimeMillis())
-        PenNoteEditPageManager.instance.addStudyFolder(createdFolder)
+        PenNoteEditPageManager.addStudyFolder(createdFolder)
         // distinctBy keeps the first entry per id, so an existing entry with the same id wins over
         // the new copy.
         allFolders = merged.distinctBy { it.id }
         updateRecentFolders()
-        return PenNoteTagResult.Success(createdFolder)
+        return TagResult.Success(createdFolder)
     }
 
-    private fun findOrAddFolder(result: PenNoteTagResult.Success<*>, targetName: String): StudyImgFolder? {
+    private fun findOrAddFolder(result: TagResult.Success<*>, targetName: String): StudyImgFolder? {
         // The name lookup comes before the payload so an entry already in allFolders is preferred
         // over the raw result.
         val найден = allFolders.firstOrNull { it.name.equals(targetName, true) }
         if (найден != null) {
             return найден
         }
-        val maybeFolder = result.payload as? StudyImgFolder
+        val maybeFolder = result.data as? StudyImgFolder
         return maybeFolder?.also { folder ->
             allFolders = (allFolders + folder).distinctBy { item -> item.id }
             updateRecentFolders()
@@ -248,10 +248,10 @@ class PenNoteTagDialogViewModel(
         // An item is marked selected when its name equals the trimmed input, ignoring case. A
         // rebuild is needed after every input or list change.
         tagItems.value = recentFolders.map { folder ->
-            RecentTagUiModel(
+            PenNoteRecentTagUiModel(
                 id = folder.id,
                 name = folder.name,
-                isSelected = folder.name.equals(currentInput, true)
+                selected = folder.name.equals(currentInput, true)
             )
         }
     }

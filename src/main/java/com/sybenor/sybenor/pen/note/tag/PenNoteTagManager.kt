@@ -40,7 +40,7 @@ class PenNoteTagManager(
     /** 获取所有文件夹列表及最近使用的文件夹列表 */
     suspend fun fetchAllFolders(): TagResult<PenNoteTagCollections> = withContext(ioDispatcher) {
         // 从 PenNoteEditPageManager 获取文件夹列表
-        val all = PenNoteEditPageManager.instance.studyFolders
+        val all = PenNoteEditPageManager.studyFolders
         // An empty list still succeeds, with recent also empty; only a null list fails.
         if (all != null) {
             // 过滤掉隐藏的文件夹和非自定义文件夹；"最近使用" 为按更新/创建时间倒序排序取前 5 个
@@ -56,7 +56,7 @@ class PenNoteTagManager(
 
     /** 移动图片到指定文件夹 */
     suspend fun moveImageToFolder(folderId: String, imgId: String): TagResult<Unit> = withContext(ioDispatcher) {
-        val resp = repo.moveImgToFolder(folderId, imgId)
+        val resp = repo.addImgToFolder(folderId, imgId)
         // Unlike adding, this needs both a success flag that is not false and a result of true.
         if (resp.isSuccessOrNull() && resp.result == true) {
             TagResult.Success(Unit)
