@@ -53,8 +53,8 @@ object RequestHelper {
     @JvmStatic
     fun get(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -72,7 +72,7 @@ object RequestHelper {
     fun post(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -90,7 +90,7 @@ object RequestHelper {
     fun post(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -110,7 +110,7 @@ object RequestHelper {
     fun postGzip(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -124,7 +124,7 @@ object RequestHelper {
     fun postGzip(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -140,7 +140,7 @@ object RequestHelper {
     fun put(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -154,7 +154,7 @@ object RequestHelper {
     fun put(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -169,8 +169,8 @@ object RequestHelper {
     @JvmStatic
     fun delete(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -183,8 +183,8 @@ object RequestHelper {
     @JvmStatic
     fun delete(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -216,8 +216,8 @@ object RequestHelper {
     @JvmStatic
     fun get(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
@@ -237,7 +237,7 @@ object RequestHelper {
     fun post(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?,
         timeout: Long = 30 * 1000
@@ -252,7 +252,7 @@ object RequestHelper {
     fun postGzip(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?,
         timeout: Long = 30 * 1000
@@ -269,8 +269,8 @@ object RequestHelper {
     @JvmStatic
     fun put(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
     ): Call {
@@ -290,8 +290,8 @@ object RequestHelper {
     @JvmStatic
     fun get(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         https: Boolean,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
@@ -313,7 +313,7 @@ object RequestHelper {
     fun post(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?,
         mainThread: Boolean,
@@ -330,7 +330,7 @@ object RequestHelper {
     fun postGzip(
         url: String?,
         jsonString: String?,
-        headers: Map<String, String>? = null,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?,
         mainThread: Boolean,
@@ -346,8 +346,8 @@ object RequestHelper {
     @JvmStatic
     fun put(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -369,8 +369,8 @@ object RequestHelper {
     @JvmStatic
     fun get(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -388,8 +388,8 @@ object RequestHelper {
     @JvmStatic
     fun post(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
     ): Call? {
@@ -402,8 +402,8 @@ object RequestHelper {
     @JvmStatic
     fun post(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,
         timeout: Long = 30 * 1000
@@ -418,8 +418,8 @@ object RequestHelper {
     @JvmStatic
     fun post(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?=null,
         timeout: Long = 30 * 1000
@@ -438,8 +438,8 @@ object RequestHelper {
     @JvmStatic
     fun post(
         url: String?,
-        parameter: Map<String, Any>?,
-        headers: Map<String, String>? = null,
+        parameter: Map<String, Any?>?,
+        headers: Map<String, String?>? = null,
         https:Boolean,
         callback: HttpCallback<String>?=null,
         mainThread: Boolean,

@@ -14,7 +14,7 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 RequestHelper.post(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun post(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>?): Call? {
+    fun post(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>?): Call? {
         // Every wrapper in this object passes the same fixed 10000 to RequestHelper. Callers
         // cannot choose another value through these methods.
         val call = RequestHelper.post(url, jsonString, headers as Map<String, String>?, callback, 10000)
@@ -23,28 +23,28 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 RequestHelper.postGzip(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun postGzip(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>?): Call? {
+    fun postGzip(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>?): Call? {
         val call = RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun get(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
+    fun get(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun put(url: String, jsonString: String?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
+    fun put(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.put(url, jsonString, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.delete(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun delete(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? =null, callback: HttpCallback<String>? = null): Call? {
+    fun delete(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.delete(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
@@ -52,7 +52,7 @@ object RequestTools {
     @Deprecated("即将废弃，替换方法 post(url,parameter,headers,callback)")
     @JvmStatic
     @JvmOverloads
-    fun postCommonRecvJSONObject(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONObject>? = null): Call? {
+    fun postCommonRecvJSONObject(url: String?, parameter: Map<out String?, *>?, callback: HttpCallback<JSONObject>? = null): Call? {
         // The raw String response is parsed here. Only a body that parses as a JSON object reaches
         // onSuccess. Anything else becomes onFailure with the parse error wrapped.
         val call = RequestHelper.post(url, parameter as Map<String, Any>?,null,object : HttpCallback<String>{
@@ -91,7 +91,7 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 post(url,parameter,headers,callback)")
     @JvmStatic
-    fun postCommonRecvString(url: String?, parameter: Map<String?, String>, callback: HttpCallback<String>?): Call? {
+    fun postCommonRecvString(url: String?, parameter: Map<out String?, String?>, callback: HttpCallback<String>?): Call? {
         // Copies into a fresh HashMap, so the map sent on is the request's own, and its iteration
         // order is HashMap order, not the caller's.
         val map = HashMap<String?,String?>()
@@ -104,7 +104,7 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
     @JvmStatic
-    fun getCommonRecvJSONArray(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONArray>?): Call? {
+    fun getCommonRecvJSONArray(url: String?, parameter: Map<out String?, *>?, callback: HttpCallback<JSONArray>?): Call? {
         val call = RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以将这部分的数据处理能力放到公共的里面
@@ -127,7 +127,7 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 get(url,parameter,headers,callback)")
     @JvmStatic
-    fun getCommonRecvJSONObject(url: String?, parameter: Map<String?, Any?>?, callback: HttpCallback<JSONObject>?): Call? {
+    fun getCommonRecvJSONObject(url: String?, parameter: Map<out String?, *>?, callback: HttpCallback<JSONObject>?): Call? {
         val call =RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 try {
@@ -149,7 +149,7 @@ object RequestTools {
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
     @JvmStatic
-    fun getCommonRecvString(url: String?, parameter: Map<String?, Any?>?,headers: Map<String?, String?>?, callback: HttpCallback<String>?): Call? {
+    fun getCommonRecvString(url: String?, parameter: Map<out String?, *>?,headers: Map<out String?, String?>?, callback: HttpCallback<String>?): Call? {
         val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?,callback,10000)
         return call
     }
@@ -158,7 +158,7 @@ object RequestTools {
     fun postGzip(
         url: String,
         jsonString: String?,
-        headers: Map<String?, String?>? = null,
+        headers: Map<out String?, String?>? = null,
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
@@ -170,7 +170,7 @@ object RequestTools {
     fun post(
         url: String,
         jsonString: String?,
-        headers: Map<String?, String?>? = null,
+        headers: Map<out String?, String?>? = null,
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
@@ -179,27 +179,27 @@ object RequestTools {
     }
 
     @JvmStatic
-    fun post(url: String, parameter: Map<String?, Any?>?, headers: Map<String?, String?>? = null,https: Boolean, callback: HttpCallback<String>? = null): Call? {
+    fun post(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null,https: Boolean, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https, callback, 10000)
         return call
     }
 
     @JvmStatic
-    fun get(url: String, parameter: Map<String?, Any?>?, headers: Map<String?, String?>? = null, https: Boolean, callback: HttpCallback<String>? = null): Call? {
+    fun get(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, https: Boolean, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https,callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun put(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? = null, callback: HttpCallback<String>? = null): Call {
+    fun put(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, callback: HttpCallback<String>? = null): Call {
         val call = RequestHelper.put(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.post(url, jsonString, headers, callback, 10000)")
     @JvmStatic
-    fun post(url: String, parameter: Map<String?, Any?>?, headers: Map<String, String?>? = null, callback: HttpCallback<String>? = null): Call? {
+    fun post(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, callback: HttpCallback<String>? = null): Call? {
         val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
         return call
     }

@@ -1,5 +1,5 @@
 /*
- * A deprecated, process-wide adapter that passes recording commands to RecordEnginManger.default
+ * A deprecated, process-wide adapter that passes recording commands to RecordEnginManger.Default
  * and relays the engine's callbacks to one registered IEngineCallBack. init must run first. It
  * stores the listener and, only when no engine is held, asks the manager to create one with this
  * adapter as its callback, so engine events reach callBack through the override methods. The
@@ -37,7 +37,7 @@ class RecordEnginSupport : IEngineCallBack {
         // default cannot both receive events.
         if (this.engine == null) {
             LiveLog.d("RecordEngin", "Support engine null")
-            this.engine = RecordEnginManger.default.createEngin(this)
+            this.engine = RecordEnginManger.Default.createEngin(this)
         } else {
             LiveLog.d("RecordEngin", "Support engine exists")
         }
@@ -48,7 +48,7 @@ class RecordEnginSupport : IEngineCallBack {
     fun onBufferData(pcmBuffer: ByteArray) {
         LiveLog.d("RecordEngin", "Support onBufferData")
         RecordEnginUtils.printInfo()
-        RecordEnginManger.default.onBufferData(pcmBuffer)
+        RecordEnginManger.Default.onBufferData(pcmBuffer)
     }
 
 
@@ -56,7 +56,7 @@ class RecordEnginSupport : IEngineCallBack {
     fun setRealTimeResultCallBack(callBack: (String) -> Unit) {
         LiveLog.d("RecordEngin", "Support setRealTimeResultCallBack")
         RecordEnginUtils.printInfo()
-        RecordEnginManger.default.realTimeResultCallBack=callBack
+        RecordEnginManger.Default.setRealTimeResultCallBack(callBack)
     }
 
 
@@ -88,7 +88,7 @@ class RecordEnginSupport : IEngineCallBack {
     fun onCancel() {
         LiveLog.d("RecordEngin", "Support onCancel")
         RecordEnginUtils.printInfo()
-        RecordEnginManger.default.onClickRecordCancel()
+        RecordEnginManger.Default.onClickRecordCancel()
     }
 
     @Deprecated(message = "废弃掉，使用RecordEnginManger.onClickRecordStart")
@@ -97,13 +97,13 @@ class RecordEnginSupport : IEngineCallBack {
         RecordEnginUtils.printInfo()
         // The adapter passes itself rather than callBack, so start and stop results still route
         // through the overrides to whichever listener is current.
-        RecordEnginManger.default.onClickRecordStart(callBack=this,bean=bean)
+        RecordEnginManger.Default.onClickRecordStart(callBack=this,bean=bean)
     }
 
     @Deprecated(message = "废弃掉，使用RecordEnginManger.onClickRecordStop")
     fun onClickRecordStop() {
         LiveLog.d("RecordEngin", "Support onClickRecordStop")
-        RecordEnginManger.default.onClickRecordStop()
+        RecordEnginManger.Default.onClickRecordStop()
     }
 
 
@@ -112,7 +112,7 @@ class RecordEnginSupport : IEngineCallBack {
         LiveLog.d("RecordEngin", "Support onDestroy")
         RecordEnginUtils.printInfo()
         this.engine = null
-        RecordEnginManger.default.onDestroy()
+        RecordEnginManger.Default.onDestroy()
     }
 
 

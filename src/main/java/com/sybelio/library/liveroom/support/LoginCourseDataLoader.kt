@@ -136,9 +136,9 @@ object LoginCourseDataLoader {
         }
         val sekPluginVersion = getPluginVersion(pluginConfigClazzName)
         if(StringUtil.isNotEmpty(sekPluginVersion)){
-            LiveRoomLibraryConfig.ENV.sekVersion = sekPluginVersion
+            LiveRoomLibraryConfig.ENV.setSekVersion(sekPluginVersion)
         }else{
-            LiveRoomLibraryConfig.ENV.sekVersion = version
+            LiveRoomLibraryConfig.ENV.setSekVersion(version)
         }
 
         LiveLog.setVersion(LiveRoomLibraryConfig.ENV.SDK_VERSION)
@@ -154,8 +154,7 @@ object LoginCourseDataLoader {
             }
         }
         try {
-            LiveRoomLibraryConfig.ENV.sekVersion =
-                LiveRoomLibraryConfig.ENV.SDK_VERSION;
+            LiveRoomLibraryConfig.ENV.setSekVersion(LiveRoomLibraryConfig.ENV.SDK_VERSION)
             LiveRoomLog.setEnableLog(log);
         } catch (t: Throwable) {
         }

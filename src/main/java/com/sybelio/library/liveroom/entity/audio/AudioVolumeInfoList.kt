@@ -4,6 +4,7 @@
  */
 package com.sybelio.library.liveroom.entity.audio
 
+import com.sybelio.library.liveroom.os.webrtc.v2.AudioVolumeInfo
 import kotlin.jvm.JvmField
 
 class AudioVolumeInfoList {

@@ -96,7 +96,7 @@ object ContinueRightImageLoader {
         }
     }
 
-    fun prepareLoad(continueRightData: MutableList<ContinueRightData?>?) {
+    fun prepareLoad(continueRightData: List<ContinueRightData?>?) {
         // Old entries are cleared first, so counts missing from the new list fall back to the
         // defaults. With a duplicate continue_right, the later item wins in the map, but both URLs
         // are still queued.

@@ -72,7 +72,7 @@ object CustomAiImageSdkCallBack : AIImageSdkCallBack {
                         // Each image file is read fully into memory and queued on OssUploadHelper,
                         // tagged with the current gesture question id.
                         val upload = OssGestureImagUpload("", File(it).readBytes(), GestureHelper.gestureQuestionId)
-                        upload.time = System.currentTimeMillis() + 1000
+                        upload.setTime(System.currentTimeMillis() + 1000)
                         OssUploadHelper.getInstance().add(upload)
                         // The directory and file name both come from upload.date, and their
                         // concatenation is the string that goes into ai_images_array.

@@ -279,7 +279,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
      * !! calls, and registers the callback that parses the response.
      */
     fun getExtendInfo() {
-        val mMap = HashMap<String, Any>()
+        val mMap = HashMap<String, Any?>()
         mMap["live_id"] = loginCourseData!!.liveId
         mMap["group_id"] = loginCourseData!!.groupId
         mMap["uid"] = loginCourseData!!.userId
@@ -342,7 +342,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                         switchLineManager.setStreamItems(LiveCourseGlobalConfig.PAYBACK_INFO.playbackLineInfoList)
                         AutomaticSwitchLineManager.getInstance().restore()
                         LiveLog.d("PlaybackLoading", "AutoLineSwitch loading 上一次的index: " + AutomaticSwitchLineManager.getInstance().currentIndex)
-                        LiveCourseGlobalConfig.PAYBACK_INFO.CDN = AutomaticSwitchLineManager.getInstance().currentLineType
+                        LiveCourseGlobalConfig.PAYBACK_INFO.CDN = AutomaticSwitchLineManager.getInstance().getCurrentLineType()
                     }
 
                     val data = json.optJSONObject("data")
@@ -567,7 +567,7 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
     /**
      * Sends a GET to sGetExtendInfoUrl with the given params; the response goes to callback.
      */
-    private fun getExtendInfo(params: Map<String, Any>, callback: HttpCallback<String>) {
+    private fun getExtendInfo(params: Map<String, Any?>, callback: HttpCallback<String>) {
         AspectRequestHelper.get(LiveCourseGlobalConfig.HTTP_CONFIG.sGetExtendInfoUrl, params, null, callback)
     }
 }

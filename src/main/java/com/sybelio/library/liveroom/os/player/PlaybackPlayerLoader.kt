@@ -45,7 +45,7 @@ object PlaybackPlayerLoader {
                 LiveCourseGlobalConfig.HTTP_CONFIG.sGetMp4Url,
                 params,
                 null,
-                object : HttpCallback<String?> {
+                object : HttpCallback<String> {
                     override fun onFailure(exception: Exception?) {
                         exception?.printStackTrace()
                         loadBy(callback)

@@ -54,7 +54,7 @@ class PassCardService {
             LiveLog.d(TAG, "syncSessionId url = $url")
             val params: MutableMap<String, String> = ArrayMap()
             params["token"] = LiveCourseGlobalConfig.LIVE_INFO.joinroom_token
-            RequestTools.get(url, params, null, object : HttpCallback<String?> {
+            RequestTools.get(url, params, null, object : HttpCallback<String> {
                 override fun onFailure(e: Exception?) {
                     LiveLog.d(TAG, "getSessionId onFailure: $e")
                 }
@@ -93,7 +93,7 @@ class PassCardService {
             headers["message-msg-type"] = "get_card_count"
             val params: MutableMap<String, String> = ArrayMap()
             params["card_type"] = "1"
-            RequestTools.get(url, params, headers, object : HttpCallback<String?> {
+            RequestTools.get(url, params, headers, object : HttpCallback<String> {
                 override fun onFailure(e: Exception?) {
                     LiveLog.d(TAG, "queryStudentCards onFailure: " + e?.message)
                     // A count of -1 tells the caller the query failed, so that it can be told
@@ -140,7 +140,7 @@ class PassCardService {
             params["card_type"] = "1"
             // The requested card count is sent as a decimal string, for example 2 becomes "2".
             params["count"] = count.toString()
-            RequestTools.get(url, params, headers, object : HttpCallback<String?> {
+            RequestTools.get(url, params, headers, object : HttpCallback<String> {
                 override fun onFailure(ex: Exception?) {
                     LiveLog.d(TAG, "useStudentCard onFailure: " + ex?.message)
                     onPassCardUse.onUseCard(false)

@@ -83,9 +83,9 @@ class SVGADynamicEntityExt(val videoItem: SVGAVideoEntity) {
         dynamicEntity.setDynamicImage(TextBitmapUtils.drawTextToBitmap(
             text,
             textPaint,
-            width = bitmap?.width ?: 1,
-            height = bitmap?.height ?: 1,
-            alignment = Layout.Alignment.ALIGN_NORMAL
+            bitmap?.width ?: 1,
+            bitmap?.height ?: 1,
+            Layout.Alignment.ALIGN_NORMAL
         ), forKey)
     }
 
@@ -109,11 +109,11 @@ class SVGADynamicEntityExt(val videoItem: SVGAVideoEntity) {
 
             val map = TextBitmapUtils.drawTextToBitmaps(
                 textPaint1,
-                width = bitmap1?.width ?: 1,
-                height = bitmap2?.height ?: 1,
-                alignment = layoutText1?.alignment ?: null,
-                value1 = text1,
-                value2 = text2
+                bitmap1?.width ?: 1,
+                bitmap2?.height ?: 1,
+                layoutText1?.alignment ?: null,
+                text1,
+                text2
             )
             val bitmapValue1 = map[text1]
             val bitmapValue2 = map[text2]
@@ -149,9 +149,9 @@ class SVGADynamicEntityExt(val videoItem: SVGAVideoEntity) {
         dynamicEntity.setDynamicImage(TextBitmapUtils.drawTextToBitmap(
             text,
             textPaint,
-            width = bitmap?.width ?: 1,
-            height = bitmap?.height ?: 1,
-            alignment = layoutText?.alignment ?: null
+            bitmap?.width ?: 1,
+            bitmap?.height ?: 1,
+            layoutText?.alignment ?: null
         ), forKey)
     }
 
@@ -165,9 +165,9 @@ class SVGADynamicEntityExt(val videoItem: SVGAVideoEntity) {
         dynamicEntity.setDynamicImage(TextBitmapUtils.drawTextToBitmap(
             text,
             textPaint,
-            width = bitmap?.width ?: 1,
-            height = bitmap?.height ?: 1,
-            alignment = layoutText?.alignment ?: null
+            bitmap?.width ?: 1,
+            bitmap?.height ?: 1,
+            layoutText?.alignment ?: null
         ), forKey)
     }
 

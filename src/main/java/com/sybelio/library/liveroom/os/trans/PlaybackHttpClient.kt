@@ -50,21 +50,9 @@ class PlaybackHttpClient : RequestDataClient {
      * tryCount and token are only stored and returned for the interface; nothing else in this
      * class reads them.
      */
-    private var tryCount = 0
+    override var tryCount = 0
 
-    private var token: String? = ""
-
-    override fun getToken(): String? = token
-
-    override fun setToken(token: String?) {
-        this.token = token
-    }
-
-    override fun getTryCount(): Int = tryCount
-
-    override fun setTryCount(tryCount: Int) {
-        this.tryCount = tryCount
-    }
+    override var token: String? = ""
 
     override fun initSocketClientListener(mListener: LiveSocketClientListener?) {
     }

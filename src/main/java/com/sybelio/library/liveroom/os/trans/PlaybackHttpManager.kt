@@ -4,7 +4,8 @@
  * LiveCourseGlobalConfig.COURSE_DATA when it is sent, so identity changes take effect on the next
  * call. Two request styles are used: url() builds a proxy address that names an interface and
  * method in the query and sends a JSON body, while the other calls target fixed paths with a
- * parameter map. Each anonymous HttpCallback turns onSuccess/onFailure into a feature callback. The
+ * parameter map. Each reply goes to one of the named HttpCallbacks of this package (PendantCallback,
+ * GetSeaStarHttpCallback, ...), which parses it and turns it into a feature callback. The
  * instance side holds a PlaybackHttpClient that init creates and onDestory releases, and the
  * socket forwarding methods need that client.
  */
@@ -89,14 +90,7 @@ class PlaybackHttpManager {
             json.put("live_id", LiveCourseGlobalConfig.COURSE_DATA.liveId ?: "")
             AspectRequestHelper.post(
                 url("knowledge.PBKnowledgeLoader", "listKnowledge"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                json.toString(), null, false, ListKnowledgeHttpCallback(), false, 5000
             )
         }
 
@@ -146,16 +140,7 @@ class PlaybackHttpManager {
             AspectRequestHelper.post(
                 "${LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_PROXY_DOMAIN_URL}/i/live/v1/playback/stake?token=${data.token ?: ""}&userId=${data.userId ?: ""}&liveId=${data.liveId
                     ?: ""}",
-                param, null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        onReport(true, data ?: "")
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        onReport(false, error?.message ?: "")
-                    }
-
-                }, false, 5000
+                param, null, false, UserStakeCallback(onReport), false, 5000
             )
         }
 
@@ -187,14 +172,7 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "encourageGroup"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                json.toString(), null, false, EncourageGroupHttpCallback(), false, 5000
             )
         }
 
@@ -208,14 +186,7 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "afterClassList"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                json.toString(), null, false, AfterSmallClassStudentListHttpCallback(), false, 5000
             )
         }
 
@@ -229,14 +200,7 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "group"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                json.toString(), null, false, GroupPraiseCallback(), false, 5000
             )
         }
 
@@ -249,14 +213,7 @@ class PlaybackHttpManager {
             json.put("playback_time", LiveCourseGlobalConfig.PAYBACK_INFO.playback_time)
             AspectRequestHelper.post(
                 url("praise.PBPraiseLoader", "student"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                json.toString(), null, false, StudentPraiseCallback(), false, 5000
             )
         }
 
@@ -267,16 +224,7 @@ class PlaybackHttpManager {
             json.put("studentId", LiveCourseGlobalConfig.COURSE_DATA.userId ?: "")
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "loadPendant"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback?.onFinished(data)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFinished(null)
-                    }
-
-                }
+                json.toString(), null, false, PendantCallback(callback)
             )
         }
 
@@ -288,16 +236,7 @@ class PlaybackHttpManager {
             json.put("commodityId", commodityId)
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "giveFreePendant"),
-                json.toString(), null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback?.onFinished(true)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFinished(false)
-                    }
-
-                }
+                json.toString(), null, false, GiveFreePendantHttpCallback(callback)
             )
         }
 
@@ -309,16 +248,7 @@ class PlaybackHttpManager {
             json.put("live_id", data.liveId ?: "")
             AspectRequestHelper.post(
                 url("starfish.service.StudentGetStarfishService", "loadStudentGetLiveStarfishBySId"),
-                json.toString(), null, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback?.onSuccess(data)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFailure(error ?: Throwable())
-                    }
-
-                }, false, 5000
+                json.toString(), null, SeaStarCountCallback(callback), false, 5000
             )
         }
 
@@ -332,16 +262,7 @@ class PlaybackHttpManager {
             json.put("haveSpen", LiveCourseGlobalConfig.commonExtendData?.haveSpen?:false)
             AspectRequestHelper.post(
                 url("answer.PBAnswerLoader", "findStudentAnswer"),
-                json.toString(), null, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback?.onFinished(data?.toIntOrNull())
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFinished(null)
-                    }
-
-                }, false, 5000
+                json.toString(), null, FindStudentAnswerHttpCallback(callback), false, 5000
             )
         }
 
@@ -359,19 +280,7 @@ class PlaybackHttpManager {
             json.put("unique_key", uniqueKey)
             AspectRequestHelper.post(
                 url("starfish.service.StarfishUniqueKeyService", "existenceUniqueKeyByKey"),
-                json.toString(), null, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        // Reads the reply as text and counts any body containing "true" as
-                        // existing, for example {"exist":true} gives true. An error is reported
-                        // the same way as a missing key, as false.
-                        callback?.onFinished(data?.contains("true") == true)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFinished(false)
-                    }
-
-                }, 5000
+                json.toString(), null, CheckSeaStarHttpCallback(callback, uniqueKey), 5000
             )
         }
 
@@ -417,16 +326,7 @@ class PlaybackHttpManager {
             try {
                 AspectRequestHelper.post(
                     requestUrl,
-                    json.toString(), null, object : HttpCallback<String> {
-                        override fun onSuccess(data: String?) {
-                            callback?.onSuccess(data)
-                        }
-
-                        override fun onFailure(error: Exception?) {
-                            callback?.onFailure(error ?: Throwable())
-                        }
-
-                    }, 5000
+                    json.toString(), null, GetSeaStarHttpCallback(callback, uniqueKey), 5000
                 )
             } catch (e: Throwable) {
                 callback?.onFailure(e)
@@ -448,16 +348,7 @@ class PlaybackHttpManager {
             json.put("env", LiveCourseGlobalConfig.PAYBACK_INFO.env)
             AspectRequestHelper.post(
                 url("answer.PBAnswerLoader", "submitStudentAnswer"),
-                json.toString(), null, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback?.onFinished(data)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onFinished(null)
-                    }
-
-                }, 5000
+                json.toString(), null, SubmitStudentAnswerHttpCallback(callback, isPen, submitData), 5000
             )
         }
 
@@ -500,14 +391,7 @@ class PlaybackHttpManager {
             param["version"] = "1"
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_DOMAIN_URL + "/v4/get-lucky-bag-info",
-                param, null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                    }
-
-                }, false, 5000
+                param, null, false, LuckyBagInfoHttpCallback(), false, 5000
             )
         }
 
@@ -536,18 +420,7 @@ class PlaybackHttpManager {
             param["offset"] = if (offset < 2) 1L else offset
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.PLAYBACK_DOMAIN_URL + "/v4/get-rank-list-info"
-                , param, null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        // The string body is handed to an HttpCallback<Any>, so receivers get a
-                        // String or null.
-                        callback?.onSuccess(data)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback?.onError(error)
-                    }
-
-                }, false, 5000
+                , param, null, false, RewardQueryRankCallback(type, callback), false, 5000
             )
         }
 
@@ -573,16 +446,7 @@ class PlaybackHttpManager {
             param["offset"] = position
             AspectRequestHelper.get(
                 LiveCourseGlobalConfig.HTTP_CONFIG.sAddStudentTagUrl
-                , param, null, false, object : HttpCallback<String> {
-                    override fun onSuccess(data: String?) {
-                        callback(true, position)
-                    }
-
-                    override fun onFailure(error: Exception?) {
-                        callback(false, position)
-                    }
-
-                }, false, 5000
+                , param, null, false, AddStudentTagHttpCallback(callback, position), false, 5000
             )
         }
 

@@ -957,6 +957,7 @@ abstract class LiveSocketBaseClient : OnClientStateListener, CourseNetworkChange
         }
         when (event?.state()) {
             IdleState.ALL_IDLE, IdleState.WRITER_IDLE -> sendHeartbeat()
+            else -> {}
         }
     }
 

@@ -2,6 +2,7 @@ package com.sybelio.library.liveroom.socket.netty
 
 import io.netty.channel.ChannelInitializer
 import io.netty.channel.socket.SocketChannel
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder
 import io.netty.handler.timeout.IdleStateHandler
 import java.lang.ref.WeakReference
 
@@ -12,7 +13,7 @@ internal class SimpleNettyClientInitializer(mListener: OnNettyClientStateListene
 
 
     override fun initChannel(socketChannel: SocketChannel) {
-        val seconds = NettyClientConfig.headBeatSeconds
+        val seconds = NettyClientConfig.getHeadBeatSeconds()
         socketChannel.pipeline().run {
 
             addLast("frameDecoder", LengthFieldBasedFrameDecoder(Int.MAX_VALUE, 0, 4, 0, 4))

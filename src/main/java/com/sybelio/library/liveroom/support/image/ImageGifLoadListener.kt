@@ -17,24 +17,18 @@ import com.bumptech.glide.request.target.Target
 
 class ImageGifLoadListener(private val loopCount: Int, private val callback: Animatable2Compat.AnimationCallback?) : RequestListener<Drawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         e?.printStackTrace()
         // Returning true tells Glide the failure is handled, so the target's onLoadFailed is not
         // called and no error drawable is shown.
         return true
     }
 
-    override fun onResourceReady(
-        gifDrawable: Drawable?,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
-        isFirstResource: Boolean
-    ): Boolean {
+    override fun onResourceReady(gifDrawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         (gifDrawable as? GifDrawable)?.apply {
             setLoopCount(loopCount)
-            callback?.let {
-                registerAnimationCallback(callback)
+            this@ImageGifLoadListener.callback?.let {
+                registerAnimationCallback(it)
             }
             start()
         }

@@ -15,23 +15,17 @@ import com.bumptech.glide.request.target.Target
 
 class ImageGifUrlListener(private val loopCount: Int, private val callback: Animatable2Compat.AnimationCallback?) : RequestListener<GifDrawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
         e?.printStackTrace()
         // Returning true consumes the failure, so Glide does not pass it on to the target.
         return true
     }
 
-    override fun onResourceReady(
-        gifDrawable: GifDrawable?,
-        model: Any?,
-        target: Target<GifDrawable>?,
-        dataSource: DataSource?,
-        isFirstResource: Boolean
-    ): Boolean {
+    override fun onResourceReady(gifDrawable: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         gifDrawable?.apply {
             setLoopCount(loopCount)
-            callback?.let {
-                registerAnimationCallback(callback)
+            this@ImageGifUrlListener.callback?.let {
+                registerAnimationCallback(it)
             }
             start()
         }

@@ -17,23 +17,17 @@ import com.bumptech.glide.request.target.Target
 
 class ImageWebpLoadListener(private val loopCount: Int, private val callback: Animatable2Compat.AnimationCallback?) : RequestListener<Drawable> {
 
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         e?.printStackTrace()
         // Returning true marks the failure as handled, so the target's onLoadFailed is not called.
         return true
     }
 
-    override fun onResourceReady(
-        gifDrawable: Drawable?,
-        model: Any?,
-        target: Target<Drawable>?,
-        dataSource: DataSource?,
-        isFirstResource: Boolean
-    ): Boolean {
+    override fun onResourceReady(gifDrawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         (gifDrawable as? WebpDrawable)?.apply {
             setLoopCount(loopCount)
-            callback?.let {
-                registerAnimationCallback(callback)
+            this@ImageWebpLoadListener.callback?.let {
+                registerAnimationCallback(it)
             }
             start()
         }

@@ -82,15 +82,15 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
      * onLoadSuccess fires before the drawable is attached and onLoadFinished(true) after; a parse
      * error gives onLoadFinished(false).
      */
-    abstract class Callback {
+    interface Callback {
 
-        open fun onStep(frame: Int, percentage: Double) = Unit
+        fun onStep(frame: Int, percentage: Double) = Unit
 
-        open fun onLoadFinished(successed : Boolean) = Unit
+        fun onLoadFinished(successed : Boolean) = Unit
 
-        open fun onLoadSuccess() = Unit
+        fun onLoadSuccess() = Unit
 
-        open fun onAnimationFinished() = Unit
+        fun onAnimationFinished() = Unit
     }
 
     fun callback(callback: Callback?): SvgaBuilder {

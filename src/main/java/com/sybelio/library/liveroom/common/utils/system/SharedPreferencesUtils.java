@@ -101,6 +101,10 @@ public class SharedPreferencesUtils {
         return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
     }
 
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
     public void putString(String key, String value) {
         put(key, value);
     }

@@ -16,21 +16,12 @@ import kotlin.jvm.JvmField
 /**
  *  统计用户在这个课堂内的有效直播时间
  */
-class UserLiveDuration private constructor() {
+object UserLiveDuration {
 
     /**
      * Start time in epoch milliseconds; 0 means no span is being counted.
      */
     private var mCurrentStartCount: Long = 0L
-
-    companion object {
-        @JvmField
-        val INSTANCE = SingletonHolder.INSTANCE
-    }
-
-    private object SingletonHolder {
-        val INSTANCE = UserLiveDuration()
-    }
 
     /**
      * Built again on each access, so it follows whatever COURSE_DATA holds at that moment.

@@ -213,6 +213,8 @@ public class LiveCourseInfo implements ICourseInfo {
      * hands it out once and then clears it.
      */
     public String pairMark = "";
+    /** Whether the small-class RTC engine set up the local camera picture (its setup returned 0). */
+    public boolean cameraState = false;
     public long lastShowChatTime = 0;
     public boolean userOpenAction = false;
     /**
@@ -817,6 +819,7 @@ public class LiveCourseInfo implements ICourseInfo {
         this.sForBiddenTip = "";
         this.liveStatus = null;
         this.cameraKeySet.clear();
+        this.cameraState = false;
         this.videoSourceType = null;
         this.teacherLayoutType = null;
         this.asistantLayoutType = null;
@@ -928,6 +931,7 @@ public class LiveCourseInfo implements ICourseInfo {
         this.isContinueCardShow = false;
         this.stuHasHomework = false;
         this.cameraKeySet.clear();
+        this.cameraState = false;
         this.userOpenAction = false;
         this.sChatShow = true;
         this.isNewPk = false;

@@ -65,12 +65,10 @@ class AdvertObserver(iSubject: AdvertFeature) :
                 )
                 val dataPop = SocketSupport.fixedValue(response, LivePopWindowShowBroadcast::class.java)
                 // Only pop windows whose pop_info.ad_type is H5_AD are shown, using their nested
-                // middle_ad with isVoucher set to true; other ad types, or a null payload,
+                // middle_ad with stats set to true; other ad types, or a null payload,
                 // pop_info or middle_ad, are ignored.
                 if (dataPop?.pop_info?.ad_type == AdType.H5_AD) dataPop.pop_info?.middle_ad?.let {
-                    iSubject?.showAdvertView(
-                        it, isVoucher = true
-                    )
+                    iSubject?.showAdvertView(it, true)
                 }
             }
             // Both end broadcasts share this branch, so the end of a pop window also dismisses a

@@ -196,6 +196,7 @@ class CardLogicAgent(feature: CardFeature?) :
                 cardView.showEnter()
             }
 
+            else -> {}
         }
     }
 }

@@ -94,7 +94,7 @@ class CardView : AbstractLogicRelativeLayout<CardLogicAgent> {
             }
 
             override fun loadFailTag(initTime: Long, loadTime: Long, url: String?) {
-                LiveRoomSdkStatisticsManager.onEventAnyInfo("card_fight_load_fail", logURL + "", commonWebData.data.gameBaseId + "", initToken + "", initTime, loadTime, url)
+                LiveRoomSdkStatisticsManager.onEventAnyInfo("card_fight_load_fail", logURL + "", commonWebData.data.gameBaseId + "", initToken + "", initTime, loadTime, url + "")
             }
 
             override fun loadFinishTag(viewURL: String?, initTime: Long, loadTime: Long) {

@@ -80,7 +80,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
         }
         if (giftListView == null) {
             giftListView = GiftListView(logicAgent!!.feature)
-            giftListView?.setCallback(object : GiftListView.GiftListCallback {
+            giftListView?.callback = object : GiftListView.GiftListCallback {
                 override fun onSendGift(giftData: GiftData?) {
                    // A null selection is ignored; otherwise the selected gift's deatil is sent
                    // through onSendAAction.
@@ -88,7 +88,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                        onSendAAction(it.deatil)
                    }
                 }
-            })
+            }
         }
         if (giftListView?.parent == null) {
             addView(giftListView, RelativeLayout.LayoutParams(

@@ -206,6 +206,7 @@ class HomeWorkPraiseLogicAgent(feature: HomeWorkPraiseFeature?)
                 // statistics event.
                 execStuHasHandwritingP2P()
             }
+            else -> {}
         }
 
     }

@@ -16,7 +16,7 @@ import com.squareup.wire.Message
 import com.sybelio.library.liveroom.common.utils.ExceptionExecute
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.common.utils.system.StringUtil
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
@@ -327,6 +327,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 val res = msgPackage?.response as? LuckyBagRewardRes
                 processRewardRes(res)
             }
+            else -> {}
         }
     }
 
@@ -548,7 +549,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 object : HttpCallback<String> {
                     override fun onFailure(e: Exception?) {
                         e?.printStackTrace()
-                        LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", arrayOf(model?.luckyBagStatus?.lucky_bag_id
+                        LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", *arrayOf(model?.luckyBagStatus?.lucky_bag_id
                                 ?: "", "", e?.message ?: ""))
                     }
 
@@ -558,8 +559,8 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                             // A response whose success flag is false is reported with the raw
                             // response, and nothing else happens.
                             if (!json.optBoolean("success")) {
-                                LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", arrayOf(model?.luckyBagStatus?.lucky_bag_id
-                                        ?: "", "", response))
+                                LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", *arrayOf(model?.luckyBagStatus?.lucky_bag_id
+                                        ?: "", "", response ?: ""))
                                 return
                             }
                             val data = json.optJSONObject("data")
@@ -668,12 +669,12 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                             }
                             // Also reached when awardsList is absent, in which case r is an empty
                             // object.
-                            LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", arrayOf(model?.luckyBagStatus?.lucky_bag_id
+                            LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", *arrayOf(model?.luckyBagStatus?.lucky_bag_id
                                     ?: "", r.toString()))
                         } catch (t: Throwable) {
                             t.printStackTrace()
-                            LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", arrayOf(model?.luckyBagStatus?.lucky_bag_id
-                                    ?: "", "", t.message))
+                            LiveRoomSdkStatisticsManager.onEventInfo("lottery_bag_activity_result", *arrayOf(model?.luckyBagStatus?.lucky_bag_id
+                                    ?: "", "", t.message ?: ""))
                         }
 
                     }

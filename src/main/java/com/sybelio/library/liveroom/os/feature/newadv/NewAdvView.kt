@@ -39,7 +39,7 @@ import com.sybelio.library.liveroom.support.image.CourseImageLoader
  */
 @SuppressLint("ViewConstructor")
 class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
-    CourseNotifyObserver<Class<out MessageNotify>> {
+    CourseNotifyObserver {
 
     private var rlNewAdvRoot: RelativeLayout? = null //总layout
     private var rlNewAdv: RelativeLayout? = null //最外层layout
@@ -67,7 +67,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
     private var start = 0
     private var end = 0
 
-    constructor(feature: AbstractLogicFeature<*>?) : super(feature)
+    constructor(feature: AbstractLogicFeature?) : super(feature)
     constructor(context: Context?, logicAgent: NewAdvLogicAgent) : super(context, logicAgent)
     constructor(
         context: Context?,
@@ -75,7 +75,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
         logicAgent: NewAdvLogicAgent
     ) : super(context, messageData, logicAgent)
 
-    constructor(feature: AbstractLogicFeature<*>?, messageData: MessageData<*>?) : super(
+    constructor(feature: AbstractLogicFeature?, messageData: MessageData<*>?) : super(
         feature, messageData
     )
 

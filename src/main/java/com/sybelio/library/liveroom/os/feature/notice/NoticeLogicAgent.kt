@@ -27,7 +27,7 @@ class NoticeLogicAgent : AbstractLogicFeatureAgent<NoticeFeature, NoticeModel>, 
 
     constructor(iSubject: NoticeFeature) : super(iSubject)
 
-    override fun handleMessage(what: Class<out MessageNotify?>?, data: Any?, messageData: MessageData<out Class<out MessageNotify>>?) {
+    override fun handleMessage(what: Class<out MessageNotify?>?, data: Any?, messageData: MessageData<Class<out MessageNotify>>?) {
         if (what == LongTermNotify::class.java) {
             LiveLog.i("KVO::NoticeLogicAgent", "LongTermNotify Handler")
             val widget = findMainView()

@@ -14,7 +14,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.feature.playbacktoast.PlaybackToastHideNotify
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
 
-class PlaybackTagLogic(feature: PlaybackTagFeature?) : AbstractLogicFeatureAgent<PlaybackTagFeature?, PlaybackTagModel?>(feature), CourseNotifyObserver {
+class PlaybackTagLogic(feature: PlaybackTagFeature?) : AbstractLogicFeatureAgent<PlaybackTagFeature, PlaybackTagModel>(feature), CourseNotifyObserver {
     init {
         if (!LiveCourseGlobalConfig.isPlaybackNewApi) {
             CourseMessageDispatch.withNotifyIfNotNull().subscribe(this, PlaybackToastHideNotify::class.java)

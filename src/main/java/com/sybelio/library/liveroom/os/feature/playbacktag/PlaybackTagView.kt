@@ -79,7 +79,7 @@ class PlaybackTagView : AbstractLogicRelativeLayout<PlaybackTagLogic>,CourseImme
 
             // The base title is set before the try, so if parsing below throws, the entry keeps at
             // least this title.
-            val playbackInteractionInfoResult = PlaybackInteractionInfoFactory.Factory.getDefault().getTitleInfo(entry.infoType);
+            val playbackInteractionInfoResult = PlaybackInteractionInfoFactory.default.getTitleInfo(entry.infoType);
             entry.desc = playbackInteractionInfoResult;
 
             try {
@@ -306,7 +306,7 @@ class PlaybackTagView : AbstractLogicRelativeLayout<PlaybackTagLogic>,CourseImme
         playbacktag_list?.adapter = playbackTagAdapter
         playbacktag_list?.addItemDecoration(MyItemDecoration())
 
-        playbackTagAdapter?.setOnItemClickStateListener(object : PlaybackTagAdapter.OnItemClickStateListener {
+        playbackTagAdapter?.onItemClickStateListener = (object : PlaybackTagAdapter.OnItemClickStateListener {
             override fun onClick(view: View, position: Int) {
                 // Position comes from the adapter, whose data is this same list. For example, a
                 // row with offsetTime 125 sends 122 as the message argument, and the list closes

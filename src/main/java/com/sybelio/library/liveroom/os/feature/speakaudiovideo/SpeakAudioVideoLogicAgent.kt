@@ -57,7 +57,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
     override fun handleMessage(
         type: Class<out MessageNotify?>?,
         data: Any?,
-        messageData: MessageData<out Class<out MessageNotify?>?>?
+        messageData: MessageData<Class<out MessageNotify>>?
     ) {
 
     }
@@ -98,7 +98,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
         realShow(is_enable_video, left_voice_time, left_time)
     }
 
-    override fun handleMessage(what: MsgType?, message: Message<*, *>?, messageData: MessageData<out MsgType?>?) {
+    override fun handleMessage(what: MsgType?, message: Message<*, *>?, messageData: MessageData<MsgType?>?) {
         when (what) {
             MsgType.SPOKE_TOGETHER_START_BROADCAST -> {
                 // Cleared first so that a message of an unexpected class leaves an empty id rather
@@ -121,8 +121,8 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
                     )
                     show(
                         startBroadcast.is_enable_video,
-                        startBroadcast.left_voice_time,
-                        startBroadcast.left_time
+                        startBroadcast.left_voice_time.toLong(),
+                        startBroadcast.left_time.toLong()
                     )
                 }
             }
@@ -155,7 +155,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
                         if (res.is_enable_video) 1 else 0,
                         res.left_time
                     )
-                    show(res.is_enable_video, res.left_voice_time, res.left_time)
+                    show(res.is_enable_video, res.left_voice_time.toLong(), res.left_time.toLong())
                 }
             }
 
@@ -163,7 +163,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
         }
     }
 
-    override fun handleMessage(what: Int, data: Any?, messageData: MessageData<out Int>?) {
+    override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
             109 -> {
                 // Closes the view with -1000 as random_time, the same call dismissView makes.

@@ -10,7 +10,6 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import java.util.List;
 import okio.ByteString;
 
 public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, AutoStopPkBroadcast.Builder> {
@@ -24,8 +23,8 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
     @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo#ADAPTER")
     public GroupPKInfo group_pk_info;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> opponent_group_energy;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.FinalPkResult#ADAPTER")
+    public FinalPkResult opponent_group_energy;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_score;
@@ -40,7 +39,7 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
         super(ADAPTER, unknownFields);
         this.group_energy = builder.group_energy;
         this.group_pk_info = builder.group_pk_info;
-        this.opponent_group_energy = Internal.immutableCopyOf("opponent_group_energy", builder.opponent_group_energy);
+        this.opponent_group_energy = builder.opponent_group_energy;
         this.opponent_score = builder.opponent_score;
         this.pk_id = builder.pk_id;
         this.score = builder.score;
@@ -51,7 +50,7 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
         Builder builder = new Builder();
         builder.group_energy = group_energy;
         builder.group_pk_info = group_pk_info;
-        builder.opponent_group_energy = Internal.copyOf("opponent_group_energy", opponent_group_energy);
+        builder.opponent_group_energy = opponent_group_energy;
         builder.opponent_score = opponent_score;
         builder.pk_id = pk_id;
         builder.score = score;
@@ -62,13 +61,12 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
     public static final class Builder extends Message.Builder<AutoStopPkBroadcast, Builder> {
         public FinalPkResult group_energy;
         public GroupPKInfo group_pk_info;
-        public List<String> opponent_group_energy;
+        public FinalPkResult opponent_group_energy;
         public int opponent_score;
         public String pk_id;
         public int score;
 
         public Builder() {
-            opponent_group_energy = Internal.newMutableList();
         }
 
         public Builder group_energy(FinalPkResult group_energy) {
@@ -81,8 +79,7 @@ public final class AutoStopPkBroadcast extends Message<AutoStopPkBroadcast, Auto
             return this;
         }
 
-        public Builder opponent_group_energy(List<String> opponent_group_energy) {
-            Internal.checkElementsNotNull(opponent_group_energy);
+        public Builder opponent_group_energy(FinalPkResult opponent_group_energy) {
             this.opponent_group_energy = opponent_group_energy;
             return this;
         }

@@ -1,40 +1,34 @@
 /*
- * ChannelName
- * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
- * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
- * in the order the fields are listed.
+ * The currency channel of a vote, looked up by name with valueOf. No file names a constant, so valueOf throws and the callers (which catch it) leave the channel unset.
+ * A Wire 2 enum of the live-room socket protocol. No file gives its numbers: the constants are
+ * numbered in the order listed, the default (zero) one first.
  */
 package com.sybelio.library.liveroom.os.socket.kodec;
 
-import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.WireField;
-import com.squareup.wire.internal.Internal;
-import okio.ByteString;
+import com.squareup.wire.WireEnum;
 
-public final class ChannelName extends Message<ChannelName, ChannelName.Builder> {
-    public static final ProtoAdapter<ChannelName> ADAPTER = ProtoAdapter.newMessageAdapter(ChannelName.class);
+public enum ChannelName implements WireEnum {
+;
 
-    private static final long serialVersionUID = 0L;
+    public static final ProtoAdapter<ChannelName> ADAPTER = ProtoAdapter.newEnumAdapter(ChannelName.class);
 
-    public ChannelName(Builder builder, ByteString unknownFields) {
-        super(ADAPTER, unknownFields);
+    private final int value;
+
+    ChannelName(int value) {
+        this.value = value;
+    }
+
+    /** The constant for value, or null. */
+    public static ChannelName fromValue(int value) {
+        for (ChannelName c : values()) {
+            if (c.value == value) return c;
+        }
+        return null;
     }
 
     @Override
-    public Builder newBuilder() {
-        Builder builder = new Builder();
-        builder.addUnknownFields(unknownFields());
-        return builder;
-    }
-
-    public static final class Builder extends Message.Builder<ChannelName, Builder> {
-        public Builder() {
-        }
-
-        @Override
-        public ChannelName build() {
-            return new ChannelName(this, super.buildUnknownFields());
-        }
+    public int getValue() {
+        return value;
     }
 }

@@ -20,11 +20,11 @@ public final class CheckCornerAdRes extends Message<CheckCornerAdRes, CheckCorne
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String ad_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String ad_info;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdInfo#ADAPTER")
+    public CornerAdInfo ad_info;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int status;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdStatus#ADAPTER")
+    public CornerAdStatus status;
 
     public CheckCornerAdRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -45,8 +45,8 @@ public final class CheckCornerAdRes extends Message<CheckCornerAdRes, CheckCorne
 
     public static final class Builder extends Message.Builder<CheckCornerAdRes, Builder> {
         public String ad_id;
-        public String ad_info;
-        public int status;
+        public CornerAdInfo ad_info;
+        public CornerAdStatus status;
 
         public Builder() {
         }
@@ -56,12 +56,12 @@ public final class CheckCornerAdRes extends Message<CheckCornerAdRes, CheckCorne
             return this;
         }
 
-        public Builder ad_info(String ad_info) {
+        public Builder ad_info(CornerAdInfo ad_info) {
             this.ad_info = ad_info;
             return this;
         }
 
-        public Builder status(int status) {
+        public Builder status(CornerAdStatus status) {
             this.status = status;
             return this;
         }

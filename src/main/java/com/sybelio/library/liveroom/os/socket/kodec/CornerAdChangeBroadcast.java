@@ -20,8 +20,8 @@ public final class CornerAdChangeBroadcast extends Message<CornerAdChangeBroadca
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String ad_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int status;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdStatus#ADAPTER")
+    public CornerAdStatus status;
 
     public CornerAdChangeBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -40,7 +40,7 @@ public final class CornerAdChangeBroadcast extends Message<CornerAdChangeBroadca
 
     public static final class Builder extends Message.Builder<CornerAdChangeBroadcast, Builder> {
         public String ad_id;
-        public int status;
+        public CornerAdStatus status;
 
         public Builder() {
         }
@@ -50,7 +50,7 @@ public final class CornerAdChangeBroadcast extends Message<CornerAdChangeBroadca
             return this;
         }
 
-        public Builder status(int status) {
+        public Builder status(CornerAdStatus status) {
             this.status = status;
             return this;
         }

@@ -20,8 +20,8 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String ad_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String ad_info;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdInfo#ADAPTER")
+    public CornerAdInfo ad_info;
 
     @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CornerAdStatus#ADAPTER")
     public CornerAdStatus status;
@@ -45,7 +45,7 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
 
     public static final class Builder extends Message.Builder<CornerAdStartBroadcast, Builder> {
         public String ad_id;
-        public String ad_info;
+        public CornerAdInfo ad_info;
         public CornerAdStatus status;
 
         public Builder() {
@@ -56,7 +56,7 @@ public final class CornerAdStartBroadcast extends Message<CornerAdStartBroadcast
             return this;
         }
 
-        public Builder ad_info(String ad_info) {
+        public Builder ad_info(CornerAdInfo ad_info) {
             this.ad_info = ad_info;
             return this;
         }

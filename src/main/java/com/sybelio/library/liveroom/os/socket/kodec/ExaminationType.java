@@ -1,40 +1,34 @@
 /*
- * ExaminationType
- * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
- * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
- * in the order the fields are listed.
+ * The kind of an examination. No file names a constant: the playback code only maps stored numbers through fromValue, which gives null for each of them until the constants are known.
+ * A Wire 2 enum of the live-room socket protocol. No file gives its numbers: the constants are
+ * numbered in the order listed, the default (zero) one first.
  */
 package com.sybelio.library.liveroom.os.socket.kodec;
 
-import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.WireField;
-import com.squareup.wire.internal.Internal;
-import okio.ByteString;
+import com.squareup.wire.WireEnum;
 
-public final class ExaminationType extends Message<ExaminationType, ExaminationType.Builder> {
-    public static final ProtoAdapter<ExaminationType> ADAPTER = ProtoAdapter.newMessageAdapter(ExaminationType.class);
+public enum ExaminationType implements WireEnum {
+;
 
-    private static final long serialVersionUID = 0L;
+    public static final ProtoAdapter<ExaminationType> ADAPTER = ProtoAdapter.newEnumAdapter(ExaminationType.class);
 
-    public ExaminationType(Builder builder, ByteString unknownFields) {
-        super(ADAPTER, unknownFields);
+    private final int value;
+
+    ExaminationType(int value) {
+        this.value = value;
+    }
+
+    /** The constant for value, or null. */
+    public static ExaminationType fromValue(int value) {
+        for (ExaminationType c : values()) {
+            if (c.value == value) return c;
+        }
+        return null;
     }
 
     @Override
-    public Builder newBuilder() {
-        Builder builder = new Builder();
-        builder.addUnknownFields(unknownFields());
-        return builder;
-    }
-
-    public static final class Builder extends Message.Builder<ExaminationType, Builder> {
-        public Builder() {
-        }
-
-        @Override
-        public ExaminationType build() {
-            return new ExaminationType(this, super.buildUnknownFields());
-        }
+    public int getValue() {
+        return value;
     }
 }

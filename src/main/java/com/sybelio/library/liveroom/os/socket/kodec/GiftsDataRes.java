@@ -18,17 +18,17 @@ public final class GiftsDataRes extends Message<GiftsDataRes, GiftsDataRes.Build
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String frequency;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int frequency;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String gift;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> gifts;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GiftDetail#ADAPTER", label = WireField.Label.REPEATED)
+    public List<GiftDetail> gifts;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> present_gift_id;
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String present_gift_id;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String svg_content;
@@ -38,7 +38,7 @@ public final class GiftsDataRes extends Message<GiftsDataRes, GiftsDataRes.Build
         this.frequency = builder.frequency;
         this.gift = builder.gift;
         this.gifts = Internal.immutableCopyOf("gifts", builder.gifts);
-        this.present_gift_id = Internal.immutableCopyOf("present_gift_id", builder.present_gift_id);
+        this.present_gift_id = builder.present_gift_id;
         this.svg_content = builder.svg_content;
     }
 
@@ -48,25 +48,24 @@ public final class GiftsDataRes extends Message<GiftsDataRes, GiftsDataRes.Build
         builder.frequency = frequency;
         builder.gift = gift;
         builder.gifts = Internal.copyOf("gifts", gifts);
-        builder.present_gift_id = Internal.copyOf("present_gift_id", present_gift_id);
+        builder.present_gift_id = present_gift_id;
         builder.svg_content = svg_content;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GiftsDataRes, Builder> {
-        public String frequency;
+        public int frequency;
         public String gift;
-        public List<String> gifts;
-        public List<String> present_gift_id;
+        public List<GiftDetail> gifts;
+        public String present_gift_id;
         public String svg_content;
 
         public Builder() {
             gifts = Internal.newMutableList();
-            present_gift_id = Internal.newMutableList();
         }
 
-        public Builder frequency(String frequency) {
+        public Builder frequency(int frequency) {
             this.frequency = frequency;
             return this;
         }
@@ -76,14 +75,13 @@ public final class GiftsDataRes extends Message<GiftsDataRes, GiftsDataRes.Build
             return this;
         }
 
-        public Builder gifts(List<String> gifts) {
+        public Builder gifts(List<GiftDetail> gifts) {
             Internal.checkElementsNotNull(gifts);
             this.gifts = gifts;
             return this;
         }
 
-        public Builder present_gift_id(List<String> present_gift_id) {
-            Internal.checkElementsNotNull(present_gift_id);
+        public Builder present_gift_id(String present_gift_id) {
             this.present_gift_id = present_gift_id;
             return this;
         }

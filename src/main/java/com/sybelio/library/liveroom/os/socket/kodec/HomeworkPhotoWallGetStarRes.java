@@ -17,19 +17,42 @@ public final class HomeworkPhotoWallGetStarRes extends Message<HomeworkPhotoWall
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int count;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_reward_count;
+
     public HomeworkPhotoWallGetStarRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.count = builder.count;
+        this.pet_reward_count = builder.pet_reward_count;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.count = count;
+        builder.pet_reward_count = pet_reward_count;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<HomeworkPhotoWallGetStarRes, Builder> {
+        public int count;
+        public int pet_reward_count;
+
         public Builder() {
+        }
+
+        public Builder count(int count) {
+            this.count = count;
+            return this;
+        }
+
+        public Builder pet_reward_count(int pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
         }
 
         @Override

@@ -17,8 +17,8 @@ public final class LivePopWindowShowBroadcast extends Message<LivePopWindowShowB
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pop_info;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LivePopInfo#ADAPTER")
+    public LivePopInfo pop_info;
 
     public LivePopWindowShowBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class LivePopWindowShowBroadcast extends Message<LivePopWindowShowB
     }
 
     public static final class Builder extends Message.Builder<LivePopWindowShowBroadcast, Builder> {
-        public String pop_info;
+        public LivePopInfo pop_info;
 
         public Builder() {
         }
 
-        public Builder pop_info(String pop_info) {
+        public Builder pop_info(LivePopInfo pop_info) {
             this.pop_info = pop_info;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroadcast, LuckyBagPublishBroadcast.Builder> {
@@ -26,14 +27,14 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lucky_bag_id;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int lucky_bag_reward;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagReward#ADAPTER")
+    public LuckyBagReward lucky_bag_reward;
 
     @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagVersion#ADAPTER")
     public LuckyBagVersion lucky_bag_version;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String rule_desc;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RuleDesc#ADAPTER", label = WireField.Label.REPEATED)
+    public List<RuleDesc> rule_desc;
 
     public LuckyBagPublishBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -42,7 +43,7 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
         this.lucky_bag_id = builder.lucky_bag_id;
         this.lucky_bag_reward = builder.lucky_bag_reward;
         this.lucky_bag_version = builder.lucky_bag_version;
-        this.rule_desc = builder.rule_desc;
+        this.rule_desc = Internal.immutableCopyOf("rule_desc", builder.rule_desc);
     }
 
     @Override
@@ -53,7 +54,7 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
         builder.lucky_bag_id = lucky_bag_id;
         builder.lucky_bag_reward = lucky_bag_reward;
         builder.lucky_bag_version = lucky_bag_version;
-        builder.rule_desc = rule_desc;
+        builder.rule_desc = Internal.copyOf("rule_desc", rule_desc);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -62,11 +63,12 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
         public int countdown;
         public int end_countdown;
         public String lucky_bag_id;
-        public int lucky_bag_reward;
+        public LuckyBagReward lucky_bag_reward;
         public LuckyBagVersion lucky_bag_version;
-        public String rule_desc;
+        public List<RuleDesc> rule_desc;
 
         public Builder() {
+            rule_desc = Internal.newMutableList();
         }
 
         public Builder countdown(int countdown) {
@@ -84,7 +86,7 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
             return this;
         }
 
-        public Builder lucky_bag_reward(int lucky_bag_reward) {
+        public Builder lucky_bag_reward(LuckyBagReward lucky_bag_reward) {
             this.lucky_bag_reward = lucky_bag_reward;
             return this;
         }
@@ -94,7 +96,8 @@ public final class LuckyBagPublishBroadcast extends Message<LuckyBagPublishBroad
             return this;
         }
 
-        public Builder rule_desc(String rule_desc) {
+        public Builder rule_desc(List<RuleDesc> rule_desc) {
+            Internal.checkElementsNotNull(rule_desc);
             this.rule_desc = rule_desc;
             return this;
         }

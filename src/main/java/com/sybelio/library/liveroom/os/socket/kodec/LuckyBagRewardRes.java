@@ -23,8 +23,8 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lucky_bag_id;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagProbabilityReward#ADAPTER")
+    public LuckyBagProbabilityReward probability_reward;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int pet_reward_count;
@@ -51,7 +51,7 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
     public static final class Builder extends Message.Builder<LuckyBagRewardRes, Builder> {
         public LuckyBagFixedReward fixed_reward;
         public String lucky_bag_id;
-        public int probability_reward;
+        public LuckyBagProbabilityReward probability_reward;
         public int pet_reward_count;
 
         public Builder() {
@@ -67,7 +67,7 @@ public final class LuckyBagRewardRes extends Message<LuckyBagRewardRes, LuckyBag
             return this;
         }
 
-        public Builder probability_reward(int probability_reward) {
+        public Builder probability_reward(LuckyBagProbabilityReward probability_reward) {
             this.probability_reward = probability_reward;
             return this;
         }

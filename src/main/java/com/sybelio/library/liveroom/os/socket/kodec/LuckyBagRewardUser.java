@@ -20,8 +20,8 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String avatar_url;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int probability_reward;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagProbabilityReward#ADAPTER")
+    public LuckyBagProbabilityReward probability_reward;
 
     @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardTwo#ADAPTER")
     public LuckyBagRewardTwo probability_reward_two;
@@ -55,7 +55,7 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
 
     public static final class Builder extends Message.Builder<LuckyBagRewardUser, Builder> {
         public String avatar_url;
-        public int probability_reward;
+        public LuckyBagProbabilityReward probability_reward;
         public LuckyBagRewardTwo probability_reward_two;
         public String user_id;
         public String name;
@@ -68,7 +68,7 @@ public final class LuckyBagRewardUser extends Message<LuckyBagRewardUser, LuckyB
             return this;
         }
 
-        public Builder probability_reward(int probability_reward) {
+        public Builder probability_reward(LuckyBagProbabilityReward probability_reward) {
             this.probability_reward = probability_reward;
             return this;
         }

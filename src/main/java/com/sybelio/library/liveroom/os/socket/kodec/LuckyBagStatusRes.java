@@ -30,8 +30,8 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String lucky_bag_id;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int lucky_bag_reward;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagReward#ADAPTER")
+    public LuckyBagReward lucky_bag_reward;
 
     @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LuckyBagVersion#ADAPTER")
     public LuckyBagVersion lucky_bag_version;
@@ -74,7 +74,7 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
         public int end_countdown;
         public boolean is_join;
         public String lucky_bag_id;
-        public int lucky_bag_reward;
+        public LuckyBagReward lucky_bag_reward;
         public LuckyBagVersion lucky_bag_version;
         public List<RuleDesc> rule_desc;
         public int status;
@@ -103,7 +103,7 @@ public final class LuckyBagStatusRes extends Message<LuckyBagStatusRes, LuckyBag
             return this;
         }
 
-        public Builder lucky_bag_reward(int lucky_bag_reward) {
+        public Builder lucky_bag_reward(LuckyBagReward lucky_bag_reward) {
             this.lucky_bag_reward = lucky_bag_reward;
             return this;
         }

@@ -51,6 +51,12 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
     @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String team_info;
 
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String pet_id;
+
+    @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_type;
+
     public PetInfoConfig(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.configuration = builder.configuration;
@@ -64,6 +70,8 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
         this.small_class_pk_info = builder.small_class_pk_info;
         this.small_class_team_info = builder.small_class_team_info;
         this.team_info = builder.team_info;
+        this.pet_id = builder.pet_id;
+        this.pet_type = builder.pet_type;
     }
 
     @Override
@@ -80,6 +88,8 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
         builder.small_class_pk_info = small_class_pk_info;
         builder.small_class_team_info = small_class_team_info;
         builder.team_info = team_info;
+        builder.pet_id = pet_id;
+        builder.pet_type = pet_type;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -96,6 +106,8 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
         public SmallClassPKInfo small_class_pk_info;
         public String small_class_team_info;
         public String team_info;
+        public String pet_id;
+        public int pet_type;
 
         public Builder() {
             pet_states = Internal.newMutableList();
@@ -154,6 +166,16 @@ public final class PetInfoConfig extends Message<PetInfoConfig, PetInfoConfig.Bu
 
         public Builder team_info(String team_info) {
             this.team_info = team_info;
+            return this;
+        }
+
+        public Builder pet_id(String pet_id) {
+            this.pet_id = pet_id;
+            return this;
+        }
+
+        public Builder pet_type(int pet_type) {
+            this.pet_type = pet_type;
             return this;
         }
 

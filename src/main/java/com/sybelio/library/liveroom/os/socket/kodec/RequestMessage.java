@@ -1355,14 +1355,14 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> courseware_exercise_answers;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String courseware_exercise_answers_voice_addr;
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        public List<String> courseware_exercise_answers_voice_addr;
 
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String courseware_exercise_id;
 
-        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String courseware_exercise_right_answers;
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        public List<String> courseware_exercise_right_answers;
 
         @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long courseware_exercise_start_time;
@@ -1391,22 +1391,22 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 14, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String right_answer_text;
 
-        @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int submit_type;
+        @WireField(tag = 15, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType#ADAPTER")
+        public CoursewareExerciseSubmitType submit_type;
 
         @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String user_answer_text;
 
-        @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String wrong_answer_history;
+        @WireField(tag = 17, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+        public List<String> wrong_answer_history;
 
         public CoursewareQuestionReportReq(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.complete_level = builder.complete_level;
             this.courseware_exercise_answers = Internal.immutableCopyOf("courseware_exercise_answers", builder.courseware_exercise_answers);
-            this.courseware_exercise_answers_voice_addr = builder.courseware_exercise_answers_voice_addr;
+            this.courseware_exercise_answers_voice_addr = Internal.immutableCopyOf("courseware_exercise_answers_voice_addr", builder.courseware_exercise_answers_voice_addr);
             this.courseware_exercise_id = builder.courseware_exercise_id;
-            this.courseware_exercise_right_answers = builder.courseware_exercise_right_answers;
+            this.courseware_exercise_right_answers = Internal.immutableCopyOf("courseware_exercise_right_answers", builder.courseware_exercise_right_answers);
             this.courseware_exercise_start_time = builder.courseware_exercise_start_time;
             this.courseware_id = builder.courseware_id;
             this.courseware_question_type = builder.courseware_question_type;
@@ -1418,7 +1418,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             this.right_answer_text = builder.right_answer_text;
             this.submit_type = builder.submit_type;
             this.user_answer_text = builder.user_answer_text;
-            this.wrong_answer_history = builder.wrong_answer_history;
+            this.wrong_answer_history = Internal.immutableCopyOf("wrong_answer_history", builder.wrong_answer_history);
         }
 
         @Override
@@ -1426,9 +1426,9 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             Builder builder = new Builder();
             builder.complete_level = complete_level;
             builder.courseware_exercise_answers = Internal.copyOf("courseware_exercise_answers", courseware_exercise_answers);
-            builder.courseware_exercise_answers_voice_addr = courseware_exercise_answers_voice_addr;
+            builder.courseware_exercise_answers_voice_addr = Internal.copyOf("courseware_exercise_answers_voice_addr", courseware_exercise_answers_voice_addr);
             builder.courseware_exercise_id = courseware_exercise_id;
-            builder.courseware_exercise_right_answers = courseware_exercise_right_answers;
+            builder.courseware_exercise_right_answers = Internal.copyOf("courseware_exercise_right_answers", courseware_exercise_right_answers);
             builder.courseware_exercise_start_time = courseware_exercise_start_time;
             builder.courseware_id = courseware_id;
             builder.courseware_question_type = courseware_question_type;
@@ -1440,7 +1440,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             builder.right_answer_text = right_answer_text;
             builder.submit_type = submit_type;
             builder.user_answer_text = user_answer_text;
-            builder.wrong_answer_history = wrong_answer_history;
+            builder.wrong_answer_history = Internal.copyOf("wrong_answer_history", wrong_answer_history);
             builder.addUnknownFields(unknownFields());
             return builder;
         }
@@ -1448,9 +1448,9 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         public static final class Builder extends Message.Builder<CoursewareQuestionReportReq, Builder> {
             public CoursewareCompleteLevel complete_level;
             public List<String> courseware_exercise_answers;
-            public String courseware_exercise_answers_voice_addr;
+            public List<String> courseware_exercise_answers_voice_addr;
             public String courseware_exercise_id;
-            public String courseware_exercise_right_answers;
+            public List<String> courseware_exercise_right_answers;
             public long courseware_exercise_start_time;
             public String courseware_id;
             public String courseware_question_type;
@@ -1460,12 +1460,15 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             public int question_index;
             public int retry_times;
             public String right_answer_text;
-            public int submit_type;
+            public CoursewareExerciseSubmitType submit_type;
             public String user_answer_text;
-            public String wrong_answer_history;
+            public List<String> wrong_answer_history;
 
             public Builder() {
                 courseware_exercise_answers = Internal.newMutableList();
+                courseware_exercise_answers_voice_addr = Internal.newMutableList();
+                courseware_exercise_right_answers = Internal.newMutableList();
+                wrong_answer_history = Internal.newMutableList();
             }
 
             public Builder complete_level(CoursewareCompleteLevel complete_level) {
@@ -1479,7 +1482,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder courseware_exercise_answers_voice_addr(String courseware_exercise_answers_voice_addr) {
+            public Builder courseware_exercise_answers_voice_addr(List<String> courseware_exercise_answers_voice_addr) {
+                Internal.checkElementsNotNull(courseware_exercise_answers_voice_addr);
                 this.courseware_exercise_answers_voice_addr = courseware_exercise_answers_voice_addr;
                 return this;
             }
@@ -1489,7 +1493,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder courseware_exercise_right_answers(String courseware_exercise_right_answers) {
+            public Builder courseware_exercise_right_answers(List<String> courseware_exercise_right_answers) {
+                Internal.checkElementsNotNull(courseware_exercise_right_answers);
                 this.courseware_exercise_right_answers = courseware_exercise_right_answers;
                 return this;
             }
@@ -1539,7 +1544,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder submit_type(int submit_type) {
+            public Builder submit_type(CoursewareExerciseSubmitType submit_type) {
                 this.submit_type = submit_type;
                 return this;
             }
@@ -1549,7 +1554,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder wrong_answer_history(String wrong_answer_history) {
+            public Builder wrong_answer_history(List<String> wrong_answer_history) {
+                Internal.checkElementsNotNull(wrong_answer_history);
                 this.wrong_answer_history = wrong_answer_history;
                 return this;
             }
@@ -3188,8 +3194,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String live_id;
 
-        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$QuestionnaireAnswer#ADAPTER")
-        public RequestMessage.QuestionnaireAnswer questionnaire_answer;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RequestMessage$QuestionnaireAnswer#ADAPTER", label = WireField.Label.REPEATED)
+        public List<RequestMessage.QuestionnaireAnswer> questionnaire_answer;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String questionnaire_id;
@@ -3209,7 +3215,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         public QuestionnaireAnswerReq(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.live_id = builder.live_id;
-            this.questionnaire_answer = builder.questionnaire_answer;
+            this.questionnaire_answer = Internal.immutableCopyOf("questionnaire_answer", builder.questionnaire_answer);
             this.questionnaire_id = builder.questionnaire_id;
             this.questionnaire_num = builder.questionnaire_num;
             this.questionnaire_type = builder.questionnaire_type;
@@ -3221,7 +3227,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         public Builder newBuilder() {
             Builder builder = new Builder();
             builder.live_id = live_id;
-            builder.questionnaire_answer = questionnaire_answer;
+            builder.questionnaire_answer = Internal.copyOf("questionnaire_answer", questionnaire_answer);
             builder.questionnaire_id = questionnaire_id;
             builder.questionnaire_num = questionnaire_num;
             builder.questionnaire_type = questionnaire_type;
@@ -3233,7 +3239,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         public static final class Builder extends Message.Builder<QuestionnaireAnswerReq, Builder> {
             public String live_id;
-            public RequestMessage.QuestionnaireAnswer questionnaire_answer;
+            public List<RequestMessage.QuestionnaireAnswer> questionnaire_answer;
             public String questionnaire_id;
             public int questionnaire_num;
             public int questionnaire_type;
@@ -3241,6 +3247,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             public String user_id;
 
             public Builder() {
+                questionnaire_answer = Internal.newMutableList();
             }
 
             public Builder live_id(String live_id) {
@@ -3248,7 +3255,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder questionnaire_answer(RequestMessage.QuestionnaireAnswer questionnaire_answer) {
+            public Builder questionnaire_answer(List<RequestMessage.QuestionnaireAnswer> questionnaire_answer) {
+                Internal.checkElementsNotNull(questionnaire_answer);
                 this.questionnaire_answer = questionnaire_answer;
                 return this;
             }

@@ -5508,8 +5508,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long examination_start_time;
 
-        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int examination_type;
+        @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ExaminationType#ADAPTER")
+        public ExaminationType examination_type;
 
         @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
         public List<Integer> question_index_list;
@@ -5552,7 +5552,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public String examination;
             public String examination_id;
             public long examination_start_time;
-            public int examination_type;
+            public ExaminationType examination_type;
             public List<Integer> question_index_list;
             public List<Integer> question_type_list;
             public String teacher_id;
@@ -5582,7 +5582,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder examination_type(int examination_type) {
+            public Builder examination_type(ExaminationType examination_type) {
                 this.examination_type = examination_type;
                 return this;
             }
@@ -6285,8 +6285,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int self_score;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$SelfScore#ADAPTER")
+        public ResponseMessage.SelfScore self_score;
 
         @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$UserRank#ADAPTER", label = WireField.Label.REPEATED)
         public List<ResponseMessage.UserRank> user_list;
@@ -6307,14 +6307,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<VoteRank, Builder> {
-            public int self_score;
+            public ResponseMessage.SelfScore self_score;
             public List<ResponseMessage.UserRank> user_list;
 
             public Builder() {
                 user_list = Internal.newMutableList();
             }
 
-            public Builder self_score(int self_score) {
+            public Builder self_score(ResponseMessage.SelfScore self_score) {
                 this.self_score = self_score;
                 return this;
             }
@@ -6472,8 +6472,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
         public boolean belong_total_right;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String currency_channel_name;
+        @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChannelName#ADAPTER")
+        public ChannelName currency_channel_name;
 
         @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteOption#ADAPTER", label = WireField.Label.REPEATED)
         public List<VoteOption> options_array;
@@ -6540,7 +6540,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         public static final class Builder extends Message.Builder<VoteStartNewBroadcast, Builder> {
             public boolean belong_continue_right;
             public boolean belong_total_right;
-            public String currency_channel_name;
+            public ChannelName currency_channel_name;
             public List<VoteOption> options_array;
             public String question_id;
             public String teacher_id;
@@ -6565,7 +6565,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder currency_channel_name(String currency_channel_name) {
+            public Builder currency_channel_name(ChannelName currency_channel_name) {
                 this.currency_channel_name = currency_channel_name;
                 return this;
             }

@@ -17,8 +17,8 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_team_energy;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassFinalPkResult#ADAPTER")
+    public SmallClassFinalPkResult opponent_team_energy;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_team_score;
@@ -64,7 +64,7 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
     }
 
     public static final class Builder extends Message.Builder<SmallClassAutoStopPkBroadcast, Builder> {
-        public int opponent_team_energy;
+        public SmallClassFinalPkResult opponent_team_energy;
         public int opponent_team_score;
         public String pk_id;
         public int self_score;
@@ -75,7 +75,7 @@ public final class SmallClassAutoStopPkBroadcast extends Message<SmallClassAutoS
         public Builder() {
         }
 
-        public Builder opponent_team_energy(int opponent_team_energy) {
+        public Builder opponent_team_energy(SmallClassFinalPkResult opponent_team_energy) {
             this.opponent_team_energy = opponent_team_energy;
             return this;
         }

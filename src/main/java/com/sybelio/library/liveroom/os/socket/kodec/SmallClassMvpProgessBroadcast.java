@@ -21,8 +21,8 @@ public final class SmallClassMvpProgessBroadcast extends Message<SmallClassMvpPr
     @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpInfo#ADAPTER", label = WireField.Label.REPEATED)
     public List<SmallClassMvpInfo> mvp_info;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mvp_type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpType#ADAPTER")
+    public SmallClassMvpType mvp_type;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_count;
@@ -51,7 +51,7 @@ public final class SmallClassMvpProgessBroadcast extends Message<SmallClassMvpPr
 
     public static final class Builder extends Message.Builder<SmallClassMvpProgessBroadcast, Builder> {
         public List<SmallClassMvpInfo> mvp_info;
-        public int mvp_type;
+        public SmallClassMvpType mvp_type;
         public int reward_count;
         public String teacher_id;
 
@@ -65,7 +65,7 @@ public final class SmallClassMvpProgessBroadcast extends Message<SmallClassMvpPr
             return this;
         }
 
-        public Builder mvp_type(int mvp_type) {
+        public Builder mvp_type(SmallClassMvpType mvp_type) {
             this.mvp_type = mvp_type;
             return this;
         }

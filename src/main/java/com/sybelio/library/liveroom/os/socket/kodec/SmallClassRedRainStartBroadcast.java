@@ -20,14 +20,14 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String red_rain_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String red_rain_red_envelope_config;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig#ADAPTER")
+    public SmallClassRedRainRedEnvelopeConfig red_rain_red_envelope_config;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int red_rain_time;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String red_rain_user_config;
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig#ADAPTER")
+    public SmallClassRedRainUserConfig red_rain_user_config;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int total_time;
@@ -55,9 +55,9 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
 
     public static final class Builder extends Message.Builder<SmallClassRedRainStartBroadcast, Builder> {
         public String red_rain_id;
-        public String red_rain_red_envelope_config;
+        public SmallClassRedRainRedEnvelopeConfig red_rain_red_envelope_config;
         public int red_rain_time;
-        public String red_rain_user_config;
+        public SmallClassRedRainUserConfig red_rain_user_config;
         public int total_time;
 
         public Builder() {
@@ -68,7 +68,7 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
             return this;
         }
 
-        public Builder red_rain_red_envelope_config(String red_rain_red_envelope_config) {
+        public Builder red_rain_red_envelope_config(SmallClassRedRainRedEnvelopeConfig red_rain_red_envelope_config) {
             this.red_rain_red_envelope_config = red_rain_red_envelope_config;
             return this;
         }
@@ -78,7 +78,7 @@ public final class SmallClassRedRainStartBroadcast extends Message<SmallClassRed
             return this;
         }
 
-        public Builder red_rain_user_config(String red_rain_user_config) {
+        public Builder red_rain_user_config(SmallClassRedRainUserConfig red_rain_user_config) {
             this.red_rain_user_config = red_rain_user_config;
             return this;
         }

@@ -51,8 +51,8 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
     @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int type;
 
-    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String user_answers;
+    @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+    public List<String> user_answers;
 
     @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String vote_label;
@@ -79,7 +79,7 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         this.right_answers = Internal.immutableCopyOf("right_answers", builder.right_answers);
         this.teacher_id = builder.teacher_id;
         this.type = builder.type;
-        this.user_answers = builder.user_answers;
+        this.user_answers = Internal.immutableCopyOf("user_answers", builder.user_answers);
         this.vote_label = builder.vote_label;
         this.vote_option_counts = Internal.immutableCopyOf("vote_option_counts", builder.vote_option_counts);
         this.vote_source_from = builder.vote_source_from;
@@ -100,7 +100,7 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         builder.right_answers = Internal.copyOf("right_answers", right_answers);
         builder.teacher_id = teacher_id;
         builder.type = type;
-        builder.user_answers = user_answers;
+        builder.user_answers = Internal.copyOf("user_answers", user_answers);
         builder.vote_label = vote_label;
         builder.vote_option_counts = Internal.copyOf("vote_option_counts", vote_option_counts);
         builder.vote_source_from = vote_source_from;
@@ -121,7 +121,7 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         public List<String> right_answers;
         public String teacher_id;
         public int type;
-        public String user_answers;
+        public List<String> user_answers;
         public String vote_label;
         public List<StudentDashboardVoteOptionCount> vote_option_counts;
         public VoteSourceFrom vote_source_from;
@@ -130,6 +130,7 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
         public Builder() {
             options_array = Internal.newMutableList();
             right_answers = Internal.newMutableList();
+            user_answers = Internal.newMutableList();
             vote_option_counts = Internal.newMutableList();
         }
 
@@ -190,7 +191,8 @@ public final class StudentDashboardVoteAtmosphereP2P extends Message<StudentDash
             return this;
         }
 
-        public Builder user_answers(String user_answers) {
+        public Builder user_answers(List<String> user_answers) {
+            Internal.checkElementsNotNull(user_answers);
             this.user_answers = user_answers;
             return this;
         }

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class StudentUseCardReq extends Message<StudentUseCardReq, StudentUseCardReq.Builder> {
@@ -26,11 +27,15 @@ public final class StudentUseCardReq extends Message<StudentUseCardReq, StudentU
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int use_count;
 
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.Answer#ADAPTER", label = WireField.Label.REPEATED)
+    public List<Answer> answer_list;
+
     public StudentUseCardReq(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.card_type = builder.card_type;
         this.question_id = builder.question_id;
         this.use_count = builder.use_count;
+        this.answer_list = Internal.immutableCopyOf("answer_list", builder.answer_list);
     }
 
     @Override
@@ -39,6 +44,7 @@ public final class StudentUseCardReq extends Message<StudentUseCardReq, StudentU
         builder.card_type = card_type;
         builder.question_id = question_id;
         builder.use_count = use_count;
+        builder.answer_list = Internal.copyOf("answer_list", answer_list);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -47,8 +53,10 @@ public final class StudentUseCardReq extends Message<StudentUseCardReq, StudentU
         public int card_type;
         public String question_id;
         public int use_count;
+        public List<Answer> answer_list;
 
         public Builder() {
+            answer_list = Internal.newMutableList();
         }
 
         public Builder card_type(int card_type) {
@@ -63,6 +71,12 @@ public final class StudentUseCardReq extends Message<StudentUseCardReq, StudentU
 
         public Builder use_count(int use_count) {
             this.use_count = use_count;
+            return this;
+        }
+
+        public Builder answer_list(List<Answer> answer_list) {
+            Internal.checkElementsNotNull(answer_list);
+            this.answer_list = answer_list;
             return this;
         }
 

@@ -17,19 +17,31 @@ public final class TeacherData extends Message<TeacherData, TeacherData.Builder>
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String user_id;
+
     public TeacherData(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.user_id = builder.user_id;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.user_id = user_id;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<TeacherData, Builder> {
+        public String user_id;
+
         public Builder() {
+        }
+
+        public Builder user_id(String user_id) {
+            this.user_id = user_id;
+            return this;
         }
 
         @Override

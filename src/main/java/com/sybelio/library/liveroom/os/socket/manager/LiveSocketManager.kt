@@ -311,7 +311,7 @@ object LiveSocketManager {
         clearSocketHandlers()
 
         socketHandlers = ArrayList()
-        socketHandlers.removeAll(setOf(null))
+        socketHandlers.removeAll { it == null }
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) {
             LiveLog.d(LiveSocketManager::class.java.simpleName, "initSocket~~~")
         }
@@ -323,7 +323,7 @@ object LiveSocketManager {
         socketHandlers.add(FreeHandler(this))
         socketHandlers.add(AckHandler(this))
         socketHandlers.add(UnknownHandler(this))
-        socketHandlers.removeAll(setOf(null))
+        socketHandlers.removeAll { it == null }
 
         // Full teardown of the client being replaced: leave the room, destroy it, destroy its pool
         // and release everything. It happens before setTcpClient, so the old client is released

@@ -152,7 +152,7 @@ class CourseWareTransHttp(
         // The channel name joins the fixed request tag, the submit type, the result part and the
         // stored currency channel name.
         val channelName = PlaybackDataHelper.getChannelName(
-            arrayOf(
+            *arrayOf(
                 "COURSEWARE_EXERCISE_START_REQ", submitType, answerResultBuffer.toString(),
                 (stopInterInfoJson?.optJSONObject("data")
                     ?.optString("currency_channel_name") ?: "")

@@ -83,7 +83,7 @@ class PkEnergyPanelTrans(requestType: MsgType, responseType: MsgType, requestMes
                         val result = PkEnergyResult.Builder()
                         result.energy_type = itEnergyResult?.energy_type
                         result.sequence = itEnergyResult?.sequence ?: 0
-                        result.pk_result = itEnergyResult?.pk_result ?: 0
+                        result.pk_result = itEnergyResult?.getPk_result() ?: 0
                         result.opponent_energy = itEnergyResult?.opponent_energy ?: 0
                         result.self_energy = itEnergyResult?.self_energy ?: 0
                         pkEnergyResult.add(result.build())

@@ -93,7 +93,7 @@ class VoteTransHttp(
         val currencyStr = startNewBroadcast?.currency_channel_name?.name ?: ""
         // channelName stays empty unless the submitted answer is right, so a wrong answer is sent
         // with no channel.
-        var channelName = ""
+        var channelName: String? = ""
         if (submitVote?.is_right == true) {
             channelName = PlaybackDataHelper.getChannelName("VOTE_START_REQ", voteFromStr, voteSceneTypeStr, "right", currencyStr)
         }

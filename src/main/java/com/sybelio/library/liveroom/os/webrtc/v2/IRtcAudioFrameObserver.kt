@@ -1,7 +1,8 @@
 /*
  * Adapts Agora's IAudioFrameObserver so implementers override only onAudioFrame. Recorded frames
- * are passed on to onAudioFrame unchanged, playback frames are ignored, and both callbacks always
- * return true. The default onAudioFrame does nothing.
+ * are passed on to onAudioFrame unchanged, playback, per-user and mixed frames are ignored, and those
+ * callbacks always return true; no per-channel frames are asked for. The default onAudioFrame does
+ * nothing.
  */
 package com.sybelio.library.liveroom.os.webrtc.v2
 
@@ -29,6 +30,43 @@ interface IRtcAudioFrameObserver : IAudioFrameObserver {
         bytesPerSample: Int,
         channels: Int,
         samplesPerSec: Int
+    ): Boolean {
+        return true
+    }
+
+    override fun onPlaybackFrameBeforeMixing(
+        samples: ByteArray?,
+        numOfSamples: Int,
+        bytesPerSample: Int,
+        channels: Int,
+        samplesPerSec: Int,
+        uid: Int
+    ): Boolean {
+        return true
+    }
+
+    override fun onMixedFrame(
+        samples: ByteArray?,
+        numOfSamples: Int,
+        bytesPerSample: Int,
+        channels: Int,
+        samplesPerSec: Int
+    ): Boolean {
+        return true
+    }
+
+    override fun isMultipleChannelFrameWanted(): Boolean {
+        return false
+    }
+
+    override fun onPlaybackFrameBeforeMixingEx(
+        samples: ByteArray?,
+        numOfSamples: Int,
+        bytesPerSample: Int,
+        channels: Int,
+        samplesPerSec: Int,
+        uid: Int,
+        channelId: String?
     ): Boolean {
         return true
     }

@@ -281,7 +281,7 @@ object RtcFactory {
         val info = LiveCourseGlobalConfig.COURSE_DATA
         rtcConfig.userId = info.userId ?:""
         rtcConfig.userName = info.nickname ?:""
-        rtcConfig.environment = if(!LiveCourseGlobalConfig.isProd()) 1 else 0
+        rtcConfig.environment = if(!LiveCourseGlobalConfig.isProd) 1 else 0
         // An explicit channelId argument always wins. Otherwise a small class uses the live info
         // channel id or "", and any other class uses liveId plus the suffix, e.g. liveId 42 gives
         // "42-communication".

@@ -230,7 +230,7 @@ class SvgaLoader(val context: Context?, val svga: String?) : SvgaItem.Callback {
         SvgaCacheLoader.addLoader(this@SvgaLoader)
         // The message holds the loader weakly, so the queue does not keep it alive for the whole
         // timeout.
-        SVGAParserHelper.Default.handler?.sendMessageDelayed(WeakReference(this@SvgaLoader), 1, timeout)
+        SVGAParserHelper.Default.handler?.sendMessageDelayed(WeakReference(this@SvgaLoader), 1, timeout.toLong())
     }
 
     fun isUrl(isUrl: Boolean): SvgaLoader {

@@ -83,7 +83,7 @@ class CourseWebView : BaseWebView {
     val loadTime: Long
         get() {
             return if (_webLoader != null) {
-                _webLoader!!.loadTime
+                _webLoader!!.getLoadTime()
             } else 0
         }
 
@@ -99,15 +99,16 @@ class CourseWebView : BaseWebView {
      * below, which ignores its argument and installs the callback that forwards page success to
      * the loader.
      */
-    fun getWebViewLoader(): CourseWebViewLoader {
-        if (_webLoader == null) {
-            _webLoader = CourseWebViewLoader()
+    val webViewLoader: CourseWebViewLoader
+        get() {
+            if (_webLoader == null) {
+                _webLoader = CourseWebViewLoader()
+            }
+            _webLoader?.reset()
+            LiveLog.d("CourseWebViewLoader setCacheDirKey", _webLoader?.isOpenLoadLocalRes.toString())
+            setOnWebViewCallBackListener(null)
+            return _webLoader!!
         }
-        _webLoader?.reset()
-        LiveLog.d("CourseWebViewLoader setCacheDirKey", _webLoader?.isOpenLoadLocalRes.toString())
-        setOnWebViewCallBackListener(null)
-        return _webLoader!!
-    }
 
 
     /**

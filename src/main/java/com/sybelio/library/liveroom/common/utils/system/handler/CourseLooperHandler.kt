@@ -49,7 +49,7 @@ class CourseLooperHandler : Handler {
     companion object {
         private var handlerThread: HandlerThread? = null
         @JvmStatic
-        val Default: CourseLooperHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val default: CourseLooperHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             handlerThread = HandlerThread("CourseLooperHandler-HandlerThread")
             handlerThread?.start()
             CourseLooperHandler(handlerThread?.looper)

@@ -113,9 +113,8 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                     }
                     // The limit applies only while the live is started. For example, START with a
                     // speedLimit of 200 passes 200, while STOP or NOT_START passes 0L.
-                    DownloadTools.setLimitSpeed(
-                        if (LiveStatus.LIVE_STATUS_START == response.status) LiveCourseGlobalConfig.COURSE_DATA.speedLimit else 0L
-                    )
+                    DownloadTools.limitSpeed =
+                        if (LiveStatus.LIVE_STATUS_START == response.status) LiveCourseGlobalConfig.COURSE_DATA.speedLimit.toLong() else 0L
 
                     // < a stove class
                     if ((LiveStatus.LIVE_STATUS_START == response.status)
@@ -199,9 +198,8 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 // The flag is first taken from the config. The small stove check
                                 // below may then force it off, so this order decides the final
                                 // value.
-                                LiveCourseGlobalConfig.SUPPORT_CONFIG.setSupportAssistandUpState(
+                                LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState =
                                     CourseToolSupport.changeBooleanToBool(liveConfig.is_assistant_stage_enabled)
-                                )
                                 if (LiveCourseGlobalConfig.isSmallStoveVideoSource) {
                                     // <= add a stove class, close support assitant up
                                     LiveCourseGlobalConfig.SUPPORT_CONFIG.disableSupportAssistandUpState()
@@ -378,6 +376,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                     LiveCourseGlobalConfig.LIVE_INFO.parseStudyPetConfig(response.pet_states_config_json)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -16,7 +16,7 @@ class LuckyBagInfo {
     /**
      * Both lists start empty rather than null, so callers can iterate them before assignment.
      */
-    var probability_reward_user_list: List<LuckyBagRewardUser> = ArrayList()
-    var probability_reward_two_user_list: List<LuckyBagRewardUser> = ArrayList()
+    var probability_reward_user_list: MutableList<LuckyBagRewardUser> = ArrayList()
+    var probability_reward_two_user_list: MutableList<LuckyBagRewardUser> = ArrayList()
 
 }

@@ -34,7 +34,7 @@ import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFea
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
 import org.json.JSONObject
 
-class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent?>, CourseRefreshLayoutObserver {
+class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent>, CourseRefreshLayoutObserver {
 
     private var rv_gifts_layout: RelativeLayout? = null
     private var tv_gift_value_count: AppCompatTextView? = null
@@ -58,13 +58,13 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent?>, CourseRefresh
     var remainCount = 0
 
     constructor(context: Context?, logicAgent: GiftLogicAgent) : super(context, logicAgent)
-    constructor(feature: AbstractLogicFeature<*>?) : super(feature)
+    constructor(feature: AbstractLogicFeature?) : super(feature)
     constructor(context: Context?, messageData: MessageData<*>?, logicAgent: GiftLogicAgent) : super(
         context,
         messageData,
         logicAgent)
 
-    constructor(feature: AbstractLogicFeature<*>?, messageData: MessageData<*>?) : super(feature,
+    constructor(feature: AbstractLogicFeature?, messageData: MessageData<*>?) : super(feature,
         messageData)
 
     /**

@@ -172,7 +172,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
         }
         mLuckyBagRewardView?.showInfo(logicAgent?.model)
 
-        if (logicAgent?.model?.curState == 0 && logicAgent?.model?.isCurJoin() == false) {
+        if (logicAgent?.model?.curState == 0 && logicAgent?.model?.isCurJoin == false) {
             showNotRewardView()
         } else if (logicAgent?.model?.curState == 0) {
             showWaitRewardView()

@@ -88,7 +88,7 @@ class LongTermNoticeView : AbstractLogicRelativeLayout<NoticeLogicAgent> {
      */
     private fun setLongTermNotice() {
         val courseData = LiveCourseGlobalConfig.COURSE_DATA
-        val courseName: String = courseData.conflict_clazz_name
+        val courseName: String? = courseData.conflict_clazz_name
         mLiveDescText?.text = courseName
         val currentTime = System.currentTimeMillis()
         val start = courseData.conflict_start_time

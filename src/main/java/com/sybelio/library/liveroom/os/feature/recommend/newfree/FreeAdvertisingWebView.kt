@@ -205,7 +205,7 @@ class FreeAdvertisingWebView : CourseRelativeLayout, CourseLocalStatusChangeObse
         when (v?.id) {
             R.id.liveroom_os_free_webview_parent_tv_refresh -> {
                 // The click is logged with the current page URL before the button is disabled.
-                LiveRoomSdkStatisticsManager.onEventInfo("courseware_refresh_click", this.webviewURL)
+                LiveRoomSdkStatisticsManager.onEventInfo("courseware_refresh_click", this.webviewURL ?: "")
                 liveroom_os_free_webview_parent_tv_refresh?.isClickable = false
                 refreshWebView()
             }

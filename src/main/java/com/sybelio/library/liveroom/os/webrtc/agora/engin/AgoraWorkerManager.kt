@@ -248,7 +248,7 @@ class AgoraWorkerManager {
                 rtcEngine?.setAudioProfile(1, 5)
                 rtcEngine?.setVideoEncoderConfiguration(VideoEncoderConfiguration(VideoEncoderConfiguration.VD_320x240, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE))
             }
-            rtcEngine?.setCameraCapturerConfiguration(CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO))
+            rtcEngine?.setCameraCapturerConfiguration(CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO, CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT))
             // The uid is narrowed to Int; the logged value is the SDK's return code, and the join
             // result itself arrives later through the event handler.
             RtcLog.d("joinChannel $channel $uid " + rtcEngine?.joinChannel(null, channel, "OpenLive", uid.toInt()))
@@ -316,7 +316,7 @@ class AgoraWorkerManager {
         // 退出房间
         if (channelJoinRoom) {
             channelJoinRoom = false
-            LiveSocketManager.rtcChannelStatus = channelJoinRoom
+            LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
         }
 
         // The event handler is destroyed before the engine, and RtcEngine.destroy is static, so it
@@ -402,7 +402,7 @@ class AgoraWorkerManager {
      */
     fun mockJoinChannelSuccess(channel: String, uid: Long) {
         RtcLog.d("mockJoinChannelSuccess====")
-        rtcEngine?.setCameraCapturerConfiguration(CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO))
+        rtcEngine?.setCameraCapturerConfiguration(CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO, CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT))
         if (LiveCourseGlobalConfig.isSmallClass) {
             rtcEngine?.setAudioProfile(1, 3)
             rtcEngine?.setVideoEncoderConfiguration(VideoEncoderConfiguration(VideoEncoderConfiguration.VD_240x180, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE))
@@ -424,7 +424,7 @@ class AgoraWorkerManager {
         // 退出房间
         if (channelJoinRoom) {
             channelJoinRoom = false
-            LiveSocketManager.rtcChannelStatus = channelJoinRoom
+            LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
         }
         handler.sendEmptyMessage(ACTION_WORKER_THREAD_RELEASE)
     }
@@ -539,7 +539,7 @@ class AgoraWorkerManager {
         fun releaseChannelJoinRoom() {
             if (channelJoinRoom) {
                 channelJoinRoom = false
-                LiveSocketManager.rtcChannelStatus = channelJoinRoom
+                LiveSocketManager.setRtcChannelStatus(channelJoinRoom)
             }
         }
     }

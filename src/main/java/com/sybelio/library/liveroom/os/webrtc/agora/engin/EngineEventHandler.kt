@@ -68,11 +68,10 @@ class EngineEventHandler {
                 val targetVol = speakers?.size ?: 0
                 // Fully qualified because the engine's nested AudioVolumeInfo type shares the
                 // simple name with the adapter's type.
-                val arr = arrayOfNulls<com.sybelio.library.liveroom.os.webrtc.v2.AudioVolumeInfo>(targetVol)
-                for (index in 0.until(targetVol)) {
-                    val origin = speakers?.get(index)
-                    arr[index] = com.sybelio.library.liveroom.os.webrtc.v2.AudioVolumeInfo(
-                            origin!!.uid,
+                val arr = Array(targetVol) { index ->
+                    val origin = speakers!![index]
+                    com.sybelio.library.liveroom.os.webrtc.v2.AudioVolumeInfo(
+                            origin.uid,
                             origin.volume,
                             origin.vad,
                             origin.channelId
@@ -133,7 +132,7 @@ class EngineEventHandler {
             // repeated leave callback does not report the socket status again.
             if (AgoraWorkerManager.channelJoinRoom) {
                 AgoraWorkerManager.channelJoinRoom = false
-                LiveSocketManager.rtcChannelStatus = false
+                LiveSocketManager.setRtcChannelStatus(false)
             }
             // No timeout should fire after leaving the channel, so any pending one is dropped
             // before the listener is told.
@@ -193,7 +192,7 @@ class EngineEventHandler {
             }
         }
 
-        override fun onPublishVideoStateChanged(channel: String?, oldState: Int, newState: Int, elapseSinceLastState: Int) {
+        override fun onVideoPublishStateChanged(channel: String?, oldState: Int, newState: Int, elapseSinceLastState: Int) {
             RtcLog.d("onPublishVideoStateChanged oldState:$oldState newState:$newState")
             // Only a transition into state 3 is reported; the old state and every other new state
             // are just logged.
@@ -256,7 +255,7 @@ class EngineEventHandler {
             }
         }
 
-        override fun onSubscribeVideoStateChanged(channel: String?, uid: Int, oldState: Int, newState: Int, elapseSinceLastState: Int) {
+        override fun onVideoSubscribeStateChanged(channel: String?, uid: Int, oldState: Int, newState: Int, elapseSinceLastState: Int) {
             RtcLog.d("onSubscribeVideoStateChanged $uid oldState:$oldState newState:$newState")
             val targetUid = uid.toLong().and(0xFFFFFFFFL)
             // Only the 2→3 and 3→1 transitions are reported, with the masked uid; for example, a

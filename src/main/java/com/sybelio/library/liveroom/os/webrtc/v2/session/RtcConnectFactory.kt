@@ -626,6 +626,7 @@ class RtcConnectFactory : CourseNotifyObserver {
                     liveInfo.rtcLeaveChannelDelay
                 )
             }
+            else -> {}
         }
     }
 

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * 辅助解析 SVGAVideoEntity
  *
  */
-internal class SVGAFileParser(
+class SVGAFileParser(
     var master: Boolean,
     var parser: SVGAParser?,
     var productLine: String,

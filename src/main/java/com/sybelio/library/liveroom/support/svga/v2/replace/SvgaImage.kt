@@ -29,7 +29,7 @@ import com.sybelio.library.liveroom.support.svga.SvgaCacheLoader
  * svga图片控制类
  *
  */
-internal class SvgaImage(
+class SvgaImage(
     var forKey: String,
     var url: String?,
     var defaultResId: Int,
@@ -191,7 +191,7 @@ internal class SvgaImage(
                     // onDownloadSuccess or onDownloadFailed.
                     if (!savePath.isNullOrEmpty() && !url.isNullOrEmpty()) {
                         // 下载完成后在回调中结束加载
-                        DownloadHepler.Default.download(url!!, savePath, System.currentTimeMillis().toString(), this, timeout)
+                        DownloadHepler.Default.download(url!!, savePath, System.currentTimeMillis().toString(), this, timeout.toLong())
                         return
                     }
                 }
@@ -229,7 +229,7 @@ internal class SvgaImage(
     /**
      * 图片替换，支持从本地路径、网络替换
      */
-    internal open class Builder(var forKey: String) : SvgaItem.Builder<SvgaImage>() {
+    open class Builder(var forKey: String) : SvgaItem.Builder<SvgaImage>() {
 
         var bitmap: Bitmap? = null
 

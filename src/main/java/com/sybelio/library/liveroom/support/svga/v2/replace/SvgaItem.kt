@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
  * 通过继承 Builder<T> 来实现元素的build和加载，内部不做缓存
  *
  */
-internal interface SvgaItem {
+interface SvgaItem {
 
     fun startLoad(context: Context?, dynamicEntity: SVGADynamicEntity, callback: Callback, timeout: Int)
 

@@ -22,8 +22,7 @@ class PlaybackReadSentenceInfo : AbstractPlaybackOperation {
         const val KEY = "readsentence_info";
     }
 
-    override val isSubjectItem: Boolean
-        get() = true
+    override fun isSubjectItem(): Boolean = true
 
     constructor() {
 

@@ -113,11 +113,11 @@ class DanmakuStufferImage : DanmakuStufferItem<Int>() {
                 .listener(object : RequestListener<Drawable> {
                     // Returning false leaves the failure to Glide's normal handling, and bitmap
                     // stays null.
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // Only BitmapDrawable results are kept; any other drawable leaves bitmap
                         // null.
                         if (resource is BitmapDrawable) {

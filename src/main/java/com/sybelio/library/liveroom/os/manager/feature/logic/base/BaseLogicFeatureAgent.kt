@@ -122,7 +122,7 @@ abstract class BaseLogicFeatureAgent<T : BaseLogicFeature, M : FeatureModel>(fea
     fun findLogicView(tag: String): BaseLogicRelativeLayout<out BaseLogicFeatureAgent<out BaseLogicFeature, out FeatureModel>, out FeatureModel>? {
         // Goes through View.findViewWithTag, which matches the tag set with setTag; any view that
         // is not a BaseLogicRelativeLayout gives null.
-        return feature?.findViewWithTag<View>(tag) as? BaseLogicRelativeLayout<out BaseLogicFeatureAgent<out BaseLogicFeature, out FeatureModel>, out FeatureModel>
+        return feature?.findViewWithTag(tag) as? BaseLogicRelativeLayout<out BaseLogicFeatureAgent<out BaseLogicFeature, out FeatureModel>, out FeatureModel>
     }
 
     fun findMainLogicView(): BaseLogicRelativeLayout<out BaseLogicFeatureAgent<out BaseLogicFeature, out FeatureModel>, out FeatureModel>? {

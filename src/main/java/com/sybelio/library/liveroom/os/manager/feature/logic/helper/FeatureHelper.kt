@@ -76,7 +76,7 @@ object FeatureHelper {
      */
     @JvmStatic
     fun <T : FeatureLogicService?> featureLogicService(featureKey: String): T? {
-        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature<IFeature>(featureKey)
+        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature(featureKey)
         // The AbstractLogicFeature check comes first; either type counts as a service only if its
         // logicAgent implements FeatureLogicService, and every other case falls through to null.
         if (feature is AbstractLogicFeature) {
@@ -110,7 +110,7 @@ object FeatureHelper {
      */
     @JvmStatic
     fun <V : ILogicWidget?> searchLogicView(featureKey: String, key: String): V? {
-        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature<IFeature>(featureKey)
+        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature(featureKey)
         // Only AbstractLogicFeature supports this lookup, so any other feature gives null. The tag
         // is built from the loaded feature's own featureKey(), not from the argument, and a null
         // from findLogicView stays null through as?.
@@ -124,7 +124,7 @@ object FeatureHelper {
      */
     @JvmStatic
     fun <V : ILogicWidget?> searchAllLogicView(featureKey: String, key: String): List<V>? {
-        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature<IFeature>(featureKey)
+        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature(featureKey)
         // Uses the same tag scheme as searchLogicView but returns every match as a list.
         return if (feature !is AbstractLogicFeature) {
             null
@@ -146,7 +146,7 @@ object FeatureHelper {
     @Deprecated("废弃掉这个逻辑")
     @JvmStatic
     fun <V : BaseLogicRelativeLayout<*, *>?> featureLogicView(featureKey: String): V? {
-        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature<IFeature>(featureKey)
+        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature(featureKey)
         // This path accepts only BaseLogicFeature, so AbstractLogicFeature instances give null
         // here.
         if (feature !is BaseLogicFeature) {
@@ -160,7 +160,7 @@ object FeatureHelper {
     @Deprecated("废弃掉这个逻辑")
     @JvmStatic
     fun <V : BaseLogicRelativeLayout<*, *>?> featureLogicView(featureKey: String, stepType: String): V? {
-        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature<IFeature>(featureKey)
+        val feature = CourseFeatureManager.with(LiveCourseGlobalConfig.activcity).loadFeature(featureKey)
         if (feature !is BaseLogicFeature) {
             return null
         }

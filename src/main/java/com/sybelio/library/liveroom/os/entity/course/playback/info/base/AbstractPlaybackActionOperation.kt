@@ -71,17 +71,17 @@ abstract class AbstractPlaybackActionOperation : AbstractPlaybackInfo {
     /**
      * 开启操作时的数据
      */
-    abstract fun decodeStartData(jsonObject: JSONObject?,time:Int): MutableList<MessageBuilder>?
+    abstract fun decodeStartData(jsonObject: JSONObject?,time:Int): List<MessageBuilder>?
 
     /**
      * 关闭操作时的数据
      */
-    abstract fun decodeStopData(jsonObject: JSONObject?): MutableList<MessageBuilder>?
+    abstract fun decodeStopData(jsonObject: JSONObject?): List<MessageBuilder>?
 
     /**
      * sync数据 ,这时不是op=1、=2
      */
-    abstract fun decodeActionData(jsonObject: JSONObject?,time:Int): MutableList<MessageBuilder>?
+    abstract fun decodeActionData(jsonObject: JSONObject?,time:Int): List<MessageBuilder>?
 
     override fun dispatchEvent() {
         if (CourseToolSupport.changeIntegerToInt(op) == 1) {

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * 功能：OFFSET数据
  */
 abstract class AbstractPlaybackOffset : AbstractPlaybackInfo {
-    var data: MutableList<MessageBuilder>? = null
+    var data: List<MessageBuilder>? = null
 
     constructor() : super()
     constructor(interInfo: InterInfo) : this() {
@@ -48,7 +48,7 @@ abstract class AbstractPlaybackOffset : AbstractPlaybackInfo {
         data = decodeData(json,positionTime)
     }
 
-    abstract fun decodeData(jsonObject: JSONObject?,time: Int): MutableList<MessageBuilder>?
+    abstract fun decodeData(jsonObject: JSONObject?,time: Int): List<MessageBuilder>?
 
 
     override fun dispatchEvent() {

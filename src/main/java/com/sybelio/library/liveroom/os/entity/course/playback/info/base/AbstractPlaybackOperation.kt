@@ -22,9 +22,9 @@ import org.json.JSONObject
 abstract class AbstractPlaybackOperation : AbstractPlaybackInfo {
 
     /******* 启动数据 */
-    var startData: MutableList<MessageBuilder>? = null
+    var startData: List<MessageBuilder>? = null
     /******* 结束数据 */
-    var stopData: MutableList<MessageBuilder>? = null
+    var stopData: List<MessageBuilder>? = null
 
     constructor() : super()
     constructor(interInfo: InterInfo) : this() {
@@ -64,12 +64,12 @@ abstract class AbstractPlaybackOperation : AbstractPlaybackInfo {
     /**
      * 开启操作时的数据
      */
-    abstract fun decodeStartData(jsonObject: JSONObject?,time: Int): MutableList<MessageBuilder>?
+    abstract fun decodeStartData(jsonObject: JSONObject?,time: Int): List<MessageBuilder>?
 
     /**
      * 关闭操作时的数据
      */
-    abstract fun decodeStopData(jsonObject: JSONObject?): MutableList<MessageBuilder>?
+    abstract fun decodeStopData(jsonObject: JSONObject?): List<MessageBuilder>?
 
     override fun dispatchEvent() {
         // Because op picks the list, an op 1 record replays startData even if stopData was set

@@ -308,7 +308,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
     override fun takeSnapshot(timeout: Int, uid: String, listener: IRtcSnapshotListener?) {
         // Snapshots go to the helper from `RtcFactory`, not to this engine; with no helper the
         // request is dropped and the listener is never called.
-        RtcFactory.snapshotHelper?.snapshot(timeout, uid, listener)
+        RtcFactory.snapshotHelper?.snapshot(timeout.toLong(), uid, listener)
     }
 
     override fun initRtc() {
@@ -423,7 +423,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         }
         // The listener hears the leave of the default channel id, and then the `RtcFactory`
         // connection is told to leave, if there is one.
-        adapterListener?.onStartLeaveChannel(rtcConfig?.defaultChannelId)
+        adapterListener?.onStartLeaveChannel(rtcConfig?.defaultChannelId ?: "")
 
         RtcLog.d("RTC_REPORT leave !!!")
         val connect = RtcFactory.connect()

@@ -92,7 +92,7 @@ class AgoraSmallClassStateListener(adapter: BaseRtcAdapter?) : AgoraStateListene
             AgoraWorkerManager.instance?.rtcEngine?.muteRemoteAudioStream(uid.toLong().toInt(), true)
         }
 
-        val p = LiveRoomPermissionsChecker.mediaDevicePermissions
+        val p = LiveRoomPermissionsChecker.getMediaDevicePermissions()
         if (p != null && p.authedCamera && liveInfo.filterTeamStudent(uid) != null) {
             RtcLog.d("SmallClass onUserJoined muteRemoteVideoStream:false ${uid.toLong()}")
             AgoraWorkerManager.instance?.rtcEngine?.muteRemoteVideoStream(uid.toLong().toInt(), false)
