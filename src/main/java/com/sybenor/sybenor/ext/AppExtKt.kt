@@ -39,6 +39,9 @@ fun String?.emptyIfBlankElseNull(): String? = if (isNullOrEmpty()) "" else null
 //将空的 String 解析为 null
 fun String?.nullIfEmptyString(): String? = if (isNullOrEmpty()) null else this
 
+// 空值：null 或空串（签名时跳过这类参数）
+fun String?.isEmptyValue(): Boolean = isNullOrEmpty()
+
 fun <T> List<T>?.nullIfEmptyList(): List<T>? = if (isNullOrEmpty()) null else this
 
 fun <T> ArrayList<T>.removeAt(index: Int) {

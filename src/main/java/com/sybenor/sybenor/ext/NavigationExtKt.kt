@@ -73,6 +73,7 @@ fun Fragment.navigateWithAnim(@IdRes id: Int, bundle: Bundle? = null) {
 }
 
 /** Navigates [fragment] to the destination or action [id] (with the app's slide animations). */
+@JvmName("navigateFragment") // Java's NavigationExtKt.navigate(fragment, id) lands on Fragment.navigate below.
 fun navigate(fragment: Fragment, @IdRes id: Int) = fragment.navigateWithAnim(id)
 
 fun navigateTo(fragment: Fragment, @IdRes id: Int) = fragment.navigateWithAnim(id)

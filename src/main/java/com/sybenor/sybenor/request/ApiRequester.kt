@@ -32,7 +32,7 @@ object ApiRequester {
         // Empty channel metadata falls back to a fixed default channel.
         params["channel"] = if (Utils.isStringEmpty(metaData)) "100101" else metaData
         // The device id is sent only after the licence has been shown.
-        if (AppConfigStore.isLicenceShown) {
+        if (AppConfigStore.isLicenceShown()) {
             params["yqid"] = DeviceInfoManager.getDeviceInfo().deviceId
         }
         params["app_product_id"] = AppBaseLayoutConfig.getProductId()

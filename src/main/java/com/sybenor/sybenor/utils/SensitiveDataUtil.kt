@@ -3,6 +3,7 @@ package com.sybenor.sybenor.utils
 import com.sybelio.utils.NativeUtil
 import com.sybenor.sybenor.address_manage.body.AddressListResponse
 import com.sybenor.sybenor.address_manage.body.ResponseAddress
+import com.sybenor.sybenor.ext.isEmptyValue
 import com.sybenor.sybenor.ext.nullIfEmptyList
 import com.sybenor.sybenor.ext.nullIfEmptyString
 import com.sybenor.sybenor.mine.model.RespChooseChildList

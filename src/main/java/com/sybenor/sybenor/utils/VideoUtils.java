@@ -38,7 +38,7 @@ public class VideoUtils {
     }
 
     public static void reportOpenLiveStreamFail(@Nullable String subEvent, @Nullable String action, @Nullable String extra) {
-        PendingTextHolder holder = PendingTextHolder.One;
+        PendingTextHolder holder = PendingTextHolder.INSTANCE;
         String content = holder.getText();
         StatsHelper.INSTANCE.reportKibanaEvent("OpenLiveStream", "request_fail", true, "", !Utils.isStringEmpty(subEvent) ? subEvent : "",
                 !Utils.isStringEmpty(action) ? action : "", extra, !Utils.isStringEmpty(content) ? content : "");

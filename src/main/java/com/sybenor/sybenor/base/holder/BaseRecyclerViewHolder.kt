@@ -23,6 +23,11 @@ abstract class BaseRecyclerViewHolder<T> : RecyclerView.ViewHolder {
     }
     //指向外部的桥梁，数据传输，事件的交互都靠着他。
     var itemListener: OnItemEventListener<T>? = null
+
+    /** The adapters' name for setting [itemListener]. */
+    fun setOnItemEventListener(listener: OnItemEventListener<T>?) {
+        itemListener = listener
+    }
     //当前绑定的数据
     var data: T? = null
 

@@ -28,7 +28,7 @@ public class UseTimeAlarmHelper {
             AlarmUseTimeDialogFragment fragment = AlarmUseTimeDialogFragment.Companion.newInstance();
             fragment.setOutsideListener(() -> shouldCancel());
             // 重置状态，允许再次弹出
-            fragment.setDismissListener(() -> resetKickOff());
+            fragment.setDismissListener((AlarmUseTimeDialogFragment.OnDismissListener) () -> resetKickOff());
             fragment.setCancelable(false);
             fragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "kick_off");
             kickOffShown = true;
