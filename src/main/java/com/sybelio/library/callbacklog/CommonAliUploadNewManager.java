@@ -11,6 +11,8 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import android.content.Context;
+
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
@@ -107,6 +109,61 @@ public class CommonAliUploadNewManager {
 		public void requestError(int errorCode, String message);
 	}
 	
+	/** Bucket config of pushFile's uploads. */
+	private String mPushBucketConfigName = "";
+	private volatile boolean mFinish = false;
+	private volatile String mErrorInfo = "";
+
+	public CommonAliUploadNewManager() {
+	}
+
+	/**
+	 * A manager for pushFile: files go to the given bucket config, into the given folder.
+	 */
+	public CommonAliUploadNewManager(Context context, String bucketConfigName, String dir) {
+		mPushBucketConfigName = bucketConfigName;
+		setUploadALiDir(dir);
+	}
+
+	/**
+	 * Uploads a local file as objectName (appKey becomes a folder level) and returns at once;
+	 * isFinish turns true when done, and getErrorInfo then reads "Upload success" or the error.
+	 */
+	public String pushFile(String objectName, String id, String localPath, String type, String appKey) {
+		mFinish = false;
+		mErrorInfo = "";
+		setCurrentId(id);
+		initUploadParams(localPath, mCurrentDefineDir + (Utils.isStringEmpty(appKey) ? "" : File.separator + appKey));
+		setUploadFileName(objectName + (localPath != null && localPath.endsWith(".zip") && !objectName.endsWith(".zip") ? ".zip" : ""));
+		setAliCallBackListener(new AliCallbackListener() {
+			@Override
+			public void requestSuccess(String fileNmae, String fileUrl) {
+				mErrorInfo = "Upload success";
+				mFinish = true;
+			}
+
+			@Override
+			public void requestOnProgress(int progress) {
+			}
+
+			@Override
+			public void requestError(int errorCode, String message) {
+				mErrorInfo = message == null ? ("error " + errorCode) : message;
+				mFinish = true;
+			}
+		});
+		requestAliUploadParams(mPushBucketConfigName);
+		return objectName;
+	}
+
+	public boolean isFinish() {
+		return mFinish;
+	}
+
+	public String getErrorInfo() {
+		return mErrorInfo;
+	}
+
 	public String getCurrentId() {
 		return mCurrentId;
 	}

@@ -8,10 +8,12 @@ import com.sybelio.logger.FileLogger
 import com.sybelio.logger.YrLogger
 import com.sybelio.manager.DeviceInfoManager
 import com.sybelio.utils.ContextProvider
+import com.sybelio.library.zipfile.CompressToolManager
 import com.sybelio.utils.SharedPreferencesManager
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -34,7 +36,7 @@ object LogCallBackManager {
 
     private var wechatShareCallback: IWechatShareCallback? = null
 
-    private var commonAliUploadNewManager: CommonAliUploadNewManager? = null
+    internal var commonAliUploadNewManager: CommonAliUploadNewManager? = null
 
     private const val BUCKETNAME = "mobile-log"
 
@@ -64,7 +66,7 @@ object LogCallBackManager {
      * Set by compareAndSet when a silent upload starts, and cleared on each early return or in the
      * upload's finally block.
      */
-    private val isSilentUploading = AtomicBoolean(false)
+    internal val isSilentUploading = AtomicBoolean(false)
 
     // Token状态常量
     private const val TOKEN_STATUS_NONE = 0          // 未处理
@@ -72,7 +74,7 @@ object LogCallBackManager {
     private const val TOKEN_STATUS_SUCCESS = 2       // 成功
     private const val TOKEN_STATUS_FAILED = 3        // 失败（可重试）
 
-    private lateinit var zipCacheDir: File
+    internal lateinit var zipCacheDir: File
 
     private var fileLogger: FileLogger? = null
 
@@ -279,6 +281,18 @@ object LogCallBackManager {
      * Clears earlier archives before zipping, so a path returned by a previous call stops being
      * valid. Returns "" when there is nothing to zip or the archive was not written.
      */
+    /**
+     * Zips the given files and folders into one archive in the zip cache under the password;
+     * answers its path, or "" when nothing could be added.
+     */
+    internal fun buildZipPath(scope: CoroutineScope, files: List<File>, fileCount: Int, password: String): String {
+        val dest = File(zipCacheDir, "log_${fileCount}_${System.currentTimeMillis()}.zip")
+        files.forEach { f ->
+            runCatching { CompressToolManager.compressFileWithSecret(f.absolutePath, dest.absolutePath, password) }
+        }
+        return if (dest.exists() && dest.length() > 0) dest.absolutePath else ""
+    }
+
     suspend fun genZip(callback: ILogCallBackUploacInfoInterface, selectedSources: List<LogSourceItem>? = null): String {
         // 优先用登录用户id，其次设备id，最后用当前时间
         var key = SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "")

@@ -96,9 +96,9 @@ internal suspend fun CoroutineScope.uploadLog2OSS(
     LogCallBackManager.commonAliUploadNewManager = CommonAliUploadNewManager()
     LogCallBackManager.commonAliUploadNewManager?.currentId = NativeUtil.md5(zipPath)
     LogCallBackManager.commonAliUploadNewManager?.initUploadParams(zipPath, "log")
-    LogCallBackManager.commonAliUploadNewManager?.uploadFileName = fileName
+    LogCallBackManager.commonAliUploadNewManager?.setUploadFileName(fileName)
     LogCallBackManager.commonAliUploadNewManager?.setAliCallBackListener(
-        UploadLogAliCallBackListener(this, zipPath)
+        UploadLog2OssListener(callback, zipPath)
     )
     LogCallBackManager.commonAliUploadNewManager?.requestAliUploadParams("mobile-log")
 }

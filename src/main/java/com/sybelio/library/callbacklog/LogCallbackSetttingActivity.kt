@@ -59,7 +59,7 @@ class LogCallbackSetttingActivity : Activity() {
         logCallBackCloseStart?.setOnClickListener {
             // The collector is stopped or started first, then the flag is switched.
             // updateLogStatus reads that flag, so it must run after switchLogCollect.
-            if (LogCallBackInit.isStartLogCollect) {
+            if (LogCallBackInit.isStartLogCollect()) {
                 LogCallBackManager.stopLogCollect()
                 LogCallBackInit.switchLogCollect(false)
                 updateLogStatus()
@@ -93,7 +93,7 @@ class LogCallbackSetttingActivity : Activity() {
      * 更新日志状态显示
      */
     private fun updateLogStatus() {
-        if (LogCallBackInit.isStartLogCollect) {
+        if (LogCallBackInit.isStartLogCollect()) {
             logCallBackCloseStart?.text = "停止分析"
             logCallBackCloseStart?.setBackgroundResource(R.drawable.button_rounded_red)
             logStatusIndicator?.text = "分析中"
@@ -323,7 +323,7 @@ class LogCallbackSetttingActivity : Activity() {
     }
 
     private fun immediatelyShareToSystem() {
-        performShare(LogCallBackManager.immediatelyShareLogSources)
+        performShare(LogCallBackManager.getImmediatelyShareLogSources())
     }
 
     private fun performShare(selectedSources: List<LogSourceItem>) {

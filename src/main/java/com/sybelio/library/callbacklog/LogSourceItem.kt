@@ -9,7 +9,7 @@ data class LogSourceItem(
     val name: String,
     val type: String,
     var file: List<File>,
-    val description: String,
+    val hint: String,
     val upload: Boolean,
     val immediatelyShare: Boolean,
     var selectionType: LogSelectionType = LogSelectionType.ALL, // 默认选中所有

@@ -72,7 +72,7 @@ class LogSourceSelectorDialog(
         val btnLatest = itemView.findViewById<TextView>(R.id.btnLatest)
 
         tvName.text = logSource.name
-        tvSize.text = logSource.sizeDescription
+        tvSize.text = logSource.getSizeDescription()
 
         // 根据是否支持按今天选择，显示Today或Latest按钮
         if (logSource.supportsTodaySelection) {
