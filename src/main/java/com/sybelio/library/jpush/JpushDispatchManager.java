@@ -6,30 +6,35 @@ import android.os.Bundle;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's listeners of JPush's notification and message events.
+ * Holds the app's listeners for what JPush delivers (a notification opened or received, a custom
+ * message). The JPush receiver hands each event to every listener added here.
  */
-public class JpushDispatchManager {
+public final class JpushDispatchManager {
 
+    /** What JPush delivers, as the app handles it. */
     public interface OnJpushDispatchLintener {
-        /** The user opened a notification; extras is its JSON. */
         void onOpenNotice(Context context, String extras);
 
         void onReceiveNotice(Context context, String msgId);
 
-        /** A custom (silent) message arrived. */
         void onReceiveMessage(Context context, Bundle bundle);
     }
 
-    private static final JpushDispatchManager sInstance = new JpushDispatchManager();
-    private final CopyOnWriteArrayList<OnJpushDispatchLintener> mListeners = new CopyOnWriteArrayList<>();
+    private static final JpushDispatchManager INSTANCE = new JpushDispatchManager();
 
-    public static JpushDispatchManager getInstance() {
-        return sInstance;
+    private final CopyOnWriteArrayList<OnJpushDispatchLintener> listeners = new CopyOnWriteArrayList<>();
+
+    private JpushDispatchManager() {
     }
 
+    public static JpushDispatchManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Adds [listener] once; adding it again has no effect. */
     public void addJpushDispatcLintener(OnJpushDispatchLintener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
+        if (listener != null) {
+            listeners.addIfAbsent(listener);
         }
     }
 }

@@ -54,7 +54,7 @@ class ConfirmPhoneFragment : SignBasicFragment(), View.OnClickListener {
                     showCallDialog()
                 }
             }
-            R.id.login_btn -> navigateWithAnim(this, R.id.SignInCheckMobileNoFragment)
+            R.id.login_btn -> navigateWithAnim(R.id.signInCheckMobileFragment)
         }
     }
 
@@ -76,6 +76,6 @@ class ConfirmPhoneFragment : SignBasicFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        checkInfo = ObjectRegistry.remove(arguments?.getString("key")) as? CheckStudentInfo
+        checkInfo = ObjectRegistry.remove(arguments?.getString("key") ?: "") as? CheckStudentInfo
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.ext.launchInViewModel
 import com.sybenor.sybenor.model.AddressModel
-import api.BleResult
+import api.AddressApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,13 +16,13 @@ class EditAddressViewModel : BaseViewModel() {
      * 获取省/市/区域的数据
      */
     fun fetchRegions(code: Int, level: Int) {
-        launchInViewModel {
+        launchInViewModel({
             withContext(Dispatchers.Main) {
                 postLoadStatus(true)
             }
             // The lookup runs on IO between the two loading-status posts.
             val baseResponse = withContext(Dispatchers.IO) {
-                BleResult.fetchRegions(code, level)
+                AddressApi.regions(code, level)
             }
 
             withContext(Dispatchers.Main) {
@@ -41,7 +41,7 @@ class EditAddressViewModel : BaseViewModel() {
                     }
                 }
             }
-        }
+        })
     }
 
 }

@@ -60,7 +60,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         }
         if (!isNameChanged) {
             // 名字未改变则直接退出
-            navigateUpOrFinish(this)
+            navigateUpOrFinish()
             return
         }
         saveName(limitData)
@@ -113,7 +113,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
     }
 
     private fun goBackAfterCancel() {
-        navigateUpOrFinish(this)
+        navigateUpOrFinish()
     }
 
     override fun onViewReady(view: View) {
@@ -129,11 +129,14 @@ open class ModifyStudentNameFragment : BaseFragment() {
         }
         titleBar?.setTitleClickListener(object : CustomTitleBar.TitleClickListener {
             override fun onLeftClick() {
-                navigateUpOrFinish(this@ModifyStudentNameFragment)
+                this@ModifyStudentNameFragment.navigateUpOrFinish()
             }
 
             override fun onRightClick() {
                 //nothing todo
+            }
+
+            override fun onRightImageClick() {
             }
         })
         view.findViewById<View>(R.id.signSaveNameCommitBtn).setOnClickListener { onSaveClick(it) }
@@ -142,7 +145,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         viewModel.nameData.observe(this) { name ->
             onNameUpdated(name)
         }
-        viewModel.loadStatus.observe(this) {isLoading ->
+        viewModel.getLoadStatus().observe(this) {isLoading ->
             onLoadingChanged(isLoading)
         }
     }
@@ -151,7 +154,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
      * Open so subclasses can choose where to go after a successful save.
      */
     open fun goBack() {
-        navigateUpOrFinish(this)
+        navigateUpOrFinish()
     }
 
     val trimmedName: String

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.util.c
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.sybelio.download.CacheResource
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
@@ -26,7 +26,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.NetworkUtil
 import entity.DownloadRoomData
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -110,7 +110,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         binding.progressView.progress = 0
                         binding.progressView.visibility = View.VISIBLE
                     }
-                    imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                    imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                     imgStart.setImageResource(R.drawable.download_btn_re_start)
                     binding.sizeView.text = formatSize(data.size)
@@ -128,7 +128,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         imgStart.setImageResource(R.drawable.download_btn_normal)
                         ToastUtils.showToast("视频下载地址异常")
                     } else {
-                        imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                        imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                         imgStart.setImageResource(R.drawable.download_btn_pause)
                         val template = downloadTasks[data.segmentLessonId]?.getTotalSize() ?: 0L;
@@ -206,10 +206,10 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     item.binding.speedView.visibility = View.GONE
                     item.binding.stateView.visibility = View.VISIBLE
                     item.binding.stateView.text = "暂停下载"
-                    item.binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                    item.binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                     item.binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                     data.downloadState = 3
-                    model.downloadTasks[data.segmentLessonId]?.setDownloadState(3)
+                    model.downloadTasks[data.segmentLessonId]?.setStatus(3)
 
                     if (!item.managerStatus) {
                         model.btnState.postValue(State.ALL_DOWNLOAD)
@@ -250,6 +250,9 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 binding.progressView.visibility = View.VISIBLE
             }
         }
+
+        /** The size text of the row, as formatSize gives it (for the download checks). */
+        internal fun formatSizeOf(size: Long) = formatSize(size)
 
         // size is in MB; above 1024 it is shown in G
         private fun formatSize(size: Long) = when {
@@ -303,7 +306,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 binding.speedView.visibility = View.VISIBLE
                 binding.stateView.visibility = View.GONE
                 updateProgress(download, total)
-                binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                 binding.imgStart.setImageResource(R.drawable.download_btn_pause)
 
             }
@@ -332,16 +335,16 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     if (it.segmentLessonId == segmentLessonId && it.downloadState == 2) {
                         if (success) {
                             it.downloadState = 4
-                            downloadTasks[segmentLessonId]?.setDownloadState(4)
+                            downloadTasks[segmentLessonId]?.setStatus(4)
                         } else if (message == PlaybackDownloader.getActiveStopMessage()) {
                             it.downloadState = 3
-                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                            downloadTasks[segmentLessonId]?.setStatus(3)
                         } else if (NetworkUtil.isOnline()) {
                             it.downloadState = 5
-                            downloadTasks[segmentLessonId]?.setDownloadState(5)
+                            downloadTasks[segmentLessonId]?.setStatus(5)
                         } else {
                             it.downloadState = 3
-                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                            downloadTasks[segmentLessonId]?.setStatus(3)
                         }
                     }
                 }
@@ -353,7 +356,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                             success -> {
                                 binding.progressView.visibility = View.INVISIBLE
                                 it.downloadState = 4
-                                downloadTasks[segmentLessonId]?.setDownloadState(4)
+                                downloadTasks[segmentLessonId]?.setStatus(4)
                                 binding.sizeView.text = formatSize(it.size)
                                 binding.stateView.visibility = View.VISIBLE
                                 binding.speedView.visibility = View.GONE
@@ -365,7 +368,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                             message == PlaybackDownloader.getActiveStopMessage() -> {
                                 if (it.downloadState == 2) {
                                     it.downloadState = 3
-                                    downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                    downloadTasks[segmentLessonId]?.setStatus(3)
                                     binding.sizeView.text = formatSize(it.size)
                                     binding.stateView.visibility = View.VISIBLE
                                     binding.stateView.text = "暂停下载"
@@ -390,14 +393,14 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                             binding.speedView.visibility = View.GONE
                                             binding.stateView.text = "暂停下载"
                                             binding.progressView.visibility = View.VISIBLE
-                                            binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                                            binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
                                             binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                             it.downloadState = 3
-                                            downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                            downloadTasks[segmentLessonId]?.setStatus(3)
                                         } else {
                                             ToastUtils.showToast("下载失败")
                                             it.downloadState = 5
-                                            downloadTasks[segmentLessonId]?.setDownloadState(5)
+                                            downloadTasks[segmentLessonId]?.setStatus(5)
                                         }
                                     } else {
                                         PlaybackDownloader.getInstance().isOnMobileNetwork()
@@ -406,11 +409,11 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                         binding.stateView.text = "暂停下载"
                                         binding.speedView.visibility = View.GONE
                                         binding.progressView.visibility = View.VISIBLE
-                                        binding.imgStart.setPadding(c.b(14f), c.b(8f), c.b(7f), c.b(10f))
+                                        binding.imgStart.setPadding(SmartUtil.dp2px(14f), SmartUtil.dp2px(8f), SmartUtil.dp2px(7f), SmartUtil.dp2px(10f))
 
                                         binding.imgStart.setImageResource(R.drawable.download_btn_re_start)
                                         it.downloadState = 3
-                                        downloadTasks[segmentLessonId]?.setDownloadState(3)
+                                        downloadTasks[segmentLessonId]?.setStatus(3)
                                     }
                                 } else {
                                     binding.sizeView.text = formatSize(it.size)
@@ -418,7 +421,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                     binding.stateView.text = "下载失败"
                                     binding.speedView.visibility = View.GONE
                                     it.downloadState = 5
-                                    downloadTasks[segmentLessonId]?.setDownloadState(5)
+                                    downloadTasks[segmentLessonId]?.setStatus(5)
                                 }
 
                             }
@@ -645,6 +648,12 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
      * Builds a fresh task snapshot from the item each time. Total size is not copied, so
      * size-based progress comes from downloadTasks instead.
      */
+    companion object {
+        /** A fresh task snapshot of the row (see toTask). */
+        internal fun createTask(viewModel: PlaybackDownloadFragmentViewModel, data: PlaybackDownloadItemData) =
+            viewModel.toTask(data)
+    }
+
     private fun toTask(it: PlaybackDownloadItemData) = DownloadRoomData().also { task ->
         task.setDownloadUrl(it.downloadUrl);
         task.setStatus(it.downloadState);

@@ -31,7 +31,7 @@ import com.sybenor.sybenor.widget.RunningCountDownTimer
 import com.sybenor.sybenor.widget.dialogfragment.AddTeacherWechatDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y0.l_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StudyCourseFragmentViewModel : BaseViewModel() {
     var status: String = "UNFINISHED"
@@ -71,7 +71,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
         )
     }
 
-    fun onRefresh(v: l_2) {
+    fun onRefresh(v: RefreshLayout) {
         refreshing.value = true
         // The view argument is not used. This load uses the default refresh = true.
         loadCourses()
@@ -321,7 +321,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 return
             }
             // The tag is set before any loading or request starts.
-            PendingTextHolder.One.setText("XuebaMyCourse")
+            PendingTextHolder.text = "XuebaMyCourse"
             // The random loading screen is keyed on the class start time. The play info request
             // only starts in its callback.
             LiveHelper.showRandomLoading(context, data.enterClazzStartTime, true) {
@@ -356,7 +356,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 CommonPlayerActivity.startPlayerWithName(context, data.resourceName, data.resourceUrl)
             } else {
                 LoadingDialogHelper.showLoading(context)
-                PendingTextHolder.One.setText("XuebaMyCourse")
+                PendingTextHolder.text = "XuebaMyCourse"
                 launchInViewModel {
                     val result = withContext(Dispatchers.IO) {
                         // English courses ask for the English lesson id; other courses ask for the
