@@ -11,12 +11,12 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * 是否展示页面加载中图标
      */
-    private val loadStatus: MutableLiveData<Boolean> by lazy {
+    private val loadStatusData: MutableLiveData<Boolean> by lazy {
         // Created on first access, so view models that never report loading allocate nothing.
         MutableLiveData<Boolean>()
     }
 
-    fun getLoadStatus() = loadStatus
+    fun getLoadStatus() = loadStatusData
 
     fun postLoadStatus(isShow: Boolean) {
         // Can be called off the main thread; quick successive posts may deliver only the last
