@@ -561,7 +561,7 @@ class PlaybackDownloader private constructor() {
      * before initialize().
      */
     fun isOnMobileNetwork(): Boolean {
-        return networkType != NetworkUtils.NetworkType.NETWORK_WIFI && NetworkUtils.isNetworkConnected()
+        return networkType != NetworkUtils.NetworkType.NETWORK_WIFI && NetworkUtil.isOnline()
     }
 
 
