@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.sybenor.sybenor.common.titlebar.DisplayUtils;
+
 /**
  * 键盘显示和隐藏监听器
  */
@@ -68,10 +70,8 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
                 heightDiff = view.getWidth() - (visibleFrame.right - visibleFrame.left);
                 break;
         }
-        int navigationBar = 0;
-        if (WriteResult.hasNavigationBar(view.getContext())) {
-            navigationBar = WriteResult.getNavigationBarHeight(view.getContext());
-        }
+        // 0 without a bottom navigation bar.
+        int navigationBar = DisplayUtils.getNavigationBarHeight(view.getContext());
         // Shown is reported only when the difference is at least one navigation bar height and
         // under two. For example, a bar of 120 gives a range of 120 to 239. Without a navigation
         // bar the range is empty, so every layout counts as hidden.

@@ -5,6 +5,7 @@ import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
 import com.sybelio.download.UploadResourceRequest;
+import com.sybelio.download.UploadResourceRequest.BaseInfoRequest;
 import com.sybelio.network.FileBody;
 import com.sybelio.network.YrCookieManager;
 import com.sybelio.network.api.UploadApiParameter;
