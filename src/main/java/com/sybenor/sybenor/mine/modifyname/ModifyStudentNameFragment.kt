@@ -135,6 +135,9 @@ open class ModifyStudentNameFragment : BaseFragment() {
             override fun onRightClick() {
                 //nothing todo
             }
+
+            override fun onRightImageClick() {
+            }
         })
         view.findViewById<View>(R.id.signSaveNameCommitBtn).setOnClickListener { onSaveClick(it) }
 
@@ -142,7 +145,7 @@ open class ModifyStudentNameFragment : BaseFragment() {
         viewModel.nameData.observe(this) { name ->
             onNameUpdated(name)
         }
-        viewModel.loadStatus.observe(this) {isLoading ->
+        viewModel.getLoadStatus().observe(this) {isLoading ->
             onLoadingChanged(isLoading)
         }
     }

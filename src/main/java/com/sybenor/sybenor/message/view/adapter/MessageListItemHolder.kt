@@ -44,8 +44,8 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
                 }
             })
         }
-        PendingTextHolder.One.text = "XuebaSysMessage"
-        MessageActionHelper.handleMessage(context, messageData)
+        PendingTextHolder.text = "XuebaSysMessage"
+        MessageActionHelper.handleMessage(itemView.context, messageData)
     }
 
 
