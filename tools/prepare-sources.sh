@@ -8,7 +8,8 @@
 set -euo pipefail
 main=$1 list=$2 target=$3
 out=$target/sources/src/main/java
-rm -rf "$target/sources"; mkdir -p "$(dirname "$out")"
+# the compilers are not incremental here: a stale class of a file now listed would hide its absence
+rm -rf "$target/sources" "$target/classes"; mkdir -p "$(dirname "$out")"
 cp -al "$main/java" "$out" 2>/dev/null || cp -a "$main/java" "$out"
 n=0
 while IFS= read -r line || [ -n "$line" ]; do
