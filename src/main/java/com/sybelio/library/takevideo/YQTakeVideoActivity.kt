@@ -189,7 +189,7 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
                 }
                 mPreviewSizes.clear()
                 for (size in getResolutionList(this)) {
-                    mPreviewSizes.add(Size(size.width, size.height))
+                    mPreviewSizes.add(com.sybelio.library.takevideo.constant.Size(size.width, size.height))
                 }
                 if (mAspectRatio == null) {
                     mAspectRatio = AspectRatio.of(4, 3)
@@ -384,7 +384,7 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
             showStartView()
             takeVideoChronometer.stop()
             takeVideoBtn.stop()
-            takeVideoBtn.setTotalTime(totalTime)
+            takeVideoBtn.totalTime = totalTime
             takeVideoChronometer.initTime(totalTime)
             isRecording = false
         }
@@ -518,7 +518,7 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
         takeVideoCameraSwitchBtn.setOnClickListener(this)
         takeVideoBtn.setOnClickListener(this)
         takeVideoCloseBtn.setOnClickListener(this)
-        takeVideoBtn.setTotalTime(totalTime)
+        takeVideoBtn.totalTime = totalTime
         takeVideoChronometer.initTime(totalTime)
     }
 

@@ -488,7 +488,7 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
      */
     private fun setTotalTimeText(totalTime: Long) {
         requireView().findViewById<TakeVideoProgressButton>(R.id.takeVideoBtn)
-            .setTotalTime(totalTime)
+            .totalTime = totalTime
         requireView().findViewById<TakeVideoAnticlockwise>(R.id.takeVideoChronometer).initTime(totalTime)
         val maxTimeTV = requireView().findViewById<TextView>(R.id.maxTimeTV)
 

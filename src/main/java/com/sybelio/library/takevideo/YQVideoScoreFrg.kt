@@ -215,7 +215,7 @@ class YQVideoScoreFrg() : YQTakeVideoFrg(), IRecordResultListener, IRealTimeResu
         super.takeVideoStartOrStop()
         // After super has toggled the state, not recording means this call stopped recording, so
         // scoring is pending.
-        if (!isRecording()) {
+        if (!isRecording) {
             mLoadingDialog?.show()
         }
     }
