@@ -21,12 +21,12 @@ class HeaderOptionAdapter (private val delegate: StudyPracticeDelegate):
     ) {
         // getOrNull guards against a position past the end of the list. In that case the holder is
         // left unbound.
-        val item = delegate.headerOptions.getOrNull(position)
+        val item = delegate.mHeaderOptions.getOrNull(position)
         if(item!=null){
             holder.bind(item)
-            holder.binding.setVariable(32, holder)
+            holder.mBinding.setVariable(32, holder)
             // Binds now so a recycled option row shows its new item immediately.
-            holder.binding.executePendingBindings()
+            holder.mBinding.executePendingBindings()
         }
     }
 
@@ -46,5 +46,5 @@ class HeaderOptionAdapter (private val delegate: StudyPracticeDelegate):
     /**
      * Returns 0 when headerOptions is empty, which leaves the selector with no rows.
      */
-    override fun getItemCount() = delegate.headerOptions.size
+    override fun getItemCount() = delegate.mHeaderOptions.size
 }

@@ -4,6 +4,6 @@ package com.sybenor.sybenor.study.viewmodel
  * Hides the video control layout and the overlay together, so neither stays visible alone.
  */
 internal fun hideControlLayouts(model: StudyLessonPlayerActivityViewModel) = with(model) {
-    isShowVideoControlLayout.value = false
-    isShowOverLayout.value = false
+    mIsShowVideoControlLayout.value = false
+    mIsShowOverLayout.value = false
 }

@@ -13,7 +13,7 @@ internal class LessonTickCountDownTimer(private val vm: MainStudyTaskListFragmen
      */
     override fun onTick(millisUntilFinished: Long) {
         super.onTick(millisUntilFinished)
-        val mainStudyLessonData = vm.getCourseData()
+        val mainStudyLessonData = vm.courseData
         mainStudyLessonData?.lessons?.forEach {
             it?.let { lesson ->
                 vm.refreshLessonState(lesson)

@@ -5,5 +5,5 @@ package com.sybenor.sybenor.study.viewmodel
  * handled.
  */
 internal fun hideVideoLoading(viewModel: MainStudyTaskListFragmentViewModel) {
-    viewModel.loadingState.value = false
+    viewModel.mIsShowLoading.value = false
 }

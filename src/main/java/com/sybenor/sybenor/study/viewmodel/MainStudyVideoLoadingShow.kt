@@ -4,5 +4,5 @@ package com.sybenor.sybenor.study.viewmodel
  * Sets the flag that shows the video loading state. loadLessonVideo calls this on the main thread.
  */
 internal fun showVideoLoading(viewModel: MainStudyTaskListFragmentViewModel) {
-    viewModel.loadingState.value = true
+    viewModel.mIsShowLoading.value = true
 }

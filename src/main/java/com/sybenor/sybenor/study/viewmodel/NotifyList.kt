@@ -4,7 +4,7 @@ package com.sybenor.sybenor.study.viewmodel
  * Refresh list.
  */
 internal fun MainStudyTaskListFragmentViewModel.notifyList() {
-    getAdapter().notifyDataSetChanged()
+    mAdapter.notifyDataSetChanged()
     // True when course data or lessons are null, or lessons is empty.
-    getEmptyState().value = !(getCourseData()?.lessons?.isNotEmpty() ?: false)
+    mIsShowEmpty.value = !(courseData?.lessons?.isNotEmpty() ?: false)
 }

@@ -3,7 +3,7 @@ package com.sybenor.sybenor.study.viewmodel
 import kotlinx.coroutines.CoroutineScope
 
 class NotifyListAction (private val viewModel: StudyCourseTaskFragmentViewModel) :
-    suspend CoroutineScope.()
+    suspend (CoroutineScope)
     -> Boolean? {
     override suspend fun invoke(scope: CoroutineScope): Boolean? {
         // Null when getView() returns null; otherwise post's result. The refresh itself runs later
@@ -20,9 +20,9 @@ class NotifyListAction (private val viewModel: StudyCourseTaskFragmentViewModel)
  * Assigns LiveData values with value, so it must run on the main thread.
  */
 internal fun StudyPracticeDelegate.notifyListAction() {
-    itemAdapter.notifyDataSetChanged()
+    mAdapter.notifyDataSetChanged()
     // This is true both when no pack is selected and when the selected pack has null or empty
     // papers.
-    isShowEmpty.value = selectedPack?.papers.isNullOrEmpty()
+    mIsShowEmpty.value = getSelectedPack()?.papers.isNullOrEmpty()
     refreshHeaderOptions()
 }

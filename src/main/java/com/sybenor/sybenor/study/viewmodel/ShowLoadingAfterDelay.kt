@@ -13,6 +13,6 @@ internal suspend fun showLoadingAfterDelay(model: StudyLessonPlayerActivityViewM
     }
     // LiveData.value may only be set on the main thread.
     withContext(Dispatchers.Main) {
-        model.isShowLoading.value = true
+        model.mIsShowLoading.value = true
     }
 }

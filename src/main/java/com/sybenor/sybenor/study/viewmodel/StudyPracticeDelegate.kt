@@ -90,7 +90,7 @@ class StudyPracticeDelegate(
         MutableLiveData<Boolean>()
     }
 
-    private val mHeaderOptions by lazy {
+    internal val mHeaderOptions by lazy {
         arrayListOf<MainStudyPracticeHeaderOption>()
     }
 
@@ -322,7 +322,7 @@ class StudyPracticeDelegate(
         return this?.packId
     }
 
-    private fun getSelectedPack(): PracticePackData? {
+    internal fun getSelectedPack(): PracticePackData? {
         // An index past the end of practiceData yields null instead of throwing.
         return practiceData?.getOrNull(selectedIndex)
     }

@@ -4,5 +4,5 @@ package com.sybenor.sybenor.study.viewmodel
  * Suspends because it forwards the option's optionIndex to selectPack.
  */
 internal suspend fun StudyPracticeDelegate.selectOptionPack(item:StudyPracticeDelegate.MainStudyPracticeHeaderOptionItem) {
-    selectPack(item.data.optionIndex)
+    selectPack(item.mData.index)
 }

@@ -129,9 +129,9 @@ class StudyResourceCourseActivityViewModel : BaseViewModel() {
                 // stays in memory while the empty view shows the error.
                 if (error != null) {
                     mIsShowEmpty.value = true
-                    showError(error.message)
+                    showError(error.mErrorMessage)
                 } else {
-                    courseData = response.data
+                    courseData = response.result
                     if (courseData.isNullOrEmpty()) {
                         mIsShowEmpty.value = true
                         showEmptyState()

@@ -15,7 +15,10 @@ import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.databinding.StudyLessonServiceTimeDialogBinding
 import com.sybenor.sybenor.databinding.StudyResourceLessonItemBinding
 import com.sybenor.sybenor.ext.getStringById
-import com.sybenor.sybenor.ext.launchInScope
+import com.sybenor.sybenor.ext.launchInViewModel
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
+import com.sybenor.sybenor.study.model.StudyLessonVideoData
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.study.model.StudyLessonData
 import com.sybenor.sybenor.study.model.StudyResourceLessonData
@@ -192,6 +195,35 @@ class StudyResourceLessonActivityViewModel : BaseViewModel() {
         }
     }
 
+    /** The lessons of the resource course: shown, or the error or empty state. */
+    private fun RespBody<XueError, StudyResourceLessonData>.handleLessonResponse(model: StudyResourceLessonActivityViewModel) {
+        model.refreshing.value = false
+        model.isShowLoading.value = false
+        val data = result
+        if (error != null || data == null) {
+            model.isShowEmpty.value = true
+            model.showError(error?.mErrorMessage)
+            return
+        }
+        model.coursesData.value = data
+        model.recordTimestamp()
+        model.refreshList()
+        if (data.lessonList.isNullOrEmpty()) {
+            model.isShowEmpty.value = true
+            model.showEmpty()
+        } else {
+            model.isShowEmpty.value = false
+        }
+    }
+
+    /** The video list of a lesson: the player opens on it, or the error is shown. */
+    private fun RespBody<XueError, StudyLessonVideoData>.handleVideoResponse(
+        context: Context?, lessonName: String, resourcePackageId: String, scheduleId: String,
+        orderId: String?, segmentLessonId: String?
+    ) {
+        openLessonVideo(this, context, lessonName, resourcePackageId, scheduleId, orderId, segmentLessonId)
+    }
+
     private fun resolveMessage(msg: String?): String {
         // A null or blank message falls back to the course-empty text. For example, "  " shows
         // R.string.course_empty.
@@ -204,7 +236,7 @@ class StudyResourceLessonActivityViewModel : BaseViewModel() {
     private fun loadLessonData() {
         // Cancels the earlier request so that an older response cannot overwrite a newer one.
         job?.cancel()
-        job = launchInScope(this@StudyResourceLessonActivityViewModel, {
+        job = launchInViewModel({
             val body = withContext(Dispatchers.IO) {
                 StudyApi.getResourceCourseDetail(resourceId)
             }
@@ -355,7 +387,7 @@ class StudyResourceLessonActivityViewModel : BaseViewModel() {
             // the response is handled.
             isShowLoading.value = false
             job?.cancel()
-            job = launchInScope(this@StudyResourceLessonActivityViewModel, {
+            job = launchInViewModel({
                 withContext(Dispatchers.Main) {
                     isShowLoading.value = true
                 }

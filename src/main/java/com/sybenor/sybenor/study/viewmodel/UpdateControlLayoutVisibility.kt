@@ -1,7 +1,7 @@
 package com.sybenor.sybenor.study.viewmodel
 
 internal suspend fun StudyLessonPlayerActivityViewModel.updateControlLayoutVisibility() {
-    isShowVideoControlLayout.value = true
+    mIsShowVideoControlLayout.value = true
     // Setting the same value again re-notifies observers without changing the state.
-    isShowOverLayout.value = isShowOverLayout.value
+    mIsShowOverLayout.value = mIsShowOverLayout.value
 }
