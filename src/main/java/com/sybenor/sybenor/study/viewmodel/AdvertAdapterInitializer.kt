@@ -12,7 +12,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel.Stud
 /**
  * Builds the adapter only when invoked, and each call returns a new adapter over this item's data.
  */
-private class AdvertAdapterInitializer(private val item: StudyCoursePlanAdvertItem): Function0<RecyclerView.Adapter<StudyPlanAdvertItemImageItem>> {
+internal class AdvertAdapterInitializer(private val item: StudyCoursePlanAdvertItem): Function0<RecyclerView.Adapter<StudyPlanAdvertItemImageItem>> {
     override fun invoke(): RecyclerView.Adapter<StudyPlanAdvertItemImageItem> {
         return object : RecyclerView.Adapter<StudyPlanAdvertItemImageItem>() {
 
@@ -25,8 +25,8 @@ private class AdvertAdapterInitializer(private val item: StudyCoursePlanAdvertIt
             override fun onBindViewHolder(holder: StudyPlanAdvertItemImageItem, position: Int) {
                 // Wraps the position into datas: with 3 entries, position 7 shows entry 1. An
                 // empty datas makes the modulo throw.
-                val info = item.datas[position % item.datas.size]
-                holder.setAdInfo(info)
+                val info = item.adInfos[position % item.adInfos.size]
+                holder.adInfo = info
                 // 105 is the generated binding variable id for the holder
                 holder.binding.setVariable(105, holder)
                 holder.binding.executePendingBindings()

@@ -18,22 +18,22 @@ suspend fun afterClassExercisesClick(
     context: Context
 ) {
     // 展示loading
-    withContext(Dispatchers.Main) { v.exerciseLoading() }
+    withContext(Dispatchers.Main) { showExerciseLoading(v) }
     // 提交方式为SPEN
-    if (taskItem.taskData().commitWay == "SPEN") {
-        val homeworkData = withContext(Dispatchers.IO) { lessonItem.loadLessonHomework() }
+    if (taskItem.task.commitWay == "SPEN") {
+        val homeworkData = withContext(Dispatchers.IO) { getHomeworkIndex(lessonItem) }
         // A failed response or a missing result ends the click here, and no screen is opened.
         if (!homeworkData.success || homeworkData.result == null) {
             ToastUtils.showToast("请求失败，请重试～")
             return
         }
         // 隐藏loading
-        withContext(Dispatchers.Main) { hideExerciseLoading() }
+        withContext(Dispatchers.Main) { dismissExerciseLoading() }
         // The result was checked for null above, so the !! here cannot fail.
         val homework = homeworkData.result!!
-        val lessonId = lessonItem.lessonData().segmentLessonId.toString()
-        val lessonName = lessonItem.lessonData().segmentLessonName.orEmpty()
-        val courseId = lessonItem.lessonData().courseId.toString()
+        val lessonId = lessonItem.lesson.segmentLessonId.toString()
+        val lessonName = lessonItem.lesson.segmentLessonName.orEmpty()
+        val courseId = lessonItem.lesson.courseId.toString()
         // A missing paper or page list becomes an empty list, so pageArr is still a JSON array
         // ("[]").
         val pageArr =
@@ -46,26 +46,26 @@ suspend fun afterClassExercisesClick(
             if (homework.status == "TO_FINISH") {
                 // Unfinished homework opens the homework screen and skips the report.
                 withContext(Dispatchers.Main) {
-                    context.openHomework(homework, context, lessonId, lessonName, courseId, "", pageArr)
+                    launchPenHomework(homework, context, lessonId, lessonName, courseId, "", pageArr)
                 }
                 return
             }
             val reportUrl = homework.reportUrl.toString()
             // 跳转报告
             // 准备报告数据
-            withContext(Dispatchers.IO) { prepareReport() }
+            withContext(Dispatchers.IO) { preloadStudyCourse() }
             // The report data is prepared on IO before the result screen opens.
-            withContext(Dispatchers.Main) { context.openExerciseResult(context, lessonId, lessonName, courseId, "", pageArr, reportUrl) }
+            withContext(Dispatchers.Main) { launchPenShow(context, lessonId, lessonName, courseId, "", pageArr, reportUrl) }
             return
         }
     }
     // 请求作业数据
-    val data = withContext(Dispatchers.IO) { lessonItem.loadHomeworkData(taskItem) }
+    val data = withContext(Dispatchers.IO) { getHomeworkInfo(taskItem, lessonItem) }
     // Non-SPEN tasks, and homework whose own commitWay is not SPEN, arrive here. A null result
     // ends quietly.
     val result = data.result ?: return
     // 切换到主线程
     withContext(Dispatchers.Main) {
-        context.showHomeworkResult(result, lessonItem, taskItem)
+        openStudyWebView(context, result, lessonItem, taskItem)
     }
 }

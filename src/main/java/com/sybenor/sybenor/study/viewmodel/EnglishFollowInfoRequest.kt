@@ -11,5 +11,5 @@ fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.fetchEnglishFollo
     model: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem
 ) = StudyApi.instance.getSegmentLessonFollowUp(
     infoData.courseSegmentId,
-    model.lessonData().segmentLessonId
+    model.lesson.segmentLessonId
 )

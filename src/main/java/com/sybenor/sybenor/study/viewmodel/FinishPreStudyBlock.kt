@@ -6,12 +6,12 @@ import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel.Stud
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class FinishPreStudyBlock(private val infoData: Lesson, private val owner: StudyCoursePlanLessonItem): suspend () -> Unit {
+internal class FinishPreStudyBlock(private val infoData: Lesson, private val owner: StudyCoursePlanLessonItem): suspend () -> Unit {
     override suspend fun invoke() {
         // The caller suspends until finishPreStudy returns. currentLesson is read when the block
         // runs, not when it is built.
         withContext(Dispatchers.IO) {
-            StudyApi.finishPreStudy(infoData.courseSegmentId, owner.currentLesson.segmentLessonId)
+            StudyApi.finishPreStudy(infoData.courseSegmentId, owner.lesson.segmentLessonId)
         }
     }
 }

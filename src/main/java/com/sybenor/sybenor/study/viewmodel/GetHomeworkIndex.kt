@@ -11,5 +11,5 @@ import com.sybenor.sybenor.request.body.RespBody
 suspend fun getHomeworkIndex(lessonItem: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem): RespBody<XueError, PenHomework> {
 
     // The template turns segmentLessonId into text, so a null id would be sent as "null".
-    return SpenApi.getHomeworkIndex("${lessonItem.segment.segmentLessonId}", "")
+    return SpenApi.getHomeworkIndex("${lessonItem.lesson.segmentLessonId}", "")
 }

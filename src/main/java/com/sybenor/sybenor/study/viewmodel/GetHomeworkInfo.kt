@@ -17,5 +17,5 @@ suspend fun getHomeworkInfo(
     StudyCourseApi.preload()
     // The group id comes from the task's homework and the lesson id from the lesson's segment, so
     // both items must belong together.
-    return StudyApi.getHomeworkInfo(taskItem.homework.groupId, lessonItem.segment.segmentLessonId)
+    return StudyApi.getHomeworkInfo(taskItem.task.groupId, lessonItem.lesson.segmentLessonId)
 }

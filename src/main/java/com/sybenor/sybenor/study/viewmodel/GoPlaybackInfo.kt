@@ -10,10 +10,10 @@ import org.json.JSONObject
 
 suspend fun goPlaybackInfo(
     task: StudyPlanTaskItemTask
-): RespBody<XueError, JSONObject> {
+): RespBody<XueError, JSONObject?> {
     return withContext(Dispatchers.IO) {
         // same getPlayBackInfo call as watchPlaybackJsonInfo, but keyed by the task's clazzRoomId
         // instead of a segmentLessonId.
-        StudyCourseApi.getPlayBackInfo(task.model.taskJumMap.clazzRoomId)
+        StudyCourseApi.getPlayBackInfo(task.task.taskJumMap.clazzRoomId)
     }
 }

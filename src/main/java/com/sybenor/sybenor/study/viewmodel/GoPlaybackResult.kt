@@ -9,5 +9,5 @@ import com.sybenor.sybenor.request.body.RespBody
 /**
  * A missing jump map or room id sends room 0 instead of throwing.
  */
-fun StudyTaskTaskItemTask.goPlaybackResult() : RespBody<XueError, JSONObject> =
+fun StudyTaskTaskItemTask.goPlaybackResult() : RespBody<XueError, JSONObject?> =
         StudyCourseApi.getPlayBackInfo(task.taskJumMap?.clazzRoomId?: 0L)

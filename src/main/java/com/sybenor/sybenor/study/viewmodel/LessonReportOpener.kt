@@ -22,13 +22,13 @@ class LessonReportOpener(
         // PDFs open in the built-in viewer, .doc/.ppt externally, anything else in the web view
         if (reportUrl.endsWith(".pdf", true)) {
             CommonPdfActivity.start(
-                context, item.segment().resourceName,
+                context, item.lesson.resourceName,
                 reportUrl, false
             )
         } else if (reportUrl.endsWith(".doc", true) || reportUrl.endsWith(".ppt", true)) {
             SystemUtils.openUrl(context, reportUrl)
         } else {
-            StudyWebViewActivity.launchStudyUrlWithTitle(context, reportUrl, item.segment().segmentLessonName)
+            StudyWebViewActivity.launchStudyUrlWithTitle(context, reportUrl, item.lesson.segmentLessonName)
         }
     }
 }

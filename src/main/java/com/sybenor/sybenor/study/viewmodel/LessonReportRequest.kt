@@ -17,8 +17,8 @@ class LessonReportRequest(
      */
     suspend fun load(): RespBody<XueError, String> {
         return StudyApi.instance.getLessonReport(
-            studyCourseSegmentId = infoData.courseSegmentId,
-            segmentLessonId = item.segment().segmentLessonId
+            infoData.courseSegmentId,
+            item.lesson.segmentLessonId
         )
     }
 }

@@ -36,7 +36,7 @@ class OnLessonNoteClick(
                 view.context,
                 spenMaterial.toString(), lessonId, lessonName,
                 courseId, courseName,
-                item.taskInfo().url
+                item.task.url
             )
         } else {
             ToastUtils.show("获取练习册数据失败，请稍后")

@@ -23,13 +23,13 @@ suspend fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCour
         taskItem: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCoursePlanTaskItem) {
     // The fetch runs on the IO dispatcher, and the cast throws if the response is not a RespBody.
     val res = withContext(Dispatchers.IO) {
-        fetchStudyPrePlanList(infoData, lessonItem)
+        PreStudyRequest(infoData, lessonItem).load()
     } as RespBody<*, *>
     val result = res.result as StudyCourseDetailPreStudyData?
     if (result?.list == null || view.context == null) {
         return
     }
-    val list = result.list
+    val list = result.list ?: return
     val context = view.context
     withContext(Dispatchers.Main) {
         LoadingDialogHelper.dismissLoading()
@@ -88,8 +88,8 @@ suspend fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCour
                         context,
                         ObjectRegistry.register(list),
                         infoData.courseSegmentId,
-                        lessonItem.lessonInfo().segmentLessonId,
-                        taskItem.taskData().state == "NOT_FINISHED")
+                        lessonItem.lesson.segmentLessonId,
+                        taskItem.task.state == "NOT_FINISHED")
             }
         }
     }

@@ -18,7 +18,7 @@ suspend fun openStudyWebView(context: Context,
     LoadingDialogHelper.dismissLoading()
     // The last flag is true only when commitWay equals "SPEN" exactly; a null commitWay gives
     // false.
-    StudyWebViewActivity.launchStudySpenPage(context, data.url, lessonItem.segment.segmentLessonName, "SPEN" == taskItem.homework.commitWay)
+    StudyWebViewActivity.launchStudySpenPage(context, data.url, lessonItem.lesson.segmentLessonName, "SPEN" == taskItem.task.commitWay)
 }
 
 /**

@@ -18,8 +18,8 @@ class PreStudyRequest(
     suspend fun load(): RespBody<XueError, StudyCourseDetailPreStudyData> {
         return StudyApi.instance.getPreStudy(
             infoData.courseSegmentId,
-            item.segment().segmentLessonId,
-            needUserStatus = true
+            item.lesson.segmentLessonId,
+            true
         )
     }
 }

@@ -14,6 +14,6 @@ fun showEnglishFollowWebView(v: View, url: String, model: StudyCoursePlanFragmen
     v.context?.apply {
         // Nothing opens when the view has no context, but the loading dialog is dismissed either
         // way.
-        StudyWebViewActivity.open(this, url, model.lessonData().segmentLessonName)
+        StudyWebViewActivity.launchStudyUrlWithTitle(this, url, model.lesson.segmentLessonName)
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
-import com.sybenor.sybenor.study.model.StudyCourseCalendarAdvertData
+import com.sybenor.sybenor.course.positionad.AdvertData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarEmptyData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarFooterData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
@@ -81,7 +81,7 @@ internal class StudyCoursePlanAdapter(private val viewModel: StudyCoursePlanFrag
                 // Element types are erased at runtime, so this cast checks only that the item is
                 // an ArrayList.
                 @Suppress("UNCHECKED_CAST")
-                (viewModel.items[position] as? ArrayList<StudyCourseCalendarAdvertData>)?.apply {
+                (viewModel.items[position] as? ArrayList<AdvertData.BeList.AdInfo>)?.apply {
                     holder.bindAdvert(this)
                     holder.binding.setVariable(86, holder)
                     holder.binding.executePendingBindings()

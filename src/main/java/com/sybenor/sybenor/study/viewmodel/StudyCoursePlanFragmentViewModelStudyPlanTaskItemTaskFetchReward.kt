@@ -9,7 +9,7 @@ internal suspend fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.
     // Looked up by the lesson's segmentLessonId and this task's id. There is no dispatcher switch
     // here, so the caller picks the thread.
     return StudyApi.instance.getTaskReward(
-        lesson.segmentLessonId,
-        taskItem.id
+        buddy.segmentLessonId,
+        task.id
     )
 }

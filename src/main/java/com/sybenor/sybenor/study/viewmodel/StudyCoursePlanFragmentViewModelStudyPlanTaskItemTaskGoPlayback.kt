@@ -11,8 +11,8 @@ internal suspend fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.
 ) {
     // The fetch runs on the IO dispatcher. Only after it returns does the handler run on Main with
     // that body.
-    val body: RespBody<XueError, StudyPlaybackInfo?> = withContext(Dispatchers.IO) {
-        fetchGoPlayback()
+    val body: RespBody<XueError, StudyPlaybackInfo> = withContext(Dispatchers.IO) {
+        fetchWatchPlayback()
     }
     withContext(Dispatchers.Main) {
         this@requestGoPlayback.onGoPlaybackResult(body, item)

@@ -2,5 +2,5 @@ package com.sybenor.sybenor.study.viewmodel
 
 internal fun StudyCoursePlanFragmentViewModel.notifyList() {
     // Rebinds every row without payloads, so advert rows also take a full bind.
-    adapter.notifyDataSetChanged()
+    listAdapter.notifyDataSetChanged()
 }

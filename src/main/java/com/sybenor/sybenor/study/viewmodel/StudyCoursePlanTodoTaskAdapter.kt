@@ -10,7 +10,7 @@ internal class StudyCoursePlanTodoTaskAdapter(val viewModel: StudyCoursePlanFrag
     override fun onBindViewHolder(holder: StudyCoursePlanFragmentViewModel.StudyCoursePlanTodoTaskItem, position: Int) {
         // Reads the LiveData value at bind time, so the adapter must be notified after that value
         // changes; a null entry leaves the row unbound.
-        viewModel.getTodoTasksData().value?.todoList?.get(position)?.apply {
+        viewModel.todoTasksData.value?.todoList?.get(position)?.apply {
             holder.bindTodo(this)
             holder.binding.setVariable(93, holder)
             holder.binding.executePendingBindings()
@@ -24,5 +24,5 @@ internal class StudyCoursePlanTodoTaskAdapter(val viewModel: StudyCoursePlanFrag
     /**
      * A missing value or null list gives zero rows.
      */
-    override fun getItemCount(): Int = viewModel.getTodoTasksData().value?.todoList?.size ?: 0
+    override fun getItemCount(): Int = viewModel.todoTasksData.value?.todoList?.size ?: 0
 }

@@ -9,4 +9,4 @@ import com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData
  * Returns the response unchecked; callers test result and error themselves.
  */
 suspend fun studyCoursePlanTodoTaskDataResult(): RespBody<XueError, StudyCoursePlanTodoTaskData> =
-    StudyApi.instance.todoTasks()
+    StudyApi.getTodoTasks()

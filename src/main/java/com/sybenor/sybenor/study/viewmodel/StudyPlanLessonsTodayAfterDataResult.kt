@@ -9,4 +9,4 @@ import com.sybenor.sybenor.study.model.StudyCoursePlanTodayAfterData
  * Returns the response unchecked; success means result set and error null.
  */
 suspend fun studyPlanLessonsTodayAfterDataResult(): RespBody<XueError, StudyCoursePlanTodayAfterData> =
-    StudyApi.instance.planLessons()
+    StudyApi.getPlanLessons()

@@ -10,5 +10,5 @@ suspend fun studyPlanLessonsTodayAfterDataUpdate(it: RespBody<XueError, StudyCou
         owner.notifyPlanUpdated()
     }
     // Runs outside the success check, so loading also clears after a failed request.
-    owner.loadingState().postValue(false)
+    owner.isShowLoading.postValue(false)
 }

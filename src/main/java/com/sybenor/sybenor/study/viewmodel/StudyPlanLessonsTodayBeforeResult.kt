@@ -9,4 +9,4 @@ import com.sybenor.sybenor.study.model.StudyCoursePlanBeforeData
  * Returns the response as is; callers must check result and error.
  */
 suspend fun studyPlanLessonsTodayBeforeResult(): RespBody<XueError, StudyCoursePlanBeforeData> =
-    StudyApi.instance.planTodoLessons()
+    StudyApi.getPlanTodoLessons()

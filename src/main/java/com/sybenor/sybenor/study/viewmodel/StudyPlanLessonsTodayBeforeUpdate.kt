@@ -12,6 +12,6 @@ suspend fun studyPlanLessonsTodayBeforeUpdate(result: RespBody<XueError, StudyCo
         // Must come first, because the reverse below works on what this stores.
         owner.applyBeforeData(result.result!!)
         // Reverses the stored lesson list in place
-        owner.beforeData()?.content?.reverse()
+        owner.beforeData?.content?.reverse()
     }
 }

@@ -15,8 +15,8 @@ internal suspend fun taskBoxReward(
         // both the segmentLessonId and the current taskBoxStatus are read inside the IO block, so
         // they reflect the model at that moment.
         StudyApi.instance.getTaskBoxReward(
-            box.model.segmentLessonId,
-            box.model.taskBoxStatus
+            box.taskData.segmentLessonId,
+            box.taskData.taskBoxStatus
         )
     }
 }

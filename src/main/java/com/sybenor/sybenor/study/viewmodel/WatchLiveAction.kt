@@ -5,7 +5,7 @@ import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.ext.launchInViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.LiveRepository
+import app.study.api.StudyCourseApi
 
 /**
  * Implementing () -> Unit lets an instance be passed wherever a no-argument callback is expected.
@@ -17,15 +17,15 @@ class WatchLiveAction(private val context: Context,
     : () -> Unit {
     override fun invoke() {
         LoadingDialogHelper.showLoading(context)
-        viewModel.launchInViewModel {
+        viewModel.launchInViewModel({
             val res = withContext(Dispatchers.IO) {
                 // preload completes before getEnterParams runs, and both stay off the main thread.
-                LiveRepository.preload()
-                LiveRepository.getEnterParams(lessonItem.lessonInfo().segmentLessonId, screenLive)
+                StudyCourseApi.preload()
+                StudyCourseApi.getEnterParams(lessonItem.lesson.segmentLessonId, screenLive)
             }
             withContext(Dispatchers.Main) {
                 showWatchLiveResult(res, context)
             }
-        }
+        })
     }
 }

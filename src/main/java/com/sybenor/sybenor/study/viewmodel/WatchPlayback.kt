@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun StudyPlanTaskItemTask.watchPlayback() {
     // 1. Load the playback result off the main thread
     val reportBody = withContext(Dispatchers.IO) {
-        return@withContext watchPlaybackResult()
+        return@withContext fetchWatchPlayback()
     }
 
     // 2. Handle the result on the main thread
     withContext(Dispatchers.Main) {
-        sendPlaybackBody(reportBody)
+        onPlaybackResult(reportBody)
     }
 }

@@ -13,6 +13,6 @@ suspend fun watchPlaybackInfo(
 ): RespBody<XueError, StudyPlaybackInfo> {
     // the api call runs on the IO dispatcher, so a caller on the main thread is never held up.
     return withContext(Dispatchers.IO) {
-        StudyCourseApi.getPlaybackUrl(item.model.segmentLessonId)
+        StudyCourseApi.getPlaybackUrl(item.lesson.segmentLessonId)
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject
 
 suspend fun watchPlaybackJsonInfo(
     item: StudyCoursePlanLessonItem
-): RespBody<XueError, JSONObject> {
+): RespBody<XueError, JSONObject?> {
     return withContext(Dispatchers.IO) {
         // returns raw JSON from getPlayBackInfo, keyed by the same segmentLessonId that
         // watchPlaybackInfo uses.
-        StudyCourseApi.getPlayBackInfo(item.model.segmentLessonId)
+        StudyCourseApi.getPlayBackInfo(item.lesson.segmentLessonId)
     }
 }

@@ -14,6 +14,6 @@ internal suspend fun watchPlaybackTask(
     val body = watchPlaybackInfo(item)
     // the result is handled on the main thread
     withContext(Dispatchers.Main) {
-        body.handleWatchPlaybackResult(item, context)
+        showPlaybackInfo(body, context)
     }
 }
