@@ -28,14 +28,14 @@ public final class PermissionRationale implements Rationale<List<String>> {
         fragment.setOkListener(new CommonConfirmDialogFragment.OkClickListener() {
 
             @Override
-            public void onOkClick() {
+            public void onOk() {
                 executor.execute();
             }
         });
         fragment.setCancelListener(new CommonConfirmDialogFragment.CancelClickListener() {
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 executor.cancel();
             }
         });

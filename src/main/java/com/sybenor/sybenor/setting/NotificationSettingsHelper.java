@@ -261,14 +261,14 @@ public class NotificationSettingsHelper {
                 // below O as well.
                 @RequiresApi(api = Build.VERSION_CODES.O)
                 @Override
-                public void onOkClick() {
+                public void onOk() {
                     openAppNotificationSettings(context);
                 }
             });
 
             dialogFragment.setCancelListener(new CommonConfirmDialogFragment.CancelClickListener() {
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     NotificationSettingsHelper.this.finishLoading(context);
                 }
             });

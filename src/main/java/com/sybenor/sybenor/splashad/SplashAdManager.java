@@ -12,6 +12,7 @@ import com.sybenor.sybenor.course.config.DicConfigResponse;
 import com.sybenor.sybenor.course.config.UserTagResponse;
 import com.sybenor.sybenor.course.positionad.AdvertData;
 import com.sybenor.sybenor.main.MainActivity;
+import com.sybenor.sybenor.request.XueError;
 import com.sybenor.sybenor.request.body.RespBody;
 import com.sybenor.sybenor.room.ad.AdHelper;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
@@ -164,7 +165,7 @@ public class SplashAdManager {
             return;
         }
         // With a null result, userType and the stored type stay unchanged.
-        RespBody<UserTagResponse> responseRespBody = CourseApi.getUserTagConfig();
+        RespBody<XueError, UserTagResponse> responseRespBody = CourseApi.getUserTagConfig();
         if (responseRespBody.result != null) {
 
             AppConfigStore.getDicConfig();

@@ -82,21 +82,21 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
         // Years are listed in descending order, so index 0 is getMaxYear().
         fillYears(minYear);
         // getYearIndex also sets monthLimit, which fillMonths reads below, so it must run first.
-        yearAdapter = new YiQixueBirthDialog.DateWheelAdapter(mContext, yearItems, this.getYearIndex(this.selectedYear), this.selectedTextSize, this.normalTextSize);
+        yearAdapter = new YiQixueBirthDialog.DateWheelAdapter(requireContext(), yearItems, this.getYearIndex(this.selectedYear), this.selectedTextSize, this.normalTextSize);
         yearWheel.setVisibleItems(5);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(this.getYearIndex(this.selectedYear));
 
         fillMonths(monthLimit);
         // getMonthIndex also sets dayLimit through updateDaysInMonth, which fillDays reads below.
-        monthAdapter = new YiQixueBirthDialog.DateWheelAdapter(mContext, monthItems, this.getMonthIndex(selectedMonth), selectedTextSize, normalTextSize);
+        monthAdapter = new YiQixueBirthDialog.DateWheelAdapter(requireContext(), monthItems, this.getMonthIndex(selectedMonth), selectedTextSize, normalTextSize);
         monthWheel.setVisibleItems(5);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(this.getMonthIndex(selectedMonth));
 
         fillDays(dayLimit);
         // Days start at 1, so day d sits at index d - 1.
-        dayAdapter = new YiQixueBirthDialog.DateWheelAdapter(mContext, dayItems, this.selectedDay - 1, selectedTextSize, normalTextSize);
+        dayAdapter = new YiQixueBirthDialog.DateWheelAdapter(requireContext(), dayItems, this.selectedDay - 1, selectedTextSize, normalTextSize);
         dayWheel.setVisibleItems(5);
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCurrentItem(this.selectedDay - 1);
@@ -112,7 +112,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
                 fillMonths(monthLimit);
                 // Changing the year rebuilds the months and moves the month wheel back to the
                 // first month.
-                monthAdapter = new YiQixueBirthDialog.DateWheelAdapter(mContext, monthItems, 0, selectedTextSize, normalTextSize);
+                monthAdapter = new YiQixueBirthDialog.DateWheelAdapter(requireContext(), monthItems, 0, selectedTextSize, normalTextSize);
                 monthWheel.setVisibleItems(5);
                 monthWheel.setViewAdapter(monthAdapter);
                 monthWheel.setCurrentItem(0);
@@ -142,7 +142,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
                 getMonthIndex(Integer.parseInt(currentText));
                 fillDays(dayLimit);
                 // Changing the month rebuilds the days and moves the day wheel back to day 1.
-                dayAdapter = new YiQixueBirthDialog.DateWheelAdapter(mContext, dayItems, 0, selectedTextSize, normalTextSize);
+                dayAdapter = new YiQixueBirthDialog.DateWheelAdapter(requireContext(), dayItems, 0, selectedTextSize, normalTextSize);
                 dayWheel.setVisibleItems(5);
                 dayWheel.setViewAdapter(dayAdapter);
                 dayWheel.setCurrentItem(0);

@@ -128,7 +128,7 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
         countyDotTip = root.findViewById(R.id.select_address_county_tv_dot_tip);
         countyLineTip = root.findViewById(R.id.select_address_county_tv_line_tip);
         RecyclerView recyclerView = root.findViewById(R.id.select_address_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         provinceTv.setOnClickListener(this);
         cityTv.setOnClickListener(this);
         countyTv.setOnClickListener(this);
@@ -323,9 +323,9 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
             return;
         }
         if (loading) {
-            LoadingDialogHelper.show(requireActivity());
+            LoadingDialogHelper.showLoading(requireActivity());
         } else {
-            LoadingDialogHelper.dismiss();
+            LoadingDialogHelper.dismissLoading();
         }
     }
 
