@@ -55,6 +55,6 @@ class CheckInfoProgressView : FrameLayout {
             checkInfoProgressBody.selected = checkInfoProgressBody.progress <= (current?.progress
                     ?: 0)
         }
-        adapter.updateItems(list, true)
+        adapter.updateItems<CheckInfoProgressBody>(list, true)
     }
 }
