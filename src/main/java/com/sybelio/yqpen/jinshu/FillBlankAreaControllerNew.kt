@@ -85,7 +85,7 @@ class FillBlankAreaControllerNew(
         // Remove old green border
         var drawViewForTopLayer: ViewGroup? = null
         try {
-            val pv = middleView.getDrawFraLayoutView()
+            val pv = middleView.drawFraLayoutView
             if (pv is ViewGroup) drawViewForTopLayer = pv
         } catch (_: Throwable) {}
         val parent = drawViewForTopLayer ?: return
@@ -120,7 +120,7 @@ class FillBlankAreaControllerNew(
     /** 确保 mappedRect 完整可见：底层 scrollView + PhotoView 同时居中 */
     private fun ensureMappedRectVisible() {
         val r = mappedRect ?: return
-        val scroll = middleView.getNestedScrollView()
+        val scroll = middleView.nestedScrollView
         val rectAbs = mappedToContainerAbs(r)
         val viewportH = scroll.height
         if (viewportH <= 0) return
@@ -327,10 +327,10 @@ class FillBlankAreaControllerNew(
     @RequiresApi(Build.VERSION_CODES.M)
     fun limitScrollToMappedRect() {
         // 确保滚动条在限制滚动后可见
-        middleView.getScrollView()?.visibility = View.VISIBLE
+        middleView.scrollView?.visibility = View.VISIBLE
 
         val r = mappedRect ?: return
-        val scroll = middleView.getScrollView()
+        val scroll = middleView.scrollView
         val areaAbs = mappedToContainerAbs(r)
 
         val viewportH = scroll?.height ?: 0
@@ -373,10 +373,10 @@ class FillBlankAreaControllerNew(
     }
     // 兼容所有版本的 限制滚动到映射区域内
     fun limitScrollToMappedRectCompat() {
-        middleView.getScrollView()?.visibility = View.VISIBLE
+        middleView.scrollView?.visibility = View.VISIBLE
 
         val r = mappedRect ?: return
-        val scroll = middleView.getNestedScrollView()
+        val scroll = middleView.nestedScrollView
         val areaAbs = mappedToContainerAbs(r)
 
         val viewportH = scroll?.height ?: 0

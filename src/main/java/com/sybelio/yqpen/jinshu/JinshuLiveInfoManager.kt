@@ -77,10 +77,10 @@ class JinshuLiveInfoManager {
         private set
 
     // 当前页面
-    private var currentPageId: String = ""
+    internal var currentPageId: String = ""
 
     // 当前Note 类型
-    private var currentNoteType: Int = NoteType.NOTE.getValue()
+    internal var currentNoteType: Int = NoteType.NOTE.value
 
     public var businessType: DrawBusinessType = DrawBusinessType.LIVE
         private set
@@ -102,7 +102,7 @@ class JinshuLiveInfoManager {
     /**
      * Insertion order is kept, so iteration follows the order pages were added.
      */
-    private val pageConfigs: LinkedHashMap<String, PageViewConfig> = LinkedHashMap()
+    internal val pageConfigs: LinkedHashMap<String, PageViewConfig> = LinkedHashMap()
 
     // 当前页面是否隐藏中间视图
     public var _currentHiddenPenArea: Boolean = false
@@ -228,7 +228,7 @@ class JinshuLiveInfoManager {
     }
 
     // 用于保存操作结果的 data class
-    private data class OperationResult(
+    internal data class OperationResult(
         val success: Boolean,
         val filePath: String?,
         val message: String
@@ -248,7 +248,7 @@ class JinshuLiveInfoManager {
     }
 
     // 封装截图操作
-    private suspend fun captureScreenshotAsync(): OperationResult = suspendCoroutine { closure ->
+    internal suspend fun captureScreenshotAsync(): OperationResult = suspendCoroutine { closure ->
         val ml = manager
         // The continuation must be resumed exactly once on every path, including this early exit.
         if (ml == null) {
@@ -256,13 +256,13 @@ class JinshuLiveInfoManager {
             return@suspendCoroutine
         }
 
-        when (ml.getNoteType()) {
+        when (ml.noteType) {
             NoteType.NOTE, NoteType.FLEXIBLE_NOTE -> {
-                ml.localScreenShot(ScreenShotCallback(closure))
+                ml.localScreenShot(ScreenshotCaptureCallbackOne(closure))
             }
 
             NoteType.FILL_BLANK, NoteType.SUBAREA_DISPLAY -> {
-                ml.localScreenDefineShot(ScreenDefineShotCallback(closure))
+                ml.localScreenDefineShot(ScreenshotCaptureCallbackTwo(closure))
             }
 
             else -> {
@@ -274,7 +274,7 @@ class JinshuLiveInfoManager {
     // 封装数据文件生成操作
     private suspend fun generateDataFileAsync(): OperationResult = suspendCoroutine { closure ->
         val ml = manager
-        val type = ml?.getNoteType()
+        val type = ml?.noteType
 
         val freshDataExporter = PenDataExporter
 
@@ -283,7 +283,7 @@ class JinshuLiveInfoManager {
                 freshDataExporter.saveLineListToFile(
                     ml?.getLineListData(),
                     ml?.getCurrentPageId(),
-                    DataFileCallback(closure)
+                    GenerateDataFileCallbackOne(closure)
                 )
             }
 
@@ -291,7 +291,7 @@ class JinshuLiveInfoManager {
                 freshDataExporter.saveLineListToFile(
                     ml?.getLineListData(),
                     ml?.getCurrentPageId(),
-                    DataFileBlankCallback(closure)
+                    GenerateDataFileCallbackTwo(closure)
                 )
             }
 
@@ -331,7 +331,7 @@ class JinshuLiveInfoManager {
 
     private fun initViewData(json: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            initViewDataTask(json, this@JinshuLiveInfoManager)
+            loadInitViewData(json ?: "")
         }
     }
 
@@ -350,7 +350,7 @@ class JinshuLiveInfoManager {
 
             // 切换到主线程回调
             withContext(Dispatchers.Main) {
-                deliverPageInfo(callback, pageInfo)
+                notifyPageInfoCallback(callback, pageInfo)
             }
         }
     }
@@ -372,7 +372,7 @@ class JinshuLiveInfoManager {
                 manager ?: return buildErrorJson("PenJinshuManager 未初始化")
 
             // NOTE_DISPLAY 数据处理
-            if (ml.getNoteType() == NoteType.NOTE_DISPLAY) {
+            if (ml.noteType == NoteType.NOTE_DISPLAY) {
                 return this@JinshuLiveInfoManager.penResultDisPlay()
             }
 
@@ -389,7 +389,7 @@ class JinshuLiveInfoManager {
             }
 
             var gapDataInfo = ""
-            if (ml.getNoteType() == NoteType.FILL_BLANK || ml.getNoteType() == NoteType.SUBAREA_DISPLAY) {
+            if (ml.noteType == NoteType.FILL_BLANK || ml.noteType == NoteType.SUBAREA_DISPLAY) {
                 // An empty markData makes JSONObject("") throw. The outer catch then turns it into
                 // the error result, so fill-blank pages need markData in the page JSON.
                 val markData = getCurrentPageInfo()?.optString("markData") ?: ""
@@ -441,7 +441,7 @@ class JinshuLiveInfoManager {
         // A missing manager returns the error JSON without notifying callbacks.
         val ml = manager ?: return buildErrorJson("PenJinshuManager 未初始化")
         val array = withContext(Dispatchers.IO) {
-            displayResultTask(ml)
+            ml.penResultDisplayResult()
         }
         notifyAllCallbacks(array)
         return array
@@ -780,7 +780,7 @@ class JinshuLiveInfoManager {
 
         // 开启异步处理
         withContext(Dispatchers.IO) {
-            pagesExpansionsCoordinatesTask(roomId, this@JinshuLiveInfoManager)
+            loadPagesExpansionsCoordinates(roomId)
         }
     }
 
@@ -802,7 +802,7 @@ class JinshuLiveInfoManager {
         this.setHiddenPenArea(false)
 
         // 返回中间层的绘制视图
-        return this.manager?.getMiddleView()?.getDrawAllLayoutView()
+        return this.manager?.middleView?.drawAllLayoutView
     }
 
     // 整体流程 -> 设置当前页面信息
@@ -816,7 +816,7 @@ class JinshuLiveInfoManager {
         // This blocks the caller. The page JSON must be loaded first because initCoordinatesByQid
         // reads its markData.
         this.currentPageJson = runBlocking {
-            loadCurrentPageJson(roomId, pageId)
+            setCurrentPageInfoPractice(roomId ?: "", pageId ?: "")
         }
         // 根据题目初始化坐标
         initCoordinatesByQid(
@@ -826,13 +826,13 @@ class JinshuLiveInfoManager {
         )
 
         // Only NOTE_DISPLAY and STUDY_END_NOTE pages load the per-page expansion configs.
-        if (noteType == NoteType.NOTE_DISPLAY.getValue()) {
+        if (noteType == NoteType.NOTE_DISPLAY.value) {
             runBlocking {
                 getPagesExpansionsCoordinates(roomId, pageId)
             }
         }
 
-        if (noteType == NoteType.STUDY_END_NOTE.getValue()) {
+        if (noteType == NoteType.STUDY_END_NOTE.value) {
             runBlocking {
                 getPagesExpansionsCoordinates(roomId, pageId)
             }
@@ -844,10 +844,10 @@ class JinshuLiveInfoManager {
      */
     public fun pageMorePageJsonToEntity(pageId: String, pageView: PageViewConfig): PageInfoModel {
         val pageInfo = PageInfoModel(pageId)
-        pageInfo.setPumaUrl(pageView.getPageUrl())
+        pageInfo.setPumaUrl(pageView.pageUrl)
         pageInfo.setPaperWidth(PageInfoModel.default_paperWidth)
         pageInfo.setPaperHeight(PageInfoModel.default_paperHeight)
-        val jsonObj = JSONObject(pageView.getMarkData())
+        val jsonObj = JSONObject(pageView.markData)
         val px_paperWidth: Double =
             jsonObj.optDouble("img_width", PageInfoModel.default_px_paperWidth)
         val px_paperHeight: Double =
@@ -915,7 +915,7 @@ class JinshuLiveInfoManager {
         val freshPenInfoManager = JinshuPenInfoManager.Companion.getInstance()
         // The pen is disconnected only when the Flutter pen was initialised; otherwise this does
         // nothing.
-        if (freshPenInfoManager.getInitFlutterPen() == false) {
+        if (freshPenInfoManager.initFlutterPen == false) {
             return
         }
         YQPenTools.disconnect(ContextProvider.getApplicationContext())

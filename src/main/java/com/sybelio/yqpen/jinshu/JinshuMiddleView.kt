@@ -71,8 +71,8 @@ class JinshuMiddleView @JvmOverloads constructor(
      * resumes on the main thread.
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var imgPxWidth = PageInfoModel.default_px_paperWidth.toFloat()
-    private var imgPxHeight = PageInfoModel.default_px_paperHeight.toFloat()
+    override var imgPxWidth = PageInfoModel.default_px_paperWidth.toFloat()
+    override var imgPxHeight = PageInfoModel.default_px_paperHeight.toFloat()
     /**
      * The same tracker is shared with ScreenshotManager and exposed through getDrawAreaTracker, so
      * clearing it in resetViewState also affects the DRAW_AREA capture.
@@ -151,13 +151,6 @@ class JinshuMiddleView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.yqpen_activity_draw_middle_view, this, true) as RelativeLayout;
     val nestedScrollView: NestedScrollView = findViewById(R.id.scrollView)
     private var _pageViewLayout: RelativeLayout? = null
-    override fun getImgPxWidth(): Float {
-        return imgPxWidth
-    }
-
-    override fun getImgPxHeight(): Float {
-        return imgPxHeight
-    }
 
     init {
         _frameLayout = findViewById(R.id.drawing_area)
@@ -170,9 +163,9 @@ class JinshuMiddleView @JvmOverloads constructor(
         // screenshotManager is non-null.
         screenshotManager = ScreenshotManager(
             context = context,
-            imageView = _photoView,
+            photoView = _photoView,
             drawView = _drawView,
-            areaTracker = drawAreaTracker
+            drawAreaTracker = drawAreaTracker
         )
     }
 
@@ -184,7 +177,7 @@ class JinshuMiddleView @JvmOverloads constructor(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable?>?,
+                target: Target<Drawable?>,
                 isFirstResource: Boolean
             ): Boolean {
                 callback?.onError("图片加载失败")
@@ -195,10 +188,10 @@ class JinshuMiddleView @JvmOverloads constructor(
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable?>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 resource?.let {
@@ -283,7 +276,7 @@ class JinshuMiddleView @JvmOverloads constructor(
         initPhoneView()
     }
 
-    override fun getDrawAllLayoutView(): RelativeLayout {
+    override val drawAllLayoutView: RelativeLayout get() {
 
         return AllocationView
     }
@@ -302,24 +295,24 @@ class JinshuMiddleView @JvmOverloads constructor(
         }
     }
 
-    override fun getDrawFraLayoutView(): View {
+    override val drawFraLayoutView: View get() {
         return _frameLayout
     }
 
-    override fun getPhotoView(): PhotoView {
+    override val photoView: PhotoView get() {
         return _photoView
     }
 
 
-    override fun getDrawView(): DrawView {
+    override val drawView: DrawView get() {
         return _drawView
     }
 
-    override fun getScrollView(): NestedScrollView? {
+    override val scrollView: NestedScrollView? get() {
         return nestedScrollView
     }
 
-    override fun getRecyclerView(): RecyclerView? {
+    override val recyclerView: RecyclerView? get() {
         return _recyclerView
     }
 
@@ -445,7 +438,7 @@ class JinshuMiddleView @JvmOverloads constructor(
     }
 
     // 获取多视图ViewPager
-    override fun getViewPager(): ViewPager2? {
+    override val viewPager: ViewPager2? get() {
         return _viewPage
     }
 

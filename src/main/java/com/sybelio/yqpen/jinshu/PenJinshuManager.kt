@@ -43,7 +43,7 @@ class PenJinshuManager(
 
     val TAG = "PenJinshuManager"
 
-    private var middleView: JinshuMiddleView? = null
+    override var middleView: JinshuMiddleView? = null
 
     private var mPage: String? = null
     private var strokes: List<List<StrokePoint>>? = null
@@ -106,10 +106,6 @@ class PenJinshuManager(
 
     override fun setCallback(cb: CorrectDataManager.DrawDataListener?) {
 
-    }
-
-    override fun getMiddleView(): IMiddleView? {
-        return this.middleView
     }
 
     /**
@@ -195,7 +191,7 @@ class PenJinshuManager(
                     NoteType.NOTE_DISPLAY -> {
                         // NOTE_DISPLAY hides the single draw layout and hands the page to
                         // MultiViewManager, which is kept so later calls can delegate to it.
-                        middleView?.getDrawFraLayoutView()?.visibility = View.INVISIBLE
+                        middleView?.drawFraLayoutView?.visibility = View.INVISIBLE
                         val manager = MultiViewManager(
                             context,
                             this@PenJinshuManager
@@ -288,8 +284,8 @@ class PenJinshuManager(
                 // Clears recorded strokes and the first-message flag, so sentPenFirstJson fires
                 // again once history for the new page is loaded.
                 cleanDataAndView()
-                middleView?.getDrawView()?.setPage(newPageId)
-                middleView?.getDrawView()?.clear()
+                middleView?.drawView?.setPage(newPageId)
+                middleView?.drawView?.clear()
                 isFirstPenMsg = false
                 PenLog.i(TAG, "---onDataChangePage-mPage:" + mPage)
                 initDbNoteListData()
@@ -340,7 +336,7 @@ class PenJinshuManager(
             // 收到新笔迹时强制恢复为可绘制状态
             (middleView as? IMiddleViewManager)?.setViewDraw(true)
 
-            val drawView = middleView?.getDrawView()
+            val drawView = middleView?.drawView
             if (drawView == null) {
                 PenLog.e(TAG, "onDataMessageReceived: DrawView is null")
                 return
@@ -380,23 +376,23 @@ class PenJinshuManager(
             }
             // 笔迹绘制完成后，更新绘制区域用于截图裁剪
             if (areaRect.width() > 0 && areaRect.height() > 0) {
-                (middleView as? IScreenshotManager)?.drawAreaTracker?.updateDrawArea(areaRect)
+                (middleView as? IScreenshotManager)?.getDrawAreaTracker()?.updateDrawArea(areaRect)
             }
             // 只在启用缩放时才执行缩放逻辑
-            if (enableStrokeZoom || isAutoScrollEnabled(this)) {
+            if (enableStrokeZoom || isAutoScrollEnabled()) {
                 // Note modes follow every stroke, centred. Area modes follow only strokes inside
                 // the area, and other modes always follow.
                 if (noteType == NoteType.NOTE || noteType == NoteType.FLEXIBLE_NOTE) {
                     // 本地笔记，实时跟随笔画缩放
-                    handleDrawingWithAutoScroll(this, areaRect, ScrollMode.CENTER)
+                    handleDrawingWithAutoScroll(areaRect, ScrollMode.CENTER)
                 } else if (noteType == NoteType.FILL_BLANK || noteType == NoteType.SUBAREA_DISPLAY) {
                     // 仅当笔画在填空/区域范围时才缩放跟随
                     if (shouldProcess) {
-                        handleDrawingWithAutoScroll(this, areaRect)
+                        handleDrawingWithAutoScroll(areaRect)
                     }
                 } else {
                     // 其他题型，正常缩放跟随
-                    handleDrawingWithAutoScroll(this, areaRect)
+                    handleDrawingWithAutoScroll(areaRect)
                 }
             }
         }
@@ -492,9 +488,9 @@ class PenJinshuManager(
                 pInfo.pixelWidth.toFloat(),
                 pInfo.pixelHeight.toFloat()
             )
-            middleView?.getDrawView()?.setParentViewSize(parentViewWith.toFloat(), parentViewHeigth.toFloat())
+            middleView?.drawView?.setParentViewSize(parentViewWith.toFloat(), parentViewHeigth.toFloat())
             // 把 PageInfoModel 中的纸张宽度、高度、页码 传给 DrawView
-            middleView?.getDrawView()?.setPaperSize(paperWidth, paperHeight,mPage)
+            middleView?.drawView?.setPaperSize(paperWidth, paperHeight,mPage)
         }
     }
 
@@ -580,7 +576,7 @@ class PenJinshuManager(
         }
         if (JinshuLiveInfoManager.getInstance().getQuestionRearCoordinate() != null) {
             // 隐藏 PhotoView
-            middleView?.getPhotoView()?.visibility = View.INVISIBLE
+            middleView?.photoView?.visibility = View.INVISIBLE
 
             var delayTime = 150L
             if (isNeedDelay) {
@@ -713,7 +709,7 @@ class PenJinshuManager(
         val tempHistory = rawHistory?.toMutableList()?.toList() ?: emptyList()
         val tempLine = rawLine?.toMutableList()?.toList() ?: emptyList()
 
-        middleView?.getDrawView()?.clear()
+        middleView?.drawView?.clear()
         PenLog.d(TAG,"historyLineList--------"+tempHistory.size)
         for (msg in tempLine) {
             if (msg == null) {
@@ -753,7 +749,7 @@ class PenJinshuManager(
         val mapRect = PenCommonUtil.mapImageRectToPhotoView(msView, originRectF)
         mappedRect = mapRect
         // 禁止 PhotoView 缩放（只展示）
-        val photoView = msView.getPhotoView()
+        val photoView = msView.photoView
         // Zoom is switched off so that the mapped rect stays valid for the overlap checks and
         // captures.
         photoView.setZoomable(false)
@@ -799,7 +795,7 @@ class PenJinshuManager(
      * @param areaRect 笔画跟随后的矩形区域
      */
     private fun performStrokeZoom(areaRect: RectF?) {
-        val photoView = middleView?.getPhotoView() ?: return
+        val photoView = middleView?.photoView ?: return
 
         if (areaRect == null) return
 
@@ -938,14 +934,14 @@ class PenJinshuManager(
                 val latestNote = lineList!![lineList!!.size - 1]
 
                 // 3) 确保 MiddleView 和 DrawView 可用
-                val dView = middleView?.getDrawView() ?: return
+                val dView = middleView?.drawView ?: return
 
                 // 4) 测量这条笔记的坐标和大小
                 val noteRectF = dView.measureMsgView(latestNote) ?: return
 
                 // 5) 延迟 150ms 再执行「跟随最新笔记并缩放」
                 Handler(Looper.getMainLooper()).postDelayed({
-                    handleDrawingWithAutoScroll(this, noteRectF, ScrollMode.CENTER)
+                    handleDrawingWithAutoScroll(noteRectF, ScrollMode.CENTER)
                 }, 150L)
             }
 

@@ -95,7 +95,7 @@ class SimpleActivity : Activity() {
         if (isLoginOrigin) {
             manager = PenJinshuManager(this)
             manager!!.setViewWithInfo(redView?.width?:0, redView?.height?:0, HashMap<String, String>())
-            redView?.addView(manager?.getMiddleView()?.getDrawAllLayoutView())
+            redView?.addView(manager?.middleView?.drawAllLayoutView)
             manager?.setInitConfigInfo(JSONObject())
         } else {
             //设置笔的基础信息

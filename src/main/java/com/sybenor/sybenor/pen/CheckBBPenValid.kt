@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun checkBBPenValid(mac: String?, tokenCallback: BBPenUpdateManager.IBBPenValidListener) {
     try {
-        val body = withContext(Dispatchers.c()) { fetchBaseInfo(mac) }
-        withContext(Dispatchers.e()) {
+        val body = withContext(Dispatchers.IO) { fetchBaseInfo(mac) }
+        withContext(Dispatchers.Main) {
             notifyBBPenValid(body, mac, tokenCallback)
         }
     } catch (e: Throwable) {

@@ -47,8 +47,8 @@ class OssConfigSupplier : OssUploadHelper() {
             if ("success" == jsonObject.optString("result")) {
                 tokenInfo = OssTokenInfo().also { ossUploadInfo ->
                     ossUploadInfo.securityToken = jsonObject.optString("security_token")
-                    ossUploadInfo.accessKeyId = jsonObject.optString("accesskey_id")
-                    ossUploadInfo.accessKeySecret = jsonObject.optString("accesskey_secret")
+                    ossUploadInfo.accesskeyId = jsonObject.optString("accesskey_id")
+                    ossUploadInfo.accesskeySecret = jsonObject.optString("accesskey_secret")
                     ossUploadInfo.expiration = jsonObject.optString("expiration")
                     ossUploadInfo.bucketName = jsonObject.optString("bucket_name")
                     ossUploadInfo.endpoint = jsonObject.optString("endpoint")

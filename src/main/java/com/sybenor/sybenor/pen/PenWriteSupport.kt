@@ -437,7 +437,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
      * cleared under the lock, so a second resume call finds null and does nothing, instead of
      * resuming the coroutine twice, which throws.
      */
-    private class BooleanCallback(continuation: Continuation<Boolean>?) {
+    class BooleanCallback(continuation: Continuation<Boolean>?) {
         private var continuation: Continuation<Boolean>? = continuation
         fun resume(value: Boolean) {
             val c = synchronized(this) {

@@ -242,7 +242,7 @@ class MultiViewAdapter(
     fun setPageViewInfo(middleView: JinshuMiddleView, viewInfo: ViewInfo) {        PenLog.d("MultiViewAdapter---Coordinate--0---", "区域globalIndex:${viewInfo.globalIndex}--pageId:${viewInfo.pageId}----原始url:${viewInfo.pageConfig.pageUrl}")
         val pageEntity = JinshuLiveInfoManager.getInstance().pageMorePageJsonToEntity(viewInfo.pageId,viewInfo.pageConfig)
         (middleView as? IMiddlePhoneView) ?.setImgPhoneSize(pageEntity.pixelWidth.toFloat(), pageEntity.pixelHeight.toFloat())
-        middleView.getDrawView()?.apply {
+        middleView.drawView?.apply {
             setParentViewSize(penManager.getParentViewWidth(), penManager.getParentViewHeight())
             setPaperSize(pageEntity.paperWidth, pageEntity.paperHeight, viewInfo.pageId)
         }

@@ -29,7 +29,7 @@ object FillBlankAutoScroller {
                 return
             }
 
-            val photoView = middleView.getPhotoView()
+            val photoView = middleView.photoView
 
             // 计算目标矩形的显示坐标
             val baseMatrix = Matrix()
@@ -159,7 +159,7 @@ object FillBlankAutoScroller {
                 return
             }
 
-            val photoView = middleView.getPhotoView()
+            val photoView = middleView.photoView
 
             val baseMatrix = Matrix()
             photoView.getDisplayMatrix(baseMatrix)

@@ -36,7 +36,7 @@ fun JinshuMiddleView.drawExcludeAreaHighlight(
         excludeArea: RectF,
         paint: Paint? = null
 ) {
-    val drawView = getDrawView()
+    val drawView = drawView
     // The fill always starts at the canvas origin and spans the draw view's size, whatever the
     // canvas size.
     val fullRect = RectF(0f, 0f, drawView.width.toFloat(), drawView.height.toFloat())

@@ -52,9 +52,9 @@ class FlutterJinShuBBPenBridgeImpl : IxvoVikBridgeInterface {
             // If "start" is missing or false, keep-screen-on is cleared. The event below still
             // carries the raw value, which is null when the key is absent.
             if (start != null && start){
-                IxvoVikRouterInterceptImpl.getCurrentActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                IxvoVikRouterInterceptImpl.currentActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }else{
-                IxvoVikRouterInterceptImpl.getCurrentActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                IxvoVikRouterInterceptImpl.currentActivity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             EventCenterManager.synSendEvent(EventCenterManager.EventMessage(EVENT_MESSAGE_YQPEN_TEACHER_WRITING_OPEN, it["start"]))
         }

@@ -9,11 +9,11 @@ class FlutterPenUpdateBridgeImpl:IxvoVikBridgeInterface {
 
     fun updateHard(map: HashMap<String, String>) {
         // A missing "url" key passes null through unchanged.
-        YQPenTools.upDateOTA(IxvoVikRouterInterceptImpl.getCurrentActivity(), map["url"])
+        YQPenTools.upDateOTA(IxvoVikRouterInterceptImpl.currentActivity, map["url"])
     }
 
     fun disconnectPen(a: Any) {
-        YQPenTools.disconnect(IxvoVikRouterInterceptImpl.getCurrentActivity())
+        YQPenTools.disconnect(IxvoVikRouterInterceptImpl.currentActivity)
     }
 
     /**
@@ -21,7 +21,7 @@ class FlutterPenUpdateBridgeImpl:IxvoVikBridgeInterface {
      */
     fun setOffTime(map: HashMap<String, Int>): Boolean {
             YQPenTools.setOffTime(
-                IxvoVikRouterInterceptImpl.getCurrentActivity(),
+                IxvoVikRouterInterceptImpl.currentActivity,
                 map["offTime"] ?: 30
             )
         return true
@@ -34,7 +34,7 @@ class FlutterPenUpdateBridgeImpl:IxvoVikBridgeInterface {
         // Without a "rate" key nothing is sent. A key present with a null value sends 0.
         if (map.containsKey("rate")) {
             YQPenTools.setRate(
-                IxvoVikRouterInterceptImpl.getCurrentActivity(),
+                IxvoVikRouterInterceptImpl.currentActivity,
                 map["rate"] ?: 0
             )
         }
