@@ -455,3 +455,11 @@ class PraiseFeature : AbstractOpenFeature {
         }
     }
 }
+
+/*
+ * Builds a key by joining the prefix, the course live id, the user id and the question id, with no
+ * separators.
+ */
+public fun generatePraiseSpKey(questionId: String?, answerOrPraise: String): String {
+    return  answerOrPraise+LiveCourseGlobalConfig.COURSE_DATA.liveId + LiveCourseGlobalConfig.COURSE_DATA.userId + questionId
+}

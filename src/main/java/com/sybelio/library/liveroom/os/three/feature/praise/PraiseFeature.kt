@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
 import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
 import com.sybelio.library.liveroom.support.image.Callback
 import kotlin.random.Random
+import com.sybelio.library.liveroom.entity.LoginCourseData
 
 class PraiseFeature : AbstractOpenFeature {
 
@@ -430,4 +431,13 @@ class PraiseFeature : AbstractOpenFeature {
         }
     }
 
+}
+
+/*
+ * Builds a string key by concatenating the given prefix, the current course's liveId and userId,
+ * then questionId; a null questionId appears as the text null.
+ */
+fun generatePraiseSpKey(questionId: String?, answerOrPraise: String): String {
+    val data: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+    return "${answerOrPraise}${data.liveId}${data.userId}${questionId}"
 }

@@ -543,3 +543,8 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         }
     }
 }
+
+/*
+ * Declares a file-private log tag for the clicker feature and nothing else.
+ */
+private const val TAG = "ClickerFeature"
