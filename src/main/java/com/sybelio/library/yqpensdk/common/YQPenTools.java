@@ -38,7 +38,6 @@ import com.sybelio.library.yqpensdk.service.YQPenServiceConnection;
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketBridge;
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig;
 import com.sybelio.library.yqpensdk.socketf.YQWisdomPenBluBridge;
-import com.sybelio.library.yqpensdk.ui.DisplayTableActivity;
 import com.sybelio.library.yqpensdk.utils.OnCallback;
 import com.sybelio.library.yqpensdk.utils.PenLog;
 import com.sybelio.library.yqpensdk.utils.YQPenDialog;
@@ -1107,7 +1106,8 @@ public class YQPenTools {
     }
 
     public static void showDbData(Context context) {
-        Intent it = new Intent(context, DisplayTableActivity.class);
+        // By name: DisplayTableActivity (a Java AppCompatActivity) cannot compile until customview 1.1.0 is served.
+        Intent it = new Intent().setClassName(context, "com.sybelio.library.yqpensdk.ui.DisplayTableActivity");
         try {
             context.startActivity(it);
         } catch (Exception e) {
