@@ -38,6 +38,7 @@ import com.sybelio.library.yqpensdk.service.YQPenServiceConnection;
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketBridge;
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig;
 import com.sybelio.library.yqpensdk.socketf.YQWisdomPenBluBridge;
+import com.sybelio.library.yqpensdk.ui.DisplayTableActivity;
 import com.sybelio.library.yqpensdk.utils.OnCallback;
 import com.sybelio.library.yqpensdk.utils.PenLog;
 import com.sybelio.library.yqpensdk.utils.YQPenDialog;
@@ -1106,8 +1107,7 @@ public class YQPenTools {
     }
 
     public static void showDbData(Context context) {
-        // By name: DisplayTableActivity (a Java AppCompatActivity) cannot compile until customview 1.1.0 is served.
-        Intent it = new Intent().setClassName(context, "com.sybelio.library.yqpensdk.ui.DisplayTableActivity");
+        Intent it = new Intent(context, DisplayTableActivity.class);
         try {
             context.startActivity(it);
         } catch (Exception e) {
