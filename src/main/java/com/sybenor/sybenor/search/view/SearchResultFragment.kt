@@ -26,7 +26,7 @@ class SearchResultFragment : BaseRequestListFragment<Any, Any>() {
     fun search(key: String) {
         // The key is stored before loading because requestPage reads searchKey.
         this.searchKey = key
-        setNeedRefresh(true)
+        isNeedRefresh = true
         // Remember the searched key before reloading the list
         SearchHistory.save(key)
         loadFirstPage()
