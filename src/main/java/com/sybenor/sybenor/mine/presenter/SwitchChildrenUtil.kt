@@ -59,7 +59,7 @@ object SwitchChildrenUtil {
             // 保存信息到本地
             UserLocationUtils.saveUserProfile(LoginUtils.getProfile())
             withContext(Dispatchers.IO) {
-                AdHelper.refreshAds()
+                AdHelper.resetAllAdRecords()
             }
 
             FlutterBoostHolder.refreshBoost()

@@ -60,7 +60,7 @@ object LoginUtils {
 
             SplashAdManager.getInstance().refreshUserTag()
             if(needEnums){
-                ApiRequests.getInstance().refreshChildren()
+                ApiRequests.getInstance().chooseChildList
             }
         }
     }
