@@ -177,9 +177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.visitor_navigation_view, "layout/visitor_navigation_view_0", "VisitorNavigationViewBindingImpl", true);
         add(R.layout.visitor_navigation_view_land, "layout/visitor_navigation_view_land_0", "VisitorNavigationViewLandBindingImpl", true);
         add(R.layout.visitor_study_fragment, "layout/visitor_study_fragment_0", "VisitorStudyFragmentBindingImpl", false);
-        // account: the visitor pages' and the search keys' bindings.
-        add(R.layout.item_search_key, "layout/item_search_key_0", "ItemSearchKeyBindingImpl", false);
-        add(R.layout.visitor_course_fragment_title_item, "layout/visitor_course_fragment_title_item_0", "VisitorCourseFragmentTitleItemBindingImpl", false);
+        // account: the visitor pages' bindings.
         add(R.layout.visitor_main_fragment, "layout/visitor_main_fragment_0", "VisitorMainFragmentBinding", false);
         add(R.layout.visitor_main_fragment_land, "layout/visitor_main_fragment_land_0", "VisitorMainFragmentBinding", false);
         add(R.layout.visitor_mine_fragment_info_item, "layout/visitor_mine_fragment_info_item_0", "VisitorMineFragmentInfoItemBinding", false);
