@@ -54,7 +54,7 @@ object KickOffDialogHelper {
         val kickOffDialog = LoginKickOffDialog.newInstance()
         kickOffDialog.setOutsideListener { false }
         val positionListener = KickOffDismissListener()
-        kickOffDialog.setDismissListener(positionListener)
+        kickOffDialog.setOnDismissedListener(positionListener)
         // Back press cannot dismiss it, so isDialogShowing stays true until the dialog's own
         // dismiss.
         kickOffDialog.isCancelable = false

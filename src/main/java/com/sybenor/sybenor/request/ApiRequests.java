@@ -6,7 +6,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.google.protobuf.Any;
 import com.sybelio.network.HttpUtils.HttpMethod;
 import com.sybelio.utils.SharedPreferencesManager;
 import com.sybelio.utils.Utils;
@@ -226,9 +225,9 @@ public class ApiRequests {
         return new RespBody(tmp.second, tmp.first);
     }
 
-    public RespBody<XueError, List<Map<String, Any>>> getPetReminderInfo() {
+    public RespBody<XueError, List<Map<String, Object>>> getPetReminderInfo() {
         HashMap<String, Serializable> param = new HashMap<>();
-        return RequestUtils.requestWithParams("/app/pet/reminder-info.vpage", param, List.class, HttpMethod.HTTP_METHOD_GET);
+        return (RespBody) RequestUtils.requestWithParams("/app/pet/reminder-info.vpage", param, List.class, HttpMethod.HTTP_METHOD_GET);
     }
 
     public RespBody getRoomUrl(long clazzRoomId) {

@@ -78,7 +78,7 @@ class QrCodeSaver {
         PermissionHelper.requestPermissionsWithCallback(context, SavePermissionCallback(context,url,this), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     class SavePermissionCallback(private val context: Context?, private val url: String,private val saver: QrCodeSaver) : PermissionHelper.PermissionListener {
-        override fun onGranted2(p1: MutableList<String>?) {
+        override fun onGranted2(p1: List<String?>?) {
            if(context!=null){
                val qrJson = JSONArray().apply { put(url) }
                val imageSaver = ImageSaver()
@@ -108,7 +108,7 @@ class QrCodeSaver {
         /**
          * On denial nothing happens: no toast is shown and the listener is not called.
          */
-        override fun onDenied(p0: MutableList<String>?) {
+        override fun onDenied(p0: List<String?>?) {
         }
     }
 }

@@ -59,14 +59,14 @@ class PushAdDialogFragment : BaseTopDialogFragment() {
                     // Reporting, opening the page and blocking back all run while the fragment is
                     // still attached, since requireActivity throws once detached; dismiss comes
                     // last.
-                    StatsHelper.reportKibanaEvent(realTime = true, eventId = "MAIN_PUSH_DIALOG_CLICK", args = arrayOf(pushAdResponse.code.toString()))
+                    StatsHelper.reportKibanaEvent("", "", true, "MAIN_PUSH_DIALOG_CLICK", pushAdResponse.code.toString())
                     CommonWebViewActivity.openPageWithTitle(requireActivity(), pushAdResponse.url, pushAdResponse.title)
                     forbidBackToLastPage()
                     dismiss()
                 }
         }
         // Exposure is reported on every bind, even when no view was given.
-        StatsHelper.reportKibanaEvent(realTime = true, eventId = "MAIN_PUSH_DIALOG_EXPOSE", args = arrayOf(pushAdResponse.code.toString()))
+        StatsHelper.reportKibanaEvent("", "", true, "MAIN_PUSH_DIALOG_EXPOSE", pushAdResponse.code.toString())
     }
 
 

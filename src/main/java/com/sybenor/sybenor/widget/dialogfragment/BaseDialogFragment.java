@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +28,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // destroyed activity is skipped silently.
             fragmentActivity.getSupportFragmentManager().beginTransaction().add(this, tag).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Back presses on the host activity do nothing while this fragment is started (the callback
+     * follows this fragment's lifecycle).
+     */
+    protected void forbidBackToLastPage() {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+            }
+        });
     }
 
     @Override
