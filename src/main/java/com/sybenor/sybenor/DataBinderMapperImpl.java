@@ -145,6 +145,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.study_course_calendar_lesson_item_layout, "layout/study_course_calendar_lesson_item_layout_0", "StudyCourseCalendarLessonItemLayoutBindingImpl", false);
         add(R.layout.study_course_detail_activity, "layout/study_course_detail_activity_0", "StudyCourseDetailActivityBindingImpl", false);
         add(R.layout.study_course_detail_add_teacher_wechat, "layout/study_course_detail_add_teacher_wechat_0", "StudyCourseDetailAddTeacherWechatBindingImpl", false);
+        add(R.layout.item_search_key, "layout/item_search_key_0", "ItemSearchKeyBindingImpl", false);
+        add(R.layout.xue_stu_course_calendar_footer_item, "layout/xue_stu_course_calendar_footer_item_0", "XueStuCourseCalendarFooterItemBindingImpl", false);
+        add(R.layout.visitor_course_fragment_title_item, "layout/visitor_course_fragment_title_item_0", "VisitorCourseFragmentTitleItemBindingImpl", false);
+        add(R.layout.dialog_pen_note_add_tag, "layout/dialog_pen_note_add_tag_0", "DialogPenNoteAddTagBindingImpl", false);
+        add(R.layout.activity_pen_paper_writing, "layout/activity_pen_paper_writing_0", "ActivityPenPaperWritingBindingImpl", false);
         add(R.layout.study_course_detail_lesson_task_item, "layout/study_course_detail_lesson_task_item_0", "StudyCourseDetailLessonTaskItemBindingImpl", false);
         add(R.layout.study_course_fragment, "layout/study_course_fragment_0", "StudyCourseFragmentBindingImpl", false);
         add(R.layout.study_course_fragment_course_item, "layout/study_course_fragment_course_item_0", "StudyCourseFragmentCourseItemBindingImpl", false);

@@ -68,7 +68,7 @@ public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFra
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentInfoItemBinding) bindings[5]
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentLimitEventItemBinding) bindings[9]
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentManyResourceItemBinding) bindings[10]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         // The included bindings are registered as children of this binding, so their changes are
         // tracked as part of it.

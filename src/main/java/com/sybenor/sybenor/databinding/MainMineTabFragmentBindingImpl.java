@@ -54,7 +54,7 @@ public class MainMineTabFragmentBindingImpl extends MainMineTabFragmentBinding {
     // under 5.
     super(bindingComponent, root, 5
         , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-        , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+        , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
         , (com.sybenor.sybenor.widget.CommonStatusbar) bindings[6]
         );

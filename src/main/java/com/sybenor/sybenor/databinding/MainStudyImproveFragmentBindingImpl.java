@@ -15,9 +15,9 @@ import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 import com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel;
 import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Keeps the fragment views in step with six LiveData fields of the view model. Each field owns one
@@ -58,7 +58,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
     super(bindingComponent, root, 6
         , (androidx.recyclerview.widget.RecyclerView) bindings[2]
         , (com.sybenor.sybenor.widget.LoadingView) bindings[4]
-        , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+        , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
         );
     // Clears the layout tags once the views are resolved, so later tag lookups on these views do
     // not see binding markers.
@@ -449,13 +449,13 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
     private com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel value;
   }
   /**
-   * Forwards k to onRefresh of the view model it currently holds.
+   * Forwards onRefresh to the view model it currently holds.
    */
-  public static class RefreshListenerImpl implements d_2 {
+  public static class RefreshListenerImpl implements OnRefreshListener {
 
 
     @Override
-    public void k(l_2 arg0) {
+    public void onRefresh(@NonNull RefreshLayout arg0) {
         value.onRefresh(arg0);
     }
   

@@ -15,9 +15,9 @@ import com.sybenor.sybenor.study.viewmodel.MainStudyPracticeFragmentViewModel;
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate;
 import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Dirty bits: 0x1 isShowEmpty, 0x2 emptyText, 0x4 isRefreshing, 0x8 emptyOptBtnText, 0x10
@@ -58,7 +58,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
             , (com.sybenor.sybenor.databinding.MainStudyPracticeHeaderItemBinding) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[4]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         setContainedBinding(this.headerLayout);
         this.listLayout.setTag(null);
@@ -407,7 +407,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     // forwards refresh callbacks to the view model
-    public static class OnRefreshListenerImpl implements d_2 {
+    public static class OnRefreshListenerImpl implements OnRefreshListener {
         private MainStudyPracticeFragmentViewModel value;
 
         public OnRefreshListenerImpl setValue(MainStudyPracticeFragmentViewModel value) {
@@ -418,7 +418,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
         }
 
         @Override
-        public void k(l_2 layout) {
+        public void onRefresh(@NonNull RefreshLayout layout) {
             // The binding hands this instance out only after a non-null setValue.
             this.value.onRefresh(layout);
         }

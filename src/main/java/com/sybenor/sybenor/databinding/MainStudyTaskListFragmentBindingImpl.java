@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.RecyclerViewBindingAdapter;
-import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshViewBindingAdapters;
+import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter;
 
 /**
@@ -66,7 +66,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
             , (android.widget.TextView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[6]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
             );
         // Clearing the tags lets the tags used for mapping be reused by app code.
         this.floatLayout.setTag(null);
@@ -520,7 +520,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
             this.listView.setAdapter(viewModelAdapter);
             RecyclerViewBindingAdapter.onScroll(this.listView, viewModelScrollListenerJavaLangObjectNull, null);
             this.mboundView5.setOnOptClick(viewModelOptClickListenerJavaLangObjectNull);
-            SmartRefreshViewBindingAdapters.onRefreshListener(this.refreshLayout, viewModelRefreshListenerJavaLangObjectNull);
+            SmartRefreshBindingAdapter.setRefreshListener(this.refreshLayout, viewModelRefreshListenerJavaLangObjectNull);
         }
         // These settings depend on no variable. They run only on the initial bind and after
         // invalidateAll.
@@ -558,7 +558,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
         }
         if ((dirtyFlags & 0x610L) != 0) {
 
-            SmartRefreshViewBindingAdapters.setRefreshing(this.refreshLayout, viewModelRefreshFlagGet);
+            SmartRefreshBindingAdapter.setRefreshing(this.refreshLayout, viewModelRefreshFlagGet);
         }
     }
     // Listener Stub Implementations

@@ -18,8 +18,8 @@ import com.sybenor.sybenor.study.viewmodel.StudyChangeLessonViewModel;
 
 import java.util.List;
 
-import y0.l_2;
-import z0.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActivityBinding {
 
@@ -60,7 +60,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[7]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[9]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
             );
@@ -372,17 +372,17 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
     }
     /**
-     * Forwards k to the view model. setValue returns null for a null view model, so a view is
+     * Forwards onRefresh to the view model. setValue returns null for a null view model, so a view is
      * never given a holder whose value is null.
      */
-    public static class RefreshListener implements d_2 {
+    public static class RefreshListener implements OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyChangeLessonViewModel value;
         public RefreshListener setValue(com.sybenor.sybenor.study.viewmodel.StudyChangeLessonViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0);
         }
     }

@@ -10,7 +10,7 @@ import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel;
 import com.sybenor.sybenor.widget.calendar.CalendarView;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binding for the course calendar fragment. Dirty bits 0x1 to 0x40 match LiveData slots 0 to 6,
@@ -61,7 +61,7 @@ public class StudyCourseCalendarFragmentBindingImpl extends StudyCourseCalendarF
             , (android.widget.ImageView) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[8]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[6]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[6]
             , (android.widget.TextView) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
             );
@@ -449,7 +449,7 @@ public class StudyCourseCalendarFragmentBindingImpl extends StudyCourseCalendarF
         }
     }
     // Listener Stub Implementations
-    public static class CalendarEventHandler implements z0.d_2 {
+    public static class CalendarEventHandler implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         private StudyCourseCalendarFragmentViewModel viewModel;
         public CalendarEventHandler withViewModel(StudyCourseCalendarFragmentViewModel viewModel) {
             this.viewModel = viewModel;
@@ -458,7 +458,7 @@ public class StudyCourseCalendarFragmentBindingImpl extends StudyCourseCalendarF
             return (viewModel == null) ? null : this;
         }
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             viewModel.refresh(arg0);
         }
     }

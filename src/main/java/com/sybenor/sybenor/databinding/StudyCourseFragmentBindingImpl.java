@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.study.viewmodel.StudyCourseFragmentViewModel;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds StudyCourseFragmentViewModel to the refresh layout, list, loading and empty views. Dirty
@@ -49,7 +49,7 @@ public class StudyCourseFragmentBindingImpl extends StudyCourseFragmentBinding {
             , (com.sybenor.sybenor.widget.CommonEmptyView) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[4]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         this.emptyView.setTag(null);
         this.listView.setTag(null);
@@ -263,10 +263,10 @@ public class StudyCourseFragmentBindingImpl extends StudyCourseFragmentBinding {
         }
     }
     // Listener Stub Implementations
-    public static class RefreshListener implements d_2 {
+    public static class RefreshListener implements OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyCourseFragmentViewModel value;
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0);
         }
         public RefreshListener bindViewModel(com.sybenor.sybenor.study.viewmodel.StudyCourseFragmentViewModel value) {

@@ -54,7 +54,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
             );
         // The tags were only needed to locate views while mapping. Clearing them leaves each
@@ -398,7 +398,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
         }
     }
     // Listener Stub Implementations
-    public static class RefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener{
+    public static class RefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener{
         private StudyCoursePlanFragmentViewModel value;
         /**
          * Stores the view model and returns this listener. For a null view model it returns null,
@@ -409,7 +409,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
             return value == null ? null : this;
         }
         @Override
-        public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             // Forwards to the view model most recently passed to withViewModel.
             value.onRefresh(refreshLayout);
         }

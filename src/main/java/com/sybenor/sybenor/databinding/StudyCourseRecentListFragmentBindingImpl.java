@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sybenor.sybenor.R;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds StudyCourseRecentListFragmentViewModel to the layout. Three Boolean LiveData drive the
@@ -43,10 +43,10 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
      * One instance is kept and re-pointed at each new view model, so the refresh layout keeps the
      * same listener object.
      */
-    public static class RefreshListener implements d_2{
+    public static class RefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyCourseRecentListFragmentViewModel value;
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0); 
         }
 
@@ -81,7 +81,7 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
             , (com.sybenor.sybenor.widget.CommonEmptyView) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[5]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
             );

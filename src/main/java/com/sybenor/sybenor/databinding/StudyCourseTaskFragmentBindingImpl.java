@@ -9,9 +9,9 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds a StudyCourseTaskFragmentViewModel to the fragment layout. Each of five LiveData fields
@@ -54,7 +54,7 @@ public class StudyCourseTaskFragmentBindingImpl extends StudyCourseTaskFragmentB
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[5]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
@@ -442,17 +442,17 @@ public class StudyCourseTaskFragmentBindingImpl extends StudyCourseTaskFragmentB
     }
 
     /**
-     * Forwards k to viewModel.onPullRefresh with the same argument. bindViewModel returns null for
+     * Forwards onRefresh to viewModel.onPullRefresh with the same argument. bindViewModel returns null for
      * a null view model, so no refresh listener is set.
      */
-    public static class StudyCourseTaskRefreshListener implements d_2{
+    public static class StudyCourseTaskRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel mViewModel;
         public StudyCourseTaskRefreshListener bindViewModel(com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel value) {
             this.mViewModel = value;
             return value == null ? null : this;
         }
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             mViewModel.onPullRefresh(arg0);
         }
     }

@@ -11,9 +11,9 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binding for the study practice screen. Each LiveData the view model's delegate exposes gets one
@@ -61,7 +61,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
             , (com.sybenor.sybenor.databinding.MainStudyPracticeHeaderItemBinding) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[5]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[8]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
             );
@@ -570,16 +570,16 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
         }
     }
     /**
-     * Implements d_2 for the refresh layout and forwards k to the view model's onRefresh.
+     * Implements OnRefreshListener for the refresh layout and forwards onRefresh to the view model.
      */
-    public static class ViewModelRefreshListener implements d_2{
+    public static class ViewModelRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel value;
         public ViewModelRefreshListener setValue(com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
         @Override
-        public void k(l_2 arg0) { 
+        public void onRefresh(@NonNull RefreshLayout arg0) { 
             this.value.onRefresh(arg0); 
         }
     }

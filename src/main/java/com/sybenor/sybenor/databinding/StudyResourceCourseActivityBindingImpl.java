@@ -12,9 +12,9 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds a StudyResourceCourseActivityViewModel to the course list screen. Each of the six observed
@@ -57,7 +57,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[5]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
             );
@@ -433,10 +433,10 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
         }
     }
     /**
-     * Forwards k to the model's onRefresh and is attached only after setValue received a non-null
+     * Forwards onRefresh to the model's onRefresh and is attached only after setValue received a non-null
      * model.
      */
-    public static class RefreshListener implements d_2 {
+    public static class RefreshListener implements OnRefreshListener {
         private StudyResourceCourseActivityViewModel value;
 
         public RefreshListener setValue(StudyResourceCourseActivityViewModel value) {
@@ -444,7 +444,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
             return value == null ? null : this;
         }
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0);
         }
     }

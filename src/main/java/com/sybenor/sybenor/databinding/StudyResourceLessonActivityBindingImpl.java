@@ -18,7 +18,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel;
 
 import java.util.List;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds the lesson screen layout to StudyResourceLessonActivityViewModel. Each LiveData field and
@@ -71,7 +71,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[7]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[4]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[4]
             , (android.widget.ImageView) bindings[10]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (android.widget.ImageView) bindings[12]
@@ -583,9 +583,9 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
         }
     }
     /**
-     * Forwards k to the view model's onRefresh with the same argument.
+     * Forwards onRefresh to the view model's onRefresh with the same argument.
      */
-    public static class ViewModelRefreshListener implements z0.d_2 {
+    public static class ViewModelRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         private com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel value;
         /**
          * Same rule as BackClickListener: a null view model yields no listener.
@@ -595,7 +595,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
             return value == null ? null : this;
         }
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0); 
         }
     }

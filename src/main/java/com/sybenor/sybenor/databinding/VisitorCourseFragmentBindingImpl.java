@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 
-import y0.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import z0.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds the visitor course screen: list adapter, refresh listener, loading view and empty view.
@@ -52,7 +52,7 @@ public class VisitorCourseFragmentBindingImpl extends VisitorCourseFragmentBindi
         super(bindingComponent, root, 3
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.sybenor.sybenor.widget.LoadingView) bindings[4]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             , (com.sybenor.sybenor.widget.CommonStatusbar) bindings[5]
             );
         this.listLayout.setTag(null);
@@ -258,14 +258,14 @@ public class VisitorCourseFragmentBindingImpl extends VisitorCourseFragmentBindi
     }
 
     // Listener Stub Implementations
-    public static class RefreshListener implements d_2 {
+    public static class RefreshListener implements OnRefreshListener {
         private com.sybenor.sybenor.visitor.viewmodel.VisitorCourseViewModel value;
         public RefreshListener setValue(com.sybenor.sybenor.visitor.viewmodel.VisitorCourseViewModel value) {
             this.value = value;
             // Returns this only for a non-null view model, so a null one installs no listener.
             return value == null ? null : this;}
         @Override
-        public void k(l_2 arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             // The instance is reused across rebinds, so the call always reaches the most recently
             // bound view model.
             this.value.onRetryClick(arg0); }

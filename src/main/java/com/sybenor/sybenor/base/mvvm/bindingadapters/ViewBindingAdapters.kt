@@ -96,7 +96,12 @@ class ViewBindingAdapters {
 
         @JvmStatic
         @BindingAdapter(value = ["android:onClick", "isNoNeedClickLock"], requireAll = false)
-        fun setOnClick(view: View, clickListener: View.OnClickListener, isNoNeedClickLock: Boolean = false) {
+        fun setOnClick(view: View, clickListener: View.OnClickListener?, isNoNeedClickLock: Boolean = false) {
+            // The bindings pass null while their view model or item is not set yet.
+            if (clickListener == null) {
+                view.setOnClickListener(null)
+                return
+            }
             if (isNoNeedClickLock) {
                 view.setOnClickListener {
                     invokeClick(clickListener, it)
