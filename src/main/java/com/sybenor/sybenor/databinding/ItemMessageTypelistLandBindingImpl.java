@@ -86,7 +86,7 @@ public class ItemMessageTypelistLandBindingImpl extends ItemMessageTypelistLandB
 
     @Override
     public void setHolder(@Nullable com.sybenor.sybenor.message.view.adapter.MessageTypeListItemHolder Holder) {
-        this.mHolder = Holder;
+        this.holder = Holder;
         synchronized(this) {
             // Bit 0x1 marks holder as changed, so the next executeBindings recomputes every view.
             mDirtyFlags |= 0x1L;
@@ -109,7 +109,7 @@ public class ItemMessageTypelistLandBindingImpl extends ItemMessageTypelistLandB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sybenor.sybenor.message.view.adapter.MessageTypeListItemHolder holder = mHolder;
+        com.sybenor.sybenor.message.view.adapter.MessageTypeListItemHolder holder = this.holder;
         com.sybenor.sybenor.message.model.data.MessageTypeListRespData.Info holderMessageTypeData = null;
         ItemClickListener holderOnSelectItemAndroidViewViewOnClickListener = null;
         java.lang.String holderMessageTypeDataName = null;

@@ -545,7 +545,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
         }
     }
     @Override
-    public final void handleClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         JztCorrectPreviewFragmentViewModel viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -128,7 +128,7 @@ public class JztCorrectResultFragmentBindingImpl extends JztCorrectResultFragmen
 
     @Override
     public void setViewModel(@Nullable JztCorrectResultFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x40 is part of every LiveData mask, so a new view model re-reads all six values and
             // rebuilds the listeners.
@@ -224,7 +224,7 @@ public class JztCorrectResultFragmentBindingImpl extends JztCorrectResultFragmen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        JztCorrectResultFragmentViewModel ViewModel = mViewModel;
+        JztCorrectResultFragmentViewModel ViewModel = this.viewModel;
         boolean viewModelIsShowLoading = false;
         int viewModelIsShowLoadingViewVISIBLEViewGONE = 0;
         OnClickListenerImpl viewModelOnBackClickListener = null;
@@ -400,10 +400,10 @@ public class JztCorrectResultFragmentBindingImpl extends JztCorrectResultFragmen
         private JztCorrectResultFragmentViewModel value;
 
         @Override
-        public void onTopicSelected(JztCorrectCropView cropView, JztCorrectOcrData.QueDetail topic, boolean repeat) {
+        public void onTopicRectRepeated(JztCorrectCropView cropView, JztCorrectOcrData.QueDetail topic, boolean repeat) {
             // This wrapper is handed to the view only after setValue with a non-null model, so
             // value is set when the callback fires.
-            this.value.onTopicSelected(cropView, topic, repeat);
+            this.value.selectTopic(cropView, topic, repeat);
         }
 
         public OnTopicSelectedListenerImpl setValue(JztCorrectResultFragmentViewModel value) {
@@ -416,9 +416,9 @@ public class JztCorrectResultFragmentBindingImpl extends JztCorrectResultFragmen
         private JztCorrectResultFragmentViewModel value;
 
         @Override
-        public void onDragFinish(JztCorrectResultBottomDragView dragView, float percent) {
+        public void onTargetPercentChanged(JztCorrectResultBottomDragView dragView, float percent) {
             // Same rule as the topic listener: installed only with a non-null model.
-            this.value.onDragFinish(dragView, percent);
+            this.value.onBottomDragPercentChanged(dragView, percent);
         }
 
         public OnDragFinishListenerImpl setValue(JztCorrectResultFragmentViewModel value) {

@@ -47,7 +47,7 @@ public class MainActivityLandBindingImpl extends MainActivityLandBinding {
             , (FrameLayout) bindings[3]
             , (TabWidget) bindings[2]
             );
-        this.discoverTab.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

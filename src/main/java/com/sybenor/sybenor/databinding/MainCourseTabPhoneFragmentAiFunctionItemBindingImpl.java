@@ -350,7 +350,7 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
      * item.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 6: {
                 // localize variables for thread safety

@@ -18,9 +18,9 @@ import com.sybenor.sybenor.model.StorageProfile;
 
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFragmentBinding  {
 
@@ -952,7 +952,7 @@ public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFra
             return value == null ? null : this;
         }
         @Override
-        public void onRefresh(RefreshLayout arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0); 
         }
     }

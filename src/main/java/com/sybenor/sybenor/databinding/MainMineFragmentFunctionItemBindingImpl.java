@@ -9,7 +9,7 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 
 /**
- * Binds one MineFunctionItem to the function item layout. It sets the visibility of bindLayout and
+ * Binds one MineFunctionItem to the function item layout. It sets the visibility of ixdavioManageLayout and
  * of the rabbit red dot, and the click handlers of three containers.
  */
 public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFunctionItemBinding  {
@@ -75,7 +75,7 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
             );
         // Clears the tag mapBindings used to find this view, so the view's tag is free again once
         // the binding exists.
-        this.bindLayout.setTag(null);
+        this.ixdavioManageLayout.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
@@ -167,7 +167,7 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
         // depends on it.
         if ((dirtyFlags & 0x3L) != 0) {
                 // A null item leaves all three listeners null and both booleans false. As a result
-                // bindLayout and the red dot become GONE and the clicks are cleared.
+                // ixdavioManageLayout and the red dot become GONE and the clicks are cleared.
                 if (functionItem != null) {
                     // read functionItem::onRobotClick
                     itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject = (((mClickListenerKKotlinJavaLangObjectJavaLangObject == null) ? (mClickListenerKKotlinJavaLangObjectJavaLangObject = new com.sybenor.sybenor.databinding.MainMineFragmentFunctionItemBindingImpl.FunctionClickListenerK()) : mClickListenerKKotlinJavaLangObjectJavaLangObject).setValue(functionItem));
@@ -204,11 +204,11 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
                 // read (functionItem.isRobotActive()) ? View.VISIBLE : View.GONE
                 smartRabbitRedDotViewVisibility = ((itemsIsRobotActive) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
-        // Handler mapping: bindLayout calls onIxdavioClick, mboundView1 calls onPenLinkClick, and
+        // Handler mapping: ixdavioManageLayout calls onIxdavioClick, mboundView1 calls onPenLinkClick, and
         // mboundView2 calls onRobotClick.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.bindLayout.setVisibility(bindLayoutVisibility);
-            ViewBindingAdapters.setOnClick(this.bindLayout, itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject1, false);
+            this.ixdavioManageLayout.setVisibility(bindLayoutVisibility);
+            ViewBindingAdapters.setOnClick(this.ixdavioManageLayout, itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject1, false);
             ViewBindingAdapters.setOnClick(this.mboundView1, itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject2, false);
             ViewBindingAdapters.setOnClick(this.mboundView2, itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject, false);
             this.smartRabbitRedDotView.setVisibility(smartRabbitRedDotViewVisibility);

@@ -9,8 +9,8 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.SmartRefreshBindingAdapter;
 import com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Drives the mine tab from MainMineTabFragmentViewModel. It sets the list adapter and the click
@@ -407,7 +407,7 @@ public class MainMineTabFragmentBindingImpl extends MainMineTabFragmentBinding {
     }
 
     @Override
-    public void onRefresh(RefreshLayout arg0) {
+    public void onRefresh(@NonNull RefreshLayout arg0) {
         this.viewModel.onRefresh(arg0);
     }
 }

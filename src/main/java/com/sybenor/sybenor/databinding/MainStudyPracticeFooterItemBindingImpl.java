@@ -71,7 +71,7 @@ public class MainStudyPracticeFooterItemBindingImpl extends MainStudyPracticeFoo
 
     @Override
     public void setItem(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeFooterItem Item) {
-        this.mItem = Item;
+        this.item = Item;
     }
 
     @Override

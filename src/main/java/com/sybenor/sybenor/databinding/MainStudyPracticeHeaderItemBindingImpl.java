@@ -83,7 +83,7 @@ public class MainStudyPracticeHeaderItemBindingImpl extends MainStudyPracticeHea
 
     @Override
     public void setDelegate(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate Delegate) {
-        this.delegate = Delegate;
+        this.mDelegate = Delegate;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -123,7 +123,7 @@ public class MainStudyPracticeHeaderItemBindingImpl extends MainStudyPracticeHea
         java.lang.String delegateHeaderTitleGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> delegateHeaderTitle = null;
         DelegateClickListener delegateOnClickAndroidViewViewOnClickListener = null;
-        com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate delegate = this.delegate;
+        com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate delegate = this.mDelegate;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -149,7 +149,7 @@ public class MainStudyPracticeHeaderItemBindingImpl extends MainStudyPracticeHea
 
                 if (delegate != null) {
                     // read (View v) -> Delegate.onHeaderClick(v)
-                    delegateOnClickAndroidViewViewOnClickListener = (((mDelegateOnClickAndroidViewViewOnClickListener == null) ? (mDelegateOnClickAndroidViewViewOnClickListener = new DelegateClickListener()) : mDelegateOnClickAndroidViewViewOnClickListener).setValue(delegate));
+                    delegateOnClickAndroidViewViewOnClickListener = (((mDelegateOnClickAndroidViewViewOnClickListener == null) ? (mDelegateOnClickAndroidViewViewOnClickListener = new DelegateClickListener()) : mDelegateOnClickAndroidViewViewOnClickListener).setValue(this.mDelegate));
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -81,7 +81,7 @@ public class MainStudyPracticeItemBindingImpl extends MainStudyPracticeItemBindi
 
     @Override
     public void setItem(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -108,7 +108,7 @@ public class MainStudyPracticeItemBindingImpl extends MainStudyPracticeItemBindi
         com.sybenor.sybenor.study.model.MainStudyPracticeData.PaperItemData itemData = null;
         java.lang.String xItemDataName = null;
         com.sybenor.sybenor.databinding.MainStudyPracticeItemBindingImpl.PracticeItemClickListener itemOnItemClickAndroidViewViewOnClickListener = null;
-        com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem item = mItem;
+        com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem item = this.item;
         android.graphics.drawable.Drawable itemDataStatusBg = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

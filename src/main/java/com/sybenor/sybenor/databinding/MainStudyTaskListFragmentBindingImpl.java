@@ -518,7 +518,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
             // The adapter is set before the scroll position is applied further down. A pass that
             // changes both then scrolls within the new adapter.
             this.listView.setAdapter(viewModelAdapter);
-            RecyclerViewBindingAdapter.onScroll(this.listView, viewModelScrollListenerJavaLangObjectNull, null);
+            RecyclerViewBindingAdapter.setRvScrollListeners(this.listView, viewModelScrollListenerJavaLangObjectNull, null);
             this.mboundView5.setOnOptClick(viewModelOptClickListenerJavaLangObjectNull);
             SmartRefreshBindingAdapter.setRefreshListener(this.refreshLayout, viewModelRefreshListenerJavaLangObjectNull);
         }
@@ -531,7 +531,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
-            RecyclerViewBindingAdapter.setSmoothScrollPosition(this.listView, viewModelScrollPositionGet);
+            RecyclerViewBindingAdapter.setRvScrollToPosition(this.listView, viewModelScrollPositionGet);
         }
         if ((dirtyFlags & 0x602L) != 0) {
 

@@ -83,22 +83,22 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
         // The tags that located these views during mapping are cleared once each view is held in a
         // field.
         this.emptyView.setTag(null);
-        this.multiThreeIcon.setTag(null);
-        this.goodsAddressLayout.setTag(null);
+        this.ivMultiThree.setTag(null);
+        this.llGoodsAddress.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.birthdayText.setTag(null);
-        this.birthdaySelectLayout.setTag(null);
-        this.contentLayout.setTag(null);
-        this.gradeText.setTag(null);
-        this.nameText.setTag(null);
-        this.schoolText.setTag(null);
-        this.sexText.setTag(null);
-        this.genderLayout.setTag(null);
-        this.gradeLayout.setTag(null);
-        this.headImageLayout.setTag(null);
-        this.modifyNameLayout.setTag(null);
-        this.modifySchoolLayout.setTag(null);
+        this.minePersonalBirthday.setTag(null);
+        this.minePersonalBirthdaySelect.setTag(null);
+        this.minePersonalContentLayout.setTag(null);
+        this.minePersonalGrade.setTag(null);
+        this.minePersonalName.setTag(null);
+        this.minePersonalSchool.setTag(null);
+        this.minePersonalSex.setTag(null);
+        this.rlGender.setTag(null);
+        this.rlGrade.setTag(null);
+        this.rlHeadImage.setTag(null);
+        this.rlModifyName.setTag(null);
+        this.rlModifySchool.setTag(null);
         setRootTag(root);
         // listeners
         mCallback4 = new com.sybenor.sybenor.generated.callback.ViewClickListener(this, 4);
@@ -142,7 +142,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             setFragment((com.sybenor.sybenor.mine.personprofile.PersonalProfileFragment) variable);
         }
         else if (1 == variableId) {
-            setStorageProfile((com.sybenor.sybenor.model.StorageProfile) variable);
+            setProfile((com.sybenor.sybenor.model.StorageProfile) variable);
         }
         else if (118 == variableId) {
             setViewModel((com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel) variable);
@@ -155,7 +155,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
 
     @Override
     public void setFragment(@Nullable com.sybenor.sybenor.mine.personprofile.PersonalProfileFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -163,14 +163,14 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
         super.requestRebind();
     }
     @Override
-    public void setStorageProfile(@Nullable com.sybenor.sybenor.model.StorageProfile StorageProfile) {
-        this.storageProfile = StorageProfile;
+    public void setProfile(@Nullable com.sybenor.sybenor.model.StorageProfile StorageProfile) {
+        this.mProfile = StorageProfile;
     }
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel ViewModel) {
         // Bit 0x10 is in both 0x31 and 0x32. A new view model therefore re-reads and re-registers
         // both the profile and the errorPage LiveData.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -226,7 +226,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
         java.lang.String viewModelProfileProfileAvatar = null;
         java.lang.String viewModelProfileProfileName = null;
         com.sybenor.sybenor.model.StorageProfile viewModelProfilePersonProfileEntityClassType = null;
-        com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+        com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
         java.lang.String viewModelProfileProfileBirthday = null;
         java.lang.String viewModelProfileProfileSchool = null;
         androidx.lifecycle.MutableLiveData<com.sybenor.sybenor.model.StorageProfile> viewModelProfile = null;
@@ -301,42 +301,42 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
         if ((dirtyFlags & 0x32L) != 0) {
 
             com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setEmptyViewVisibility(this.emptyView, viewModelErrorPageValue);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setContentVisibility(this.contentLayout, viewModelErrorPageValue);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setContentVisibility(this.minePersonalContentLayout, viewModelErrorPageValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
             // The default avatar drawable is resolved again on each profile refresh and passed
             // alongside the avatar value.
-            com.sybenor.sybenor.utils.ImageBindingAdapter.loadImage(this.multiThreeIcon, viewModelProfileProfileAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.multiThreeIcon.getContext(), R.drawable.avatar_default_icon));
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.birthdayText, viewModelProfileProfileBirthday);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGrade(this.gradeText, viewModelProfileProfileGrade);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setName(this.nameText, viewModelProfileProfileName);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setSchool(this.schoolText, viewModelProfileProfileSchool);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGender(this.sexText, viewModelProfileProfileGender);
+            com.sybenor.sybenor.utils.ImageBindingAdapter.loadImage(this.ivMultiThree, viewModelProfileProfileAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivMultiThree.getContext(), R.drawable.avatar_default_icon));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minePersonalBirthday, viewModelProfileProfileBirthday);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGrade(this.minePersonalGrade, viewModelProfileProfileGrade);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setName(this.minePersonalName, viewModelProfileProfileName);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setSchool(this.minePersonalSchool, viewModelProfileProfileSchool);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGender(this.minePersonalSex, viewModelProfileProfileGender);
         }
         // Listeners are attached only when bit 0x20 is set. The callbacks are final fields, so
         // later passes have nothing new to attach.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.goodsAddressLayout, this.mCallback7, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.birthdaySelectLayout, this.mCallback5, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.genderLayout, this.mCallback4, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.gradeLayout, this.mCallback6, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.headImageLayout, this.mCallback1, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.modifyNameLayout, this.mCallback2, false);
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.modifySchoolLayout, this.mCallback3, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.llGoodsAddress, this.mCallback7, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.minePersonalBirthdaySelect, this.mCallback5, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rlGender, this.mCallback4, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rlGrade, this.mCallback6, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rlHeadImage, this.mCallback1, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rlModifyName, this.mCallback2, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rlModifySchool, this.mCallback3, false);
         }
     }
     // --- methodCallbacks ---
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // Source ids map to onItemClick arguments as 1→7, 2→2, 3→3, 4→4, 5→5, 6→6, 7→1. Ids 1
-        // (headImageLayout) and 7 (goodsAddressLayout) are swapped.
+        // (rlHeadImage) and 7 (llGoodsAddress) are swapped.
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -357,7 +357,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 2: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -376,7 +376,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 3: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -395,7 +395,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 4: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -414,7 +414,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 5: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -433,7 +433,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 6: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -452,7 +452,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
             case 7: {
                 // localize variables for thread safety
                 // viewModel
-                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.viewModel;
+                com.sybenor.sybenor.mine.personprofile.PersonProfileViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 

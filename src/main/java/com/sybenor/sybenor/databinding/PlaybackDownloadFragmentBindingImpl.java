@@ -116,7 +116,7 @@ public class PlaybackDownloadFragmentBindingImpl extends PlaybackDownloadFragmen
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.playback.viewmodel.PlaybackDownloadFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Flag 2 is contained in the masks 0xd, 0xc and 0xe. A new view model therefore
             // refreshes the listeners, the adapter and both LiveData registrations.
@@ -170,7 +170,7 @@ public class PlaybackDownloadFragmentBindingImpl extends PlaybackDownloadFragmen
         int viewModelShowLoadingViewVISIBLEViewGONE = 0;
         java.lang.String viewModelManagerStatusBooleanTrueStringXmlResourcesDownload_status_normalStringXmlResourcesDownload_status_manager = null;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxViewModelShowLoadingBooleanJavaLangBooleanTrueDrawableDrawableEmptyNoCourse = null;
-        com.sybenor.sybenor.playback.viewmodel.PlaybackDownloadFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.playback.viewmodel.PlaybackDownloadFragmentViewModel viewModel = this.viewModel;
         boolean viewModelShowLoadingGetValueAndroidDatabindingViewDataBindingSafeUnboxViewModelShowLoadingGetValue = false;
         boolean viewModelManagerStatusGetValueAndroidDatabindingViewDataBindingSafeUnboxViewModelManagerStatusGetValue = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelShowLoading = null;

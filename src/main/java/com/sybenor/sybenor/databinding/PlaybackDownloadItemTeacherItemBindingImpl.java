@@ -104,7 +104,7 @@ public class PlaybackDownloadItemTeacherItemBindingImpl extends PlaybackDownload
     public void setTeacherItem(@Nullable PlaybackDownloadFragmentViewModel.PlaybackDownloadItem.PlaybackDownloadTeacherItem teacherItem) {
         // The field is written before the dirty bit, so a pass that sees 0x1 also sees the new
         // item.
-        this.teacherItem = teacherItem;
+        this.mTeacherItem = this.mTeacherItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -129,7 +129,7 @@ public class PlaybackDownloadItemTeacherItemBindingImpl extends PlaybackDownload
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PlaybackDownloadFragmentViewModel.PlaybackDownloadItem.PlaybackDownloadTeacherItem teacherItem = this.teacherItem;
+        PlaybackDownloadFragmentViewModel.PlaybackDownloadItem.PlaybackDownloadTeacherItem teacherItem = this.mTeacherItem;
         int nameViewVisibility = 0;
         String teacherItemDataTeacherName = null;
         String teacherItemDataTeacherAvatar = null;

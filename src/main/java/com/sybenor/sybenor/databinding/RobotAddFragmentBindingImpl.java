@@ -143,7 +143,7 @@ public class RobotAddFragmentBindingImpl extends RobotAddFragmentBinding {
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel ViewModel) {
         // The field is set before the flag so the next executeBindings reads the new model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x200 is in every block mask, so a new model re-reads every LiveData and rebinds all
             // listeners.
@@ -276,7 +276,7 @@ public class RobotAddFragmentBindingImpl extends RobotAddFragmentBinding {
         java.lang.Boolean viewModelIsShowLoadingGetValue = null;
         // The model is read once so a whole pass uses one model even if setViewModel runs
         // meanwhile.
-        com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelIsShowProgressTipsGetValue = null;
         ViewModelOnCountdownClickListener viewModelOnCountdownClickListener = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelLoadingTips = null;

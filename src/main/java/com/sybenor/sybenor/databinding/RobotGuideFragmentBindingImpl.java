@@ -156,7 +156,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x8 is in every mask except the 0x10-only one. A new view model therefore rereads
             // all three LiveData and rebinds the back listener and the pager adapter.
@@ -216,7 +216,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = this.viewModel;
         RecyclerView.Adapter<RecyclerView.ViewHolder> viewModelSteps = null;
         ViewModelClickListener viewModelOnBackClick = null;
         int loadingVisibility = 0;
@@ -338,7 +338,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            ViewBindingAdapters.setOnClickListener(this.backButton, viewModelOnBackClick, false);
+            ViewBindingAdapters.setOnClick(this.backButton, viewModelOnBackClick, false);
             this.viewPager.setAdapter(viewModelSteps);
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -358,8 +358,8 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
         }
         // The prev and next callbacks are final, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            ViewBindingAdapters.setOnClickListener(this.nextButton, mCallback2, false);
-            ViewBindingAdapters.setOnClickListener(this.prevButton, mCallback1, false);
+            ViewBindingAdapters.setOnClick(this.nextButton, mCallback2, false);
+            ViewBindingAdapters.setOnClick(this.prevButton, mCallback1, false);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.prevButton.setVisibility(prevButtonVisibility);
@@ -373,7 +373,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = mViewModel;
+                com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = this.viewModel;
 
 
                 // A click that arrives before a view model is set does nothing.
@@ -390,7 +390,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = mViewModel;
+                com.sybenor.sybenor.robot.viewmodel.RobotGuideFragmentViewModel viewModel = this.viewModel;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -125,7 +125,7 @@ public class RobotGuideItemBindingImpl extends RobotGuideItemBinding  {
                 // text.
                 if (itemData != null) {
                     // read item.data.description
-                    itemDataDescription = itemData.getDescription();
+                    itemDataDescription = itemData.getDesc();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -93,7 +93,7 @@ public class RobotInfoFragmentBindingImpl extends RobotInfoFragmentBinding  {
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotInfoFragmentViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // Flag 1 makes the next pass reread the adapter, the click listener and the loading
             // LiveData.
@@ -135,7 +135,7 @@ public class RobotInfoFragmentBindingImpl extends RobotInfoFragmentBinding  {
         int ViewModelIsShowLoadingGetValueViewVisibleViewGone = 0;
         boolean ViewModelIsShowLoadingGetValue = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsShowLoading = null;
-        com.sybenor.sybenor.robot.viewmodel.RobotInfoFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.robot.viewmodel.RobotInfoFragmentViewModel viewModel = this.viewModel;
         androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> viewModelAdapter = null;
         ViewModelClickListener viewModelClickListener = null;
 

@@ -129,7 +129,7 @@ public class StudyCourseFragmentCourseItemBindingImpl extends StudyCourseFragmen
 
     @Override
     public void setItem(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCourseFragmentViewModel.StudyCourseItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -153,7 +153,7 @@ public class StudyCourseFragmentCourseItemBindingImpl extends StudyCourseFragmen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StudyCourseFragmentViewModel.StudyCourseItem item = mItem;
+        StudyCourseFragmentViewModel.StudyCourseItem item = this.item;
         StudyCourseListData.StudyCourseData itemData = null;
         SecondClickListener itemOnCourseClick = null;
         FirstClickListener itemShowMasterContact = null;
@@ -386,9 +386,9 @@ public class StudyCourseFragmentCourseItemBindingImpl extends StudyCourseFragmen
             TextViewBindingAdapter.setText(this.labelView, itemDataSubjectSimple);
             // The listeners are null when the item is null, because their setItem returns null for
             // a null value.
-            ViewBindingAdapters.setEventClickListener(this.mboundView1, itemOnCourseClick, false);
+            ViewBindingAdapters.setOnClick(this.mboundView1, itemOnCourseClick, false);
             this.mboundView8.setVisibility(masterContactVisibility);
-            ViewBindingAdapters.setEventClickListener(this.mboundView8, itemShowMasterContact, false);
+            ViewBindingAdapters.setOnClick(this.mboundView8, itemShowMasterContact, false);
             TextViewBindingAdapter.setText(this.tagView, itemDataGradeSubjectLabel);
             this.teachersLayout.setVisibility(teachersVisibility);
             // Set on every item change, so a recycled card replaces the previous card's teacher

@@ -398,9 +398,9 @@ public class StudyCourseFragmentRecentCourseItemBindingImpl extends StudyCourseF
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, iconViewAndroidDrawableXueStuCourseInfoStateFinishedTimeIconViewAndroidDrawableXueStuCourseInfoStateNoFinishedTime);
             this.iconView.setVisibility(iconViewVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, itemDataSubjectSimple);
-            ViewBindingAdapters.setOnClickListener(this.mboundView1, itemDetailClickListener, false);
+            ViewBindingAdapters.setOnClick(this.mboundView1, itemDetailClickListener, false);
             this.mboundView8.setVisibility(mboundView8Visibility);
-            ViewBindingAdapters.setOnClickListener(this.mboundView8, itemMasterWechatClickListener, false);
+            ViewBindingAdapters.setOnClick(this.mboundView8, itemMasterWechatClickListener, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagView, itemDataGradeSubjectLabel);
             this.teachersLayout.setVisibility(teachersLayoutVisibility);
             com.sybenor.sybenor.base.mvvm.bindingadapters.RecyclerViewBindingAdapter.setRvAdapter(this.teachersLayout, itemTeacherAdapter);

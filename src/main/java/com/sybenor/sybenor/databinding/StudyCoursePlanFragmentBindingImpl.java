@@ -111,7 +111,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x20 is in every block mask except the 0x40-only one. A new view model therefore
             // re-reads and re-registers all five LiveData values.
@@ -200,7 +200,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
         androidx.lifecycle.MutableLiveData<com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData> viewModelTodoTasksData = null;
         boolean viewModelTodoTasksDataGetTodoListSizeInt0 = false;
         boolean viewModelIsEnableRefreshGetValue = false;
-        com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel viewModel = this.viewModel;
         com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData viewModelTodoTasksDataGetValue = null;
         int viewModelTodoTasksDataGetTodoListSize0 = 0;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsRefreshing = null;

@@ -161,7 +161,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.StudyLessonPlayerActivityViewModel ViewModel) {
         // The field is written before the lock is taken. Only the dirty bit is set under the lock.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x400 makes every section recompute on the next pass, since every section mask
             // includes it.
@@ -300,7 +300,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StudyLessonPlayerActivityViewModel viewModel = mViewModel;
+        StudyLessonPlayerActivityViewModel viewModel = this.viewModel;
         Drawable playIconDrawable = null;
         int videoControlLayoutVisibility = 0;
         String viewModelPlaySpeedActionStr = null;

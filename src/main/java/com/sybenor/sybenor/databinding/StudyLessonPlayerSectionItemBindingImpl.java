@@ -49,12 +49,12 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[3], (AppCompatTextView) bindings[2]);
         // Clearing the tags mapBindings used to locate each view keeps them from being matched as
         // binding views again.
-        this.arrowView.setTag(null);
+        this.actionView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.shadowLayout = (ShadowLayout) bindings[1];
         this.shadowLayout.setTag(null);
-        this.titleView.setTag(null);
+        this.sectionTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -68,7 +68,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
             dirtyFlags = mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        StudyLessonPlayerActivityViewModel.StudyLessonPlayerSectionItem sectionItem = this.sectionItem;
+        StudyLessonPlayerActivityViewModel.StudyLessonPlayerSectionItem sectionItem = this.mSectionItem;
         String title = null;
         SectionClickListener itemClickListener = null;
         int arrowVisibility;
@@ -85,7 +85,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
                 if (this.clickListener == null) {
                     this.clickListener = new SectionClickListener();
                 }
-                itemClickListener = this.clickListener.bindItem(sectionItem);
+                itemClickListener = this.clickListener.bindItem(this.mSectionItem);
             }
 
             boolean isSelected = false;
@@ -107,7 +107,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
             arrowVisibility = isSelected ? View.VISIBLE : View.GONE;
             shadowBackgroundColor = getColorFromResource(shadowLayout,
                     isSelected ? R.color.white : R.color.transparent);
-            titleTextColor = getColorFromResource(this.titleView,
+            titleTextColor = getColorFromResource(this.sectionTitle,
                     isSelected ? R.color.study_player_section_selected : R.color.study_player_section_unselected);
         } else {
             // These zeros are never applied, because the block below checks the same bits.
@@ -116,13 +116,13 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
             shadowBackgroundColor = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            arrowView.setVisibility(arrowVisibility);
+            this.actionView.setVisibility(arrowVisibility);
             ShadowLayoutBindingAdapter.setShadowBackground(shadowLayout, shadowBackgroundColor);
             // itemClickListener is null when sectionItem is null, so the ShadowLayout is given a
             // null listener instead of one pointing at a stale item.
             ViewBindingAdapters.setOnClick(shadowLayout, itemClickListener, false);
-            TextViewBindingAdapter.setText(this.titleView, title);
-            this.titleView.setTextColor(titleTextColor);
+            TextViewBindingAdapter.setText(this.sectionTitle, title);
+            this.sectionTitle.setTextColor(titleTextColor);
         }
     }
 
@@ -159,7 +159,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
 
     @Override
     public void setSectionItem(@Nullable StudyLessonPlayerActivityViewModel.StudyLessonPlayerSectionItem sectionItem) {
-        this.sectionItem = sectionItem;
+        this.mSectionItem = this.mSectionItem;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

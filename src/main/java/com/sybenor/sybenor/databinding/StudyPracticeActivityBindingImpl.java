@@ -125,7 +125,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -256,7 +256,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
         java.lang.Boolean ViewModelOptBtnVisibleValue = null;
         boolean ViewModelOptBtnVisible1 = false;
         com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate ViewModelDelegate = null;
-        com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel viewModel = this.viewModel;
         ViewModelRefreshListener ViewModelOnRefresh = null;
         ViewModelClickListener ViewModelOnCloseClick = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmptyText = null;

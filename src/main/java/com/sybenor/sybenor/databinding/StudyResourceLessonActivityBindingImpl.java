@@ -91,7 +91,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
         this.mboundView6 = (com.sybenor.sybenor.widget.CommonEmptyView) bindings[6];
         this.mboundView6.setTag(null);
         this.refreshLayout.setTag(null);
-        this.studyResourcePracticeEntryLayout.setTag(null);
+        this.practiceEntryLayout.setTag(null);
         // Stores this binding on the root view so it can later be looked up from that view.
         setRootTag(root);
         invalidateAll();
@@ -136,7 +136,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
 
     @Override
     public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x100 falls inside every group mask, so a new view model re-reads all fields and
             // reattaches all listeners.
@@ -256,7 +256,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
         }
         java.lang.String viewModelEmptyOptBtnTxtGetValue = null;
         boolean viewModelIsShowLoadingGetValueBoolean = false;
-        StudyResourceLessonActivityViewModel viewModel = mViewModel;
+        StudyResourceLessonActivityViewModel viewModel = this.viewModel;
         LiveData<java.lang.String> viewModelEmptyOptBtnTxt = null;
         RecyclerView.Adapter<RecyclerView.ViewHolder> viewModelAdapter = null;
         LiveData<java.lang.Boolean> viewModelIsShowLoading = null;
@@ -525,7 +525,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
             ViewBindingAdapters.setOnClick(this.mboundView2, viewModelServiceTimeClick, false);
             this.mboundView6.setOnOptClick(viewModelEmptyOptClick);
             SmartRefreshBindingAdapter.setRefreshListener(this.refreshLayout, viewModelRefreshListener);
-            ViewBindingAdapters.setOnClick(this.studyResourcePracticeEntryLayout, viewModelPracticeClick, false);
+            ViewBindingAdapters.setOnClick(this.practiceEntryLayout, viewModelPracticeClick, false);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
@@ -563,7 +563,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            this.studyResourcePracticeEntryLayout.setVisibility(viewModelIsSeasonCardGetValueInt8VisibleViewVISIBLEViewGONE);
+            this.practiceEntryLayout.setVisibility(viewModelIsSeasonCardGetValueInt8VisibleViewVISIBLEViewGONE);
         }
     }
     // Listener Stub Implementations

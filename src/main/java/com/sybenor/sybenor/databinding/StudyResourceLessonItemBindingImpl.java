@@ -46,14 +46,14 @@ public class StudyResourceLessonItemBindingImpl extends StudyResourceLessonItemB
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             );
-        this.mActionView.setTag(null);
-        this.mLessonTitleView.setTag(null);
+        this.actionView.setTag(null);
+        this.lessonTitleView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (com.lihang.ShadowLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mSubjectLabelView.setTag(null);
-        this.mSubjectTitleView.setTag(null);
+        this.subjectLabelView.setTag(null);
+        this.subjectTitleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -226,17 +226,17 @@ public class StudyResourceLessonItemBindingImpl extends StudyResourceLessonItemB
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapter.setBackground(this.mActionView, itemLessonDataGetStatusBg);
-            TextViewBindingAdapter.setText(this.mActionView, itemLessonDataGetStatusStr);
-            TextViewBindingAdapter.setText(this.mLessonTitleView, itemLessonDataOpenText);
-            this.mLessonTitleView.setVisibility(itemLessonDataOpenTextVisibility);
+            ViewBindingAdapter.setBackground(this.actionView, itemLessonDataGetStatusBg);
+            TextViewBindingAdapter.setText(this.actionView, itemLessonDataGetStatusStr);
+            TextViewBindingAdapter.setText(this.lessonTitleView, itemLessonDataOpenText);
+            this.lessonTitleView.setVisibility(itemLessonDataOpenTextVisibility);
             // The listener instance is reused across rebinds. It is null whenever the item is
             // null, so the card then has no click handler.
             ViewBindingAdapters.setOnClick(this.mboundView1, itemOnClickAndroidViewViewOnClickListener, false);
-            ViewBindingAdapter.setBackground(this.mSubjectLabelView, itemLessonDataSubjectBg);
-            TextViewBindingAdapter.setText(this.mSubjectLabelView, itemSubject);
-            this.mSubjectLabelView.setVisibility(itemSubjectVisibility);
-            TextViewBindingAdapter.setText(this.mSubjectTitleView, itemName);
+            ViewBindingAdapter.setBackground(this.subjectLabelView, itemLessonDataSubjectBg);
+            TextViewBindingAdapter.setText(this.subjectLabelView, itemSubject);
+            this.subjectLabelView.setVisibility(itemSubjectVisibility);
+            TextViewBindingAdapter.setText(this.subjectTitleView, itemName);
         }
     }
     // Listener Stub Implementations

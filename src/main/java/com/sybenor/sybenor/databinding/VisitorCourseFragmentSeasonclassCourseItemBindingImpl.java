@@ -447,7 +447,7 @@ public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends Visit
             TextViewBindingAdapter.setText(this.teacherHintView, textStringTeacherHintView);
             this.teacherHintView.setVisibility(teacherHintViewVisibility);
             RecyclerViewBindingAdapter.setRvAdapter(this.teachersLayout, itemTeacherAdapter);
-            RecyclerViewBindingAdapter.setItemDecoration(this.teachersLayout, itemTeachersDecoration);
+            RecyclerViewBindingAdapter.setRvItemDecoration(this.teachersLayout, itemTeachersDecoration);
             this.teachersParentLayout.setVisibility(teachersParentLayoutVisibility);
             TextViewBindingAdapter.setText(this.timeView, itemStartCourseTimeText);
             this.timeView.setVisibility(timeViewVisibility);

@@ -200,7 +200,7 @@ public class XueStuCalendarLessonItemBindingImpl extends XueStuCalendarLessonIte
     public void setLessonItem(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem LessonItem) {
         // The field is set before the dirty bit, so the next executeBindings pass reads the new
         // item; the views themselves are not touched here.
-        this.mLessonItem = LessonItem;
+        this.lessonItem = LessonItem;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -318,7 +318,7 @@ public class XueStuCalendarLessonItemBindingImpl extends XueStuCalendarLessonIte
             mDirtyFlags = 0;
         }
         // Read once into a local, so the whole pass works on the same item.
-        StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem lessonItem = mLessonItem;
+        StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem lessonItem = this.lessonItem;
         // 0x80: lessonItem changed, 0x100: full rebind
         long lessonItemDirtyFlags = dirtyFlags & 0x180L;
         StudyCourseCalendarLessonsData.Lesson lesson;

@@ -35,7 +35,7 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(33);
-        // The nine included task rows sit under the view at index 14 (tasksContainer) and take
+        // The nine included task rows sit under the view at index 14 (tasksLayout) and take
         // binding slots 17-25 in the order given. The layout names, slot numbers and layout ids
         // must stay aligned position by position.
         sIncludes.setIncludes(14, 
@@ -106,21 +106,21 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
         // The layout's binding tags are needed only to locate views during mapBindings. Clearing
         // them here leaves View tags free for other use.
         this.addTeacherLayout.setTag(null);
-        this.addTeacherTips.setTag(null);
-        this.apMasterAvatarView.setTag(null);
+        this.addTeacherText.setTag(null);
+        this.apMasterAvatar.setTag(null);
         this.apMasterLayout.setTag(null);
-        this.apMasterNameView.setTag(null);
-        this.buddyTaskLayout.setTag(null);
-        this.clazzTimeRangeView.setTag(null);
+        this.apMasterName.setTag(null);
+        this.bottomLayout.setTag(null);
+        this.lessonTime.setTag(null);
         this.lessonTitle.setTag(null);
-        this.longTermIcon.setTag(null);
+        this.longTermFlag.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
         this.mboundView3.setTag(null);
-        this.subjectApIcon.setTag(null);
-        this.subjectSimpleView.setTag(null);
-        this.subjectLabelView.setTag(null);
+        this.smallClassFlag.setTag(null);
+        this.subjectLabel.setTag(null);
+        this.subjectTitle.setTag(null);
         // This registers each included binding with this parent, so its invalidations reach
         // onFieldChange here.
         setContainedBinding(this.taskLayout1);
@@ -132,8 +132,8 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
         setContainedBinding(this.taskLayoutAfterClazzGame);
         setContainedBinding(this.taskLayoutBeforeClazzGame);
         setContainedBinding(this.taskLayoutNote);
-        this.taskRecyclerView.setTag(null);
-        this.tasksContainer.setTag(null);
+        this.taskList.setTag(null);
+        this.tasksLayout.setTag(null);
         this.tutorsLayout.setTag(null);
         // This lets DataBindingUtil.getBinding on the root view return this instance.
         setRootTag(root);
@@ -733,7 +733,7 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
         }
         boolean tasksNotEmpty;
         // For a null list the expression below is true. The hasTasks reset further down forces it
-        // false, so buddyTaskLayout shows only when the list is non-null and has at least one
+        // false, so bottomLayout shows only when the list is non-null and has at least one
         // task.
         if ((dirtyFlags & 0x4000000L) != 0L) {
             if (lessonBuddyData != null) {
@@ -796,23 +796,23 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
             addTeacherLayout.setVisibility(addTeacherVisibility);
             // The add-teacher row and the master row both route clicks to onApMasterClick.
             ViewBindingAdapters.setOnClick(addTeacherLayout, apMasterClickListener, false);
-            AppCompatImageView avatarView = this.apMasterAvatarView;
+            AppCompatImageView avatarView = this.apMasterAvatar;
             ImageLoaderHelper.loadImage(avatarView, apMasterAvatar, AppCompatResources.getDrawable(avatarView.getContext(), R.drawable.caster_teacher_icon),
                     0.0F, true);
             apMasterLayout.setVisibility(apMasterVisibility);
             ViewBindingAdapters.setOnClick(apMasterLayout, apMasterClickListener, false);
-            TextViewBindingAdapter.setText(apMasterNameView, apMasterName);
-            buddyTaskLayout.setVisibility(tasksVisibility);
-            TextViewBindingAdapter.setText(clazzTimeRangeView, clazzDateTimeRange);
+            TextViewBindingAdapter.setText(this.apMasterName, apMasterName);
+            this.bottomLayout.setVisibility(tasksVisibility);
+            TextViewBindingAdapter.setText(this.lessonTime, clazzDateTimeRange);
             TextViewBindingAdapter.setText(lessonTitle, lessonName);
-            this.longTermIcon.setVisibility(longTermVisibility);
+            this.longTermFlag.setVisibility(longTermVisibility);
             // A click on the card root goes to onCourseClick. The tutors row below goes to
             // onFeedbackClick.
             ViewBindingAdapters.setOnClick(mboundView0, courseClickListener, false);
             ViewBindingAdapters.setMarginTop(mboundView3, topMargin);
-            subjectApIcon.setVisibility(apCourseVisibility);
-            TextViewBindingAdapter.setText(subjectSimpleView, subjectSimple);
-            TextViewBindingAdapter.setText(subjectLabelView, gradeSubjectLabel);
+            this.smallClassFlag.setVisibility(apCourseVisibility);
+            TextViewBindingAdapter.setText(this.subjectLabel, subjectSimple);
+            TextViewBindingAdapter.setText(this.subjectTitle, gradeSubjectLabel);
             taskLayout1.setTaskItem(taskItem1);
             taskLayout2.setTaskItem(taskItem2);
             this.taskLayout3.setTaskItem(taskItem3);
@@ -822,7 +822,7 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
             taskLayoutAfterClazzGame.setTaskItem(afterClazzGameItem);
             taskLayoutBeforeClazzGame.setTaskItem(beforeClazzGameItem);
             taskLayoutNote.setTaskItem(noteItem);
-            this.taskRecyclerView.setAdapter(adapter);
+            this.taskList.setAdapter(adapter);
             tutorsLayout.setVisibility(feedbackVisibility);
             ViewBindingAdapters.setOnClick(tutorsLayout, lessonDetailClickListener, false);
         }
@@ -831,11 +831,11 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
         // nested scrolling off, the inner task list neither animates its rows nor takes nested
         // scroll events.
         if((dirtyFlags & 0x400L) != 0) {
-            TextViewBindingAdapters.setFakeBold(addTeacherTips, true);
-            TextViewBindingAdapters.setFakeBold(apMasterNameView, true);
-            taskRecyclerView.setHasFixedSize(true);
-            taskRecyclerView.setItemAnimator(null);
-            RecyclerViewBindingAdapter.setNestedScrollingEnabled(taskRecyclerView, false);
+            TextViewBindingAdapters.setFakeBold(this.addTeacherText, true);
+            TextViewBindingAdapters.setFakeBold(this.apMasterName, true);
+            this.taskList.setHasFixedSize(true);
+            this.taskList.setItemAnimator(null);
+            RecyclerViewBindingAdapter.setRvIsNestedScrollingEnabled(this.taskList, false);
         }
         // Each child binding runs after its task item was set above, so every included row shows
         // the new item in this same pass.

@@ -104,7 +104,7 @@ public class XueStuStudyCalendarTaskItemTaskBindingImpl extends XueStuStudyCalen
 
     @Override
     public void setTaskItemTask(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask TaskItemTask) {
-        this.mTaskItemTask = TaskItemTask;
+        this.taskItemTask = TaskItemTask;
         synchronized(this) {
             // Bit 0x1 marks taskItemTask as changed. The lock guards against executeBindings
             // clearing the flags at the same moment.
@@ -128,7 +128,7 @@ public class XueStuStudyCalendarTaskItemTaskBindingImpl extends XueStuStudyCalen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask taskItemTask = mTaskItemTask;
+        StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask taskItemTask = this.taskItemTask;
         CalendarTaskClickListener taskItemTaskOnTaskClickAndroidViewViewOnClickListener = null;
         java.lang.String taskItemTaskTaskDataTaskLogo = null;
         java.lang.String taskItemTaskTaskDataTaskName = null;

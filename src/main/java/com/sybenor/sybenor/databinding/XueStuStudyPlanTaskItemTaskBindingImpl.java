@@ -67,8 +67,8 @@ public class XueStuStudyPlanTaskItemTaskBindingImpl extends XueStuStudyPlanTaskI
         this.mboundView0.setTag(null);
         this.rewardView.setTag(null);
         this.rewardStarsLayout.setTag(null);
-        this.starsCount.setTag(null);
-        this.title.setTag(null);
+        this.starsCountView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         // Schedules the first bind, so a fresh item shows the null-task state until setTask is
         // called.
@@ -245,9 +245,9 @@ public class XueStuStudyPlanTaskItemTaskBindingImpl extends XueStuStudyPlanTaskI
             ViewBindingAdapters.setOnClick(this.mboundView0, taskOnClickAndroidViewViewOnClickListener, false);
             this.rewardView.setVisibility(rewardVisibility);
             this.rewardStarsLayout.setVisibility(rewardStarsLayoutVisibility);
-            TextViewBindingAdapter.setText(this.starsCount, taskRewardCount);
-            TextViewBindingAdapter.setText(this.title, simTaskName);
-            this.title.setVisibility(titleVisibility);
+            TextViewBindingAdapter.setText(this.starsCountView, taskRewardCount);
+            TextViewBindingAdapter.setText(this.titleView, simTaskName);
+            this.titleView.setVisibility(titleVisibility);
             // setAlpha needs API 11. Below that, overtime is shown only by the color filter.
             if (getBuildSdkInt() >= 11) {
                 this.mboundView0.setAlpha(javaLangStringTaskTaskStatusTASKOVERTIME ? 0.5f : 1.0f);
