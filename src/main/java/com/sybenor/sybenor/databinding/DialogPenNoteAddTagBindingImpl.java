@@ -18,7 +18,7 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.pen.note.tag.PenNoteTagDialogViewModel;
 
 /**
- * The add-tag dialog: its views by id; the fragment fills and wires them itself, so nothing is
+ * The add-tag dialog: the root is layoutContent, the other views by id; the fragment fills and wires them itself, so nothing is
  * bound from the view model.
  */
 public class DialogPenNoteAddTagBindingImpl extends DialogPenNoteAddTagBinding {
@@ -27,32 +27,31 @@ public class DialogPenNoteAddTagBindingImpl extends DialogPenNoteAddTagBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.btnCancel, 1);
-        sViewsWithIds.put(R.id.btnConfirm, 2);
-        sViewsWithIds.put(R.id.chipGroupRecentTags, 3);
-        sViewsWithIds.put(R.id.editTagName, 4);
+        sViewsWithIds.put(R.id.btn_cancel, 1);
+        sViewsWithIds.put(R.id.btn_confirm, 2);
+        sViewsWithIds.put(R.id.chip_group_recent_tags, 3);
+        sViewsWithIds.put(R.id.edit_tag_name, 4);
         sViewsWithIds.put(R.id.ivClose, 5);
-        sViewsWithIds.put(R.id.layoutButtons, 6);
-        sViewsWithIds.put(R.id.layoutContent, 7);
-        sViewsWithIds.put(R.id.scrollContent, 8);
-        sViewsWithIds.put(R.id.tvInputLabel, 9);
-        sViewsWithIds.put(R.id.tvRecentTitle, 10);
-        sViewsWithIds.put(R.id.tvTip, 11);
-        sViewsWithIds.put(R.id.tvTitle, 12);
+        sViewsWithIds.put(R.id.layout_buttons, 6);
+        sViewsWithIds.put(R.id.scroll_content, 7);
+        sViewsWithIds.put(R.id.tv_input_label, 8);
+        sViewsWithIds.put(R.id.tv_recent_title, 9);
+        sViewsWithIds.put(R.id.tv_tip, 10);
+        sViewsWithIds.put(R.id.tv_title, 11);
     }
 
     private long mDirtyFlags = -1L;
 
     public DialogPenNoteAddTagBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
 
     private DialogPenNoteAddTagBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (ChipGroup) bindings[3],
                 (AppCompatEditText) bindings[4], (ImageView) bindings[5], (LinearLayout) bindings[6],
-                (ConstraintLayout) bindings[7], (NestedScrollView) bindings[8], (TextView) bindings[9],
-                (TextView) bindings[10], (TextView) bindings[11], (TextView) bindings[12]);
-        ((View) bindings[0]).setTag(null);
+                (ConstraintLayout) bindings[0], (NestedScrollView) bindings[7], (TextView) bindings[8],
+                (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11]);
+        this.layoutContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -20,7 +20,7 @@ import com.sybelio.library.checknetwork.CheckNetWorkToolActivity
 import com.sybelio.library.handwrite.download.HandWriteDwonloadManager
 import com.sybelio.library.imageloader.GlobalConfig
 import com.sybelio.library.jpush.JpushDispatchManager
-import com.sybelio.library.engine.YQRecordEngineFactory
+import com.sybelio.library.recordengine.RecordEngineFactory
 import com.sybelio.library.share.YQShareManager
 import com.sybelio.library.whitepage.StaticResourceDataManager
 import com.sybelio.logger.upload.LogHandlerManager
@@ -188,7 +188,7 @@ class SDKInitRepository {
                     StaticResourceDataManager.staticResourceGet();
                     CdnManager.requestImgDomain()
                     ApplicationAppManager.getInstance().initLifecycleCallbacks(appContext)
-                    YQRecordEngineFactory.init(appContext)
+                    RecordEngineFactory.init(appContext)
                     initNetworkProxy(appContext)
                     // init must come before start.
                     FlutterBoostHolder.init(appContext)

@@ -23,6 +23,8 @@ import com.sybenor.sybenor.common.titlebar.DisplayUtils;
 import com.sybenor.sybenor.common.toast.ToastUtils;
 import com.sybenor.sybenor.mine.adapter.SelectAddressAdapter;
 import com.sybenor.sybenor.model.AddressModel;
+
+import listener.OnItemClickListener;
 import com.sybenor.sybenor.widget.dialogfragment.BaseBottomDialogFragment;
 
 import java.util.ArrayList;
@@ -126,13 +128,13 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
         countyDotTip = root.findViewById(R.id.select_address_county_tv_dot_tip);
         countyLineTip = root.findViewById(R.id.select_address_county_tv_line_tip);
         RecyclerView recyclerView = root.findViewById(R.id.select_address_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         provinceTv.setOnClickListener(this);
         cityTv.setOnClickListener(this);
         countyTv.setOnClickListener(this);
         adapter = new SelectAddressAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Ignores a position past the end of the list the adapter holds now.
@@ -321,9 +323,9 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
             return;
         }
         if (loading) {
-            LoadingDialogHelper.show(requireActivity());
+            LoadingDialogHelper.showLoading(requireActivity());
         } else {
-            LoadingDialogHelper.dismiss();
+            LoadingDialogHelper.dismissLoading();
         }
     }
 
