@@ -29,7 +29,7 @@ import com.sybelio.mediaaudio.audio.RecordResource;
 import com.sybelio.mediaaudio.audio.RecordToMp3Task;
 import com.sybelio.mediaaudio.audio.UploadPicApiParameter;
 import com.sybelio.mediaaudio.audio.UploadRequestManager;
-import com.sybelio.mediaaudio.bean.StudentFileInfo;
+import com.sybenor.sybenor.takeimage.FileInfo;
 import com.sybelio.mediaaudio.bean.StudentUploadPicReturnData;
 import com.sybelio.mediaaudio.bean.UploadSuccessMessageData;
 import com.sybelio.mediaaudio.view.MediaAudioDialog;
@@ -82,7 +82,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
     private Dialog mCustomLoadingProgressDialog;
     private String mUploadRequestParameter;
     private String mUploadRequestUrl = "v1/user/file/upload.vpage";
-    private List<StudentFileInfo> resourceFileInfos = new ArrayList<StudentFileInfo>();
+    private List<FileInfo> resourceFileInfos = new ArrayList<FileInfo>();
 
     private boolean isFromScholasticResource;
 
@@ -172,7 +172,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
             audio_file_size = FileUtils.sizeOf(audioFile);
         } catch (IllegalArgumentException e) {
         }
-        StudentFileInfo resourceFileInfo = new StudentFileInfo();
+        FileInfo resourceFileInfo = new FileInfo();
         resourceFileInfo.setType(UploadSuccessMessageData.AUDIO_TYPE);
         resourceFileInfo.setSize(audio_file_size);
         resourceFileInfos.add(resourceFileInfo);
