@@ -1,6 +1,7 @@
 // Stand-in for chrisbanes' PhotoView, written for this app: an ImageView that fits its image to the view and
 // lets the user zoom it (pinch, up to the maximum scale) and pan it (drag), keeping the image on screen. The
 // display matrix (fit times zoom) can be read and set, and each change is reported to the matrix listener.
+// With zooming turned off the image goes back to its fitted place and touches are left to the ImageView.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class PhotoView extends ImageView {
     private final Matrix drawMatrix = new Matrix();
     private final float[] values = new float[9];
     private float maxScale = 3f;
+    private boolean zoomable = true;
     private OnMatrixChangedListener matrixListener;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector dragDetector;
@@ -56,6 +58,15 @@ public class PhotoView extends ImageView {
 
     public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
         matrixListener = listener;
+    }
+
+    /** Turns pinch zoom and drag on or off; off puts the image back to its fitted place. */
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        if (!zoomable) {
+            suppMatrix.reset();
+            apply();
+        }
     }
 
     public void setMaximumScale(float scale) {
@@ -153,7 +164,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getDrawable() == null) return super.onTouchEvent(event);
+        if (!zoomable || getDrawable() == null) return super.onTouchEvent(event);
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) dragDetector.onTouchEvent(event);
         return true;
