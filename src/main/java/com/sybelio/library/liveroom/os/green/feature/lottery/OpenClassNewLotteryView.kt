@@ -330,7 +330,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         isLotteryShow = false
         var frames = 0
         // The pet block at the end of this method runs whether or not this parse succeeds.
-        SVGAParserUtil.getDefault()
+        SVGAParserUtil.Default
             .decodeFromAssets(getSvgaResourceName(type.value), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     frames = videoItem.frames
@@ -473,7 +473,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         isLotteryShow = true
         isCloseResult = false
         isCloseLottery = false
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_reward_lottery.svga",
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_os_reward_lottery.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The wheel becomes visible only after its asset has parsed.
@@ -568,7 +568,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         } else {
             svgaName = "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 flSvga?.visibility = View.VISIBLE
                 petCry?.visibility = View.VISIBLE
@@ -598,7 +598,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         } else {
             svgaName = "abu_smile.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 flSvga?.visibility = View.VISIBLE
                 petSmile?.visibility = View.VISIBLE

@@ -171,7 +171,7 @@ class LuckGreenScreenView : View.OnClickListener {
         // included, plays the lose animation.
         if (!TextUtils.isEmpty(data.lotteryDrawStatus) && data.lotteryDrawStatus == "HIT") {
 
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_three_screen_success.svga", object : SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_three_screen_success.svga", object : SVGAParser.ParseCompletion {
                 // A decode failure tears down the whole overlay, since the spinner is already
                 // hidden and nothing else would be shown.
                 override fun onError() {
@@ -294,7 +294,7 @@ class LuckGreenScreenView : View.OnClickListener {
             // The lose path has only a close area, with no prize image or buttons. It plays
             // FrameRange(0, 30) once, then repeats FrameRange(30, 15) with loops = 0 after
             // onFinished.
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_three_screen_fail.svga", object : SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_three_screen_fail.svga", object : SVGAParser.ParseCompletion {
                 override fun onError() {
                     onDestroy()
                 }
@@ -372,7 +372,7 @@ class LuckGreenScreenView : View.OnClickListener {
             // Runs one second after the click, so a reply that arrives within that second sets
             // entity and the spinner is never shown.
             cancelTools.add(svgaImageViewLoading)
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_open_class_loading.svga", object : SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_open_class_loading.svga", object : SVGAParser.ParseCompletion {
                 override fun onError() {
                     //播放loading失败也继续
                 }
@@ -489,7 +489,7 @@ class LuckGreenScreenView : View.OnClickListener {
         // without the user ever seeing it.
         cancelTools.add(svgaLuckBox)
 
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_reward_lottery.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_os_reward_lottery.svga", object : SVGAParser.ParseCompletion {
 
             override fun onError() {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_open_page", "2")

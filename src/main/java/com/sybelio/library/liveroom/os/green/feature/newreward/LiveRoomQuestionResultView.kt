@@ -511,7 +511,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
      * @param fileName String?
      */
     private fun parseSVGAAsset(fileName: String, replaceImgKey: String, contentKey: String) {
-        SVGAParserUtil.getDefault().decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
             // If decoding fails, the popup goes straight to its exit fade, so the host still gets
             // the close callback.
             override fun onError() {
@@ -755,7 +755,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
      */
 
     private fun parseAbuSVGAAsset(fileName: String) {
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             fileName, object : SVGAParser.ParseCompletion {
                 // If the bundled pet asset fails to decode, the popup exits, just as when the main
                 // result SVGA fails.

@@ -64,7 +64,7 @@ class SpeechRecognizeALiAdapter : ISpeechRecognize() {
     private fun init() {
         // If getNlsInstance returns null, aliRecognizer stays null and every later call in this
         // class does nothing.
-        aliRecognizer = NlsClientManager.getNlsInstance()?.createRecognizerWithRecorder(callback)
+        aliRecognizer = NlsClientManager.nlsInstance?.createRecognizerWithRecorder(callback)
         aliRecognizer?.setToken(LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes.token!!.id)
         aliRecognizer?.setAppkey(LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes.app_key)
         aliRecognizer?.enableInverseTextNormalization(true)

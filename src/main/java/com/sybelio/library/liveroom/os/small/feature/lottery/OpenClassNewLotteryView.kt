@@ -354,7 +354,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         val finalContent = content
         // The result asset is decoded asynchronously. A decode failure just clears the overlay
         // through onError.
-        SVGAParserUtil.getDefault().decodeFromAssets(getSvgaResourceName(type.value), object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(getSvgaResourceName(type.value), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 frames = videoItem.frames
                 val entity = SVGADynamicEntity()
@@ -539,7 +539,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
 
         // The intro is decoded asynchronously. onError does nothing, so on failure the intro just
         // never becomes visible and its timer never starts.
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_reward_lottery.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_os_reward_lottery.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 lottery!!.visibility = View.VISIBLE
                 val entity = SVGADynamicEntity()
@@ -648,7 +648,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         } else {
             svg_name = "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(svg_name, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svg_name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (flSvga != null) {
                     flSvga!!.visibility = View.VISIBLE
@@ -688,7 +688,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         } else {
             svg_name = "abu_smile.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(svg_name, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svg_name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (flSvga != null) {
                     flSvga!!.visibility = View.VISIBLE

@@ -155,7 +155,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
 
         val svgaPath = "liveroom_lottery.svga"
 
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaPath, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svgaPath, object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -303,7 +303,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
     }
 
     private fun executePopAnim(svgaAnimData: SvgaAnimData) {
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
                 svgaAnimData.svgaPath,
                 object : SVGAParser.ParseCompletion {
                     override fun onError() {

@@ -154,7 +154,7 @@ class LuckSmallClassView : View.OnClickListener {
         // value plays the lose animation.
         if (TextUtils.isEmpty(data.lotteryDrawStatus)
                 || !data.lotteryDrawStatus.equals("HIT")) {
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_small_class_fail.svga",
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_small_class_fail.svga",
                     object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             var dynamicEntity = SVGADynamicEntity()
@@ -211,7 +211,7 @@ class LuckSmallClassView : View.OnClickListener {
                         }
                     })
         } else {
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_small_class_success.svga",
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_small_class_success.svga",
                     object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             var dynamicEntity = SVGADynamicEntity()
@@ -517,7 +517,7 @@ class LuckSmallClassView : View.OnClickListener {
         viewGroup?.postDelayed(
                 {
                     cancelTools.add(svgaImageViewLoading)
-                    SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_small_class_loading.svga",
+                    SVGAParserUtil.Default.decodeFromAssets("liveroom_os_small_class_loading.svga",
                             object : SVGAParser.ParseCompletion {
                                 override fun onComplete(videoItem: SVGAVideoEntity) {
                                     // If the server answered within that second, entity is already
@@ -572,7 +572,7 @@ class LuckSmallClassView : View.OnClickListener {
     private fun showLuckBoxAnim() {
         // Registers the box view before decoding, so a teardown during decoding still reaches it.
         cancelTools.add(svgaLuckBox)
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_lottery.svga",
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_lottery.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The overlay becomes visible only after the box asset decodes, so a

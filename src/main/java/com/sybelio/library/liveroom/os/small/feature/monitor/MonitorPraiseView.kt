@@ -202,7 +202,7 @@ class MonitorPraiseView {
             // Stays null until onComplete assigns it; onStep passes it to locateContentView, which
             // returns early while it is null.
             var dynamicEntity: SVGADynamicEntity? = null
-            SVGAParserUtil.getDefault().decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default.decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
 
                 // On a parse failure the popup is removed at once and the label, if one was
                 // recorded, is shown without any flight.

@@ -94,7 +94,7 @@ class MonitorSmallClassRemindView {
             svgaImageView.loops = 1
             svgaImageView.startAnimation(FrameRange(89, 17))
         }
-        SVGAParserUtil.getDefault().decodeFromAssets("os_assistant_monitor_remind.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("os_assistant_monitor_remind.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
 
                 var nickName = LiveCourseGlobalConfig.COURSE_DATA.nickname.getShortNickName() + remindType.text

@@ -292,7 +292,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
 
         showCloseBtn(false)
 
-        SVGAParserUtil.getDefault().decodeFromAssets("grouppk_default_start.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("grouppk_default_start.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 //动画下载完成回调
 
@@ -446,7 +446,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
 
         showCloseBtn(false)
 
-         SVGAParserUtil.getDefault().decodeFromAssets("grouppk_divide_group.svga", object : SVGAParser.ParseCompletion {
+         SVGAParserUtil.Default.decodeFromAssets("grouppk_divide_group.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 //动画下载完成回调
 
@@ -535,7 +535,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
 
         showCloseBtn(false)
         if ( isLoadLocal ) {
-            SVGAParserUtil.getDefault().decodeFromAssets( mResUrl, object : SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default.decodeFromAssets( mResUrl, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     getGroupSVGAContent( videoItem , myGroupStr )
                 }
@@ -544,7 +544,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 }
             })
         } else {
-            SVGAParserUtil.getDefault().decodeFromURL( mResUrl, object : SVGAParser.ParseCompletion{
+            SVGAParserUtil.Default.decodeFromURL( mResUrl, object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
 
                     getGroupSVGAContent( videoItem  , myGroupStr )
@@ -555,7 +555,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 // plays. A failed asset decode leaves the slot empty.
                 override fun onError() {
                     var defaultResUrl = "grouppk_default_getgroup_show.svga"
-                    SVGAParserUtil.getDefault().decodeFromAssets(defaultResUrl, object : SVGAParser.ParseCompletion {
+                    SVGAParserUtil.Default.decodeFromAssets(defaultResUrl, object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
 
                             getGroupSVGAContent( videoItem , myGroupStr )
@@ -651,7 +651,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
         dismissView()
         showCloseBtn(false)
 
-       SVGAParserUtil.getDefault().decodeFromAssets("grouppk_opponent_show.svga", object : SVGAParser.ParseCompletion {
+       SVGAParserUtil.Default.decodeFromAssets("grouppk_opponent_show.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 //动画下载完成回调
 
@@ -705,7 +705,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 // here, because the result replaces that step.
                 tvCountDownStart?.visibility = View.GONE
                 handler?.removeCallbacks( mCountDownRunnable )
-                SVGAParserUtil.getDefault().decodeFromAssets(resUrl, object : SVGAParser.ParseCompletion {
+                SVGAParserUtil.Default.decodeFromAssets(resUrl, object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
 
                         //动画下载完成回调
@@ -954,7 +954,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
 
         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 70034 )
 
-        SVGAParserUtil.getDefault().decodeFromAssets("grouppk_handcards.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("grouppk_handcards.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 //动画下载完成回调
 
@@ -1112,7 +1112,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
         // loop range without a frame count.
         var frames = 0
         showCloseBtn( false )
-        SVGAParserUtil.getDefault().decodeFromAssets(pkReward.svgaPath, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(pkReward.svgaPath, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Returns when activity is null, before any view or resource is touched.
                 if ( activity == null ) {

@@ -51,7 +51,7 @@ class SpeechRecognizeALiAdapter : ISpeechRecognize() {
     private fun init() {
         // If getNlsInstance returns null, aliRecognizer stays null and every later call in this
         // adapter does nothing.
-        aliRecognizer = NlsClientManager.getNlsInstance()?.createRecognizerWithRecorder(callback)
+        aliRecognizer = NlsClientManager.nlsInstance?.createRecognizerWithRecorder(callback)
         // Once a recognizer exists, aliVoiceTokenRes.token must be non-null or the !! throws
         // during construction; with a null recognizer the safe call skips evaluating the argument.
         aliRecognizer?.setToken(LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes.token!!.id)

@@ -306,7 +306,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         val showResult = title
         // Decoding is asynchronous: the pet message and pet animation below are requested before
         // onComplete runs, so the two animations load independently.
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             svgaResourceName,
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -453,7 +453,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         isLotteryShow = true
         isCloseResult = false
         isCloseLottery = false
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             "liveroom_os_reward_lottery.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -527,7 +527,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         } else {
             "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             svgaResourceName,
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -560,7 +560,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         } else {
             "abu_smile.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             svgaResourceName,
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {

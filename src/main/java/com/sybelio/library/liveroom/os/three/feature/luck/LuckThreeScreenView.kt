@@ -169,7 +169,7 @@ class LuckThreeScreenView: View.OnClickListener {
                     // later add the name bitmap to the same entity the drawable already uses.
                     var dynamicEntity: SVGADynamicEntity? = null
                     // 抽中
-                    SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_three_screen_success.svga",
+                    SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_three_screen_success.svga",
                         object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                 dynamicEntity = SVGADynamicEntity()
@@ -323,7 +323,7 @@ class LuckThreeScreenView: View.OnClickListener {
                         })
                 } else {
                     // 未抽中
-                    SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_luck_three_screen_fail.svga",
+                    SVGAParserUtil.Default.decodeFromAssets("liveroom_os_luck_three_screen_fail.svga",
                         object : SVGAParser.ParseCompletion {
                             // Losing result: only the close area is clickable and no dynamic
                             // images are set.
@@ -389,7 +389,7 @@ class LuckThreeScreenView: View.OnClickListener {
         // arrives first, entity is set and onComplete returns without showing the loading view.
         viewGroup?.postDelayed({
             cancelTools.add(svgaImageViewLoading)
-            SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_open_class_loading.svga",
+            SVGAParserUtil.Default.decodeFromAssets("liveroom_os_open_class_loading.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         if (entity != null) return
@@ -514,7 +514,7 @@ class LuckThreeScreenView: View.OnClickListener {
      */
     private fun showLuckBoxAnim() {
         cancelTools.add(svgaLuckBox)
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_os_reward_lottery.svga",
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_os_reward_lottery.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem, SVGADynamicEntity())

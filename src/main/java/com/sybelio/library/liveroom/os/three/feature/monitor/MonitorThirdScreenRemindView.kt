@@ -164,7 +164,7 @@ class MonitorThirdScreenRemindView {
         }
         // 昵称 + 提示文案，动画解析完成后赋值
         var content = ""
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             "os_assistant_monitor_remind_third_screen.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {

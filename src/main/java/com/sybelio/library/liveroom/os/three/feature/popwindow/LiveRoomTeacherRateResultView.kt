@@ -119,7 +119,7 @@ class LiveRoomTeacherRateResultView(context: Context?,private val mFeature: PopW
     private fun parseSVGAAsset(name: String, replaceImgKey: String,contentKey:String) {
         // Decoding is asynchronous, so onComplete may arrive before or after the worker thread has
         // stored its bitmap.
-        SVGAParserUtil.getDefault().decodeFromAssets(name, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (isDetached) {
                     return

@@ -159,7 +159,7 @@ internal abstract class ClickerAtmosphereOptionsView(context: Context, val optio
         cancelTools.add(svgaWanzi)
         // Decoding is asynchronous, so the bar animation for a selected option starts only in
         // onComplete.
-        SVGAParserUtil.getDefault().decodeFromAssets(getSvgaName(), object :
+        SVGAParserUtil.Default.decodeFromAssets(getSvgaName(), object :
             SVGAParser.ParseCompletion {
             // On failure only the SVGA view is hidden.
             override fun onError() {

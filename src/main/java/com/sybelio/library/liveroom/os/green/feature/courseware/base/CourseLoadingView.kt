@@ -97,7 +97,7 @@ class CourseLoadingView @JvmOverloads constructor(
             }
             // Decoding is asynchronous, and the drawable is set and played only in onComplete. A
             // failed decode leaves the character blank while the progress bar still runs.
-            SVGAParserUtil.getDefault().decodeFromAssets(
+            SVGAParserUtil.Default.decodeFromAssets(
                 "os_course_loading_abu.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {

@@ -248,7 +248,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     private fun decodeDefaultAbu(petCount: Int) {
         val filename = "abu_reward_default.svga"
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 dismissPetAnim()
             }
@@ -365,7 +365,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         } else {
             "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             // A decode failure is ignored, leaving the pet views as they were.
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -392,7 +392,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             "abu_smile.svga"
         }
         // Same pet-type file choice as the crying animation; errors are ignored here too.
-        SVGAParserUtil.getDefault().decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(filename, object : SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 flSvga?.visibility = View.VISIBLE
@@ -500,7 +500,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     fun executePopAnim(svgaAnimData: SvgaAnimData, onAnimNotify: OnAnimNotify? = null) {
         //播放动画
         setBackgroundMask(true)
-        SVGAParserUtil.getDefault().decodeFromAssets(svgaAnimData.svgaPath, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svgaAnimData.svgaPath, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 closePopView()
             }

@@ -211,7 +211,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      * closing step follows from it.
      */
     private fun decodeDefaultAbu(petCount: Int) {
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             "abu_reward_default.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -402,7 +402,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     fun executePopAnim(svgaAnimData: SvgaAnimData, onAnimNotify: OnAnimNotify? = null) {
         setBackgroundMask(true)
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             svgaAnimData.svgaPath,
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -798,7 +798,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             "WS-SUIT" -> "abu_cry_lion.svga"
             else -> "abu_cry.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             assetName,
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -824,7 +824,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             "WS-SUIT" -> "abu_smile_lion.svga"
             else -> "abu_smile.svga"
         }
-        SVGAParserUtil.getDefault().decodeFromAssets(
+        SVGAParserUtil.Default.decodeFromAssets(
             assetName
             , object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {

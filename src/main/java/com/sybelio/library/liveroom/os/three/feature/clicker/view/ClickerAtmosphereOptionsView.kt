@@ -171,7 +171,7 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
         // Copies this view's own visibility onto the SVGA view.
         svgaWanzi.visibility = visibility
         cancelTools.add(svgaWanzi)
-        SVGAParserUtil.getDefault()
+        SVGAParserUtil.Default
             .decodeFromAssets(getSvgaName(), object : SVGAParser.ParseCompletion {
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {

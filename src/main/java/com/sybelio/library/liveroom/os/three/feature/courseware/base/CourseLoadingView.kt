@@ -91,7 +91,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
                 layoutParams.width = ScreenUtils.dp2px(it.context, 117f)
                 it.layoutParams = layoutParams
             }
-            SVGAParserUtil.getDefault()
+            SVGAParserUtil.Default
                 .decodeFromAssets("os_course_loading_abu.svga", object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         it.setImageDrawable(

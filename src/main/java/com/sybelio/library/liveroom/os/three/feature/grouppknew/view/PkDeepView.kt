@@ -104,7 +104,7 @@ class PkDeepView(feature: NewGroupPkFeature) : PkBaseView(feature) {
     private fun showPKRewardAnim(pkReward: PK_REWARD, rewardType: Int, count: Int = 0, petrRewardCount: Int = 0, isShowNotice: Boolean) {
         mIsShowNotice = isShowNotice
         var frames = 0
-        SVGAParserUtil.getDefault().decodeFromAssets(pkReward.svgaPath, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(pkReward.svgaPath, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Decoding is asynchronous, so the view may already be detached from its activity
                 // when the result arrives.

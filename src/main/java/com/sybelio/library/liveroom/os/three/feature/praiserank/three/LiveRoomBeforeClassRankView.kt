@@ -126,7 +126,7 @@ class LiveRoomBeforeClassRankView(context: Context) : BaseObserverView(context),
                 mHandler.sendEmptyMessage(MSG_SVGA_FINISH)
             }
         }
-        SVGAParserUtil.getDefault().decodeFromAssets("liveroom_praise_personal_three_new.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_praise_personal_three_new.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Decoding is asynchronous, so the result is dropped if the view was detached in
                 // the meantime.
