@@ -169,7 +169,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
         liveroom_gesture_spot_scaning_title = view?.findViewById(R.id.liveroom_gesture_spot_scaning_title)
         liveroom_gesture_spot_hand_title = view?.findViewById(R.id.liveroom_gesture_spot_hand_title)
         liveroom_gesture_spot_hand_title_playback = view?.findViewById(R.id.liveroom_gesture_spot_hand_title_playback)
-        liveroom_gesture_spot_video_preview = view?.findViewById(R.id.liveroom_gesture_spot_ok_tv)
+        liveroom_gesture_spot_video_preview = view?.findViewById(R.id.liveroom_gesture_spot_video_preview)
         liveroom_gesture_spot_ok_tv = view?.findViewById(R.id.liveroom_gesture_spot_ok_tv)
         liveroom_gesture_spot_no_ok_tv = view?.findViewById(R.id.liveroom_gesture_spot_no_ok_tv)
         // setViewsLayoutParams casts three panels' params to RelativeLayout.LayoutParams without a
