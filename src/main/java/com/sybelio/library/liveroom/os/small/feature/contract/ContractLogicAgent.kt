@@ -5,8 +5,8 @@
  * hasStake and isStakeStarReward are set by the two handleMessage overloads and read later by the
  * view callbacks to decide which request to send. Playback fills the model from the notify and
  * talks to PlaybackHttpManager, while live relies on socket broadcasts and ContractHttpUtils.
- * Longer UI sequences are handed to ContractFeatureManager inside coroutines from
- * getCommonLiveScope.
+ * Longer UI sequences run in the extension functions beside it (showStarRewardOnMain,
+ * delayedSignUpStakeReward, ...) inside coroutines from getCommonLiveScope.
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
@@ -248,16 +248,13 @@ class ContractLogicAgent(
                                                 val msg = root.optString("msg") ?: ""
                                                 val starCount = data?.optInt("starfish_count") ?: 0
                                                 // A positive starfish_count hands the animation to
-                                                // ContractFeatureManager and clears
+                                                // showStarRewardOnMain and clears
                                                 // isStakeStarReward, which makes a later broadcast
                                                 // show the already-joined toast. A zero count shows
                                                 // the server msg only when it is non-empty.
                                                 if (starCount > 0) {
                                                     getCommonLiveScope().launch {
-                                                        ContractFeatureManager.handleStarRewardSuccess(
-                                                            this@ContractLogicAgent,
-                                                            starCount
-                                                        )
+                                                        showStarRewardOnMain(starCount)
                                                     }
                                                     model?.isStakeStarReward = false
                                                 } else {
@@ -280,7 +277,7 @@ class ContractLogicAgent(
                             // In live mode the broadcast itself is passed on to the manager, with
                             // no local checks.
                             getCommonLiveScope().launch {
-                                ContractFeatureManager.handleRewardAllBroadcast(it)
+                                delayedSignUpStakeReward(it)
                             }
                         }
                     }
@@ -306,7 +303,7 @@ class ContractLogicAgent(
                             LiveCourseGlobalConfig.COURSE_DATA.segmentLessonId.toString()
                         )
                         // 获取下节课信息
-                        ContractHttpUtils.getNextCourseInfo(nextCourseInfoCallback(it, this))
+                        ContractHttpUtils.getNextCourseInfo(SignUpStartCallback(it, this))
                     }
                 }
             }
@@ -320,18 +317,18 @@ class ContractLogicAgent(
                     // whole interval, taps during it send nothing.
                     getCommonLiveScope().launch {
                         withContext(Dispatchers.Main) {
-                            ContractFeatureManager.signUpReportStepOne(this@ContractLogicAgent)
+                            showContractSuccess()
                         }
                         delay(2000)
                         withContext(Dispatchers.Main) {
-                            ContractFeatureManager.signUpReportStepTwo(this@ContractLogicAgent)
+                            showBetForNextStart()
                         }
                         model?.canContract = true
                     }
                 } else {
                     getCommonLiveScope().launch {
                         withContext(Dispatchers.Main) {
-                            ContractFeatureManager.handleSignUpReportFallback(this@ContractLogicAgent)
+                            dismissAndEnableContract()
                         }
                     }
                 }
@@ -360,10 +357,7 @@ class ContractLogicAgent(
                                 // When the view's callback fires, the vote score reward continues
                                 // in a coroutine with the same view.
                                 getCommonLiveScope().launch {
-                                    ContractFeatureManager.runVoteScoreReward(
-                                        this@ContractLogicAgent,
-                                        rewardView3s
-                                    )
+                                    handleMessageVoteScore(rewardView3s)
                                 }
                             }
                             // The added total is starfish_count plus pet_reward_count; for

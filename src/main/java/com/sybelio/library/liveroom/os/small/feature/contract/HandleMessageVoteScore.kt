@@ -1,5 +1,5 @@
 /*
- * Suspends until updateVoteScoreView has run on the main dispatcher, so callers may invoke it from
+ * Suspends until removeVoteScoreView has run on the main dispatcher, so callers may invoke it from
  * any background coroutine.
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
@@ -10,6 +10,6 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun ContractLogicAgent.handleMessageVoteScore(voteScoreView: LiveRoomRewardStarView3s) {
     withContext(Dispatchers.Main) {
-        updateVoteScoreView(voteScoreView)
+        removeVoteScoreView(voteScoreView)
     }
 }

@@ -255,7 +255,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                                         val starfishCount = data?.optInt("starfish_count") ?: 0
                                         if (starfishCount > 0) {
                                             getCommonLiveScope().launch {
-                                                starRewardNotice(this@ContractLogicAgent, starfishCount)
+                                                showStarRewardViewOnMain(starfishCount)
                                             }
                                             model?.isStakeStarReward = false
                                         } else {
@@ -273,10 +273,10 @@ class ContractLogicAgent(feature: ContractFeature?) :
                             YQZYToast.getCustomToast("已参与过此次开奖").show()
                         }
                     } else {
-                        // While live, rewardAllTask gets the broadcast itself and runs in the
+                        // While live, signUpStakeRewardAfterDelay gets the broadcast itself and runs in the
                         // common live scope.
                         getCommonLiveScope().launch {
-                            rewardAllTask(this@run)
+                            signUpStakeRewardAfterDelay(this@run)
                         }
                     }
                 }
@@ -300,7 +300,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     )
                     // The next-course request runs in both live and playback, and its callback
                     // gets both the broadcast and this agent.
-                    ContractHttpUtils.getNextCourseInfo(nextCourseInfoCallback(info, this@ContractLogicAgent))
+                    ContractHttpUtils.getNextCourseInfo(SignUpStartCallback(info, this@ContractLogicAgent))
                 }
             }
             MsgType.SIGN_UP_REPORT_RES -> {
@@ -310,7 +310,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 if(info == null){
                     getCommonLiveScope().launch {
                         withContext(Dispatchers.Main) {
-                            signUpReportFallback(this@ContractLogicAgent)
+                            resetContractEligibility()
                         }
                     }
                 } else{
@@ -319,12 +319,12 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     // tap during the delay sends no report.
                     getCommonLiveScope().launch {
                         withContext(Dispatchers.Main) {
-                            signUpReportStep1(this@ContractLogicAgent)
+                            contractSuccessTip()
                         }
                         //延时两秒后执行下一步
                         delay(2000)
                         withContext(Dispatchers.Main) {
-                            signUpReportStep2(this@ContractLogicAgent)
+                            showBetViewIfStakeable()
                         }
                         model?.canContract = true
                     }
@@ -346,11 +346,11 @@ class ContractLogicAgent(feature: ContractFeature?) :
                             .loadFeature(FeatureEnum.REWARD_BOARD.name) as RewardFeature?
                         val starView = LiveRoomRewardStarView3s(context, rewardFeature)
                         addView(starView)
-                        // The callback given here starts stakeRewardAnimation on this star view
+                        // The callback given here starts handleMessageVoteScore on this star view
                         // after the content is shown.
                         starView.showClassmateContent(info.starfish_count,info.pet_reward_count, "海星奖励") {
                             getCommonLiveScope().launch {
-                                stakeRewardAnimation(this@ContractLogicAgent,starView)
+                                handleMessageVoteScore(this@ContractLogicAgent,starView)
                             }
                         }
                         (CourseFeatureManager.with(context)

@@ -1,6 +1,6 @@
 /*
- * Runs the vote-score view refresh on the main dispatcher so that socket-handling coroutines can
- * call it from any thread, and suspends the caller until the refresh finishes.
+ * Runs the vote-score view removal on the main dispatcher so that socket-handling coroutines can
+ * call it from any thread, and suspends the caller until the removal finishes.
  */
 package com.sybelio.library.liveroom.os.three.feature.contract
 
@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 切换到主线程并调用[ContractLogicAgent.updateVoteScoreView]
+ * 切换到主线程并调用[ContractLogicAgent.removeVoteScoreView]
  */
 internal suspend fun handleMessageVoteScore(agent:ContractLogicAgent, voteScoreView:LiveRoomRewardStarView3s) = withContext(Dispatchers.Main) {
-    agent.updateVoteScoreView(voteScoreView)
+    agent.removeVoteScoreView(voteScoreView)
 }

@@ -147,7 +147,7 @@ public class PhotoWallView extends CourseRelativeLayout
         options.inJustDecodeBounds = true;//为true的时候不会真正加载图片，而是得到图片的宽高信息。
         bitmap = BitmapFactory.decodeFile(path, options);
         if (Build.VERSION.SDK_INT >= 26) {
-            BitmapConfigHelper.setConfig(options, Bitmap.Config.RGB_565);
+            BitmapConfigHelper.setPreferredConfig(options, Bitmap.Config.RGB_565);
         }
         options.inSampleSize = computeScale(options, 800, 600);
         options.inJustDecodeBounds = false;
