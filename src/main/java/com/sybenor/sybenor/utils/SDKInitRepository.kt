@@ -19,7 +19,7 @@ import com.sybelio.library.checknetwork.CheckNetWorkToolActivity
 import com.sybelio.library.handwrite.download.HandWriteDwonloadManager
 import com.sybelio.library.imageloader.GlobalConfig
 import com.sybelio.library.jpush.JpushDispatchManager
-import com.sybelio.library.recordengine.RecordEngineFactory
+import com.sybelio.library.engine.YQRecordEngineFactory
 import com.sybelio.library.share.YQShareManager
 import com.sybelio.library.whitepage.StaticResourceDataManager
 import com.sybelio.logger.upload.LogHandlerManager
@@ -187,7 +187,7 @@ class SDKInitRepository {
                     StaticResourceDataManager.staticResourceGet();
                     CdnManager.requestImgDomain()
                     ApplicationAppManager.getInstance().initLifecycleCallbacks(appContext)
-                    RecordEngineFactory.init(appContext)
+                    YQRecordEngineFactory.init(appContext)
                     initNetworkProxy(appContext)
                     // init must come before start.
                     FlutterBoostHolder.init(appContext)
@@ -221,7 +221,7 @@ class SDKInitRepository {
                         "init3rdPrivatePolicyFail",
                         true,
                         "",
-                        ThrowableUtils.getStackTraceString(it)
+                        android.util.Log.getStackTraceString(it)
                     )
                 }
 
@@ -276,7 +276,7 @@ class SDKInitRepository {
                         "init3rdRepositoryFail",
                         true,
                         "",
-                        ThrowableUtils.getStackTraceString(t)
+                        android.util.Log.getStackTraceString(t)
                     )
                 }
         }
