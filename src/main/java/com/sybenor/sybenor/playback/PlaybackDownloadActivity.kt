@@ -46,8 +46,8 @@ class PlaybackDownloadActivity : XueBaseActivity() {
             // Extras can be null, which makes both values 0; Bundle.getLong also returns 0 for a
             // missing key.
             val bundle = intent?.extras
-            viewModel.setDownloadedBytes(bundle?.getLong("segmentId") ?: 0L)
-            viewModel.setFileSize(bundle?.getLong("productId") ?: 0L)
+            viewModel.downloadedBytes = bundle?.getLong("segmentId") ?: 0L
+            viewModel.fileSize = bundle?.getLong("productId") ?: 0L
 
             DataBindingUtil.setContentView<PlaybackDownloadActivityBinding>(
                 this,

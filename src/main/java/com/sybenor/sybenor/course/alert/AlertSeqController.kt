@@ -95,7 +95,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             }
             return
         }
-        activity.launchInLifecycle {
+        activity.launchInLifecycle({
             withContext(Dispatchers.IO) {
                 if (!AdHelper.isAdAllowed(
                         AppConstants.MENU_ID_SETTINGS,
@@ -124,7 +124,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                     alertAdRequesting = false
                 }
             }
-        }
+        })
     }
 
     /**
@@ -160,13 +160,13 @@ class AlertSeqController(fragment: FragmentActivity) {
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
-        activity.launchInLifecycle {
+        activity.launchInLifecycle({
             withContext(Dispatchers.IO) {
                 val now = System.currentTimeMillis()
                 // Records when the ad was shown, on the IO dispatcher.
                 AdHelper.recordAdShown(AppConstants.MENU_ID_SETTINGS, now)
             }
-        }
+        })
     }
 
     /**
@@ -209,7 +209,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             showNextWindow()
             return
         }
-        activity.launchInLifecycle {
+        activity.launchInLifecycle({
             val response = withContext(Dispatchers.IO) {
                 CourseApi.getMarketPush()
             }
@@ -227,7 +227,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                     showNextWindow()
                 }
             }
-        }
+        })
     }
 
 
@@ -251,7 +251,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         if (TextUtils.isEmpty(AppConfigStore.getUserType()).not()) {
             requestCoupon(AppConfigStore.getUserType())
         } else {
-            activity.launchInLifecycle {
+            activity.launchInLifecycle({
                 val response = withContext(Dispatchers.IO) {
                     CourseApi.getUserTagConfig()
                 }
@@ -262,7 +262,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                         requestCoupon(it.userType)
                     }
                 }
-            }
+            })
         }
     }
 
@@ -270,7 +270,7 @@ class AlertSeqController(fragment: FragmentActivity) {
     private fun requestCoupon(userType: String) {
         // Only "NEW_USER" gets the coupon request. Every other type moves on to the next window.
         if (userType == "NEW_USER") {
-            activity.launchInLifecycle {
+            activity.launchInLifecycle({
                 val response = withContext(Dispatchers.IO) {
                     CourseApi.getCouponDialog()
                 }
@@ -279,7 +279,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                         showNewVipDialog(it)
                     }
                 }
-            }
+            })
         } else {
             showNextWindow()
         }
@@ -315,7 +315,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         if (LoginUtils.hasGrade() && LoginUtils.hasLocation()) {
             showNextWindow()
         } else {
-            activity.launchInLifecycle {
+            activity.launchInLifecycle({
                 val response = withContext(Dispatchers.IO) {
                     ApiRequests.getInstance().incompleteNewUserTask
                 }
@@ -332,7 +332,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                         )
                     }
                 } ?: showNextWindow()
-            }
+            })
         }
     }
 

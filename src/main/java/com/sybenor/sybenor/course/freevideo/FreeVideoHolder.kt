@@ -115,11 +115,11 @@ class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse>
             if (videoCount > 1) {
                 // The first card gets a start margin of 16, and later cards get 8. Because each
                 // card also has an end margin of 8, neighbouring cards end up 16 apart.
-                ViewBindingAdapters.setMarginStart(binding.courseFreeVideoItemRoot, if (adapterPosition == 0) 16f else 8f)
-                ViewBindingAdapters.setMarginEnd(binding.courseFreeVideoItemRoot, 8f)
+                ViewBindingAdapters.setMarginStart2(binding.courseFreeVideoItemRoot, if (adapterPosition == 0) 16f else 8f)
+                ViewBindingAdapters.setMarginEnd2(binding.courseFreeVideoItemRoot, 8f)
             } else {
-                ViewBindingAdapters.setMarginStart(binding.courseFreeVideoItemRoot, 16f)
-                ViewBindingAdapters.setMarginEnd(binding.courseFreeVideoItemRoot, 16f)
+                ViewBindingAdapters.setMarginStart2(binding.courseFreeVideoItemRoot, 16f)
+                ViewBindingAdapters.setMarginEnd2(binding.courseFreeVideoItemRoot, 16f)
             }
             // The width is set in a posted task so that it runs after layout, when the outer list
             // usually has a measured width.

@@ -173,11 +173,11 @@ class ScreenHeaderFragment : BaseFragment() {
         // detached.
         if (!isAdded) return
 
-        val activity = (requireActivity() as? CourseMoreListActivity)?.getCurrentFragment()
+        val activity = (requireActivity() as? CourseMoreListActivity)?.currentFragment
         activity?.apply {
             // The list comes from the host's current page. With no list, no dialog opens and the
             // title keeps its state.
-            val list = getBookVersionList() ?: return
+            val list = bookVersionList ?: return
             expandScreenTitle(2, true)
             ScreenOtherDialogFragment.newInstance(list, this@ScreenHeaderFragment.bookVersion)?.apply dialog@{
                 setOnCloseListener {

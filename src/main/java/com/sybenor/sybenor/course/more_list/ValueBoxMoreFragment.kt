@@ -16,9 +16,9 @@ class ValueBoxMoreFragment : BaseScreenListFragment<Any, Any>() {
         // non-numeric token throws here.
         val page = if (lastToken == null) 0 else lastToken.toInt()
         val ret = CourseApi.getJointValueBoxesByBook(
-                getGradeName(),
-                getSubject(),
-                getBookVersion(),
+                gradeName,
+                subject,
+                bookVersion,
                 page,
                 200)
         val body = ListRespBody<Any, Any>()
@@ -28,7 +28,7 @@ class ValueBoxMoreFragment : BaseScreenListFragment<Any, Any>() {
             return body
         }
         ret?.result?.bookVersionList?.let {
-            setBookVersionList(it)
+            bookVersionList = it
         }
         ret?.result?.courses?.let {
             it.content?.let { items->

@@ -59,12 +59,12 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
     }
 
     init {
-        initJob = launchInViewModel {
+        initJob = launchInViewModel({
             // collectLatest drops the handling of an older online state when a newer one arrives.
             RobotManager.onlineStateFlow().collectLatest {
                 infoItem.updateOnlineStatus(it)
             }
-        }
+        })
     }
 
     private suspend fun getCourseTabData() {
@@ -111,7 +111,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
         RobotManager.refreshState()
         // Drops any earlier load so only the newest one updates the sections.
         dataJob?.cancel()
-        dataJob = launchInViewModel {
+        dataJob = launchInViewModel({
             // Tab data loads before profile info. The flags below are reset only after both calls
             // return.
             withContext(Dispatchers.IO) {
@@ -124,7 +124,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
                 showEmpty.value = false
                 refreshing.value = false
             }
-        }
+        })
         // This runs as soon as the load is launched and does not wait for it.
         JztCorrectRepository.prefetchOcrTypes()
     }

@@ -134,9 +134,9 @@ class YqxMethodChannel {
                 }
                 "loadUser" -> {
                     //加载个人信息，更新UserInfo缓存到本地
-                    launchCoroutine {
+                    launchCoroutine({
                         DealUserInfoUtil.loadUserInfo()
-                    }
+                    })
                 }
                 //推荐开关
                 "switchRecommend" -> {
@@ -340,7 +340,7 @@ class YqxMethodChannel {
                 "encrypt" -> {
                     // Arguments are read inside the coroutine, signing runs on IO, and the reply
                     // is sent back on the scope's dispatcher.
-                    launchCoroutine {
+                    launchCoroutine({
                         val url = methodCall.argument<String>("url") ?: ""
                         val params = methodCall.argument<String>("params") ?: ""
                         withContext(Dispatchers.IO) {
@@ -348,18 +348,18 @@ class YqxMethodChannel {
                         }.let {
                             result.success(it)
                         }
-                    }
+                    })
                 }
                 //解密
                 "decrypt" -> {
-                    launchCoroutine {
+                    launchCoroutine({
                         val params = methodCall.argument<String>("params") ?: ""
                         withContext(Dispatchers.IO) {
                             ProxyHelper.getDecryptStr(params)
                         }.let {
                             result.success(it)
                         }
-                    }
+                    })
                 }
                 //检测更新
                 "checkNew" -> {
@@ -484,12 +484,12 @@ class YqxMethodChannel {
                 "clearCache" -> {
                     // The dialog, the clearing and the reply all run on the scope's dispatcher,
                     // because nothing here switches to IO.
-                    launchCoroutine {
+                    launchCoroutine({
                         showLoadingDialog(context)
                         CacheUtils.clearCacheAll(SybeNorApp.getInstance())
                         dismissLoading(context)
                         result.success(true)
-                    }
+                    })
                 }
                 "getCacheSize" -> {
                     result.success(CacheUtils.getCacheSize(SybeNorApp.getInstance()))
@@ -517,7 +517,7 @@ class YqxMethodChannel {
                     val message: String? = methodCall.argument("message")
                     message?.let {
                         LoginUtils.updateName(message)
-                        UserInfoLiveData.getInstance().setUserInfo(LoginUtils.getProfile())
+                        UserInfoLiveData.setUserInfo(LoginUtils.getProfile())
                     }
                 }
                 // 更新学校，性别，生日
@@ -541,7 +541,7 @@ class YqxMethodChannel {
                                 birthday?.let {
                                     LoginUtils.updateBirthday(it)
                                 }
-                                UserInfoLiveData.getInstance().setUserInfo(LoginUtils.getProfile())
+                                UserInfoLiveData.setUserInfo(LoginUtils.getProfile())
                             }
                         }
                     } catch (e: Exception) {
@@ -558,7 +558,7 @@ class YqxMethodChannel {
                         val gradeDesc = message.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                         val grade = message.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                         LoginUtils.updateGradeName(gradeDesc)
-                        val userInfoLiveData = UserInfoLiveData.getInstance()
+                        val userInfoLiveData = UserInfoLiveData
                         // The global refresh is posted before setUserInfo, and both use the
                         // profile re-read after updateGradeName.
                         userInfoLiveData.postGlobalUserRefresh(LoginUtils.getProfile())
@@ -631,7 +631,7 @@ class YqxMethodChannel {
             val map = HashMap<String, Serializable>()
             map["studentId"] = LoginUtils.getStudentId2()
             map["file"] = File(cropImageOutputPath)
-            launchCoroutine {
+            launchCoroutine({
                 // The dialog is shown on Main, the upload runs on IO, and its result is handled
                 // back on Main.
                 withContext(Dispatchers.Main) { showLoadingDialog(context) } //主线程
@@ -642,7 +642,7 @@ class YqxMethodChannel {
                     dismissLoading(context)
                     handleUploadResponse(context, body, cropImageOutputPath)
                 }
-            }
+            })
         }
     }
 
@@ -669,7 +669,7 @@ class YqxMethodChannel {
             "截取图片失败".showToast()
             return
         }
-        launchCoroutine {
+        launchCoroutine({
             withContext(Dispatchers.Main) { showLoadingDialog(mContext) }
             // Cropping runs on IO between showing and dismissing the dialog.
             val outPutPath = withContext(Dispatchers.IO) {
@@ -680,7 +680,7 @@ class YqxMethodChannel {
                 // A null crop output makes uploadPhoto a no-op.
                 uploadPhoto(mContext, outPutPath)
             }
-        }
+        })
     }
 
 

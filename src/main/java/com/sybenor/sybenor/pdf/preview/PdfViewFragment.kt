@@ -599,7 +599,7 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
             return
         }
         LoadingDialogHelper.showLoading(tAct)
-        tAct.launchInLifecycle {
+        tAct.launchInLifecycle({
             val appInfo =
                 withContext(Dispatchers.IO) {
                     ThirdAppCheckUtil.checkInstalledApps(
@@ -630,7 +630,7 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
                     shareByChannel(tAct, title, desc, filePath, shareType)
                 }
             }
-        }
+        })
     }
 
     /**

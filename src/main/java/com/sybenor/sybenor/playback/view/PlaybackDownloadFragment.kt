@@ -198,7 +198,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
                     if (viewHolder == null && item.downloadState == 2) {
                         if (success) {
                             item.downloadState = 4
-                        } else if (msg == PlaybackDownloader.activeStopMessage) {
+                        } else if (msg == PlaybackDownloader.断网退出任务) {
                             item.downloadState = 3
                         } else if (NetworkUtil.isOnline()) {
                             item.downloadState = 5

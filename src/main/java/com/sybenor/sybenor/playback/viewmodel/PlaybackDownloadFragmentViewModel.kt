@@ -336,7 +336,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         if (success) {
                             it.downloadState = 4
                             downloadTasks[segmentLessonId]?.setStatus(4)
-                        } else if (message == PlaybackDownloader.getActiveStopMessage()) {
+                        } else if (message == PlaybackDownloader.断网退出任务) {
                             it.downloadState = 3
                             downloadTasks[segmentLessonId]?.setStatus(3)
                         } else if (NetworkUtil.isOnline()) {
@@ -365,7 +365,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                 binding.imgStart.setPadding(0, 0, 0, 0)
                                 binding.imgStart.setImageResource(R.drawable.download_btn_normal)
                             }
-                            message == PlaybackDownloader.getActiveStopMessage() -> {
+                            message == PlaybackDownloader.断网退出任务 -> {
                                 if (it.downloadState == 2) {
                                     it.downloadState = 3
                                     downloadTasks[segmentLessonId]?.setStatus(3)
@@ -760,7 +760,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                             val itemData = PlaybackDownloadItemData()
                             itemData.segmentId = task.getSegmentId()
                             itemData.productId = productId
-                            itemData.downloadState = task.getDownloadState()
+                            itemData.downloadState = task.status
                             itemData.courseId = task.getCourseId()
                             itemData.downloadUrl = task.getDownloadUrl()
                             itemData.segmentLessonId = task.getSegmentLessonId()
@@ -788,7 +788,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
         loadList(segmentId, productId)
     }
 
-    private fun refreshList(playbackDownloadListData: PlaybackDownloadData?) {
+    internal fun refreshList(playbackDownloadListData: PlaybackDownloadData?) {
         items.clear()
         val size: Int = playbackDownloadListData?.segmentLessonBeans?.size ?: 0;
         // Created once, sized from the first list loaded. It maps segmentLessonId to index.
@@ -802,7 +802,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
             it.forEachIndexed { index, data ->
                 if (!downloadTasks.isEmpty() && downloadTasks.containsKey(data.segmentLessonId)) {
                     val task = downloadTasks[data.segmentLessonId]
-                    data.downloadState = task?.getDownloadState() ?: 0
+                    data.downloadState = task?.status ?: 0
                 }
                 if (data.downloadState != 2) {
                     allComplate = false;

@@ -45,7 +45,7 @@ internal suspend fun handleDownloadListResponse(
             // isRefreshing is set directly while the other values are posted, so this call has to
             // run on the main thread.
             viewModel.isRefreshing.value = false
-            viewModel.refreshFrom(downloadData)
+            viewModel.refreshList(downloadData)
             // The list-shown event is reported only when at least one item was built.
             if (viewModel.items.isNotEmpty()) {
                 StatsHelper.reportKibanaEvent(

@@ -23,9 +23,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CompleteUserInfoDialog(context: Context) :
+class CompleteUserInfoDialog(private val ownerContext: Context) :
     BaseBindingDialog<DialogCompleteUserInfoBinding>(
-        context,
+        ownerContext,
         R.style.DialogCenterStyle
     ),
     CoroutineScope {

@@ -37,7 +37,7 @@ class MainStudyPracticeFragment : BaseFragment() {
                 // Clearing the reference first means the false set on the next line reaches the
                 // observer with no sheet left to dismiss, so the two callbacks do not loop.
                 dialog = null
-                viewModel.delegate.packSelectorShowing.value = false
+                viewModel.delegate.mIsShowBottomSheet.value = false
             }
             .show()
     }
@@ -72,7 +72,7 @@ class MainStudyPracticeFragment : BaseFragment() {
         // Reset the flag as well as closing the sheet, because LiveData hands its current value to
         // the next view's observer, and a leftover true would reopen the selector when the view is
         // recreated.
-        viewModel.delegate.packSelectorShowing.value = false
+        viewModel.delegate.mIsShowBottomSheet.value = false
         super.onDestroyView()
     }
 
@@ -94,7 +94,7 @@ class MainStudyPracticeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.delegate.packSelectorShowing.observe(viewLifecycleOwner) {
+        viewModel.delegate.mIsShowBottomSheet.observe(viewLifecycleOwner) {
             if (it == true) showPackSelectorDialog() else dialog?.dismiss()
         }
     }

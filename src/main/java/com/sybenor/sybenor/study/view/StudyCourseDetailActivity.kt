@@ -23,9 +23,9 @@ class StudyCourseDetailActivity : XueBaseActivity() {
         // runs before super.onCreate.
         runCatching {
             intent?.let {
-                viewModel.setCourseId(it.getStringExtra(EXTRA_ORDER_ID) ?: "")
-                viewModel.setLessonId(it.getStringExtra(EXTRA_SEGMENT_LESSON_ID) ?: "")
-                viewModel.setLesson(it.getSerializableExtra(EXTRA_STUDY_LESSON_DATA) as? StudyLessonData)
+                viewModel.courseId = it.getStringExtra(EXTRA_ORDER_ID) ?: ""
+                viewModel.lessonId = it.getStringExtra(EXTRA_SEGMENT_LESSON_ID) ?: ""
+                viewModel.lesson = it.getSerializableExtra(EXTRA_STUDY_LESSON_DATA) as? StudyLessonData
             }
         }
         super.onCreate(savedInstanceState)
@@ -60,9 +60,9 @@ class StudyCourseDetailActivity : XueBaseActivity() {
             val orderId = d?.orderId ?: it.data?.getStringExtra(EXTRA_ORDER_ID)
             val segmentLessonId = d?.segmentLessonId ?: it.data?.getStringExtra(EXTRA_SEGMENT_LESSON_ID)
             if (!orderId.isNullOrEmpty() && !segmentLessonId.isNullOrEmpty()) {
-                viewModel.setCourseId(orderId)
-                viewModel.setLessonId(segmentLessonId)
-                viewModel.setLesson(d)
+                viewModel.courseId = orderId
+                viewModel.lessonId = segmentLessonId
+                viewModel.lesson = d
                 viewModel.loadData()
             }
         }
@@ -70,8 +70,8 @@ class StudyCourseDetailActivity : XueBaseActivity() {
 
     private fun launchChangeLesson() {
         val intent = Intent(this, StudyChangeLessonActivity::class.java).apply {
-            putExtra(EXTRA_ORDER_ID, viewModel.getCourseId())
-            putExtra(EXTRA_SEGMENT_LESSON_ID, viewModel.getLessonId())
+            putExtra(EXTRA_ORDER_ID, viewModel.courseId)
+            putExtra(EXTRA_SEGMENT_LESSON_ID, viewModel.lessonId)
         }
         launcher.launch(intent)
     }

@@ -56,10 +56,10 @@ class StudyCourseFragment : BaseFragment(), EventCenterManager.OnHandleEventList
         // Arguments are applied on attach, before the binding is created. A missing key leaves the
         // view model's own default.
         arguments?.getString(EXTRA_STATUS)?.let {
-            viewModel.setStatus(it)
+            viewModel.status = it
         }
         arguments?.getString(EXTRA_COURSE_TYPE)?.let {
-            viewModel.setKeyword(it)
+            viewModel.keyword = it
         }
     }
 

@@ -60,7 +60,7 @@ class StudyCourseListFragment() : BaseFragment(), EventCenterManager.OnHandleEve
                 val currentPosition = vp.currentItem
                 var size = viewModel.currentTab.value?.children?.size ?: 0
                 if (size > currentPosition && currentPosition > -1) {
-                    (viewModel.currentTab.value?.children?.getOrNull(currentPosition) as? StudyCourseFragment)?.setUserVisible(!hidden)
+                    (viewModel.currentTab.value?.children?.getOrNull(currentPosition) as? StudyCourseFragment)?.setUserVisibleHint(!hidden)
                 }
             }
         }
@@ -146,7 +146,7 @@ class StudyCourseListFragment() : BaseFragment(), EventCenterManager.OnHandleEve
             (viewModel.currentTab.value?.children?.getOrNull(currentPosition) as? StudyCourseFragment).let {
                 // The hidden argument is the inverse of the visibility hint.
                 it?.onResumeFromParent(!isVisibleToUser)
-                it?.setUserVisible(isVisibleToUser)
+                it?.setUserVisibleHint(isVisibleToUser)
             }
         }
     }
@@ -251,7 +251,7 @@ class StudyCourseListFragment() : BaseFragment(), EventCenterManager.OnHandleEve
         }
         viewModel.loadTabs(requireContext())
         activity?.let {
-            viewModel.isShowRecentEntry.observe(it) { show ->
+            viewModel.mIsShowRecentEntry.observe(it) { show ->
                 if(show == true){
                     view.findViewById<View>(R.id.recentCourseEntry).visibility = View.VISIBLE
                 } else{

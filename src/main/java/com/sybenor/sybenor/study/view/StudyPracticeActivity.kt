@@ -34,7 +34,7 @@ class StudyPracticeActivity : XueBaseActivity() {
     private var packSelectorDialog: CommonBottomSheetDialog<DialogPracticePackSelectorBinding>? = null
 
     private fun initObservers() {
-        viewModel.delegate.packSelectorShowing().observe(this, Observer {
+        viewModel.delegate.mIsShowBottomSheet.observe(this, Observer {
             // A null value dismisses the sheet rather than showing it.
             if (true == it)
                 showPackSelectorDialog()
@@ -56,7 +56,7 @@ class StudyPracticeActivity : XueBaseActivity() {
                 // Keeps the LiveData in step after a user dismissal; the observer then finds no
                 // dialog left to dismiss.
                 packSelectorDialog = null
-                viewModel.delegate.packSelectorShowing().value = false
+                viewModel.delegate.mIsShowBottomSheet.value = false
             }
             .show3()
     }
@@ -70,7 +70,7 @@ class StudyPracticeActivity : XueBaseActivity() {
         mBinding.setVariable(108, viewModel)
         mBinding.lifecycleOwner = this
         // A missing extra passes null.
-        viewModel.setOrderId(intent.getStringExtra(ORDER_ID_KEY))
+        viewModel.orderId = intent.getStringExtra(ORDER_ID_KEY)
         initObservers()
     }
 
@@ -79,7 +79,7 @@ class StudyPracticeActivity : XueBaseActivity() {
         packSelectorDialog = null
         // The view model survives configuration changes; leaving this true would make the
         // recreated activity reopen the sheet.
-        viewModel.delegate.packSelectorShowing().value = false
+        viewModel.delegate.mIsShowBottomSheet.value = false
         super.onDestroy()
     }
 

@@ -152,7 +152,7 @@ class MainStudyImproveFragmentViewModel : BaseViewModel() {
             if (requesting) return
             requesting = true
             val response = withContext(Dispatchers.IO) {
-                StudyApi.getPracticeList()
+                StudyApi.getImproveHomework()
             }
 
             // Results are applied on the main thread because LiveData.value and the adapter list
@@ -164,14 +164,14 @@ class MainStudyImproveFragmentViewModel : BaseViewModel() {
                 // The list is replaced, not appended, so a failed request also leaves it empty,
                 // matching showEmpty = true.
                 items.clear()
-                if (response.isSuccess) {
-                    response.data?.items?.let { items.addAll(it) }
+                if (response.success == true) {
+                    response.result?.let { items.addAll(it) }
                     if (items.isEmpty()) {
                         showLoginEmpty()
                     }
                     showEmpty.value = items.isEmpty()
                 } else {
-                    showError(response.error?.message)
+                    showError(response.error?.mErrorMessage)
                     showEmpty.value = true
                 }
                 adapter.notifyDataSetChanged()

@@ -40,15 +40,15 @@ class MainStudyPracticeFragmentViewModel : BaseViewModel() {
     suspend fun loadPracticeList() {
         // Visitors and logged-out users get the empty state with no request. Both flags must be
         // set before this runs or the !! throws; onResume sets them.
-        if (delegate.isVisitor.value!! || !delegate.isLogin.value!!) {
+        if (delegate.mIsVisitor.value!! || !delegate.mIsLogin.value!!) {
             delegate.practiceData = null
             delegate.resetEmptyState()
-            delegate.isShowLoading.value = false
-            delegate.isShowEmpty.value = true
+            delegate.mIsShowLoading.value = false
+            delegate.mIsShowEmpty.value = true
             delegate.headerExpanded.value = false
             delegate.notifyList()
             delegate.refreshHeaderOptions()
-            val isEmpty = delegate.isShowEmpty.value ?: false
+            val isEmpty = delegate.mIsShowEmpty.value ?: false
             StatsHelper.logEvent(
                 "aixueapp_study",
                 "aixueapp_study_practice_pv",
@@ -61,7 +61,7 @@ class MainStudyPracticeFragmentViewModel : BaseViewModel() {
         if (isFetching) return
         isFetching = true
         val response = withContext(Dispatchers.IO) {
-            StudyApi.getPracticeData()
+            StudyApi.getHomeworkPapers()
         }
         // The request runs on IO; its result is applied back on Main, where the delegate's state
         // is updated.
@@ -94,9 +94,9 @@ class MainStudyPracticeFragmentViewModel : BaseViewModel() {
         StatsHelper.logEvent("aixueapp_study", "aixueapp_study_practice_sw")
         // Refreshed on every resume before loadData, because loadPracticeList reads these values
         // with !!.
-        delegate.isVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
-        delegate.isLogin.value = LoginUtils.isLoggedIn()
-        delegate.isShowLoading.value = true
+        delegate.mIsVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
+        delegate.mIsLogin.value = LoginUtils.isLoggedIn()
+        delegate.mIsShowLoading.value = true
         // Every resume reloads; the flag only records that the first resume has happened.
         if (isFirstLoad) {
             isFirstLoad = false

@@ -150,8 +150,8 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
     }
 
     private fun showCompleteInfoDialog() {
-        if (CompleteUserInfoDialog.isDueToShow()) {
-            CompleteUserInfoDialog.saveShowTime()
+        if (CompleteUserInfoDialog.shouldShow()) {
+            CompleteUserInfoDialog.markShown()
             dialogVisible.value = true
         }
     }

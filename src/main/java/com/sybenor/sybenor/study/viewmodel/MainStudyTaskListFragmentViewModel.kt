@@ -134,25 +134,25 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
             dataLoaded = false
         }
         val response = withContext(Dispatchers.IO) {
-            getStudyList()
+            requestMainStudyLessons()
         }
         withContext(Dispatchers.Main) {
             requesting = false
             mIsShowLoading.value = false
 
             refreshFlag.value = false
-            if (!response.isSuccessResponse) {
+            if (response.success != true) {
                 // The error text replaces the empty text, and the button becomes a retry that
                 // onEmptyButtonClick turns into a reload for logged-in users.
                 mIsShowLoading.value = false
-                showLoadError(response.msg)
+                showLoadError(response.error?.mErrorMessage)
                 courseData = null
                 mIsShowEmpty.value = mItems.isEmpty()
                 notifyList()
             } else {
                 // A null body returns here without touching the empty state or the list; only
                 // loading and refresh have been turned off.
-                val data = response.body ?: return@withContext
+                val data = response.result ?: return@withContext
                 // A successful response with no lessons empties the lessons of the previously kept
                 // courseData in place, so notifyList rebuilds an empty list.
                 if (data.lessons == null || data.lessons!!.isEmpty()) {

@@ -238,15 +238,15 @@ class StudyChangeLessonViewModel : BaseViewModel() {
         loadJob?.cancel()
         loadJob = launchInViewModel({
             withContext(Dispatchers.IO) {
-                StudyApi.getChangeLessonList(requestUrl)
+                StudyApi.getLessonListByOrder(requestUrl)
             }.let { result ->
                 withContext(Dispatchers.Main) {
                     mIsShowLoading.value = false
                     refreshing.value = false
                     // The data must be set before applySelection, which reads mCoursesData.
                     // syncServerTime comes last so the restarted timer sees the new lessons.
-                    mCoursesData.value = result.data
-                    mIsShowEmpty.value = result.data?.lessons.isNullOrEmpty()
+                    mCoursesData.value = result.result
+                    mIsShowEmpty.value = result.result?.lessons.isNullOrEmpty()
                     applySelection()
                     notifyAdapterChanged()
                     syncServerTime()

@@ -276,7 +276,7 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
         // Cancelling the previous request keeps a slower, older response from overwriting a newer
         // one.
         loadJob?.cancel()
-        loadJob = launchInViewModel {
+        loadJob = launchInViewModel({
             // The network call runs on IO; all LiveData writes below happen on Main.
             val responseResult = withContext(Dispatchers.IO){
                 StudyApi.getLessonDetail(courseId,lessonId)
@@ -308,6 +308,6 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
                     }
                 }
             }
-        }
+        })
     }
 }

@@ -94,7 +94,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
     }
 
     private fun fetchCourses(refresh: Boolean) {
-        launchInViewModel {
+        launchInViewModel({
             // The cache is loaded first, then read back filtered by status and keyword. Reversing
             // the two calls would read stale or empty data.
             val data = withContext(Dispatchers.IO) {
@@ -123,7 +123,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 // True both when the load returned null and when it returned no courses.
                 emptyLiveData.postValue(courseList.isNullOrEmpty())
             }
-        }
+        })
     }
 
     private fun refreshAdapter() {
@@ -326,17 +326,17 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             // only starts in its callback.
             LiveHelper.showRandomLoading(context, data.enterClazzStartTime, true) {
                 LoadingDialogHelper.showLoading(context)
-                launchInViewModel {
+                launchInViewModel({
                     val result = withContext(Dispatchers.IO) {
                         // Preload is awaited before the live play info is requested.
                         StudyCourseApi.preload()
-                        StudyCourseApi.getLivePlayInfo(data.livingSegmentLessonId)
+                        StudyCourseApi.getEnterParams(data.livingSegmentLessonId)
                     }
 
                     withContext(Dispatchers.Main) {
-                        handleLiveResult(result, context)
+                        showWatchLiveResult(result, context)
                     }
-                }
+                })
             }
         }
 
@@ -357,16 +357,16 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             } else {
                 LoadingDialogHelper.showLoading(context)
                 PendingTextHolder.text = "XuebaMyCourse"
-                launchInViewModel {
+                launchInViewModel({
                     val result = withContext(Dispatchers.IO) {
                         // English courses ask for the English lesson id; other courses ask for the
                         // regular lesson id.
                         StudyCourseApi.getPlaybackUrl(if (data.isEnglishCourse) data.livingEnglishSegmentLessonId else data.livingSegmentLessonId)
                     }
                     withContext(Dispatchers.Main) {
-                        handlePlaybackResult(result, this@StudyCourseItem, context)
+                        showPlaybackInfo(result, context)
                     }
-                }
+                })
             }
         }
 

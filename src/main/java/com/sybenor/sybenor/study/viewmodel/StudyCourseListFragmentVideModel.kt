@@ -108,7 +108,7 @@ class StudyCourseListFragmentVideModel: BaseViewModel() {
                 StudyApi.instance.hasRecentCourse()
             }
             withContext(Dispatchers.Main) {
-                mIsShowRecentEntry.value = result.data != null
+                mIsShowRecentEntry.value = result.result != null
             }
         })
     }

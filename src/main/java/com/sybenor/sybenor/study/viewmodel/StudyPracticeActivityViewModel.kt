@@ -36,15 +36,15 @@ class StudyPracticeActivityViewModel : BaseViewModel() {
 
     suspend fun fetchPracticeList() {
         // Visitors and logged-out users get the empty state without a request.
-        if (delegate.isVisitor.value!! || !delegate.isLogin.value!!) {
-            delegate.setPracticeData(null)
+        if (delegate.mIsVisitor.value!! || !delegate.mIsLogin.value!!) {
+            delegate.practiceData = null
             delegate.resetEmptyState()
-            delegate.isShowLoading.value = false
-            delegate.isShowEmpty.value = true
+            delegate.mIsShowLoading.value = false
+            delegate.mIsShowEmpty.value = true
             delegate.headerExpanded.value = false
             delegate.refreshHeaderOptions()
             // The flag was just set to true, so this path always logs isEmpty "true".
-            val isEmpty: Boolean = delegate.isShowEmpty.value ?: false
+            val isEmpty: Boolean = delegate.mIsShowEmpty.value ?: false
             StatsHelper.logEvent("aixueapp_study", "aixueapp_study_practice_page_pv", hashMapOf("isEmpty" to isEmpty.toString()))
             return
         }
@@ -53,11 +53,11 @@ class StudyPracticeActivityViewModel : BaseViewModel() {
         requesting = true
         val safeOrderId = orderId ?: return
         val response = withContext(Dispatchers.IO) {
-            StudyApi.getPracticeList(safeOrderId)
+            StudyApi.getOrderPapers(safeOrderId)
         }
         // The response is applied on the main thread because it updates view state.
         withContext(Dispatchers.Main) {
-            applyPracticeListResponse(response, this@StudyPracticeActivityViewModel)
+            delegate.applyPracticeListResponse(response, this@StudyPracticeActivityViewModel)
         }
     }
 
@@ -86,9 +86,9 @@ class StudyPracticeActivityViewModel : BaseViewModel() {
     fun onResume() {
         AppLogger.error("$tag onResume ")
         StatsHelper.trackEvent("aixueapp_study", "aixueapp_study_practice_page_sw")
-        delegate.isVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
-        delegate.isLogin.value = LoginUtils.isLoggedIn
-        delegate.isShowLoading.value = true
+        delegate.mIsVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
+        delegate.mIsLogin.value = LoginUtils.isLoggedIn()
+        delegate.mIsShowLoading.value = true
         fetchData()
     }
 

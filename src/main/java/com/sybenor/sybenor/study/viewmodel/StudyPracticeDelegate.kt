@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.sybelio.utils.SharedPreferencesManager
 import com.sybenor.sybenor.R
@@ -16,6 +17,8 @@ import com.sybenor.sybenor.databinding.MainStudyPracticePdfEntryItemBinding
 import com.sybenor.sybenor.ext.getStringById
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.pdf.CommonPdfActivity
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.study.model.MainStudyHeaderOrFooterData
 import com.sybenor.sybenor.study.model.MainStudyPracticeData
@@ -205,6 +208,28 @@ class StudyPracticeDelegate(
     }
 
 
+    /**
+     * The answer of a papers request (the study tab's or a course's): its packs are shown, or the
+     * error with a retry; the page that asked may ask again.
+     */
+    suspend fun applyPracticeListResponse(response: RespBody<XueError, MainStudyPracticeData>, owner: ViewModel) {
+        when (owner) {
+            is MainStudyPracticeFragmentViewModel -> owner.isFetching = false
+            is StudyPracticeActivityViewModel -> owner.requesting = false
+        }
+        mIsShowLoading.value = false
+        val data = response.result
+        if (response.error == null && data != null) {
+            bindPracticeData(data)
+            mIsShowEmpty.value = getSelectedPack()?.papers.isNullOrEmpty() && getSelectedPack()?.pdfUrl.isNullOrEmpty()
+        } else {
+            showError(response.error?.mErrorMessage)
+            mIsShowEmpty.value = true
+        }
+        notifyList()
+        refreshHeaderOptions()
+    }
+
     fun closeBottomSheet() {
         mIsShowBottomSheet.value = false
     }
@@ -290,7 +315,7 @@ class StudyPracticeDelegate(
 
     private fun openPenPaperWrite(context: Context, mData: PaperItemData) {
         coroutineScope.launch {
-            openPenPaperWriteSuspend(mData, context)
+            com.sybenor.sybenor.study.viewmodel.openPenPaperWrite(mData, context)
         }
     }
 

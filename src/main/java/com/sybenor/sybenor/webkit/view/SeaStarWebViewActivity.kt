@@ -2,7 +2,11 @@ package com.sybenor.sybenor.webkit.view
 
 import android.content.Context
 import android.content.Intent
+import com.sybenor.sybenor.course.filluser.UserInfoLiveData
+import com.sybenor.sybenor.model.UserInfoData
 import com.sybenor.sybenor.request.ApiRequests
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.TaskExecutor
 import kotlinx.coroutines.Dispatchers
@@ -11,11 +15,11 @@ import kotlinx.coroutines.withContext
 class SeaStarWebViewActivity: CommonWebViewActivity() {
     private fun refreshUserInfo() {
         // Logged-out users get no profile request.
-        if (!LoginUtils.isLoggedIn) {
+        if (!LoginUtils.isLoggedIn()) {
             return
         }
         TaskExecutor.exeGlobal(
-            execBlock = {
+            block = {
                 val userInfo = withContext(Dispatchers.IO) {
                     ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId2())
                 }
@@ -26,6 +30,13 @@ class SeaStarWebViewActivity: CommonWebViewActivity() {
                 }
             }
         )
+    }
+
+    /** The sea stars may have changed: the stored profile and the pages showing it take the new one. */
+    private fun applyUserInfo(userInfo: RespBody<XueError, UserInfoData>) {
+        val profile = userInfo.result?.profile ?: return
+        LoginUtils.updateFromProfile(profile)
+        UserInfoLiveData.setUserInfo(LoginUtils.getProfile())
     }
 
     override fun onDestroy() {
