@@ -348,6 +348,76 @@ final class StudyRoutes implements Routes {
                     .getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
         });
 
+        // ---- study tab ----
+        server.on("/app/study/show-module.vpage", c -> {
+            c.session();
+            return map("personalHomework", true, "improveHomework", true);
+        });
+        server.on("/app/study/benefit-info.vpage", c -> {
+            c.session();
+            return map("functions", List.of(
+                    map("name", "CHINESE_READING", "icon", "", "url", c.base + "/study/pages/chinese.html"),
+                    map("name", "ENGLISH_PICTURE_BOOK", "icon", "", "url", c.base + "/study/pages/english.html")));
+        });
+        // The lessons of the child's courses (MainStudyLessonData): NOT_OPEN until 15 minutes before the
+        // start, OPENED after; grouped by the app under timeLabel.
+        server.on("/app/study/lesson-list.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> lessons = new ArrayList<>();
+            long now = now();
+            for (Lesson l : allLessons(session.studentId)) {
+                Map<String, Object> e = l.enrolment;
+                long open = l.start - 15 * 60_000L;
+                LocalDate d = day(l);
+                LocalDate today = LocalDate.now(ZONE);
+                String label = d.equals(today) ? "今天" : d.equals(today.plusDays(1)) ? "明天"
+                        : d.isBefore(today) ? "已结束" : d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("scheduleId", String.valueOf(l.lessonId));
+                m.put("resourceType", "LIVE");
+                m.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+                m.put("resourcePackageId", String.valueOf(e.get("courseId")));
+                m.put("orderId", String.valueOf(e.get("productId")));
+                m.put("segmentId", String.valueOf(e.get("courseSegmentId")));
+                m.put("subject", e.get("subject"));
+                m.put("timeLabel", label);
+                m.put("lessonStatus", now < open ? "NOT_OPEN" : "OPENED");
+                m.put("name", l.name);
+                m.put("startTime", l.start);
+                m.put("endTime", l.end);
+                m.put("openTime", open);
+                m.put("openText", range(l));
+                m.put("recentLesson", l.end >= now && l.start - now < 86_400_000L);
+                lessons.add(m);
+            }
+            return map("timestamp", now(), "lessons", lessons);
+        });
+        // Homework papers (MainStudyPracticeData): a pack per course, a paper per finished lesson.
+        server.on("/app/study/homework-papers.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> packs = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) packs.add(pack(e, progress(session.studentId)));
+            return packs;
+        });
+        server.on("/app/study/order-papers.vpage", c -> {
+            Store.Session session = c.session();
+            String orderId = c.required("orderId");
+            List<Map<String, Object>> packs = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                if (orderId.equals(String.valueOf(e.get("productId")))) packs.add(pack(e, progress(session.studentId)));
+            }
+            return packs;
+        });
+        server.on("/app/study/has-homework-papers.vpage", c -> {
+            Store.Session session = c.session();
+            for (Lesson l : allLessons(session.studentId)) if (l.end < now()) return true;
+            return false;
+        });
+        server.on("/app/study/improve-homework.vpage", c -> {
+            c.session();
+            return new ArrayList<>();
+        });
+
         // ---- calendar ----
         server.on("/app/user/planb/v1/calender_info.vpage", c -> {
             Store.Session session = c.session();
@@ -674,6 +744,19 @@ final class StudyRoutes implements Routes {
             default:
                 return false;
         }
+    }
+
+    /** The homework of a course's finished lessons (MainStudyPracticeData.PracticePackData). */
+    private Map<String, Object> pack(Map<String, Object> e, Progress pg) {
+        List<Map<String, Object>> papers = new ArrayList<>();
+        for (Lesson l : lessons(e)) {
+            if (l.end >= now()) continue;
+            papers.add(map("paperId", "p" + l.segmentLessonId, "name", l.name + " 课后练习",
+                    "status", pg.homeworkDone.contains(l.segmentLessonId) ? "FINISHED" : "TO_FINISH",
+                    "homeworkId", "hw" + l.segmentLessonId));
+        }
+        return map("packId", String.valueOf(e.get("productId")), "packName", e.get("gradeSubjectLabel") + " " + e.get("segmentName"),
+                "papers", papers, "hasErrorClean", false);
     }
 
     /** CAN_UNBOXING once every buddy task is rewarded, UNBOXED after, else LOCKED. */
