@@ -364,32 +364,7 @@ final class StudyRoutes implements Routes {
         server.on("/app/study/lesson-list.vpage", c -> {
             Store.Session session = c.session();
             List<Map<String, Object>> lessons = new ArrayList<>();
-            long now = now();
-            for (Lesson l : allLessons(session.studentId)) {
-                Map<String, Object> e = l.enrolment;
-                long open = l.start - 15 * 60_000L;
-                LocalDate d = day(l);
-                LocalDate today = LocalDate.now(ZONE);
-                String label = d.equals(today) ? "今天" : d.equals(today.plusDays(1)) ? "明天"
-                        : d.isBefore(today) ? "已结束" : d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("scheduleId", String.valueOf(l.lessonId));
-                m.put("resourceType", "LIVE");
-                m.put("segmentLessonId", String.valueOf(l.segmentLessonId));
-                m.put("resourcePackageId", String.valueOf(e.get("courseId")));
-                m.put("orderId", String.valueOf(e.get("productId")));
-                m.put("segmentId", String.valueOf(e.get("courseSegmentId")));
-                m.put("subject", e.get("subject"));
-                m.put("timeLabel", label);
-                m.put("lessonStatus", now < open ? "NOT_OPEN" : "OPENED");
-                m.put("name", l.name);
-                m.put("startTime", l.start);
-                m.put("endTime", l.end);
-                m.put("openTime", open);
-                m.put("openText", range(l));
-                m.put("recentLesson", l.end >= now && l.start - now < 86_400_000L);
-                lessons.add(m);
-            }
+            for (Lesson l : allLessons(session.studentId)) lessons.add(studyLesson(l));
             return map("timestamp", now(), "lessons", lessons);
         });
         // Homework papers (MainStudyPracticeData): a pack per course, a paper per finished lesson.
@@ -416,6 +391,43 @@ final class StudyRoutes implements Routes {
         server.on("/app/study/improve-homework.vpage", c -> {
             c.session();
             return new ArrayList<>();
+        });
+
+        // ---- course lessons (detail, change, resource courses, recent) ----
+        server.on("/app/study/lessonDetail.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            String exercise = l.end > now() ? "" : c.base + "/study/pages/homework.html?segmentLessonId="
+                    + l.segmentLessonId + "&token=" + session.token;
+            return map("exerciseUrl", exercise, "videoList", new ArrayList<>(), "knowledgeTreeList", List.of(
+                    map("id", "k" + l.lessonId, "name", l.name, "children", List.of(
+                            map("id", "k" + l.lessonId + "-1", "name", "例题讲解", "children", new ArrayList<>()),
+                            map("id", "k" + l.lessonId + "-2", "name", "课堂练习", "children", new ArrayList<>())))));
+        });
+        server.on("/app/study/lessonListByOrderId.vpage", c -> orderLessons(c, "lessons"));
+        server.on("/app/study/course-detailV2.vpage", c -> orderLessons(c, "lessonList"));
+        server.on("/app/study/course-listV2.vpage", c -> {
+            c.session();
+            return new ArrayList<>();
+        });
+        server.on("/app/study/video-list.vpage", c -> {
+            c.session();
+            return map("lessons", new ArrayList<>());
+        });
+        // The courses with a lesson in the coming week (StudyCourseListData.StudyCourseTypeData).
+        server.on("/app/peach/course/recent.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                List<Lesson> lessons = lessons(e);
+                for (Lesson l : lessons) {
+                    if (l.end >= now() && l.start - now() < 7 * 86_400_000L) {
+                        courses.add(courseData(e, lessons));
+                        break;
+                    }
+                }
+            }
+            return map("type", "RECENT", "courseList", courses);
         });
 
         // ---- calendar ----
@@ -744,6 +756,46 @@ final class StudyRoutes implements Routes {
             default:
                 return false;
         }
+    }
+
+    /** A lesson as the study tab lists it (StudyLessonData). */
+    private Map<String, Object> studyLesson(Lesson l) {
+        Map<String, Object> e = l.enrolment;
+        long now = now();
+        long open = l.start - 15 * 60_000L;
+        LocalDate d = day(l);
+        LocalDate today = LocalDate.now(ZONE);
+        String label = d.equals(today) ? "今天" : d.equals(today.plusDays(1)) ? "明天"
+                : d.isBefore(today) ? "已结束" : d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("scheduleId", String.valueOf(l.lessonId));
+        m.put("resourceType", "LIVE");
+        m.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+        m.put("resourcePackageId", String.valueOf(e.get("courseId")));
+        m.put("orderId", String.valueOf(e.get("productId")));
+        m.put("segmentId", String.valueOf(e.get("courseSegmentId")));
+        m.put("subject", e.get("subject"));
+        m.put("timeLabel", label);
+        m.put("lessonStatus", now < open ? "NOT_OPEN" : "OPENED");
+        m.put("name", l.name);
+        m.put("startTime", l.start);
+        m.put("endTime", l.end);
+        m.put("openTime", open);
+        m.put("openText", range(l));
+        m.put("recentLesson", l.end >= now && l.start - now < 86_400_000L);
+        return m;
+    }
+
+    /** The lessons of the course bought in order orderId (the product id), with the service hours. */
+    private Map<String, Object> orderLessons(Call c, String listName) {
+        Store.Session session = c.session();
+        String orderId = c.required("orderId");
+        List<Map<String, Object>> lessons = new ArrayList<>();
+        for (Map<String, Object> e : enrolments(session.studentId)) {
+            if (!orderId.equals(String.valueOf(e.get("productId")))) continue;
+            for (Lesson l : lessons(e)) lessons.add(studyLesson(l));
+        }
+        return map(listName, lessons, "timestamp", now(), "serviceTime", List.of(map("start", "09:00", "end", "21:00")));
     }
 
     /** The homework of a course's finished lessons (MainStudyPracticeData.PracticePackData). */
