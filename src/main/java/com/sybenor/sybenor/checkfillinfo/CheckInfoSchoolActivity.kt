@@ -44,11 +44,14 @@ class CheckInfoSchoolActivity : SchoolListActivity() {
 
             }
 
+            override fun onRightImageClick() {
+            }
+
             // The activity finishes before the skip event is reported. The report still runs,
             // because finish only schedules teardown.
             override fun onRightClick() {
                 this@CheckInfoSchoolActivity.finish()
-                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId().toString())
+                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId2().toString())
             }
         })
         (findViewById<View>(R.id.checkInfoSchoolLocLayoutTitle) as TextView)
@@ -56,7 +59,7 @@ class CheckInfoSchoolActivity : SchoolListActivity() {
         (findViewById<View>(R.id.checkInfoSchoolLocLayoutTitle_not_found) as TextView)
                 .apply {
                     visibility = View.VISIBLE
-                    setOnClickListener { SchoolCustomerActivity.start(this@CheckInfoSchoolActivity) }
+                    setOnClickListener { SchoolCustomerActivity.launcher.start(this@CheckInfoSchoolActivity) }
                 }
         // The inherited title bar is hidden; checkInfoSchoolTitleBar takes its place.
         findViewById<CustomTitleBar>(R.id.titleBar).visibility = View.GONE
