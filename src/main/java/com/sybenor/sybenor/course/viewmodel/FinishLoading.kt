@@ -5,8 +5,8 @@ suspend fun MainCourseTabFragmentViewModel.finishLoading() {
     showLoading.value = false
     refreshing.value = false
     // The empty view is shown only when no section has anything to show.
-    showEmpty.value = !infoItem.hasData() && !aiFunctionItem.hasData() && !customResourceItem.hasData()
-            && !aiQuestionItem.hasData() && !limitEventItem.hasData() && !manyResourceItem.hasData()
+    showEmpty.value = !infoItem.hasData() && !aiFunctionItem.hasAnyItem() && !customResourceItem.hasData()
+            && !aiQuestionItem.hasItems() && !limitEventItem.hasItems() && !manyResourceItem.hasItems()
     // The requesting flag is released only after every visible flag is final.
     requesting = false
 }

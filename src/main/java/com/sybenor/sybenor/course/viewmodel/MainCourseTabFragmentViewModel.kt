@@ -413,11 +413,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.AiQuestionData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabAIQuestionItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem> by lazy(AiQuestionAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.
@@ -464,11 +460,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.LimitEventData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabLimitEventItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem> by lazy(LimitEventAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.
@@ -511,11 +503,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.ManyResourceData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabManyResourceItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem> by lazy(ManyResourceAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.

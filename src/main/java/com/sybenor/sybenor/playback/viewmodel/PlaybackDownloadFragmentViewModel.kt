@@ -74,7 +74,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 onItemCheckClick(data, this@PlaybackDownloadFragmentViewModel, it)
             }
             binding.sizeView.text = formatSize(data.size)
-            val downloadedKbSize = PlaybackDownloader.getInstance().getDownloadedSizeKb(toTask(data))
+            val downloadedKbSize = PlaybackDownloader.instance.getDownloadedSizeKb(toTask(data))
             log("segmentLessonId= ${data.segmentLessonId} downloadSize = ${downloadedKbSize} downloadState=${data.downloadState}")
             when (data.downloadState) {
                 0 -> {
@@ -96,7 +96,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     imgStart.setImageResource(R.drawable.download_btn_normal)
                     binding.sizeView.text = formatSize(data.size)
                     binding.stateView.text = "暂停下载"
-                    PlaybackDownloader.getInstance().stopTask(toTask(data))
+                    PlaybackDownloader.instance.stopTask(toTask(data))
                 }
                 3 -> {
 
@@ -116,7 +116,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     binding.sizeView.text = formatSize(data.size)
                     binding.stateView.text = "暂停下载"
 
-                    PlaybackDownloader.getInstance().stopTask(toTask(data))
+                    PlaybackDownloader.instance.stopTask(toTask(data))
                 }
                 2 -> {
                     // With no URL the item is switched to state 5 for this pass. The stopTask side
@@ -149,7 +149,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         // shouldRefreshCache is true only when an in-memory task already exists
                         // for this lesson.
                         val shouldRefreshCache = downloadTasks.containsKey(data.segmentLessonId)
-                        PlaybackDownloader.getInstance().startDownload(shouldRefreshCache, toTask(data))
+                        PlaybackDownloader.instance.startDownload(shouldRefreshCache, toTask(data))
                     }
                 }
                 4 -> {
@@ -170,7 +170,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 0 -> {
                     val activity: PlaybackDownloadActivity? = ActivityUtils2.findActivity(v) as PlaybackDownloadActivity?
                     activity?.let {
-                        PlaybackDownloader.getInstance().checkPermissionAndDownload(it) {
+                        PlaybackDownloader.instance.checkPermissionAndDownload(it) {
                             // This only marks the item as downloading. The rebind caused by
                             // notifyItemChanged is what calls startDownload, and it runs only
                             // after the permission callback fires.
@@ -182,7 +182,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 3, 5 -> {
                     val activity: PlaybackDownloadActivity? = ActivityUtils2.findActivity(v) as PlaybackDownloadActivity?
                     activity?.let {
-                        PlaybackDownloader.getInstance().checkPermissionAndDownload(it) {
+                        PlaybackDownloader.instance.checkPermissionAndDownload(it) {
                             data.downloadState = 2
                             model.adapter.notifyItemChanged(item.itemPosition)
                         }
@@ -192,7 +192,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 4 -> {
                     val activity: PlaybackDownloadActivity? = ActivityUtils2.findActivity(v) as PlaybackDownloadActivity?
                     activity?.let {
-                        PlaybackDownloader.getInstance().checkPermissionAndDownload(it) {
+                        PlaybackDownloader.instance.checkPermissionAndDownload(it) {
                             data.downloadState = 2
                             model.adapter.notifyItemChanged(item.itemPosition)
                         }
@@ -214,7 +214,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                     if (!item.managerStatus) {
                         model.btnState.postValue(State.ALL_DOWNLOAD)
                     }
-                    PlaybackDownloader.getInstance().stopTask(model.toTask(data))
+                    PlaybackDownloader.instance.stopTask(model.toTask(data))
                 }
             }
         }
@@ -292,7 +292,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
             // in the downloader. bind needs it to compute progress.
             if (task != null && task.getTotalSize() == 0L) {
                 downloadTasks[data.segmentLessonId]?.setTotalSize(total)
-                PlaybackDownloader.getInstance().updateTotalSize(data.segmentLessonId, total)
+                PlaybackDownloader.instance.updateTotalSize(data.segmentLessonId, total)
             }
             // Speed is in KB/s. For example, 1536 becomes "1.5MB/S" and 800 becomes "800KB/S". A
             // speed of 0 or less leaves the views unchanged.
@@ -386,7 +386,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                         // A failure with less than 100 MB free is shown as paused
                                         // (3) rather than failed, so it can be restarted once
                                         // space is freed. Other online failures become 5.
-                                        if (PlaybackDownloader.getInstance().getAvailableStorageMb() < 100) {
+                                        if (PlaybackDownloader.instance.getAvailableStorageMb() < 100) {
                                             ToastUtils.showToast("磁盘空间不足")
                                             binding.sizeView.text = formatSize(it.size)
                                             binding.stateView.visibility = View.VISIBLE
@@ -403,7 +403,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                             downloadTasks[segmentLessonId]?.setStatus(5)
                                         }
                                     } else {
-                                        PlaybackDownloader.getInstance().isOnMobileNetwork()
+                                        PlaybackDownloader.instance.isOnMobileNetwork()
                                         binding.sizeView.text = formatSize(it.size)
                                         binding.stateView.visibility = View.VISIBLE
                                         binding.stateView.text = "暂停下载"
@@ -673,7 +673,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
         }
         // The downloader is stopped for the whole segment and product, not only for the items
         // listed.
-        PlaybackDownloader.getInstance().stopProductDownloads(segmentId, productId)
+        PlaybackDownloader.instance.stopProductDownloads(segmentId, productId)
         adapter.notifyDataSetChanged()
     }
 
@@ -700,7 +700,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 // a URL.
                 it.downloadState = 2
                 val task = toTask(it)
-                PlaybackDownloader.getInstance().startDownload(false, task)
+                PlaybackDownloader.instance.startDownload(false, task)
             }
             StatsHelper.reportKibanaEvent("m_2HZbxlSEZA", "o_5MIQ6YrLAa", true, params = *arrayOf(it.productId.toString(), it.segmentId.toString(), it.segmentLessonId.toString()))
         }
@@ -726,10 +726,10 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         data.downloadState = 0
                     }
                 }
-                PlaybackDownloader.getInstance().removeDownloadTaskAndCache2(it.segmentLessonId)
+                PlaybackDownloader.instance.removeDownloadTaskAndCache2(it.segmentLessonId)
                 currentLoadingItems.remove(it)
             }
-            PlaybackDownloader.getInstance().deleteSegments(ids)
+            PlaybackDownloader.instance.deleteSegments(ids)
 
             adapter.notifyDataSetChanged()
 
@@ -744,7 +744,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
             ToastUtils.showToast("网络无法连接,请检查您的网络")
             showLoading.postValue(false)
         } else {
-            launchInViewModel(this, {
+            launchInViewModel({
 
                 val download = PlaybackDownloadData().apply {
                     segmentLessonBeans = ArrayList<PlaybackDownloadItemData>()
@@ -752,7 +752,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 // The in-memory task map is replaced before the list is rebuilt from the
                 // downloader's cached tasks for segmentId.
                 downloadTasks = HashMap()
-                val cachedDownloadTasks: Map<Int, DownloadRoomData>? = PlaybackDownloader.getInstance().getCachedDownloadTasks(segmentId)
+                val cachedDownloadTasks: Map<Int, DownloadRoomData>? = PlaybackDownloader.instance.getCachedDownloadTasks(segmentId)
                 if (cachedDownloadTasks != null && !cachedDownloadTasks.isEmpty()) {
                     for (segmentLessonId in cachedDownloadTasks.keys) {
                         val task = cachedDownloadTasks[segmentLessonId]
