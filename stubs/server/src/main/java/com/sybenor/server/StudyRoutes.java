@@ -430,6 +430,58 @@ final class StudyRoutes implements Routes {
             return map("type", "RECENT", "courseList", courses);
         });
 
+        // ---- playbacks ----
+        // The recorded class of a lesson (StudyPlaybackInfo), by its class room id or segment lesson id.
+        server.on("/app/course/playbackurl.vpage", c -> {
+            Store.Session session = c.session();
+            long id = c.num("clazzRoomId", -1);
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.clazzRoomId != id && l.segmentLessonId != id) continue;
+                if (l.end > now()) throw new Call.Fail(Call.REFUSED, "课程结束后才有回放");
+                return map("playbackUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4", "roomType", 0);
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+        });
+        server.on("/app/study/course/kingKongBit/contain-download.vpage", c -> {
+            c.session();
+            return map("allow", true);
+        });
+        // The finished lessons of a segment that can be downloaded (PlaybackDownloadData); size in MB.
+        server.on("/app/study/course/lesson/download/list.vpage", c -> {
+            Store.Session session = c.session();
+            long segmentId = c.num("segmentId", -1);
+            List<Map<String, Object>> beans = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                if (num(e, "courseSegmentId") != segmentId) continue;
+                int index = 0;
+                for (Lesson l : lessons(e)) {
+                    index++;
+                    if (l.end > now()) continue;
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("courseId", num(e, "courseId"));
+                    b.put("lessonId", l.lessonId);
+                    b.put("courseType", "LONG_TERM_CLAZZ");
+                    b.put("subject", List.of(String.valueOf(e.get("subject"))));
+                    b.put("lessonType", "LIVE");
+                    b.put("segmentId", segmentId);
+                    b.put("segmentLessonId", l.segmentLessonId);
+                    b.put("segmentLessonName", l.name);
+                    b.put("segmentLessonDate", day(l).toString());
+                    b.put("clazzDateTimeRange", range(l));
+                    b.put("startTime", l.start);
+                    b.put("endTime", l.end);
+                    b.put("productId", num(e, "productId"));
+                    b.put("size", 1);
+                    b.put("index", index);
+                    b.put("downloadUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4");
+                    beans.add(b);
+                }
+            }
+            return map("segmentLessonBeans", beans);
+        });
+        // A stand-in for a recorded class's file: bytes to download, not a playable video.
+        server.on("/study/video/*", c -> new Server.Raw(new byte[256 * 1024], "video/mp4"));
+
         // ---- calendar ----
         server.on("/app/user/planb/v1/calender_info.vpage", c -> {
             Store.Session session = c.session();
