@@ -59,12 +59,12 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
     }
 
     init {
-        initJob = launchInViewModel {
+        initJob = launchInViewModel({
             // collectLatest drops the handling of an older online state when a newer one arrives.
             RobotManager.onlineStateFlow().collectLatest {
                 infoItem.updateOnlineStatus(it)
             }
-        }
+        })
     }
 
     private suspend fun getCourseTabData() {
@@ -111,7 +111,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
         RobotManager.refreshState()
         // Drops any earlier load so only the newest one updates the sections.
         dataJob?.cancel()
-        dataJob = launchInViewModel {
+        dataJob = launchInViewModel({
             // Tab data loads before profile info. The flags below are reset only after both calls
             // return.
             withContext(Dispatchers.IO) {
@@ -124,7 +124,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
                 showEmpty.value = false
                 refreshing.value = false
             }
-        }
+        })
         // This runs as soon as the load is launched and does not wait for it.
         JztCorrectRepository.prefetchOcrTypes()
     }
@@ -413,11 +413,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.AiQuestionData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabAIQuestionItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabAIQuestionItemItem> by lazy(AiQuestionAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.
@@ -464,11 +460,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.LimitEventData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabLimitEventItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabLimitEventItemItem> by lazy(LimitEventAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.
@@ -511,11 +503,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         val data: MutableLiveData<MainCourseTabData.ManyResourceData> by lazy { MutableLiveData() }
 
-        val adapter: CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem> by lazy {
-            object : CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem>() {
-                override fun createViewHolder(mBinding: ViewDataBinding, viewType: Int) = MainCourseTabManyResourceItemItem(mBinding)
-            }
-        }
+        val adapter: CommonRecyclerViewAdapter<MainCourseTabManyResourceItemItem> by lazy(ManyResourceAdapterFactory(this))
 
         /**
          * True only for a non-null, non-empty item list.
