@@ -25,7 +25,6 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.splashad.SplashAdManager;
 import com.sybenor.sybenor.statistics.StatsUtil;
-import com.sybenor.sybenor.utils.SDKInitRepository;
 import com.sybenor.sybenor.utils.WeakRefHandler;
 import com.sybenor.sybenor.visitor.view.VisitorActivity;
 import app.prefs.AppConfigStore;
@@ -115,9 +114,6 @@ public class SplashActivity extends XueBaseActivity {
         }
         viewModel.preRequestSplashAd();
         viewModel.startPreload();
-        // Reached only once both licences are agreed: the SDK setup that waits for consent (it
-        // runs once per process).
-        SDKInitRepository.Companion.init3rdPrivatePolicy(getApplication());
         dataRequested = true;
     }
 
