@@ -145,6 +145,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.study_course_calendar_lesson_item_layout, "layout/study_course_calendar_lesson_item_layout_0", "StudyCourseCalendarLessonItemLayoutBindingImpl", false);
         add(R.layout.study_course_detail_activity, "layout/study_course_detail_activity_0", "StudyCourseDetailActivityBindingImpl", false);
         add(R.layout.study_course_detail_add_teacher_wechat, "layout/study_course_detail_add_teacher_wechat_0", "StudyCourseDetailAddTeacherWechatBindingImpl", false);
+        add(R.layout.xue_stu_course_calendar_footer_item, "layout/xue_stu_course_calendar_footer_item_0", "XueStuCourseCalendarFooterItemBindingImpl", false);
+        add(R.layout.dialog_pen_note_add_tag, "layout/dialog_pen_note_add_tag_0", "DialogPenNoteAddTagBindingImpl", false);
+        add(R.layout.activity_pen_paper_writing, "layout/activity_pen_paper_writing_0", "ActivityPenPaperWritingBindingImpl", false);
         add(R.layout.study_course_detail_lesson_task_item, "layout/study_course_detail_lesson_task_item_0", "StudyCourseDetailLessonTaskItemBindingImpl", false);
         add(R.layout.study_course_fragment, "layout/study_course_fragment_0", "StudyCourseFragmentBindingImpl", false);
         add(R.layout.study_course_fragment_course_item, "layout/study_course_fragment_course_item_0", "StudyCourseFragmentCourseItemBindingImpl", false);
@@ -177,6 +180,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.visitor_navigation_view, "layout/visitor_navigation_view_0", "VisitorNavigationViewBindingImpl", true);
         add(R.layout.visitor_navigation_view_land, "layout/visitor_navigation_view_land_0", "VisitorNavigationViewLandBindingImpl", true);
         add(R.layout.visitor_study_fragment, "layout/visitor_study_fragment_0", "VisitorStudyFragmentBindingImpl", false);
+        // account: the visitor pages' bindings.
+        add(R.layout.visitor_main_fragment, "layout/visitor_main_fragment_0", "VisitorMainFragmentBinding", false);
+        add(R.layout.visitor_main_fragment_land, "layout/visitor_main_fragment_land_0", "VisitorMainFragmentBinding", false);
+        add(R.layout.visitor_mine_fragment_info_item, "layout/visitor_mine_fragment_info_item_0", "VisitorMineFragmentInfoItemBinding", false);
+        add(R.layout.visitor_mine_fragment_service_item, "layout/visitor_mine_fragment_service_item_0", "VisitorMineFragmentServiceItemBinding", false);
         add(R.layout.xue_stu_calendar_advert_item, "layout/xue_stu_calendar_advert_item_0", "XueStuCalendarAdvertItemBindingImpl", false);
         add(R.layout.xue_stu_calendar_advert_item_image_item, "layout/xue_stu_calendar_advert_item_image_item_0", "XueStuCalendarAdvertItemImageItemBindingImpl", false);
         add(R.layout.xue_stu_calendar_lesson_item, "layout/xue_stu_calendar_lesson_item_0", "XueStuCalendarLessonItemBindingImpl", false);

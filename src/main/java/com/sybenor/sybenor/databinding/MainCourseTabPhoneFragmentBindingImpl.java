@@ -18,9 +18,9 @@ import com.sybenor.sybenor.model.StorageProfile;
 
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFragmentBinding  {
 
@@ -68,7 +68,7 @@ public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFra
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentInfoItemBinding) bindings[5]
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentLimitEventItemBinding) bindings[9]
             , (com.sybenor.sybenor.databinding.MainCourseTabPhoneFragmentManyResourceItemBinding) bindings[10]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1]
             );
         // The included bindings are registered as children of this binding, so their changes are
         // tracked as part of it.
@@ -952,7 +952,7 @@ public class MainCourseTabPhoneFragmentBindingImpl extends MainCourseTabPhoneFra
             return value == null ? null : this;
         }
         @Override
-        public void onRefresh(RefreshLayout arg0) {
+        public void onRefresh(@NonNull RefreshLayout arg0) {
             this.value.onRefresh(arg0); 
         }
     }

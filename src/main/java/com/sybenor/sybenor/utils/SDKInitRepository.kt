@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.webkit.WebView
+import android.util.Log
 import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
@@ -221,7 +222,7 @@ class SDKInitRepository {
                         "init3rdPrivatePolicyFail",
                         true,
                         "",
-                        ThrowableUtils.getStackTraceString(it)
+                        Log.getStackTraceString(it)
                     )
                 }
 
@@ -276,7 +277,7 @@ class SDKInitRepository {
                         "init3rdRepositoryFail",
                         true,
                         "",
-                        ThrowableUtils.getStackTraceString(t)
+                        Log.getStackTraceString(t)
                     )
                 }
         }

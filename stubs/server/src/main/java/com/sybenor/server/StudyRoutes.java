@@ -348,6 +348,140 @@ final class StudyRoutes implements Routes {
                     .getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
         });
 
+        // ---- study tab ----
+        server.on("/app/study/show-module.vpage", c -> {
+            c.session();
+            return map("personalHomework", true, "improveHomework", true);
+        });
+        server.on("/app/study/benefit-info.vpage", c -> {
+            c.session();
+            return map("functions", List.of(
+                    map("name", "CHINESE_READING", "icon", "", "url", c.base + "/study/pages/chinese.html"),
+                    map("name", "ENGLISH_PICTURE_BOOK", "icon", "", "url", c.base + "/study/pages/english.html")));
+        });
+        // The lessons of the child's courses (MainStudyLessonData): NOT_OPEN until 15 minutes before the
+        // start, OPENED after; grouped by the app under timeLabel.
+        server.on("/app/study/lesson-list.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> lessons = new ArrayList<>();
+            for (Lesson l : allLessons(session.studentId)) lessons.add(studyLesson(l));
+            return map("timestamp", now(), "lessons", lessons);
+        });
+        // Homework papers (MainStudyPracticeData): a pack per course, a paper per finished lesson.
+        server.on("/app/study/homework-papers.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> packs = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) packs.add(pack(e, progress(session.studentId)));
+            return packs;
+        });
+        server.on("/app/study/order-papers.vpage", c -> {
+            Store.Session session = c.session();
+            String orderId = c.required("orderId");
+            List<Map<String, Object>> packs = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                if (orderId.equals(String.valueOf(e.get("productId")))) packs.add(pack(e, progress(session.studentId)));
+            }
+            return packs;
+        });
+        server.on("/app/study/has-homework-papers.vpage", c -> {
+            Store.Session session = c.session();
+            for (Lesson l : allLessons(session.studentId)) if (l.end < now()) return true;
+            return false;
+        });
+        server.on("/app/study/improve-homework.vpage", c -> {
+            c.session();
+            return new ArrayList<>();
+        });
+
+        // ---- course lessons (detail, change, resource courses, recent) ----
+        server.on("/app/study/lessonDetail.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            String exercise = l.end > now() ? "" : c.base + "/study/pages/homework.html?segmentLessonId="
+                    + l.segmentLessonId + "&token=" + session.token;
+            return map("exerciseUrl", exercise, "videoList", new ArrayList<>(), "knowledgeTreeList", List.of(
+                    map("id", "k" + l.lessonId, "name", l.name, "children", List.of(
+                            map("id", "k" + l.lessonId + "-1", "name", "例题讲解", "children", new ArrayList<>()),
+                            map("id", "k" + l.lessonId + "-2", "name", "课堂练习", "children", new ArrayList<>())))));
+        });
+        server.on("/app/study/lessonListByOrderId.vpage", c -> orderLessons(c, "lessons"));
+        server.on("/app/study/course-detailV2.vpage", c -> orderLessons(c, "lessonList"));
+        server.on("/app/study/course-listV2.vpage", c -> {
+            c.session();
+            return new ArrayList<>();
+        });
+        server.on("/app/study/video-list.vpage", c -> {
+            c.session();
+            return map("lessons", new ArrayList<>());
+        });
+        // The courses with a lesson in the coming week (StudyCourseListData.StudyCourseTypeData).
+        server.on("/app/peach/course/recent.vpage", c -> {
+            Store.Session session = c.session();
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                List<Lesson> lessons = lessons(e);
+                for (Lesson l : lessons) {
+                    if (l.end >= now() && l.start - now() < 7 * 86_400_000L) {
+                        courses.add(courseData(e, lessons));
+                        break;
+                    }
+                }
+            }
+            return map("type", "RECENT", "courseList", courses);
+        });
+
+        // ---- playbacks ----
+        // The recorded class of a lesson (StudyPlaybackInfo), by its class room id or segment lesson id.
+        server.on("/app/course/playbackurl.vpage", c -> {
+            Store.Session session = c.session();
+            long id = c.num("clazzRoomId", -1);
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.clazzRoomId != id && l.segmentLessonId != id) continue;
+                if (l.end > now()) throw new Call.Fail(Call.REFUSED, "课程结束后才有回放");
+                return map("playbackUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4", "roomType", 0);
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+        });
+        server.on("/app/study/course/kingKongBit/contain-download.vpage", c -> {
+            c.session();
+            return map("allow", true);
+        });
+        // The finished lessons of a segment that can be downloaded (PlaybackDownloadData); size in MB.
+        server.on("/app/study/course/lesson/download/list.vpage", c -> {
+            Store.Session session = c.session();
+            long segmentId = c.num("segmentId", -1);
+            List<Map<String, Object>> beans = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                if (num(e, "courseSegmentId") != segmentId) continue;
+                int index = 0;
+                for (Lesson l : lessons(e)) {
+                    index++;
+                    if (l.end > now()) continue;
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("courseId", num(e, "courseId"));
+                    b.put("lessonId", l.lessonId);
+                    b.put("courseType", "LONG_TERM_CLAZZ");
+                    b.put("subject", List.of(String.valueOf(e.get("subject"))));
+                    b.put("lessonType", "LIVE");
+                    b.put("segmentId", segmentId);
+                    b.put("segmentLessonId", l.segmentLessonId);
+                    b.put("segmentLessonName", l.name);
+                    b.put("segmentLessonDate", day(l).toString());
+                    b.put("clazzDateTimeRange", range(l));
+                    b.put("startTime", l.start);
+                    b.put("endTime", l.end);
+                    b.put("productId", num(e, "productId"));
+                    b.put("size", 1);
+                    b.put("index", index);
+                    b.put("downloadUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4");
+                    beans.add(b);
+                }
+            }
+            return map("segmentLessonBeans", beans);
+        });
+        // A stand-in for a recorded class's file: bytes to download, not a playable video.
+        server.on("/study/video/*", c -> new Server.Raw(new byte[256 * 1024], "video/mp4"));
+
         // ---- calendar ----
         server.on("/app/user/planb/v1/calender_info.vpage", c -> {
             Store.Session session = c.session();
@@ -674,6 +808,59 @@ final class StudyRoutes implements Routes {
             default:
                 return false;
         }
+    }
+
+    /** A lesson as the study tab lists it (StudyLessonData). */
+    private Map<String, Object> studyLesson(Lesson l) {
+        Map<String, Object> e = l.enrolment;
+        long now = now();
+        long open = l.start - 15 * 60_000L;
+        LocalDate d = day(l);
+        LocalDate today = LocalDate.now(ZONE);
+        String label = d.equals(today) ? "今天" : d.equals(today.plusDays(1)) ? "明天"
+                : d.isBefore(today) ? "已结束" : d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("scheduleId", String.valueOf(l.lessonId));
+        m.put("resourceType", "LIVE");
+        m.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+        m.put("resourcePackageId", String.valueOf(e.get("courseId")));
+        m.put("orderId", String.valueOf(e.get("productId")));
+        m.put("segmentId", String.valueOf(e.get("courseSegmentId")));
+        m.put("subject", e.get("subject"));
+        m.put("timeLabel", label);
+        m.put("lessonStatus", now < open ? "NOT_OPEN" : "OPENED");
+        m.put("name", l.name);
+        m.put("startTime", l.start);
+        m.put("endTime", l.end);
+        m.put("openTime", open);
+        m.put("openText", range(l));
+        m.put("recentLesson", l.end >= now && l.start - now < 86_400_000L);
+        return m;
+    }
+
+    /** The lessons of the course bought in order orderId (the product id), with the service hours. */
+    private Map<String, Object> orderLessons(Call c, String listName) {
+        Store.Session session = c.session();
+        String orderId = c.required("orderId");
+        List<Map<String, Object>> lessons = new ArrayList<>();
+        for (Map<String, Object> e : enrolments(session.studentId)) {
+            if (!orderId.equals(String.valueOf(e.get("productId")))) continue;
+            for (Lesson l : lessons(e)) lessons.add(studyLesson(l));
+        }
+        return map(listName, lessons, "timestamp", now(), "serviceTime", List.of(map("start", "09:00", "end", "21:00")));
+    }
+
+    /** The homework of a course's finished lessons (MainStudyPracticeData.PracticePackData). */
+    private Map<String, Object> pack(Map<String, Object> e, Progress pg) {
+        List<Map<String, Object>> papers = new ArrayList<>();
+        for (Lesson l : lessons(e)) {
+            if (l.end >= now()) continue;
+            papers.add(map("paperId", "p" + l.segmentLessonId, "name", l.name + " 课后练习",
+                    "status", pg.homeworkDone.contains(l.segmentLessonId) ? "FINISHED" : "TO_FINISH",
+                    "homeworkId", "hw" + l.segmentLessonId));
+        }
+        return map("packId", String.valueOf(e.get("productId")), "packName", e.get("gradeSubjectLabel") + " " + e.get("segmentName"),
+                "papers", papers, "hasErrorClean", false);
     }
 
     /** CAN_UNBOXING once every buddy task is rewarded, UNBOXED after, else LOCKED. */
