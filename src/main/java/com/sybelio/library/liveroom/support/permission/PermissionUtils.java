@@ -41,7 +41,16 @@ public final class PermissionUtils {
         return true;
     }
 
-    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-        return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    /** True when the system would show a rationale for any of the permissions named. */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+        if (activity == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -92,7 +92,6 @@ public class CourseBaseConstraintlayout extends ConstraintLayout implements Cour
         exclusiveTime = System.nanoTime();
     }
 
-    @Override
     public void init(Context context) {
     }
 

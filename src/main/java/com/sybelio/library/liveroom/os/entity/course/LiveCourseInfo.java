@@ -390,7 +390,7 @@ public class LiveCourseInfo implements ICourseInfo {
             // The image address must be non-empty and non-blank. The single-entry list passes
             // through AvatarUtil.filterHttpUrl before the loader starts.
             if (StringUtil.isNotEmpty(teamInfo.img_addr) && !StringUtil.isBlank(teamInfo.img_addr)) {
-                FileCacheLoader.Companion_2.startLoad(AvatarUtil.filterHttpUrl(new ArrayList<String>() {
+                FileCacheLoader.Companion.startLoad(AvatarUtil.filterHttpUrl(new ArrayList<String>() {
                     {
                         add(teamInfo.img_addr);
                     }
@@ -406,7 +406,7 @@ public class LiveCourseInfo implements ICourseInfo {
         if (teamInfo != null) {
             this.opponentTeamInfo = teamInfo;
             if (StringUtil.isNotEmpty(teamInfo.img_addr) && !StringUtil.isBlank(teamInfo.img_addr)) {
-                FileCacheLoader.Companion_2.startLoad(AvatarUtil.filterHttpUrl(new ArrayList<String>() {
+                FileCacheLoader.Companion.startLoad(AvatarUtil.filterHttpUrl(new ArrayList<String>() {
                     {
                         add(teamInfo.img_addr);
                     }
@@ -586,7 +586,7 @@ public class LiveCourseInfo implements ICourseInfo {
                 RtcFactory.getVideoModel(userInfo).updateChannelUserInfo(userInfo);
             }
         }
-        FileCacheLoader.Companion_2.startLoad(AvatarUtil.filterHttpUrl(avatarUrls));
+        FileCacheLoader.Companion.startLoad(AvatarUtil.filterHttpUrl(avatarUrls));
         // rtcType follows the config from this message: 2 when shengwangRtc is present, and 0 when
         // it is absent, even if buildNormalRtc had set 2 before.
         if (this.shengwangRtc != null) {
@@ -1802,7 +1802,7 @@ public class LiveCourseInfo implements ICourseInfo {
             LiveLog.d("123456", "对手的url=$newOpponenUrl");
         }
         RtcFactory.getVideoModel(channelUserInfo).updateChannelUserInfo(channelUserInfo);
-        FileCacheLoader.Companion_2.startLoad(AvatarUtil.filterHttpUrl(arrayList));
+        FileCacheLoader.Companion.startLoad(AvatarUtil.filterHttpUrl(arrayList));
     }
 
     /**

@@ -35,8 +35,8 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String pk_result;
 
-    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKStatus#ADAPTER")
-    public PKStatus pk_status;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKStatus#ADAPTER")
+    public GroupPKStatus pk_status;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int score;
@@ -75,7 +75,7 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
         public String opponent_group_name;
         public int opponent_score;
         public String pk_result;
-        public PKStatus pk_status;
+        public GroupPKStatus pk_status;
         public int score;
 
         public Builder() {
@@ -111,7 +111,7 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
             return this;
         }
 
-        public Builder pk_status(PKStatus pk_status) {
+        public Builder pk_status(GroupPKStatus pk_status) {
             this.pk_status = pk_status;
             return this;
         }

@@ -44,8 +44,8 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String scene_id;
 
-    @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int scene_type;
+    @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType#ADAPTER")
+    public PrivateChatSceneType scene_type;
 
     @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String to_user_id;
@@ -103,7 +103,7 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
         public String nickname;
         public int room_index;
         public String scene_id;
-        public int scene_type;
+        public PrivateChatSceneType scene_type;
         public String to_user_id;
         public String user_id;
         public int user_type;
@@ -156,7 +156,7 @@ public final class PrivateChat extends Message<PrivateChat, PrivateChat.Builder>
             return this;
         }
 
-        public Builder scene_type(int scene_type) {
+        public Builder scene_type(PrivateChatSceneType scene_type) {
             this.scene_type = scene_type;
             return this;
         }

@@ -1985,8 +1985,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ChatType#ADAPTER")
-        public ChatType chat_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PrivateChatType#ADAPTER")
+        public PrivateChatType chat_type;
 
         @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CheckCornerAdReq#ADAPTER")
         public CheckCornerAdReq check_corner_ad_req;
@@ -2442,7 +2442,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         }
 
         public static final class Builder extends Message.Builder<PrivateMsgReq, Builder> {
-            public ChatType chat_type;
+            public PrivateChatType chat_type;
             public CheckCornerAdReq check_corner_ad_req;
             public int check_courseware_exercise_status_req;
             public int check_examination_status_req;
@@ -2535,7 +2535,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             public Builder() {
             }
 
-            public Builder chat_type(ChatType chat_type) {
+            public Builder chat_type(PrivateChatType chat_type) {
                 this.chat_type = chat_type;
                 return this;
             }
@@ -3128,8 +3128,8 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String question_id;
 
-        @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.DotMatrixPenQuestionType#ADAPTER")
-        public DotMatrixPenQuestionType question_type;
+        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int question_type;
 
         public QuestionnaireAnswer(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -3154,7 +3154,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
             public boolean is_right;
             public String question_answer;
             public String question_id;
-            public DotMatrixPenQuestionType question_type;
+            public int question_type;
 
             public Builder() {
             }
@@ -3174,7 +3174,7 @@ public final class RequestMessage extends Message<RequestMessage, RequestMessage
                 return this;
             }
 
-            public Builder question_type(DotMatrixPenQuestionType question_type) {
+            public Builder question_type(int question_type) {
                 this.question_type = question_type;
                 return this;
             }

@@ -2573,19 +2573,55 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean is_stage_up;
+
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String asistant_user_id;
+
+        @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LayoutType#ADAPTER")
+        public LayoutType layout_type;
+
         public QueryAsistantStageStatusRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.layout_type = builder.layout_type;
+            this.asistant_user_id = builder.asistant_user_id;
+            this.is_stage_up = builder.is_stage_up;
         }
 
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.layout_type = layout_type;
+            builder.asistant_user_id = asistant_user_id;
+            builder.is_stage_up = is_stage_up;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<QueryAsistantStageStatusRes, Builder> {
+            public LayoutType layout_type;
+
+            public String asistant_user_id;
+
+            public boolean is_stage_up;
+
             public Builder() {
+            }
+
+            public Builder is_stage_up(boolean is_stage_up) {
+                this.is_stage_up = is_stage_up;
+                return this;
+            }
+
+            public Builder asistant_user_id(String asistant_user_id) {
+                this.asistant_user_id = asistant_user_id;
+                return this;
+            }
+
+            public Builder layout_type(LayoutType layout_type) {
+                this.layout_type = layout_type;
+                return this;
             }
 
             @Override
@@ -4096,14 +4132,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$JoinRoom$AssistantInfo#ADAPTER")
         public ResponseMessage.JoinRoom.AssistantInfo assistant_info;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String chat_disabled;
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean chat_disabled;
 
-        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int count_down;
+        @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$CountDownStatus#ADAPTER")
+        public CountDownStatus count_down;
 
-        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String date;
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long date;
 
         @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
         public boolean is_block_chat;
@@ -4117,14 +4153,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveInfo#ADAPTER")
         public LiveInfo live_info;
 
-        @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int live_status;
+        @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveStatus#ADAPTER")
+        public LiveStatus live_status;
 
-        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int ppt_board_status;
+        @WireField(tag = 11, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PptBoardStatus#ADAPTER")
+        public PptBoardStatus ppt_board_status;
 
-        @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String state_collection;
+        @WireField(tag = 12, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int state_collection;
 
         @WireField(tag = 13, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String token;
@@ -4174,16 +4210,16 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         public static final class Builder extends Message.Builder<JoinRoom, Builder> {
             public String adornment_url;
             public ResponseMessage.JoinRoom.AssistantInfo assistant_info;
-            public String chat_disabled;
-            public int count_down;
-            public String date;
+            public boolean chat_disabled;
+            public CountDownStatus count_down;
+            public long date;
             public boolean is_block_chat;
             public boolean is_forbidden;
             public LayoutType layout_type;
             public LiveInfo live_info;
-            public int live_status;
-            public int ppt_board_status;
-            public String state_collection;
+            public LiveStatus live_status;
+            public PptBoardStatus ppt_board_status;
+            public int state_collection;
             public String token;
             public VideoSourceType video_source_type;
 
@@ -4200,17 +4236,17 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder chat_disabled(String chat_disabled) {
+            public Builder chat_disabled(boolean chat_disabled) {
                 this.chat_disabled = chat_disabled;
                 return this;
             }
 
-            public Builder count_down(int count_down) {
+            public Builder count_down(CountDownStatus count_down) {
                 this.count_down = count_down;
                 return this;
             }
 
-            public Builder date(String date) {
+            public Builder date(long date) {
                 this.date = date;
                 return this;
             }
@@ -4235,17 +4271,17 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder live_status(int live_status) {
+            public Builder live_status(LiveStatus live_status) {
                 this.live_status = live_status;
                 return this;
             }
 
-            public Builder ppt_board_status(int ppt_board_status) {
+            public Builder ppt_board_status(PptBoardStatus ppt_board_status) {
                 this.ppt_board_status = ppt_board_status;
                 return this;
             }
 
-            public Builder state_collection(String state_collection) {
+            public Builder state_collection(int state_collection) {
                 this.state_collection = state_collection;
                 return this;
             }
@@ -4690,14 +4726,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String chat_disabled;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean chat_disabled;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int count_down;
+        @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$CountDownStatus#ADAPTER")
+        public CountDownStatus count_down;
 
-        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String date;
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long date;
 
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
         public boolean has_pk;
@@ -4711,11 +4747,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LayoutType#ADAPTER")
         public LayoutType layout_type;
 
-        @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int live_status;
+        @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveStatus#ADAPTER")
+        public LiveStatus live_status;
 
-        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String state_collection;
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int state_collection;
 
         @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String token;
@@ -4757,32 +4793,32 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<ReJoin, Builder> {
-            public String chat_disabled;
-            public int count_down;
-            public String date;
+            public boolean chat_disabled;
+            public CountDownStatus count_down;
+            public long date;
             public boolean has_pk;
             public boolean is_block_chat;
             public boolean is_forbidden;
             public LayoutType layout_type;
-            public int live_status;
-            public String state_collection;
+            public LiveStatus live_status;
+            public int state_collection;
             public String token;
             public VideoSourceType video_source_type;
 
             public Builder() {
             }
 
-            public Builder chat_disabled(String chat_disabled) {
+            public Builder chat_disabled(boolean chat_disabled) {
                 this.chat_disabled = chat_disabled;
                 return this;
             }
 
-            public Builder count_down(int count_down) {
+            public Builder count_down(CountDownStatus count_down) {
                 this.count_down = count_down;
                 return this;
             }
 
-            public Builder date(String date) {
+            public Builder date(long date) {
                 this.date = date;
                 return this;
             }
@@ -4807,12 +4843,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder live_status(int live_status) {
+            public Builder live_status(LiveStatus live_status) {
                 this.live_status = live_status;
                 return this;
             }
 
-            public Builder state_collection(String state_collection) {
+            public Builder state_collection(int state_collection) {
                 this.state_collection = state_collection;
                 return this;
             }
