@@ -540,7 +540,7 @@ public final class CourseApi {
         respBody1.success = respBody.success;
         // The course list comes from parsing the raw result string with
         // CourseLiteracyResponseJsonToList.
-        List<CourseLiteracyCourseData> list = CourseLiteracyCourseData.CourseLiteracyResponseJsonToList(respBody.result);
+        java.util.ArrayList<CourseLiteracyCourseData> list = CourseLiteracyCourseData.CourseLiteracyResponseJsonToList(respBody.result);
         respBody1.setListResult(list);
         return respBody1;
 
@@ -605,7 +605,7 @@ public final class CourseApi {
         paramsMap.put("grade", currGrade);
         RespBody<XueError, CourseListResponse_2_0> respBody = RequestUtils.requestWithParams("/app/index/public.vpage",
                 paramsMap, CourseListResponse_2_0.class, HttpUtils.HttpMethod.HTTP_METHOD_GET);
-        ListRespBody seasonListBody = new ListRespBody();
+        ListRespBody<Object, Object> seasonListBody = new ListRespBody<>();
         // On error only the error is set, and the list stays empty.
         if (respBody.error != null) {
             seasonListBody.error = respBody.error;

@@ -3,11 +3,11 @@ package main
 import androidx.fragment.app.FragmentActivity
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.titlebar.DisplayUtils
-import com.sybenor.sybenor.course.MainCourseTabFragment
-import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment
-import com.sybenor.sybenor.mine.view.MainMineTabFragment
+// NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.course.MainCourseTabFragment
+// NOT YET IN THE BUILD (account, listed): import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment
+// NOT YET IN THE BUILD (account, listed): import com.sybenor.sybenor.mine.view.MainMineTabFragment
 import com.sybenor.sybenor.model.tab.TabIconResponse
-import com.sybenor.sybenor.study.view.MainStudyTabFragment
+// NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.study.view.MainStudyTabFragment
 import app.prefs.AppConfigStore
 
 object MainTabs {
@@ -104,7 +104,7 @@ object MainTabs {
                 title = activity.getString(R.string.main_tab_h5)
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine_land
                 iconPath = ""
-                fragmentClass = MainMarketingTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMarketingTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -112,7 +112,7 @@ object MainTabs {
                 title = activity.getString(R.string.main_tab_h5)
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine
                 iconPath = ""
-                fragmentClass = MainMarketingTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMarketingTabFragment::class.java
             }
         }
     }
@@ -147,7 +147,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.ax_ixdavio_tab_selector
-                fragmentClass = MainCourseTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -156,7 +156,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.ax_ixdavio_tab_selector
-                fragmentClass = MainCourseTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
             }
         }
     }
@@ -169,7 +169,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_course_tab_selector
-                fragmentClass = MainCourseTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -178,7 +178,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_course_tab_selector
-                fragmentClass = MainCourseTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
             }
         }
     }
@@ -194,7 +194,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_mine_tab_selector
-                fragmentClass = MainMineTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMineTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -203,7 +203,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_mine_tab_selector
-                fragmentClass = MainMineTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMineTabFragment::class.java
             }
         }
     }
@@ -216,7 +216,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_study_tab_selector
-                fragmentClass = MainStudyTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainStudyTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -225,7 +225,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_study_tab_selector
-                fragmentClass = MainStudyTabFragment::class.java
+                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainStudyTabFragment::class.java
             }
         }
     }

@@ -86,13 +86,13 @@ object StudyCourseApi {
      * signed requester and may return null.
      */
     fun getProtocolAlert(): PrivateProtocolData? {
-        val params: MutableMap<String, Serializable> = HashMap()
+        val params = HashMap<String, Serializable>()
         params["client_name"] = "AIXueStudent"
         return ApiRequester.requestWithSignature(AppConfig.wwwHost + "/protocol/alert.vpage", params, PrivateProtocolData::class.java, HttpUtils.HttpMethod.HTTP_METHOD_POST)
     }
 
     fun getRapidAuditInfo(): RapidInfoData? {
-        val paramsMap: MutableMap<String, String> = HashMap()
+        val paramsMap = HashMap<String, Serializable>()
         paramsMap["productId"] = AppConfig.APP_PRODUCT_ID
         paramsMap["productName"] = AppConfig.APP_PRODUCT_NAME
         paramsMap["androidVerCode"] = Utils.getVersionName(SybeNorApp.getInstance())

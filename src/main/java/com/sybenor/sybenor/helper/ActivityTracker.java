@@ -83,10 +83,10 @@ public final class ActivityTracker {
             // This branch skips trackActivity. onActivityResumed still moves the activity to the
             // end.
             if (returnedFromBackground) {
-                AdHelper.INSTANCE.onAppForeground(activity);
+                AdHelper.Companion.dismissAlertsOnMain(activity);
                 StatsUtil.logKeyEvent("APP_enter_foreground");
                 returnedFromBackground = false;
-                AlarmRemindManager.Companion.getInstanceHolder().scheduleAlarm(false);
+                AlarmRemindManager.Companion.getInstance().scheduleAlarm(false);
                 EventCenterManager.asynSendEvent(new EventCenterManager.EventMessage(5003));
                 EventCenterManager.asynSendEvent(new EventCenterManager.EventMessage(4034));
             } else {
@@ -111,7 +111,7 @@ public final class ActivityTracker {
             --startedCount;
             if (startedCount == 0) {
                 returnedFromBackground = true;
-                AlarmRemindManager.Companion.getInstanceHolder().cancelAlarm();
+                AlarmRemindManager.Companion.getInstance().cancelAlarm();
                 StatsUtil.logKeyEvent("APP_enter_background");
             }
         }

@@ -134,7 +134,7 @@ public class LicenceConfirmDialog extends BaseCenterDialogFragment implements Vi
                 LogHandlerManager.setUploadLogStatus(false);
                 // If the app is already in visitor mode, closing is enough. Otherwise
                 // VisitorActivity is started before the current activity is finished.
-                if (VisitorHelper.Companion.isVisitorMode()) {
+                if (VisitorHelper.INSTANCE.getVisitorMode()) {
                     dismissAllowingStateLoss();
                 } else {
                     VisitorActivity.Companion.start(context);

@@ -151,7 +151,7 @@ public class ApiRequests {
         // The longitude is sent under the key "lon", not under the parameter's name.
         param.put("lon", lng);
         RespBody<XueError, Schools> resp = RequestUtils.requestWithParams("/app/user/nearSchools.vpage", param, Schools.class, HttpMethod.HTTP_METHOD_POST);
-        ListRespBody listRespBody = new ListRespBody();
+        ListRespBody<Object, Object> listRespBody = new ListRespBody<>();
         if (resp != null) {
             listRespBody.error = resp.error;
             // The list is filled only when at least one school came back. It is then a title item
@@ -250,7 +250,7 @@ public class ApiRequests {
         param.put("page", pageNum);
         param.put("size", pageSize);
         RespBody<XueError, CourseListResponse_2_0> respBody = RequestUtils.requestWithParams("/app/index/search.vpage", param, CourseListResponse_2_0.class, HttpMethod.HTTP_METHOD_POST);
-        ListRespBody listRespBody = new ListRespBody();
+        ListRespBody<Object, Object> listRespBody = new ListRespBody<>();
         // The error is copied only when present, so a successful response leaves the
         // ListRespBody's own default error in place.
         if (respBody.error != null) {

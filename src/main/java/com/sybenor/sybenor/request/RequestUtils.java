@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import app.prefs.AppConfigStore;
 import app.urls.AppConfig;
 
-import com.sybelio.library.liveroom.common.utils.ExceptionExecute;
 import com.sybelio.manager.DeviceInfoManager;
 import com.sybelio.network.HttpManager;
 import com.sybelio.network.HttpUtils;
@@ -606,7 +605,7 @@ public class RequestUtils {
         } catch (final IOException e) {
             AppLogger.infoTagged(TAG_RESP, e.getMessage());
             e.printStackTrace();
-            final String message = e.getMessage() + " \n" + ExceptionExecute.getStackTrace(e);
+            final String message = e.getMessage() + " \n" + android.util.Log.getStackTraceString(e);
             return new NetworkResponse(5003, message, null, null, false);
         } catch (final Exception e) {
             e.printStackTrace();

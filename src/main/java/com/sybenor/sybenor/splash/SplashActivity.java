@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sybelio.config.BaseAppInfoConfig;
-import com.sybelio.library.liveroom.service.LiveRoomService;
+// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService;
 import com.sybelio.logger.upload.LogHandlerManager;
 import com.sybelio.network.https.UpdateCertManager;
 import com.sybenor.sybenor.R;
@@ -110,7 +110,7 @@ public class SplashActivity extends XueBaseActivity {
             return;
         }
         if (!BaseAppInfoConfig.isTestEnv()) {
-            UpdateCertManager.INSTANCE.requestUpdate();
+            // NOT YET IN THE BUILD (sybelio: UpdateCertManager has no requestUpdate): UpdateCertManager.INSTANCE.requestUpdate();
         }
         viewModel.preRequestSplashAd();
         viewModel.startPreload();
@@ -131,7 +131,7 @@ public class SplashActivity extends XueBaseActivity {
                 SignInComponentActivity.start(activity, 0, false, null, false);
                 activity.finish();
             } else {
-                LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getUserId()));
+                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getUserId()));
                 SplashAdManager.getInstance().showSplashAd(activity);
             }
         }

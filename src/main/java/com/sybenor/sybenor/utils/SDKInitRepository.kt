@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.webkit.WebView
 import android.util.Log
-import boost.FlutterBoostHolder
+// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
@@ -35,7 +35,7 @@ import com.sybelio.network.proxy.ProxyPolicyManager
 import com.sybelio.service.ServiceCenterManager
 import com.sybelio.utils.SharedPreferencesManager
 import com.sybenor.sybenor.R
-import com.sybenor.sybenor.arouter.AppRouter
+// NOT YET IN THE BUILD (app base: arouter/AppRouter.java routes to listed pages): import com.sybenor.sybenor.arouter.AppRouter
 import com.sybenor.sybenor.cdn.CdnManager
 import com.sybenor.sybenor.flutter.boost.BoostInit
 import com.sybenor.sybenor.helper.ActivityTracker
@@ -46,9 +46,9 @@ import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.imagepicker.ImagePickerHelper
 import com.sybenor.sybenor.main.TabCachePrefs
 import com.sybenor.sybenor.push.PushHelper
-import com.sybenor.sybenor.service.HomeworkService
+// NOT YET IN THE BUILD (app base: service/HomeworkService.java needs CommonWebViewActivity (study), listed): import com.sybenor.sybenor.service.HomeworkService
 import com.sybenor.sybenor.service.ShareService
-import com.sybenor.sybenor.service.WebViewService
+// NOT YET IN THE BUILD (app base: service/WebViewService.java needs CommonWebViewActivity (study), listed): import com.sybenor.sybenor.service.WebViewService
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import app.urls.AppConfig
 import app.urls.SettingsConfig
@@ -112,8 +112,8 @@ class SDKInitRepository {
          * Later lookups in ServiceCenterManager must use these exact keys.
          */
         private fun initServices() {
-            ServiceCenterManager.addService("webview", WebViewService.getInstance())
-            ServiceCenterManager.addService("homework", HomeworkService.getInstance())
+            // NOT YET IN THE BUILD (WebViewService): ServiceCenterManager.addService("webview", WebViewService.getInstance())
+            // NOT YET IN THE BUILD (HomeworkService): ServiceCenterManager.addService("homework", HomeworkService.getInstance())
             ServiceCenterManager.addService("share", ShareService.getInstance())
         }
 
@@ -155,7 +155,7 @@ class SDKInitRepository {
                 AppConfig.alertLogUrl
             );
 
-            AppRouter.getInstance().init(appContext);
+            // NOT YET IN THE BUILD (arouter): AppRouter.getInstance().init(appContext);
             initServices()
             LoginUtils.refreshUserInfo(false)
             // A failure here is only printed and does not reach the caller's failure report.
@@ -191,8 +191,8 @@ class SDKInitRepository {
                     RecordEngineFactory.init(appContext)
                     initNetworkProxy(appContext)
                     // init must come before start.
-                    FlutterBoostHolder.init(appContext)
-                    FlutterBoostHolder.start()
+                    // NOT YET IN THE BUILD (study): FlutterBoostHolder.init(appContext)
+                    // NOT YET IN THE BUILD (study): FlutterBoostHolder.start()
                     // The logger is started only through this callback, which checks the licence
                     // flag set above.
                     LogCallBackManager.preInitLoggerCallback(true, object : ILogComplianceCallback {
@@ -263,7 +263,7 @@ class SDKInitRepository {
                 }
                 GlobalConfig.init(appContext, 100, MemoryCategory.NORMAL, true)
                 GlobalExceptionHandler.install()
-                BoostInit.init(appContext)
+                // NOT YET IN THE BUILD (study: BoostInit has no init): BoostInit.init(appContext)
                 SvgaManager.initParser(appContext)
                 StatsHelper.reportKibanaEvent(
                     "appUtil", "init3rdRepositoryState", true, "", "success"

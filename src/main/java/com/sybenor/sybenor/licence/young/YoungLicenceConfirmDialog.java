@@ -23,7 +23,7 @@ public class YoungLicenceConfirmDialog extends BaseCenterDialogFragment  impleme
         rootView.findViewById(R.id.confirm_licence_agree_btn).setOnClickListener(this);
         // The cancel label is chosen by visitor mode so that it matches what cancel does in
         // onClick.
-        if (VisitorHelper.instance.getVisitorMode()) {
+        if (VisitorHelper.INSTANCE.getVisitorMode()) {
             TextView cancelBtn = (TextView) rootView.findViewById(R.id.confirm_licence_cancel_btn);
             cancelBtn.setText("取消");
         } else  {
@@ -79,7 +79,7 @@ public class YoungLicenceConfirmDialog extends BaseCenterDialogFragment  impleme
 
             case R.id.confirm_licence_cancel_btn :
 
-                if (VisitorHelper.instance.getVisitorMode()) {
+                if (VisitorHelper.INSTANCE.getVisitorMode()) {
                     this.dismissAllowingStateLoss();
                 } else  {
                     ActivityStack.getInstance().exitApp(requireContext().getApplicationContext());

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.callback.Task
 import app.prefs.AppConfigStore
 import app.urls.AppConfig
-import com.sybelio.library.liveroom.service.LiveRoomService
+// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybelio.network.YrCookieManager
 import com.sybelio.utils.GsonUtils
@@ -23,7 +23,7 @@ import com.sybenor.sybenor.helper.AppListener
 import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.model.StorageProfile
 import com.sybenor.sybenor.model.UserInfoData
-import com.sybenor.sybenor.pen.PenWriteSupport
+// NOT YET IN THE BUILD (pen, listed): import com.sybenor.sybenor.pen.PenWriteSupport
 import com.sybenor.sybenor.push.PushHelper
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.room.ad.AdHelper
@@ -31,7 +31,7 @@ import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.utils.StringUtils
-import boost.FlutterBoostHolder
+// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -155,7 +155,7 @@ object LoginUtils {
             profile.zyUid = info.getCurrentUser().getZyUid()
             profile.mobile = info.getCurrentUser().getMobile()
             val activity = ActivityStack.getInstance().currentActivity()!!
-            LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
+            // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
         }
 
         // Stores the id as text in a separate preferences file. logout() resets it to "".
@@ -173,7 +173,7 @@ object LoginUtils {
         refreshUserInfo(true)
 
         if(isLoggedIn()){
-            FlutterBoostHolder.onLogin()
+            // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogin()
             AppListener.markSessionStart()
         }
 
@@ -211,15 +211,15 @@ object LoginUtils {
             ""
         )
 
-        LiveRoomService.stopCourseDownload(true)
+        // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
 
-        FlutterBoostHolder.onLogout()
+        // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogout()
         TaskExecutor.exeGlobal({
             withContext(Dispatchers.IO) {
                 AdHelper.resetAllAdRecords()
             }
         })
-        PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
+        // NOT YET IN THE BUILD (pen): PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
 
         identifyPassed = false
 

@@ -3,7 +3,7 @@ package com.sybenor.sybenor.visitor.helper
 import androidx.fragment.app.FragmentActivity
 import app.urls.AppConstants
 import app.prefs.AppConfigStore
-import com.sybelio.library.liveroom.service.LiveRoomService
+// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybenor.sybenor.SybeNorApp
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.licence.LicenceDialog
@@ -13,7 +13,7 @@ import com.sybenor.sybenor.room.ad.AdHelper
 import com.sybenor.sybenor.signin.SignInComponentActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.splash.SplashViewModel
-import com.sybenor.sybenor.splashad.SplashADActivity
+// NOT YET IN THE BUILD (account: SplashADFragment, listed): import com.sybenor.sybenor.splashad.SplashADActivity
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.SDKInitRepository
 import com.sybenor.sybenor.utils.TaskExecutor
@@ -93,10 +93,10 @@ object VisitorHelper {
         if (!LoginUtils.isLoggedIn()) {
             SignInComponentActivity.startWithOptions(activity, 0, false, null, true)
         } else {
-            LiveRoomService.startCourseDownloadWithWIFI(
-                activity,
-                "${LoginUtils.getStudentId2()}"
-            )
+            // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(
+            // NOT YET IN THE BUILD (liveroom core): activity,
+            // NOT YET IN THE BUILD (liveroom core): "${LoginUtils.getStudentId2()}"
+            // NOT YET IN THE BUILD (liveroom core): )
             // The ad check touches the file system, so it runs off the main thread. Only the
             // activity start returns to Main.
             TaskExecutor.exeGlobal({
@@ -112,7 +112,7 @@ object VisitorHelper {
                 }
                 withContext(Dispatchers.Main) {
                     if (hasAd) {
-                        SplashADActivity.start(activity, true)
+                        // NOT YET IN THE BUILD (account): SplashADActivity.start(activity, true)
                     } else {
                         MainActivity.startMainActivity(activity)
                     }
