@@ -48,7 +48,7 @@ class DownloadExecutor(
         //请求服务器
         try {
             val client = getHttpClient()
-            val request = Request.Builder().url(taskInfo.url)
+            val request = Request.Builder().url(taskInfo.url!!)
                 .header("Range", "bytes=${taskInfo.downloadLength}-")
                 .build()
             response = client.newCall(request).execute()
@@ -58,7 +58,7 @@ class DownloadExecutor(
         //请求结果判断
         if (response == null || !response.isSuccessful) {
             closeResponse(response)
-            complete(false, "request server fail: ${response?.message()}")
+            complete(false, "request server fail: ${response?.message}")
             return
         }
         //连接正常
@@ -85,7 +85,7 @@ class DownloadExecutor(
         val success = try {
             val targetFile = File(taskInfo.path)
             targetFile.parentFile.mkdirs()
-            writeFileContinue(targetFile, response.body()?.byteStream())
+            writeFileContinue(targetFile, response.body?.byteStream())
         } catch (e: Throwable) {
             log("download and write file error: " + e.message)
             errorMsg = e.message ?: errorMsg
@@ -144,7 +144,7 @@ class DownloadExecutor(
     }
 
     private fun getResponseContentLength(response: Response): Long {
-        var leftLength = response.body()?.contentLength()
+        var leftLength = response.body?.contentLength()
         if (leftLength == null || 0L == leftLength) {
             try {
                 val lengthStr = response.header("Content-Length")
@@ -255,7 +255,7 @@ class DownloadExecutor(
     private fun closeResponse(response: Response?) {
         log("closeResponse()")
         try {
-            response?.body()?.close()
+            response?.body?.close()
         } catch (e: Throwable) {
             log("closeResponse() error:" + e.message)
         }

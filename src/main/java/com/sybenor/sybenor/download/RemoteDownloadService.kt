@@ -123,7 +123,7 @@ class RemoteDownloadService : Service() {
         // ContextProvider is initialised before the DownloadManager is constructed.
         ContextProvider.init(applicationContext)
 
-        application = getApplication()
+        Companion.application = getApplication()
         instance = DownloadManager(2, this)
         instance!!.init()
     }

@@ -40,7 +40,7 @@ class StudyChangeDialogFragmentViewModel : BaseViewModel() {
 
 
     fun openChangeCoursePage(productId: Long, segmentId: Long) {
-        launchInViewModel(launchBlock = {
+        launchInViewModel(block = {
             val dispatcher = Dispatchers.IO
             withContext(dispatcher) {
                 // postValue may be called from any thread; if several posts arrive before the main
@@ -60,7 +60,7 @@ class StudyChangeDialogFragmentViewModel : BaseViewModel() {
 
 
     fun openChangeSegmentPage(productId: Long, segmentId: Long) {
-        launchInViewModel(launchBlock = {
+        launchInViewModel(block = {
             val dispatcher = Dispatchers.IO
             withContext(dispatcher) {
                 changeSegmentUrl.postValue(buildUrl(
