@@ -323,10 +323,6 @@ final class StudyRoutes implements Routes {
             Lesson l = lesson(c.session().studentId, c.num("segmentLessonId", -1));
             return c.base + "/study/pages/follow.html?segmentLessonId=" + l.segmentLessonId;
         });
-        server.on("/study/material/*", c -> {
-            String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "");
-            return new Server.Raw(card("预习 " + id), "image/png");
-        });
         server.on("/study/pages/*", c -> {
             String page = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", "");
             String body;
@@ -428,6 +424,37 @@ final class StudyRoutes implements Routes {
                 }
             }
             return map("type", "RECENT", "courseList", courses);
+        });
+
+        // ---- course materials ----
+        // The course's own materials (StudyCourseMaterialV2): its outline.
+        server.on("/app/my/course/material/list.vpage", c -> {
+            Map<String, Object> e = enrolment(c.session().studentId, "courseId", c.num("courseId", -1));
+            return map("materialList", List.of(material("c" + e.get("courseId"), e.get("gradeSubjectLabel") + " 课程大纲",
+                    c.base + "/study/material/outline-" + e.get("courseId") + ".pdf")));
+        });
+        // The material overview of a segment (StudyCourseMaterialV2_2_4): the course's count and each lesson's.
+        server.on("/app/my/course/all/material/list.vpage", c -> {
+            Map<String, Object> e = enrolment(c.session().studentId, "courseSegmentId", c.num("courseSegmentId", -1));
+            List<Map<String, Object>> lessons = new ArrayList<>();
+            for (Lesson l : lessons(e)) {
+                int n = lessonMaterials(c, l).size();
+                lessons.add(map("name", l.name, "scheduleId", String.valueOf(l.lessonId), "lessonSegmentId", l.segmentLessonId,
+                        "hasLessonMaterial", n > 0, "lessonMaterialNum", n, "readStatus", false));
+            }
+            return map("detail", map("courseId", num(e, "courseId"), "hasMaterial", true, "materialNum", 1,
+                    "readStatus", false, "lessonMaterials", lessons));
+        });
+        // A lesson's materials: the pre-study card at once, the lecture notes once the lesson opens.
+        server.on("/app/my/course/lesson/material/list.vpage", c -> {
+            Lesson l = lesson(c.session().studentId, c.num("lessonSegmentId", -1));
+            if (!String.valueOf(l.lessonId).equals(c.required("scheduleId"))) throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+            return map("materialList", lessonMaterials(c, l));
+        });
+        server.on("/study/material/*", c -> {
+            String name = c.path.substring(c.path.lastIndexOf('/') + 1);
+            if (name.endsWith(".pdf")) return new Server.Raw(pdf(name.replace(".pdf", "")), "application/pdf");
+            return new Server.Raw(card("预习 " + name.replace(".png", "")), "image/png");
         });
 
         // ---- playbacks ----
@@ -712,6 +739,48 @@ final class StudyRoutes implements Routes {
 
     private synchronized Progress progress(long studentId) {
         return progress.computeIfAbsent(studentId, k -> new Progress());
+    }
+
+    private Map<String, Object> enrolment(long studentId, String key, long id) {
+        for (Map<String, Object> e : enrolments(studentId)) if (num(e, key) == id) return e;
+        throw new Call.Fail(Call.BAD_PARAM, "课程不存在");
+    }
+
+    private static Map<String, Object> material(String id, String name, String url) {
+        return map("id", id, "materialName", name, "materialAliasName", name, "materialUrl", url,
+                "xueMaterialType", url.endsWith(".pdf") ? "PDF" : "PICTURE", "readStatus", false);
+    }
+
+    private List<Map<String, Object>> lessonMaterials(Call c, Lesson l) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(material("p" + l.segmentLessonId, l.name + " 预习卡", c.base + "/study/material/" + l.segmentLessonId + ".png"));
+        if (now() >= l.start - 15 * 60_000L) {
+            out.add(material("n" + l.segmentLessonId, l.name + " 讲义", c.base + "/study/material/notes-" + l.segmentLessonId + ".pdf"));
+        }
+        return out;
+    }
+
+    /** A one-page PDF whose page shows the title (ASCII, Helvetica). */
+    private static byte[] pdf(String title) {
+        String text = title.replaceAll("[^A-Za-z0-9 \\-]", "");
+        String content = "BT /F1 24 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = b.length();
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = b.length();
+        b.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
+        b.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** A lesson card (StudyCoursePlanCLessonData; also a calendar lesson). */
