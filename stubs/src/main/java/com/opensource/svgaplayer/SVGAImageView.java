@@ -96,6 +96,11 @@ public class SVGAImageView extends ImageView {
         return d == null ? null : d.getVideoItem();
     }
 
+    /** The drawable shown; with setImageDrawable it gives Kotlin callers the imageDrawable property. */
+    public Drawable getImageDrawable() {
+        return getDrawable();
+    }
+
     private SVGADrawable svgaDrawable() {
         Drawable d = getDrawable();
         return d instanceof SVGADrawable ? (SVGADrawable) d : null;
