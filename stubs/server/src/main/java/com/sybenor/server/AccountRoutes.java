@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (written for this app, not the product's real server).
  * The paths of the account part (signin, checkfillinfo, setting, mine, address_manage, message): image and
  * SMS captchas, sign-in by password or SMS code, sign-up, choosing a child, log-out, password and mobile
- * changes, profile, schools and regions, delivery addresses, messages. Field names are those the app's
+ * changes, profile, schools and regions, delivery addresses, messages, course search and hot words, the "mine" tab's
+ * entries, the teachers' short videos, push tags, the online service page. Field names are those the app's
  * Gson classes read (LoginInfo, UserInfo, RegEntryInfo, CheckStudentInfo, MobileCheckInfo, ImageTokenInfo,
  * UserInfoData, ChooseChildData, SaveSchoolResponse, ResponseAddress.AddressBody, MessageListRespData...).
  */
@@ -28,9 +29,13 @@ final class AccountRoutes implements Routes {
     private Map<String, Object> seed;
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(Server server) {
         store = server.store();
         seed = store.seed();
+        for (Map<String, Object> w : Store.list((Map<String, Object>) seed.get("hotWords"), "words")) {
+            searches.put((String) w.get("word"), ((Number) w.get("count")).longValue());
+        }
 
         server.on("/app/auth/mobileCheck.vpage", c -> {
             Store.Account a = store.accounts.get(mobile(c, "mobile"));
@@ -415,6 +420,181 @@ final class AccountRoutes implements Routes {
             }
             return map("count", marked);
         });
+
+        // ApiRequests.searchCourses: the catalogue's courses whose name, subtitle, subject or teacher holds `name`,
+        // paged like the season lists. A word that finds courses counts toward the hot words.
+        server.on("/app/index/search.vpage", c -> {
+            String word = c.required("name");
+            String needle = word.toLowerCase();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : Store.list((Map<String, Object>) seed.get("study"), "products")) {
+                StringBuilder text = new StringBuilder();
+                text.append(p.get("productName")).append(' ').append(p.get("productSubTitle")).append(' ').append(p.get("subjectLabel"));
+                for (Map<String, Object> t : Store.list(p, "teachers")) text.append(' ').append(t.get("teacherName"));
+                if (text.toString().toLowerCase().contains(needle)) found.add(p);
+            }
+            if (!found.isEmpty() && c.num("page", 0) == 0) searches.merge(word, 1L, Long::sum);
+            return coursePage(c, found);
+        });
+
+        // SearchRepository.getHotSearchWords: the most searched words (seed counts plus this run's searches).
+        server.on("/app/index/hotWords.vpage", c -> {
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(searches.entrySet());
+            ranked.sort(Map.Entry.<String, Long>comparingByValue().reversed());
+            Map<String, Object> conf = (Map<String, Object>) seed.get("hotWords");
+            int shown = ((Number) conf.get("shown")).intValue();
+            int labelled = ((Number) conf.get("labelled")).intValue();
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Map.Entry<String, Long> e : ranked.subList(0, Math.min(shown, ranked.size()))) {
+                words.add(map("hotWord", e.getKey(), "hotLabel", words.size() < labelled));
+            }
+            return map("count", String.valueOf(words.size()), "hotWordFirstPageDTOList", words);
+        });
+
+        // MineRepository.getMineModels: the "mine" tab's entries for the signed-in child's grade (all for a visitor).
+        server.on("/app/user/personal-center.vpage", c -> {
+            Store.Session s = c.sessionOrNull();
+            String grade = s == null ? "" : store.student(s).grade;
+            List<Map<String, Object>> configs = new ArrayList<>();
+            for (Map<String, Object> item : Store.list(seed, "mineConfigs")) {
+                List<?> grades = (List<?>) item.get("grades");
+                if (grades != null && !grade.isEmpty() && !grades.contains(grade)) continue;
+                String url = (String) item.get("url");
+                configs.add(map("icon", item.get("icon"), "name", item.get("name"),
+                        "url", url.startsWith("/") ? c.base + url : url, "urlType", item.get("urlType")));
+            }
+            return map("configs", configs);
+        });
+
+        // CourseApi.getMasterKnacks / VisitorCourseRepository.getMasterKnack: the teachers' short videos for the
+        // grade (else the child's), most recommended first, `size` of them; each page view counts.
+        server.on("/app/index/masterKnack.vpage", c -> {
+            String grade = c.str("grade");
+            if (grade.isEmpty() || "null".equals(grade)) {
+                Store.Session s = c.sessionOrNull();
+                grade = s == null ? "" : store.student(s).grade;
+            }
+            Map<String, Object> conf = (Map<String, Object>) seed.get("masterKnack");
+            List<Map<String, Object>> videos = new ArrayList<>();
+            for (Map<String, Object> v : Store.list(conf, "videos")) {
+                if (grade.isEmpty() || ((List<?>) v.get("grades")).contains(grade)) videos.add(v);
+            }
+            videos.sort(Comparator.comparingLong((Map<String, Object> v) -> ((Number) v.get("recommendWeight")).longValue()).reversed());
+            int size = (int) Math.max(1, c.num("size", 4));
+            List<Map<String, Object>> info = new ArrayList<>();
+            for (Map<String, Object> v : videos.subList(0, Math.min(size, videos.size()))) {
+                long id = ((Number) v.get("brandVideoId")).longValue();
+                Map<String, Object> out = new LinkedHashMap<>(v);
+                out.remove("grades");
+                out.put("id", id);
+                out.put("index", info.size());
+                out.put("pos", info.size());
+                out.put("viewCount", String.valueOf(((Number) v.get("viewCount")).longValue() + videoViews.getOrDefault(id, 0L)));
+                out.put("likeCount", String.valueOf(v.get("likeCount")));
+                out.put("url", c.base + "/masterKnack/video.html?id=" + id);
+                info.add(out);
+            }
+            return map("title", conf.get("title"), "url", c.base + "/masterKnack/list.html?grade=" + grade,
+                    "hasMore", videos.size() > size, "isOld", false, "info", info);
+        });
+
+        // The master-knack pages the web view opens: one video (a view is counted), or the grade's list.
+        server.on("/masterKnack/*", c -> {
+            Map<String, Object> conf = (Map<String, Object>) seed.get("masterKnack");
+            StringBuilder body = new StringBuilder();
+            for (Map<String, Object> v : Store.list(conf, "videos")) {
+                long id = ((Number) v.get("brandVideoId")).longValue();
+                if (c.path.endsWith("/video.html") && id == c.num("id", 0)) {
+                    videoViews.merge(id, 1L, Long::sum);
+                    body.append("<h3>").append(v.get("videoTitle")).append("</h3><p>").append(v.get("videoIntroduction"))
+                            .append("</p><p>").append(v.get("videoFileTimeLength")).append("</p>");
+                } else if (c.path.endsWith("/list.html") && (c.str("grade").isEmpty() || ((List<?>) v.get("grades")).contains(c.str("grade")))) {
+                    body.append("<p><a href=\"video.html?id=").append(id).append("\">").append(v.get("videoTitle")).append("</a></p>");
+                }
+            }
+            if (body.length() == 0) throw new Call.Fail(Call.REFUSED, "视频不存在");
+            return page(conf.get("title") + "", body.toString());
+        });
+
+        // ApiRequests.loginByToken: one-tap sign-in needs the carrier to turn the token into a mobile, and no
+        // carrier gateway stands behind this server, so a well-formed request is refused (the app falls back to
+        // signing in by mobile).
+        server.on("/app/auth/loginTokenVerify-my.vpage", c -> {
+            c.required("my_token");
+            c.required("opToken");
+            if (!List.of("CMCC", "CUCC", "CTCC").contains(c.str("operator").toUpperCase())) {
+                throw new Call.Fail(Call.BAD_PARAM, "不支持的运营商");
+            }
+            throw new Call.Fail(Call.REFUSED, "一键登录暂不可用，请使用手机号登录");
+        });
+
+        // ApiRequests.bindJpushTag: binds the device's push registration to the account; the alias is the account
+        // (parent) id, the tags the child's grade, the child and the courses it is enrolled in.
+        server.on("/app/user/jpush-tag.vpage", c -> {
+            Store.Session s = c.session();
+            Store.Account a = store.account(s);
+            Store.Student st = store.student(s);
+            c.required("registrationId");
+            List<String> tags = new ArrayList<>();
+            if (!st.grade.isEmpty()) tags.add("grade_" + st.grade);
+            tags.add("student_" + st.id);
+            for (Map<String, Object> e : Store.list((Map<String, Object>) seed.get("study"), "enrolments")) {
+                if (((Number) e.get("studentId")).longValue() == st.id) tags.add("course_" + e.get("productId"));
+            }
+            return map("platformPid", parentId(a), "jpush_tags", tags);
+        });
+
+        // ApiRequests.getCustomerServiceUrl: the online service page for the entry the user came from.
+        server.on("/m/onlineCustomServiceUrl.vpage", c -> {
+            long source = c.num("pageSourceType", 0);
+            long entrance = c.num("entranceType", 0);
+            String url = c.base + "/m/customService.html?source=" + source + "&entrance=" + entrance
+                    + "&client=" + c.num("clientType", 0) + "&ver=" + java.net.URLEncoder.encode(c.str("appVersion"), java.nio.charset.StandardCharsets.UTF_8);
+            return map("onlineCustomServiceUrl", url);
+        });
+
+        // The service page: the topic of the entry the user came from, the service hours and phone.
+        server.on("/m/customService.html", c -> {
+            Map<String, Object> conf = (Map<String, Object>) seed.get("customService");
+            Object topic = ((Map<String, Object>) conf.get("topics")).getOrDefault(c.str("source"), conf.get("defaultTopic"));
+            Store.Session s = c.sessionOrNull();
+            String greeting = s != null && s.studentId == c.num("userId", 0) ? store.student(s).name + "家长您好" : "您好";
+            return page("在线客服", "<p>" + greeting + "，请问有什么" + topic + "问题？</p><p>服务时间 " + conf.get("hours")
+                    + "</p><p>客服电话 " + seed.get("servicePhone") + "</p>");
+        });
+    }
+
+    /** Search counts per word: the seed's counts, then every first-page search that found courses. */
+    private final Map<String, Long> searches = new LinkedHashMap<>();
+    /** Views of each master-knack video during this run, added to the seed's counts. */
+    private final Map<Long, Long> videoViews = new java.util.HashMap<>();
+    /** Account (parent) ids, given out when first needed. */
+    private final Map<Store.Account, Long> parentIds = new java.util.IdentityHashMap<>();
+
+    private long parentId(Store.Account a) {
+        return parentIds.computeIfAbsent(a, x -> store.newId());
+    }
+
+    private static Server.Raw page(String title, String body) {
+        return new Server.Raw(("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    /** One page (page, size) of catalogue products as CommonCourseBean content (CourseListResponse_2_0). */
+    private static Map<String, Object> coursePage(Call c, List<Map<String, Object>> all) {
+        int page = (int) Math.max(0, c.num("page", 0));
+        int size = (int) Math.max(1, c.num("size", 10));
+        List<Map<String, Object>> content = new ArrayList<>();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            Map<String, Object> p = new LinkedHashMap<>(all.get(i));
+            p.remove("grades");
+            p.put("url", c.base + "/study/pages/course.html?productId=" + p.get("productId"));
+            p.put("freeCourse", new java.math.BigDecimal((String) p.get("currentPrice")).signum() == 0);
+            p.put("tag", 0);
+            content.add(p);
+        }
+        return map("courses", map("content", content, "size", content.size(), "number", page,
+                "last", (page + 1) * size >= all.size()));
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -469,7 +649,7 @@ final class AccountRoutes implements Routes {
         c.sendSessionCookies(s);
         Store.Student st = store.students.get(id);
         Map<String, Object> user = map("avatar", avatar(c, st), "avatarPendant", "", "grade", st.grade,
-                "mobile", Protocol.encrypt(a.mobile), "platformPid", 0L, "platformSid", st.platformSid,
+                "mobile", Protocol.encrypt(a.mobile), "platformPid", parentId(a), "platformSid", st.platformSid,
                 "realName", st.name, "studentId", st.id, "token", s.token, "zyUid", "");
         return map("currentUser", user, "token", s.token, "expire", s.expires, "serverTime", System.currentTimeMillis(),
                 "isRegister", registered, "correctToken", correctToken);
