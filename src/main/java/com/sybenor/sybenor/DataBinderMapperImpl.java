@@ -80,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_message_typelist_land, "layout/item_message_typelist_land_0", "ItemMessageTypelistLandBindingImpl", false);
         add(R.layout.item_search_history, "layout/item_search_history_0", "ItemSearchHistoryBindingImpl", false);
         add(R.layout.item_search_hot, "layout/item_search_hot_0", "ItemSearchHotBindingImpl", false);
+        add(R.layout.jzt_correct_activity, "layout/jzt_correct_activity_0", "JztCorrectActivityBindingImpl", false);
         add(R.layout.jzt_correct_adderror_fragment, "layout/jzt_correct_adderror_fragment_0", "JztCorrectAdderrorFragmentBindingImpl", false);
         add(R.layout.jzt_correct_ocr_fragment, "layout/jzt_correct_ocr_fragment_0", "JztCorrectOcrFragmentBindingImpl", false);
         add(R.layout.jzt_correct_preview_fragment, "layout/jzt_correct_preview_fragment_0", "JztCorrectPreviewFragmentBindingImpl", false);

@@ -109,19 +109,19 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
             , (ConstraintLayout) bindings[23]
             );
         // This clears the tags mapBindings used to locate the bound views.
-        this.abcTextview.setTag(null);
-        this.answerSingleTextview.setTag(null);
-        this.answerSingleTips.setTag(null);
-        this.answerTotalTextView.setTag(null);
-        this.bottomTipText.setTag(null);
-        this.calculateTextview.setTag(null);
-        this.chineseTextview.setTag(null);
-        this.englishTextview.setTag(null);
-        this.flashlightText.setTag(null);
-        this.flashlightView.setTag(null);
-        this.historyIcon.setTag(null);
-        this.historyText.setTag(null);
-        this.searchSingleQuestionView.setTag(null);
+        this.backIcon.setTag(null);
+        this.bottomTakeAnswerSingleView.setTag(null);
+        this.bottomTakeAnswerSubTaskLayout.setTag(null);
+        this.bottomTakeAnswerTotalView.setTag(null);
+        this.bottomTakeAnswerView.setTag(null);
+        this.bottomTakeCorrectView.setTag(null);
+        this.bottomTakeErrorView.setTag(null);
+        this.bottomTakeTranslateView.setTag(null);
+        this.exposureLayout.setTag(null);
+        this.exposureSwitchThumbView.setTag(null);
+        this.exposureSwitchView.setTag(null);
+        this.historyLayout.setTag(null);
+        this.historyTextView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (ConstraintLayout) bindings[1];
@@ -134,7 +134,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         this.mboundView2.setTag(null);
         this.mboundView3 = (ConstraintLayout) bindings[3];
         this.mboundView3.setTag(null);
-        this.translateTextview.setTag(null);
+        this.takePhotoIcon.setTag(null);
         // setRootTag ties the root view to this binding.
         setRootTag(root);
         // This schedules the first full bind.
@@ -381,7 +381,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         }
         // Each page type constant is loaded only for the masks whose comparisons need it. 0x6a08
         // also covers both URL slots because the error book check decides which URL drives
-        // historyText.
+        // historyLayout.
         String pageTypeErrorBook = (dirtyFlags & 0x6a08L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_ERROR_BOOK : null;
         String pageTypeFullPage = (dirtyFlags & 0x6880L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_FULL_PAGE : null;
         String pageTypeSingleQuestion = (dirtyFlags & 0x6800L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_SINGLE_QUESTION : null;
@@ -452,7 +452,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     isCloseAutoLightLive = null;
                 }
                 updateLiveDataRegistration(0, isCloseAutoLightLive);
-                // Worked values: getValue() true gives 1, so autoLightBias is 0 and historyIcon is
+                // Worked values: getValue() true gives 1, so autoLightBias is 0 and exposureSwitchView is
                 // not activated. False or null gives 0, so the bias is 1 and the icon is
                 // activated. safeUnbox turns a null Boolean into false.
                 int isCloseAutoLight = ViewDataBinding.safeUnbox(isCloseAutoLightLive != null ? isCloseAutoLightLive.getValue() : null) ? 1 : 0;
@@ -674,14 +674,14 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                 }
                 // At most one tab gets the selected color, and only when pageParentType equals one
                 // of the four constants. An unmatched value leaves all four at the normal color.
-                translateTabColor = getColorFromResource(englishTextview,
+                translateTabColor = getColorFromResource(bottomTakeTranslateView,
                         isParentTypeTranslate ? R.color.parent_correct_type_selected_color : R.color.parent_correct_type_normal_color);
                 translateLayoutVisibility = isParentTypeTranslate ? View.VISIBLE : View.GONE;
-                errorTabColor = getColorFromResource(chineseTextview,
+                errorTabColor = getColorFromResource(bottomTakeErrorView,
                         isParentTypeError ? R.color.parent_correct_type_selected_color : R.color.parent_correct_type_normal_color);
-                answerTabColor = getColorFromResource(bottomTipText,
+                answerTabColor = getColorFromResource(bottomTakeAnswerView,
                         isParentTypeAnswer ? R.color.parent_correct_type_selected_color : R.color.parent_correct_type_normal_color);
-                correctTabColor = getColorFromResource(calculateTextview,
+                correctTabColor = getColorFromResource(bottomTakeCorrectView,
                         isParentTypeCorrect ? R.color.parent_correct_type_selected_color : R.color.parent_correct_type_normal_color);
             } else {
                 correctTabColor = 0;
@@ -781,10 +781,10 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                             dirtyFlags_1 |= 0x8L;
                         }
                     }
-                    // searchSingleQuestionView shows the error book label on the error book page
+                    // historyTextView shows the error book label on the error book page
                     // and the history label on every other page, including a null page type.
                     if ((dirtyFlags & 0x6800L) != 0) {
-                        historyLabel = searchSingleQuestionView.getResources().getString(
+                        historyLabel = historyTextView.getResources().getString(
                                 isPageTypeErrorBook ? R.string.parent_correct_errorbook : R.string.parent_correct_history);
                     } else {
                         historyLabel = null;
@@ -811,12 +811,12 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     // The background is null when this tab is not selected, which clears an
                     // earlier selected background on rebind.
                     if (isPageTypeSingleQuestion) {
-                        singleQuestionTabBackground = AppCompatResources.getDrawable(answerSingleTextview.getContext(),
+                        singleQuestionTabBackground = AppCompatResources.getDrawable(bottomTakeAnswerSingleView.getContext(),
                                 R.drawable.jzt_ocr_bottom_subtype_selected_bg);
                     } else {
                         singleQuestionTabBackground = null;
                     }
-                    singleQuestionTabColor = getColorFromResource(answerSingleTextview,
+                    singleQuestionTabColor = getColorFromResource(bottomTakeAnswerSingleView,
                             isPageTypeSingleQuestion ? R.color.parent_correct_subtype_selected_color : R.color.parent_correct_subtype_normal_color);
                     singleQuestionLayoutVisibility = isPageTypeSingleQuestion ? View.VISIBLE : View.GONE;
                 } else {
@@ -847,10 +847,10 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                         }
                     }
                     if ((dirtyFlags & 0x6800L) != 0) {
-                        fullPageTabColor = getColorFromResource(answerTotalTextView,
+                        fullPageTabColor = getColorFromResource(bottomTakeAnswerTotalView,
                                 isPageTypeFullPage ? R.color.parent_correct_subtype_selected_color : R.color.parent_correct_subtype_normal_color);
                         if (isPageTypeFullPage) {
-                            fullPageTabBackground = AppCompatResources.getDrawable(answerTotalTextView.getContext(),
+                            fullPageTabBackground = AppCompatResources.getDrawable(bottomTakeAnswerTotalView.getContext(),
                                     R.drawable.jzt_ocr_bottom_subtype_selected_bg);
                         } else {
                             fullPageTabBackground = null;
@@ -1113,7 +1113,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         long answerTabDirty = dirtyFlags & 0x6030L;
         int answerTabVisibility;
         if (answerTabDirty != 0) {
-            // The same rule applies to bottomTipText: VISIBLE only with the indicator on and
+            // The same rule applies to bottomTakeAnswerView: VISIBLE only with the indicator on and
             // non-null answer data.
             if (!showTabIndicator) {
                 hasParentAnswer = 0;
@@ -1146,7 +1146,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         long correctTabDirty = dirtyFlags & 0x7010L;
         int correctTabVisibility;
         if (correctTabDirty != 0) {
-            // The same rule applies to calculateTextview, using the correct data.
+            // The same rule applies to bottomTakeCorrectView, using the correct data.
             if (!showTabIndicator) {
                 hasParentCorrect = 0;
             }
@@ -1160,7 +1160,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         long errorTabDirty = dirtyFlags & 0x6110L;
         int errorTabVisibility;
         if (errorTabDirty != 0) {
-            // The same rule applies to chineseTextview, using the error data.
+            // The same rule applies to bottomTakeErrorView, using the error data.
             if (!showTabIndicator) {
                 hasParentError = 0;
             }
@@ -1174,7 +1174,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         long answerTipsDirty = dirtyFlags & 0x6090L;
         int answerTipsVisibility;
         if (answerTipsDirty != 0) {
-            // answerSingleTips is VISIBLE only when the indicator is on and the parent type equals
+            // bottomTakeAnswerSubTaskLayout is VISIBLE only when the indicator is on and the parent type equals
             // PARENT_TYPE_ANSWER.
             if (!showTabIndicator) {
                 isParentTypeAnswer = false;
@@ -1242,7 +1242,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         }
         // On the error book page the entry follows the error book URL result; on any other page it
         // takes the history URL result. Mask 0x6a08 covers the page type and both URL slots, so a
-        // change to any of them rewrites historyText.
+        // change to any of them rewrites historyLayout.
         long historyEntryDirty = dirtyFlags & 0x6a08L;
         if (historyEntryDirty != 0) {
             if (!isPageTypeErrorBook) {
@@ -1255,83 +1255,83 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         if ((dirtyFlags & 0x6000L) != 0) {
             // Click handlers depend only on the view model, so they are reapplied only under
             // 0x6000.
-            ViewBindingAdapters.setOnClick(this.abcTextview, closeListener, false);
-            ViewBindingAdapters.setOnClick(this.answerSingleTextview, singleQuestionTabListener, false);
-            ViewBindingAdapters.setOnClick(this.answerTotalTextView, fullPageTabListener, false);
-            ViewBindingAdapters.setOnClick(this.bottomTipText, tabResetListener, false);
-            ViewBindingAdapters.setOnClick(this.calculateTextview, correctTabListener, false);
-            ViewBindingAdapters.setOnClick(this.chineseTextview, errorBookTabListener, false);
-            ViewBindingAdapters.setOnClick(this.englishTextview, translateTabListener, false);
-            ViewBindingAdapters.setOnClick(this.flashlightText, autoLightListener, false);
-            ViewBindingAdapters.setOnClick(this.historyText, historyListener, false);
+            ViewBindingAdapters.setOnClick(this.backIcon, closeListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeAnswerSingleView, singleQuestionTabListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeAnswerTotalView, fullPageTabListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeAnswerView, tabResetListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeCorrectView, correctTabListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeErrorView, errorBookTabListener, false);
+            ViewBindingAdapters.setOnClick(this.bottomTakeTranslateView, translateTabListener, false);
+            ViewBindingAdapters.setOnClick(this.exposureLayout, autoLightListener, false);
+            ViewBindingAdapters.setOnClick(this.historyLayout, historyListener, false);
             ViewBindingAdapters.setOnClick(this.mboundView11, albumListener, false);
             ViewBindingAdapters.setOnClick(this.mboundView13, flashListener, false);
-            ViewBindingAdapters.setOnClick(this.translateTextview, takePhotoListener, false);
+            ViewBindingAdapters.setOnClick(this.takePhotoIcon, takePhotoListener, false);
         }
         // Both subtype tabs, the label and mboundView2 are updated together, so at most one tab
         // shows the selected style.
         if ((dirtyFlags & 0x6800L) != 0) {
-            ViewBindingAdapter.setBackground(this.answerSingleTextview, singleQuestionTabBackground);
-            this.answerSingleTextview.setTextColor(singleQuestionTabColor);
-            ViewBindingAdapter.setBackground(this.answerTotalTextView, fullPageTabBackground);
-            this.answerTotalTextView.setTextColor(fullPageTabColor);
-            TextViewBindingAdapter.setText(this.searchSingleQuestionView, historyLabel);
+            ViewBindingAdapter.setBackground(this.bottomTakeAnswerSingleView, singleQuestionTabBackground);
+            this.bottomTakeAnswerSingleView.setTextColor(singleQuestionTabColor);
+            ViewBindingAdapter.setBackground(this.bottomTakeAnswerTotalView, fullPageTabBackground);
+            this.bottomTakeAnswerTotalView.setTextColor(fullPageTabColor);
+            TextViewBindingAdapter.setText(this.historyTextView, historyLabel);
             this.mboundView2.setVisibility(singleQuestionLayoutVisibility);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
-            TextViewBindingAdapter.setText(this.answerSingleTextview, answerSingleContent);
-            this.answerSingleTextview.setVisibility(answerSingleVisibility);
+            TextViewBindingAdapter.setText(this.bottomTakeAnswerSingleView, answerSingleContent);
+            this.bottomTakeAnswerSingleView.setVisibility(answerSingleVisibility);
         }
         if ((dirtyFlags & 0x6090L) != 0) {
-            this.answerSingleTips.setVisibility(answerTipsVisibility);
+            this.bottomTakeAnswerSubTaskLayout.setVisibility(answerTipsVisibility);
         }
         if ((dirtyFlags & 0x6002L) != 0) {
-            TextViewBindingAdapter.setText(this.answerTotalTextView, answerTotalContent);
-            this.answerTotalTextView.setVisibility(answerTotalVisibility);
+            TextViewBindingAdapter.setText(this.bottomTakeAnswerTotalView, answerTotalContent);
+            this.bottomTakeAnswerTotalView.setVisibility(answerTotalVisibility);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
-            TextViewBindingAdapter.setText(this.bottomTipText, parentAnswerTitle);
+            TextViewBindingAdapter.setText(this.bottomTakeAnswerView, parentAnswerTitle);
         }
         // All four tab colors and mboundView3 depend only on the parent type, so they share its
         // mask.
         if ((dirtyFlags & 0x6080L) != 0) {
-            this.bottomTipText.setTextColor(answerTabColor);
-            this.calculateTextview.setTextColor(correctTabColor);
-            this.chineseTextview.setTextColor(errorTabColor);
-            this.englishTextview.setTextColor(translateTabColor);
+            this.bottomTakeAnswerView.setTextColor(answerTabColor);
+            this.bottomTakeCorrectView.setTextColor(correctTabColor);
+            this.bottomTakeErrorView.setTextColor(errorTabColor);
+            this.bottomTakeTranslateView.setTextColor(translateTabColor);
             this.mboundView3.setVisibility(translateLayoutVisibility);
         }
         if ((dirtyFlags & 0x6030L) != 0) {
-            this.bottomTipText.setVisibility(answerTabVisibility);
+            this.bottomTakeAnswerView.setVisibility(answerTabVisibility);
         }
         if ((dirtyFlags & 0x7000L) != 0) {
-            TextViewBindingAdapter.setText(this.calculateTextview, parentCorrectTitle);
+            TextViewBindingAdapter.setText(this.bottomTakeCorrectView, parentCorrectTitle);
         }
         if ((dirtyFlags & 0x7010L) != 0) {
-            this.calculateTextview.setVisibility(correctTabVisibility);
+            this.bottomTakeCorrectView.setVisibility(correctTabVisibility);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            TextViewBindingAdapter.setText(this.chineseTextview, parentErrorTitle);
+            TextViewBindingAdapter.setText(this.bottomTakeErrorView, parentErrorTitle);
         }
         if ((dirtyFlags & 0x6110L) != 0) {
-            this.chineseTextview.setVisibility(errorTabVisibility);
+            this.bottomTakeErrorView.setVisibility(errorTabVisibility);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
-            TextViewBindingAdapter.setText(this.englishTextview, parentTranslateTitle);
+            TextViewBindingAdapter.setText(this.bottomTakeTranslateView, parentTranslateTitle);
         }
         if ((dirtyFlags & 0x6050L) != 0) {
-            this.englishTextview.setVisibility(translateTabVisibility);
+            this.bottomTakeTranslateView.setVisibility(translateTabVisibility);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
             // The bias is 0 when close-auto-light is true and 1 otherwise.
-            BindingAdapters.setViewHorizontalBias(this.flashlightView, autoLightBias);
+            BindingAdapters.setViewHorizontalBias(this.exposureSwitchThumbView, autoLightBias);
             // setActivated exists only from API level 11, so older builds skip it.
             if(getBuildSdkInt() >= 11) {
-                this.historyIcon.setActivated(autoLightOpen);
+                this.exposureSwitchView.setActivated(autoLightOpen);
             }
         }
         if (historyEntryDirty != 0) {
-            this.historyText.setVisibility(historyEntryVisibility);
+            this.historyLayout.setVisibility(historyEntryVisibility);
         }
         if ((dirtyFlags & 0x6880L) != 0) {
             this.mboundView1.setVisibility(subtypeLayoutVisibility);

@@ -51,7 +51,7 @@ class JztCorrectBridge {
                 val jsonObject = JSONObject(isTopData)
                 // A missing "isTop" key reads as false.
                 val isTop = jsonObject.optBoolean("isTop")
-                resultFragment?.binding?.bottomDragLayout?.setIsWebViewAtTop(isTop)
+                resultFragment?.mBinding?.bottomDragLayout?.setIsWebViewAtTop(isTop)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

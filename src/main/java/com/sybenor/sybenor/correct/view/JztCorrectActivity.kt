@@ -94,7 +94,7 @@ class JztCorrectActivity : BaseFragmentActivity() {
         // only once a start destination is chosen, so no fragment is created before then.
         if (intent.getStringExtra("path") == "takephotoAnalysis") {
             navGraph.setStartDestination(R.id.JztCorrectResultFragment)
-            navController.setGraph(navGraph)
+            navController.graph = navGraph
         } else {
             PermissionHelper.requestPermissions(
                 this,
@@ -107,7 +107,7 @@ class JztCorrectActivity : BaseFragmentActivity() {
                         return@requestPermissions
                     }
                     navGraph.setStartDestination(R.id.JztCorrectOcrFragment)
-                    navController.setGraph(navGraph)
+                    navController.graph = navGraph
                 },
                 cancelAction = { finish() }
             )

@@ -53,11 +53,11 @@ class JztCorrectAddErrorFragment : Fragment{
         // 当前图片
         viewModel.curImageData.value = arguments?.getParcelable<Parcelable>("imageData") as? JztCorrectImageData
         // 多道裁剪时题目列表
-        viewModel.cropMoreModeTopicDatas.value = (arguments?.getSerializable("cropMoreModeTopicDatas") as? ArrayList<JztCorrectOcrData.QueDetail?>)?.apply {
+        viewModel.cropMoreModeTopicDatas.value = (arguments?.getSerializable("cropMoreModeTopicDatas") as? ArrayList<JztCorrectOcrData.QueDetail>)?.apply {
             // Every question in the passed list starts unselected. If the list is missing, the
             // value stays null.
             forEach {
-                it?._selected = false
+                it._selected = false
             }
         }
 
