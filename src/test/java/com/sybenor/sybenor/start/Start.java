@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:"Agree";wait:500'
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceProcess.class,
+        instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) throws Exception {
