@@ -47,7 +47,7 @@ public abstract class BaseToolBarShareActivity extends XueBaseActivity implement
 
     protected void share(String title,String url,String description){
         // The share outcome is passed on to onShareResult.
-        ShareTool.i(this,-1,title,url,description,(result,error)->onShareResult(result,error));
+        ShareTool.shareWebPage(this,-1,title,url,description,(result,error)->onShareResult(result,error));
     }
 
     @Override
@@ -88,6 +88,6 @@ public abstract class BaseToolBarShareActivity extends XueBaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ShareTool.c();
+        ShareTool.doNothing();
     }
 }

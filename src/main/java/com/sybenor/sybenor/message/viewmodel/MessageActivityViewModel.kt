@@ -8,4 +8,5 @@ class MessageActivityViewModel : ViewModel() {
     val title = MutableLiveData<String>()
     val actionStr = MutableLiveData<String>()
     val actionStrColor = MutableLiveData<Int>()
+    val actionVisible = MutableLiveData<Boolean>()
 }

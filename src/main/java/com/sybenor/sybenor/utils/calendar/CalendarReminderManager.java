@@ -62,7 +62,7 @@ public class CalendarReminderManager {
             );
             dialogFragment.setOkListener(new CommonConfirmDialogFragment.OkClickListener() {
                 @Override
-                public void onOkClick() {
+                public void onOk() {
                     requestCalendarPermission(context, lessons, false);
                 }
             });
@@ -74,7 +74,7 @@ public class CalendarReminderManager {
 
     private static void reportExposure() {
         try {
-            StatsUtil.logRealTimeStats("Study_CalendarAlarm_Expose", LoginUtils.INSTANCE.getStudentId() + "",
+            StatsUtil.logRealTimeStats("Study_CalendarAlarm_Expose", LoginUtils.INSTANCE.getStudentId2() + "",
                     AppConfigStore.isLicenceShown() ? DeviceInfoManager.getDeviceInfo().getDeviceId() : "");
         } catch (Exception e) {
         }
