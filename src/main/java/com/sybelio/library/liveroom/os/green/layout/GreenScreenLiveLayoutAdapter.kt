@@ -60,7 +60,7 @@ class GreenScreenLiveLayoutAdapter (activity: Activity?, switchLayout: Boolean) 
 
         // The layout-initial hook fires before any observer binding or feature registration
         // happens.
-        LiveRoomAspect.getDefault().layoutInitial()
+        LiveRoomAspect.default.layoutInitial()
 
         // Once bound, 70038 is answered for the whole life of the layout, until onDestroy unbinds
         // it.
@@ -133,7 +133,7 @@ class GreenScreenLiveLayoutAdapter (activity: Activity?, switchLayout: Boolean) 
         registerFeature(NoticeFeature(activity, containerBoard))
 
         // In production builds the preview log panel is never registered on the video board.
-        if (!LiveCourseGlobalConfig.isProd()) {
+        if (!LiveCourseGlobalConfig.isProd) {
             registerFeature(PreviewLogFeature(activity, videoBoard))
         }
 

@@ -95,14 +95,14 @@ class GreenScreenPlaybackLayoutAdapter(activity: Activity?) : BasePlaybackLayout
 
         // Lottery and luck are the last container features registered, and only when
         // isPlaybackNewApi is true; otherwise the playback room has neither.
-        if (LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (LiveCourseGlobalConfig.isPlaybackNewApi) {
             registerFeatures(
                     LotteryFeature(activity,containerBoard),
                     LuckFeature(activity,containerBoard)
             )
         }
 
-        if (!LiveCourseGlobalConfig.isProd()) {
+        if (!LiveCourseGlobalConfig.isProd) {
             // The extra 110 is passed only to this tag feature, which is registered only outside
             // production.
             registerFeature(PlaybackTagFeature(activity, navFloatLayer, 110))

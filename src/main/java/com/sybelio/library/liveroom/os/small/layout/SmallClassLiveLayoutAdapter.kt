@@ -112,45 +112,45 @@ class SmallClassLiveLayoutAdapter(activity: Activity?, switchLayout: Boolean) : 
             override fun builder(): FeatureViewBuilder {
                 // getActivity() is read when the builder is requested, so the dialog gets the
                 // adapter's activity at that moment rather than a value captured during init.
-                return LuckAddressSmallClassDialog.Builder(getActivity())
+                return LuckAddressSmallClassDialog.Builder(activity)
             }
         })
 
         //导航
-        registerFeature(NavBoardFeature(getActivity(), FeatureEnum.NAV_FLOAT_CONTAINER_BOARD))
+        registerFeature(NavBoardFeature(activity, FeatureEnum.NAV_FLOAT_CONTAINER_BOARD))
         //输入框
-        registerFeature(InputFeature(getActivity(), FeatureEnum.ROOT_BOARD))
+        registerFeature(InputFeature(activity, FeatureEnum.ROOT_BOARD))
         //插件
         registerFeatures(
                 /*******************************edu相关插件===start*******************************/
-                PreviewFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 98),
-                DanmukuFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                LotteryFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                LuckFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                MonitorFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                NoBookFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                AdvertFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
+                PreviewFeature(activity, FeatureEnum.CONTAINER_BOARD, 98),
+                DanmukuFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                LotteryFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                LuckFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                MonitorFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                NoBookFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                AdvertFeature(activity, FeatureEnum.CONTAINER_BOARD),
 
                 //小班课开口说
-                LiveOpenMouthVoiceFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                HomeWorkPraiseFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                GroupPkFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
+                LiveOpenMouthVoiceFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                HomeWorkPraiseFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                GroupPkFeature(activity, FeatureEnum.CONTAINER_BOARD),
 
-                NewAdvFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 100),
-                VideoPKFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 101),
-                GestureSpotFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                VideoPKLeaderFeature(getActivity(), FeatureEnum.ROOT_BOARD),
-                RewardFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                SigningFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                ContractFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                VoiceScoreFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 105),
-                RewardPopFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 106),
-                CourseWareFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 107),
-                ClickerFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 104),
-                StudentOpenMouthAnimFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 108),
-                LuckyBagFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 102),
-                GiftFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 103),
-                AnswerPanelFeature(getActivity(), FeatureEnum.CONTAINER_BOARD, 100),
+                NewAdvFeature(activity, FeatureEnum.CONTAINER_BOARD, 100),
+                VideoPKFeature(activity, FeatureEnum.CONTAINER_BOARD, 101),
+                GestureSpotFeature(activity, FeatureEnum.STATUS_BOARD),
+                VideoPKLeaderFeature(activity, FeatureEnum.ROOT_BOARD),
+                RewardFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                SigningFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                ContractFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                VoiceScoreFeature(activity, FeatureEnum.CONTAINER_BOARD, 105),
+                RewardPopFeature(activity, FeatureEnum.CONTAINER_BOARD, 106),
+                CourseWareFeature(activity, FeatureEnum.CONTAINER_BOARD, 107),
+                ClickerFeature(activity, FeatureEnum.CONTAINER_BOARD, 104),
+                StudentOpenMouthAnimFeature(activity, FeatureEnum.CONTAINER_BOARD, 108),
+                LuckyBagFeature(activity, FeatureEnum.CONTAINER_BOARD, 102),
+                GiftFeature(activity, FeatureEnum.CONTAINER_BOARD, 103),
+                AnswerPanelFeature(activity, FeatureEnum.CONTAINER_BOARD, 100),
                 /*******************************edu相关插件===end*******************************/
         )
 
@@ -158,11 +158,11 @@ class SmallClassLiveLayoutAdapter(activity: Activity?, switchLayout: Boolean) : 
         // encourage), all attached to STATUS_BOARD.
         registerFeatures(
                 /*******************************直播相关插件===start******************************************/
-                VoteFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                QuicklyAnswerFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                QuestionAnswerFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                PendantFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                EncourageFeature(getActivity(), FeatureEnum.STATUS_BOARD),
+                VoteFeature(activity, FeatureEnum.STATUS_BOARD),
+                QuicklyAnswerFeature(activity, FeatureEnum.STATUS_BOARD),
+                QuestionAnswerFeature(activity, FeatureEnum.STATUS_BOARD),
+                PendantFeature(activity, FeatureEnum.STATUS_BOARD),
+                EncourageFeature(activity, FeatureEnum.STATUS_BOARD),
                 /*******************************直播相关插件===end******************************************/
         )
         // Third group: small-class features across VIDEO_BOARD, ROOT_BOARD and CONTAINER_BOARD.
@@ -171,18 +171,18 @@ class SmallClassLiveLayoutAdapter(activity: Activity?, switchLayout: Boolean) : 
         // value.
         registerFeatures(
                 /*******************************小班课相关插件===start******************************************/
-                StudentOpenMouthFeature(getActivity(), FeatureEnum.VIDEO_BOARD),
-                GreenScreenChatGuideFeature(getActivity(), FeatureEnum.ROOT_BOARD),
-                PraiseRankFeature(getActivity()!!, FeatureEnum.VIDEO_BOARD),
-                OpenCameraTipsFeature(getActivity(), FeatureEnum.VIDEO_BOARD), //开启摄像头引导语
-                PermissionTipsFeatures(getActivity(), FeatureEnum.ROOT_BOARD),
+                StudentOpenMouthFeature(activity, FeatureEnum.VIDEO_BOARD),
+                GreenScreenChatGuideFeature(activity, FeatureEnum.ROOT_BOARD),
+                PraiseRankFeature(activity!!, FeatureEnum.VIDEO_BOARD),
+                OpenCameraTipsFeature(activity, FeatureEnum.VIDEO_BOARD), //开启摄像头引导语
+                PermissionTipsFeatures(activity, FeatureEnum.ROOT_BOARD),
 
                 /**
                  * 专注模式 流畅模式
                  */
-                FocusModeFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                SmoothModeFeature(getActivity(), FeatureEnum.CONTAINER_BOARD),
-                NoticeFeature(getActivity(), FeatureEnum.CONTAINER_BOARD)
+                FocusModeFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                SmoothModeFeature(activity, FeatureEnum.CONTAINER_BOARD),
+                NoticeFeature(activity, FeatureEnum.CONTAINER_BOARD)
 
                 /*******************************小班课相关插件===end******************************************/
         )
@@ -190,64 +190,64 @@ class SmallClassLiveLayoutAdapter(activity: Activity?, switchLayout: Boolean) : 
         // Navigation, pop-window and praise features. PraiseFeature also asserts a non-null
         // activity, so a null activity makes init throw at this point.
         registerFeatures(
-                TripeScreenNavFeature(getActivity(), FeatureEnum.NAV_FLOAT_CONTAINER_BOARD),
-                PopWindowFeature(getActivity(), FeatureEnum.STATUS_BOARD),
-                PraiseFeature(getActivity()!!, FeatureEnum.STATUS_BOARD)
+                TripeScreenNavFeature(activity, FeatureEnum.NAV_FLOAT_CONTAINER_BOARD),
+                PopWindowFeature(activity, FeatureEnum.STATUS_BOARD),
+                PraiseFeature(activity!!, FeatureEnum.STATUS_BOARD)
         )
 
         // PreviewLogFeature is added only when LiveCourseGlobalConfig.isProd() returns false, so
         // production builds never create it.
-        if (!LiveCourseGlobalConfig.isProd()) {
-            registerFeature(PreviewLogFeature(getActivity(), FeatureEnum.VIDEO_BOARD))
+        if (!LiveCourseGlobalConfig.isProd) {
+            registerFeature(PreviewLogFeature(activity, FeatureEnum.VIDEO_BOARD))
         }
 
         // The fullscreen switch is set to true on every init, with no condition. It runs after the
         // grouped registrations and before the green-screen chat feature is created.
         LiveCourseGlobalConfig.switchFullscrean(true)
-        registerFeature(GreenScreenChatFeature(getActivity(), FeatureEnum.VIDEO_BOARD))
+        registerFeature(GreenScreenChatFeature(activity, FeatureEnum.VIDEO_BOARD))
         // SpeakTogetherFeature is another constructor that requires a non-null activity through
         // !!.
-        registerFeature(SpeakTogetherFeature(getActivity()!!, FeatureEnum.CONTAINER_BOARD))
+        registerFeature(SpeakTogetherFeature(activity!!, FeatureEnum.CONTAINER_BOARD))
 
         // The lookup uses the enum's name string. SmallPreviewFeature is created and registered
         // only when nothing is registered under the SMALL_PREVIEW name yet; if one is already
         // present, this step is skipped and no second instance is built.
         if (!hasFeature(FeatureEnum.SMALL_PREVIEW.name)) {
-            registerFeature(SmallPreviewFeature(getActivity(), FeatureEnum.CONTAINER_BOARD))
+            registerFeature(SmallPreviewFeature(activity, FeatureEnum.CONTAINER_BOARD))
         }
-        registerFeature(SmallClassToastFeature(getActivity(), FeatureEnum.STATUS_BOARD))
+        registerFeature(SmallClassToastFeature(activity, FeatureEnum.STATUS_BOARD))
         // Unlike its neighbours, this feature receives the board as FeatureEnum.STATUS_BOARD.name,
         // the String form, rather than the enum constant.
-        registerFeature(SmallClassStateToastFeature(getActivity(), FeatureEnum.STATUS_BOARD.name))
+        registerFeature(SmallClassStateToastFeature(activity, FeatureEnum.STATUS_BOARD.name))
         // Speech recognition, the generic MVP feature and the continue-right/total-right counter
         // all attach to STATUS_BOARD.
-        registerFeature(SpeechRecognizerFeature(getActivity(), FeatureEnum.STATUS_BOARD))
-        registerFeature(MvpFeature(getActivity(), FeatureEnum.STATUS_BOARD))
-        registerFeature(ContinueRightAndTotalRightFeature(getActivity(), FeatureEnum.STATUS_BOARD))
+        registerFeature(SpeechRecognizerFeature(activity, FeatureEnum.STATUS_BOARD))
+        registerFeature(MvpFeature(activity, FeatureEnum.STATUS_BOARD))
+        registerFeature(ContinueRightAndTotalRightFeature(activity, FeatureEnum.STATUS_BOARD))
 
         // Photo wall goes on VIDEO_BOARD, the small-class MVP feature on STATUS_BOARD (alongside
         // the generic MvpFeature registered above), red rain on CONTAINER_BOARD and
         // recommendations on STATUS_BOARD.
-        registerFeature(PhotoWallFeature(getActivity(), FeatureEnum.VIDEO_BOARD))
-        registerFeature(SmallClassMVPFeature(getActivity(), FeatureEnum.STATUS_BOARD))
-        registerFeature(LiveRoomRedRainFeature(getActivity(), FeatureEnum.CONTAINER_BOARD))
-        registerFeature(RecommendFeature(getActivity(), FeatureEnum.STATUS_BOARD))
+        registerFeature(PhotoWallFeature(activity, FeatureEnum.VIDEO_BOARD))
+        registerFeature(SmallClassMVPFeature(activity, FeatureEnum.STATUS_BOARD))
+        registerFeature(LiveRoomRedRainFeature(activity, FeatureEnum.CONTAINER_BOARD))
+        registerFeature(RecommendFeature(activity, FeatureEnum.STATUS_BOARD))
 
         // The petEnable flag in LIVE_INFO gates both pet features together, so the pet and its
         // guide are either both registered or both absent.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
             //学习宠物
-            registerFeature(StudyPetFeature(getActivity(), FeatureEnum.CONTAINER_BOARD))
+            registerFeature(StudyPetFeature(activity, FeatureEnum.CONTAINER_BOARD))
             // The pet guide attaches to ROOT_BOARD, while the pet itself attaches to
             // CONTAINER_BOARD.
-            registerFeature(StudyPetGuideFeature(getActivity(), FeatureEnum.ROOT_BOARD))
+            registerFeature(StudyPetGuideFeature(activity, FeatureEnum.ROOT_BOARD))
         }
 
         // SmallTagFeature is the last registration in init. Like PreviewLogFeature, it is added
         // only outside production, on the floating navigation container board, with 110 passed as
         // its extra argument.
-        if (!LiveCourseGlobalConfig.isProd()) {
-            registerFeature(SmallTagFeature(getActivity(), FeatureEnum.NAV_FLOAT_CONTAINER_BOARD, 110))
+        if (!LiveCourseGlobalConfig.isProd) {
+            registerFeature(SmallTagFeature(activity, FeatureEnum.NAV_FLOAT_CONTAINER_BOARD, 110))
         }
     }
 

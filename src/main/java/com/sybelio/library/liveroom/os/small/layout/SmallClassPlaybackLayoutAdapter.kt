@@ -122,7 +122,7 @@ class SmallClassPlaybackLayoutAdapter(activity: Activity?) :
         registerFeature(GreenScreenChatFeature(activity, FeatureEnum.VIDEO_BOARD))
         // This group is added only when the playback new-API config flag is on; otherwise none of
         // these features is registered.
-        if (LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (LiveCourseGlobalConfig.isPlaybackNewApi) {
             // These constructors take the activity with !!, so if the adapter was built with a
             // null activity this branch throws NullPointerException.
             registerFeature(SpeakTogetherFeature(activity!!, FeatureEnum.CONTAINER_BOARD))
@@ -141,7 +141,7 @@ class SmallClassPlaybackLayoutAdapter(activity: Activity?) :
         }
         // Non-production builds only: these add a preview log on the video board and a playback
         // tag feature on the nav-float board.
-        if (!LiveCourseGlobalConfig.isProd()) {
+        if (!LiveCourseGlobalConfig.isProd) {
             registerFeature(PreviewLogFeature(activity, FeatureEnum.VIDEO_BOARD))
             //标签功能
             registerFeature(PlaybackTagFeature(activity, FeatureEnum.NAV_FLOAT_CONTAINER_BOARD, 110))

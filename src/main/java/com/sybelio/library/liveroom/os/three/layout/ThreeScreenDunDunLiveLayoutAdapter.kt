@@ -97,7 +97,7 @@ class ThreeScreenDunDunLiveLayoutAdapter constructor(activity: Activity?, switch
     override fun init() {
 
         //拦截器
-        LiveRoomAspect.getDefault().layoutInitial()
+        LiveRoomAspect.default.layoutInitial()
 
         // The creator is stored under LayoutType.THREE and LUCKY_ADDRESS_DIALOG. builder() reads
         // activity each time it is called, not once at registration, and returns a new builder on

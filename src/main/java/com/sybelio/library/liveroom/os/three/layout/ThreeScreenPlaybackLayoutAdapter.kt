@@ -134,7 +134,7 @@ class ThreeScreenPlaybackLayoutAdapter(activity: Activity?) : BasePlaybackLayout
             StudentOpenMouthFeature(activity, FeatureEnum.VIDEO_BOARD))
         // When isPlaybackNewApi returns false, none of the eighteen features in this block are
         // registered, so the layout has only the unconditional groups plus the nav and toast pair.
-        if (LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (LiveCourseGlobalConfig.isPlaybackNewApi) {
             registerFeature(LiveRoomStarRedFeature(activity, FeatureEnum.CONTAINER_BOARD))
             registerFeature(NativeHaixingNumFeature(activity, FeatureEnum.CONTAINER_BOARD))
             registerFeature(RewardFeature(activity, FeatureEnum.CONTAINER_BOARD))
@@ -166,7 +166,7 @@ class ThreeScreenPlaybackLayoutAdapter(activity: Activity?) : BasePlaybackLayout
         )
         // On a production build neither the preview log nor the playback tag feature is
         // registered.
-        if (!LiveCourseGlobalConfig.isProd()) {
+        if (!LiveCourseGlobalConfig.isProd) {
             registerFeature(PreviewLogFeature(activity, FeatureEnum.VIDEO_BOARD))
             // Uses 103 on NAV_FLOAT_CONTAINER_BOARD, beside the 100 and 101 values already used on
             // that board.

@@ -162,7 +162,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
                 mRewardContentView!!.layoutParams as RelativeLayout.LayoutParams
             params.width = right - left
             params.height = bottom - top
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val courseActivityLayoutData =
                     LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
                 val screenWidth = courseActivityLayoutData.getDeviceScreenWidth()

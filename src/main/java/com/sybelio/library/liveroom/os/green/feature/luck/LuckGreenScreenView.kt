@@ -674,7 +674,7 @@ class LuckGreenScreenView : View.OnClickListener {
 
         // The activity comes from LiveCourseGlobalConfig, not from the feature. No activity, a
         // destroyed one, or an overlay that is already showing all return without changing state.
-        activity = LiveCourseGlobalConfig.getActivcity()
+        activity = LiveCourseGlobalConfig.activcity
                 ?: return //不展示
         if (ContextUtil.isActivityDestroyed(activity!!)) {
             return //不展示

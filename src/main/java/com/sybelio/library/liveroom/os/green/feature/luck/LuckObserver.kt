@@ -52,13 +52,13 @@ class LuckObserver(
             // In new playback mode a start broadcast only posts async event 5001 with a notice
             // text, and it never reaches the statistics call or the view. The stop branch has no
             // such check.
-            if (LiveCourseGlobalConfig.isNewPlayback()){
+            if (LiveCourseGlobalConfig.isNewPlayback){
                 CourseMessageDispatch
                     .withEvent()
                     .sendAsyncMessage(5001, "回放暂不支持该功能")
                 return
             }
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start", "small_class")
             } else {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start", "open_class")
@@ -72,7 +72,7 @@ class LuckObserver(
             group?.showLuckRewardView(fixedValue)
         } else if (type == MsgType.LOTTERY_ACTIVITY_STOP_BROADCAST) {
             LiveLog.i("KVO::LuckObserver", "LOTTERY_ACTIVITY_STOP_BROADCAST Handler")
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop", "small_class")
             } else {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop", "open_class")

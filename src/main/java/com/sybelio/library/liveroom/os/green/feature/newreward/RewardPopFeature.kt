@@ -43,7 +43,7 @@ class RewardPopFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) 
         dismissRewardView()
 
         // Old-style playback shows nothing; live classes and new playback go on.
-        if (LiveCourseGlobalConfig.isPlayback() && !LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback && !LiveCourseGlobalConfig.isNewPlayback) {
             //老回放不显示红包
             return
         }

@@ -69,7 +69,7 @@ class RewardView(val mContext: Context) {
             // Nothing here is stored in a RewardView instance, so no destroy() reaches the
             // returned view and the caller must keep and release it. Only the small-class pop
             // receives belongContinueRight; the two result views are shown without it.
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 val rewardPop = VoiceScoreRewardPop(context)
                 rewardPop.showVoiceScoreReward(questionId, rewardCount, petCount, ifAnswered, forceGreat, originScore, level, belongContinueRight)
                 rewardPop.closeListener = close
@@ -102,7 +102,7 @@ class RewardView(val mContext: Context) {
                              belongContinueRight: Boolean, close: BaseRewardPopView.OnRewardViewClose) {
         // Only the small-class pop receives questionId and belongContinueRight, so continue-right
         // handling for courseware happens only in that branch.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             val rewardPop = CourseWareRewardPop(mContext)
             rewardPop.showCourseWareReward(questionId, rewardCount, petCount, level, questionList, userAnswerList, belongContinueRight)
             rewardPop.closeListener = close
@@ -133,7 +133,7 @@ class RewardView(val mContext: Context) {
                        belongContinueRight: Boolean, close: BaseRewardPopView.OnRewardViewClose) {
         // myAnswer may be null while rightAnswer may not; both go unchanged to whichever variant
         // is built.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             val rewardPop = VoteRewardPop(mContext)
             rewardPop.showVoteReward(questionId, rewardCount, petCount, myAnswer, rightAnswer,
                     isRight, belongContinueRight)
@@ -160,7 +160,7 @@ class RewardView(val mContext: Context) {
                               belongContinueRight: Boolean, close: BaseRewardPopView.OnRewardViewClose) {
         // Here the close listener is attached before the pop is shown, the reverse of the other
         // small-class branches.
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             val rewardPop = ExaminationRewardPop(mContext)
             rewardPop.closeListener = close
             rewardPop.showExaminationReward(questionId, rewardCount, petCount, answerType, belongContinueRight)

@@ -77,7 +77,7 @@ class SpeechRecognizeYQAdapter : ISpeechRecognize() {
     }
 
     private fun init() {
-        RecordEnginSupport.getDefault().init(callBack)
+        RecordEnginSupport.default.init(callBack)
     }
 
     /**
@@ -95,19 +95,19 @@ class SpeechRecognizeYQAdapter : ISpeechRecognize() {
     }
 
     override fun stopRecognize() {
-        RecordEnginSupport.getDefault().onClickRecordStop()
+        RecordEnginSupport.default.onClickRecordStop()
     }
 
     override fun cancelRecognize() {
-        RecordEnginSupport.getDefault().onCancel()
+        RecordEnginSupport.default.onCancel()
     }
 
     override fun startRecognize() {
-        RecordEnginSupport.getDefault().onClickRecordStart(buildParam())
+        RecordEnginSupport.default.onClickRecordStart(buildParam())
     }
 
     override fun release() {
-        RecordEnginSupport.getDefault().release(callBack)
+        RecordEnginSupport.default.release(callBack)
     }
 
 }

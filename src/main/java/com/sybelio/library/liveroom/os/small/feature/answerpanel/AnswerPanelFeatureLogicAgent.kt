@@ -198,7 +198,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
         if (url.isNullOrEmpty()) {
             return
         }
-        RequestTools.get(url, null, null, LiveCourseGlobalConfig.isProd(),
+        RequestTools.get(url, null, null, LiveCourseGlobalConfig.isProd,
                 object : HttpCallback<String?>() {
                     override fun onFailure(exception: Exception?) {
                         LiveLog.e(javaClass.simpleName, "requestDanmuDoc() fail: ${exception?.message}")

@@ -63,7 +63,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                         iSubject?.dismissFeatureView(false)
                     } else if (questionId == response.question_id) {
                         // 判断点播数据是否有相同question_id
-                        if (LiveCourseGlobalConfig.isPlayback() && PlaybackDataHelper.checkQuestion(
+                        if (LiveCourseGlobalConfig.isPlayback && PlaybackDataHelper.checkQuestion(
                                 response.question_id
                             )
                         ) return

@@ -109,7 +109,7 @@ class ContractLogicAgent(
         // is passed through unchanged.
         mBetView?.showBetView(model?.stakeNum ?: 0, time, {
             // 跟注按钮
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
@@ -199,7 +199,7 @@ class ContractLogicAgent(
                 LiveLog.i("KVO::ContractLogicAgent", "PUSH_USER_AND_GROUP_INFO_P2P Handler")
                 // Only handled while living; in playback the same fields come from
                 // PlaybackSignUpInfoResultNotify instead.
-                if (LiveCourseGlobalConfig.isLiving()) {
+                if (LiveCourseGlobalConfig.isLiving) {
                     message?.let {
                         if (it is UserAndGroupInfo) {
                             val ui: SignUpInfo? = it.sign_up_info
@@ -229,7 +229,7 @@ class ContractLogicAgent(
                         // user gets a toast saying they did not stake. With a stake but
                         // isStakeStarReward already false, the toast says this draw was already
                         // joined.
-                        if (LiveCourseGlobalConfig.isPlayback()) {
+                        if (LiveCourseGlobalConfig.isPlayback) {
                             if (model?.hasStake == true) {
                                 if (model?.isStakeStarReward == true) {
                                     PlaybackHttpManager.userStakeReward(object :
@@ -289,7 +289,7 @@ class ContractLogicAgent(
                     if (it is SignUpStartBroadcast) {
                         // Playback leaves these flags alone, because the notify handler fills them
                         // from the server status.
-                        if (!LiveCourseGlobalConfig.isPlayback()) {
+                        if (!LiveCourseGlobalConfig.isPlayback) {
                             model?.canStake = it.has_stake
                             model?.stakeNum = it.stake_num
                             // A new round reopens the contract gate closed by showContractView.
@@ -364,7 +364,7 @@ class ContractLogicAgent(
                             // example, 5 and 2 add 7. Playback sends it as an async notify. Live
                             // adds it to classmateStar and writes the sum to the small preview
                             // view, but only when that feature and view both exist.
-                            if (LiveCourseGlobalConfig.isPlayback()) {
+                            if (LiveCourseGlobalConfig.isPlayback) {
                                 CourseMessageDispatch.withNotify()
                                     .sendAsyncMessage(
                                         SmallClassRefreshStarNotify::class.java,
@@ -403,7 +403,7 @@ class ContractLogicAgent(
         when (type) {
             PlaybackSignUpInfoResultNotify::class.java -> {
                 LiveLog.i("KVO::ContractLogicAgent", "PlaybackSignUpInfoResultNotify Handler")
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                if (LiveCourseGlobalConfig.isPlayback) {
                     val result = data as? PlaybackBaseStatusData
                     data?.let {
                         result?.let { dt ->

@@ -8,7 +8,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.view.toast.YQZYToast
 
 fun ContractLogicAgent.showContractSuccess() {
-    if (LiveCourseGlobalConfig.isPlayback())
+    if (LiveCourseGlobalConfig.isPlayback)
         YQZYToast.getCustomToast("签约成功，记得准时参课，奖励加倍哟！").show()
     else
         YQZYToast.getCustomToast("签约成功，准时参与直播能量加倍哦！").show()

@@ -45,7 +45,7 @@ internal fun ContractLogicAgent.showStarRewardView(playbackStarfishCount: Int) {
         }
 
         // 贡献海星数
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             CourseMessageDispatch.withNotify()
                 .sendAsyncMessage(SmallClassRefreshStarNotify::class.java, playbackStarfishCount)
         } else {

@@ -78,7 +78,7 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
                         if (segmentLessonId > 0) {
                             // While a lesson is live, the next lesson's start flag is not checked.
                             // If canContract is not true, nothing at all is shown.
-                            if (LiveCourseGlobalConfig.isLiving()) {
+                            if (LiveCourseGlobalConfig.isLiving) {
                                 //当前有直播中课程
                                 if (agent.model?.canContract == true) {
                                     agent.showContractView("本人\"${LiveCourseGlobalConfig.COURSE_DATA.nickname}\"对\"$startTimeS-$endTimeS $lessonName\"课节承诺出勤。")

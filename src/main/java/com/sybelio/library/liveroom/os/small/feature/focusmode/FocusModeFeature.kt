@@ -65,7 +65,7 @@ class FocusModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObser
     override fun onActivityEnterBackground(rlData: CourseActivityLayoutData?) {}
     override fun onRefreshLayout(rlData: CourseActivityLayoutData?, isLandscape: Boolean) {
         // Only landscape layouts in non-small classes dismiss the view; other refreshes keep it.
-        if (isLandscape && !LiveCourseGlobalConfig.isSmallClass()) {
+        if (isLandscape && !LiveCourseGlobalConfig.isSmallClass) {
             dismissView()
         }
     }

@@ -118,7 +118,7 @@ class FocusModeView(context: Context?, feature: IFeature?) :
         // camera permission is missing. With no video view, the null result isn't false, so only
         // the permissions decide.
         if (smallPreviewView?.iv_local_video?.rtcVideoView?.surefaceViewIsShow() == false || !PermissionUtils.hasSelfPermissions(
-                LiveCourseGlobalConfig.getActivcity(),
+                LiveCourseGlobalConfig.activcity,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA
             )

@@ -211,7 +211,7 @@ class GestureSpotFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObs
         return if(gestureSpotView==null){
             false
         }else{
-            gestureSpotView?.isOrdinaryStartGesture()
+            gestureSpotView?.isOrdinaryStartGesture
         }
     }
 

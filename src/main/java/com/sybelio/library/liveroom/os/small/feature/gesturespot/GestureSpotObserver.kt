@@ -109,7 +109,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
      * and notifies RTC video control.
      */
     fun closeMaster(){ //关闭老师全屏
-        if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen() && isHasPermission() == true) {
+        if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen && isHasPermission() == true) {
             LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_cancel", "2")
             LiveCourseGlobalConfig.switchMasterFullScreen(false)
             if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && !LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
@@ -121,7 +121,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
     /**
      * A null result compares unequal to true in closeMaster, so it counts as no permission.
      */
-    fun isHasPermission(): Boolean? = PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), Manifest.permission.CAMERA)
+    fun isHasPermission(): Boolean? = PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.activcity, Manifest.permission.CAMERA)
 
 
     override fun handleMessage(what: MsgType?, response: Message<*, *>?, messageData: MessageData<MsgType>?) {
@@ -135,7 +135,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     LiveLog.d("GestureSpotView", "开始手势答题。。$broadcast")
                     // During playback the broadcast only goes to isPlayBack, and no observer state
                     // changes.
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         iSubject?.isPlayBack(broadcast)
                         return
                     }
@@ -176,7 +176,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 if (broadcast != null) {
                     LiveLog.d("GestureSpotView", "手势结束。。$response")
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_receive_finished", "")
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         iSubject?.dismissView()
                         return
                     }
@@ -254,7 +254,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 LiveLog.i("KVO::GestureSpotObserver", "SHOW_GESTURE_LEADER Handler")
                 // Leaves full screen without the focus-mode and permission checks used by
                 // closeMaster.
-                if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+                if (LiveCourseGlobalConfig.isMasterFullScreen) {
                     LiveCourseGlobalConfig.switchMasterFullScreen(false)
                 }
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_vedio_open", "1", "1")
@@ -282,7 +282,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
 
             60138 -> {
                 // Outside small classes, rendering never marks the preview as ready.
-                if (!LiveCourseGlobalConfig.isSmallClass()) {
+                if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
                 LiveLog.i("KVO::GestureSpotObserver", "RTC_USER_RENDER_VIDEO Handler")

@@ -228,7 +228,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
 
             // Pad layouts push the panel further down: 100 dp on a 2560 by 1600 screen and 80 dp
             // on other pads, both added to the rectangle's top.
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val courseLayoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
                 val realWidth = courseLayoutData.deviceScreenWidth
                 val realHeight = courseLayoutData.deviceScreenHeight

@@ -131,7 +131,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
 
         // Sent only when pets are enabled, a result has been shown and the room is not a small
         // class.
-        if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow && !LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow && !LiveCourseGlobalConfig.isSmallClass) {
             CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012)
         }
     }
@@ -480,7 +480,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
         }
         // The notification is skipped in master full screen, but the data is cleared either way,
         // so it is sent at most once per result.
-        if (!LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (!LiveCourseGlobalConfig.isMasterFullScreen) {
             CourseMessageDispatch.withNotify()
                     .sendAsyncMessage(StarFlyAnimNotify::class.java, mFlyAnimData)
         }

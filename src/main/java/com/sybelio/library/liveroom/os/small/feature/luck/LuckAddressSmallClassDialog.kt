@@ -45,7 +45,7 @@ class LuckAddressSmallClassDialog(context: Context?, themeResId: Int)
 
         // The pad layout and the phone layout must both contain the same view ids; any id that is
         // missing leaves its field null, and the later ?. calls then skip it.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             dialogView = View.inflate(context, R.layout.live_os_small_luck_dialog_small_class_pad, null)
         } else {
             dialogView = View.inflate(context, R.layout.live_os_small_luck_dialog_small_class, null)
@@ -95,7 +95,7 @@ class LuckAddressSmallClassDialog(context: Context?, themeResId: Int)
      */
     override fun show() {
         setContentView(dialogView!!)
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             val attrs = getWindow()?.attributes
             attrs?.width = ScreenUtils.dp2px(getContext(), 450f)
         } else {

@@ -33,11 +33,11 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                 LiveLog.i("KVO::LuckObserver", "LOTTERY_ACTIVITY_START_BROADCAST Handler")
                 // In new playback mode the start branch sends async event 5001 with a fixed text
                 // and returns before any statistics or decoding, so no reward view is shown.
-                if (LiveCourseGlobalConfig.isNewPlayback()) {
+                if (LiveCourseGlobalConfig.isNewPlayback) {
                     CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd")
                     return
                 }
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start", "small_class")
                 } else {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start", "open_class")
@@ -51,7 +51,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
             }
             MsgType.LOTTERY_ACTIVITY_STOP_BROADCAST -> {
                 LiveLog.i("KVO::LuckObserver", "LOTTERY_ACTIVITY_STOP_BROADCAST Handler")
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop", "small_class")
                 } else {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop", "open_class")

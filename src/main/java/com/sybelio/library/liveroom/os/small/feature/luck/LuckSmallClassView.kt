@@ -670,7 +670,7 @@ class LuckSmallClassView : View.OnClickListener {
                 CourseFeatureManager.with(activity)
                         .loadFeature(FeatureEnum.SMALL_PREVIEW.name)
         var smallPreviewFeature: SmallPreviewFeature? = feature as? SmallPreviewFeature?
-        return smallPreviewFeature?.getSmallPreviewView()
+        return smallPreviewFeature?.smallPreviewView
     }
 
     /**
@@ -796,7 +796,7 @@ class LuckSmallClassView : View.OnClickListener {
      * upload read.
      */
     fun show(feature: AbstractFeature, startBroadcast: LotteryActivityStartBroadcast) {
-        activity = LiveCourseGlobalConfig.getActivcity() ?: return
+        activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return
         }

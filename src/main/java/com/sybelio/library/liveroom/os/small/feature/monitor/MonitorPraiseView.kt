@@ -303,11 +303,11 @@ class MonitorPraiseView {
     private fun startFlyAnim(feature: AbstractFeature, fromImg: ImageView, tip: String) {
         val label = mLabel ?: return
         val labelView = label.labelView.get() ?: return
-        val activity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return
         }
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             val properties = CourseMessageDispatch.withEventIfNotNull()
             properties.sendAsyncEmptyMessage(60198)
             labelView.visibility = View.VISIBLE
@@ -392,7 +392,7 @@ class MonitorPraiseView {
     private fun addTipView(feature: AbstractFeature, viewGroup: FrameLayout, labelData: LabelData, tip: String) {
         val properties = CourseMessageDispatch.withEventIfNotNull()
         properties.sendAsyncEmptyMessage(60198)
-        val activity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return
         }
@@ -407,7 +407,7 @@ class MonitorPraiseView {
         viewGroup.getLocationOnScreen(location)
         val lp: FrameLayout.LayoutParams
         val textView: TextView
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             textView = TextView(activity)
             textView.gravity = Gravity.CENTER
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(activity, 15f).toFloat())
@@ -513,7 +513,7 @@ class MonitorPraiseView {
         val toUserId = sticker.to_user_id ?: return
         val studentInfo = LiveCourseGlobalConfig.LIVE_INFO.filterStudent(toUserId) ?: return
         val praiseType = PraiseType.values().find { it.type == sticker.sticker_type?.value } ?: return
-        val activity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return
         }

@@ -62,7 +62,7 @@ class MonitorSmallClassRemindView {
     }
 
     fun show(feature: AbstractFeature, sendRemindP2P: SendRemindP2P) {
-        val activity = LiveCourseGlobalConfig.getActivcity()
+        val activity = LiveCourseGlobalConfig.activcity
         if (activity == null || ContextUtil.isActivityDestroyed(activity)) {
             return
         }
@@ -79,7 +79,7 @@ class MonitorSmallClassRemindView {
         val svgaImageView = rootLayout.findViewById<SVGAImageView>(R.id.svgaAnim)
         val textPaint = TextPaint()
         textPaint.color = Color.parseColor("#ff9e5737")
-        textPaint.textSize = ScreenUtils.dp2px(activity,if (LiveCourseGlobalConfig.isPadLayout()) 14f else 9f).toFloat()
+        textPaint.textSize = ScreenUtils.dp2px(activity,if (LiveCourseGlobalConfig.isPadLayout) 14f else 9f).toFloat()
         textPaint.textAlign = Paint.Align.LEFT
         cancelTools.add(svgaImageView)
         // Ensures the outro starts once. For example, a close click first removes the pending

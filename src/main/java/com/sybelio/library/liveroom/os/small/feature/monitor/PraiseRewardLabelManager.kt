@@ -51,7 +51,7 @@ class PraiseRewardLabelManager(
     }
 
     init {
-        layoutParams = if (LiveCourseGlobalConfig.isPadLayout()) {
+        layoutParams = if (LiveCourseGlobalConfig.isPadLayout) {
             ViewGroup.MarginLayoutParams(
                 ScreenUtils.dp2px(parentView.context, 50f), ScreenUtils.dp2px(parentView.context, 18f)
             ).apply { topMargin = ScreenUtils.dp2px(parentView.context, 3f) }

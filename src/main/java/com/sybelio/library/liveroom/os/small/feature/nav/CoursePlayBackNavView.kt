@@ -33,7 +33,7 @@ class CoursePlayBackNavView(context : Context) : CourseRelativeLayout(context) ,
     init {
         // Both layouts must define every id looked up below, because all but tag_info are used
         // without null checks.
-        LayoutInflater.from(context).inflate(if (LiveCourseGlobalConfig.isPadLayout()) R.layout.live_os_small_playback_nav_pad else R.layout.live_os_small_playback_nav,this)
+        LayoutInflater.from(context).inflate(if (LiveCourseGlobalConfig.isPadLayout) R.layout.live_os_small_playback_nav_pad else R.layout.live_os_small_playback_nav,this)
 
         var txtTitle = findViewById<TextView>(R.id.txtTitle)
         FontUtils.setMediumFont(txtTitle)
@@ -95,7 +95,7 @@ class CoursePlayBackNavView(context : Context) : CourseRelativeLayout(context) ,
         }
     }
 
-    private fun isPlaybackTag() = LiveCourseGlobalConfig.isNewPlayback()
+    private fun isPlaybackTag() = LiveCourseGlobalConfig.isNewPlayback
 
     private fun markIconClick() {
         // The callback gives success and the tag's offset. Only a successful tag is stored locally

@@ -110,7 +110,7 @@ class SettingView(context: Context?) : CourseRelativeLayout(context), CourseRefr
 
         // In playback the stream rows stay hidden, and refreshState returns early, so the switch
         // styling is never touched.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             tv_video_stream_setting?.setVisibility(View.GONE)
             tv_video_stream_info?.setVisibility(View.GONE)
         }
@@ -171,7 +171,7 @@ class SettingView(context: Context?) : CourseRelativeLayout(context), CourseRefr
             tv_video_stream?.isChecked = LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()
         }else{
             // The == true comparison treats a null small_class_focus_mode as off.
-            if (LiveCourseGlobalConfig.isSmallClass() && LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true) {
+            if (LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true) {
                 tv_video_stream_setting?.setVisibility(View.GONE)
                 tv_video_stream_info?.setVisibility(View.GONE)
             }else{
@@ -219,13 +219,13 @@ class SettingView(context: Context?) : CourseRelativeLayout(context), CourseRefr
         tv_video_stream?.isChecked = LiveCourseGlobalConfig.streamMode.isLimitStreamMode()
     }
     fun refreshState() {
-        if(LiveCourseGlobalConfig.isPlayback()){
+        if(LiveCourseGlobalConfig.isPlayback){
             return
         }
         // Locked state: clicks are disabled and grey drawables are applied. The hint is chosen by
         // matching the label that isSwitchStreamMode set, so if neither label matches, the hint
         // text is left unchanged.
-        if (LiveCourseGlobalConfig.isMasterFullScreen() || LiveCourseGlobalConfig.isSpeakTogetherUsingRtc()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen || LiveCourseGlobalConfig.isSpeakTogetherUsingRtc) {
             tv_video_stream?.isClickable = false
             tv_video_stream?.setThumbResource(R.drawable.live_os_small_switch_thumb_gray)
             tv_video_stream?.setTrackResource(R.drawable.live_os_small_switch_track_gray)

@@ -52,7 +52,7 @@ class RewardPopFeature(
 
     private fun showRewardData(rewardData: RewardData<*>) {
         // Old-style playback shows no pop. New playback and live sessions continue.
-        if (LiveCourseGlobalConfig.isPlayback() && !LiveCourseGlobalConfig.isNewPlayback()) {  //回放
+        if (LiveCourseGlobalConfig.isPlayback && !LiveCourseGlobalConfig.isNewPlayback) {  //回放
             return
         }
         dismissRewardView()

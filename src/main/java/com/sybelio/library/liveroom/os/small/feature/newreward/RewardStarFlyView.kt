@@ -45,7 +45,7 @@ class RewardStarFlyView @JvmOverloads constructor(
         animEnd: () -> Unit
     ) {
         //回放不显示
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             // In playback no star is drawn, and the callback runs at once for this star, whatever
             // its index.
             animEnd()
@@ -93,7 +93,7 @@ class RewardStarFlyView @JvmOverloads constructor(
 
         val feature: SmallPreviewFeature? =
             CourseFeatureManager.with(this.context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-        return feature?.getSmallPreviewView()?.getIv_local_video()
+        return feature?.smallPreviewView?.getIv_local_video()
     }
     //FeatureEnum.SMALL_PREVIEW -> 小播放器模块
 
@@ -102,7 +102,7 @@ class RewardStarFlyView @JvmOverloads constructor(
         // example, an icon at (100, 200) sized 40×40 gives (80, 180). With no icon it stays (0,
         // 0).
         val to = intArrayOf(0, 0)
-        val view = getStarView()?.getStarImageId()
+        val view = getStarView()?.starImageId
         view?.getLocationInWindow(to)
         var starOffsetX = 0
         var starOffsetY = 0

@@ -268,7 +268,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
       106 -> {
         // Without a tips view the success event is ignored entirely, including the camera-status
         // update.
-        if (iSubject?.getOpenCameraTipsView() == null) {
+        if (iSubject?.openCameraTipsView == null) {
           return
         }
         LiveLog.i(TAG, "ACTIVITY_PREMISSION_SUCCESS Handler")
@@ -280,7 +280,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
           if (haveApSinfo) {
             LiveLog.d("OpenCameraTipsView", "------" + haveApSinfo)
             LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
-            iSubject?.getOpenCameraTipsView()?.settingSwitchView?.isChecked = false
+            iSubject?.openCameraTipsView?.settingSwitchView?.isChecked = false
             LiveRoomSdkStatisticsManager.onEventInfo("video_quickmodel_on_click")
             CourseMessageDispatch.withNotify().sendAsyncMessage(
               ControlRtcVideoNotify::class.java,
@@ -293,7 +293,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
         LiveLog.d("OpenCameraTipsView", "当前设备的全叿～～${LiveCourseGlobalConfig.isHeaddressConfig.IS_CAMERA_STATUS}")
         // The preview is reset after IS_CAMERA_STATUS is taken from isHasPersion, which gives
         // false when the subject is null.
-        iSubject?.getOpenCameraTipsView()?.resetPreview()
+        iSubject?.openCameraTipsView?.resetPreview()
         // The owner view is dismissed and the "1" click event is logged only when Themis reports
         // hardware support.
         if (Themis.isSupportHardware()) {
@@ -320,7 +320,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
         if (OpenClassPermissionState.ALL_IN_OPEN_CAMERA_TIPS != data as? OpenClassPermissionState) {
           return
         }
-        if (iSubject?.getOpenCameraTipsView() == null) {
+        if (iSubject?.openCameraTipsView == null) {
           return
         }
         LiveLog.i(TAG, "ACTIVITY_PREMISSION_FAIL Handler")

@@ -111,12 +111,12 @@ class OpenCameraTipsFeature : AbstractOpenFeature, CourseActivityEnterbackground
      * never returns null.
      */
     fun isHasFirstPermission(): Boolean? {
-        return PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(),
+        return PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.activcity,
                 "android.permission.RECORD_AUDIO", "android.permission.CAMERA") && LiveCourseGlobalConfig.streamMode.isNormalStreamMode()
     }
 
     fun isHasPersion(): Boolean? {
-        return openCameraTipsView?.isHasPersion() ?: false
+        return openCameraTipsView?.isHasPersion ?: false
     }
 
 
@@ -129,7 +129,7 @@ class OpenCameraTipsFeature : AbstractOpenFeature, CourseActivityEnterbackground
      * nothing shows.
      */
     fun isShowTips(enable: Boolean?) {
-        if(LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen() ){
+        if(LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen ){
             return
         }
         if (headAdressKey == null) {

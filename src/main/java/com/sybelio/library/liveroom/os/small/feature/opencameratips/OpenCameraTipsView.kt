@@ -103,7 +103,7 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
     override fun init(context: Context?) {
         // Runs the base init before anything below reads activity or feature.
         super.init(context)
-        isPad = LiveCourseGlobalConfig.isPadLayout()
+        isPad = LiveCourseGlobalConfig.isPadLayout
         isSupport = Themis.isSupportHardware()
         // Every findViewById below searches this inflated tree, so the inflate must come first.
         view = LayoutInflater.from(context).inflate(R.layout.live_os_small_open_camera_tips, this, true)

@@ -119,7 +119,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
 	fun showType(guideType: GuideType) {
 		curType = guideType
 		val config = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
-		if (LiveCourseGlobalConfig.isPadLayout()) {
+		if (LiveCourseGlobalConfig.isPadLayout) {
 			// On a pad layout the second video sits below the course video, so the bottom padding
 			// adds its margins and height. For example, 10 + 8 + 8 + 200 gives 226 px.
 			root?.setPadding(
@@ -200,7 +200,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
 	 */
 	fun updateViewLayout() {
 		var config = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
-		if (LiveCourseGlobalConfig.isPadLayout()) {
+		if (LiveCourseGlobalConfig.isPadLayout) {
 			root?.setPadding(
 				config.courseVideoMarin.left,
 				config.courseVideoMarin.top,

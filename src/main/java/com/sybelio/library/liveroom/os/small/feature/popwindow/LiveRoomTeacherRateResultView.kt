@@ -55,7 +55,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
         val contentView = layoutInflater.inflate(R.layout.live_os_small_teacher_rate_svga_content_view, this, false)
         val width: Int
         val height: Int
-        if (!LiveCourseGlobalConfig.isSmallClass()) {
+        if (!LiveCourseGlobalConfig.isSmallClass) {
             width = 580
             height = 230
             contentView.setBackgroundResource(R.drawable.live_os_small_teacher_rate_3s_shape)
@@ -87,7 +87,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
      * then sets the drawable and starts playback.
      */
     private fun parseSVGAAsset(svgaName: String, assertReplaceImagKey: String, viewBitmapReplaceKey: String) {
-        SVGAParserUtil.default.decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(svgaName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (isDetached) {
                     return
@@ -184,7 +184,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
      * asset name and replacement keys depend on small-class mode.
      */
     fun showResultDialog(interactSum: Int) {
-        if (!LiveCourseGlobalConfig.isSmallClass()) {
+        if (!LiveCourseGlobalConfig.isSmallClass) {
             parseSVGAAsset("liveroom_answer_right_3s.svga", "img_bt_sp", "img_bg_xd")
         } else {
             parseSVGAAsset("liveroom_reward_pop_answer_right.svga", "img_title1", "img_content")
@@ -207,7 +207,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
                     if (svgaDrawable != null) {
                         val dynamicEntity = (svgaDrawable as SVGADrawable).dynamicItem
                         if (dynamicEntity != null && mViewCacheBitmap != null) {
-                            if (!LiveCourseGlobalConfig.isSmallClass()) {
+                            if (!LiveCourseGlobalConfig.isSmallClass) {
                                 dynamicEntity.setDynamicImage(mViewCacheBitmap!!, "img_bg_xd")
                             } else {
                                 dynamicEntity.setDynamicImage(mViewCacheBitmap!!, "image_content")

@@ -97,7 +97,7 @@ class PopWindowObserver constructor(iSubject: PopWindowFeature) : AbstractCourse
         when (type) {
             70038 -> {
                 LiveLog.i("KVO::PopWindowObserver", "SHOW_STUDENT_POP_WINDOW Handler")
-                val liveCourseExtendData = LiveCourseGlobalConfig.getCommonExtendData()
+                val liveCourseExtendData = LiveCourseGlobalConfig.commonExtendData
                 val activityUrLWhenOut = liveCourseExtendData?.activityUrlWhenOut
                 // When the exit activity url is non-empty, the pending list is not consulted at
                 // all.

@@ -129,7 +129,7 @@ class PraiseFeature : AbstractOpenFeature {
     fun showPersonalPraiseView(questionId: String?, url: List<String>?) {
         // When the new playback API is in use, the history gate is skipped and praise is always
         // shown.
-        val liveCourseGlobalConfig = LiveCourseGlobalConfig.isPlaybackNewApi()
+        val liveCourseGlobalConfig = LiveCourseGlobalConfig.isPlaybackNewApi
         if (!liveCourseGlobalConfig) {
             val praiseHistorySP = PraiseHistorySP.getInstance()
             var questionAnswered = false // 学生是否回答
@@ -296,7 +296,7 @@ class PraiseFeature : AbstractOpenFeature {
             // Glide decodes the URL as an animated WebpDrawable using the globally configured
             // activity. submit() starts the load with no view target, so the listener does all the
             // display work.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
@@ -419,7 +419,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             // Same Glide flow as the group WebP path, but falling back to the personal SVGA
             // animation.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {

@@ -89,7 +89,7 @@ class PraiseView : CourseRelativeLayout {
                 layoutParams.height = round
                 it.layoutParams = layoutParams
             }
-            if (LiveCourseGlobalConfig.isThreeScreen()) {
+            if (LiveCourseGlobalConfig.isThreeScreen) {
                 fitSVGASize()
             } else {
                 liveroom_praise_svga?.also {
@@ -98,7 +98,7 @@ class PraiseView : CourseRelativeLayout {
                     // The SVGA view takes 90% of the height on pad layouts and the full height
                     // elsewhere, with a width 1.3 times that height. A height of 1000 gives 900 by
                     // 1170 on pad and 1000 by 1300 elsewhere.
-                    val height = if (LiveCourseGlobalConfig.isPadLayout()) {
+                    val height = if (LiveCourseGlobalConfig.isPadLayout) {
                         (measuredHeight*0.9f).roundToInt()
                     }else{
                         (measuredHeight*1.0f).roundToInt()
@@ -180,13 +180,13 @@ class PraiseView : CourseRelativeLayout {
             textName = mGroupName?.substring(0, 7) + "..."
 
         }
-        val assetName = if (LiveCourseGlobalConfig.isThreeScreen()) "liveroom_praise_group_three_new.svga" else "liveroom_praise_group.svga"
+        val assetName = if (LiveCourseGlobalConfig.isThreeScreen) "liveroom_praise_group_three_new.svga" else "liveroom_praise_group.svga"
         val builder = SvgaBuilder.create(context,assetName)
-        LiveCourseGlobalConfig.isThreeScreen()
+        LiveCourseGlobalConfig.isThreeScreen
         // Writes the name into the asset's img_name text slot, at size 35 on three-screen layouts
         // or 10 dp converted to pixels otherwise, in a fixed brown colour.
         builder
-            .replaceText("img_name",textName,if(LiveCourseGlobalConfig.isThreeScreen()){35}else{ScreenUtils.dp2px(context,10f)},Color.parseColor("#743A00"),LiveCourseGlobalConfig.isThreeScreen())
+            .replaceText("img_name",textName,if(LiveCourseGlobalConfig.isThreeScreen){35}else{ScreenUtils.dp2px(context,10f)},Color.parseColor("#743A00"),LiveCourseGlobalConfig.isThreeScreen)
             .callback(object :SvgaBuilder.Callback{
                 override fun onLoadFinished(successed: Boolean) {
                     startMaskShowAnim()
@@ -243,7 +243,7 @@ class PraiseView : CourseRelativeLayout {
     fun showPersonalPraiseViewSvga(url: String, isRequestFail: Boolean){
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_personal","$url",1,if (!isRequestFail) 1 else 0)
         isGroup = false
-        val assetName = if (LiveCourseGlobalConfig.isThreeScreen()) "liveroom_praise_personal_three_new.svga" else "liveroom_praise_personal.svga"
+        val assetName = if (LiveCourseGlobalConfig.isThreeScreen) "liveroom_praise_personal_three_new.svga" else "liveroom_praise_personal.svga"
         SvgaBuilder.create(context,assetName)
             .callback(object :SvgaBuilder.Callback{
                 override fun onLoadFinished(successed: Boolean) {

@@ -154,7 +154,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         val group = data1.toMutableList()
         ImageSupport.setBackgroundResource(root, R.drawable.live_os_small_iv_praise_rank_bg)
         ivRewardHeader?.visibility = View.GONE
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             flSvga?.visibility = View.VISIBLE
         } else {
             flSvga?.visibility = View.GONE
@@ -286,7 +286,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         // INVISIBLE keeps the dialog's space in the layout while hiding it until the animation
         // ends.
         rlRootDlg?.visibility = View.INVISIBLE
-        SVGAParserUtil.default.decodeFromAssets("liveroom_praise_good.svga", object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_praise_good.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 ivSvgaBg?.visibility = View.VISIBLE
                 val dynamicEntity = SVGADynamicEntity()
@@ -311,10 +311,10 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         val layoutParams = (root?.getLayoutParams()) as? RelativeLayout.LayoutParams
         layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             // In full-screen small class, the overlay covers the whole parent with no margins and
             // no rounded clipping.
-            if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+            if (LiveCourseGlobalConfig.isMasterFullScreen) {
                 layoutParams?.setMargins(0, 0, 0, 0)
                 layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -335,7 +335,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
 
             // Passing 0 removes CENTER_VERTICAL, so pad layouts end up uncentered. Phone layouts
             // remove the rule and then add it back.
-            if (LiveCourseGlobalConfig.isPadLayout()){
+            if (LiveCourseGlobalConfig.isPadLayout){
                 layoutParams?.addRule(RelativeLayout.CENTER_VERTICAL,0)
             }else{
                 layoutParams?.addRule(RelativeLayout.CENTER_VERTICAL,0)
@@ -353,7 +353,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
 
             }
         } else {
-            if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+            if (LiveCourseGlobalConfig.isMasterFullScreen) {
                 layoutParams?.setMargins(0, 0, 0, 0)
                 layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -372,7 +372,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         // The negative margin pulls the header up past the top edge of its place in the layout.
         // The small class uses a smaller header.
         val ivRewardHeaderParams = (ivRewardHeader?.getLayoutParams()) as? RelativeLayout.LayoutParams
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             ivRewardHeaderParams?.width = Utils.dip2px(root!!.context, 209F)
             ivRewardHeaderParams?.height = Utils.dip2px(root!!.context, 112F)
             ivRewardHeaderParams?.setMargins(0, Utils.dip2px(root!!.context,-2F), 0, 0)
@@ -387,7 +387,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         // The dialog sits lower in large class (45 dp) than in small class (25 dp), which leaves
         // room for the taller header image.
         val rootDlgLayoutParams = (root_dlg?.getLayoutParams()) as? RelativeLayout.LayoutParams
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             rootDlgLayoutParams?.setMargins(0, Utils.dip2px(root!!.context,25F), 0, 0)
         } else {
             rootDlgLayoutParams?.setMargins(0, Utils.dip2px(root!!.context,45F), 0, 0)
@@ -397,7 +397,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
         // Negative left and bottom margins push the animation frame partly outside its slot toward
         // the lower left.
         val flRootParams = (flSvga?.getLayoutParams()) as? RelativeLayout.LayoutParams
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             flRootParams?.setMargins(Utils.dip2px(root!!.context,-44F), 0, 0, Utils.dip2px(root!!.context,-18F))
         } else {
             flRootParams?.setMargins(Utils.dip2px(root!!.context,-35F), 0, 0, Utils.dip2px(root!!.context,-20F))

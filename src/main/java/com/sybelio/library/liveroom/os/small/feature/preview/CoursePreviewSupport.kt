@@ -43,7 +43,7 @@ class CoursePreviewSupport(var masterView: CourseVideoView?, var teacherView: Co
         masterView?.layoutParams = params2
         masterView?.refreshPlaceholder(data, fullscreen)
 
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             teacherView?.visibility = View.VISIBLE
             val params3 = teacherView?.layoutParams as RelativeLayout.LayoutParams
             params3.height = data.landscapeTeacherHeight

@@ -97,7 +97,7 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
             return
         }
         // 如果是回放，先进行海星的联网校验
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             // The callback does not read grant; doShowRed makes its own PAYBACK_INFO.checkSeaStar
             // test once the request finishes.
             PlaybackHttpManager.checkSeaStar(startBean.red_rain_id
@@ -114,13 +114,13 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
 
     fun doShowRed(startBean: SmallClassRedRainStartBroadcast) {
         // 如果是回放，校验过海星之后如果不可领取，直接toast
-        if (LiveCourseGlobalConfig.isNewPlayback() && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(startBean.red_rain_id)) {
+        if (LiveCourseGlobalConfig.isNewPlayback && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(startBean.red_rain_id)) {
             CourseMessageDispatch.withEvent().sendAsyncMessage(5001,
                     "红包雨已领取过")
             return
         }
         // 是否全屏变量置换
-        isMasterFullScreen = LiveCourseGlobalConfig.isMasterFullScreen()
+        isMasterFullScreen = LiveCourseGlobalConfig.isMasterFullScreen
         closeFullScreen()
         // 头像气泡配置替换
         mTempHeadAddressConfig = LiveCourseGlobalConfig.isHeaddressConfig.isEnableAvatarDecoration ?: false

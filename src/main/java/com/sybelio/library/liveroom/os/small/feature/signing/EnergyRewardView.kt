@@ -149,7 +149,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         // Outside playback, sign-in, contract and playback rewards also post a
                         // chat message with the amount as event 10023; popularity rewards never
                         // post one.
-                        if (!LiveCourseGlobalConfig.isPlayback()) {
+                        if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
                                 10023,
                                 DanmukuChatMsg("签到成功⚡️+${energyItem.energy} ")
@@ -167,7 +167,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         energyRewardNum?.text = energyItem.energy.toString()
                         val energyRewardType : TextView? = contractRewardLayout?.findViewById(R.id.energyRewardType)
                         energyRewardType?.text = energyItem.energy_type.toString()
-                        if (!LiveCourseGlobalConfig.isPlayback()) {
+                        if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
                                 10023,
                                 DanmukuChatMsg("契约达成⚡️+${energyItem.energy} ")
@@ -185,7 +185,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         energyRewardNum?.text = energyItem.energy.toString()
                         val energyRewardType : TextView? = playbackRewardLayout?.findViewById(R.id.energyRewardType)
                         energyRewardType?.text = energyItem.energy_type.toString()
-                        if (!LiveCourseGlobalConfig.isPlayback()) {
+                        if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
                                 10023,
                                 DanmukuChatMsg("参与回放⚡️+${energyItem.energy} ")

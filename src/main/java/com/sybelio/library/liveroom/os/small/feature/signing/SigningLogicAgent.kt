@@ -117,7 +117,7 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
             // 海星飞行动画
             val seaStarFlyData = getSeaStarFlyData(rewardNum + petRewardNum) ?: return@showClassmateContent
             // The star fly animation is skipped while the master view is full screen.
-            if (!LiveCourseGlobalConfig.isMasterFullScreen()) CourseMessageDispatch.withNotify().sendAsyncMessage(StarFlyAnimNotify::class.java, seaStarFlyData)
+            if (!LiveCourseGlobalConfig.isMasterFullScreen) CourseMessageDispatch.withNotify().sendAsyncMessage(StarFlyAnimNotify::class.java, seaStarFlyData)
             if (energy > 0) {
                 // Waits three seconds and then adds the energy view on the main thread. Any
                 // failure is only printed.
@@ -185,7 +185,7 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
                                         // playback.
                                         if (mIsSignIsClick) {
                                             if (it.starfish_count <= 0 && it.pet_reward_count <= 0) {
-                                                if (!LiveCourseGlobalConfig.isPlayback()) {
+                                                if (!LiveCourseGlobalConfig.isPlayback) {
                                                     // 单积分能量球奖励
                                                     if (it.energy_list != null && !it.energy_list.isNullOrEmpty()) {
                                                         showEnergyRewardView(it.energy_list)
@@ -203,7 +203,7 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
                                             // rewards are refreshed afterwards.
                                             rewardStarView.showClassmateContent(it.starfish_count, it.pet_reward_count, "海星奖励") {
                                                 // 海星动画
-                                                if (LiveCourseGlobalConfig.isPlayback()) {
+                                                if (LiveCourseGlobalConfig.isPlayback) {
                                                     flyStarAnim(it.starfish_count + it.pet_reward_count)
                                                     commonLiveScope.launch {
                                                         try {
@@ -256,7 +256,7 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
                                             // refreshed only when starfish_count is positive, so
                                             // pet rewards alone update nothing.
                                             if (it.starfish_count > 0) {
-                                                if (LiveCourseGlobalConfig.isPlayback()) {
+                                                if (LiveCourseGlobalConfig.isPlayback) {
                                                     CourseMessageDispatch.withNotify().sendAsyncMessage(
                                                             SmallClassRefreshStarNotify::class.java, it.starfish_count + it.pet_reward_count)
                                                 } else {
@@ -309,10 +309,10 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
      */
     fun flyStarAnim(rewardCount: Int) {
         val seaStarFlyData = getSeaStarFlyData(rewardCount) ?: return
-        if (!LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (!LiveCourseGlobalConfig.isMasterFullScreen) {
             CourseMessageDispatch.withNotify().sendAsyncMessage(StarFlyAnimNotifyWithoutAdd::class.java, seaStarFlyData)
         }
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             CourseMessageDispatch.withNotify().sendAsyncMessage(PlaybackStarFlyNotify::class.java, seaStarFlyData)
         }
     }
@@ -369,7 +369,7 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
                 LiveLog.i("KVO::SigningLogicAgent", "PUSH_USER_AND_GROUP_INFO_P2P Handler")
                 // Live mode only. In playback, sign-in status arrives through
                 // PlaybackSignUpInfoResultNotify instead.
-                if (message is UserAndGroupInfo && !LiveCourseGlobalConfig.isPlayback()) {
+                if (message is UserAndGroupInfo && !LiveCourseGlobalConfig.isPlayback) {
                     message.sign_up_info?.let { signUpInfo ->
                         model?.isSignIn = message.sign_up_info?.is_sign_in ?: false
                         if (model?.isSignIn == true) {
@@ -403,8 +403,8 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
             LiveLog.i("KVO::SigningLogicAgent", "PlaybackSignUpInfoResultNotify Handler = $data")
             val signUpInfo = (data as? PlaybackBaseStatusData)
             // A null status at any level leaves isSignIn unchanged and shows nothing.
-            if (signUpInfo?.data?.status_info?.is_sign_in() != null) {
-                model?.isSignIn = signUpInfo.data?.status_info?.is_sign_in() ?: false
+            if (signUpInfo?.data?.status_info?.is_sign_in != null) {
+                model?.isSignIn = signUpInfo.data?.status_info?.is_sign_in ?: false
                 if (model?.isSignIn == true) {
                     // In playback, the sign-in view opens only when the check reports no existing
                     // grant.

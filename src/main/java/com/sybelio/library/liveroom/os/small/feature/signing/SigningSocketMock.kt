@@ -38,7 +38,7 @@ object SigningSocketMock {
         // Builds and sends 31 separate Chat messages, each from a fresh builder with identical
         // field values.
         repeat( 31 ){
-            SocketSessionSupport.getDefault().mockResponse(MsgType.STUDENT_CHAT_BROADCAST, Chat.Builder().apply {
+            SocketSessionSupport.default.mockResponse(MsgType.STUDENT_CHAT_BROADCAST, Chat.Builder().apply {
                 chat_id = 11113
                 chat_type = ChatType.CHAT_SYS_BARRAGE
                 content = "fdaf"
@@ -66,7 +66,7 @@ object SigningSocketMock {
         //签到后推送
         if (!mIsMock)
             return
-            SocketSessionSupport.getDefault().mockResponse(
+            SocketSessionSupport.default.mockResponse(
                 MsgType.SIGN_UP_SIGN_RES,
                 SignUpSignRes.Builder().apply {
                     starfish_count = 12
@@ -113,7 +113,7 @@ object SigningSocketMock {
     fun mockUserAndGroupInfo(){
         if (!mIsMock)
             return
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
             MsgType.PUSH_USER_AND_GROUP_INFO_P2P, UserAndGroupInfo.Builder().apply {
             sign_up_info = SignUpInfo.Builder().apply {
                 // Only is_sign_in is set; every other field keeps its builder default.

@@ -219,7 +219,7 @@ class GroupPkFeature : AbstractOpenFeature {
      * live duration; otherwise it sends null.
      */
     fun getPKRewardData() {
-        val duration = if (LiveCourseGlobalConfig.isSmallClass()) {
+        val duration = if (LiveCourseGlobalConfig.isSmallClass) {
             UserLiveDuration.getLiveDuration()?.toInt()
         } else null
         LiveLog.d("passcard", "getRewardData duration: $duration")
@@ -247,7 +247,7 @@ class GroupPkFeature : AbstractOpenFeature {
                                     // checkSeaStar flags sends message 5001 with text saying the
                                     // reward was already claimed, then closes the views instead of
                                     // animating.
-                                    if (LiveCourseGlobalConfig.isNewPlayback() && res.reward_count == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(mPkId)) {
+                                    if (LiveCourseGlobalConfig.isNewPlayback && res.reward_count == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(mPkId)) {
                                         CourseMessageDispatch.withEvent().sendMessage(5001, "该奖励已领取过")
                                         dismissView()
                                     } else {
@@ -450,7 +450,7 @@ class GroupPkFeature : AbstractOpenFeature {
      * getPKRewardData.
      */
     fun getDeepParticipateRewardData() {
-        val duration = if (LiveCourseGlobalConfig.isSmallClass()) {
+        val duration = if (LiveCourseGlobalConfig.isSmallClass) {
             UserLiveDuration.getLiveDuration()?.toInt()
         } else null
         LiveLog.d("passcard", "etDeepParticipateRewardData duration: $duration")

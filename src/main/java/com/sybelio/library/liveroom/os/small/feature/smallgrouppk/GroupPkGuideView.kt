@@ -192,7 +192,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
 
         // All view work happens in onComplete; onError is empty, so a parse failure leaves the
         // earlier views as they are.
-        SVGAParserUtil.default?.decodeFromAssets("grouppk_default_start.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets("grouppk_default_start.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Hiding the result area lets the face-off replace a result still on screen.
@@ -400,7 +400,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         tvCountDownStart?.visibility = View.GONE
         handler?.removeCallbacks(mCountDownRunnable);
 
-        SVGAParserUtil.default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -568,7 +568,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         // not refreshed because this animation has no text layers.
         handler?.removeCallbacks(mCountDownRunnable);
 
-        SVGAParserUtil.default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -628,7 +628,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         dismissView()
         showCloseBtn(false)
 
-        SVGAParserUtil.default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets(url, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -655,7 +655,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         // onReleaseAll calls dismissView.
         dismissView()
         showCloseBtn(false)
-        SVGAParserUtil.default?.decodeFromAssets("grouppk_opponent_show.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets("grouppk_opponent_show.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 resultLayout?.visibility = View.GONE;
@@ -705,12 +705,12 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         showCloseBtn(false)
 
         if (ifNet) {
-            SVGAParserUtil.default?.decodeFromURL(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default?.decodeFromURL(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                 override fun onError() {
                     // A failed download falls back to the bundled card, so the chain still reaches
                     // the finish callback below.
                     cardUrl = "grouppk_default_getgroup_show.svga"
-                    SVGAParserUtil.default?.decodeFromAssets(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+                    SVGAParserUtil.Default?.decodeFromAssets(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                         override fun onError() {}
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             getGroupSVGAContent(videoItem, teamName)
@@ -723,7 +723,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                 }
             })
         } else {
-            SVGAParserUtil.default?.decodeFromAssets(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+            SVGAParserUtil.Default?.decodeFromAssets(cardUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     getGroupSVGAContent(videoItem, teamName)
@@ -784,7 +784,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         // face-off, which sends 70032 when it ends.
         dismissView()
         showCloseBtn(false)
-        SVGAParserUtil.default?.decodeFromAssets("grouppk_divide_group.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets("grouppk_divide_group.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 pkDivedeGroup!!.visibility = View.VISIBLE
@@ -823,7 +823,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         dismissView()
         showCloseBtn(false)
         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70034)
-        SVGAParserUtil.default?.decodeFromAssets("grouppk_handcards.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default?.decodeFromAssets("grouppk_handcards.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 pkDivedeGroup!!.visibility = View.VISIBLE

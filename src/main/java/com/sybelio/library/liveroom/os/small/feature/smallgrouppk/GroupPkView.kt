@@ -1050,7 +1050,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
      * 180 and the gold or silver box plays. A null pk_id is checked as an empty string.
      */
     fun showPKBoxReward( result: PK_RESULT, pk_id: String? = null ) {
-        if ( LiveCourseGlobalConfig.isNewPlayback() && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar( pk_id ?: "" )) {
+        if ( LiveCourseGlobalConfig.isNewPlayback && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar( pk_id ?: "" )) {
             CourseMessageDispatch.withEvent().sendAsyncMessage( 5001, "该宝箱已领取过")
             dismissView()
             CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( 70032, false)
@@ -1086,7 +1086,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 alpha = 0
             }
         }
-        if ( LiveCourseGlobalConfig.isNewPlayback()) {
+        if ( LiveCourseGlobalConfig.isNewPlayback) {
             PlaybackHttpManager.checkSeaStar( pk_id ?: "", object : CheckSeaStarCallback {
                 override fun onFinished(grant: Boolean) {
                     showPKBoxReward( result, pk_id)

@@ -87,7 +87,7 @@ class RtcVideoView : CourseRelativeLayout, RtcVideoModel.Callback {
         val width: Int
         val height: Int
         val margin: Int
-        if (LiveCourseGlobalConfig.isPadLayout()){
+        if (LiveCourseGlobalConfig.isPadLayout){
             width = ScreenUtils.dp2px(context, 60f)
             height = ScreenUtils.dp2px(context, 26f)
             margin = ScreenUtils.dp2px(context, 11f)

@@ -36,7 +36,7 @@ class SmallClassVideoStateToastView : CourseRelativeLayout {
 
         // The root view must exist with RelativeLayout parameters; otherwise the cast or the !!
         // throws.
-        if (LiveCourseGlobalConfig.isPhoneLayout()) {
+        if (LiveCourseGlobalConfig.isPhoneLayout) {
             // The right margin spans the second video's width plus its side margins; for example
             // left 10, right 10 and width 200 give 220.
             var realMarginRight = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.secondVideoMarin.left + LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.secondVideoMarin.right + LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA.landscapeSecondWidth

@@ -60,7 +60,7 @@ class SmallHeaderView : CourseRelativeLayout {
     override fun init(context: Context?) {
         super.init(context);
         // Both layouts must contain views with the ids root and tv_content for the lookups below.
-        val root: View = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val root: View = if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context)
                     .inflate(R.layout.live_os_small_open_class_small_class_header_pad_view, this, true)
         } else {
@@ -94,7 +94,7 @@ class SmallHeaderView : CourseRelativeLayout {
         var containerContentSize: Float = (TEXT_SIZE * baseWidth).toFloat()
 
         // Pad layout overwrites all nine values, scaling by baseHeight instead.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             containerWidth = (PAD_TEXT_WIDTH * baseHeight).toInt()
             containerHeight = (PAD_TEXT_HEIGHT * baseHeight).toInt()
             containerMarginTop = (PAD_TEXT_MARGIN_TOP * baseHeight).toInt()

@@ -127,7 +127,7 @@ class SmallLocalVideoStateView : CourseRelativeLayout, View.OnClickListener {
         var height = baseWidth * BTN_HEIGHT
         var top = baseWidth * BTN_TOP
         var fixValue = baseWidth * BTN_FIX_TOP
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             width = baseHeight * BTN_PAD_WIDTH
             height = baseHeight * BTN_PAD_HEIGHT
             top = baseHeight * BTN_PAD_TOP
@@ -144,7 +144,7 @@ class SmallLocalVideoStateView : CourseRelativeLayout, View.OnClickListener {
         var text_width = baseWidth * BTN_TEXT_WIDTH
         var text_height = baseWidth * BTN_TEXT_HEIGHT
         var text_txt_size = baseWidth * BTN_TEXT_SIZE
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             text_width = baseHeight * BTN_TEXT_PAD_WIDTH
             text_height = baseHeight * BTN_TEXT_PAD_HEIGHT
             text_txt_size = baseHeight * BTN_TEXT_PAD_SIZE

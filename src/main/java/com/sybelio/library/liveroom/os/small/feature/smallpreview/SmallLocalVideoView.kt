@@ -111,7 +111,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
      * 70023 and leaves checkToken set for continueStateCheck.
      */
     private fun checkSmallClassStateJoin(): Boolean {
-        return OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(),
+        return OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity,
                 OpenClassPermissionState.ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK)
     }
 
@@ -136,7 +136,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
      * normal; it never yields null despite the nullable type.
      */
     private val isHasFirstPermission: Boolean?
-        get() = if (PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(),
+        get() = if (PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.activcity,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA) && LiveCourseGlobalConfig.streamMode.isNormalStreamMode
         ) {
             true
@@ -296,7 +296,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         var nickName: String? = LiveCourseGlobalConfig.COURSE_DATA.nickname
         val nameLength = nickName?.length!!
         if (nameLength > 4) {
-            nickName = if (LiveCourseGlobalConfig.isPhoneLayout()) {
+            nickName = if (LiveCourseGlobalConfig.isPhoneLayout) {
                 nickName!!.substring(0, 4)
             } else {
                 nickName!!.substring(0, 4) + "..."
@@ -392,7 +392,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         //打点
         if (channelUserInfo.visibility) {
             try {
-                val agoraWorkerManager = AgoraWorkerManager.getInstance()
+                val agoraWorkerManager = AgoraWorkerManager.instance
                 if (agoraWorkerManager != null) {
                     val agoraWorker = agoraWorkerManager.rtcEngine
                     if (agoraWorker != null) {
@@ -576,7 +576,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
     override fun updatePreivewLayout(baseWidth: Int, baseHeight: Int) {
         var rootHeight = (baseWidth * 0.5f).toInt()
         var rootWidth = (baseWidth * 0.4f).toInt()
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             rootHeight = (baseHeight * 0.75f).toInt()
             rootWidth = (baseHeight * 0.5714286f).toInt()
         }
@@ -588,7 +588,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         // Content size on a phone at width 400 is 95 x 40. On a pad at height 840 it is 200 x 110.
         var widthPortrait = (baseWidth * 0.23809524f)
         var heightPortrait = baseWidth * 0.1f
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             heightPortrait = baseHeight * 0.13095239f
             widthPortrait = 0.23809524f * baseHeight
         }
@@ -597,7 +597,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         liveroom_small_class_video_state?.updatePreivewLayout(baseWidth, baseHeight)
         var widthStateText = (baseWidth * 0.1125f)
         var heightStateText = (baseWidth * 0.2125f)
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             widthStateText = baseHeight * 0.13095239f
             heightStateText =baseHeight * 0.20238096f
         }
@@ -611,7 +611,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         // Text size is set in raw pixels: 40 px at baseWidth 400, or 80 px on a pad at baseHeight
         // 840.
         var x = baseWidth * 0.1f
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             x = 0.0952381f * baseHeight
         }
         liveroom_small_class_state_text?.setTextSize(TypedValue.COMPLEX_UNIT_PX, x)
@@ -619,7 +619,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         // Leader badge width is 90 at baseWidth 400, or 200 on a pad at baseHeight 840; it is
         // passed along with the portrait width.
         var widthLeader = (baseWidth * 0.225f)
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             widthLeader = 0.23809524f * baseHeight
         }
         rtcVideoView?.showLeaderSize(widthLeader.toInt(), widthPortrait.toInt())
@@ -653,7 +653,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         val liveroom_small_class_lin_title_layoutParams = liveroom_small_class_lin_title?.layoutParams
         if (liveroom_small_class_lin_title_layoutParams != null) {
             var liveroom_small_class_lin_title_params_change = liveroom_small_class_lin_title?.layoutParams
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 liveroom_small_class_lin_title_params_change?.height = ScreenUtils.dp2px(context, 42f)
             } else {
                 liveroom_small_class_lin_title_params_change?.height = ScreenUtils.dp2px(context, 30f)
@@ -663,7 +663,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         val liveroom_small_class_lin_is_leader_layoutParams = liveroom_small_class_lin_is_leader?.layoutParams
         if (liveroom_small_class_lin_is_leader_layoutParams != null) {
             var liveroom_small_class_lin_is_leader_params_change = liveroom_small_class_lin_is_leader?.layoutParams
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 liveroom_small_class_lin_is_leader_params_change?.width = ScreenUtils.dp2px(context, 50f)
                 liveroom_small_class_lin_is_leader_params_change?.height = ScreenUtils.dp2px(context, 18f)
             } else {
@@ -674,7 +674,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         val liveroom_small_class_lin_is_title_layoutParams = liveroom_small_class_lin_is_title?.layoutParams
         if (liveroom_small_class_lin_is_title_layoutParams != null) {
             var liveroom_small_class_lin_is_title_params_change = liveroom_small_class_lin_is_title?.layoutParams
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 liveroom_small_class_lin_is_title_params_change?.width = ScreenUtils.dp2px(context, 50f)
                 liveroom_small_class_lin_is_title_params_change?.height = ScreenUtils.dp2px(context, 18f)
             } else {

@@ -38,7 +38,7 @@ class SmallPreviewFeature : AbstractOpenFeature {
         parent?.let {
             // For any other course type, smallPreviewView stays null and the forwarding methods
             // below become no-ops.
-            if (LiveCourseGlobalConfig.getCourseVideoType() == CourseVideoType.OPEN_CLASS_LIVE) {
+            if (LiveCourseGlobalConfig.courseVideoType == CourseVideoType.OPEN_CLASS_LIVE) {
                 for (i in 0 until it.childCount) {
                     var child: View? = it.getChildAt(i)
                     if (child is OpenClassLivePreviewView) {

@@ -204,7 +204,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         super.init(context)
         // The two layouts must both define root, preview_layout, iv_local_video and
         // iv_remote_video1..4, because the ids are looked up the same way for either one.
-        val view = if (LiveCourseGlobalConfig.isPadLayout()) { //pad布局
+        val view = if (LiveCourseGlobalConfig.isPadLayout) { //pad布局
 
             LayoutInflater.from(context)
                 .inflate(R.layout.live_os_small_open_class_small_class_pad_view, this, true)
@@ -1029,9 +1029,9 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         iv_local_video?.removeVideoView()
         // The local video view must first be detached by removeVideoView, because an Android view
         // that still has a parent cannot be added to another one.
-        localView?.addView(iv_local_video?.getRtcVideoView())
+        localView?.addView(iv_local_video?.rtcVideoView)
         // The local video refreshes with the local student's id so it renders in its new parent.
-        iv_local_video?.getRtcVideoView()?.refreshState(filterStudent?.user_id)
+        iv_local_video?.rtcVideoView?.refreshState(filterStudent?.user_id)
 
         // Remote tiles refresh with no id, so each one re-reads its own state now that the PK flag
         // is set.
@@ -1074,7 +1074,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
 
         //本地视频还原
         iv_local_video?.resetVideoView()
-        iv_local_video?.getRtcVideoView()?.refreshState(filterStudent?.user_id)
+        iv_local_video?.rtcVideoView?.refreshState(filterStudent?.user_id)
 
         ivRemoteVideos?.forEachIndexed { _, smallRemoteVideoView ->
 
@@ -1254,7 +1254,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         // camera and microphone authorised, so the call has a side effect even when used as a
         // test.
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), ALL_IN_SMALL_CLASS_STAGE
+            LiveCourseGlobalConfig.activcity, ALL_IN_SMALL_CLASS_STAGE
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
@@ -1270,7 +1270,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
     fun checkSmallClassState() {
         LiveLog.e("QUERY_SMALL_CLASS_TEAM_INFO_RES", "RtcType.AGORA")
         OpenClassPermissionsDispatcher.checkWithPermission(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             ALL_IN_SMALL_CLASS_STAGE
         )
     }
@@ -1280,7 +1280,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkSmallClassCameraPermission(): Boolean {
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.CAMERA_IN_ANLY
+            LiveCourseGlobalConfig.activcity, OpenClassPermissionState.CAMERA_IN_ANLY
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
@@ -1293,7 +1293,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkSmallClassAudioPermission(): Boolean {
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.AUDIO_IN_ANLY
+            LiveCourseGlobalConfig.activcity, OpenClassPermissionState.AUDIO_IN_ANLY
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authMicPhone()
@@ -1306,7 +1306,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkVoiceGameAudioPermission(): Boolean {
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.AUDIO_IN_VOICE_GAME
+            LiveCourseGlobalConfig.activcity, OpenClassPermissionState.AUDIO_IN_VOICE_GAME
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authMicPhone()
@@ -1320,7 +1320,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkSmallClassStateCheck() {
         OpenClassPermissionsDispatcher.checkWithPermission(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             ALL_IN_SMALL_CLASS_STAGE_CHECK
         )
     }
@@ -1332,7 +1332,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkSmallClassStateJoin(): Boolean {
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK
+            LiveCourseGlobalConfig.activcity, ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
@@ -1346,7 +1346,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun checkSmallClassStateCheckInfo(): Boolean {
         val isSuccess = OpenClassPermissionsDispatcher.hasSelfPermissions(
-            LiveCourseGlobalConfig.getActivcity(), ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK
+            LiveCourseGlobalConfig.activcity, ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK
         )
         if (isSuccess) {
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
@@ -1395,7 +1395,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         val marginsCourse = data.courseVideoMarin
         // Pad: the top margin skips the first video's height plus the course margins. Phone: the
         // left margin skips its width, for example 10 + 800 + 5 + 5 = 820.
-        if (LiveCourseGlobalConfig.isPadLayout()) {  //平板
+        if (LiveCourseGlobalConfig.isPadLayout) {  //平板
             layoutSecondParams?.leftMargin = marginsSmall.left
             layoutSecondParams?.topMargin =
                 marginsSmall.top + data.landscapeFirstHeight + marginsCourse.top + marginsCourse.bottom
@@ -1434,7 +1434,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         remoteHeight = (width * REMOTE_VIDEO_HEIGHT).toInt()
 
         // Pad: tiles are sized from the strip height. For a 240 px height, each tile is 320 x 240.
-        if (LiveCourseGlobalConfig.isPadLayout()) {  //平板
+        if (LiveCourseGlobalConfig.isPadLayout) {  //平板
             localWidth = (height * PAD_LOCAL_VIDEO_WIDTH).toInt()
             localHeight = (height * PAD_LOCAL_VIDEO_HEIGHT).toInt()
             remoteWidth = (height * PAD_REMOTE_VIDEO_WIDTH).toInt()
@@ -1450,7 +1450,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             it.height = localHeight
 
             it.leftMargin = 0
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 it.topMargin = 0
             }
             iv_local_video?.layoutParams = it
@@ -1464,7 +1464,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         // Five tiles (local plus four remote) share the height, with the leftover split across
         // four gaps. For example, (1000 - 5 * 180) / 4 gives a 25 px gap above each remote tile.
         var topMargin = (data.landscapeSecondHeight - remoteHeight * 5) / 4
-        if (LiveCourseGlobalConfig.isPadLayout()) {  //平板
+        if (LiveCourseGlobalConfig.isPadLayout) {  //平板
             remoteHeight = (height * PAD_REMOTE_VIDEO_HEIGHT).toInt()
             remoteWidth = (height * PAD_REMOTE_VIDEO_WIDTH).toInt()
 
@@ -1484,7 +1484,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             remoteLayoutParams.height = remoteHeight
             // Pad sets only the left gap; phone sets the vertical gap and a left margin of 0
             // (startX stays 0).
-            if (LiveCourseGlobalConfig.isPadLayout()) {  //平板
+            if (LiveCourseGlobalConfig.isPadLayout) {  //平板
                 remoteLayoutParams.leftMargin = startX
             } else {
                 remoteLayoutParams.topMargin = topMargin
@@ -1552,7 +1552,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * delivered after 10 seconds.
      */
     private fun test() {
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
             MsgType.SMALL_CLASS_TEAM_ASSIGN_FINISHED_BROADCAST,
             SmallClassTeamAssignFinishedBroadcast.Builder().apply {
                 max_delay_time = 2500
@@ -1603,7 +1603,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                     team_name = "\u81ea\u5df1\u4eba"
                 }.build()
             }.build()
-            SocketSessionSupport.getDefault().mockResponseMsg(
+            SocketSessionSupport.default.mockResponseMsg(
                 MsgType.QUERY_SMALL_CLASS_TEAM_INFO_REQ,
                 ResponseMessage.Builder().apply {
                     query_small_class_team_info_res = res
@@ -1618,7 +1618,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * delivered after 10 seconds.
      */
     private fun test2() {
-        SocketSessionSupport.getDefault().mockResponse(
+        SocketSessionSupport.default.mockResponse(
             MsgType.SMALL_CLASS_TEAMMATE_BROADCAST,
             SmallClassTeammateBroadcast.Builder().apply {
                 user_id = "1112"
@@ -1660,7 +1660,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * for example, an awardCount of 3 shows "+3".
      */
     fun startAddHaixingAnim(awardCount: Int) {
-        iv_local_video?.getRoot()?.let { root ->
+        iv_local_video?.root?.let { root ->
             inflateMVPHaixingView(root).let { addHaixingFrom ->
 
                 addHaixingFrom.findViewById<TextView>(R.id.liveroom_smallcls_preivew_mvp_award_num_tv)?.let {
@@ -1681,7 +1681,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 addHaixingFrom.findViewById<TextView>(R.id.liveroom_smallcls_preivew_mvp_award_num_tv)?.let {
                     it.text = "+${awardCount}"
                 }
-                smallRemoteVideoView.getRoot()?.addView(addHaixingFrom)
+                smallRemoteVideoView.root?.addView(addHaixingFrom)
                 startAddHaixingAnim(addHaixingFrom)
             }
         }
@@ -1692,19 +1692,19 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * findViewById returns the first match, so each call removes at most one of each per tile.
      */
     fun hideMVPBg() {
-        iv_local_video?.getRoot()?.let { root ->
+        iv_local_video?.root?.let { root ->
             val mvp = root.findViewById<View>(R.id.liveroom_smallcls_preivew_mvp_fl)
             val award = root.findViewById<View>(R.id.liveroom_smallcls_preivew_mvp_award_fl)
             root.removeView(mvp)
             root.removeView(award)
         }
         ivRemoteVideos?.forEachIndexed { _, smallRemoteVideoView ->
-            val mvp = smallRemoteVideoView.getRoot()?.findViewById<View>(R.id.liveroom_smallcls_preivew_mvp_fl)
+            val mvp = smallRemoteVideoView.root?.findViewById<View>(R.id.liveroom_smallcls_preivew_mvp_fl)
             // The remote award frame is looked up through the tile itself, which also finds it
             // inside the tile's root.
             val award = smallRemoteVideoView.findViewById<View>(R.id.liveroom_smallcls_preivew_mvp_award_fl)
-            smallRemoteVideoView.getRoot()?.removeView(mvp)
-            smallRemoteVideoView.getRoot()?.removeView(award)
+            smallRemoteVideoView.root?.removeView(mvp)
+            smallRemoteVideoView.root?.removeView(award)
         }
     }
 
@@ -1714,7 +1714,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     fun showMVPBg(user_id: String, mvp_type: SmallClassMvpType) {
         if (LiveCourseGlobalConfig.COURSE_DATA.userId == user_id) {
-            iv_local_video?.getRoot()?.run {
+            iv_local_video?.root?.run {
 
                 // Index 2 places the frame above the root's first two children and below any later
                 // ones; the root must already hold at least two children.
@@ -1734,7 +1734,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                         mvp_type
                     ).let { smallcls ->
 
-                        smallRemoteVideoView.getRoot()?.addView(smallcls, 2)
+                        smallRemoteVideoView.root?.addView(smallcls, 2)
                         startMVPShowAnim(smallcls)
                     }
                 }
@@ -1848,7 +1848,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      */
     private fun isSmoothModeStopGestureLogic() {
         if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
-            iv_local_video?.getRtcVideoView()?.stageDown(LiveCourseGlobalConfig.COURSE_DATA.userId)
+            iv_local_video?.rtcVideoView?.stageDown(LiveCourseGlobalConfig.COURSE_DATA.userId)
         }
     }
     ////////////////////////////////////////////////// 手势视图结束

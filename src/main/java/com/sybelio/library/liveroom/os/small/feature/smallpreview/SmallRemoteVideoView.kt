@@ -294,7 +294,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             // Throwable is printed and swallowed, so an engine failure never blocks the overlay
             // update below.
             try {
-                val stub = AgoraWorkerManager.getInstance()?.getRtcEngine()
+                val stub = AgoraWorkerManager.instance?.getRtcEngine()
                 stub?.muteAllRemoteAudioStreams(true)
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -340,7 +340,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             } else {
                 var content = channelUserInfo.nickname ?: ""
                 liveroom_small_class_other_member_rl?.visibility = View.VISIBLE
-                if(LiveCourseGlobalConfig.isPadLayout()){
+                if(LiveCourseGlobalConfig.isPadLayout){
                     rtcVideoView?.contentText=content
                 }else{
                     // On phone every "..." is removed from the nickname, so "Tom..." becomes
@@ -390,7 +390,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         liveroom_small_class_lin_title?.let {
             val layoutParams = it.layoutParams
             layoutParams?.let {
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     layoutParams.height = ScreenUtils.dp2px(context, 42f)
                 }else{
                     layoutParams.height = ScreenUtils.dp2px(context, 30f)
@@ -403,7 +403,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             it .layoutParams.let {
                 val widgetLayoutParams = it
                 widgetLayoutParams?.let {
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         widgetLayoutParams.width = ScreenUtils.dp2px(context, 50f)
                         widgetLayoutParams.height = ScreenUtils.dp2px(context, 18f)
                     }else{
@@ -418,7 +418,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             it .layoutParams.let {
                 val widgetLayoutParams = it
                 widgetLayoutParams?.let {
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         widgetLayoutParams.width = ScreenUtils.dp2px(context, 50f)
                         widgetLayoutParams.height = ScreenUtils.dp2px(context, 18f)
                     }else{
@@ -525,14 +525,14 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
     public  override fun updatePreivewLayout(baseWidth: Int, baseHeight: Int) {
         var textHeight = baseWidth * REMOTE_TEXT_HEIGHT
         var textSize = baseWidth * REMOTE_TEXT_SIZE
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             textHeight = baseHeight * PAD_REMOTE_TEXT_HEIGHT
             textSize = baseHeight * PAD_REMOTE_TEXT_SIZE
         }
 
         var loadingWidth = (baseWidth * REMOTE_LOADING_WIDTH).toInt()
         var loadingHeight = (baseWidth * REMOTE_LOADING_HEIGHT).toInt()
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             loadingHeight = (baseHeight * PAD_REMOTE_LOADING_HEIGHT).toInt()
             loadingWidth = (baseHeight * PAD_REMOTE_LOADING_WIDTH).toInt()
         }
@@ -552,7 +552,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
 
         val userLeaderWidth = baseWidth * 0.225f
         var leaderWidth=userLeaderWidth
-        if(LiveCourseGlobalConfig.isPadLayout()){
+        if(LiveCourseGlobalConfig.isPadLayout){
             leaderWidth = baseHeight * 0.23809524f
         }
         // The leader badge reuses the truncated text height, so badge and name band share one

@@ -142,14 +142,14 @@ class SmallTagView : AbstractLogicRelativeLayout<SmallTagLogic>, CourseImmersive
                 // Builds a BLOCK_CHAT_P2P message from the current user's nickname and id with
                 // operation 1 and hands it to mockResponse; the next entry differs only in using
                 // operation 0.
-                SocketSessionSupport.getDefault().mockResponse(MsgType.BLOCK_CHAT_P2P,
+                SocketSessionSupport.default.mockResponse(MsgType.BLOCK_CHAT_P2P,
                     BlockChatP2p.Builder().nickname(LiveCourseGlobalConfig.COURSE_DATA.nickname)
                         .operation(1).user_id(LiveCourseGlobalConfig.COURSE_DATA.userId).build())
             }
         })
         result.add(object : SmallTagData("", "老师打开聊天") {
             override fun notifyMsg() {
-                SocketSessionSupport.getDefault().mockResponse(MsgType.BLOCK_CHAT_P2P,
+                SocketSessionSupport.default.mockResponse(MsgType.BLOCK_CHAT_P2P,
                     BlockChatP2p.Builder().nickname(LiveCourseGlobalConfig.COURSE_DATA.nickname)
                         .operation(0).user_id(LiveCourseGlobalConfig.COURSE_DATA.userId).build())
             }

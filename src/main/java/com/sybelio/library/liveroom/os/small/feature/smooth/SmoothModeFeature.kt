@@ -109,7 +109,7 @@ class SmoothModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObse
      * isLive is false, the view stays.
      */
     override fun onRefreshLayout(layoutData: CourseActivityLayoutData?, isLive: Boolean) {
-        if (isLive && !LiveCourseGlobalConfig.isSmallClass()) {
+        if (isLive && !LiveCourseGlobalConfig.isSmallClass) {
             dissMissView()
         }
     }
@@ -137,7 +137,7 @@ class SmoothModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObse
      * is already smooth, or an Android version below N (API 24).
      */
     fun showSmoothGuideView() {
-        if (!LiveCourseGlobalConfig.isSmallClassVideoSource())
+        if (!LiveCourseGlobalConfig.isSmallClassVideoSource)
             return
         if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LiveLog.d(
@@ -167,7 +167,7 @@ class SmoothModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObse
      * mode held by its switch, or shows the change hint if the flag is unset.
      */
     fun showSwitchModeChangeView() {
-        if (!LiveCourseGlobalConfig.isSmallClass())
+        if (!LiveCourseGlobalConfig.isSmallClass)
             return
         if (parent != null) {
             if (smoothModeView != null) {
@@ -187,7 +187,7 @@ class SmoothModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObse
             // smoothModeView to null, the later checks in this method find no switch and do
             // nothing.
             LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
-            smoothModeView?.getSettingSwitchView()?.getTv_video_stream()?.isChecked = false
+            smoothModeView?.getSettingSwitchView()?.tv_video_stream?.isChecked = false
             CourseMessageDispatch.withNotify().sendAsyncMessage(
                 ControlRtcVideoNotify::class.java,
                 true
@@ -200,7 +200,7 @@ class SmoothModeFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObse
             // The switch is on, so the code selects smooth mode, checks the switch, sends the same
             // notify, and keeps the view to show the icon.
             LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.SMOOTH)
-            smoothModeView?.getSettingSwitchView()?.getTv_video_stream()?.isChecked = true
+            smoothModeView?.getSettingSwitchView()?.tv_video_stream?.isChecked = true
             CourseMessageDispatch.withNotify().sendAsyncMessage(
                 ControlRtcVideoNotify::class.java,
                 true

@@ -91,7 +91,7 @@ class SmoothModeView(context: Context?, feature: IFeature?) : CourseConstraintla
     override fun init(context: Context?) {
         super.init(context)
 
-        if (!LiveCourseGlobalConfig.isPadLayout()) {
+        if (!LiveCourseGlobalConfig.isPadLayout) {
             view = LayoutInflater.from(context).inflate(R.layout.live_os_small_smooth_view, this, true)
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.live_os_small_smooth_view_pad, this, true)
@@ -113,7 +113,7 @@ class SmoothModeView(context: Context?, feature: IFeature?) : CourseConstraintla
 
         // With the master video full screen, fixed 10dp margins are used; otherwise the margins
         // follow the course layout data.
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             isFullScreen()
         } else {
             setLayoutParmerts()
@@ -130,7 +130,7 @@ class SmoothModeView(context: Context?, feature: IFeature?) : CourseConstraintla
         val params = liveroom_os_smooth_water_mark_iv?.layoutParams as? RelativeLayout.LayoutParams
 
         if (params != null) {
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 params.topMargin = ScreenUtils.dp2px(getContext(), 10f)
                 params.rightMargin = ScreenUtils.dp2px(getContext(), 10f)
             } else {
@@ -226,7 +226,7 @@ class SmoothModeView(context: Context?, feature: IFeature?) : CourseConstraintla
         val params = liveroom_os_smooth_water_mark_iv?.getLayoutParams() as? RelativeLayout.LayoutParams
 
         if (params != null) {
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 params.topMargin = courseActivityLayoutData.getCourseVideoMarin().top + ScreenUtils.dp2px(getContext(), 10f)
                 params.rightMargin = courseActivityLayoutData.getCourseVideoMarin().right + courseActivityLayoutData.getLandscapeSecondWidth() + courseActivityLayoutData.getSecondVideoMarin().let { it.left + it.right } + ScreenUtils.dp2px(getContext(), 10f)
             } else {

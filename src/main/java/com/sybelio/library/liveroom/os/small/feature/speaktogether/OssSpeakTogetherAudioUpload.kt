@@ -71,7 +71,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
         var uploadDefineDir= "speaktogether"+"/testing/"
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig) {
             uploadDefineDir ="speaktogether"+"/develop/"
-        } else if (LiveCourseGlobalConfig.isProd()) {
+        } else if (LiveCourseGlobalConfig.isProd) {
             uploadDefineDir ="speaktogether"+"/production/"
         }
 

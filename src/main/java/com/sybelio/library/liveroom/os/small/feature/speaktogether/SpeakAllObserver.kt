@@ -70,7 +70,7 @@ class SpeakAllObserver(iSubject: SpeakTogetherFeature) :
                         // Playback and preview-only rooms start straight away without the audio
                         // permission check; the early return keeps the permission path from
                         // starting the session a second time.
-                        if (LiveCourseGlobalConfig.isPlayback()) {
+                        if (LiveCourseGlobalConfig.isPlayback) {
                             it.startSpeakTogether(id, left_voice_time)
                             return
                         } else if (LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {

@@ -41,7 +41,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     fun checkAudioPermission(speakTogetherId: String, successCallBack: () -> Unit) {
         val audioModel = LiveCourseGlobalConfig.streamMode
         // Switch to broadcaster unless the engine is already in client role 1
-        if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel || AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole != 1) {
+        if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel || AgoraWorkerManager.instance?.engineConfig?.mClientRole != 1) {
             // Runs when the stream mode is LIMIT or SMOOTH, or when the client role is not 1, so
             // in those two modes setBroadCaster is called even if the role is already 1.
             RtcFactory.getRtc()?.setBroadCaster()
@@ -115,10 +115,10 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      * STAR_ANSWER_LINE_BOARD is not a TripeScreenNavFeature.
      */
     fun getSettingSwitchView(): SettingView? =
-        if (SystemUtil.isActivityInviladate(LiveCourseGlobalConfig.getActivcity())) {
+        if (SystemUtil.isActivityInviladate(LiveCourseGlobalConfig.activcity)) {
             null
         } else {
-            CourseFeatureManager.with(LiveCourseGlobalConfig.getActivcity())
+            CourseFeatureManager.with(LiveCourseGlobalConfig.activcity)
                 .loadFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD.name).let {
                     if (it is TripeScreenNavFeature) {
                         it
@@ -183,22 +183,22 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
         if (isOpen) {
             LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(true)
             RtcFactory.addAudioVolumeObserver(handler)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.enableAudioVolumeIndication(250, 3, false)
+            AgoraWorkerManager.instance?.rtcEngine?.enableAudioVolumeIndication(250, 3, false)
             LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList.orEmpty().filter {
                 it.user_id.isNotBlank()
             }.forEach {
                 RtcFactory.getVideoModel(it)?.playAudio()
             }
-            AgoraWorkerManager.getInstance()?.rtcEngine?.startAudioRecording(audioFilePath, 1)
+            AgoraWorkerManager.instance?.rtcEngine?.startAudioRecording(audioFilePath, 1)
         } else {
             RtcFactory.removeAudioVolumeObserver(handler)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.enableAudioVolumeIndication(-1, 3, false)
+            AgoraWorkerManager.instance?.rtcEngine?.enableAudioVolumeIndication(-1, 3, false)
             LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList.orEmpty().filter {
                 it.user_id.isNotBlank()
             }.forEach {
                 RtcFactory.getVideoModel(it)?.stopAudio()
             }
-            AgoraWorkerManager.getInstance()?.rtcEngine?.stopAudioRecording()
+            AgoraWorkerManager.instance?.rtcEngine?.stopAudioRecording()
             LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
             val audioModel = LiveCourseGlobalConfig.streamMode
             if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {

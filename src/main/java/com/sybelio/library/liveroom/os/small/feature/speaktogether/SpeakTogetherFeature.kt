@@ -50,7 +50,7 @@ class SpeakTogetherFeature : AbstractOpenFeature {
             speakTogetherView = null
         }
         // Leave master full screen, remembering to restore it later
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             isNeedEnterFullMode = true
             LiveCourseGlobalConfig.switchMasterFullScreen(false)
             CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(ControlRtcVideoNotify::class.java)
@@ -63,7 +63,7 @@ class SpeakTogetherFeature : AbstractOpenFeature {
         if (activity != null) {
             // Playback courses get PlayBackSpeakTogetherView, live ones SpeakTogetherView; both
             // receive this feature and are shown through ISpeakTogetherView.
-            val speakTogetherView: ISpeakTogetherView = if (LiveCourseGlobalConfig.isPlayback()) {
+            val speakTogetherView: ISpeakTogetherView = if (LiveCourseGlobalConfig.isPlayback) {
                 PlayBackSpeakTogetherView(activity, this)
             } else {
                 SpeakTogetherView(activity, this)

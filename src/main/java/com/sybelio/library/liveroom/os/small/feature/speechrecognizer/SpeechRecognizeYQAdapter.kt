@@ -68,24 +68,24 @@ class SpeechRecognizeYQAdapter : ISpeechRecognize() {
     }
 
     private fun init() {
-        RecordEnginSupport.getDefault().init(callBack)
+        RecordEnginSupport.default.init(callBack)
     }
 
     override fun release() {
         // Hands back to the shared engine the same callBack instance that init registered.
-        RecordEnginSupport.getDefault().release(callBack)
+        RecordEnginSupport.default.release(callBack)
     }
 
     override fun startRecognize() {
-        RecordEnginSupport.getDefault().onClickRecordStart(buildParam())
+        RecordEnginSupport.default.onClickRecordStart(buildParam())
     }
 
     override fun stopRecognize() {
-        RecordEnginSupport.getDefault().onClickRecordStop()
+        RecordEnginSupport.default.onClickRecordStop()
     }
 
     override fun cancelRecognize() {
-        RecordEnginSupport.getDefault().onCancel()
+        RecordEnginSupport.default.onCancel()
     }
 
     override fun registerCallback(

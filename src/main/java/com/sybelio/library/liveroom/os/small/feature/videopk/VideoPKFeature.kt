@@ -439,7 +439,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
                     // 通知预览界面停止视频pk
                     val smallPreviewFeature = CourseFeatureManager.with(it)
                         .loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-                    val smallPreviewView = smallPreviewFeature?.getSmallPreviewView()
+                    val smallPreviewView = smallPreviewFeature?.smallPreviewView
                     smallPreviewView?.stopVideoPK()
                 } catch (e: Throwable) {
 
@@ -478,7 +478,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
             //结束pk，预览界面回切小窗
             val smallPreviewFeature = CourseFeatureManager.with(it)
                 .loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-            val smallPreviewView = smallPreviewFeature?.getSmallPreviewView()
+            val smallPreviewView = smallPreviewFeature?.smallPreviewView
             smallPreviewView?.stopVideoPK()
 
             removeView(matchVideoAndPKView)
@@ -497,7 +497,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
 
     fun getTimer(): PkCountDownTimer? {
         dismissView(false)
-        return matchVideoAndPKView?.getPkCountDownTimer()
+        return matchVideoAndPKView?.pkCountDownTimer
     }
 
     fun setGroupEnergy(result: UserAndGroupInfo?) {
@@ -538,7 +538,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
                     ?: 0
             starNmber += count
         }
-        matchVideoAndPKView?.getStarView()?.resetStarNumber(starNmber)
+        matchVideoAndPKView?.starView?.resetStarNumber(starNmber)
     }
 
     fun nativeKeyboardShow(isShow: Boolean) {
@@ -683,7 +683,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
 
     fun getStarView(): SmallLocalVideoView? {
         dismissView(false)
-        return matchVideoAndPKView?.getStarView()
+        return matchVideoAndPKView?.starView
     }
 
     /**

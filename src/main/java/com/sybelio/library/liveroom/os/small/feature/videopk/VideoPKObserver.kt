@@ -112,7 +112,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
      */
     private fun startPK(response: Message<*, *>?, iSubject: VideoPKFeature?) {
 
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true) {
                 LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_cancel", "2")
             }
@@ -357,7 +357,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 (response as? VoiceRead)?.let {
                     // Only 1v1 voice rounds outside new playback start a PK; this observer ignores
                     // other VoiceRead messages.
-                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback) {
                         return
                     }
                     // Scores from the previous question are cleared before the round opens, so an
@@ -465,7 +465,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 // dropped before it is even cast.
                 if (isTimeOutRes) return
                 (response as? VoiceReadReport)?.let {
-                    if (it.is_small_class_1v1 && !LiveCourseGlobalConfig.isNewPlayback()){
+                    if (it.is_small_class_1v1 && !LiveCourseGlobalConfig.isNewPlayback){
                         LiveRoomSdkStatisticsManager.onEventAnyInfo("1v1pk_submit")
                         // The own score is stored and flagged before startGetResult, which reads
                         // the flags to choose between the continue card and the final result.
@@ -487,7 +487,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 LiveLog.i("KVO::VideoPKObserver", "VOICE_READ_STOP_BROADCAST Handler")
                 (response as? VoiceReadStop)?.let {
                     LiveLog.d("1234567","pk 语音提结束。。$it")
-                    if(!it.is_small_class_1v1  || LiveCourseGlobalConfig.isNewPlayback()){
+                    if(!it.is_small_class_1v1  || LiveCourseGlobalConfig.isNewPlayback){
                         return
                     }
                     if(it.is_small_class_1v1){
@@ -504,7 +504,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 LiveLog.i("KVO::VideoPKObserver", "VOICE_NO_FINISH_P2P Handler")
                 LiveLog.d("123456", "VOICE_NO_FINISH_P2P 未打完题 的广播")
                 (response as? VoiceRead)?.let {
-                    if(!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()){
+                    if(!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback){
                         return
                     }
                     // Score state is reset even when the question turns out to match the saved id
@@ -577,7 +577,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                     hasStashPk = false
                     // isNewPk picks the crowd-funded start and passes the stashed broadcast, which
                     // is null when only a team start was stashed.
-                    if (LiveCourseGlobalConfig.isNewPk()) {
+                    if (LiveCourseGlobalConfig.isNewPk) {
                         iSubject?.showStartAutoPk(autoStartPkBroadcast)
                     } else {
                         iSubject?.showMatchGroupView()
@@ -654,10 +654,10 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             MsgType.COURSEWARE_EXERCISE_START_BROADCAST -> {
                 LiveLog.i("KVO::VideoPKObserver", "COURSEWARE_EXERCISE_START_BROADCAST Handler")
                 (response as? ResponseMessage.CoursewareExerciseStartBroadcast)?.let {
-                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback) {
                         return
                     }
-                    if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+                    if (LiveCourseGlobalConfig.isMasterFullScreen) {
                         LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_cancel", "2")
                         // 如果开始互动课件，自动关闭老师全屏
                         LiveCourseGlobalConfig.switchMasterFullScreen(false)
@@ -679,7 +679,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             MsgType.COURSEWARE_QUESTION_REPORT_RES -> {
                 LiveLog.i("KVO::VideoPKObserver", "COURSEWARE_QUESTION_REPORT_RES Handler")
                 (response as? ResponseMessage.CoursewareQuestionReportRes)?.let {
-                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback) {
                         return
                     }
                     LiveLog.d("COURESE_1V1_PK_TAG", "学生回答课件问题上报结果----$it")
@@ -713,7 +713,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 // freeze with whatever energy each side has, and stars are shown.
                 LiveLog.i("KVO::VideoPKObserver", "COURSEWARE_EXERCISE_STOP_BROADCAST Handler")
                 (response as? ResponseMessage.CoursewareExerciseStopBroadcast)?.let {
-                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback) {
                         return
                     }
                     //结束互动课件，对不完的就显示0的弹窗，对手的一直显示在动
@@ -728,10 +728,10 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             MsgType.CHECK_COURSEWARE_EXERCISE_STATUS_RES -> {
                 LiveLog.i("KVO::VideoPKObserver", "CHECK_COURSEWARE_EXERCISE_STATUS_RES Handler")
                 (response as? CheckCoursewareExerciseStatusRes)?.let {
-                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (!it.is_small_class_1v1 || LiveCourseGlobalConfig.isNewPlayback) {
                         return
                     }
-                    if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+                    if (LiveCourseGlobalConfig.isMasterFullScreen) {
                         // 如果开始互动课件，自动关闭老师全屏
                         LiveCourseGlobalConfig.switchMasterFullScreen(false)
                         CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(ControlRtcVideoNotify::class.java)

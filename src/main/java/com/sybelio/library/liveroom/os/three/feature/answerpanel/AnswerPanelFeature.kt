@@ -75,7 +75,7 @@ class AnswerPanelFeature(context: Context?, parentEnum: FeatureEnum?, level: Int
             AnswerPanelStopNotify::class.java -> {
                 // The model is reset before dismissal, so the data it held is not reused by the
                 // next panel that opens.
-                getLogicAgent()?.model?.onDestroy()
+                logicAgent?.model?.onDestroy()
                 dismissFeatureView(false)
             }
             else -> {
@@ -105,12 +105,12 @@ class AnswerPanelFeature(context: Context?, parentEnum: FeatureEnum?, level: Int
         when (msgType) {
             // Teardown does not call super, so the base class never sees these two broadcasts.
             MsgType.STUDENT_DASHBOARD_STOP_BROADCAST, MsgType.CLOSE_PANEL_BROADCAST -> {
-                getLogicAgent()?.model?.onDestroy()
+                logicAgent?.model?.onDestroy()
                 dismissFeatureView(false)
             }
             else -> {
                 //其他面板消息：小班面板存在时先关闭，再交给父类处理
-                if ((getLogicAgent()?.featureLogicView() as SmallClassPanelView?) != null) {
+                if ((logicAgent?.featureLogicView() as SmallClassPanelView?) != null) {
                     dismissFeatureView(false)
                 }
                 // Every non-teardown message is forwarded here, including when no panel was open.

@@ -206,7 +206,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) : BaseLogicFeat
         if (url.isNullOrEmpty())
             return
         RequestTools.get(url, null, null,
-                LiveCourseGlobalConfig.isProd(), object : HttpCallback<String> {
+                LiveCourseGlobalConfig.isProd, object : HttpCallback<String> {
 
             override fun onFailure(p0: Exception?) {
                 LiveLog.e(javaClass.simpleName,

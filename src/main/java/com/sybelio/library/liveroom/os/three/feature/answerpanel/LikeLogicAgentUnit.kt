@@ -96,7 +96,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         }
         val studentDashboardThumbUpP2P = StudentDashboardThumbUpP2P.Builder()
         studentDashboardThumbUpP2P.thumb_ups = thumbUpInfos
-        getLogicAgent()?.pushLocalDanmu(studentDashboardThumbUpP2P.build())
+        logicAgent?.pushLocalDanmu(studentDashboardThumbUpP2P.build())
     }
 
     private fun reqStudents() {
@@ -105,17 +105,17 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         // Uses the regular dashboard's question id and falls back to the dot-matrix pen
         // interactive id; if neither exists, nothing is requested this tick, but the handler still
         // reschedules.
-        var questionId = getLogicAgent()?.getModel()?.dashBoardP2PData?.question_id
+        var questionId = logicAgent?.getModel()?.dashBoardP2PData?.question_id
         if (questionId.isNullOrEmpty()) {
             val questionIdInfo =
-                getLogicAgent()?.getModel()?.dashBoardDotMatrixPenP2P?.interactive_id
+                logicAgent?.getModel()?.dashBoardDotMatrixPenP2P?.interactive_id
             if (questionIdInfo.isNullOrEmpty()) {
                 return
             }
             questionId = questionIdInfo
         }
 
-        val dashStudents = getLogicAgent()?.getModel()?.dashBoardStudents
+        val dashStudents = logicAgent?.getModel()?.dashBoardStudents
         // Reaching the cap clears the poll flag; the handler has already posted the next tick, and
         // that tick sees the flag off and ends the loop.
         if ((dashStudents?.size ?: 0) >= MAX_LIKE_STUDENT) {
@@ -131,13 +131,13 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         }
         // The thumb type comes from the regular dashboard when it has push info, otherwise from
         // the pen dashboard.
-        val studentDashboard = getLogicAgent()?.getModel()?.dashBoardP2PData?.student_push_info
-            ?: getLogicAgent()?.getModel()?.dashBoardDotMatrixPenP2P?.student_push_info
+        val studentDashboard = logicAgent?.getModel()?.dashBoardP2PData?.student_push_info
+            ?: logicAgent?.getModel()?.dashBoardDotMatrixPenP2P?.student_push_info
         val typeInfo = studentDashboard?.thumbup_type
-        getLogicAgent()?.getModel()
+        logicAgent?.getModel()
             ?.reqStudentList(questionId, typeInfo, excludeUsers) { studentList ->
                 if (!studentList.isNullOrEmpty()) {
-                    getLogicAgent()?.refreshLikeStudents(studentList)
+                    logicAgent?.refreshLikeStudents(studentList)
                 }
             }
     }
@@ -158,14 +158,14 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         // Only the regular dashboard's question id is read here; when it is missing, nothing is
         // echoed or reported and the queue is kept.
         val questionId: String? =
-            getLogicAgent()?.getModel()?.dashBoardP2PData?.question_id
+            logicAgent?.getModel()?.dashBoardP2PData?.question_id
         if (questionId.isNullOrEmpty()) {
             return
         }
         // The local echo happens before the report, whatever the report's result.
         pushLocalDanmu()
-        val thumbUp = getLogicAgent()?.getModel()?.dashBoardP2PData?.student_push_info?.thumbup_type
-        getLogicAgent()?.getModel()
+        val thumbUp = logicAgent?.getModel()?.dashBoardP2PData?.student_push_info?.thumbup_type
+        logicAgent?.getModel()
             ?.reportLikeData(questionId, thumbUp, userInfoArray) { result ->
                 if (result) {
                     mLikeUsersStore.clear()
@@ -175,7 +175,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
 
     //点赞
     fun storeUserLike(likeIndex: Int) {
-        val students = getLogicAgent()?.getModel()?.dashBoardStudents
+        val students = logicAgent?.getModel()?.dashBoardStudents
         if (students.isNullOrEmpty()) {
             return
         }
@@ -217,7 +217,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         val pushInfo = dashboardP2P.student_push_info ?: return
 
         if (!pushInfo.students.isNullOrEmpty()) {
-            getLogicAgent()?.refreshLikeStudents(pushInfo.students!!)
+            logicAgent?.refreshLikeStudents(pushInfo.students!!)
         }
 
         // Both intervals are taken as seconds by the handler.
@@ -254,7 +254,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         val pushInfo = dashboardP2P.student_push_info ?: return
 
         if (!pushInfo.students.isNullOrEmpty()) {
-            getLogicAgent()?.refreshLikeStudents(pushInfo.students!!)
+            logicAgent?.refreshLikeStudents(pushInfo.students!!)
         }
 
         mClassMatesInterval =

@@ -59,7 +59,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                         if (this.questionId == (response as StudentDashboardStopBroadcast).question_id) {
                             // In playback, a question accepted by PlaybackDataHelper.checkQuestion
                             // keeps the panel open even though the stop matches.
-                            if (LiveCourseGlobalConfig.isPlayback() && PlaybackDataHelper.checkQuestion(response.question_id)) {
+                            if (LiveCourseGlobalConfig.isPlayback && PlaybackDataHelper.checkQuestion(response.question_id)) {
                                 return
                             }
                             iSubject?.dismissFeatureView(false)

@@ -65,9 +65,9 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
         // A failure while reading config or launching the check only prints a stack trace, so
         // construction still completes.
         try {
-            val commonExtendData = LiveCourseGlobalConfig.getCommonExtendData()
+            val commonExtendData = LiveCourseGlobalConfig.commonExtendData
             // getHaveSpen() is nullable, and comparing it with true treats null the same as false.
-            if (null != commonExtendData && commonExtendData.getHaveSpen() == true) {
+            if (null != commonExtendData && commonExtendData.haveSpen == true) {
                 commonLiveScope.launch {
                     // Waits two seconds before checking the connection, then switches to the main
                     // thread for both the event and the reconnect request.
@@ -131,8 +131,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                 }
                 // The model keeps only the latest activity, so each start overwrites the previous
                 // data before the view is rebuilt.
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 // The old view is removed before the new one is created, so two pen panels never
@@ -160,8 +160,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                     this.reportTimeTnterval = msg.time_interval
                     this.startTime = startTime
                 }
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 dismissPenView()
@@ -193,8 +193,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                 if (DotMatrixPenQuestionType.DOT_MATRIX_PEN_CUSTOM_QUESTION == msg.question_type) {
                     data.type = HandwritingType.COLLECT_QUESTION
                 }
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 dismissPenView()
@@ -222,8 +222,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                 if (DotMatrixPenQuestionType.DOT_MATRIX_PEN_CUSTOM_QUESTION == msg.question_type) {
                     data.type = HandwritingType.COLLECT_QUESTION
                 }
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 dismissPenView()
@@ -244,8 +244,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                     this.questionId = msg.note_display_id
                     this.startTime = msg.start_time
                 }
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 dismissPenView()
@@ -264,8 +264,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                     this.questionId = msg.note_display_id
                     this.startTime = msg.start_time
                 }
-                getModel()?.data = data
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                model?.data = data
+                if (LiveCourseGlobalConfig.isPlayback) {
                     resetDonePenData(data.questionId)
                 }
                 dismissPenView()
@@ -277,19 +277,19 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
             MsgType.NOTE_DISPLAY_STOP_BROADCAST -> {
                 // Passes isLiving() to close, whereas the collect and question stop branches call
                 // close with no argument.
-                penView?.close(LiveCourseGlobalConfig.isLiving())
+                penView?.close(LiveCourseGlobalConfig.isLiving)
             }
             //全局关闭面板
             MsgType.CLOSE_PANEL_BROADCAST -> {
                 // In playback, the panel is always closed with false, whatever the activity type.
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                if (LiveCourseGlobalConfig.isPlayback) {
                     penView?.close(false)
                     return
                 }
                 // When live, only COLLECT_NOTE and NOTE panels are closed, so QUESTION and
                 // COLLECT_QUESTION views stay on screen after a close-panel broadcast.
-                if (HandwritingType.COLLECT_NOTE == getModel()?.data?.type
-                    || HandwritingType.NOTE == getModel()?.data?.type
+                if (HandwritingType.COLLECT_NOTE == model?.data?.type
+                    || HandwritingType.NOTE == model?.data?.type
                 ) {
                     penView?.close(false)
                 }

@@ -27,8 +27,8 @@ object OssPenFileUpload {
             val date = Date(System.currentTimeMillis())
             // The dev-config check comes first, so a dev build always uses the develop folder
             // whatever isProd returns.
-            val basePath = if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig()) "pen_images/develop/" else {
-                if (LiveCourseGlobalConfig.isProd()) "pen_images/production/" else "pen_images/testing/"
+            val basePath = if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig) "pen_images/develop/" else {
+                if (LiveCourseGlobalConfig.isProd) "pen_images/production/" else "pen_images/testing/"
             }
             val courseData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
             val liveId = courseData.liveId

@@ -105,7 +105,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
         mBetView?.showBetView(model?.stakeNum ?: 0, time, {
             // Playback stakes go through PlaybackHttpManager with the next lesson and live ids as
             // strings, and the return below skips the live request.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
@@ -130,10 +130,10 @@ class ContractLogicAgent(feature: ContractFeature?) :
     fun checkStrategyLessonSignReward() {
         // Only a live session whose video source passes isSmallStoveVideoSource reaches the
         // strategy reward request.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return
         }
-        if (!LiveCourseGlobalConfig.isSmallStoveVideoSource()) {
+        if (!LiveCourseGlobalConfig.isSmallStoveVideoSource) {
             return
         }
         LuckHttpUtils.strategyReward(strategyRewardCallback())
@@ -211,7 +211,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 LiveLog.i("KVO::ContractLogicAgent","PUSH_USER_AND_GROUP_INFO_P2P Handler" )
                 // The pool toast is limited to live sessions; playback gets the same toast from
                 // the notify handler below.
-                if (LiveCourseGlobalConfig.isLiving()) {
+                if (LiveCourseGlobalConfig.isLiving) {
                     val info = message as? UserAndGroupInfo
                     info?.apply {
                         model?.isStakeStarReward = sign_up_info?.is_stake_reward?:false
@@ -233,7 +233,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 info?.run {
                     // Playback claims the reward over HTTP. The checks below run in order, so a
                     // user with no stake gets the no-stake toast even if a reward is pending.
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         if (model?.hasStake == true && model?.isStakeStarReward == true) {
                             PlaybackHttpManager.userStakeReward(object :
                                 HttpCallback<String?>() {
@@ -287,7 +287,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 info?.run {
                     // Model flags are set only while live; in playback they come from
                     // PlaybackSignUpInfoResultNotify instead.
-                    if (!LiveCourseGlobalConfig.isPlayback()) {
+                    if (!LiveCourseGlobalConfig.isPlayback) {
                         model?.canStake = has_stake
                         model?.stakeNum = stake_num
                         model?.canContract = true
@@ -379,7 +379,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
     ) {
         if (type == PlaybackSignUpInfoResultNotify::class.java) {
             LiveLog.i("KVO::ContractLogicAgent","PlaybackSignUpInfoResultNotify Handler" )
-            if(LiveCourseGlobalConfig.isPlayback()){
+            if(LiveCourseGlobalConfig.isPlayback){
                 val baseStatusData = data as? PlaybackBaseStatusData
                 baseStatusData?.apply {
                     // Both the pool size and stakeNum below come from config_info.stake_num.

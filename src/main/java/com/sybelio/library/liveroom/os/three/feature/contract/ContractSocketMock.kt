@@ -28,7 +28,7 @@ object ContractSocketMock {
     fun mockSignUpStartBroadcast() {
         if (!mIsMock) return
         // Announces a start in which a stake is already placed, with a stake count of 20.
-        SocketSessionSupport.getDefault().mockResponse(MsgType.SIGN_UP_START_BROADCAST, SignUpStartBroadcast.Builder().apply {
+        SocketSessionSupport.default.mockResponse(MsgType.SIGN_UP_START_BROADCAST, SignUpStartBroadcast.Builder().apply {
             has_stake = true
             stake_num = 20
         }.build())
@@ -36,7 +36,7 @@ object ContractSocketMock {
 
     fun mockUserAndGroupInfo() {
         if (!SigningSocketMock.mIsMock) return
-        SocketSessionSupport.getDefault().mockResponse(MsgType.PUSH_USER_AND_GROUP_INFO_P2P, UserAndGroupInfo.Builder().apply {
+        SocketSessionSupport.default.mockResponse(MsgType.PUSH_USER_AND_GROUP_INFO_P2P, UserAndGroupInfo.Builder().apply {
             // The SignUpInfo is built first, and its fields are then assigned on the built object
             // rather than through the builder.
             sign_up_info = SignUpInfo.Builder().build().apply {
@@ -49,21 +49,21 @@ object ContractSocketMock {
     fun mockSignUpReportReq() {
         if (!mIsMock) return
         // Sends a report response with every field left at its builder default.
-        SocketSessionSupport.getDefault().mockResponse(MsgType.SIGN_UP_REPORT_RES, SignUpReportRes.Builder().apply {
+        SocketSessionSupport.default.mockResponse(MsgType.SIGN_UP_REPORT_RES, SignUpReportRes.Builder().apply {
 
         }.build())
     }
 
     fun mockSignUpStakeRewardRes() {
         if (!mIsMock) return
-        SocketSessionSupport.getDefault().mockResponse(MsgType.SIGN_UP_STAKE_REWARD_RES, SignUpStakeRewardRes.Builder().apply {
+        SocketSessionSupport.default.mockResponse(MsgType.SIGN_UP_STAKE_REWARD_RES, SignUpStakeRewardRes.Builder().apply {
             starfish_count = 8
         }.build())
     }
 
     fun mockSignUpRewardAllBroadcast() {
         if (!mIsMock) return
-        SocketSessionSupport.getDefault().mockResponse(MsgType.SIGN_UP_REWARD_ALL_BROADCAST, SignUpRewardAllBroadcast.Builder().apply {
+        SocketSessionSupport.default.mockResponse(MsgType.SIGN_UP_REWARD_ALL_BROADCAST, SignUpRewardAllBroadcast.Builder().apply {
             stake_reward_id = "434243"
             starfish_count = 3
             max_delay = 3

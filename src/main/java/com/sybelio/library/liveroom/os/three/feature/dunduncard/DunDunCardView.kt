@@ -192,7 +192,7 @@ class DunDunCardView : AbstractLogicConstraintLayout<DunDunCardLogicAgent> {
                         // are updated first, reloadView then disables the button, and finally the
                         // card's children are cleared.
                         logicAgent?.model?.dunDunCardBean?.follow = true
-                        LiveCourseGlobalConfig.getCommonExtendData()?.fmFollowIds?.add("${logicAgent?.model?.dunDunCardBean?.userId}")
+                        LiveCourseGlobalConfig.commonExtendData?.fmFollowIds?.add("${logicAgent?.model?.dunDunCardBean?.userId}")
                         reloadView()
                         CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "关注成功！")
                         removeAllViews()

@@ -59,7 +59,7 @@ class NativeEnergyNumFeature : AbstractLogicFeature {
             (logicAgent as? NativeEnergyLogicAgent)?.updateEnergyNum(100)
 
 
-            SocketSessionSupport.getDefault().mockResponse(
+            SocketSessionSupport.default.mockResponse(
                 MsgType.SUBMIT_VOTE_RES,
                 ResponseMessage.VoteSubmitRes.Builder().apply { energy = 10 }.build()
             )

@@ -321,7 +321,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         // is full screen.
         mPKRewardRes?.let {
             var rewardCount = it.reward_count
-            if (isShowAwardStarAnim || LiveCourseGlobalConfig.isMasterFullScreen() || isDetached) return
+            if (isShowAwardStarAnim || LiveCourseGlobalConfig.isMasterFullScreen || isDetached) return
             isShowAwardStarAnim = true
             val layoutData: CourseActivityLayoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
             // Caps the number of star views: a reward of 12 creates 8 stars, and a reward of 3
@@ -604,7 +604,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
     fun showBox(result: Int, type: Int, reward: Int?) {
         // In new playback, the first box display waits for the server sea-star check to finish.
         // showBoxAction runs whatever grant says, and then consults the local record itself.
-        if (LiveCourseGlobalConfig.isNewPlayback() && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
+        if (LiveCourseGlobalConfig.isNewPlayback && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
             PlaybackHttpManager.checkSeaStar(
                 mPKResult?.pk_id ?: "",
                 object : CheckSeaStarCallback {
@@ -623,7 +623,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
      * count.
      */
     fun showBoxAction(result: Int, type: Int, reward: Int?) {
-        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback()) {
+        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback) {
             // In new playback, a box already claimed for this pk id is not shown again: a message
             // event is sent and the overlay closes.
             if (LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(mPKResult?.pk_id ?: "")) {
@@ -810,7 +810,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         mCurrentType = PKViewType.TYPE_SHOW_SCORE_PROGRESS
 
         if (null == mScoreProgressView) {
-            mScoreProgressView = if (LiveCourseGlobalConfig.isPadLayout()) {
+            mScoreProgressView = if (LiveCourseGlobalConfig.isPadLayout) {
                 inflate(context, R.layout.live_os_three_group_pk_score_view_pad, null)
             } else {
                 inflate(context, R.layout.live_os_three_group_pk_score_view, null)
@@ -829,7 +829,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         )
         // It is centred only in master full-screen mode; onRefreshLayout keeps this rule in step
         // after rotation.
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
         mScoreProgressView?.takeIf {
@@ -988,7 +988,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         // full-screen mode, otherwise aligned by its other rules. It does nothing before the panel
         // exists.
         mScoreProgressView?.apply {
-            if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+            if (LiveCourseGlobalConfig.isMasterFullScreen) {
                 val layoutParams = layoutParams as RelativeLayout.LayoutParams
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 this.layoutParams = layoutParams
@@ -1017,7 +1017,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
                     // Near the last frame, with the new playback API, the overlay is dismissed 3 s
                     // later if nothing else has removed it.
                     if (percentage >= 0.999999) {
-                        if (LiveCourseGlobalConfig.isPlaybackNewApi()) {
+                        if (LiveCourseGlobalConfig.isPlaybackNewApi) {
                             handler.postDelayed({
                                 //svga播放完成后3s，还没有点击，自动隐藏
                                 dissmissView()

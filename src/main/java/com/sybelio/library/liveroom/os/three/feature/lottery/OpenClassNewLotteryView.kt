@@ -141,7 +141,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
             rlp.height = bottom - top
             // On pad layouts the rectangle's top is pushed down by a fixed dp offset: 100 dp on a
             // 2560 x 1600 screen and 80 dp on any other pad size.
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val data = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
                 val deviceScreenWidth = data.deviceScreenWidth
                 val deviceScreenHeight = data.deviceScreenHeight

@@ -36,11 +36,11 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                 LiveLog.i("KVO::LuckObserver", "LOTTERY_ACTIVITY_START_BROADCAST Handler")
                 // In new playback the draw is refused: event 5001 is sent asynchronously with a
                 // notice, and nothing is recorded or shown.
-                if (LiveCourseGlobalConfig.isNewPlayback()) {
+                if (LiveCourseGlobalConfig.isNewPlayback) {
                     CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"回放暂不支持该功能")
                     return
                 }
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start","small_class")
                 } else {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_start","open_class")
@@ -54,7 +54,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
             }
             MsgType.LOTTERY_ACTIVITY_STOP_BROADCAST->{
                 LiveLog.i("KVO::LuckObserver", "LOTTERY_ACTIVITY_STOP_BROADCAST Handler")
-                if (LiveCourseGlobalConfig.isSmallClass()) {
+                if (LiveCourseGlobalConfig.isSmallClass) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop","small_class")
                 } else {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_message_stop","open_class")

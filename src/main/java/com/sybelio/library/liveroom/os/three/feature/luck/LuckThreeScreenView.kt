@@ -690,7 +690,7 @@ class LuckThreeScreenView: View.OnClickListener {
         feature: AbstractFeature,
         startBroadcast: LotteryActivityStartBroadcast
     ) {
-        val act = LiveCourseGlobalConfig.getActivcity()
+        val act = LiveCourseGlobalConfig.activcity
         act?.let { nonNullAct ->
             activity = nonNullAct
             // activity is stored before this check, so it is updated even when the call returns

@@ -120,7 +120,7 @@ class MonitorThirdScreenRemindView {
 
     fun show(feature: AbstractFeature, sendRemindP2P: SendRemindP2P) {
         // With no live activity, show returns early: no statistic, message or view is produced.
-        val activity = LiveCourseGlobalConfig.getActivcity() ?: return
+        val activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return
         }
@@ -143,7 +143,7 @@ class MonitorThirdScreenRemindView {
         view.visibility = View.INVISIBLE
         val textPaint = TextPaint()
         textPaint.color = Color.parseColor("#ff9e5737")
-        val textSize = ScreenUtils.dp2px(activity, if (LiveCourseGlobalConfig.isPadLayout()) 14f else 9f)
+        val textSize = ScreenUtils.dp2px(activity, if (LiveCourseGlobalConfig.isPadLayout) 14f else 9f)
         textPaint.textSize = textSize.toFloat()
         textPaint.textAlign = Paint.Align.LEFT
         var entity: SVGADynamicEntity? = null

@@ -23,7 +23,7 @@ class DesignationView : CourseRelativeLayout {
         tv_designation_info = view.findViewById(R.id.tv_designation_info) as TextView?
         tv_designation_info?.text = LiveCourseGlobalConfig.LIVE_INFO.title_desc
         // Live classes never reach this branch, so the text always stays visible there.
-        if (LiveCourseGlobalConfig.isPlayback() && !LiveCourseGlobalConfig.PAYBACK_INFO.isNewQuestionStatistic) {
+        if (LiveCourseGlobalConfig.isPlayback && !LiveCourseGlobalConfig.PAYBACK_INFO.isNewQuestionStatistic) {
             tv_designation_info?.visibility = View.GONE
         }
     }

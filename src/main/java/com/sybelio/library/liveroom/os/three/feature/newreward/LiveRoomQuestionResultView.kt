@@ -553,7 +553,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
      * close.
      */
     private fun parseSVGAAsset(fileName: String, replaceImgKey: String, contentKey: String) {
-        SVGAParserUtil.default.decodeFromAssets(fileName,object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(fileName,object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Stops the popup from starting once releaseView has run during the decode.
                 if (isDetached) return
@@ -725,7 +725,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
 
 
             //新回放中非首次作答且没有奖励时，提示无海星奖励
-            if (LiveCourseGlobalConfig.isNewPlayback() &&
+            if (LiveCourseGlobalConfig.isNewPlayback &&
                     rewardCount == 0 &&
                     LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(mQuestionId)) {
                 tvSvgaTip?.text = "非首次作答，无海星奖励"
@@ -805,7 +805,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
             penNum?.text = penCount.toString()
 
             //新回放中非首次作答且没有奖励时，提示无海星奖励
-            if (LiveCourseGlobalConfig.isNewPlayback() &&
+            if (LiveCourseGlobalConfig.isNewPlayback &&
                     rewardCount == 0 &&
                     LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(mQuestionId)) {
                 tvSvgaTip?.text = "非首次作答，无海星奖励"
@@ -1032,7 +1032,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
      * relies on the Abu animation to close.
      */
     private fun parseAbuSVGAAsset(abuSvgaFileDefault: String) {
-        SVGAParserUtil.default.decodeFromAssets(abuSvgaFileDefault,object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(abuSvgaFileDefault,object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (isDetached) return
                 //展示SVGA

@@ -53,7 +53,7 @@ class RewardPopFeature constructor(context: Context?, parentEnum: FeatureEnum?, 
 
     private fun showRewardData(rewardData:RewardData<*>){
         // Old-style playback shows no reward pop
-        if (LiveCourseGlobalConfig.isPlayback()&&!LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback&&!LiveCourseGlobalConfig.isNewPlayback) {
             // Returning here also leaves any pop already on screen in place, because the dismiss
             // below is skipped.
             return

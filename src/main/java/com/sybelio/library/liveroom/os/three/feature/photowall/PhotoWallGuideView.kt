@@ -128,7 +128,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
         // Pad layout puts the second video below the main one, so the bottom padding adds its
         // vertical margins and height. For example, a bottom margin of 10, margins of 8 and 8 and
         // a height of 200 give 226.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             root?.setPadding(
                 layoutData.getCourseVideoMarin().left,
                 layoutData.getCourseVideoMarin().top,
@@ -215,7 +215,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
     fun updateViewLayout() {
         val layoutData: CourseActivityLayoutData =
             LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             root?.setPadding(
                 layoutData.getCourseVideoMarin().left,
                 layoutData.getCourseVideoMarin().top,

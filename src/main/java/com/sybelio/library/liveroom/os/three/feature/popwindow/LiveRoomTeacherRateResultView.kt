@@ -75,7 +75,7 @@ class LiveRoomTeacherRateResultView(context: Context?,private val mFeature: PopW
     fun showResultDialog(count: Int) {
         // Large and small classes use different assets and different placeholder keys; the content
         // key chosen here must match the key picked in the posted task below.
-        if (!LiveCourseGlobalConfig.isSmallClass()) {
+        if (!LiveCourseGlobalConfig.isSmallClass) {
             parseSVGAAsset("liveroom_answer_right_3s.svga", "img_bt_sp","img_bg_xd")
         } else {
             parseSVGAAsset("liveroom_reward_pop_answer_right.svga", "img_title1", "img_content")
@@ -100,7 +100,7 @@ class LiveRoomTeacherRateResultView(context: Context?,private val mFeature: PopW
                     val drawable = sia.drawable as SVGADrawable
                     val dynamicEntity = drawable.dynamicItem
                     if (dynamicEntity != null) {
-                        val key = if (!LiveCourseGlobalConfig.isSmallClass()) {
+                        val key = if (!LiveCourseGlobalConfig.isSmallClass) {
                             "img_bg_xd"
                         } else {
                            "img_content"
@@ -193,7 +193,7 @@ class LiveRoomTeacherRateResultView(context: Context?,private val mFeature: PopW
         // Only the large-class variant gets a background shape. Both sizes are raw pixel values
         // passed as EXACTLY specs, so the bitmap is exactly 580x230 or 480x200 whatever the screen
         // density.
-        if(!LiveCourseGlobalConfig.isSmallClass()){
+        if(!LiveCourseGlobalConfig.isSmallClass){
             view.setBackgroundResource(R.drawable.live_os_three_teacher_rate_3s_shape)
             oldWidth = 580
             oldHeight = 230

@@ -119,7 +119,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
         if (what == 70038) {
             // A non-empty activityUrlWhenOut wins over every pending window, and 70039 is not sent
             // on that branch.
-            val popWindow = LiveCourseGlobalConfig.getCommonExtendData()?.activityUrlWhenOut
+            val popWindow = LiveCourseGlobalConfig.commonExtendData?.activityUrlWhenOut
             LiveLog.i("KVO::PopWindowObserver", "SHOW_STUDENT_POP_WINDOW Handler = $popWindow")
             if (!TextUtils.isEmpty(popWindow)) {
                 iSubject?.showPopWindowView(popWindow)

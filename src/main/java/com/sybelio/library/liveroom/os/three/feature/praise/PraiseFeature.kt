@@ -116,7 +116,7 @@ class PraiseFeature : AbstractOpenFeature {
      * three URLs, Random.nextInt(3) returns an index from 0 to 2.
      */
     fun showPersonalPraiseView(questionId: String?, url: List<String>?) {
-        if (!LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (!LiveCourseGlobalConfig.isPlaybackNewApi) {
             var isPraised = false
             var isReceiveAnswer = false
             val dealHistory = PraiseHistorySP.getInstance()
@@ -297,7 +297,7 @@ class PraiseFeature : AbstractOpenFeature {
         if (activity != null) {
             // Glide is bound to the activity from LiveCourseGlobalConfig rather than this
             // feature's activity. The !! throws if that value is null.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
@@ -348,7 +348,7 @@ class PraiseFeature : AbstractOpenFeature {
 
     private fun showGroupPraiseViewWebp(group_name: String?, webpPath: String) {
         if (activity != null) {
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {

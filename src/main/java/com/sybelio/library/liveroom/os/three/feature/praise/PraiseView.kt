@@ -126,14 +126,14 @@ class PraiseView : CourseRelativeLayout {
                 }
             }
 
-            if (LiveCourseGlobalConfig.isThreeScreen()) {
+            if (LiveCourseGlobalConfig.isThreeScreen) {
                 fitSVGASize()
             } else {
                 liveroom_praise_svga?.apply {
 
                     (layoutParams).apply {
 
-                        val pixel = if (LiveCourseGlobalConfig.isPadLayout()) {
+                        val pixel = if (LiveCourseGlobalConfig.isPadLayout) {
                             (this@PraiseView.measuredHeight * 0.9f).roundToInt()
                         } else {
                             (this@PraiseView.measuredHeight * 1f).roundToInt()
@@ -211,18 +211,18 @@ class PraiseView : CourseRelativeLayout {
         }
 
         val showAsset =
-            if (LiveCourseGlobalConfig.isThreeScreen()) "liveroom_praise_group_three_new.svga" else "liveroom_praise_group.svga"
+            if (LiveCourseGlobalConfig.isThreeScreen) "liveroom_praise_group_three_new.svga" else "liveroom_praise_group.svga"
         // The three-screen check picks the asset name, and below it also picks the text size and
         // the last replaceText argument.
         val builder = SvgaBuilder.create(context, showAsset)
-        LiveCourseGlobalConfig.isThreeScreen()
+        LiveCourseGlobalConfig.isThreeScreen
         builder
             .replaceText(
                 "img_name",
                 GroupName,
-                if (LiveCourseGlobalConfig.isThreeScreen()) 35 else ScreenUtils.dp2px(context, 10f),
+                if (LiveCourseGlobalConfig.isThreeScreen) 35 else ScreenUtils.dp2px(context, 10f),
                 Color.parseColor("#743A00"),
-                LiveCourseGlobalConfig.isThreeScreen()
+                LiveCourseGlobalConfig.isThreeScreen
             ).callback(object : SvgaBuilder.Callback {
                 // The mask fades in whether or not the asset loaded.
                 override fun onLoadFinished(isLoaded: Boolean) {
@@ -291,7 +291,7 @@ class PraiseView : CourseRelativeLayout {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_personal", url, 1, if (isRequestFail) 0 else 1)
         isGroup = false
         val showAsset =
-            if (LiveCourseGlobalConfig.isThreeScreen()) "liveroom_praise_personal_three_new.svga" else "liveroom_praise_personal.svga"
+            if (LiveCourseGlobalConfig.isThreeScreen) "liveroom_praise_personal_three_new.svga" else "liveroom_praise_personal.svga"
         SvgaBuilder.create(context, showAsset)
             .callback(object : SvgaBuilder.Callback {
 

@@ -38,7 +38,7 @@ class LiveRoomScoreRank3ScreenFeature : AbstractOpenFeature {
     }
 
     fun dismissView() {
-        if (LiveCourseGlobalConfig.getActivcity() != null) {
+        if (LiveCourseGlobalConfig.activcity != null) {
             // This event is sent only when the global config holds an activity.
             CourseMessageDispatch.withEvent().sendMessage(100002, false)
         }

@@ -42,7 +42,7 @@ class CoursePreviewSupport(
         // Outside three-screen the teacher view is INVISIBLE, not GONE, so it still occupies
         // layout space. In three-screen it gets the teacher height and second width, and its
         // texture is hidden.
-        if (LiveCourseGlobalConfig.isThreeScreen()) {
+        if (LiveCourseGlobalConfig.isThreeScreen) {
             teacherView?.visibility = View.VISIBLE
             rlLayoutParams = teacherView?.layoutParams as RelativeLayout.LayoutParams
             rlLayoutParams?.height = courseActivityLayoutData.landscapeTeacherHeight

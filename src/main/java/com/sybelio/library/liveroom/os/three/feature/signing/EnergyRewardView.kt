@@ -99,7 +99,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                         textView.text = it.energy_type.toString()
                     }
                 // The chat message is posted only outside playback.
-                if (!LiveCourseGlobalConfig.isPlayback()){
+                if (!LiveCourseGlobalConfig.isPlayback){
                     CourseMessageDispatch.withEvent()
                         .sendMessage(
                             10023, DanmukuChatMsg("签到成功"+"⚡️+"+it.energy+" ")
@@ -120,7 +120,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                     ?.let { textView ->
                         textView.text = it.energy_type.toString()
                     }
-                if (!LiveCourseGlobalConfig.isPlayback()){ CourseMessageDispatch.withEvent()
+                if (!LiveCourseGlobalConfig.isPlayback){ CourseMessageDispatch.withEvent()
                     .sendMessage(
                         10023, DanmukuChatMsg("契约达成"+"⚡️+"+it.energy+" ")
                     )
@@ -140,7 +140,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                     ?.let { textView ->
                         textView.text = it.energy_type.toString()
                     }
-                if (!LiveCourseGlobalConfig.isPlayback()){ CourseMessageDispatch.withEvent()
+                if (!LiveCourseGlobalConfig.isPlayback){ CourseMessageDispatch.withEvent()
                     .sendMessage(
                         10023, DanmukuChatMsg("参与回放"+"⚡️+"+it.energy+" ")
                     )

@@ -148,11 +148,11 @@ class SigningLogicAgent(feature: SigningFeature) :
                                                     }
                                                 }
                                                 (CourseFeatureManager.with(context).loadFeature(FeatureEnum.NATIVE_HAIXING_NUM.name) as NativeHaixingNumFeature?)?.updateHaixingNum(it.starfish_count + it.pet_reward_count, true)
-                                                if (!LiveCourseGlobalConfig.isPlayback() && !it.energy_list.isNullOrEmpty()) {
+                                                if (!LiveCourseGlobalConfig.isPlayback && !it.energy_list.isNullOrEmpty()) {
                                                     showEnergyRewardView(it.energy_list)
                                                 }
                                             }
-                                        } else if (!LiveCourseGlobalConfig.isPlayback() && !it.energy_list.isNullOrEmpty()) {
+                                        } else if (!LiveCourseGlobalConfig.isPlayback && !it.energy_list.isNullOrEmpty()) {
                                             showEnergyRewardView(it.energy_list)
                                         }
                                     } else {
@@ -248,7 +248,7 @@ class SigningLogicAgent(feature: SigningFeature) :
 
                 (CourseFeatureManager.with(context).loadFeature(FeatureEnum.NATIVE_HAIXING_NUM.name) as NativeHaixingNumFeature?)?.updateHaixingNum(reward_count + pet_reward_count, true)
 
-                if (!LiveCourseGlobalConfig.isPlayback() && energy > 0) {
+                if (!LiveCourseGlobalConfig.isPlayback && energy > 0) {
                     commonLiveScope.launch {
                         runCatching {
                             // Waits 3 seconds after the board closes before showing the energy
@@ -311,7 +311,7 @@ class SigningLogicAgent(feature: SigningFeature) :
             MsgType.PUSH_USER_AND_GROUP_INFO_P2P -> {
                 LiveLog.i("KVO::SigningLogicAgent", "PUSH_USER_AND_GROUP_INFO_P2P Handler")
                 (message as? UserAndGroupInfo)?.let { userAndGroupInfo ->
-                    if (!LiveCourseGlobalConfig.isPlayback()) {
+                    if (!LiveCourseGlobalConfig.isPlayback) {
                         // Acts only outside playback. A null sign_up_info leaves the model
                         // unchanged, and is_sign_in true shows the prompt right away, without the
                         // grant check used in playback.

@@ -486,7 +486,7 @@ class PlayBackSpeakTogetherView(
 
         // In new playback the server check runs first and its callback continues to the permission
         // step; otherwise the permission step runs directly.
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             checkSeaStar()
         } else if (!isShowPermissionDialog()) {
             realStart()

@@ -152,7 +152,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(
         LiveRoomSdkStatisticsManager.onEventInfo("chat_@message_exposure")
         LiveLog.d(TAG,"report")
         // 兼容平板端
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // Inflated without a parent, so addView gives the root its default layout params.
             // Horizontal padding is added only in the pad layout.
             noticeView = LayoutInflater.from(mContext).inflate(R.layout.live_os_green_include_chat_aite_notice_view_pad, null)

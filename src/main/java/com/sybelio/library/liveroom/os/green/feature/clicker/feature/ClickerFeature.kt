@@ -101,7 +101,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
     }
 
     fun showVoteScoreRewardView(voteSubmitRes: ResponseMessage.VoteSubmitRes?) {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return
         }
 
@@ -186,9 +186,9 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         // read voteIsRight later.
         voteIsRight = realVoteRight
         // In playback only a local toast is shown; nothing is submitted
-        if (LiveCourseGlobalConfig.isOldPlayback() ||
+        if (LiveCourseGlobalConfig.isOldPlayback ||
             (hasNoRightOption(voteType, allOptions) &&
-                    LiveCourseGlobalConfig.isNewPlayback())) {
+                    LiveCourseGlobalConfig.isNewPlayback)) {
 
             if (realVoteRight) {
                 AddressToast.show(activity?.baseContext, "回答正确")
@@ -400,7 +400,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
      * result, then adds the star view.
      */
     fun showStarView(rewardCount: Int, petCount: Int) {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return
         }
         dismissStarView()
@@ -443,7 +443,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         // Ended questions are ignored here, except in open-class playback, where refresh
         // broadcasts are still applied.
         if (hasEndQuestionIds.contains(questionId) &&
-            CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+            CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
             return
         }
 

@@ -128,7 +128,7 @@ class ClickerObserver(iSubject: ClickerFeature) :
                 }
                 // The receive event is not recorded during open-class playback. A missing
                 // vote_source_from is recorded as the teacher source value.
-                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo(
                         "choice_ques_receive",
                         broadcast.question_id,
@@ -152,7 +152,7 @@ class ClickerObserver(iSubject: ClickerFeature) :
                 if (broadcast.vote_scene_type != VoteSceneType.VOTE_SCENE_ATMOSPHERE) {
                     return
                 }
-                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo(
                         "choice_ques_receive",
                         broadcast.question_id,

@@ -56,7 +56,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
 
     // Read on each access, so the choice follows the current pad setting.
     override val layoutId: Int
-        get() = if (LiveCourseGlobalConfig.isPadLayout()) {
+        get() = if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_green_clicker_3s_options_view_pad
         } else {
             R.layout.live_os_green_clicker_3s_options_view
@@ -72,7 +72,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
             // converted to pixels.
             return (minProcessHeight + ScreenUtils.dp2px(
                 context,
-                if (LiveCourseGlobalConfig.isPadLayout()) 108F else 65F
+                if (LiveCourseGlobalConfig.isPadLayout) 108F else 65F
             ))
         }
 
@@ -84,7 +84,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
         get() {
             return ScreenUtils.dp2px(
                 context,
-                if (LiveCourseGlobalConfig.isPadLayout()) 46F else 32F
+                if (LiveCourseGlobalConfig.isPadLayout) 46F else 32F
             )
         }
 
@@ -100,7 +100,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     ): LinearLayout.LayoutParams {
         // Margins shrink as the option count grows. Phone example with 5 options: start 20dp, gap
         // 8dp, width 40dp, so 20+5×40+4×8+20=272dp in a row.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // Pad edge margin: more than 7 options gives 7dp, exactly 7 gives 15dp, fewer gives
             // 29dp.
             val start = ScreenUtils.dp2px(
@@ -174,7 +174,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
                     ?: R.drawable.live_os_common_clicker_3s_select_a
             )
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_right_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_right_bg
@@ -187,7 +187,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
                     ?: R.drawable.live_os_common_clicker_3s_select_a
             )
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_selected_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_selected_bg
@@ -200,7 +200,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
             )
             // The background follows the pad setting, as in the other two states.
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_default_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_default_bg

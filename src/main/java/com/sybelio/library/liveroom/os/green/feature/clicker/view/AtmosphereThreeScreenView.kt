@@ -19,7 +19,7 @@ class AtmosphereThreeScreenView(context: Context, feature: IFeature) :
 
     override val layoutId: Int
         get() {
-            return if (LiveCourseGlobalConfig.isPadLayout()) {
+            return if (LiveCourseGlobalConfig.isPadLayout) {
                 R.layout.live_os_green_clicker_3s_view_pad
             } else {
                 R.layout.live_os_green_clicker_3s_view

@@ -188,7 +188,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         ) {
             // Open-class playback never writes the cache, so answers given during playback are not
             // restored later.
-            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
                 return
             }
             val jsonObject = JSONObject()
@@ -433,15 +433,15 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         // Selected names come from each view's option data rather than from selectedOptionView; a
         // null name becomes "".
         val selectedOptions = mutableListOf<String>()
-        val allOptionsViewData = allOptionsViews.map { it.value.getOptionData() }
+        val allOptionsViewData = allOptionsViews.map { it.value.optionData }
         allOptionsViewData
                 .forEach { optionData ->
                     if (optionData.isSelected()) {
-                        selectedOptions.add(optionData.getOption().option_name ?: "")
+                        selectedOptions.add(optionData.option.option_name ?: "")
                     }
                 }
         // In open-class playback the option views are not switched to the answered state here.
-        if(CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()){
+        if(CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType){
             allOptionsViews.forEach {
                 it.value.answerOver()
             }
@@ -482,7 +482,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             saveCache(voteQuestionId, voteTeacherId, voteType, voteLabel, allOptions, emptyList(), false,voteSourceFrom)
         }
         // Playback and live sessions report the panel being shown under different event names.
-        if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()){
+        if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType){
             LiveRoomSdkStatisticsManager.onEventAnyInfo("playback_ques_show",voteQuestionId,voteSourceFrom.value,VoteSceneType.VOTE_SCENE_ATMOSPHERE.value)
         }else{
             LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_show",voteQuestionId,voteSourceFrom.value,VoteSceneType.VOTE_SCENE_ATMOSPHERE.value)
@@ -625,7 +625,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             return
         }
         //回放时把自己选中的选项计入票数
-        if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()){
+        if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType){
             // The increment changes the passed count objects themselves.
             studentDashboardVoteOptionCounts.forEach {
                 val optionView = allOptionsViews[it.option_name]
@@ -673,7 +673,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 }
             }
             // Puts each matched view into its answered state if it is not already there.
-            if (optionView != null && !optionView.isAnswerOver()) {
+            if (optionView != null && !optionView.isAnswerOver) {
                 optionView.answerOver()
             }
         }

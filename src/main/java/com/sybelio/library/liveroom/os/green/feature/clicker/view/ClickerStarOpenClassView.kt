@@ -55,7 +55,7 @@ internal class ClickerStarOpenClassView(context: Context?, feature: IFeature?) :
 
         // Both layouts inflate into this view as root, so the returned viewGroup is this view
         // itself.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             viewGroup = LayoutInflater.from(activity).inflate(R.layout.live_os_green_clicker_star_open_class_view_pad, this) as ViewGroup
         } else {
             viewGroup = LayoutInflater.from(activity).inflate(R.layout.live_os_green_clicker_star_open_class_view, this) as ViewGroup

@@ -89,7 +89,7 @@ class CourseLoadingView @JvmOverloads constructor(
         mAbuAnim?.run {
             // On pad layouts the character is resized to 117dp square before its animation is
             // decoded.
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val layoutParams = this.layoutParams
                 layoutParams.height = ScreenUtils.dp2px(this.context,117f)
                 layoutParams.width = ScreenUtils.dp2px(this.context,117f)

@@ -143,7 +143,7 @@ class CourseWareWebView : CourseRelativeLayout {
             .append("&page_num=").append(coursewareData.page_num) //是课件的第几页
             .append("&question_index=").append(coursewareData.answerNum) //目前第几道题
         // The live_type value is added only in three-screen or new-playback mode.
-        if (LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isNewPlayback) {
             sb.append("&live_type=").append("tripleLive")
         }
         return sb.toString()

@@ -44,7 +44,7 @@ class MicrophoneView : CourseLinearLayout {
 
 
     private fun getSvgaName() = when {
-        LiveCourseGlobalConfig.isSmallClass() -> {
+        LiveCourseGlobalConfig.isSmallClass -> {
             "liveroom_voice_score_mic_smallclass.svga"
         }
         else -> {
@@ -63,11 +63,11 @@ class MicrophoneView : CourseLinearLayout {
         val svgaWidth: Int
         val svgaHeight: Int
         val lineWidth: Int
-        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout()} singleMode:$isSingleMode")
+        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout} singleMode:$isSingleMode")
 
         // On a pad in single mode the animation is 97.5 by 120 dp and each wave line is 4.5 dp,
         // which is 1.5 times the 65 by 80 dp and 3 dp used in every other case.
-        if (LiveCourseGlobalConfig.isPadLayout()&&isSingleMode==true){
+        if (LiveCourseGlobalConfig.isPadLayout&&isSingleMode==true){
             svgaWidth = ScreenUtils.dp2px(context, 97.5f)
             svgaHeight = ScreenUtils.dp2px(context, 120f)
             lineWidth = ScreenUtils.dp2px(context,4.5f)

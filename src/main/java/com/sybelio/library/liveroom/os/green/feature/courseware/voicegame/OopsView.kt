@@ -40,7 +40,7 @@ class OopsView {
                     ScreenUtils.dp2px(context, 21F)
                 )
 
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 // Both branches centre the bubble above the microphone view. Only the bottom
                 // margin differs, 12 dp on a pad against 4 dp otherwise.

@@ -206,12 +206,12 @@ object RtcLogic {
         LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
         LiveLog.d(
             tag,
-            "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole}"
+            "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}"
         )
         // Outside the limited and smooth stream modes, a client already in role 1 (broadcaster) keeps its role
         var isBroadcaster = RtcStreamMode.LIMIT != LiveCourseGlobalConfig.streamMode
                 && RtcStreamMode.SMOOTH != LiveCourseGlobalConfig.streamMode
-                && AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole == 1
+                && AgoraWorkerManager.instance?.engineConfig?.mClientRole == 1
 
         // For example, if the mode is neither LIMIT nor SMOOTH and the role is 1, the client keeps
         // its role. In LIMIT or SMOOTH mode, setBroadCaster is always called, whatever the role.

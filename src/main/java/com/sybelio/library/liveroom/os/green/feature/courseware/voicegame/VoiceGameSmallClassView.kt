@@ -168,7 +168,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * True outside a small class or in playback. Single mode skips team RTC audio, rounded
      * corners, socket uploads of hits and the camera tip.
      */
-    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     private fun isLowMobilePhone() = LiveCourseGlobalConfig.grayConfig.low_performance
 
@@ -295,7 +295,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 // Mic height is 120 dp on a pad in single mode and 80 dp otherwise; it wraps its
                 // width and sits bottom-center.
                 val w = RelativeLayout.LayoutParams.WRAP_CONTENT
-                val h = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode())
+                val h = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode())
                     ScreenUtils.dp2px(context, 120f) else ScreenUtils.dp2px(context, 80f)
                 addView(mic, RelativeLayout.LayoutParams(w,h).also {
                     it.addRule(ALIGN_PARENT_BOTTOM)
@@ -334,7 +334,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode()) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 
@@ -426,7 +426,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                         } else {
                             voiceSdkHelper.setWords(voiceGameWords!!)
                         }
-                        LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                        LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                         onGraphLoaded(graph)
                     }
                 }).loadGraph()
@@ -919,7 +919,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             val score = json.optDouble("score")
             val letter = json.optString("letter")
 
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 val answer = VoiceHit.Builder()
                 answer.score = score.toFloat()
                 answer.word_id = vid
@@ -1041,7 +1041,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     private fun jsSetUserInfo() {
         try {
             val jsonArray = JSONArray()
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 val item = JSONObject().apply {
                     put("userId", LiveCourseGlobalConfig.COURSE_DATA.userId)
                     put("avatar", LiveCourseGlobalConfig.COURSE_DATA.avatarUrl)

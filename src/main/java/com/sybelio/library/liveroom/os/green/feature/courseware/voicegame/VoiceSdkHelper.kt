@@ -140,7 +140,7 @@ class VoiceSdkHelper {
     }
 
     private fun removeCallback() {
-        RecordEnginSupport.getDefault().release(callBack)
+        RecordEnginSupport.default.release(callBack)
     }
 
     fun cancelRecognize(cancelCallback: (() -> Unit)? = null) {
@@ -150,7 +150,7 @@ class VoiceSdkHelper {
         if (hasStart) {
             this.cancelCallback = cancelCallback
             if (singleMode) {
-                RecordEnginSupport.getDefault().onCancel()
+                RecordEnginSupport.default.onCancel()
             } else {
                 helper.onCancel()
             }
@@ -167,8 +167,8 @@ class VoiceSdkHelper {
         }
         this.stopCallback = stopCallback
 
-        RecordEnginSupport.getDefault().init(callBack)
-        RecordEnginSupport.getDefault().setRealTimeResultCallBack {
+        RecordEnginSupport.default.init(callBack)
+        RecordEnginSupport.default.setRealTimeResultCallBack {
             readCallback(it)
         }
     }
@@ -188,7 +188,7 @@ class VoiceSdkHelper {
         // The same choice is made in stopRecognize and cancelRecognize, so singleMode should not
         // change during a session.
         if (singleMode) {
-            RecordEnginSupport.getDefault().onClickRecordStart(oralRecordBean)
+            RecordEnginSupport.default.onClickRecordStart(oralRecordBean)
         } else {
             // 走RTC
             helper.onSimpleStart(oralRecordBean)
@@ -205,7 +205,7 @@ class VoiceSdkHelper {
         // result comes later through onCallBackRecordStop.
         if (voiceUrl.isEmpty()) {
             if (singleMode) {
-                RecordEnginSupport.getDefault().onClickRecordStop()
+                RecordEnginSupport.default.onClickRecordStop()
             } else {
                 helper.onClickRecordStop()
             }

@@ -150,7 +150,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         //适配Pad背景圆角
-        if (LiveCourseGlobalConfig.isPadLayout() && LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isPadLayout && LiveCourseGlobalConfig.isSmallClass) {
             mContentMask?.let { it ->
                 it.clipToOutline = true
                 // Radius 28 is applied to the mask's measured size, so it reflects the size after
@@ -195,7 +195,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             if (SystemUtil.isActivityInviladate(activity)) return@postDelayed
             //如果用户点击了小班卡或者国贸卡
             if (LiveCourseGlobalConfig.LIVE_INFO.continueRightNumber >= 3) {
-                val flag = mPassCardNoticeView?.isUserdCouple()
+                val flag = mPassCardNoticeView?.isUserdCouple
                 if (flag == true) return@postDelayed
             }
             if (abuPlusAnmiationFlag) {
@@ -583,7 +583,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         // gives 49.3dp by 32dp.
         val svgWidthDp = if (continueRightNumber > 6) 49.3f else 29.3f
         val svgHeightDp = 32f
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.textSize = ScreenUtils.sp2px(context,10f).toFloat()
             mLayContinueTitle?.let { it ->
                 val params = it.layoutParams as LinearLayout.LayoutParams
@@ -613,7 +613,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         // Totals below 3 show nothing and, unlike the delayAnim path, do not start the closing
         // animation.
         if (totalNumber < 3) return
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.textSize = ScreenUtils.sp2px(context,10f).toFloat()
             mLayContinueTitle?.let { it ->
                 val params = it.layoutParams as LinearLayout.LayoutParams
@@ -642,7 +642,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     fun delayAnim() {
         //Pad上位移距离更大
-        val dpTrans = if (LiveCourseGlobalConfig.isPadLayout()) 45f else 20f
+        val dpTrans = if (LiveCourseGlobalConfig.isPadLayout) 45f else 20f
         mLayContinueTitle?.visibility = View.VISIBLE
         mLayTransAnim?.let { transView ->
             val animator1 = -ScreenUtils.dp2px(context, dpTrans).toFloat()

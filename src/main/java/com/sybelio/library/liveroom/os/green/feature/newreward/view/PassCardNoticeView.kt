@@ -130,7 +130,7 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
             // reports empty.
             val msgBlock = MsgBlockQueue.poll() ?: continue
             LiveLog.d(LOG_TAG,"releasePKMsgBlock msgType: ${msgBlock.msgWhat}")
-            SocketSessionSupport.getDefault().mockResponse(msgBlock.msgWhat,msgBlock.msgRes)
+            SocketSessionSupport.default.mockResponse(msgBlock.msgWhat,msgBlock.msgRes)
         }
     }
 

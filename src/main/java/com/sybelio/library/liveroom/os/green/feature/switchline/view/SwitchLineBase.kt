@@ -24,11 +24,11 @@ interface SwitchLineBase {
         this.lineIndex = index
 
         // 通知SwitchLineManager切换definition与index
-        SwitchLineManager.getInstance().manualSwitchDefinition(definition)
+        SwitchLineManager.instance.manualSwitchDefinition(definition)
         // The index is the row position in the tapped list.
-        SwitchLineManager.getInstance().manualSwitchLineIndex(index)
+        SwitchLineManager.instance.manualSwitchLineIndex(index)
         // 切换线路之后发送切换消息
         CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
-        SwitchLineManager.getInstance().toast("切换线路成功")
+        SwitchLineManager.instance.toast("切换线路成功")
     }
 }

@@ -42,7 +42,7 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
     override fun init(context: Context?) {
         val view: View
         val gapValue: Int
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             view = View.inflate(context, R.layout.live_os_green_switch_definition_window_pad, this)
             gapValue = ScreenUtils.dp2px(getContext(), 28F)
         } else {
@@ -85,7 +85,7 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                 // During a live class a tap is ignored until isReadyPlay is true, and also while
                 // isConnectMicing is true. During playback every tap switches.
                 holder.itemView.setOnClickListener {
-                    if (LiveCourseGlobalConfig.isLiving()) { //直播
+                    if (LiveCourseGlobalConfig.isLiving) { //直播
                         //只有正在进入直课后才能进行清晰度切换
                         if (!LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay) {
                             return@setOnClickListener
@@ -99,15 +99,15 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                     holder.icon.isSelected = true
                     manualSwitchLine(definition, position)
                     notifyList()
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.getInstance().getCurrentLineId())
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.getCurrentLineId())
                 }
                 // The label is getDoc plus the 1-based position. For example, position 0 gives "线路
                 // 1" in this class.
                 holder.text.text = getDoc(definition) + " " + (position + 1)
                 //多清晰度直播的线路和多清晰度是处理方案是统一的
-                if (SwitchLineManager.getInstance().isCurrentClassSupportMultiRate) {
+                if (SwitchLineManager.instance.isCurrentClassSupportMultiRate) {
                     //和当前清晰度一致的情况下才判断线路,否则不用管线路
-                    if (definition == SwitchLineManager.getInstance().currentDefinition) {
+                    if (definition == SwitchLineManager.instance.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {
                         holder.icon.isSelected = false
@@ -121,7 +121,7 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 val layout: Int
                 // The item layout follows the same pad/phone choice as init.
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     layout = R.layout.live_os_green_definition_list_item_pad
                 } else {
                     layout = R.layout.live_os_green_definition_list_item
@@ -138,7 +138,7 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
      * manager's current definition and index.
      */
     override fun notifyList() {
-        LiveLog.d(javaClass.simpleName, "notifyList() index:${SwitchLineManager.getInstance().currentIndex}")
+        LiveLog.d(javaClass.simpleName, "notifyList() index:${SwitchLineManager.instance.currentIndex}")
         updateDefinitionAndLine()
         adapter?.notifyDataSetChanged()
     }

@@ -67,7 +67,7 @@ abstract class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
         // If the chosen data source is null, streamItemList keeps its previous entries and no
         // refresh happens, though the fields are still updated.
         updateDefinitionAndLine()
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             val streamItems = LiveCourseGlobalConfig.LIVE_INFO.liveConfig.stream_items
             if (streamItems != null) {
                 // Clearing first prevents duplicated rows when show runs again.
@@ -91,8 +91,8 @@ abstract class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
      */
     internal fun updateDefinitionAndLine() {
         //保存当前的清晰度与线路
-        definition = SwitchLineManager.getInstance().currentDefinition
-        lineIndex = SwitchLineManager.getInstance().currentIndex
+        definition = SwitchLineManager.instance.currentDefinition
+        lineIndex = SwitchLineManager.instance.currentIndex
     }
 
     /**

@@ -68,7 +68,7 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
      * under multi-rate support.
      */
     override fun notifyList() {
-        LiveLog.d(SwitchMultiLineThreeScreenViewNew::class.java.simpleName, "notifyList() index:${SwitchLineManager.getInstance().currentIndex}")
+        LiveLog.d(SwitchMultiLineThreeScreenViewNew::class.java.simpleName, "notifyList() index:${SwitchLineManager.instance.currentIndex}")
         updateDefinitionAndLine()
         adapter1?.notifyDataSetChanged()
         adapter2?.notifyDataSetChanged()
@@ -79,6 +79,6 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
     }
 
     override fun getDoc(definition: LiveVideoDefinition): String {
-        return SwitchLineManager.getInstance().getDefinitionDoc(definition)
+        return SwitchLineManager.instance.getDefinitionDoc(definition)
     }
 }

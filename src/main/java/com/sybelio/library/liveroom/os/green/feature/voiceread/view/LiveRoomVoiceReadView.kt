@@ -183,7 +183,7 @@ class LiveRoomVoiceReadView(
         var layoutParams = backImg?.layoutParams
         // On pad layouts the back image is forced to 24dp square; other layouts keep the inflated
         // size.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             layoutParams?.width = Utils.dip2px(context, 24f)
             layoutParams?.height = Utils.dip2px(context, 24f)
             backImg?.layoutParams = layoutParams
@@ -406,7 +406,7 @@ class LiveRoomVoiceReadView(
         mLabelTv?.visibility = View.VISIBLE
         mReReadBtn?.visibility = View.GONE
         if (NetworkUtils.isNetworkAvailable()) {
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 submitRequest(mRecordVoicePath, recordTime)
             } else {
                 // When not living, nothing is uploaded; a response with is_right = true is built
@@ -430,7 +430,7 @@ class LiveRoomVoiceReadView(
     fun stopRecord(): Boolean {
         mRecordVoiceLength = mLiveRecordUtil.stopRecoding()
         mRecordVoicePath = mLiveRecordUtil.voiceFilePath
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return true
         }
         if (mRecordVoiceLength == 0 || mRecordVoiceLength == 400 || mRecordVoiceLength == 401) {
@@ -483,7 +483,7 @@ class LiveRoomVoiceReadView(
                     // data.uri sent on as the audio URL, together with the praise-history "answer"
                     // flag for this question.
                     if (code == 0) {
-                        if (LiveCourseGlobalConfig.isLiving()) {
+                        if (LiveCourseGlobalConfig.isLiving) {
                             mOssUrl = jsonObject.optJSONObject("data").optString("uri")
                             LiveLogReportManager.reportReportLog(LiveLogReportType.READING_QUES_SUBMIT, readingQuestionId)
                             if (null != readSentenceStartBroadcast) {
@@ -502,7 +502,7 @@ class LiveRoomVoiceReadView(
                                 )
                             }
                         } else {
-                            LiveCourseGlobalConfig.isPlayback()
+                            LiveCourseGlobalConfig.isPlayback
                         }
                     } else {
                         // A non-zero code shows the server msg and returns the panel to status 1

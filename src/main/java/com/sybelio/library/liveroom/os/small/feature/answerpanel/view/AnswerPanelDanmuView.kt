@@ -113,7 +113,7 @@ class AnswerPanelDanmuView @JvmOverloads constructor(
     }
 
     private fun initDanmuViewAttr(view: TextView) {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             view.textSize = 16f
             paddingHorizontal = ScreenUtils.dp2px(context, 12f)
         } else {
@@ -121,8 +121,8 @@ class AnswerPanelDanmuView @JvmOverloads constructor(
             paddingHorizontal = ScreenUtils.dp2px(context, 8f)
         }
         // Pad height also depends on small-class mode, while phones always use 20 dp.
-        val height = if (LiveCourseGlobalConfig.isPadLayout()) {
-            if (LiveCourseGlobalConfig.isSmallClass()) {
+        val height = if (LiveCourseGlobalConfig.isPadLayout) {
+            if (LiveCourseGlobalConfig.isSmallClass) {
                 ScreenUtils.dp2px(context, 30f)
             } else {
                 ScreenUtils.dp2px(context, 32f)

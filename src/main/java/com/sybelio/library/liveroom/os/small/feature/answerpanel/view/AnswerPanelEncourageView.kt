@@ -87,7 +87,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
         var popResId = R.drawable.live_os_small_answer_panel_encourage_pop
         // Phone layouts get 12sp text and a 150dp square animation; other layouts get 18sp text
         // and 200dp. setTextSize(float) takes sp units.
-        val smallSize = if (LiveCourseGlobalConfig.isPhoneLayout()) {
+        val smallSize = if (LiveCourseGlobalConfig.isPhoneLayout) {
             popView?.setTextSize(12f)
             dp2px(150)
         } else {
@@ -110,14 +110,14 @@ class AnswerPanelEncourageView : CourseLinearLayout {
 
 
         // Phone padding is 8/9/8/15 dp (start/top/end/bottom); other layouts use 12/8/12/15 dp.
-        val padStart = if (LiveCourseGlobalConfig.isPhoneLayout()) {
+        val padStart = if (LiveCourseGlobalConfig.isPhoneLayout) {
             dp2px(8)
         } else {
             dp2px(12)
         }
         val padTop: Int
         val bottom: Int
-        if (LiveCourseGlobalConfig.isPhoneLayout()) {
+        if (LiveCourseGlobalConfig.isPhoneLayout) {
             padTop = dp2px(9)
             bottom = dp2px(15)
         } else {
@@ -187,7 +187,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
     private fun showSvga() {
 
         // The animation asset depends on the global small-class flag.
-        val res = if (LiveCourseGlobalConfig.isSmallClass()) {
+        val res = if (LiveCourseGlobalConfig.isSmallClass) {
             "liveroom_answer_panel_encourage_anim_small_class.svga"
         } else {
             "liveroom_answer_panel_encourage_anim_big_class.svga"

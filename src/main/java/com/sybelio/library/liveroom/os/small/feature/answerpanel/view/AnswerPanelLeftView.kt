@@ -67,19 +67,19 @@ class AnswerPanelLeftView @JvmOverloads constructor(
      * AnswerPanelLeftUIStyle's view-building methods.
      */
     init {
-        AnswerPanelLeftUIStyle.smallClass = LiveCourseGlobalConfig.isSmallClass()
-        AnswerPanelLeftUIStyle.pad = LiveCourseGlobalConfig.isPadLayout()
+        AnswerPanelLeftUIStyle.smallClass = LiveCourseGlobalConfig.isSmallClass
+        AnswerPanelLeftUIStyle.pad = LiveCourseGlobalConfig.isPadLayout
         initView(context)
     }
 
     // <<< if it too long, shrink text size
     fun fitTextSize(textLength: Int): Float {
-        LiveCourseGlobalConfig.isThreeScreen()
+        LiveCourseGlobalConfig.isThreeScreen
         // Pad layout always gets 20 whatever the length; otherwise 61 or more characters drops to
         // 12 and shorter text uses 16, e.g. 45 characters gives 16. The value is applied through
         // TextView.textSize, so it is in scaled pixels.
         return when {
-            LiveCourseGlobalConfig.isPadLayout() -> 20F
+            LiveCourseGlobalConfig.isPadLayout -> 20F
             textLength > 60 -> 12F
             else -> 16F
         }
@@ -192,7 +192,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
                 // Both item layouts must contain R.id.navigation_item, because Holder looks it up.
-                val holder = if (LiveCourseGlobalConfig.isPadLayout()) {
+                val holder = if (LiveCourseGlobalConfig.isPadLayout) {
                     val view = LayoutInflater.from(parent.context).inflate(
                         R.layout.live_os_small_answer_panel_navigation_item_pad,
                         parent,
@@ -264,7 +264,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
                 levelValue >= 5 -> "本题：Perfect"
                 levelValue >= 4 -> "本题：Great"
                 else -> {
-                    if (LiveCourseGlobalConfig.isSmallClass()) {
+                    if (LiveCourseGlobalConfig.isSmallClass) {
                         "本题：Try next time"
                     } else {
                         "本题：Come on"

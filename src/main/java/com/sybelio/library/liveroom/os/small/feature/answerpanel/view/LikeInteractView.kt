@@ -166,7 +166,7 @@ class LikeInteractView : CourseRelativeLayout {
         mEmptyNoticeTv = findViewById<TextView>(R.id.tv_empty_notice)
 
         // The pad layout uses 18 for the empty-notice text and other layouts use 14.
-        if (LiveCourseGlobalConfig.isPadLayout()) {//p ad 直播间适当调整空文案字体
+        if (LiveCourseGlobalConfig.isPadLayout) {//p ad 直播间适当调整空文案字体
             mEmptyNoticeTv?.textSize = 18f
         } else {
             mEmptyNoticeTv?.textSize = 14f
@@ -257,25 +257,25 @@ class LikeInteractView : CourseRelativeLayout {
     fun setLikeUIConfig(likeUIConfig: LikeUIConfig) {
         // Title colour and size are applied only for a non-empty colour string; the margins below
         // are always set, converted from dp to px.
-        if (!TextUtils.isEmpty(likeUIConfig.getTitleColor())) {
-            mLikeTitle?.setTextColor(Color.parseColor(likeUIConfig.getTitleColor()))
-            mLikeTitle?.textSize = likeUIConfig.getTitleSize()
+        if (!TextUtils.isEmpty(likeUIConfig.titleColor)) {
+            mLikeTitle?.setTextColor(Color.parseColor(likeUIConfig.titleColor))
+            mLikeTitle?.textSize = likeUIConfig.titleSize
         }
         mLikeTitle?.let {
             val params = it.layoutParams as RelativeLayout.LayoutParams
-            params.topMargin = ScreenUtils.dp2px(context, likeUIConfig.getTitleMarginTop());
+            params.topMargin = ScreenUtils.dp2px(context, likeUIConfig.titleMarginTop);
             it.layoutParams = params;
         }
 
         mLikeRecycleView?.let {
             val params = it.layoutParams as RelativeLayout.LayoutParams
-            params.topMargin = ScreenUtils.dp2px(context, likeUIConfig.getListMarginTop());
+            params.topMargin = ScreenUtils.dp2px(context, likeUIConfig.listMarginTop);
             it.layoutParams = params;
         }
         mLikeTitle?.visibility = View.VISIBLE
         mLikeRecyclerAdapter?.setLikeUIConfig(likeUIConfig);
         //空提示文案颜色使用昵称颜色
-        mEmptyNoticeTv?.setTextColor(Color.parseColor(likeUIConfig.getNickColor()))
+        mEmptyNoticeTv?.setTextColor(Color.parseColor(likeUIConfig.nickColor))
     }
 
     fun setOnLikeClickListener(onItemClickListener: OnLikeClickListener?) {

@@ -79,7 +79,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
 
         // The pad and phone layouts must both define the ids looked up below, or the matching
         // fields stay null.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context).inflate(R.layout.live_os_small_playback_answer_panel_pad, this)
         } else {
             LayoutInflater.from(context).inflate(R.layout.live_os_small_playback_answer_panel, this)
@@ -334,7 +334,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
             isRight?.text = when {
                 level >= 5 -> "本题：Perfect"
                 level >= 4 -> "本题：Great"
-                else -> if (LiveCourseGlobalConfig.isSmallClass()) "本题：Try next time" else "本题：Come on"
+                else -> if (LiveCourseGlobalConfig.isSmallClass) "本题：Try next time" else "本题：Come on"
             }
 
             // The same icon is used at every level.

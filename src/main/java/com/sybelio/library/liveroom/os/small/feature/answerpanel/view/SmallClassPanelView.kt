@@ -96,7 +96,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
      * earlier would find them null and change nothing.
      */
     open fun refreshTitleSize() {
-        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout();
+        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout;
         if (isPadLayout) {
             (mTitle?.layoutParams as? RelativeLayout.LayoutParams)?.let {
                 it.topMargin = ScreenUtils.dp2px(context, 24.0f)
@@ -194,7 +194,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
      */
     open fun createLikeUIConfig(): LikeUIConfig {
         val likeUIConfig = LikeUIConfig()
-        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout();
+        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout;
         if (isPadLayout) {
             likeUIConfig.headMarginLeft = 100f
             likeUIConfig.headHeight = 38f
@@ -240,7 +240,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
             // Only an explicit false gets the encourage view, shown once the slide ends; true or
             // null uses the plain toggle. showPanel toggles rather than forcing open, so calling
             // it while open closes the panel.
-            if (logicAgent?.isRight() == false) {
+            if (logicAgent?.isRight == false) {
                 controlPanel(onShowEnd) {
                     mLikeInteractView?.showEncourageView()
                 }

@@ -164,7 +164,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(context: Context, attrs: Attr
             // In this branch the exposure event is sent at once, without waiting for layout.
             LiveRoomSdkStatisticsManager.onEventInfo("chat_@message_exposure")
             LiveLog.d("ChatAiteNoticeView","report")
-            noticeView = if (LiveCourseGlobalConfig.isPadLayout()) {
+            noticeView = if (LiveCourseGlobalConfig.isPadLayout) {
                 LayoutInflater.from(mContext).inflate(R.layout.live_os_small_include_chat_aite_notice_view_pad, null)?.apply {
                     setPadding(ScreenUtils.dp2px(this@ChatAiteNoticeView.context, 12f), 0, ScreenUtils.dp2px(this@ChatAiteNoticeView.context, 12f), 0)
                 }

@@ -119,13 +119,13 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
             }
         }.run {
             if (!this) {
-                hasNoRightOption(voteType, allOptions) && LiveCourseGlobalConfig.isNewPlayback()
+                hasNoRightOption(voteType, allOptions) && LiveCourseGlobalConfig.isNewPlayback
             } else {
                 true
             }
         }
         this.voteIsRight = isRight
-        if (LiveCourseGlobalConfig.isOldPlayback()) {
+        if (LiveCourseGlobalConfig.isOldPlayback) {
             if (isRight) {
                 AddressToast.show(activity?.baseContext, "回答正确")
             } else if (rightOptions.isEmpty()) {
@@ -240,7 +240,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
 
         if (
             hasEndQuestionIds.contains(questionID) &&
-            CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()
+            CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType
         ) {
             return
         }
@@ -250,14 +250,14 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
         }
         mQuestionId = questionID
 
-        if (LiveCourseGlobalConfig.isSmallClass() && clickerSmallView != null) {
+        if (LiveCourseGlobalConfig.isSmallClass && clickerSmallView != null) {
             clickerSmallView?.updateStatistics(questionID, options)
             return
         }
 
         LiveLog.d("ClickerFeature", "refreshClickerStatisticsView-->从缓存中获取")
 
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             clickerSmallView = ClickerAtmosphereView.buildFromCacheSmall(activity, this, broadcast, this)
             val smallView = clickerSmallView
             if (smallView != null) {
@@ -281,7 +281,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
                             return@runOnUiThread
                         }
 
-                        if (LiveCourseGlobalConfig.isSmallClass()) {
+                        if (LiveCourseGlobalConfig.isSmallClass) {
 
                             if (this@ClickerFeature.clickerSmallView == null) {
                                 this@ClickerFeature.clickerSmallView = AtmosphereSmallView(activity, this@ClickerFeature)
@@ -320,7 +320,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
             return
         }
 
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             this.clickerSmallView?.updateStatistics(questionID, options)
         }
     }
@@ -349,7 +349,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
         LiveLog.d("ClickerFeature", "showClickerView-->ResponseMessage.VoteStartBroadcast $broadcast")
 
         when {
-            LiveCourseGlobalConfig.isSmallClass() -> {
+            LiveCourseGlobalConfig.isSmallClass -> {
                 clickerSmallView = AtmosphereSmallView(activity, this@ClickerFeature).apply {
                     this@ClickerFeature.addView(this)
                 }
@@ -390,7 +390,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
         myOptions.clear()
         voteIsRight = false
         rightOptions.addAll(getRightOptionsArray(broadcast.options_array ?: listOf()))
-        if (LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isSmallClass) {
             clickerSmallView = AtmosphereSmallView(activity, this@ClickerFeature).apply {
                 this@ClickerFeature.addView(this)
             }

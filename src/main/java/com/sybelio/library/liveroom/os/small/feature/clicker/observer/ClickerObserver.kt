@@ -70,7 +70,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
                 LiveLog.i("KVO::ClickerObserver", "VOTE_START_BROADCAST Handler")
                 // The receive statistic is skipped in open-class playback. A broadcast with no
                 // vote_source_from is reported with the VOTE_FROM_TEACH value.
-                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_receive", broadcast?.question_id,
                             broadcast?.vote_source_from?.value
                                     ?: VoteSourceFrom.VOTE_FROM_TEACH.value, VoteSceneType.VOTE_SCENE_ATMOSPHERE.value)
@@ -90,7 +90,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
                     return
                 }
                 LiveLog.i("KVO::ClickerObserver", "VOTE_START_NEW_BROADCAST Handler")
-                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+                if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_receive", broadcast?.question_id,
                             broadcast?.vote_source_from?.value
                                     ?: VoteSourceFrom.VOTE_FROM_TEACH.value, VoteSceneType.VOTE_SCENE_ATMOSPHERE.value)
@@ -167,7 +167,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
             // report the answer and open the score reward view. Other types show stars, or a toast
             // when both counts are zero. For example, star 0 and falvour 3 gives showStarView(0,
             // 3), and 0 and 0 gives showClickVoteToast.
-            if (LiveCourseGlobalConfig.isNewPlayback()) {
+            if (LiveCourseGlobalConfig.isNewPlayback) {
                 if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE == res.type ||
                         VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE == res.type ||
                         VoteType.MULTIPLE_CHOICE == res.type) {

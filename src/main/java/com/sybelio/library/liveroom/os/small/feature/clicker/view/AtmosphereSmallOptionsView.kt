@@ -24,7 +24,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
      * viewProcess and imgOptions that the base looks up.
      */
     override fun getLayoutId(): Int {
-        return if (LiveCourseGlobalConfig.isPadLayout()) {
+        return if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_small_clicker_small_options_view_pad
         } else {
             R.layout.live_os_small_clicker_small_options_view
@@ -37,7 +37,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
     override fun getMinProcessHeight(): Int {
         return ScreenUtils.dp2px(
             context,
-            if (LiveCourseGlobalConfig.isPadLayout()) 50f else 35f
+            if (LiveCourseGlobalConfig.isPadLayout) 50f else 35f
         )
     }
 
@@ -48,7 +48,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
     override fun getMaxProcessHeight(): Int {
         return getMinProcessHeight() + ScreenUtils.dp2px(
             context,
-            if (LiveCourseGlobalConfig.isPadLayout()) 58f else 40f
+            if (LiveCourseGlobalConfig.isPadLayout) 58f else 40f
         )
     }
 
@@ -59,7 +59,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
      * + 2×12 = 400dp.
      */
     override fun getOptionsViewLayoutParams(voteOption: List<VoteOption>, index: Int): LinearLayout.LayoutParams {
-        return if (LiveCourseGlobalConfig.isPadLayout()) {
+        return if (LiveCourseGlobalConfig.isPadLayout) {
             val size = ScreenUtils.dp2px(
                 context,
                 if (voteOption.size > 6) 19f else 29f
@@ -121,7 +121,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
                         ?: R.drawable.live_os_small_clicker_small_select_a
                 )
                 viewProcess.setBackgroundResource(
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         R.drawable.live_os_small_clicker_small_right_bg_pad
                     } else {
                         R.drawable.live_os_small_clicker_small_right_bg
@@ -134,7 +134,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
                         ?: R.drawable.live_os_small_clicker_small_select_a
                 )
                 viewProcess.setBackgroundResource(
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         R.drawable.live_os_small_clicker_small_selected_bg_pad
                     } else {
                         R.drawable.live_os_small_clicker_small_selected_bg
@@ -147,7 +147,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
                         ?: R.drawable.live_os_small_clicker_small_default_a
                 )
                 viewProcess.setBackgroundResource(
-                    if (LiveCourseGlobalConfig.isPadLayout()) {
+                    if (LiveCourseGlobalConfig.isPadLayout) {
                         R.drawable.live_os_small_clicker_small_default_bg_pad
                     } else {
                         R.drawable.live_os_small_clicker_small_default_bg

@@ -28,7 +28,7 @@ class AtmosphereSmallView(context: Context, feature: IFeature) : ClickerAtmosphe
     }
 
     override fun getLayoutId(): Int {
-        return if (LiveCourseGlobalConfig.isPadLayout()) {
+        return if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_small_clicker_small_view_pad
         } else {
             R.layout.live_os_small_clicker_small_view
@@ -48,11 +48,11 @@ class AtmosphereSmallView(context: Context, feature: IFeature) : ClickerAtmosphe
         // Cases are checked in order: open-class playback, then master full screen, both with no
         // padding; only otherwise are the video margins applied.
         when {
-            CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType() -> {
+            CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType -> {
                 setPadding(0, 0, 0, 0)
             }
-            LiveCourseGlobalConfig.isMasterFullScreen() -> {
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+            LiveCourseGlobalConfig.isMasterFullScreen -> {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     setPadding(0, 0, 0, 0)
                 } else {
                     setPadding(0, 0, 0, 0)
@@ -62,7 +62,7 @@ class AtmosphereSmallView(context: Context, feature: IFeature) : ClickerAtmosphe
                 // On pad the bottom padding also reserves landscapeSecondHeight plus the
                 // secondVideoMarin top and bottom; for example, a bottom margin of 10, a second
                 // height of 200 and second margins of 8 and 8 give 226px.
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     setPadding(
                         layoutData.courseVideoMarin.left,
                         layoutData.courseVideoMarin.top,

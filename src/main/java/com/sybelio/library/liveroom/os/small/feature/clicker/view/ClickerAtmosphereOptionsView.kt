@@ -176,7 +176,7 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
         cancelTools.add(svgaWanzi)
         // The bar animation starts only after decoding completes; on error only the SVGA view is
         // hidden.
-        SVGAParserUtil.default.decodeFromAssets(getSvgaName(), object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(getSvgaName(), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 svgaWanzi.setImageDrawable(drawable)

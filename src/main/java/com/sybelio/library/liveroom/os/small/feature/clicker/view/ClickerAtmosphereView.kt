@@ -305,7 +305,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
 
         // In open-class playback the options are not switched to the finished state here; that
         // happens only when updateStatistics renders counts.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
             allOptionsViews.forEach {
                 it.value.answerOver()
             }
@@ -380,7 +380,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             )
         }
         // Sends a show event whose name depends on whether the course is open-class playback.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                 "playback_ques_show",
                 voteQuestionId,
@@ -569,7 +569,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         }
         // In open-class playback, one vote is added in place to each option the student has
         // selected, and the caller's objects are changed too.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             studentDashboardVoteOptionCounts.forEach {
                 val view = this.allOptionsViews[it.option_name]
                 if (view?.isOptionSelected == true) {
@@ -666,7 +666,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         ) {
             // Nothing is cached in open-class playback, so buildFromCache only restores live
             // sessions.
-            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
                 return
             }
             // The whole entry is written at once; no earlier contents are merged in.

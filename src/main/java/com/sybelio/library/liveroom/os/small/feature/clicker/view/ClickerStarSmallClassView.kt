@@ -45,14 +45,14 @@ class ClickerStarSmallClassView(context: Context?, feature: IFeature?) : CourseR
     }
 
     fun showStarView(rewardCount: Int, petCount: Int) {
-        if (LiveCourseGlobalConfig.getActivcity() == null) return
+        if (LiveCourseGlobalConfig.activcity == null) return
         if (ContextUtil.isActivityDestroyed(activity)) return
         // viewGroup is set on the first inflate and never reset, so each instance shows the badge
         // at most once.
         if (viewGroup != null) {
             return
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             viewGroup = LayoutInflater.from(activity).inflate(
                 R.layout.live_os_small_clicker_star_small_class_view_pad, this
             ) as ViewGroup
@@ -85,7 +85,7 @@ class ClickerStarSmallClassView(context: Context?, feature: IFeature?) : CourseR
             }
 
             mFlyAnimData = rewardContentView?.getSeaStarFlyData()
-            if (LiveCourseGlobalConfig.isNewPlayback()) {
+            if (LiveCourseGlobalConfig.isNewPlayback) {
                 // New playback sends only the reward count, which is null if there is no fly data.
                 // mFlyAnimData stays set on this path because sendFlyAnimNotify is not called.
                 CourseMessageDispatch.withNotify().sendAsyncMessage(SmallClassRefreshStarNotify::class.java, mFlyAnimData?.rewardCount)
@@ -104,14 +104,14 @@ class ClickerStarSmallClassView(context: Context?, feature: IFeature?) : CourseR
      */
     fun setMargin() {
         val layoutData: CourseActivityLayoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 setPadding(0, 0, 0, 0)
             } else {
                 setPadding(0, 0, 0, 0)
             }
         } else {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 setPadding(
                     layoutData.courseVideoMarin.left, layoutData.courseVideoMarin.top,
                     layoutData.courseVideoMarin.right, layoutData.secondVideoMarin.bottom

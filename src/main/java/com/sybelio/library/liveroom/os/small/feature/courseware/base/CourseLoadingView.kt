@@ -84,7 +84,7 @@ class CourseLoadingView @JvmOverloads constructor(
     fun startLoadingAnim() {
         LiveLog.d("courseloading", "startLoadingAnim")
         mAbuAnim?.let { svga ->
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val layoutParams = svga.layoutParams
                 layoutParams.height = ScreenUtils.dp2px(svga.context, 117f)
                 layoutParams.width = ScreenUtils.dp2px(svga.context, 117f)
@@ -92,7 +92,7 @@ class CourseLoadingView @JvmOverloads constructor(
             }
             // onComplete installs the decoded drawable and starts it; onError does nothing, which
             // leaves the image empty while the progress bar still runs.
-            SVGAParserUtil.default.decodeFromAssets("os_course_loading_abu.svga",
+            SVGAParserUtil.Default.decodeFromAssets("os_course_loading_abu.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         svga.setImageDrawable(SVGADrawable(videoItem))

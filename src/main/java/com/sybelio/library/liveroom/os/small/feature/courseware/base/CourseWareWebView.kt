@@ -131,7 +131,7 @@ class CourseWareWebView : CourseRelativeLayout {
         val pageNum = "&page_num=" + courseWareData.page_num
         val questionNum = "&question_index=" + courseWareData.answerNum
         val isShowLoading = "&is_show_loading=true"
-        val liveType = if (LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isNewPlayback()) {
+        val liveType = if (LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isNewPlayback) {
             "&live_type=tripleLive"
         } else {
             ""

@@ -61,7 +61,7 @@ class MicrophoneView : CourseLinearLayout {
      * first loaded.
      */
     private fun getSvgaName(): String {
-        return if (LiveCourseGlobalConfig.isSmallClass()) "liveroom_voice_score_mic_smallclass.svga" else "liveroom_voice_score_mic_3s.svga"
+        return if (LiveCourseGlobalConfig.isSmallClass) "liveroom_voice_score_mic_smallclass.svga" else "liveroom_voice_score_mic_3s.svga"
     }
 
     private fun initView(context: Context) {
@@ -71,14 +71,14 @@ class MicrophoneView : CourseLinearLayout {
         // through it.
         id = R.id.live_os_small_id_voice_game_mic_view
 
-        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout()} singleMode:$isSingleMode")
+        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout} singleMode:$isSingleMode")
         val micWidth: Int // 麦克风的宽
         val micHeight: Int // 麦克风的高
         val waveLineWidthInterval: Int // 波纹线宽和间隔
         // Only pad layout in single mode gets the larger size, and every dimension there is 1.5
         // times the default: 65 by 80 dp becomes 97.5 by 120 dp, and 3 dp lines and gaps become
         // 4.5 dp.
-        if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode == true) {
+        if (LiveCourseGlobalConfig.isPadLayout && isSingleMode == true) {
             micWidth = ScreenUtils.dp2px(context, 97.5f)
             micHeight = ScreenUtils.dp2px(context, 120f)
             waveLineWidthInterval = ScreenUtils.dp2px(context, 4.5f)

@@ -42,7 +42,7 @@ class OopsView {
         fun getLayoutParams(context: Context): RelativeLayout.LayoutParams {
             val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                     ScreenUtils.dp2px(context, 47f), ScreenUtils.dp2px(context, 21f))
-            if (LiveCourseGlobalConfig.isPadLayout()) { // 平板
+            if (LiveCourseGlobalConfig.isPadLayout) { // 平板
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 layoutParams.addRule(RelativeLayout.ABOVE, R.id.live_os_small_id_voice_game_mic_view)
                 layoutParams.bottomMargin = ScreenUtils.dp2px(context, 12f)

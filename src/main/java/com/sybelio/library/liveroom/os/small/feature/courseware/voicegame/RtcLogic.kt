@@ -43,7 +43,7 @@ object RtcLogic {
      */
     fun checkAudioPermission(callback:(Boolean,Boolean, Boolean) -> Unit) {
         LiveLog.d(TAG,"checkAudioPermission()")
-        if(OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.AUDIO_IN_VOICE_GAME)){
+        if(OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.AUDIO_IN_VOICE_GAME)){
             callback.invoke(false,false,true);
         } else {
             LiveRoomPermissionsChecker.checkPermissions(OpenClassPermissionState.AUDIO_IN_VOICE_GAME,
@@ -69,14 +69,14 @@ object RtcLogic {
         // For example, an engine that is not running with hasNoChannel false takes the listener
         // path even when every permission is granted, while hasNoChannel true with permissions
         // held goes straight to the else branch.
-        if (!(RtcFactory.getRtc()?.isRunning == true || hasNoChannel) || !OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.ALL_IN_VOICE_GAME)) {
+        if (!(RtcFactory.getRtc()?.isRunning == true || hasNoChannel) || !OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.ALL_IN_VOICE_GAME)) {
             var camera = false
             var audio = false
             val listener = object : RtcAdapterListener {
                 override fun onInitialed(success: Boolean) {
                     LiveLog.d(TAG,"checkRtcAndPermission() onInitialed($success) ")
-                    camera = OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.CAMERA_IN_ANLY)
-                    audio = OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.AUDIO_IN_ANLY)
+                    camera = OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.CAMERA_IN_ANLY)
+                    audio = OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.AUDIO_IN_ANLY)
                     LiveLog.d(TAG,"checkRtcAndPermission() onInitialed($success) camera:$camera, audio:$audio")
                     // With hasNoChannel the result is reported right after initialization.
                     // Otherwise it is reported early only when a permission is missing. With both
@@ -116,7 +116,7 @@ object RtcLogic {
             // it while the request is pending.
             checkRtcListener = listener
             RtcFactory.addEventHandler(listener)
-            OpenClassPermissionsDispatcher.checkWithPermission(LiveCourseGlobalConfig.getActivcity(), OpenClassPermissionState.ALL_IN_VOICE_GAME)
+            OpenClassPermissionsDispatcher.checkWithPermission(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.ALL_IN_VOICE_GAME)
         } else {
             callback(true, true, true)
         }
@@ -162,11 +162,11 @@ object RtcLogic {
         }
         // The voice-game flag is set before any role or volume change.
         LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
-        LiveLog.d(TAG, "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole}")
+        LiveLog.d(TAG, "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}")
 
         // Becomes broadcaster in LIMIT or SMOOTH mode, or whenever the client role is not 1. A
         // missing engine or config also counts, because null compared with 1 is unequal.
-        if (RtcStreamMode.LIMIT == LiveCourseGlobalConfig.streamMode || RtcStreamMode.SMOOTH == LiveCourseGlobalConfig.streamMode || 1 != AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole) {
+        if (RtcStreamMode.LIMIT == LiveCourseGlobalConfig.streamMode || RtcStreamMode.SMOOTH == LiveCourseGlobalConfig.streamMode || 1 != AgoraWorkerManager.instance?.engineConfig?.mClientRole) {
             RtcFactory.getRtc()?.setBroadCaster()
             LiveLog.d(TAG, "turnOnTeamAudio() setBroadCaster")
         }

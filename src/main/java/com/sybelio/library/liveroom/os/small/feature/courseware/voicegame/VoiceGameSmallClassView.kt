@@ -294,7 +294,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             // Kept invisible until showVoiceUI(true) runs at game start.
             micView?.visibility = View.INVISIBLE
             // Pads in single mode get a 120dp mic bar; every other layout gets 80dp.
-            val micHeight = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode) {
+            val micHeight = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode) {
                 ScreenUtils.dp2px(context, 120f)
             } else {
                 ScreenUtils.dp2px(context, 80f)
@@ -337,7 +337,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      * rounded corners, per-hit uploads and the refresh status request.
      */
     private val isSingleMode: Boolean
-        get() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+        get() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     /**
      * Runs on the page's voiceGameStart message. Logs a start event with mode 2 for single or 1
@@ -367,8 +367,8 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun showMiniMic(show: Boolean) {
         val smallPreviewFeature =
             CourseFeatureManager.with(context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-        val smallPreviewView: SmallPreviewView? = smallPreviewFeature?.getSmallPreviewView()
-        smallPreviewView?.getLocalRTCView()?.getRtcVideoView()?.showVoiceGameSpeaker(show)
+        val smallPreviewView: SmallPreviewView? = smallPreviewFeature?.smallPreviewView
+        smallPreviewView?.localRTCView?.getRtcVideoView()?.showVoiceGameSpeaker(show)
     }
 
     private fun isLowMobilePhone(): Boolean {
@@ -479,7 +479,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
         LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
         try {
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteAllRemoteAudioStreams(true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteAllRemoteAudioStreams(true)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -579,7 +579,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
                     } else {
                         voiceSdkHelper.setWords(words!!)
                     }
-                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
                 }
             }).loadGraph()
@@ -618,7 +618,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 
@@ -793,7 +793,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun jsSetUserInfo() {
         val jsonArray = JSONArray()
         try {
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 jsonArray.put(JSONObject().apply {
                     put("userId", LiveCourseGlobalConfig.COURSE_DATA.userId)
                     put("avatar", LiveCourseGlobalConfig.COURSE_DATA.avatarUrl)
@@ -911,7 +911,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             val optionId = obj.optString("optionId")
             val score = obj.optDouble("score")
             val word = obj.optString("letter")
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 uploadResultToServer(generateVoiceHit(word, score.toFloat(), optionId))
             }
             userHitAnswers.add(generateVoiceHit(word, score.toFloat(), optionId))

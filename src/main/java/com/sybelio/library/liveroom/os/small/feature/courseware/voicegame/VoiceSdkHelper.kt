@@ -82,7 +82,7 @@ class VoiceSdkHelper {
     }
 
     private fun removeCallback() {
-        RecordEnginSupport.getDefault().release(callBack)
+        RecordEnginSupport.default.release(callBack)
     }
 
     /**
@@ -93,7 +93,7 @@ class VoiceSdkHelper {
         LiveLog.d(tag, "cancelRecognize() hasStart:$hasStart")
         if (hasStart) {
             this.cancelCallback = cancelCallback
-            RecordEnginSupport.getDefault().onCancel()
+            RecordEnginSupport.default.onCancel()
         }
         hasStart = false
     }
@@ -103,8 +103,8 @@ class VoiceSdkHelper {
         // While recording, re-init is skipped, so the earlier stop callback stays in force.
         if (hasStart) return
         this.stopCallback = stopCallback
-        RecordEnginSupport.getDefault().init(callBack)
-        RecordEnginSupport.getDefault().setRealTimeResultCallBack {
+        RecordEnginSupport.default.init(callBack)
+        RecordEnginSupport.default.setRealTimeResultCallBack {
             readCallback(it)
         }
     }
@@ -118,7 +118,7 @@ class VoiceSdkHelper {
         // Prevents a URL from the previous round from being returned by stopRecognize.
         voiceUrl=""
         val params = if (offline) buildOfflineParam() else buildOnlineParam()
-        RecordEnginSupport.getDefault().onClickRecordStart(params)
+        RecordEnginSupport.default.onClickRecordStart(params)
         hasStart = true
     }
 
@@ -130,7 +130,7 @@ class VoiceSdkHelper {
         hasStart = false
         // With no URL yet, the result arrives later through onCallBackRecordStop.
         if (voiceUrl.isEmpty()) {
-            RecordEnginSupport.getDefault().onClickRecordStop()
+            RecordEnginSupport.default.onClickRecordStop()
         } else {
             // 已拿到url时直接回调，不再等待引擎的停止回调
             LiveLog.d(tag, "stopRecognize() hasUrl callback run immediately")

@@ -141,7 +141,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      */
     override fun init(context: Context?) {
         super.init(context)
-        if (!LiveCourseGlobalConfig.isPadLayout()) {
+        if (!LiveCourseGlobalConfig.isPadLayout) {
             view = LayoutInflater.from(context).inflate(R.layout.live_os_small_gesture_spot_view, this, true)
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.live_os_small_gesture_spot_view_pad1, this, true)
@@ -191,7 +191,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             if (isChecked) {
                 LiveLog.d("checkSwitch", "手势识别setOnCheckedChangeListener---1")
 
-                if (AIImageSdkHelper.isInitSuccess()) {
+                if (AIImageSdkHelper.isInitSuccess) {
                     val hasSelfPermissions = OpenClassPermissionsDispatcher.hasSelfPermissions(
                         activity,
                         OpenClassPermissionState.ALL_IN_SMALL_CLASS_GESTURE_SPOT
@@ -269,15 +269,15 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
         // The scan path needs permission, a ready SDK and limit-stream mode off. For example, with
         // permission, a ready SDK, limit-stream mode on and pullAndPushVideo true, this test fails
         // and so does the next one. The else branch below then still starts scanning.
-        if(hasSelfPermissions && AIImageSdkHelper.isInitSuccess() && !LiveCourseGlobalConfig.streamMode.isLimitStreamMode()){
+        if(hasSelfPermissions && AIImageSdkHelper.isInitSuccess && !LiveCourseGlobalConfig.streamMode.isLimitStreamMode()){
             isOrdinaryStartGesture = true
             liveroom_gesture_spot_hand_rl?.visibility = View.GONE
-        }else if (!hasSelfPermissions || !AIImageSdkHelper.isInitSuccess() || !liveStuInfo.pullAndPushVideo()) {
+        }else if (!hasSelfPermissions || !AIImageSdkHelper.isInitSuccess || !liveStuInfo.pullAndPushVideo()) {
             isOrdinaryStartGesture = true
             // Skips the scale-in when the panel is already visible, so a repeated broadcast does
             // not replay it.
             if (this.liveroom_gesture_spot_hand_rl?.visibility != View.VISIBLE) {
-                if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+                if (LiveCourseGlobalConfig.isMasterFullScreen) {
                     setViewLocation()
                 }
                 scalAnimation(liveroom_gesture_spot_hand_rl, data)
@@ -335,7 +335,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      */
     fun scalAnimation(view: View?, data: InteractiveGestureStartBroadcast?) {
         // The statistics event is sent only outside playback, with the question type or 0.
-        if (!LiveCourseGlobalConfig.isPlayback()) {
+        if (!LiveCourseGlobalConfig.isPlayback) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_choice_show", data?.type?.getValue() ?: 0)
         }
         // Reuses the shared animator helper or creates one. A new helper is stored only when the
@@ -521,7 +521,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             } else {
                 // With permission and a ready SDK, the scanning panel is shrunk and the preview
                 // stopped. Otherwise the manual panel is shrunk.
-                if (hasSelfPermissions && AIImageSdkHelper.isInitSuccess()) {
+                if (hasSelfPermissions && AIImageSdkHelper.isInitSuccess) {
                     isCarmerStart(it)
                 } else {
                     isCarmerStop(it, data)
@@ -549,7 +549,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                             // finds no tile.
                             override fun onAnimationEnd(animation: Animator?) {
                                 // 移动开始
-                                moveStar11(movestarList, getStarView()?.getStarImageId())
+                                moveStar11(movestarList, getStarView()?.starImageId)
                             }
 
                             override fun onAnimationCancel(animation: Animator?) {
@@ -652,7 +652,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
         // VISIBLE. It logs "2" for environments without camera support, otherwise "1", and
         // unchecks the switch.
         if (liveroom_gesture_spot_hand_rl?.visibility == visibility) {
-            LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_vedio_open", "2", if (!LiveRoomLibraryConfig.ENV.isEnvSupportCamera()) "2" else "1")
+            LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_vedio_open", "2", if (!LiveRoomLibraryConfig.ENV.isEnvSupportCamera) "2" else "1")
             liveroom_gesture_spot_authority_switch?.isChecked = false
         }
     }
@@ -853,7 +853,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      */
     fun setMarginLocation(data: CourseActivityLayoutData, it: RelativeLayout.LayoutParams) {
 
-        if (!LiveCourseGlobalConfig.isPadLayout()) {
+        if (!LiveCourseGlobalConfig.isPadLayout) {
             it.leftMargin =
                 data.courseVideoMarin.left + data.landscapeFirstWidth / 2 - it.width / 2
             it.rightMargin =
@@ -930,7 +930,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             length = 8
         }
         var oldCount = 0
-        val view = getStarView()?.getStarCountId()
+        val view = getStarView()?.starCountId
         var oldStr = view?.text.toString().trim()
         if (TextUtils.isEmpty(oldStr)) {
             oldStr = "0"

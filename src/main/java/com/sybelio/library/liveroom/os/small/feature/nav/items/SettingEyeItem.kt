@@ -28,7 +28,7 @@ class SettingEyeItem : SettingItem(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         setProtectEye(isChecked)
         LiveRoomSdkStatisticsManager.onEventInfo(
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 if (isChecked) LiveLogReportType.LIVE_EYE_PROTECTION_OPEN_CLICK else LiveLogReportType.LIVE_EYE_PROTECTION_CLOSE_CLICK
             } else {
                 if (isChecked) LiveLogReportType.EYE_PROTECTION_OPEN_CLICK else LiveLogReportType.EYE_PROTECTION_CLOSE_CLICK

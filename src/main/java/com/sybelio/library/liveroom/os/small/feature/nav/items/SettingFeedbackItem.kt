@@ -13,7 +13,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 
 class SettingFeedbackItem : SettingItem(
     "问题反馈",
-    if (LiveCourseGlobalConfig.isPlayback()) "回看观看存在问题，可点击上报信息" else "直播观看存在问题，可点击上报信息",
+    if (LiveCourseGlobalConfig.isPlayback) "回看观看存在问题，可点击上报信息" else "直播观看存在问题，可点击上报信息",
     false
 ) {
     init {

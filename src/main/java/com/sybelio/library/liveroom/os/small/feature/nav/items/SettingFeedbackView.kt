@@ -183,7 +183,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             }
             // Puts back the default tip, replacing the progress text that callback wrote. It
             // matches the text SettingFeedbackItem chooses at the start.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 tvSettingTips?.text = "回看观看存在问题，可点击上报信息"
             } else {
                 tvSettingTips?.text = "直播观看存在问题，可点击上报信息"

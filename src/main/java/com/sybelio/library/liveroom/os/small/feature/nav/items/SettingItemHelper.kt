@@ -15,10 +15,10 @@ class SettingItemHelper {
 
     fun init() {
         items.add(SettingEyeItem())
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             items.add(SettingStreamItem())
             items.add(SettingPlayerItem())
-            if (LiveCourseGlobalConfig.isTest()) {
+            if (LiveCourseGlobalConfig.isTest) {
                 items.add(SettingTestJumpItem())
             }
         }

@@ -38,7 +38,7 @@ class SettingSpeedItem : SettingItem("极速模式", "卡顿时建议开启，�
             }
             setChecked(LiveCourseGlobalConfig.streamMode.isSmoothStreamMode())
 
-        }else if (LiveCourseGlobalConfig.isSmallClass() && true == LiveCourseGlobalConfig.grayConfig.small_class_focus_mode) {
+        }else if (LiveCourseGlobalConfig.isSmallClass && true == LiveCourseGlobalConfig.grayConfig.small_class_focus_mode) {
             setHidden(true)
         } else {
             setTitle("极速模式")

@@ -10,14 +10,14 @@ import com.sybelio.library.liveroom.entity.meta.LiveLogReportType
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 
-class SettingVideoChatItem : SettingItem("老师视频/聊天", !LiveCourseGlobalConfig.isMasterFullScreen()) {
+class SettingVideoChatItem : SettingItem("老师视频/聊天", !LiveCourseGlobalConfig.isMasterFullScreen) {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Example: checking the switch turns full screen off, and while live it logs
         // LIVE_CHAT_AREA_OPEN_CLICK; outside a live session it logs CHAT_AREA_OPEN_CLICK.
         LiveCourseGlobalConfig.switchMasterFullScreen(!isChecked)
         LiveRoomSdkStatisticsManager.onEventInfo(
-                if (LiveCourseGlobalConfig.isLiving()) {
+                if (LiveCourseGlobalConfig.isLiving) {
                      if (isChecked) LiveLogReportType.LIVE_CHAT_AREA_OPEN_CLICK else LiveLogReportType.LIVE_CHAT_AREA_CLOSE_CLICK
                 } else {
                     if (isChecked) LiveLogReportType.CHAT_AREA_OPEN_CLICK else LiveLogReportType.CHAT_AREA_CLOSE_CLICK

@@ -162,7 +162,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      * True only in playback mode, as reported by the global config.
      */
     override fun isShowInModel(): Boolean {
-        return LiveCourseGlobalConfig.isPlayback()
+        return LiveCourseGlobalConfig.isPlayback
     }
 
     /**
@@ -253,10 +253,10 @@ abstract class BaseRewardPopView : BaseObserverView {
         if (mFlyAnimData == null) {
             return
         }
-        if (!LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (!LiveCourseGlobalConfig.isMasterFullScreen) {
             CourseMessageDispatch.withNotify().sendAsyncMessage(StarFlyAnimNotify::class.java, mFlyAnimData)
         }
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             CourseMessageDispatch.withNotify().sendAsyncMessage(PlaybackStarFlyNotify::class.java, mFlyAnimData)
         }
         mFlyAnimData = null
@@ -505,7 +505,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         if (continueNum < 3) {
             return
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.apply {
                 textSize = ScreenUtils.sp2px(context, 10f).toFloat()
             }
@@ -542,7 +542,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         if (totalNum < 3) {
             return
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.apply {
                 textSize = ScreenUtils.sp2px(context, 10f).toFloat()
             }
@@ -574,7 +574,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      * text up by 45dp on pad or 20dp otherwise.
      */
     fun delayAnim() {
-        val topDelta: Float = if (LiveCourseGlobalConfig.isPadLayout()) 45f else 20f
+        val topDelta: Float = if (LiveCourseGlobalConfig.isPadLayout) 45f else 20f
         mLayContinueTitle?.visibility = View.VISIBLE
         mLayTransAnim?.apply {
             // 只需要上移一下index
@@ -722,7 +722,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (LiveCourseGlobalConfig.isPadLayout() && LiveCourseGlobalConfig.isSmallClass()) {
+        if (LiveCourseGlobalConfig.isPadLayout && LiveCourseGlobalConfig.isSmallClass) {
             mContentMask?.let {
                 it.clipToOutline = true
                 it.outlineProvider = TextureViewRadiusProvider(

@@ -235,7 +235,7 @@ class SeaStarRewardPop : BaseRewardPopView {
                 }
                 // In new playback, a zero reward on a question that was already answered replaces
                 // the content text with a fixed notice.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0) {
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0) {
                     if (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(rewardData.questionId)) {
                         mRewardContentView?.text = "非首次作答，无海星奖励"
                     }

@@ -106,7 +106,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
                 // All three conditions must hold: new playback mode, zero sea stars, and the
                 // playback info already recording an answer for this question. Then the text
                 // explains that a repeat answer earns no sea stars.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
                         questionId
                     )
                 ) {

@@ -128,7 +128,7 @@ class VoteRewardPop : BaseRewardPopView {
                 // Same playback rule as the voice popup, but keyed directly on
                 // rewardData.questionId: it needs new playback, zero sea stars, and an existing
                 // answer.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
                         rewardData.questionId
                     )
                 ) {

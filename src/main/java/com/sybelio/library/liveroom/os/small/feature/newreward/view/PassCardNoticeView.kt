@@ -120,7 +120,7 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
         while (!MsgBlockQueue.isEmpty()) {
             val msgBlock = MsgBlockQueue.poll() ?: continue
             LiveLog.d("passcard", "releasePKMsgBlock msgType: ${msgBlock.msgWhat}")
-            SocketSessionSupport.getDefault().mockResponse(msgBlock.msgWhat, msgBlock.msgRes)
+            SocketSessionSupport.default.mockResponse(msgBlock.msgWhat, msgBlock.msgRes)
         }
     }
 

@@ -85,7 +85,7 @@ class RewardPopContentView @JvmOverloads constructor(
         val screenLocation = IntArray(2)
         // New playback uses screen coordinates, while other modes use coordinates relative to the
         // window.
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             mStarImg?.getLocationOnScreen(screenLocation)
         } else {
             mStarImg?.getLocationInWindow(screenLocation)

@@ -60,7 +60,7 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
     override fun init(context: Context?) {
         super.init(context)
         var root: View
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             root = LayoutInflater.from(context).inflate(R.layout.live_os_small_open_class_camera_pad_capture, this, false)
         } else {
             root = LayoutInflater.from(context).inflate(R.layout.live_os_small_open_class_camera_capture_layout, this, false)
@@ -275,7 +275,7 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
             // already released, cameraView is null and nothing is scheduled.
             cameraView?.postDelayed({
                 cameraView?.initCameraView()
-                LiveCourseGlobalConfig.getActivcity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                LiveCourseGlobalConfig.activcity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 // Cancel is enabled only here, so it cannot be pressed before the camera has been
                 // initialised.
                 openClassCameraCancel?.setOnClickListener(this)

@@ -71,7 +71,7 @@ class LiveRoomRedRainCheckingView : FrameLayout {
         val session = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
         //缩放比例
         var scale: Float
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             scale = session.landscapeScreenWidth / 1280f
             val rate2 = session.landscapeScreenHeight / 720f
             if (scale > rate2) {

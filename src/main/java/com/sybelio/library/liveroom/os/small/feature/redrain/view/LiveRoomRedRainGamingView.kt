@@ -371,9 +371,9 @@ class LiveRoomRedRainGamingView : FrameLayout {
         // 519x451.
         fun fitSVGASize(assetWidth: Int, assetHeight: Int): Array<Int> {
             val bound = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
-            val screenWidth = if (LiveCourseGlobalConfig.isPadLayout())
+            val screenWidth = if (LiveCourseGlobalConfig.isPadLayout)
                 bound.landscapeScreenWidth else bound.landscapeScreenWidth
-            val screenHeight = if (LiveCourseGlobalConfig.isPadLayout())
+            val screenHeight = if (LiveCourseGlobalConfig.isPadLayout)
                 bound.landscapeScreenHeight else bound.landscapeScreenHeight
             val scaleX = (screenWidth) / 1280f
             val scaleY = (screenHeight) / 720f
@@ -397,7 +397,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
 
         val data = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
         mDiversSVGA?.let { _svga ->
-            val screenWidth = if (LiveCourseGlobalConfig.isPadLayout())
+            val screenWidth = if (LiveCourseGlobalConfig.isPadLayout)
                 data.landscapeScreenWidth else data.landscapeScreenWidth
             val params = _svga.layoutParams
             // Example: a screen 1920 px wide with 64 dp scaled by mScale converting to 144 px
@@ -453,7 +453,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
             val params = _svga.layoutParams
             // Integer division, so only whole multiples of the 912x400 size are used. A height of
             // 1080 gives 1, and 1440 gives 2.
-            val yqSize = if (LiveCourseGlobalConfig.isPadLayout()) data.landscapeScreenHeight / 720 else data.landscapeScreenHeight / 720
+            val yqSize = if (LiveCourseGlobalConfig.isPadLayout) data.landscapeScreenHeight / 720 else data.landscapeScreenHeight / 720
             params.width = 912 * yqSize
             params.height = 400 * yqSize
         }
@@ -598,7 +598,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
         // Only during a live class does the tile borrow the preview's video view for this user.
         // The view is detached from the preview and placed inside this tile's root, then tracked
         // for removeRTC. Otherwise the tile shows only the avatar.
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             val feature = CourseFeatureManager.with(this@LiveRoomRedRainGamingView)
                     .loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
             val preview: SmallPreviewView? = feature?.smallPreviewView
@@ -871,7 +871,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
      * holding the last frame.
      */
     private fun parseSVGAAsset(assetName: String, svgaView: SVGAImageView?) {
-        SVGAParserUtil.default.decodeFromAssets(assetName, object : SVGAParser.ParseCompletion {
+        SVGAParserUtil.Default.decodeFromAssets(assetName, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 showGrabBtn()
                 startCountDown()
@@ -1062,7 +1062,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
                         mHandler.sendMessage(Message.obtain(mHandler, MSG_UPDATE_HAIXING, StarData(response.star_count, response.pet_reward_count)))
                     }
                 } else {
-                    if (LiveCourseGlobalConfig.isNewPlayback()) {
+                    if (LiveCourseGlobalConfig.isNewPlayback) {
                         mHandler.sendMessage(Message.obtain(mHandler, MSG_UPDATE_HAIXING, StarData(mGrabedStarCount, mGrabedPetStarCount)))
                     }
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("SMALL_CLASS_RED_RAIN_SUBMIT_RESULT",
@@ -1101,7 +1101,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
         }
         mFeature?.onReceiveResult(submit.build(), starData.petCount)
 
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             mTempHaixingCount += starData.total()
             CourseMessageDispatch.withNotify()
                     .sendAsyncMessage(SmallClassRefreshStarNotify::class.java, starData.total())

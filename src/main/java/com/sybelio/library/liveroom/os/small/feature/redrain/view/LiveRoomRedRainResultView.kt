@@ -191,13 +191,13 @@ class LiveRoomRedRainResultView : FrameLayout {
 
     private fun initVideoView() {
         // Outside a live session no video views are taken, so only avatar images appear.
-        if (!LiveCourseGlobalConfig.isLiving()) {
+        if (!LiveCourseGlobalConfig.isLiving) {
             return
         }
         resultList?.forEach { user ->
             val feature = CourseFeatureManager.with(parent).loadFeature(FeatureEnum.SMALL_PREVIEW.name)
             val smallPreviewFeature = feature as? SmallPreviewFeature
-            val playView = smallPreviewFeature?.getSmallPreviewView()
+            val playView = smallPreviewFeature?.smallPreviewView
             val rtcView = playView?.fetchRTCView(user.info.user_id ?: "")
             // Users without a preview feature, view or RTC video view are skipped, so this list
             // can be shorter than resultList.
@@ -329,7 +329,7 @@ class LiveRoomRedRainResultView : FrameLayout {
     private fun removeRTC() {
         videoViewList.forEach {
             it.resetVideoView()
-            it.getRtcVideoView()?.showContentText(true)
+            it.rtcVideoView?.showContentText(true)
         }
         videoViewList.clear()
     }
@@ -341,9 +341,9 @@ class LiveRoomRedRainResultView : FrameLayout {
         }
         isLocatedRTCView = true
 
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             videoViewList.forEachIndexed { index, smallVideoView ->
-                val rtcVideoView = smallVideoView.getRtcVideoView() ?: return@forEachIndexed
+                val rtcVideoView = smallVideoView.rtcVideoView ?: return@forEachIndexed
                 // Video view n takes the entry keyed "img_tx_zuo" plus (n + 1); its first two
                 // values become the left and top margins, and a view with no entry is skipped.
                 val rect = svgaView?.dynamicEntity?.mClickMap?.get("img_tx_zuo${index + 1}") ?: return@forEachIndexed

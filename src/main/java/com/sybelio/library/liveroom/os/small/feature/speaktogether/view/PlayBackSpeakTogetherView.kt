@@ -261,7 +261,7 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
         parseMicSVGA("liveroom_voice_score_mic_smallclass.svga")
         mHandler.sendEmptyMessage(SpeakAllHandler.MSG_UPDATE_MIC)
         // 各种条件判断
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             checkSeaStar()
         } else {
             if (!isShowPermissionDialog()) {

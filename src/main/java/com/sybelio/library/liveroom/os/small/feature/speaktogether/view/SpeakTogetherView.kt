@@ -173,7 +173,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
         // In the pad layout the second video sits below the first, so the bottom margin adds the
         // second video's height and margins. Otherwise it sits to the right, so the right margin
         // reserves its width instead.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             params.width = courseLayoutData.landscapeFirstWidth
             params.leftMargin = courseLayoutData.courseVideoMarin.left
             params.topMargin = courseLayoutData.courseVideoMarin.top
@@ -303,7 +303,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
         // ended normally or not.
         OssUploadHelper.getInstance().add(OssSpeakTogetherAudioUpload(mSpeakTogetherId, getAudioFilePath()))
         // Restores master full screen only when the feature reports that it is needed.
-        if (speakTogetherFeature.isNeedEnterFullMode()) {
+        if (speakTogetherFeature.isNeedEnterFullMode) {
             LiveCourseGlobalConfig.switchMasterFullScreen(true)
         }
     }
@@ -578,7 +578,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
      * icon cannot be located, it skips the animation and finishes the session.
      */
     private fun flyStar(rewardNum: Int) {
-        (CourseFeatureManager.with(this).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature)?.getSmallPreviewView()?.updateStarCount(LiveCourseGlobalConfig.LIVE_INFO.classmateStar + rewardNum)
+        (CourseFeatureManager.with(this).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature)?.smallPreviewView?.updateStarCount(LiveCourseGlobalConfig.LIVE_INFO.classmateStar + rewardNum)
         val toRect = getToLocation() ?: return showOverTips()
         
         // Each star starts 50 ms after the previous one; with 3 stars the delays are 0, 50 and 100
@@ -669,9 +669,9 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
         val pos = IntArray(2)
         if (SystemUtil.isActivityInviladate(activity)) return null
         val smallPreViewFeature: SmallPreviewFeature = CourseFeatureManager.with(context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature ?: return null
-        val smallPreview: SmallPreviewView = smallPreViewFeature.getSmallPreviewView() ?: return null
-        val localVideoView: SmallLocalVideoView = smallPreview.getIv_local_video() ?: return null
-        val star: View = localVideoView.getStarImageId() ?: return null
+        val smallPreview: SmallPreviewView = smallPreViewFeature.smallPreviewView ?: return null
+        val localVideoView: SmallLocalVideoView = smallPreview.iv_local_video ?: return null
+        val star: View = localVideoView.starImageId ?: return null
         star.getLocationOnScreen(pos)
         return Rect(pos[0], pos[1], pos[0] + star.width, pos[1] + star.height)
     }

@@ -59,7 +59,7 @@ class SpeakerHornView @JvmOverloads constructor(
     /**
      * Used as both width and height in onMeasure: 15 dp on pad layouts, 10 dp otherwise.
      */
-    private val realWidth = if (LiveCourseGlobalConfig.isPadLayout()) {
+    private val realWidth = if (LiveCourseGlobalConfig.isPadLayout) {
         ScreenUtils.dp2px(context, 15F)
     } else {
         ScreenUtils.dp2px(context, 10F)

@@ -27,11 +27,11 @@ interface SwitchDefinitionBase {
         }
 
         this.definition = definition
-        SwitchLineManager.getInstance().manualSwitchDefinition(definition)
+        SwitchLineManager.instance.manualSwitchDefinition(definition)
 
         //通知清晰度
         CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
-        SwitchLineManager.getInstance().toast("切换模式成功")
+        SwitchLineManager.instance.toast("切换模式成功")
     }
 
     var definition: LiveVideoDefinition?

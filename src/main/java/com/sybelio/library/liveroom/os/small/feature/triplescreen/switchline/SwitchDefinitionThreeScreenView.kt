@@ -52,7 +52,7 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
         LiveLog.d("switchLine-" + SwitchDefinitionThreeScreenView::class.java.simpleName, "init()")
         val inflate: View
         // Row spacing is 28dp on pad and 24dp on phone, converted to pixels.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             inflate = View.inflate(context, R.layout.live_os_small_switch_definition_window_three_pad, this)
             initRecyclerView(inflate.findViewById(R.id.switch_definition_list1), ScreenUtils.dp2px(getContext(), 28f))
         } else {
@@ -70,7 +70,7 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
         adapter = object : RecyclerView.Adapter<SwitchDefinitionView.SwitchLineViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 var view: View? = null
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_os_small_definition_list_item_three_pad, parent, false);
                 } else {
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_os_small_definition_list_item_three, parent, false);
@@ -85,22 +85,22 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
                     if (!TripleScreenUtils.isReadyPlay()) return@l
                     // This immediate selection is overwritten by the rebind below, which
                     // recomputes every icon from definition.
-                    holder.getIcon().setSelected(true)
+                    holder.icon.setSelected(true)
                     switchDefinition(position)
                     //通知全部更新
                     notifyDataSetChanged()
                     // The statistics event records the tapped row's label, such as 高清.
-                    LiveRoomSdkStatisticsManager.onEventInfo("sharpnessSwitch_click",holder.getText().getText().toString());
+                    LiveRoomSdkStatisticsManager.onEventInfo("sharpnessSwitch_click",holder.text.getText().toString());
                 }
                 // Row 0 is labeled 高清 and row 1 标清, in the same order as switchDefinition's index
                 // mapping.
                 when (position) {
-                    0 -> holder.getText().text = "高清"
-                    1 -> holder.getText().text = "标清"
+                    0 -> holder.text.text = "高清"
+                    1 -> holder.text.text = "标清"
                 }
                 // A row is selected only when the stored definition matches it, HD for row 0 and
                 // STANDARD for row 1; a null definition leaves both rows unselected.
-                holder.getIcon().setSelected((LiveVideoDefinition.HD == definition && position == 0) || (
+                holder.icon.setSelected((LiveVideoDefinition.HD == definition && position == 0) || (
                         LiveVideoDefinition.STANDARD == definition && position == 1
                         ))
             }

@@ -75,7 +75,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
         var spaceHeight: Int
         var definitionView: View
 
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             definitionView = View.inflate(context, R.layout.live_os_small_switch_definition_window_pad, this)
             res = R.drawable.live_os_common_switch_definition_tip_icon_pad
             spaceHeight = ScreenUtils.dp2px(getContext(), 20f)
@@ -126,7 +126,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 val view: View
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item_pad, parent, false)
                 } else {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item, parent, false)
@@ -179,7 +179,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      */
     fun show() {
         LiveLog.d("switchLine-" + javaClass.simpleName, "show()")
-        definition = SwitchLineManager.getInstance().getCurrentDefinition()
+        definition = SwitchLineManager.instance.getCurrentDefinition()
         adapter?.notifyDataSetChanged()
     }
 }

@@ -20,10 +20,10 @@ interface SwitchLineBase {
         this.definition = definition
         this.lineIndex = lineIndex
         // 手动切换线路
-        SwitchLineManager.getInstance().manualSwitchDefinition(definition)
-        SwitchLineManager.getInstance().manualSwitchLineIndex(lineIndex)
+        SwitchLineManager.instance.manualSwitchDefinition(definition)
+        SwitchLineManager.instance.manualSwitchLineIndex(lineIndex)
         CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
-        SwitchLineManager.getInstance().toast("切换线路成功")
+        SwitchLineManager.instance.toast("切换线路成功")
     }
 
     var definition: LiveVideoDefinition?

@@ -56,7 +56,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
     override fun init(context: Context?) {
         var definitionView: View
         var spaceHeight: Int
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             definitionView = View.inflate(context, R.layout.live_os_small_switch_definition_window_three_pad, this)
             spaceHeight = ScreenUtils.dp2px(getContext(), 28f)
         } else {
@@ -77,7 +77,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 var view: View
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item_three_pad, parent, false)
                 } else {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item_three, parent, false)
@@ -96,18 +96,18 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                     manualSwitchLine(definition, position)
                     notifyList()
                     //切换线路点击
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.getInstance().getCurrentLineId())
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.getCurrentLineId())
                 }
                 // The label is the getDoc text for the definition, a space, then the 1-based row
                 // number; position 1 shows number 2.
                 holder.text.text = "${getDoc(definition)} ${position + 1}"
-                val supportMultiRate = SwitchLineManager.getInstance().isCurrentClassSupportMultiRate()
+                val supportMultiRate = SwitchLineManager.instance.isCurrentClassSupportMultiRate()
                 // With multiple rates, a row is ticked only if this adapter's definition equals
                 // the manager's current one and lineIndex matches. Because initView builds the
                 // adapter for HD, a current definition of STANDARD leaves every row unticked.
                 // Without multiple rates, lineIndex alone decides.
                 if (supportMultiRate) {
-                    if (definition == SwitchLineManager.getInstance().getCurrentDefinition()) {
+                    if (definition == SwitchLineManager.instance.getCurrentDefinition()) {
                         holder.icon.isSelected = lineIndex == position
                     } else {
                         holder.icon.isSelected = false

@@ -68,7 +68,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
         val listItemGap: Int
         // Pad layouts get a 20dp gap between rows and phones get 15dp. The gap is converted to
         // pixels and passed on to initRecyclerView.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             view = View.inflate(context, R.layout.live_os_small_switch_definition_window_pad, this)
             listItemGap = ScreenUtils.dp2px(getContext(), 20f)
         } else {
@@ -136,7 +136,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
                 // list selects nothing and the STANDARD list selects its second row. Without
                 // multi-rate support, every list highlights row lineIndex.
                 if (SwitchLineManager.instance.isCurrentClassSupportMultiRate()) {
-                    if (definition === SwitchLineManager.instance.getCurrentDefinition()) {
+                    if (definition === SwitchLineManager.instance.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {
                         holder.icon.isSelected = false
@@ -152,7 +152,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
             ): SwitchLineViewHolder {
                 val view: View
 
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.live_os_small_definition_list_item_pad, parent, false)
                 } else {
@@ -194,7 +194,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
     open fun notifyList() {
         LiveLog.d(
             this::class.java.simpleName,
-            "notifyList() index:${SwitchLineManager.instance.getCurrentIndex()}"
+            "notifyList() index:${SwitchLineManager.instance.currentIndex}"
         )
         // The manager's state is read before notifyDataSetChanged, so rebound rows see the new
         // lineIndex.
@@ -207,8 +207,8 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
     }
 
     internal fun updateDefinitionAndLine() {
-        definition = SwitchLineManager.instance.getCurrentDefinition()
-        lineIndex = SwitchLineManager.instance.getCurrentIndex()
+        definition = SwitchLineManager.instance.currentDefinition
+        lineIndex = SwitchLineManager.instance.currentIndex
     }
 
     fun show() {

@@ -80,7 +80,7 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
     override fun notifyList() {
         LiveLog.d(
             this::class.java.simpleName,
-            "notifyList() index:${SwitchLineManager.instance.getCurrentIndex()}"
+            "notifyList() index:${SwitchLineManager.instance.currentIndex}"
         )
         updateDefinitionAndLine()
         adapter1?.notifyDataSetChanged()

@@ -80,7 +80,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
     override fun notifyList() {
         LiveLog.d(
             this::class.java.simpleName,
-            "notifyList() index:${SwitchLineManager.instance.getCurrentIndex()}"
+            "notifyList() index:${SwitchLineManager.instance.currentIndex}"
         )
         updateDefinitionAndLine()
         adapter1?.notifyDataSetChanged()
@@ -93,7 +93,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
      */
     private fun initTip(view: View) {
         val tipDrawableId =
-            if (LiveCourseGlobalConfig.isPadLayout()) R.drawable.live_os_common_switch_definition_tip_icon_pad else R.drawable.live_os_common_switch_definition_tip_icon
+            if (LiveCourseGlobalConfig.isPadLayout) R.drawable.live_os_common_switch_definition_tip_icon_pad else R.drawable.live_os_common_switch_definition_tip_icon
         val tipView = view.findViewById<TextView>(R.id.switch_definition_tip)
 
         tipView.text = getContext().getString(R.string.live_os_small_switch_line_tip)

@@ -142,7 +142,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
         showSvgaBackGround(true)
         // Reset so showMatchVideoFinished may run its body once more for this round.
         videopkView?.matchVideoFinished = false
-        val isPadLayout = LiveCourseGlobalConfig.isPadLayout()
+        val isPadLayout = LiveCourseGlobalConfig.isPadLayout
         // On pad layouts a 3600 ms fallback also calls showMatchVideoFinished; the
         // matchVideoFinished guard means whichever of this and the SVGA end callback comes first
         // does the work.

@@ -22,7 +22,7 @@ class PkVideoMock {
             Handler().postDelayed({
                 // Built without setting any fields, so the message carries only defaults.
                 var res = SmallClassStartPKRes.Builder().build()
-                SocketSessionSupport.getDefault().mockResponse(MsgType.SMALL_CLASS_START_PK_BROADCAST, res)
+                SocketSessionSupport.default.mockResponse(MsgType.SMALL_CLASS_START_PK_BROADCAST, res)
             }, 2000L)
         }
 
@@ -30,14 +30,14 @@ class PkVideoMock {
             // 开始pk 结果
             Handler().postDelayed({
                 var p = SmallClassRoundPKResultP2P.Builder().build()
-                SocketSessionSupport.getDefault().mockResponse(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, p)
+                SocketSessionSupport.default.mockResponse(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, p)
             }, 2000L)
         }
 
         fun testPkWinOrLoseResult() {
             Handler().postDelayed({
                 var broadcast = SmallClassEndPKBroadcast.Builder().build()
-                SocketSessionSupport.getDefault().mockResponse(MsgType.SMALL_CLASS_END_PK_BROADCAST, broadcast)
+                SocketSessionSupport.default.mockResponse(MsgType.SMALL_CLASS_END_PK_BROADCAST, broadcast)
             }, 2000L)
         }
     }

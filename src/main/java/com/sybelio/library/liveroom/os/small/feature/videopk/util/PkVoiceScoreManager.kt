@@ -291,7 +291,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
             }
             // Scores are reported only while the course is live; otherwise the result is parsed
             // and dropped.
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 // Spans from startRecordAndInitEnv to this callback: started at 1000 and stopped
                 // at 4500 gives 3500 ms.
                 recordTime = Calendar.getInstance().timeInMillis - downClickTime
@@ -355,7 +355,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
      * the stored id is used.
      */
     fun voiceReadStop(question_id: String) {
-        if (LiveCourseGlobalConfig.isLiving()){
+        if (LiveCourseGlobalConfig.isLiving){
             voiceQuestionId = question_id
         }
         stopRecord()

@@ -413,7 +413,7 @@ class AutoPKResultView :
 
 
         // Empty when the owning feature is not a VideoPKFeature.
-        val questionId = (feature as? VideoPKFeature)?.getQuestionId() ?: ""
+        val questionId = (feature as? VideoPKFeature)?.questionId ?: ""
         // Logs the outcome code, my team's total, the joined star ids and the question id.
         LiveRoomSdkStatisticsManager.onEventAnyInfo("teampk_stage_result_received",haveAccount,myTeamFinalScore,superstarUserId,questionId)
 

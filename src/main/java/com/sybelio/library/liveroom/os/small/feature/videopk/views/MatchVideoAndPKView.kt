@@ -239,7 +239,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         super.init(context)
         // Pad and phone use different layouts, so every view ID looked up below must exist in
         // both.
-        val view = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val view = if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context).inflate(R.layout.live_os_small_videopk_1v1_match_pad, this, true)
         } else {
             LayoutInflater.from(context).inflate(R.layout.live_os_small_videopk_1v1_match, this, true)
@@ -387,7 +387,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
 
         videoPkTopBanner?.layoutParams()?.apply {
             width = data.landscapeFirstWidth
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 height = ScreenUtils.dp2px(context, 86f)
             } else {
                 height = ScreenUtils.dp2px(context, 112f)
@@ -406,21 +406,21 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         (rl_liveroom_videopk_score_bg?.layoutParams as RelativeLayout.LayoutParams).apply {
             width = data.landscapeFirstWidth / 3
             height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 2f)
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 4f)
             }
         }
         rl_liveroom_videopk_panel_score_left_bg?.layoutParams?.apply {
             width = data.landscapeFirstWidth / 6
             height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 2f)
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 4f)
             }
         }
         rl_liveroom_videopk_panel_score_right_bg?.layoutParams?.apply {
             width = data.landscapeFirstWidth / 6
             height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 2f)
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 height = data.landscapeFirstHeight / 6 + ScreenUtils.dp2px(context, 4f)
             }
         }
@@ -429,7 +429,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
             height = data.landscapeFirstHeight / 12
             topMargin = data.landscapeFirstHeight / 6 - ScreenUtils.dp2px(context, 3f)
         }
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             liveroom_videopk_1v1_progress_bg1?.setBackgroundResource(R.drawable.live_os_small_videopk_1v1_progress_bg_pad)
             (liveroom_videopk_1v1_progress_bg1?.layoutParams as RelativeLayout.LayoutParams).apply {
                 height = ScreenUtils.dp2px(context, 25f)
@@ -451,7 +451,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         (liveroom_videopk_1v1_sea_star_result?.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = data.landscapeFirstHeight / 2 - ScreenUtils.dp2px(context, 6f)
             height = data.landscapeFirstHeight / 2
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 leftMargin =
                     data.courseVideoMarin.left + data.landscapeFirstWidth / 2 - this@MatchVideoAndPKView.width / 2
                 rightMargin =
@@ -461,9 +461,9 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         (liveroom_videopk_1v1_sea_star_result_bg?.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = data.landscapeFirstHeight / 2 - ScreenUtils.dp2px(context, 6f)
             height = data.landscapeFirstHeight / 2
-            LiveLog.d("====test====", "isPadLayout:" + LiveCourseGlobalConfig.isPadLayout())
+            LiveLog.d("====test====", "isPadLayout:" + LiveCourseGlobalConfig.isPadLayout)
             LiveLog.d("====test====", "isPad:" + SystemUtil.isPad(activity))
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 leftMargin =
                     data.courseVideoMarin.left + data.landscapeFirstWidth / 2 - this@MatchVideoAndPKView.width / 2
                 rightMargin =
@@ -472,7 +472,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         }
         // Only pad sets the center starfish's height, to a quarter of the area height.
         liveroom_videopk_1v1_sea_star_result_iv?.layoutParams?.apply {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 height = data.landscapeFirstHeight / 4
             }
         }
@@ -486,13 +486,13 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         // and bottom margins to the course bottom margin.
         val data = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
         liveroomVideoPkRuleLayout?.layoutParams()?.apply {
-            leftMargin = data.courseVideoMarin.left + if (LiveCourseGlobalConfig.isPadLayout()) 0 else getDp(5)
-            bottomMargin = if (LiveCourseGlobalConfig.isPadLayout()) data.courseVideoMarin.bottom + data.secondVideoMarin.bottom +
+            leftMargin = data.courseVideoMarin.left + if (LiveCourseGlobalConfig.isPadLayout) 0 else getDp(5)
+            bottomMargin = if (LiveCourseGlobalConfig.isPadLayout) data.courseVideoMarin.bottom + data.secondVideoMarin.bottom +
                     data.secondVideoMarin.top + data.landscapeSecondHeight else data.courseVideoMarin.bottom
         }
         // Pad uses a 160dp panel with a 12dp top margin, phone a 120dp panel. Assigning new params
         // drops any rules set on this view in the layout file.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             liveroomVideoPkRuleLayout_rl?.layoutParams =
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(context, 160f)).apply {
                         topMargin = ScreenUtils.dp2px(context, 12f)
@@ -598,7 +598,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         liveroom_os_1v1pk_voice_tv?.text = answer
         // The font size depends on the length of the sentence.
         setShowTextSize(answer)
-        val isPadLayout = LiveCourseGlobalConfig.isPadLayout()
+        val isPadLayout = LiveCourseGlobalConfig.isPadLayout
         // On pad, a 3600 ms fallback calls showMatchVideoFinished even if the intro never reports
         // its end. The matchVideoFinished flag stops the later of the two calls from repeating the
         // finish. No fallback is scheduled while the view has no handler.
@@ -952,7 +952,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
             mVoiceRewardPop?.layoutParams()?.apply {
                 width = data.landscapeFirstWidth
                 // The height matches the top banner: 86dp on phone and 112dp on pad.
-                height = if (!LiveCourseGlobalConfig.isPadLayout()) ScreenUtils.dp2px(context, 86f) else ScreenUtils.dp2px(context, 112f)
+                height = if (!LiveCourseGlobalConfig.isPadLayout) ScreenUtils.dp2px(context, 86f) else ScreenUtils.dp2px(context, 112f)
                 leftMargin = data.courseVideoMarin.left
                 topMargin = data.courseVideoMarin.top
                 this.bottomMargin = ScreenUtils.dp2px(context, 20f)
@@ -1296,14 +1296,14 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
 
         (liveroom_os_1v1pk_voice_tv?.layoutParams as RelativeLayout.LayoutParams).apply {
             // The top margin equals the banner height, so the sentence sits just below it.
-            if (!LiveCourseGlobalConfig.isPadLayout()) {
+            if (!LiveCourseGlobalConfig.isPadLayout) {
                 topMargin = ScreenUtils.dp2px(context, 86f)
             } else {
                 topMargin = ScreenUtils.dp2px(context, 112f)
             }
             liveroom_os_1v1pk_voice_tv?.layoutParams = this
         }
-        if (!LiveCourseGlobalConfig.isPadLayout()) {
+        if (!LiveCourseGlobalConfig.isPadLayout) {
             liveroom_os_1v1pk_voice_tv?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
         } else {
             liveroom_os_1v1pk_voice_tv?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, padTextSize)

@@ -465,16 +465,16 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
             ,webviewURL, if (loadLocal) "local" else "online", wdtStr.toString(),wdtStr,dtStr,initToken.toString())
         // 测试空白屏幕日志
         webView?.isBlankWhiteScreen(false)?.let {
-            if (it.getOnlyOnce()) {
+            if (it.onlyOnce) {
                 LiveRoomSdkStatisticsManager.onEventInfo(
                     "courseware_white_screen",
                     webView?.url ?: "",
-                    it.getColor().toString(),
+                    it.color.toString(),
                     sessionData?.courseware_id ?: " ",
                     sessionData?.courseware_exercise_id ?: " ",
                     CourseNetworkManager.getNetworkDesc(),
                     initToken.toString())
-                LiveLog.d("CourseWareView","onLoadJSPageFinished:显示一种颜色：" + it.getColor())
+                LiveLog.d("CourseWareView","onLoadJSPageFinished:显示一种颜色：" + it.color)
             } else {
                 LiveLog.d("CourseWareView","onLoadJSPageFinished:显示正常")
             }

@@ -20,10 +20,10 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // One row is used on pad layout, with fewer than 7 children, or when the master is full
         // screen. Otherwise the two-row branch runs, so it always has at least 7 children.
-        if ((!LiveCourseGlobalConfig.isPadLayout() &&
+        if ((!LiveCourseGlobalConfig.isPadLayout &&
                 (childCount < 7
-                        || LiveCourseGlobalConfig.isMasterFullScreen()))
-                || LiveCourseGlobalConfig.isPadLayout()) {
+                        || LiveCourseGlobalConfig.isMasterFullScreen))
+                || LiveCourseGlobalConfig.isPadLayout) {
             //横向
             for (i in 0 until childCount) {
                 // Each slot advances by 48dp plus 16dp, so child 2 spans 128dp to 176dp.
@@ -69,10 +69,10 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setpMeasure(childCount: Int) {
         //测量总的ViewGroup 大小
-        if ((!LiveCourseGlobalConfig.isPadLayout() &&
+        if ((!LiveCourseGlobalConfig.isPadLayout &&
                 (childCount < 7
-                        || LiveCourseGlobalConfig.isMasterFullScreen()))
-                || LiveCourseGlobalConfig.isPadLayout()) {
+                        || LiveCourseGlobalConfig.isMasterFullScreen))
+                || LiveCourseGlobalConfig.isPadLayout) {
             // For example, 3 children give 3 x 48 + 2 x 16 = 176dp wide by 35dp high.
             width = childCount * ScreenUtils.dp2px(context, 48f) + (childCount - 1) * ScreenUtils.dp2px(context, 16f)
             height = ScreenUtils.dp2px(context, 35f)

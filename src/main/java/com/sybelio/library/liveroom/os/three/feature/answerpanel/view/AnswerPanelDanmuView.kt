@@ -125,7 +125,7 @@ class AnswerPanelDanmuView @JvmOverloads constructor(
      */
     private fun initDanmuViewAttr(view: TextView) {
         when {
-            LiveCourseGlobalConfig.isPadLayout() -> {
+            LiveCourseGlobalConfig.isPadLayout -> {
                 view.textSize = 16f
                 // This runs only for newly created views, but it changes the shared padding used
                 // in every later width and duration.
@@ -139,9 +139,9 @@ class AnswerPanelDanmuView @JvmOverloads constructor(
         }
 
         val h = when {
-            LiveCourseGlobalConfig.isPadLayout() -> {
+            LiveCourseGlobalConfig.isPadLayout -> {
                 when {
-                    LiveCourseGlobalConfig.isSmallClass() -> ScreenUtils.dp2px(context, 30f) // 小班：高度30
+                    LiveCourseGlobalConfig.isSmallClass -> ScreenUtils.dp2px(context, 30f) // 小班：高度30
                     else -> ScreenUtils.dp2px(context, 32f) // 大班：高度32
                 }
             }

@@ -91,7 +91,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
         val popPaddingBottom: Int
         // Phone layout gets a 150 dp animation and 12 sp text; otherwise 200 dp and 18 sp, with
         // wider side padding (12 dp against 8 dp).
-        if (LiveCourseGlobalConfig.isPhoneLayout()) {
+        if (LiveCourseGlobalConfig.isPhoneLayout) {
             popBg = R.drawable.live_os_three_answer_panel_encourage_pop_three_screen
             svgaSize = dp2px(150)
             popTextSize = 12F
@@ -163,7 +163,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
     }
 
     private fun showSvga() {
-        val svgaRes = if (LiveCourseGlobalConfig.isSmallClass()) {
+        val svgaRes = if (LiveCourseGlobalConfig.isSmallClass) {
             "liveroom_answer_panel_encourage_anim_small_class.svga"
         } else {
             "liveroom_answer_panel_encourage_anim_big_class.svga"

@@ -190,8 +190,8 @@ class AnswerPanelLeftUIStyle {
         }
 
         init {
-            isSmallClass = LiveCourseGlobalConfig.isSmallClass()
-            isPad = LiveCourseGlobalConfig.isPadLayout()
+            isSmallClass = LiveCourseGlobalConfig.isSmallClass
+            isPad = LiveCourseGlobalConfig.isPadLayout
         }
     }
 

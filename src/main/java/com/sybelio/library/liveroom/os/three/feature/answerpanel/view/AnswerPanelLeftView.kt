@@ -99,8 +99,8 @@ class AnswerPanelLeftView @JvmOverloads constructor(
      * layout through it.
      */
     init {
-        AnswerPanelLeftUIStyle.setSmallClass(LiveCourseGlobalConfig.isSmallClass())
-        AnswerPanelLeftUIStyle.setPad(LiveCourseGlobalConfig.isPadLayout())
+        AnswerPanelLeftUIStyle.setSmallClass(LiveCourseGlobalConfig.isSmallClass)
+        AnswerPanelLeftUIStyle.setPad(LiveCourseGlobalConfig.isPadLayout)
         initView(context)
     }
 
@@ -207,7 +207,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
                 // Pad layouts inflate a different item layout from phones; both must contain
                 // navigation_item.
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.live_os_three_answer_panel_navigation_item_pad, parent, false)
                     return Holder(view)
@@ -259,7 +259,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
                     "本题：Great"
                 }
                 else -> {
-                   if (LiveCourseGlobalConfig.isSmallClass()) "本题：Try next time" else "本题：Come on"
+                   if (LiveCourseGlobalConfig.isSmallClass) "本题：Try next time" else "本题：Come on"
                 }
             }
             isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.getRightIcon(), 0, 0, 0)
@@ -395,8 +395,8 @@ class AnswerPanelLeftView @JvmOverloads constructor(
      * characters gives 12, and 16 otherwise.
      */
     fun fitTextSize(textLength:Int):Float{
-        LiveCourseGlobalConfig.isThreeScreen()
-        return if (LiveCourseGlobalConfig.isPadLayout()){
+        LiveCourseGlobalConfig.isThreeScreen
+        return if (LiveCourseGlobalConfig.isPadLayout){
             20f
         }else{
             if (textLength>60)12f else 16f

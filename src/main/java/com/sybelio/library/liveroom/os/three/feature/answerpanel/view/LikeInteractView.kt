@@ -139,7 +139,7 @@ class LikeInteractView @JvmOverloads constructor(context: Context, attrs: Attrib
         mEmptyNoticeTv = findViewById<TextView>(R.id.tv_empty_notice)
 
         // Pad layouts get a larger empty-notice font than phones.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mEmptyNoticeTv?.textSize = 18f;
         } else {
             mEmptyNoticeTv?.textSize = 14f;

@@ -94,7 +94,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
     override fun init(context: Context?) {
         super.init(context)
         gravity = Gravity.BOTTOM
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_playback_answer_panel_pad_v2, this)
         } else {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_playback_answer_panel_v2, this)
@@ -188,7 +188,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
      * layout is in use.
      */
     private fun refreshExpandIcon() {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             if (isExpand) {
                 controlIcon?.setImageResource(R.drawable.live_os_three_playback_answer_panel_control_open_icon_pad)
             } else {
@@ -342,7 +342,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
                     "本题：Great"
                 }
                 else -> {
-                    if (LiveCourseGlobalConfig.isSmallClass()) "本题：Try next time" else "本题：Come on"
+                    if (LiveCourseGlobalConfig.isSmallClass) "本题：Try next time" else "本题：Come on"
                 }
             }
             isRight?.text = result

@@ -124,7 +124,7 @@ class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout
 
         // The pad values are larger throughout, for example itemHeight 64 against 46, while both
         // colors stay the same.
-        return if (LiveCourseGlobalConfig.isPadLayout()) {
+        return if (LiveCourseGlobalConfig.isPadLayout) {
             LikeUIConfig().apply {
                 titleSize = 20f
                 titleMarginTop = 24f
@@ -170,7 +170,7 @@ class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout
     }
 
     open fun refreshTitleSize() {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // 设置标题边距与字体
             val layoutParams = mTitle?.layoutParams
             // The text size is also inside this check, so a title not held by a RelativeLayout
@@ -227,7 +227,7 @@ class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout
 
             // A wrong answer adds a callback that shows the encourage view once the panel is open;
             // a null agent falls to the else branch, because null == false is false.
-            if (logicAgent?.isRight() == false) {
+            if (logicAgent?.isRight == false) {
                 controlPanel(onShowEnd = onShowEnd, callback = {
                     mLikeInteractView?.showEncourageView()
                 })

@@ -92,7 +92,7 @@ class ThreeScreenPanelView(feature: AnswerPanelFeature): SmallClassPanelView(fea
      * the phone values are 16sp, 24/16dp, 44dp and 36x44dp.
      */
     override fun refreshTitleSize() {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             (mTitle?.layoutParams as? RelativeLayout.LayoutParams)?.let {
                 it.topMargin = ScreenUtils.dp2px(context, 24f)
                 it.bottomMargin = ScreenUtils.dp2px(context, 32f)
@@ -125,7 +125,7 @@ class ThreeScreenPanelView(feature: AnswerPanelFeature): SmallClassPanelView(fea
      */
     override fun createLikeUIConfig(): LikeUIConfig {
         val likeUIConfig : LikeUIConfig
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             likeUIConfig = LikeUIConfig().apply {
                 headMarginLeft = 80f
                 headHeight = 42f

@@ -213,7 +213,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
 
         // Pad and phone layouts are picked at runtime. Any id missing from the chosen layout gives
         // a null field, and the ?. calls further down then skip it.
-        val root: View = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val root: View = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_three_bpen_pad_view, null)
         } else {
             View.inflate(context, R.layout.live_os_three_bpen_view, null)
@@ -364,7 +364,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                         ?: return@setOnClickListener
                 val data = Bundle()
                 service.openActivity(
-                    LiveCourseGlobalConfig.getActivcity(), PostMan(
+                    LiveCourseGlobalConfig.activcity, PostMan(
                         "live_sdk_open_pen_scan"
                         , data
                     )
@@ -463,7 +463,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * the panel stays open in the background.
      */
     override fun onActivityEnterBackground(data: CourseActivityLayoutData?) {
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             dismissSelectDialog()
             dismessLoadingDialog()
 
@@ -483,7 +483,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
         val topMargin = layoutData.courseVideoMarin.top
         val bottomMargin = layoutData.courseVideoMarin.bottom
 
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             leftMargin = layoutData.courseVideoMarin.left + layoutData.landscapeSecondWidth / 2
             rightMargin = layoutData.landscapeSecondWidth / 2
         }
@@ -707,7 +707,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                 // NOTE questions in playback with progress 2 close without asking the pen library
                 // for anything or submitting.
                 if (HandwritingType.NOTE == logicAgent?.model?.data?.type
-                    && LiveCourseGlobalConfig.isPlayback()
+                    && LiveCourseGlobalConfig.isPlayback
                     && notes_progress == 2
                 ) {
                     closeViewSuspend()
@@ -923,7 +923,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * in "null".
      */
     private fun checkDonePenData(questionId: String?): Boolean {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return isSubmit
         }
 
@@ -939,7 +939,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * of checkDonePenData reads only the field.
      */
     internal fun saveDonePenData(questionId: String?) {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             isSubmit = true
         }
 
@@ -1283,7 +1283,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                     submitPenData(false, 2)
                 } else {
                     dismessLoadingDialog()
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         logicAgent?.dismissPenView()
                     }
                 }
@@ -1371,7 +1371,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
         }
 
         mLoadingDialog = FileUploadLoadingDialog(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             R.style.live_loading_dialog, false
         ) { dialog: DialogInterface ->
             dialog.dismiss()

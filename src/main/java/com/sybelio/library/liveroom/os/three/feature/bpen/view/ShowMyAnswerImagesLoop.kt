@@ -37,10 +37,10 @@ internal suspend fun ShowMyAnswerImagesLoop(fromUser: Boolean, view: BPenView) {
             view.checkItemSwitchState()
         }
         // During playback, close the panel automatically after a short delay unless the user opened it
-        if (!fromUser && LiveCourseGlobalConfig.isPlayback()) {
+        if (!fromUser && LiveCourseGlobalConfig.isPlayback) {
             delay(5000L)
             withContext(Dispatchers.Main){
-                SocketSessionSupport.getDefault().mockResponse(
+                SocketSessionSupport.default.mockResponse(
                     MsgType.CLOSE_PANEL_BROADCAST,ClosePanelBroadcast.Builder().build()
                 )
             }

@@ -34,9 +34,9 @@ class SubmitCaptureHandwritingCallback(
         view.dismessLoadingDialog()
         view.showMyAnswerImages(fromUser)
         /*首次作答后直播不弹奖励*/
-        if (LiveCourseGlobalConfig.isLiving() && reward == 0) return
+        if (LiveCourseGlobalConfig.isLiving && reward == 0) return
         /*回放非首次不弹奖励*/
-        if (LiveCourseGlobalConfig.isPlayback() && reward == 0
+        if (LiveCourseGlobalConfig.isPlayback && reward == 0
             && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(questionId)||penReward == 0)) {
             CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"非首次作答，无海星奖励")
             return

@@ -32,13 +32,13 @@ class SubmitCaptureInteractiveCallback(
         view.saveDonePenData(questionId)
         // In live mode the image view is not switched here, so the panel stays as the caller left
         // it.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             view.showMyAnswerImages(fromUser)
         }
         /*首次作答后直播不弹奖励*/
-        if (LiveCourseGlobalConfig.isLiving() && reward == 0) return
+        if (LiveCourseGlobalConfig.isLiving && reward == 0) return
         /*回放非首次不弹奖励*/
-        if (LiveCourseGlobalConfig.isPlayback() && reward == 0
+        if (LiveCourseGlobalConfig.isPlayback && reward == 0
             && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(questionId)||penReward == 0)) {
             // Playback with no starfish reward, plus either an earlier answer or no pen reward,
             // sends event 5001 instead of showing a popup.

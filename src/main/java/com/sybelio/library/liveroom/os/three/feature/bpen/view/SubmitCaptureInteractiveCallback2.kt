@@ -32,13 +32,13 @@ class SubmitCaptureInteractiveCallback2(
     val reward = res?.starfish_reward?:0
     val penReward = res?.handwriting_starfish_reward?:0
     view.saveDonePenData(questionId)
-    if (LiveCourseGlobalConfig.isPlayback()) {
+    if (LiveCourseGlobalConfig.isPlayback) {
       view.showMyAnswerImages(fromUser)
     }
     /*首次作答后直播不弹奖励*/
-    if (LiveCourseGlobalConfig.isLiving() && reward == 0) return
+    if (LiveCourseGlobalConfig.isLiving && reward == 0) return
     /*回放非首次不弹奖励*/
-    if (LiveCourseGlobalConfig.isPlayback() && reward == 0
+    if (LiveCourseGlobalConfig.isPlayback && reward == 0
         && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(questionId)||penReward == 0)) {
       // For example, playback with reward 0, penReward 4 and the question already answered ends
       // here without a popup.

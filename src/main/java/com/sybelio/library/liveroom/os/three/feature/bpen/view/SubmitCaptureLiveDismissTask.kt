@@ -12,7 +12,7 @@ internal class SubmitCaptureLiveDismissTask(private val view: BPenView) {
     fun run() {
         view.dismessLoadingDialog()
         // In playback the pen view is never closed here.
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             // Note types keep the pen view open
             if (HandwritingType.COLLECT_NOTE != view.logicAgent?.model?.data?.type &&
                     HandwritingType.NOTE != view.logicAgent?.model?.data?.type) {

@@ -32,12 +32,12 @@ internal class SubmitCaptureNoteCallback(
         view.saveDonePenData(questionId)
         view.showMyAnswerImages(fromUser)
 
-        if (LiveCourseGlobalConfig.isLiving() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isLiving && starfishReward == 0) {
             return
         }
         // In playback, a reply with starfishReward 0, an unanswered id and penRewardCount 2 falls
         // through and shows the popup with rewardCount 0 and penRewardCount 2.
-        if (LiveCourseGlobalConfig.isPlayback() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isPlayback && starfishReward == 0) {
             val playbackInfo = LiveCourseGlobalConfig.PAYBACK_INFO
             if (playbackInfo.hasAnswered(questionId) || penRewardCount == 0) {
                 CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "非首次作答，无海星奖励")

@@ -39,12 +39,12 @@ class SubmitPenDataCallback(
 
         // The live and playback checks are separate; when neither mode holds, the reward view is
         // always shown, even for zero counts.
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             //直播状态没有海星奖励，不飞星星动画
             if (starfishReward == 0) return
         }
 
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             //回看时无海星奖励，只发送提示消息
             if (starfishReward == 0 && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(noteDisplayId) || handWritingStarfishReward == 0)) {
                 CourseMessageDispatch.withEvent().sendAsyncMessage(

@@ -17,7 +17,7 @@ class SubmitPenDataCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
 
         view.dismessLoadingDialog()
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             // A missing model or data yields a null type, which matches neither value, so the pen
             // view is dismissed.
             if (HandwritingType.COLLECT_NOTE != (view.logicAgent as BPenFeatureLogicAgent?)?.model?.data?.type &&

@@ -32,13 +32,13 @@ internal class SubmitPenDataHandwritingCallback(
         view.dismessLoadingDialog()
         view.showMyAnswerImages(fromUser)
 
-        if (LiveCourseGlobalConfig.isLiving() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isLiving && starfishReward == 0) {
             return
         }
         // Example: playback, starfishReward 0, id not yet answered, penRewardCount 3 skips this
         // return and opens the popup with rewardCount 0. With penRewardCount 0 it posts the async
         // message with code 5001 instead.
-        if (LiveCourseGlobalConfig.isPlayback() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isPlayback && starfishReward == 0) {
             val playbackInfo = LiveCourseGlobalConfig.PAYBACK_INFO
             if (playbackInfo.hasAnswered(questionId) || penRewardCount == 0) {
                 CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "非首次作答，无海星奖励")

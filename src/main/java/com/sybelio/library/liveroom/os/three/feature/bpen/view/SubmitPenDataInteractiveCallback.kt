@@ -29,14 +29,14 @@ internal class SubmitPenDataInteractiveCallback(
         val penRewardCount = res?.handwriting_starfish_reward ?: 0
         view.saveDonePenData(questionId)
         // In live mode the answer images are not redrawn by this callback.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             view.showMyAnswerImages(fromUser)
         }
 
-        if (LiveCourseGlobalConfig.isLiving() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isLiving && starfishReward == 0) {
             return
         }
-        if (LiveCourseGlobalConfig.isPlayback() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isPlayback && starfishReward == 0) {
             val playbackInfo = LiveCourseGlobalConfig.PAYBACK_INFO
             // Example: in playback with starfishReward 0, an already answered id returns here even
             // if penRewardCount is 5.

@@ -30,17 +30,17 @@ internal class SubmitPenDataInteractiveReplayCallback(
         val starfishReward = res?.starfish_reward ?: 0
         val penRewardCount = res?.handwriting_starfish_reward ?: 0
         view.saveDonePenData(questionId)
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             view.showMyAnswerImages(fromUser)
         }
 
-        if (LiveCourseGlobalConfig.isLiving() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isLiving && starfishReward == 0) {
             return
         }
         // Playback with starfishReward 0: an answered id or a zero penRewardCount posts the
         // message and stops. Otherwise, for example with penRewardCount 1, the popup shows with
         // rewardCount 0.
-        if (LiveCourseGlobalConfig.isPlayback() && starfishReward == 0) {
+        if (LiveCourseGlobalConfig.isPlayback && starfishReward == 0) {
             val playbackInfo = LiveCourseGlobalConfig.PAYBACK_INFO
             if (playbackInfo.hasAnswered(questionId) || penRewardCount == 0) {
                 CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "非首次作答，无海星奖励")

@@ -117,7 +117,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(context: Context, attrs: Attr
 
 		LiveRoomSdkStatisticsManager.onEventInfo("chat_@message_exposure")
 		LiveLog.d("ChatAiteNoticeView", "report")
-		if (LiveCourseGlobalConfig.isPadLayout()) {
+		if (LiveCourseGlobalConfig.isPadLayout) {
 			noticeView = LayoutInflater.from(mContext).inflate(R.layout.live_os_three_include_chat_aite_notice_view_pad, null)
 			noticeView?.setPadding(ScreenUtils.dp2px(context, 12f), 0, ScreenUtils.dp2px(context, 12f), 0)
 		} else {

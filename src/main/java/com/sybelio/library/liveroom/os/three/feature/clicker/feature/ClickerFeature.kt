@@ -200,7 +200,7 @@ class ClickerFeature(
         }
 
         //是否是无正确答案的问题
-        if (hasNoRightOption(voteType, allOptions) && LiveCourseGlobalConfig.isNewPlayback()) {
+        if (hasNoRightOption(voteType, allOptions) && LiveCourseGlobalConfig.isNewPlayback) {
             isRight = true
         }
 
@@ -208,7 +208,7 @@ class ClickerFeature(
 
         // Old playback judges locally: it shows the result toast, logs the statistic and returns,
         // so no vote is sent, myOptions stays unchanged and no praise record is written.
-        if (LiveCourseGlobalConfig.isOldPlayback()) {
+        if (LiveCourseGlobalConfig.isOldPlayback) {
             val context = activity
             if (isRight) {
                 AddressToast.show(context?.baseContext, "回答正确")
@@ -466,7 +466,7 @@ class ClickerFeature(
         LiveLog.d("ClickerFeature", "refreshClickerStatisticsView--> $broadcast")
         // Stops late refreshes from reopening a stopped question, except in open-class playback,
         // where they are always applied.
-        if (hasEndQuestionIds.contains(questionId) && CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()){
+        if (hasEndQuestionIds.contains(questionId) && CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType){
             return
         }
 

@@ -63,7 +63,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 			// In new playback, the three right/wrong choice types always report the answer and
 			// open the reward view; other types show stars or, when neither count is positive, a
 			// toast.
-			if (LiveCourseGlobalConfig.isNewPlayback()) {
+			if (LiveCourseGlobalConfig.isNewPlayback) {
 				if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE == msg.type ||
 						VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE == msg.type ||
 						VoteType.MULTIPLE_CHOICE == msg.type) {
@@ -140,7 +140,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 
 				// The receive event is logged except in open-class playback; a missing
 				// vote_source_from is reported as VOTE_FROM_TEACH.
-				if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+				if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
 					LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_receive",
 							msg.question_id,
 							msg.vote_source_from?.value
@@ -159,7 +159,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 					return
 				}
 				LiveLog.i("KVO::ClickerObserver", "VOTE_START_NEW_BROADCAST Handler")
-				if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+				if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
 					LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_receive",
 							msg.question_id,
 							msg.vote_source_from?.value

@@ -20,7 +20,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     ClickerAtmosphereOptionsView(context, optionData) {
 
     override fun getLayoutId() =
-        if (LiveCourseGlobalConfig.isPadLayout()) R.layout.live_os_three_clicker_3s_options_view_pad
+        if (LiveCourseGlobalConfig.isPadLayout) R.layout.live_os_three_clicker_3s_options_view_pad
         else R.layout.live_os_three_clicker_3s_options_view
 
     /**
@@ -30,13 +30,13 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     override fun getMaxProcessHeight(): Int {
         return getMinProcessHeight() + ScreenUtils.dp2px(
             context,
-            if (LiveCourseGlobalConfig.isPadLayout()) 108f else 65f)
+            if (LiveCourseGlobalConfig.isPadLayout) 108f else 65f)
     }
 
     override fun getMinProcessHeight(): Int {
         return ScreenUtils.dp2px(
             context,
-            if (LiveCourseGlobalConfig.isPadLayout()) 46f else 32f)
+            if (LiveCourseGlobalConfig.isPadLayout) 46f else 32f)
     }
 
     /**
@@ -48,7 +48,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
         voteOption: MutableList<VoteOption>,
         index: Int
     ): LinearLayout.LayoutParams {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // Outer padding on pad narrows as options are added: 8 or more options give 7dp,
             // exactly 7 give 15dp, and 6 or fewer give 29dp.
             val paddingSide = ScreenUtils.dp2px(
@@ -97,13 +97,13 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     override fun updateIcon() {
         if (isAnswerOver && isRightBg()) {
             imgOptions.setImageResource(RIGHT_ICON[optionData.option.option_name] ?: R.drawable.live_os_common_clicker_3s_select_a)
-            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout()) R.drawable.live_os_three_clicker_3s_right_bg_pad else R.drawable.live_os_three_clicker_3s_right_bg)
+            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout) R.drawable.live_os_three_clicker_3s_right_bg_pad else R.drawable.live_os_three_clicker_3s_right_bg)
         } else if (optionData.isSelected) {
             imgOptions.setImageResource(SELECTED_ICON[optionData.option.option_name]  ?: R.drawable.live_os_common_clicker_3s_select_a)
-            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout()) R.drawable.live_os_three_clicker_3s_selected_bg_pad else R.drawable.live_os_three_clicker_3s_selected_bg)
+            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout) R.drawable.live_os_three_clicker_3s_selected_bg_pad else R.drawable.live_os_three_clicker_3s_selected_bg)
         } else {
             imgOptions.setImageResource(DEFAULT_ICON[optionData.option.option_name]  ?: R.drawable.live_os_common_clicker_3s_default_a)
-            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout()) R.drawable.live_os_three_clicker_3s_default_bg_pad else R.drawable.live_os_three_clicker_3s_default_bg)
+            viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout) R.drawable.live_os_three_clicker_3s_default_bg_pad else R.drawable.live_os_three_clicker_3s_default_bg)
         }
     }
 }

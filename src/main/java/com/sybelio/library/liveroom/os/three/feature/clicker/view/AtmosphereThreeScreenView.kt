@@ -19,7 +19,7 @@ class AtmosphereThreeScreenView(context: Context, feature: IFeature): ClickerAtm
     }
 
     override fun getLayoutId(): Int {
-        return if (LiveCourseGlobalConfig.isPadLayout())
+        return if (LiveCourseGlobalConfig.isPadLayout)
             R.layout.live_os_three_clicker_3s_view_pad
         else
             R.layout.live_os_three_clicker_3s_view
@@ -36,11 +36,11 @@ class AtmosphereThreeScreenView(context: Context, feature: IFeature): ClickerAtm
      */
     override fun setMargin() {
         val config = LiveCourseGlobalConfig.SESSION_CONFIG
-        val playBack = CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()
-        if (playBack && !LiveCourseGlobalConfig.isThreeScreen()){
+        val playBack = CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType
+        if (playBack && !LiveCourseGlobalConfig.isThreeScreen){
             setPadding(0,0,0,0)
         } else {
-            if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+            if (LiveCourseGlobalConfig.isMasterFullScreen) {
                 setPadding(0,0,0,0)
             } else {
                 setPadding(config.COURSE_LAYOUT_DATA.getCourseVideoMarin().left, 0,

@@ -280,17 +280,17 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
         // null name is recorded as an empty string.
         val option = mutableListOf<String>().also { list ->
             allOptionsViews.values.map {
-                it.getOptionData()
+                it.optionData
             }.forEach {
                 if (it.isSelected()) {
-                    list.add(it.getOption().option_name ?: "")
+                    list.add(it.option.option_name ?: "")
                 }
             }
         }
 
         // In playback the views are not switched to the answered state here. The statistics path
         // below can still switch them once counts are known.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
             allOptionsViews.forEach { (_, view) ->
                 view.answerOver()
             }
@@ -366,7 +366,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
 
         // Playback and live sessions report the show under different event names. Both carry the
         // question id, the source and the atmosphere scene value.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                 "playback_ques_show",
                 voteQuestionId,
@@ -428,7 +428,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             allOptionsViews[voteOption.option_name ?: ""] = view
             // Only the option's image is clickable. Taps on the rest of the option view do not
             // change the selection.
-            view.getImgOptions().setOnClickListener {
+            view.imgOptions.setOnClickListener {
                 onOptionClick(view)
             }
             view.setHasRightOption(rightOptions.isNotEmpty())
@@ -570,7 +570,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             return
         }
         //回看的时候，需要加上用户的选择结果在进去里面
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             // Playback counts do not include this student's own choice, so one is added to every
             // option the student has chosen. This changes the passed count objects in place.
             studentDashboardVoteOptionCounts.forEach {
@@ -614,7 +614,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
                 }
                 // Puts any option view not yet marked answered into the answered state when
                 // percentages first arrive.
-                if (optionsView != null && !optionsView.isAnswerOver()) {
+                if (optionsView != null && !optionsView.isAnswerOver) {
                     optionsView.answerOver()
                 }
             }
@@ -788,7 +788,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             sourceFrom: VoteSourceFrom,
         ) {
 
-            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
                 return
             }
 

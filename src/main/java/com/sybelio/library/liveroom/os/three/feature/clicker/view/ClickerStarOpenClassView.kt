@@ -45,7 +45,7 @@ class ClickerStarOpenClassView : CourseRelativeLayout {
     }
 
     fun showStarView(rewardCount: Int, petCount: Int) {
-        LiveCourseGlobalConfig.getActivcity()?.let {
+        LiveCourseGlobalConfig.activcity?.let {
             if (ContextUtil.isActivityDestroyed(activity)) {
                 return@let
             }
@@ -54,7 +54,7 @@ class ClickerStarOpenClassView : CourseRelativeLayout {
             if (viewGroup != null) {
                 return
             }
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 viewGroup = LayoutInflater.from(activity).inflate(R.layout.live_os_three_clicker_star_open_class_view_pad, this) as ViewGroup
             } else {
                 viewGroup = LayoutInflater.from(activity).inflate(R.layout.live_os_three_clicker_star_open_class_view, this) as ViewGroup
@@ -83,7 +83,7 @@ class ClickerStarOpenClassView : CourseRelativeLayout {
                 ll_clicker_star?.startAnimation(alphaAnimation)
                 ll_clicker_star?.visibility = View.GONE
                 // The fly animation receives the sum of both counts, for example 3 + 2 = 5.
-                StarFlyAnim.showFlyStarAnim(LiveCourseGlobalConfig.getActivcity(), this@ClickerStarOpenClassView, rewardCount + petCount)
+                StarFlyAnim.showFlyStarAnim(LiveCourseGlobalConfig.activcity, this@ClickerStarOpenClassView, rewardCount + petCount)
             }, 1750)
         }
     }

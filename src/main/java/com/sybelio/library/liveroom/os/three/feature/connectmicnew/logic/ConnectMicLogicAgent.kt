@@ -125,7 +125,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 val openData = msg as? McmOpenBroadcast
                 // A new open broadcast during an ongoing session closes the current view and
                 // resets the model before the new ids are written.
-                if (LiveCourseGlobalConfig.isConnectingMic()) {
+                if (LiveCourseGlobalConfig.isConnectingMic) {
                     feature?.dismissFeatureView()
                     model?.onReset()
                 }
@@ -399,7 +399,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 //只有当进行中的时候才去处理老师离开事件
 
                 if (listChangeData?.user_id == model?.teacher_id && listChangeData?.change_type == ResponseMessage.UserListChangeBroadcast.ChangeType.LEAVE_ROOM && model?.isValid == true) {
-                    SocketSessionSupport.getDefault().mockResponse(MsgType.MCM_EXIT_BROADCAST, McmExitBroadcast.Builder().build())
+                    SocketSessionSupport.default.mockResponse(MsgType.MCM_EXIT_BROADCAST, McmExitBroadcast.Builder().build())
                     model?.onReset()
                     CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
                 }
@@ -539,7 +539,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
         previewFeature?.getLivePreviewView()?.stopPlayerByNewRtc()
         // Muting the shared preview player with a volume of 0 on both channels keeps its audio
         // from playing alongside the RTC stream.
-        val previewPlayer = MediaPlayerLogSupport.getPlayer()
+        val previewPlayer = MediaPlayerLogSupport.player
         previewPlayer?.setVolume(0f, 0f)  //上台后，静音
 
         webrtcLogicUnit.userStageOn()

@@ -72,7 +72,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      */
     override fun onError(msg: String, code: Int) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onError: String=${msg} code=$code ")
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if (logicAgent == null) {
             return
         }
@@ -126,7 +126,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         uid: String
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onJoinChannelSuccessful " + channel)
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if (!(logicAgent != null && logicAgent?.model?.isValid == true)) {
             return
         }
@@ -136,13 +136,13 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         RtcFactory.rtc?.setDefaultMuteAllRemoteAudioStreams(null, true)
         RtcFactory.rtc?.setDefaultMuteAllRemoteVideoStreams(null, true)
 
-        val logicAgent1 = getLogicAgent()
+        val logicAgent1 = logicAgent
         // Only an explicit false returns here; a null isHandsUp passes, and a null agent is caught
         // by the check just below.
         if (logicAgent1 != null && logicAgent1?.model?.isHandsUp == false) {
             return
         }
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (selected == null) {
             return
         }
@@ -162,7 +162,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
             info.logined = true
             videoModel?.updateChannelUserInfo(info)
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && true == onStage?.model?.isOnStage) {
             // Undoes the default audio mute from the start of this method, only for a user already
             // on stage; remote video stays muted by default.
@@ -214,16 +214,16 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         height: Int
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRemoteVideoPrepared")
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (!(selected != null && selected?.model?.isValid == true)) {
             return
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && onStage?.model?.isHandsUp == false) {
             return
         }
         // A null teacher_id never equals uid, so without a teacher id this always returns.
-        if (!uid.equals(getLogicAgent()?.model?.teacher_id)){
+        if (!uid.equals(logicAgent?.model?.teacher_id)){
             return
         }
         val context = LiveCourseGlobalConfig.activcity
@@ -246,15 +246,15 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         height: Int
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRenderLocalVideo")
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (!(selected != null && selected?.model?.isValid == true)) {
             return
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && onStage?.model?.isConnectingMic == false) {
             return
         }
-        val selected1 = getLogicAgent()
+        val selected1 = logicAgent
         if(selected1 == null){
             return
         }
@@ -283,15 +283,15 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         height: Int
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRenderRemoteVideo")
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (!(selected != null && selected?.model?.isValid == true)) {
             return
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && onStage?.model?.isHandsUp == false) {
             return
         }
-        if (!uid.equals(getLogicAgent()?.model?.teacher_id)){
+        if (!uid.equals(logicAgent?.model?.teacher_id)){
             return
         }
         val context = LiveCourseGlobalConfig.activcity
@@ -328,7 +328,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         localReason: Boolean
     ) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserAudioMuted: uid=${uid} muted=${muted} localReason=${localReason}");
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if (logicAgent == null) {
             return
         }
@@ -342,7 +342,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (localReason) {
             return
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && onStage?.model?.isOnStage == false) {
             return
         }
@@ -365,22 +365,22 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      */
     override fun onUserJoined(uid: String) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserJoined: uid=${uid} ");
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if ((logicAgent == null) || (logicAgent?.model == null) || (logicAgent?.model?.isValid != true)) {
             return
         }
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (uid.equals(selected?.model?.teacher_id)) {
-            val currClassmate = getLogicAgent()?.model?.teacher_id
+            val currClassmate = logicAgent?.model?.teacher_id
             val videoModel = RtcFactory.getVideoModel(currClassmate)
             videoModel?.studentInfo?.online = true
         }
-        val onStage = getLogicAgent()
+        val onStage = logicAgent
         if (onStage != null && true == onStage?.model?.isOnStage) {
             // While on stage, every joining user's audio is unmuted, including the local user's
             // own uid.
             RtcFactory.rtc?.muteAudioStream(null, uid, false)
-            if (uid.equals(getLogicAgent()?.model?.teacher_id)) {
+            if (uid.equals(logicAgent?.model?.teacher_id)) {
                 RtcFactory.rtc?.muteVideoStream(null, uid, false)
             }
 
@@ -391,8 +391,8 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         // For classmates, meaning users who are neither the local user nor the teacher, video is
         // always muted, and audio stays muted unless the local user is on stage.
         if (!uid.equals(LiveCourseGlobalConfig.COURSE_DATA.userId)) {
-            if (!uid.equals(getLogicAgent()?.model?.teacher_id)) {
-                val onStage2 = getLogicAgent()
+            if (!uid.equals(logicAgent?.model?.teacher_id)) {
+                val onStage2 = logicAgent
                 if (!(onStage2 != null && true == onStage2?.model?.isOnStage)) {
                     RtcFactory.rtc?.muteAudioStream(null, uid, true)
                 }
@@ -408,15 +408,15 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      */
     override fun onUserLeave(uid: String) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserLeave: uid=${uid} ");
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if (null == logicAgent) return
         val getmodel = logicAgent?.model
         if (null == getmodel) return
         if (getmodel?.isValid != true) return
 
-        val selected = getLogicAgent()
+        val selected = logicAgent
         if (uid.equals(selected?.model?.teacher_id)) {
-            val currClassmate = getLogicAgent()?.model?.teacher_id
+            val currClassmate = logicAgent?.model?.teacher_id
             val videoModel = RtcFactory.getVideoModel(currClassmate)
             videoModel?.studentInfo?.online = false
             val it =
@@ -444,7 +444,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         localReason: Boolean
     ) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserVideoMuted: uid=${uid} muted=${muted} localReason=${localReason}");
-        val logicAgent = getLogicAgent()
+        val logicAgent = logicAgent
         if (logicAgent == null) {
             return
         }
@@ -458,8 +458,8 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (localReason) {
             return
         }
-        if (!uid.equals(getLogicAgent()?.model?.teacher_id)) return
-        if(getLogicAgent()?.model?.isOnStage == false){
+        if (!uid.equals(logicAgent?.model?.teacher_id)) return
+        if(logicAgent?.model?.isOnStage == false){
             return
         }
         val context = LiveCourseGlobalConfig.activcity
@@ -489,7 +489,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         }
         // Reached when the engine is missing, stopped, or the local model is absent or invalid;
         // the connect_id may be null if the model is.
-        RtcFactory.startRtc(getLogicAgent()?.model?.connect_id)
+        RtcFactory.startRtc(logicAgent?.model?.connect_id)
     }
 
     /**
@@ -504,10 +504,10 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if(LiveRoomPermissionsChecker.hasSelfPermissions(OpenClassPermissionState.MEDIA_IN_ACCEPT_STAGE)){
             LiveRoomPermissionsChecker.getMediaDevicePermissions().authCamera();
             LiveRoomPermissionsChecker.getMediaDevicePermissions().authMicPhone();
-            RtcFactory.startRtc(getLogicAgent()?.model?.connect_id)
+            RtcFactory.startRtc(logicAgent?.model?.connect_id)
         }else if(LiveRoomPermissionsChecker.hasSelfPermissions(OpenClassPermissionState.AUDIO_IN_ACCEPT_STAGE)){
             LiveRoomPermissionsChecker.getMediaDevicePermissions().authMicPhone();
-            RtcFactory.startRtc(getLogicAgent()?.model?.connect_id)
+            RtcFactory.startRtc(logicAgent?.model?.connect_id)
         }
     }
 

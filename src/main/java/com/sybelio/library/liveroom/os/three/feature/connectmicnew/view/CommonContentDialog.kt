@@ -57,7 +57,7 @@ class CommonContentDialog: CommonBaseDialog, View.OnClickListener {
      * Builder.create writes to them.
      */
     constructor(context: Context?) : super(context, R.style.live_os_dialog, DialogPriority.LOW) {
-        dialogView = if (LiveCourseGlobalConfig.isPadLayout()) {
+        dialogView = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_open_class_dialog_pad, null)
         } else {
             View.inflate(context, R.layout.live_os_open_class_dialog, null)
@@ -72,7 +72,7 @@ class CommonContentDialog: CommonBaseDialog, View.OnClickListener {
         super.onCreate(savedInstanceState)
         // dialogView was always assigned in the constructor, so the non-null assertion holds here.
         setContentView(dialogView!!)
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // The window width is 386 dp on pad layouts and 266 dp otherwise, converted to pixels
             // for the current context.
             val params = window?.attributes

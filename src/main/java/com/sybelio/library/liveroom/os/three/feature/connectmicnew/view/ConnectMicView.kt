@@ -375,7 +375,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         releaseMyRtcView()
         releaseTeacherRtcView()
 
-        val player = MediaPlayerLogSupport.getPlayer()
+        val player = MediaPlayerLogSupport.player
         player?.setVolume(2.0f, 2.0f)
     }
 

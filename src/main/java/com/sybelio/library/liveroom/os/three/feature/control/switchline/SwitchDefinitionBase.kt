@@ -44,10 +44,10 @@ interface SwitchDefinitionBase {
         // The definition is stored before the manager call, so a rebind right after the click
         // marks the new row.
         definition = selectDefinition
-        SwitchLineManager.getInstance().manualSwitchDefinition(selectDefinition)
+        SwitchLineManager.instance.manualSwitchDefinition(selectDefinition)
         CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
 
         // 切换成功弹窗
-        SwitchLineManager.getInstance().toast("切换模式成功")
+        SwitchLineManager.instance.toast("切换模式成功")
     }
 }

@@ -52,7 +52,7 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
         // columnHeight becomes the gap of the spacing decoration: 28dp on pad and 24dp on phone,
         // converted to pixels.
         var columnHeight = 0
-        val view = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val view = if (LiveCourseGlobalConfig.isPadLayout) {
             columnHeight = ScreenUtils.dp2px(getContext(), 28f)
             View.inflate(context, R.layout.live_os_three_switch_definition_window_three_pad, this)
         } else {
@@ -106,7 +106,7 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
-                val inflate = if (LiveCourseGlobalConfig.isPadLayout()) {
+                val inflate = if (LiveCourseGlobalConfig.isPadLayout) {
                     LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_definition_list_item_three_pad, parent, false)
                 } else {
                     LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_definition_list_item_three, parent, false)

@@ -68,7 +68,7 @@ open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
         // icon for the same layout.
         var columnHeight = 0
         var iconRes = 0
-        val view = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val view = if (LiveCourseGlobalConfig.isPadLayout) {
             columnHeight = ScreenUtils.dp2px(getContext(), 20f)
             iconRes = R.drawable.live_os_common_switch_definition_tip_icon_pad
             View.inflate(context, R.layout.live_os_three_switch_definition_window_pad, this)
@@ -136,7 +136,7 @@ open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
-                val inflate = if (LiveCourseGlobalConfig.isPadLayout()) {
+                val inflate = if (LiveCourseGlobalConfig.isPadLayout) {
                     LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_definition_list_item_pad, parent, false)
                 } else {
                     LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_definition_list_item, parent, false)
@@ -160,7 +160,7 @@ open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
     fun show() {
         LiveLog.d("switchLine-" + this::class.java.simpleName, "show()")
         // 同步当前清晰度并刷新列表
-        definition = SwitchLineManager.getInstance().currentDefinition
+        definition = SwitchLineManager.instance.currentDefinition
         adapter?.notifyDataSetChanged()
     }
 

@@ -30,11 +30,11 @@ interface SwitchLineBase {
         // here, so any value reaches manualSwitchLineIndex.
         this.definition = definition
         this.lineIndex = index
-        SwitchLineManager.getInstance().manualSwitchDefinition(definition)
-        SwitchLineManager.getInstance().manualSwitchLineIndex(index)
+        SwitchLineManager.instance.manualSwitchDefinition(definition)
+        SwitchLineManager.instance.manualSwitchLineIndex(index)
         CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
         // 切换成功弹窗
-        SwitchLineManager.getInstance().toast("切换线路成功")
+        SwitchLineManager.instance.toast("切换线路成功")
     }
 
 }

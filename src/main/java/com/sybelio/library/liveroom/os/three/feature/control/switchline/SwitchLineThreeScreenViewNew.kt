@@ -82,11 +82,11 @@ class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                     holder.icon.isSelected = true
                     manualSwitchLine(definition, position)
                     notifyList()
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.getInstance().currentLineId)
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.currentLineId)
                 }
                 // getDoc is not overridden here, so row 0 reads "线路 1" and row 1 reads "线路 2".
                 holder.text.text = getDoc(definition) + " ${position + 1}"
-                val switchLineManager = SwitchLineManager.getInstance()
+                val switchLineManager = SwitchLineManager.instance
                 // With several stream sets, definition here is HD. If the manager's current
                 // definition is HD and lineIndex is 2, only row 2 is ticked; if the current
                 // definition is anything else, no row is ticked.

@@ -101,10 +101,10 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
                     holder.icon.isSelected = true
                     manualSwitchLine(definition, position)
                     notifyList()
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.getInstance().currentLineId)
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.currentLineId)
                 }
                 holder.text.text = getDoc(definition) + " ${position + 1}"
-                val switchLineManager = SwitchLineManager.getInstance()
+                val switchLineManager = SwitchLineManager.instance
                 // With several stream sets, a row is ticked only when this list's definition is
                 // the current one and its position equals lineIndex; for example, current HD with
                 // lineIndex 1 ticks row 1. With one set, definition is ignored.
@@ -176,7 +176,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
      * is rebound against fresh state.
      */
     open fun notifyList() {
-        val switchLineManager = SwitchLineManager.getInstance()
+        val switchLineManager = SwitchLineManager.instance
         LiveLog.d(this::class.java.simpleName,
             "notifyList() index:" + switchLineManager.currentIndex)
         updateDefinitionAndLine()
@@ -202,8 +202,8 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
      * directly.
      */
     internal fun updateDefinitionAndLine(){
-        definition = SwitchLineManager.getInstance().currentDefinition
-        lineIndex = SwitchLineManager.getInstance().currentIndex
+        definition = SwitchLineManager.instance.currentDefinition
+        lineIndex = SwitchLineManager.instance.currentIndex
     }
     
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)

@@ -45,7 +45,7 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
      * this view.
      */
     override fun getDoc(definition: LiveVideoDefinition): String {
-        return SwitchLineManager.getInstance().getDefinitionDoc(definition)
+        return SwitchLineManager.instance.getDefinitionDoc(definition)
     }
 
     override fun initView(view: View, listItemGap: Int) {
@@ -86,7 +86,7 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
     override fun notifyList() {
         LiveLog.d(
             SwitchMultiLineThreeScreenViewNew::class.java.simpleName,
-            "notifyList() index:" + SwitchLineManager.getInstance().getCurrentIndex()
+            "notifyList() index:" + SwitchLineManager.instance.getCurrentIndex()
         )
         // This is called before notifyDataSetChanged so that rebinding sees whatever
         // updateDefinitionAndLine has changed.

@@ -48,7 +48,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
     private fun initTip(view: View) {
         val drawableResId: Int
         // Pad layouts use a separate tip drawable; every other layout uses the default one.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             drawableResId = R.drawable.live_os_common_switch_definition_tip_icon_pad
         } else {
             drawableResId = R.drawable.live_os_common_switch_definition_tip_icon
@@ -75,7 +75,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
     }
 
     override fun getDoc(definition: LiveVideoDefinition): String {
-        return SwitchLineManager.getInstance().getDefinitionDoc(definition)
+        return SwitchLineManager.instance.getDefinitionDoc(definition)
     }
 
     override fun initView(view: View, listItemGap: Int) {
@@ -117,7 +117,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
     override fun notifyList() {
         LiveLog.d(
             SwitchMultiLineViewNew::class.java.simpleName,
-            "notifyList() index:" + SwitchLineManager.getInstance().getCurrentIndex()
+            "notifyList() index:" + SwitchLineManager.instance.getCurrentIndex()
         )
         // This runs before notifyDataSetChanged so that both lists rebind against the updated
         // state.

@@ -85,7 +85,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
         mAbuAnim?.let {
             // On pad layouts the animation view is resized to a 117 dp square, converted through
             // ScreenUtils.dp2px, before decoding starts.
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 val layoutParams = it.layoutParams
                 layoutParams.height = ScreenUtils.dp2px(it.context, 117f)
                 layoutParams.width = ScreenUtils.dp2px(it.context, 117f)

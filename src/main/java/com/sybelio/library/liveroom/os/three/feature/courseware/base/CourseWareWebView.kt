@@ -106,7 +106,7 @@ class CourseWareWebView : CourseRelativeLayout {
                 + courseWareData.courseware_id + "&page_num="
                 + courseWareData.page_num + "&question_index="
                 + courseWareData.answerNum
-                + if ((LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isNewPlayback()) == true) "&live_type=tripleLive" else "")
+                + if ((LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isNewPlayback) == true) "&live_type=tripleLive" else "")
         return courseWareData.courseware_url + parmesJ
     }
 

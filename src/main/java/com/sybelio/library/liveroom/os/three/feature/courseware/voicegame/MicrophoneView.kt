@@ -43,7 +43,7 @@ class MicrophoneView : CourseLinearLayout {
      * Small-class courses get their own animation asset. Every other layout uses the default one.
      */
     private fun getSvgaName(): String {
-        return if (LiveCourseGlobalConfig.isSmallClass()) {
+        return if (LiveCourseGlobalConfig.isSmallClass) {
             "liveroom_voice_score_mic_smallclass.svga"
         } else {
             "liveroom_voice_score_mic_3s.svga"
@@ -62,11 +62,11 @@ class MicrophoneView : CourseLinearLayout {
         var svgaHeight: Int
         var waveWidth: Int
 
-        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout()} singleMode:$isSingleMode")
+        LiveLog.d("voiceGame", "MicrophoneView init() pad:${LiveCourseGlobalConfig.isPadLayout} singleMode:$isSingleMode")
 
         // Only pad layout with isSingleMode == true gets the 1.5× sizes: a 97.5×120 dp animation
         // (from 65×80) and 4.5 dp bars (from 3). A null or false flag uses the smaller sizes.
-        if (LiveCourseGlobalConfig.isPadLayout() && this.isSingleMode == true) {
+        if (LiveCourseGlobalConfig.isPadLayout && this.isSingleMode == true) {
             svgaWidth = ScreenUtils.dp2px(context, 97.5f)
             svgaHeight = ScreenUtils.dp2px(context, 120f)
             waveWidth = ScreenUtils.dp2px(context, 4.5f)

@@ -90,7 +90,7 @@ class OopsView {
                 ScreenUtils.dp2px(context, 47f),
                 ScreenUtils.dp2px(context, 21f)
             )
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 vg.addRule(RelativeLayout.CENTER_HORIZONTAL)//居中
                 vg.addRule(RelativeLayout.ABOVE, R.id.live_os_three_id_voice_game_mic_view)
                 vg.bottomMargin = ScreenUtils.dp2px(context, 12f)

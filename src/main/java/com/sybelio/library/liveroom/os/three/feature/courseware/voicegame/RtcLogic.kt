@@ -37,7 +37,7 @@ object RtcLogic {
         LiveLog.d(tag, "checkAudioPermission()")
         val audioPermission =
             OpenClassPermissionsDispatcher.hasSelfPermissions(
-                LiveCourseGlobalConfig.getActivcity(),
+                LiveCourseGlobalConfig.activcity,
                 OpenClassPermissionState.AUDIO_IN_VOICE_GAME
             )
         // With the permission already held, the answer is (true, true, true) and no listener is
@@ -54,7 +54,7 @@ object RtcLogic {
                 callback.invoke(
                     false, true,
                     OpenClassPermissionsDispatcher.hasSelfPermissions(
-                        LiveCourseGlobalConfig.getActivcity(),
+                        LiveCourseGlobalConfig.activcity,
                         OpenClassPermissionState.AUDIO_IN_VOICE_GAME
                     )
                 )
@@ -64,7 +64,7 @@ object RtcLogic {
         // The listener is added before this request, so it is already in place for any
         // initialisation event that follows.
         OpenClassPermissionsDispatcher.checkWithPermission(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             OpenClassPermissionState.AUDIO_IN_VOICE_GAME
         )
     }
@@ -75,14 +75,14 @@ object RtcLogic {
     fun checkRtcAndPermission(callback: (Boolean, Boolean, Boolean) -> Unit, hasNoChannel: Boolean) {
         LiveLog.d(
             tag,
-            "checkRtcAndPermission() hasNoChannel:$hasNoChannel, rtcState:${RtcFactory.getRtc()?.getRtcState()}"
+            "checkRtcAndPermission() hasNoChannel:$hasNoChannel, rtcState:${RtcFactory.getRtc()?.rtcState}"
         )
         // Shortcut only when the engine is running (a null engine counts as not running) or there
         // is no channel, and all voice-game permissions are granted.
         if (((RtcFactory.getRtc()?.run {
                 isRunning()
             } ?: false) || hasNoChannel) && OpenClassPermissionsDispatcher.hasSelfPermissions(
-                LiveCourseGlobalConfig.getActivcity(),
+                LiveCourseGlobalConfig.activcity,
                 OpenClassPermissionState.ALL_IN_VOICE_GAME
             )
         ) {
@@ -97,11 +97,11 @@ object RtcLogic {
             override fun onInitialed(success: Boolean) {
                 LiveLog.d(tag, "checkRtcAndPermission() onInitialed($success) ")
                 camera = OpenClassPermissionsDispatcher.hasSelfPermissions(
-                    LiveCourseGlobalConfig.getActivcity(),
+                    LiveCourseGlobalConfig.activcity,
                     OpenClassPermissionState.CAMERA_IN_ANLY
                 )
                 audio = OpenClassPermissionsDispatcher.hasSelfPermissions(
-                    LiveCourseGlobalConfig.getActivcity(),
+                    LiveCourseGlobalConfig.activcity,
                     OpenClassPermissionState.AUDIO_IN_ANLY
                 )
                 LiveLog.d(
@@ -183,7 +183,7 @@ object RtcLogic {
         RtcLogic.checkRtcListener = handler
         RtcFactory.addEventHandler(handler)
         OpenClassPermissionsDispatcher.checkWithPermission(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             OpenClassPermissionState.ALL_IN_VOICE_GAME
         )
 
@@ -244,11 +244,11 @@ object RtcLogic {
         LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
         LiveLog.d(
             tag,
-            "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole}"
+            "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}"
         )
         // 角色 1 为主播
         if (RtcStreamMode.LIMIT === LiveCourseGlobalConfig.streamMode || RtcStreamMode.SMOOTH === LiveCourseGlobalConfig.streamMode
-            || AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole != 1
+            || AgoraWorkerManager.instance?.engineConfig?.mClientRole != 1
         ) {
             // Runs in LIMIT or SMOOTH mode, or whenever the engine role is not 1, which also
             // covers a null engine or config.

@@ -251,7 +251,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * Single mode (not a small class, or playback) uses no team audio, uploads no per-word hits
      * and shows no camera tip.
      */
-    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     /**
      * The LIMIT and SMOOTH stream modes also use the audio-only permission check.
@@ -425,7 +425,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         // dp otherwise, placed at the bottom centre.
         micView = MicrophoneView(this.context, isSingleMode()).apply {
             this.visibility = View.INVISIBLE
-            val height = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode()) {
+            val height = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode()) {
                 ScreenUtils.dp2px(this@VoiceGameSmallClassView.context, 120f)
             } else {
                 ScreenUtils.dp2px(this@VoiceGameSmallClassView.context, 80f)
@@ -468,7 +468,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                     } else {
                         voiceSdkHelper.setWords(parsedWords!!)
                     }
-                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
                 }
             })
@@ -740,7 +740,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         // swallowed.
         try {
             val usersInfo = JSONArray()
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 val userObj = JSONObject()
                 LiveCourseGlobalConfig.COURSE_DATA.also {
                     userObj.put("userId", it.userId)
@@ -902,7 +902,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             val optionId = jsonObject.optString("optionId")
             val score = jsonObject.optDouble("score")
             val letter = jsonObject.optString("letter")
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 val builder = VoiceHit.Builder()
                 builder.apply {
                     this.score = score.toFloat()
@@ -945,7 +945,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode()) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 

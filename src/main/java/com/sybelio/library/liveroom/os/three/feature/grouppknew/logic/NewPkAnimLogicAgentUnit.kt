@@ -71,7 +71,7 @@ class NewPkAnimLogicAgentUnit(logicAgent: NewGroupPkLogicAgent) : AbstractLogicF
     fun getDeepParticipateRewardData(deepReward: CheckDeepReward?) {
         // Duration is sent only on three-screen; otherwise null is sent. toInt drops any
         // fractional part.
-        val duration = if (LiveCourseGlobalConfig.isThreeScreen()) {
+        val duration = if (LiveCourseGlobalConfig.isThreeScreen) {
             UserLiveDuration.liveDuration?.toInt()
         } else null
         LiveLog.d("passcard", "etDeepParticipateRewardData duration: $duration")
@@ -103,7 +103,7 @@ class NewPkAnimLogicAgentUnit(logicAgent: NewGroupPkLogicAgent) : AbstractLogicF
                                         // the reward is SEA_STAR. For example, rate 5 with
                                         // SEA_STAR gives true, while rate 0 or another reward type
                                         // gives false.
-                                        val result: Boolean = CourseToolSupport.changeIntegerToInt(it.card_reward_generate_rate) > 0 && rewardId == PkDeepView.PK_REWARD_TYPE.SEA_STAR.getType()
+                                        val result: Boolean = CourseToolSupport.changeIntegerToInt(it.card_reward_generate_rate) > 0 && rewardId == PkDeepView.PK_REWARD_TYPE.SEA_STAR.type
                                         // The accumulated duration is cleared once a usable reward
                                         // response arrives, before the view is built.
                                         UserLiveDuration.resetLiveDuration()

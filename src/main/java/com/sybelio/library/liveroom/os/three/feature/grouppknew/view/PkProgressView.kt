@@ -288,7 +288,7 @@ class PkProgressView(
             courseLayoutData.landscapeScreenWidth - courseLayoutData.landscapeSecondWidth,
             LayoutParams.WRAP_CONTENT
         )
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
         // Adding the panel only when it has no parent keeps repeated rounds from attaching it

@@ -140,7 +140,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         val builder = SvgaLoader.create(context, resultSvga)
         // Both teams' show calls receive the same builder before into() is called on it. Missing
         // energy fields default to 0 and names default to empty.
-        val info = teamEnergyHelper.getMyTeamEnergyInfo()
+        val info = teamEnergyHelper.myTeamEnergyInfo
         info.show(startPkBroadcast?.group_energy?.group_name ?: "",
                 startPkBroadcast?.group_energy?.total_energy ?: 0,
                 startPkBroadcast?.group_energy?.sign_in ?: 0,
@@ -149,7 +149,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 startPkBroadcast?.group_energy?.contract ?: 0,
                 startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft, nameMarginTop, textSize, builder)
 
-        val info1 = teamEnergyHelper.getOpponentTeamEnergyInfo()
+        val info1 = teamEnergyHelper.opponentTeamEnergyInfo
         info1.show(startPkBroadcast?.opponent_group_energy?.group_name ?: "",
                 startPkBroadcast?.opponent_group_energy?.total_energy ?: 0,
                 startPkBroadcast?.opponent_group_energy?.sign_in ?: 0,

@@ -108,7 +108,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         // In new playback, only the appear stage waits for checkSeaStar to finish before showing,
         // sending an empty string when there is no pk id. The grant flag is not used, and
         // showBoxAction repeats a local claimed check.
-        if (LiveCourseGlobalConfig.isNewPlayback() && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
+        if (LiveCourseGlobalConfig.isNewPlayback && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
             PlaybackHttpManager.checkSeaStar(
                 ((logicAgent as? NewGroupPkLogicAgent?)?.model as? NewGroupPkModel?)?.pkResult?.let {
                     it.pk_id
@@ -133,7 +133,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         perReward: Int?
     ) {
         //已经领取了 不允许播放SVGA动画
-        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback()) {
+        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback) {
             // When PAYBACK_INFO.checkSeaStar is true for this pk id the box counts as already
             // claimed: a message is dispatched and the view removed, with no animation.
             val info = LiveCourseGlobalConfig.PAYBACK_INFO

@@ -74,13 +74,13 @@ class LiveRoomHaixingAwardListFeature : AbstractOpenFeature {
         // With no parent there is no context for dp conversion, so the base class params are used.
         val view = parent ?: return super.generateLayoutParams()
         // refresh layout params
-        val height = if (LiveCourseGlobalConfig.isPadLayout()) 224f else 168f
+        val height = if (LiveCourseGlobalConfig.isPadLayout) 224f else 168f
         val layoutParams = RelativeLayout.LayoutParams(Utils.dip2px(view.context, 200f), Utils.dip2px(view.context, height))
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         // Example: in master full screen with landscapeSecondWidth 300, the left margin is 15dp
         // converted to pixels plus 150.
-        val masterRightMargin = if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        val masterRightMargin = if (LiveCourseGlobalConfig.isMasterFullScreen) {
             val layoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
             Utils.dip2px(view.context, 15f) + (layoutData.landscapeSecondWidth / 2).toInt()
         } else {

@@ -27,7 +27,7 @@ class SettingEyeItem : SettingItem("护眼模式", LiveCourseGlobalConfig.SETTIN
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         setProtectEye(isChecked)
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             // Live sessions use the LIVE_ event types and every other state uses the plain ones.
             LiveRoomSdkStatisticsManager.onEventInfo(if (isChecked) LiveLogReportType.LIVE_EYE_PROTECTION_OPEN_CLICK else LiveLogReportType.LIVE_EYE_PROTECTION_CLOSE_CLICK)
         } else {

@@ -178,7 +178,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             }
             // This restores the same tips text that SettingFeedbackItem chose at construction,
             // replacing any progress message.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 tvSettingTips?.text = "回看观看存在问题，可点击上报信息"
             } else {
                 tvSettingTips?.text = "直播观看存在问题，可点击上报信息"

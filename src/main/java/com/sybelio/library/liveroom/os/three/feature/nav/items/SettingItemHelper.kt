@@ -19,11 +19,11 @@ class SettingItemHelper {
         items.add(SettingVideoChatItem())
         // Playback adds the stream, player and feedback items, plus the test jump item in test
         // mode; otherwise only feedback follows the eye and video chat items.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             items.add(SettingStreamItem())
             items.add(SettingPlayerItem())
             items.add(SettingFeedbackItem())
-            if (LiveCourseGlobalConfig.isTest()) {
+            if (LiveCourseGlobalConfig.isTest) {
                 items.add(SettingTestJumpItem())
             }
         } else {

@@ -11,7 +11,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 
 class SettingVideoChatItem : SettingItem(
     title = "老师视频/聊天",
-    checked = !LiveCourseGlobalConfig.isMasterFullScreen()
+    checked = !LiveCourseGlobalConfig.isMasterFullScreen
 ) {
 
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
@@ -20,7 +20,7 @@ class SettingVideoChatItem : SettingItem(
         // isLiving() is true logs LIVE_CHAT_AREA_OPEN_CLICK, and switching off outside live logs
         // CHAT_AREA_CLOSE_CLICK.
         LiveRoomSdkStatisticsManager.onEventInfo(
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 if (isChecked) LiveLogReportType.LIVE_CHAT_AREA_OPEN_CLICK else LiveLogReportType.LIVE_CHAT_AREA_CLOSE_CLICK
             } else {
                 if (isChecked) LiveLogReportType.CHAT_AREA_OPEN_CLICK else LiveLogReportType.CHAT_AREA_CLOSE_CLICK

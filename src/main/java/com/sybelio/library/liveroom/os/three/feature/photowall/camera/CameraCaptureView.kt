@@ -81,7 +81,7 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
         super.init(context)
 
         // Inflated without attaching, so it can be added below with explicit MATCH_PARENT params.
-        val inflate = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val inflate = if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_open_class_camera_pad_capture, this, false)
         } else {
             LayoutInflater.from(context).inflate(R.layout.live_os_three_open_class_camera_capture_layout, this, false)
@@ -212,7 +212,7 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
         if (animation != null && animation == myStartAnim) {
             cameraView?.postDelayed(Runnable {
                 cameraView?.initCameraView()
-                LiveCourseGlobalConfig.getActivcity()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                LiveCourseGlobalConfig.activcity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 openClassCameraCancel?.setOnClickListener(this)
             }, 300)
 

@@ -85,7 +85,7 @@ class LiveRoomBeforeClassRankAdapter3s(//一行显示的数据
         val view: View
         // Checked each time a holder is created, so every cell uses whatever isPadLayout returns
         // at the moment it is inflated.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_beforeclass_rank_item_3s_pad, parent, false)
         } else {
             view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_beforeclass_rank_item_3s, parent, false)

@@ -87,7 +87,7 @@ class LiveRoomBeforeClassRankView(context: Context) : BaseObserverView(context),
 
     override fun init(context: Context?) {
         super.init(context)
-        if(LiveCourseGlobalConfig.isPadLayout()){
+        if(LiveCourseGlobalConfig.isPadLayout){
             LayoutInflater.from(context).inflate(R.layout.live_os_three_beforeclass_rank_view_3s_pad, this, true)
         }else{
             LayoutInflater.from(context).inflate(R.layout.live_os_three_beforeclass_rank_view_3s, this, true)
@@ -179,7 +179,7 @@ class LiveRoomBeforeClassRankView(context: Context) : BaseObserverView(context),
             // MATCH_PARENT params are set explicitly below.
             val view = LayoutInflater.from(context).inflate(R.layout.live_os_three_beforeclass_rank_no_data, null)
 
-            if(LiveCourseGlobalConfig.isPadLayout()){
+            if(LiveCourseGlobalConfig.isPadLayout){
                 // The float overload of setTextSize uses sp units, so pad layouts get 22sp.
                 view.findViewById<TextView>(R.id.liveroom_beforecls_rank_no_data_tv).textSize = 22F
             }
@@ -211,7 +211,7 @@ class LiveRoomBeforeClassRankView(context: Context) : BaseObserverView(context),
                 // parent makes the cast null and the margin is skipped.
                 val lp = mListView?.layoutParams as? LinearLayout.LayoutParams
                 lp?.apply {
-                    this.topMargin = if(LiveCourseGlobalConfig.isPadLayout()){
+                    this.topMargin = if(LiveCourseGlobalConfig.isPadLayout){
                         Utils.dip2px(context, 40f)
                     }else{
                         Utils.dip2px(context, 22f)
@@ -278,7 +278,7 @@ class LiveRoomBeforeClassRankView(context: Context) : BaseObserverView(context),
         // Both branches use the first landscape width; full screen centers the panel horizontally,
         // otherwise it is pinned left, and passing 0 to addRule removes the opposing rule so the
         // two never stay set together.
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             lp?.width = layoutData.landscapeFirstWidth
             lp?.addRule(RelativeLayout.CENTER_HORIZONTAL)
             lp?.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0)

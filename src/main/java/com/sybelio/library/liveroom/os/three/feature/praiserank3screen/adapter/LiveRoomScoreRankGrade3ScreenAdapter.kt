@@ -132,7 +132,7 @@ class LiveRoomScoreRankGrade3ScreenAdapter {
     fun onCreateViewHolder(parent: ViewGroup): RecyclerViewHolder {
         var view: View? = null
         // Both layouts must contain the five ids that RecyclerViewHolder looks up.
-        view = if (LiveCourseGlobalConfig.isPadLayout()) {
+        view = if (LiveCourseGlobalConfig.isPadLayout) {
             LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_rank_3screen_item_pad, parent, false)
         } else {
             LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_rank_3screen_item, parent, false)

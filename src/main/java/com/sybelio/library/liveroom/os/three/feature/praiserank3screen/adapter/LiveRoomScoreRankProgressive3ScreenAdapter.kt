@@ -53,7 +53,7 @@ class LiveRoomScoreRankProgressive3ScreenAdapter {
     fun onCreateViewHolder(parent: ViewGroup): RecyclerViewHolder {
         val itemView: View
 
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             itemView = LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_rank_3screen_item_pad, parent, false)
         } else {
             itemView = LayoutInflater.from(parent.context).inflate(R.layout.live_os_three_rank_3screen_item, parent, false)

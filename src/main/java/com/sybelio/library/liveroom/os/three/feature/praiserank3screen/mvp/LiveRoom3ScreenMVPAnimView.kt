@@ -93,7 +93,7 @@ class LiveRoom3ScreenMVPAnimView(private val mFeature: LiveRoom3ScreenMVPAnimFea
             layoutParams.bottomMargin = offset
         }
         // The 8 dp margin on the label row is converted to pixels with that view's context.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mLabel1TipsTv?.textSize = 20f
             mLabel2TipsTv?.textSize = 20f
             mMVPTipsTv?.textSize = 18f
@@ -164,7 +164,7 @@ class LiveRoom3ScreenMVPAnimView(private val mFeature: LiveRoom3ScreenMVPAnimFea
                 mHandler.post { alphaRemoveView() }
             }
         }
-        SVGAParserUtil.default.decodeFromAssets("liveroom_afterclass_rank_mvp.svga", object :
+        SVGAParserUtil.Default.decodeFromAssets("liveroom_afterclass_rank_mvp.svga", object :
             SVGAParser.ParseCompletion {
             // A failed decode dismisses right away, with no fade.
             override fun onError() {

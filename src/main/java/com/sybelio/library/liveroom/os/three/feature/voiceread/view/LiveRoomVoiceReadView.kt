@@ -207,7 +207,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
         var lp = mViewLayout?.findViewById<ImageView>(R.id.liveroom_voice_read_back_img)?.layoutParams
 
         // On pad layouts the back icon is enlarged to 24dp square.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             lp?.width = Utils.dip2px(context, 24f)
             lp?.height = Utils.dip2px(context, 24f)
             mViewLayout?.findViewById<ImageView>(R.id.liveroom_voice_read_back_img)?.layoutParams = lp
@@ -492,7 +492,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
 
         mRecordVoicePath = mLiveRecordUtil.getVoiceFilePath()
 
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return true
         }
 
@@ -582,7 +582,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
         if (NetworkUtils.isNetworkAvailable()) {
 
             //非直播时没有服务连接，形成假提交
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 submitRequest(mRecordVoicePath, recordTime)
 
             } else {
@@ -659,7 +659,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
                     if (code == 0) {
                         // The session is checked again at completion; only while live are the
                         // uploaded uri from data and the take passed to the feature.
-                        if (LiveCourseGlobalConfig.isLiving()) {
+                        if (LiveCourseGlobalConfig.isLiving) {
                             val jsonData = json.optJSONObject("data")
                             val uri = jsonData.optString("uri")
 
@@ -672,7 +672,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
                                 mFeature.submitReadSentence(readSentenceStartBroadcast, recordTime, uri, null, code, "")
                             }
                         } else {
-                            LiveCourseGlobalConfig.isPlayback()
+                            LiveCourseGlobalConfig.isPlayback
                         }
 
 

@@ -76,7 +76,7 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
 
     private fun buildView() {
         // Playback and live sessions log the show event under different event names.
-        if (LiveCourseGlobalConfig.getCourseVideoType() == CourseVideoType.OPEN_CLASS_PLAYBACK) {//回放统计
+        if (LiveCourseGlobalConfig.courseVideoType == CourseVideoType.OPEN_CLASS_PLAYBACK) {//回放统计
             LiveRoomSdkStatisticsManager.onEventAnyInfo("playback_ques_show", voteQuestionId,
                     voteSourceFrom?.value,
                     voteSceneType?.value)
@@ -90,13 +90,13 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
         // Items are square, 36dp on pad and 30dp on phone, and the same value is used for width
         // and height.
         val width =
-                if (LiveCourseGlobalConfig.isPadLayout()) Utils.dip2px(context, 36F) else Utils.dip2px(
+                if (LiveCourseGlobalConfig.isPadLayout) Utils.dip2px(context, 36F) else Utils.dip2px(
                         context, 30F)
 
         if (optionList.size > 0) {
             for (liveVoteOption in optionList) {
                 val text = TextView(context)
-                text.textSize = if (LiveCourseGlobalConfig.isPadLayout()) 16F else 14F
+                text.textSize = if (LiveCourseGlobalConfig.isPadLayout) 16F else 14F
                 // A color state list lets the text color follow the view's selected state, which
                 // itemClick toggles.
                 text.setTextColor(context!!.resources.getColorStateList(R.color.live_os_three_vote_view_item_tx_color_3s))
@@ -137,7 +137,7 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
     }
 
     private fun fitPadSize() {
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             mLabelTv?.textSize = 16F
             mSubmitTv?.textSize = 16F
         } else {
@@ -303,14 +303,14 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
         val voteLp = mVoteView?.layoutParams as FrameLayout.LayoutParams
         voteLp.width = data.landscapeFirstWidth
         voteLp.height =
-                if (LiveCourseGlobalConfig.isPadLayout()) Utils.dip2px(context, 69F) else Utils.dip2px(
+                if (LiveCourseGlobalConfig.isPadLayout) Utils.dip2px(context, 69F) else Utils.dip2px(
                         context, 53F)
         mVoteView?.layoutParams = voteLp
         updateViewLayout()
 
         val backLp = mBackLayout?.layoutParams
         backLp?.width =
-                if (LiveCourseGlobalConfig.isPadLayout()) Utils.dip2px(context, 48F) else Utils.dip2px(
+                if (LiveCourseGlobalConfig.isPadLayout) Utils.dip2px(context, 48F) else Utils.dip2px(
                         context, 36F)
 
         // Only on pad is the back arrow image resized, to 24dp square; on phone it keeps its
@@ -318,18 +318,18 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
         val backImg: ImageView? = mVoteView?.findViewById(R.id.liveroom_voice_view_back_img)
         val backImgLp = backImg?.layoutParams
         backImgLp?.let {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 it.width = Utils.dip2px(context, 24F)
             }
         }
         backImgLp?.let {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 it.height = Utils.dip2px(context, 24F)
             }
         }
 
         backImg?.let {
-            if (LiveCourseGlobalConfig.isPadLayout()) {
+            if (LiveCourseGlobalConfig.isPadLayout) {
                 it.layoutParams = backImgLp
             }
         }
@@ -355,7 +355,7 @@ class LiveRoomVoteView3s(ctx: Context?, var mFeature: VoteFeature) : BaseObserve
      */
     override fun updateViewLayout() {
         val lp = mVoteView?.layoutParams as FrameLayout.LayoutParams
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             lp.gravity = Gravity.CENTER_HORIZONTAL
         } else {
             lp.gravity = Gravity.LEFT

@@ -47,7 +47,7 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
         // one row unless a phone layout has 7 or more children outside master full screen
-        if ((!LiveCourseGlobalConfig.isPadLayout() && (getChildCount() < 7 || LiveCourseGlobalConfig.isMasterFullScreen())) || LiveCourseGlobalConfig.isPadLayout()) {
+        if ((!LiveCourseGlobalConfig.isPadLayout && (getChildCount() < 7 || LiveCourseGlobalConfig.isMasterFullScreen)) || LiveCourseGlobalConfig.isPadLayout) {
             (0 until getChildCount()).forEach { i ->
                 val left = i * dp2px(context, 48f) + i * dp2px(context, 16f)
                 // Tile i starts at i*(48+16)dp, so child 2 starts at 128dp and ends at 176dp.
@@ -82,7 +82,7 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setpMeasure(childCount: Int) {
 
-        if ((!LiveCourseGlobalConfig.isPadLayout() && (childCount < 7 || LiveCourseGlobalConfig.isMasterFullScreen())) || LiveCourseGlobalConfig.isPadLayout()) {
+        if ((!LiveCourseGlobalConfig.isPadLayout && (childCount < 7 || LiveCourseGlobalConfig.isMasterFullScreen)) || LiveCourseGlobalConfig.isPadLayout) {
             // The row is as wide as its tiles plus the gaps between them. For 3 children that is
             // 3*48 + 2*16 = 176dp.
             width = dp2px(context, 48f) * childCount + (childCount - 1) * dp2px(context, 16f)
