@@ -103,7 +103,7 @@ class ThreeScreenLiveLayoutAdapter(activity: Activity?, switchLayout: Boolean) :
         LiveRoomAspect.default.layoutInitial()
         // Ties the creator to the THREE layout and the LUCKY_ADDRESS_DIALOG key; no dialog is
         // built or shown at this point.
-        FeatureViewLoader.registerLoader(LayoutType.THREE, LoaderType.LUCKY_ADDRESS_DIALOG, object : FeatureViewCreater() {
+        FeatureViewLoader.registerLoader(LayoutType.THREE, LoaderType.LUCKY_ADDRESS_DIALOG, object : FeatureViewCreater {
             override fun builder(): FeatureViewBuilder {
                 // activity is read from the adapter each time builder runs, not captured when the
                 // creator is registered. Each new Builder therefore gets whatever activity the

@@ -199,7 +199,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
             return
         }
         RequestTools.get(url, null, null, LiveCourseGlobalConfig.isProd,
-                object : HttpCallback<String?>() {
+                object : HttpCallback<String?> {
                     override fun onFailure(exception: Exception?) {
                         LiveLog.e(javaClass.simpleName, "requestDanmuDoc() fail: ${exception?.message}")
                     }

@@ -6,13 +6,13 @@
  * view callbacks to decide which request to send. Playback fills the model from the notify and
  * talks to PlaybackHttpManager, while live relies on socket broadcasts and ContractHttpUtils.
  * Longer UI sequences run in the extension functions beside it (showStarRewardOnMain,
- * delayedSignUpStakeReward, ...) inside coroutines from getCommonLiveScope.
+ * delayedSignUpStakeReward, ...) inside coroutines from commonLiveScope.
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
@@ -253,7 +253,7 @@ class ContractLogicAgent(
                                                 // show the already-joined toast. A zero count shows
                                                 // the server msg only when it is non-empty.
                                                 if (starCount > 0) {
-                                                    getCommonLiveScope().launch {
+                                                    commonLiveScope.launch {
                                                         showStarRewardOnMain(starCount)
                                                     }
                                                     model?.isStakeStarReward = false
@@ -276,7 +276,7 @@ class ContractLogicAgent(
                         } else {
                             // In live mode the broadcast itself is passed on to the manager, with
                             // no local checks.
-                            getCommonLiveScope().launch {
+                            commonLiveScope.launch {
                                 delayedSignUpStakeReward(it)
                             }
                         }
@@ -315,7 +315,7 @@ class ContractLogicAgent(
                     // Runs step one on the main thread, waits 2000 ms, runs step two, and only
                     // then reopens the contract gate. Because canContract stays false for that
                     // whole interval, taps during it send nothing.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             showContractSuccess()
                         }
@@ -326,7 +326,7 @@ class ContractLogicAgent(
                         model?.canContract = true
                     }
                 } else {
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             dismissAndEnableContract()
                         }
@@ -356,7 +356,7 @@ class ContractLogicAgent(
                             ) {
                                 // When the view's callback fires, the vote score reward continues
                                 // in a coroutine with the same view.
-                                getCommonLiveScope().launch {
+                                commonLiveScope.launch {
                                     handleMessageVoteScore(rewardView3s)
                                 }
                             }

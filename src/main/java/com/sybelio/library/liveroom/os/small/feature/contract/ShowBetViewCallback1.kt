@@ -4,14 +4,14 @@
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal fun ContractLogicAgent.showBetViewCallback1(): (Boolean, String) -> Unit = { success, msg ->
     // 下注回包
-    getCommonLiveScope().launch {
+    commonLiveScope.launch {
         // showBetResult dismisses a view and shows toasts, so it must run on Main.
         withContext(Dispatchers.Main) {
             showBetResult(success, msg)

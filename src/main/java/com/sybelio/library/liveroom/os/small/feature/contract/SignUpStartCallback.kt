@@ -8,7 +8,7 @@
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.utils.ExceptionUtils
@@ -42,7 +42,7 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
     override fun onSuccess(string: String?) {
         // The whole body sits inside try, so a missing "data" object throws and is handled by the
         // catch below. In that case optJSONObject returns null and the next call on data fails.
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.Main) {
                 try {
                     val jsonObject = JSONObject(string)

@@ -112,7 +112,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
         if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen && isHasPermission() == true) {
             LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_cancel", "2")
             LiveCourseGlobalConfig.switchMasterFullScreen(false)
-            if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && !LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
+            if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && !LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
                 LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
             }
             CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(ControlRtcVideoNotify::class.java)
@@ -243,7 +243,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
             107 -> {
                 // A permission failure is handled only for ordinary gestures; a null subject
                 // counts as not ordinary.
-                if (!(iSubject?.isOrdinaryGesture ?: false)) {
+                if (!(iSubject?.isOrdinaryGesture() ?: false)) {
                     return
                 }
                 LiveLog.i("KVO::GestureSpotObserver", "ACTIVITY_PREMISSION_FAIL Handler")
@@ -261,7 +261,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
 
                 // Limit stream mode is switched to NORMAL, with both notifications sent and video
                 // control given true. Otherwise event 70023 carries the user id.
-                if (LiveCourseGlobalConfig.streamMode.isLimitStreamMode) {
+                if (LiveCourseGlobalConfig.streamMode.isLimitStreamMode()) {
                     LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
                     CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(CourseNavSwitchLimitModeNotify::class.java)
                     LiveRoomSdkStatisticsManager.onEventInfo("video_quickmodel_off_click")

@@ -407,7 +407,7 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
         super.onDestroy()
         if (timer != null) {
             // A null isTimering is treated as false.
-            if (!(timer?.isTimering ?: false)) {
+            if (!(timer?.isTimering() ?: false)) {
                 timer?.cancel()
             }
         }

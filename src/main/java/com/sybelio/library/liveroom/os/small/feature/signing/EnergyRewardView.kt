@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.sybelio.library.liveroom.R
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
@@ -75,7 +75,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
      */
     private fun animationFly() {
         // wait, then remove the reward view on the main thread
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.IO) {
                 delay(2000L)
             }
@@ -113,7 +113,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
             energyRewardType?.text = right_num.toString() + "累对"
         }
 
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.IO) {
                 delay(3000L)
             }

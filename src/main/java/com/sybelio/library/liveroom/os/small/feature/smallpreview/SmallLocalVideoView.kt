@@ -137,7 +137,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
      */
     private val isHasFirstPermission: Boolean?
         get() = if (PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.activcity,
-                        Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA) && LiveCourseGlobalConfig.streamMode.isNormalStreamMode
+                        Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA) && LiveCourseGlobalConfig.streamMode.isNormalStreamMode()
         ) {
             true
         } else {
@@ -332,7 +332,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         if (userId.isNullOrEmpty()) {
             return
         }
-        if (!LiveCourseGlobalConfig.streamMode.isNormalStreamMode) {
+        if (!LiveCourseGlobalConfig.streamMode.isNormalStreamMode()) {
             return
         }
         if (rtcVideoView?.parent != root) {
@@ -482,7 +482,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
             }
             // Video is shown only if the user is visible and the stream mode is normal; any other
             // case falls back to the invisible state.
-            if (channelUserInfo.showVisibility() && LiveCourseGlobalConfig.streamMode.isNormalStreamMode) {
+            if (channelUserInfo.showVisibility() && LiveCourseGlobalConfig.streamMode.isNormalStreamMode()) {
                 switchVisibilityState()
             } else {
                 switchInvisibilityState()

@@ -598,12 +598,12 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                         // RTC already running: once the camera is authorised, teammates are put
                         // back on stage and the local tile re-checks and resumes with the saved
                         // token. Otherwise, team RTC is started first.
-                        if (RtcFactory.getRtc() != null && RtcFactory.getRtc()!!.isRunning) {
+                        if (RtcFactory.getRtc() != null && RtcFactory.getRtc()!!.isRunning()) {
                             val devicePermissions =
                                 LiveRoomPermissionsChecker.getMediaDevicePermissions()
                             // Remote tiles are staged up again only when the camera is authorised;
                             // a missing permissions object counts as not authorised.
-                            if (devicePermissions != null && devicePermissions.isAuthCameraAction) {
+                            if (devicePermissions != null && devicePermissions.isAuthCameraAction()) {
                                 ivRemoteVideos?.forEachIndexed { _, smallRemoteVideoView ->
 
                                     smallRemoteVideoView.stageUp(smallRemoteVideoView.userId)
@@ -627,7 +627,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 if (OpenClassPermissionState.ALL_IN_SMALL_CLASS_STAGE_JOIN_CHECK == type || OpenClassPermissionState.ALL_IN_SMALL_CLASS_STAGE_JOIN_CAMERA_CHECK == type) {
                     val devicePermissions =
                         LiveRoomPermissionsChecker.getMediaDevicePermissions()
-                    if (devicePermissions != null && devicePermissions.isAuthCameraAction) {
+                    if (devicePermissions != null && devicePermissions.isAuthCameraAction()) {
                         ivRemoteVideos?.forEachIndexed { _, smallRemoteVideoView ->
 
                             smallRemoteVideoView.stageUp(smallRemoteVideoView.userId)
@@ -885,7 +885,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         } else if (what == ControlRtcVideoStopNotify::class.java) {
             // Runs only when RTC is neither running nor mock-running; it then takes every listed
             // student down on the local tile (own id only) and on all remote tiles.
-            if (RtcFactory.getRtc()?.isRunning != true && RtcFactory.getRtc()?.isMockRunning != true) {
+            if (RtcFactory.getRtc()?.isRunning() != true && RtcFactory.getRtc()?.isMockRunning() != true) {
                 val list = LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList
                 list?.forEachIndexed { _, channelStudentInfo ->
 
@@ -922,7 +922,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                             // RTC not running (real or mock) means the local tile cannot just
                             // re-check, so the token is saved for event 106 and permissions are
                             // checked again.
-                            if (RtcFactory.getRtc()?.isRunning != true && RtcFactory.getRtc()?.isMockRunning != true) {
+                            if (RtcFactory.getRtc()?.isRunning() != true && RtcFactory.getRtc()?.isMockRunning() != true) {
                                 checkToken = iv_local_video?.checkToken ?: 0L
                                 if (flag == true)
                                     checkSmallClassStateCheck()
@@ -1838,7 +1838,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * Only smooth stream mode needs the local stage re-checked at gesture start.
      */
     private fun isSmoothModeStartGestureLogic() {
-        if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
+        if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
             iv_local_video?.checkStage(LiveCourseGlobalConfig.COURSE_DATA.userId)
         }
     }
@@ -1847,7 +1847,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * Smooth stream mode takes the local RTC video off stage when gesture mode ends.
      */
     private fun isSmoothModeStopGestureLogic() {
-        if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
+        if (LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
             iv_local_video?.rtcVideoView?.stageDown(LiveCourseGlobalConfig.COURSE_DATA.userId)
         }
     }

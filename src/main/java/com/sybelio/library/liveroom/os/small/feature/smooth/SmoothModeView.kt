@@ -271,7 +271,7 @@ class SmoothModeView(context: Context?, feature: IFeature?) : CourseConstraintla
 
         // Both conditions must hold to skip the dialog. For example, a checked switch while
         // streamMode is not smooth still shows the dialog.
-        if (closeChang && LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
+        if (closeChang && LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
             //直接切换成平滑模式
             showSmoothModeIcon()
             //直接切换成平滑模式

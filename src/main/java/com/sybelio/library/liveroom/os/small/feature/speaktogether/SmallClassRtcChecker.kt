@@ -27,7 +27,7 @@ object SmallClassRtcChecker {
         val rtc = RtcFactory.getRtc()
         // A missing preview feature, view or RTC all lead to the recovery branch, because each
         // comparison with true then fails.
-        if (rtc?.isRunning == true && previewView?.checkSmallClassStateInit() == true) {
+        if (rtc?.isRunning() == true && previewView?.checkSmallClassStateInit() == true) {
             callback?.onCallback(true, true)
         } else {
             //恢复RTC

@@ -80,7 +80,7 @@ class AnswerPanelModel : FeatureModel() {
         paramMap.put("thumbup_type", thumbup_type)
         paramMap.put("to_user_ids", toUserIds)
 
-        RequestTools.post(url, paramMap, headMap, object : HttpCallback<String>() {
+        RequestTools.post(url, paramMap, headMap, object : HttpCallback<String> {
             override fun onFailure(e: java.lang.Exception?) {
                 LiveLog.d(TAG, "reportLikeData onFailure: ${e?.message}")
                 // A transport failure reports false without reading any body.
@@ -130,7 +130,7 @@ class AnswerPanelModel : FeatureModel() {
         paramMap.put("thumbup_type", thumbup_type)
         paramMap.put("to_user_ids", userIds)
 
-        RequestTools.post(url, paramMap, headMap, object : HttpCallback<String>() {
+        RequestTools.post(url, paramMap, headMap, object : HttpCallback<String> {
             override fun onFailure(e: java.lang.Exception?) {
                 LiveLog.d(TAG, "reqStudentListData onFailure: ${e?.message}")
 

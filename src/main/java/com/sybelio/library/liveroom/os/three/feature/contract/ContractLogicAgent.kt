@@ -11,7 +11,7 @@ package com.sybelio.library.liveroom.os.three.feature.contract
 
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
@@ -236,7 +236,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     if (LiveCourseGlobalConfig.isPlayback) {
                         if (model?.hasStake == true && model?.isStakeStarReward == true) {
                             PlaybackHttpManager.userStakeReward(object :
-                                HttpCallback<String?>() {
+                                HttpCallback<String?> {
                                 override fun onFailure(exception: Exception?) {
                                     LiveLog.d(PlaybackHttpManager.TAG, "onFailure")
                                 }
@@ -254,7 +254,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                                         // non-empty.
                                         val starfishCount = data?.optInt("starfish_count") ?: 0
                                         if (starfishCount > 0) {
-                                            getCommonLiveScope().launch {
+                                            commonLiveScope.launch {
                                                 showStarRewardViewOnMain(starfishCount)
                                             }
                                             model?.isStakeStarReward = false
@@ -275,7 +275,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     } else {
                         // While live, signUpStakeRewardAfterDelay gets the broadcast itself and runs in the
                         // common live scope.
-                        getCommonLiveScope().launch {
+                        commonLiveScope.launch {
                             signUpStakeRewardAfterDelay(this@run)
                         }
                     }
@@ -308,7 +308,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 val info = message as? SignUpReportRes
                 // A message that is not a SignUpReportRes runs the fallback on the main thread.
                 if(info == null){
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             resetContractEligibility()
                         }
@@ -317,7 +317,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     // Step 1 and step 2 both run on the main thread with a two-second delay
                     // between them. The coroutine re-enables contract taps only after step 2, so a
                     // tap during the delay sends no report.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             contractSuccessTip()
                         }
@@ -349,7 +349,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                         // The callback given here starts handleMessageVoteScore on this star view
                         // after the content is shown.
                         starView.showClassmateContent(info.starfish_count,info.pet_reward_count, "海星奖励") {
-                            getCommonLiveScope().launch {
+                            commonLiveScope.launch {
                                 handleMessageVoteScore(this@ContractLogicAgent,starView)
                             }
                         }

@@ -5,7 +5,7 @@
  */
 package com.sybelio.library.liveroom.os.three.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.view.toast.YQZYToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal class ShowBetViewFirstCallback(private val agent: ContractLogicAgent) :
     ((Boolean, String) -> Unit) {
     override fun invoke(success: Boolean, msg: String) {
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.Main) {
                 // Staking is enabled again whether or not the request succeeded, and this step is
                 // skipped when the agent has no model.

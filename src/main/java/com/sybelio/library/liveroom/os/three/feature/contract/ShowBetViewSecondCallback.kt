@@ -5,7 +5,7 @@
  */
 package com.sybelio.library.liveroom.os.three.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.view.toast.YQZYToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ internal class ShowBetViewSecondCallback(private val agent: ContractLogicAgent) 
     override fun invoke(success: Boolean, msg: String) {
         // Because the work is launched in the shared live scope, invoke returns at once, and the
         // UI work waits for the main dispatcher.
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.Main) {
                 agent.model?.canStake = true
                 if (success){

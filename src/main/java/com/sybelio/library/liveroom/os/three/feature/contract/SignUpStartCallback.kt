@@ -9,7 +9,7 @@
  */
 package com.sybelio.library.liveroom.os.three.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.utils.ExceptionUtils
@@ -36,7 +36,7 @@ class SignUpStartCallback(
      * reported with reason throwable.
      */
     override fun onSuccess(string: String?) {
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.Main) {
                 try {
                     val responseJson = JSONObject(string)

@@ -749,7 +749,7 @@ class LuckThreeScreenView: View.OnClickListener {
         // and awardsId, and it sends the same receiveList fields the dialog displays. The dialog
         // is dismissed whether or not the upload ran; a success shows a toast and a failure is
         // silent.
-        dialog?.setOnSubmitClickListener(object : LuckyAddressClickListener() {
+        dialog?.setOnSubmitClickListener(object : LuckyAddressClickListener {
             override fun onClick(v: View?) {
                 if (dialog != null && dialog!!.isShowing) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo(
@@ -786,7 +786,7 @@ class LuckThreeScreenView: View.OnClickListener {
         })
 
         // Cancel records button code "2" and closes the dialog without uploading.
-        dialog?.setOnCancleClickListener(object : LuckyAddressClickListener() {
+        dialog?.setOnCancleClickListener(object : LuckyAddressClickListener {
             override fun onClick(v: View?) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo(
                     "lottery_activity_address_page_btn", "2"

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.sybelio.library.liveroom.R
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
@@ -200,7 +200,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
     private fun animationFly() {
         // The sequence is a two-second pause, the fly animation, another two-second pause, then
         // the notification and dismissal, about four seconds in all.
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             val ioDispatcher = Dispatchers.IO
             withContext(ioDispatcher) {
                 delay(2000L)}

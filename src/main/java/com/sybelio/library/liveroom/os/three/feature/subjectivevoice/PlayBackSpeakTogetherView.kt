@@ -235,7 +235,7 @@ class PlayBackSpeakTogetherView(
             LiveSocketManager.submitSpeakTogetherResult(
                 mSpeakTogetherId,
                 curHasAddStarView.size,
-                object : LiveSocketManager.SocketCallback() {
+                object : LiveSocketManager.SocketCallback {
                     override fun onRequestReady(requestPackage: RequestPackage?) {}
 
                     override fun onResponse(
@@ -495,7 +495,7 @@ class PlayBackSpeakTogetherView(
 
     private fun checkSeaStar() {
         LiveLog.d("speakTogether", "speakTrans checkSeaStar() $mSpeakTogetherId")
-        PlaybackHttpManager.checkSeaStar(mSpeakTogetherId, object : CheckSeaStarCallback() {
+        PlaybackHttpManager.checkSeaStar(mSpeakTogetherId, object : CheckSeaStarCallback {
             override fun onFinished(grant: Boolean) {
                 LiveLog.d("speakTogether", "speakTrans checkSeaStar() callback: $grant")
                 if (grant) {
@@ -517,7 +517,7 @@ class PlayBackSpeakTogetherView(
         if (!LiveRoomPermissionsChecker.hasSelfPermissions(OpenClassPermissionState.AUDIO_IN_SPEAK_TOGETHER_PLAYBACK)) {
             LiveRoomPermissionsChecker.checkPermissions(
                 OpenClassPermissionState.AUDIO_IN_SPEAK_TOGETHER_PLAYBACK,
-                object : LiveRoomPermissionCallback() {
+                object : LiveRoomPermissionCallback {
                     override fun premissionSuccess() {
                         realStart()
                     }

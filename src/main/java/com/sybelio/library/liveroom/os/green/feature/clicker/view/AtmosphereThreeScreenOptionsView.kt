@@ -159,7 +159,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      */
     override fun getSvgaName(): String {
         // isRightBg alone picks the animation file; it does not check isAnswerOver.
-        return if (isRightBg) "liveroom_os_clicker_3s_wanzi.svga" else "liveroom_os_clicker_3s_wanzi_x.svga"
+        return if (isRightBg()) "liveroom_os_clicker_3s_wanzi.svga" else "liveroom_os_clicker_3s_wanzi_x.svga"
     }
 
     /**
@@ -168,7 +168,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     override fun updateIcon() {
         // Right icons show only after the answer is over. Until then a correct option shows as
         // selected or default.
-        if (isAnswerOver && isRightBg) { //回答正确
+        if (isAnswerOver && isRightBg()) { //回答正确
             imgOptions.setImageResource(
                 RIGHT_ICON[optionData.option.option_name]
                     ?: R.drawable.live_os_common_clicker_3s_select_a

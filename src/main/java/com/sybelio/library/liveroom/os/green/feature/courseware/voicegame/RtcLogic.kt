@@ -81,7 +81,7 @@ object RtcLogic {
         hasNoChannel: Boolean
     ) {
         LiveLog.d(tag, "checkRtcAndPermission() hasNoChannel:$hasNoChannel, rtcState:${RtcFactory.getRtc()?.rtcState}")
-        if (((RtcFactory.getRtc()?.isRunning == true) || hasNoChannel) && OpenClassPermissionsDispatcher.hasSelfPermissions(
+        if (((RtcFactory.getRtc()?.isRunning() == true) || hasNoChannel) && OpenClassPermissionsDispatcher.hasSelfPermissions(
                 LiveCourseGlobalConfig.activcity,
                 OpenClassPermissionState.ALL_IN_VOICE_GAME
             )

@@ -146,7 +146,7 @@ class CourseWareRewardPop : BaseRewardPopView {
     // 连对卡数据 获取 展示
     private fun fetchContinueCardData(questionId :String , userAnswerList: List<AnswerQuestionBean>?,  questionList: List<CoursewareQuestion>) {
         // Returns when the notice view is null or its continue card is disabled.
-        if (mPassCardNoticeView?.isContinueCardEnable != true) {
+        if (mPassCardNoticeView?.isContinueCardEnable() != true) {
             return
         }
 

@@ -132,7 +132,7 @@ class VoteRewardPop : BaseRewardPopView {
     private fun fetchContinueCardData(questionId: String, needPassCard: Int) {
 
         mPassCardNoticeView?.let {
-            if (it.isContinueCardEnable) {
+            if (it.isContinueCardEnable()) {
 
                 val answer = Answer.Builder()
                 answer.question_index = "0"

@@ -105,7 +105,7 @@ open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                 // 1" in this class.
                 holder.text.text = getDoc(definition) + " " + (position + 1)
                 //多清晰度直播的线路和多清晰度是处理方案是统一的
-                if (SwitchLineManager.instance.isCurrentClassSupportMultiRate) {
+                if (SwitchLineManager.instance.isCurrentClassSupportMultiRate()) {
                     //和当前清晰度一致的情况下才判断线路,否则不用管线路
                     if (definition == SwitchLineManager.instance.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position

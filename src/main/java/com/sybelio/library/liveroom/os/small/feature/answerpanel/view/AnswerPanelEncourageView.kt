@@ -194,7 +194,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
         }
 
         SvgaBuilder.create(context, res)
-            .callback(object : SvgaBuilder.Callback() {
+            .callback(object : SvgaBuilder.Callback {
                 // The bubble is scheduled whether or not loading succeeded, since successed is not
                 // checked.
                 override fun onLoadFinished(successed: Boolean) {

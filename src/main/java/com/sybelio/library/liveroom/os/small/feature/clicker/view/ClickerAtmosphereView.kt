@@ -250,7 +250,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             return
         }
         // Tapping a selected option clears it in both modes.
-        if (optionsView.isOptionSelected) {
+        if (optionsView.isOptionSelected()) {
             optionsView.updateSelected(false)
             selectedOptionView.remove(optionsView)
         } else {
@@ -572,7 +572,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             studentDashboardVoteOptionCounts.forEach {
                 val view = this.allOptionsViews[it.option_name]
-                if (view?.isOptionSelected == true) {
+                if (view?.isOptionSelected() == true) {
                     it.option_count += 1
                 }
             }

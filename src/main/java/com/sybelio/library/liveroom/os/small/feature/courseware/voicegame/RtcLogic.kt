@@ -69,7 +69,7 @@ object RtcLogic {
         // For example, an engine that is not running with hasNoChannel false takes the listener
         // path even when every permission is granted, while hasNoChannel true with permissions
         // held goes straight to the else branch.
-        if (!(RtcFactory.getRtc()?.isRunning == true || hasNoChannel) || !OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.ALL_IN_VOICE_GAME)) {
+        if (!(RtcFactory.getRtc()?.isRunning() == true || hasNoChannel) || !OpenClassPermissionsDispatcher.hasSelfPermissions(LiveCourseGlobalConfig.activcity, OpenClassPermissionState.ALL_IN_VOICE_GAME)) {
             var camera = false
             var audio = false
             val listener = object : RtcAdapterListener {

@@ -29,7 +29,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
 import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData
-import com.sybelio.library.liveroom.ext.getLocationAtWindow
+import com.sybelio.library.liveroom.ext.locationAtWindow
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
@@ -900,7 +900,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
         val width = liveroom_gesture_reward_star_iv!!.width
         val height = liveroom_gesture_reward_star_iv!!.height
         val layoutParams = RelativeLayout.LayoutParams(width, height)
-        val location = getLocationAtWindow(liveroom_gesture_reward_star_iv)
+        val location = liveroom_gesture_reward_star_iv.locationAtWindow
         val left = location!![0]
         val top = location!![1]
         layoutParams.leftMargin = left
@@ -953,10 +953,10 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
 
 
         //开始执行动画
-        var location = getLocationAtWindow(liveroom_gesture_reward_star_iv)
+        var location = liveroom_gesture_reward_star_iv.locationAtWindow
         val left = location!![0]
         val top = location!![1]
-        val lastStarLocation = getLocationAtWindow(endView)
+        val lastStarLocation = endView.locationAtWindow
         val endLeft = lastStarLocation!![0]
         val endTop = lastStarLocation!![1]
         // Offset from the reward image to the target, less 9.5 dp, which the existing comment

@@ -84,7 +84,7 @@ class CourseWareRewardPop : BaseRewardPopView {
             // The answer list is shown only when the dashboard is off and the first question asks
             // for right answers on the result with the commit submit type; other questions' flags
             // are not checked.
-            if (!LiveCourseGlobalConfig.isShowDashBoard && isShowRightAnswerList(rewardData.questionList)) {
+            if (!LiveCourseGlobalConfig.isShowDashBoard() && isShowRightAnswerList(rewardData.questionList)) {
                 mRewardContentView?.courseWareAnswerList = rightAnswerList
             }
 
@@ -166,7 +166,7 @@ class CourseWareRewardPop : BaseRewardPopView {
         val wrongAnswerList = mutableListOf<Answer>()
         //-1:待根据错题数量确定
         var rightType = 0
-        if (mPassCardNoticeView?.isContinueCardEnable == true) {
+        if (mPassCardNoticeView?.isContinueCardEnable() == true) {
             val lastContinueRightNumber = LiveCourseGlobalConfig.LIVE_INFO.lastContinueRightNumber //通知时本地连对记录
             if (!userAnswerList.isNullOrEmpty()) {
                 // With an existing streak, every question is checked. Example: 4 questions and

@@ -68,7 +68,7 @@ class SeaStarRewardPop : BaseRewardPopView {
      */
     private fun fetchContinueCardData(questionId: String, needPassCard: Int) {
         if (mPassCardNoticeView != null) {
-            if (mPassCardNoticeView!!.isContinueCardEnable) {
+            if (mPassCardNoticeView!!.isContinueCardEnable()) {
                 val answers: ArrayList<Answer> = ArrayList()
                 val answer = Answer.Builder()
                 answer.question_index = "0"

@@ -157,7 +157,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
 
         // Nothing happens unless the pass-card view exists and has continue cards enabled. The
         // answer list always holds one Answer with question_index "0".
-        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable) {
+        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()
             val build = Answer.Builder()
             build.question_index = "0"

@@ -143,7 +143,7 @@ class VoteRewardPop : BaseRewardPopView {
 
     private fun fetchContinueCardData(questionId: String?, needPassCard: Int) {
         // Same guard and one-item answer list as the voice popup's version of this check.
-        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable) {
+        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()
             val build = Answer.Builder()
             build.question_index = "0"

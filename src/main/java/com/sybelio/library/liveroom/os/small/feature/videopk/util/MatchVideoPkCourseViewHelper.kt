@@ -27,7 +27,7 @@ import com.sybelio.library.liveroom.common.utils.context.ScreenUtils
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
-import com.sybelio.library.liveroom.ext.getLocationAtWindow
+import com.sybelio.library.liveroom.ext.locationAtWindow
 import com.sybelio.library.liveroom.feature.videopk.util.PkCountDownTimer
 import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
 import com.sybelio.library.liveroom.manager.feature.base.IFeature
@@ -360,7 +360,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
                     // With an opponent present, it checks whether the opponent is online, records
                     // type 2 on the feature and sends message 10016 after 2 s; without one, 10016
                     // is sent at once.
-                    if (videopkView?.isHaveoppentUser == true) {
+                    if (videopkView?.isHaveoppentUser() == true) {
                         //判断对手是否在线
                         LiveSocketManager.oppenUserIsOnLine1v1()
                         feature?.setIsOnlineType(2)
@@ -553,12 +553,12 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
         for (i in 0 until length) {
             val animationList = ArrayList<Animator>()
             val seaStarMoveIv = videopkView?.liveroom_sea_star_move_iv
-            val startLocation = seaStarMoveIv?.getLocationAtWindow()
+            val startLocation = seaStarMoveIv?.locationAtWindow
             // Both positions are window coordinates, so the distances are direct translation
             // offsets, e.g. start (100, 400) and end (300, 50) give (200, -350).
             val startX = startLocation!![0]
             val startY = startLocation[1]
-            val endLocation = endView.getLocationAtWindow()!!
+            val endLocation = endView.locationAtWindow!!
             val endX = endLocation[0]
             val endY = endLocation[1]
             val translationX = endX - startX
@@ -786,7 +786,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
      */
     private fun timeOnFinish() {
         countTime?.let {
-            if (!it.isTimering) return
+            if (!it.isTimering()) return
             it.cancel()
             videopkView?.liveroom_videopk_1v1_progress_bar?.progress = 0
             videopkView?.tv_liveroom_1v1_progress_time?.text = "0s"

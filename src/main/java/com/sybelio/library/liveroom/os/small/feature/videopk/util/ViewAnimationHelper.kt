@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
-import com.sybelio.library.liveroom.ext.getLocationAtWindow
+import com.sybelio.library.liveroom.ext.locationAtWindow
 import com.sybelio.library.liveroom.ext.layoutParams
 
 /**
@@ -139,7 +139,7 @@ class ViewAnimationHelper {
             // Start centre of the stored rectangle, e.g. [100, 200, 300, 400] gives (200, 300).
             val startX = (startLeft + startRight).div(2)
             val startY = (startTop + startBottom).div(2)
-            val targetLocation = targetView.getLocationAtWindow()!!
+            val targetLocation = targetView.locationAtWindow!!
             val targetLeft = targetLocation[0]
             val targetTop = targetLocation[1]
             // Target centre in window coordinates, e.g. a 200 by 100 view at (500, 600) gives

@@ -39,7 +39,7 @@ import com.sybelio.library.liveroom.ext.checkNotEmpty
 import com.sybelio.library.liveroom.ext.getDp
 import com.sybelio.library.liveroom.ext.layoutParams
 import com.sybelio.library.liveroom.ext.destroySVGAImageView
-import com.sybelio.library.liveroom.ext.getLocationAtWindow
+import com.sybelio.library.liveroom.ext.locationAtWindow
 import com.sybelio.library.liveroom.feature.videopk.util.PkCountDownTimer
 import com.sybelio.library.liveroom.kvo.session.CourseRefreshLayoutObserver
 import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
@@ -1528,10 +1528,10 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         var time = 0L
         for (i in 0 until size) {//循环海星个数集合
             val animatorList = ArrayList<Animator>()
-            val startXY = liveroom_sea_star_move_iv?.getLocationAtWindow()
+            val startXY = liveroom_sea_star_move_iv?.locationAtWindow
             val startX = startXY!![0]
             val startY = startXY[1]
-            val endXY = endView.getLocationAtWindow()
+            val endXY = endView.locationAtWindow
             val endX = endXY!![0]
             val endY = endXY[1]
             val endSubStartX = endX - startX

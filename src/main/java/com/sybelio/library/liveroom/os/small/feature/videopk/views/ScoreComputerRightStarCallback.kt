@@ -5,7 +5,7 @@ package com.sybelio.library.liveroom.os.small.feature.videopk.views
 
 import com.sybelio.library.liveroom.support.svga.SvgaBuilder
 
-class ScoreComputerRightStarCallback : SvgaBuilder.Callback() {
+class ScoreComputerRightStarCallback : SvgaBuilder.Callback {
     override fun onLoadFinished(successed: Boolean) {
     }
 

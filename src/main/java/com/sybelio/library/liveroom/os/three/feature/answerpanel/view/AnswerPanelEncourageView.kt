@@ -169,7 +169,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
             "liveroom_answer_panel_encourage_anim_big_class.svga"
         }
         SvgaBuilder.create(context, svgaRes)
-            .callback(object : SvgaBuilder.Callback() {
+            .callback(object : SvgaBuilder.Callback {
                 // The bubble is scheduled whether or not loading succeeded, so it still appears
                 // when the animation file fails to load.
                 override fun onLoadFinished(successed: Boolean) {

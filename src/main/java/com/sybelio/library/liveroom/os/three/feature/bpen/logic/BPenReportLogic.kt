@@ -13,7 +13,7 @@ package com.sybelio.library.liveroom.os.three.feature.bpen.logic
 import android.os.Looper
 import android.os.Message
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.entity.LoginCourseData
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
@@ -70,7 +70,7 @@ class BPenReportLogic(private var model: BPenModel) {
     private fun reportData() {
         // The report runs asynchronously; the reschedule at the end of this method runs at once
         // and does not wait for it.
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             runCatching {
                 // Skips the round only when pictures are already being reported for a NOTE
                 // question; every other combination goes ahead.

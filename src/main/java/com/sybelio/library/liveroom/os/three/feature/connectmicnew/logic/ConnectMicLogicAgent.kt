@@ -181,13 +181,13 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 LiveLog.i("KVO::ConnectMicLogicAgent", "MCM_HANDS_UP_RES Handler")
                 // This check returns only for a model that is present and invalid; with a null
                 // model, the safe calls below do nothing but the view is still loaded.
-                if (model?.isValid == false) return
+                if (model?.isValid() == false) return
                 model?.handsUp()
                 loadMainView().showHandWaitSelect()
             }
             MsgType.MCM_HANDS_DOWN_RES -> {
                 LiveLog.i("KVO::ConnectMicLogicAgent", "MCM_HANDS_DOWN_RES Handler")
-                if (model?.isValid == false) return
+                if (model?.isValid() == false) return
                 model?.handDown()
                 webrtcLogicUnit.stopRtcLogic()
                 loadMainView().showHandView()
@@ -197,7 +197,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 // Ignored when the student has already raised a hand; this path selects a student
                 // who did not, and raises the hand for them only after the audio permission check
                 // passes.
-                if (model?.isHandsUp == true) return
+                if (model?.isHandsUp() == true) return
                 val selectNotHandsUpBroadcas = msg as? McmSelectNotHandsUpStudentP2P
                 model?.operation_type = SelectOrKickType.TEACHER_SELECT
                 model?.selected_ranking = selectNotHandsUpBroadcas?.selected_ranking ?: 0
@@ -215,7 +215,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 LiveLog.i("KVO::ConnectMicLogicAgent", "MCM_SELECT_OR_KICK_STUDENT_P2P Handler")
                 // The reverse guard of the previous case: it runs only when the model is null or
                 // the hand is up.
-                if (model?.isHandsUp == false) return
+                if (model?.isHandsUp() == false) return
                 val selectData = msg as? McmSelectOrKickStudentP2P
                 model?.operation_type = selectData?.operation_type
                 model?.selected_ranking = selectData?.selected_ranking ?: 0
@@ -223,7 +223,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                     // isSelected is read after operation_type is set from the message, so the
                     // outcome follows the new operation: queue and start RTC, or release the RTC
                     // view, go back to waiting and stop RTC.
-                    if (model?.isSelected == true) {
+                    if (model?.isSelected() == true) {
                         it.shoWaitingQueueView(model?.selected_ranking ?: 0)
                         webrtcLogicUnit.startRtcLogic()
                     } else {
@@ -243,10 +243,10 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 // student who is not yet on stage.
                 model?.selected_ranking = changeData?.selected_ranking ?: 0
                 loadMainView().let {
-                    if (!(model?.isSelected == true)) {
+                    if (!(model?.isSelected() == true)) {
                         return
                     }
-                    if (model?.isOnStage == true) {
+                    if (model?.isOnStage() == true) {
                         return
                     }
 
@@ -324,7 +324,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 conMicView?.showConnectAgain()
                 // Event 60147 is posted only if the student was on stage; the hand state is then
                 // reset in every case, before RTC is stopped and the view cleared.
-                if (model?.isOnStage == true) {
+                if (model?.isOnStage() == true) {
                     model?.onResetHandState()
                     CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
                 }
@@ -354,7 +354,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 LiveCourseGlobalConfig.LIVE_INFO.new_channel_teacher_id = null
                 // onReset and event 60147 apply only when the student is on stage when the exit
                 // arrives.
-                if (model?.isOnStage == true) {
+                if (model?.isOnStage() == true) {
                     model?.onReset()
                     CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
                 }
@@ -398,7 +398,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 val listChangeData = msg as? ResponseMessage.UserListChangeBroadcast
                 //只有当进行中的时候才去处理老师离开事件
 
-                if (listChangeData?.user_id == model?.teacher_id && listChangeData?.change_type == ResponseMessage.UserListChangeBroadcast.ChangeType.LEAVE_ROOM && model?.isValid == true) {
+                if (listChangeData?.user_id == model?.teacher_id && listChangeData?.change_type == ResponseMessage.UserListChangeBroadcast.ChangeType.LEAVE_ROOM && model?.isValid() == true) {
                     SocketSessionSupport.default.mockResponse(MsgType.MCM_EXIT_BROADCAST, McmExitBroadcast.Builder().build())
                     model?.onReset()
                     CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
@@ -421,7 +421,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 LiveLog.i("KVO::ConnectMicLogicAgent", "ACTIVITY_ENTER_BACKGROUND Handler")
                 // RTC and its view are torn down only when the student is on stage, but the
                 // feature view is dismissed in every case.
-                if (model?.isOnStage == true) {
+                if (model?.isOnStage() == true) {
                     val conMicView = findMainView().let {
                         it as? ConnectMicView
                     }
@@ -439,7 +439,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
      */
     fun doNoFinishMic(ack: McmNoFinishCheckRes?) {
         //直接结束逻辑
-        if (model?.isConnectingMic == false) {
+        if (model?.isConnectingMic() == false) {
             val conMicView = findMainView().let {
                 it as? ConnectMicView
             }
@@ -447,7 +447,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
             feature?.dismissFeatureView()
             webrtcLogicUnit.stopRtcLogic()
             //处于上台状态时，重置后还需通知刷新
-            if (model?.isOnStage == true) {
+            if (model?.isOnStage() == true) {
                 model?.onReset()
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
             } else {

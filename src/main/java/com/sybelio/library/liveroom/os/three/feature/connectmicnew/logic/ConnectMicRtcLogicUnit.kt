@@ -80,7 +80,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (getmodel == null) {
             return
         }
-        if (getmodel?.isValid != true) {
+        if (getmodel?.isValid() != true) {
             return
         }
         val kBanAppId = 1501
@@ -127,26 +127,26 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onJoinChannelSuccessful " + channel)
         val logicAgent = logicAgent
-        if (!(logicAgent != null && logicAgent?.model?.isValid == true)) {
+        if (!(logicAgent != null && logicAgent?.model?.isValid() == true)) {
             return
         }
 
         // These defaults run before the hands-up check, so even users who return early join with
         // remote streams muted.
-        RtcFactory.rtc?.setDefaultMuteAllRemoteAudioStreams(null, true)
-        RtcFactory.rtc?.setDefaultMuteAllRemoteVideoStreams(null, true)
+        RtcFactory.getRtc()?.setDefaultMuteAllRemoteAudioStreams(null, true)
+        RtcFactory.getRtc()?.setDefaultMuteAllRemoteVideoStreams(null, true)
 
         val logicAgent1 = logicAgent
         // Only an explicit false returns here; a null isHandsUp passes, and a null agent is caught
         // by the check just below.
-        if (logicAgent1 != null && logicAgent1?.model?.isHandsUp == false) {
+        if (logicAgent1 != null && logicAgent1?.model?.isHandsUp() == false) {
             return
         }
         val selected = logicAgent
         if (selected == null) {
             return
         }
-        if (true != selected?.model?.isSelected) {
+        if (true != selected?.model?.isSelected()) {
             return
         }
         val loginCourseData = LiveCourseGlobalConfig.COURSE_DATA
@@ -163,10 +163,10 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
             videoModel?.updateChannelUserInfo(info)
         }
         val onStage = logicAgent
-        if (onStage != null && true == onStage?.model?.isOnStage) {
+        if (onStage != null && true == onStage?.model?.isOnStage()) {
             // Undoes the default audio mute from the start of this method, only for a user already
             // on stage; remote video stays muted by default.
-            RtcFactory?.rtc?.setDefaultMuteAllRemoteAudioStreams(null, false)
+            RtcFactory?.getRtc()?.setDefaultMuteAllRemoteAudioStreams(null, false)
         }
         val context = LiveCourseGlobalConfig.activcity
         if (null == context) {
@@ -215,11 +215,11 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRemoteVideoPrepared")
         val selected = logicAgent
-        if (!(selected != null && selected?.model?.isValid == true)) {
+        if (!(selected != null && selected?.model?.isValid() == true)) {
             return
         }
         val onStage = logicAgent
-        if (onStage != null && onStage?.model?.isHandsUp == false) {
+        if (onStage != null && onStage?.model?.isHandsUp() == false) {
             return
         }
         // A null teacher_id never equals uid, so without a teacher id this always returns.
@@ -247,18 +247,18 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRenderLocalVideo")
         val selected = logicAgent
-        if (!(selected != null && selected?.model?.isValid == true)) {
+        if (!(selected != null && selected?.model?.isValid() == true)) {
             return
         }
         val onStage = logicAgent
-        if (onStage != null && onStage?.model?.isConnectingMic == false) {
+        if (onStage != null && onStage?.model?.isConnectingMic() == false) {
             return
         }
         val selected1 = logicAgent
         if(selected1 == null){
             return
         }
-        if (true != selected1?.model?.isSelected){
+        if (true != selected1?.model?.isSelected()){
             return
         }
 
@@ -284,11 +284,11 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     ) {
         LiveLog.d(ConnectMicRtcLogicUnit::class.java.simpleName, " onRenderRemoteVideo")
         val selected = logicAgent
-        if (!(selected != null && selected?.model?.isValid == true)) {
+        if (!(selected != null && selected?.model?.isValid() == true)) {
             return
         }
         val onStage = logicAgent
-        if (onStage != null && onStage?.model?.isHandsUp == false) {
+        if (onStage != null && onStage?.model?.isHandsUp() == false) {
             return
         }
         if (!uid.equals(logicAgent?.model?.teacher_id)){
@@ -336,14 +336,14 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (getmodel == null) {
             return
         }
-        if (getmodel?.isValid != true) {
+        if (getmodel?.isValid() != true) {
             return
         }
         if (localReason) {
             return
         }
         val onStage = logicAgent
-        if (onStage != null && onStage?.model?.isOnStage == false) {
+        if (onStage != null && onStage?.model?.isOnStage() == false) {
             return
         }
         if (!LiveCourseGlobalConfig.COURSE_DATA.userId.equals(uid, false)) {
@@ -366,7 +366,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     override fun onUserJoined(uid: String) {
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserJoined: uid=${uid} ");
         val logicAgent = logicAgent
-        if ((logicAgent == null) || (logicAgent?.model == null) || (logicAgent?.model?.isValid != true)) {
+        if ((logicAgent == null) || (logicAgent?.model == null) || (logicAgent?.model?.isValid() != true)) {
             return
         }
         val selected = logicAgent
@@ -376,27 +376,27 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
             videoModel?.studentInfo?.online = true
         }
         val onStage = logicAgent
-        if (onStage != null && true == onStage?.model?.isOnStage) {
+        if (onStage != null && true == onStage?.model?.isOnStage()) {
             // While on stage, every joining user's audio is unmuted, including the local user's
             // own uid.
-            RtcFactory.rtc?.muteAudioStream(null, uid, false)
+            RtcFactory.getRtc()?.muteAudioStream(null, uid, false)
             if (uid.equals(logicAgent?.model?.teacher_id)) {
-                RtcFactory.rtc?.muteVideoStream(null, uid, false)
+                RtcFactory.getRtc()?.muteVideoStream(null, uid, false)
             }
 
         } else if (!uid.equals(LiveCourseGlobalConfig.COURSE_DATA.userId)) {
-            RtcFactory.rtc?.muteAudioStream(null, uid, true)
-            RtcFactory.rtc?.muteVideoStream(null, uid, true)
+            RtcFactory.getRtc()?.muteAudioStream(null, uid, true)
+            RtcFactory.getRtc()?.muteVideoStream(null, uid, true)
         }
         // For classmates, meaning users who are neither the local user nor the teacher, video is
         // always muted, and audio stays muted unless the local user is on stage.
         if (!uid.equals(LiveCourseGlobalConfig.COURSE_DATA.userId)) {
             if (!uid.equals(logicAgent?.model?.teacher_id)) {
                 val onStage2 = logicAgent
-                if (!(onStage2 != null && true == onStage2?.model?.isOnStage)) {
-                    RtcFactory.rtc?.muteAudioStream(null, uid, true)
+                if (!(onStage2 != null && true == onStage2?.model?.isOnStage())) {
+                    RtcFactory.getRtc()?.muteAudioStream(null, uid, true)
                 }
-                RtcFactory.rtc?.muteVideoStream(null, uid, true)
+                RtcFactory.getRtc()?.muteVideoStream(null, uid, true)
             }
         }
     }
@@ -412,7 +412,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (null == logicAgent) return
         val getmodel = logicAgent?.model
         if (null == getmodel) return
-        if (getmodel?.isValid != true) return
+        if (getmodel?.isValid() != true) return
 
         val selected = logicAgent
         if (uid.equals(selected?.model?.teacher_id)) {
@@ -452,14 +452,14 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (getmodel == null) {
             return
         }
-        if (getmodel?.isValid != true) {
+        if (getmodel?.isValid() != true) {
             return
         }
         if (localReason) {
             return
         }
         if (!uid.equals(logicAgent?.model?.teacher_id)) return
-        if(logicAgent?.model?.isOnStage == false){
+        if(logicAgent?.model?.isOnStage() == false){
             return
         }
         val context = LiveCourseGlobalConfig.activcity
@@ -479,7 +479,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     }
 
     fun reStartRtc() {
-        val rtc = RtcFactory.rtc
+        val rtc = RtcFactory.getRtc()
         // Nothing to restart while the engine runs and the local stream is still valid
         if (rtc?.isRunning == true) {
             val videoModel = RtcFactory.getVideoModel(LiveCourseGlobalConfig.COURSE_DATA.userId)
@@ -497,7 +497,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      * with audio permission only the mic. With neither permission the engine is not started.
      */
     fun startRtcLogic() {
-        val rtc = RtcFactory.rtc
+        val rtc = RtcFactory.getRtc()
         if (null!=rtc && true == rtc.isRunning) {
             return
         }
@@ -522,7 +522,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      * below has no effect.
      */
     fun userStageOn() {
-        val rtc = RtcFactory.rtc
+        val rtc = RtcFactory.getRtc()
         if (rtc != null) {
             if (!rtc.isRunning) {
                 return
@@ -530,7 +530,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         }
         // This sets the mute for all remote audio streams, not the default for new streams that
         // onJoinChannelSuccessful sets.
-        RtcFactory?.rtc?.setMuteAllRemoteAudioStreams(null, false)
+        RtcFactory?.getRtc()?.setMuteAllRemoteAudioStreams(null, false)
     }
 
 }

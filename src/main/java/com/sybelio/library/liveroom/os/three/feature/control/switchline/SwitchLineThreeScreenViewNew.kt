@@ -90,7 +90,7 @@ class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                 // With several stream sets, definition here is HD. If the manager's current
                 // definition is HD and lineIndex is 2, only row 2 is ticked; if the current
                 // definition is anything else, no row is ticked.
-                if (switchLineManager.isCurrentClassSupportMultiRate) { // 有几套音视频流
+                if (switchLineManager.isCurrentClassSupportMultiRate()) { // 有几套音视频流
                     if (definition == switchLineManager.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {

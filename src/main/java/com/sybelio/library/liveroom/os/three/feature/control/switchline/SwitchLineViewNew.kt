@@ -108,7 +108,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
                 // With several stream sets, a row is ticked only when this list's definition is
                 // the current one and its position equals lineIndex; for example, current HD with
                 // lineIndex 1 ticks row 1. With one set, definition is ignored.
-                if (switchLineManager.isCurrentClassSupportMultiRate) { // 有几套音视频流
+                if (switchLineManager.isCurrentClassSupportMultiRate()) { // 有几套音视频流
                     if (definition == switchLineManager.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {

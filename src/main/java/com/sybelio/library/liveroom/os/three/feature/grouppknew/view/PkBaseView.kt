@@ -12,7 +12,7 @@ import android.media.AudioAttributes
 import android.media.SoundPool
 import android.widget.RelativeLayout
 import com.opensource.svgaplayer.SVGAImageView
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
 import com.sybelio.library.liveroom.os.support.widget.TouchAreaSVGAImage
 import com.sybelio.library.liveroom.os.three.feature.grouppknew.NewGroupPkFeature
@@ -69,7 +69,7 @@ open class PkBaseView(feature: NewGroupPkFeature) : AbstractLogicRelativeLayout<
      * thread, where view changes belong.
      */
     fun removeViewDelayed(delayed: Long) {
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             delay(delayed)
             withContext(Dispatchers.Main) {
                 removeView()

@@ -15,7 +15,7 @@ import android.view.View
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.common.utils.context.ScreenUtils
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.UserLiveDuration
@@ -409,7 +409,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                     // continues on the main thread. It shows the box when the model has group
                     // energy; otherwise it removes the view and runs the same deep reward hand-off
                     // as the open stage.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         //延时5000
                         delay(5000)
                         //切换到主线程
