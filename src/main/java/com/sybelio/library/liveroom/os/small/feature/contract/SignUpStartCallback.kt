@@ -8,7 +8,7 @@
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.utils.ExceptionUtils
@@ -42,7 +42,7 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
     override fun onSuccess(string: String?) {
         // The whole body sits inside try, so a missing "data" object throws and is handled by the
         // catch below. In that case optJSONObject returns null and the next call on data fails.
-        getCommonLiveScope().launch {
+        commonLiveScope.launch {
             withContext(Dispatchers.Main) {
                 try {
                     val jsonObject = JSONObject(string)
@@ -78,7 +78,7 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
                         if (segmentLessonId > 0) {
                             // While a lesson is live, the next lesson's start flag is not checked.
                             // If canContract is not true, nothing at all is shown.
-                            if (LiveCourseGlobalConfig.isLiving()) {
+                            if (LiveCourseGlobalConfig.isLiving) {
                                 //当前有直播中课程
                                 if (agent.model?.canContract == true) {
                                     agent.showContractView("本人\"${LiveCourseGlobalConfig.COURSE_DATA.nickname}\"对\"$startTimeS-$endTimeS $lessonName\"课节承诺出勤。")

@@ -128,7 +128,7 @@ class VoteRewardPop : BaseRewardPopView {
                 // Same playback rule as the voice popup, but keyed directly on
                 // rewardData.questionId: it needs new playback, zero sea stars, and an existing
                 // answer.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
                         rewardData.questionId
                     )
                 ) {
@@ -143,7 +143,7 @@ class VoteRewardPop : BaseRewardPopView {
 
     private fun fetchContinueCardData(questionId: String?, needPassCard: Int) {
         // Same guard and one-item answer list as the voice popup's version of this check.
-        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable) {
+        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()
             val build = Answer.Builder()
             build.question_index = "0"
