@@ -42,6 +42,7 @@ final class Call {
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> cookies = new HashMap<>();
+    final com.sun.net.httpserver.Headers headers;
     final List<String> setCookies = new ArrayList<>();
     Object json;
     final Store store;
@@ -50,6 +51,7 @@ final class Call {
         this.store = store;
         this.method = ex.getRequestMethod();
         this.path = path;
+        this.headers = ex.getRequestHeaders();
         String host = ex.getRequestHeaders().getFirst("Host");
         this.base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
         readForm(ex.getRequestURI().getRawQuery());

@@ -54,6 +54,8 @@ final class CaptureRoutes implements Routes {
     private Map<String, Object> seed;
     private final String secret = Store.randomHex(16);
     private final Map<String, byte[]> objects = new HashMap<>();
+    /** STS keys handed out for uploads through the OSS SDK: access key id → {secret, security token, expiry ms}. */
+    private final Map<String, String[]> stsKeys = new HashMap<>();
     private final Map<String, Operation> operations = new HashMap<>();
     private final Map<String, Paper> papers = new LinkedHashMap<>();
     /** Per student: uploads, photo corrections (aiCenPicId → record), wrong-book entries, device photos. */
@@ -70,6 +72,7 @@ final class CaptureRoutes implements Routes {
         seed = store.seed();
 
         server.on(OBJECTS + "*", this::object);
+        server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
 
         server.on(KATI + "submitScanFile.vpage", c -> submit(c, SCAN));
@@ -154,6 +157,8 @@ final class CaptureRoutes implements Routes {
     /** GET serves a stored object; PUT stores one at a signed upload URL from /api/yati/app/upload/endpoint. */
     private Object object(Call c) {
         String key = c.path.substring(c.path.indexOf(OBJECTS) + OBJECTS.length());
+        String auth = c.headers.getFirst("Authorization");
+        if ("PUT".equals(c.method) && auth != null && auth.startsWith("OSS ")) return ossPut(c, key, auth);
         if ("PUT".equals(c.method)) {
             long expires = c.num("expires", 0);
             if (expires < System.currentTimeMillis() || !sign(key, expires).equals(c.str("signature"))) {
@@ -183,6 +188,77 @@ final class CaptureRoutes implements Routes {
             return new Server.Raw(CaptureImages.jpeg(img.getSubimage(x, y, w, h)), "image/jpeg");
         }
         return new Server.Raw(data, key.endsWith(".png") ? "image/png" : "image/jpeg");
+    }
+
+    /**
+     * CommonAliUploadNewManager's token call (through BaseCommonRequestManager, bare {result:"success",...}): STS
+     * keys for one hour, the bucket "capture" at this server (an IP endpoint, so the OSS SDK puts to
+     * /capture/<key>), and the upload dir "objects", so every key lands under OBJECTS. The URL the app builds
+     * from host and key is https://host/capture/objects/..., which image() reads by its path.
+     */
+    private Object stsToken(Call c) {
+        c.session();
+        String id = "STS." + Store.randomHex(8);
+        String[] key = {Store.randomHex(16), Store.randomHex(24), String.valueOf(System.currentTimeMillis() + 3_600_000L)};
+        stsKeys.put(id, key);
+        String expiration = java.time.Instant.ofEpochMilli(Long.parseLong(key[2])).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        return Server.Raw.json(map("result", "success", "accesskey_id", id, "accesskey_secret", key[0],
+                "security_token", key[1], "bucket_name", "capture", "endpoint", c.base,
+                "host", c.base.substring("http://".length()) + "/capture", "customerUploadPath", "objects",
+                "expiration", expiration));
+    }
+
+    /**
+     * A simple PutObject of the OSS SDK: the OSS v1 signature (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date,
+     * the x-oss- headers and the resource) under a live STS key with its security token, and Content-MD5 when sent.
+     * Refusals answer 403 with the OSS error XML, which the SDK reports as a ServiceException.
+     */
+    private Object ossPut(Call c, String key, String auth) {
+        int colon = auth.lastIndexOf(':');
+        String[] sts = colon > 4 ? stsKeys.get(auth.substring(4, colon)) : null;
+        String error = null;
+        if (sts == null || Long.parseLong(sts[2]) < System.currentTimeMillis()
+                || !sts[1].equals(c.headers.getFirst("x-oss-security-token"))) {
+            error = "InvalidAccessKeyId";
+        } else {
+            java.util.TreeMap<String, String> oss = new java.util.TreeMap<>();
+            for (Map.Entry<String, List<String>> h : c.headers.entrySet()) {
+                String name = h.getKey().toLowerCase();
+                if (name.startsWith("x-oss-")) oss.put(name, h.getValue().get(0).trim());
+            }
+            StringBuilder text = new StringBuilder("PUT\n");
+            for (String h : new String[] {"Content-MD5", "Content-Type", "Date"}) {
+                String v = c.headers.getFirst(h);
+                text.append(v == null ? "" : v).append('\n');
+            }
+            for (Map.Entry<String, String> h : oss.entrySet()) text.append(h.getKey()).append(':').append(h.getValue()).append('\n');
+            text.append(c.path.substring(c.path.indexOf(OBJECTS)));
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+                String sig = java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)));
+                if (!sig.equals(auth.substring(colon + 1))) error = "SignatureDoesNotMatch";
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        byte[] body = c.files.get("body");
+        String md5 = c.headers.getFirst("Content-MD5");
+        if (error == null && (body == null || body.length == 0)) error = "MissingContent";
+        try {
+            if (error == null && md5 != null && !md5.equals(java.util.Base64.getEncoder().encodeToString(
+                    java.security.MessageDigest.getInstance("MD5").digest(body)))) error = "InvalidDigest";
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (error != null) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + error + "</Code><Message>" + error
+                    + "</Message><RequestId>" + Store.randomHex(8) + "</RequestId></Error>";
+            return new Server.Raw(xml.getBytes(StandardCharsets.UTF_8), "application/xml", 403);
+        }
+        CaptureImages.decode(body);
+        objects.put(key, body);
+        return new Server.Raw(new byte[0], "application/xml");
     }
 
     /** The multipart upload of the take-image screens: every file part is stored; the reply is the bare ApiResponse. */

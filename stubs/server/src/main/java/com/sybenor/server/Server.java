@@ -38,10 +38,17 @@ public final class Server {
     static final class Raw {
         final Object body;
         final String contentType;
+        final int status;
 
         Raw(Object body, String contentType) {
+            this(body, contentType, 200);
+        }
+
+        /** A reply with another HTTP status (the OSS stand-in answers a refused upload with 403). */
+        Raw(Object body, String contentType, int status) {
             this.body = body;
             this.contentType = contentType;
+            this.status = status;
         }
 
         static Raw json(Object body) {
@@ -154,7 +161,7 @@ public final class Server {
                 reply = envelope(false, null, Call.BAD_PARAM, "请求错误: " + e.getMessage());
             }
             if (reply instanceof Raw && ((Raw) reply).body instanceof byte[]) {
-                send(ex, 200, ((Raw) reply).contentType, (byte[]) ((Raw) reply).body, call);
+                send(ex, ((Raw) reply).status, ((Raw) reply).contentType, (byte[]) ((Raw) reply).body, call);
             } else {
                 Object body = reply instanceof Raw ? ((Raw) reply).body : reply;
                 send(ex, 200, "application/json;charset=UTF-8", Json.write(body).getBytes(StandardCharsets.UTF_8), call);
