@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.os.feature.questionanswer.QuestionAnswerFeat
 import com.sybelio.library.liveroom.os.feature.quicklyanswer.QuicklyAnswerFeature
 import com.sybelio.library.liveroom.os.feature.recommend.RecommendFeature
 import com.sybelio.library.liveroom.os.green.feature.chat.GreenScreenChatFeature
+import com.sybelio.library.liveroom.os.green.feature.chat.GreenScreenChatGuideFeature
 import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareFeature
 import com.sybelio.library.liveroom.os.green.feature.examination.ExaminationFeature
 import com.sybelio.library.liveroom.os.green.feature.examination.reward.ExaminationAnswerResultFeature
@@ -142,6 +143,8 @@ class GreenScreenLiveLayoutAdapter (activity: Activity?, switchLayout: Boolean) 
         LiveCourseGlobalConfig.switchFullscrean(true);
 
         registerFeature(GreenScreenChatFeature(activity,videoBoard))
+        // The chat guide listens for the 60190 sent below (as in the small-class room).
+        registerFeature(GreenScreenChatGuideFeature(activity, FeatureEnum.ROOT_BOARD))
 
         registerFeature(RecommendFeature(activity, statusBoard))
 

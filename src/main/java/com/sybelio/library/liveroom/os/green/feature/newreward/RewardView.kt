@@ -87,7 +87,7 @@ class RewardView(val mContext: Context) {
                 } else {
                     val resultView = OpenClassNewRewardView(context)
                     resultView.showVoiceScoreReward(questionId, rewardCount, petCount, ifAnswered, forceGreat, originScore, level)
-                    resultView.listener = close
+                    resultView.setListener(close)
                     tagRewardView(resultView)
                     return resultView
                 }
@@ -117,7 +117,7 @@ class RewardView(val mContext: Context) {
             } else {
                 val resultView = OpenClassNewRewardView(mContext)
                 resultView.showCourseWareReward(rewardCount, petCount, level, questionList, userAnswerList as MutableList<AnswerQuestionBean>?)
-                resultView.listener = close
+                resultView.setListener(close)
                 mRewardView = resultView
             }
         }
@@ -148,7 +148,7 @@ class RewardView(val mContext: Context) {
             } else {
                 val resultView = OpenClassNewRewardView(mContext)
                 resultView.showVoteReward(rewardCount, petCount, myAnswer, rightAnswer, isRight)
-                resultView.listener = close
+                resultView.setListener(close)
                 mRewardView = resultView
             }
         }
@@ -174,7 +174,7 @@ class RewardView(val mContext: Context) {
             } else {
                 val resultView = OpenClassNewRewardView(mContext)
                 resultView.showExaminationReward(rewardCount, petCount, answerType)
-                resultView.listener = close
+                resultView.setListener(close)
                 mRewardView = resultView
             }
         }

@@ -8,7 +8,7 @@ import com.sybelio.library.liveroom.entity.LoginCourseData
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 
 fun generatePraiseSpKey(questionId: String?, answerOrPraise: String): String {
-    val loginData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+    val loginData: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
     // A null questionId is appended as the text "null".
     return answerOrPraise + loginData.liveId + loginData.userId + questionId
 }

@@ -81,6 +81,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                     }
                 }
             }
+            else -> {}
         }
     }
 

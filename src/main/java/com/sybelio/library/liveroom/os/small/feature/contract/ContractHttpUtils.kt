@@ -40,7 +40,7 @@ object ContractHttpUtils {
     fun getNextCourseInfo(httpCallback: HttpCallback<String>?) {
         val url = PlatformUtil.getHost()
         val param = HashMap<String, String>().apply {
-            val loginCourseData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+            val loginCourseData: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
             put("segmentLessonId", "${loginCourseData.segmentLessonId}")
             put("userId", "${loginCourseData.userId}")
             put("appType", BaseAppInfoConfig.getAppKey())

@@ -215,6 +215,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     startGestureData = broadcast
                 }
             }
+            else -> {}
         }
     }
 

@@ -63,6 +63,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                     iSubject?.releaseFeature()
                 }
             }
+            else -> {}
         }
     }
 

@@ -48,6 +48,7 @@ class MonitorObserver(iSubject: MonitorFeature) : AbstractCourseObserverAll<Moni
                 }
             }
 
+            else -> {}
         }
     }
 

@@ -166,6 +166,7 @@ class SmallClassGroupInfoNavView : CourseRelativeLayout, CourseEventObserver,
                 //进入教室请求教室信息，当没有教室信息时加载默认隐藏
                 refreshGroupName()
             }
+            else -> {}
         }
     }
 

@@ -159,6 +159,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
 
         }
       }
+        else -> {}
     }
   }
 

@@ -46,6 +46,7 @@ class PraiseRankObserver(iSubject : PraiseRankFeature) : AbstractCourseObserverA
                 LiveLog.i("KVO::PraiseRankObserver", "CLOSE_PRAISE_STUDENT_LIST_BROADCAST Handler")
                 iSubject?.dismissFeatureView()
             }
+            else -> {}
         }
     }
 

@@ -289,7 +289,7 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
             mGamingView = LiveRoomRedRainGamingView(context)
             mGamingView?.run {
                 initOthers(mStarBean, secTaken, this@LiveRoomRedRainView, mFeature)
-                setMCallback { view ->
+                mCallback = { view ->
                     view.parent?.run {
                         view.release()
                         root?.removeView(view)

@@ -242,6 +242,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                 LiveLog.i("KVO::$TAG", "${what.name} Handler")
                 iSubject?.hidePkList()
             }
+            else -> {}
         }
     }
 

@@ -418,7 +418,7 @@ class RtcVideoView : CourseRelativeLayout, RtcVideoModel.Callback {
 
         refreshState(studentInfo?.user_id)
         studentInfo?.user_id?.let {
-            speakerHornView?.setUserId(it)
+            speakerHornView?.userId = it
         }
     }
 

@@ -101,7 +101,7 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
         // dialog.
         val context = activity ?: return
         var builder = LiveSmallClassOpenClassDialog.Builder(context)
-        builder.setContent("老师敲黑板啦")
+        builder.content = "老师敲黑板啦"
         var dialog = builder.create()
         // The dialog keeps only its submit button, which closes it.
         dialog.hideCancel()

@@ -229,7 +229,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         // Inserting at index 1 puts the video above the first child of root and below the views
         // after it in drawing order.
         rtcVideoView = RtcVideoView(context)
-        rtcVideoView?.setCallback(this)
+        rtcVideoView?.callback = this
         root?.addView(rtcVideoView, 1)
 
         setNickName()
@@ -348,7 +348,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
             liveroom_small_class_video_state!!.removeCallbacks(runnable)
         }
         if (liveroom_small_class_video_state != null) {
-            liveroom_small_class_video_state!!.setCallback(this)
+            liveroom_small_class_video_state!!.callback = this
         }
         if (channelUserInfo.showVisibility()) {
             switchVisibilityState()

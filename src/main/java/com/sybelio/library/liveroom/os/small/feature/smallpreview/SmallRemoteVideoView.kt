@@ -177,7 +177,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         liveroom_small_class_other_member_rl = rootView.findViewById(R.id.liveroom_small_class_other_member_rl)
         ImageSupport.setImageResource(tv_loading, R.drawable.live_os_small_open_class_small_class_mouse_loading)
         rtcVideoView = RtcVideoView(context)
-        rtcVideoView?.setCallback(this)
+        rtcVideoView?.callback = this
         // Index 1 places the video view after the root's first child, so it draws above that child
         // and below any later ones.
         root?.addView(rtcVideoView, 1)
@@ -243,7 +243,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         if (liveroom_small_class_video_state != null) {
             liveroom_small_class_video_state?.removeCallbacks(runnable)
         }
-        liveroom_small_class_video_state?.setCallback(this)
+        liveroom_small_class_video_state?.callback = this
         // The overlay's look follows the user's current visibility flag before it is shown.
         if (channelUserInfo.showVisibility()) {
             liveroom_small_class_video_state?.switchVisibilityState()

@@ -47,7 +47,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
             RtcFactory.getRtc()?.setBroadCaster()
             LiveLog.d(TAG, "turnOnTeamAudio() setBroadCaster")
         }
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(true)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = true
 
         // Refresh after the RTC flag is set so the settings switch reflects the speak-together
         // state.
@@ -78,7 +78,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
                             LiveCourseGlobalConfig.COURSE_DATA.liveId,
                             2
                         )
-                        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+                        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
                         val audioModel = LiveCourseGlobalConfig.streamMode
                         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
                             RtcFactory.getRtc()?.setAudience()
@@ -96,7 +96,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      */
     fun cancelCheckAudioPermission(speakTogetherId: String) {
         LiveLog.d(TAG, "cancelCheckAudioPermission-->speakTogetherId:$speakTogetherId ")
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
         val audioModel = LiveCourseGlobalConfig.streamMode
         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
             RtcFactory.getRtc()?.setAudience()
@@ -160,7 +160,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      */
     fun release() {
         LiveLog.d(TAG, "release")
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
         val audioModel = LiveCourseGlobalConfig.streamMode
         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
             RtcFactory.getRtc()?.setAudience()
@@ -181,7 +181,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     fun rtcAudioControl(isOpen: Boolean, audioFilePath: String, handler: RtcAudioVolumeListener) {
         LiveLog.d(TAG, "rtcAudioControl  isOpen:$isOpen")
         if (isOpen) {
-            LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(true)
+            LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = true
             RtcFactory.addAudioVolumeObserver(handler)
             AgoraWorkerManager.instance?.rtcEngine?.enableAudioVolumeIndication(250, 3, false)
             LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList.orEmpty().filter {
@@ -199,7 +199,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
                 RtcFactory.getVideoModel(it)?.stopAudio()
             }
             AgoraWorkerManager.instance?.rtcEngine?.stopAudioRecording()
-            LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+            LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
             val audioModel = LiveCourseGlobalConfig.streamMode
             if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
                 RtcFactory.getRtc()?.setAudience()

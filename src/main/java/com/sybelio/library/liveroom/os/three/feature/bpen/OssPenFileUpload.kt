@@ -30,7 +30,7 @@ object OssPenFileUpload {
             val basePath = if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig) "pen_images/develop/" else {
                 if (LiveCourseGlobalConfig.isProd) "pen_images/production/" else "pen_images/testing/"
             }
-            val courseData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+            val courseData: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
             val liveId = courseData.liveId
             val userId = courseData.userId
             val time = SimpleDateFormat("HHmmssSSS").format(date)

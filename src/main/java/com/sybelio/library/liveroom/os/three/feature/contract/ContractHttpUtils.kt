@@ -52,7 +52,7 @@ object ContractHttpUtils {
 
         val hostUrl = PlatformUtil.getHost()
         val paramMap = HashMap<String, String>()
-        val loginCourseData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+        val loginCourseData: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
         paramMap["segmentLessonId"] = "${loginCourseData.segmentLessonId}"
         paramMap["userId"] = "${loginCourseData.userId}"
         val appType = BaseAppInfoConfig.getAppKey()

@@ -90,7 +90,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
     /**
      * 显示下注模板
      */
-    private fun showBetView(time: String?) {
+    fun showBetView(time: String?) {
         // Keeps at most one bet view on screen; a repeated call while one is attached does
         // nothing.
         if (mBetView != null) {

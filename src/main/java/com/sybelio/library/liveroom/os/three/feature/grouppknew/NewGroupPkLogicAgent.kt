@@ -142,6 +142,7 @@ class NewGroupPkLogicAgent(feature: NewGroupPkFeature?) :
                 val recordUnit = findLogicUnit(NewPkRecordLogicAgentUnit::class.java) ?: return
                 recordUnit.hidePkList()
             }
+            else -> {}
         }
     }
 

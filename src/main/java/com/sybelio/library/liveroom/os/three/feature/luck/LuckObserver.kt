@@ -66,6 +66,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                     iSubject?.releaseFeature()
                 }
             }
+            else -> {}
         }
     }
 }

@@ -50,6 +50,7 @@ class MonitorObserver(iSubject: MonitorFeature) : AbstractCourseObserverAll<Moni
                 }
             }
 
+            else -> {}
         }
     }
 }

@@ -112,6 +112,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
                 // Dismissal is delegated to the feature; pendingGTEPopList is left untouched here.
                 iSubject?.dismissFeatureView()
             }
+            else -> {}
         }
     }
 

@@ -438,6 +438,6 @@ class PraiseFeature : AbstractOpenFeature {
  * then questionId; a null questionId appears as the text null.
  */
 fun generatePraiseSpKey(questionId: String?, answerOrPraise: String): String {
-    val data: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+    val data: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
     return "${answerOrPraise}${data.liveId}${data.userId}${questionId}"
 }

@@ -60,6 +60,7 @@ class PraiseRankObserver(iSubject: PraiseRankFeature)
                 LiveLog.i("KVO::PraiseRankObserver", "CLOSE_PRAISE_STUDENT_LIST_BROADCAST Handler")
                 iSubject?.dismissFeatureView()
             }
+            else -> {}
         }
     }
 

@@ -528,7 +528,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             optionsView.imgOptions.setOnClickListener {
                 onOptionClick(optionsView)
             }
-            optionsView.setHasRightOption(rightOptions.isNotEmpty())
+            optionsView.hasRightOption = rightOptions.isNotEmpty()
 
             lLayoutClickerOptions.addView(optionsView, optionsView.getOptionsViewLayoutParams(options, index))
         }

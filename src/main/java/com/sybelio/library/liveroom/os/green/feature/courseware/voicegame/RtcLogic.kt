@@ -203,7 +203,7 @@ object RtcLogic {
             return
         }
         // Set only when a student list exists, before any role or volume change.
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = true
         LiveLog.d(
             tag,
             "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}"

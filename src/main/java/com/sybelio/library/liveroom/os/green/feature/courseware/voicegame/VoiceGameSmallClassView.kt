@@ -276,7 +276,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
 
         mVoiceGameContainer?.run {
             mCourseWebView = CourseWareWebView(context).also { webview ->
-                webview.setRefreshListener(this@VoiceGameSmallClassView::onWebViewRefresh)
+                webview.refreshListener = this@VoiceGameSmallClassView::onWebViewRefresh
                 addView(webview, mFullParams)
                 if (!isSingleMode()) {
                     // 小组游戏，圆角
@@ -402,7 +402,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             RtcLogic.turnOnTeamAudio(volumeListener)
         }
 
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -422,9 +422,9 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                         LiveLog.d(TAG, "loadGraph() finished:$voiceGameWords")
                         if (TextUtils.isEmpty(voiceGameWords)) {
                             val words = listToArray(read_words)
-                            voiceSdkHelper.setWords(words)
+                            voiceSdkHelper.words = words
                         } else {
-                            voiceSdkHelper.setWords(voiceGameWords!!)
+                            voiceSdkHelper.words = voiceGameWords!!
                         }
                         LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                         onGraphLoaded(graph)
@@ -458,11 +458,11 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${graph != null && !graph.isEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         graph ?: return
 
-        voiceSdkHelper.setGraph(graph)
+        voiceSdkHelper.graph = graph
         voiceOffline = true
     }
 
@@ -490,7 +490,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         switchToOnline ?: return
         mHandler.postDelayed({
             voiceSdkHelper.run {
-                setVolumeListener(sdkVolumeListener)
+                volumeListener = sdkVolumeListener
                 startRecognize(false)
             }
         }, 1000)
@@ -821,7 +821,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
         // The team-audio condition mirrors the one in openMicAndStartRecognize, so audio is turned
         // off only where it could have been turned on.
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         if (!isSingleMode() && !LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             RtcLogic.turnOffTeamAudio(volumeListener)
         }
@@ -869,7 +869,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 // no-audio tip are removed.
                 Utils.isStringContains(msgType, "voiceGameEnd") -> {
                     // 游戏结束后禁止刷新
-                    mCourseWebView?.setRefreshEnable(false)
+                    mCourseWebView?.refreshEnable = false
 
                     showVoiceUI(show = false)
                     mHandler.removeCallbacks(lowVolumeCallback)

@@ -28,7 +28,7 @@ class AnswerPanelLeftUIStyle {
     companion object {
 
         //小班大班才有的分辨
-        private var smallClass = LiveCourseGlobalConfig.isSmallClass
+        var smallClass = LiveCourseGlobalConfig.isSmallClass
 
         fun isSmallClass(): Boolean {
             return smallClass
@@ -47,7 +47,7 @@ class AnswerPanelLeftUIStyle {
         }
 
         //ipad才有的分辨率
-        private var pad = LiveCourseGlobalConfig.isPadLayout
+        var pad = LiveCourseGlobalConfig.isPadLayout
 
         /**
          * Inflating with a null root drops the XML root's layout params, so the caller must add
@@ -86,7 +86,7 @@ class AnswerPanelLeftUIStyle {
          */
         fun accuracyTextSize(accuracyRing: AccuracyRing?){
             val ringTextSize = if(isPad()) 24 else 16
-            accuracyRing?.setTextSizeSpan(AbsoluteSizeSpan(ringTextSize,true))
+            accuracyRing?.textSizeSpan = AbsoluteSizeSpan(ringTextSize,true)
             val textSize = if(isPad())  if(isSmallClass()) 18 else 16 else  if(isSmallClass())  11 else 12
             accuracyRing?.setTextSize(textSize)
         }
@@ -95,7 +95,7 @@ class AnswerPanelLeftUIStyle {
             accuracyRing?.let {
                 // 4.5dp on pad and 3dp otherwise, converted to pixels with the ring's own context.
                 val ringWidth = if(isPad()) ScreenUtils.dp2px(it.context,4.5f) else ScreenUtils.dp2px(it.context,3f)
-                it.setRingWidth(ringWidth)
+                it.ringWidth = ringWidth
             }
         }
 

@@ -223,8 +223,8 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
         // The left data holder's bean is replaced with the current dashboard P2P data each time
         // the view is activated, before it is handed to mLeftView.
         model?.leftDataHolder?.bean = model?.dashBoardP2PData
-        mLeftView?.setData(model?.leftDataHolder)
-        mDanmuView?.setData(model?.danmuDataHolder)
+        mLeftView?.data = model?.leftDataHolder
+        mDanmuView?.data = model?.danmuDataHolder
         LiveRoomLayoutHelper.layoutMatchTeacherArea(this)
     }
 

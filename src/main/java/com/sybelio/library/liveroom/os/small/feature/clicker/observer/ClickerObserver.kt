@@ -142,6 +142,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
                                 ?: return
                 iSubject?.refreshClickerStatisticsView(studentDashboardVoteAtmosphereRefreshBroadcast)
             }
+            else -> {}
         }
     }
 

@@ -447,7 +447,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             optionsView.imgOptions.setOnClickListener {
                 onOptionClick(optionsView)
             }
-            optionsView.setHasRightOption(rightOptions.isNotEmpty())
+            optionsView.hasRightOption = rightOptions.isNotEmpty()
             lLayoutClickerOptions.addView(
                     optionsView,
                     optionsView.getOptionsViewLayoutParams(options, index)

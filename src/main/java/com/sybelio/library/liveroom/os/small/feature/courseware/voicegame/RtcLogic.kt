@@ -161,7 +161,7 @@ object RtcLogic {
             return
         }
         // The voice-game flag is set before any role or volume change.
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = true
         LiveLog.d(TAG, "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}")
 
         // Becomes broadcaster in LIMIT or SMOOTH mode, or whenever the client role is not 1. A

@@ -279,7 +279,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             mCourseWebView = CourseWareWebView(context)
             // A page refresh calls onWebViewRefresh, which resets game state and sets
             // isRefreshing.
-            mCourseWebView?.setRefreshListener(this::onWebViewRefresh)
+            mCourseWebView?.refreshListener = this::onWebViewRefresh
             container.addView(mCourseWebView, mFullParams)
             if (!isSingleMode) {
                 mCourseWebView?.clipToOutline = true
@@ -477,7 +477,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      */
     private fun releaseAudio() {
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         try {
             AgoraWorkerManager.instance?.rtcEngine?.muteAllRemoteAudioStreams(true)
         } catch (e: Throwable) {
@@ -495,7 +495,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         LiveLog.d(TAG,
             "openMicAndStartRecognize() checkRtc: ${LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()}"
         )
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -575,9 +575,9 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
                 override fun finished(graph: String?, words: String?, timeout: Boolean, msg: String?) {
                     LiveLog.d(TAG, "loadGraph() finished:$words")
                     if (TextUtils.isEmpty(words)) {
-                        voiceSdkHelper.setWords(listToArray(questionData.read_words))
+                        voiceSdkHelper.words = listToArray(questionData.read_words)
                     } else {
-                        voiceSdkHelper.setWords(words!!)
+                        voiceSdkHelper.words = words!!
                     }
                     LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
@@ -664,10 +664,10 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${!graph.isNullOrEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         if (graph == null) return
-        voiceSdkHelper.setGraph(graph)
+        voiceSdkHelper.graph = graph
         voiceOffline = true
     }
 
@@ -678,7 +678,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun onVoiceSdkCancel() {
         if (switchToOnline != null) {
             mHandler.postDelayed({
-                voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+                voiceSdkHelper.volumeListener = sdkVolumeListener
                 voiceSdkHelper.startRecognize(false)
             }, 1000)
         }
@@ -747,7 +747,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
 
             Utils.isStringContains(msgType, "voiceGameEnd") -> {
                 // Refresh is disabled so a reload cannot restart the finished game.
-                mCourseWebView?.setRefreshEnable(false)
+                mCourseWebView?.refreshEnable = false
                 showVoiceUI(false)
                 mHandler.removeCallbacks(lowVolumeCallback)
                 removeNoAudioTip()

@@ -114,7 +114,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      * Collects most animators started here so destroyAnimation can cancel them, including the two
      * infinite scan loops.
      */
-    private var objectAnimatorList = ArrayList<ObjectAnimator>()// 全局动画合集
+    var objectAnimatorList = ArrayList<ObjectAnimator>()// 全局动画合集
     /**
      * Star scale keyframes handed to PkAnimation.animationMove for each flying star.
      */
@@ -122,7 +122,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
     /**
      * Filled by creatStarView111, read by moveStar11, and cleared once the last moving star lands.
      */
-    private val movestarList = ArrayList<View>()  // 移动的星星
+    val movestarList = ArrayList<View>()  // 移动的星星
     /**
      * Result code sent by correctOrError. handleMessage sets it: 9 gives 1, 10 gives 3 and 11
      * gives the isError code. Any other value keeps the previous result, which starts at 0.
@@ -669,7 +669,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      * Forwards to the feature's play with a second argument of 0, but only when the feature is a
      * GestureSpotFeature.
      */
-    private fun soundPlay(index: Int) {
+    fun soundPlay(index: Int) {
         (this.feature as? GestureSpotFeature)?.play(index, 0)
     }
 

@@ -70,7 +70,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             reportDialog()
         }
 
-        LiveLogCallBackManager.setCallback(this)
+        LiveLogCallBackManager.callback = this
         // Restores the spinner state if an upload started earlier is still running, for example
         // when the panel is rebuilt during an upload.
         if (LiveLogCallBackManager.isUploading()) {
@@ -87,14 +87,14 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LiveLogCallBackManager.setCallback(this)
+        LiveLogCallBackManager.callback = this
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clears the manager's callback so a detached view gets no more updates. The next attach
         // registers it again.
-        LiveLogCallBackManager.setCallback(null)
+        LiveLogCallBackManager.callback = null
     }
 
     private fun reportDialog() {

@@ -30,19 +30,19 @@ class SettingSpeedItem : SettingItem("极速模式", "卡顿时建议开启，�
         // On low-end phones, building this item also writes the global stream mode from the saved
         // preference: SMOOTH unless smooth mode was closed, otherwise NORMAL.
         if (LiveCourseGlobalConfig.isLowMobilePhone()) {
-            setTitle("流畅模式")
+            title = "流畅模式"
             if (!ModeSteamUtilSP.getIsCloseStreamMode()){
                 LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.SMOOTH)
             } else{
                 LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
             }
-            setChecked(LiveCourseGlobalConfig.streamMode.isSmoothStreamMode())
+            checked = LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()
 
         }else if (LiveCourseGlobalConfig.isSmallClass && true == LiveCourseGlobalConfig.grayConfig.small_class_focus_mode) {
-            setHidden(true)
+            hidden = true
         } else {
-            setTitle("极速模式")
-            setChecked(LiveCourseGlobalConfig.streamMode.isLimitStreamMode())
+            title = "极速模式"
+            checked = LiveCourseGlobalConfig.streamMode.isLimitStreamMode()
         }
     }
     private fun checkChangStreamMode(isCheck: Boolean) {

@@ -13,7 +13,7 @@ class SettingStreamItem : SettingItem("流式播放", "网络卡顿无法播放�
     init {
         // Hidden when m3u8 is in use but isUseM3u8Config is false.
         if (!LiveCourseGlobalConfig.isUseM3u8Config() && LiveCourseGlobalConfig.isUseM3u8()) {
-            setHidden(true)
+            hidden = true
         }
     }
 

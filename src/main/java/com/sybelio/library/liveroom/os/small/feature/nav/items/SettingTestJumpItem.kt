@@ -11,7 +11,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 
 class SettingTestJumpItem : SettingItem("测试闪跳", false) {
     init {
-        setHidden(true)
+        hidden = true
     }
 
 

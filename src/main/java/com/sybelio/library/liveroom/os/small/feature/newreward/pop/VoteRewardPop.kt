@@ -57,14 +57,14 @@ class VoteRewardPop : BaseRewardPopView {
         // answered, the student's answer.
         val rewardAnswerItemList: MutableList<RewardAnswerItem?> = java.util.ArrayList()
         val answerItem = RewardAnswerItem()
-        answerItem.setNumber("1")
-        answerItem.setRightAnswer(rewardData.rightAnswer)
+        answerItem.number = "1"
+        answerItem.rightAnswer = rewardData.rightAnswer
         var animData: SvgaAnimData? = null
         // An answer counts as given only when myAnswer is non-null and non-empty. Then sea stars
         // are rewardCount if isRight, else 0, energy is set either way, and the answer list is set
         // only when the dashboard is not shown.
         if (rewardData.myAnswer != null && !rewardData.myAnswer!!.isEmpty()) {
-            answerItem.setMyAnswer(rewardData.myAnswer)
+            answerItem.myAnswer = rewardData.myAnswer
             if (!rewardData.isRight) {
                 mRewardContentView?.run {
                     setSeaStarReward(0)

@@ -634,7 +634,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
         }
         isInitRTCView = true
         val sMembers = mutableListOf<ChannelUserInfo>()
-        val data: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+        val data: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
         val uid = data.userId
         val info = LiveCourseGlobalConfig.LIVE_INFO
         val self = info.filterStudent(uid) ?: ChannelUserInfo().apply {

@@ -164,7 +164,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
                 if (isPadLayout) {
                     // Pad layouts play the match animation at 1.2× speed, paired with the 3600 ms
                     // fallback above.
-                    setSpeed(1.2f)
+                    speed = 1.2f
                 }
                 callback(object : SvgaBuilder.Callback {
                     override fun onAnimationFinished() {
@@ -317,7 +317,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
             }
 
         })
-        svgaBuilder.setSpeed(1.2f)
+        svgaBuilder.speed = 1.2f
         // Clears the match animation and restores full opacity, since fadeAway ran on this same
         // view earlier.
         videopkView?.svgaImageView?.clear()

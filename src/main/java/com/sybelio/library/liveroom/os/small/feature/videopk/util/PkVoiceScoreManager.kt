@@ -270,7 +270,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
         if (!audioEngineCallBack.check(voiceQuestionId)){
             return
         }
-        audioEngineCallBack.setEngineCallBack(null)
+        audioEngineCallBack.engineCallBack = null
         mHandler.post {
             // Parse failures are caught and printed, so no report is sent for them.
             try {
@@ -333,7 +333,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
      */
     fun startVoice(voiceRead: VoiceRead, graph: String?){
         isFirst=true
-        audioEngineCallBack.setQuestionId(voiceRead.question_id)
+        audioEngineCallBack.questionId = voiceRead.question_id
         voiceQuestionId = voiceRead.question_id?:""
         graphData = graph?:""
         sampleText=voiceRead.sample_text?:""

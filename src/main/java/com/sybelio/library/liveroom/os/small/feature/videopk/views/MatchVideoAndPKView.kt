@@ -617,7 +617,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         // avatars.
         VideoPkAdapter.adapterPkGroup(svgaBuilder, context, isPadLayout, data?.question_id ?: "")
         if (isPadLayout) {
-            svgaBuilder.setSpeed(1.2f)
+            svgaBuilder.speed = 1.2f
         }
         svgaBuilder.callback(object : SvgaBuilder.Callback {
             override fun onLoadFinished(successed: Boolean) {
@@ -809,7 +809,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
                 voiceMangerGlobal?.realStartVoice(data)
             }
         })
-        svgaBuilder.setSpeed(1.2f)
+        svgaBuilder.speed = 1.2f
         svgaImageView?.clear()
         svgaImageView?.alpha = 1.0f
         return svgaBuilder.into(svgaImageView)

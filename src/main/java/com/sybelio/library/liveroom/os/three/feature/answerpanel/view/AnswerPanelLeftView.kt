@@ -371,7 +371,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
                 (right_question.toFloat() / total_question.toFloat())
             }
             AnswerPanelLeftUIStyle.accuracyTextSize(accuracyGraph)
-            accuracyGraph?.setProgress(Math.round(rate * 100))
+            accuracyGraph?.progress = Math.round(rate * 100)
             accuracyGraph?.play()
             rightCount?.text = "共测验 $total_question 题，答对 $right_question 题"
             // Only the first answer is shown here, whatever data.currentIndex holds.

@@ -207,9 +207,9 @@ class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout
     override fun onActiveView(layoutChange: Boolean, anyData: Any?) {
         // The left holder gets the latest dashBoardP2PData before the left view binds it, so the
         // view renders current data.
-        model?.leftDataHolder?.setBean(model?.dashBoardP2PData)
-        mLeftView?.setData(model?.leftDataHolder)
-        mDanmuView?.setData(model?.danmuDataHolder)
+        model?.leftDataHolder?.bean = model?.dashBoardP2PData
+        mLeftView?.data = model?.leftDataHolder
+        mDanmuView?.data = model?.danmuDataHolder
 
         changeLayoutMatch()
     }

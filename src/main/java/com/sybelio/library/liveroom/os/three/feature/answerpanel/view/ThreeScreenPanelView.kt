@@ -57,7 +57,7 @@ class ThreeScreenPanelView(feature: AnswerPanelFeature): SmallClassPanelView(fea
         } else {
             model?.leftDataHolder?.bean = model?.dashBoardP2PData
         }
-        mDanmuView?.setData(model?.danmuDataHolder)
+        mDanmuView?.data = model?.danmuDataHolder
         // Called after the visibility changes, so the alignment applies to the views as they will
         // be shown.
         LiveRoomLayoutHelper.layoutMatchTeacherArea(this)

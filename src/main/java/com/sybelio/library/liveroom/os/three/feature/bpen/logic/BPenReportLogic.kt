@@ -60,7 +60,7 @@ class BPenReportLogic(private var model: BPenModel) {
      * empty string when questionId is null.
      */
     private fun checkDonePenData(id: String): Boolean {
-        val courseData: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+        val courseData: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
         val key =
             "${courseData.userId}_${courseData.liveId}_bpen_$id"
         return LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(key, false)

@@ -109,7 +109,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
     private var tvAnswerCur: FakeBoldTextView? = null
     private var tvAnswerTotal: FakeBoldTextView? = null
     private var ivAnswerSwitchRight: ImageView? = null
-    private var toastView: View? = null
+    var toastView: View? = null
 
     /**
      * Drives the elapsed-time display. Each MSG_SHOW calls showTime, which posts the next
@@ -161,7 +161,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      */
     private var cameraWindow: CameraCaptureView? = null
 
-    private var imagePagerAdapter: ImagePagerAdapter? = null
+    var imagePagerAdapter: ImagePagerAdapter? = null
 
     private var selectContentDialog: SelectImageDialog? = null
 
@@ -1016,7 +1016,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * 3, NOTE 4), the first question's id and page id, and the room id. The returned view replaces
      * whatever penPreview held. It must run on Main because it touches views.
      */
-    private suspend fun showPenView(_jsonObject: JSONObject?) {
+    suspend fun showPenView(_jsonObject: JSONObject?) {
         try {
             val vWidth = penPreview?.width ?: 1
             val vHeight = penPreview?.height ?: 1
@@ -1080,10 +1080,10 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * reveals the answer panel; restores and close-time submits fill it silently.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun showMyAnswerImages(fromUser: Boolean = true) {
+    fun showMyAnswerImages(fromUser: Boolean = true) {
         commonLiveScope.launch {
             withContext(Dispatchers.Main) {
-                imagePagerAdapter?.setDataList(showImages)
+                imagePagerAdapter?.dataList = showImages
                 imagePagerAdapter?.notifyDataSetChanged()
                 checkItemSwitchState()
                 if (fromUser) {
@@ -1225,7 +1225,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * The badge's tap handler opens the pen scan screen, so the badge is enabled only while
      * disconnected.
      */
-    private fun showPenStatus(conn: Boolean) {
+    fun showPenStatus(conn: Boolean) {
         if (conn) {
 
             tvPenStatus?.setText("已连接")
@@ -1245,7 +1245,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * Asks the pen library to clear its current page, through the same call channel used for
      * pen_close_note.
      */
-    private suspend fun clearPenView() {
+    suspend fun clearPenView() {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("type", "pen_clear")

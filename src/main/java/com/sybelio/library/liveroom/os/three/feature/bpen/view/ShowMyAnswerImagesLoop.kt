@@ -26,7 +26,7 @@ internal suspend fun ShowMyAnswerImagesLoop(fromUser: Boolean, view: BPenView) {
         withContext(Dispatchers.Main){
             view.rightAnswer?.visibility = View.VISIBLE
             view.rightSubmit?.visibility = View.INVISIBLE
-            view.imagePagerAdapter?.setImages(view.showImages)
+            view.imagePagerAdapter?.images = view.showImages
             view.imagePagerAdapter?.notifyDataSetChanged()
             // The page-switch button is shown only for NOTE handwriting. A null agent, model or
             // data makes the comparison false and leaves the button as it was.

@@ -431,7 +431,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             view.imgOptions.setOnClickListener {
                 onOptionClick(view)
             }
-            view.setHasRightOption(rightOptions.isNotEmpty())
+            view.hasRightOption = rightOptions.isNotEmpty()
             // Each subclass option view chooses its own layout params from the full option list
             // and its index, for example to space four options differently from two.
             lLayoutClickerOptions.addView(view, view.getOptionsViewLayoutParams(options, index))

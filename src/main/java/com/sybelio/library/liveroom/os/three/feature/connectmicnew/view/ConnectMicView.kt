@@ -419,9 +419,9 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         tvCancel.setOnClickListener {
             LiveRoomSdkStatisticsManager.onEventInfo("cancel_hand")
             val condition = CommonContentDialog.Builder(activity!!)
-            condition.setBtSubmitText("确定")
-            condition.setBtCancelText("取消")
-            condition.setContent("马上就要连麦啦，确定要“取消举手”吗？")
+            condition.btSubmitText = "确定"
+            condition.btCancelText = "取消"
+            condition.content = "马上就要连麦啦，确定要“取消举手”吗？"
 
             mDialog = condition.create()
             mDialog?.setOnSubmitClickListener(object : CommonContentDialog.OnSubmitListener {

@@ -241,7 +241,7 @@ object RtcLogic {
         LiveLog.d(tag, "turnOnTeamAudio ${liveInfo.channelStudentInfoList?.size ?: 0}")
         if (liveInfo.channelStudentInfoList == null) return
         // Marks the voice game as using RTC before the role and volume are changed.
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(true)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = true
         LiveLog.d(
             tag,
             "turnOnTeamAudio() streamMode:${LiveCourseGlobalConfig.streamMode} role:${AgoraWorkerManager.instance?.engineConfig?.mClientRole}"

@@ -407,7 +407,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         if (mVoiceGameContainer == null) return
 
         mCourseWebView = CourseWareWebView(context).apply {
-            setRefreshListener(this@VoiceGameSmallClassView::onWebViewRefresh)
+            refreshListener = this@VoiceGameSmallClassView::onWebViewRefresh
             mVoiceGameContainer?.addView(this, mFullParams)
             if (!isSingleMode()) {//小班课Matrix适配
                 // Clips the web view to rounded corners (radius 28) sized to the first landscape
@@ -464,9 +464,9 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 override fun finished(graph: String?, parsedWords: String?, timeout: Boolean, msg: String?) {
                     LiveLog.d(TAG, "loadGraph() finished:$parsedWords")
                     if (TextUtils.isEmpty(parsedWords)) {
-                        voiceSdkHelper.setWords(listToArray(questionData.read_words))
+                        voiceSdkHelper.words = listToArray(questionData.read_words)
                     } else {
-                        voiceSdkHelper.setWords(parsedWords!!)
+                        voiceSdkHelper.words = parsedWords!!
                     }
                     LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
@@ -502,10 +502,10 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${!graph.isNullOrEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         graph?.run {
-            voiceSdkHelper.setGraph(this)
+            voiceSdkHelper.graph = this
             voiceOffline = true
         }
     }
@@ -564,7 +564,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         if (!isSingleMode() && !liveInfo.checkRtcOnlyPreview()) {
             RtcLogic.turnOnTeamAudio(volumeListener)
         }
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -726,7 +726,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     internal fun onVoiceSdkCancel() {
         if (switchToOnline != null) {
             mHandler.postDelayed({
-                voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+                voiceSdkHelper.volumeListener = sdkVolumeListener
                 voiceSdkHelper.startRecognize(false)
             }, 1000)
         }
@@ -868,7 +868,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             } else if (Utils.isStringContains(msgType, "voiceGameEnd")) {
                 // Game over on the page: refresh is disabled, the microphone UI and low-volume
                 // timer stop, and the tip is removed.
-                mCourseWebView?.setRefreshEnable(false)
+                mCourseWebView?.refreshEnable = false
                 showVoiceUI(false)
                 mHandler.removeCallbacks(lowVolumeCallback)
                 removeNoAudioTip()
@@ -1003,7 +1003,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     private fun releaseAudio() {
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         if (!isSingleMode() && !LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             RtcLogic.turnOffTeamAudio(volumeListener)
         }

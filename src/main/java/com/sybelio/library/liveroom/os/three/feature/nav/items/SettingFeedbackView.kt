@@ -88,13 +88,13 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         super.onAttachedToWindow()
         // Registration is repeated on every attach because detach clears it; without this, a view
         // that was detached and attached again would stop receiving progress and finish events.
-        LiveLogCallBackManager.setCallback(this)
+        LiveLogCallBackManager.callback = this
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This clears the registration made in init and onAttachedToWindow.
-        LiveLogCallBackManager.setCallback(null)
+        LiveLogCallBackManager.callback = null
     }
 
     private fun reportDialog() {

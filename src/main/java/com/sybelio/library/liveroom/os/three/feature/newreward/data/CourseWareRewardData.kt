@@ -36,7 +36,7 @@ class CourseWareRewardData(context: Context):RewardData<CourseWareRewardData>(co
         if (LiveCourseGlobalConfig.isShowDashBoard()){
             val view = LiveRoomQuestionResultView(context)
             view.showCourseWareReward(this)
-            view.setMCallback(rewardViewClose)
+            view.mCallback = rewardViewClose
             view.id = R.id.live_os_three_id_reward_view
             return view
         }else{

@@ -27,14 +27,14 @@ class ExaminationRewardData(context: Context):RewardData<ExaminationRewardData>(
     }
 
     /**
-     * The two views register the close callback through differently named setters, setMCallback
+     * The two views register the close callback through differently named members, mCallback
      * and setListener, but both receive rewardViewClose.
      */
     override fun build(): BaseObserverView {
         if (LiveCourseGlobalConfig.isShowDashBoard()){
             val view = LiveRoomQuestionResultView(context)
             view.showExaminationReward(this)
-            view.setMCallback(rewardViewClose)
+            view.mCallback = rewardViewClose
             view.id = R.id.live_os_three_id_reward_view
             return view
         }else{

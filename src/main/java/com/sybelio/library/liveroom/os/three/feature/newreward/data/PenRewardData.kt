@@ -31,7 +31,7 @@ class PenRewardData(context: Context):RewardData<PenRewardData>(context) {
         if (LiveCourseGlobalConfig.isShowDashBoard()){
             val view = LiveRoomQuestionResultView(context)
             view.showPenReward(this)
-            view.setMCallback(rewardViewClose)
+            view.mCallback = rewardViewClose
             view.id = R.id.live_os_three_id_reward_view
             return view
         }else{

@@ -19,7 +19,7 @@ class VoiceGameRewardData(context: Context):RewardData<VoiceGameRewardData>(cont
     override fun build(): LiveRoomQuestionResultView {
         val view = LiveRoomQuestionResultView(context)
         view.showVoiceGameReward(this)
-        view.setMCallback(rewardViewClose)
+        view.mCallback = rewardViewClose
         view.id = R.id.live_os_three_id_reward_view
         return view
     }

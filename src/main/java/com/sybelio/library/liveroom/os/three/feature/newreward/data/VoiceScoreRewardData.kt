@@ -32,7 +32,7 @@ class VoiceScoreRewardData(context: Context):RewardData<VoiceScoreRewardData>(co
         if (LiveCourseGlobalConfig.isShowDashBoard()){
             val view = LiveRoomQuestionResultView(context)
             view.showVoiceScoreReward(this)
-            view.setMCallback(rewardViewClose)
+            view.mCallback = rewardViewClose
             view.id = R.id.live_os_three_id_reward_view
             return view
         }else{

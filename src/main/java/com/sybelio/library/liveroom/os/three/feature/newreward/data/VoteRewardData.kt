@@ -32,7 +32,7 @@ class VoteRewardData(context: Context):RewardData<VoteRewardData>(context) {
         if (LiveCourseGlobalConfig.isShowDashBoard()){
             val view = LiveRoomQuestionResultView(context)
             view.showVoteReward(this)
-            view.setMCallback(rewardViewClose)
+            view.mCallback = rewardViewClose
             view.id = R.id.live_os_three_id_reward_view
             return view
         }else{
