@@ -87,7 +87,7 @@ class ContractView(feature: AbstractLogicFeature?) :
                 .textSize(
                     Utils.dip2px(
                         svgaLoader.context, 7f
-                    )
+                    ).toFloat()
                 )
                 .textAlign(Layout.Alignment.ALIGN_NORMAL)
                 .line(5)

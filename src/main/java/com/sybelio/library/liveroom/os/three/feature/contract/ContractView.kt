@@ -99,7 +99,7 @@ class ContractView constructor(
         // as it loads, and keeps the last frame visible after a stop.
         loader.replace(
                 SvgaText.Builder("contract_text")
-                        .textSize(Utils.dip2px(loader.context, 7f))
+                        .textSize(Utils.dip2px(loader.context, 7f).toFloat())
                         .textAlign(Layout.Alignment.ALIGN_NORMAL)
                         .line(5)
                         .color(Color.parseColor("#000000"))

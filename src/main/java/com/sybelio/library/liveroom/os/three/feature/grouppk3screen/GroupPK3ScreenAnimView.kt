@@ -527,21 +527,21 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         leftProgressView.apply {
             setFrontColor("#FF9734")
             backColor = "#0C000000"
-            setCornerRound(Utils.dip2px(context, 5f))
+            setCornerRound(Utils.dip2px(context, 5f).toFloat())
         }
 
         rightProgressView.apply {
             backColor = "#0C000000"
             setFrontColor("#78AEFF")
-            setCornerRound(Utils.dip2px(context, 5f))
+            setCornerRound(Utils.dip2px(context, 5f).toFloat())
             // The right bar draws reversed, so the two bars grow toward each other's side.
             setReverseDraw(true)
         }
 
         val progressAnim = if (hasRightAnswer) {
-            ValueAnimator.ofFloat(0f, data.submit_rate)
+            ValueAnimator.ofFloat(0f, data.submit_rate.toFloat())
         } else {
-            ValueAnimator.ofFloat(0f, data.right_rate)
+            ValueAnimator.ofFloat(0f, data.right_rate.toFloat())
         }
         progressAnim.apply {
             addUpdateListener { animation ->
@@ -550,7 +550,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
                 // Percent text is the truncated animated value, so a rate of 75.6 ends showing
                 // "75%".
                 leftPercent.text = String.format(Locale.SIMPLIFIED_CHINESE, "%d%%", v.toInt())
-                leftProgressView.progress = v
+                leftProgressView.setProgress(v)
             }
             addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator?) {
@@ -566,16 +566,16 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         }.start()
 
         val progressAnim2 = if (hasRightAnswer) {
-            ValueAnimator.ofFloat(0f, data.opponent_submit_rate)
+            ValueAnimator.ofFloat(0f, data.opponent_submit_rate.toFloat())
         } else {
-            ValueAnimator.ofFloat(0f, data.opponent_right_rate)
+            ValueAnimator.ofFloat(0f, data.opponent_right_rate.toFloat())
         }
         progressAnim2.apply {
             addUpdateListener { animation ->
                 if (isDetached) return@addUpdateListener
                 val v = animation.animatedValue as Float
                 rightPercent.text = String.format(Locale.SIMPLIFIED_CHINESE, "%d%%", v.toInt())
-                rightProgressView.progress = v
+                rightProgressView.setProgress(v)
             }
             addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator?) {

@@ -727,7 +727,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * SDK volume drives the mic meter and the low-volume check in single and group mode alike.
      */
     private val sdkVolumeListener: (Int) -> Unit = {
-        micView?.refreshVolume(it)
+        micView?.refreshVolume(it.toFloat())
         lowVolumeDetection(it)
     }
 
@@ -739,7 +739,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
             LiveLog.d(TAG, "debugRtc onAudioVolumeIndication() total:$totalVolume, speakers:${speakers.size}")
             if (speakers.isEmpty()) return
-            micView?.refreshVolume(totalVolume)
+            micView?.refreshVolume(totalVolume.toFloat())
             lowVolumeDetection(totalVolume)
         }
     }

@@ -533,7 +533,7 @@ class LiveRoomVoiceReadView(
                     progress = 100
                     mLabelTv?.text = "提交成功"
                 }
-                mStatusBtn?.updateProgress(progress)
+                mStatusBtn?.updateProgress(progress.toFloat())
             }
 
             // An upload error shows the status message and resets to status 1.

@@ -88,7 +88,7 @@ class AnswerPanelLeftUIStyle {
             val ringTextSize = if(isPad()) 24 else 16
             accuracyRing?.textSizeSpan = AbsoluteSizeSpan(ringTextSize,true)
             val textSize = if(isPad())  if(isSmallClass()) 18 else 16 else  if(isSmallClass())  11 else 12
-            accuracyRing?.setTextSize(textSize)
+            accuracyRing?.setTextSize(textSize.toFloat())
         }
 
         fun ringWidth(accuracyRing: AccuracyRing?){

@@ -244,7 +244,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      * fallback. It drives both the mic animation and the low-volume check.
      */
     private val sdkVolumeListener = { totalVolume: Int ->
-        micView?.refreshVolume(totalVolume)
+        micView?.refreshVolume(totalVolume.toFloat())
         lowVolumeDetection(totalVolume)
     }
 

@@ -476,7 +476,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                     outline.setRoundRect(
                         0, 0,
                         view.width, view.height,
-                        Utils.dip2px(ctx, 8f)
+                        Utils.dip2px(ctx, 8f).toFloat()
                     )
                 }
             }

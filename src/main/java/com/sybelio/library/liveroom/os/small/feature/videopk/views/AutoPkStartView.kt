@@ -160,9 +160,9 @@ class AutoPkStartView(context: Context?, feature: IFeature) : CourseConstraintla
             pkBroadcastData?.team_energy?.invitation ?: 0,
             pkBroadcastData?.team_energy?.contract ?: 0,
             pkBroadcastData?.team_energy?.attendance ?: 0,
-            leftContentWidth,
-            windowMarginWidth,
-            leftCardWidth,
+            leftContentWidth.toFloat(),
+            windowMarginWidth.toFloat(),
+            leftCardWidth.toFloat(),
             loader
         )
         //对方队伍能量统计
@@ -174,9 +174,9 @@ class AutoPkStartView(context: Context?, feature: IFeature) : CourseConstraintla
             pkBroadcastData?.opponent_team_energy?.invitation ?: 0,
             pkBroadcastData?.opponent_team_energy?.contract ?: 0,
             pkBroadcastData?.opponent_team_energy?.attendance ?: 0,
-            leftContentWidth,
-            windowMarginWidth,
-            leftCardWidth,
+            leftContentWidth.toFloat(),
+            windowMarginWidth.toFloat(),
+            leftCardWidth.toFloat(),
             loader
         )
         // When the result animation ends, the overlay stays for 5000 ms before removeViewDelayed

@@ -236,7 +236,7 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
             LiveSocketManager.courseWareAnswerReq(submitRequest)
             LiveRoomSdkStatisticsManager.onEventInfo("courseware_submit",
                     submitRequest.courseware_id,submitRequest.courseware_exercise_id)
-        }, delayTime)
+        }, delayTime.toLong())
     }
 
     /**

@@ -66,7 +66,7 @@ class AnswerPanelEncourageView : CourseLinearLayout {
     }
 
     private fun dp2px(dp: Int): Int {
-        return ScreenUtils.dp2px(context, dp)
+        return ScreenUtils.dp2px(context, dp.toFloat())
     }
 
     private fun getRandomDoc(): String {

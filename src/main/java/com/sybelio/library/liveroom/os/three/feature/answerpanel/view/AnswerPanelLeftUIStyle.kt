@@ -140,7 +140,7 @@ class AnswerPanelLeftUIStyle {
                     12
                 }
             }
-            ringView?.setTextSize(ringTextSize)
+            ringView?.setTextSize(ringTextSize.toFloat())
         }
 
         /**

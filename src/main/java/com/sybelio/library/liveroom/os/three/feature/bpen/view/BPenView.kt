@@ -1083,7 +1083,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
     fun showMyAnswerImages(fromUser: Boolean = true) {
         commonLiveScope.launch {
             withContext(Dispatchers.Main) {
-                imagePagerAdapter?.dataList = showImages
+                imagePagerAdapter?.images = showImages
                 imagePagerAdapter?.notifyDataSetChanged()
                 checkItemSwitchState()
                 if (fromUser) {

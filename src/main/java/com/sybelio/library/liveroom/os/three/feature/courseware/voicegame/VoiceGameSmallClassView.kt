@@ -576,7 +576,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
             LiveLog.d(TAG, "debugRtc onAudioVolumeIndication() total:$totalVolume, speakers:${speakers.size}")
             if (speakers.isEmpty()) return
-            micView?.refreshVolume(totalVolume)
+            micView?.refreshVolume(totalVolume.toFloat())
             lowVolumeDetection(totalVolume)
         }
     }
@@ -585,7 +585,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * Volume from the recognizer, fed to the same meter and low-volume check as the RTC volume.
      */
     private val sdkVolumeListener: (vol: Int) -> Unit = { vol ->
-        micView?.refreshVolume(vol)
+        micView?.refreshVolume(vol.toFloat())
         lowVolumeDetection(vol)
     }
 

@@ -56,13 +56,13 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
          // ALIGN_NORMAL and the own group uses ALIGN_OPPOSITE, so the two names line up toward
          // opposite edges. A missing broadcast or group gives an empty name.
          loader.replace(SvgaText.Builder("img_2103121103").text(startPkBroadcast?.opponent_group_energy?.group_name ?: "")
-                .textSize(svgaTextSize)
+                .textSize(svgaTextSize.toFloat())
                 .color(color)
                 .width(textWidth)
                 .textAlign(Layout.Alignment.ALIGN_NORMAL)
                 .build())
                 .replace(SvgaText.Builder("img_2103121093").text(startPkBroadcast?.group_energy?.group_name ?: "")
-                        .textSize(svgaTextSize)
+                        .textSize(svgaTextSize.toFloat())
                         .color(color)
                         .width(textWidth)
                 .textAlign(Layout.Alignment.ALIGN_OPPOSITE)
@@ -147,7 +147,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 startPkBroadcast?.group_energy?.playback ?: 0,
                 startPkBroadcast?.group_energy?.invitation ?: 0,
                 startPkBroadcast?.group_energy?.contract ?: 0,
-                startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft, nameMarginTop, textSize, builder)
+                startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft.toFloat(), nameMarginTop.toFloat(), textSize.toFloat(), builder)
 
         val info1 = teamEnergyHelper.opponentTeamEnergyInfo
         info1.show(startPkBroadcast?.opponent_group_energy?.group_name ?: "",
@@ -157,7 +157,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 startPkBroadcast?.opponent_group_energy?.invitation ?: 0,
                 startPkBroadcast?.opponent_group_energy?.contract ?: 0,
                 startPkBroadcast?.opponent_group_energy?.attendance
-                        ?: 0, valueLeft, nameMarginTop, textSize, builder)
+                        ?: 0, valueLeft.toFloat(), nameMarginTop.toFloat(), textSize.toFloat(), builder)
 
         // clearsAfterStop(false), unlike the earlier steps, leaves the final result frame on
         // screen until removeViewDelayed(5000) runs from the finish callback.

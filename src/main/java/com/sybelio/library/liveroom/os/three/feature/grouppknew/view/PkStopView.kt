@@ -328,9 +328,9 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 stopPkBroadcast?.group_energy?.participate_duration ?: 0,//上课时长
                 stopPkBroadcast?.group_energy?.total_right ?: 0,////积分
                 stopPkBroadcast?.group_energy?.participate_duration ?: 0,//上课时长分
-                itemWidth,//文字显示最大限制
-                itemHeight,
-                margin30,
+                itemWidth.toFloat(),//文字显示最大限制
+                itemHeight.toFloat(),
+                margin30.toFloat(),
                 this@apply
             )
             //i2敌
@@ -342,9 +342,9 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 stopPkBroadcast?.opponent_group_energy?.participate_duration ?: 0,//上课时长
                 stopPkBroadcast?.opponent_group_energy?.total_right ?: 0,////积分
                 stopPkBroadcast?.opponent_group_energy?.participate_duration ?: 0,//上课时长分
-                itemWidth,//文字显示最大限制
-                itemHeight,
-                margin30,
+                itemWidth.toFloat(),//文字显示最大限制
+                itemHeight.toFloat(),
+                margin30.toFloat(),
                 this@apply
             )
             //i1我mvp
@@ -375,7 +375,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                         i.name ?: "",
                         i.avatar,
                         i.energy,
-                        nicknameWidth,
+                        nicknameWidth.toFloat(),
                         this@apply
                     )
                 } else {
@@ -393,7 +393,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                         i.name ?: "",
                         i.avatar,
                         i.energy,
-                        nicknameWidth,
+                        nicknameWidth.toFloat(),
                         this@apply
                     )
                 } else {

@@ -639,7 +639,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
                     mLabelTv?.text = "提交成功"
                 }
 
-                mStatusBtn?.updateProgress(showProgress)
+                mStatusBtn?.updateProgress(showProgress.toFloat())
 
 
             }
