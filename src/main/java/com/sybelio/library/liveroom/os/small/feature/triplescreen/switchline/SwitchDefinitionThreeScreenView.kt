@@ -67,7 +67,7 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
     }
 
     override fun initAdapter() {
-        adapter = object : RecyclerView.Adapter<SwitchDefinitionView.SwitchLineViewHolder>() {
+        adapter = object : RecyclerView.Adapter<SwitchLineViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 var view: View? = null
                 if (LiveCourseGlobalConfig.isPadLayout) {
