@@ -44,7 +44,7 @@ object PenDataExporter {
 
     // 根据 用户ID + 时间范围 获取数据
     fun getLinesByUserAndTime(startTime: Long, endTime: Long): List<YQDbLineEntity> {
-        val uid = JinshuPenInfoManager.getInstance().getUid().toString()
+        val uid = JinshuPenInfoManager.getInstance().uid.toString()
 
         return SQLiteUtils.getDataByUserId(
             uid,
@@ -55,7 +55,7 @@ object PenDataExporter {
 
     // 根据 页面ID + 时间范围 获取数据
     fun getLinesByPageAndTime(startTime: Long, endTime: Long, pageId: String): List<YQDbLineEntity> {
-        val uid = JinshuPenInfoManager.getInstance().getUid().toString()
+        val uid = JinshuPenInfoManager.getInstance().uid.toString()
         // Only an underscore-separated pageId narrows the query. "007_3_5" becomes "7.3.5", and
         // "ab_3_5" becomes "3.5" because a non-numeric first segment is dropped. Any other pageId
         // falls through to the user-wide query.
@@ -137,7 +137,7 @@ object PenDataExporter {
                     // 每条数据最多尝试写入 2 次
                     while (retryCount < 2 && !msgSuccess) {
                         try {
-                            val jsonStr = JsonFormat.printToString(msg)
+                            val jsonStr = JsonFormat().printToString(msg)
                             w.write(jsonStr)
                             w.write("\r\n")
                             successCount++
@@ -234,7 +234,7 @@ object PenDataExporter {
             writer.use { w ->
                 lineDataList.forEach { line ->
                     val pb = MsgPb.Msg.parseFrom(line.data)
-                    w.write(JsonFormat.printToString(pb))
+                    w.write(JsonFormat().printToString(pb))
                     w.write("\r\n")
                 }
             }
@@ -284,7 +284,7 @@ object PenDataExporter {
             writer.use { w ->
                 dataList.forEach { line ->
                     val pb = MsgPb.Msg.parseFrom(line.data)
-                    w.write(JsonFormat.printToString(pb))
+                    w.write(JsonFormat().printToString(pb))
                     w.write("\r\n")
                 }
             }

@@ -35,6 +35,9 @@ public final class AppConfig {
     /** The H5 host with a trailing slash, for page paths like {@code karp/...}. */
     public static final String WWW_CONTENT_HOST = wwwHost + "/";
 
+    /** Host of the pen service ({@code /v1/celebi/bPen/...}), which the pen SDK asks for. */
+    public static final String penHost = penHost();
+
     /** Path of the app upgrade check, under apiHost. */
     public static final String upgradePath = "/client/upgrade.api";
     public static final String alertLogUrl = logHost() + "/log?_l=alert&_type=2";
@@ -74,6 +77,21 @@ public final class AppConfig {
                 return "https://app.staging.example";
             default:
                 return "https://app.example";
+        }
+    }
+
+    private static String penHost() {
+        String server = server();
+        if (!server.isEmpty()) {
+            return server;
+        }
+        switch (getEnvType()) {
+            case ENV_TEST:
+                return "https://api.test.pen-service.example";
+            case ENV_STAGING:
+                return "https://api.staging.pen-service.example";
+            default:
+                return "https://api.pen-service.example";
         }
     }
 

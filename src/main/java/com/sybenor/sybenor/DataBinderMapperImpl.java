@@ -148,6 +148,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.xue_stu_course_calendar_footer_item, "layout/xue_stu_course_calendar_footer_item_0", "XueStuCourseCalendarFooterItemBindingImpl", false);
         add(R.layout.dialog_pen_note_add_tag, "layout/dialog_pen_note_add_tag_0", "DialogPenNoteAddTagBindingImpl", false);
         add(R.layout.activity_pen_paper_writing, "layout/activity_pen_paper_writing_0", "ActivityPenPaperWritingBindingImpl", false);
+        // pen and robot: the pen homework writing page and the paper homework results page.
+        add(R.layout.activity_pen_writing, "layout/activity_pen_writing_0", "ActivityPenWritingBindingImpl", false);
+        add(R.layout.activity_pen_paper_writing_show, "layout/activity_pen_paper_writing_show_0", "ActivityPenPaperWritingShowBindingImpl", false);
         add(R.layout.study_course_detail_lesson_task_item, "layout/study_course_detail_lesson_task_item_0", "StudyCourseDetailLessonTaskItemBindingImpl", false);
         add(R.layout.study_course_fragment, "layout/study_course_fragment_0", "StudyCourseFragmentBindingImpl", false);
         add(R.layout.study_course_fragment_course_item, "layout/study_course_fragment_course_item_0", "StudyCourseFragmentCourseItemBindingImpl", false);

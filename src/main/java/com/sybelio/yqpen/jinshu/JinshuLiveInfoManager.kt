@@ -74,7 +74,6 @@ class JinshuLiveInfoManager {
 
     // 当前房间号
     public var currentRoomId: String = ""
-        private set
 
     // 当前页面
     internal var currentPageId: String = ""
@@ -903,6 +902,8 @@ class JinshuLiveInfoManager {
         return pageInfo
     }
 
+
+    private fun penFirstResult() = mapOf(TYPE_PEN_KEY to TYPE_PEN_FIRST)
 
     public suspend fun penFirst(json: String) {
         val resultData = penFirstResult()

@@ -129,7 +129,7 @@ class JinshuPenInfoManager {
         val penInfo = YQPenProxy.getInstance().getConnPenMac();
         // With no saved pen MAC there is nothing to connect to.
         if (penInfo == null || penInfo.isEmpty()) return;
-        val penArray: MutableCollection<CharSequence> = ArrayList<CharSequence>()
+        val penArray = ArrayList<CharSequence>()
         penArray.add(penInfo)
         YQPenTools.scanAndConnectPenDevice(context, penArray, "", "", false, true)
         YQPenSocketBridge.get().reConnectMqtt()
@@ -143,7 +143,7 @@ class JinshuPenInfoManager {
         // Any running scan is stopped before the bound pen is scanned for again.
         YQPenTools.stopScan(context)
 
-        val penArray = mutableListOf<CharSequence>()
+        val penArray = arrayListOf<CharSequence>()
         penArray.add(penInfo)
 
         val value = true

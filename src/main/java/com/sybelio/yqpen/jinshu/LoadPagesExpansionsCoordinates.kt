@@ -6,7 +6,7 @@ import com.sybelio.yqpen.jinshu.data.PageViewConfig
 internal suspend fun JinshuLiveInfoManager.loadPagesExpansionsCoordinates(roomId: String?){
     try {
         // Each page has its own try, so one bad page is skipped and the rest still load.
-        for ((key, json) in JinshuPenInfoManager.getInstance().practiceInfoMap) {
+        for ((key, json) in JinshuPenInfoManager.getInstance().getPracticeInfoMap()) {
             // A null roomId matches every key.
             if (!key.startsWith(roomId ?: "")) continue
             try {

@@ -512,7 +512,7 @@ class PenJinshuManager(
 
     fun detachMultiViewManager() {
         try {
-            externalMultiViewManager?.release()
+            externalMultiViewManager?.clear()
         } catch (e: Throwable) {
             PenLog.e(TAG, "detachMultiViewManager release error: ${e.message}")
         }

@@ -115,7 +115,7 @@ public class YQPenMarkProxy {
         } else {
             stringBuilder.append("\r\n");
         }
-        stringBuilder.append(JsonFormat.A(msg));
+        stringBuilder.append(new JsonFormat().printToString(msg));
         // Throttles question lookups: canGetQuestion is re-enabled by TAG_GET_QUESTION_INFO after
         // TAG_GET_QUESTION_TIME (3 s). So while questionData is null, at most one request starts
         // every 3 s.
@@ -456,7 +456,7 @@ public class YQPenMarkProxy {
                     student = user;
                     yqPenInterface.onGetUser(user);
                 } else {
-                    writePointData(JsonFormat.A(msg), markCachefile);
+                    writePointData(new JsonFormat().printToString(msg), markCachefile);
                     if (msg.getData() != null) {
                         getPageInfo(msg);
                     }

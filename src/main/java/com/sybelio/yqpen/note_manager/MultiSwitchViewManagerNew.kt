@@ -14,7 +14,7 @@ class MultiSwitchViewManagerNew(private val context: Context) {
     private val TAG = "MultiSwitchViewManager"
     private var pageConfigs: LinkedHashMap<String, PageViewConfig> = LinkedHashMap()
 
-    var adapter: PageImageAdapter? = null
+    internal var adapter: PageImageAdapter? = null
     private var pageChangedListener: OnPageChangedListener? = null
 
     fun onInitConfig(
@@ -38,9 +38,9 @@ class MultiSwitchViewManagerNew(private val context: Context) {
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         adapter = PageImageAdapter(
-            pageConfigList = list,
-            initialSelectedIndex = 0,
-            onItemClicked = { index ->
+            items = list,
+            selectedIndex = 0,
+            onSelect = { index ->
                 pageChangedListener?.onPageChanged(index, list[index].pageId)
             }
         )

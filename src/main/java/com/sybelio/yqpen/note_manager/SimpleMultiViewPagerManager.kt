@@ -92,9 +92,9 @@ class SimpleMultiViewPagerManager(
                     )
                     view?.drawView?.setParentViewSize(0f, 0f)
                     view?.drawView?.setPaperSize(
-                        paperWidth = PageInfoModel.default_paperWidth,
-                        paperHeight = PageInfoModel.default_paperHeight,
-                        pageId = pageId
+                        PageInfoModel.default_paperWidth,
+                        PageInfoModel.default_paperHeight,
+                        pageId
                     )
                     pageView.setBackgroundImage(config?.pageUrl)
                     // Replays stored strokes for this page 1500 ms after it is attached.

@@ -255,6 +255,10 @@ public class PenStandBluetoothManager implements IScanResultCallback {
     public void stopScan() {
     }
 
+    public boolean isScanning() {
+        return yqBluetoothManager.isScanning();
+    }
+
     /**
      * 检查蓝牙是否可用
      */

@@ -358,7 +358,8 @@ public class BBPenUpdateManager {
     }
 
     public static interface IBBPenUpdateListener {
-        public void onUpdate(String url);
+        public default void onUpdate(String url) {
+        }
 
         public void onUpdate(String url, String version);
     }

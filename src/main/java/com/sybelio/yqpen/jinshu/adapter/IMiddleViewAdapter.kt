@@ -18,7 +18,7 @@ interface IMiddleViewAdapter {
 
     fun bindView(view: JinshuMiddleView, position: Int )
 
-    fun captureView(position: Int, callback: (Bitmap) -> Unit)
+    fun captureView(position: Int, callback: (Bitmap?) -> Unit)
 
     fun getViewInfo(position: Int): Any?
 

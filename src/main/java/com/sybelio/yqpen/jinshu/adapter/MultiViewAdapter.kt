@@ -36,7 +36,16 @@ class MultiViewAdapter(
     internal val TAG = "MultiViewAdapter"
 
     /** 当前位置 */
-    private var currentPosition: Int = 0
+    override var currentPosition: Int = 0
+        set(position) {
+            // Clamps into the valid index range, e.g. with 5 views a request for 7 becomes 4 and -2
+            // becomes 0.
+            val validPosition = position.coerceIn(0, viewCount - 1)
+            if (validPosition != field) {
+                field = validPosition
+                PenLog.d(TAG, "设置当前位置: $validPosition")
+            }
+        }
 
     /** 视图缓存 Map<position, JinshuMiddleView> */
     val viewCache = mutableMapOf<Int, JinshuMiddleView>()
@@ -113,33 +122,8 @@ class MultiViewAdapter(
      *
      * @return 视图总数
      */
-    override fun getViewCount(): Int {
-        return multiViewManager.totalViewCount
-    }
-
-    /**
-     * 设置当前位置
-     *
-     * @param position 位置索引
-     */
-    override fun setCurrentPosition(position: Int) {
-        // Clamps into the valid index range, e.g. with 5 views a request for 7 becomes 4 and -2
-        // becomes 0.
-        val validPosition = position.coerceIn(0, getViewCount() - 1)
-        if (validPosition != currentPosition) {
-            currentPosition = validPosition
-            PenLog.d(TAG, "设置当前位置: $validPosition")
-        }
-    }
-
-    /**
-     * 获取当前位置
-     *
-     * @return 当前位置索引
-     */
-    override fun getCurrentPosition(): Int {
-        return currentPosition
-    }
+    override val viewCount: Int
+        get() = multiViewManager.getTotalViewCount()
 
     /**
      * 释放视图资源
@@ -254,7 +238,7 @@ class MultiViewAdapter(
         if (controllerCache[middleView] != null){
             PenLog.d(TAG, "复用 FillBlankAreaController for middleView: $middleView")
         }else{
-            val fillander = FillBlankAreaController(middleView, coordinate, autoAdjustScroll=true, viewInfo.pageId, viewInfo.globalIndex)
+            val fillander = FillBlankAreaController(middleView, coordinate, true, viewInfo.pageId, viewInfo.globalIndex)
             controllerCache[middleView] = fillander
             PenLog.d(TAG, "创建新的 FillBlankAreaController for middleView: $middleView")
         }

@@ -32,7 +32,7 @@ class SimpleMultiViewAdapter(
     class ViewHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
 
     override fun getItemCount(): Int {
-        return multiViewManager.totalViewCount
+        return multiViewManager.getTotalViewCount()
     }
 
     /**

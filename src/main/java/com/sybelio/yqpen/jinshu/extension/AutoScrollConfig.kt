@@ -9,5 +9,5 @@ data class AutoScrollConfig(
     val smoothScroll: Boolean = true,
     val enableHorizontal: Boolean = false, // 默认不启用水平方向
     val enableVertical: Boolean = true,
-    var scrollMode: FillBlankAutoScroller.ScrollMode = FillBlankAutoScroller.ScrollMode.NEAR_EDGE  // 默认边缘滚动
+    var scrollMode: ScrollMode = ScrollMode.NEAR_EDGE  // 默认边缘滚动
 )

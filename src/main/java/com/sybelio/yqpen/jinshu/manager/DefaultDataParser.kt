@@ -72,7 +72,7 @@ class DefaultDataParser : IDataParser, IDataProcessor {
             val builder = MsgPb.Msg.newBuilder()
             // Dot x/y values are converted by PenCommonUtil before JsonFormat merges the text into
             // the builder. A merge failure returns null.
-            JsonFormat.merge(PenCommonUtil.convertDotsXYToInt(lineData), builder)
+            JsonFormat().merge(PenCommonUtil.convertDotsXYToInt(lineData), com.google.protobuf.ExtensionRegistry.getEmptyRegistry(), builder)
             val msg = builder.build()
 
             PenLog.d(TAG, "成功解析笔迹数据: id=${msg.id}")

@@ -32,7 +32,7 @@ class DefaultDataProcessor : IDataProcessor {
             when (dataType) {
                 DataSyncConstants.DataType.PEN_STROKE_DATA -> {
                     MsgPb.Msg.newBuilder().apply {
-                        JsonFormat.merge(line, this)
+                        JsonFormat().merge(line, com.google.protobuf.ExtensionRegistry.getEmptyRegistry(), this)
                     }.build()
                 }
                 DataSyncConstants.DataType.SYSTEM_LOG_DATA -> {

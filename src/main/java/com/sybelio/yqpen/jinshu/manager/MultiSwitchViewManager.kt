@@ -19,7 +19,7 @@ class MultiSwitchViewManager(
     private val TAG = "MultiSwitchViewManager"
 
     // 页面适配器
-    var adapter: PageImageAdapter? = null
+    internal var adapter: PageImageAdapter? = null
 
     // 页面配置
     private var pageConfigs: LinkedHashMap<String, PageViewConfig> = linkedMapOf()
@@ -63,9 +63,9 @@ class MultiSwitchViewManager(
 
         // 初始化适配器
         adapter = PageImageAdapter(
-            configs = configList,
-            initialSelectedIndex = 0,
-            onPageSelected = { position ->
+            items = configList,
+            selectedIndex = 0,
+            onSelect = { position ->
                 // 通知页面切换监听器
                 pageChangedListener?.onPageChanged(position, configList[position].pageId)
             }

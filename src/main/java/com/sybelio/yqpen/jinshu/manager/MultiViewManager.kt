@@ -122,7 +122,7 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
                 infos.add(
                     ViewInfo(
                         pageId = pageId,
-                        viewIndexInPage = viewIndex,
+                        coordinateIndex = viewIndex,
                         globalIndex = globalIndex++,
                         coordinate = coord,
                         pageConfig = config
@@ -180,13 +180,13 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
 
         // 2. 设置总页数
         val totalViews = getTotalViewCount()
-        middleView.totalPages = totalViews
+        middleView.setTotalPages(totalViews)
 
         // 3. 显示导航控件
         middleView.showNavigationControls()
 
         // 3.1 如果外部明确隐藏了画笔区域（hiddenPenArea=true），导航区域也同步隐藏
-        if (JinshuLiveInfoManager.getInstance().hiddenPenArea) {
+        if (JinshuLiveInfoManager.getInstance().getHiddenPenArea()) {
             middleView.hideNavigationControls()
         }
 
@@ -429,7 +429,7 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
         initAllViewInfos()
         adapterImpl = MultiViewAdapter(
             penManager = penManager,
-            viewManagerExt = multiViewManager,
+            multiViewManager = multiViewManager,
             context = context
         )
         initNavigationControls()

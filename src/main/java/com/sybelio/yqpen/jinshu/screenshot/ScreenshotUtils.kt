@@ -97,7 +97,7 @@ object ScreenshotUtils {
         maxX: Float,
         maxY: Float
     ) {
-        val tracker = screenshotManager.drawAreaTracker
+        val tracker = screenshotManager.getDrawAreaTracker()
         // Only the concrete DrawAreaTracker has calculateAreaFromBounds. Any other tracker type is
         // skipped without notice, and bounds with zero or negative width or height are also
         // ignored there.

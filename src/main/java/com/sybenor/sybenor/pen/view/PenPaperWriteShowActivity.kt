@@ -102,7 +102,7 @@ open class PenPaperWriteShowActivity : XueBaseActivity() {
     ) {
         // A position past the two titles gets an empty label instead of throwing.
         tab.text = tabTitles.getOrNull(position).orEmpty()
-        tab.customView = TabItemFactory.createTabView(
+        tab.customView = TabItemFactory.create(
             tabLayout.context,
             tabTitles.getOrNull(position).orEmpty(),
             position,
