@@ -6,7 +6,9 @@ import com.sybenor.sybenor.address_manage.body.UpdateAddressReqBody
 import com.sybenor.sybenor.address_manage.viewmodel.AddressViewModel
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
+import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.SDKInitRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,8 +40,10 @@ class AddressTest {
         }
     }
 
+    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
     @Before
     fun signIn() {
+        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
     }

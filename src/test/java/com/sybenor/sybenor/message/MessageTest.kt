@@ -2,7 +2,9 @@ package com.sybenor.sybenor.message
 
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
+import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.SDKInitRepository
 import message.MessageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,8 +28,10 @@ class MessageTest {
         }
     }
 
+    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
     @Before
     fun signIn() {
+        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
     }

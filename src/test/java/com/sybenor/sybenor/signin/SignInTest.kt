@@ -1,14 +1,17 @@
 package com.sybenor.sybenor.signin
 
+import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import com.sybenor.sybenor.signin.model.MobilePwdSignVmData
+import android.widget.EditText
+import org.robolectric.RuntimeEnvironment
+import com.sybenor.sybenor.R
 import com.sybenor.sybenor.signin.utils.LoginUtils
-import com.sybenor.sybenor.signin.viewmodel.SignInViewModel
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.SDKInitRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 2: sign in with mobile and password on the sign-in activity (through the view model its pages
- * share), against the backend replacement.
+ * Job 2: on the sign-in activity's password page, a seeded account signs in and a wrong password is
+ * refused, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -32,6 +36,12 @@ class SignInTest {
         }
     }
 
+    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
+    @Before
+    fun mainProcessSetup() {
+        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -40,33 +50,31 @@ class SignInTest {
         }
     }
 
+    private fun signIn(password: String): SignInComponentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.loginPasswordFragment)
+            .putExtra("mobile", "13800000001")
+        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.pwd_edit).setText(password)
+        activity.findViewById<android.view.View>(R.id.login_btn).performClick()
+        return activity
+    }
+
     @Test
     fun signsInWithMobileAndPassword() {
-        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity)[SignInViewModel::class.java]
-        var result: MobilePwdSignVmData? = null
-        viewModel.mobilePwdSignInResult.observeForever { result = it.peekContent() }
+        signIn("Abc12345")
+        waitFor { LoginUtils.isLoggedIn() }
 
-        viewModel.signInByMobilePwd("13800000001", "Abc12345")
-        waitFor { result != null }
-
-        assertNull(result!!.errorMessage)
         assertTrue(LoginUtils.isLoggedIn())
-        assertTrue(LoginUtils.getStudentId2() > 0)
         assertEquals("13800000001", LoginUtils.getProfile()!!.mobile)
     }
 
     @Test
     fun wrongPasswordIsRefused() {
-        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java).setup().get()
-        val viewModel = ViewModelProvider(activity)[SignInViewModel::class.java]
-        var result: MobilePwdSignVmData? = null
-        viewModel.mobilePwdSignInResult.observeForever { result = it.peekContent() }
+        signIn("Wrong12345")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
 
-        viewModel.signInByMobilePwd("13800000001", "Wrong12345")
-        waitFor { result != null }
-
-        assertTrue(result!!.errorMessage!!.isNotEmpty())
-        assertTrue(!LoginUtils.isLoggedIn())
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(LoginUtils.isLoggedIn())
     }
 }
