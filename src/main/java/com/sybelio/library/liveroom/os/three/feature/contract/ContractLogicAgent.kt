@@ -11,7 +11,7 @@ package com.sybelio.library.liveroom.os.three.feature.contract
 
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
@@ -105,7 +105,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
         mBetView?.showBetView(model?.stakeNum ?: 0, time, {
             // Playback stakes go through PlaybackHttpManager with the next lesson and live ids as
             // strings, and the return below skips the live request.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
@@ -130,10 +130,10 @@ class ContractLogicAgent(feature: ContractFeature?) :
     fun checkStrategyLessonSignReward() {
         // Only a live session whose video source passes isSmallStoveVideoSource reaches the
         // strategy reward request.
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return
         }
-        if (!LiveCourseGlobalConfig.isSmallStoveVideoSource()) {
+        if (!LiveCourseGlobalConfig.isSmallStoveVideoSource) {
             return
         }
         LuckHttpUtils.strategyReward(strategyRewardCallback())
@@ -211,7 +211,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 LiveLog.i("KVO::ContractLogicAgent","PUSH_USER_AND_GROUP_INFO_P2P Handler" )
                 // The pool toast is limited to live sessions; playback gets the same toast from
                 // the notify handler below.
-                if (LiveCourseGlobalConfig.isLiving()) {
+                if (LiveCourseGlobalConfig.isLiving) {
                     val info = message as? UserAndGroupInfo
                     info?.apply {
                         model?.isStakeStarReward = sign_up_info?.is_stake_reward?:false
@@ -233,10 +233,10 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 info?.run {
                     // Playback claims the reward over HTTP. The checks below run in order, so a
                     // user with no stake gets the no-stake toast even if a reward is pending.
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         if (model?.hasStake == true && model?.isStakeStarReward == true) {
                             PlaybackHttpManager.userStakeReward(object :
-                                HttpCallback<String?>() {
+                                HttpCallback<String?> {
                                 override fun onFailure(exception: Exception?) {
                                     LiveLog.d(PlaybackHttpManager.TAG, "onFailure")
                                 }
@@ -254,7 +254,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                                         // non-empty.
                                         val starfishCount = data?.optInt("starfish_count") ?: 0
                                         if (starfishCount > 0) {
-                                            getCommonLiveScope().launch {
+                                            commonLiveScope.launch {
                                                 showStarRewardViewOnMain(starfishCount)
                                             }
                                             model?.isStakeStarReward = false
@@ -275,7 +275,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     } else {
                         // While live, signUpStakeRewardAfterDelay gets the broadcast itself and runs in the
                         // common live scope.
-                        getCommonLiveScope().launch {
+                        commonLiveScope.launch {
                             signUpStakeRewardAfterDelay(this@run)
                         }
                     }
@@ -287,7 +287,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 info?.run {
                     // Model flags are set only while live; in playback they come from
                     // PlaybackSignUpInfoResultNotify instead.
-                    if (!LiveCourseGlobalConfig.isPlayback()) {
+                    if (!LiveCourseGlobalConfig.isPlayback) {
                         model?.canStake = has_stake
                         model?.stakeNum = stake_num
                         model?.canContract = true
@@ -308,7 +308,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 val info = message as? SignUpReportRes
                 // A message that is not a SignUpReportRes runs the fallback on the main thread.
                 if(info == null){
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             resetContractEligibility()
                         }
@@ -317,7 +317,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     // Step 1 and step 2 both run on the main thread with a two-second delay
                     // between them. The coroutine re-enables contract taps only after step 2, so a
                     // tap during the delay sends no report.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             contractSuccessTip()
                         }
@@ -349,7 +349,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                         // The callback given here starts handleMessageVoteScore on this star view
                         // after the content is shown.
                         starView.showClassmateContent(info.starfish_count,info.pet_reward_count, "海星奖励") {
-                            getCommonLiveScope().launch {
+                            commonLiveScope.launch {
                                 handleMessageVoteScore(this@ContractLogicAgent,starView)
                             }
                         }
@@ -379,7 +379,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
     ) {
         if (type == PlaybackSignUpInfoResultNotify::class.java) {
             LiveLog.i("KVO::ContractLogicAgent","PlaybackSignUpInfoResultNotify Handler" )
-            if(LiveCourseGlobalConfig.isPlayback()){
+            if(LiveCourseGlobalConfig.isPlayback){
                 val baseStatusData = data as? PlaybackBaseStatusData
                 baseStatusData?.apply {
                     // Both the pool size and stakeNum below come from config_info.stake_num.

@@ -235,7 +235,7 @@ class PlayBackSpeakTogetherView(
             LiveSocketManager.submitSpeakTogetherResult(
                 mSpeakTogetherId,
                 curHasAddStarView.size,
-                object : LiveSocketManager.SocketCallback() {
+                object : LiveSocketManager.SocketCallback {
                     override fun onRequestReady(requestPackage: RequestPackage?) {}
 
                     override fun onResponse(
@@ -486,7 +486,7 @@ class PlayBackSpeakTogetherView(
 
         // In new playback the server check runs first and its callback continues to the permission
         // step; otherwise the permission step runs directly.
-        if (LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isNewPlayback) {
             checkSeaStar()
         } else if (!isShowPermissionDialog()) {
             realStart()
@@ -495,7 +495,7 @@ class PlayBackSpeakTogetherView(
 
     private fun checkSeaStar() {
         LiveLog.d("speakTogether", "speakTrans checkSeaStar() $mSpeakTogetherId")
-        PlaybackHttpManager.checkSeaStar(mSpeakTogetherId, object : CheckSeaStarCallback() {
+        PlaybackHttpManager.checkSeaStar(mSpeakTogetherId, object : CheckSeaStarCallback {
             override fun onFinished(grant: Boolean) {
                 LiveLog.d("speakTogether", "speakTrans checkSeaStar() callback: $grant")
                 if (grant) {
@@ -517,7 +517,7 @@ class PlayBackSpeakTogetherView(
         if (!LiveRoomPermissionsChecker.hasSelfPermissions(OpenClassPermissionState.AUDIO_IN_SPEAK_TOGETHER_PLAYBACK)) {
             LiveRoomPermissionsChecker.checkPermissions(
                 OpenClassPermissionState.AUDIO_IN_SPEAK_TOGETHER_PLAYBACK,
-                object : LiveRoomPermissionCallback() {
+                object : LiveRoomPermissionCallback {
                     override fun premissionSuccess() {
                         realStart()
                     }
