@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import capture.DialogUtils
 import com.sybelio.manager.EventCenterManager
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.utils.ScreenUtils.getStatusBarHeight
 import com.sybenor.sybenor.base.activity.XueBaseActivity
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.common.toast.ToastUtils
@@ -114,7 +115,7 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
                 }
 
                 LoadingDialogHelper.dismissLoading()
-                SettingRouter.openUserInfoPage(this@IxdavioActivity)
+                SettingRouter.openProfile(this@IxdavioActivity)
 
             } catch (e: Exception) {
                 // Success and failure both end on the user info page; the failure path only adds a
@@ -122,7 +123,7 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
                 e.printStackTrace()
                 LoadingDialogHelper.dismissLoading()
                 ToastUtils.show("加载用户信息失败")
-                SettingRouter.openUserInfoPage(this@IxdavioActivity)
+                SettingRouter.openProfile(this@IxdavioActivity)
             }
         }
     }

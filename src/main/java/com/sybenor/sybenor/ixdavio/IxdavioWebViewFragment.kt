@@ -118,7 +118,7 @@ class IxdavioWebViewFragment : CommonWebViewFragment(), UrlTransformer {
         }
     }
 
-    fun reload() {
+    override fun reload() {
         // Skipped when the fragment is detached or has no view, since there is no WebView to load
         // into.
         if (!isAdded || view == null) return

@@ -9,6 +9,7 @@ import com.sybelio.utils.ContextProvider;
 import com.sybelio.utils.GsonUtils;
 import com.sybelio.utils.SharedPreferencesManager;
 import com.sybelio.utils.Utils;
+import app.prefs.AppConfigStore;
 import com.sybenor.sybenor.SybeNorApp;
 import com.sybenor.sybenor.common.titlebar.DisplayUtils;
 import com.sybenor.sybenor.signin.utils.LoginUtils;

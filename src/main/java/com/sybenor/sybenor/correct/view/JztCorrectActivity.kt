@@ -99,8 +99,8 @@ class JztCorrectActivity : BaseFragmentActivity() {
             PermissionHelper.requestPermissions(
                 this,
                 "我们需要获取您的相机和存储权限，以便为您提供更换头像、提交拍照等服务",
-                *permissions,
-                action = {
+                permissions,
+                onPermissionGrant = {
                     if (!DeviceFeatures.hasFrontCamera(this)) {
                         YQZYToast.getCustomToast("您的手机可能没有后置摄像头").show()
                         finish()
@@ -109,7 +109,7 @@ class JztCorrectActivity : BaseFragmentActivity() {
                     navGraph.setStartDestination(R.id.JztCorrectOcrFragment)
                     navController.graph = navGraph
                 },
-                cancelAction = { finish() }
+                onPermissionDeny = { finish() }
             )
         }
     }

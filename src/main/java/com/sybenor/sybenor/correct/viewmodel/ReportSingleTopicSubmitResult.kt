@@ -29,7 +29,7 @@ internal fun JztCorrectPreviewFragmentViewModel.reportSingleTopicSubmitResult(su
         // The preview screen closes only after the result page has been opened.
         v.findNavController().navigateUp()
         StatsHelper.logEvent("aixueapp_ai_photoqa", "aixueapp_ai_photoqa_submit_ck",
-            hashMapOf("question_type" to curImageData.value?.pageType, "success" to true))
+            hashMapOf("question_type" to curImageData.value?.pageType.orEmpty(), "success" to true))
         EventLogger.logEvent("m_yHSr4rvBff", "Parent_AIPhotoPage_ButtonClick",
             hashMapOf("buttonName" to "submit", "type" to curImageData.value?.pageType, "ISsuccess" to true))
         // Success logs all crop URLs, comma-joined; a null topic adds an empty entry.
@@ -39,7 +39,7 @@ internal fun JztCorrectPreviewFragmentViewModel.reportSingleTopicSubmitResult(su
         YQZYToast.getCustomToast("结果提交失败").show()
         YrLogger.d(JztCorrectActivityViewModel.logTag, "oss upload error")
         StatsHelper.logEvent("aixueapp_ai_photoqa", "aixueapp_ai_photoqa_submit_ck",
-            hashMapOf("question_type" to curImageData.value?.pageType, "success" to false))
+            hashMapOf("question_type" to curImageData.value?.pageType.orEmpty(), "success" to false))
         EventLogger.logEvent("m_yHSr4rvBff", "Parent_AIPhotoPage_ButtonClick",
             hashMapOf("buttonName" to "submit", "type" to curImageData.value?.pageType, "ISsuccess" to false))
         // Failure logs each topic's upload error message instead of the URLs.

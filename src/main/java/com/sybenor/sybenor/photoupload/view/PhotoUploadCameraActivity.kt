@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.common.util.concurrent.ListenableFuture
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.utils.ScreenUtils.getStatusBarHeight
 import com.sybenor.sybenor.base.activity.XueBaseActivity
 import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper
 import com.sybenor.sybenor.common.toast.ToastUtils

@@ -149,13 +149,13 @@ class PhotoUploadPermissionActivity : XueBaseActivity() {
     private fun requestPermissions() {
         val permissions = getPermissionsToRequest()
         PermissionHelper.requestPermissionsWithCallback(this, object : PermissionHelper.PermissionListener {
-            override fun onDenied(deniedList: List<String>?) {
+            override fun onDenied(deniedList: List<String?>?) {
                 // A plain denial offers the in-app request again rather than the settings route.
                 updateViews(showGoSettings = false)
                 ToastUtils.showToast(getString(R.string.photo_upload_permission_denied))
             }
 
-            override fun onGranted2(grantedList: List<String>?) {
+            override fun onGranted2(grantedList: List<String?>?) {
                 goingToSettings = false
                 updateViews(showGoSettings = false)
                 openCamera()

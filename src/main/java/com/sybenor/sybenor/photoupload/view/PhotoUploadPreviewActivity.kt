@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.utils.ScreenUtils.getStatusBarHeight
 import com.sybenor.sybenor.base.activity.XueBaseActivity
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.databinding.CommonAlertDialogBinding

@@ -166,6 +166,16 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         this.customTitle = customTitle;
     }
 
+    /** Whether the back key first walks back through the page's history (the base's mWebCanGoBack). */
+    public void setEnableBackPage(boolean enable) {
+        mWebCanGoBack = enable;
+    }
+
+    /** Whether the page's title goes to the title bar (the opposite of a custom title). */
+    public void setEnableViewTitle(boolean enable) {
+        customTitle = !enable;
+    }
+
     public void setLoadingProgressListener(CommonWebView.LoadingProgressListener listener) {
         this.loadingProgressListener = listener;
         if (mWebView != null) {
