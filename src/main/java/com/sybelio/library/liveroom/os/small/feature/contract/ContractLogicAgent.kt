@@ -6,13 +6,13 @@
  * view callbacks to decide which request to send. Playback fills the model from the notify and
  * talks to PlaybackHttpManager, while live relies on socket broadcasts and ContractHttpUtils.
  * Longer UI sequences run in the extension functions beside it (showStarRewardOnMain,
- * delayedSignUpStakeReward, ...) inside coroutines from getCommonLiveScope.
+ * delayedSignUpStakeReward, ...) inside coroutines from commonLiveScope.
  */
 package com.sybelio.library.liveroom.os.small.feature.contract
 
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
@@ -109,7 +109,7 @@ class ContractLogicAgent(
         // is passed through unchanged.
         mBetView?.showBetView(model?.stakeNum ?: 0, time, {
             // 跟注按钮
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
@@ -199,7 +199,7 @@ class ContractLogicAgent(
                 LiveLog.i("KVO::ContractLogicAgent", "PUSH_USER_AND_GROUP_INFO_P2P Handler")
                 // Only handled while living; in playback the same fields come from
                 // PlaybackSignUpInfoResultNotify instead.
-                if (LiveCourseGlobalConfig.isLiving()) {
+                if (LiveCourseGlobalConfig.isLiving) {
                     message?.let {
                         if (it is UserAndGroupInfo) {
                             val ui: SignUpInfo? = it.sign_up_info
@@ -229,7 +229,7 @@ class ContractLogicAgent(
                         // user gets a toast saying they did not stake. With a stake but
                         // isStakeStarReward already false, the toast says this draw was already
                         // joined.
-                        if (LiveCourseGlobalConfig.isPlayback()) {
+                        if (LiveCourseGlobalConfig.isPlayback) {
                             if (model?.hasStake == true) {
                                 if (model?.isStakeStarReward == true) {
                                     PlaybackHttpManager.userStakeReward(object :
@@ -253,7 +253,7 @@ class ContractLogicAgent(
                                                 // show the already-joined toast. A zero count shows
                                                 // the server msg only when it is non-empty.
                                                 if (starCount > 0) {
-                                                    getCommonLiveScope().launch {
+                                                    commonLiveScope.launch {
                                                         showStarRewardOnMain(starCount)
                                                     }
                                                     model?.isStakeStarReward = false
@@ -276,7 +276,7 @@ class ContractLogicAgent(
                         } else {
                             // In live mode the broadcast itself is passed on to the manager, with
                             // no local checks.
-                            getCommonLiveScope().launch {
+                            commonLiveScope.launch {
                                 delayedSignUpStakeReward(it)
                             }
                         }
@@ -289,7 +289,7 @@ class ContractLogicAgent(
                     if (it is SignUpStartBroadcast) {
                         // Playback leaves these flags alone, because the notify handler fills them
                         // from the server status.
-                        if (!LiveCourseGlobalConfig.isPlayback()) {
+                        if (!LiveCourseGlobalConfig.isPlayback) {
                             model?.canStake = it.has_stake
                             model?.stakeNum = it.stake_num
                             // A new round reopens the contract gate closed by showContractView.
@@ -315,7 +315,7 @@ class ContractLogicAgent(
                     // Runs step one on the main thread, waits 2000 ms, runs step two, and only
                     // then reopens the contract gate. Because canContract stays false for that
                     // whole interval, taps during it send nothing.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             showContractSuccess()
                         }
@@ -326,7 +326,7 @@ class ContractLogicAgent(
                         model?.canContract = true
                     }
                 } else {
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         withContext(Dispatchers.Main) {
                             dismissAndEnableContract()
                         }
@@ -356,7 +356,7 @@ class ContractLogicAgent(
                             ) {
                                 // When the view's callback fires, the vote score reward continues
                                 // in a coroutine with the same view.
-                                getCommonLiveScope().launch {
+                                commonLiveScope.launch {
                                     handleMessageVoteScore(rewardView3s)
                                 }
                             }
@@ -364,7 +364,7 @@ class ContractLogicAgent(
                             // example, 5 and 2 add 7. Playback sends it as an async notify. Live
                             // adds it to classmateStar and writes the sum to the small preview
                             // view, but only when that feature and view both exist.
-                            if (LiveCourseGlobalConfig.isPlayback()) {
+                            if (LiveCourseGlobalConfig.isPlayback) {
                                 CourseMessageDispatch.withNotify()
                                     .sendAsyncMessage(
                                         SmallClassRefreshStarNotify::class.java,
@@ -388,6 +388,7 @@ class ContractLogicAgent(
                 }
             }
 
+            else -> {}
         }
     }
 
@@ -403,7 +404,7 @@ class ContractLogicAgent(
         when (type) {
             PlaybackSignUpInfoResultNotify::class.java -> {
                 LiveLog.i("KVO::ContractLogicAgent", "PlaybackSignUpInfoResultNotify Handler")
-                if (LiveCourseGlobalConfig.isPlayback()) {
+                if (LiveCourseGlobalConfig.isPlayback) {
                     val result = data as? PlaybackBaseStatusData
                     data?.let {
                         result?.let { dt ->

@@ -250,7 +250,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             return
         }
         // Tapping a selected option clears it in both modes.
-        if (optionsView.isOptionSelected) {
+        if (optionsView.isOptionSelected()) {
             optionsView.updateSelected(false)
             selectedOptionView.remove(optionsView)
         } else {
@@ -305,7 +305,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
 
         // In open-class playback the options are not switched to the finished state here; that
         // happens only when updateStatistics renders counts.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK != LiveCourseGlobalConfig.courseVideoType) {
             allOptionsViews.forEach {
                 it.value.answerOver()
             }
@@ -380,7 +380,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             )
         }
         // Sends a show event whose name depends on whether the course is open-class playback.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                 "playback_ques_show",
                 voteQuestionId,
@@ -447,7 +447,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             optionsView.imgOptions.setOnClickListener {
                 onOptionClick(optionsView)
             }
-            optionsView.setHasRightOption(rightOptions.isNotEmpty())
+            optionsView.hasRightOption = rightOptions.isNotEmpty()
             lLayoutClickerOptions.addView(
                     optionsView,
                     optionsView.getOptionsViewLayoutParams(options, index)
@@ -569,10 +569,10 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         }
         // In open-class playback, one vote is added in place to each option the student has
         // selected, and the caller's objects are changed too.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             studentDashboardVoteOptionCounts.forEach {
                 val view = this.allOptionsViews[it.option_name]
-                if (view?.isOptionSelected == true) {
+                if (view?.isOptionSelected() == true) {
                     it.option_count += 1
                 }
             }
@@ -666,7 +666,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         ) {
             // Nothing is cached in open-class playback, so buildFromCache only restores live
             // sessions.
-            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.getCourseVideoType()) {
+            if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
                 return
             }
             // The whole entry is written at once; no earlier contents are merged in.

@@ -140,7 +140,7 @@ class AnswerPanelLeftUIStyle {
                     12
                 }
             }
-            ringView?.setTextSize(ringTextSize)
+            ringView?.setTextSize(ringTextSize.toFloat())
         }
 
         /**
@@ -190,8 +190,8 @@ class AnswerPanelLeftUIStyle {
         }
 
         init {
-            isSmallClass = LiveCourseGlobalConfig.isSmallClass()
-            isPad = LiveCourseGlobalConfig.isPadLayout()
+            isSmallClass = LiveCourseGlobalConfig.isSmallClass
+            isPad = LiveCourseGlobalConfig.isPadLayout
         }
     }
 

@@ -88,13 +88,13 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         super.onAttachedToWindow()
         // Registration is repeated on every attach because detach clears it; without this, a view
         // that was detached and attached again would stop receiving progress and finish events.
-        LiveLogCallBackManager.setCallback(this)
+        LiveLogCallBackManager.callback = this
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This clears the registration made in init and onAttachedToWindow.
-        LiveLogCallBackManager.setCallback(null)
+        LiveLogCallBackManager.callback = null
     }
 
     private fun reportDialog() {
@@ -178,7 +178,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             }
             // This restores the same tips text that SettingFeedbackItem chose at construction,
             // replacing any progress message.
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 tvSettingTips?.text = "回看观看存在问题，可点击上报信息"
             } else {
                 tvSettingTips?.text = "直播观看存在问题，可点击上报信息"
