@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
-// NOT YET IN THE BUILD (pen: YQPenTools, listed): import com.sybenor.sybenor.pen.PenServiceUnbinder;
+import com.sybenor.sybenor.pen.PenServiceUnbinder;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -82,7 +82,7 @@ public class ActivityStack {
         // Unbinding and finishing are guarded so that any exception still reaches the finally
         // block. The finally block always reports the kill and ends the process.
         try{
-            // NOT YET IN THE BUILD (pen): PenServiceUnbinder.INSTANCE.unbindPenServices(context);
+            PenServiceUnbinder.INSTANCE.unbindPenServices(context);
             // End all Activity,Kill all Activity
             // 结束所有Activity
             finishAll();
