@@ -63,7 +63,7 @@ class SignInTest {
     @Test
     fun signsInWithMobileAndPassword() {
         signIn("Abc12345")
-        waitFor { LoginUtils.isLoggedIn() }
+        waitFor { LoginUtils.isLoggedIn() && LoginUtils.getProfile()?.mobile != null }
 
         assertTrue(LoginUtils.isLoggedIn())
         assertEquals("13800000001", LoginUtils.getProfile()!!.mobile)
