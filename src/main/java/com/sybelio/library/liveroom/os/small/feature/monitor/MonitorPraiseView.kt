@@ -100,7 +100,7 @@ class MonitorPraiseView {
     private fun downloadImg(activity: Activity, imgUrl: String, successCallBack: (drawable: Drawable) -> Unit) {
         imageLoader?.onDestory()
         val loader = ImageAsyncLoader(activity, imgUrl).apply {
-            msG_TIMEOUT_TIME = 4000L
+            MSG_TIMEOUT_TIME = 4000L
         }
         imageLoader = loader
         cancelTools.add(loader)

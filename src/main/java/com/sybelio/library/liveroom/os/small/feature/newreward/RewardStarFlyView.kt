@@ -93,7 +93,7 @@ class RewardStarFlyView @JvmOverloads constructor(
 
         val feature: SmallPreviewFeature? =
             CourseFeatureManager.with(this.context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-        return feature?.smallPreviewView?.getIv_local_video()
+        return feature?.smallPreviewView?.iv_local_video
     }
     //FeatureEnum.SMALL_PREVIEW -> 小播放器模块
 

@@ -227,7 +227,7 @@ class PraiseFeature : AbstractOpenFeature {
             val loader = ImageAsyncLoader(it, url).apply {
                 // type is set to 1 only for the GIF loaders; the bitmap loaders keep their
                 // default.
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
                 type = 1
             }
             mGroupPraiseImageLoader = loader
@@ -263,7 +263,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             mGroupPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
             }
             mGroupPraiseImageLoader = loader
             // Same flow as the GIF path, but with the bitmap loader, a true last argument, and a
@@ -355,7 +355,7 @@ class PraiseFeature : AbstractOpenFeature {
             // Destroys only the previous personal loader, so a pending group load is left running.
             mPersonalPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
                 type = 1
             }
             mPersonalPraiseImageLoader = loader
@@ -388,7 +388,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             mPersonalPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
             }
             mPersonalPraiseImageLoader = loader
             // The bitmap load passes true as its last argument, where the GIF load passes false.

@@ -181,7 +181,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         // Index 1 places the video view after the root's first child, so it draws above that child
         // and below any later ones.
         root?.addView(rtcVideoView, 1)
-        rtcVideoView?.contentText="等待加入"
+        rtcVideoView?.setContentText("等待加入")
         root?.setOnClickListener(this)
         setTextSizeAndLableSize()
 
@@ -294,7 +294,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             // Throwable is printed and swallowed, so an engine failure never blocks the overlay
             // update below.
             try {
-                val stub = AgoraWorkerManager.instance?.getRtcEngine()
+                val stub = AgoraWorkerManager.instance?.rtcEngine
                 stub?.muteAllRemoteAudioStreams(true)
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -334,18 +334,18 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             // The placeholder text follows a fixed priority: an active video PK wins, then nodata
             // or an empty user_id, and only then the nickname.
             if (channelInfo.startvideoPk) {
-                rtcVideoView?.contentText="正在答题"
+                rtcVideoView?.setContentText("正在答题")
             } else if (channelUserInfo.nodata || StringUtil.isEmpty(channelUserInfo.user_id)) {
-                rtcVideoView?.contentText="等待加入"
+                rtcVideoView?.setContentText("等待加入")
             } else {
                 var content = channelUserInfo.nickname ?: ""
                 liveroom_small_class_other_member_rl?.visibility = View.VISIBLE
                 if(LiveCourseGlobalConfig.isPadLayout){
-                    rtcVideoView?.contentText=content
+                    rtcVideoView?.setContentText(content)
                 }else{
                     // On phone every "..." is removed from the nickname, so "Tom..." becomes
                     // "Tom"; pad shows it unchanged.
-                    rtcVideoView?.contentText= content.replace("...", "")
+                    rtcVideoView?.setContentText(content.replace("...", ""))
                 }
             }
         }

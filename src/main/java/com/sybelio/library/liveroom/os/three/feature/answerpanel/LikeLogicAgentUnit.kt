@@ -105,17 +105,17 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         // Uses the regular dashboard's question id and falls back to the dot-matrix pen
         // interactive id; if neither exists, nothing is requested this tick, but the handler still
         // reschedules.
-        var questionId = logicAgent?.getModel()?.dashBoardP2PData?.question_id
+        var questionId = logicAgent?.model?.dashBoardP2PData?.question_id
         if (questionId.isNullOrEmpty()) {
             val questionIdInfo =
-                logicAgent?.getModel()?.dashBoardDotMatrixPenP2P?.interactive_id
+                logicAgent?.model?.dashBoardDotMatrixPenP2P?.interactive_id
             if (questionIdInfo.isNullOrEmpty()) {
                 return
             }
             questionId = questionIdInfo
         }
 
-        val dashStudents = logicAgent?.getModel()?.dashBoardStudents
+        val dashStudents = logicAgent?.model?.dashBoardStudents
         // Reaching the cap clears the poll flag; the handler has already posted the next tick, and
         // that tick sees the flag off and ends the loop.
         if ((dashStudents?.size ?: 0) >= MAX_LIKE_STUDENT) {
@@ -131,10 +131,10 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         }
         // The thumb type comes from the regular dashboard when it has push info, otherwise from
         // the pen dashboard.
-        val studentDashboard = logicAgent?.getModel()?.dashBoardP2PData?.student_push_info
-            ?: logicAgent?.getModel()?.dashBoardDotMatrixPenP2P?.student_push_info
+        val studentDashboard = logicAgent?.model?.dashBoardP2PData?.student_push_info
+            ?: logicAgent?.model?.dashBoardDotMatrixPenP2P?.student_push_info
         val typeInfo = studentDashboard?.thumbup_type
-        logicAgent?.getModel()
+        logicAgent?.model
             ?.reqStudentList(questionId, typeInfo, excludeUsers) { studentList ->
                 if (!studentList.isNullOrEmpty()) {
                     logicAgent?.refreshLikeStudents(studentList)
@@ -158,14 +158,14 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         // Only the regular dashboard's question id is read here; when it is missing, nothing is
         // echoed or reported and the queue is kept.
         val questionId: String? =
-            logicAgent?.getModel()?.dashBoardP2PData?.question_id
+            logicAgent?.model?.dashBoardP2PData?.question_id
         if (questionId.isNullOrEmpty()) {
             return
         }
         // The local echo happens before the report, whatever the report's result.
         pushLocalDanmu()
-        val thumbUp = logicAgent?.getModel()?.dashBoardP2PData?.student_push_info?.thumbup_type
-        logicAgent?.getModel()
+        val thumbUp = logicAgent?.model?.dashBoardP2PData?.student_push_info?.thumbup_type
+        logicAgent?.model
             ?.reportLikeData(questionId, thumbUp, userInfoArray) { result ->
                 if (result) {
                     mLikeUsersStore.clear()
@@ -175,7 +175,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
 
     //点赞
     fun storeUserLike(likeIndex: Int) {
-        val students = logicAgent?.getModel()?.dashBoardStudents
+        val students = logicAgent?.model?.dashBoardStudents
         if (students.isNullOrEmpty()) {
             return
         }

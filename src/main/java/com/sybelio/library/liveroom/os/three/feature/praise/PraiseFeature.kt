@@ -159,7 +159,7 @@ class PraiseFeature : AbstractOpenFeature {
                 mPersonalPraiseImageLoader!!.onDestory()
             }
             mPersonalPraiseImageLoader = ImageAsyncLoader(activity!!, imgUrl)
-            mPersonalPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mPersonalPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             mPersonalPraiseImageLoader!!.loadBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -202,7 +202,7 @@ class PraiseFeature : AbstractOpenFeature {
                 mGroupPraiseImageLoader!!.onDestory()
             }
             mGroupPraiseImageLoader = ImageAsyncLoader(activity!!, imgUrl)
-            mGroupPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mGroupPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             mGroupPraiseImageLoader!!.loadBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -234,10 +234,10 @@ class PraiseFeature : AbstractOpenFeature {
                 mPersonalPraiseImageLoader!!.onDestory()
             }
             mPersonalPraiseImageLoader = ImageAsyncLoader(activity!!, gifPath)
-            mPersonalPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mPersonalPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             // GIF loads set TYPE to 1 and pass false as the last loader argument, where the bitmap
             // path passes true.
-            mPersonalPraiseImageLoader!!.setTYPE(1)
+            mPersonalPraiseImageLoader!!.TYPE = 1
             mPersonalPraiseImageLoader!!.loadGifBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -268,8 +268,8 @@ class PraiseFeature : AbstractOpenFeature {
                 mGroupPraiseImageLoader!!.onDestory()
             }
             mGroupPraiseImageLoader = ImageAsyncLoader(activity!!, gifPath)
-            mGroupPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
-            mGroupPraiseImageLoader!!.setTYPE(1)
+            mGroupPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
+            mGroupPraiseImageLoader!!.TYPE = 1
             mGroupPraiseImageLoader!!.loadGifBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {

@@ -156,11 +156,11 @@ class CourseWareWebView : CourseRelativeLayout {
      */
     private fun initWebLoader(coursewareData: CourseWareData) {
         val webViewLoader = mWebView?.webViewLoader
-        webViewLoader?.cacheDirKey = coursewareData.courseware_url
+        webViewLoader?.setCacheDirKey(coursewareData.courseware_url)
         // When this timeout expires, the loader calls onPageLoadTimeout, which reports the failure
         // and reloads.
-        webViewLoader?.loadTimeout = 10000
-        webViewLoader?.matchTagUrl = coursewareData.courseware_url
+        webViewLoader?.setLoadTimeout(10000)
+        webViewLoader?.setMatchTagUrl(coursewareData.courseware_url)
         webViewLoader?.setCourseWebViewCallback(object : CourseWebViewCallback {
             override fun onPageLoading(url: String?, cachePath: String?, isOnlyCache: Boolean) {
                 LiveLog.e(TAG, "onPageLoading = " + url + "----" + cachePath + "----" + isOnlyCache)

@@ -76,7 +76,7 @@ class CourseWareRewardPop : BaseRewardPopView {
         if (userAnswerList.isNullOrEmpty()) {
           // 未作答 提示积极作答
             svgaData = SvgaAnimUtil.getSvgaData(4)
-            mRewardContentView?.text = "积极作答才能获得奖励"
+            mRewardContentView?.setText("积极作答才能获得奖励")
 
         } else {
             // Placeholder answer shared, as one list instance, by every item lacking an answer.

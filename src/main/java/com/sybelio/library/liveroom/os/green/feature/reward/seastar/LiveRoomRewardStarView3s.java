@@ -536,7 +536,7 @@ public class LiveRoomRewardStarView3s extends BaseObserverView {
         LiveLog.d(TAG, "playDefaultPetSvga()");
         petSvgaFrameFlag = false;
         SvgaBuilder.Companion.create(getContext(), "liveroom_os_three_reward_pop_abu.svga")
-                .callback(new SvgaBuilder.Callback {
+                .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean success) {
                         super.onLoadFinished(success);

@@ -147,11 +147,11 @@ class CourseWareWebView : CourseRelativeLayout {
      */
     private fun initWebLoader(courseWareData: CourseWareData) {
 
-        mWebView?.webViewLoader?.cacheDirKey = courseWareData.courseware_url
+        mWebView?.webViewLoader?.setCacheDirKey(courseWareData.courseware_url)
 
-        mWebView?.webViewLoader?.loadTimeout = 10 * 1000L
+        mWebView?.webViewLoader?.setLoadTimeout(10 * 1000L)
 
-        mWebView?.webViewLoader?.matchTagUrl = courseWareData.courseware_url
+        mWebView?.webViewLoader?.setMatchTagUrl(courseWareData.courseware_url)
 
         mWebView?.webViewLoader?.courseWebViewCallback = object : CourseWebViewCallback {
 
@@ -329,7 +329,7 @@ class CourseWareWebView : CourseRelativeLayout {
             mCourseWareData?.let {
                 var url = LiveRoomService.getAnotherCdnUrl(it.courseware_url).replaceCdnUrl()
                 it.courseware_url = url
-                webView.webViewLoader.matchTagUrl = url
+                webView.webViewLoader.setMatchTagUrl(url)
                 if(url == webView.url){
                     webView.reloadIfNotBlank(url)
                 }else{

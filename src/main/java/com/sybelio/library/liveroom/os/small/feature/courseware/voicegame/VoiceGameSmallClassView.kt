@@ -368,7 +368,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         val smallPreviewFeature =
             CourseFeatureManager.with(context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
         val smallPreviewView: SmallPreviewView? = smallPreviewFeature?.smallPreviewView
-        smallPreviewView?.localRTCView?.getRtcVideoView()?.showVoiceGameSpeaker(show)
+        smallPreviewView?.localRTCView?.rtcVideoView?.showVoiceGameSpeaker(show)
     }
 
     private fun isLowMobilePhone(): Boolean {

@@ -99,7 +99,7 @@ class CourseWareRewardPop : BaseRewardPopView {
             // With no answers there are no reward counts; only the fixed animation and a prompt
             // text are set.
             rewardAnimData = SvgaAnimUtil.getSvgaData(4)
-            mRewardContentView?.text = "积极作答才能获得奖励"
+            mRewardContentView?.setText("积极作答才能获得奖励")
         }
 
         //连对卡
@@ -128,7 +128,7 @@ class CourseWareRewardPop : BaseRewardPopView {
                 if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO
                                         .hasAnswered(rewardData.questionId)
                 ) {
-                    mRewardContentView?.text = "非首次作答，无海星奖励"
+                    mRewardContentView?.setText("非首次作答，无海星奖励")
                 }
             }
         })

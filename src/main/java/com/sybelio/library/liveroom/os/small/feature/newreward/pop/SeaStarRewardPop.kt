@@ -103,7 +103,7 @@ class SeaStarRewardPop : BaseRewardPopView {
      */
     fun showPhotoWallReward(rewardCount: Int, tips: String) {
         mRewardContentView?.setSeaStarRewardStr(rewardCount)
-        mRewardContentView?.text = tips
+        mRewardContentView?.setText(tips)
         // Replaces any earlier close listener; clearing the handler here is what ends the
         // countdown loop.
         closeListener = object : OnRewardViewClose {
@@ -184,7 +184,7 @@ class SeaStarRewardPop : BaseRewardPopView {
      */
     fun showSeaStarReward(tips: String, rewardCount: Int) {
         mRewardContentView?.setSeaStarReward(rewardCount)
-        mRewardContentView?.text = tips
+        mRewardContentView?.setText(tips)
         closeListener = object : OnRewardViewClose {
             override fun onCloseView(baseObserverView: BaseObserverView, questionId: String?) {
                 mCountDownHandler?.removeCallbacksAndMessages(null)
@@ -237,7 +237,7 @@ class SeaStarRewardPop : BaseRewardPopView {
                 // the content text with a fixed notice.
                 if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0) {
                     if (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(rewardData.questionId)) {
-                        mRewardContentView?.text = "非首次作答，无海星奖励"
+                        mRewardContentView?.setText("非首次作答，无海星奖励")
                     }
                 }
             }

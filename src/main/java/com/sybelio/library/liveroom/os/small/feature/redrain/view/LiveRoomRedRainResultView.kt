@@ -201,7 +201,7 @@ class LiveRoomRedRainResultView : FrameLayout {
             val rtcView = playView?.fetchRTCView(user.info.user_id ?: "")
             // Users without a preview feature, view or RTC video view are skipped, so this list
             // can be shorter than resultList.
-            val rtcPlayView = rtcView?.getRtcVideoView() ?: return@forEach
+            val rtcPlayView = rtcView?.rtcVideoView ?: return@forEach
             // The video is detached and its text hidden; removeRTC later undoes both with
             // resetVideoView and showContentText(true).
             rtcView.removeVideoView()

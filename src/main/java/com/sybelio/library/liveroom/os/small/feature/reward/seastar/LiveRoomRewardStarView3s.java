@@ -328,7 +328,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
         LiveLog.d(TAG, "playDefaultPetSvga()");
         petSvgaFrameFlag = false;
         SvgaBuilder.Companion.create(getContext(), "liveroom_os_three_reward_pop_abu.svga")
-                .callback(new SvgaBuilder.Callback {
+                .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean didSuccess) {
                         super.onLoadFinished(didSuccess);

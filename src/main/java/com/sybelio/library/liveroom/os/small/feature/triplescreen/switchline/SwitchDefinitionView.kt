@@ -179,7 +179,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      */
     fun show() {
         LiveLog.d("switchLine-" + javaClass.simpleName, "show()")
-        definition = SwitchLineManager.instance.getCurrentDefinition()
+        definition = SwitchLineManager.instance.currentDefinition
         adapter?.notifyDataSetChanged()
     }
 }

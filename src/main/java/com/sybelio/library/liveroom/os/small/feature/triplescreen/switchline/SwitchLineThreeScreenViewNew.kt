@@ -107,7 +107,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                 // adapter for HD, a current definition of STANDARD leaves every row unticked.
                 // Without multiple rates, lineIndex alone decides.
                 if (supportMultiRate) {
-                    if (definition == SwitchLineManager.instance.getCurrentDefinition()) {
+                    if (definition == SwitchLineManager.instance.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {
                         holder.icon.isSelected = false

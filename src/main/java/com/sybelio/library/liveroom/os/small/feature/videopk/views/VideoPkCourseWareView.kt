@@ -497,8 +497,8 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
         logURL = LiveRoomService.getAnotherCdnUrl(logURL).replaceCdnUrl()
         webviewURL = logURL + getUrlParams(data?.courseware_id?: "", data?.page_num,answerNum)
         val loader = webView!!.webViewLoader
-        loader.cacheDirKey = logURL
-        loader.matchTagUrl = logURL
+        loader.setCacheDirKey(logURL)
+        loader.setMatchTagUrl(logURL)
         if (webviewURL == webView!!.url) {
             webView?.reloadIfNotBlank(webviewURL!!)
         } else {
@@ -625,11 +625,11 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
         // Filled for this attempt; cleared once the page loads or reports initialization.
         sessionData = SessionData(startBroadcast?.courseware_exercise_id,startBroadcast?.courseware_id,startBroadcast?.courseware_exercise_start_time,startBroadcast?.page_num)
         webView?.webViewLoader?.apply {
-            cacheDirKey = startBroadcast?.courseware_url
+            setCacheDirKey(startBroadcast?.courseware_url)
             // After 10 seconds without a result, onPageLoadTimeout calls reLoadWebView with
             // another CDN URL.
-            loadTimeout = 10 * 1000L
-            matchTagUrl = startBroadcast?.courseware_url
+            setLoadTimeout(10 * 1000L)
+            setMatchTagUrl(startBroadcast?.courseware_url)
             setCourseWebViewCallback(object : CourseWebViewCallback {
                 override fun onPageLoading(
                     url: String?,

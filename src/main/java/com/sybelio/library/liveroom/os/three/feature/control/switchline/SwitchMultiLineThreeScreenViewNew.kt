@@ -86,7 +86,7 @@ class SwitchMultiLineThreeScreenViewNew : SwitchLineThreeScreenViewNew {
     override fun notifyList() {
         LiveLog.d(
             SwitchMultiLineThreeScreenViewNew::class.java.simpleName,
-            "notifyList() index:" + SwitchLineManager.instance.getCurrentIndex()
+            "notifyList() index:" + SwitchLineManager.instance.currentIndex
         )
         // This is called before notifyDataSetChanged so that rebinding sees whatever
         // updateDefinitionAndLine has changed.

@@ -117,7 +117,7 @@ class SwitchMultiLineViewNew : SwitchLineViewNew {
     override fun notifyList() {
         LiveLog.d(
             SwitchMultiLineViewNew::class.java.simpleName,
-            "notifyList() index:" + SwitchLineManager.instance.getCurrentIndex()
+            "notifyList() index:" + SwitchLineManager.instance.currentIndex
         )
         // This runs before notifyDataSetChanged so that both lists rebind against the updated
         // state.

@@ -401,7 +401,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
         // The bundled fallback pet animation. It pops the number as soon as the resource is ready,
         // besides the frame-75 trigger shared with the online path.
         SvgaBuilder.Companion.create(getContext(), "liveroom_os_three_reward_pop_abu.svga")
-                .callback(new SvgaBuilder.Callback {
+                .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean resourceIsNotReady) {
                         super.onLoadFinished(resourceIsNotReady);
