@@ -72,7 +72,7 @@ class RewardView(val mContext: Context) {
             if (LiveCourseGlobalConfig.isSmallClass) {
                 val rewardPop = VoiceScoreRewardPop(context)
                 rewardPop.showVoiceScoreReward(questionId, rewardCount, petCount, ifAnswered, forceGreat, originScore, level, belongContinueRight)
-                rewardPop.closeListener = close
+                rewardPop.setCloseListener(close)
                 tagRewardView(rewardPop)
                 return rewardPop
             } else {
@@ -105,7 +105,7 @@ class RewardView(val mContext: Context) {
         if (LiveCourseGlobalConfig.isSmallClass) {
             val rewardPop = CourseWareRewardPop(mContext)
             rewardPop.showCourseWareReward(questionId, rewardCount, petCount, level, questionList, userAnswerList, belongContinueRight)
-            rewardPop.closeListener = close
+            rewardPop.setCloseListener(close)
             mRewardView = rewardPop
         } else {
             if (LiveCourseGlobalConfig.isShowDashBoard()) {
@@ -137,7 +137,7 @@ class RewardView(val mContext: Context) {
             val rewardPop = VoteRewardPop(mContext)
             rewardPop.showVoteReward(questionId, rewardCount, petCount, myAnswer, rightAnswer,
                     isRight, belongContinueRight)
-            rewardPop.closeListener = close
+            rewardPop.setCloseListener(close)
             mRewardView = rewardPop
         } else {
             if (LiveCourseGlobalConfig.isShowDashBoard()) {
@@ -162,7 +162,7 @@ class RewardView(val mContext: Context) {
         // small-class branches.
         if (LiveCourseGlobalConfig.isSmallClass) {
             val rewardPop = ExaminationRewardPop(mContext)
-            rewardPop.closeListener = close
+            rewardPop.setCloseListener(close)
             rewardPop.showExaminationReward(questionId, rewardCount, petCount, answerType, belongContinueRight)
             mRewardView = rewardPop
         } else {

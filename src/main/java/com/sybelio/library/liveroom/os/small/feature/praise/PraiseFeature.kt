@@ -228,7 +228,7 @@ class PraiseFeature : AbstractOpenFeature {
                 // type is set to 1 only for the GIF loaders; the bitmap loaders keep their
                 // default.
                 MSG_TIMEOUT_TIME = 4000L
-                type = 1
+                TYPE = 1
             }
             mGroupPraiseImageLoader = loader
             // Both callbacks post their view work through runOnUiThread and do nothing if no
@@ -356,7 +356,7 @@ class PraiseFeature : AbstractOpenFeature {
             mPersonalPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
                 MSG_TIMEOUT_TIME = 4000L
-                type = 1
+                TYPE = 1
             }
             mPersonalPraiseImageLoader = loader
             loader.loadGifBitmapFromURL(object : Callback {

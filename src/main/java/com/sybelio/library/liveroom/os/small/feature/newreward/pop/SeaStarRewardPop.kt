@@ -106,11 +106,11 @@ class SeaStarRewardPop : BaseRewardPopView {
         mRewardContentView?.setText(tips)
         // Replaces any earlier close listener; clearing the handler here is what ends the
         // countdown loop.
-        closeListener = object : OnRewardViewClose {
+        setCloseListener(object : OnRewardViewClose {
             override fun onCloseView(baseObserverView: BaseObserverView, questionId: String?) {
                 mCountDownHandler?.removeCallbacksAndMessages(null)
             }
-        }
+        })
         executePopAnim(SvgaAnimUtil.getSvgaData(5), object : OnAnimNotify {
 
             override fun onAnimNotify() {
@@ -142,7 +142,7 @@ class SeaStarRewardPop : BaseRewardPopView {
                 closePopView()
 
             }
-            closeListener = object : OnRewardViewClose {
+            setCloseListener(object : OnRewardViewClose {
 
                 override fun onCloseView(baseObserverView: BaseObserverView, questionId: String?) {
                     mCountDownHandler?.removeCallbacksAndMessages(null)
@@ -152,8 +152,8 @@ class SeaStarRewardPop : BaseRewardPopView {
                         resetFlyAnim()
                     }
                 }
-            }
-            setAllReward(true)
+            })
+            isAllReward = true
             // Read before the animation starts and used once it notifies.
             val petCount = LiveCourseGlobalConfig.LIVE_INFO.petRewardAll
             executePopAnim(SvgaAnimUtil.getSvgaData(5), object : OnAnimNotify {
@@ -185,11 +185,11 @@ class SeaStarRewardPop : BaseRewardPopView {
     fun showSeaStarReward(tips: String, rewardCount: Int) {
         mRewardContentView?.setSeaStarReward(rewardCount)
         mRewardContentView?.setText(tips)
-        closeListener = object : OnRewardViewClose {
+        setCloseListener(object : OnRewardViewClose {
             override fun onCloseView(baseObserverView: BaseObserverView, questionId: String?) {
                 mCountDownHandler?.removeCallbacksAndMessages(null)
             }
-        }
+        })
         executePopAnim(SvgaAnimUtil.getSvgaData(5), object : OnAnimNotify {
 
             override fun onAnimNotify() {
@@ -214,12 +214,12 @@ class SeaStarRewardPop : BaseRewardPopView {
 
         mRewardContentView?.setSeaStarReward(rewardData.rewardCount)
         mRewardContentView?.setEnergyReward(rewardData.energyCount)
-        closeListener = object : OnRewardViewClose {
+        setCloseListener(object : OnRewardViewClose {
 
             override fun onCloseView(baseObserverView: BaseObserverView, questionId: String?) {
                 mCountDownHandler?.removeCallbacksAndMessages(null)
             }
-        }
+        })
         executePopAnim(SvgaAnimUtil.getSvgaData(SvgaAnimUtil.VOICE_GAME), object : OnAnimNotify {
 
             override fun onAnimNotify() {

@@ -638,40 +638,32 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                     // is still dismissed below.
                     if (HandwritingType.COLLECT_NOTE == logicAgent?.model?.data?.type) {
                         LiveSocketManager.handwritingCollectSubmitReq(
-                            logicAgent?.model?.data?.questionId ?: "", 2, handwritingList
-                        ) {
-                            saveDonePenData(logicAgent?.model?.data?.questionId)
-                            showMyAnswerImages(fromUser)
-                        }
+                            logicAgent?.model?.data?.questionId ?: "", 2, handwritingList,
+                            SubmitCaptureHandwritingCallback(this@BPenView, fromUser)
+                        )
                     } else if (HandwritingType.COLLECT_QUESTION == logicAgent?.model?.data?.type) {
                         LiveSocketManager.interactiveQuestionSubmitReq(
                             logicAgent?.model?.data?.questionId ?: "",
                             logicAgent?.model?.data?.question_type
                                 ?: DotMatrixPenQuestionType.DOT_MATRIX_PEN_DEFAULT,
                             2,
-                            handwritingList
-                        ) {
-                            saveDonePenData(logicAgent?.model?.data?.questionId)
-                            showMyAnswerImages(fromUser)
-                        }
+                            handwritingList,
+                            SubmitCaptureInteractiveCallback(this@BPenView, fromUser)
+                        )
                     } else if (HandwritingType.QUESTION == logicAgent?.model?.data?.type) {
                         LiveSocketManager.interactiveQuestionSubmitReq(
                             logicAgent?.model?.data?.questionId ?: "",
                             logicAgent?.model?.data?.question_type
                                 ?: DotMatrixPenQuestionType.DOT_MATRIX_PEN_DEFAULT,
                             2,
-                            handwritingList
-                        ) {
-                            saveDonePenData(logicAgent?.model?.data?.questionId)
-                            showMyAnswerImages(fromUser)
-                        }
+                            handwritingList,
+                            SubmitCaptureInteractiveCallback2(this@BPenView, fromUser)
+                        )
                     } else if (HandwritingType.NOTE == logicAgent?.model?.data?.type) {
                         LiveSocketManager.noteDisplaySubmitReq(
-                            logicAgent?.model?.data?.questionId ?: "", 1, 2, handwritingList
-                        ) {
-                            saveDonePenData(logicAgent?.model?.data?.questionId)
-                            showMyAnswerImages(fromUser)
-                        }
+                            logicAgent?.model?.data?.questionId ?: "", 1, 2, handwritingList,
+                            SubmitCaptureNoteCallback(this@BPenView, fromUser)
+                        )
                     }
                     // The dialog closes as soon as the request is sent; the done flag and pager
                     // update wait for that request's callback.
@@ -850,43 +842,35 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                 // request also passes notes_progress, so a not-submit reaches the server as 2.
                 if (HandwritingType.COLLECT_NOTE == logicAgent?.model?.data?.type) {
                     LiveSocketManager.handwritingCollectSubmitReq(
-                        logicAgent?.model?.data?.questionId ?: "", 1, handwritingList
-                    ) {
-                        saveDonePenData(logicAgent?.model?.data?.questionId)
-                        showMyAnswerImages(fromUser)
-                    }
+                        logicAgent?.model?.data?.questionId ?: "", 1, handwritingList,
+                        SubmitPenDataHandwritingCallback(this@BPenView, fromUser)
+                    )
                 } else if (HandwritingType.COLLECT_QUESTION == logicAgent?.model?.data?.type) {
                     LiveSocketManager.interactiveQuestionSubmitReq(
                         logicAgent?.model?.data?.questionId ?: "",
                         logicAgent?.model?.data?.question_type
                             ?: DotMatrixPenQuestionType.DOT_MATRIX_PEN_DEFAULT,
                         1,
-                        handwritingList
-                    ) {
-                        saveDonePenData(logicAgent?.model?.data?.questionId)
-                        showMyAnswerImages(fromUser)
-                    }
+                        handwritingList,
+                        SubmitPenDataInteractiveCallback(this@BPenView, fromUser)
+                    )
                 } else if (HandwritingType.QUESTION == logicAgent?.model?.data?.type) {
                     LiveSocketManager.interactiveQuestionSubmitReq(
                         logicAgent?.model?.data?.questionId ?: "",
                         logicAgent?.model?.data?.question_type
                             ?: DotMatrixPenQuestionType.DOT_MATRIX_PEN_DEFAULT,
                         1,
-                        handwritingList
-                    ) {
-                        saveDonePenData(logicAgent?.model?.data?.questionId)
-                        showMyAnswerImages(fromUser)
-                    }
+                        handwritingList,
+                        SubmitPenDataInteractiveReplayCallback(this@BPenView, fromUser)
+                    )
                 } else if (HandwritingType.NOTE == logicAgent?.model?.data?.type) {
                     LiveSocketManager.noteDisplaySubmitReq(
                         logicAgent?.model?.data?.questionId ?: "",
                         notes_progress,
                         1,
-                        handwritingList
-                    ) {
-                        saveDonePenData(logicAgent?.model?.data?.questionId)
-                        showMyAnswerImages(fromUser)
-                    }
+                        handwritingList,
+                        SubmitPenDataCallback(this@BPenView, fromUser)
+                    )
                 }
                 withContext(Dispatchers.Main) {
                     dismessLoadingDialog()

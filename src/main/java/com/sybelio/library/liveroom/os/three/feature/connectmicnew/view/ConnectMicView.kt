@@ -170,13 +170,13 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         val isPermissionCamera = PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)
         if (isPermissionCamera) {
             hasCamera = true
-            (logicAgent?.model as ConnectMicModel?)?.hasCameraPermission = true
+            (logicAgent?.model as ConnectMicModel?)?.isHasCameraPermission = true
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
         }
 
         // This early return skips the prompt text and the button wiring entirely.
         if (isPermissionAudio) {
-            (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
+            (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
             LiveSocketManager.reportMicPermission(isPermissionAudio, hasCamera)
             onNext(true)
             return
@@ -194,7 +194,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         tvPermission.setOnClickListener {
             LiveRoomPermissionsChecker.checkPermissions(useLiveRoomPermission, object : LiveRoomPermissionCallback {
                 override fun premissionSuccess() {
-                    (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
+                    (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
                     LiveRoomSdkStatisticsManager.onEventInfo("voice_authorize")
                     LiveSocketManager.reportMicPermission(true, hasCamera)
                     onNext(true)
@@ -207,7 +207,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
                     val isPermissionAudio =
                         PermissionUtils.hasSelfPermissions(context, Manifest.permission.RECORD_AUDIO)
                     if (isPermissionAudio) {
-                        (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
+                        (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
                         LiveRoomSdkStatisticsManager.onEventInfo("voice_authorize")
                         LiveSocketManager.reportMicPermission(isPermissionAudio, hasCamera)
                         onNext(true)
@@ -239,7 +239,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         }
         val isPermissionCamera = PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)
         if (isPermissionCamera) {
-            (logicAgent?.model as ConnectMicModel?)?.hasCameraPermission = true
+            (logicAgent?.model as ConnectMicModel?)?.isHasCameraPermission = true
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
         }
 
@@ -264,7 +264,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         mRtcContent?.visibility = View.GONE
         mTeacherRtc?.visibility = View.GONE
 
-        (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = isPermissionAudio
+        (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = isPermissionAudio
         onNext(true)
     }
 
@@ -289,7 +289,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
         if (!isPermissionAudio) {
             desc = "麦克风权限未开启，请先授权再举手"
         } else {
-            (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
+            (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authMicPhone()
         }
         val isPermissionCamera = PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)
@@ -300,7 +300,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
                 "麦克风、视频权限未开启，请先授权再举手"
             }
         } else {
-            (logicAgent?.model as ConnectMicModel?)?.hasCameraPermission = true
+            (logicAgent?.model as ConnectMicModel?)?.isHasCameraPermission = true
             LiveRoomPermissionsChecker.getMediaDevicePermissions()?.authCamera()
         }
         // With both permissions granted, it reports (true, true) and proceeds without arming the
@@ -331,8 +331,8 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
                 object : LiveRoomPermissionCallback {
                     // Success marks both flags and logs both authorize events before continuing.
                     override fun premissionSuccess() {
-                        (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
-                        (logicAgent?.model as ConnectMicModel?)?.hasCameraPermission = true
+                        (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
+                        (logicAgent?.model as ConnectMicModel?)?.isHasCameraPermission = true
                         LiveSocketManager.reportMicPermission(true, true)
                         LiveRoomSdkStatisticsManager.onEventInfo("voice_authorize")
                         LiveRoomSdkStatisticsManager.onEventInfo("view_authorize")
@@ -350,7 +350,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
                             Manifest.permission.RECORD_AUDIO)
 
                         if (isPermissionAudio) {
-                            (logicAgent?.model as ConnectMicModel?)?.hasAudioPermission = true
+                            (logicAgent?.model as ConnectMicModel?)?.isHasAudioPermission = true
                             LiveSocketManager.reportMicPermission(isPermissionAudio, false)
                             LiveRoomSdkStatisticsManager.onEventInfo("voice_authorize")
                             onNext(true)
