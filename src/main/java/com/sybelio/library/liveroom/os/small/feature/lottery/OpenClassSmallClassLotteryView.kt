@@ -454,7 +454,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
                     // applied.
                     post { rewardContentView?.visibility = VISIBLE }
                 }
-                rewardContentView?.postDelayed({ mFlyAnimData = rewardContentView?.seaStarFlyData }, 200)
+                rewardContentView?.postDelayed({ mFlyAnimData = rewardContentView?.getSeaStarFlyData() }, 200)
             }
         }
     }

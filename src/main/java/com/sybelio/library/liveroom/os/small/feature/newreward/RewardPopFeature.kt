@@ -101,7 +101,7 @@ class RewardPopFeature(
         super.initialFeature(parent)
         // Binds a session observer that reports back to this feature, then subscribes to the three
         // notify types handled below.
-        bingingObserverHandler(CourseCommonSessionObserver(this as CourseNotifyObserver))
+        bingingObserverHandler(CourseCommonSessionObserver(this))
         CourseMessageDispatch.withNotify().subscribe(this,
             RewardObserver.NotifyRewardViewShow::class.java,
             RewardObserver.NotifyRewardViewDismiss::class.java,

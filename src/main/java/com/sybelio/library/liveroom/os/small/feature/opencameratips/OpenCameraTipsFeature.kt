@@ -100,7 +100,7 @@ class OpenCameraTipsFeature : AbstractOpenFeature, CourseActivityEnterbackground
             return null
         }
        return CourseFeatureManager.with(getActivity())
-                .loadFeature<IFeature>(FeatureEnum.SMALL_PREVIEW.name)
+                .loadFeature(FeatureEnum.SMALL_PREVIEW.name)
                 ?.let {
                     return (it as? SmallPreviewFeature)?.smallPreviewView?.iv_local_video
                 }

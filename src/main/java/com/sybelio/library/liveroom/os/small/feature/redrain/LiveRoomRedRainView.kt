@@ -166,7 +166,7 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
     private fun onCheckingFinish() {
         root?.removeView(checkingView)
         closeView?.visibility = View.VISIBLE
-        synchronized(isResultSvgaLoaded) {
+        synchronized(this@LiveRoomRedRainView) {
             LiveLog.d(tag, "onCheckingFinish() preload: $isResultSvgaLoaded")
             when (isResultSvgaLoaded) {
                 SVGA_READY -> {//svga已经加载好了
@@ -499,7 +499,7 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
                 svgaMap[svgaName] = SVGADrawable(videoItem, dynamicEntity)
                 // If checking has already finished (TIME_READY), the result is shown right away;
                 // otherwise SVGA_READY is recorded for onCheckingFinish.
-                synchronized(isResultSvgaLoaded) {
+                synchronized(this@LiveRoomRedRainView) {
                     LiveLog.d(tag, "preLoadResultSvga onComplete() preload: $isResultSvgaLoaded")
                     when (isResultSvgaLoaded) {
                         TIME_READY -> {//时间到了，开始显示
@@ -517,7 +517,7 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
             // SVGA_ERROR is stored for onCheckingFinish.
             override fun onError() {
                 LiveLog.d(tag, "result svga load onError")
-                synchronized(isResultSvgaLoaded) {
+                synchronized(this@LiveRoomRedRainView) {
                     LiveLog.d(tag, "preLoadResultSvga onError() preload: $isResultSvgaLoaded")
                     when (isResultSvgaLoaded) {
                         TIME_READY -> {//时间到了 则结束

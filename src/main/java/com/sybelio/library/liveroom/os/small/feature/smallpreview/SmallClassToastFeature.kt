@@ -7,6 +7,7 @@
  */
 package com.sybelio.library.liveroom.os.small.feature.smallpreview
 
+import android.view.View
 import android.content.Context
 import android.view.ViewGroup
 import com.squareup.wire.Message
@@ -106,9 +107,11 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
         // The dialog keeps only its submit button, which closes it.
         dialog.hideCancel()
         dialog.setSubmitTxt("我知道了")
-        dialog?.setOnSubmitClickListener {
-            dialog.dismiss()
-        }
+        dialog?.setOnSubmitClickListener(object : LiveSmallClassOpenClassDialog.OnSubmitListener {
+            override fun onClick(view: View?) {
+                dialog.dismiss()
+            }
+        })
         dialog?.show()
     }
 

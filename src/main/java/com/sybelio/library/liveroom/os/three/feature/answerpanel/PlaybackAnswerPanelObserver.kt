@@ -34,7 +34,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
     private var questionId: String? = null
 
     override fun bindingObserver(context: Context?) {
-        bindingMsgType(arrayOf(MsgType.STUDENT_DASHBOARD_P2P, MsgType.STUDENT_DASHBOARD_STOP_BROADCAST))
+        bindingMsgType(*arrayOf(MsgType.STUDENT_DASHBOARD_P2P, MsgType.STUDENT_DASHBOARD_STOP_BROADCAST))
         bindingNotify(AnswerPanelStopNotify::class.java)
     }
 

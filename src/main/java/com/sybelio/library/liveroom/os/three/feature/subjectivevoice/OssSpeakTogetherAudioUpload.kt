@@ -48,7 +48,7 @@ class OssSpeakTogetherAudioUpload(
         prefixPath += if (SUPPORT_CONFIG.isSupportDevConfig) {
             "develop/"
         } else {
-            if (isProd()) {
+            if (isProd) {
                 "production/"
             } else {
                 "testing/"

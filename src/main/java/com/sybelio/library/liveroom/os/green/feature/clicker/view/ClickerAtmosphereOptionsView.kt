@@ -40,7 +40,7 @@ import java.util.LinkedList
  * constructor. They run before the subclass's own properties are initialized, so they must not
  * depend on those properties.
  */
-internal abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: ClickerOptionData): RelativeLayout(context) {
+abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: ClickerOptionData): RelativeLayout(context) {
     /**
      * svgaWanzi is registered here in startSvgaAnim, and cancel() is called on it in
      * onDetachedFromWindow.

@@ -436,7 +436,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         val allOptionsViewData = allOptionsViews.map { it.value.optionData }
         allOptionsViewData
                 .forEach { optionData ->
-                    if (optionData.isSelected()) {
+                    if (optionData.isSelected) {
                         selectedOptions.add(optionData.option.option_name ?: "")
                     }
                 }

@@ -3,7 +3,7 @@ package com.sybelio.library.liveroom.os.small.feature.triplescreen.switchline
 /**
  * 切换清晰度类型
  */
-internal enum class SwitchLineType {
+enum class SwitchLineType {
     /**
      * 单视频切换清晰度
      */

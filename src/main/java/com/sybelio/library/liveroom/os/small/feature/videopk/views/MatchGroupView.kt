@@ -57,7 +57,7 @@ class MatchGroupView(context: Context?, feature: IFeature) : CourseConstraintlay
 
     fun show() {
         SvgaBuilder.create(context, MATCH_GROUP_SVGA_PATH)
-            .apply { with(VideoPkAdapter) { adapterMatchGroup() } }
+            .apply { VideoPkAdapter.adapterMatchGroup(this) }
             .callback(object : SvgaBuilder.Callback {
                 override fun onLoadFinished(successed: Boolean) {
                     if (!successed) {

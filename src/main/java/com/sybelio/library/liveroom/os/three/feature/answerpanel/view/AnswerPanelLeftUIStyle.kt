@@ -121,12 +121,11 @@ class AnswerPanelLeftUIStyle {
             } else {
                 16
             }
-            ringView?.setTextSizeSpan(
+            ringView?.textSizeSpan =
                 AbsoluteSizeSpan(
                     systemSize,
                     true
                 )
-            )
             val ringTextSize = if (isPad()) {
                 if (isSmallClass()) {
                     18

@@ -31,7 +31,7 @@ import com.sybelio.library.liveroom.os.three.feature.answerpanel.AnswerPanelFeat
 import com.sybelio.library.liveroom.os.three.feature.answerpanel.AnswerPanelModel
 import com.sybelio.library.liveroom.os.three.feature.answerpanel.data.LikeUIConfig
 
-class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout<AnswerPanelFeatureLogicAgent, AnswerPanelModel>(feature) {
+open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeLayout<AnswerPanelFeatureLogicAgent, AnswerPanelModel>(feature) {
 
 
     /**

@@ -282,7 +282,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             allOptionsViews.values.map {
                 it.optionData
             }.forEach {
-                if (it.isSelected()) {
+                if (it.isSelected) {
                     list.add(it.option.option_name ?: "")
                 }
             }

@@ -481,9 +481,9 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     fun reStartRtc() {
         val rtc = RtcFactory.getRtc()
         // Nothing to restart while the engine runs and the local stream is still valid
-        if (rtc?.isRunning == true) {
+        if (rtc?.isRunning() == true) {
             val videoModel = RtcFactory.getVideoModel(LiveCourseGlobalConfig.COURSE_DATA.userId)
-            if (videoModel?.isRtcValid == true) {
+            if (videoModel?.isRtcValid() == true) {
                 return
             }
         }
@@ -498,7 +498,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
      */
     fun startRtcLogic() {
         val rtc = RtcFactory.getRtc()
-        if (null!=rtc && true == rtc.isRunning) {
+        if (null!=rtc && true == rtc.isRunning()) {
             return
         }
         if(LiveRoomPermissionsChecker.hasSelfPermissions(OpenClassPermissionState.MEDIA_IN_ACCEPT_STAGE)){
@@ -524,7 +524,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
     fun userStageOn() {
         val rtc = RtcFactory.getRtc()
         if (rtc != null) {
-            if (!rtc.isRunning) {
+            if (!rtc.isRunning()) {
                 return
             }
         }

@@ -26,7 +26,7 @@ import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinitio
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
 import com.sybelio.library.liveroom.os.three.feature.control.utils.TripleScreenUtils
 
-class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
+open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
     /**
      * These fields are redeclared here, so the inherited code that reads or writes definition and
      * lineIndex, such as updateDefinitionAndLine and the row binding, uses these fields.
@@ -82,7 +82,7 @@ class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                     holder.icon.isSelected = true
                     manualSwitchLine(definition, position)
                     notifyList()
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.currentLineId)
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.getCurrentLineId())
                 }
                 // getDoc is not overridden here, so row 0 reads "线路 1" and row 1 reads "线路 2".
                 holder.text.text = getDoc(definition) + " ${position + 1}"

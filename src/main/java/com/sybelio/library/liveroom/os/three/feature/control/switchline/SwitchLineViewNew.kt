@@ -101,7 +101,7 @@ open class SwitchLineViewNew : CourseRelativeLayout, SwitchLineBase {
                     holder.icon.isSelected = true
                     manualSwitchLine(definition, position)
                     notifyList()
-                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.currentLineId)
+                    LiveRoomSdkStatisticsManager.onEventInfo("circuitSwitching_click", SwitchLineManager.instance.getCurrentLineId())
                 }
                 holder.text.text = getDoc(definition) + " ${position + 1}"
                 val switchLineManager = SwitchLineManager.instance

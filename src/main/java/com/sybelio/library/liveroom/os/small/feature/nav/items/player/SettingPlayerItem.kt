@@ -18,10 +18,10 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
     init {
         // YQ_VIDEO is added first, so EXO_VIDEO is the fallback when nothing is checked.
         add(CoursePlayerType.YQ_VIDEO, SettingIjkPlayerItem().apply {
-            isHidden = false
+            hidden = false
         })
         add(CoursePlayerType.EXO_VIDEO, SettingExoPlayerItem().apply {
-            isHidden = false
+            hidden = false
         })
 
         CourseMessageDispatch.withEvent().subscribe(this, 10029)

@@ -20,12 +20,12 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
     init {
         this.add(
             CoursePlayerType.YQ_VIDEO,
-            SettingIjkPlayerItem().apply { isHidden = false }
+            SettingIjkPlayerItem().apply { hidden = false }
         )
 
         this.add(
             CoursePlayerType.EXO_VIDEO,
-            SettingExoPlayerItem().apply { isHidden = false }
+            SettingExoPlayerItem().apply { hidden = false }
         )
 
         CourseMessageDispatch.withEvent().subscribe(this, 10029)
