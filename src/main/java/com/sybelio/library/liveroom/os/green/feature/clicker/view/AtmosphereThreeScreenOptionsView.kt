@@ -55,8 +55,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     ClickerAtmosphereOptionsView(context, optionData) {
 
     // Read on each access, so the choice follows the current pad setting.
-    override val layoutId: Int
-        get() = if (LiveCourseGlobalConfig.isPadLayout) {
+    override fun getLayoutId(): Int = if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_green_clicker_3s_options_view_pad
         } else {
             R.layout.live_os_green_clicker_3s_options_view
@@ -66,11 +65,10 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      * 获取布局最外层view最大高度
      * @return
      */
-    override val maxProcessHeight: Int
-        get() {
+    override fun getMaxProcessHeight(): Int {
             // Max height is min plus an extra amount: pad 46+108=154dp, phone 32+65=97dp,
             // converted to pixels.
-            return (minProcessHeight + ScreenUtils.dp2px(
+            return (getMinProcessHeight() + ScreenUtils.dp2px(
                 context,
                 if (LiveCourseGlobalConfig.isPadLayout) 108F else 65F
             ))
@@ -80,8 +78,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      * 获取布局最外层view最小高度
      * @return
      */
-    override val minProcessHeight: Int
-        get() {
+    override fun getMinProcessHeight(): Int {
             return ScreenUtils.dp2px(
                 context,
                 if (LiveCourseGlobalConfig.isPadLayout) 46F else 32F

@@ -17,8 +17,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 class AtmosphereThreeScreenView(context: Context, feature: IFeature) :
     ClickerAtmosphereView(context, feature) {
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return if (LiveCourseGlobalConfig.isPadLayout) {
                 R.layout.live_os_green_clicker_3s_view_pad
             } else {

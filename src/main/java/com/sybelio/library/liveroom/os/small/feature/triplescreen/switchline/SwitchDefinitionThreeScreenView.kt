@@ -44,9 +44,8 @@ class SwitchDefinitionThreeScreenView : SwitchDefinitionView {
     constructor(context: Context, attributeSet: AttributeSet) : super(context,attributeSet)
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet,defStyleAttr)
 
-    override fun getType(): SwitchDefinitionType {
-        return SwitchDefinitionType.MULTI_THREE_SCREEN
-    }
+    override val type: SwitchDefinitionType
+        get() = SwitchDefinitionType.MULTI_THREE_SCREEN
 
     override fun init(context: Context?) {
         LiveLog.d("switchLine-" + SwitchDefinitionThreeScreenView::class.java.simpleName, "init()")

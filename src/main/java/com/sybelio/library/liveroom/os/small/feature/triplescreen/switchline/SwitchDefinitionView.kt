@@ -36,7 +36,7 @@ import com.sybelio.library.liveroom.utils.VerticalImageSpanUtils
 /**
  * 切换清晰度view
  */
-internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
+open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
 
     /**
      * Stays null until show() copies it from SwitchLineManager; while it is null, neither row is
@@ -48,7 +48,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      * The adapter reports this as its item count, so it must match the two labels assigned in
      * onBindViewHolder.
      */
-    override val definitionCount = 2
+    override fun getDefinitionCount(): Int = 2
 
     //recyclerView适配器
     internal var adapter: RecyclerView.Adapter<SwitchLineViewHolder>? = null
@@ -122,7 +122,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      */
     open fun initAdapter() {
         adapter = object : RecyclerView.Adapter<SwitchLineViewHolder>() {
-            override fun getItemCount(): Int = definitionCount
+            override fun getItemCount(): Int = getDefinitionCount()
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 val view: View

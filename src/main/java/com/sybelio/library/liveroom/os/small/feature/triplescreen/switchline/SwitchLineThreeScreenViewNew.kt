@@ -28,7 +28,7 @@ import com.sybelio.library.liveroom.os.small.feature.triplescreen.utils.TripleSc
 /**
  * 三分屏切换线路view
  */
-internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
+open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
 
     /**
      * This view keeps its own copies of the fields that manualSwitchLine writes.
@@ -40,8 +40,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
      */
     override var lineIndex: Int = 0
 
-    override val type: SwitchLineType
-        get() = SwitchLineType.SINGLE_THREE_SCREEN
+    override fun getType(): SwitchLineType = SwitchLineType.SINGLE_THREE_SCREEN
 
     constructor(context: Context) : super(context)
 

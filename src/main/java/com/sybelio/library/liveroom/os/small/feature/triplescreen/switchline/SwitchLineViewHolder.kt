@@ -15,7 +15,7 @@ import com.sybelio.library.liveroom.R
 /**
  * 线路item视图
  */
-internal class SwitchLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class SwitchLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val icon: ImageView = itemView.findViewById(R.id.icon)
 
     val text: TextView = itemView.findViewById(R.id.text)
