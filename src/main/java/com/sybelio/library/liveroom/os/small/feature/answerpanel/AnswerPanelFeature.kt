@@ -47,7 +47,7 @@ class AnswerPanelFeature(
         when(layoutType){
             CourseLayoutType.SMALLCLASS_PHONE_LIVE,
             CourseLayoutType.SMALLCLASS_PAD_LIVE -> {
-                return SmallClassPanelView<AnswerPanelFeatureLogicAgent, AnswerPanelModel>(this)
+                return SmallClassPanelView(this)
             }
             else -> {return null}
         }
@@ -79,7 +79,7 @@ class AnswerPanelFeature(
         } else {
             // A non-null view means a panel from an earlier message still exists. That panel is
             // dismissed before the new message is forwarded, so at most one panel is ever shown.
-            val view = logicAgent?.featureLogicView() as SmallClassPanelView<*, *>?
+            val view = logicAgent?.featureLogicView() as SmallClassPanelView?
             if (view != null) {
                 dismissFeatureView(false)
             }

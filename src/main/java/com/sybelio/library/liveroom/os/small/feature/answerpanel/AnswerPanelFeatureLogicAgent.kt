@@ -122,7 +122,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
     private fun hasRewardView(featureEnum: FeatureEnum, id: Int = R.id.live_os_small_id_reward_view) {
         val view = CourseFeatureManager.with(context)
                 .loadFeature(featureEnum.name)
-                .findViewById<View?>(id)
+                .findViewById(id)
         val hasView = (view != null)
         LiveLog.d(javaClass.simpleName, "hasRewardView(${featureEnum.name}): $hasView")
         // The early return comes after the log, so every feature is still logged. No listener is
@@ -199,7 +199,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
             return
         }
         RequestTools.get(url, null, null, LiveCourseGlobalConfig.isProd,
-                object : HttpCallback<String?> {
+                object : HttpCallback<String> {
                     override fun onFailure(exception: Exception?) {
                         LiveLog.e(javaClass.simpleName, "requestDanmuDoc() fail: ${exception?.message}")
                     }

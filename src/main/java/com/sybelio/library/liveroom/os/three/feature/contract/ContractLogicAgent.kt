@@ -236,7 +236,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
                     if (LiveCourseGlobalConfig.isPlayback) {
                         if (model?.hasStake == true && model?.isStakeStarReward == true) {
                             PlaybackHttpManager.userStakeReward(object :
-                                HttpCallback<String?> {
+                                HttpCallback<String> {
                                 override fun onFailure(exception: Exception?) {
                                     LiveLog.d(PlaybackHttpManager.TAG, "onFailure")
                                 }

@@ -64,9 +64,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
         // changes in controlPanel apply.
         mControlPanel = findViewById<ImageView>(R.id.panel_control_img)?.also { imageView ->
             imageView.setOnClickListener {
-                controlPanel {
-
-                }
+                controlPanel({})
             }
         }
 
