@@ -76,7 +76,7 @@ class PlaybackDownloader private constructor() {
                 // Only fills the list when the download-allow request succeeds and allow is true.
                 // Otherwise onFailure sees null and shows no dialog.
                 override fun onSuccess() {
-                    val resp = PlaybackDownloadApi.instance.getDownloadAllow()
+                    val resp = PlaybackDownloadApi.getDownloadAllow()
                     if (resp.success) {
                         val allow = resp.result as PlaybackDownloadAllow?
 
@@ -193,6 +193,10 @@ class PlaybackDownloader private constructor() {
         log("removeDownloadTaskAndCache() segmentLessonId=$segmentLessonId")
         downloadService?.deleteTaskWhatever(buildDownloadKey(segmentLessonId))
     }
+
+    /** The stored download tasks of a segment of a course, by segment lesson id. */
+    fun getCachedDownloadTasks(segmentId: Long, productId: Long): Map<Int, DownloadRoomData> =
+        PlaybackDownloadRepository.getDownloadsBySegment(segmentId, productId).associateBy { it.segmentLessonId }
 
     fun setPermissionGranted(d: Boolean) {
         permissionGranted = d
@@ -337,7 +341,7 @@ class PlaybackDownloader private constructor() {
                 mainHandler.post {
                     if (message != 断网退出任务) {
                         StatsHelper.reportKibanaEvent("m_2HZbxlSEZA", "o_YsyUQmA0XS", true,
-                            values = *arrayOf(
+                            params = *arrayOf(
                                 downloadData.productId.toString(),
                                 downloadData.primaryLessonId.toString(),
                                 downloadData.segmentLessonId.toString(),
@@ -345,7 +349,7 @@ class PlaybackDownloader private constructor() {
                                 if (success) "" else message))
                     } else {
                         StatsHelper.reportKibanaEvent("m_2HZbxlSEZA", "o_2eb1XVXz5J", true,
-                            values = *arrayOf(
+                            params = *arrayOf(
                                 downloadData.productId.toString(),
                                 downloadData.primaryLessonId.toString(),
                                 downloadData.segmentLessonId.toString(),
@@ -481,12 +485,12 @@ class PlaybackDownloader private constructor() {
         PermissionHelper.requestPermissionsWithCallback(
             fragmentActivity,
             object : PermissionHelper.PermissionListener {
-                override fun onDenied(permissions: MutableList<String>?) {
+                override fun onDenied(permissions: List<String?>?) {
                     instance.setPermissionGranted(false)
                     onNext?.invoke(false)
                 }
 
-                override fun onGranted2(permissions: MutableList<String>?) {
+                override fun onGranted2(permissions: List<String?>?) {
                     instance.setPermissionGranted(true)
 
                     if (instance.isOnMobileNetwork()) {

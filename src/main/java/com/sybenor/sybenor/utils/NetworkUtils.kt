@@ -46,7 +46,12 @@ object NetworkUtils {
         }
     }
 
-    private fun getNetworkType(): NetworkType {
+    /** Whether any network is up (the playback downloader checks it before a download). */
+    @JvmStatic
+    fun isNetworkConnected(): Boolean = getNetworkType() != NetworkType.NETWORK_NO
+
+    @JvmStatic
+    fun getNetworkType(): NetworkType {
         val cm = ContextProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return NetworkType.NETWORK_NO
         return when {

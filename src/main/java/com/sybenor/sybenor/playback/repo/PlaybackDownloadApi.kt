@@ -15,7 +15,7 @@ object PlaybackDownloadApi {
      */
     private const val PATH = "/app/study/course/kingKongBit/contain-download.vpage"
     fun getDownloadAllow(): RespBody<XueError, PlaybackDownloadAllow> {
-        return RequestUtils.doRequest(
+        return RequestUtils.requestWithParams(
             PATH, HashMap<String, Serializable>(),
             PlaybackDownloadAllow::class.java,
             HttpUtils.HttpMethod.HTTP_METHOD_GET
@@ -27,7 +27,7 @@ object PlaybackDownloadApi {
         val map = HashMap<String, Serializable>()
         map["segmentId"] = segmentId
         map["productId"] = productId
-        return RequestUtils.doRequest(
+        return RequestUtils.requestWithParams(
             "/app/study/course/lesson/download/list.vpage", map,
             PlaybackDownloadData::class.java,
             HttpUtils.HttpMethod.HTTP_METHOD_GET

@@ -93,7 +93,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
                 binding?.bottomLayout?.visibility = View.INVISIBLE
                 binding?.managerView?.visibility = View.GONE
                 binding?.emptyView?.visibility = View.VISIBLE
-                binding?.emptyView?.text = getString(R.string.download_course_empty)
+                binding?.emptyView?.setText(getString(R.string.download_course_empty))
                 return
             } else if (state == fragmentViewModel.stateContent) {
                 binding?.bottomLayout?.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
                 binding?.emptyView?.visibility = View.GONE
                 return
             } else if (state == fragmentViewModel.stateEmpty) {
-                binding?.emptyView?.text = getString(R.string.downloading_course_empty)
+                binding?.emptyView?.setText(getString(R.string.downloading_course_empty))
                 binding?.allChooseView?.visibility = View.GONE
                 binding?.bottomLayout?.visibility = View.INVISIBLE
                 binding?.back?.visibility = View.GONE
@@ -215,7 +215,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
     }
 
     fun log(content: String) {
-        if (PlaybackDownloader.isDebug) {
+        if (PlaybackDownloader.isDebug()) {
 
         }
     }
@@ -259,7 +259,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
         )
         // Clears the downloader's progress listener so callbacks no longer reach this fragment
         // after onDestroy.
-        PlaybackDownloader.instance().setLoadProcessListener(null)
+        PlaybackDownloader.instance.setLoadProcessListener(null)
     }
 
     override fun onHandleEvent(event: EventCenterManager.EventMessage?) {
@@ -273,7 +273,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
         super.onResume()
         // Runs on every resume, so a permission change made outside the app is picked up on
         // return.
-        PlaybackDownloader.instance().checkPermissionGranted()
+        PlaybackDownloader.instance.checkPermissionGranted()
     }
 
     @Override
@@ -282,12 +282,12 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
 
         // Both ids must be set before reload() and before they are passed to downloadStateBtn
         // below.
-        fragmentViewModel.setProductId(activityViewModel.fileSize)
-        fragmentViewModel.setSegmentId(activityViewModel.downloadedBytes)
+        fragmentViewModel.productId = activityViewModel.fileSize
+        fragmentViewModel.segmentId = activityViewModel.downloadedBytes
 
         // Registered before reload() so progress that arrives during the first load can reach the
         // list.
-        PlaybackDownloader.instance().setLoadProcessListener(this)
+        PlaybackDownloader.instance.setLoadProcessListener(this)
 
         fragmentViewModel.reload()
 
@@ -312,7 +312,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
         fragmentViewModel.btnState.observe(
             viewLifecycleOwner
         ) { state -> applyBtnState(state) }
-        fragmentViewModel.allDownloadSize.observe(
+        fragmentViewModel.totalDataSizeHint.observe(
             viewLifecycleOwner
         ) { allDownloadSize -> applyAllDownloadSize(allDownloadSize) }
 
@@ -341,7 +341,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
             override fun onDownload() {
                 // downloadAll runs only when the permission check reports true. On false the
                 // button keeps its current state.
-                PlaybackDownloader.instance()
+                PlaybackDownloader.instance
                     .checkPermissionAndDownload(requireActivity() as PlaybackDownloadActivity) { value: Boolean ->
                         if (value) {
                             fragmentViewModel.downloadAll()

@@ -59,7 +59,7 @@ internal class DownloadRestartCheck(
             "m_2HZbxlSEZA",
             "o_qZUCOES1h5",
             true,
-            attributes = arrayOf(
+            params = *arrayOf(
                 viewModel.productId.toString(),
                 viewModel.segmentId.toString(),
                 data.segmentLessonId.toString(),

@@ -64,7 +64,7 @@ internal class DownloadStartCheck(
             "m_2HZbxlSEZA",
             "o_qZUCOES1h5",
             true,
-            attributes = arrayOf(
+            params = *arrayOf(
                 viewModel.productId.toString(),
                 viewModel.segmentId.toString(),
                 data.segmentLessonId.toString(),

@@ -62,7 +62,7 @@ class PlaybackDownloadAdapter(private val viewModel: PlaybackDownloadFragmentVie
                     holder.binding.executePendingBindings()
 
                     // Logged only outside manager mode, and again on every rebind of the same row.
-                    StatsHelper.logEvent("m_2HZbxlSEZA",
+                    StatsHelper.reportKibanaEvent("m_2HZbxlSEZA",
                             "o_TDao6jMLJA", true, params = *arrayOf(itemData.productId.toString(), itemData.segmentId.toString(), itemData.segmentLessonId.toString()))
                 }
             }

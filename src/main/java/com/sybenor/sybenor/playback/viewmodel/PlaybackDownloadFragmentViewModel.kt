@@ -752,7 +752,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 // The in-memory task map is replaced before the list is rebuilt from the
                 // downloader's cached tasks for segmentId.
                 downloadTasks = HashMap()
-                val cachedDownloadTasks: Map<Int, DownloadRoomData>? = PlaybackDownloader.instance.getCachedDownloadTasks(segmentId)
+                val cachedDownloadTasks: Map<Int, DownloadRoomData>? = PlaybackDownloader.instance.getCachedDownloadTasks(segmentId, productId)
                 if (cachedDownloadTasks != null && !cachedDownloadTasks.isEmpty()) {
                     for (segmentLessonId in cachedDownloadTasks.keys) {
                         val task = cachedDownloadTasks[segmentLessonId]

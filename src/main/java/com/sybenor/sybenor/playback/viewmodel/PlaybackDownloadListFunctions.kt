@@ -17,11 +17,11 @@ internal suspend fun loadDownloadListResponse(
     segmentId: Long,
     productId: Long
 ): RespBody<XueError, PlaybackDownloadData> {
-    val downloadInfoList = PlaybackDownloadApi.instance.getDownloadList(segmentId, productId)
+    val downloadInfoList = PlaybackDownloadApi.getDownloadList(segmentId, productId)
     // restore locally stored download tasks only once
     if (viewModel.downloadTasks.isEmpty()) {
         val downloadList =
-            PlaybackDownloadRepository.instance.getDownloadsBySegment(segmentId, productId)
+            PlaybackDownloadRepository.getDownloadsBySegment(segmentId, productId)
         downloadList.forEach { roomData ->
             viewModel.downloadTasks.put(roomData.segmentLessonId, roomData)
         }
@@ -52,7 +52,7 @@ internal suspend fun handleDownloadListResponse(
                     "m_2HZbxlSEZA",
                     "o_JculV0q4NY",
                     true,
-                    attributes = arrayOf(
+                    params = *arrayOf(
                         productId.toString(),
                         segmentId.toString()
                     )

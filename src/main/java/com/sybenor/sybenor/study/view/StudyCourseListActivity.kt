@@ -12,7 +12,7 @@ open class StudyCourseListActivity : XueBaseActivity() {
         window.decorView.background = null
         resetStatusBar()
         setContentView(R.layout.study_course_list_activity)
-        switchFragment(R.id.container, null, StudyCourseListFragment.newInstance())
+        switchFragment(R.id.container, null, StudyCourseListFragment.create())
     }
 
     companion object {

@@ -100,9 +100,9 @@ class StudyLessonPlayerActivity : XueBaseActivity() {
         // fields differ here.
         viewModel.unitId = intent?.getStringExtra("orderId") ?: ""
         viewModel.subjectId = intent?.getStringExtra("segmentLessonId") ?: ""
-        viewModel.lessonVideoData.value =
+        viewModel.mLessonVideoData.value =
             intent?.getSerializableExtra("lessonVideoData") as StudyLessonVideoData?
-        viewModel.lessonVideoData.value?.lessons?.forEachIndexed { index, studyLessonVideoLesson ->
+        viewModel.mLessonVideoData.value?.lessons?.forEachIndexed { index, studyLessonVideoLesson ->
             studyLessonVideoLesson?._index = index
         }
         super.onCreate(savedInstanceState)
@@ -111,15 +111,12 @@ class StudyLessonPlayerActivity : XueBaseActivity() {
         // ExoPlayer buffering: 16-byte allocator segments trimmed on reset, keep 10–30 s buffered,
         // start after 1.5 s (2.5 s after a rebuffer), no byte target (-1), time not prioritised
         // over size.
-        val loadControl = DefaultLoadControl(
-            DefaultAllocator(true, 16),
-            10000,
-            30000,
-            1500,
-            2500,
-            -1,
-            false
-        )
+        val loadControl = DefaultLoadControl.Builder()
+            .setAllocator(DefaultAllocator(true, 16))
+            .setBufferDurationsMs(10000, 30000, 1500, 2500)
+            .setTargetBufferBytes(-1)
+            .setPrioritizeTimeOverSizeThresholds(false)
+            .build()
         viewModel.player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
             .setTrackSelector(DefaultTrackSelector(this))
             .setLoadControl(loadControl)

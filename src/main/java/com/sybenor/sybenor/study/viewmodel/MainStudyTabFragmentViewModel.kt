@@ -232,20 +232,20 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
 
                 withContext(Dispatchers.Main) {
                     // 处理入口数据
-                    if (entryResp.isSuccess() && entryResp.data != null) {
+                    if (entryResp.success == true && entryResp.result != null) {
                         // On failure or null data, the previous entry data is kept.
-                        entryData.value = entryResp.data!!
+                        entryData.value = entryResp.result!!
                     }
 
                     // 处理展示模块数据
-                    if (moduleResp.isSuccess() && moduleResp.data != null) {
+                    if (moduleResp.success == true && moduleResp.result != null) {
                         // moduleData keeps its last successful value when this request fails, so
                         // hasPersonalHomework and hasImproveHomework still answer from it.
-                        moduleData = moduleResp.data!!
+                        moduleData = moduleResp.result!!
                     }
 
                     // 只要模块展示接口成功就刷新tab
-                    if (moduleResp.isSuccess() && moduleResp.data != null) {
+                    if (moduleResp.success == true && moduleResp.result != null) {
                         // Tab order must match createFragment: personal homework is at position 0,
                         // and improve is at 0 or 1 depending on whether personal exists.
                         val tabs = arrayListOf<String>()

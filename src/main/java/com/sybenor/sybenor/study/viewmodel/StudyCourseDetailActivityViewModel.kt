@@ -283,9 +283,9 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
             }
             withContext(Dispatchers.Main){
                 when {
-                    responseResult.isSuccess -> {
+                    responseResult.success == true -> {
                         isShowLoading.value = false
-                        when(responseResult.data) {
+                        when(responseResult.result) {
                             // A success with no data is shown the same way as a failure.
                             null -> {
                                 showErrorState()
@@ -293,8 +293,8 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
                             else -> {
                                 // Must run before the LiveData is set so observers already see
                                 // _lessonTasks and the subject background.
-                                bindLessonDetail(responseResult.data!!)
-                                lessonDetailData.value = responseResult.data
+                                bindLessonDetail(responseResult.result!!)
+                                lessonDetailData.value = responseResult.result
                                 notifyAdapterChanged()
                             }
                         }

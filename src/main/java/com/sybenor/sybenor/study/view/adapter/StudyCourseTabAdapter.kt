@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter
+import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter.ViewHolderFactory
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.study.model.StudyCourseTab
 
@@ -21,7 +22,7 @@ class StudyCourseTabAdapter(val activity: Activity) :
 
     private var listener: OnItemClickListener? = null
 
-    override fun getItemOption(position: Int): BaseRecyclerViewAdapter.ItemOption? {
+    override fun getFactoryForPosition(position: Int): ViewHolderFactory? {
         return null
     }
 

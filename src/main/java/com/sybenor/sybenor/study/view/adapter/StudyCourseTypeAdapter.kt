@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter
+import com.sybenor.sybenor.base.adapter.BaseRecyclerViewAdapter.ViewHolderFactory
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.study.model.StudyCourseTab
 import com.sybenor.sybenor.study.model.StudyCourseType
@@ -21,7 +22,7 @@ class StudyCourseTypeAdapter(val activity: Activity) :
 
     private var listener: OnItemClickListener? = null
 
-    override fun getItemOption(position: Int): BaseRecyclerViewAdapter.ItemOption? {
+    override fun getFactoryForPosition(position: Int): ViewHolderFactory? {
         return null
     }
 
