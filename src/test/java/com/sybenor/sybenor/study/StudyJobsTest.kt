@@ -1,0 +1,122 @@
+package com.sybenor.sybenor.study
+
+import app.repository.StudyApi
+import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
+import com.sybenor.sybenor.request.ApiRequests
+import com.sybenor.sybenor.signin.utils.LoginUtils
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.SDKInitRepository
+import course.CourseApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The study part's jobs through the app's own request code (RequestUtils under CourseApi, StudyApi, ApiRequests,
+ * PlaybackDownloadApi) against the server replacement, signed in as the seeded child 10001 (course 401, segment 501,
+ * its first two lessons over, the third today at 19:00, two more to come).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class StudyJobsTest {
+    companion object {
+        private var started = false
+
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Before
+    fun signIn() {
+        // The host's process name is the JVM's command line, so SybeNorApp does not take this for the app's main
+        // process and skips its main-process start step; the test runs that step itself.
+        if (!started) {
+            SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
+            started = true
+        }
+        val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
+        LoginUtils.saveToken(login.result!!.token)
+    }
+
+    /** Job 12: the catalogue's season tabs and a season's courses for the child's grade. */
+    @Test
+    fun catalogueListsTheSeasonCourses() {
+        val seasons = CourseApi.getSeasons("3", 0, 0)
+        assertNull(seasons.error)
+        val season = seasons.result.seasons.first()
+        val page = CourseApi.getSeasonCourseList(season.season, "3", 0, 0, 0, 10)
+        assertTrue(page.result.mList.isNotEmpty())
+    }
+
+    /** Job 16: an order for a paid course needs paying, and the shopping cart then shows it. */
+    @Test
+    fun anOrderForAPaidCourseWaitsInTheCart() {
+        val order = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001}]")
+        assertNull(order.error)
+        assertTrue(order.result.needPay)
+        assertEquals(true, CourseApi.getShoppingCarCheck().result.whetherData)
+    }
+
+    /** Job 19: my courses lists the enrolled, unfinished course. */
+    @Test
+    fun myCoursesListTheUnfinishedCourse() {
+        val list = StudyApi.getCourseList("UNFINISHED")
+        assertNull(list.error)
+        val courses = list.result!!.list!!.flatMap { it.courseList.orEmpty() }
+        assertEquals(listOf(401L), courses.map { it.courseId }.distinct().filter { it == 401L })
+    }
+
+    /** Job 24: finishing a lesson's pre-study finishes its pre-study buddy task. */
+    @Test
+    fun preStudyFinishesItsBuddyTask() {
+        val req = "[{\"cardId\":\"card_60104\",\"segmentLessonId\":60104}]"
+        assertNull(StudyApi.finishPreStudy(501, 60104).error)
+        val task = StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }
+        assertEquals("TASK_FINISH", task.taskStatus)
+    }
+
+    /** Job 23: a finished buddy task pays its sea stars once. */
+    @Test
+    fun aFinishedTaskIsRewardedOnce() {
+        val reward = StudyApi.getTaskReward("60101", "live")
+        assertNull(reward.error)
+        assertEquals(3L, reward.result!!.starfishCount.toLong())
+        assertTrue(StudyApi.getTaskReward("60101", "live").error != null)
+    }
+
+    /** Job 25: the report of a lesson that is over has a page; a coming lesson's has none yet. */
+    @Test
+    fun lessonReportOnlyAfterTheLesson() {
+        assertTrue(StudyApi.getLessonReport(501, 60101).result!!.contains("report"))
+        assertEquals("", StudyApi.getLessonReport(501, 60105).result.orEmpty())
+    }
+
+    /** Job 26: the segment's material overview counts each lesson's materials. */
+    @Test
+    fun courseMaterialsOfEachLesson() {
+        val detail = ApiRequests.getInstance().getAllCourseMaterials(501).result.detail
+        assertTrue(detail.hasMaterial)
+        assertEquals(2, detail.lessonMaterials.first { it.lessonSegmentId == 60101L }.lessonMaterialNum)
+        assertEquals(1, detail.lessonMaterials.first { it.lessonSegmentId == 60105L }.lessonMaterialNum)
+    }
+
+    /** Job 30: downloads are allowed, and only the lessons that are over can be downloaded. */
+    @Test
+    fun onlyFinishedLessonsCanBeDownloaded() {
+        assertTrue(PlaybackDownloadApi.getDownloadAllow().result!!.getAllow() == true)
+        val beans = PlaybackDownloadApi.getDownloadList(501, 3001).result!!.segmentLessonBeans!!
+        assertEquals(listOf(60101, 60102), beans.map { it.segmentLessonId })
+        assertFalse(beans.any { it.downloadUrl.isNullOrEmpty() })
+    }
+}
