@@ -109,10 +109,10 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
      * and notifies RTC video control.
      */
     fun closeMaster(){ //关闭老师全屏
-        if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen() && isHasPermission() == true) {
+        if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && LiveCourseGlobalConfig.isMasterFullScreen && isHasPermission() == true) {
             LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_cancel", "2")
             LiveCourseGlobalConfig.switchMasterFullScreen(false)
-            if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && !LiveCourseGlobalConfig.streamMode.isSmoothStreamMode) {
+            if (LiveCourseGlobalConfig.grayConfig.small_class_focus_mode == true && !LiveCourseGlobalConfig.streamMode.isSmoothStreamMode()) {
                 LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
             }
             CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(ControlRtcVideoNotify::class.java)
@@ -121,7 +121,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
     /**
      * A null result compares unequal to true in closeMaster, so it counts as no permission.
      */
-    fun isHasPermission(): Boolean? = PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.getActivcity(), Manifest.permission.CAMERA)
+    fun isHasPermission(): Boolean? = PermissionUtils.hasSelfPermissions(LiveCourseGlobalConfig.activcity, Manifest.permission.CAMERA)
 
 
     override fun handleMessage(what: MsgType?, response: Message<*, *>?, messageData: MessageData<MsgType>?) {
@@ -135,7 +135,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     LiveLog.d("GestureSpotView", "开始手势答题。。$broadcast")
                     // During playback the broadcast only goes to isPlayBack, and no observer state
                     // changes.
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         iSubject?.isPlayBack(broadcast)
                         return
                     }
@@ -176,7 +176,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 if (broadcast != null) {
                     LiveLog.d("GestureSpotView", "手势结束。。$response")
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_receive_finished", "")
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         iSubject?.dismissView()
                         return
                     }
@@ -215,6 +215,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     startGestureData = broadcast
                 }
             }
+            else -> {}
         }
     }
 
@@ -243,7 +244,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
             107 -> {
                 // A permission failure is handled only for ordinary gestures; a null subject
                 // counts as not ordinary.
-                if (!(iSubject?.isOrdinaryGesture ?: false)) {
+                if (!(iSubject?.isOrdinaryGesture() ?: false)) {
                     return
                 }
                 LiveLog.i("KVO::GestureSpotObserver", "ACTIVITY_PREMISSION_FAIL Handler")
@@ -254,14 +255,14 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 LiveLog.i("KVO::GestureSpotObserver", "SHOW_GESTURE_LEADER Handler")
                 // Leaves full screen without the focus-mode and permission checks used by
                 // closeMaster.
-                if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+                if (LiveCourseGlobalConfig.isMasterFullScreen) {
                     LiveCourseGlobalConfig.switchMasterFullScreen(false)
                 }
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("gesture_recognition_vedio_open", "1", "1")
 
                 // Limit stream mode is switched to NORMAL, with both notifications sent and video
                 // control given true. Otherwise event 70023 carries the user id.
-                if (LiveCourseGlobalConfig.streamMode.isLimitStreamMode) {
+                if (LiveCourseGlobalConfig.streamMode.isLimitStreamMode()) {
                     LiveCourseGlobalConfig.switchStreamMode(RtcStreamMode.NORMAL)
                     CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(CourseNavSwitchLimitModeNotify::class.java)
                     LiveRoomSdkStatisticsManager.onEventInfo("video_quickmodel_off_click")
@@ -282,7 +283,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
 
             60138 -> {
                 // Outside small classes, rendering never marks the preview as ready.
-                if (!LiveCourseGlobalConfig.isSmallClass()) {
+                if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
                 LiveLog.i("KVO::GestureSpotObserver", "RTC_USER_RENDER_VIDEO Handler")

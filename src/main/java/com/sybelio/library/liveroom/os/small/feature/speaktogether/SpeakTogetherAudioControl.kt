@@ -41,13 +41,13 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     fun checkAudioPermission(speakTogetherId: String, successCallBack: () -> Unit) {
         val audioModel = LiveCourseGlobalConfig.streamMode
         // Switch to broadcaster unless the engine is already in client role 1
-        if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel || AgoraWorkerManager.getInstance()?.engineConfig?.mClientRole != 1) {
+        if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel || AgoraWorkerManager.instance?.engineConfig?.mClientRole != 1) {
             // Runs when the stream mode is LIMIT or SMOOTH, or when the client role is not 1, so
             // in those two modes setBroadCaster is called even if the role is already 1.
             RtcFactory.getRtc()?.setBroadCaster()
             LiveLog.d(TAG, "turnOnTeamAudio() setBroadCaster")
         }
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(true)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = true
 
         // Refresh after the RTC flag is set so the settings switch reflects the speak-together
         // state.
@@ -78,7 +78,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
                             LiveCourseGlobalConfig.COURSE_DATA.liveId,
                             2
                         )
-                        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+                        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
                         val audioModel = LiveCourseGlobalConfig.streamMode
                         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
                             RtcFactory.getRtc()?.setAudience()
@@ -96,7 +96,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      */
     fun cancelCheckAudioPermission(speakTogetherId: String) {
         LiveLog.d(TAG, "cancelCheckAudioPermission-->speakTogetherId:$speakTogetherId ")
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
         val audioModel = LiveCourseGlobalConfig.streamMode
         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
             RtcFactory.getRtc()?.setAudience()
@@ -115,10 +115,10 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      * STAR_ANSWER_LINE_BOARD is not a TripeScreenNavFeature.
      */
     fun getSettingSwitchView(): SettingView? =
-        if (SystemUtil.isActivityInviladate(LiveCourseGlobalConfig.getActivcity())) {
+        if (SystemUtil.isActivityInviladate(LiveCourseGlobalConfig.activcity)) {
             null
         } else {
-            CourseFeatureManager.with(LiveCourseGlobalConfig.getActivcity())
+            CourseFeatureManager.with(LiveCourseGlobalConfig.activcity)
                 .loadFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD.name).let {
                     if (it is TripeScreenNavFeature) {
                         it
@@ -160,7 +160,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      */
     fun release() {
         LiveLog.d(TAG, "release")
-        LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+        LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
         val audioModel = LiveCourseGlobalConfig.streamMode
         if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
             RtcFactory.getRtc()?.setAudience()
@@ -181,25 +181,25 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     fun rtcAudioControl(isOpen: Boolean, audioFilePath: String, handler: RtcAudioVolumeListener) {
         LiveLog.d(TAG, "rtcAudioControl  isOpen:$isOpen")
         if (isOpen) {
-            LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(true)
+            LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = true
             RtcFactory.addAudioVolumeObserver(handler)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.enableAudioVolumeIndication(250, 3, false)
+            AgoraWorkerManager.instance?.rtcEngine?.enableAudioVolumeIndication(250, 3, false)
             LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList.orEmpty().filter {
                 it.user_id.isNotBlank()
             }.forEach {
                 RtcFactory.getVideoModel(it)?.playAudio()
             }
-            AgoraWorkerManager.getInstance()?.rtcEngine?.startAudioRecording(audioFilePath, 1)
+            AgoraWorkerManager.instance?.rtcEngine?.startAudioRecording(audioFilePath, 1)
         } else {
             RtcFactory.removeAudioVolumeObserver(handler)
-            AgoraWorkerManager.getInstance()?.rtcEngine?.enableAudioVolumeIndication(-1, 3, false)
+            AgoraWorkerManager.instance?.rtcEngine?.enableAudioVolumeIndication(-1, 3, false)
             LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList.orEmpty().filter {
                 it.user_id.isNotBlank()
             }.forEach {
                 RtcFactory.getVideoModel(it)?.stopAudio()
             }
-            AgoraWorkerManager.getInstance()?.rtcEngine?.stopAudioRecording()
-            LiveCourseGlobalConfig.setSpeakTogetherUsingRtc(false)
+            AgoraWorkerManager.instance?.rtcEngine?.stopAudioRecording()
+            LiveCourseGlobalConfig.isSpeakTogetherUsingRtc = false
             val audioModel = LiveCourseGlobalConfig.streamMode
             if (RtcStreamMode.LIMIT == audioModel || RtcStreamMode.SMOOTH == audioModel) {
                 RtcFactory.getRtc()?.setAudience()

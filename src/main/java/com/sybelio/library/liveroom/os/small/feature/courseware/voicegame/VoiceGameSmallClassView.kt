@@ -244,7 +244,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      * fallback. It drives both the mic animation and the low-volume check.
      */
     private val sdkVolumeListener = { totalVolume: Int ->
-        micView?.refreshVolume(totalVolume)
+        micView?.refreshVolume(totalVolume.toFloat())
         lowVolumeDetection(totalVolume)
     }
 
@@ -279,7 +279,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             mCourseWebView = CourseWareWebView(context)
             // A page refresh calls onWebViewRefresh, which resets game state and sets
             // isRefreshing.
-            mCourseWebView?.setRefreshListener(this::onWebViewRefresh)
+            mCourseWebView?.refreshListener = this::onWebViewRefresh
             container.addView(mCourseWebView, mFullParams)
             if (!isSingleMode) {
                 mCourseWebView?.clipToOutline = true
@@ -294,7 +294,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             // Kept invisible until showVoiceUI(true) runs at game start.
             micView?.visibility = View.INVISIBLE
             // Pads in single mode get a 120dp mic bar; every other layout gets 80dp.
-            val micHeight = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode) {
+            val micHeight = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode) {
                 ScreenUtils.dp2px(context, 120f)
             } else {
                 ScreenUtils.dp2px(context, 80f)
@@ -337,7 +337,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      * rounded corners, per-hit uploads and the refresh status request.
      */
     private val isSingleMode: Boolean
-        get() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+        get() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     /**
      * Runs on the page's voiceGameStart message. Logs a start event with mode 2 for single or 1
@@ -367,8 +367,8 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun showMiniMic(show: Boolean) {
         val smallPreviewFeature =
             CourseFeatureManager.with(context).loadFeature(FeatureEnum.SMALL_PREVIEW.name) as? SmallPreviewFeature
-        val smallPreviewView: SmallPreviewView? = smallPreviewFeature?.getSmallPreviewView()
-        smallPreviewView?.getLocalRTCView()?.getRtcVideoView()?.showVoiceGameSpeaker(show)
+        val smallPreviewView: SmallPreviewView? = smallPreviewFeature?.smallPreviewView
+        smallPreviewView?.localRTCView?.getRtcVideoView()?.showVoiceGameSpeaker(show)
     }
 
     private fun isLowMobilePhone(): Boolean {
@@ -477,9 +477,9 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      */
     private fun releaseAudio() {
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         try {
-            AgoraWorkerManager.getInstance()?.rtcEngine?.muteAllRemoteAudioStreams(true)
+            AgoraWorkerManager.instance?.rtcEngine?.muteAllRemoteAudioStreams(true)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -495,7 +495,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         LiveLog.d(TAG,
             "openMicAndStartRecognize() checkRtc: ${LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()}"
         )
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -575,11 +575,11 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
                 override fun finished(graph: String?, words: String?, timeout: Boolean, msg: String?) {
                     LiveLog.d(TAG, "loadGraph() finished:$words")
                     if (TextUtils.isEmpty(words)) {
-                        voiceSdkHelper.setWords(listToArray(questionData.read_words))
+                        voiceSdkHelper.words = listToArray(questionData.read_words)
                     } else {
-                        voiceSdkHelper.setWords(words!!)
+                        voiceSdkHelper.words = words!!
                     }
-                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
                 }
             }).loadGraph()
@@ -618,7 +618,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 
@@ -664,10 +664,10 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${!graph.isNullOrEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         if (graph == null) return
-        voiceSdkHelper.setGraph(graph)
+        voiceSdkHelper.graph = graph
         voiceOffline = true
     }
 
@@ -678,7 +678,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun onVoiceSdkCancel() {
         if (switchToOnline != null) {
             mHandler.postDelayed({
-                voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+                voiceSdkHelper.volumeListener = sdkVolumeListener
                 voiceSdkHelper.startRecognize(false)
             }, 1000)
         }
@@ -747,7 +747,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
 
             Utils.isStringContains(msgType, "voiceGameEnd") -> {
                 // Refresh is disabled so a reload cannot restart the finished game.
-                mCourseWebView?.setRefreshEnable(false)
+                mCourseWebView?.refreshEnable = false
                 showVoiceUI(false)
                 mHandler.removeCallbacks(lowVolumeCallback)
                 removeNoAudioTip()
@@ -793,7 +793,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
     private fun jsSetUserInfo() {
         val jsonArray = JSONArray()
         try {
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 jsonArray.put(JSONObject().apply {
                     put("userId", LiveCourseGlobalConfig.COURSE_DATA.userId)
                     put("avatar", LiveCourseGlobalConfig.COURSE_DATA.avatarUrl)
@@ -911,7 +911,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
             val optionId = obj.optString("optionId")
             val score = obj.optDouble("score")
             val word = obj.optString("letter")
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 uploadResultToServer(generateVoiceHit(word, score.toFloat(), optionId))
             }
             userHitAnswers.add(generateVoiceHit(word, score.toFloat(), optionId))

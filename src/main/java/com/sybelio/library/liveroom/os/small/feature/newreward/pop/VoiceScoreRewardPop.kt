@@ -106,7 +106,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
                 // All three conditions must hold: new playback mode, zero sea stars, and the
                 // playback info already recording an answer for this question. Then the text
                 // explains that a repeat answer earns no sea stars.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
                         questionId
                     )
                 ) {
@@ -157,7 +157,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
 
         // Nothing happens unless the pass-card view exists and has continue cards enabled. The
         // answer list always holds one Answer with question_index "0".
-        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable) {
+        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()
             val build = Answer.Builder()
             build.question_index = "0"

@@ -109,7 +109,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
     private var tvAnswerCur: FakeBoldTextView? = null
     private var tvAnswerTotal: FakeBoldTextView? = null
     private var ivAnswerSwitchRight: ImageView? = null
-    private var toastView: View? = null
+    var toastView: View? = null
 
     /**
      * Drives the elapsed-time display. Each MSG_SHOW calls showTime, which posts the next
@@ -161,7 +161,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      */
     private var cameraWindow: CameraCaptureView? = null
 
-    private var imagePagerAdapter: ImagePagerAdapter? = null
+    var imagePagerAdapter: ImagePagerAdapter? = null
 
     private var selectContentDialog: SelectImageDialog? = null
 
@@ -213,7 +213,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
 
         // Pad and phone layouts are picked at runtime. Any id missing from the chosen layout gives
         // a null field, and the ?. calls further down then skip it.
-        val root: View = if (LiveCourseGlobalConfig.isPadLayout()) {
+        val root: View = if (LiveCourseGlobalConfig.isPadLayout) {
             View.inflate(context, R.layout.live_os_three_bpen_pad_view, null)
         } else {
             View.inflate(context, R.layout.live_os_three_bpen_view, null)
@@ -364,7 +364,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                         ?: return@setOnClickListener
                 val data = Bundle()
                 service.openActivity(
-                    LiveCourseGlobalConfig.getActivcity(), PostMan(
+                    LiveCourseGlobalConfig.activcity, PostMan(
                         "live_sdk_open_pen_scan"
                         , data
                     )
@@ -463,7 +463,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * the panel stays open in the background.
      */
     override fun onActivityEnterBackground(data: CourseActivityLayoutData?) {
-        if (LiveCourseGlobalConfig.isLiving()) {
+        if (LiveCourseGlobalConfig.isLiving) {
             dismissSelectDialog()
             dismessLoadingDialog()
 
@@ -483,7 +483,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
         val topMargin = layoutData.courseVideoMarin.top
         val bottomMargin = layoutData.courseVideoMarin.bottom
 
-        if (LiveCourseGlobalConfig.isMasterFullScreen()) {
+        if (LiveCourseGlobalConfig.isMasterFullScreen) {
             leftMargin = layoutData.courseVideoMarin.left + layoutData.landscapeSecondWidth / 2
             rightMargin = layoutData.landscapeSecondWidth / 2
         }
@@ -707,7 +707,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                 // NOTE questions in playback with progress 2 close without asking the pen library
                 // for anything or submitting.
                 if (HandwritingType.NOTE == logicAgent?.model?.data?.type
-                    && LiveCourseGlobalConfig.isPlayback()
+                    && LiveCourseGlobalConfig.isPlayback
                     && notes_progress == 2
                 ) {
                     closeViewSuspend()
@@ -923,7 +923,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * in "null".
      */
     private fun checkDonePenData(questionId: String?): Boolean {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             return isSubmit
         }
 
@@ -939,7 +939,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * of checkDonePenData reads only the field.
      */
     internal fun saveDonePenData(questionId: String?) {
-        if (LiveCourseGlobalConfig.isPlayback()) {
+        if (LiveCourseGlobalConfig.isPlayback) {
             isSubmit = true
         }
 
@@ -1016,7 +1016,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * 3, NOTE 4), the first question's id and page id, and the room id. The returned view replaces
      * whatever penPreview held. It must run on Main because it touches views.
      */
-    private suspend fun showPenView(_jsonObject: JSONObject?) {
+    suspend fun showPenView(_jsonObject: JSONObject?) {
         try {
             val vWidth = penPreview?.width ?: 1
             val vHeight = penPreview?.height ?: 1
@@ -1080,10 +1080,10 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * reveals the answer panel; restores and close-time submits fill it silently.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun showMyAnswerImages(fromUser: Boolean = true) {
+    fun showMyAnswerImages(fromUser: Boolean = true) {
         commonLiveScope.launch {
             withContext(Dispatchers.Main) {
-                imagePagerAdapter?.setDataList(showImages)
+                imagePagerAdapter?.images = showImages
                 imagePagerAdapter?.notifyDataSetChanged()
                 checkItemSwitchState()
                 if (fromUser) {
@@ -1225,7 +1225,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * The badge's tap handler opens the pen scan screen, so the badge is enabled only while
      * disconnected.
      */
-    private fun showPenStatus(conn: Boolean) {
+    fun showPenStatus(conn: Boolean) {
         if (conn) {
 
             tvPenStatus?.setText("已连接")
@@ -1245,7 +1245,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * Asks the pen library to clear its current page, through the same call channel used for
      * pen_close_note.
      */
-    private suspend fun clearPenView() {
+    suspend fun clearPenView() {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("type", "pen_clear")
@@ -1283,7 +1283,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                     submitPenData(false, 2)
                 } else {
                     dismessLoadingDialog()
-                    if (LiveCourseGlobalConfig.isPlayback()) {
+                    if (LiveCourseGlobalConfig.isPlayback) {
                         logicAgent?.dismissPenView()
                     }
                 }
@@ -1371,7 +1371,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
         }
 
         mLoadingDialog = FileUploadLoadingDialog(
-            LiveCourseGlobalConfig.getActivcity(),
+            LiveCourseGlobalConfig.activcity,
             R.style.live_loading_dialog, false
         ) { dialog: DialogInterface ->
             dialog.dismiss()

@@ -15,7 +15,7 @@ import android.view.View
 import com.squareup.wire.Message
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.common.utils.context.ScreenUtils
-import com.sybelio.library.liveroom.coroutine.getCommonLiveScope
+import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.UserLiveDuration
@@ -108,7 +108,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         // In new playback, only the appear stage waits for checkSeaStar to finish before showing,
         // sending an empty string when there is no pk id. The grant flag is not used, and
         // showBoxAction repeats a local claimed check.
-        if (LiveCourseGlobalConfig.isNewPlayback() && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
+        if (LiveCourseGlobalConfig.isNewPlayback && SVGAAnimType.SVGA_TYPE_BOX_SHOW == type) {
             PlaybackHttpManager.checkSeaStar(
                 ((logicAgent as? NewGroupPkLogicAgent?)?.model as? NewGroupPkModel?)?.pkResult?.let {
                     it.pk_id
@@ -133,7 +133,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         perReward: Int?
     ) {
         //已经领取了 不允许播放SVGA动画
-        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback()) {
+        if (SVGAAnimType.SVGA_TYPE_BOX_SHOW == type && LiveCourseGlobalConfig.isNewPlayback) {
             // When PAYBACK_INFO.checkSeaStar is true for this pk id the box counts as already
             // claimed: a message is dispatched and the view removed, with no animation.
             val info = LiveCourseGlobalConfig.PAYBACK_INFO
@@ -328,9 +328,9 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 stopPkBroadcast?.group_energy?.participate_duration ?: 0,//上课时长
                 stopPkBroadcast?.group_energy?.total_right ?: 0,////积分
                 stopPkBroadcast?.group_energy?.participate_duration ?: 0,//上课时长分
-                itemWidth,//文字显示最大限制
-                itemHeight,
-                margin30,
+                itemWidth.toFloat(),//文字显示最大限制
+                itemHeight.toFloat(),
+                margin30.toFloat(),
                 this@apply
             )
             //i2敌
@@ -342,9 +342,9 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 stopPkBroadcast?.opponent_group_energy?.participate_duration ?: 0,//上课时长
                 stopPkBroadcast?.opponent_group_energy?.total_right ?: 0,////积分
                 stopPkBroadcast?.opponent_group_energy?.participate_duration ?: 0,//上课时长分
-                itemWidth,//文字显示最大限制
-                itemHeight,
-                margin30,
+                itemWidth.toFloat(),//文字显示最大限制
+                itemHeight.toFloat(),
+                margin30.toFloat(),
                 this@apply
             )
             //i1我mvp
@@ -375,7 +375,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                         i.name ?: "",
                         i.avatar,
                         i.energy,
-                        nicknameWidth,
+                        nicknameWidth.toFloat(),
                         this@apply
                     )
                 } else {
@@ -393,7 +393,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                         i.name ?: "",
                         i.avatar,
                         i.energy,
-                        nicknameWidth,
+                        nicknameWidth.toFloat(),
                         this@apply
                     )
                 } else {
@@ -409,7 +409,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                     // continues on the main thread. It shows the box when the model has group
                     // energy; otherwise it removes the view and runs the same deep reward hand-off
                     // as the open stage.
-                    getCommonLiveScope().launch {
+                    commonLiveScope.launch {
                         //延时5000
                         delay(5000)
                         //切换到主线程
