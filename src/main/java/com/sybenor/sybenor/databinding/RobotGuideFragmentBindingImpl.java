@@ -236,7 +236,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
             // LiveData. With a null view model both stay null, which clears them on the views.
             if ((dirtyFlags & 0x18L) != 0 && viewModel != null) {
                 // read viewModel.steps
-                viewModelSteps = viewModel.getSteps();
+                viewModelSteps = viewModel.getMAdapter();
                 if (mViewModelClickListener == null) {
                     mViewModelClickListener = new ViewModelClickListener();
                 }
@@ -248,7 +248,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
                 LiveData<Boolean> viewModelIsShowLoading = null;
                 if (viewModel != null) {
                     // read viewModel.isShowLoading
-                    viewModelIsShowLoading = viewModel.isShowLoading();
+                    viewModelIsShowLoading = viewModel.getMIsShowLoading();
                 }
                 // Registering on every pass moves the observer to the current LiveData. Passing
                 // null drops the previous one.
@@ -281,7 +281,7 @@ public class RobotGuideFragmentBindingImpl extends RobotGuideFragmentBinding imp
                 LiveData<Integer> viewModelStepData = null;
                 if (viewModel != null) {
                     // read viewModel.step
-                    viewModelStepData = viewModel.getStep();
+                    viewModelStepData = viewModel.getStepLiveData();
                 }
                 updateLiveDataRegistration(2, viewModelStepData);
                 // A null step unboxes to 0. That lights only the first indicator and selects page

@@ -117,7 +117,7 @@ public class RobotGuideItemBindingImpl extends RobotGuideItemBinding  {
 
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                 }
 
 

@@ -144,7 +144,7 @@ public class RobotInfoFragmentBindingImpl extends RobotInfoFragmentBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.isShowLoading
-                    ViewModelIsShowLoading = viewModel.getLoadingLiveData();
+                    ViewModelIsShowLoading = viewModel.getMIsShowLoading();
                 }
                 // Registering even a null LiveData moves the observer to the current one, or
                 // detaches it when there is no view model.
@@ -168,8 +168,8 @@ public class RobotInfoFragmentBindingImpl extends RobotInfoFragmentBinding  {
                 // With a null view model, the adapter and listener stay null, which clears both on
                 // the views below.
                 if (viewModel != null) {
-                    // read viewModel.getAdapter()
-                    viewModelAdapter = viewModel.getAdapter();
+                    // read viewModel.getMAdapter()
+                    viewModelAdapter = viewModel.getMAdapter();
                     // read viewModel::onClick
                     viewModelClickListener = (((mViewModelClickListener == null) ? (mViewModelClickListener = new com.sybenor.sybenor.databinding.RobotInfoFragmentBindingImpl.ViewModelClickListener()) : (mViewModelClickListener)).setValue(viewModel));
                 }

@@ -162,8 +162,8 @@ public class RobotMsgFragmentBindingImpl extends RobotMsgFragmentBinding  {
                 // 0xc means the view model changed or a full invalidation. A LiveData change alone
                 // skips rereading the adapter and listener.
                 if ((dirtyFlags & 0xcL) != 0 && viewModel != null) {
-                    // read viewModel.getAdapter()
-                    viewModelAdapter = viewModel.getAdapter();
+                    // read viewModel.getMAdapter()
+                    viewModelAdapter = viewModel.getMAdapter();
                     // read viewModel::onClick
                     viewModelClickListener = (((mViewModelClickListener == null) ? (mViewModelClickListener = new com.sybenor.sybenor.databinding.RobotMsgFragmentBindingImpl.ViewModelClickListener()) : (mViewModelClickListener)).setValue(viewModel));
                 }
@@ -173,7 +173,7 @@ public class RobotMsgFragmentBindingImpl extends RobotMsgFragmentBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.isShowLoading
-                            ViewModelIsShowLoading = viewModel.getLoadingLiveData();
+                            ViewModelIsShowLoading = viewModel.getMIsShowLoading();
                         }
                         // Registering null detaches the old observer when there is no view model.
                         updateLiveDataRegistration(0, ViewModelIsShowLoading);
@@ -194,7 +194,7 @@ public class RobotMsgFragmentBindingImpl extends RobotMsgFragmentBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.isEmpty
-                            ViewModelIsEmpty = viewModel.getEmptyLiveData();
+                            ViewModelIsEmpty = viewModel.getMIsEmpty();
                         }
                         updateLiveDataRegistration(1, ViewModelIsEmpty);
 

@@ -237,7 +237,7 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
                     // read viewModel.onRetryClick
                     viewModelOnRetryClickAndroidViewViewOnClickListener = ((mViewModelOnRetryClickAndroidViewViewOnClickListener == null) ? (mViewModelOnRetryClickAndroidViewViewOnClickListener = new ViewModelClickListenerC()) : mViewModelOnRetryClickAndroidViewViewOnClickListener).setValue(viewModel);
                     // read viewModel.adapter
-                    viewModelAdapter = viewModel.getAdapter();
+                    viewModelAdapter = viewModel.getMAdapter();
                     // read viewModel.onBackClick
                     viewModelOnBackClickAndroidViewViewOnClickListener = ((mViewModelOnBackClickAndroidViewViewOnClickListener == null) ? (mViewModelOnBackClickAndroidViewViewOnClickListener = new ViewModelClickListenerA()) : mViewModelOnBackClickAndroidViewViewOnClickListener).setValue(viewModel);
                     // read viewModel.onCancelClick
@@ -250,7 +250,7 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        viewModelIsShowLoading = viewModel.getLoadingData();
+                        viewModelIsShowLoading = viewModel.getMIsShowLoading();
                     }
                     // Re-registering slot 0 moves the observer to the current LiveData. Changes
                     // from a replaced view model then no longer arrive.
