@@ -1,0 +1,68 @@
+package com.sybenor.sybenor.pen
+
+import android.os.Looper
+import com.sybenor.sybenor.pen.note.PenNoteManagerRepo
+import com.sybenor.sybenor.pen.note.tag.PenNoteTagDialogViewModel
+import com.sybenor.sybenor.pen.note.tag.PenNoteTagManager
+import com.sybenor.sybenor.pen.note.tag.PenNoteTagSubmitResult
+import com.sybenor.sybenor.request.ApiRequests
+import com.sybenor.sybenor.signin.utils.LoginUtils
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.DeviceProcess
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 37: the pen note manager. A pen note page is filed under a new tag from the tag dialog's view model, and the
+ * note manager lists the tag and the page under it (backend replacement, child 10001).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], shadows = [DeviceProcess::class])
+class PenNoteTagTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun pageFiledUnderNewTagIsListed() {
+        val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
+        LoginUtils.saveToken(login.result!!.token)
+
+        val viewModel = PenNoteTagDialogViewModel(PenNoteTagManager(Dispatchers.IO, PenNoteManagerRepo))
+        var submitted: PenNoteTagSubmitResult? = null
+        viewModel.folderEvent.observeForever { submitted = it.peekContent() }
+        viewModel.initialize("img-10001-3", null, "", "pg1003")
+        viewModel.loadFolders()
+        viewModel.onTextChanged("英语")
+        viewModel.confirm()
+        waitFor { submitted != null }
+
+        assertTrue(submitted!!.isNew)
+        val folders = PenNoteManagerRepo.listFolders().result!!
+        val tag = folders.firstOrNull { it.name == "英语" }
+        assertNotNull("the new tag is listed", tag)
+        assertEquals(tag!!.id, submitted!!.folderId)
+        val detail = PenNoteManagerRepo.fetchImgDetail("img-10001-3").result!!
+        assertTrue(detail.hotFolderIds.contains(tag.id))
+    }
+}
