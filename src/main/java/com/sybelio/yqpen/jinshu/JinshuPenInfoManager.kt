@@ -80,6 +80,7 @@ class JinshuPenInfoManager {
     fun init(uid: Long, listener: PenInfoListener) {
         _uid = uid
         this.penInfoListener = listener
+        initFlutterPen = true
     }
 
     /**

@@ -70,6 +70,8 @@ final class PenRoutes implements Routes {
 
     private final Map<String, Robot> robots = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> pens = new LinkedHashMap<>();
+    /** Released pen firmware version per supplier. */
+    private final Map<String, String> firmware = new HashMap<>();
     private final Map<Long, Notes> notes = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> commits = new HashMap<>();
     private final Map<Long, Map<String, Object>> appInfos = new HashMap<>();
@@ -90,6 +92,7 @@ final class PenRoutes implements Routes {
             robots.put(robot.deviceId, robot);
         }
         for (Map<String, Object> p : Store.list(pen, "pens")) pens.put((String) p.get("mac"), new LinkedHashMap<>(p));
+        for (Map<String, Object> f : Store.list(pen, "firmware")) firmware.put((String) f.get("supplier"), (String) f.get("version"));
         long t = System.currentTimeMillis();
         for (Map<String, Object> n : Store.list(pen, "notes")) {
             long sid = ((Number) n.get("studentId")).longValue();
@@ -298,6 +301,11 @@ final class PenRoutes implements Routes {
             if (((Number) p.get("studentId")).longValue() == studentId) return p;
         }
         return null;
+    }
+
+    /** The bytes of a firmware file: its name, so each release has its own content and MD5. */
+    private static String firmwareImage(String name) {
+        return "pen firmware " + name + "\n";
     }
 
     private void registerPen(Server server) {
@@ -619,6 +627,26 @@ final class PenRoutes implements Routes {
             img.ut = System.currentTimeMillis();
             return true;
         });
+
+        // The pen service host (AppConfig.penHost). BBPenUpdateManager.performValidationRequest(mac): a pen of the
+        // platform (seed pen.pens) is licensed for the app (status 1), any other pen is not; with the upload settings.
+        server.on("/v1/celebi/bPen/status.vpage", c -> {
+            boolean known = pens.containsKey(c.required("mac").toUpperCase());
+            return Server.Raw.json(Map.of("status", known ? 1 : 0, "uploadInterval", 5, "heartBeat", 2000));
+        });
+
+        // BBPenUpdateManager.requestUpdate(supplier, oldVersion): the supplier's released firmware (seed
+        // pen.firmware), its file URL and the MD5 of that file; an unknown supplier has none (no url).
+        server.on("/v1/celebi/bPen/updater.vpage", c -> {
+            String version = firmware.get(c.required("supplier"));
+            if (version == null) return Server.Raw.json(Map.of());
+            String name = c.str("supplier") + "-" + version + ".bin";
+            return Server.Raw.json(Map.of("version", version, "url", c.base + "/pen/firmware/" + name,
+                    "md5", Protocol.md5(firmwareImage(name))));
+        });
+        server.on("/pen/firmware/*", c -> new Server.Raw(
+                firmwareImage(c.path.substring(c.path.lastIndexOf('/') + 1)).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "application/octet-stream"));
 
         // The page images the study images link to: a blank exercise page with its page id.
         server.on("/pen/pages/*", c -> {
