@@ -176,6 +176,8 @@ open class SelectAreaFragment : BaseFragment() {
         navigateUpOrFinish()
     }
 
+    // The lazy property's own private getter already takes the JVM name getViewModel.
+    @JvmName("selectAreaViewModel")
     fun getViewModel(): SelectAreaViewModel {
         return viewModel
     }
