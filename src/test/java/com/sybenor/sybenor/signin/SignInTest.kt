@@ -63,7 +63,8 @@ class SignInTest {
     @Test
     fun signsInWithMobileAndPassword() {
         signIn("Abc12345")
-        waitFor { LoginUtils.isLoggedIn() }
+        // the token is kept first, the profile after the profile request
+        waitFor { LoginUtils.isLoggedIn() && LoginUtils.getProfile()?.mobile != null }
 
         assertTrue(LoginUtils.isLoggedIn())
         assertEquals("13800000001", LoginUtils.getProfile()!!.mobile)
