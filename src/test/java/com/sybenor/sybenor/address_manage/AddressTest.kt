@@ -6,9 +6,8 @@ import com.sybenor.sybenor.address_manage.body.UpdateAddressReqBody
 import com.sybenor.sybenor.address_manage.viewmodel.AddressViewModel
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
-import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.utils.SDKInitRepository
+import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** Job 51: a new delivery address, saved through the address view model, is in the list it loads next. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
 class AddressTest {
     companion object {
         @BeforeClass
@@ -40,10 +39,8 @@ class AddressTest {
         }
     }
 
-    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
     @Before
     fun signIn() {
-        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
     }

@@ -2,9 +2,8 @@ package com.sybenor.sybenor.message
 
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
-import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.utils.SDKInitRepository
+import com.sybenor.sybenor.start.DeviceProcess
 import message.MessageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /** Job 55: reading a message (the message list's read mark) makes the unread count drop by one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
 class MessageTest {
     companion object {
         @BeforeClass
@@ -28,10 +27,8 @@ class MessageTest {
         }
     }
 
-    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
     @Before
     fun signIn() {
-        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
     }

@@ -7,11 +7,10 @@ import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.utils.SDKInitRepository
+import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
  * refused, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
 class SignInTest {
     companion object {
         @BeforeClass
@@ -34,12 +33,6 @@ class SignInTest {
         fun backend() {
             Backend.startForRun()
         }
-    }
-
-    /** SybeNorApp sets up the SDKs only in the app's main process, which a JVM's process name never is. */
-    @Before
-    fun mainProcessSetup() {
-        SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
     }
 
     private fun waitFor(done: () -> Boolean) {
