@@ -231,7 +231,7 @@ public class JztCorrectAdderrorFragmentBindingImpl extends JztCorrectAdderrorFra
 
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        viewModelIsShowLoading = viewModel.getIsShowLoading();
+                        viewModelIsShowLoading = viewModel.isShowLoading();
                     }
                     // Called even with null, so the observer on a previous view model's LiveData
                     // is dropped.

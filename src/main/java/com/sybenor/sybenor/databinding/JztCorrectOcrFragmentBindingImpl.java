@@ -369,10 +369,10 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         // dirty. Otherwise they stay null, and equals(null) yields false, so comparisons against
         // them only hold inside this mask.
         if ((dirtyFlags & 0x6080L) != 0) {
-            parentTypeCorrect = JztCorrectActivityViewModel.PARENT_TYPE_CORRECT;
-            parentTypeAnswer = JztCorrectActivityViewModel.PARENT_TYPE_ANSWER;
-            parentTypeError = JztCorrectActivityViewModel.PARENT_TYPE_ERROR;
-            parentTypeTranslate = JztCorrectActivityViewModel.PARENT_TYPE_TRANSLATE;
+            parentTypeCorrect = JztCorrectActivityViewModel.shootHomeworkSource;
+            parentTypeAnswer = JztCorrectActivityViewModel.shootQuestionSource;
+            parentTypeError = JztCorrectActivityViewModel.shootWrongQuestionSource;
+            parentTypeTranslate = JztCorrectActivityViewModel.shootTranslateSource;
         } else {
             parentTypeCorrect = null;
             parentTypeAnswer = null;
@@ -382,9 +382,9 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         // Each page type constant is loaded only for the masks whose comparisons need it. 0x6a08
         // also covers both URL slots because the error book check decides which URL drives
         // historyLayout.
-        String pageTypeErrorBook = (dirtyFlags & 0x6a08L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_ERROR_BOOK : null;
-        String pageTypeFullPage = (dirtyFlags & 0x6880L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_FULL_PAGE : null;
-        String pageTypeSingleQuestion = (dirtyFlags & 0x6800L) != 0 ? JztCorrectActivityViewModel.PAGE_TYPE_SINGLE_QUESTION : null;
+        String pageTypeErrorBook = (dirtyFlags & 0x6a08L) != 0 ? JztCorrectActivityViewModel.aiWrongQuestionSource : null;
+        String pageTypeFullPage = (dirtyFlags & 0x6880L) != 0 ? JztCorrectActivityViewModel.aiPqaFullPageSource : null;
+        String pageTypeSingleQuestion = (dirtyFlags & 0x6800L) != 0 ? JztCorrectActivityViewModel.answerKey : null;
         boolean showTabIndicator;
         LiveData<JztCorrectOcrTypeDatas.JztCorrectOcrTypeData> parentAnswerDataLive;
         JztCorrectOcrTypeDatas.JztCorrectOcrTypeData parentAnswerData;
@@ -482,7 +482,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     answerTotalData = null;
                 }
                 if (answerTotalData != null) {
-                    answerTotalContent = answerTotalData.getContent();
+                    answerTotalContent = answerTotalData.getDesc();
                 } else {
                     answerTotalContent = null;
                 }
@@ -595,7 +595,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     parentAnswerData = null;
                 }
                 if (parentAnswerData != null) {
-                    parentAnswerTitle = parentAnswerData.getTitle();
+                    parentAnswerTitle = parentAnswerData.getDesc();
                 } else {
                     parentAnswerTitle = null;
                 }
@@ -618,7 +618,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     parentTranslateData = null;
                 }
                 if (parentTranslateData != null) {
-                    parentTranslateTitle = parentTranslateData.getTitle();
+                    parentTranslateTitle = parentTranslateData.getDesc();
                 } else {
                     parentTranslateTitle = null;
                 }
@@ -708,7 +708,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     parentErrorData = null;
                 }
                 if (parentErrorData != null) {
-                    parentErrorTitle = parentErrorData.getTitle();
+                    parentErrorTitle = parentErrorData.getDesc();
                 } else {
                     parentErrorTitle = null;
                 }
@@ -734,7 +734,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     answerSingleData = null;
                 }
                 if (answerSingleData != null) {
-                    answerSingleContent = answerSingleData.getContent();
+                    answerSingleContent = answerSingleData.getDesc();
                 } else {
                     answerSingleContent = null;
                 }
@@ -889,7 +889,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
                     parentCorrectData = null;
                 }
                 if (parentCorrectData != null) {
-                    parentCorrectTitle = parentCorrectData.getTitle();
+                    parentCorrectTitle = parentCorrectData.getDesc();
                 } else {
                     parentCorrectTitle = null;
                 }
@@ -955,13 +955,13 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         // real value and not null.
         long answerTypeCheckDirty = dirtyFlags_1 & 0x1000L;
         if (answerTypeCheckDirty != 0) {
-            parentTypeAnswer = JztCorrectActivityViewModel.PARENT_TYPE_ANSWER;
+            parentTypeAnswer = JztCorrectActivityViewModel.shootQuestionSource;
         }
         // This bit is set only when the page type was evaluated and is not full page. It reloads
         // the error constant because the parent type mask may not have been dirty, which would
         // leave it null.
         if ((dirtyFlags & 0x8000000000L) != 0) {
-            parentTypeError = JztCorrectActivityViewModel.PARENT_TYPE_ERROR;
+            parentTypeError = JztCorrectActivityViewModel.shootWrongQuestionSource;
         }
         int hasParentCorrect;
         int hasParentError;
@@ -1197,7 +1197,7 @@ public class JztCorrectOcrFragmentBindingImpl extends JztCorrectOcrFragmentBindi
         // This branch is reached only when neither the full page type nor the error parent type
         // already decided the result, through dirtyFlags_1 0x200 set above.
         if ((dirtyFlags_1 & 0x200L) != 0) {
-            String pageTypeWrongQuestion = JztCorrectActivityViewModel.PAGE_TYPE_WRONG_QUESTION;
+            String pageTypeWrongQuestion = JztCorrectActivityViewModel.aiWrongQuestionSource;
             if (pageType != null) {
                 isPageTypeWrongQuestion = pageType.equals(pageTypeWrongQuestion);
             } else {

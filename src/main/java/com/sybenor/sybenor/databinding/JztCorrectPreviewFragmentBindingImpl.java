@@ -276,8 +276,8 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
         // 0x1c0 is curImageData (0x40), the view model (0x80) or a full rebind (0x100). The source
         // constants are only needed when the source comparison will run.
         if ((dirtyFlags & 0x1c0L) != 0) {
-            answerKeySource = JztCorrectActivityViewModel.ANSWER_KEY;
-            fullPageSource = JztCorrectActivityViewModel.AI_PQA_FULL_PAGE_SOURCE;
+            answerKeySource = JztCorrectActivityViewModel.answerKey;
+            fullPageSource = JztCorrectActivityViewModel.aiPqaFullPageSource;
         } else {
             answerKeySource = null;
             fullPageSource = null;
@@ -320,7 +320,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x181L) != 0) {
                 // read viewModel.isShowUploading
-                LiveData<Boolean> viewModelIsShowUploading = viewModel != null ? viewModel.getMIsShowUploading() : null;
+                LiveData<Boolean> viewModelIsShowUploading = viewModel != null ? viewModel.getUploadingState() : null;
                 // Registration runs even when the LiveData is null, so a replaced view model stops
                 // driving this slot.
                 updateLiveDataRegistration(0, viewModelIsShowUploading);
@@ -333,7 +333,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x182L) != 0) {
                 // read viewModel.loadBitmap
-                LiveData<Bitmap> viewModelLoadBitmapData = viewModel != null ? viewModel.getMLoadBitmap() : null;
+                LiveData<Bitmap> viewModelLoadBitmapData = viewModel != null ? viewModel.getLoadBitmap() : null;
                 updateLiveDataRegistration(1, viewModelLoadBitmapData);
                 viewModelLoadBitmap = viewModelLoadBitmapData != null ? viewModelLoadBitmapData.getValue() : null;
             } else {
@@ -342,7 +342,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x184L) != 0) {
                 // read viewModel.isShowLoading
-                LiveData<Boolean> viewModelIsShowLoading = viewModel != null ? viewModel.getMIsShowLoading() : null;
+                LiveData<Boolean> viewModelIsShowLoading = viewModel != null ? viewModel.getLoadingState() : null;
                 updateLiveDataRegistration(2, viewModelIsShowLoading);
                 isShowLoading = safeUnbox(viewModelIsShowLoading != null ? viewModelIsShowLoading.getValue() : null);
                 // Bits 0x800 and above only live in this local copy. They gate later lazy steps of
@@ -356,7 +356,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x188L) != 0) {
                 // read viewModel.startCropMode
-                LiveData<String> viewModelStartCropModeData = viewModel != null ? viewModel.getMStartCropMode() : null;
+                LiveData<String> viewModelStartCropModeData = viewModel != null ? viewModel.getStartCropMode() : null;
                 updateLiveDataRegistration(3, viewModelStartCropModeData);
                 viewModelStartCropMode = viewModelStartCropModeData != null ? viewModelStartCropModeData.getValue() : null;
             } else {
@@ -365,7 +365,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x190L) != 0) {
                 // read viewModel.moreTopicData
-                LiveData<ArrayList<JztCorrectOcrData.QueDetail>> viewModelMoreTopicDataLive = viewModel != null ? viewModel.getMCropMoreModeTopicDatas() : null;
+                LiveData<ArrayList<JztCorrectOcrData.QueDetail>> viewModelMoreTopicDataLive = viewModel != null ? viewModel.getCropMoreModeTopicDatas() : null;
                 updateLiveDataRegistration(4, viewModelMoreTopicDataLive);
                 viewModelMoreTopicData = viewModelMoreTopicDataLive != null ? viewModelMoreTopicDataLive.getValue() : null;
             } else {
@@ -374,7 +374,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x1a0L) != 0) {
                 // read viewModel.singleModeSize
-                LiveData<SizeF> viewModelSingleModeSizeData = viewModel != null ? viewModel.getMCropSingleModeSize() : null;
+                LiveData<SizeF> viewModelSingleModeSizeData = viewModel != null ? viewModel.getCropSingleModeSize() : null;
                 updateLiveDataRegistration(5, viewModelSingleModeSizeData);
                 viewModelSingleModeSize = viewModelSingleModeSizeData != null ? viewModelSingleModeSizeData.getValue() : null;
             } else {
@@ -383,10 +383,10 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
 
             if ((dirtyFlags & 0x1c0L) != 0) {
                 // read viewModel.curImageData
-                LiveData<JztCorrectImageData> viewModelCurImageData = viewModel != null ? viewModel.getMCurImageData() : null;
+                LiveData<JztCorrectImageData> viewModelCurImageData = viewModel != null ? viewModel.getCurImageData() : null;
                 updateLiveDataRegistration(6, viewModelCurImageData);
                 JztCorrectImageData viewModelCurImageDataGetValue = viewModelCurImageData != null ? viewModelCurImageData.getValue() : null;
-                curSource = viewModelCurImageDataGetValue != null ? viewModelCurImageDataGetValue.getSource() : null;
+                curSource = viewModelCurImageDataGetValue != null ? viewModelCurImageDataGetValue.getPageType() : null;
                 boolean isAnswerKeySource;
                 if (curSource != null) {
                     isAnswerKeySource = curSource.equals(answerKeySource);
@@ -425,7 +425,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
         // the photo-correct source is only compared when the source is not the full-page one
         boolean isFullPageOrPhotoCorrectSource;
         if ((dirtyFlags & 0x800L) != 0) {
-            String photoCorrectSource = JztCorrectActivityViewModel.AI_PHOTO_CORRECT_SOURCE;
+            String photoCorrectSource = JztCorrectActivityViewModel.aiPhotoCorrectSource;
             isFullPageOrPhotoCorrectSource = curSource != null && curSource.equals(photoCorrectSource);
         } else {
             isFullPageOrPhotoCorrectSource = false;
@@ -449,7 +449,7 @@ public class JztCorrectPreviewFragmentBindingImpl extends JztCorrectPreviewFragm
         // the wrong-question source is only compared when neither of the two above matched
         boolean isAnyCorrectSource;
         if ((dirtyFlags & 0x200L) != 0) {
-            String wrongQuestionSource = JztCorrectActivityViewModel.AI_WRONG_QUESTION_SOURCE;
+            String wrongQuestionSource = JztCorrectActivityViewModel.aiWrongQuestionSource;
             isAnyCorrectSource = curSource != null && curSource.equals(wrongQuestionSource);
         } else {
             isAnyCorrectSource = false;

@@ -346,7 +346,7 @@ public class JztCorrectResultFragmentBindingImpl extends JztCorrectResultFragmen
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             // A null page type counts as not matching, so answers are hidden.
-            viewModelPageTypeEqualsAiPhotoCorrectSource = viewModelPageType != null ? viewModelPageType.equals(JztCorrectActivityViewModel.AI_PHOTO_CORRECT_SOURCE) : false;
+            viewModelPageTypeEqualsAiPhotoCorrectSource = viewModelPageType != null ? viewModelPageType.equals(JztCorrectActivityViewModel.aiPhotoCorrectSource) : false;
         }
         // Runs when the view model or the static bit changed.
         if ((dirtyFlags & 0xc0L) != 0) {
