@@ -25,6 +25,7 @@ import java.util.Map;
 
 final class CaptureRoutes implements Routes {
     private static final String KATI = "/api/study/kati/v2/";
+    private static final String BUCKET = "/capture/";
     private static final String OBJECTS = "/capture/objects/";
     private static final String SCAN = "sc_scan_file_async";
     private static final String HANDWRITING = "sc_ocr_handwriting_remover_async";
@@ -71,7 +72,13 @@ final class CaptureRoutes implements Routes {
         store = server.store();
         seed = store.seed();
 
-        server.on(OBJECTS + "*", this::object);
+        server.on(BUCKET + "*", c -> {
+            // the stored objects, and the OSS SDK's path-style uploads into the bucket (any key the app chose)
+            if (c.path.contains(OBJECTS)) return object(c);
+            String auth = c.headers.getFirst("Authorization");
+            if (!"PUT".equals(c.method) || auth == null || !auth.startsWith("OSS ")) throw new Call.Fail(Call.BAD_PARAM, "文件不存在");
+            return ossPut(c, c.path.substring(c.path.indexOf(BUCKET) + BUCKET.length()), auth);
+        });
         server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
 
@@ -157,8 +164,6 @@ final class CaptureRoutes implements Routes {
     /** GET serves a stored object; PUT stores one at a signed upload URL from /api/yati/app/upload/endpoint. */
     private Object object(Call c) {
         String key = c.path.substring(c.path.indexOf(OBJECTS) + OBJECTS.length());
-        String auth = c.headers.getFirst("Authorization");
-        if ("PUT".equals(c.method) && auth != null && auth.startsWith("OSS ")) return ossPut(c, key, auth);
         if ("PUT".equals(c.method)) {
             long expires = c.num("expires", 0);
             if (expires < System.currentTimeMillis() || !sign(key, expires).equals(c.str("signature"))) {
@@ -192,9 +197,9 @@ final class CaptureRoutes implements Routes {
 
     /**
      * CommonAliUploadNewManager's token call (through BaseCommonRequestManager, bare {result:"success",...}): STS
-     * keys for one hour, the bucket "capture" at this server (an IP endpoint, so the OSS SDK puts to
-     * /capture/<key>), and the upload dir "objects", so every key lands under OBJECTS. The URL the app builds
-     * from host and key is https://host/capture/objects/..., which image() reads by its path.
+     * keys for one hour and the bucket "capture" at this server: the endpoint is an IP, so the OSS SDK puts
+     * path-style to /capture/<key>, which is stored as that object. The host is this server's /capture/objects,
+     * so the URL the app builds from host and key, https://host/<key>, is the object's path, which image() reads.
      */
     private Object stsToken(Call c) {
         c.session();
@@ -204,8 +209,7 @@ final class CaptureRoutes implements Routes {
         String expiration = java.time.Instant.ofEpochMilli(Long.parseLong(key[2])).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         return Server.Raw.json(map("result", "success", "accesskey_id", id, "accesskey_secret", key[0],
                 "security_token", key[1], "bucket_name", "capture", "endpoint", c.base,
-                "host", c.base.substring("http://".length()) + "/capture", "customerUploadPath", "objects",
-                "expiration", expiration));
+                "host", c.base.substring("http://".length()) + "/capture/objects", "expiration", expiration));
     }
 
     /**
@@ -232,7 +236,7 @@ final class CaptureRoutes implements Routes {
                 text.append(v == null ? "" : v).append('\n');
             }
             for (Map.Entry<String, String> h : oss.entrySet()) text.append(h.getKey()).append(':').append(h.getValue()).append('\n');
-            text.append(c.path.substring(c.path.indexOf(OBJECTS)));
+            text.append(c.path.substring(c.path.indexOf(BUCKET)));
             try {
                 javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
                 mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
