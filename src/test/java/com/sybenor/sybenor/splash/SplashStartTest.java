@@ -1,6 +1,8 @@
 package com.sybenor.sybenor.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +11,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import app.prefs.AppConfigStore;
 import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
+import com.sybenor.sybenor.signin.utils.LoginUtils;
+import com.sybenor.sybenor.signin.viewmodel.SignInViewModel;
 import com.sybenor.sybenor.start.Backend;
 import com.sybenor.sybenor.start.DeviceProcess;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,5 +88,46 @@ public class SplashStartTest {
         assertNotNull("agreeing leads on", next);
         assertEquals(SignInComponentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disagreeingKeepsTheAppOnTheSplash() throws Exception {
+        Activity activity = launch();
+        activity.findViewById(R.id.cancel_btn).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertNotNull("the app asks once more", ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("licenceConfirm"));
+        assertFalse(AppConfigStore.isLicenceShown());
+        assertNull("nothing leads on", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGoesToTheMainTabs() throws Exception {
+        // a user who agreed before, then signs in with the app's own sign-in against the backend replacement
+        AppConfigStore.setLicenceShown(true);
+        AppConfigStore.setYoungLicence(true);
+        new SignInViewModel().signInByMobilePwd("13800000001", "Abc12345");
+        waitFor(LoginUtils.INSTANCE::isLoggedIn);
+        assertTrue(LoginUtils.INSTANCE.isLoggedIn());
+
+        Activity splash = launch();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the splash leads on", next[0]);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests and tasks run on other threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
