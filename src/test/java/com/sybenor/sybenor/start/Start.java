@@ -131,6 +131,14 @@ public class Start {
                     open(next);
                     continue;
                 }
+                // an activity that finished under the one it started (the splash under sign-in) goes away
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        System.out.println("start: " + c.get().getClass().getName() + " finishes");
+                        stack.remove(c);
+                        c.destroy();
+                    }
+                }
                 Activity top = current();
                 if (top != null && top.isFinishing()) {
                     System.out.println("start: " + top.getClass().getName() + " finishes");
