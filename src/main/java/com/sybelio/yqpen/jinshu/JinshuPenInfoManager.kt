@@ -80,6 +80,7 @@ class JinshuPenInfoManager {
     fun init(uid: Long, listener: PenInfoListener) {
         _uid = uid
         this.penInfoListener = listener
+        initFlutterPen = true
     }
 
     /**
@@ -129,7 +130,7 @@ class JinshuPenInfoManager {
         val penInfo = YQPenProxy.getInstance().getConnPenMac();
         // With no saved pen MAC there is nothing to connect to.
         if (penInfo == null || penInfo.isEmpty()) return;
-        val penArray: MutableCollection<CharSequence> = ArrayList<CharSequence>()
+        val penArray = ArrayList<CharSequence>()
         penArray.add(penInfo)
         YQPenTools.scanAndConnectPenDevice(context, penArray, "", "", false, true)
         YQPenSocketBridge.get().reConnectMqtt()
@@ -143,7 +144,7 @@ class JinshuPenInfoManager {
         // Any running scan is stopped before the bound pen is scanned for again.
         YQPenTools.stopScan(context)
 
-        val penArray = mutableListOf<CharSequence>()
+        val penArray = arrayListOf<CharSequence>()
         penArray.add(penInfo)
 
         val value = true

@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:"Agree";wait:500'
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceProcess.class,
+        instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) throws Exception {
@@ -129,6 +130,14 @@ public class Start {
                     System.out.println("start: the app opens " + next.getComponent().getClassName());
                     open(next);
                     continue;
+                }
+                // an activity that finished under the one it started (the splash under sign-in) goes away
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (c != stack.peek() && c.get().isFinishing()) {
+                        System.out.println("start: " + c.get().getClass().getName() + " finishes");
+                        stack.remove(c);
+                        c.destroy();
+                    }
                 }
                 Activity top = current();
                 if (top != null && top.isFinishing()) {

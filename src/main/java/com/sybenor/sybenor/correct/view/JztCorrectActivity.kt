@@ -94,22 +94,22 @@ class JztCorrectActivity : BaseFragmentActivity() {
         // only once a start destination is chosen, so no fragment is created before then.
         if (intent.getStringExtra("path") == "takephotoAnalysis") {
             navGraph.setStartDestination(R.id.JztCorrectResultFragment)
-            navController.setGraph(navGraph)
+            navController.graph = navGraph
         } else {
             PermissionHelper.requestPermissions(
                 this,
                 "我们需要获取您的相机和存储权限，以便为您提供更换头像、提交拍照等服务",
-                *permissions,
-                action = {
+                permissions,
+                onPermissionGrant = {
                     if (!DeviceFeatures.hasFrontCamera(this)) {
                         YQZYToast.getCustomToast("您的手机可能没有后置摄像头").show()
                         finish()
                         return@requestPermissions
                     }
                     navGraph.setStartDestination(R.id.JztCorrectOcrFragment)
-                    navController.setGraph(navGraph)
+                    navController.graph = navGraph
                 },
-                cancelAction = { finish() }
+                onPermissionDeny = { finish() }
             )
         }
     }

@@ -17,9 +17,8 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 class AtmosphereThreeScreenView(context: Context, feature: IFeature) :
     ClickerAtmosphereView(context, feature) {
 
-    override val layoutId: Int
-        get() {
-            return if (LiveCourseGlobalConfig.isPadLayout()) {
+    override fun getLayoutId(): Int {
+            return if (LiveCourseGlobalConfig.isPadLayout) {
                 R.layout.live_os_green_clicker_3s_view_pad
             } else {
                 R.layout.live_os_green_clicker_3s_view

@@ -168,7 +168,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * True outside a small class or in playback. Single mode skips team RTC audio, rounded
      * corners, socket uploads of hits and the camera tip.
      */
-    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     private fun isLowMobilePhone() = LiveCourseGlobalConfig.grayConfig.low_performance
 
@@ -276,7 +276,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
 
         mVoiceGameContainer?.run {
             mCourseWebView = CourseWareWebView(context).also { webview ->
-                webview.setRefreshListener(this@VoiceGameSmallClassView::onWebViewRefresh)
+                webview.refreshListener = this@VoiceGameSmallClassView::onWebViewRefresh
                 addView(webview, mFullParams)
                 if (!isSingleMode()) {
                     // 小组游戏，圆角
@@ -295,7 +295,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 // Mic height is 120 dp on a pad in single mode and 80 dp otherwise; it wraps its
                 // width and sits bottom-center.
                 val w = RelativeLayout.LayoutParams.WRAP_CONTENT
-                val h = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode())
+                val h = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode())
                     ScreenUtils.dp2px(context, 120f) else ScreenUtils.dp2px(context, 80f)
                 addView(mic, RelativeLayout.LayoutParams(w,h).also {
                     it.addRule(ALIGN_PARENT_BOTTOM)
@@ -334,7 +334,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode()) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 
@@ -402,7 +402,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             RtcLogic.turnOnTeamAudio(volumeListener)
         }
 
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -422,11 +422,11 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                         LiveLog.d(TAG, "loadGraph() finished:$voiceGameWords")
                         if (TextUtils.isEmpty(voiceGameWords)) {
                             val words = listToArray(read_words)
-                            voiceSdkHelper.setWords(words)
+                            voiceSdkHelper.words = words
                         } else {
-                            voiceSdkHelper.setWords(voiceGameWords!!)
+                            voiceSdkHelper.words = voiceGameWords!!
                         }
-                        LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                        LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                         onGraphLoaded(graph)
                     }
                 }).loadGraph()
@@ -458,11 +458,11 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${graph != null && !graph.isEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         graph ?: return
 
-        voiceSdkHelper.setGraph(graph)
+        voiceSdkHelper.graph = graph
         voiceOffline = true
     }
 
@@ -490,7 +490,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         switchToOnline ?: return
         mHandler.postDelayed({
             voiceSdkHelper.run {
-                setVolumeListener(sdkVolumeListener)
+                volumeListener = sdkVolumeListener
                 startRecognize(false)
             }
         }, 1000)
@@ -727,7 +727,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * SDK volume drives the mic meter and the low-volume check in single and group mode alike.
      */
     private val sdkVolumeListener: (Int) -> Unit = {
-        micView?.refreshVolume(it)
+        micView?.refreshVolume(it.toFloat())
         lowVolumeDetection(it)
     }
 
@@ -739,7 +739,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
             LiveLog.d(TAG, "debugRtc onAudioVolumeIndication() total:$totalVolume, speakers:${speakers.size}")
             if (speakers.isEmpty()) return
-            micView?.refreshVolume(totalVolume)
+            micView?.refreshVolume(totalVolume.toFloat())
             lowVolumeDetection(totalVolume)
         }
     }
@@ -821,7 +821,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
         // The team-audio condition mirrors the one in openMicAndStartRecognize, so audio is turned
         // off only where it could have been turned on.
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         if (!isSingleMode() && !LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             RtcLogic.turnOffTeamAudio(volumeListener)
         }
@@ -869,7 +869,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 // no-audio tip are removed.
                 Utils.isStringContains(msgType, "voiceGameEnd") -> {
                     // 游戏结束后禁止刷新
-                    mCourseWebView?.setRefreshEnable(false)
+                    mCourseWebView?.refreshEnable = false
 
                     showVoiceUI(show = false)
                     mHandler.removeCallbacks(lowVolumeCallback)
@@ -919,7 +919,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             val score = json.optDouble("score")
             val letter = json.optString("letter")
 
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 val answer = VoiceHit.Builder()
                 answer.score = score.toFloat()
                 answer.word_id = vid
@@ -1041,7 +1041,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     private fun jsSetUserInfo() {
         try {
             val jsonArray = JSONArray()
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 val item = JSONObject().apply {
                     put("userId", LiveCourseGlobalConfig.COURSE_DATA.userId)
                     put("avatar", LiveCourseGlobalConfig.COURSE_DATA.avatarUrl)

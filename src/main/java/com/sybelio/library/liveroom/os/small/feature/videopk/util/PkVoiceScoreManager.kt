@@ -270,7 +270,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
         if (!audioEngineCallBack.check(voiceQuestionId)){
             return
         }
-        audioEngineCallBack.setEngineCallBack(null)
+        audioEngineCallBack.engineCallBack = null
         mHandler.post {
             // Parse failures are caught and printed, so no report is sent for them.
             try {
@@ -291,7 +291,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
             }
             // Scores are reported only while the course is live; otherwise the result is parsed
             // and dropped.
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 // Spans from startRecordAndInitEnv to this callback: started at 1000 and stopped
                 // at 4500 gives 3500 ms.
                 recordTime = Calendar.getInstance().timeInMillis - downClickTime
@@ -333,7 +333,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
      */
     fun startVoice(voiceRead: VoiceRead, graph: String?){
         isFirst=true
-        audioEngineCallBack.setQuestionId(voiceRead.question_id)
+        audioEngineCallBack.questionId = voiceRead.question_id
         voiceQuestionId = voiceRead.question_id?:""
         graphData = graph?:""
         sampleText=voiceRead.sample_text?:""
@@ -355,7 +355,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
      * the stored id is used.
      */
     fun voiceReadStop(question_id: String) {
-        if (LiveCourseGlobalConfig.isLiving()){
+        if (LiveCourseGlobalConfig.isLiving){
             voiceQuestionId = question_id
         }
         stopRecord()

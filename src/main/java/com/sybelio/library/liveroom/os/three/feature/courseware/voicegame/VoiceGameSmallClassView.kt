@@ -251,7 +251,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * Single mode (not a small class, or playback) uses no team audio, uploads no per-word hits
      * and shows no camera tip.
      */
-    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass() || LiveCourseGlobalConfig.isPlayback()
+    private fun isSingleMode() = !LiveCourseGlobalConfig.isSmallClass || LiveCourseGlobalConfig.isPlayback
 
     /**
      * The LIMIT and SMOOTH stream modes also use the audio-only permission check.
@@ -407,7 +407,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         if (mVoiceGameContainer == null) return
 
         mCourseWebView = CourseWareWebView(context).apply {
-            setRefreshListener(this@VoiceGameSmallClassView::onWebViewRefresh)
+            refreshListener = this@VoiceGameSmallClassView::onWebViewRefresh
             mVoiceGameContainer?.addView(this, mFullParams)
             if (!isSingleMode()) {//小班课Matrix适配
                 // Clips the web view to rounded corners (radius 28) sized to the first landscape
@@ -425,7 +425,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         // dp otherwise, placed at the bottom centre.
         micView = MicrophoneView(this.context, isSingleMode()).apply {
             this.visibility = View.INVISIBLE
-            val height = if (LiveCourseGlobalConfig.isPadLayout() && isSingleMode()) {
+            val height = if (LiveCourseGlobalConfig.isPadLayout && isSingleMode()) {
                 ScreenUtils.dp2px(this@VoiceGameSmallClassView.context, 120f)
             } else {
                 ScreenUtils.dp2px(this@VoiceGameSmallClassView.context, 80f)
@@ -464,11 +464,11 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
                 override fun finished(graph: String?, parsedWords: String?, timeout: Boolean, msg: String?) {
                     LiveLog.d(TAG, "loadGraph() finished:$parsedWords")
                     if (TextUtils.isEmpty(parsedWords)) {
-                        voiceSdkHelper.setWords(listToArray(questionData.read_words))
+                        voiceSdkHelper.words = listToArray(questionData.read_words)
                     } else {
-                        voiceSdkHelper.setWords(parsedWords!!)
+                        voiceSdkHelper.words = parsedWords!!
                     }
-                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.getWords()}")
+                    LiveLog.d(TAG, "loadGraph() parsedWords:${voiceSdkHelper.words}")
                     onGraphLoaded(graph)
                 }
             })
@@ -502,10 +502,10 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     fun onGraphLoaded(graph: String?) {
         LiveLog.d(TAG, "onGraphLoaded() ${!graph.isNullOrEmpty()}")
-        voiceSdkHelper.setSingleMode(isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
+        voiceSdkHelper.singleMode = isSingleMode() || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()
         voiceSdkHelper.init(this::onAIRecognizeSuccess, this::reportServer)
         graph?.run {
-            voiceSdkHelper.setGraph(this)
+            voiceSdkHelper.graph = this
             voiceOffline = true
         }
     }
@@ -564,7 +564,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         if (!isSingleMode() && !liveInfo.checkRtcOnlyPreview()) {
             RtcLogic.turnOnTeamAudio(volumeListener)
         }
-        voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+        voiceSdkHelper.volumeListener = sdkVolumeListener
         voiceSdkHelper.startRecognize(voiceOffline)
     }
 
@@ -576,7 +576,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
             LiveLog.d(TAG, "debugRtc onAudioVolumeIndication() total:$totalVolume, speakers:${speakers.size}")
             if (speakers.isEmpty()) return
-            micView?.refreshVolume(totalVolume)
+            micView?.refreshVolume(totalVolume.toFloat())
             lowVolumeDetection(totalVolume)
         }
     }
@@ -585,7 +585,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      * Volume from the recognizer, fed to the same meter and low-volume check as the RTC volume.
      */
     private val sdkVolumeListener: (vol: Int) -> Unit = { vol ->
-        micView?.refreshVolume(vol)
+        micView?.refreshVolume(vol.toFloat())
         lowVolumeDetection(vol)
     }
 
@@ -726,7 +726,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     internal fun onVoiceSdkCancel() {
         if (switchToOnline != null) {
             mHandler.postDelayed({
-                voiceSdkHelper.setVolumeListener(sdkVolumeListener)
+                voiceSdkHelper.volumeListener = sdkVolumeListener
                 voiceSdkHelper.startRecognize(false)
             }, 1000)
         }
@@ -740,7 +740,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         // swallowed.
         try {
             val usersInfo = JSONArray()
-            if (LiveCourseGlobalConfig.isPlayback()) {
+            if (LiveCourseGlobalConfig.isPlayback) {
                 val userObj = JSONObject()
                 LiveCourseGlobalConfig.COURSE_DATA.also {
                     userObj.put("userId", it.userId)
@@ -868,7 +868,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             } else if (Utils.isStringContains(msgType, "voiceGameEnd")) {
                 // Game over on the page: refresh is disabled, the microphone UI and low-volume
                 // timer stop, and the tip is removed.
-                mCourseWebView?.setRefreshEnable(false)
+                mCourseWebView?.refreshEnable = false
                 showVoiceUI(false)
                 mHandler.removeCallbacks(lowVolumeCallback)
                 removeNoAudioTip()
@@ -902,7 +902,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             val optionId = jsonObject.optString("optionId")
             val score = jsonObject.optDouble("score")
             val letter = jsonObject.optString("letter")
-            if (LiveCourseGlobalConfig.isLiving()) {
+            if (LiveCourseGlobalConfig.isLiving) {
                 val builder = VoiceHit.Builder()
                 builder.apply {
                     this.score = score.toFloat()
@@ -945,7 +945,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         clearData()
         mHandler.removeCallbacks(lowVolumeCallback)
         if (!isSingleMode()) {
-            LiveSocketManager.getCourseWareStatusReq()
+            LiveSocketManager.courseWareStatusReq
         }
     }
 
@@ -1003,7 +1003,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     private fun releaseAudio() {
         LiveLog.d(TAG, "releaseAudio() $onlyAudio")
-        LiveCourseGlobalConfig.setVoiceGameUsingRtc(false)
+        LiveCourseGlobalConfig.isVoiceGameUsingRtc = false
         if (!isSingleMode() && !LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             RtcLogic.turnOffTeamAudio(volumeListener)
         }
