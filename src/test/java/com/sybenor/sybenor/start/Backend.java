@@ -2,23 +2,29 @@ package com.sybenor.sybenor.start;
 
 import com.sybenor.server.Server;
 import java.io.IOException;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 
 /**
  * Starts the backend replacement (stubs/server) on a free port of this machine, once per JVM, and points the app at
- * it through its setting, the system property sybenor.server that app.urls.AppConfig reads.
+ * it through its setting, the system property sybenor.server that app.urls.AppConfig reads once. Each Robolectric
+ * sandbox loads this class anew, so the property itself tells that the server runs. Surefire starts it before the
+ * first test (this class is its run listener), so no sandbox reads the hosts before the property is set.
  */
-public final class Backend {
-    private static Server server;
+public final class Backend extends RunListener {
 
-    private Backend() {
+    @Override
+    public void testRunStarted(Description description) throws IOException {
+        startForRun();
     }
 
-    public static synchronized Server startForRun() throws IOException {
-        if (server == null) {
-            server = Server.start(0);
-            System.setProperty("sybenor.server", server.baseUrl());
-            System.out.println("start: backend replacement at " + server.baseUrl());
+    public static synchronized String startForRun() throws IOException {
+        String url = System.getProperty("sybenor.server");
+        if (url == null) {
+            url = Server.start(0).baseUrl();
+            System.setProperty("sybenor.server", url);
+            System.out.println("start: backend replacement at " + url);
         }
-        return server;
+        return url;
     }
 }
