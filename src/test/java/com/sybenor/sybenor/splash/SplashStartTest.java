@@ -104,7 +104,7 @@ public class SplashStartTest {
     }
 
     @Test
-    public void signedInUserGoesToTheMainTabs() throws Exception {
+    public void signedInUserGoesToMainActivity() throws Exception {
         // a user who agreed before, then signs in with the app's own sign-in against the backend replacement
         AppConfigStore.setLicenceShown(true);
         AppConfigStore.setYoungLicence(true);
@@ -120,7 +120,6 @@ public class SplashStartTest {
         assertNotNull("the splash leads on", next[0]);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
     }
 
     /** Runs the main looper until the condition holds (the app's requests and tasks run on other threads). */
