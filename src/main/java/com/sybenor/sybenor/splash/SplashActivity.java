@@ -25,7 +25,6 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.splashad.SplashAdManager;
 import com.sybenor.sybenor.statistics.StatsUtil;
-import com.sybenor.sybenor.utils.SDKInitRepository;
 import com.sybenor.sybenor.utils.WeakRefHandler;
 import com.sybenor.sybenor.visitor.view.VisitorActivity;
 import app.prefs.AppConfigStore;
@@ -110,7 +109,6 @@ public class SplashActivity extends XueBaseActivity {
         if (dataRequested) {
             return;
         }
-        SDKInitRepository.Companion.init3rdPrivatePolicy(getApplication());
         if (!BaseAppInfoConfig.isTestEnv()) {
             // NOT YET IN THE BUILD (sybelio: UpdateCertManager has no requestUpdate): UpdateCertManager.INSTANCE.requestUpdate();
         }
