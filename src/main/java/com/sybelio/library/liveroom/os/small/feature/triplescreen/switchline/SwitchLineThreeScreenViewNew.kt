@@ -28,7 +28,7 @@ import com.sybelio.library.liveroom.os.small.feature.triplescreen.utils.TripleSc
 /**
  * 三分屏切换线路view
  */
-internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
+open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
 
     /**
      * This view keeps its own copies of the fields that manualSwitchLine writes.
@@ -40,8 +40,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
      */
     override var lineIndex: Int = 0
 
-    override val type: SwitchLineType
-        get() = SwitchLineType.SINGLE_THREE_SCREEN
+    override fun getType(): SwitchLineType = SwitchLineType.SINGLE_THREE_SCREEN
 
     constructor(context: Context) : super(context)
 
@@ -107,7 +106,7 @@ internal open class SwitchLineThreeScreenViewNew : SwitchLineViewNew {
                 // adapter for HD, a current definition of STANDARD leaves every row unticked.
                 // Without multiple rates, lineIndex alone decides.
                 if (supportMultiRate) {
-                    if (definition == SwitchLineManager.instance.getCurrentDefinition()) {
+                    if (definition == SwitchLineManager.instance.currentDefinition) {
                         holder.icon.isSelected = lineIndex == position
                     } else {
                         holder.icon.isSelected = false
