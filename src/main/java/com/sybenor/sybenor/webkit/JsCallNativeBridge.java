@@ -377,7 +377,7 @@ public class JsCallNativeBridge {
 
     @JavascriptInterface
     public void openFairylandPage(String jsonInfo) {
-        AppLogger.log("abc", "");
+        AppLogger.debugTagged("abc", "");
     }
 
     @JavascriptInterface

@@ -205,6 +205,6 @@ public class OrderPayPresenter {
         payDialog.setPayTypeListener(orderType -> {
             payByType(orderInfo, orderType);
         });
-        payDialog.showDialog((FragmentActivity) context, "OrderPayDialogFragment");
+        payDialog.showSafely((FragmentActivity) context, "OrderPayDialogFragment");
     }
 }

@@ -145,6 +145,7 @@ class StudyChangeLessonViewModel : BaseViewModel() {
     }
 
     inner class StudyChangeLessonItem(val mBinding: StudyChangeLessonItemBinding) : RecyclerView.ViewHolder(mBinding.root) {
+        @get:JvmName("getData")
         lateinit var mData: StudyLessonData
 
         fun bind(data: StudyLessonData) {
@@ -269,7 +270,7 @@ class StudyChangeLessonViewModel : BaseViewModel() {
 
 
     fun onServiceTimeClick(v: View) {
-        StatsHelper.reportSimpleEvent("aixueapp_study_resource", "aixueapp_study_resource_service_ck")
+        StatsHelper.logEvent("aixueapp_study_resource", "aixueapp_study_resource_service_ck")
         v.context?.let { ctx ->
             val dialog = BaseBindingDialog<StudyLessonServiceTimeDialogBinding>(ctx, R.style.DialogCenterStyle)
             dialog.inflateContent(R.layout.study_lesson_service_time_dialog)
@@ -372,6 +373,6 @@ class StudyChangeLessonViewModel : BaseViewModel() {
             mIsShowLoading.value = true
             reloadLessons()
         }
-        StatsHelper.reportSimpleEvent("aixueapp_study_resource", "aixueapp_study_resource_lesson_pv")
+        StatsHelper.logEvent("aixueapp_study_resource", "aixueapp_study_resource_lesson_pv")
     }
 }

@@ -41,15 +41,18 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
     var courseId: String = ""
     var lessonId: String = ""
     var lesson: StudyLessonData? = null
+    @get:JvmName("getIsShowLoading")
     val isShowLoading by lazy { MutableLiveData<Boolean>().apply {
         value = true
     } }
+    @get:JvmName("getIsShowEmpty")
     val isShowEmpty by lazy { MutableLiveData<Boolean>().apply {
         value = false
     } }
     val emptyText by lazy {MutableLiveData<String>()}
     val emptyOptBtnVisible by lazy { MutableLiveData(false) }
     val emptyOptBtnTxt by lazy { MutableLiveData<String>() }
+    @get:JvmName("getIsShowTaskLayout")
     val isShowTaskLayout by lazy { MutableLiveData<Boolean>().apply {
         value = false
     } }

@@ -491,12 +491,12 @@ public class CommonWebViewActivity extends XueBaseActivity implements EventCente
         // onPostExecute.
         TaskExecutor.INSTANCE.execGlobalTask(new Callback2() {
             @Override
-            public void doInBackground() {
+            public void onSuccess() {
                 appInstalled = ThirdAppCheckUtil.checkInstalledApps(CommonWebViewActivity.this);
             }
 
             @Override
-            public void onPostExecute() {
+            public void onFailure() {
                 if (showShareIcon) {
                     // A null result leaves the right image as it was. The share icon appears only
                     // when QQ or WeChat is installed.
