@@ -13,10 +13,12 @@ import android.view.View
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
+import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,15 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [DeviceProcess::class])
 class RobotBleBindTest {
+    companion object {
+        /** The app's hosts are read once per run: they point at the backend replacement, as in the other tests. */
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
     private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
     /** The robot's provisioning service as its firmware offers it. */

@@ -644,6 +644,38 @@ final class PenRoutes implements Routes {
             return Server.Raw.json(Map.of("version", version, "url", c.base + "/pen/firmware/" + name,
                     "md5", Protocol.md5(firmwareImage(name))));
         });
+        // CorrectDataManager.getPageInfoOrigin(pageId, sid): a written page's result view (DrawActivity): the page
+        // (pumaInfo/pageInfo: its size and base map) and whose it is. The pages are the children's note pages (seed
+        // pen.notes); a page of another child than sid gives only the blank page (success false); no teacher has
+        // marked questions on them, so questionCoordinates and expansions are empty.
+        server.on("/v1/celebi/bPen/teacherHandwrote.vpage", c -> {
+            String pageId = c.required("pageId");
+            long owner = 0;
+            for (Map.Entry<Long, Notes> e : notes.entrySet()) {
+                for (Img i : e.getValue().imgs.values()) if (pageId.equals(i.pageId)) owner = e.getKey();
+            }
+            if (owner == 0) return Server.Raw.json(Map.of("success", false, "message", "未找到该页面"));
+            String url = c.base + "/pen/pages/" + pageId + ".png";
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("pageId", pageId);
+            page.put("uniqueIdPerPage", pageId);
+            page.put("pixelWidth", 420);
+            page.put("pixelHeight", 594);
+            page.put("pumaUrl", url);
+            String sid = c.str("sid");
+            if (sid != null && !sid.isEmpty() && !sid.equals(String.valueOf(owner))) {
+                return Server.Raw.json(Map.of("success", false, "message", "该页面不是该学生的", "pumaInfo", page));
+            }
+            Store.Student student = server.store().students.get(owner);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("studentId", owner);
+            data.put("studentName", student == null ? "" : student.name);
+            data.put("pageInfo", page);
+            data.put("judgingImg", Map.of("studentAndTeacherBaseMapUrl", url, "studentBaseMapUrl", url));
+            data.put("questionCoordinates", List.of());
+            data.put("expansions", List.of());
+            return Server.Raw.json(Map.of("success", true, "pumaInfo", page, "data", data));
+        });
         server.on("/pen/firmware/*", c -> new Server.Raw(
                 firmwareImage(c.path.substring(c.path.lastIndexOf('/') + 1)).getBytes(java.nio.charset.StandardCharsets.UTF_8),
                 "application/octet-stream"));
