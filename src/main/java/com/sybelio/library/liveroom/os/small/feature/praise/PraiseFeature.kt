@@ -129,7 +129,7 @@ class PraiseFeature : AbstractOpenFeature {
     fun showPersonalPraiseView(questionId: String?, url: List<String>?) {
         // When the new playback API is in use, the history gate is skipped and praise is always
         // shown.
-        val liveCourseGlobalConfig = LiveCourseGlobalConfig.isPlaybackNewApi()
+        val liveCourseGlobalConfig = LiveCourseGlobalConfig.isPlaybackNewApi
         if (!liveCourseGlobalConfig) {
             val praiseHistorySP = PraiseHistorySP.getInstance()
             var questionAnswered = false // 学生是否回答
@@ -227,8 +227,8 @@ class PraiseFeature : AbstractOpenFeature {
             val loader = ImageAsyncLoader(it, url).apply {
                 // type is set to 1 only for the GIF loaders; the bitmap loaders keep their
                 // default.
-                msG_TIMEOUT_TIME = 4000
-                type = 1
+                MSG_TIMEOUT_TIME = 4000L
+                TYPE = 1
             }
             mGroupPraiseImageLoader = loader
             // Both callbacks post their view work through runOnUiThread and do nothing if no
@@ -263,7 +263,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             mGroupPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
             }
             mGroupPraiseImageLoader = loader
             // Same flow as the GIF path, but with the bitmap loader, a true last argument, and a
@@ -296,7 +296,7 @@ class PraiseFeature : AbstractOpenFeature {
             // Glide decodes the URL as an animated WebpDrawable using the globally configured
             // activity. submit() starts the load with no view target, so the listener does all the
             // display work.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
@@ -355,8 +355,8 @@ class PraiseFeature : AbstractOpenFeature {
             // Destroys only the previous personal loader, so a pending group load is left running.
             mPersonalPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
-                type = 1
+                MSG_TIMEOUT_TIME = 4000L
+                TYPE = 1
             }
             mPersonalPraiseImageLoader = loader
             loader.loadGifBitmapFromURL(object : Callback {
@@ -388,7 +388,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             mPersonalPraiseImageLoader?.onDestory()
             val loader = ImageAsyncLoader(it, url).apply {
-                msG_TIMEOUT_TIME = 4000
+                MSG_TIMEOUT_TIME = 4000L
             }
             mPersonalPraiseImageLoader = loader
             // The bitmap load passes true as its last argument, where the GIF load passes false.
@@ -419,7 +419,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             // Same Glide flow as the group WebP path, but falling back to the personal SVGA
             // animation.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {

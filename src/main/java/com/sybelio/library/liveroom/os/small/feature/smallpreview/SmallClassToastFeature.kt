@@ -7,6 +7,7 @@
  */
 package com.sybelio.library.liveroom.os.small.feature.smallpreview
 
+import android.view.View
 import android.content.Context
 import android.view.ViewGroup
 import com.squareup.wire.Message
@@ -101,14 +102,16 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
         // dialog.
         val context = activity ?: return
         var builder = LiveSmallClassOpenClassDialog.Builder(context)
-        builder.setContent("老师敲黑板啦")
+        builder.content = "老师敲黑板啦"
         var dialog = builder.create()
         // The dialog keeps only its submit button, which closes it.
         dialog.hideCancel()
         dialog.setSubmitTxt("我知道了")
-        dialog?.setOnSubmitClickListener {
-            dialog.dismiss()
-        }
+        dialog?.setOnSubmitClickListener(object : LiveSmallClassOpenClassDialog.OnSubmitListener {
+            override fun onClick(view: View?) {
+                dialog.dismiss()
+            }
+        })
         dialog?.show()
     }
 

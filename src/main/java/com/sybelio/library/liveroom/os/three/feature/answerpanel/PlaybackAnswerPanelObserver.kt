@@ -34,7 +34,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
     private var questionId: String? = null
 
     override fun bindingObserver(context: Context?) {
-        bindingMsgType(arrayOf(MsgType.STUDENT_DASHBOARD_P2P, MsgType.STUDENT_DASHBOARD_STOP_BROADCAST))
+        bindingMsgType(*arrayOf(MsgType.STUDENT_DASHBOARD_P2P, MsgType.STUDENT_DASHBOARD_STOP_BROADCAST))
         bindingNotify(AnswerPanelStopNotify::class.java)
     }
 
@@ -59,7 +59,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                         if (this.questionId == (response as StudentDashboardStopBroadcast).question_id) {
                             // In playback, a question accepted by PlaybackDataHelper.checkQuestion
                             // keeps the panel open even though the stop matches.
-                            if (LiveCourseGlobalConfig.isPlayback() && PlaybackDataHelper.checkQuestion(response.question_id)) {
+                            if (LiveCourseGlobalConfig.isPlayback && PlaybackDataHelper.checkQuestion(response.question_id)) {
                                 return
                             }
                             iSubject?.dismissFeatureView(false)

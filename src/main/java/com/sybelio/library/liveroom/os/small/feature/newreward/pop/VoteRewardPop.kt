@@ -57,14 +57,14 @@ class VoteRewardPop : BaseRewardPopView {
         // answered, the student's answer.
         val rewardAnswerItemList: MutableList<RewardAnswerItem?> = java.util.ArrayList()
         val answerItem = RewardAnswerItem()
-        answerItem.setNumber("1")
-        answerItem.setRightAnswer(rewardData.rightAnswer)
+        answerItem.number = "1"
+        answerItem.rightAnswer = rewardData.rightAnswer
         var animData: SvgaAnimData? = null
         // An answer counts as given only when myAnswer is non-null and non-empty. Then sea stars
         // are rewardCount if isRight, else 0, energy is set either way, and the answer list is set
         // only when the dashboard is not shown.
         if (rewardData.myAnswer != null && !rewardData.myAnswer!!.isEmpty()) {
-            answerItem.setMyAnswer(rewardData.myAnswer)
+            answerItem.myAnswer = rewardData.myAnswer
             if (!rewardData.isRight) {
                 mRewardContentView?.run {
                     setSeaStarReward(0)
@@ -128,7 +128,7 @@ class VoteRewardPop : BaseRewardPopView {
                 // Same playback rule as the voice popup, but keyed directly on
                 // rewardData.questionId: it needs new playback, zero sea stars, and an existing
                 // answer.
-                if (LiveCourseGlobalConfig.isNewPlayback() && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
+                if (LiveCourseGlobalConfig.isNewPlayback && rewardData.rewardCount == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(
                         rewardData.questionId
                     )
                 ) {
@@ -143,7 +143,7 @@ class VoteRewardPop : BaseRewardPopView {
 
     private fun fetchContinueCardData(questionId: String?, needPassCard: Int) {
         // Same guard and one-item answer list as the voice popup's version of this check.
-        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable) {
+        if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()
             val build = Answer.Builder()
             build.question_index = "0"

@@ -36,7 +36,7 @@ import com.sybelio.library.liveroom.utils.VerticalImageSpanUtils
 /**
  * 切换清晰度view
  */
-internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
+open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitionBase {
 
     /**
      * Stays null until show() copies it from SwitchLineManager; while it is null, neither row is
@@ -48,7 +48,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      * The adapter reports this as its item count, so it must match the two labels assigned in
      * onBindViewHolder.
      */
-    override val definitionCount = 2
+    override fun getDefinitionCount(): Int = 2
 
     //recyclerView适配器
     internal var adapter: RecyclerView.Adapter<SwitchLineViewHolder>? = null
@@ -75,7 +75,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
         var spaceHeight: Int
         var definitionView: View
 
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             definitionView = View.inflate(context, R.layout.live_os_small_switch_definition_window_pad, this)
             res = R.drawable.live_os_common_switch_definition_tip_icon_pad
             spaceHeight = ScreenUtils.dp2px(getContext(), 20f)
@@ -122,11 +122,11 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      */
     open fun initAdapter() {
         adapter = object : RecyclerView.Adapter<SwitchLineViewHolder>() {
-            override fun getItemCount(): Int = definitionCount
+            override fun getItemCount(): Int = getDefinitionCount()
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchLineViewHolder {
                 val view: View
-                if (LiveCourseGlobalConfig.isPadLayout()) {
+                if (LiveCourseGlobalConfig.isPadLayout) {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item_pad, parent, false)
                 } else {
                     view = LayoutInflater.from(parent.context).inflate(R.layout.live_os_small_definition_list_item, parent, false)
@@ -179,7 +179,7 @@ internal open class SwitchDefinitionView : CourseRelativeLayout, SwitchDefinitio
      */
     fun show() {
         LiveLog.d("switchLine-" + javaClass.simpleName, "show()")
-        definition = SwitchLineManager.getInstance().getCurrentDefinition()
+        definition = SwitchLineManager.instance.currentDefinition
         adapter?.notifyDataSetChanged()
     }
 }

@@ -121,12 +121,11 @@ class AnswerPanelLeftUIStyle {
             } else {
                 16
             }
-            ringView?.setTextSizeSpan(
+            ringView?.textSizeSpan =
                 AbsoluteSizeSpan(
                     systemSize,
                     true
                 )
-            )
             val ringTextSize = if (isPad()) {
                 if (isSmallClass()) {
                     18
@@ -140,7 +139,7 @@ class AnswerPanelLeftUIStyle {
                     12
                 }
             }
-            ringView?.setTextSize(ringTextSize)
+            ringView?.setTextSize(ringTextSize.toFloat())
         }
 
         /**
@@ -190,8 +189,8 @@ class AnswerPanelLeftUIStyle {
         }
 
         init {
-            isSmallClass = LiveCourseGlobalConfig.isSmallClass()
-            isPad = LiveCourseGlobalConfig.isPadLayout()
+            isSmallClass = LiveCourseGlobalConfig.isSmallClass
+            isPad = LiveCourseGlobalConfig.isPadLayout
         }
     }
 

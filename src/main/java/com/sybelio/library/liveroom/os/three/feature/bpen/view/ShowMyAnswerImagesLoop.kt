@@ -26,7 +26,7 @@ internal suspend fun ShowMyAnswerImagesLoop(fromUser: Boolean, view: BPenView) {
         withContext(Dispatchers.Main){
             view.rightAnswer?.visibility = View.VISIBLE
             view.rightSubmit?.visibility = View.INVISIBLE
-            view.imagePagerAdapter?.setImages(view.showImages)
+            view.imagePagerAdapter?.images = view.showImages
             view.imagePagerAdapter?.notifyDataSetChanged()
             // The page-switch button is shown only for NOTE handwriting. A null agent, model or
             // data makes the comparison false and leaves the button as it was.
@@ -37,10 +37,10 @@ internal suspend fun ShowMyAnswerImagesLoop(fromUser: Boolean, view: BPenView) {
             view.checkItemSwitchState()
         }
         // During playback, close the panel automatically after a short delay unless the user opened it
-        if (!fromUser && LiveCourseGlobalConfig.isPlayback()) {
+        if (!fromUser && LiveCourseGlobalConfig.isPlayback) {
             delay(5000L)
             withContext(Dispatchers.Main){
-                SocketSessionSupport.getDefault().mockResponse(
+                SocketSessionSupport.default.mockResponse(
                     MsgType.CLOSE_PANEL_BROADCAST,ClosePanelBroadcast.Builder().build()
                 )
             }

@@ -56,13 +56,13 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
          // ALIGN_NORMAL and the own group uses ALIGN_OPPOSITE, so the two names line up toward
          // opposite edges. A missing broadcast or group gives an empty name.
          loader.replace(SvgaText.Builder("img_2103121103").text(startPkBroadcast?.opponent_group_energy?.group_name ?: "")
-                .textSize(svgaTextSize)
+                .textSize(svgaTextSize.toFloat())
                 .color(color)
                 .width(textWidth)
                 .textAlign(Layout.Alignment.ALIGN_NORMAL)
                 .build())
                 .replace(SvgaText.Builder("img_2103121093").text(startPkBroadcast?.group_energy?.group_name ?: "")
-                        .textSize(svgaTextSize)
+                        .textSize(svgaTextSize.toFloat())
                         .color(color)
                         .width(textWidth)
                 .textAlign(Layout.Alignment.ALIGN_OPPOSITE)
@@ -140,16 +140,16 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         val builder = SvgaLoader.create(context, resultSvga)
         // Both teams' show calls receive the same builder before into() is called on it. Missing
         // energy fields default to 0 and names default to empty.
-        val info = teamEnergyHelper.getMyTeamEnergyInfo()
+        val info = teamEnergyHelper.myTeamEnergyInfo
         info.show(startPkBroadcast?.group_energy?.group_name ?: "",
                 startPkBroadcast?.group_energy?.total_energy ?: 0,
                 startPkBroadcast?.group_energy?.sign_in ?: 0,
                 startPkBroadcast?.group_energy?.playback ?: 0,
                 startPkBroadcast?.group_energy?.invitation ?: 0,
                 startPkBroadcast?.group_energy?.contract ?: 0,
-                startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft, nameMarginTop, textSize, builder)
+                startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft.toFloat(), nameMarginTop.toFloat(), textSize.toFloat(), builder)
 
-        val info1 = teamEnergyHelper.getOpponentTeamEnergyInfo()
+        val info1 = teamEnergyHelper.opponentTeamEnergyInfo
         info1.show(startPkBroadcast?.opponent_group_energy?.group_name ?: "",
                 startPkBroadcast?.opponent_group_energy?.total_energy ?: 0,
                 startPkBroadcast?.opponent_group_energy?.sign_in ?: 0,
@@ -157,7 +157,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 startPkBroadcast?.opponent_group_energy?.invitation ?: 0,
                 startPkBroadcast?.opponent_group_energy?.contract ?: 0,
                 startPkBroadcast?.opponent_group_energy?.attendance
-                        ?: 0, valueLeft, nameMarginTop, textSize, builder)
+                        ?: 0, valueLeft.toFloat(), nameMarginTop.toFloat(), textSize.toFloat(), builder)
 
         // clearsAfterStop(false), unlike the earlier steps, leaves the final result frame on
         // screen until removeViewDelayed(5000) runs from the finish callback.
