@@ -15,14 +15,7 @@ import com.sybenor.sybenor.ixdavio.capture.core.polling.IxdavioAsyncTaskPoller;
 import com.sybenor.sybenor.ixdavio.capture.homework.repo.HomeworkCaptureRepositoryImpl;
 import com.sybenor.sybenor.ixdavio.capture.homework.util.IxdavioGradingPoller;
 import com.sybenor.sybenor.ixdavio.capture.homework.vm.IxdavioGradingPipelineViewModel;
-import com.sybenor.sybenor.helper.ActivityStack;
-import com.sybenor.sybenor.request.ApiRequests;
-import com.sybenor.sybenor.request.XueError;
-import com.sybenor.sybenor.request.body.RespBody;
-import com.sybenor.sybenor.signin.model.LoginInfo;
-import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.start.Backend;
-import com.sybenor.sybenor.utils.SDKInitRepository;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -31,7 +24,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,15 +45,9 @@ public class KatiGradingTest {
         Backend.startForRun();
     }
 
-    /** What the app sets up at start in its main process (the test JVM is not named like it), then a sign-in. */
     @Before
-    public void signIn() throws Exception {
-        SDKInitRepository.Companion.init3rdRepository(RuntimeEnvironment.getApplication());
-        RespBody<XueError, LoginInfo> r = ApiRequests.getInstance().login("13800000001", "Abc12345", "", 0);
-        assertNotNull(r.error == null ? null : r.error.toString(), r.result);
-        // The sign-in screens call login with their activity on the app's stack (LoginUtils reads the current one).
-        ActivityStack.getInstance().push(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        assertTrue(LoginUtils.INSTANCE.login(r.result, r.result.getToken(), false));
+    public void signIn() {
+        SignedInStudent.signIn();
     }
 
     /** A white page: two question blocks of printed lines; the first has a blue answer written under it. */

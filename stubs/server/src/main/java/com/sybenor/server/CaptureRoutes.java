@@ -283,7 +283,9 @@ final class CaptureRoutes implements Routes {
         }
         List<Object> urls = new ArrayList<>();
         for (Map<String, Object> m : stored) urls.add(m.get("url"));
-        return Server.Raw.json(map("result", "success", "error_code", "0", "message", "上传成功", "files", stored, "urls", urls));
+        // data.url: the first file, where the photo-upload screens (PhotoUploadRepository) read it
+        return Server.Raw.json(map("result", "success", "error_code", "0", "message", "上传成功", "files", stored, "urls", urls,
+                "data", map("url", urls.get(0))));
     }
 
     private static String extension(byte[] data) {

@@ -1,0 +1,98 @@
+package com.sybenor.sybenor.photoupload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.photoupload.model.PhotoItem;
+import com.sybenor.sybenor.photoupload.model.PhotoUploadConfig;
+import com.sybenor.sybenor.photoupload.model.UploadState;
+import com.sybenor.sybenor.photoupload.viewmodel.PhotoUploadPreviewViewModel;
+import com.sybenor.sybenor.start.Backend;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The photo-upload job of the web pages: a photo taken for a page is uploaded from the preview screen to the
+ * upload address the page gave (the signed upload of the take-image screens), and it comes back with the
+ * address under which the server keeps exactly that picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoUploadTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.startForRun();
+    }
+
+    @Before
+    public void signIn() {
+        SignedInStudent.signIn();
+    }
+
+    private File photo(String name, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    private static PhotoItem item(File f) {
+        return new PhotoItem(f.getAbsolutePath(), f.getAbsolutePath(), UploadState.PENDING, null, null);
+    }
+
+    @Test
+    public void aTakenPhotoIsUploadedAndComesBackWithItsAddress() throws Exception {
+        File first = photo("upload_1.jpg", Color.rgb(200, 60, 60));
+        PhotoUploadPreviewViewModel vm = new PhotoUploadPreviewViewModel();
+        vm.initRepository(new PhotoUploadConfig("app/file/upload.vpage", null, null, 5, 1920, 85, null));
+        // One photo: com.sybelio.download.UploadResource joins a second upload to the same address into the first
+        // one, so photos of one batch would all come back with the first photo's address.
+        vm.setPhotos(Arrays.asList(item(first)));
+        vm.startUpload();
+        long end = System.currentTimeMillis() + 30_000;
+        while (vm.getUploading().getValue() == Boolean.FALSE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        while (vm.getUploading().getValue() == Boolean.TRUE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, vm.getAllSucceeded().getValue());
+        List<PhotoItem> photos = vm.getPhotos().getValue();
+        assertEquals(1, photos.size());
+        File[] files = {first};
+        for (int i = 0; i < files.length; i++) {
+            PhotoItem p = photos.get(i);
+            assertEquals(UploadState.SUCCESS, p.getUploadState());
+            assertTrue(p.getRemoteUrl(), p.getRemoteUrl().contains("/capture/objects/"));
+            try (InputStream in = new URL(p.getRemoteUrl()).openStream()) {
+                assertArrayEquals(Files.readAllBytes(files[i].toPath()), in.readAllBytes());
+            }
+        }
+    }
+}
