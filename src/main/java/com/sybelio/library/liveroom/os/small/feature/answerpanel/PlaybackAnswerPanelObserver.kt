@@ -32,7 +32,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
     private var questionId: String? = null
 
     override fun bindingObserver(context: Context?) {
-        bindingMsgType(arrayOf(
+        bindingMsgType(*arrayOf(
             MsgType.STUDENT_DASHBOARD_P2P,
             MsgType.STUDENT_DASHBOARD_STOP_BROADCAST))
         bindingNotify(AnswerPanelStopNotify::class.java)
@@ -63,7 +63,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                         iSubject?.dismissFeatureView(false)
                     } else if (questionId == response.question_id) {
                         // 判断点播数据是否有相同question_id
-                        if (LiveCourseGlobalConfig.isPlayback() && PlaybackDataHelper.checkQuestion(
+                        if (LiveCourseGlobalConfig.isPlayback && PlaybackDataHelper.checkQuestion(
                                 response.question_id
                             )
                         ) return
@@ -81,6 +81,7 @@ class PlaybackAnswerPanelObserver(iSubject: PlaybackAnswerPanelFeature) :
                     }
                 }
             }
+            else -> {}
         }
     }
 

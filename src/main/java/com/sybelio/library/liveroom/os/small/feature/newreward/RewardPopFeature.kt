@@ -52,7 +52,7 @@ class RewardPopFeature(
 
     private fun showRewardData(rewardData: RewardData<*>) {
         // Old-style playback shows no pop. New playback and live sessions continue.
-        if (LiveCourseGlobalConfig.isPlayback() && !LiveCourseGlobalConfig.isNewPlayback()) {  //回放
+        if (LiveCourseGlobalConfig.isPlayback && !LiveCourseGlobalConfig.isNewPlayback) {  //回放
             return
         }
         dismissRewardView()
@@ -101,7 +101,7 @@ class RewardPopFeature(
         super.initialFeature(parent)
         // Binds a session observer that reports back to this feature, then subscribes to the three
         // notify types handled below.
-        bingingObserverHandler(CourseCommonSessionObserver(this as CourseNotifyObserver))
+        bingingObserverHandler(CourseCommonSessionObserver(this))
         CourseMessageDispatch.withNotify().subscribe(this,
             RewardObserver.NotifyRewardViewShow::class.java,
             RewardObserver.NotifyRewardViewDismiss::class.java,

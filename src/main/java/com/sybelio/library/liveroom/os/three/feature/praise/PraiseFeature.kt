@@ -116,7 +116,7 @@ class PraiseFeature : AbstractOpenFeature {
      * three URLs, Random.nextInt(3) returns an index from 0 to 2.
      */
     fun showPersonalPraiseView(questionId: String?, url: List<String>?) {
-        if (!LiveCourseGlobalConfig.isPlaybackNewApi()) {
+        if (!LiveCourseGlobalConfig.isPlaybackNewApi) {
             var isPraised = false
             var isReceiveAnswer = false
             val dealHistory = PraiseHistorySP.getInstance()
@@ -159,7 +159,7 @@ class PraiseFeature : AbstractOpenFeature {
                 mPersonalPraiseImageLoader!!.onDestory()
             }
             mPersonalPraiseImageLoader = ImageAsyncLoader(activity!!, imgUrl)
-            mPersonalPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mPersonalPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             mPersonalPraiseImageLoader!!.loadBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -202,7 +202,7 @@ class PraiseFeature : AbstractOpenFeature {
                 mGroupPraiseImageLoader!!.onDestory()
             }
             mGroupPraiseImageLoader = ImageAsyncLoader(activity!!, imgUrl)
-            mGroupPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mGroupPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             mGroupPraiseImageLoader!!.loadBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -234,10 +234,10 @@ class PraiseFeature : AbstractOpenFeature {
                 mPersonalPraiseImageLoader!!.onDestory()
             }
             mPersonalPraiseImageLoader = ImageAsyncLoader(activity!!, gifPath)
-            mPersonalPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
+            mPersonalPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
             // GIF loads set TYPE to 1 and pass false as the last loader argument, where the bitmap
             // path passes true.
-            mPersonalPraiseImageLoader!!.setTYPE(1)
+            mPersonalPraiseImageLoader!!.TYPE = 1
             mPersonalPraiseImageLoader!!.loadGifBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -268,8 +268,8 @@ class PraiseFeature : AbstractOpenFeature {
                 mGroupPraiseImageLoader!!.onDestory()
             }
             mGroupPraiseImageLoader = ImageAsyncLoader(activity!!, gifPath)
-            mGroupPraiseImageLoader!!.setMSG_TIMEOUT_TIME(4000)
-            mGroupPraiseImageLoader!!.setTYPE(1)
+            mGroupPraiseImageLoader!!.MSG_TIMEOUT_TIME = 4000L
+            mGroupPraiseImageLoader!!.TYPE = 1
             mGroupPraiseImageLoader!!.loadGifBitmapFromURL(object :
                 Callback {
                 override fun onResourceReady(resource: Any?) {
@@ -297,7 +297,7 @@ class PraiseFeature : AbstractOpenFeature {
         if (activity != null) {
             // Glide is bound to the activity from LiveCourseGlobalConfig rather than this
             // feature's activity. The !! throws if that value is null.
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
@@ -348,7 +348,7 @@ class PraiseFeature : AbstractOpenFeature {
 
     private fun showGroupPraiseViewWebp(group_name: String?, webpPath: String) {
         if (activity != null) {
-            Glide.with(LiveCourseGlobalConfig.getActivcity()!!)
+            Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
@@ -438,6 +438,6 @@ class PraiseFeature : AbstractOpenFeature {
  * then questionId; a null questionId appears as the text null.
  */
 fun generatePraiseSpKey(questionId: String?, answerOrPraise: String): String {
-    val data: LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+    val data: LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
     return "${answerOrPraise}${data.liveId}${data.userId}${questionId}"
 }

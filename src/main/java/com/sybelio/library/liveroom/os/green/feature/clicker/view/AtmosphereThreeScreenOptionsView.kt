@@ -55,8 +55,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     ClickerAtmosphereOptionsView(context, optionData) {
 
     // Read on each access, so the choice follows the current pad setting.
-    override val layoutId: Int
-        get() = if (LiveCourseGlobalConfig.isPadLayout()) {
+    override fun getLayoutId(): Int = if (LiveCourseGlobalConfig.isPadLayout) {
             R.layout.live_os_green_clicker_3s_options_view_pad
         } else {
             R.layout.live_os_green_clicker_3s_options_view
@@ -66,13 +65,12 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      * 获取布局最外层view最大高度
      * @return
      */
-    override val maxProcessHeight: Int
-        get() {
+    override fun getMaxProcessHeight(): Int {
             // Max height is min plus an extra amount: pad 46+108=154dp, phone 32+65=97dp,
             // converted to pixels.
-            return (minProcessHeight + ScreenUtils.dp2px(
+            return (getMinProcessHeight() + ScreenUtils.dp2px(
                 context,
-                if (LiveCourseGlobalConfig.isPadLayout()) 108F else 65F
+                if (LiveCourseGlobalConfig.isPadLayout) 108F else 65F
             ))
         }
 
@@ -80,11 +78,10 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      * 获取布局最外层view最小高度
      * @return
      */
-    override val minProcessHeight: Int
-        get() {
+    override fun getMinProcessHeight(): Int {
             return ScreenUtils.dp2px(
                 context,
-                if (LiveCourseGlobalConfig.isPadLayout()) 46F else 32F
+                if (LiveCourseGlobalConfig.isPadLayout) 46F else 32F
             )
         }
 
@@ -100,7 +97,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     ): LinearLayout.LayoutParams {
         // Margins shrink as the option count grows. Phone example with 5 options: start 20dp, gap
         // 8dp, width 40dp, so 20+5×40+4×8+20=272dp in a row.
-        if (LiveCourseGlobalConfig.isPadLayout()) {
+        if (LiveCourseGlobalConfig.isPadLayout) {
             // Pad edge margin: more than 7 options gives 7dp, exactly 7 gives 15dp, fewer gives
             // 29dp.
             val start = ScreenUtils.dp2px(
@@ -159,7 +156,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      */
     override fun getSvgaName(): String {
         // isRightBg alone picks the animation file; it does not check isAnswerOver.
-        return if (isRightBg) "liveroom_os_clicker_3s_wanzi.svga" else "liveroom_os_clicker_3s_wanzi_x.svga"
+        return if (isRightBg()) "liveroom_os_clicker_3s_wanzi.svga" else "liveroom_os_clicker_3s_wanzi_x.svga"
     }
 
     /**
@@ -168,13 +165,13 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
     override fun updateIcon() {
         // Right icons show only after the answer is over. Until then a correct option shows as
         // selected or default.
-        if (isAnswerOver && isRightBg) { //回答正确
+        if (isAnswerOver && isRightBg()) { //回答正确
             imgOptions.setImageResource(
                 RIGHT_ICON[optionData.option.option_name]
                     ?: R.drawable.live_os_common_clicker_3s_select_a
             )
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_right_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_right_bg
@@ -187,7 +184,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
                     ?: R.drawable.live_os_common_clicker_3s_select_a
             )
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_selected_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_selected_bg
@@ -200,7 +197,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
             )
             // The background follows the pad setting, as in the other two states.
             viewProcess.setBackgroundResource(
-                if (LiveCourseGlobalConfig.isPadLayout())
+                if (LiveCourseGlobalConfig.isPadLayout)
                     R.drawable.live_os_green_clicker_3s_default_bg_pad
                 else
                     R.drawable.live_os_green_clicker_3s_default_bg

@@ -143,7 +143,7 @@ class CourseWareWebView : CourseRelativeLayout {
             .append("&page_num=").append(coursewareData.page_num) //是课件的第几页
             .append("&question_index=").append(coursewareData.answerNum) //目前第几道题
         // The live_type value is added only in three-screen or new-playback mode.
-        if (LiveCourseGlobalConfig.isThreeScreen() || LiveCourseGlobalConfig.isNewPlayback()) {
+        if (LiveCourseGlobalConfig.isThreeScreen || LiveCourseGlobalConfig.isNewPlayback) {
             sb.append("&live_type=").append("tripleLive")
         }
         return sb.toString()
@@ -156,11 +156,11 @@ class CourseWareWebView : CourseRelativeLayout {
      */
     private fun initWebLoader(coursewareData: CourseWareData) {
         val webViewLoader = mWebView?.webViewLoader
-        webViewLoader?.cacheDirKey = coursewareData.courseware_url
+        webViewLoader?.setCacheDirKey(coursewareData.courseware_url)
         // When this timeout expires, the loader calls onPageLoadTimeout, which reports the failure
         // and reloads.
-        webViewLoader?.loadTimeout = 10000
-        webViewLoader?.matchTagUrl = coursewareData.courseware_url
+        webViewLoader?.setLoadTimeout(10000)
+        webViewLoader?.setMatchTagUrl(coursewareData.courseware_url)
         webViewLoader?.setCourseWebViewCallback(object : CourseWebViewCallback {
             override fun onPageLoading(url: String?, cachePath: String?, isOnlyCache: Boolean) {
                 LiveLog.e(TAG, "onPageLoading = " + url + "----" + cachePath + "----" + isOnlyCache)

@@ -64,9 +64,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
         // changes in controlPanel apply.
         mControlPanel = findViewById<ImageView>(R.id.panel_control_img)?.also { imageView ->
             imageView.setOnClickListener {
-                controlPanel {
-
-                }
+                controlPanel({})
             }
         }
 
@@ -96,7 +94,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
      * earlier would find them null and change nothing.
      */
     open fun refreshTitleSize() {
-        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout();
+        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout;
         if (isPadLayout) {
             (mTitle?.layoutParams as? RelativeLayout.LayoutParams)?.let {
                 it.topMargin = ScreenUtils.dp2px(context, 24.0f)
@@ -194,7 +192,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
      */
     open fun createLikeUIConfig(): LikeUIConfig {
         val likeUIConfig = LikeUIConfig()
-        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout();
+        val isPadLayout: Boolean = LiveCourseGlobalConfig.isPadLayout;
         if (isPadLayout) {
             likeUIConfig.headMarginLeft = 100f
             likeUIConfig.headHeight = 38f
@@ -223,8 +221,8 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
         // The left data holder's bean is replaced with the current dashboard P2P data each time
         // the view is activated, before it is handed to mLeftView.
         model?.leftDataHolder?.bean = model?.dashBoardP2PData
-        mLeftView?.setData(model?.leftDataHolder)
-        mDanmuView?.setData(model?.danmuDataHolder)
+        mLeftView?.data = model?.leftDataHolder
+        mDanmuView?.data = model?.danmuDataHolder
         LiveRoomLayoutHelper.layoutMatchTeacherArea(this)
     }
 
@@ -240,7 +238,7 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
             // Only an explicit false gets the encourage view, shown once the slide ends; true or
             // null uses the plain toggle. showPanel toggles rather than forcing open, so calling
             // it while open closes the panel.
-            if (logicAgent?.isRight() == false) {
+            if (logicAgent?.isRight == false) {
                 controlPanel(onShowEnd) {
                     mLikeInteractView?.showEncourageView()
                 }

@@ -1,0 +1,133 @@
+package com.sybenor.sybenor.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import app.prefs.AppConfigStore;
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.main.MainActivity;
+import com.sybenor.sybenor.signin.SignInComponentActivity;
+import com.sybenor.sybenor.signin.utils.LoginUtils;
+import com.sybenor.sybenor.signin.viewmodel.SignInViewModel;
+import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.start.DeviceProcess;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start path: the manifest's launcher activity, the privacy licence, and where agreeing leads a new user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = DeviceProcess.class, instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
+public class SplashStartTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.startForRun();
+    }
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest, as the launcher does. */
+    private static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(1, found.size());
+        main.setClassName(app, found.get(0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void launcherShowsSplashWithLicence() throws Exception {
+        Activity activity = launch();
+        assertTrue(activity instanceof SplashActivity);
+        assertEquals(Lifecycle.State.RESUMED, ((FragmentActivity) activity).getLifecycle().getCurrentState());
+        View licence = activity.findViewById(R.id.licenceView);
+        assertEquals(View.VISIBLE, licence.getVisibility());
+        assertTrue(licence.findViewById(R.id.ok_btn).isShown());
+    }
+
+    @Test
+    public void agreeingLeadsNewUserToSignIn() throws Exception {
+        Activity activity = launch();
+        View licence = activity.findViewById(R.id.licenceView);
+        licence.findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, licence.getVisibility());
+
+        DialogFragment young = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("YoungLicenceDialog");
+        assertNotNull("the child-privacy dialog follows the licence", young);
+        young.getDialog().findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("agreeing leads on", next);
+        assertEquals(SignInComponentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disagreeingKeepsTheAppOnTheSplash() throws Exception {
+        Activity activity = launch();
+        activity.findViewById(R.id.cancel_btn).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertNotNull("the app asks once more", ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("licenceConfirm"));
+        assertFalse(AppConfigStore.isLicenceShown());
+        assertNull("nothing leads on", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGoesToTheMainTabs() throws Exception {
+        // a user who agreed before, then signs in with the app's own sign-in against the backend replacement
+        AppConfigStore.setLicenceShown(true);
+        AppConfigStore.setYoungLicence(true);
+        new SignInViewModel().signInByMobilePwd("13800000001", "Abc12345");
+        waitFor(LoginUtils.INSTANCE::isLoggedIn);
+        assertTrue(LoginUtils.INSTANCE.isLoggedIn());
+
+        Activity splash = launch();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("the splash leads on", next[0]);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests and tasks run on other threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
