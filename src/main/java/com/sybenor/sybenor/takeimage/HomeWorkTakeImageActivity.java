@@ -225,7 +225,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
      * 权限引导确认后，选择图片
      */
     private void launchChoosePhotoAfterPermission() {
-        ImagePickerHelper.getInstance().pickImage(this, 12001,
+        ImagePickerHelper.getInstance().pickImages(this, 12001, false,
                 (resultCode, imageIntent) -> HomeWorkTakeImageActivity.this.onChoosePhotoPermittedResult(resultCode, imageIntent)
         );
     }
@@ -262,7 +262,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
      * 刷新图片列表
      */
     private void refreshImageList() {
-        imageListAdapter.setImagePaths(imagePaths);
+        imageListAdapter.setUrls(imagePaths);
         if (imagePaths.size() == 0) {
             tipsTextView.setVisibility(View.VISIBLE);
             imageListView.setVisibility(View.GONE);
@@ -281,18 +281,18 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
         switch (statusCode) {
             case 1003:
                 content = getString(R.string.error_no_network);
-                RequestErrorReporter.report("无网络错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
+                RequestErrorReporter.reportNativeError("无网络错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
                 break;
             case 5004:
                 content = getString(R.string.error_file_not_found_pic);
-                RequestErrorReporter.report("文件夹丢失错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
+                RequestErrorReporter.reportNativeError("文件夹丢失错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
                 break;
             case 4002:
                 content = getString(R.string.error_no_sdcard);
                 break;
             case 5007:
                 content = getString(R.string.error_network_connect);
-                RequestErrorReporter.report("网络异常错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
+                RequestErrorReporter.reportNativeError("网络异常错误 "+statusCode+"_"+content,"app/file/upload.vpage>>>");
                 break;
             default:
                 break;
@@ -353,8 +353,8 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
             } else if (i == R.id.student_takeimage_btn_choose_photo) {
                 // Choosing a photo needs only read-storage permission.
                 if (PermissionHelper.hasPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    ImagePickerHelper.getInstance().pickImage(HomeWorkTakeImageActivity.this,
-                            12001,
+                    ImagePickerHelper.getInstance().pickImages(HomeWorkTakeImageActivity.this,
+                            12001, false,
                             (resultCode, imageIntent) -> HomeWorkTakeImageActivity.this.onChoosePhotoResult(resultCode, imageIntent));
                 } else {//否则先去获取读content权限，获取权限后回调去选择图片
                     CommonConfirmDialogFragment dialogFragment = CommonConfirmDialogFragment.newInstanceWithButtons(SybeNorApp.getInstance().getString(R.string.permission_guide_tip_granted), SybeNorApp.getInstance().getString(R.string.permission_guide_tip_deny), SybeNorApp.getInstance().getString(R.string.permission_guide_tip_store));
@@ -427,7 +427,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
         if (requestCode == 911 && permissions.length > 0 && grantResults.length > 0
                 && Utils.isStringEquals(permissions[0], android.Manifest.permission.CAMERA)
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            PictureClipManager.getInstance().openCamera(this);
+            PictureClipManager.getInstance().startCapture(this);
         } else {
             ToastUtils.show("请先开启相机权限！");
         }
@@ -493,7 +493,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
                         // screen closes only when event 5000 arrives in onHandleEvent.
                         if ("success".equals(returnData.getResult())) {
                             MediaRecordInfo mediaRecordInfo = new MediaRecordInfo();
-                            mediaRecordInfo.setUploadResult((String)completedResource.getData());
+                            mediaRecordInfo.setJsonData((String)completedResource.getData());
                             mediaRecordInfo.setPhotoId(photoId);
                             // Only the first image path is recorded here, even when several images
                             // were uploaded.
@@ -503,16 +503,16 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
                             EventCenterManager.asynSendEvent(message);
                         } else {
                             String content = returnData.getMessage();
-                            RequestErrorReporter.report("result 不为success "+returnData.getResult()+"_"+content,"app/file/upload.vpage>>>" + " completedResource.data"+(String)completedResource.getData()+" returnData"+returnData.toString());
+                            RequestErrorReporter.reportNativeError("result 不为success "+returnData.getResult()+"_"+content,"app/file/upload.vpage>>>" + " completedResource.data"+(String)completedResource.getData()+" returnData"+returnData.toString());
                             dismissLoadingDialog(content);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        RequestErrorReporter.report("Gson解析失败 _"+e.getMessage(),"app/file/upload.vpage>>>"+" completedResource.data"+(String)completedResource.getData());
+                        RequestErrorReporter.reportNativeError("Gson解析失败 _"+e.getMessage(),"app/file/upload.vpage>>>"+" completedResource.data"+(String)completedResource.getData());
                         dismissLoadingDialog(getString(R.string.upload_photo_false));
                     }
                 } else {
-                    RequestErrorReporter.report("completedResource为空失败 ","app/file/upload.vpage>>>");
+                    RequestErrorReporter.reportNativeError("completedResource为空失败 ","app/file/upload.vpage>>>");
                     dismissLoadingDialog(getString(R.string.upload_photo_false));
                 }
             }

@@ -25,6 +25,9 @@ public class MediaRecordInfo {
     private String extra;
     
     private long recordTime;
+
+    /** The local file the record was uploaded from. */
+    private String filePath;
     
     public MediaRecordInfo() {
     }
@@ -67,5 +70,13 @@ public class MediaRecordInfo {
     
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 }
