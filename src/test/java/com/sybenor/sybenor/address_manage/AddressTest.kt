@@ -7,7 +7,6 @@ import com.sybenor.sybenor.address_manage.viewmodel.AddressViewModel
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** Job 51: a new delivery address, saved through the address view model, is in the list it loads next. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
+@Config(sdk = [35])
 class AddressTest {
     companion object {
         @BeforeClass

@@ -9,9 +9,7 @@ import com.sybenor.sybenor.request.XueError;
 import com.sybenor.sybenor.request.body.RespBody;
 import com.sybenor.sybenor.signin.model.LoginInfo;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
-import com.sybenor.sybenor.utils.SDKInitRepository;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** For the capture tests: what the app sets up at start in its main process, then the seed's student signs in. */
 public final class SignedInStudent {
@@ -19,8 +17,6 @@ public final class SignedInStudent {
     }
 
     public static void signIn() {
-        // The test JVM is not named like the app's main process, so SybeNorApp skipped this step.
-        SDKInitRepository.Companion.init3rdRepository(RuntimeEnvironment.getApplication());
         RespBody<XueError, LoginInfo> r = ApiRequests.getInstance().login("13800000001", "Abc12345", "", 0);
         assertNotNull(String.valueOf(r.error), r.result);
         // The sign-in screens call login with their activity on the app's stack (LoginUtils reads the current one).

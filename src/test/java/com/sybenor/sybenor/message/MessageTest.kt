@@ -3,7 +3,6 @@ package com.sybenor.sybenor.message
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import message.MessageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** Job 55: reading a message (the message list's read mark) makes the unread count drop by one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
+@Config(sdk = [35])
 class MessageTest {
     companion object {
         @BeforeClass

@@ -5,7 +5,6 @@ import com.sybelio.library.yqpensdk.update.BBPenUpdateManager
 import com.sybelio.yqpen.delegate.YQPenLogInerface
 import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -23,7 +22,7 @@ import java.io.File
  * the service gave.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class])
+@Config(sdk = [35])
 class PenFirmwareUpdateTest {
     companion object {
         @BeforeClass

@@ -8,7 +8,6 @@ import com.sybenor.sybenor.pen.note.tag.PenNoteTagSubmitResult
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config
  * note manager lists the tag and the page under it (backend replacement, child 10001).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class])
+@Config(sdk = [35])
 class PenNoteTagTest {
     companion object {
         @BeforeClass

@@ -10,7 +10,6 @@ import com.sybelio.yqpen.jinshu.DrawBusinessType
 import com.sybelio.yqpen.jinshu.JinshuLiveInfoManager
 import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config
  * manager load that page from the pen service: the page and its base map.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class])
+@Config(sdk = [35])
 class PenPageResultTest {
     companion object {
         @BeforeClass

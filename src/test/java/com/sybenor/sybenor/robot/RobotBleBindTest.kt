@@ -14,7 +14,6 @@ import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,7 +35,7 @@ import java.util.UUID
  * robot's GATT service); the robot being ready (status 111) opens the choice of the Wi-Fi it should join.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class])
+@Config(sdk = [35])
 class RobotBleBindTest {
     companion object {
         /** The app's hosts are read once per run: they point at the backend replacement, as in the other tests. */

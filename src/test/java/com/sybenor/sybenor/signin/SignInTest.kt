@@ -7,7 +7,6 @@ import org.robolectric.RuntimeEnvironment
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.start.DeviceProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
  * refused, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class], instrumentedPackages = ["com.sybenor.sybenor.yiqixue.util"])
+@Config(sdk = [35])
 class SignInTest {
     companion object {
         @BeforeClass

@@ -23,7 +23,6 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel;
 import com.sybenor.sybenor.start.Backend;
-import com.sybenor.sybenor.start.DeviceProcess;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The start path: the manifest's launcher activity, the privacy licence, and where agreeing leads a new user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = DeviceProcess.class, instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
+@Config(sdk = 35)
 public class SplashStartTest {
 
     @BeforeClass

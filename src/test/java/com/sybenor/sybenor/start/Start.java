@@ -43,11 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
  * steps given in -Dstart.steps (separated by ';'):
  *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS
  * and prints the screen after each, following any activity the app starts.
- * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:"Agree";wait:500'
+ * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceProcess.class,
-        instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static void main(String[] args) throws Exception {

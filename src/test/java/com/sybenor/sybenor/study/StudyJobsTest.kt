@@ -5,7 +5,6 @@ import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.utils.SDKInitRepository
 import course.CourseApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class StudyJobsTest {
     companion object {
-        private var started = false
 
         @BeforeClass
         @JvmStatic
@@ -39,12 +36,6 @@ class StudyJobsTest {
 
     @Before
     fun signIn() {
-        // The host's process name is the JVM's command line, so SybeNorApp does not take this for the app's main
-        // process and skips its main-process start step; the test runs that step itself.
-        if (!started) {
-            SDKInitRepository.init3rdRepository(RuntimeEnvironment.getApplication())
-            started = true
-        }
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
     }
