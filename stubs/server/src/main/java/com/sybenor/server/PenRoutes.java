@@ -644,6 +644,18 @@ final class PenRoutes implements Routes {
             return Server.Raw.json(Map.of("version", version, "url", c.base + "/pen/firmware/" + name,
                     "md5", Protocol.md5(firmwareImage(name))));
         });
+        // PenStandBluetoothManager.getBindPenStandList(): the pen stand (seed pen.seats) bound to the child sid, the
+        // only one the app may connect to; bind false when the child has none.
+        server.on("/v1/celebi/bPen/loadPenSeatByUserId.vpage", c -> {
+            String sid = c.required("sid");
+            for (Map<String, Object> seat : Store.list(pen, "seats")) {
+                if (sid.equals(String.valueOf(seat.get("studentId")))) {
+                    return Server.Raw.json(Map.of("success", true, "bind", true, "data", Map.of("mac", seat.get("mac"))));
+                }
+            }
+            return Server.Raw.json(Map.of("success", true, "bind", false));
+        });
+
         // CorrectDataManager.getPageInfoOrigin(pageId, sid): a written page's result view (DrawActivity): the page
         // (pumaInfo/pageInfo: its size and base map) and whose it is. The pages are the children's note pages (seed
         // pen.notes); a page of another child than sid gives only the blank page (success false); no teacher has
