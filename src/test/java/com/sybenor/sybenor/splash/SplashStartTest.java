@@ -23,7 +23,6 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel;
 import com.sybenor.sybenor.start.Backend;
-import com.sybenor.sybenor.start.DeviceProcess;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The start path: the manifest's launcher activity, the privacy licence, and where agreeing leads a new user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = DeviceProcess.class, instrumentedPackages = "com.sybenor.sybenor.yiqixue.util")
+@Config(sdk = 35)
 public class SplashStartTest {
 
     @BeforeClass
@@ -104,7 +103,7 @@ public class SplashStartTest {
     }
 
     @Test
-    public void signedInUserGoesToTheMainTabs() throws Exception {
+    public void signedInUserGoesToMainActivity() throws Exception {
         // a user who agreed before, then signs in with the app's own sign-in against the backend replacement
         AppConfigStore.setLicenceShown(true);
         AppConfigStore.setYoungLicence(true);
@@ -120,7 +119,6 @@ public class SplashStartTest {
         assertNotNull("the splash leads on", next[0]);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
     }
 
     /** Runs the main looper until the condition holds (the app's requests and tasks run on other threads). */
