@@ -1,0 +1,59 @@
+/*
+ * A TextureView that shows a course player's picture in GLES render mode: while its surface exists
+ * and it is marked available, the surface is handed to the player through the TexturePlayerAdapter;
+ * marked unavailable (its slot hidden) or destroyed, the player gives it up.
+ */
+package com.sybelio.library.liveroom.player.texture.widget;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.sybelio.library.liveroom.player.texture.adapter.TexturePlayerAdapter;
+
+public class TextureSurfaceView extends TextureView implements TextureView.SurfaceTextureListener {
+
+    private final TexturePlayerAdapter adapter;
+    private Surface surface;
+    private boolean surfaceAvailable = true;
+
+    public TextureSurfaceView(Context context, TexturePlayerAdapter adapter) {
+        super(context);
+        this.adapter = adapter;
+        setSurfaceTextureListener(this);
+    }
+
+    public void setSurfaceAvailable(boolean available) {
+        surfaceAvailable = available;
+        if (surface != null) {
+            adapter.setSurface(available ? surface : null);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        surface = new Surface(surfaceTexture);
+        if (surfaceAvailable) {
+            adapter.setSurface(surface);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        adapter.setSurface(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+}
