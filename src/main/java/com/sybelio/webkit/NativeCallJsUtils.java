@@ -13,7 +13,7 @@ public final class NativeCallJsUtils {
 	private NativeCallJsUtils() {
 	}
 	
-	public static void invokeJsFunction(Object webObject, NativeCallJsFunctionName jsFunction, Object[] params) {
+	public static void invokeJsFunction(Object webObject, NativeCallJsFunctionName jsFunction, Object... params) {
 		invokeJsFunction(webObject,jsFunction,params,null);
 	}
 	

@@ -191,6 +191,12 @@ public class SVGAImageView extends ImageView {
         if (drawable != null) drawable.setCleared(clear);
     }
 
+    /** Stops, clears the drawable and lets the view drop it. */
+    public void clear() {
+        stopAnimation(true);
+        setImageDrawable(null);
+    }
+
     /** Shows the given frame; with andPlay, plays on from there. */
     public void stepToFrame(int frame, boolean andPlay) {
         pauseAnimation();

@@ -4,7 +4,7 @@
  */
 package com.sybelio.library.liveroom.entity;
 
-import com.sybelio.facedetection.model.GestureDetectResult;
+import com.sybelio.library.os.sdk.ai.image.model.GestureDetectResult;
 
 import java.util.Arrays;
 

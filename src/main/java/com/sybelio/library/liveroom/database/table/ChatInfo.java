@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ChatInfo extends ChatBaseInfo {
 
     private int chatId;
-    private int msgType;
+    public int msgType;
     private String liveId;
     private String userId;
     private String avatarUrl;
@@ -24,7 +24,7 @@ public class ChatInfo extends ChatBaseInfo {
     private int totalRightNum;
     private String adornmentUrl;
     private boolean isMvp;
-    private int to;
+    private long to;
     private int ip;
 
     @Override
@@ -44,7 +44,7 @@ public class ChatInfo extends ChatBaseInfo {
         totalRightNum = jobj.optInt("totalRightNum");
         adornmentUrl = jobj.optString("adornmentUrl", null);
         isMvp = jobj.optBoolean("isMvp");
-        to = jobj.optInt("to");
+        to = jobj.optLong("to");
         ip = jobj.optInt("ip");
     }
 
@@ -99,8 +99,8 @@ public class ChatInfo extends ChatBaseInfo {
     public void setAdornmentUrl(String adornmentUrl) { this.adornmentUrl = adornmentUrl; }
     public boolean isMvp() { return isMvp; }
     public void setIsMvp(boolean isMvp) { this.isMvp = isMvp; }
-    public int getTo() { return to; }
-    public void setTo(int to) { this.to = to; }
+    public long getTo() { return to; }
+    public void setTo(long to) { this.to = to; }
     public int getIp() { return ip; }
     public void setIp(int ip) { this.ip = ip; }
 }

@@ -778,7 +778,7 @@ object LiveRoomSdkStatisticsManager {
      */
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventAnyInfo")
-    fun onEventInfo(reportType: LiveLogReportType, vararg extra: String) {
+    fun onEventInfo(reportType: LiveLogReportType, vararg extra: String?) {
         // The spread re-enters the onEventInfo(String?, vararg String) overload because the
         // arguments are Strings. The record is therefore built by getEventJSONObject and written
         // by writeLiveLog.
@@ -862,7 +862,7 @@ object LiveRoomSdkStatisticsManager {
      */
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventInfo")
-    fun onEventInfo(option: String?, vararg args: String) {
+    fun onEventInfo(option: String?, vararg args: String?) {
         // Receives the whole map with option rather than a looked-up array, so the lookup for
         // option happens inside getEventJSONObject.
         val jsonObject = LiveRoomStatisticsManager.getEventJSONObject(option, EXTRA_KEY, *args)

@@ -339,7 +339,7 @@ public class PlaybackOsRoomActivity extends BaseLiveFragmentActivity implements 
         LiveLog.d("SESSION", "permissionState:" + requestCode);
         // Any request code that maps to a known permission state reruns the
         // FILE_IN_ACTIVITY_CREATE check, whichever state matched.
-        OpenClassPermissionState permissionState = OpenClassPermissionState.permission(requestCode);
+        OpenClassPermissionState permissionState = (OpenClassPermissionState) OpenClassPermissionState.permission(requestCode);
         LiveLog.d("SESSION", "permissionState:" + permissionState);
         if (permissionState != null) {
             OpenClassPermissionsDispatcher.checkWithPermission(this, OpenClassPermissionState.FILE_IN_ACTIVITY_CREATE);

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IChatRefreshList {
 
-    public void updateListView(List<Long> chatIds, boolean updateAll);
+    public void updateListView(List chatIds, boolean updateAll);
 
     void setPullToRefreshEnable(boolean enable);
 }

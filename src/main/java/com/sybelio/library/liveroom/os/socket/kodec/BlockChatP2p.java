@@ -20,8 +20,8 @@ public final class BlockChatP2p extends Message<BlockChatP2p, BlockChatP2p.Build
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String operation;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int operation;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -45,7 +45,7 @@ public final class BlockChatP2p extends Message<BlockChatP2p, BlockChatP2p.Build
 
     public static final class Builder extends Message.Builder<BlockChatP2p, Builder> {
         public String nickname;
-        public String operation;
+        public int operation;
         public String user_id;
 
         public Builder() {
@@ -56,7 +56,7 @@ public final class BlockChatP2p extends Message<BlockChatP2p, BlockChatP2p.Build
             return this;
         }
 
-        public Builder operation(String operation) {
+        public Builder operation(int operation) {
             this.operation = operation;
             return this;
         }

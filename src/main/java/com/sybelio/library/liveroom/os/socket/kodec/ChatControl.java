@@ -17,8 +17,8 @@ public final class ChatControl extends Message<ChatControl, ChatControl.Builder>
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String bullet_chat_op;
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int bullet_chat_op;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int operation;
@@ -39,13 +39,13 @@ public final class ChatControl extends Message<ChatControl, ChatControl.Builder>
     }
 
     public static final class Builder extends Message.Builder<ChatControl, Builder> {
-        public String bullet_chat_op;
+        public int bullet_chat_op;
         public int operation;
 
         public Builder() {
         }
 
-        public Builder bullet_chat_op(String bullet_chat_op) {
+        public Builder bullet_chat_op(int bullet_chat_op) {
             this.bullet_chat_op = bullet_chat_op;
             return this;
         }

@@ -2636,19 +2636,42 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String nickname;
+
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String user_id;
+
         public StageUpBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.nickname = builder.nickname;
+            this.user_id = builder.user_id;
         }
 
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.nickname = nickname;
+            builder.user_id = user_id;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<StageUpBroadcast, Builder> {
+            public String nickname;
+            public String user_id;
+
             public Builder() {
+            }
+
+            public Builder nickname(String nickname) {
+                this.nickname = nickname;
+                return this;
+            }
+
+            public Builder user_id(String user_id) {
+                this.user_id = user_id;
+                return this;
             }
 
             @Override
@@ -2724,8 +2747,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-        public List<String> records;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$ChatRecord$Record#ADAPTER", label = WireField.Label.REPEATED)
+        public List<Record> records;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int total_num;
@@ -2746,14 +2769,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<ChatRecord, Builder> {
-            public List<String> records;
+            public List<Record> records;
             public int total_num;
 
             public Builder() {
                 records = Internal.newMutableList();
             }
 
-            public Builder records(List<String> records) {
+            public Builder records(List<Record> records) {
                 Internal.checkElementsNotNull(records);
                 this.records = records;
                 return this;
