@@ -48,10 +48,10 @@ object WhiteListCheck {
             // Missing live or user ids become empty strings, so the record always carries both
             // keys.
             strLiveId =
-                if (LiveRoomLibraryConfig.COURSE_DATA.liveId != null) LiveRoomLibraryConfig.COURSE_DATA.liveId else ""
+                LiveRoomLibraryConfig.COURSE_DATA.liveId ?: ""
             //老师或者学生id
             var strUserId: String =
-                if (LiveRoomLibraryConfig.COURSE_DATA.userId != null) LiveRoomLibraryConfig.COURSE_DATA.userId else ""
+                LiveRoomLibraryConfig.COURSE_DATA.userId ?: ""
 
             temNode.put("live_id", strLiveId)
             temNode.put("user_id", strUserId)

@@ -54,7 +54,7 @@ public class LiveRoomLoggerV2 {
 				liveLogPackage = info2;
 			}
 			if (liveLogPackage.ids==null) {
-				liveLogPackage.ids = new ArrayList<Integer>();
+				liveLogPackage.ids = new ArrayList<String>();
 			}
 			// The id is recorded before parsing, so a row whose logData fails to parse still
 			// belongs to the group and is deleted or unlocked with it.

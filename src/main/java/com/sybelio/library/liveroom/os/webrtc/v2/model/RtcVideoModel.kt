@@ -12,6 +12,7 @@ package com.sybelio.library.liveroom.os.webrtc.v2.model
 import android.view.View
 import android.view.ViewGroup
 import com.sybelio.library.liveroom.entity.RtcItemInfo
+import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.webrtc.RtcLog
 import com.sybelio.library.liveroom.os.webrtc.v2.RtcCanvas
@@ -102,6 +103,11 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
         }
         if (info.isShowVideo) playVideo() else stopVideo()
         if (info.isShowAudio) playAudio() else stopAudio()
+    }
+
+    /** The student's roster entry changed: video and audio follow it again. */
+    fun updateChannelUserInfo(info: ChannelUserInfo?) {
+        checkStage()
     }
 
     fun playVideo() {
