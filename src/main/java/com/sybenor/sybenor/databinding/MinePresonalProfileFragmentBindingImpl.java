@@ -244,7 +244,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
 
                 if (viewModel != null) {
                     // read viewModel.profile
-                    viewModelProfile = viewModel.getProfile();
+                    viewModelProfile = viewModel.getLiveData();
                 }
                 // Registration runs even when the LiveData is null, so slot 0 always follows
                 // whatever the current view model exposes.
@@ -279,7 +279,7 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
 
                     if (viewModel != null) {
                         // read viewModel.errorPage
-                        viewModelErrorPage = viewModel.getErrorPage();
+                        viewModelErrorPage = viewModel.getErrorPageData();
                     }
                     // Slot 1 is re-registered on every errorPage pass, including with null, in the
                     // same way as slot 0.
@@ -300,19 +300,19 @@ public class MinePresonalProfileFragmentBindingImpl extends MinePresonalProfileF
         // shows for it.
         if ((dirtyFlags & 0x32L) != 0) {
 
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setEmptyViewVisibility(this.emptyView, viewModelErrorPageValue);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setContentVisibility(this.minePersonalContentLayout, viewModelErrorPageValue);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindEmptyViewVisibility(this.emptyView, viewModelErrorPageValue);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindLinearVisibility(this.minePersonalContentLayout, viewModelErrorPageValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
             // The default avatar drawable is resolved again on each profile refresh and passed
             // alongside the avatar value.
-            com.sybenor.sybenor.utils.ImageBindingAdapter.loadImage(this.ivMultiThree, viewModelProfileProfileAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivMultiThree.getContext(), R.drawable.avatar_default_icon));
+            com.sybenor.sybenor.utils.ImageBindingAdapter.bindImageUrl(this.ivMultiThree, viewModelProfileProfileAvatar, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivMultiThree.getContext(), R.drawable.avatar_default_icon));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minePersonalBirthday, viewModelProfileProfileBirthday);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGrade(this.minePersonalGrade, viewModelProfileProfileGrade);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setName(this.minePersonalName, viewModelProfileProfileName);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setSchool(this.minePersonalSchool, viewModelProfileProfileSchool);
-            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdapters.setGender(this.minePersonalSex, viewModelProfileProfileGender);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindUserGrade(this.minePersonalGrade, viewModelProfileProfileGrade);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindUserName(this.minePersonalName, viewModelProfileProfileName);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindUserSchool(this.minePersonalSchool, viewModelProfileProfileSchool);
+            com.sybenor.sybenor.mine.personprofile.ProfileBindingAdaptersKt.bindUserGender(this.minePersonalSex, viewModelProfileProfileGender);
         }
         // Listeners are attached only when bit 0x20 is set. The callbacks are final fields, so
         // later passes have nothing new to attach.
