@@ -80,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_message_typelist_land, "layout/item_message_typelist_land_0", "ItemMessageTypelistLandBindingImpl", false);
         add(R.layout.item_search_history, "layout/item_search_history_0", "ItemSearchHistoryBindingImpl", false);
         add(R.layout.item_search_hot, "layout/item_search_hot_0", "ItemSearchHotBindingImpl", false);
+        add(R.layout.item_search_key, "layout/item_search_key_0", "ItemSearchKeyBindingImpl", false);
         add(R.layout.jzt_correct_activity, "layout/jzt_correct_activity_0", "JztCorrectActivityBindingImpl", false);
         add(R.layout.jzt_correct_adderror_fragment, "layout/jzt_correct_adderror_fragment_0", "JztCorrectAdderrorFragmentBindingImpl", false);
         add(R.layout.jzt_correct_ocr_fragment, "layout/jzt_correct_ocr_fragment_0", "JztCorrectOcrFragmentBindingImpl", false);
@@ -181,6 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.visitor_course_fragment_course_teacher_item, "layout/visitor_course_fragment_course_teacher_item_0", "VisitorCourseFragmentCourseTeacherItemBindingImpl", false);
         add(R.layout.visitor_course_fragment_masterknack_course_item, "layout/visitor_course_fragment_masterknack_course_item_0", "VisitorCourseFragmentMasterknackCourseItemBindingImpl", false);
         add(R.layout.visitor_course_fragment_seasonclass_course_item, "layout/visitor_course_fragment_seasonclass_course_item_0", "VisitorCourseFragmentSeasonclassCourseItemBindingImpl", false);
+        add(R.layout.visitor_course_fragment_title_item, "layout/visitor_course_fragment_title_item_0", "VisitorCourseFragmentTitleItemBindingImpl", false);
         add(R.layout.visitor_navigation_view, "layout/visitor_navigation_view_0", "VisitorNavigationViewBindingImpl", true);
         add(R.layout.visitor_navigation_view_land, "layout/visitor_navigation_view_land_0", "VisitorNavigationViewLandBindingImpl", true);
         add(R.layout.visitor_study_fragment, "layout/visitor_study_fragment_0", "VisitorStudyFragmentBindingImpl", false);

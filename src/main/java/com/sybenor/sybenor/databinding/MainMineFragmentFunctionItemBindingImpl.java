@@ -171,10 +171,10 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
                 if (functionItem != null) {
                     // read functionItem::onRobotClick
                     itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject = (((mClickListenerKKotlinJavaLangObjectJavaLangObject == null) ? (mClickListenerKKotlinJavaLangObjectJavaLangObject = new com.sybenor.sybenor.databinding.MainMineFragmentFunctionItemBindingImpl.FunctionClickListenerK()) : mClickListenerKKotlinJavaLangObjectJavaLangObject).setValue(functionItem));
-                    // read functionItem.isRobotActive()
-                    itemsIsRobotActive = functionItem.isRobotActive();
-                    // read functionItem.isNeedsDeviceCheck()
-                    itemsIsNeedsDeviceCheck = functionItem.isNeedsDeviceCheck();
+                    // read functionItem.getRobotActive()
+                    itemsIsRobotActive = functionItem.getRobotActive();
+                    // read functionItem.getNeedsDeviceCheck()
+                    itemsIsNeedsDeviceCheck = functionItem.getNeedsDeviceCheck();
                     // read functionItem::onIxdavioClick
                     itemsMineFunctionItemKotlinJavaLangObjectJavaLangObject1 = (((mClickListenerIKotlinJavaLangObjectJavaLangObject == null) ? (mClickListenerIKotlinJavaLangObjectJavaLangObject = new com.sybenor.sybenor.databinding.MainMineFragmentFunctionItemBindingImpl.FunctionClickListenerI()) : mClickListenerIKotlinJavaLangObjectJavaLangObject).setValue(functionItem));
                     // read functionItem::onPenLinkClick
@@ -199,9 +199,9 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
                 }
             }
 
-                // read (functionItem.isNeedsDeviceCheck()) ? View.VISIBLE : View.GONE
+                // read (functionItem.getNeedsDeviceCheck()) ? View.VISIBLE : View.GONE
                 bindLayoutVisibility = ((itemsIsNeedsDeviceCheck) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                // read (functionItem.isRobotActive()) ? View.VISIBLE : View.GONE
+                // read (functionItem.getRobotActive()) ? View.VISIBLE : View.GONE
                 smartRabbitRedDotViewVisibility = ((itemsIsRobotActive) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // Handler mapping: ixdavioManageLayout calls onIxdavioClick, mboundView1 calls onPenLinkClick, and
@@ -262,7 +262,7 @@ public class MainMineFragmentFunctionItemBindingImpl extends MainMineFragmentFun
     /* flag mapping
         0x1L: functionItem
         0x2L: invalidate all
-        0x4L / 0x8L: functionItem.isNeedsDeviceCheck() false / true
-        0x10L / 0x20L: functionItem.isRobotActive() false / true
+        0x4L / 0x8L: functionItem.getNeedsDeviceCheck() false / true
+        0x10L / 0x20L: functionItem.getRobotActive() false / true
     flag mapping end*/
 }

@@ -201,7 +201,7 @@ public class MainMineFragmentInfoItemBindingImpl extends MainMineFragmentInfoIte
                 mobileNotNull = itemsUserInfoProfileMobile != null;
                 avatarIsNull = itemsUserInfoProfileAvatar == null;
                 // getDisplayName receives the shortened name, not the raw one.
-                itemsEllipsizedName = TextEllipsisUtil.Companion.ellipsize(itemsUserInfoProfileName, 4);
+                itemsEllipsizedName = TextEllipsisUtil.INSTANCE.ellipsizeText(itemsUserInfoProfileName, 4);
                 gradeBody = DealGradeUtil.findGradeByName(itemsUserInfoProfileGrade);
             // Inside this block 0x3 has already matched, so this test always passes and records
             // the mobile branch.
@@ -221,7 +221,7 @@ public class MainMineFragmentInfoItemBindingImpl extends MainMineFragmentInfoIte
                         dirtyFlags |= 0x10L;
                 }
             }
-                displayName = LoginUtils.Companion.getDisplayName(itemsEllipsizedName, itemsUserInfoProfileMobile);
+                displayName = LoginUtils.INSTANCE.getDisplayName(itemsEllipsizedName, itemsUserInfoProfileMobile);
                 gradeBodyNotNull = gradeBody != null;
             if((dirtyFlags & 0x3L) != 0) {
                 if(gradeBodyNotNull) {

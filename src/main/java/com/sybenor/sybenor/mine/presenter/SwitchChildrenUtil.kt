@@ -2,8 +2,8 @@ package com.sybenor.sybenor.mine.presenter
 
 import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity
-import boost.FlutterBoostHolder
-import com.sybelio.library.liveroom.service.LiveRoomService
+// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
+// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.SybeNorApp
@@ -16,7 +16,7 @@ import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.main.TabLottieLoader
 import com.sybenor.sybenor.mine.dialog.ChooseChildrenDialog
 import com.sybenor.sybenor.mine.model.RespChooseChildList
-import com.sybenor.sybenor.pen.PenWriteSupport
+// NOT YET IN THE BUILD (pen, listed): import com.sybenor.sybenor.pen.PenWriteSupport
 import com.sybenor.sybenor.push.PushHelper
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.room.ad.AdHelper
@@ -62,13 +62,13 @@ object SwitchChildrenUtil {
                 AdHelper.resetAllAdRecords()
             }
 
-            FlutterBoostHolder.refreshBoost()
+            // NOT YET IN THE BUILD (study): FlutterBoostHolder.refreshBoost()
             withContext(Dispatchers.Main) {
                 EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(5003))
                 PushHelper.getInstance().syncPushState()
                 //停止下载课包，然后开启当前孩子的下载
-                LiveRoomService.stopCourseDownload(true)
-                LiveRoomService.startCourseDownloadWithWIFI(ActivityStack.getInstance().currentActivity!!, profile.studentId.toString())
+                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
+                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(ActivityStack.getInstance().currentActivity!!, profile.studentId.toString())
             }
             // Pen pre-login runs two seconds after the downloads restart, and its failures are
             // swallowed so they cannot end the refresh.
@@ -76,7 +76,7 @@ object SwitchChildrenUtil {
 
             withContext(Dispatchers.Main) {
                 try {
-                    PenWriteSupport.instance.preLogin(SybeNorApp.getInstance())
+                    // NOT YET IN THE BUILD (pen): PenWriteSupport.instance.preLogin(SybeNorApp.getInstance())
                 } catch (e: Throwable) {
                 }
             }
