@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.titlebar.DisplayUtils
 // NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.course.MainCourseTabFragment
-// NOT YET IN THE BUILD (account, listed): import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment
-// NOT YET IN THE BUILD (account, listed): import com.sybenor.sybenor.mine.view.MainMineTabFragment
+import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment
+import com.sybenor.sybenor.mine.view.MainMineTabFragment
 import com.sybenor.sybenor.model.tab.TabIconResponse
 // NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.study.view.MainStudyTabFragment
 import app.prefs.AppConfigStore
@@ -104,7 +104,7 @@ object MainTabs {
                 title = activity.getString(R.string.main_tab_h5)
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine_land
                 iconPath = ""
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMarketingTabFragment::class.java
+                fragmentClass = MainMarketingTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -112,7 +112,7 @@ object MainTabs {
                 title = activity.getString(R.string.main_tab_h5)
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine
                 iconPath = ""
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMarketingTabFragment::class.java
+                fragmentClass = MainMarketingTabFragment::class.java
             }
         }
     }
@@ -194,7 +194,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_mine_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMineTabFragment::class.java
+                fragmentClass = MainMineTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -203,7 +203,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_mine
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_mine_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainMineTabFragment::class.java
+                fragmentClass = MainMineTabFragment::class.java
             }
         }
     }

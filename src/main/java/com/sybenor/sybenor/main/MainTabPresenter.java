@@ -29,7 +29,7 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.SybeNorApp;
 import com.sybenor.sybenor.base.fragment.BaseFragment;
 import com.sybenor.sybenor.helper.StatsHelper;
-// NOT YET IN THE BUILD (account, listed): import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment;
+import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment;
 import com.sybenor.sybenor.model.tab.TabIconResponse;
 
 import java.lang.reflect.Field;
@@ -261,11 +261,11 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
             // Listeners are told first. Only a MainMarketingTabFragment gets its web view
             // disposed.
             callback.onTabsReset();
-            // NOT YET IN THE BUILD (account): if (getCurrentFragment() != null && getCurrentFragment() instanceof MainMarketingTabFragment) {
-                // NOT YET IN THE BUILD (account): MainMarketingTabFragment fragment = (MainMarketingTabFragment) getCurrentFragment();
-                // NOT YET IN THE BUILD (account): fragment.disposeWebView();
-                // NOT YET IN THE BUILD (account): StatsHelper.INSTANCE.reportKibanaEvent("m_Elheg702Lv", "o_f3jomsXhMe", false, "DisposeTAB_Click");
-            // NOT YET IN THE BUILD (account): }
+            if (getCurrentFragment() != null && getCurrentFragment() instanceof MainMarketingTabFragment) {
+                MainMarketingTabFragment fragment = (MainMarketingTabFragment) getCurrentFragment();
+                fragment.disposeWebView();
+                StatsHelper.INSTANCE.reportKibanaEvent("m_Elheg702Lv", "o_f3jomsXhMe", false, "DisposeTAB_Click");
+            }
         }
     }
 

@@ -17,8 +17,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             try {
                 PushInfo pushInfo = (PushInfo) intent.getSerializableExtra("pushInfoBody");
                 AppLogger.infoTagged("JPush","msgId = " + pushInfo.data.mgid);
-                // NOT YET IN THE BUILD (push/PushRouter.java: main/SchemeActivity.java, listed): PushRouter.reportPushOpen(pushInfo.data.mgid,pushInfo.data.pushTime);
-                // NOT YET IN THE BUILD (PushRouter): context.startActivity(PushRouter.buildPushIntent(context, pushInfo, intent.getStringExtra("message")));
+                PushRouter.reportPushOpen(pushInfo.data.mgid,pushInfo.data.pushTime);
+                context.startActivity(PushRouter.buildPushIntent(context, pushInfo, intent.getStringExtra("message")));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

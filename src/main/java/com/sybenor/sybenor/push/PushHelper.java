@@ -161,7 +161,7 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
         pushInfo.data.type = 100;
         pushInfo.data.url = "yqxueba://platform.client.example/liveroom?roomType=3&clazzRoomId=2&playMode=1&courseName=“123”&page_close=1";
         try {
-            // NOT YET IN THE BUILD (push/PushRouter.java: main/SchemeActivity.java, listed): context.startActivity(PushRouter.buildPushIntent(context, pushInfo, ""));
+            context.startActivity(PushRouter.buildPushIntent(context, pushInfo, ""));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -277,10 +277,10 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
         try {
             PendingTextHolder.INSTANCE.setText("XuebaPush");
             PushInfo pushInfo = GsonUtils.getGsson().fromJson(extras, PushInfo.class);
-            // NOT YET IN THE BUILD (PushRouter): PushRouter.reportPushOpen(pushInfo.data.mgid, pushInfo.data.pushTime);
-            // NOT YET IN THE BUILD (PushRouter): Intent intent = PushRouter.buildPushIntent(context, pushInfo, "");
-            // NOT YET IN THE BUILD (PushRouter): intent.putExtra("from", "push");
-            // NOT YET IN THE BUILD (PushRouter): context.startActivity(intent);
+            PushRouter.reportPushOpen(pushInfo.data.mgid, pushInfo.data.pushTime);
+            Intent intent = PushRouter.buildPushIntent(context, pushInfo, "");
+            intent.putExtra("from", "push");
+            context.startActivity(intent);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

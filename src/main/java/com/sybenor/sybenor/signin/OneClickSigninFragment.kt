@@ -21,7 +21,7 @@ import com.sybelio.manager.EventCenterManager
 import com.sybelio.utils.SharedPreferencesManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.SybeNorApp
-// NOT YET IN THE BUILD (account: checknettool waits in src/pending): import com.sybenor.sybenor.checknettool.utils.NetworkCheckUtils
+import com.sybenor.sybenor.checknettool.utils.NetworkCheckUtils
 import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper
 import com.sybenor.sybenor.common.view.ClickSpan
 import com.sybenor.sybenor.ext.navigateWithAnim
@@ -37,7 +37,7 @@ import com.sybenor.sybenor.splashad.SplashManager
 import com.sybenor.sybenor.statistics.StatsUtil
 import com.sybenor.sybenor.utils.KeyboardUtils
 import com.sybenor.sybenor.utils.SystemUtils
-// NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 
 import app.urls.AppConfig
 
@@ -93,7 +93,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         }
 
         logoImage?.setOnClickListener {
-            // NOT YET IN THE BUILD (account: checknettool waits in src/pending): NetworkCheckUtils.start(requireActivity())
+            NetworkCheckUtils.start(requireActivity())
         }
 
     }
@@ -344,21 +344,21 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
             // area.
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openUrl(requireActivity(), getOperatorAgreementUrl(LoginUtils.getLoginSession()))
+                    CommonWebViewActivity.openUrl(requireActivity(), getOperatorAgreementUrl(LoginUtils.getLoginSession()))
                 }
             }, operatorIndex, operatorIndex + operatorStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if(userAgreementIndex >= 0){
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.USER_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.USER_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, userAgreementIndex, userAgreementIndex + userAgreementStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if(privateAgreementIndex >= 0){
             spannable.setSpan(object :AgreementSpan(){
                 override fun onClick(view: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(),AppConfig.PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, privateAgreementIndex, privateAgreementIndex + privacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -366,7 +366,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
             //打开少儿知情权限协议
             spannable.setSpan(object : AgreementSpan() {
                 override fun onClick(view: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
+                    CommonWebViewActivity.openPageWithTitle(requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL, SybeNorApp.getInstance().getString(R.string.jinshu_app_name))
                 }
             }, youngAgreementIndex, youngAgreementIndex + youngPrivacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -437,7 +437,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         val bundle = Bundle()
         // NetworkCheckUtils is reset before leaving, and "fromAuto" marks that navigation came
         // from this screen.
-        // NOT YET IN THE BUILD (account: checknettool waits in src/pending): NetworkCheckUtils.reset()
+        NetworkCheckUtils.reset()
         bundle.putBoolean("fromAuto", true)
         navigateWithAnim(R.id.signInCheckMobileFragment, bundle)
     }

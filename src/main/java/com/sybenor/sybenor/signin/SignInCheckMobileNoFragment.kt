@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.SybeNorApp
 import com.sybenor.sybenor.base.mvvm.EventObserver
-// NOT YET IN THE BUILD (account: checknettool waits in src/pending): import com.sybenor.sybenor.checknettool.utils.NetworkCheckUtils
+import com.sybenor.sybenor.checknettool.utils.NetworkCheckUtils
 import com.sybenor.sybenor.env.EnvHideSettingActivity
 import com.sybenor.sybenor.env.EnvUtils
 import com.sybenor.sybenor.ext.getStringById
@@ -21,7 +21,7 @@ import com.sybenor.sybenor.ext.showToastById
 import com.sybenor.sybenor.statistics.StatsUtil
 import com.sybenor.sybenor.utils.KeyboardUtils
 import com.sybenor.sybenor.utils.SystemUtils
-// NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.widget.PhoneNumEditText
 import app.urls.AppConfig
 
@@ -144,30 +144,30 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
         if (agreement1Pos >= 0) {
             spannableString.setSpan(object : OneClickSigninFragment.AgreementSpan() {
                 override fun onClick(widget: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(
-                        // requireActivity(), AppConfig.USER_AGREEMENT_URL,
-                        // SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
-                    // )
+                    CommonWebViewActivity.openPageWithTitle(
+                        requireActivity(), AppConfig.USER_AGREEMENT_URL,
+                        SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
+                    )
                 }
             }, agreement1Pos, agreement1Pos + agreement1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (agreement2Pos >= 0) {
             spannableString.setSpan(object : OneClickSigninFragment.AgreementSpan() {
                 override fun onClick(widget: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(
-                        // requireActivity(), AppConfig.PRIVACY_AGREEMENT_URL,
-                        // SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
-                    // )
+                    CommonWebViewActivity.openPageWithTitle(
+                        requireActivity(), AppConfig.PRIVACY_AGREEMENT_URL,
+                        SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
+                    )
                 }
             }, agreement2Pos, agreement2Pos + agreement2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (agreement3Pos >= 0) {
             spannableString.setSpan(object : OneClickSigninFragment.AgreementSpan() {
                 override fun onClick(widget: View) {
-                    // NOT YET IN THE BUILD (study: CommonWebViewActivity, listed): CommonWebViewActivity.openPageWithTitle(
-                        // requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
-                        // SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
-                    // )
+                    CommonWebViewActivity.openPageWithTitle(
+                        requireActivity(), AppConfig.YOUNG_PRIVACY_AGREEMENT_URL,
+                        SybeNorApp.getInstance().getString(R.string.jinshu_app_name)
+                    )
                 }
             }, agreement3Pos, agreement3Pos + agreement3.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -240,11 +240,11 @@ class SignInCheckMobileNoFragment : SignBasicFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Resets the hidden network-check entrance's tap count.
-        // NOT YET IN THE BUILD (account: checknettool waits in src/pending): NetworkCheckUtils.reset()
+        NetworkCheckUtils.reset()
     }
 
     private fun onCheckNetEntranceClick(view: View) {
-        // NOT YET IN THE BUILD (account: checknettool waits in src/pending): NetworkCheckUtils.start(requireActivity())
+        NetworkCheckUtils.start(requireActivity())
     }
 
     private fun onEnvSwitchClick(view: View) {

@@ -95,7 +95,7 @@ public class SplashAdManager {
             @Override
             public void onFailure() {
                 if (adReady) {
-                    // NOT YET IN THE BUILD (account: splashad/SplashADActivity.java needs SplashADFragment, listed): SplashADActivity.start(activity, false);
+                    SplashADActivity.start(activity, false);
                 } else {
                     MainActivity.startMainActivity(activity);
                 }

@@ -35,7 +35,7 @@ import com.sybelio.network.proxy.ProxyPolicyManager
 import com.sybelio.service.ServiceCenterManager
 import com.sybelio.utils.SharedPreferencesManager
 import com.sybenor.sybenor.R
-// NOT YET IN THE BUILD (app base: arouter/AppRouter.java routes to listed pages): import com.sybenor.sybenor.arouter.AppRouter
+import com.sybenor.sybenor.arouter.AppRouter
 import com.sybenor.sybenor.cdn.CdnManager
 import com.sybenor.sybenor.flutter.boost.BoostInit
 import com.sybenor.sybenor.helper.ActivityTracker
@@ -46,9 +46,9 @@ import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.imagepicker.ImagePickerHelper
 import com.sybenor.sybenor.main.TabCachePrefs
 import com.sybenor.sybenor.push.PushHelper
-// NOT YET IN THE BUILD (app base: service/HomeworkService.java needs CommonWebViewActivity (study), listed): import com.sybenor.sybenor.service.HomeworkService
+import com.sybenor.sybenor.service.HomeworkService
 import com.sybenor.sybenor.service.ShareService
-// NOT YET IN THE BUILD (app base: service/WebViewService.java needs CommonWebViewActivity (study), listed): import com.sybenor.sybenor.service.WebViewService
+import com.sybenor.sybenor.service.WebViewService
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import app.urls.AppConfig
 import app.urls.SettingsConfig
@@ -112,8 +112,8 @@ class SDKInitRepository {
          * Later lookups in ServiceCenterManager must use these exact keys.
          */
         private fun initServices() {
-            // NOT YET IN THE BUILD (WebViewService): ServiceCenterManager.addService("webview", WebViewService.getInstance())
-            // NOT YET IN THE BUILD (HomeworkService): ServiceCenterManager.addService("homework", HomeworkService.getInstance())
+            ServiceCenterManager.addService("webview", WebViewService.getInstance())
+            ServiceCenterManager.addService("homework", HomeworkService.getInstance())
             ServiceCenterManager.addService("share", ShareService.getInstance())
         }
 
@@ -155,7 +155,7 @@ class SDKInitRepository {
                 AppConfig.alertLogUrl
             );
 
-            // NOT YET IN THE BUILD (arouter): AppRouter.getInstance().init(appContext);
+            AppRouter.getInstance().init(appContext);
             initServices()
             LoginUtils.refreshUserInfo(false)
             // A failure here is only printed and does not reach the caller's failure report.

@@ -13,7 +13,7 @@ import com.sybenor.sybenor.room.ad.AdHelper
 import com.sybenor.sybenor.signin.SignInComponentActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.splash.SplashViewModel
-// NOT YET IN THE BUILD (account: SplashADFragment, listed): import com.sybenor.sybenor.splashad.SplashADActivity
+import com.sybenor.sybenor.splashad.SplashADActivity
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.SDKInitRepository
 import com.sybenor.sybenor.utils.TaskExecutor
@@ -112,7 +112,7 @@ object VisitorHelper {
                 }
                 withContext(Dispatchers.Main) {
                     if (hasAd) {
-                        // NOT YET IN THE BUILD (account): SplashADActivity.start(activity, true)
+                        SplashADActivity.start(activity, true)
                     } else {
                         MainActivity.startMainActivity(activity)
                     }
