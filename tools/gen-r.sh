@@ -31,8 +31,9 @@ for d in "$aars"/*/; do
   fi
 done
 rm -rf "$out/r" "$out/aapt-r"; mkdir -p "$out/r" "$out/aapt-r"
+assets=(); [ -d "$appres/../assets" ] && assets=(-A "$appres/../assets")   # src/main/assets into the APK
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" "${res_args[@]}" -I "$fw" \
+  -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$fw" \
   -J "$out/aapt-r" -F "$out/resources.ap_" --output-text-symbols "$out"
 rm -rf "$out/aapt-r"
 if [ -n "${appres_linked:-}" ]; then

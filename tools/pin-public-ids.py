@@ -25,6 +25,8 @@ for t, n, v in items:
         out.append('    <public type="%s" name="%s" id="%s" />' % (t, n, v.lower()))
     else:
         miss.append((t, n, v))
+out.append('    <!-- the one resource of com.sybelio.library.checknetwork.R (also a checked-in R) that a running page inflates -->')
+out.append('    <public type="layout" name="network_check_listview_footer" id="0x7f0c018f" />')
 out.append('</resources>')
 open(W + 'src/main/res/values/public.xml', 'w').write('\n'.join(out) + '\n')
 print(len(items) - len(miss), 'pinned;', len(miss), 'not defined yet')

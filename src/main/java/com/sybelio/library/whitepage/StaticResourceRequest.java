@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class StaticResourceRequest<P extends ApiParameter, R extends StaticResourceApiResonseData> extends ApiRequest<P, R> {
 
-    private static final String PATH_POST_STATIC_RESOURCE_GET = "/v1/staticresource/get.vpage";
+    private static final String PATH_POST_STATIC_RESOURCE_GET = "v1/staticresource/get.vpage";
 
     @Override
     protected Uri getBaseReqUri() {

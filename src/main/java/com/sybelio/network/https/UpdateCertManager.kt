@@ -27,6 +27,11 @@ object UpdateCertManager {
         httpsCert = check
     }
 
+    /** Takes the stored switch again (the splash calls it outside the test environment), so a changed setting rebuilds the client. */
+    fun requestUpdate() {
+        setHttpsCert(SharedPreferencesManager.getBoolean("shared_preferences_set", "shared_haha_gogo", true))
+    }
+
     fun isCertChange(): Boolean = certChange
 
     fun setCertChange(change: Boolean) {

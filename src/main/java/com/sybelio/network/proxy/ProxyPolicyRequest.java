@@ -100,5 +100,5 @@ public class ProxyPolicyRequest<P extends ApiParameter, R extends ProxyPolicyApi
 		setParams(new ProxyPolicyDataParser(), listener);
 	}
 
-	private static final String PATH_POST_PROXY_POLICY = "/v1/common/ac/" + "nppolicy.vpage";
+	private static final String PATH_POST_PROXY_POLICY = "v1/common/ac/" + "nppolicy.vpage";
 }

@@ -31,7 +31,7 @@ import com.sybelio.utils.DeviceInfo;
 import com.sybelio.utils.SharedPreferencesManager;
 import com.sybenor.sybenor.R;
 import app.prefs.AppConfigStore;
-// NOT YET IN THE BUILD (updatedialog.UpdateDialogBuilder: no file has it): import updatedialog.UpdateDialogBuilder;
+import updatedialog.UpdateDialogBuilder;
 import com.sybenor.sybenor.base.activity.XueBaseActivity;
 import com.sybenor.sybenor.common.titlebar.DisplayUtils;
 import com.sybenor.sybenor.common.toast.ToastUtils;
@@ -40,7 +40,7 @@ import com.sybenor.sybenor.helper.ActivityStack;
 import com.sybenor.sybenor.helper.AppUpdateHelper;
 import com.sybenor.sybenor.main.viewmodel.MainPageViewModel;
 import com.sybenor.sybenor.permission.PermissionHelper;
-// NOT YET IN THE BUILD (study: playback/PlaybackDownloader.kt, listed): import com.sybenor.sybenor.playback.PlaybackDownloader;
+import com.sybenor.sybenor.playback.PlaybackDownloader;
 import com.sybenor.sybenor.push.PushHelper;
 import com.sybenor.sybenor.setting.NotificationSettingsHelper;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
@@ -247,7 +247,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
      * This can run again, from a granted permission or from request code 564.
      */
     private void initAppServices() {
-        // NOT YET IN THE BUILD (updatedialog.UpdateDialogBuilder): AppBaseUpdateManager.getInstance().setUpdateDialogBuilderInterface(new UpdateDialogBuilder());
+        AppBaseUpdateManager.getInstance().setUpdateDialogBuilderInterface(new UpdateDialogBuilder());
         AppBaseLayoutConfig.initMainActivity(this.getClass());
         AppBaseLayoutConfig.setLoadIconResId(R.drawable.xue_icon);
         AppUpdateHelper.buildUserParams();
@@ -445,7 +445,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         super.onCreate(savedInstanceState);
         BaseAppInfoConfig.setMarkMain(true);
         resetStatusBar();
-        // NOT YET IN THE BUILD (study): PlaybackDownloader.Companion.getInstance().initialize(this);
+        PlaybackDownloader.Companion.getInstance().initialize(this);
         mainPageViewModel = new ViewModelProvider(this).get(MainPageViewModel.class);
         if(DisplayUtils.isPad(this)){
             setContentView(R.layout.main_activity_land);
@@ -486,7 +486,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         }
         VisitorHelper.INSTANCE.setVisitorMode(false);
         if (LoginUtils.INSTANCE.isLoggedIn()) {
-            // NOT YET IN THE BUILD (study): PlaybackDownloader.Companion.getInstance().clearAllCache();
+            PlaybackDownloader.Companion.getInstance().clearAllCache();
         }
         NetworkUtils.register(this);
         CheckNetworkManager.INSTANCE.onStart();
@@ -504,11 +504,11 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
 
     @Override
     public void onNetworkTypeChanged(NetworkUtils.NetworkType type) {
-        // NOT YET IN THE BUILD (study): PlaybackDownloader.Companion.getInstance().updateNetworkType(type);
+        PlaybackDownloader.Companion.getInstance().updateNetworkType(type);
         if (type != NetworkUtils.NetworkType.NETWORK_WIFI) {
             Activity topActivity = com.sybenor.sybenor.helper.ActivityTracker.getTopActivity();
             if (topActivity != null && topActivity instanceof FragmentActivity) {
-                // NOT YET IN THE BUILD (study): PlaybackDownloader.onSwitchToMobileData((FragmentActivity) topActivity);
+                PlaybackDownloader.onSwitchToMobileData((FragmentActivity) topActivity);
             }
         }
     }
@@ -554,7 +554,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
 
         BoostInit.INSTANCE.detach(this);
         PendingTextHolder.INSTANCE.clearText();
-        // NOT YET IN THE BUILD (study): PlaybackDownloader.Companion.getInstance().stopService();
+        PlaybackDownloader.Companion.getInstance().stopService();
         NetworkUtils.unregister(this);
         super.onDestroy();
     }

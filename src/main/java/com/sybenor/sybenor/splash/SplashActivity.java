@@ -110,7 +110,7 @@ public class SplashActivity extends XueBaseActivity {
             return;
         }
         if (!BaseAppInfoConfig.isTestEnv()) {
-            // NOT YET IN THE BUILD (sybelio: UpdateCertManager has no requestUpdate): UpdateCertManager.INSTANCE.requestUpdate();
+            UpdateCertManager.INSTANCE.requestUpdate();
         }
         viewModel.preRequestSplashAd();
         viewModel.startPreload();

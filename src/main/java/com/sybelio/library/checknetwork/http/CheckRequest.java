@@ -14,7 +14,7 @@ import com.sybelio.network.api.ResponseListener;
  */
 public class CheckRequest<P extends ApiParameter, R extends CheckApiResponseData> extends ApiRequest<P, R> {
 
-    private static final String PATH = "/v1/network/check/config.vpage";
+    private static final String PATH = "v1/network/check/config.vpage";
 
     public CheckRequest(ResponseListener listener) {
         super(new Parser<R>());

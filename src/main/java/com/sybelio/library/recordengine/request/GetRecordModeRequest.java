@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class GetRecordModeRequest extends ApiRequest<GetRecordApiParameter, GetRecordResponseData> {
 
-    private static final String PATH = "/v1/record/mode.vpage";
+    private static final String PATH = "v1/record/mode.vpage";
 
     private static final ApiDataParser<GetRecordResponseData> PARSER = rawData -> {
         try {

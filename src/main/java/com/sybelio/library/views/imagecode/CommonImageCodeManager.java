@@ -63,7 +63,7 @@ public class CommonImageCodeManager {
      */
     public String createImageUrl() {
         token = createToken();
-        return BaseAppInfoConfig.getHost() + "/captcha"
+        return BaseAppInfoConfig.getHost() + "captcha"
                 + "?" + IMAGECODE_MODULE + "=" + module
                 + "&" + IMAGECODE_TOKEN + "=" + token
                 + "&" + IMAGECODE_T + "=" + System.currentTimeMillis();

@@ -97,7 +97,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         }
         activity.launchInLifecycle({
             withContext(Dispatchers.IO) {
-                if (!AdHelper.isAdAllowed(
+                if (!AdHelper.canShowAdAt(
                         AppConstants.MENU_ID_SETTINGS,
                         System.currentTimeMillis()
                     )
@@ -164,7 +164,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             withContext(Dispatchers.IO) {
                 val now = System.currentTimeMillis()
                 // Records when the ad was shown, on the IO dispatcher.
-                AdHelper.recordAdShown(AppConstants.MENU_ID_SETTINGS, now)
+                AdHelper.updateShowTimeStamp(AppConstants.MENU_ID_SETTINGS, now)
             }
         })
     }

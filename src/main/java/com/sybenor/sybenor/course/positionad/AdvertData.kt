@@ -23,6 +23,10 @@ class AdvertData : BaseObject() {
         val recallResp = arrayListOf<AdInfo>()
             get() = field ?: arrayListOf()
 
+        /** The ad this position shows: the first one recalled. */
+        val adInfo: AdInfo?
+            get() = recallResp.firstOrNull()
+
         class AdInfo : BaseResponseBody() {
             val id = ""
                 get() = field ?: ""
