@@ -103,6 +103,9 @@ public abstract class YQBaseMediaPlayer {
      * A texture view is read directly; the player's own view gives its snapshot.
      */
     public Bitmap getScreenShot(View view) {
+        if (view instanceof TextureSurfaceView) {
+            return ((TextureSurfaceView) view).getBitmap();
+        }
         if (view instanceof TextureView) {
             return ((TextureView) view).getBitmap();
         }

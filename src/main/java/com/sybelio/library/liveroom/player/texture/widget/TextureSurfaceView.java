@@ -1,27 +1,33 @@
 /*
- * A TextureView that shows a course player's picture in GLES render mode: while its surface exists
- * and it is marked available, the surface is handed to the player through the TexturePlayerAdapter;
- * marked unavailable (its slot hidden) or destroyed, the player gives it up.
+ * The view that shows a course player's picture in GLES render mode: a frame holding a TextureView
+ * (so the frame itself can take a background). While the texture's surface exists and the view is
+ * marked available, the surface is handed to the player through the TexturePlayerAdapter; marked
+ * unavailable (its slot hidden) or destroyed, the player gives it up.
  */
 package com.sybelio.library.liveroom.player.texture.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
+import android.widget.FrameLayout;
 
 import com.sybelio.library.liveroom.player.texture.adapter.TexturePlayerAdapter;
 
-public class TextureSurfaceView extends TextureView implements TextureView.SurfaceTextureListener {
+public class TextureSurfaceView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
     private final TexturePlayerAdapter adapter;
+    private final TextureView textureView;
     private Surface surface;
     private boolean surfaceAvailable = true;
 
     public TextureSurfaceView(Context context, TexturePlayerAdapter adapter) {
         super(context);
         this.adapter = adapter;
-        setSurfaceTextureListener(this);
+        textureView = new TextureView(context);
+        textureView.setSurfaceTextureListener(this);
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setSurfaceAvailable(boolean available) {
@@ -29,6 +35,13 @@ public class TextureSurfaceView extends TextureView implements TextureView.Surfa
         if (surface != null) {
             adapter.setSurface(available ? surface : null);
         }
+    }
+
+    /**
+     * The picture as it shows now, or null before the texture exists.
+     */
+    public Bitmap getBitmap() {
+        return textureView.getBitmap();
     }
 
     @Override
