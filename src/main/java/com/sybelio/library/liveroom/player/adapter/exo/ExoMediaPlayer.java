@@ -1,7 +1,7 @@
 /*
  * IMediaPlayer over ExoPlayer 2.14 (SimpleExoPlayer). Exo's events become the player's callbacks:
  * ready the first time = prepared, buffering after that = info 701 and back to ready = 702, the
- * first rendered frame = info 3, ended = completion, a player error = error (what -1004 for a
+ * first rendered frame = info 3, a processed seek = seek complete, ended = completion, a player error = error (what -1004 for a
  * source error, else 1; extra = Exo's error type). The media meta holds the buffer, data and frame
  * figures YQMediaPlayerLog reads. Exo offers no SEI time, frame grab, line-test messages or
  * low-delay switch: those calls answer -1/false or do nothing. release, reset and stop may come
@@ -108,6 +108,17 @@ public class ExoMediaPlayer implements IMediaPlayer {
                 }
             }
 
+            @SuppressWarnings("deprecation")
+            @Override
+            public void onSeekProcessed() {
+                if (seeking) {
+                    seeking = false;
+                    if (onSeekCompleteListener != null) {
+                        onSeekCompleteListener.onSeekComplete(ExoMediaPlayer.this);
+                    }
+                }
+            }
+
             @Override
             public void onRenderedFirstFrame() {
                 firstFrameTime = SystemClock.elapsedRealtime();
@@ -175,12 +186,6 @@ public class ExoMediaPlayer implements IMediaPlayer {
                     buffering = false;
                     if (onInfoListener != null) {
                         onInfoListener.onInfo(this, 702, 0);
-                    }
-                }
-                if (seeking) {
-                    seeking = false;
-                    if (onSeekCompleteListener != null) {
-                        onSeekCompleteListener.onSeekComplete(this);
                     }
                 }
                 break;
