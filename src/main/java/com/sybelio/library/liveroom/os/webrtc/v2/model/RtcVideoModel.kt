@@ -5,7 +5,8 @@
  * app, the remote stream otherwise), stopVideo takes it out and mutes the stream. Audio is muted and
  * unmuted the same way. stageUp and stageDown record whether the student is on stage; checkStage
  * plays or stops video and audio as the student's ChannelUserInfo allows. Every change ends in the
- * tile's refreshState. RtcVideoModelHelper creates the models and feeds them the engine's events.
+ * tile's refreshState. setCustomParentBy lends the surface to another parent until resetParentBy.
+ * RtcVideoModelHelper creates the models and feeds them the engine's events.
  */
 package com.sybelio.library.liveroom.os.webrtc.v2.model
 
@@ -28,8 +29,13 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
     }
 
     private var parentRef: WeakReference<ViewGroup>? = null
+    /** A parent lent for a while (setCustomParentBy, e.g. the gesture animation); it wins over parentRef. */
+    private var customParentRef: WeakReference<ViewGroup>? = null
     private var callbackRef: WeakReference<Callback>? = null
     private var canvas: RtcCanvas? = null
+
+    /** The student's roster entry, as updateChannelUserInfo last gave it. */
+    var studentInfo: ChannelUserInfo? = null
 
     /** Whether the student is on stage, as stageUp and stageDown last said. */
     var isStageUp = false
@@ -74,7 +80,7 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
      */
     fun isRtcValid(): Boolean {
         val view = canvas?.view ?: return false
-        val parent = parentRef?.get() ?: return false
+        val parent = currentParent() ?: return false
         return isVideoPlaying && view.parent === parent && (isLocal || isRemoteVideoReady)
     }
 
@@ -107,7 +113,32 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
 
     /** The student's roster entry changed: video and audio follow it again. */
     fun updateChannelUserInfo(info: ChannelUserInfo?) {
+        studentInfo = info
         checkStage()
+    }
+
+    /** Shows the video surface in parent instead of the tile's until resetParentBy. */
+    fun setCustomParentBy(parent: ViewGroup?) {
+        customParentRef = parent?.let { WeakReference(it) }
+        if (isVideoPlaying) {
+            attachSurface()
+        }
+    }
+
+    /** Gives the video surface back to the tile's parent. */
+    fun resetParentBy() {
+        customParentRef = null
+        if (isVideoPlaying) {
+            attachSurface()
+        }
+    }
+
+    /** Puts a playing surface into the current parent again and tells the tile to refresh. */
+    fun refreshState() {
+        if (isVideoPlaying) {
+            attachSurface()
+        }
+        refresh()
     }
 
     fun playVideo() {
@@ -160,11 +191,14 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
         detachSurface()
         canvas = null
         parentRef = null
+        customParentRef = null
         callbackRef = null
     }
 
+    private fun currentParent(): ViewGroup? = customParentRef?.get() ?: parentRef?.get()
+
     private fun attachSurface() {
-        val parent = parentRef?.get() ?: return
+        val parent = currentParent() ?: return
         var current = canvas
         if (current == null) {
             current = RtcFactory.createRtcView(RtcViewConfig(userId, channelId, isLocal)) ?: return
