@@ -343,7 +343,7 @@ public class MainMineTabFragmentBindingImpl extends MainMineTabFragmentBinding {
         // A click on rootLayout goes to onNoOpClick. With no view model, the listener is null.
         ViewBindingAdapters.setOnClick(this.rootLayout, viewModelOnNoOpClick, false);
         this.emptyView.setOnOptClick(viewModelOnLoginRequiredClick);
-        SmartRefreshBindingAdapter.setOnRefreshListener(this.refreshLayout, viewModelOnRefresh);
+        SmartRefreshBindingAdapter.setRefreshListener(this.refreshLayout, viewModelOnRefresh);
         ViewBindingAdapters.setOnClick(this.settingView, viewModelOnSettingsClick, false);
     }
     // Runs only when 0x40 is set, not on a view model change. It removes the list's item animator

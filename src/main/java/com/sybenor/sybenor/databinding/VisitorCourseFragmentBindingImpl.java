@@ -179,7 +179,7 @@ public class VisitorCourseFragmentBindingImpl extends VisitorCourseFragmentBindi
                 LiveData<Boolean> viewModelShowLoading = null;
                 if (viewModel != null) {
                     // read viewModel.showLoading
-                    viewModelShowLoading = viewModel.getShowLoading();
+                    viewModelShowLoading = viewModel.getMIsShowLoading();
                 }
                 // Registering on every pass moves the observer to the new view model's LiveData,
                 // or drops it when the view model is null.
@@ -200,7 +200,7 @@ public class VisitorCourseFragmentBindingImpl extends VisitorCourseFragmentBindi
                 LiveData<Boolean> viewModelShowEmpty = null;
                 if (viewModel != null) {
                     // read viewModel.showEmpty
-                    viewModelShowEmpty = viewModel.getShowEmpty();
+                    viewModelShowEmpty = viewModel.getMIsShowEmpty();
                 }
                 updateLiveDataRegistration(1, viewModelShowEmpty);
                 boolean viewModelShowEmptyGetValue = ViewDataBinding.safeUnbox(viewModelShowEmpty != null ? viewModelShowEmpty.getValue() : null);
@@ -220,7 +220,7 @@ public class VisitorCourseFragmentBindingImpl extends VisitorCourseFragmentBindi
                 // read viewModel::onRetryClick
                 viewModelOnRetryClickListener = (((mRefreshListener == null) ? (mRefreshListener = new RefreshListener()) : mRefreshListener).setValue(viewModel));
                 // read viewModel.adapter
-                viewModelAdapter = viewModel.getAdapter();
+                viewModelAdapter = viewModel.getMAdapter();
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 LiveData<Boolean> viewModelRefreshState = null;

@@ -123,7 +123,7 @@ public class VisitorCourseFragmentCourseLabelItemBindingImpl extends VisitorCour
                     // read labelItem.adapterPosition
                     labelItemAdapterPosition = labelItem.getAdapterPosition();
                     // read labelItem.label
-                    labelItemLabel = labelItem.getLabel();
+                    labelItemLabel = labelItem.getMData();
                 }
 
 

@@ -121,9 +121,9 @@ public class VisitorCourseFragmentCourseTeacherItemBindingImpl extends VisitorCo
                 // visible but empty, and the master icon is chosen.
                 if (teacherItem != null) {
                     // read teacherItem.teacher
-                    teacherItemTeacher = teacherItem.getTeacher();
+                    teacherItemTeacher = teacherItem.getMData();
                     // read teacherItem.teacher again for the name
-                    teacherItemNameTeacher = teacherItem.getTeacher();
+                    teacherItemNameTeacher = teacherItem.getMData();
                     // read teacherItem.teacherCount (callee: com.sybenor.sybenor.visitor.viewmodel.VisitorCourseViewModel$VisitorCourseTeacherItem teacherCount)
                     teacherItemTeacherCount = teacherItem.getTeacherCount();
                 }

@@ -132,11 +132,11 @@ public class VisitorCourseFragmentMasterknackCourseItemBindingImpl extends Visit
                 // the item it points to.
                 if (courseItem != null) {
                     // read courseItem.isHighlighted
-                    courseItemIsHighlighted = courseItem.isHighlighted();
+                    courseItemIsHighlighted = courseItem.getHighlighted();
                     // lazily create the click listener and bind it to courseItem
                     courseItemOnCourseClickAndroidViewViewOnClickListenerCourseItem = (((mCourseItemOnCourseClickAndroidViewViewOnClickListener == null) ? (mCourseItemOnCourseClickAndroidViewViewOnClickListener = new com.sybenor.sybenor.databinding.VisitorCourseFragmentMasterknackCourseItemBindingImpl.ItemClickListener()) : mCourseItemOnCourseClickAndroidViewViewOnClickListener).setValue(courseItem));
                     // read courseItem.knackItem
-                    knackItem = courseItem.getKnackItem();
+                    knackItem = courseItem.getMData();
                 }
             // Highlighted cards get start 8 and end 16; others get start 16 and end 8. The two
             // sides swap, and the total stays 24 either way.
@@ -180,7 +180,7 @@ public class VisitorCourseFragmentMasterknackCourseItemBindingImpl extends Visit
             com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setMarginStart2(this.mboundView0, courseItemIsHighlighted16dp8dp);
             // The listener is set on the whole card root, so a click anywhere on the card reaches
             // the item.
-            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setClickListener(this.mboundView0, courseItemOnCourseClickAndroidViewViewOnClickListenerCourseItem, false);
+            com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.mboundView0, courseItemOnCourseClickAndroidViewViewOnClickListenerCourseItem, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playCountText, knackItemViewCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, knackItemVideoTitle);
         }

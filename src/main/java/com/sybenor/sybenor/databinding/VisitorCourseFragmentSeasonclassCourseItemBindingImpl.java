@@ -194,9 +194,9 @@ public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends Visit
                     mItemItemClickListener = listenerProvider;
                 }
                 itemClickListener = listenerProvider.setItem(item);
-                itemCourse = item.getCourse();
-                itemTeacherAdapter = item.getTeacherAdapter();
-                itemLabelAdapter = item.getLabelAdapter();
+                itemCourse = item.getMData();
+                itemTeacherAdapter = item.getMTeacherAdapter();
+                itemLabelAdapter = item.getMLabelAdapter();
             }
             else {
                 itemClickListener = null;
@@ -361,8 +361,8 @@ public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends Visit
 
         // With fewer than three teachers the normal decoration is used. With three or more, the
         // exclude decoration replaces it further down.
-        RecyclerView.ItemDecoration itemTeachersDecoration = (dirtyFlags & 0x10000000L) != 0 && item != null ? item.getNormalItemDecoration() : null;
-        ExcludeItemDecoration itemExcludeItemDecoration = (dirtyFlags & 0x20000000L) != 0 && item != null ? item.getExcludeItemDecoration() : null;
+        RecyclerView.ItemDecoration itemTeachersDecoration = (dirtyFlags & 0x10000000L) != 0 && item != null ? item.getMNormalItemDecoration() : null;
+        ExcludeItemDecoration itemExcludeItemDecoration = (dirtyFlags & 0x20000000L) != 0 && item != null ? item.getMExcludeItemDecoration() : null;
         boolean itemCourseFreeCourse;
         // The free-course flag is read only for a non-null price. A null price forces it to true
         // below.
@@ -441,7 +441,7 @@ public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends Visit
             TextViewBindingAdapter.setText(this.liveStateView, itemLivingTagText);
             this.liveStateView.setVisibility(liveStateViewVisibility);
             ViewBindingAdapter.setBackground(this.mboundView0, rootBackground);
-            ViewBindingAdapters.setClickListener(this.mboundView0, itemClickListener, false);
+            ViewBindingAdapters.setOnClick(this.mboundView0, itemClickListener, false);
             ImageViewBindingAdapter.setImageDrawable(this.tagView, itemTagDrawable);
             this.tagView.setVisibility(tagViewVisibility);
             TextViewBindingAdapter.setText(this.teacherHintView, textStringTeacherHintView);
@@ -451,7 +451,7 @@ public class VisitorCourseFragmentSeasonclassCourseItemBindingImpl extends Visit
             this.teachersParentLayout.setVisibility(teachersParentLayoutVisibility);
             TextViewBindingAdapter.setText(this.timeView, itemStartCourseTimeText);
             this.timeView.setVisibility(timeViewVisibility);
-            TextViewBindingAdapters.setTitleWithLabel(this.titleView, itemProductName, itemSubjectLabel, 10, 16.0F);
+            TextViewBindingAdapters.setSpannedText(this.titleView, itemProductName, itemSubjectLabel, 10, 16.0F);
         }
         // One-time setup runs only on a full invalidate, not on item changes. Both lists keep a
         // fixed size, have no item animator and do not nested-scroll inside the card.
