@@ -16,7 +16,7 @@ import com.sybenor.sybenor.helper.ActivityStack;
 import com.sybenor.sybenor.helper.StatsHelper;
 import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.main.SchemeActivity;
-// NOT YET IN THE BUILD (account: message/helper/MessageActionHelper.kt needs helper/LiveHelper.kt, utils/VideoUtils.java (live room core), listed): import com.sybenor.sybenor.message.helper.MessageActionHelper;
+import com.sybenor.sybenor.message.helper.MessageActionHelper;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.statistics.StatsUtil;
 import com.sybenor.sybenor.testweb.TestwebActivity;
@@ -221,7 +221,7 @@ public class AppRouter {
                     String courseName = uri.getQueryParameter("courseName");
                     if (roomType > 0 && clazzRoomId > 0) {
                         navigateToMainIfAbsent(activity);
-                        // NOT YET IN THE BUILD (account: MessageActionHelper): MessageActionHelper.handleLivePushMsg(activity, roomType, clazzRoomId, courseName, playMode);
+                        MessageActionHelper.handleLivePushMsg(activity, roomType, clazzRoomId, courseName, playMode);
                         closeActivityIfRequested(topWebActivity, uri);
                         return;
                     }
@@ -262,7 +262,7 @@ public class AppRouter {
                     String courseName = uri.getQueryParameter("courseName");
                     if (roomType > 0 && clazzRoomId > 0) {
                         navigateToMainIfAbsent(activity);
-                        // NOT YET IN THE BUILD (account: MessageActionHelper): MessageActionHelper.handleLivePushMsg(activity, roomType, clazzRoomId, courseName, playMode);
+                        MessageActionHelper.handleLivePushMsg(activity, roomType, clazzRoomId, courseName, playMode);
                         closeActivityIfRequested(topWebActivity, uri);
                         return;
                     }

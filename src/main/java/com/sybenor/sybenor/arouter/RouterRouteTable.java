@@ -7,7 +7,7 @@ import com.sybelio.library.router.YQRouterConfigInterface;
 import com.sybenor.sybenor.correct.view.JztCorrectActivity;
 import com.sybenor.sybenor.flutter.boost.FlutterSchemeActivity;
 import com.sybenor.sybenor.main.MainActivity;
-// NOT YET IN THE BUILD (account: message/view/MessageActivity.kt needs MessageActionHelper (live room core), listed): import com.sybenor.sybenor.message.view.MessageActivity;
+import com.sybenor.sybenor.message.view.MessageActivity;
 import com.sybenor.sybenor.splash.SplashActivity;
 import com.sybenor.sybenor.study.view.StudyCourseCalendarActivity;
 // NOT YET IN THE BUILD (study: study/view/StudyCourseDetailActivity.kt, listed): import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
@@ -24,7 +24,7 @@ public class RouterRouteTable implements YQRouterConfigInterface {
         ROUTES.put(RouterPaths.STUDY_MY_COURSE, RouteMeta.build(MainActivity.class));
         ROUTES.put(RouterPaths.YQ_WEB, RouteMeta.build(CommonWebViewActivity.class, buildParams(RouterPaths.YQ_WEB)));
         ROUTES.put(RouterPaths.SPLASH, RouteMeta.build(SplashActivity.class));
-        // NOT YET IN THE BUILD (account: MessageActivity): ROUTES.put(RouterPaths.COMMON_YQ_MESSAGE_LIST, RouteMeta.build(MessageActivity.class));
+        ROUTES.put(RouterPaths.COMMON_YQ_MESSAGE_LIST, RouteMeta.build(MessageActivity.class));
         // NOT YET IN THE BUILD (study: StudyCourseDetailActivity): ROUTES.put(RouterPaths.STUDY_COURSE_DETAIL, RouteMeta.build(StudyCourseDetailActivity.class, buildParams(RouterPaths.STUDY_COURSE_DETAIL)));
         ROUTES.put(RouterPaths.STUDY_CALENDAR, RouteMeta.build(StudyCourseCalendarActivity.class));
         ROUTES.put(RouterPaths.PROFILE, RouteMeta.build(FlutterSchemeActivity.class));

@@ -3,7 +3,7 @@ package com.sybenor.sybenor.message.view.adapter
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
-// NOT YET IN THE BUILD (account: message/helper/MessageActionHelper.kt needs helper/LiveHelper.kt, utils/VideoUtils.java (live room core), listed): import com.sybenor.sybenor.message.helper.MessageActionHelper
+import com.sybenor.sybenor.message.helper.MessageActionHelper
 import com.sybenor.sybenor.message.model.data.MessageListRespData
 import com.sybenor.sybenor.utils.PendingTextHolder
 import com.sybenor.sybenor.utils.TaskExecutor
@@ -45,7 +45,7 @@ class MessageListItemHolder(var adapter: MessageListAdapter, val binding: ViewDa
             })
         }
         PendingTextHolder.text = "XuebaSysMessage"
-        // NOT YET IN THE BUILD (account: MessageActionHelper): MessageActionHelper.handleMessage(itemView.context, messageData)
+        MessageActionHelper.handleMessage(itemView.context, messageData)
     }
 
 
