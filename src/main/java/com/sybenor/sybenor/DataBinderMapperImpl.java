@@ -105,6 +105,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.main_mine_tab_fragment, "layout/main_mine_tab_fragment_0", "MainMineTabFragmentBindingImpl", false);
         add(R.layout.main_study_improve_fragment, "layout/main_study_improve_fragment_0", "MainStudyImproveFragmentBindingImpl", false);
         add(R.layout.main_study_improve_item, "layout/main_study_improve_item_0", "MainStudyImproveItemBindingImpl", false);
+        add(R.layout.dialog_practice_pack_selector, "layout/dialog_practice_pack_selector_0", "DialogPracticePackSelectorBindingImpl", false);
+        add(R.layout.dialog_practice_pack_selector_item, "layout/dialog_practice_pack_selector_item_0", "DialogPracticePackSelectorItemBindingImpl", false);
         add(R.layout.main_study_practice_footer_item, "layout/main_study_practice_footer_item_0", "MainStudyPracticeFooterItemBindingImpl", false);
         add(R.layout.main_study_practice_fragment, "layout/main_study_practice_fragment_0", "MainStudyPracticeFragmentBindingImpl", false);
         add(R.layout.main_study_practice_header_item, "layout/main_study_practice_header_item_0", "MainStudyPracticeHeaderItemBindingImpl", false);

@@ -108,7 +108,7 @@ public class MainCourseTabPhoneFragmentAiQuestionItemItemBindingImpl extends Mai
                     itemOnItemClickAndroidViewViewOnClickListener = (((mItemOnItemClickAndroidViewViewOnClickListener == null) ? (mItemOnItemClickAndroidViewViewOnClickListener = new ItemClickListener()) : mItemOnItemClickAndroidViewViewOnClickListener).setItem(item));
 
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                 }
 
                 if (itemData != null) {

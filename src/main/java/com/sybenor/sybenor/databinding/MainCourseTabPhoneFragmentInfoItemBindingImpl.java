@@ -269,7 +269,7 @@ public class MainCourseTabPhoneFragmentInfoItemBindingImpl extends MainCourseTab
 
                     if (infoItem != null) {
                         // read infoItem.getIsOnline()
-                        infoItemIsOnline = infoItem.getIsOnline();
+                        infoItemIsOnline = infoItem.isOnline();
                     }
                     updateLiveDataRegistration(1, infoItemIsOnline);
 

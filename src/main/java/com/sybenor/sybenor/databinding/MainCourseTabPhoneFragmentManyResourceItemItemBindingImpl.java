@@ -149,7 +149,7 @@ public class MainCourseTabPhoneFragmentManyResourceItemItemBindingImpl extends M
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.sybenor.sybenor.common.imageloader.ImageLoaderHelper.setImageBinding(this.imageView, itemDataImgUrl, null, 0.0f, false);
+            com.sybenor.sybenor.common.imageloader.ImageLoaderHelper.loadImageBinding(this.imageView, itemDataImgUrl, null, 0.0f, false);
             // The listener is null when there is no item.
             com.sybenor.sybenor.base.mvvm.bindingadapters.ViewBindingAdapters.setOnClick(this.rootLayout, itemClickKtUtilBindingAdaptersKtOnClickAndroidViewViewToKotlinUnitAndroidViewViewAndroidViewOnClickListener, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, itemDataDesc);

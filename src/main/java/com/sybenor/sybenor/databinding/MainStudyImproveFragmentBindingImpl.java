@@ -296,7 +296,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
       if ((dirtyFlags & 0xc4L) != 0) {
 
         if (viewModel != null) {
-          viewModelIsShowEmpty = viewModel.getIsShowEmpty();
+          viewModelIsShowEmpty = viewModel.getShowEmpty();
         }
         updateLiveDataRegistration(2, viewModelIsShowEmpty);
 
@@ -337,7 +337,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
       if ((dirtyFlags & 0xc8L) != 0) {
 
         if (viewModel != null) {
-          viewModelIsRefreshing = viewModel.getIsRefreshing();
+          viewModelIsRefreshing = viewModel.getRefreshing();
         }
         updateLiveDataRegistration(3, viewModelIsRefreshing);
 
@@ -351,7 +351,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
       if ((dirtyFlags & 0xd0L) != 0) {
 
         if (viewModel != null) {
-          viewModelIsShowLoading = viewModel.getIsShowLoading();
+          viewModelIsShowLoading = viewModel.getShowLoading();
         }
         updateLiveDataRegistration(4, viewModelIsShowLoading);
 

@@ -123,7 +123,7 @@ public class MainStudyImproveItemBindingImpl extends MainStudyImproveItemBinding
                 // With a null item, both the listener and the name stay null. The click handler is
                 // removed and the title is cleared.
                 if (Item != null) {
-                    itemData = Item.getData();
+                    itemData = Item.getMData();
                     if (mItemOnItemClickAndroidViewViewNewItemClickListenerImpl == null) {
                         mItemOnItemClickAndroidViewViewNewItemClickListenerImpl = new ItemClickListenerImpl();
                     }

@@ -263,7 +263,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<Boolean> viewModelDelegateIsShowEmpty = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.isShowEmpty
-                    viewModelDelegateIsShowEmpty = viewModelDelegate.getIsShowEmpty();
+                    viewModelDelegateIsShowEmpty = viewModelDelegate.getMIsShowEmpty();
                 }
                 // The slot id must equal the matching case in onFieldChange. Passing null when the
                 // view model or delegate is missing drops the observer of the previous LiveData.
@@ -286,7 +286,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<String> viewModelDelegateEmptyText = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.emptyText
-                    viewModelDelegateEmptyText = viewModelDelegate.getEmptyText();
+                    viewModelDelegateEmptyText = viewModelDelegate.getMEmptyText();
                 }
                 updateLiveDataRegistration(1, viewModelDelegateEmptyText);
                 if (viewModelDelegateEmptyText != null) {
@@ -317,7 +317,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<Boolean> viewModelDelegateEmptyOptBtnVisible = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.emptyOptBtnVisible
-                    viewModelDelegateEmptyOptBtnVisible = viewModelDelegate.getEmptyOptBtnVisible();
+                    viewModelDelegateEmptyOptBtnVisible = viewModelDelegate.getMEmptyOptBtnVisible();
                 }
                 updateLiveDataRegistration(4, viewModelDelegateEmptyOptBtnVisible);
                 viewModelDelegateEmptyOptBtnVisibleGetValue = ViewDataBinding.safeUnbox(viewModelDelegateEmptyOptBtnVisible != null ? viewModelDelegateEmptyOptBtnVisible.getValue() : null);
@@ -326,7 +326,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<Boolean> viewModelDelegateIsShowHeader = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.isShowHeader
-                    viewModelDelegateIsShowHeader = viewModelDelegate.getIsShowHeader();
+                    viewModelDelegateIsShowHeader = viewModelDelegate.getMIsShowHeader();
                 }
                 updateLiveDataRegistration(5, viewModelDelegateIsShowHeader);
                 boolean isShowHeader = ViewDataBinding.safeUnbox(viewModelDelegateIsShowHeader != null ? viewModelDelegateIsShowHeader.getValue() : null);
@@ -350,7 +350,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<Boolean> viewModelDelegateIsShowLoading = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.isShowLoading
-                    viewModelDelegateIsShowLoading = viewModelDelegate.getIsShowLoading();
+                    viewModelDelegateIsShowLoading = viewModelDelegate.getMIsShowLoading();
                 }
                 updateLiveDataRegistration(7, viewModelDelegateIsShowLoading);
                 boolean isShowLoading = ViewDataBinding.safeUnbox(viewModelDelegateIsShowLoading != null ? viewModelDelegateIsShowLoading.getValue() : null);

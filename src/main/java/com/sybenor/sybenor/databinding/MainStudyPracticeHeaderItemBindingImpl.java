@@ -131,7 +131,7 @@ public class MainStudyPracticeHeaderItemBindingImpl extends MainStudyPracticeHea
 
                 if (delegate != null) {
                     // read delegate.headerTitle
-                    delegateHeaderTitle = delegate.getHeaderTitle();
+                    delegateHeaderTitle = delegate.getMHeaderTitle();
                 }
                 // Moves the observer onto the current LiveData, or drops it when the delegate or
                 // its title is null.

@@ -111,7 +111,7 @@ public class MainStudyPracticeHeaderPopwindowBindingImpl extends MainStudyPracti
                 // current adapter.
                 if (delegate != null) {
                     // read delegate.headerAdapter
-                    delegateHeaderAdapter = delegate.getHeaderAdapter();
+                    delegateHeaderAdapter = delegate.getMHeaderAdapter();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

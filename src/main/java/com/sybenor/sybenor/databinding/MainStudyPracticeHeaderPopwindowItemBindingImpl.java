@@ -117,7 +117,7 @@ public class MainStudyPracticeHeaderPopwindowItemBindingImpl extends MainStudyPr
 
                 if (option != null) {
                     // read option.data
-                    optionData = option.getData();
+                    optionData = option.getMData();
                 }
 
 
@@ -125,9 +125,9 @@ public class MainStudyPracticeHeaderPopwindowItemBindingImpl extends MainStudyPr
                 // false. The row then shows no text, no background and the normal color.
                 if (optionData != null) {
                     // read option.data.selectedState
-                    optionDataSelectedState = optionData.isSelectedState();
+                    optionDataSelectedState = optionData.getSelected();
                     // read option.data.optionTitle
-                    optionDataOptionTitle = optionData.getOptionTitle();
+                    optionDataOptionTitle = optionData.getTitle();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 if(optionDataSelectedState) {

@@ -119,7 +119,7 @@ public class MainStudyPracticeItemBindingImpl extends MainStudyPracticeItemBindi
                 // null click listener.
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                     // read item::onItemClick
                     if (mItemOnItemClickAndroidViewViewOnClickListener == null) {
                         // One listener is kept per binding and only its target item is swapped, so

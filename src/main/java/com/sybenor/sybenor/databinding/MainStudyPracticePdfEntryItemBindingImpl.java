@@ -212,7 +212,7 @@ public class MainStudyPracticePdfEntryItemBindingImpl extends MainStudyPracticeP
                 // string is shown instead.
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                 }
                 // Null data leaves pdfName null, so pdfText is cleared.
                 if (itemData != null) {

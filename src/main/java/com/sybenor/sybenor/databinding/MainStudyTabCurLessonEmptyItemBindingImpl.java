@@ -119,7 +119,7 @@ public class MainStudyTabCurLessonEmptyItemBindingImpl extends MainStudyTabCurLe
         // A null item leaves isLoggedIn false, which selects R.string.course_empty.
         if (item != null) {
             // read item.isLoggedIn
-            androidDatabindingItemIsLoggedIn = item.isLoggedIn();
+            androidDatabindingItemIsLoggedIn = item.getLoggedIn();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             if(androidDatabindingItemIsLoggedIn) {

@@ -111,7 +111,7 @@ public class MainStudyTabHeaderOrFooterItemBindingImpl extends MainStudyTabHeade
         if ((dirtyFlags & 0x3L) != 0) {
                     if (viewModelItem != null) {
                         // read item.data
-                        viewModelItemData = viewModelItem.getData();
+                        viewModelItemData = viewModelItem.getMData();
                     }
 
 

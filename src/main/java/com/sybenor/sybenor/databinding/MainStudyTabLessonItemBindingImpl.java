@@ -148,8 +148,8 @@ public class MainStudyTabLessonItemBindingImpl extends MainStudyTabLessonItemBin
             StudyLessonData itemDataValue;
             if (item != null) {
                 // read item.data
-                itemData = item.getData();
-                itemDataValue = item.getData();
+                itemData = item.getMData();
+                itemDataValue = item.getMData();
                 // One listener is kept and repointed at each new item, so a rebind allocates
                 // nothing.
                 ItemClickListener listener = mItemOnLessonClickAndroidViewViewOnClickListener;

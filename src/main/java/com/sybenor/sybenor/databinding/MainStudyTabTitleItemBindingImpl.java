@@ -116,7 +116,7 @@ public class MainStudyTabTitleItemBindingImpl extends MainStudyTabTitleItemBindi
 
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                 }
 
 

@@ -287,7 +287,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
                     // drops any earlier observer, and the text binds as null.
                     if (viewModel != null) {
                         // read viewModel.topTipText
-                        viewModelTopTipText = viewModel.getTopTipText();
+                        viewModelTopTipText = viewModel.getMTopTipStr();
                     }
                     // Registration happens before the read, so the screen also follows later
                     // changes to this LiveData.
@@ -303,7 +303,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.loadingState
-                        viewModelLoadingState1 = viewModel.getLoadingState();
+                        viewModelLoadingState1 = viewModel.getMIsShowLoading();
                     }
                     updateLiveDataRegistration(1, viewModelLoadingState1);
 
@@ -333,7 +333,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.emptyOptBtnText
-                        viewModelEmptyOptBtnText = viewModel.getEmptyOptBtnText();
+                        viewModelEmptyOptBtnText = viewModel.getMEmptyOptBtnTxt();
                     }
                     updateLiveDataRegistration(2, viewModelEmptyOptBtnText);
 
@@ -347,7 +347,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.emptyState
-                        viewModelEmptyState = viewModel.getEmptyState();
+                        viewModelEmptyState = viewModel.getMIsShowEmpty();
                     }
                     updateLiveDataRegistration(3, viewModelEmptyState);
 
@@ -401,7 +401,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.emptyText
-                        viewModelEmptyText1 = viewModel.getEmptyText();
+                        viewModelEmptyText1 = viewModel.getMEmptyText();
                     }
                     updateLiveDataRegistration(5, viewModelEmptyText1);
 
@@ -415,7 +415,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.emptyOptBtnVisible
-                        viewModelEmptyOptBtnVisible = viewModel.getEmptyOptBtnVisible();
+                        viewModelEmptyOptBtnVisible = viewModel.getMEmptyOptBtnVisible();
                     }
                     updateLiveDataRegistration(6, viewModelEmptyOptBtnVisible);
 
@@ -434,7 +434,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
                 // is then handed to the list, the empty view and the refresh layout.
                 if (viewModel != null) {
                     // read viewModel.adapter
-                    viewModelAdapter = viewModel.getAdapter();
+                    viewModelAdapter = viewModel.getMAdapter();
 
                         // read (viewModel::onListScrolled)
                         viewModelScrollListenerJavaLangObjectNull = (mViewModelScrollListener == null) ? (mViewModelScrollListener = new ScrollListener()) : mViewModelScrollListener;
@@ -462,7 +462,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
 
                     if (viewModel != null) {
                         // read viewModel.scrollPosition
-                        viewModelScrollPosition = viewModel.getScrollPosition();
+                        viewModelScrollPosition = viewModel.getMScrollToPosition();
                     }
                     updateLiveDataRegistration(7, viewModelScrollPosition);
 

@@ -209,7 +209,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData<Boolean> viewModelIsRefreshing = null;
                 if (viewModel != null) {
-                    viewModelIsRefreshing = viewModel.isRefreshing();
+                    viewModelIsRefreshing = viewModel.getRefreshing();
                 }
                 // Registering null drops the previous observer, so a cleared view model stops
                 // delivering updates.
@@ -231,7 +231,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
                     mViewModelOnServiceTimeClickListener = new ServiceTimeClickListener();
                 }
                 viewModelOnServiceTimeClickListener = mViewModelOnServiceTimeClickListener.setValue(viewModel);
-                viewModelAdapter = viewModel.getAdapter();
+                viewModelAdapter = viewModel.getMAdapter();
                 if (mViewModelOnActionClickListener == null) {
                     mViewModelOnActionClickListener = new ActionClickListener();
                 }
@@ -253,7 +253,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData<Boolean> viewModelIsShowLoading = null;
                 if (viewModel != null) {
-                    viewModelIsShowLoading = viewModel.isShowLoading();
+                    viewModelIsShowLoading = viewModel.getMIsShowLoading();
                 }
                 updateLiveDataRegistration(1, viewModelIsShowLoading);
                 boolean viewModelIsShowLoadingGet = ViewDataBinding.safeUnbox(viewModelIsShowLoading != null ? viewModelIsShowLoading.getValue() : null);
@@ -268,7 +268,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData<Boolean> viewModelIsShowEmpty = null;
                 if (viewModel != null) {
-                    viewModelIsShowEmpty = viewModel.isShowEmpty();
+                    viewModelIsShowEmpty = viewModel.getMIsShowEmpty();
                 }
                 updateLiveDataRegistration(2, viewModelIsShowEmpty);
                 boolean viewModelIsShowEmptyGet = ViewDataBinding.safeUnbox(viewModelIsShowEmpty != null ? viewModelIsShowEmpty.getValue() : null);
@@ -289,7 +289,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
             if ((dirtyFlags & 0x38L) != 0) {
                 LiveData<StudyChangeLessonData> viewModelCoursesData = null;
                 if (viewModel != null) {
-                    viewModelCoursesData = viewModel.getCoursesData();
+                    viewModelCoursesData = viewModel.getMCoursesData();
                 }
                 updateLiveDataRegistration(3, viewModelCoursesData);
                 StudyChangeLessonData viewModelCoursesDataGetValue = null;

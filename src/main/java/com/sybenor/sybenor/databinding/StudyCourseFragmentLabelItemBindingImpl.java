@@ -137,7 +137,7 @@ public class StudyCourseFragmentLabelItemBindingImpl extends StudyCourseFragment
                     // read labelItem.showMore
                     labelItemShowMore = labelItem.isShowMore();
                     // read labelItem.data
-                    labelItemData = labelItem.getData();
+                    labelItemData = labelItem.getMData();
                 }
             // showMore swaps the two views: marker (mboundView4) visible and chip container GONE,
             // or the reverse. Exactly one of them is shown.

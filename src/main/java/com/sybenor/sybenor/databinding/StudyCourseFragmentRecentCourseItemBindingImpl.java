@@ -196,11 +196,11 @@ public class StudyCourseFragmentRecentCourseItemBindingImpl extends StudyCourseF
 
                 if (item != null) {
                     // read item.teacherAdapter
-                    itemTeacherAdapter = item.getTeacherAdapter();
+                    itemTeacherAdapter = item.getMTeacherAdapter();
                     // read item::onMasterWechatClick
                     itemMasterWechatClickListener = (((mAndroidViewViewOnClickAndroidxConstraintlayoutWidgetConstraintLayoutCallbackMAndroidViewViewOnClickListener == null) ? (mAndroidViewViewOnClickAndroidxConstraintlayoutWidgetConstraintLayoutCallbackMAndroidViewViewOnClickListener = new RecentItemTapListener()) : mAndroidViewViewOnClickAndroidxConstraintlayoutWidgetConstraintLayoutCallbackMAndroidViewViewOnClickListener).setValue(item));
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                     // read item::onDetailClick
                     itemDetailClickListener = (((mAndroidViewViewOnClickAndroidxAppcompatWidgetAppCompatTextViewCallbackMAndroidViewViewOnClickListener == null) ? (mAndroidViewViewOnClickAndroidxAppcompatWidgetAppCompatTextViewCallbackMAndroidViewViewOnClickListener = new RecentItemClickListener()) : mAndroidViewViewOnClickAndroidxAppcompatWidgetAppCompatTextViewCallbackMAndroidViewViewOnClickListener).setValue(item));
                 }
@@ -335,7 +335,7 @@ public class StudyCourseFragmentRecentCourseItemBindingImpl extends StudyCourseF
 
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMData();
                 }
                 if (itemData != null) {
                     // read data.masterWechatId

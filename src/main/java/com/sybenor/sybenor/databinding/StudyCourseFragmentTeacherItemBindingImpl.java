@@ -140,7 +140,7 @@ public class StudyCourseFragmentTeacherItemBindingImpl extends StudyCourseFragme
 
                 if (item != null) {
                     // read item.teacher
-                    itemTeacher = item.getTeacher();
+                    itemTeacher = item.getMData();
                 }
 
                 // A null item or a null teacher leaves the type at 0 and the avatar, name and

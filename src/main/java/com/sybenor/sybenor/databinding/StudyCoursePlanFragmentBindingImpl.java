@@ -225,7 +225,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
             if ((dirtyFlags & 0x61L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        viewModelIsShowLoading = viewModel.getIsShowLoading();
+                        viewModelIsShowLoading = viewModel.isShowLoading();
                     }
                 // Registration runs even when the view model is null. Registering null stops
                 // observing any LiveData held from a previous view model.
@@ -264,7 +264,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
 
                     if (viewModel != null) {
                         // read viewModel.isRefreshing
-                        viewModelIsRefreshing = viewModel.getIsRefreshing();
+                        viewModelIsRefreshing = viewModel.isRefreshing();
                     }
                 updateLiveDataRegistration(1, viewModelIsRefreshing);
 
@@ -278,7 +278,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
 
                     if (viewModel != null) {
                         // read viewModel.isEnableRefresh
-                        viewModelIsEnableRefresh = viewModel.getIsEnableRefresh();
+                        viewModelIsEnableRefresh = viewModel.isEnableRefresh();
                     }
                 updateLiveDataRegistration(2, viewModelIsEnableRefresh);
 

@@ -219,7 +219,7 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
 
                 if (viewModel != null) {
                     // read viewModel.isShowLoading
-                    viewModelIsShowLoading = viewModel.getIsShowLoading();
+                    viewModelIsShowLoading = viewModel.getMIsShowLoading();
                 }
                 // Called even with null, so the old LiveData is unregistered when the view model
                 // is replaced or cleared.
@@ -249,7 +249,7 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
 
                     if (viewModel != null) {
                         // read viewModel.adapter
-                        viewModelAdapter = viewModel.getAdapter();
+                        viewModelAdapter = viewModel.getMAdapter();
 
 
                     }
@@ -266,7 +266,7 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
 
                 if (viewModel != null) {
                     // read viewModel.isShowEmpty
-                    viewModelIsShowEmpty = viewModel.getIsShowEmpty();
+                    viewModelIsShowEmpty = viewModel.getMIsShowEmpty();
                 }
                 updateLiveDataRegistration(1, viewModelIsShowEmpty);
 
@@ -294,7 +294,7 @@ public class StudyCourseRecentListFragmentBindingImpl extends StudyCourseRecentL
 
                 if (viewModel != null) {
                     // read viewModel.isRefreshing
-                    viewModelIsRefreshing = viewModel.getIsRefreshing();
+                    viewModelIsRefreshing = viewModel.isLoading();
                 }
                 updateLiveDataRegistration(2, viewModelIsRefreshing);
 

@@ -322,7 +322,7 @@ public class StudyCourseTaskFragmentBindingImpl extends StudyCourseTaskFragmentB
 
                     if (viewModel != null) {
                         // read viewModel.isEnableRefresh
-                        viewModelIsEnableRefresh = viewModel.getIsEnableRefresh();
+                        viewModelIsEnableRefresh = viewModel.isEnableRefresh();
                     }
                     updateLiveDataRegistration(2, viewModelIsEnableRefresh);
 
@@ -341,7 +341,7 @@ public class StudyCourseTaskFragmentBindingImpl extends StudyCourseTaskFragmentB
 
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        viewModelIsShowLoading = viewModel.getIsShowLoading();
+                        viewModelIsShowLoading = viewModel.isShowLoading();
                     }
                     updateLiveDataRegistration(3, viewModelIsShowLoading);
 

@@ -80,7 +80,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
             StudyLessonVideoData.Section section = null;
             if (sectionItem != null) {
                 // read sectionItem.section
-                section = sectionItem.getSection();
+                section = sectionItem.getMData();
                 // One listener instance is reused across passes. Only its item is swapped.
                 if (this.clickListener == null) {
                     this.clickListener = new SectionClickListener();

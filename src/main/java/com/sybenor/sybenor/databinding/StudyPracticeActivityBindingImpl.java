@@ -316,7 +316,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x301L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.emptyOptBtnVisible
-                            ViewModelOptBtnVisible = ViewModelDelegate.getEmptyOptBtnVisible();
+                            ViewModelOptBtnVisible = ViewModelDelegate.getMEmptyOptBtnVisible();
                         }
                         // Re-registering on each pass moves the observer to the current delegate's
                         // LiveData when the view model or delegate has been replaced.
@@ -335,7 +335,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x302L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.isShowEmpty
-                            ViewModelIsShowEmpty1 = ViewModelDelegate.getIsShowEmpty();
+                            ViewModelIsShowEmpty1 = ViewModelDelegate.getMIsShowEmpty();
                         }
                         updateLiveDataRegistration(1, ViewModelIsShowEmpty1);
 
@@ -368,7 +368,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x304L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.isShowLoading
-                            ViewModelIsShowLoading = ViewModelDelegate.getIsShowLoading();
+                            ViewModelIsShowLoading = ViewModelDelegate.getMIsShowLoading();
                         }
                         updateLiveDataRegistration(2, ViewModelIsShowLoading);
 
@@ -397,7 +397,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x308L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.emptyText
-                            ViewModelEmptyText = ViewModelDelegate.getEmptyText();
+                            ViewModelEmptyText = ViewModelDelegate.getMEmptyText();
                         }
                         updateLiveDataRegistration(3, ViewModelEmptyText);
 
@@ -427,7 +427,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x340L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.isShowHeader
-                            ViewModelIsShowHeader = ViewModelDelegate.getIsShowHeader();
+                            ViewModelIsShowHeader = ViewModelDelegate.getMIsShowHeader();
                         }
                         updateLiveDataRegistration(6, ViewModelIsShowHeader);
 

@@ -248,7 +248,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                     if (viewModel != null) {
                         // read viewModel.emptyText
-                        viewModelEmptyText = viewModel.getEmptyText();
+                        viewModelEmptyText = viewModel.getMEmptyText();
                     }
                     // Registration runs even when the LiveData is null. With a null model, any
                     // observer left from a previous model is dropped.
@@ -266,7 +266,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                     if (viewModel != null) {
                         // read viewModel.showLoading
-                        viewModelShowLoading = viewModel.getShowLoading();
+                        viewModelShowLoading = viewModel.getMIsShowLoading();
                     }
                     updateLiveDataRegistration(1, viewModelShowLoading);
 
@@ -294,7 +294,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                     if (viewModel != null) {
                         // read viewModel.emptyOptBtnText
-                        viewModelEmptyOptBtnText = viewModel.getEmptyOptBtnText();
+                        viewModelEmptyOptBtnText = viewModel.getMEmptyOptBtnTxt();
                     }
                     updateLiveDataRegistration(2, viewModelEmptyOptBtnText);
 
@@ -308,7 +308,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                     if (viewModel != null) {
                         // read viewModel.showEmpty
-                        viewModelShowEmpty = viewModel.getShowEmpty();
+                        viewModelShowEmpty = viewModel.getMIsShowEmpty();
                     }
                     updateLiveDataRegistration(3, viewModelShowEmpty);
 
@@ -338,7 +338,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                     if (viewModel != null) {
                         // read viewModel.emptyOptBtnVisible
-                        viewModelEmptyOptBtnVisible = viewModel.getEmptyOptBtnVisible();
+                        viewModelEmptyOptBtnVisible = viewModel.getMEmptyOptBtnVisible();
                     }
                     updateLiveDataRegistration(4, viewModelEmptyOptBtnVisible);
 
@@ -366,7 +366,7 @@ public class StudyResourceCourseActivityBindingImpl extends StudyResourceCourseA
 
                 if (viewModel != null) {
                     // read viewModel.adapter
-                    viewModelAdapter = viewModel.getAdapter();
+                    viewModelAdapter = viewModel.getMAdapter();
                     // read (viewModel)::onRetryClick
                     viewModelOnRetryClick = (((optListener == null) ? (optListener = new OptClickListener()) : optListener).setValue(viewModel));
                     // read (viewModel)::onBackClick

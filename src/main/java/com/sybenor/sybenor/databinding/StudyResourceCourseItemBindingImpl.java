@@ -134,7 +134,7 @@ public class StudyResourceCourseItemBindingImpl extends StudyResourceCourseItemB
 
                 if (courseItem != null) {
                     // read courseItem.data
-                    courseItemData = courseItem.getData();
+                    courseItemData = courseItem.getMData();
                     // read (courseItem)::onItemClick
                     courseItemOnItemClick = (((listener == null) ? (listener = new CourseItemClickListener()) : listener).setValue(courseItem));
                 }

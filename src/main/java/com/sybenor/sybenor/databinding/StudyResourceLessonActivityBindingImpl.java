@@ -335,7 +335,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
 
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        viewModelIsShowLoading = viewModel.getIsShowLoading();
+                        viewModelIsShowLoading = viewModel.isShowLoading();
                     }
                     updateLiveDataRegistration(1, viewModelIsShowLoading);
 
@@ -377,7 +377,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
 
                     if (viewModel != null) {
                         // read viewModel.isShowEmpty
-                        viewModelIsShowEmpty = viewModel.getIsShowEmpty();
+                        viewModelIsShowEmpty = viewModel.isShowEmpty();
                     }
                     updateLiveDataRegistration(3, viewModelIsShowEmpty);
 
@@ -467,7 +467,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
 
                     if (viewModel != null) {
                         // read viewModel.isSeasonCard
-                        viewModelIsSeasonCard = viewModel.getIsSeasonCard();
+                        viewModelIsSeasonCard = viewModel.isSeasonCard();
                     }
                     updateLiveDataRegistration(7, viewModelIsSeasonCard);
 
@@ -629,7 +629,7 @@ public class StudyResourceLessonActivityBindingImpl extends StudyResourceLessonA
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onEmptyOptClick(arg0); 
+            this.value.onRetryClick(arg0); 
         }
     }
 }

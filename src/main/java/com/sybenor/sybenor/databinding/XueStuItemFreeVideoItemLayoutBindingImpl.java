@@ -135,7 +135,7 @@ public class XueStuItemFreeVideoItemLayoutBindingImpl extends XueStuItemFreeVide
 
 
                 if (courseFreeVideoItem != null) {
-                    courseFreeVideoItemVideo = courseFreeVideoItem.getVideo();
+                    courseFreeVideoItemVideo = courseFreeVideoItem.getMData();
                     // One listener instance is kept and reused across items; setItem only changes
                     // its target.
                     if (mCourseFreeVideoItemDetailsClickCallbackKt == null) {

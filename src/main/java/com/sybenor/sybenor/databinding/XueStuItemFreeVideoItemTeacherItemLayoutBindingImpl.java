@@ -106,7 +106,7 @@ public class XueStuItemFreeVideoItemTeacherItemLayoutBindingImpl extends XueStuI
                 // instead of the previous teacher's image.
                 if (teacherItem != null) {
                     // read teacherItem.teacher
-                    com.sybenor.sybenor.course.freevideo.FreeVideoCourseResponse.Video.TeacherInfo teacherItemTeacher = teacherItem.getTeacher();
+                    com.sybenor.sybenor.course.freevideo.FreeVideoCourseResponse.Video.TeacherInfo teacherItemTeacher = teacherItem.getMData();
 
                     if (teacherItemTeacher != null) {
                         // read teacherItem.teacher.teacherImage

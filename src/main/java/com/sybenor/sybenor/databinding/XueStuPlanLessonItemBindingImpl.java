@@ -797,7 +797,7 @@ public class XueStuPlanLessonItemBindingImpl extends XueStuPlanLessonItemBinding
             // The add-teacher row and the master row both route clicks to onApMasterClick.
             ViewBindingAdapters.setOnClick(addTeacherLayout, apMasterClickListener, false);
             AppCompatImageView avatarView = this.apMasterAvatar;
-            ImageLoaderHelper.loadImage(avatarView, apMasterAvatar, AppCompatResources.getDrawable(avatarView.getContext(), R.drawable.caster_teacher_icon),
+            ImageLoaderHelper.loadImageBinding(avatarView, apMasterAvatar, AppCompatResources.getDrawable(avatarView.getContext(), R.drawable.caster_teacher_icon),
                     0.0F, true);
             apMasterLayout.setVisibility(apMasterVisibility);
             ViewBindingAdapters.setOnClick(apMasterLayout, apMasterClickListener, false);

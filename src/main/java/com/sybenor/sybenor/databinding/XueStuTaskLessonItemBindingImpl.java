@@ -750,7 +750,7 @@ public class XueStuTaskLessonItemBindingImpl extends XueStuTaskLessonItemBinding
             addTeacherLayout.setVisibility(addTeacherLayoutVisibility);
             ViewBindingAdapters.setOnClick(addTeacherLayout, addTeacherWechatClickListener, false);
             AppCompatImageView apMasterAvatarView = this.apMasterAvatar;
-            ImageLoaderHelper.loadImage(apMasterAvatarView, dataApMasterAvatar,
+            ImageLoaderHelper.loadImageBinding(apMasterAvatarView, dataApMasterAvatar,
                     AppCompatResources.getDrawable(apMasterAvatarView.getContext(), R.drawable.caster_teacher_icon),
                     0.0F, true);
             apMasterLayout.setVisibility(apMasterLayoutVisibility);

@@ -75,7 +75,7 @@ object StatsHelper {
      * Exceptions thrown inside StatsUtil.logStats are swallowed.
      */
     fun reportKibanaEvent(
-        kibanaModuleId: String = "", kibanaOpId: String = "", kibanaIsRealTime: Boolean = true, umengId: String = "",
+        kibanaModuleId: String = "", kibanaOpId: String = "", kibanaIsRealTime: Boolean = true, umengId: String? = "",
         vararg params: String
     ) {
         runCatching {

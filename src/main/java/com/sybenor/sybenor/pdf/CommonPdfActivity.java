@@ -49,7 +49,7 @@ public class CommonPdfActivity extends BaseToolBarShareActivity {
         // before that, or if the file is gone, the user just gets a toast.
         CommonPdfFragment fragment = (CommonPdfFragment) getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         if (fragment!=null && fragment.getFile()!=null && fragment.getFile().exists()){
-            WebFileSaver.saveFile(this, getPdfFileName(), fragment.getFile().getAbsolutePath());
+            WebFileSaver.saveFileFromPath(this, getPdfFileName(), fragment.getFile().getAbsolutePath());
         } else {
             YQZYToast.getCustomToast("PDF文件尚未下载完成").show();
         }
@@ -140,7 +140,7 @@ public class CommonPdfActivity extends BaseToolBarShareActivity {
         if (shareAction) {
             setRightImages(R.drawable.iv_course_detail_share, R.drawable.download_btn_normal);
         }
-        setLeftTitle2("完成");
+        setLeftTitle("完成");
     }
 
 }

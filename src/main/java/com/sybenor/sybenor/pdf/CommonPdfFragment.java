@@ -52,7 +52,7 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
     }
 
     private void openWithThirdParty(View parent, View btn) {
-        SystemUtils.openFile(parent.getContext(), completeFile);
+        SystemUtils.openPdfFile(parent.getContext(), completeFile);
     }
 
     private void hideCopyRightWarning(View btn) {

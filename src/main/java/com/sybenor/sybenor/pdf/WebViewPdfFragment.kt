@@ -140,6 +140,9 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
             override fun onLeftClick() {
                 activity?.finish()
             }
+            override fun onRightImageClick() {
+            }
+
         })
         titleBar.setLeftImage(R.drawable.common_back_icon)
         btnLeft = view.findViewById(R.id.btn_left)

@@ -45,7 +45,7 @@ open class BaseBindingDialog<VD : ViewDataBinding> : Dialog {
 
     @StyleRes
     private var styleRes = R.style.DialogCenterStyle
-    interface DismissListener {
+    fun interface DismissListener {
         fun onDismiss()
     }
     var dismissListener: DismissListener? = null

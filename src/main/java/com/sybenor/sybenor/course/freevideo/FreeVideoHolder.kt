@@ -18,10 +18,10 @@ import com.sybenor.sybenor.databinding.XueStuItemFreeVideoItemTeacherMoreItemLay
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 
 /**
- * This holder shows a titled row of free-video cards, whose data comes from bindData. When there
+ * This holder shows a titled row of free-video cards, whose data comes from bind. When there
  * is more than one video, a footer item follows the cards.
  */
-class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse>(v) {
+class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse?>(v) {
     private val titleView: TextView = v.findViewById(R.id.freeVideoTitleView)
     private val recyclerView: RecyclerView = v.findViewById(R.id.freeVideoRecyclerView)
     private val adapterLazy: Lazy<RecyclerView.Adapter<RecyclerView.ViewHolder>> = lazy {
@@ -90,7 +90,7 @@ class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse>
         return adapterLazy.value
     }
 
-    override fun bindData(itemData: FreeVideoCourseResponse?) {
+    override fun bind(itemData: FreeVideoCourseResponse?) {
         if (itemData == null) return
         courseData = itemData
         titleView.text = itemData.title
@@ -165,9 +165,9 @@ class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse>
             // pad.
             var width = recyclerView.measuredWidth
             if (width == 0) {
-                width = DisplayUtils.getScreenShortSide(holder.context) - 30
+                width = DisplayUtils.getScreenShortSide(holder.itemView.context) - 30
             }
-            if (DisplayUtils.isPad(holder.context)) {
+            if (DisplayUtils.isPad(holder.itemView.context)) {
                 val layoutParams = item.binding.courseFreeVideoItemRoot.layoutParams
                 layoutParams.width = (width * 0.632f).toInt()
                 item.binding.courseFreeVideoItemRoot.layoutParams = layoutParams
@@ -185,9 +185,9 @@ class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse>
         private fun updateSingleVideoWidth(holder: FreeVideoHolder, item: CourseFreeVideoItem) {
             var width = recyclerView.measuredWidth
             if (width == 0) {
-                width = DisplayUtils.getScreenShortSide(holder.context) - 30
+                width = DisplayUtils.getScreenShortSide(holder.itemView.context) - 30
             }
-            if (DisplayUtils.isPad(holder.context)) {
+            if (DisplayUtils.isPad(holder.itemView.context)) {
                 val layoutParams = item.binding.courseFreeVideoItemRoot.layoutParams
                 layoutParams.width = (width * 0.472f).toInt()
                 item.binding.courseFreeVideoItemRoot.layoutParams = layoutParams

@@ -150,7 +150,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
     }
 
     fun onLoginClick(v: View) {
-        VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+        VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
     }
 
     /**
@@ -209,7 +209,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         fun onRabbitClick(v: View) {
             if (visitor.value!! || !login.value!!) {
-                VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                 return
             }
             // A null petData also fails this check and shows the toast. The click event below is
@@ -296,7 +296,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
             // Unlike the !! checks elsewhere, a null visitor or login value counts as visitor or
             // logged out, so it leads to visitor mode.
             if (visitor.value == true || login.value != true) {
-                VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                 return
             }
             when (item.type) {
@@ -379,7 +379,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
             val errorBookUrl = uri?.getQueryParameter("errorBookUrl").orEmpty()
             val resultHalfUrl = uri?.getQueryParameter("resultHalfUrl").orEmpty()
             val selectedSubjectUrl = uri?.getQueryParameter("selectedSubjectUrl").orEmpty()
-            JztCorrectActivity.open(v.context, pageType, resultUrl, resultHalfUrl, historyUrl, errorBookUrl, selectedSubjectUrl)
+            JztCorrectActivity.launchTakePhoto(v.context, pageType, resultUrl, resultHalfUrl, historyUrl, errorBookUrl, selectedSubjectUrl)
         }
     }
 
@@ -397,7 +397,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
         fun onItemClick(v: View) {
             if (visitor.value!! || !login.value!!) {
-                VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                 return
             }
             // Jump types other than H5 do nothing here, with no toast.
@@ -445,7 +445,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
             fun onItemClick(v: View) {
                 if (visitor.value!! || !login.value!!) {
-                    VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                    VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                     return
                 }
                 if (mData.jumpType == "H5") {
@@ -488,7 +488,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
             fun onItemClick(v: View) {
                 if (visitor.value!! || !login.value!!) {
-                    VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                    VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                     return
                 }
                 if (mData.jumpType == "H5") {
@@ -531,7 +531,7 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
 
             fun onItemClick(v: View) {
                 if (visitor.value!! || !login.value!!) {
-                    VisitorHelper.enterVisitorMode(ActivityUtils2.findActivity(v) ?: return)
+                    VisitorHelper.enterVisitorMode(ActivityUtils2.findFragmentActivity(v) ?: return)
                     return
                 }
                 when (mData.jumpType) {

@@ -110,6 +110,9 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
             override fun onRightClick() {
 
             }
+            override fun onRightImageClick() {
+            }
+
 
         })
         titleBar.setLeftImage(R.drawable.common_back_icon)

@@ -43,10 +43,10 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
 
         @JvmStatic
         fun shouldShow(): Boolean {
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 return false
             }
-            if (LoginUtils.getHasSchool() && LoginUtils.getHasGrade()) {
+            if (LoginUtils.hasSchool() && LoginUtils.hasGrade()) {
                 return false
             }
 
@@ -83,7 +83,7 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
     init {
         inflateContent(R.layout.dialog_complete_user_info)
         setWidthRatio(1.0)
-        setHeightScale(0.0)
+        setHeightRatio(0.0)
         setCanTouchOutside(true)
         setCanBack(true)
     }

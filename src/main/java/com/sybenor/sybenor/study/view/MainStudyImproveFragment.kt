@@ -61,7 +61,7 @@ class MainStudyImproveFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (isFragmentVisible)
+        if (isFragmentVisible())
             viewModel.onPause()
     }
 
@@ -69,7 +69,7 @@ class MainStudyImproveFragment : BaseFragment() {
         super.onResume()
         // Logged on every resume, even while the fragment is hidden.
         StatsHelper.logEvent("aixueapp_study", "aixueapp_study_TSWorkbook_entrance_show")
-        if (isFragmentVisible)
+        if (isFragmentVisible())
             viewModel.onResume()
     }
 

@@ -55,7 +55,7 @@ class MainStudyTabFragment : BaseFragment() {
         when (childFragment) {
             is MainStudyTaskListFragment -> childFragment.handleHiddenChanged(hidden)
             is MainStudyPracticeFragment -> childFragment.updateVisibility(hidden)
-            is MainStudyImproveFragment -> childFragment.handleHiddenChanged(hidden)
+            is MainStudyImproveFragment -> childFragment.handleHidden(hidden)
         }
     }
 
@@ -111,7 +111,7 @@ class MainStudyTabFragment : BaseFragment() {
         lateinit var dialog: CompleteUserInfoDialog
         dialog = CompleteUserInfoDialog(activity).apply {
             setConfirmListener {
-                SchoolListActivity.start(activity, 1, "studyTabDialog")
+                SchoolListActivity.launch(activity, 1, "studyTabDialog")
             }
             setGradeListener { list ->
                 if (list != null) {
@@ -125,7 +125,7 @@ class MainStudyTabFragment : BaseFragment() {
                     selectGradeDialog.show(childFragmentManager, "SelectGradeDialog")
                 }
             }
-            setDismissListener {
+            assignDismissListener {
                 // Clearing the flag lets a later true value show the dialog again.
                 completeUserInfoDialog = null
                 viewModel.dialogVisible.value = false
@@ -137,7 +137,7 @@ class MainStudyTabFragment : BaseFragment() {
 
     // 将选中的年级应用到补全信息弹窗
     private fun applyGradeBody(gradeBody: GradeListResponse.GradeBody?) {
-        completeUserInfoDialog?.saveGradeToServer(gradeBody)
+        completeUserInfoDialog?.saveGradeToServer(gradeBody ?: return)
     }
 
     // tab 标题绑定函数

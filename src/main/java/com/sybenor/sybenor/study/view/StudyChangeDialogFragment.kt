@@ -87,7 +87,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
                 changeSegmentSubmitBtn.setTextColor(Color.WHITE) //设置按钮字体颜色
                 // The format gets three arguments in order: the button text, changeNum, then
                 // totalChangeNum.
-                changeSegmentSubmitBtn.text = mActivity.resources.getString(R.string.change_segment_title, changeSegmentInfo.buttonChangeInfo, changeSegmentInfo.changeNum.toString() + "", changeSegmentInfo.totalChangeNum.toString() + "")
+                changeSegmentSubmitBtn.text = requireActivity().resources.getString(R.string.change_segment_title, changeSegmentInfo.buttonChangeInfo, changeSegmentInfo.changeNum.toString() + "", changeSegmentInfo.totalChangeNum.toString() + "")
             } else {
                 changeSegmentSubmitBtn.isEnabled = false
                 changeSegmentSubmitBtn.setTextColor(resources.getColor(R.color.xue_stu_change_dialog_txt_color)) //设置按钮字体颜色
@@ -100,7 +100,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
                     changeSegmentSubmitBtn.text = changeSegmentInfo.buttonChangeInfo
                 } else {
                     // 直接展示接口返回的是没有有几张都多少张
-                    changeSegmentSubmitBtn.text = mActivity.resources.getString(R.string.change_segment_title, changeSegmentInfo.buttonChangeInfo, changeSegmentInfo.changeNum.toString() + "", changeSegmentInfo.totalChangeNum.toString() + "")
+                    changeSegmentSubmitBtn.text = requireActivity().resources.getString(R.string.change_segment_title, changeSegmentInfo.buttonChangeInfo, changeSegmentInfo.changeNum.toString() + "", changeSegmentInfo.totalChangeNum.toString() + "")
                 }
             }
 
@@ -108,7 +108,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
             if ("0000".equals(changeCourseInfo.changeCode, ignoreCase = true)) {
                 changeCourseSubmitBtn.isEnabled = true
                 changeCourseSubmitBtn.setTextColor(Color.WHITE) //设置按钮文块颜色
-                changeCourseSubmitBtn.text = mActivity.resources.getString(R.string.change_course_title, changeCourseInfo.buttonChangeInfo, changeCourseInfo.changeNum.toString() + "", changeCourseInfo.totalChangeNum.toString() + "")
+                changeCourseSubmitBtn.text = requireActivity().resources.getString(R.string.change_course_title, changeCourseInfo.buttonChangeInfo, changeCourseInfo.changeNum.toString() + "", changeCourseInfo.totalChangeNum.toString() + "")
             } else {
                 changeCourseSubmitBtn.isEnabled = false
                 changeCourseSubmitBtn.setTextColor(resources.getColor(R.color.xue_stu_change_dialog_txt_color)) //设置按钮文块颜色
@@ -121,14 +121,14 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
                     changeCourseSubmitBtn.text = changeCourseInfo.buttonChangeInfo
                 } else {
                     // 直接展示接口返回的是没有有几张都多少张
-                    changeCourseSubmitBtn.text = mActivity.resources.getString(R.string.change_course_title, changeCourseInfo.buttonChangeInfo, changeCourseInfo.changeNum.toString() + "", changeCourseInfo.totalChangeNum.toString() + "")
+                    changeCourseSubmitBtn.text = requireActivity().resources.getString(R.string.change_course_title, changeCourseInfo.buttonChangeInfo, changeCourseInfo.changeNum.toString() + "", changeCourseInfo.totalChangeNum.toString() + "")
                 }
             }
         }
         rootView.findViewById<View>(R.id.close_btn).setOnClickListener(this)
         val customerTel = rootView.findViewById<TextView>(R.id.customer_service_tel)
-        val originPhone = mActivity.resources.getString(R.string.common_customer_phone_num)
-        val phone = mActivity.resources.getString(R.string.common_service_tel_title, originPhone)
+        val originPhone = requireActivity().resources.getString(R.string.common_customer_phone_num)
+        val phone = requireActivity().resources.getString(R.string.common_service_tel_title, originPhone)
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(originPhone)) {
             // The number is found inside the formatted sentence, so only that range becomes
             // tappable. If it is not found, the text is shown without a click target.
@@ -138,7 +138,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
                 spannableString.setSpan(object : ClickSpan() {
                     override fun onClick(view: View) {
                         // 打电话
-                        ActivityUtils.callPhone(mActivity, originPhone)
+                        ActivityUtils.callPhone(requireActivity(), originPhone)
                     }
                 }, index, index + originPhone.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -152,7 +152,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.let {
             // The dialog takes 30% of the width on a pad and 85% elsewhere.
-            val widthPercent: Float = if (DisplayUtils.isPad(mActivity)) {
+            val widthPercent: Float = if (DisplayUtils.isPad(requireActivity())) {
                 0.3f//大屏时候宽度占30%
             } else {
                 0.85f//大约窄屏占85%

@@ -65,12 +65,12 @@ public class StudyConfirmDialogFragment extends BaseCenterDialogFragment impleme
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.study_dialog_common_layout;
     }
 
     @Override
-    public void initView(View rootView) {
+    public void bindViews(View rootView) {
         cancelText = rootView.findViewById(R.id.quit_cancel);
         okText = rootView.findViewById(R.id.quit_ok);
         titleText = rootView.findViewById(R.id.alert_msg_title);

@@ -54,7 +54,7 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
     }
 
     override fun onReturnClicked() {
-        hostActivity?.finish()
+        getHostActivity()?.finish()
     }
 
     override fun onRightClicked() {}
@@ -68,7 +68,7 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
         super.onViewReady(rootView)
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
         loadingView = rootView.findViewById(R.id.loading_view)
-        recyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        recyclerView.layoutManager = LinearLayoutManager(getHostActivity())
         adapter = StudyMaterialAdapter()
         recyclerView.adapter = adapter
         loadMaterialList()
@@ -91,7 +91,7 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
      * 加载课程资料列表内容，后台获取数据后在主线程刷新列表
      */
     private fun loadMaterialList() {
-        AsyncRequests.runOnWorkerThenMain(hostActivity,
+        AsyncRequests.runOnWorkerThenMain(getHostActivity(),
             object : AsyncRequests.WorkerMainTask() {
                 var courseMaterial: StudyCourseMaterialV2? = null
 

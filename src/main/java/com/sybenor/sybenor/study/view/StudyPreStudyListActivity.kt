@@ -51,7 +51,7 @@ class StudyPreStudyListActivity : XueBaseActivity() {
         switchFragment(
             R.id.container,
             null,
-            StudyPreStudyListFragment.factory.newInstance(
+            StudyPreStudyListFragment.Factory.newInstance(
                 key,
                 courseSegmentId,
                 segmentLessonId,

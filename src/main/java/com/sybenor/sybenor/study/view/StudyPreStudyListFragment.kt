@@ -62,7 +62,7 @@ class StudyPreStudyListFragment : BaseTitleBarFragment() {
     }
 
     override fun onReturnClicked() {
-        hostActivity?.onBackPressed()
+        getHostActivity()?.onBackPressed()
     }
 
     override fun onRightClicked() {
@@ -71,7 +71,7 @@ class StudyPreStudyListFragment : BaseTitleBarFragment() {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(hostActivity)
+        recyclerView.layoutManager = LinearLayoutManager(getHostActivity())
         // The adapter is created only once for this RecyclerView. It is filled from preStudyItems,
         // which onCreate has already loaded.
         if (recyclerView.adapter == null) {
@@ -155,7 +155,7 @@ class StudyPreStudyListFragment : BaseTitleBarFragment() {
             StatsUtil.logRealTimeEvent("Preview_List_Click")
         }
 
-        override fun bind(itemData: StudyCoursePreStudyData?) {
+        override fun bind(itemData: StudyCoursePreStudyData) {
             super.bind(itemData)
             // onClick reads the item back from this tag, so the tag must be set on every bind,
             // including null.
@@ -192,19 +192,19 @@ class StudyPreStudyListFragment : BaseTitleBarFragment() {
                     // Only the mp4 and pdf checks trim whitespace. "File.PDF " opens the PDF
                     // viewer, but "a.png " falls through to the web page. A URL with a query, like
                     // "x.pdf?a=1", also falls through.
-                    if (this.toLowerCase().trim().endsWith(".mp4")) {
+                    if (this.lowercase().trim().endsWith(".mp4")) {
                         CommonPlayerActivity.startPlayer(context, url)
                         finishPreStudy(courseSegmentId, segmentLessonId)
-                    } else if (this.toLowerCase().trim().endsWith(".pdf")) {
+                    } else if (this.lowercase().trim().endsWith(".pdf")) {
                         CommonPdfActivity.start(context, "", url, true)
                         finishPreStudy(courseSegmentId, segmentLessonId)
-                    } else if (this.toLowerCase().endsWith(".doc") || this.toLowerCase().endsWith(".docx")
-                            || this.toLowerCase().endsWith(".ppt") || this.toLowerCase().endsWith(".pptx")
-                            || this.toLowerCase().endsWith(".xls") || this.toLowerCase().endsWith(".xlsx")) {
+                    } else if (this.lowercase().endsWith(".doc") || this.lowercase().endsWith(".docx")
+                            || this.lowercase().endsWith(".ppt") || this.lowercase().endsWith(".pptx")
+                            || this.lowercase().endsWith(".xls") || this.lowercase().endsWith(".xlsx")) {
                         SystemUtils.openUrl(context, url)
                         finishPreStudy(courseSegmentId, segmentLessonId)
-                    } else if (this.toLowerCase().endsWith(".jpg") || this.toLowerCase().endsWith(".jpeg")
-                            || this.toLowerCase().endsWith(".png")) {
+                    } else if (this.lowercase().endsWith(".jpg") || this.lowercase().endsWith(".jpeg")
+                            || this.lowercase().endsWith(".png")) {
                         PhotoViewerActivity.start(context, url, title)
                         finishPreStudy(courseSegmentId, segmentLessonId)
                     } else {

@@ -2,6 +2,7 @@ package com.sybenor.sybenor.study.viewmodel
 
 import app.repository.StudyApi
 import com.sybelio.utils.GsonUtils
+import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.study.model.StudyCoursePlanCMasterInfoData
 import com.sybenor.sybenor.utils.AppLogger

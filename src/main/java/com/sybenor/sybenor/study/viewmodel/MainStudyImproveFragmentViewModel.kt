@@ -122,7 +122,7 @@ class MainStudyImproveFragmentViewModel : BaseViewModel() {
                 hashMapOf("taskID" to ( mData.id ?: "" ))
             )
             val ctx = view.context
-            PdfPreviewActivity.launch(ctx, PdfPreviewConfig().apply {
+            PdfPreviewActivity.start(ctx, PdfPreviewConfig().apply {
                 id = mData.id ?: ""
                 name = mData.name ?: ""
                 pdfPath = mData.pdfUrl ?: ""
@@ -231,7 +231,7 @@ class MainStudyImproveFragmentViewModel : BaseViewModel() {
     }
 
     fun gotoLogin(view: View) {
-        val activity = ActivityUtils2.findActivity(view)
+        val activity = ActivityUtils2.findFragmentActivity(view)
         if (activity != null) {
             VisitorHelper.enterVisitorMode(activity)
         }

@@ -19,20 +19,20 @@ import com.sybenor.sybenor.study.model.StudyLessonData
 import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter
 
 /**
- * Items come from model.items, and each view holder is an inner class of the view model, so
+ * Items come from model.mItems, and each view holder is an inner class of the view model, so
  * holders can reach its state.
  */
 class MainStudyTaskListAdapter(private val model: MainStudyTaskListFragmentViewModel) : CommonRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return model.items.size
+        return model.mItems.size
     }
 
     /**
      * Layout ids double as view types, so onCreateViewHolder can inflate the viewType directly.
      */
     override fun getItemViewType(position: Int): Int {
-        when (model.items[position]) {
+        when (model.mItems[position]) {
             is MainStudyTabBannerData -> {
                 return R.layout.main_study_tab_banner_item
             }
@@ -57,7 +57,7 @@ class MainStudyTaskListAdapter(private val model: MainStudyTaskListFragmentViewM
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is MainStudyTaskListFragmentViewModel.MainStudyTabBannerItem -> {
-                (model.items[position] as? MainStudyTabBannerData)?.let {
+                (model.mItems[position] as? MainStudyTabBannerData)?.let {
                     // The as? cast skips binding when the item at this position does not match the
                     // holder's type.
                     holder.bindData(it)
@@ -68,28 +68,28 @@ class MainStudyTaskListAdapter(private val model: MainStudyTaskListFragmentViewM
                 }
             }
             is MainStudyTaskListFragmentViewModel.MainStudyTabTitleItem -> {
-                (model.items[position] as? MainStudyTitleData)?.let {
+                (model.mItems[position] as? MainStudyTitleData)?.let {
                     holder.bindData(it)
                     holder.binding.setVariable(40, holder)
                     holder.binding.executePendingBindings()
                 }
             }
             is MainStudyTaskListFragmentViewModel.MainStudyTabLessonItem -> {
-                (model.items[position] as? StudyLessonData)?.let {
+                (model.mItems[position] as? StudyLessonData)?.let {
                     holder.bindLesson(it)
                     holder.binding.setVariable(39, holder)
                     holder.binding.executePendingBindings()
                 }
             }
             is MainStudyTaskListFragmentViewModel.MainStudyTabHeaderOrFooterItem -> {
-                (model.items[position] as? MainStudyHeaderOrFooterData)?.let {
+                (model.mItems[position] as? MainStudyHeaderOrFooterData)?.let {
                     holder.bindData(it)
                     holder.binding.setVariable(38, holder)
                     holder.binding.executePendingBindings()
                 }
             }
             is MainStudyTaskListFragmentViewModel.MainStudyTabCurLessonEmptyItem -> {
-                (model.items[position] as? MainStudyCurLessonEmptyData)?.let {
+                (model.mItems[position] as? MainStudyCurLessonEmptyData)?.let {
                     holder.bindData(it)
                     holder.binding.setVariable(36, holder)
                     holder.binding.executePendingBindings()

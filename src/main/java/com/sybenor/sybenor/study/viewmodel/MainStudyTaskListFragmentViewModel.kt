@@ -212,7 +212,7 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
     }
 
     fun onVisitorLoginClick(v: View) {
-        val activity = ActivityUtils2.findActivity(v)
+        val activity = ActivityUtils2.findFragmentActivity(v)
         if (activity != null) {
             VisitorHelper.enterVisitorMode(activity)
         }
@@ -512,14 +512,14 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
             mIsShowLoading.value = false
             loadJob?.cancel()
             loadJob = launchInViewModel({
-                requestVideoData(
+                loadLessonVideo(
                     viewModel = this@MainStudyTaskListFragmentViewModel,
                     resourcePackageId = resourcePackageId,
-                    activityId = scheduleId,
-                    context = context,
+                    scheduleId = scheduleId,
+                    context = context ?: return@launchInViewModel,
                     lessonName = lessonName,
-                    orderId = orderId,
-                    segmentLessonId = segmentLessonId
+                    orderId = orderId.orEmpty(),
+                    segmentLessonId = segmentLessonId.orEmpty()
                 )
             })
         }

@@ -14,7 +14,7 @@ class PlaybackJsonLoader(
      * Declared on CoroutineScope, so it can only be called within one. The body never uses the
      * scope.
      */
-    suspend operator fun CoroutineScope.invoke(): RespBody<XueError, JSONObject> {
+    suspend operator fun CoroutineScope.invoke(): RespBody<XueError, JSONObject?> {
         return StudyCourseApi.getPlayBackInfo(item.data.segmentLessonId)
     }
 

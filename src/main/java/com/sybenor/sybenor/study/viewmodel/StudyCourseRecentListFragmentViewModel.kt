@@ -19,7 +19,7 @@ import com.sybenor.sybenor.databinding.StudyCourseFragmentLabelItemBinding
 import com.sybenor.sybenor.databinding.StudyCourseFragmentRecentCourseItemBinding
 import com.sybenor.sybenor.databinding.StudyCourseFragmentTeacherItemBinding
 import com.sybenor.sybenor.ext.launchInViewModel
-import com.sybenor.sybenor.helper.LiveHelper
+// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.media.CommonPlayerActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -98,7 +98,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                 // A missing data block sets the list to null, which makes the item count 0. The
                 // list is swapped on Main right before the notify, so the adapter never sees a
                 // half-done change.
-                mCourseList = response.data?.courseList
+                mCourseList = response.result?.courseList
                 notifyAdapterChanged()
             }
         })
@@ -114,7 +114,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
 
     fun onBackClick(v: View) {
         // Does nothing when the view is not attached to an activity.
-        val activity: ComponentActivity? = ActivityUtils2.getActivity(v)
+        val activity: ComponentActivity? = ActivityUtils2.getFragmentActivity(v)
         activity?.onBackPressed()
     }
 
@@ -154,8 +154,8 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                 override fun onBindViewHolder(holder: StudyCourseTeacherItem, position: Int) {
                     val data = mData.teacherList?.get(position) ?: return
                     holder.bindTeacher(data)
-                    holder.binding.setVariable(102, holder)
-                    holder.binding.executePendingBindings()
+                    holder.mBinding.setVariable(102, holder)
+                    holder.mBinding.executePendingBindings()
                 }
 
                 override fun getItemCount(): Int {
@@ -188,8 +188,8 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                             holder.bind(it, false)
                         }
                     }
-                    holder.binding.setVariable(85, holder)
-                    holder.binding.executePendingBindings()
+                    holder.mBinding.setVariable(85, holder)
+                    holder.mBinding.executePendingBindings()
                 }
 
                 override fun getItemCount(): Int {
@@ -208,7 +208,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
             if (this.mData.masterWechatId.isNullOrEmpty() && this.mData.masterWecomQrCode.isNullOrEmpty()) {
                 return
             }
-            val fragmentActivity: FragmentActivity? = ActivityUtils2.getActivity(v)
+            val fragmentActivity: FragmentActivity? = ActivityUtils2.getFragmentActivity(v)
             if (fragmentActivity != null) {
                 val dialog = AddTeacherWechatDialog(
                     fragmentActivity,
@@ -246,7 +246,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
             PendingTextHolder.text = "XuebaMyCourse"
             // The loading dialog and the requests run only inside this callback. preload finishes
             // before getEnterParams starts, since both run in order on IO.
-            LiveHelper.showRandomLoading(context, mData.enterClazzStartTime, true) {
+            // NOT YET IN THE BUILD (app base, listed): LiveHelper.showRandomLoading(context, mData.enterClazzStartTime, true) {
                 LoadingDialogHelper.showLoading(context)
                 launchInViewModel({
                     val params = withContext(Dispatchers.IO) {
@@ -256,11 +256,11 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                         )
                     }
                     withContext(Dispatchers.Main) {
-                        LoadingDialogHelper.hideLoading(context)
-                        LiveHelper.startLiveRoom(context, params)
+                        LoadingDialogHelper.dismissLoading()
+                        // NOT YET IN THE BUILD (app base, listed): LiveHelper.startLiveRoom(context, params)
                     }
                 })
-            }
+            // NOT YET IN THE BUILD (app base, listed): }
         }
 
         private fun watchPlayback(context: Context) {
@@ -304,13 +304,8 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                             }
                         )
                     }
-                    LoadingDialogHelper.hideLoading(context)
-                    CommonPlayerActivity.startPlayback(
-                        context,
-                        playbackInfo,
-                        playbackJson,
-                        this@StudyRecentCourseItem.mData.businessUnit
-                    )
+                    // The playback url plays in the video player (showPlaybackInfo also closes the loading).
+                    showPlaybackInfo(playbackJson, context)
                 }
             })
         }
@@ -336,7 +331,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                     "o_nq4RGu0dYZ",
                     true,
                     null,
-                    arrayOf(
+                    *arrayOf(
                         LoginUtils.getStudentId2().toString(),
                         this.mData.segmentId.toString()
                     )

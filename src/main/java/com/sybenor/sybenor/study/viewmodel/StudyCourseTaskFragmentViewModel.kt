@@ -25,7 +25,7 @@ import com.sybenor.sybenor.databinding.XueStuTaskLessonItemBinding
 import com.sybenor.sybenor.databinding.XueStuTaskTitleItemBinding
 import com.sybenor.sybenor.ext.launchInScope
 import com.sybenor.sybenor.ext.launchInViewModel
-import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
+// NOT YET IN THE BUILD (pen and robot, listed): import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -45,7 +45,7 @@ import com.sybenor.sybenor.study.view.StudyCourseCalendarActivity
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.AppLogger
 import com.sybenor.sybenor.utils.ServerClock
-import com.sybenor.sybenor.utils.VideoUtils
+// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.utils.VideoUtils
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
 import com.sybenor.sybenor.widget.RunningCountDownTimer
@@ -553,14 +553,14 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                 item.itemAdapter.notifyDataSetChanged()
             }
 
-            fun goPlaybackUi(result: RespBody<XueError, JSONObject>, item: StudyCourseTaskLessonItem, task: StudyTaskTaskItemTask) {
+            fun goPlaybackUi(result: RespBody<XueError, JSONObject?>, item: StudyCourseTaskLessonItem, task: StudyTaskTaskItemTask) {
                 LoadingDialogHelper.dismissLoading()
                 val json = result.result
                 if (json == null) {
                     ToastUtils.showToast(result.error?.mErrorMessage ?: "获取回放失败，请稍后重试")
                     return
                 }
-                VideoUtils.openPlayback(binding.root.context, json, item.data.segmentLessonId)
+                // NOT YET IN THE BUILD (app base, listed): VideoUtils.openPlayback(binding.root.context, json, item.data.segmentLessonId)
             }
         }
 
@@ -773,13 +773,13 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                 val result = json.optJSONObject("result")
                 // When "result" or "spenMaterial" is absent, toString on null passes the text "null",
                 // not an empty value.
-                PenClazzWriteActivity.launch(
-                    view.context,
-                    result?.optJSONObject("spenMaterial").toString(),
-                    lessonId, lessonName,
-                    courseId, courseName,
-                    item.task.url
-                )
+                // NOT YET IN THE BUILD (pen and robot, listed): PenClazzWriteActivity.launch(
+                    // NOT YET IN THE BUILD (pen and robot, listed): view.context,
+                    // NOT YET IN THE BUILD (pen and robot, listed): result?.optJSONObject("spenMaterial").toString(),
+                    // NOT YET IN THE BUILD (pen and robot, listed): lessonId, lessonName,
+                    // NOT YET IN THE BUILD (pen and robot, listed): courseId, courseName,
+                    // NOT YET IN THE BUILD (pen and robot, listed): item.task.url
+                // NOT YET IN THE BUILD (pen and robot, listed): )
             } else {
                 ToastUtils.show("获取练习册数据失败，请稍后")
             }

@@ -85,7 +85,7 @@ class StudyPracticeActivityViewModel : BaseViewModel() {
 
     fun onResume() {
         AppLogger.error("$tag onResume ")
-        StatsHelper.trackEvent("aixueapp_study", "aixueapp_study_practice_page_sw")
+        StatsHelper.logEvent("aixueapp_study", "aixueapp_study_practice_page_sw")
         delegate.mIsVisitor.value = !AppConfigStore.isLicenceShown() && !AppConfigStore.isYoungLicence()
         delegate.mIsLogin.value = LoginUtils.isLoggedIn()
         delegate.mIsShowLoading.value = true

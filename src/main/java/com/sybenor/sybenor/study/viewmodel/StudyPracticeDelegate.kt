@@ -107,6 +107,8 @@ class StudyPracticeDelegate(
 
             override fun onBindViewHolder(holder: MainStudyPracticeHeaderOptionItem, position: Int) {
                 holder.bind(mHeaderOptions[position])
+                holder.mBinding.setVariable(32, holder)
+                holder.mBinding.executePendingBindings()
             }
 
             override fun getItemCount(): Int = mHeaderOptions.size
