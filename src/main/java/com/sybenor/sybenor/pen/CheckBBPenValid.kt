@@ -6,7 +6,7 @@ import com.sybenor.sybenor.helper.StatsHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun checkBBPenValid(mac: String?, tokenCallback: BBPenUpdateManager.IBBPenValidListener) {
+suspend fun checkBBPenValid(mac: String?, tokenCallback: BBPenUpdateManager.IBBPenValidListener?) {
     try {
         val body = withContext(Dispatchers.IO) { fetchBaseInfo(mac) }
         withContext(Dispatchers.Main) {

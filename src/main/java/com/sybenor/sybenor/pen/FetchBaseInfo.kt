@@ -8,4 +8,4 @@ import org.json.JSONObject
 /**
  * A null mac is sent as an empty string.
  */
-fun fetchBaseInfo(mac: String?): RespBody<XueError, JSONObject> = SpenApi.getBaseInfo(mac ?: "")
+fun fetchBaseInfo(mac: String?): RespBody<XueError, JSONObject?> = SpenApi.getBaseInfo(mac ?: "")

@@ -8,4 +8,4 @@ import org.json.JSONObject
 /**
  * Returns SpenApi's response unchanged; the uid is passed on without checks.
  */
-fun fetchSpenAuth(uid: String): RespBody<XueError, JSONObject> = SpenApi.getSpenAuth(uid)
+fun fetchSpenAuth(uid: String): RespBody<XueError, JSONObject?> = SpenApi.getSpenAuth(uid)

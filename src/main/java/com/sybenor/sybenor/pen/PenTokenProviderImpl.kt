@@ -1,6 +1,5 @@
 package com.sybenor.sybenor.pen
 
-import app.study.api.SpenApi
 import com.sybelio.library.liveroom.common.utils.ExceptionExecute
 import com.sybelio.library.yqpensdk.request.PenTokenProvider
 import com.sybelio.library.yqpensdk.update.BBPenUpdateManager
@@ -25,10 +24,9 @@ class PenTokenProviderImpl : PenTokenProvider {
         // as a stats event and logged, and the listener is not called.
         MainScope().launch {
             try {
-                SpenApi.getValidBindResult(mac)
-                    .let { checkBBPenValidInternal(mac, tokenCallback) }
+                com.sybenor.sybenor.pen.checkBBPenValid(mac, tokenCallback)
             } catch (e: Throwable) {
-                StatsHelper.reportJsonEvent("m_XIw7xod77W","gettoken", eventMode = true, hashMapOf("s0" to ExceptionExecute.getStackTrace(e)))
+                StatsHelper.reportJsonEvent("m_XIw7xod77W","gettoken", isRealTime = true, hashMapOf("s0" to ExceptionExecute.getStackTrace(e)))
                 e.printStackTrace()
             }
         }
@@ -40,7 +38,7 @@ class PenTokenProviderImpl : PenTokenProvider {
                 val jsId = LoginUtils.getJsId().toString()
                 // 请求在 IO 线程执行，回调切回主线程
                 val body = withContext(Dispatchers.IO) {
-                    SpenApi.getToken(jsId)
+                    fetchSpenAuth(jsId)
                 }
                 withContext(Dispatchers.Main) {
                     handleTokenResponse(body, callback)
@@ -48,7 +46,7 @@ class PenTokenProviderImpl : PenTokenProvider {
             } catch (e: Throwable) {
                 // Covers both the network call and handleTokenResponse. On any failure the
                 // callback is never invoked.
-                StatsHelper.reportJsonEvent("m_XIw7xod77W","gettoken", eventMode = true, hashMapOf("s0" to ExceptionExecute.getStackTrace(e)))
+                StatsHelper.reportJsonEvent("m_XIw7xod77W","gettoken", isRealTime = true, hashMapOf("s0" to ExceptionExecute.getStackTrace(e)))
                 e.printStackTrace()
             }
         }

@@ -17,6 +17,7 @@ import com.sybelio.yqpen.delegate.YQPenLogInerface
 import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
 import com.sybenor.sybenor.common.data.PenHomework
 import com.sybenor.sybenor.common.data.SpenMaterial
+import com.sybenor.sybenor.common.data.SpenMaterialData
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.course.filluser.UserInfoLiveData
 import com.sybenor.sybenor.helper.StatsHelper
@@ -25,6 +26,8 @@ import com.sybenor.sybenor.pen.view.PenPhoneWriteActivity
 import com.sybenor.sybenor.pen.view.PenPhoneWriteShowActivity
 import com.sybenor.sybenor.pen.view.PenWriteActivity
 import com.sybenor.sybenor.pen.view.PenWriteShowActivity
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import java.io.File
@@ -51,7 +54,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
         var isValid: Boolean = true
     }
 
-    private var autoConnectEnabled = false
+    internal var autoConnectEnabled = false
 
     private var scope: CoroutineScope? = MainScope()
     private var preloadJob: Job? = null
@@ -158,18 +161,18 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
             // prefetchPenData on IO, then open.
             if (homework?.status == "TO_FINISH") {
                 withContext(Dispatchers.Main) {
-                    openToFinishHomework(
-                        homework, topActivity, keepAlivePageActivity, lessonId,
+                    homework.launchPenWriteActivity(
+                        topActivity, keepAlivePageActivity, lessonId,
                         lessonName, courseId, courseName, pageData, pageId
                     )
                 }
             } else {
                 val reportUrl = homework?.reportUrl.toString()
                 withContext(Dispatchers.IO) {
-                    prefetchPenData()
+                    preloadStudyCourse()
                 }
                 withContext(Dispatchers.Main) {
-                    openPenWriteActivity(
+                    launchPenWriteShowActivity(
                         topActivity, keepAlivePageActivity, lessonId,
                         lessonName, courseId, courseName, pageData, reportUrl, pageId
                     )
@@ -183,11 +186,11 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
     /**
      * Initialises the pen SDK, then starts the draw watch, then calls checkAndUpload.
      */
-    private fun loginAndInit(context: Context) {
+    internal fun loginAndInit(context: Context) {
         val jsId = LoginUtils.getJsId()
         println("BoostInit login---------init------------")
         JinshuPenInfoManager.getInstance().init(jsId, this)
-        PenTokenManager.getInstance().tokenProvider = LoginTokenProvider()
+        PenTokenManager.getInstance().setTokenProvider(PenTokenProviderImpl())
         println("BoostInit login---------initPenSdk------------")
         JinshuPenInfoManager.getInstance().initPenSdk(context, this)
         println("BoostInit login---------load------------")
@@ -330,7 +333,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
             return
         }
         val resp = withContext(Dispatchers.IO) {
-            fetchPageResponse(pageId)
+            fetchHomeworkIndex(pageId)
         }
         val homeWorkPopup = resp.result
         // Only results with popup set are cached. Others are fetched again on the next pen write
@@ -357,6 +360,18 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * Keeps the pages of the after-class material as the pages a pen write may open, and preloads
+     * their files.
+     */
+    private fun saveAfterClazzMaterial(resp: RespBody<XueError, SpenMaterialData>, support: PenWriteSupport) {
+        val materials = resp.result?.spenMaterial ?: return
+        materials.forEach { material ->
+            material.pageList?.forEach { page -> page.pumaPageId?.let { support.pendingPageIds.add(it) } }
+        }
+        support.preloadMaterials(materials)
     }
 
     private fun startPenDrawWatch() {
@@ -595,7 +610,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
         preLoginJob = MainScope().launch {
             try {
                 withContext(Dispatchers.Main) {
-                    loginAndInit(context = context.applicationContext)
+                    connectAfterPreLogin(context = context.applicationContext)
                 }
             } catch (_: Throwable) {
             }
@@ -626,6 +641,10 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
 
     fun clearCurrentPageId() {
         currentPageId = null
+    }
+
+    /** Called by a write screen once it shows; the screens are found through ActivityManager, so nothing is kept. */
+    fun bindActivity(activity: Activity) {
     }
 
     companion object {
@@ -727,6 +746,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
     }
 
     override fun onOpenDrawViewActivityInfo(pageId: String, info: String) {
+        pageChannel?.trySend(pageId)
     }
 
 
@@ -766,11 +786,11 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
     override fun onStatisticsEvent(module: String?, option: String?, isRealTime: Boolean, map: Map<String?, Any?>?) {
         if (module == null) return
         if (option == null) return
-        var linkedHashMap = LinkedHashMap<String, Any?>()
+        var linkedHashMap = LinkedHashMap<String, Any>()
         if (map != null) {
             for ((k, v) in map) {
                 if (k != null) {
-                    linkedHashMap[k] = v
+                    linkedHashMap[k] = v ?: ""
                 }
             }
         }

@@ -156,7 +156,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
             JztCorrectActivityViewModel.aiPqaFullPageSource,
             JztCorrectActivityViewModel.aiWrongQuestionSource,
             JztCorrectActivityViewModel.aiPhotoCorrectSource -> {
-                loadMoreTopicOcr(context, rotation)
+                getMoreTopicOcrData(context, rotation)
             }
             else -> {
             }
@@ -603,16 +603,8 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
                     }
                 }
             }
-            //2步骤 OCR识别
-            val ocrResponse = withContext(Dispatchers.IO) {
-                // The server rotates the unrotated uploaded image through the OSS rotate
-                // parameter, matching the local preview; a null result becomes an empty string.
-                val rotateUrl = UrlUtils.appendParams(
-                    curImageData.value?.originImageUrl,
-                    "x-oss-process=image/rotate,$rotation"
-                ) ?: ""
-                JztCorrectRepository.requestOcr(rotateUrl)
-            }
+            //2步骤 OCR识别 (the upload above gives originImageUrl, which the recognition sends)
+            loadMoreTopicOcr(context, rotation)
         }
     }
 

@@ -17,7 +17,7 @@ class OssFileUploader(
     private var callback: UploadCallback?
 ) : OssUploadTask("file") {
 
-    interface UploadCallback {
+    fun interface UploadCallback {
         fun onResult(result: Boolean, path: String?)
     }
 

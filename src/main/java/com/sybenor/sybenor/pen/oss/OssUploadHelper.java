@@ -62,13 +62,13 @@ public class OssUploadHelper {
         if (pendingKeys.size() == 0) return;
         String key = pendingKeys.get(0);
         OssUploadTask r = runners.get(key);
-        if (r != null && r.isRunning()) {
+        if (r != null && r.isExecuting()) {
             // 在运行中，等待结束
             return;
         }
         pendingKeys.remove(0);
-        if (r == null || r.getRequest() == null) return;
-        r.start();
+        if (r == null || r.isFinished()) return;
+        r.exec();
     }
 
     private void execUpload(OssUploader uploaderManager, final RequestCallback uploadCallback) {
@@ -83,7 +83,6 @@ public class OssUploadHelper {
         }
         // Each upload gets the current time in milliseconds as its id.
         uploaderManager.setCurrentId("" + System.currentTimeMillis());
-        uploaderManager.setCancelled(false);
 
 
         CommonALiUploadInfo commonALiUploadInfo = new CommonALiUploadInfo();
@@ -97,7 +96,7 @@ public class OssUploadHelper {
         // All six fields must be non-empty, otherwise the result is -400. The bucket domain is not
         // checked.
         if (isUploadInfoValid(commonALiUploadInfo)) {
-            uploaderManager.setUploadListener(new OssUploader.UploadListener() {
+            uploaderManager.setListener(new OssUploader.UploadListener() {
                 @Override
                 public void requestError(int error, String uploadFilePath) {
                     YrLogger.d("OssUpload ", "requestError: " + uploadFilePath);
@@ -172,7 +171,7 @@ public class OssUploadHelper {
      * is silently dropped.
      */
     public void addRunner(OssUploadTask r) {
-        YrLogger.d("OssUpload ", "add " + r.getKey());
+        YrLogger.d("OssUpload ", "add " + r.getTaskId());
         r.setUploadHelper(this);
         if (handler != null) {
             Message m = handler.obtainMessage();
@@ -332,8 +331,8 @@ public class OssUploadHelper {
                 case MSG_ADD:
                     OssUploadTask runner = (OssUploadTask) msg.obj;
                     if (runner == null) return;
-                    if (runner.getKey() == null) return;
-                    String runnerKey = runner.getKey();
+                    if (runner.getTaskId() == null) return;
+                    String runnerKey = runner.getTaskId();
 
                     // Copy the keys because matching entries are removed inside the loop. Example:
                     // unretained k1 is in group A, and unretained k2 of group A is added. k1 is
@@ -342,7 +341,7 @@ public class OssUploadHelper {
                     for (String oldKey : new HashSet<String>(runners.keySet())) {
                         OssUploadTask run = runners.get(oldKey);
                         // 同组任务
-                        if (run.getGroup().equals(runner.getGroup())) {
+                        if (run.getType().equals(runner.getType())) {
                             // 新旧任务都未设置保留时，取消并替换旧任务
                             if (!run.isRetained() && !runner.isRetained()) {
                                 run.reset();

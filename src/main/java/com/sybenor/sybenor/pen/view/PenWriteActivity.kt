@@ -51,7 +51,7 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
             dataBinding.clPenWritingSubmit.visibility = View.GONE
         }
         val pageId = intent.getStringExtra("page_id") ?: ""
-        viewModel.initData(penData, sessionId, lessonName, courseId, courseName, url, this)
+        viewModel.init(penData, sessionId, lessonName, courseId, courseName, url, this)
         fragment = SimplePenNoteFragment.newInstance(
             penData,
             pageId

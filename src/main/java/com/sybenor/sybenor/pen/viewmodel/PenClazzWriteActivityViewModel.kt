@@ -111,7 +111,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
                         return@launch
                     }
                     val res = uploadFile(snapImagePath, "jpg")
-                    if (!res.isResult) {
+                    if (!res.result) {
                         dismissLoadingDialog()
                         return@launch
                     }
@@ -128,7 +128,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
                         // null handwritingUrl instead of aborting.
                         if (file.exists() && file.length().toInt() != 0) {
                             val result = uploadFile(drawDataPath, "json")
-                            if (!result.isResult) {
+                            if (!result.result) {
                                 dismissLoadingDialog()
                                 return@launch
                             }
@@ -210,7 +210,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
         val name = roomId + "_" + studentId + "_" + paperId + "_" + SimpleDateFormat("HHmmssSSS").format(time) + "." + type
         // Uploads are grouped by environment and day, as "pen_images/testing/yyyyMMdd/".
         val folderName = format + SimpleDateFormat("yyyyMMdd").format(time) + "/"
-        uploader.upload(OssFileUploader(url, folderName, name) { result, path ->
+        uploader.addRunner(OssFileUploader(url, folderName, name) { result, path ->
             run {
                 cont.resume(OssCoroutineUploader.UploadResult(result, path))
             }

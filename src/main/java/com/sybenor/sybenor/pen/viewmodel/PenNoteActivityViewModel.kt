@@ -62,14 +62,14 @@ class PenNoteActivityViewModel : BaseViewModel() {
                     // Only catches failures while starting the coroutine, not errors thrown inside
                     // it.
                     runCatching {
-                        launchInViewModel {
+                        launchInViewModel({
                             val resp = withContext(Dispatchers.IO) {
                                 commitHomework(sessionId)
                             }
                             withContext(Dispatchers.Main) {
                                 launchCommit(resp, this@PenNoteActivityViewModel, v)
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -86,7 +86,7 @@ class PenNoteActivityViewModel : BaseViewModel() {
         }
         return RequestUtils.doRequest<JSONObject>(
             "/app/spen/homework/spen-commit.vpage",
-            params, null, HttpUtils.HttpMethod.HTTP_METHOD_POST
+            params, null, HttpUtils.HttpMethod.HTTP_METHOD_POST, true
         )
     }
 }

@@ -86,14 +86,14 @@ class PenPaperWriteActivityViewModel : BaseViewModel() {
                 // Posted to the main looper so the coroutine is launched from the main thread.
                 handler.post {
                     runCatching {
-                        launchInViewModel {
+                        launchInViewModel({
                             val resp = withContext(Dispatchers.IO) {
                                 commitHomework(homeworkId)
                             }
                             withContext(Dispatchers.Main) {
                                 launchCommit(resp, this@PenPaperWriteActivityViewModel, v)
                             }
-                        }
+                        })
                     }
                 }
             }
@@ -109,7 +109,7 @@ class PenPaperWriteActivityViewModel : BaseViewModel() {
         }
         return RequestUtils.doRequest<JSONObject>(
             "/app/study/paper-commit.vpage",
-            params, null, HttpUtils.HttpMethod.HTTP_METHOD_POST
+            params, null, HttpUtils.HttpMethod.HTTP_METHOD_POST, true
         )
     }
 }

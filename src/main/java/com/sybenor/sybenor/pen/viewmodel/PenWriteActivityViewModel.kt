@@ -83,7 +83,7 @@ class PenWriteActivityViewModel : BaseViewModel() {
             "提交后新增笔迹不在本次批改范围， 确定提交么？"
         )
         fragment.setOkListener {
-            LoadingDialogHelper.showLoading(context = view.context)
+            LoadingDialogHelper.showLoading(view.context)
             uploadPenData(view)
 
             StatsHelper.reportJsonEvent(
@@ -132,7 +132,7 @@ class PenWriteActivityViewModel : BaseViewModel() {
                                 commitHomework(sessionId)
                             }
                             withContext(Dispatchers.Main) {
-                                handleCommitResult(resp, viewModel = this@PenWriteActivityViewModel, view)
+                                launchCommit(resp, this@PenWriteActivityViewModel, view)
                             }
                         })
                     } catch (e: Throwable) {

@@ -46,6 +46,11 @@ public abstract class OssUploadTask {
     return false;
   }
 
+  /** Whether a newer task of the same type leaves this one queued; no task here asks for that. */
+  public boolean isRetained() {
+    return false;
+  }
+
   /**
    * Marks the task finished and drops the helper. startTime is kept, and a later exec without
    * setUploadHelper fails at once.
