@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.prefs.AppConfigStore
 import app.urls.AppConfig
-// NOT YET IN THE BUILD (liveroom core: config/LiveRoomLibraryConfig.java, listed): import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
+import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.checknettool.XueCheckNetworkToolActivity
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
@@ -170,7 +170,7 @@ class SettingRouter {
             try {
                 // The network switch is applied before the class lookup, so it stays in effect
                 // even if the class is absent and the exception is only printed.
-                // NOT YET IN THE BUILD (liveroom core): LiveRoomLibraryConfig.SUPPORT_CONFIG.supportPublicTestNetwork()
+                LiveRoomLibraryConfig.SUPPORT_CONFIG.supportPublicTestNetwork()
                 // Loaded by name through reflection, so this compiles without a direct dependency
                 // on that class.
                 val enterLiveSdkActivity = Class.forName("com.sybelio.library.live.enter.EnterLiveSdkActivity")

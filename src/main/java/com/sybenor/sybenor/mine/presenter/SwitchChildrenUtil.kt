@@ -3,7 +3,7 @@ package com.sybenor.sybenor.mine.presenter
 import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity
 // NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
-// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.SybeNorApp
@@ -67,8 +67,8 @@ object SwitchChildrenUtil {
                 EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(5003))
                 PushHelper.getInstance().syncPushState()
                 //停止下载课包，然后开启当前孩子的下载
-                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
-                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(ActivityStack.getInstance().currentActivity!!, profile.studentId.toString())
+                LiveRoomService.stopCourseDownload(true)
+                LiveRoomService.startCourseDownloadWithWIFI(ActivityStack.getInstance().currentActivity!!, profile.studentId.toString())
             }
             // Pen pre-login runs two seconds after the downloads restart, and its failures are
             // swallowed so they cannot end the refresh.

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.callback.Task
 import app.prefs.AppConfigStore
 import app.urls.AppConfig
-// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybelio.network.YrCookieManager
 import com.sybelio.utils.GsonUtils
@@ -155,7 +155,7 @@ object LoginUtils {
             profile.zyUid = info.getCurrentUser().getZyUid()
             profile.mobile = info.getCurrentUser().getMobile()
             val activity = ActivityStack.getInstance().currentActivity()!!
-            // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
+            LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
         }
 
         // Stores the id as text in a separate preferences file. logout() resets it to "".
@@ -211,7 +211,7 @@ object LoginUtils {
             ""
         )
 
-        // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
+        LiveRoomService.stopCourseDownload(true)
 
         // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogout()
         TaskExecutor.exeGlobal({

@@ -3,7 +3,7 @@ package com.sybenor.sybenor.visitor.helper
 import androidx.fragment.app.FragmentActivity
 import app.urls.AppConstants
 import app.prefs.AppConfigStore
-// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybenor.sybenor.SybeNorApp
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.licence.LicenceDialog
@@ -93,10 +93,10 @@ object VisitorHelper {
         if (!LoginUtils.isLoggedIn()) {
             SignInComponentActivity.startWithOptions(activity, 0, false, null, true)
         } else {
-            // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(
-            // NOT YET IN THE BUILD (liveroom core): activity,
-            // NOT YET IN THE BUILD (liveroom core): "${LoginUtils.getStudentId2()}"
-            // NOT YET IN THE BUILD (liveroom core): )
+            LiveRoomService.startCourseDownloadWithWIFI(
+            activity,
+            "${LoginUtils.getStudentId2()}"
+            )
             // The ad check touches the file system, so it runs off the main thread. Only the
             // activity start returns to Main.
             TaskExecutor.exeGlobal({
