@@ -13,7 +13,7 @@ import com.sybelio.library.extplugin.ExtApplication;
 import com.sybelio.utils.SharedPreferencesManager;
 import com.sybelio.utils.Utils;
 import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper;
-// NOT YET IN THE BUILD (capture: ixdavioCaptureModule, listed): import com.sybenor.sybenor.ixdavio.capture.di.KoinInitializer;
+import com.sybenor.sybenor.ixdavio.capture.di.KoinInitializer;
 import com.sybenor.sybenor.utils.CrashHandler;
 import com.sybenor.sybenor.utils.SDKInitRepository;
 import com.sybenor.sybenor.yiqixue.util.ProcessUtils;
@@ -133,7 +133,7 @@ public class SybeNorApp extends MultiDexApplication {
 
         SharedPreferencesManager.createInstance(this);
 
-        // NOT YET IN THE BUILD (capture): KoinInitializer.INSTANCE.initKoin(this);
+        KoinInitializer.INSTANCE.initKoin(this);
 
         initSdks();
         initYiqixue();

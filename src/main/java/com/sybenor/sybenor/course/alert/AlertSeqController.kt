@@ -303,7 +303,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             if (LoginUtils.hasGrade() && LoginUtils.hasLocation()) {
                 return
             } else {
-                LoginUtils.setCheckInfoCount(
+                LoginUtils.setCheckInfoState(
                     CheckInfoCount()
                 )
             }
@@ -321,7 +321,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                 }
                 response?.result?.let {
                     LoginUtils.setCurrencyIncrMap(it.currencyIncrMap)
-                    LoginUtils.setCheckInfoCount(
+                    LoginUtils.setCheckInfoState(
                         CheckInfoCount()
                     )
                     // When a result arrives, event 5017 is sent on the main thread and the queue
