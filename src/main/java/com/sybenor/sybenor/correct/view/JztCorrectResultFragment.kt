@@ -97,7 +97,7 @@ class JztCorrectResultFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.webJsFunction.observe(viewLifecycleOwner) {
             it?.let {
-                val message = JsCustomEventMessage.buildTriggerEvent(it.first, it.second)
+                val message = JsCustomEventMessage.buildTriggerEvent(it.first, arrayOf(it.second))
                 webFragment?.callBackJsFunction(
                     NativeCallJsFunctionNames.dispatchEventCallback,
                     message
@@ -126,7 +126,7 @@ class JztCorrectResultFragment : Fragment() {
                     resultController = JztCorrectBridge(this@JztCorrectResultFragment)
                 }
                 webFragment?.setBridge(resultController)
-                resultController?.setQueDetails(it)
+                resultController?.queDetails = it
             }
         }
     }
