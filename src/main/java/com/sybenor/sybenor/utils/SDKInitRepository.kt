@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.webkit.WebView
 import android.util.Log
-// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
+import boost.FlutterBoostHolder
 import com.amap.api.location.AMapLocationClient
 import com.bumptech.glide.MemoryCategory
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
@@ -191,8 +191,8 @@ class SDKInitRepository {
                     RecordEngineFactory.init(appContext)
                     initNetworkProxy(appContext)
                     // init must come before start.
-                    // NOT YET IN THE BUILD (study): FlutterBoostHolder.init(appContext)
-                    // NOT YET IN THE BUILD (study): FlutterBoostHolder.start()
+                    FlutterBoostHolder.init(appContext)
+                    FlutterBoostHolder.start()
                     // The logger is started only through this callback, which checks the licence
                     // flag set above.
                     LogCallBackManager.preInitLoggerCallback(true, object : ILogComplianceCallback {

@@ -107,7 +107,7 @@ class YqxMethodChannel {
                         val message: String? = methodCall.argument("message")
                         // A null message reports nothing, and this method never replies.
                         message?.let {
-                            StatsHelper.reportFlutterError(SybeNorApp.getInstance(), message)
+                            StatsHelper.reportError(SybeNorApp.getInstance(), message)
                         }
                     } catch (e: Exception) {
                     }
@@ -125,9 +125,9 @@ class YqxMethodChannel {
                     // on scope being set.
                     val scope = MainScope()
                     showLoadingDialog(context)
-                    SettingRouter.exitToLogin(context, scope, true, object :
-                        LoginUtils.LogoutFinishListener {
-                        override fun onFinish() {
+                    SettingRouter.quit(context, scope, true, object :
+                        SettingRouter.OnFinishListener {
+                        override fun onFinish(finish: Boolean) {
                             dismissLoading(context)
                         }
                     })
@@ -155,7 +155,7 @@ class YqxMethodChannel {
                 "toast" -> {
                     val message: String? = methodCall.argument("message")
                     message?.let {
-                        message.showToast()
+                        showToast(message)
                     }
                 }
                 //获取版本号前五位
@@ -286,7 +286,7 @@ class YqxMethodChannel {
                 }
                 //网络是否可用
                 "checkNetStatus" -> {
-                    result.success(NetworkUtil.isNetworkConnected())
+                    result.success(NetworkUtil.isOnline())
                 }
                 //网络状态
                 "getNetStatus" -> {
@@ -502,9 +502,9 @@ class YqxMethodChannel {
                     // Flutter.
                     switch?.let { result ->
                         if (!result) {
-                            AlarmRemindManager.getInstanceHolder().cancelAlarm()
+                            AlarmRemindManager.getInstance().cancelAlarm()
                         } else {
-                            AlarmRemindManager.getInstanceHolder().scheduleAlarm(true)
+                            AlarmRemindManager.getInstance().scheduleAlarm(true)
                         }
                         // The switch is persisted after the alarm is cancelled or scheduled.
                         AppConfigStore.setUseTimeSwitcher(result)
@@ -666,7 +666,7 @@ class YqxMethodChannel {
         }
         // An empty path from either source ends with a toast and no upload.
         if (TextUtils.isEmpty(imagePath)) {
-            "截取图片失败".showToast()
+            showToast("截取图片失败")
             return
         }
         launchCoroutine({

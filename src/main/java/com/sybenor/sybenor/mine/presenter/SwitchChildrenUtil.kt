@@ -2,7 +2,7 @@ package com.sybenor.sybenor.mine.presenter
 
 import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity
-// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
+import boost.FlutterBoostHolder
 // NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybenor.sybenor.R
@@ -62,7 +62,7 @@ object SwitchChildrenUtil {
                 AdHelper.resetAllAdRecords()
             }
 
-            // NOT YET IN THE BUILD (study): FlutterBoostHolder.refreshBoost()
+            FlutterBoostHolder.refreshBoost()
             withContext(Dispatchers.Main) {
                 EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(5003))
                 PushHelper.getInstance().syncPushState()

@@ -31,7 +31,7 @@ import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.utils.StringUtils
-// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
+import boost.FlutterBoostHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -173,7 +173,7 @@ object LoginUtils {
         refreshUserInfo(true)
 
         if(isLoggedIn()){
-            // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogin()
+            FlutterBoostHolder.onLogin()
             AppListener.markSessionStart()
         }
 
@@ -213,7 +213,7 @@ object LoginUtils {
 
         // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
 
-        // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogout()
+        FlutterBoostHolder.onLogout()
         TaskExecutor.exeGlobal({
             withContext(Dispatchers.IO) {
                 AdHelper.resetAllAdRecords()
