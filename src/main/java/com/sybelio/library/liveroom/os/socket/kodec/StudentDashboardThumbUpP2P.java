@@ -18,8 +18,8 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> thumb_ups;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardThumbUpP2P$ThumbUpInfo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<ThumbUpInfo> thumb_ups;
 
     public StudentDashboardThumbUpP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -35,13 +35,13 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
     }
 
     public static final class Builder extends Message.Builder<StudentDashboardThumbUpP2P, Builder> {
-        public List<String> thumb_ups;
+        public List<ThumbUpInfo> thumb_ups;
 
         public Builder() {
             thumb_ups = Internal.newMutableList();
         }
 
-        public Builder thumb_ups(List<String> thumb_ups) {
+        public Builder thumb_ups(List<ThumbUpInfo> thumb_ups) {
             Internal.checkElementsNotNull(thumb_ups);
             this.thumb_ups = thumb_ups;
             return this;
