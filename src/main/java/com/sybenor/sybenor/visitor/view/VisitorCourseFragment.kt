@@ -35,7 +35,7 @@ class VisitorCourseFragment : Fragment() {
         )
             .apply {
                 // data binding variable id of the view model
-                setVariable(121, viewModel)
+                setVariable(121, this@VisitorCourseFragment.viewModel)
                 // Without a lifecycle owner, LiveData used in the layout's binding expressions is
                 // never observed, so the views stop updating.
                 lifecycleOwner = this@VisitorCourseFragment
