@@ -97,7 +97,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         }
         activity.launchInLifecycle({
             withContext(Dispatchers.IO) {
-                if (!AdHelper.isAdAllowed(
+                if (!AdHelper.canShowAdAt(
                         AppConstants.MENU_ID_SETTINGS,
                         System.currentTimeMillis()
                     )
@@ -164,7 +164,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             withContext(Dispatchers.IO) {
                 val now = System.currentTimeMillis()
                 // Records when the ad was shown, on the IO dispatcher.
-                AdHelper.recordAdShown(AppConstants.MENU_ID_SETTINGS, now)
+                AdHelper.updateShowTimeStamp(AppConstants.MENU_ID_SETTINGS, now)
             }
         })
     }
@@ -303,7 +303,7 @@ class AlertSeqController(fragment: FragmentActivity) {
             if (LoginUtils.hasGrade() && LoginUtils.hasLocation()) {
                 return
             } else {
-                LoginUtils.setCheckInfoCount(
+                LoginUtils.setCheckInfoState(
                     CheckInfoCount()
                 )
             }
@@ -321,7 +321,7 @@ class AlertSeqController(fragment: FragmentActivity) {
                 }
                 response?.result?.let {
                     LoginUtils.setCurrencyIncrMap(it.currencyIncrMap)
-                    LoginUtils.setCheckInfoCount(
+                    LoginUtils.setCheckInfoState(
                         CheckInfoCount()
                     )
                     // When a result arrives, event 5017 is sent on the main thread and the queue
