@@ -3,11 +3,11 @@ package main
 import androidx.fragment.app.FragmentActivity
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.titlebar.DisplayUtils
-// NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.course.MainCourseTabFragment
+import com.sybenor.sybenor.course.MainCourseTabFragment
 import com.sybenor.sybenor.main_marketing_tab.MainMarketingTabFragment
 import com.sybenor.sybenor.mine.view.MainMineTabFragment
 import com.sybenor.sybenor.model.tab.TabIconResponse
-// NOT YET IN THE BUILD (study, listed): import com.sybenor.sybenor.study.view.MainStudyTabFragment
+import com.sybenor.sybenor.study.view.MainStudyTabFragment
 import app.prefs.AppConfigStore
 
 object MainTabs {
@@ -147,7 +147,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.ax_ixdavio_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
+                fragmentClass = MainCourseTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -156,7 +156,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.ax_ixdavio_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
+                fragmentClass = MainCourseTabFragment::class.java
             }
         }
     }
@@ -169,7 +169,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_course_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
+                fragmentClass = MainCourseTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -178,7 +178,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_course_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainCourseTabFragment::class.java
+                fragmentClass = MainCourseTabFragment::class.java
             }
         }
     }
@@ -216,7 +216,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view_land
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_study_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainStudyTabFragment::class.java
+                fragmentClass = MainStudyTabFragment::class.java
             }
         } else {
             MainTabItem().apply {
@@ -225,7 +225,7 @@ object MainTabs {
                 layoutRes = R.layout.main_tab_nav_indicator_view
                 iconPath = "tab_img"
                 iconRes = R.drawable.main_study_tab_selector
-                // NOT YET IN THE BUILD (tab fragments, listed): fragmentClass = MainStudyTabFragment::class.java
+                fragmentClass = MainStudyTabFragment::class.java
             }
         }
     }

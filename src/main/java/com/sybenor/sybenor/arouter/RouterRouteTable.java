@@ -10,7 +10,7 @@ import com.sybenor.sybenor.main.MainActivity;
 // NOT YET IN THE BUILD (account: message/view/MessageActivity.kt needs MessageActionHelper (live room core), listed): import com.sybenor.sybenor.message.view.MessageActivity;
 import com.sybenor.sybenor.splash.SplashActivity;
 import com.sybenor.sybenor.study.view.StudyCourseCalendarActivity;
-// NOT YET IN THE BUILD (study: study/view/StudyCourseDetailActivity.kt, listed): import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
+import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class RouterRouteTable implements YQRouterConfigInterface {
         ROUTES.put(RouterPaths.YQ_WEB, RouteMeta.build(CommonWebViewActivity.class, buildParams(RouterPaths.YQ_WEB)));
         ROUTES.put(RouterPaths.SPLASH, RouteMeta.build(SplashActivity.class));
         // NOT YET IN THE BUILD (account: MessageActivity): ROUTES.put(RouterPaths.COMMON_YQ_MESSAGE_LIST, RouteMeta.build(MessageActivity.class));
-        // NOT YET IN THE BUILD (study: StudyCourseDetailActivity): ROUTES.put(RouterPaths.STUDY_COURSE_DETAIL, RouteMeta.build(StudyCourseDetailActivity.class, buildParams(RouterPaths.STUDY_COURSE_DETAIL)));
+        ROUTES.put(RouterPaths.STUDY_COURSE_DETAIL, RouteMeta.build(StudyCourseDetailActivity.class, buildParams(RouterPaths.STUDY_COURSE_DETAIL)));
         ROUTES.put(RouterPaths.STUDY_CALENDAR, RouteMeta.build(StudyCourseCalendarActivity.class));
         ROUTES.put(RouterPaths.PROFILE, RouteMeta.build(FlutterSchemeActivity.class));
         ROUTES.put(RouterPaths.DUBING, RouteMeta.build(RouterPaths.DUBING_ACTIVITY_CLASS, true));

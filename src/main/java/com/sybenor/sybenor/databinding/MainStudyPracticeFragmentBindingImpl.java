@@ -297,7 +297,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<Boolean> viewModelDelegateIsRefreshing = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.isRefreshing
-                    viewModelDelegateIsRefreshing = viewModelDelegate.getIsRefreshing();
+                    viewModelDelegateIsRefreshing = viewModelDelegate.getMIsShowLoading();
                 }
                 updateLiveDataRegistration(2, viewModelDelegateIsRefreshing);
                 viewModelDelegateIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelDelegateIsRefreshing != null ? viewModelDelegateIsRefreshing.getValue() : null);
@@ -306,7 +306,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
                 LiveData<String> viewModelDelegateEmptyOptBtnText = null;
                 if (viewModelDelegate != null) {
                     // read viewModel.delegate.emptyOptBtnText
-                    viewModelDelegateEmptyOptBtnText = viewModelDelegate.getEmptyOptBtnText();
+                    viewModelDelegateEmptyOptBtnText = viewModelDelegate.getMEmptyOptBtnTxt();
                 }
                 updateLiveDataRegistration(3, viewModelDelegateEmptyOptBtnText);
                 if (viewModelDelegateEmptyOptBtnText != null) {
@@ -341,7 +341,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
             // never with a LiveData change.
             if ((dirtyFlags & 0x300L) != 0 && viewModelDelegate != null) {
                 // read viewModel.delegate.itemAdapter
-                viewModelDelegateItemAdapter = viewModelDelegate.getItemAdapter();
+                viewModelDelegateItemAdapter = viewModelDelegate.getMAdapter();
                 // The listener object is reused across passes. setValue returns null for a null
                 // delegate, so the empty view then gets a null listener.
                 onClickViewModelDelegate = ((mOnClickListenerImpl == null) ? (mOnClickListenerImpl = new OnClickListenerImpl()) : mOnClickListenerImpl).setValue(viewModelDelegate);
@@ -420,7 +420,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
         @Override
         public void onRefresh(@NonNull RefreshLayout layout) {
             // The binding hands this instance out only after a non-null setValue.
-            this.value.onRefresh(layout);
+            this.value.onRetryClick(layout);
         }
     }
 

@@ -410,7 +410,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x310L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.isRefreshing
-                            ViewModelIsRefreshing = ViewModelDelegate.getIsRefreshing();
+                            ViewModelIsRefreshing = ViewModelDelegate.getMIsShowLoading();
                         }
                         updateLiveDataRegistration(4, ViewModelIsRefreshing);
 
@@ -456,7 +456,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x380L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.emptyOptBtnText
-                            ViewModelEmptyOptBtnText = ViewModelDelegate.getEmptyOptBtnText();
+                            ViewModelEmptyOptBtnText = ViewModelDelegate.getMEmptyOptBtnTxt();
                         }
                         updateLiveDataRegistration(7, ViewModelEmptyOptBtnText);
 
@@ -472,7 +472,7 @@ public class StudyPracticeActivityBindingImpl extends StudyPracticeActivityBindi
                 if ((dirtyFlags & 0x300L) != 0) {
                         if (ViewModelDelegate != null) {
                             // read viewModel.delegate.itemAdapter
-                            ViewModelDelegateItemAdapter = ViewModelDelegate.getItemAdapter();
+                            ViewModelDelegateItemAdapter = ViewModelDelegate.getMAdapter();
                                 // read viewModel.delegate::onEmptyOptClick
                                 if (mDelegateOptClickListener == null) {
                                     mDelegateOptClickListener = new DelegateOptClickListener();

@@ -133,7 +133,7 @@ class CommonEmptyView  : FrameLayout ,View.OnClickListener {
     }
 
 
-    fun setOnOptClick(onClickListener: OnClickListener) {
+    fun setOnOptClick(onClickListener: OnClickListener?) {
         if (optButton != null) {
             optButton!!.setOnClickListener(onClickListener)
         }

@@ -1,10 +1,16 @@
 package com.sybenor.sybenor.study
 
+import android.os.Looper
+import com.sybelio.activity.BaseFragmentActivity
+import app.prefs.AppConfigStore
 import app.repository.StudyApi
+import com.sybenor.sybenor.R
 import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
+import com.sybenor.sybenor.study.view.MainStudyTabFragment
 import course.CourseApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +20,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -109,5 +117,27 @@ class StudyJobsTest {
         val beans = PlaybackDownloadApi.getDownloadList(501, 3001).result!!.segmentLessonBeans!!
         assertEquals(listOf(60101, 60102), beans.map { it.segmentLessonId })
         assertFalse(beans.any { it.downloadUrl.isNullOrEmpty() })
+    }
+
+    /** Job 19: the study tab, shown signed in, opens its homework page (the child has homework and an improve book). */
+    @Test
+    fun studyTabShowsItsHomeworkPage() {
+        // the signed-in child agreed to the licences before (no visitor mode)
+        AppConfigStore.setLicenceShown(true)
+        AppConfigStore.setYoungLicence(true)
+        val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val tab = MainStudyTabFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        val end = System.currentTimeMillis() + 15_000
+        while (tab.childFragmentManager.findFragmentByTag("f0") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(2, tab.mBinding.viewPager.adapter!!.itemCount)
+        assertTrue(tab.childFragmentManager.findFragmentByTag("f0") is MainStudyPracticeFragment)
     }
 }

@@ -32,7 +32,7 @@ import com.sybenor.sybenor.order.presenter.OrderPayPresenter;
 import com.sybenor.sybenor.pay.PayManager;
 import com.sybenor.sybenor.share.ShareTool;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
-// NOT YET IN THE BUILD (study: study/view/StudyCourseDetailActivity.kt, listed): import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
+import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
 import com.sybenor.sybenor.webkit.CommonWebView;
 import com.sybenor.sybenor.webkit.JsCallNativeBridge;
 import com.sybenor.sybenor.webkit.JsCallNativeFunction;
@@ -459,8 +459,8 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     @Override
     public void reDirectCourseDetail(String json) {
         JSONObject o = json(json);
-        // NOT YET IN THE BUILD (study): onUi(() -> StudyCourseDetailActivity.Companion.start(host(), o.optString("orderId"),
-                // NOT YET IN THE BUILD (study): o.optString("segmentLessonId"), null));
+        onUi(() -> StudyCourseDetailActivity.Companion.start(host(), o.optString("orderId"),
+                o.optString("segmentLessonId"), null));
     }
 
     @Override

@@ -23,13 +23,13 @@ class SmartRefreshBindingAdapter {
 
         @BindingAdapter("rlOnRefreshListener")
         @JvmStatic
-        fun setRefreshListener(view: SmartRefreshLayout, listener: OnRefreshListener) {
+        fun setRefreshListener(view: SmartRefreshLayout, listener: OnRefreshListener?) {
             view.setOnRefreshListener(listener)
         }
 
         @BindingAdapter("rlOnLoadMoreListener")
         @JvmStatic
-        fun setLoadMoreListener(view: SmartRefreshLayout, listener: OnLoadMoreListener) {
+        fun setLoadMoreListener(view: SmartRefreshLayout, listener: OnLoadMoreListener?) {
             view.setOnLoadMoreListener(listener)
         }
 
