@@ -358,9 +358,9 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
                 com.sybenor.sybenor.course.viewmodel.MainCourseTabFragmentViewModel.MainCourseTabAIFunctionItem aiFunctionItem = mAiFunctionItem;
                 // aiFunctionItem != null
                 boolean aiFunctionItemJavaLangObjectNull = false;
-                // aiFunctionItem.getLocalExamItem()
+                // aiFunctionItem.getSlotTwoItem()
                 androidx.lifecycle.LiveData<com.sybenor.sybenor.course.model.MainCourseTabData.AiFunctionData.Item> aiFunctionItemLocalExamItem = null;
-                // aiFunctionItem.getLocalExamItem() != null
+                // aiFunctionItem.getSlotTwoItem() != null
                 boolean aiFunctionItemLocalExamItemJavaLangObjectNull = false;
 
 
@@ -369,7 +369,7 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
                 if (aiFunctionItemJavaLangObjectNull) {
 
 
-                    aiFunctionItemLocalExamItem = aiFunctionItem.getLocalExamItem();
+                    aiFunctionItemLocalExamItem = aiFunctionItem.getSlotTwoItem();
 
                     aiFunctionItemLocalExamItemJavaLangObjectNull = (aiFunctionItemLocalExamItem) != (null);
                     if (aiFunctionItemLocalExamItemJavaLangObjectNull) {
@@ -448,9 +448,9 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
                 com.sybenor.sybenor.course.viewmodel.MainCourseTabFragmentViewModel.MainCourseTabAIFunctionItem aiFunctionItem = mAiFunctionItem;
                 // aiFunctionItem != null
                 boolean aiFunctionItemJavaLangObjectNull = false;
-                // aiFunctionItem.getNotebookItem()
+                // aiFunctionItem.getSlotThreeItem()
                 androidx.lifecycle.LiveData<com.sybenor.sybenor.course.model.MainCourseTabData.AiFunctionData.Item> aiFunctionItemNotebookItem = null;
-                // aiFunctionItem.getNotebookItem() != null
+                // aiFunctionItem.getSlotThreeItem() != null
                 boolean aiFunctionItemNotebookItemJavaLangObjectNull = false;
 
 
@@ -459,7 +459,7 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
                 if (aiFunctionItemJavaLangObjectNull) {
 
 
-                    aiFunctionItemNotebookItem = aiFunctionItem.getNotebookItem();
+                    aiFunctionItemNotebookItem = aiFunctionItem.getSlotThreeItem();
 
                     aiFunctionItemNotebookItemJavaLangObjectNull = (aiFunctionItemNotebookItem) != (null);
                     if (aiFunctionItemNotebookItemJavaLangObjectNull) {
@@ -642,7 +642,7 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
 
                         if (aiFunctionItem != null) {
                             // read aiFunctionItem.localExamItem
-                            aiFunctionItemLocalExamItem = aiFunctionItem.getLocalExamItem();
+                            aiFunctionItemLocalExamItem = aiFunctionItem.getSlotTwoItem();
                         }
                         updateLiveDataRegistration(5, aiFunctionItemLocalExamItem);
 
@@ -720,7 +720,7 @@ public class MainCourseTabPhoneFragmentAiFunctionItemBindingImpl extends MainCou
 
                         if (aiFunctionItem != null) {
                             // read aiFunctionItem.notebookItem
-                            aiFunctionItemNotebookItem = aiFunctionItem.getNotebookItem();
+                            aiFunctionItemNotebookItem = aiFunctionItem.getSlotThreeItem();
                         }
                         updateLiveDataRegistration(10, aiFunctionItemNotebookItem);
 

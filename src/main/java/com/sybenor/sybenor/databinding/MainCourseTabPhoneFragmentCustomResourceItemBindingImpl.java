@@ -133,7 +133,7 @@ public class MainCourseTabPhoneFragmentCustomResourceItemBindingImpl extends Mai
 
                 if (customResourceItem != null) {
                     // read CustomResourceItem.item
-                    customResourceItemItem = customResourceItem.getItem();
+                    customResourceItemItem = customResourceItem.getData();
                 }
                 // This runs even with a null item or LiveData, so the previous item's LiveData
                 // stops being observed once the item is replaced.
