@@ -120,7 +120,7 @@ public class MainCourseTabPhoneFragmentLimitEventItemItemBindingImpl extends Mai
                     // read mItemClickListener.setItem(item)
                     clickListener = mItemClickListener.setItem(item);
                     // read item.item
-                    itemData = item.getItem();
+                    itemData = item.getMData();
                 }
 
                 if (itemData != null) {

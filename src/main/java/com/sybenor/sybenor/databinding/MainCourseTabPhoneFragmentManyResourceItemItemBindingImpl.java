@@ -127,7 +127,7 @@ public class MainCourseTabPhoneFragmentManyResourceItemItemBindingImpl extends M
                     // read item::onItemClick
                     itemClickKtUtilBindingAdaptersKtOnClickAndroidViewViewToKotlinUnitAndroidViewViewAndroidViewOnClickListener = (((this.itemClickKtUtilBindingAdaptersKtOnClickAndroidViewViewToKotlinUnitAndroidViewViewAndroidViewOnClickListener == null) ? (this.itemClickKtUtilBindingAdaptersKtOnClickAndroidViewViewToKotlinUnitAndroidViewViewAndroidViewOnClickListener = new ItemClickListener()) : this.itemClickKtUtilBindingAdaptersKtOnClickAndroidViewViewToKotlinUnitAndroidViewViewAndroidViewOnClickListener).setItem(item));
                     // read item.item
-                    itemData = item.getItem();
+                    itemData = item.getMData();
                 }
 
                 if (itemData != null) {
@@ -136,7 +136,7 @@ public class MainCourseTabPhoneFragmentManyResourceItemItemBindingImpl extends M
                 }
             if (item != null) {
                 // read item.item
-                itemData = item.getItem();
+                itemData = item.getMData();
             }
 
                 if (itemData != null) {
