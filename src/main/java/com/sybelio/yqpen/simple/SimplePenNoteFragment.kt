@@ -142,7 +142,7 @@ class SimplePenNoteFragment : Fragment(), CorrectDataManager.DrawDataListener {
             for (i in 0 until jsonArray.length()) {
                 val currentPageId: String
                 val currentPageUrl: String
-                val data = ArrayList<MultiViewRowData>()
+                val data = ArrayList<FloatArray>()
 
                 val jsonObject = jsonArray.getJSONObject(i)
                 currentPageId = jsonObject.optString("pumaPageId")

@@ -168,7 +168,7 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isShowLoading
-                        isShowLoadingGetValue = viewModel.getIsShowLoading();
+                        isShowLoadingGetValue = viewModel.getMIsShowLoading();
                     }
                     // Re-registering slot 0 moves observation to the current LiveData. A null
                     // LiveData drops the previous observer.
@@ -196,7 +196,7 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
                         // read viewModel::onBackClick
                         viewModelOnBackClickAndroi = ((mViewModelOnBackClickAndroi == null) ? (mViewModelOnBackClickAndroi = new RobotDetailFragmentClickListener()) : mViewModelOnBackClickAndroi).setValue(viewModel);
                         // read viewModel.adapter
-                        recyclerViewAdapterValue = viewModel.getAdapter();
+                        recyclerViewAdapterValue = viewModel.getMAdapter();
                     }
             }
             // 0xe is robotName, viewModel and full rebind.
@@ -204,7 +204,7 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
 
                     if (viewModel != null) {
                         // read viewModel.robotName
-                        robotName = viewModel.getRobotName();
+                        robotName = viewModel.getMRobotName();
                     }
                     updateLiveDataRegistration(1, robotName);
 
