@@ -13,10 +13,11 @@ import android.view.View
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
-import com.sybenor.sybenor.start.DeviceProcess
+import com.sybenor.sybenor.start.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,8 +35,17 @@ import java.util.UUID
  * robot's GATT service); the robot being ready (status 111) opens the choice of the Wi-Fi it should join.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [DeviceProcess::class])
+@Config(sdk = [35])
 class RobotBleBindTest {
+    companion object {
+        /** The app's hosts are read once per run: they point at the backend replacement, as in the other tests. */
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
     private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
     /** The robot's provisioning service as its firmware offers it. */
