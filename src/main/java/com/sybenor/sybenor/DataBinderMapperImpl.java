@@ -80,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_message_typelist_land, "layout/item_message_typelist_land_0", "ItemMessageTypelistLandBindingImpl", false);
         add(R.layout.item_search_history, "layout/item_search_history_0", "ItemSearchHistoryBindingImpl", false);
         add(R.layout.item_search_hot, "layout/item_search_hot_0", "ItemSearchHotBindingImpl", false);
+        add(R.layout.item_search_key, "layout/item_search_key_0", "ItemSearchKeyBindingImpl", false);
         add(R.layout.jzt_correct_activity, "layout/jzt_correct_activity_0", "JztCorrectActivityBindingImpl", false);
         add(R.layout.jzt_correct_adderror_fragment, "layout/jzt_correct_adderror_fragment_0", "JztCorrectAdderrorFragmentBindingImpl", false);
         add(R.layout.jzt_correct_ocr_fragment, "layout/jzt_correct_ocr_fragment_0", "JztCorrectOcrFragmentBindingImpl", false);
@@ -104,6 +105,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.main_mine_tab_fragment, "layout/main_mine_tab_fragment_0", "MainMineTabFragmentBindingImpl", false);
         add(R.layout.main_study_improve_fragment, "layout/main_study_improve_fragment_0", "MainStudyImproveFragmentBindingImpl", false);
         add(R.layout.main_study_improve_item, "layout/main_study_improve_item_0", "MainStudyImproveItemBindingImpl", false);
+        add(R.layout.dialog_practice_pack_selector, "layout/dialog_practice_pack_selector_0", "DialogPracticePackSelectorBindingImpl", false);
+        add(R.layout.dialog_practice_pack_selector_item, "layout/dialog_practice_pack_selector_item_0", "DialogPracticePackSelectorItemBindingImpl", false);
         add(R.layout.main_study_practice_footer_item, "layout/main_study_practice_footer_item_0", "MainStudyPracticeFooterItemBindingImpl", false);
         add(R.layout.main_study_practice_fragment, "layout/main_study_practice_fragment_0", "MainStudyPracticeFragmentBindingImpl", false);
         add(R.layout.main_study_practice_header_item, "layout/main_study_practice_header_item_0", "MainStudyPracticeHeaderItemBindingImpl", false);
@@ -181,6 +184,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.visitor_course_fragment_course_teacher_item, "layout/visitor_course_fragment_course_teacher_item_0", "VisitorCourseFragmentCourseTeacherItemBindingImpl", false);
         add(R.layout.visitor_course_fragment_masterknack_course_item, "layout/visitor_course_fragment_masterknack_course_item_0", "VisitorCourseFragmentMasterknackCourseItemBindingImpl", false);
         add(R.layout.visitor_course_fragment_seasonclass_course_item, "layout/visitor_course_fragment_seasonclass_course_item_0", "VisitorCourseFragmentSeasonclassCourseItemBindingImpl", false);
+        add(R.layout.visitor_course_fragment_title_item, "layout/visitor_course_fragment_title_item_0", "VisitorCourseFragmentTitleItemBindingImpl", false);
         add(R.layout.visitor_navigation_view, "layout/visitor_navigation_view_0", "VisitorNavigationViewBindingImpl", true);
         add(R.layout.visitor_navigation_view_land, "layout/visitor_navigation_view_land_0", "VisitorNavigationViewLandBindingImpl", true);
         add(R.layout.visitor_study_fragment, "layout/visitor_study_fragment_0", "VisitorStudyFragmentBindingImpl", false);
