@@ -21,7 +21,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardThumbUpP2P
 import com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardUserInfo
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler
 
-class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) : BaseLogicFeatureAgentUnit<AnswerPanelFeatureLogicAgent?>(logicAgent) {
+class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) : BaseLogicFeatureAgentUnit<AnswerPanelFeatureLogicAgent>(logicAgent) {
 
     var mClassMatesInterval = 0
     var mThumbInterval = 0

@@ -134,7 +134,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             }
         }
         groupInfo?.let {
-            iSubject?.groupEnergy = it
+            iSubject?.setGroupEnergy(it)
         }
     }
 
@@ -216,7 +216,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             iSubject?.leftVoiceSvgaStop(myStarScore, otherStarScore)
             // 显示PK结果
             iSubject?.rightVoiceSvgaStop(otherStarScore)
-            TimerOnFinish(iSubject,iSubject?.timer)
+            TimerOnFinish(iSubject,iSubject?.getTimer())
         } else {
             iSubject?.showContinueCard()
         }
@@ -380,7 +380,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                         LiveLog.d("1234567", "主讲老师结束答题。。被连队卡view阻塞了")
                         // While the continue card is visible, the result is parked in
                         // MsgBlockQueue instead of being shown.
-                        MsgBlockQueue.add(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, response)
+                        MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, response)
                     } else {
                         LiveLog.d("1234567", "主讲老师结束答题。。")
                         LiveCourseGlobalConfig.switchImmersive(true)
@@ -404,7 +404,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                     if (LiveCourseGlobalConfig.LIVE_INFO.isContinueCardShow) {
                         // 当前的连队卡view没有关闭
                         LiveLog.d("1234567", "主讲老师结束答题。。被连队卡view阻塞了")
-                        MsgBlockQueue.add(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, response)
+                        MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, response)
                     } else {
                         LiveLog.d("1234567", "主讲老师结束答题。。")
                         LiveCourseGlobalConfig.switchImmersive(true)
@@ -427,7 +427,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 if(LiveCourseGlobalConfig.LIVE_INFO.isContinueCardShow){
                     // 当前的连队卡view没有关闭
                     LiveLog.d("1234567","学生小队广播。。被连队卡view阻塞了")
-                    MsgBlockQueue.add(MsgType.SMALL_CLASS_END_PK_BROADCAST,response)
+                    MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_END_PK_BROADCAST,response)
                 }else{
                     hasStashPk = false
                     autoStartPkBroadcast = null
@@ -447,7 +447,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 if(LiveCourseGlobalConfig.LIVE_INFO.isContinueCardShow){
                     // 当前的连队卡view没有关闭
                     LiveLog.d("1234567","学生小队广播。。被连队卡view阻塞了")
-                    MsgBlockQueue.add(MsgType.SMALL_CLASS_END_PK_BROADCAST,response)
+                    MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_END_PK_BROADCAST,response)
                 }else{
                     hasStashPk = false
                     autoStartPkBroadcast = null

@@ -255,7 +255,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
         if (level != null) {
             val levelValue = level.level
 
-            isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.rightIcon, 0, 0, 0)
+            isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.getRightIcon(), 0, 0, 0)
 
             // Example: level 5 or more gives Perfect and level 4 gives Great. Lower levels get a
             // wording that depends on small-class mode, and every case uses rightIcon. When level
@@ -286,15 +286,15 @@ class AnswerPanelLeftView @JvmOverloads constructor(
             when (result) {
                 StudentDashboardAnswerInfo.AnswerResult.ALL_RIGHT -> {
                     isRight?.text = "本题正确"
-                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.rightIcon, 0, 0, 0)
+                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.getRightIcon(), 0, 0, 0)
                 }
                 StudentDashboardAnswerInfo.AnswerResult.ALL_WRONG -> {
                     isRight?.text = "本题错误"
-                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.wrongIcon, 0, 0, 0)
+                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.getWrongIcon(), 0, 0, 0)
                 }
                 StudentDashboardAnswerInfo.AnswerResult.PARTIAL_RIGHT -> {
                     isRight?.text = "本题半对"
-                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.rightWrongIcon, 0, 0, 0)
+                    isRight?.setCompoundDrawablesWithIntrinsicBounds(AnswerPanelLeftUIStyle.getRightWrongIcon(), 0, 0, 0)
                 }
                 else -> {
                 }

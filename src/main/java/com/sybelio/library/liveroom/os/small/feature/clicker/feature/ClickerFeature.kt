@@ -448,7 +448,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?, level: Int) :
             this.petCount = voteSubmitRes?.pet_reward_count ?: 0
             this.energyCount = voteSubmitRes?.energy ?: 0
             this.myAnswer = myOptions
-            this.right = voteIsRight
+            this.isRight = voteIsRight
             this.belongContinueRight = voteSubmitRes?.belong_continue_right ?: false
             this.rightAnswer = rightOptions
         }

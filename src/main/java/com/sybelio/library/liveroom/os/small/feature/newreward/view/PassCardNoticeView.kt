@@ -117,8 +117,8 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
         LiveCourseGlobalConfig.LIVE_INFO.setContinueCardShow(false)
         // Drains the whole queue; a null poll just rechecks isEmpty, and each held message is fed
         // back to the socket layer as a mocked response.
-        while (!MsgBlockQueue.isEmpty()) {
-            val msgBlock = MsgBlockQueue.poll() ?: continue
+        while (!MsgBlockQueue.INSTANCE.isEmpty()) {
+            val msgBlock = MsgBlockQueue.INSTANCE.poll() ?: continue
             LiveLog.d("passcard", "releasePKMsgBlock msgType: ${msgBlock.msgWhat}")
             SocketSessionSupport.default.mockResponse(msgBlock.msgWhat, msgBlock.msgRes)
         }

@@ -93,7 +93,7 @@ class ViewAnimationHelper {
                 // 200, 300, 400] gives a 200 by 200 view at left margin 100, top margin 200.
                 val size = startBottom - startTop
                 startView?.let {
-                    val avatarParams = it.layoutParams<ViewGroup.MarginLayoutParams>()
+                    val avatarParams = it.layoutParams as? ViewGroup.MarginLayoutParams
                     avatarParams?.let {
                         it.height = size
                         it.width = size
@@ -207,7 +207,7 @@ class ViewAnimationHelper {
                 val valueAnimator = ValueAnimator.ofFloat(0.5f, 0f)
                 valueAnimator.duration = 500
                 valueAnimator.addUpdateListener {
-                    val params = topShadowView?.layoutParams<ConstraintLayout.LayoutParams>()
+                    val params = topShadowView?.layoutParams as? ConstraintLayout.LayoutParams
                     params?.matchConstraintPercentHeight = it.animatedValue as Float
                     // Requests a new layout so the changed percent height is applied on the next
                     // pass.
@@ -216,7 +216,7 @@ class ViewAnimationHelper {
                 val bottomViewAni = ValueAnimator.ofFloat(0.5f, 0f)
                 bottomViewAni.duration = 500
                 bottomViewAni.addUpdateListener {
-                    val params = bottomShadowView?.layoutParams<ConstraintLayout.LayoutParams>()
+                    val params = bottomShadowView?.layoutParams as? ConstraintLayout.LayoutParams
                     params?.matchConstraintPercentHeight = it.animatedValue as Float
                     bottomShadowView?.requestLayout()
                 }

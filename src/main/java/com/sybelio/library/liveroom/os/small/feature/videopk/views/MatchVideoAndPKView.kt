@@ -526,11 +526,11 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
             it.onDestroy()
             courseWareView = null
         }
-        destroySVGAImageView(svgaImageView)
-        destroySVGAImageView(liveroom_videopk_1v1_left_score_svga)
-        destroySVGAImageView(liveroom_videopk_left_score_star_svga)
-        destroySVGAImageView(liveroom_videopk_right_score_svga)
-        destroySVGAImageView(liveroom_videopk_right_score_star_svga)
+        svgaImageView.destroySVGAImageView()
+        liveroom_videopk_1v1_left_score_svga.destroySVGAImageView()
+        liveroom_videopk_left_score_star_svga.destroySVGAImageView()
+        liveroom_videopk_right_score_svga.destroySVGAImageView()
+        liveroom_videopk_right_score_star_svga.destroySVGAImageView()
         pkCountDownTimer?.cancel()
         pkCountDownTimerChangeMark?.cancel()
         animatorDestroy()
