@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sybelio.config.BaseAppInfoConfig;
-// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService;
+import com.sybelio.library.liveroom.service.LiveRoomService;
 import com.sybelio.logger.upload.LogHandlerManager;
 import com.sybelio.network.https.UpdateCertManager;
 import com.sybenor.sybenor.R;
@@ -131,7 +131,7 @@ public class SplashActivity extends XueBaseActivity {
                 SignInComponentActivity.start(activity, 0, false, null, false);
                 activity.finish();
             } else {
-                // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getUserId()));
+                LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getStudentId2()));
                 SplashAdManager.getInstance().showSplashAd(activity);
             }
         }
