@@ -3,8 +3,11 @@ package com.sybenor.sybenor.helper
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.text.buildSpannedString
+import androidx.core.text.color
 import app.study.api.SpenApi
 import app.study.api.StudyCourseApi
 import app.urls.AppConfig
@@ -15,6 +18,7 @@ import com.sybelio.library.liveroom.common.utils.ExceptionExecute
 import com.sybelio.library.liveroom.manager.webcache.CourseWebCacheDownloadLoader
 import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.utils.GsonUtils
+import com.sybelio.utils.Utils
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.data.HolidayData
 import com.sybenor.sybenor.common.data.SpenMaterial
@@ -74,8 +78,8 @@ object LiveHelper {
     private fun nextPlaybackIdOnMain(next: RespBody<XueError, String>, onFinish: (String) -> Unit) {
         // An empty or null error message counts as success. A null body, like any failure, is
         // passed on as "".
-        if (next.mErrorMessage.isNullOrEmpty()) {
-            onFinish.invoke(next.mBody ?: "")
+        if (next.error?.mErrorMessage.isNullOrEmpty()) {
+            onFinish.invoke(next.result ?: "")
         } else {
             onFinish.invoke("")
         }
@@ -94,7 +98,7 @@ object LiveHelper {
         }
         try {
             MainScope().launch {
-                PendingTextHolder.One.setPendingText("XuebaNextPlayback")
+                PendingTextHolder.text = "XuebaNextPlayback"
                 val next = withContext(Dispatchers.IO) {
                     StudyCourseApi.getPlaybackUrl(segmentLessonId?.toLong() ?: 0L)
                 }
@@ -115,11 +119,11 @@ object LiveHelper {
     ) {
         // The playback URL response only gates the second request; its body is not used. onFinish
         // receives the playback data body, which may itself be null.
-        if (next.mErrorMessage.isNullOrEmpty()) {
+        if (next.error?.mErrorMessage.isNullOrEmpty()) {
             val data = withContext(Dispatchers.IO) {
-                StudyCourseApi.getPlaybackData(segmentLessonId?.toLong() ?: 0L)
+                StudyCourseApi.getPlayBackInfo(segmentLessonId?.toLong() ?: 0L)
             }
-            onFinish.invoke(data.mBody)
+            onFinish.invoke(data.result)
         } else {
             onFinish.invoke(null)
         }
@@ -155,16 +159,16 @@ object LiveHelper {
         onAllow: () -> Unit
     ) {
         // On a failed holiday check no dialog is shown and onAllow is never called.
-        if (result.mErrorMessage.isNullOrEmpty()) {
+        if (result.error?.mErrorMessage.isNullOrEmpty()) {
             // matchHoliday == 1 shows the short confirm-only dialog. Any other value, including a
             // null body, shows the longer explanation.
-            if (result.mBody?.matchHoliday == 1) {
+            if (result.result?.matchHoliday == 1) {
                 DialogManager.showTextDialog(
                     context = context,
                     title = "当前不是答疑时间",
                     cancelText = "确定",
                     isRegulationDialog = true,
-                    dialogWidth = DensityTool.dp2px(314f),
+                    dialogWidth = Utils.dip2px(314f),
                     onAllow = {
                         onAllow.invoke()
                     },
@@ -183,12 +187,12 @@ object LiveHelper {
                     title = "这节课不在答疑时间",
                     subTitle = "在该时间段的问题无法和老师互动",
                     extra = "暂不支持提前查看答案",
-                    spannableDescription = buildSpannableString {
+                    spannableDescription = buildSpannedString {
                         append("如需了解")
-                        withStyle("#263EF9".color()) {
+                        color(Color.parseColor("#263EF9")) {
                             append("看回放")
                         }
-                        withStyle("#212121".color()) {
+                        color(Color.parseColor("#212121")) {
                             append("的内容并与老师互动，可在答疑时间结束后提交")
                         }
                     },
@@ -217,7 +221,7 @@ object LiveHelper {
                 "LiveHelper",
                 "coursewareLoading",
                 true,
-                values = *arrayOf("json == null || context == null")
+                params = *arrayOf("json == null || context == null")
             )
             return
         }
@@ -247,7 +251,7 @@ object LiveHelper {
                 hint.text = "阿布正在为你全力下载本节课所有课件资源"
                 subHint.text = "为保证学习流畅，达到最佳学习效果，请耐心等待哦"
                 subHint.visibility = View.VISIBLE
-                SvgaLoader.load(
+                SvgaManager.playSvga(
                     "dialog_enter_live_icon.svga",
                     IconSvgaCallback(icon)
                 )
@@ -269,7 +273,7 @@ object LiveHelper {
                 "LiveHelper",
                 "resoureLoading",
                 true,
-                values = *arrayOf(e.toString())
+                params = *arrayOf(e.toString())
             )
             // Any failure while setting up the dialog still lets the user enter the room.
             onEnd.invoke()
@@ -283,7 +287,7 @@ object LiveHelper {
     }
 
     class IconSvgaCallback(private val icon: SVGAImageView) : SvgaCallback() {
-        override fun onVideoLoaded(videoItem: SVGAVideoEntity) {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             icon.setImageDrawable(SVGADrawable(videoItem))
             icon.startAnimation()
         }
@@ -391,7 +395,7 @@ object LiveHelper {
                 "LiveHelper",
                 "coursewareLoading",
                 true,
-                values = *arrayOf("json == null || context == null")
+                params = *arrayOf("json == null || context == null")
             )
             return
         }
@@ -411,7 +415,7 @@ object LiveHelper {
                 "LiveHelper",
                 "resoureLoading",
                 true,
-                values = *arrayOf(e.toString())
+                params = *arrayOf(e.toString())
             )
             onEnd.invoke()
         }
@@ -441,7 +445,7 @@ object LiveHelper {
                 "LiveHelper",
                 "randomLoading",
                 true,
-                values = *arrayOf(" context == null")
+                params = *arrayOf(" context == null")
             )
             return
         }
@@ -501,7 +505,7 @@ object LiveHelper {
                 hint.text = "正在进入..."
                 subHint.visibility = View.GONE
                 enterLiveLayout.visibility = View.GONE
-                SvgaLoader.load(
+                SvgaManager.playSvga(
                     "dialog_enter_live_icon.svga",
                     LoadingSvgaCallback(icon)
                 )
@@ -533,14 +537,14 @@ object LiveHelper {
                 "LiveHelper",
                 "randomLoading",
                 true,
-                values = *arrayOf(e.toString())
+                params = *arrayOf(e.toString())
             )
             onEnd.invoke()
         }
     }
 
     class LoadingSvgaCallback(private val icon: SVGAImageView) : SvgaCallback() {
-        override fun onVideoLoaded(videoItem: SVGAVideoEntity) {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             icon.setImageDrawable(SVGADrawable(videoItem))
             icon.startAnimation()
         }
@@ -590,7 +594,7 @@ object LiveHelper {
                             result.second?.optJSONObject("spenMaterial").toString(),
                             SpenMaterial::class.java
                         )
-                        PenWriteSupport.getInstance().preloadMaterials(arrayListOf(material))
+                        PenWriteSupport.instance.preloadMaterials(arrayListOf(material))
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         StatsHelper.reportJsonEvent(

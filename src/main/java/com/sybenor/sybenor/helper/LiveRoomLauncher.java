@@ -17,19 +17,19 @@ public class LiveRoomLauncher {
     public static void openLiveStream(Context context, String params) {
         // Pending text is attached as "source" only when non-empty. If adding it throws, the
         // original params go on unchanged, but success is still reported.
-        if (!Utils.isStringEmpty(PendingTextHolder.One.getText())) {
+        if (!Utils.isStringEmpty(PendingTextHolder.INSTANCE.getText())) {
             try {
-                params = VideoUtils.addSource(params, PendingTextHolder.One.getText());
+                params = VideoUtils.addSource(params, PendingTextHolder.INSTANCE.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            VideoUtils.reportSuccess(PendingTextHolder.One.getText());
+            VideoUtils.reportSuccess(PendingTextHolder.INSTANCE.getText());
         }
         // Cleared on every launch, so pending text applies to one room at most.
-        PendingTextHolder.One.setText("");
+        PendingTextHolder.INSTANCE.setText("");
         PenWriteSupport.Companion.getInstance().autoConnectPen(context);
 
-        CommonServiceImpl.Companion.saveLiveRoomParams(params);
+        CommonServiceImpl.Companion.prefetchSpenMaterial(params);
         // Non-production builds pass an extra true flag to the router.
         if (!AppConfig.isProductionEnv()) {
             LiveRoomRouter.openLiveStream(context, params, true, true);
@@ -39,19 +39,19 @@ public class LiveRoomLauncher {
     }
 
     public static void openPlayback(Context context, JSONObject params) {
-        if (!Utils.isStringEmpty(PendingTextHolder.One.getText())) {
+        if (!Utils.isStringEmpty(PendingTextHolder.INSTANCE.getText())) {
             try {
-                params.put("source", PendingTextHolder.One.getText());
+                params.put("source", PendingTextHolder.INSTANCE.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            VideoUtils.reportSuccess(PendingTextHolder.One.getText());
+            VideoUtils.reportSuccess(PendingTextHolder.INSTANCE.getText());
         }
-        PendingTextHolder.One.setText("");
+        PendingTextHolder.INSTANCE.setText("");
         PenWriteSupport.Companion.getInstance().autoConnectPen(context);
 
-        // Saved after "source" was added, so the stored params match what is opened.
-        CommonServiceImpl.Companion.saveLiveRoomParams(params.toString());
+        // Read after "source" was added, so the prefetch sees the params that are opened.
+        CommonServiceImpl.Companion.prefetchSpenMaterial(params.toString());
         if (!AppConfig.isProductionEnv()) {
             LiveRoomRouter.openPlayback(context, params, true, true);
         } else {

@@ -44,7 +44,7 @@ class CommonServiceImpl : LiveRoomService() {
                     // so, that inner object replaces the outer one before it is normalised.
                     json = JSONObject(json.optString("enterParams"))
                 }
-                json = LiveRoomRouter.fixJSON(json)
+                json = LiveRoomRouter.fixJSON(json)!!
 
                 val liveId = LiveRoomService.optLiveId(json)
                 val userId = LiveRoomService.optUserId(json)
@@ -101,7 +101,7 @@ class CommonServiceImpl : LiveRoomService() {
                         it.put("from", "AIXueStudent")
                         it.put("segmentLessonId", nextClazzRoomId)
                         it.put("play_mode", 2)
-                        val source = PendingTextHolder.getText()
+                        val source = PendingTextHolder.text
                         it.put("source", source)
                     }
                     // A failed fetch still replies, with an empty object, so the caller is not
@@ -109,9 +109,9 @@ class CommonServiceImpl : LiveRoomService() {
                     callback?.notify(json ?: JSONObject())
                     // The pending text is reported once and then cleared, so a later lesson does
                     // not report it again.
-                    PendingTextHolder.getText().also {
+                    PendingTextHolder.text.also {
                         VideoUtils.reportSuccess(it)
-                        PendingTextHolder.setText("")
+                        PendingTextHolder.text = ""
                     }
                 }
             }
@@ -122,14 +122,14 @@ class CommonServiceImpl : LiveRoomService() {
             if (!liveId.isNullOrEmpty()) {
                 // Practice info that is already held locally is answered at once. Otherwise it is
                 // queried and then read again.
-                val practiceInfoJson = PenWriteSupport.getInstance().getPracticeInfo(liveId)
+                val practiceInfoJson = PenWriteSupport.instance.getPracticeInfo(liveId)
                 if (practiceInfoJson != null) {
                     callback?.notify(JSONObject().apply {
                         put("result", practiceInfoJson)
                     })
                 } else {
                     LiveHelper.queryMaterial(segmentLessonId, liveId, userId) {
-                        val practiceInfo = PenWriteSupport.getInstance().getPracticeInfo(liveId)
+                        val practiceInfo = PenWriteSupport.instance.getPracticeInfo(liveId)
                         callback?.notify(JSONObject().apply {
                             // Practice info can still be missing after the query. "result" is then
                             // an empty object rather than absent.
@@ -183,7 +183,7 @@ class CommonServiceImpl : LiveRoomService() {
         }
 
         // A null result or null material list passes an empty list here.
-        PenWriteSupport.getInstance().preloadMaterials(list)
+        PenWriteSupport.instance.preloadMaterials(list)
     }
 
     override fun onExitCourseRoom() {
@@ -208,13 +208,13 @@ class CommonServiceImpl : LiveRoomService() {
                 "live_sdk_enter_live_room" -> {
                     // Entering the room cancels the pending reminder alarm.
                     AppConfigStore.isInitialized = true
-                    AlarmRemindManager.getInstanceHolder().cancelAlarm()
+                    AlarmRemindManager.getInstance().cancelAlarm()
                 }
                 "live_sdk_exit" -> {
                     // Leaving the room reschedules the reminder alarm and starts the pen info
                     // upload.
                     AppConfigStore.isInitialized = false
-                    AlarmRemindManager.getInstanceHolder().scheduleAlarm(false)
+                    AlarmRemindManager.getInstance().scheduleAlarm(false)
                     JinshuPenInfoManager.getInstance().checkAndUpload()
                 }
                 "live_sdk_open_pen_scan" -> {

@@ -8,5 +8,6 @@ import com.sybenor.sybenor.model.BaseObject
 data class HolidayData(
         val isHoliday: Boolean = false,
         val closeBackVideo: Boolean = false,
-        val msg: String = ""
+        val msg: String = "",
+        val matchHoliday: Int = 0
 ) : BaseObject()
