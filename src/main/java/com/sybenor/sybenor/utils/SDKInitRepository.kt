@@ -20,6 +20,7 @@ import com.sybelio.library.checknetwork.CheckNetWorkToolActivity
 import com.sybelio.library.handwrite.download.HandWriteDwonloadManager
 import com.sybelio.library.imageloader.GlobalConfig
 import com.sybelio.library.jpush.JpushDispatchManager
+import com.sybelio.library.liveroom.service.LiveRoomServiceHelper
 import com.sybelio.library.recordengine.RecordEngineFactory
 import com.sybelio.library.share.YQShareManager
 import com.sybelio.library.whitepage.StaticResourceDataManager
@@ -47,6 +48,7 @@ import com.sybenor.sybenor.imagepicker.ImagePickerHelper
 import com.sybenor.sybenor.main.TabCachePrefs
 import com.sybenor.sybenor.push.PushHelper
 import com.sybenor.sybenor.service.HomeworkService
+import com.sybenor.sybenor.service.LiveRoomServiceLoaderImpl
 import com.sybenor.sybenor.service.ShareService
 import com.sybenor.sybenor.service.WebViewService
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -115,6 +117,7 @@ class SDKInitRepository {
             ServiceCenterManager.addService("webview", WebViewService.getInstance())
             ServiceCenterManager.addService("homework", HomeworkService.getInstance())
             ServiceCenterManager.addService("share", ShareService.getInstance())
+            LiveRoomServiceHelper.preInit(LiveRoomServiceLoaderImpl())
         }
 
         private fun initShare() {

@@ -7,7 +7,7 @@ import com.sybenor.sybenor.arouter.AppRouter
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.ext.showToast
 import com.sybenor.sybenor.helper.ActivityStack
-// NOT YET IN THE BUILD (app base: helper/LiveHelper.kt, utils/VideoUtils.java wait on the live room core, listed): import com.sybenor.sybenor.helper.LiveHelper
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.main.SchemeActivity
 import com.sybenor.sybenor.message.model.data.MessageListRespData
 import com.sybenor.sybenor.request.ApiRequests
@@ -18,7 +18,7 @@ import com.sybenor.sybenor.study.model.StudyRoomInfo
 import com.sybenor.sybenor.utils.AppLogger
 import com.sybenor.sybenor.utils.AsyncRequests
 import com.sybenor.sybenor.utils.SystemUtils
-// NOT YET IN THE BUILD (app base: helper/LiveHelper.kt, utils/VideoUtils.java wait on the live room core, listed): import com.sybenor.sybenor.utils.VideoUtils
+import com.sybenor.sybenor.utils.VideoUtils
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
 import app.urls.AppConfig
@@ -78,9 +78,9 @@ object MessageActionHelper {
             if (context is SchemeActivity) {
                 pushOpenLive(context, classRoomId, playMode, false)
             } else {
-                // NOT YET IN THE BUILD (live room core): LiveHelper.showRandomLoading(context, null, false) {
-                    // NOT YET IN THE BUILD (live room core): pushOpenLive(context, classRoomId, playMode, true)
-                // NOT YET IN THE BUILD (live room core): }
+                LiveHelper.showRandomLoading(context, null, false) {
+                    pushOpenLive(context, classRoomId, playMode, true)
+                }
             }
         }
     }
@@ -120,9 +120,9 @@ object MessageActionHelper {
                         return@ResultCallback
                     }
                     if (result != null) {
-                        // NOT YET IN THE BUILD (live room core): LiveHelper.watchPlaybackAlert(context, clazzRoomId) {
-                            // NOT YET IN THE BUILD (live room core): VideoUtils.openPlayback(context, result, clazzRoomId)
-                        // NOT YET IN THE BUILD (live room core): }
+                        LiveHelper.watchPlaybackAlert(context, clazzRoomId) {
+                            VideoUtils.openPlayback(context, result, clazzRoomId)
+                        }
                     }
                 })
         }
@@ -222,41 +222,41 @@ object MessageActionHelper {
                     if (playMode == 2) {
                         if (data == null && e != null) {
                             showToast("此节暂无回放")
-                            // NOT YET IN THE BUILD (live room core): VideoUtils.reportOpenLiveStreamFail(e.mErrorCode.toString() + "", e.mErrorMessage,
-                                // NOT YET IN THE BUILD (live room core): "/app/course/playBackInfo.vpage")
+                            VideoUtils.reportOpenLiveStreamFail(e.mErrorCode.toString() + "", e.mErrorMessage,
+                                "/app/course/playBackInfo.vpage")
                             return
                         }
                         if (data != null) {
                             val token = data.optString("token")
                             if (token == null || "null" == token) {
                                 showToast("此节暂无回放")
-                                // NOT YET IN THE BUILD (live room core): VideoUtils.reportOpenLiveStreamFail((if (e == null) null else e.mErrorCode).toString() + "",
-                                    // NOT YET IN THE BUILD (live room core): "token 为空", "/app/course/playBackInfo.vpage")
+                                VideoUtils.reportOpenLiveStreamFail((if (e == null) null else e.mErrorCode).toString() + "",
+                                    "token 为空", "/app/course/playBackInfo.vpage")
                                 return
                             }
                         }
                         if (needAnim) {
-                            // NOT YET IN THE BUILD (live room core): LiveHelper.watchPlaybackAlert(context, classRoomId) {
-                                // NOT YET IN THE BUILD (live room core): VideoUtils.openPlayback(context, data, classRoomId)
-                            // NOT YET IN THE BUILD (live room core): }
+                            LiveHelper.watchPlaybackAlert(context, classRoomId) {
+                                VideoUtils.openPlayback(context, data, classRoomId)
+                            }
                         } else {
-                            // NOT YET IN THE BUILD (live room core): VideoUtils.openPlayback(context, data, classRoomId)
+                            VideoUtils.openPlayback(context, data, classRoomId)
                         }
                     } else if (e == null && data != null) {
                         if (needAnim) {
-                            // NOT YET IN THE BUILD (live room core): LiveHelper.showCoursewareLoading(context, data.toString()) {
-                                // NOT YET IN THE BUILD (live room core): VideoUtils.openNativeLiveStream(context, data.toString())
-                            // NOT YET IN THE BUILD (live room core): }
+                            LiveHelper.showCoursewareLoading(context, data.toString()) {
+                                VideoUtils.openNativeLiveStream(context, data.toString())
+                            }
                         } else {
-                            // NOT YET IN THE BUILD (live room core): LiveHelper.preloadCourseware(context, data.toString()) {
-                                // NOT YET IN THE BUILD (live room core): VideoUtils.openNativeLiveStream(context, data.toString())
-                            // NOT YET IN THE BUILD (live room core): }
+                            LiveHelper.preloadCourseware(context, data.toString()) {
+                                VideoUtils.openNativeLiveStream(context, data.toString())
+                            }
                         }
                     } else {
                         showToast(e?.mErrorMessage)
-                        // NOT YET IN THE BUILD (live room core): VideoUtils.reportOpenLiveStreamFail((if (e == null) null else e.mErrorCode).toString() + "",
-                            // NOT YET IN THE BUILD (live room core): if (e == null) null else e.mErrorMessage,
-                            // NOT YET IN THE BUILD (live room core): "/app/center/17live/enterparams.vpage")
+                        VideoUtils.reportOpenLiveStreamFail((if (e == null) null else e.mErrorCode).toString() + "",
+                            if (e == null) null else e.mErrorMessage,
+                            "/app/center/17live/enterparams.vpage")
                     }
                 }
             })

@@ -16,7 +16,7 @@ import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.main.TabLottieLoader
 import com.sybenor.sybenor.mine.dialog.ChooseChildrenDialog
 import com.sybenor.sybenor.mine.model.RespChooseChildList
-// NOT YET IN THE BUILD (pen, listed): import com.sybenor.sybenor.pen.PenWriteSupport
+import com.sybenor.sybenor.pen.PenWriteSupport
 import com.sybenor.sybenor.push.PushHelper
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.room.ad.AdHelper
@@ -76,7 +76,7 @@ object SwitchChildrenUtil {
 
             withContext(Dispatchers.Main) {
                 try {
-                    // NOT YET IN THE BUILD (pen): PenWriteSupport.instance.preLogin(SybeNorApp.getInstance())
+                    PenWriteSupport.instance.preLogin(SybeNorApp.getInstance())
                 } catch (e: Throwable) {
                 }
             }

@@ -23,7 +23,7 @@ import com.sybenor.sybenor.helper.AppListener
 import com.sybenor.sybenor.helper.UmengHelper
 import com.sybenor.sybenor.model.StorageProfile
 import com.sybenor.sybenor.model.UserInfoData
-// NOT YET IN THE BUILD (pen, listed): import com.sybenor.sybenor.pen.PenWriteSupport
+import com.sybenor.sybenor.pen.PenWriteSupport
 import com.sybenor.sybenor.push.PushHelper
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.room.ad.AdHelper
@@ -219,7 +219,7 @@ object LoginUtils {
                 AdHelper.resetAllAdRecords()
             }
         })
-        // NOT YET IN THE BUILD (pen): PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
+        PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
 
         identifyPassed = false
 

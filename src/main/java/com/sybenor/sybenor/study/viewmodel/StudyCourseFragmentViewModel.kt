@@ -16,7 +16,7 @@ import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.databinding.StudyCourseFragmentCourseItemBinding
 import com.sybenor.sybenor.ext.launchInViewModel
-// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.helper.LiveHelper
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.media.CommonPlayerActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -324,7 +324,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             PendingTextHolder.text = "XuebaMyCourse"
             // The random loading screen is keyed on the class start time. The play info request
             // only starts in its callback.
-            // NOT YET IN THE BUILD (app base, listed): LiveHelper.showRandomLoading(context, data.enterClazzStartTime, true) {
+            LiveHelper.showRandomLoading(context, data.enterClazzStartTime, true) {
                 LoadingDialogHelper.showLoading(context)
                 launchInViewModel({
                     val result = withContext(Dispatchers.IO) {
@@ -337,7 +337,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                         showWatchLiveResult(result, context)
                     }
                 })
-            // NOT YET IN THE BUILD (app base, listed): }
+            }
         }
 
         private fun watchPlayback(context: Context) {

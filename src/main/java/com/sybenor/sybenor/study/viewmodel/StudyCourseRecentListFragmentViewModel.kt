@@ -19,7 +19,7 @@ import com.sybenor.sybenor.databinding.StudyCourseFragmentLabelItemBinding
 import com.sybenor.sybenor.databinding.StudyCourseFragmentRecentCourseItemBinding
 import com.sybenor.sybenor.databinding.StudyCourseFragmentTeacherItemBinding
 import com.sybenor.sybenor.ext.launchInViewModel
-// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.helper.LiveHelper
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.media.CommonPlayerActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -246,7 +246,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
             PendingTextHolder.text = "XuebaMyCourse"
             // The loading dialog and the requests run only inside this callback. preload finishes
             // before getEnterParams starts, since both run in order on IO.
-            // NOT YET IN THE BUILD (app base, listed): LiveHelper.showRandomLoading(context, mData.enterClazzStartTime, true) {
+            LiveHelper.showRandomLoading(context, mData.enterClazzStartTime, true) {
                 LoadingDialogHelper.showLoading(context)
                 launchInViewModel({
                     val params = withContext(Dispatchers.IO) {
@@ -257,10 +257,10 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                     }
                     withContext(Dispatchers.Main) {
                         LoadingDialogHelper.dismissLoading()
-                        // NOT YET IN THE BUILD (app base, listed): LiveHelper.startLiveRoom(context, params)
+                        showWatchLiveResult(params, context)
                     }
                 })
-            // NOT YET IN THE BUILD (app base, listed): }
+            }
         }
 
         private fun watchPlayback(context: Context) {

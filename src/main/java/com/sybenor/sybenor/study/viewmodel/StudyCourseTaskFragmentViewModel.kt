@@ -45,7 +45,7 @@ import com.sybenor.sybenor.study.view.StudyCourseCalendarActivity
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.AppLogger
 import com.sybenor.sybenor.utils.ServerClock
-// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.utils.VideoUtils
+import com.sybenor.sybenor.utils.VideoUtils
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
 import com.sybenor.sybenor.widget.RunningCountDownTimer
@@ -560,7 +560,7 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                     ToastUtils.showToast(result.error?.mErrorMessage ?: "获取回放失败，请稍后重试")
                     return
                 }
-                // NOT YET IN THE BUILD (app base, listed): VideoUtils.openPlayback(binding.root.context, json, item.data.segmentLessonId)
+                VideoUtils.openPlayback(binding.root.context, json, item.data.segmentLessonId)
             }
         }
 

@@ -7,7 +7,7 @@ import com.sybenor.sybenor.media.CommonPlayerActivity
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.study.model.StudyPlaybackInfo
-// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.utils.VideoUtils
+import com.sybenor.sybenor.utils.VideoUtils
 
 /**
  * The answer of an enter-the-live-class request: its JSON (with "enterParams") opens the live
@@ -17,7 +17,7 @@ fun showWatchLiveResult(res: RespBody<XueError, Any?>, context: Context) {
     LoadingDialogHelper.dismissLoading()
     val params = res.result
     if (params != null) {
-        // NOT YET IN THE BUILD (app base, listed): VideoUtils.openNativeLiveStream(context, params.toString())
+        VideoUtils.openNativeLiveStream(context, params.toString())
     } else {
         ToastUtils.showToast(res.error?.mErrorMessage ?: "进入直播间失败，请稍后重试")
     }
