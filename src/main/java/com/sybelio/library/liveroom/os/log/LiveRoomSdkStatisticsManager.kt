@@ -840,7 +840,7 @@ object LiveRoomSdkStatisticsManager {
      */
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventAnyInfo")
-    fun onEventAnyInfo(option: String?, vararg args: Any) {
+    fun onEventAnyInfo(option: String?, vararg args: Any?) {
         // Looks up the names on every call, so the cost is one hash lookup per event.
         LiveRoomLogManager.onEventAnyInfo(option, EXTRA_KEY[option], *args)
     }
@@ -850,7 +850,7 @@ object LiveRoomSdkStatisticsManager {
      */
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventAnyInfo")
-    fun onEventAnyInfo(activity: Activity, option: String?, vararg args: Any) {
+    fun onEventAnyInfo(activity: Activity, option: String?, vararg args: Any?) {
         // The Activity is passed first, ahead of option, names and values, matching the callee's
         // parameter order.
         LiveRoomLogManager.onEventAnyInfo(activity, option, EXTRA_KEY[option], *args)

@@ -212,7 +212,7 @@ object LiveRoomLogManager {
     @JvmStatic
     fun onEventAnyInfo(
         activity: Activity, option: String?,
-        optionKey: Array<String>?, vararg options: Any
+        optionKey: Array<String>?, vararg options: Any?
     ) {
         // Identity on this path comes from the activity's launch intent instead of the global
         // course data.
@@ -224,7 +224,7 @@ object LiveRoomLogManager {
     fun onEventAnyInfo(
         option: String?,
         optionKey: Array<String>?,
-        vararg options: Any
+        vararg options: Any?
     ) {
         val eventJSONObject: JSONObject? = getEventJSONObject(option, optionKey, *options)
         onEventJSONObject(option, eventJSONObject)
@@ -286,7 +286,7 @@ object LiveRoomLogManager {
     fun getEventJSONObject(
         option: String?,
         optionKey: Array<String>?,
-        vararg options: Any
+        vararg options: Any?
     ): JSONObject? {
         // Values pair with keys by index; values beyond the key count are dropped, and with fewer
         // values the trailing keys are absent. Example: keys ["question_id"] with values ("q1", 7)

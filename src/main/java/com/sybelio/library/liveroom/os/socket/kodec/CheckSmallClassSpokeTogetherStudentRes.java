@@ -17,19 +17,42 @@ public final class CheckSmallClassSpokeTogetherStudentRes extends Message<CheckS
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String spoke_together_id;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int left_voice_time;
+
     public CheckSmallClassSpokeTogetherStudentRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.spoke_together_id = builder.spoke_together_id;
+        this.left_voice_time = builder.left_voice_time;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.spoke_together_id = spoke_together_id;
+        builder.left_voice_time = left_voice_time;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<CheckSmallClassSpokeTogetherStudentRes, Builder> {
+        public String spoke_together_id;
+        public int left_voice_time;
+
         public Builder() {
+        }
+
+        public Builder spoke_together_id(String spoke_together_id) {
+            this.spoke_together_id = spoke_together_id;
+            return this;
+        }
+
+        public Builder left_voice_time(int left_voice_time) {
+            this.left_voice_time = left_voice_time;
+            return this;
         }
 
         @Override

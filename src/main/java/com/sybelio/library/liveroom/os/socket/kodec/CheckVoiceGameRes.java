@@ -18,8 +18,8 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> answers;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceHit#ADAPTER", label = WireField.Label.REPEATED)
+    public List<VoiceHit> answers;
 
     @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel#ADAPTER")
     public CoursewareCompleteLevel complete_level;
@@ -42,8 +42,8 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_count;
 
-    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> user_answers;
+    @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceHit#ADAPTER", label = WireField.Label.REPEATED)
+    public List<VoiceHit> user_answers;
 
     public CheckVoiceGameRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -75,7 +75,7 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
     }
 
     public static final class Builder extends Message.Builder<CheckVoiceGameRes, Builder> {
-        public List<String> answers;
+        public List<VoiceHit> answers;
         public CoursewareCompleteLevel complete_level;
         public List<String> courseware_exercise_answers;
         public String courseware_exercise_id;
@@ -83,7 +83,7 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
         public int pet_reward_cout;
         public int question_index;
         public int reward_count;
-        public List<String> user_answers;
+        public List<VoiceHit> user_answers;
 
         public Builder() {
             answers = Internal.newMutableList();
@@ -91,7 +91,7 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
             user_answers = Internal.newMutableList();
         }
 
-        public Builder answers(List<String> answers) {
+        public Builder answers(List<VoiceHit> answers) {
             Internal.checkElementsNotNull(answers);
             this.answers = answers;
             return this;
@@ -133,7 +133,7 @@ public final class CheckVoiceGameRes extends Message<CheckVoiceGameRes, CheckVoi
             return this;
         }
 
-        public Builder user_answers(List<String> user_answers) {
+        public Builder user_answers(List<VoiceHit> user_answers) {
             Internal.checkElementsNotNull(user_answers);
             this.user_answers = user_answers;
             return this;

@@ -20,11 +20,11 @@ public final class EnergyResult extends Message<EnergyResult, EnergyResult.Build
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int energy;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int energy_type;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String energy_type;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.EnergyType#ADAPTER")
+    public EnergyType type;
 
     public EnergyResult(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -45,8 +45,8 @@ public final class EnergyResult extends Message<EnergyResult, EnergyResult.Build
 
     public static final class Builder extends Message.Builder<EnergyResult, Builder> {
         public int energy;
-        public int energy_type;
-        public int type;
+        public String energy_type;
+        public EnergyType type;
 
         public Builder() {
         }
@@ -56,12 +56,12 @@ public final class EnergyResult extends Message<EnergyResult, EnergyResult.Build
             return this;
         }
 
-        public Builder energy_type(int energy_type) {
+        public Builder energy_type(String energy_type) {
             this.energy_type = energy_type;
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder type(EnergyType type) {
             this.type = type;
             return this;
         }

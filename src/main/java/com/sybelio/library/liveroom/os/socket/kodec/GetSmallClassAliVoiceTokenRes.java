@@ -17,30 +17,41 @@ public final class GetSmallClassAliVoiceTokenRes extends Message<GetSmallClassAl
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String token;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.AliVoiceToken#ADAPTER")
+    public AliVoiceToken token;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String app_key;
 
     public GetSmallClassAliVoiceTokenRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.token = builder.token;
+        this.app_key = builder.app_key;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.token = token;
+        builder.app_key = app_key;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GetSmallClassAliVoiceTokenRes, Builder> {
-        public String token;
+        public AliVoiceToken token;
+        public String app_key;
 
         public Builder() {
         }
 
-        public Builder token(String token) {
+        public Builder token(AliVoiceToken token) {
             this.token = token;
+            return this;
+        }
+
+        public Builder app_key(String app_key) {
+            this.app_key = app_key;
             return this;
         }
 

@@ -20,27 +20,38 @@ public final class InteractiveGestureSubmitRes extends Message<InteractiveGestur
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_count;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int submit_type;
+
     public InteractiveGestureSubmitRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.reward_count = builder.reward_count;
+        this.submit_type = builder.submit_type;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.reward_count = reward_count;
+        builder.submit_type = submit_type;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<InteractiveGestureSubmitRes, Builder> {
         public int reward_count;
+        public int submit_type;
 
         public Builder() {
         }
 
         public Builder reward_count(int reward_count) {
             this.reward_count = reward_count;
+            return this;
+        }
+
+        public Builder submit_type(int submit_type) {
+            this.submit_type = submit_type;
             return this;
         }
 

@@ -17,8 +17,8 @@ public final class LiveStudentPopUpWindow extends Message<LiveStudentPopUpWindow
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pop_rule_content;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PopRuleContent#ADAPTER")
+    public PopRuleContent pop_rule_content;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String url;
@@ -39,13 +39,13 @@ public final class LiveStudentPopUpWindow extends Message<LiveStudentPopUpWindow
     }
 
     public static final class Builder extends Message.Builder<LiveStudentPopUpWindow, Builder> {
-        public String pop_rule_content;
+        public PopRuleContent pop_rule_content;
         public String url;
 
         public Builder() {
         }
 
-        public Builder pop_rule_content(String pop_rule_content) {
+        public Builder pop_rule_content(PopRuleContent pop_rule_content) {
             this.pop_rule_content = pop_rule_content;
             return this;
         }

@@ -17,19 +17,42 @@ public final class PopRuleContent extends Message<PopRuleContent, PopRuleContent
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PopRuleType#ADAPTER")
+    public PopRuleType rule_type;
+
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LiveDurationRule#ADAPTER")
+    public LiveDurationRule live_duration_rule;
+
     public PopRuleContent(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.rule_type = builder.rule_type;
+        this.live_duration_rule = builder.live_duration_rule;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.rule_type = rule_type;
+        builder.live_duration_rule = live_duration_rule;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<PopRuleContent, Builder> {
+        public PopRuleType rule_type;
+        public LiveDurationRule live_duration_rule;
+
         public Builder() {
+        }
+
+        public Builder rule_type(PopRuleType rule_type) {
+            this.rule_type = rule_type;
+            return this;
+        }
+
+        public Builder live_duration_rule(LiveDurationRule live_duration_rule) {
+            this.live_duration_rule = live_duration_rule;
+            return this;
         }
 
         @Override

@@ -3583,6 +3583,9 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 24, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String wrong_answer_history;
 
+        @WireField(tag = 25, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+        public int small_class_1v1_energy;
+
         public CoursewareQuestionReportRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.belong_continue_right = builder.belong_continue_right;
@@ -3609,6 +3612,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             this.submit_type = builder.submit_type;
             this.user_answer_text = builder.user_answer_text;
             this.wrong_answer_history = builder.wrong_answer_history;
+            this.small_class_1v1_energy = builder.small_class_1v1_energy;
         }
 
         @Override
@@ -3638,6 +3642,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.submit_type = submit_type;
             builder.user_answer_text = user_answer_text;
             builder.wrong_answer_history = wrong_answer_history;
+            builder.small_class_1v1_energy = small_class_1v1_energy;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
@@ -3667,6 +3672,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public int submit_type;
             public String user_answer_text;
             public String wrong_answer_history;
+            public int small_class_1v1_energy;
 
             public Builder() {
                 courseware_exercise_answers = Internal.newMutableList();
@@ -3790,6 +3796,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
             public Builder wrong_answer_history(String wrong_answer_history) {
                 this.wrong_answer_history = wrong_answer_history;
+                return this;
+            }
+
+            public Builder small_class_1v1_energy(int small_class_1v1_energy) {
+                this.small_class_1v1_energy = small_class_1v1_energy;
                 return this;
             }
 
@@ -6417,11 +6428,14 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String vote_description;
 
-        @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int vote_scene_type;
+        @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType#ADAPTER")
+        public VoteSceneType vote_scene_type;
 
         @WireField(tag = 9, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteSourceFrom#ADAPTER")
         public VoteSourceFrom vote_source_from;
+
+        @WireField(tag = 10, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String vote_label;
 
         public VoteStartBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -6434,6 +6448,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             this.vote_description = builder.vote_description;
             this.vote_scene_type = builder.vote_scene_type;
             this.vote_source_from = builder.vote_source_from;
+            this.vote_label = builder.vote_label;
         }
 
         @Override
@@ -6448,6 +6463,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.vote_description = vote_description;
             builder.vote_scene_type = vote_scene_type;
             builder.vote_source_from = vote_source_from;
+            builder.vote_label = vote_label;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
@@ -6460,8 +6476,9 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public String teacher_id;
             public int type;
             public String vote_description;
-            public int vote_scene_type;
+            public VoteSceneType vote_scene_type;
             public VoteSourceFrom vote_source_from;
+            public String vote_label;
 
             public Builder() {
                 options_array = Internal.newMutableList();
@@ -6503,13 +6520,18 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
-            public Builder vote_scene_type(int vote_scene_type) {
+            public Builder vote_scene_type(VoteSceneType vote_scene_type) {
                 this.vote_scene_type = vote_scene_type;
                 return this;
             }
 
             public Builder vote_source_from(VoteSourceFrom vote_source_from) {
                 this.vote_source_from = vote_source_from;
+                return this;
+            }
+
+            public Builder vote_label(String vote_label) {
+                this.vote_label = vote_label;
                 return this;
             }
 

@@ -17,8 +17,8 @@ public final class SendRemindP2P extends Message<SendRemindP2P, SendRemindP2P.Bu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int remind_type;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RemindType#ADAPTER")
+    public RemindType remind_type;
 
     public SendRemindP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -34,12 +34,12 @@ public final class SendRemindP2P extends Message<SendRemindP2P, SendRemindP2P.Bu
     }
 
     public static final class Builder extends Message.Builder<SendRemindP2P, Builder> {
-        public int remind_type;
+        public RemindType remind_type;
 
         public Builder() {
         }
 
-        public Builder remind_type(int remind_type) {
+        public Builder remind_type(RemindType remind_type) {
             this.remind_type = remind_type;
             return this;
         }

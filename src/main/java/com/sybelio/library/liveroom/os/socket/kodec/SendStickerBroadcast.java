@@ -20,8 +20,8 @@ public final class SendStickerBroadcast extends Message<SendStickerBroadcast, Se
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64")
     public long expire_time;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int sticker_type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StickerType#ADAPTER")
+    public StickerType sticker_type;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String sticker_url;
@@ -50,7 +50,7 @@ public final class SendStickerBroadcast extends Message<SendStickerBroadcast, Se
 
     public static final class Builder extends Message.Builder<SendStickerBroadcast, Builder> {
         public long expire_time;
-        public int sticker_type;
+        public StickerType sticker_type;
         public String sticker_url;
         public String to_user_id;
 
@@ -62,7 +62,7 @@ public final class SendStickerBroadcast extends Message<SendStickerBroadcast, Se
             return this;
         }
 
-        public Builder sticker_type(int sticker_type) {
+        public Builder sticker_type(StickerType sticker_type) {
             this.sticker_type = sticker_type;
             return this;
         }

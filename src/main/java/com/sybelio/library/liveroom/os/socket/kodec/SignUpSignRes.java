@@ -21,8 +21,8 @@ public final class SignUpSignRes extends Message<SignUpSignRes, SignUpSignRes.Bu
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int energy;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> energy_list;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.EnergyResult#ADAPTER", label = WireField.Label.REPEATED)
+    public List<EnergyResult> energy_list;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int energy_type;
@@ -61,7 +61,7 @@ public final class SignUpSignRes extends Message<SignUpSignRes, SignUpSignRes.Bu
 
     public static final class Builder extends Message.Builder<SignUpSignRes, Builder> {
         public int energy;
-        public List<String> energy_list;
+        public List<EnergyResult> energy_list;
         public int energy_type;
         public int pet_reward_count;
         public int starfish_count;
@@ -76,7 +76,7 @@ public final class SignUpSignRes extends Message<SignUpSignRes, SignUpSignRes.Bu
             return this;
         }
 
-        public Builder energy_list(List<String> energy_list) {
+        public Builder energy_list(List<EnergyResult> energy_list) {
             Internal.checkElementsNotNull(energy_list);
             this.energy_list = energy_list;
             return this;

@@ -32,11 +32,11 @@ public final class SmallClass1V1P2P extends Message<SmallClass1V1P2P, SmallClass
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int opponent_energy;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String opponent_level;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int opponent_level;
 
-    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int small_class_1v1_p2p_type;
+    @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClass1V1P2PType#ADAPTER")
+    public SmallClass1V1P2PType small_class_1v1_p2p_type;
 
     public SmallClass1V1P2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -69,8 +69,8 @@ public final class SmallClass1V1P2P extends Message<SmallClass1V1P2P, SmallClass
         public String courseware_id;
         public int level;
         public int opponent_energy;
-        public String opponent_level;
-        public int small_class_1v1_p2p_type;
+        public int opponent_level;
+        public SmallClass1V1P2PType small_class_1v1_p2p_type;
 
         public Builder() {
         }
@@ -100,12 +100,12 @@ public final class SmallClass1V1P2P extends Message<SmallClass1V1P2P, SmallClass
             return this;
         }
 
-        public Builder opponent_level(String opponent_level) {
+        public Builder opponent_level(int opponent_level) {
             this.opponent_level = opponent_level;
             return this;
         }
 
-        public Builder small_class_1v1_p2p_type(int small_class_1v1_p2p_type) {
+        public Builder small_class_1v1_p2p_type(SmallClass1V1P2PType small_class_1v1_p2p_type) {
             this.small_class_1v1_p2p_type = small_class_1v1_p2p_type;
             return this;
         }

@@ -17,19 +17,42 @@ public final class SmallClass1v1PKOpponentResult extends Message<SmallClass1v1PK
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int small_class_1v1_energy;
+
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel#ADAPTER")
+    public CoursewareCompleteLevel complete_level;
+
     public SmallClass1v1PKOpponentResult(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.small_class_1v1_energy = builder.small_class_1v1_energy;
+        this.complete_level = builder.complete_level;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.small_class_1v1_energy = small_class_1v1_energy;
+        builder.complete_level = complete_level;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SmallClass1v1PKOpponentResult, Builder> {
+        public int small_class_1v1_energy;
+        public CoursewareCompleteLevel complete_level;
+
         public Builder() {
+        }
+
+        public Builder small_class_1v1_energy(int small_class_1v1_energy) {
+            this.small_class_1v1_energy = small_class_1v1_energy;
+            return this;
+        }
+
+        public Builder complete_level(CoursewareCompleteLevel complete_level) {
+            this.complete_level = complete_level;
+            return this;
         }
 
         @Override

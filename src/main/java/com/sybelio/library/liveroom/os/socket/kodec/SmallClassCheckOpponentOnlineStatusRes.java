@@ -17,19 +17,31 @@ public final class SmallClassCheckOpponentOnlineStatusRes extends Message<SmallC
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean is_online;
+
     public SmallClassCheckOpponentOnlineStatusRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.is_online = builder.is_online;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.is_online = is_online;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SmallClassCheckOpponentOnlineStatusRes, Builder> {
+        public boolean is_online;
+
         public Builder() {
+        }
+
+        public Builder is_online(boolean is_online) {
+            this.is_online = is_online;
+            return this;
         }
 
         @Override

@@ -32,8 +32,8 @@ public final class SmallClassRedRainSubmitResultBroadcast extends Message<SmallC
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String user_submit_info;
+    @WireField(tag = 6, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserSubmitInfo#ADAPTER")
+    public SmallClassRedRainUserSubmitInfo user_submit_info;
 
     public SmallClassRedRainSubmitResultBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -64,7 +64,7 @@ public final class SmallClassRedRainSubmitResultBroadcast extends Message<SmallC
         public String red_rain_id;
         public int total_star_num;
         public String user_id;
-        public String user_submit_info;
+        public SmallClassRedRainUserSubmitInfo user_submit_info;
 
         public Builder() {
         }
@@ -94,7 +94,7 @@ public final class SmallClassRedRainSubmitResultBroadcast extends Message<SmallC
             return this;
         }
 
-        public Builder user_submit_info(String user_submit_info) {
+        public Builder user_submit_info(SmallClassRedRainUserSubmitInfo user_submit_info) {
             this.user_submit_info = user_submit_info;
             return this;
         }

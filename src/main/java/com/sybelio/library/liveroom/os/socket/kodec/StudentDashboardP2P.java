@@ -39,6 +39,12 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int thumbs_interval;
 
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int right_question;
+
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int total_question;
+
     public StudentDashboardP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.answers = Internal.immutableCopyOf("answers", builder.answers);
@@ -48,6 +54,8 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
         this.question_id = builder.question_id;
         this.student_push_info = builder.student_push_info;
         this.thumbs_interval = builder.thumbs_interval;
+        this.right_question = builder.right_question;
+        this.total_question = builder.total_question;
     }
 
     @Override
@@ -60,6 +68,8 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
         builder.question_id = question_id;
         builder.student_push_info = student_push_info;
         builder.thumbs_interval = thumbs_interval;
+        builder.right_question = right_question;
+        builder.total_question = total_question;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -72,6 +82,8 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
         public String question_id;
         public StudentDashboardPushInfo student_push_info;
         public int thumbs_interval;
+        public int right_question;
+        public int total_question;
 
         public Builder() {
             answers = Internal.newMutableList();
@@ -110,6 +122,16 @@ public final class StudentDashboardP2P extends Message<StudentDashboardP2P, Stud
 
         public Builder thumbs_interval(int thumbs_interval) {
             this.thumbs_interval = thumbs_interval;
+            return this;
+        }
+
+        public Builder right_question(int right_question) {
+            this.right_question = right_question;
+            return this;
+        }
+
+        public Builder total_question(int total_question) {
+            this.total_question = total_question;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class StudentDashboardPushInfo extends Message<StudentDashboardPushInfo, StudentDashboardPushInfo.Builder> {
@@ -17,19 +18,44 @@ public final class StudentDashboardPushInfo extends Message<StudentDashboardPush
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String thumbup_type;
+
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardUserInfo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<StudentDashboardUserInfo> students;
+
     public StudentDashboardPushInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.thumbup_type = builder.thumbup_type;
+        this.students = Internal.immutableCopyOf("students", builder.students);
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.thumbup_type = thumbup_type;
+        builder.students = Internal.copyOf("students", students);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<StudentDashboardPushInfo, Builder> {
+        public String thumbup_type;
+        public List<StudentDashboardUserInfo> students;
+
         public Builder() {
+            students = Internal.newMutableList();
+        }
+
+        public Builder thumbup_type(String thumbup_type) {
+            this.thumbup_type = thumbup_type;
+            return this;
+        }
+
+        public Builder students(List<StudentDashboardUserInfo> students) {
+            Internal.checkElementsNotNull(students);
+            this.students = students;
+            return this;
         }
 
         @Override

@@ -18,8 +18,8 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public List<String> thumb_ups;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardThumbUpP2P$ThumbUpInfo#ADAPTER", label = WireField.Label.REPEATED)
+    public List<ThumbUpInfo> thumb_ups;
 
     public StudentDashboardThumbUpP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -35,13 +35,13 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
     }
 
     public static final class Builder extends Message.Builder<StudentDashboardThumbUpP2P, Builder> {
-        public List<String> thumb_ups;
+        public List<ThumbUpInfo> thumb_ups;
 
         public Builder() {
             thumb_ups = Internal.newMutableList();
         }
 
-        public Builder thumb_ups(List<String> thumb_ups) {
+        public Builder thumb_ups(List<ThumbUpInfo> thumb_ups) {
             Internal.checkElementsNotNull(thumb_ups);
             this.thumb_ups = thumb_ups;
             return this;
@@ -61,8 +61,8 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
         @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String nickname;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int thumbup_type;
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String thumbup_type;
 
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String user_id;
@@ -86,7 +86,7 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
 
         public static final class Builder extends Message.Builder<ThumbUpInfo, Builder> {
             public String nickname;
-            public int thumbup_type;
+            public String thumbup_type;
             public String user_id;
 
             public Builder() {
@@ -97,7 +97,7 @@ public final class StudentDashboardThumbUpP2P extends Message<StudentDashboardTh
                 return this;
             }
 
-            public Builder thumbup_type(int thumbup_type) {
+            public Builder thumbup_type(String thumbup_type) {
                 this.thumbup_type = thumbup_type;
                 return this;
             }

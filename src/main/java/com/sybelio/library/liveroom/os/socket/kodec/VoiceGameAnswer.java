@@ -17,19 +17,42 @@ public final class VoiceGameAnswer extends Message<VoiceGameAnswer, VoiceGameAns
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String user_id;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String word_id;
+
     public VoiceGameAnswer(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.user_id = builder.user_id;
+        this.word_id = builder.word_id;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.user_id = user_id;
+        builder.word_id = word_id;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<VoiceGameAnswer, Builder> {
+        public String user_id;
+        public String word_id;
+
         public Builder() {
+        }
+
+        public Builder user_id(String user_id) {
+            this.user_id = user_id;
+            return this;
+        }
+
+        public Builder word_id(String word_id) {
+            this.word_id = word_id;
+            return this;
         }
 
         @Override

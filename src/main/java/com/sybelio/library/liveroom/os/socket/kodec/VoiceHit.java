@@ -39,8 +39,8 @@ public final class VoiceHit extends Message<VoiceHit, VoiceHit.Builder> {
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int question_index;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int score;
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#FLOAT")
+    public float score;
 
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int submit_type;
@@ -97,7 +97,7 @@ public final class VoiceHit extends Message<VoiceHit, VoiceHit.Builder> {
         public String courseware_question_type;
         public int page_num;
         public int question_index;
-        public int score;
+        public float score;
         public int submit_type;
         public String user_id;
         public String word;
@@ -143,7 +143,7 @@ public final class VoiceHit extends Message<VoiceHit, VoiceHit.Builder> {
             return this;
         }
 
-        public Builder score(int score) {
+        public Builder score(float score) {
             this.score = score;
             return this;
         }

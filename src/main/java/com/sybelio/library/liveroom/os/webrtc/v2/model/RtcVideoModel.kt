@@ -56,6 +56,10 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
     val isLocal: Boolean
         get() = userId == LiveCourseGlobalConfig.COURSE_DATA.userId
 
+    /** The channel user shown: the one last given to updateChannelUserInfo, else the roster entry. */
+    var studentInfo: ChannelUserInfo? = null
+        get() = field ?: LiveCourseGlobalConfig.LIVE_INFO.filterStudent(userId)
+
     /**
      * Makes parent the place of the video surface and callback the tile to refresh. A surface that
      * is already showing moves into the new parent.
@@ -94,7 +98,7 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
      * (isShowVideo, isShowAudio); a student without an entry, or off stage, gets neither.
      */
     fun checkStage() {
-        val info = LiveCourseGlobalConfig.LIVE_INFO.filterStudent(userId)
+        val info = studentInfo
         RtcLog.d("RtcVideoModel checkStage $userId stageUp:$isStageUp info:${info != null}")
         if (info == null || !isStageUp && !isLocal) {
             stopVideo()
@@ -105,8 +109,9 @@ class RtcVideoModel(val itemInfo: RtcItemInfo) {
         if (info.isShowAudio) playAudio() else stopAudio()
     }
 
-    /** The student's roster entry changed: video and audio follow it again. */
+    /** The student's channel user info changed: it is kept, and video and audio follow it again. */
     fun updateChannelUserInfo(info: ChannelUserInfo?) {
+        studentInfo = info
         checkStage()
     }
 
