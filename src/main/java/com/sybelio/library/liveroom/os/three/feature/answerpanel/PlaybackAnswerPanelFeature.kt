@@ -28,7 +28,7 @@ class PlaybackAnswerPanelFeature : AbstractOpenFeature {
         return FeatureEnum.ANSWER_PANEL
     }
 
-    override fun initialFeature(parent: ViewGroup) {
+    override fun initialFeature(parent: ViewGroup?) {
         super.initialFeature(parent)
         bingingObserverHandler(PlaybackAnswerPanelObserver(this))
         exclusiveFeature(FeatureEnum.RECOMMEND_BOARD)

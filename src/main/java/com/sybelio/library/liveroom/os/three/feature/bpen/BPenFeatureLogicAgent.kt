@@ -46,8 +46,8 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
             // Subscribing in init means messages can arrive as soon as the agent exists, and only
             // these ten types ever reach handleMessage.
             this.subscribe(
-                courseMsgObserver = this@BPenFeatureLogicAgent,
-                which = *arrayOf(
+                this@BPenFeatureLogicAgent,
+                *arrayOf(
                     MsgType.HANDWRITING_COLLECT_START_BROADCAST,
                     MsgType.CHECK_HANDWRITING_COLLECT_RES,
                     MsgType.HANDWRITING_COLLECT_STOP_BROADCAST,
@@ -73,7 +73,7 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                     // thread for both the event and the reconnect request.
                     delay(2000)
                     withContext(Dispatchers.Main) {
-                        if (!JinshuPenInfoManager.getInstance().isPenConnected) {
+                        if (!JinshuPenInfoManager.getInstance().isPenConnected()) {
                             // When the pen is not connected, posts async event 5001 with a prompt
                             // text and then asks the pen manager to auto-connect with the agent's
                             // context.

@@ -68,7 +68,7 @@ class BetView constructor(feature: AbstractLogicFeature?) :
 
     fun showBetView(
         count: Int,
-        time: String,
+        time: String?,
         onClickBet: () -> Unit,
         onFinish: () -> Unit
     ) {

@@ -97,7 +97,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
             return
         }
         dismissBetView()
-        val view = BetView(context = feature)
+        val view = BetView(feature = feature)
         mBetView = view
         feature?.addView(view)
         // Shows the stake count from the model, or 0 without a model, plus the time text; the
@@ -109,13 +109,13 @@ class ContractLogicAgent(feature: ContractFeature?) :
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
-                    userStakeCallback(this)
+                    ShowBetViewFirstCallback(this)
                 )
                 return@showBetView
             }
             // A live stake reports the next lesson id (0 without a model), the next live id and
             // the nextStart flag (false without a model).
-            reportUserStakeCallback(this).let {
+            ShowBetViewSecondCallback(this).let {
                 ContractHttpUtils.reportUserStake(
                     model?.nextSegmentLessonId ?: 0, model?.nextLiveId.toString(), model?.nextStart?:false,
                     it
@@ -136,7 +136,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
         if (!LiveCourseGlobalConfig.isSmallStoveVideoSource) {
             return
         }
-        LuckHttpUtils.strategyReward(strategyRewardCallback())
+        LuckHttpUtils.strategyReward(StrategyLessonSignRewardCallback())
     }
 
     /**
@@ -183,7 +183,7 @@ class ContractLogicAgent(feature: ContractFeature?) :
             return
         }
         dismissContractView()
-        val view = ContractView(context = feature)
+        val view = ContractView(feature = feature)
         mContractView = view
         feature?.addView(view)
         mContractView?.showContractAnim(content, {

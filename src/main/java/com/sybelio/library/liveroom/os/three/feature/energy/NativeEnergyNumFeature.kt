@@ -52,7 +52,7 @@ class NativeEnergyNumFeature : AbstractLogicFeature {
                 this.petCount = 0
                 this.energyCount = 10
                 myAnswer = mutableListOf("A","B","C")
-                right = false
+                isRight = false
                 rightAnswer = mutableListOf("A","B","C")
             }.showInOnce()
 

@@ -526,12 +526,12 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
 
         leftProgressView.apply {
             setFrontColor("#FF9734")
-            backColor = "#0C000000"
+            setBackColor("#0C000000")
             setCornerRound(Utils.dip2px(context, 5f).toFloat())
         }
 
         rightProgressView.apply {
-            backColor = "#0C000000"
+            setBackColor("#0C000000")
             setFrontColor("#78AEFF")
             setCornerRound(Utils.dip2px(context, 5f).toFloat())
             // The right bar draws reversed, so the two bars grow toward each other's side.

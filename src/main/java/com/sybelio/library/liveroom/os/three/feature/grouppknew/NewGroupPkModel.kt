@@ -9,7 +9,7 @@ import com.sybelio.library.liveroom.os.manager.feature.logic.base.FeatureModel
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStopPkBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo
 
-internal class NewGroupPkModel : FeatureModel() {
+class NewGroupPkModel : FeatureModel() {
     var pkId: String = ""
 
     /**

@@ -1208,7 +1208,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                 if (correctNum > 0) {
                     mPassCardNoticeView?.incrementLocalContinueRightNum(correctNum)
                 }
-                mPassCardNoticeView?.doContinueCardLogic(questionId, rightAnswerSize, wrongAnswers, continueStatus)
+                mPassCardNoticeView?.doContinueCardLogic(questionId ?: "", rightAnswerSize, wrongAnswers, continueStatus)
             }
         }
     }
@@ -1234,7 +1234,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                 if (lastContinueRightNum < 1) {
                     return
                 }
-                mPassCardNoticeView?.doContinueCardLogic(questionId, needPassCard, wrongAnswers, showContinueReason)
+                mPassCardNoticeView?.doContinueCardLogic(questionId ?: "", needPassCard, wrongAnswers, showContinueReason)
             } else {
                 mPassCardNoticeView?.incrementLocalContinueRightNum(1)
             }

@@ -41,7 +41,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
         // The key joins liveId and userId, so once the 70038 handler writes the flag, every
         // pending window stays suppressed for that user in that live.
         val key = "pop_" + courseData.liveId + "_" + courseData.userId
-        val isPopup = LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(key)
+        val isPopup = LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(key, false)
         if (isPopup) {
             return false
         }

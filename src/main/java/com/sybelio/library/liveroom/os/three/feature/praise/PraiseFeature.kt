@@ -302,10 +302,10 @@ class PraiseFeature : AbstractOpenFeature {
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
                     override fun onResourceReady(
-                        resource: WebpDrawable?,
-                        model: Any?,
+                        resource: WebpDrawable,
+                        model: Any,
                         target: Target<WebpDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         activity?.runOnUiThread(Runnable {
@@ -329,7 +329,7 @@ class PraiseFeature : AbstractOpenFeature {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<WebpDrawable>?,
+                        target: Target<WebpDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The error is only printed. Recovery is the SVGA fallback on the next
@@ -353,10 +353,10 @@ class PraiseFeature : AbstractOpenFeature {
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
                     override fun onResourceReady(
-                        resource: WebpDrawable?,
-                        model: Any?,
+                        resource: WebpDrawable,
+                        model: Any,
                         target: Target<WebpDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         activity?.runOnUiThread(Runnable {
@@ -378,7 +378,7 @@ class PraiseFeature : AbstractOpenFeature {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<WebpDrawable>?,
+                        target: Target<WebpDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         e?.printStackTrace()

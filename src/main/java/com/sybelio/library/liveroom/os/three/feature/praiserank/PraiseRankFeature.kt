@@ -62,7 +62,7 @@ class PraiseRankFeature : AbstractOpenFeature {
             // releaseAllView runs.
             val v = LiveRoomBeforeClassRankView(it.context)
             this.addView(v, 1)
-            v.receiveRankBroadcast(this, data)
+            v.receiveRankBroadcast(this, data.toMutableList())
         }
     }
 }

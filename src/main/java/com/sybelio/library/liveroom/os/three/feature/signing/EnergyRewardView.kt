@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraintLayout<SigningLogicAgent?>(feature) {
+class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraintLayout<SigningLogicAgent>(feature) {
 
     private var mRootView: View? = null
     private var signingRewardLayout: View? = null

@@ -211,7 +211,7 @@ class SigningLogicAgent(feature: SigningFeature) :
             dismissSigningView()
             EnergyRewardView(feature).also {
                 feature?.addView(it)
-                it.showEnergyReward(energyList)
+                it.showEnergyReward(energyList.toMutableList())
             }
         }.exceptionOrNull()?.printStackTrace()
     }

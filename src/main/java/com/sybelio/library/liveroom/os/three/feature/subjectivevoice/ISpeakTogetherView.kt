@@ -8,6 +8,6 @@ import android.view.ViewGroup
 interface ISpeakTogetherView {
     fun show(speakTogetherId: String, leftShowClose: Int)
     fun over()
-    val view: ViewGroup
-    val speakTogetherId: String
+    fun getView(): ViewGroup
+    fun getSpeakTogetherId(): String
 }

@@ -127,7 +127,7 @@ class ThreeTagView : AbstractLogicRelativeLayout<ThreeTagLogic>, CourseImmersive
 
 
         playbackTagAdapter?.let {
-            it.setOnItemClickStateListener(object : ThreeTagAdapter.OnItemClickStateListener {
+            it.onItemClickStateListener = (object : ThreeTagAdapter.OnItemClickStateListener {
                 override fun onClick(view: View, position: Int) {
                     // A position from the adapter is used unchecked, so it relies on the adapter
                     // showing exactly mInterInfoList.

@@ -116,7 +116,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         voteRewardData.petCount = voteSubmitRes?.pet_reward_count ?: 0
         voteRewardData.myAnswer = myOptions
         voteRewardData.isRight = voteIsRight
-        voteRewardData.isBelongContinueRight = voteSubmitRes?.belong_continue_right ?: false
+        voteRewardData.belongContinueRight = voteSubmitRes?.belong_continue_right ?: false
         voteRewardData.rightAnswer = rightOptions
         CourseMessageDispatch.withNotify().sendMessage(RewardObserver.NotifyVoteRewardShow::class.java, voteRewardData)
         // Marks this question as rewarded under its id. stopAnswer reads this flag so that it does
@@ -353,7 +353,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         // teaching source when those fields are missing.
         clickerThreeScreenView?.buildView(
             broadcast.question_id ?: "", broadcast.teacher_id,
-            broadcast.options_array ?: emptyList(), broadcast.type,
+            (broadcast.options_array ?: emptyList()).toMutableList(), broadcast.type,
             broadcast.vote_label ?: "单选",
             broadcast.vote_source_from ?: VoteSourceFrom.VOTE_FROM_TEACH,
             this
@@ -387,7 +387,7 @@ class ClickerFeature(context: Context?, parentEnum: FeatureEnum?) :
         addView(clickerThreeScreenView)
         clickerThreeScreenView?.buildView(
             broadcast.question_id ?: "", broadcast.teacher_id,
-            broadcast.options_array ?: emptyList(),
+            (broadcast.options_array ?: emptyList()).toMutableList(),
             VoteType.fromValue(broadcast.type),
             broadcast.vote_label ?: "单选",
             broadcast.vote_source_from ?: VoteSourceFrom.VOTE_FROM_TEACH,

@@ -177,7 +177,7 @@ object RtcLogic {
 
         info.channelStudentInfoList?.forEach {
             val videoModel =
-                RtcFactory.videoModelHelper?.getVideoModel(RtcItemInfo.create(it.user_id, it.user_id))
+                RtcFactory.getVideoModelHelper()?.getVideoModel(RtcItemInfo.create(it.user_id, it.user_id))
             // This holds stopAudio's return value, which is only logged. It is null when no video
             // model exists for the user.
             val playAudio = videoModel?.let { model ->
@@ -228,7 +228,7 @@ object RtcLogic {
         // Students without a video model are skipped without a log of failure.
         info.channelStudentInfoList?.forEach {
             val videoModel =
-                RtcFactory.videoModelHelper?.getVideoModel(RtcItemInfo.create(it.user_id, it.user_id))
+                RtcFactory.getVideoModelHelper()?.getVideoModel(RtcItemInfo.create(it.user_id, it.user_id))
             videoModel?.playAudio()
             LiveLog.d(tag, "turnOnTeamAudio() user_id:${it.user_id}  playAudio")
         }

@@ -162,7 +162,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
      */
     private var resumedUserAnswers = ArrayList<VoiceHit>()
 
-    private fun getMyId() = LiveCourseGlobalConfig.COURSE_DATA.userId
+    private fun getMyId() = LiveCourseGlobalConfig.COURSE_DATA.userId ?: ""
 
     /**
      * True outside a small class or in playback. Single mode skips team RTC audio, rounded

@@ -100,11 +100,11 @@ class CourseWareRewardPop : BaseRewardPopView {
             // Items are always built, but shown only outside dashboard mode when the first
             // question allows it.
             if (!LiveCourseGlobalConfig.isShowDashBoard() && isShowRightAnswerList(questionList) ) {
-                mRewardContentView?.setCourseWareAnswerList(list)
+                mRewardContentView?.setCourseWareAnswerList(ArrayList(list))
             }
 
             svgaData = getRewardAnim(level)
-            mRewardContentView?.seaStarReward = rewardCount
+            mRewardContentView?.setSeaStarReward(rewardCount)
 
         }
         // 判断是否连对 获取数据
@@ -137,7 +137,7 @@ class CourseWareRewardPop : BaseRewardPopView {
         }
        fetchContinueCardData(questionId, userAnswerList, questionList)
         // No pop animation starts here; only the mask is turned off.
-        backgroundMask = false
+        setBackgroundMask(false)
     }
 
     override fun releaseView() {

@@ -122,13 +122,13 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
      */
     private fun releasePKMsgBlock() {
         LiveLog.d(LOG_TAG,"releasePKMsgBlock")
-        LiveCourseGlobalConfig.LIVE_INFO.continueCardShow = false
+        LiveCourseGlobalConfig.LIVE_INFO.setContinueCardShow(false)
         while (true) {
-            if (MsgBlockQueue.isEmpty())
+            if (MsgBlockQueue.INSTANCE.isEmpty())
                 break
             // A null poll loops back to the isEmpty check, so the loop ends only when the queue
             // reports empty.
-            val msgBlock = MsgBlockQueue.poll() ?: continue
+            val msgBlock = MsgBlockQueue.INSTANCE.poll() ?: continue
             LiveLog.d(LOG_TAG,"releasePKMsgBlock msgType: ${msgBlock.msgWhat}")
             SocketSessionSupport.default.mockResponse(msgBlock.msgWhat,msgBlock.msgRes)
         }
@@ -172,7 +172,7 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
                     isUserdCouple = true
                     LiveRoomSdkStatisticsManager.onEventInfo("SMALL_CLASS_SHOW_CONTINUE_RIGHT_CARD", showContinueReason.toString())
                     val info = LiveCourseGlobalConfig.LIVE_INFO
-                    info.continueCardShow = true
+                    info.setContinueCardShow(true)
                     // The current lastContinueRightNumber is captured here and used later as the
                     // streak shown in the count notice.
                     showContinueCard(needCard,info.lastContinueRightNumber, questionId, reportAnswerList)

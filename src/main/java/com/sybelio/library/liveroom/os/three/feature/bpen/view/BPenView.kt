@@ -506,7 +506,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      * is detached.
      */
     private fun showTime() {
-        if (this.isDetached) {
+        if (this.isDetached()) {
             return
         }
 
@@ -1027,7 +1027,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
             // Android throws when adding a view that already has a parent, so the view is first
             // removed from any earlier container; a failure here is only printed.
             try {
-                val p = view.parent
+                val p = view?.parent
                 var pParent: ViewGroup? = null
                 if (p is ViewGroup)
                     pParent = p
@@ -1156,8 +1156,8 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
      */
     fun chooseImage() {
         imageSelector = LiveRoomImageSelector(getActivity(), 2005).apply {
-            setCallback(object : LiveRoomImageSelector.Callback {
-                override fun obtainResult(selected: Boolean, uris: List<String>) {
+            callback = (object : LiveRoomImageSelector.Callback {
+                override fun obtainResult(selected: Boolean, uris: MutableList<String>) {
                     if (selected) {
                         if (!uris.isNullOrEmpty()) {
                             captureImageUrl = uris[0]

@@ -434,7 +434,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             view.hasRightOption = rightOptions.isNotEmpty()
             // Each subclass option view chooses its own layout params from the full option list
             // and its index, for example to space four options differently from two.
-            lLayoutClickerOptions.addView(view, view.getOptionsViewLayoutParams(options, index))
+            lLayoutClickerOptions.addView(view, view.getOptionsViewLayoutParams(options.toMutableList(), index))
         }
 
         //动画

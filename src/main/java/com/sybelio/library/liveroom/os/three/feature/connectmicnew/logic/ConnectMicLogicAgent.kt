@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
+import com.sybelio.library.liveroom.os.webrtc.v2.RtcFactory
 import com.sybelio.library.liveroom.os.feature.model.ConnectMicModel
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum

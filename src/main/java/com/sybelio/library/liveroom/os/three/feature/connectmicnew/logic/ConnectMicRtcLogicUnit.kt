@@ -133,8 +133,8 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
 
         // These defaults run before the hands-up check, so even users who return early join with
         // remote streams muted.
-        RtcFactory.getRtc()?.setDefaultMuteAllRemoteAudioStreams(null, true)
-        RtcFactory.getRtc()?.setDefaultMuteAllRemoteVideoStreams(null, true)
+        RtcFactory.getRtc()?.setDefaultMuteAllRemoteAudioStreams("", true)
+        RtcFactory.getRtc()?.setDefaultMuteAllRemoteVideoStreams("", true)
 
         val logicAgent1 = logicAgent
         // Only an explicit false returns here; a null isHandsUp passes, and a null agent is caught
@@ -166,7 +166,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (onStage != null && true == onStage?.model?.isOnStage()) {
             // Undoes the default audio mute from the start of this method, only for a user already
             // on stage; remote video stays muted by default.
-            RtcFactory?.getRtc()?.setDefaultMuteAllRemoteAudioStreams(null, false)
+            RtcFactory?.getRtc()?.setDefaultMuteAllRemoteAudioStreams("", false)
         }
         val context = LiveCourseGlobalConfig.activcity
         if (null == context) {
@@ -379,14 +379,14 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (onStage != null && true == onStage?.model?.isOnStage()) {
             // While on stage, every joining user's audio is unmuted, including the local user's
             // own uid.
-            RtcFactory.getRtc()?.muteAudioStream(null, uid, false)
+            RtcFactory.getRtc()?.muteAudioStream("", uid, false)
             if (uid.equals(logicAgent?.model?.teacher_id)) {
-                RtcFactory.getRtc()?.muteVideoStream(null, uid, false)
+                RtcFactory.getRtc()?.muteVideoStream("", uid, false)
             }
 
         } else if (!uid.equals(LiveCourseGlobalConfig.COURSE_DATA.userId)) {
-            RtcFactory.getRtc()?.muteAudioStream(null, uid, true)
-            RtcFactory.getRtc()?.muteVideoStream(null, uid, true)
+            RtcFactory.getRtc()?.muteAudioStream("", uid, true)
+            RtcFactory.getRtc()?.muteVideoStream("", uid, true)
         }
         // For classmates, meaning users who are neither the local user nor the teacher, video is
         // always muted, and audio stays muted unless the local user is on stage.
@@ -394,9 +394,9 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
             if (!uid.equals(logicAgent?.model?.teacher_id)) {
                 val onStage2 = logicAgent
                 if (!(onStage2 != null && true == onStage2?.model?.isOnStage())) {
-                    RtcFactory.getRtc()?.muteAudioStream(null, uid, true)
+                    RtcFactory.getRtc()?.muteAudioStream("", uid, true)
                 }
-                RtcFactory.getRtc()?.muteVideoStream(null, uid, true)
+                RtcFactory.getRtc()?.muteVideoStream("", uid, true)
             }
         }
     }
@@ -530,7 +530,7 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         }
         // This sets the mute for all remote audio streams, not the default for new streams that
         // onJoinChannelSuccessful sets.
-        RtcFactory?.getRtc()?.setMuteAllRemoteAudioStreams(null, false)
+        RtcFactory?.getRtc()?.setMuteAllRemoteAudioStreams("", false)
     }
 
 }

@@ -81,7 +81,7 @@ class MicrophoneView : CourseLinearLayout {
         // width. Only isReverse differs between them.
         waveLeft = WaveView(context).apply {
             setLineCount(7)
-            isReverse = true
+            setReverse(true)
             setMaxValue(100f)
             setDefaultValue(10f)
             setLineWidth(waveWidth)
@@ -90,7 +90,7 @@ class MicrophoneView : CourseLinearLayout {
 
         waveRight = WaveView(context).apply {
             setLineCount(7)
-            isReverse = false
+            setReverse(false)
             setMaxValue(100f)
             setDefaultValue(10f)
             setLineWidth(waveWidth)

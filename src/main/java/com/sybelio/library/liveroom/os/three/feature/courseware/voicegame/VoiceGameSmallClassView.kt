@@ -542,7 +542,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveSocketManager.voiceGameAnswer(ceId, questionIndex, list)
     }
 
-    private fun getMyId() = LiveCourseGlobalConfig.COURSE_DATA.userId
+    private fun getMyId() = LiveCourseGlobalConfig.COURSE_DATA.userId ?: ""
 
     /**
      * Every user gets the current question's star count.

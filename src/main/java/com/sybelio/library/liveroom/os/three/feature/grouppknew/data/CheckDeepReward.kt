@@ -6,7 +6,7 @@ package com.sybelio.library.liveroom.os.three.feature.grouppknew.data
 /**
  * 校验深度pk参与资格 信息
  */
-internal class CheckDeepReward {
+class CheckDeepReward {
     var pkId: String? = null
     var result: Boolean = false
 }

@@ -72,7 +72,7 @@ class NewPkAnimLogicAgentUnit(logicAgent: NewGroupPkLogicAgent) : AbstractLogicF
         // Duration is sent only on three-screen; otherwise null is sent. toInt drops any
         // fractional part.
         val duration = if (LiveCourseGlobalConfig.isThreeScreen) {
-            UserLiveDuration.liveDuration?.toInt()
+            UserLiveDuration.getLiveDuration()?.toInt()
         } else null
         LiveLog.d("passcard", "etDeepParticipateRewardData duration: $duration")
         // When deepReward or its pkId is null, an empty string is sent as the PK id.
@@ -188,7 +188,7 @@ class NewPkAnimLogicAgentUnit(logicAgent: NewGroupPkLogicAgent) : AbstractLogicF
             addView(pkProgressView)
             // The previous totals and the new broadcast are both passed, so the view can animate
             // from the old score to the new one.
-            pkProgressView.showScoreProgress(logicAgent?.model?.preGroupPKInfo, data)
+            pkProgressView.showScoreProgress(this@NewPkAnimLogicAgentUnit.logicAgent?.model?.preGroupPKInfo, data)
             LiveRoomSdkStatisticsManager.onEventInfo("show_stage_score_animation")
         }
     }

@@ -17,7 +17,7 @@ import com.sybelio.library.liveroom.support.svga.v2.replace.SvgaText
 /**
  * 小组pk能量在svga中展示所用的key
  */
-internal class TeamEnergyHelper {
+class TeamEnergyHelper {
     /**
      * Key set for one team's panel; myTeam decides the alignment of the name and total energy.
      */

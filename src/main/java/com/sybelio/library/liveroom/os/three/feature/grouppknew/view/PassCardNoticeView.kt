@@ -395,7 +395,7 @@ class PassCardNoticeView : RelativeLayout, View.OnClickListener {
                                         LiveSocketManager.reportUseContinueCard(
                                                 needCard,
                                                 questionId,
-                                                reportAnswerList
+                                                reportAnswerList.toMutableList()
                                         )
                                     } else {
                                         //使用连队卡失败

@@ -139,7 +139,7 @@ class PkDeepView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                     val stat = StaticLayout(rewardCountText, 0, rewardCountText.length, paint, 0, Layout.Alignment.ALIGN_CENTER, 0f, 0f, true)
                     dynamicEntity.setDynamicText(stat, "img_number1")
                 }
-                val drawable = dynamicEntity.svgaDrawable
+                val drawable = dynamicEntity.getSVGADrawable()
                 svgaImageView?.setImageDrawable(drawable)
                 svgaImageView?.startAnimation()
                 // Keeps the last frame drawn when playback stops, so nothing flashes between the

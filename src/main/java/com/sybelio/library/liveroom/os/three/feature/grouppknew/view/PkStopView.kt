@@ -477,7 +477,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 ) {
                     // A response that arrives after the view is detached is dropped, and
                     // isRequesting then stays set.
-                    if (isDetached) {
+                    if (isDetached()) {
                         return
                     }
                     mHandler.post {
@@ -544,12 +544,12 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         super.initSVGAView()
         // Limits the tappable region to the area given by BoxSVGAClickPercent(0.5f, 0.8f) and
         // routes taps inside it to svgaClick.
-        svgaImageView?.clickAreaPercent = TouchAreaSVGAImage.BoxSVGAClickPercent(0.5f, 0.8f)
-        svgaImageView?.clickAreaCallback = object : TouchAreaSVGAImage.IClickAreaListener {
+        svgaImageView?.setClickAreaPercent(TouchAreaSVGAImage.BoxSVGAClickPercent(0.5f, 0.8f))
+        svgaImageView?.setClickAreaCallback(object : TouchAreaSVGAImage.IClickAreaListener {
             override fun click(view: View) {
                 svgaClick()
             }
-        }
+        })
     }
 
     /**

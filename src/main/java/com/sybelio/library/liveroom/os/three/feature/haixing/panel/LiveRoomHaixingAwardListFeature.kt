@@ -139,7 +139,7 @@ class LiveRoomHaixingAwardListFeature : AbstractOpenFeature {
         val list = currents.toMutableList()
         list.filter {
             it is LiveRoomHaixingAwardListView
-                    && it.mAdapterType == adapterType
+                    && it.getMAdapterType() == adapterType
         }.forEach {
             releaseCurrentView(it as LiveRoomHaixingAwardListView)
         }
