@@ -1,8 +1,9 @@
 /*
- * Records the microphone into an AMR file for the voice-read features: one take at a time,
- * into the app's cache as <userId>_<millis>.amr. stopRecoding answers the take's length in
- * milliseconds, or a code the callers read as "too short": 0 when nothing was recording,
- * 400 when the recorder could not stop (no valid audio), 401 when it had failed to start.
+ * Records the student's voice for a read-aloud question: startRecording writes AAC (.m4a) from the
+ * microphone into the cache folder "voice_read"; stopRecoding answers the length in whole seconds,
+ * or 400 when nothing was being recorded and 401 when the recording failed or lasted under a
+ * second (those are the codes the read-aloud views treat as too short). realease frees the
+ * recorder without keeping anything.
  */
 package com.sybelio.library.liveroom.utils;
 
@@ -10,69 +11,80 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
+import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil;
+
 import java.io.File;
 
 public class LiveRecordUtil {
-    private static final int STOP_FAILED = 400;
-    private static final int START_FAILED = 401;
 
-    private MediaRecorder mRecorder;
+    public static final int NOT_RECORDING = 400;
+    public static final int TOO_SHORT = 401;
+
+    private MediaRecorder recorder;
     private String voiceFilePath;
     private long startTime;
-    private boolean startFailed;
 
-    /** Whether external storage is mounted. */
     public static boolean isExitsSdcard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public void startRecording(Context context, String userId) {
-        stopRecoding();
-        File file = new File(context.getCacheDir(), userId + "_" + System.currentTimeMillis() + ".amr");
-        voiceFilePath = file.getAbsolutePath();
-        startFailed = false;
-        mRecorder = new MediaRecorder();
+        realease();
+        File dir = new File(LiveRoomCacheUtil.getCacheDir(), "voice_read");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        voiceFilePath = new File(dir, userId + "_" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
         try {
-            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            mRecorder.setOutputFile(voiceFilePath);
-            mRecorder.prepare();
-            mRecorder.start();
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setAudioSamplingRate(16000);
+            recorder.setAudioChannels(1);
+            recorder.setOutputFile(voiceFilePath);
+            recorder.prepare();
+            recorder.start();
             startTime = System.currentTimeMillis();
-        } catch (Throwable e) {
-            startFailed = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            realease();
         }
     }
 
     public int stopRecoding() {
-        if (mRecorder == null) {
-            return 0;
+        if (recorder == null) {
+            return NOT_RECORDING;
         }
-        int length = (int) (System.currentTimeMillis() - startTime);
-        if (startFailed) {
-            length = START_FAILED;
-        } else {
-            try {
-                mRecorder.stop();
-            } catch (Throwable e) {
-                length = STOP_FAILED;
-            }
+        long seconds = (System.currentTimeMillis() - startTime) / 1000;
+        boolean stopped = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            stopped = false;
         }
         realease();
-        return length;
+        if (!stopped || seconds < 1) {
+            if (voiceFilePath != null) {
+                new File(voiceFilePath).delete();
+            }
+            return TOO_SHORT;
+        }
+        return (int) seconds;
     }
 
     public String getVoiceFilePath() {
         return voiceFilePath;
     }
 
-    /** Frees the recorder without stopping it first; the file path is kept. */
     public void realease() {
-        if (mRecorder != null) {
-            mRecorder.reset();
-            mRecorder.release();
-            mRecorder = null;
+        if (recorder != null) {
+            try {
+                recorder.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recorder = null;
         }
     }
 }
