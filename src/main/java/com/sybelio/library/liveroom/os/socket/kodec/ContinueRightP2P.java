@@ -20,8 +20,20 @@ public final class ContinueRightP2P extends Message<ContinueRightP2P, ContinueRi
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int continue_right_num;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int energy;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_reward_count;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int reward_count;
+
     public ContinueRightP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.energy = builder.energy;
+        this.pet_reward_count = builder.pet_reward_count;
+        this.reward_count = builder.reward_count;
         this.continue_right_num = builder.continue_right_num;
     }
 
@@ -29,11 +41,17 @@ public final class ContinueRightP2P extends Message<ContinueRightP2P, ContinueRi
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.continue_right_num = continue_right_num;
+        builder.energy = energy;
+        builder.pet_reward_count = pet_reward_count;
+        builder.reward_count = reward_count;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<ContinueRightP2P, Builder> {
+        public int energy;
+        public int pet_reward_count;
+        public int reward_count;
         public int continue_right_num;
 
         public Builder() {
@@ -41,6 +59,21 @@ public final class ContinueRightP2P extends Message<ContinueRightP2P, ContinueRi
 
         public Builder continue_right_num(int continue_right_num) {
             this.continue_right_num = continue_right_num;
+            return this;
+        }
+
+        public Builder energy(int energy) {
+            this.energy = energy;
+            return this;
+        }
+
+        public Builder pet_reward_count(int pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
+        }
+
+        public Builder reward_count(int reward_count) {
+            this.reward_count = reward_count;
             return this;
         }
 

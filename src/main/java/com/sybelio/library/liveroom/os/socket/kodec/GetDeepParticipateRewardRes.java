@@ -17,19 +17,63 @@ public final class GetDeepParticipateRewardRes extends Message<GetDeepParticipat
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer card_reward_generate_rate;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer pet_reward_count;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer reward_count;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer reward_type;
+
     public GetDeepParticipateRewardRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.card_reward_generate_rate = builder.card_reward_generate_rate;
+        this.pet_reward_count = builder.pet_reward_count;
+        this.reward_count = builder.reward_count;
+        this.reward_type = builder.reward_type;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.card_reward_generate_rate = card_reward_generate_rate;
+        builder.pet_reward_count = pet_reward_count;
+        builder.reward_count = reward_count;
+        builder.reward_type = reward_type;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GetDeepParticipateRewardRes, Builder> {
+        public Integer card_reward_generate_rate;
+        public Integer pet_reward_count;
+        public Integer reward_count;
+        public Integer reward_type;
         public Builder() {
+        }
+
+        public Builder card_reward_generate_rate(Integer card_reward_generate_rate) {
+            this.card_reward_generate_rate = card_reward_generate_rate;
+            return this;
+        }
+
+        public Builder pet_reward_count(Integer pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
+        }
+
+        public Builder reward_count(Integer reward_count) {
+            this.reward_count = reward_count;
+            return this;
+        }
+
+        public Builder reward_type(Integer reward_type) {
+            this.reward_type = reward_type;
+            return this;
         }
 
         @Override

@@ -26,8 +26,28 @@ public final class GetSmallClassPKRewardRes extends Message<GetSmallClassPKRewar
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int reward_type;
 
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer deep_participate_card_reward_generate_rate;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer next_reward_type;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer number_of_rewards;
+
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer pet_reward_count;
+
+    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer reward_picked_count;
+
     public GetSmallClassPKRewardRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.deep_participate_card_reward_generate_rate = builder.deep_participate_card_reward_generate_rate;
+        this.next_reward_type = builder.next_reward_type;
+        this.number_of_rewards = builder.number_of_rewards;
+        this.pet_reward_count = builder.pet_reward_count;
+        this.reward_picked_count = builder.reward_picked_count;
         this.pk_id = builder.pk_id;
         this.reward_count = builder.reward_count;
         this.reward_type = builder.reward_type;
@@ -39,11 +59,21 @@ public final class GetSmallClassPKRewardRes extends Message<GetSmallClassPKRewar
         builder.pk_id = pk_id;
         builder.reward_count = reward_count;
         builder.reward_type = reward_type;
+        builder.deep_participate_card_reward_generate_rate = deep_participate_card_reward_generate_rate;
+        builder.next_reward_type = next_reward_type;
+        builder.number_of_rewards = number_of_rewards;
+        builder.pet_reward_count = pet_reward_count;
+        builder.reward_picked_count = reward_picked_count;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<GetSmallClassPKRewardRes, Builder> {
+        public Integer deep_participate_card_reward_generate_rate;
+        public Integer next_reward_type;
+        public Integer number_of_rewards;
+        public Integer pet_reward_count;
+        public Integer reward_picked_count;
         public String pk_id;
         public int reward_count;
         public int reward_type;
@@ -63,6 +93,31 @@ public final class GetSmallClassPKRewardRes extends Message<GetSmallClassPKRewar
 
         public Builder reward_type(int reward_type) {
             this.reward_type = reward_type;
+            return this;
+        }
+
+        public Builder deep_participate_card_reward_generate_rate(Integer deep_participate_card_reward_generate_rate) {
+            this.deep_participate_card_reward_generate_rate = deep_participate_card_reward_generate_rate;
+            return this;
+        }
+
+        public Builder next_reward_type(Integer next_reward_type) {
+            this.next_reward_type = next_reward_type;
+            return this;
+        }
+
+        public Builder number_of_rewards(Integer number_of_rewards) {
+            this.number_of_rewards = number_of_rewards;
+            return this;
+        }
+
+        public Builder pet_reward_count(Integer pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
+        }
+
+        public Builder reward_picked_count(Integer reward_picked_count) {
+            this.reward_picked_count = reward_picked_count;
             return this;
         }
 

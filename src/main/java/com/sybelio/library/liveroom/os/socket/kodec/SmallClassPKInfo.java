@@ -20,8 +20,24 @@ public final class SmallClassPKInfo extends Message<SmallClassPKInfo, SmallClass
     @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPKStatus#ADAPTER")
     public SmallClassPKStatus small_class_pk_status;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public Boolean has_get_pk_reward;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public Boolean small_class_has_unit_team;
+
+    @WireField(tag = 4, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore team_score;
+
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore#ADAPTER")
+    public PKTeamScore opponent_team_score;
+
     public SmallClassPKInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.has_get_pk_reward = builder.has_get_pk_reward;
+        this.small_class_has_unit_team = builder.small_class_has_unit_team;
+        this.team_score = builder.team_score;
+        this.opponent_team_score = builder.opponent_team_score;
         this.small_class_pk_status = builder.small_class_pk_status;
     }
 
@@ -29,11 +45,19 @@ public final class SmallClassPKInfo extends Message<SmallClassPKInfo, SmallClass
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.small_class_pk_status = small_class_pk_status;
+        builder.has_get_pk_reward = has_get_pk_reward;
+        builder.small_class_has_unit_team = small_class_has_unit_team;
+        builder.team_score = team_score;
+        builder.opponent_team_score = opponent_team_score;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SmallClassPKInfo, Builder> {
+        public Boolean has_get_pk_reward;
+        public Boolean small_class_has_unit_team;
+        public PKTeamScore team_score;
+        public PKTeamScore opponent_team_score;
         public SmallClassPKStatus small_class_pk_status;
 
         public Builder() {
@@ -41,6 +65,26 @@ public final class SmallClassPKInfo extends Message<SmallClassPKInfo, SmallClass
 
         public Builder small_class_pk_status(SmallClassPKStatus small_class_pk_status) {
             this.small_class_pk_status = small_class_pk_status;
+            return this;
+        }
+
+        public Builder has_get_pk_reward(Boolean has_get_pk_reward) {
+            this.has_get_pk_reward = has_get_pk_reward;
+            return this;
+        }
+
+        public Builder small_class_has_unit_team(Boolean small_class_has_unit_team) {
+            this.small_class_has_unit_team = small_class_has_unit_team;
+            return this;
+        }
+
+        public Builder team_score(PKTeamScore team_score) {
+            this.team_score = team_score;
+            return this;
+        }
+
+        public Builder opponent_team_score(PKTeamScore opponent_team_score) {
+            this.opponent_team_score = opponent_team_score;
             return this;
         }
 

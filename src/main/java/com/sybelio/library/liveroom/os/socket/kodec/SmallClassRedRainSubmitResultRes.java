@@ -17,19 +17,74 @@ public final class SmallClassRedRainSubmitResultRes extends Message<SmallClassRe
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_reward_count;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int red_envelope_count;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String red_rain_id;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int star_count;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public boolean success;
+
     public SmallClassRedRainSubmitResultRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.pet_reward_count = builder.pet_reward_count;
+        this.red_envelope_count = builder.red_envelope_count;
+        this.red_rain_id = builder.red_rain_id;
+        this.star_count = builder.star_count;
+        this.success = builder.success;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.pet_reward_count = pet_reward_count;
+        builder.red_envelope_count = red_envelope_count;
+        builder.red_rain_id = red_rain_id;
+        builder.star_count = star_count;
+        builder.success = success;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<SmallClassRedRainSubmitResultRes, Builder> {
+        public int pet_reward_count;
+        public int red_envelope_count;
+        public String red_rain_id;
+        public int star_count;
+        public boolean success;
         public Builder() {
+        }
+
+        public Builder pet_reward_count(int pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
+        }
+
+        public Builder red_envelope_count(int red_envelope_count) {
+            this.red_envelope_count = red_envelope_count;
+            return this;
+        }
+
+        public Builder red_rain_id(String red_rain_id) {
+            this.red_rain_id = red_rain_id;
+            return this;
+        }
+
+        public Builder star_count(int star_count) {
+            this.star_count = star_count;
+            return this;
+        }
+
+        public Builder success(boolean success) {
+            this.success = success;
+            return this;
         }
 
         @Override

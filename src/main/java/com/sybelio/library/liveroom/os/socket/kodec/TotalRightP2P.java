@@ -20,8 +20,20 @@ public final class TotalRightP2P extends Message<TotalRightP2P, TotalRightP2P.Bu
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int total_right_num;
 
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int energy;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int pet_reward_count;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int reward_count;
+
     public TotalRightP2P(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.energy = builder.energy;
+        this.pet_reward_count = builder.pet_reward_count;
+        this.reward_count = builder.reward_count;
         this.total_right_num = builder.total_right_num;
     }
 
@@ -29,11 +41,17 @@ public final class TotalRightP2P extends Message<TotalRightP2P, TotalRightP2P.Bu
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.total_right_num = total_right_num;
+        builder.energy = energy;
+        builder.pet_reward_count = pet_reward_count;
+        builder.reward_count = reward_count;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<TotalRightP2P, Builder> {
+        public int energy;
+        public int pet_reward_count;
+        public int reward_count;
         public int total_right_num;
 
         public Builder() {
@@ -41,6 +59,21 @@ public final class TotalRightP2P extends Message<TotalRightP2P, TotalRightP2P.Bu
 
         public Builder total_right_num(int total_right_num) {
             this.total_right_num = total_right_num;
+            return this;
+        }
+
+        public Builder energy(int energy) {
+            this.energy = energy;
+            return this;
+        }
+
+        public Builder pet_reward_count(int pet_reward_count) {
+            this.pet_reward_count = pet_reward_count;
+            return this;
+        }
+
+        public Builder reward_count(int reward_count) {
+            this.reward_count = reward_count;
             return this;
         }
 
