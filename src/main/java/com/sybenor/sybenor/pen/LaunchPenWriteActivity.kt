@@ -20,7 +20,7 @@ fun PenHomework.launchPenWriteActivity(finishTop: Boolean, popActivities: List<A
 
     (penWriteActivityProperty).let {
         // Started from the application context rather than from one of the finished activities.
-        PenWriteActivity.start(
+        PenWriteActivity.launch(
             SybeNorApp.getInstance(),
             lessonId,
             segmentLessonName,

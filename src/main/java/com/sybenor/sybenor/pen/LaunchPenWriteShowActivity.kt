@@ -15,5 +15,5 @@ fun launchPenWriteShowActivity(finishTop: Boolean, popActivities: List<Activity>
     // This is read after finishing popActivities; the launch uses whatever activity the manager
     // reports as top.
     val topActivity = ActivityManager.getInstance().topActivity
-    PenWriteShowActivity.start(topActivity, lessonId, segmentLessonName, courseId, courseName, pageStr, reportUrl, pageId)
+    PenWriteShowActivity.launch(topActivity, lessonId, segmentLessonName, courseId, courseName, pageStr, reportUrl, pageId)
 }

@@ -27,7 +27,7 @@ import com.sybenor.sybenor.mine.model.MineModelsData
 import com.sybenor.sybenor.mine.presenter.SwitchChildrenUtil
 import com.sybenor.sybenor.model.StorageProfile
 import com.sybenor.sybenor.model.UserInfoData
-// NOT YET IN THE BUILD (pen: pen/JinShuScanActivity.java, listed): import com.sybenor.sybenor.pen.JinShuScanActivity
+import com.sybenor.sybenor.pen.JinShuScanActivity
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.view.RobotActivity
 import com.sybenor.sybenor.setting.SettingRouter
@@ -135,7 +135,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
 
         fun onPenLinkClick(view: View) {
             if (!visitorState.value!! && loginState.value!!) {
-                // NOT YET IN THE BUILD (pen): view.context.startActivity(Intent(view.context, JinShuScanActivity::class.java))
+                view.context.startActivity(Intent(view.context, JinShuScanActivity::class.java))
                 StatsHelper.logEvent(
                     module = "aixueapp_mypage",
                     option = "aixueapp_mypage_ai_pen_link_ck",

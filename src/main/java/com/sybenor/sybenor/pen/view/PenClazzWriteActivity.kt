@@ -36,7 +36,7 @@ open class PenClazzWriteActivity : XueBaseWindowModeActivity() {
 
     companion object {
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context?,
             data: String,
             lessonId: String,

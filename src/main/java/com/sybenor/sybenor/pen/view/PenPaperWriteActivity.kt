@@ -76,7 +76,7 @@ open class PenPaperWriteActivity : XueBaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context?,
             homeworkId: String,
             penData: String? = "",

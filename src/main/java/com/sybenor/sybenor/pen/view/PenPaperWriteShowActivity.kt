@@ -136,7 +136,7 @@ open class PenPaperWriteShowActivity : XueBaseActivity() {
         const val PEN_DATA_KEY = "pen_data"
 
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context?,
             homeworkId: String,
             penData: String = "",

@@ -80,9 +80,9 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
         JinshuPenInfoManager.getInstance().checkAndUpload()
     }
 
-    companion object {
+    companion object Launcher {
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context?,
             lessonId: String,
             lessonName: String,

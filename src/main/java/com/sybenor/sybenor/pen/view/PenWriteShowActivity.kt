@@ -124,7 +124,7 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
         tab.customView?.findViewById<TextView>(R.id.tvTabText)?.isSelected = isSelected
     }
 
-    companion object {
+    companion object ShowLauncher {
         // 常量定义
         const val EXTRA_SESSION_ID = "session_id"
         const val EXTRA_LESSON_NAME = "lessonName"
@@ -136,7 +136,7 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
         const val EXTRA_URL = "url"
 
         @JvmStatic
-        fun start(
+        fun launch(
             context: Context?,
             lessonId: String,
             lessonName: String,

@@ -2,7 +2,7 @@ package com.sybenor.sybenor.study.viewmodel
 
 import android.content.Context
 import com.sybenor.sybenor.common.data.PenHomework
-// NOT YET IN THE BUILD (pen and robot, listed): import com.sybenor.sybenor.pen.view.PenWriteActivity
+import com.sybenor.sybenor.pen.view.PenWriteActivity
 
 internal suspend fun launchPenHomework(
     homework: PenHomework,
@@ -16,7 +16,7 @@ internal suspend fun launchPenHomework(
     val commitAble = homework.commitAble
     val pictureWebUrl = homework.pictureWebUrl
     // Launcher order differs from this function's: pictureWebUrl, then commitAble, follow pageStr.
-    // NOT YET IN THE BUILD (pen and robot, listed): PenWriteActivity.Launcher.launch(
-        // NOT YET IN THE BUILD (pen and robot, listed): context, lessonId, segmentLessonName, courseId, courseName, pageStr, pictureWebUrl, commitAble
-    // NOT YET IN THE BUILD (pen and robot, listed): )
+    PenWriteActivity.Launcher.launch(
+        context, lessonId, segmentLessonName, courseId, courseName, pageStr, pictureWebUrl, commitAble
+    )
 }

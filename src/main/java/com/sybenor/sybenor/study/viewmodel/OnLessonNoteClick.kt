@@ -3,7 +3,7 @@ package com.sybenor.sybenor.study.viewmodel
 import android.view.View
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.common.toast.ToastUtils
-// NOT YET IN THE BUILD (pen and robot, listed): import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
+import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import org.json.JSONObject
 
 /**
@@ -32,12 +32,12 @@ class OnLessonNoteClick(
             // The segment id travels inside the serialized material JSON rather than as a separate
             // launch argument.
             spenMaterial.put("lessonSegmentId", segmentLessonId)
-            // NOT YET IN THE BUILD (pen and robot, listed): PenClazzWriteActivity.launch(
-                // NOT YET IN THE BUILD (pen and robot, listed): view.context,
-                // NOT YET IN THE BUILD (pen and robot, listed): spenMaterial.toString(), lessonId, lessonName,
-                // NOT YET IN THE BUILD (pen and robot, listed): courseId, courseName,
-                // NOT YET IN THE BUILD (pen and robot, listed): item.task.url
-            // NOT YET IN THE BUILD (pen and robot, listed): )
+            PenClazzWriteActivity.launch(
+                view.context,
+                spenMaterial.toString(), lessonId, lessonName,
+                courseId, courseName,
+                item.task.url
+            )
         } else {
             ToastUtils.show("获取练习册数据失败，请稍后")
         }

@@ -25,7 +25,7 @@ import com.sybenor.sybenor.databinding.XueStuTaskLessonItemBinding
 import com.sybenor.sybenor.databinding.XueStuTaskTitleItemBinding
 import com.sybenor.sybenor.ext.launchInScope
 import com.sybenor.sybenor.ext.launchInViewModel
-// NOT YET IN THE BUILD (pen and robot, listed): import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
+import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -773,13 +773,13 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                 val result = json.optJSONObject("result")
                 // When "result" or "spenMaterial" is absent, toString on null passes the text "null",
                 // not an empty value.
-                // NOT YET IN THE BUILD (pen and robot, listed): PenClazzWriteActivity.launch(
-                    // NOT YET IN THE BUILD (pen and robot, listed): view.context,
-                    // NOT YET IN THE BUILD (pen and robot, listed): result?.optJSONObject("spenMaterial").toString(),
-                    // NOT YET IN THE BUILD (pen and robot, listed): lessonId, lessonName,
-                    // NOT YET IN THE BUILD (pen and robot, listed): courseId, courseName,
-                    // NOT YET IN THE BUILD (pen and robot, listed): item.task.url
-                // NOT YET IN THE BUILD (pen and robot, listed): )
+                PenClazzWriteActivity.launch(
+                    view.context,
+                    result?.optJSONObject("spenMaterial").toString(),
+                    lessonId, lessonName,
+                    courseId, courseName,
+                    item.task.url
+                )
             } else {
                 ToastUtils.show("获取练习册数据失败，请稍后")
             }
