@@ -353,6 +353,26 @@ final class PenRoutes implements Routes {
             commits.computeIfAbsent(s.studentId, k -> new ArrayList<>()).add(commit);
             return commit;
         });
+
+        // SpenApi.getClassMaterial(segmentLessonId, roomId, sid): the class-notes paper of a lesson's class room
+        // (SpenMaterial under result.spenMaterial): two blank pages the pen writes on, for the signed-in child only.
+        server.on("/app/course/query/material.vpage", c -> {
+            Store.Session s = c.session();
+            if (!String.valueOf(s.studentId).equals(c.str("sid"))) throw new Call.Fail(Call.REFUSED, "学生不匹配");
+            String paperId = "CN" + c.required("segmentLessonId");
+            String roomId = c.str("roomId");
+            List<Map<String, Object>> pages = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                String pageId = paperId + "-" + i;
+                pages.add(Map.of("pageId", pageId, "pumaPageId", pageId, "pageUrl", c.base + "/pen/pages/" + pageId + ".png"));
+            }
+            Map<String, Object> material = new LinkedHashMap<>();
+            material.put("paperId", paperId);
+            material.put("paperType", "CLAZZ_NOTE");
+            material.put("roomId", roomId == null ? "" : roomId);
+            material.put("pageList", pages);
+            return Map.of("result", Map.of("spenMaterial", material));
+        });
     }
 
     // ---------------------------------------------------------------- notes

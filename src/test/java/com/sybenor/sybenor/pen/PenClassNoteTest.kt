@@ -1,0 +1,72 @@
+package com.sybenor.sybenor.pen
+
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import com.sybelio.activity.BaseFragmentActivity
+import com.sybelio.utils.GsonUtils
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.common.data.SpenMaterial
+import com.sybenor.sybenor.databinding.XueStuPlanLessonItemBinding
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
+import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job: a lesson's class-notes task on the study plan opens the pen writing screen with the lesson's class-notes
+ * paper (the study item's pen action, through SpenApi.getClassMaterial and OnLessonNoteClick).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PenClassNoteTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Test
+    fun classNoteTaskOpensThePenWritingScreen() {
+        SignedInStudent.signIn()
+        val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val binding: XueStuPlanLessonItemBinding =
+            DataBindingUtil.inflate(activity.layoutInflater, R.layout.xue_stu_plan_lesson_item, null, false)
+        val item = StudyCoursePlanFragmentViewModel().StudyCoursePlanLessonItem(binding)
+        val lesson = GsonUtils.getGsson().fromJson(
+            """{"segmentLessonId":60101,"lessonId":60101,"clazzRoomId":7001,"courseId":401,"segmentLessonName":"第1讲",
+               "segmentLessonTasks":[{"taskType":"CLAZZ_NOTE","taskName":"课堂笔记","state":"OPENED","stateDesc":"去记笔记"}]}""",
+            StudyCourseCalendarLessonsData.Lesson::class.java
+        )
+        item.bindLesson(lesson)
+
+        item.noteItem.onTaskClick(binding.root)
+        val end = System.currentTimeMillis() + 15_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertNotNull("a screen is started", intent)
+        assertTrue(intent.component!!.className, PenClazzWriteActivity::class.java.isAssignableFrom(Class.forName(intent.component!!.className)))
+        assertEquals("60101", intent.getStringExtra("session_id"))
+        val material = GsonUtils.getGsson().fromJson(intent.getStringExtra("DATA"), SpenMaterial::class.java)
+        assertEquals("7001", material.roomId)
+        assertEquals(2, material.pageList!!.size)
+    }
+}
