@@ -310,6 +310,11 @@ public abstract class AbstractAudioRecordEngine implements AudioRecordEngine {
     }
 
     @Override
+    public void setVadStopLisnter(IVadListener listener) {
+        vadListener = listener;
+    }
+
+    @Override
     public void setRealTimeResultCallBack(IRealTimeResultCallBack callBack) {
         mRealTimeResultCallback = callBack;
     }

@@ -1,5 +1,7 @@
 package com.sybelio.library.recordengine;
 
+import com.sybelio.library.engine.IVadListener;
+
 /**
  * A recording-and-scoring engine as the pages drive it. RecordEngineFactory creates one per kind.
  */
@@ -37,6 +39,9 @@ public interface AudioRecordEngine {
     void setRecordCallBack(IEngineCallBack callBack);
 
     void setRealTimeResultCallBack(IRealTimeResultCallBack callBack);
+
+    /** Who is told of a voice end (silence) from now on, in place of the main listener. */
+    void setVadStopLisnter(IVadListener listener);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -30,6 +30,16 @@ public class OralRecordBean {
     public String catalogName;
 
     public boolean useOffline;
+
+    /** The offline speech engine scores: the same switch as useOffline. */
+    public boolean isUseOfflineSpeech() {
+        return useOffline;
+    }
+
+    public void setUseOfflineSpeech(boolean use) {
+        useOffline = use;
+    }
+
     public boolean offlineForGame;
     public Integer offlineInterResultType;
     public boolean realTimeResult;

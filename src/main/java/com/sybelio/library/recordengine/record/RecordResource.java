@@ -63,6 +63,19 @@ public class RecordResource implements GetResourcesObserver {
             onResourcesError(name, error);
             return;
         }
+        record(file);
+    }
+
+    /** Records into the given file path; a busy recorder answers error 11. */
+    public void startRecord(GetResourcesObserver observer, String filePath) {
+        if (observer == null || observer == mObserver) {
+            return;
+        }
+        mObserver = observer;
+        record(new File(filePath));
+    }
+
+    private void record(File file) {
         if (file.exists()) {
             file.delete();
         }

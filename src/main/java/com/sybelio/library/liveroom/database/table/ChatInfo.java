@@ -13,15 +13,15 @@ public class ChatInfo extends ChatBaseInfo {
     public int msgType;
     private String liveId;
     private String userId;
-    private String avatarUrl;
+    public String avatarUrl;
     private String nickname;
     private String content;
     private int roomIndex;
     private int userType;
     private int deviceType;
     private int offsetTime;
-    private int continueRightNum;
-    private int totalRightNum;
+    public int continueRightNum;
+    public int totalRightNum;
     private String adornmentUrl;
     private boolean isMvp;
     private long to;

@@ -410,11 +410,11 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                     }
                     // 刷新list信息
                     val rank = upBean.position
-                    top3View?.rank = rank
+                    top3View?.setRank(rank)
                     if (upBean.name != null) {
-                        top3View?.userName = upBean.name
+                        top3View?.setUserName(upBean.name)
                     }
-                    top3View?.userHead = upBean.avatar ?: ""
+                    top3View?.setUserHead(upBean.avatar ?: "")
                     val groupUpCount = upBean.up_count
                     val space =
                         context.resources.getString(R.string.live_os_three_space_blank)
@@ -430,7 +430,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                     spannableStringBuilder.setSpan(
                         colorSpan, 3, spannableStringBuilder.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    top3View?.tipContent = spannableStringBuilder
+                    top3View?.setTipContent(spannableStringBuilder)
                 }
             }
             // Removes every element equal to a header bean, so a user already shown in the header
@@ -511,11 +511,11 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                     val vip = mvpBean.is_mvp
                     top3View?.isMVP(vip)
                     val rank = mvpBean.position
-                    top3View?.rank = rank
+                    top3View?.setRank(rank)
                     if (mvpBean.name != null) {
-                        top3View?.userName = mvpBean.name
+                        top3View?.setUserName(mvpBean.name)
                     }
-                    top3View?.userHead = mvpBean.avatar ?: ""
+                    top3View?.setUserHead(mvpBean.avatar ?: "")
                     val rightCount = mvpBean.right_count
                     // Builds "答对", a space and the count, then colours from offset 3 to the end.
                     // For a count of 12 the span is [3,5), which covers "12" when the space is one
@@ -526,7 +526,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                     val spannableStringBuilder = SpannableStringBuilder(tipContent)
                     val colorSpan = ForegroundColorSpan(Color.parseColor("#333333"))
                     spannableStringBuilder.setSpan(colorSpan, 3, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    top3View?.tipContent = spannableStringBuilder
+                    top3View?.setTipContent(spannableStringBuilder)
                 }
             }
             mvpPraiseList?.removeAll(mMvpTop3BeanList)

@@ -764,7 +764,7 @@ object LiveRoomSdkStatisticsManager {
      */
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventAnyInfo")
-    fun onEventAnyInfo(reportType: LiveLogReportType, vararg extra: Any) {
+    fun onEventAnyInfo(reportType: LiveLogReportType, vararg extra: Any?) {
         // Lowercases with the device default locale before the lookup. For example, a constant
         // named ROUTE_SWITCH becomes "route_switch" and finds ["route_num"]. Keys containing
         // capitals, such as "PictureWall_Open" or "SMALL_CLASS_PK_SHOW_BOX", can never be matched

@@ -33,7 +33,7 @@ public class OpenClassPermissionsDispatcher {
      * @return 是否有权限
      */
     @Deprecated
-    public static boolean hasSelfPermissions(@NonNull Activity context, @NonNull String... permissions) {
+    public static boolean hasSelfPermissions(Activity context, @NonNull String... permissions) {
         // The context is ignored; only the permission strings reach the checker.
         return LiveRoomPermissionsChecker.hasSelfPermissions(permissions);
     }
@@ -47,14 +47,14 @@ public class OpenClassPermissionsDispatcher {
     }
 
     @Deprecated
-    public static boolean hasSelfPermissions(@NonNull Activity context, @NonNull LiveRoomPermission permission){
+    public static boolean hasSelfPermissions(Activity context, @NonNull LiveRoomPermission permission){
         // Unwraps the LiveRoomPermission to its string array, so it answers the same as the
         // varargs overload.
         return LiveRoomPermissionsChecker.hasSelfPermissions(permission.getPermission());
     }
 
     @Deprecated
-    public static void checkWithPermission(@NonNull Activity context, @NonNull LiveRoomPermission permission) {
+    public static void checkWithPermission(Activity context, @NonNull LiveRoomPermission permission) {
         // The Activity is not forwarded; the checker receives the permission and null as its
         // second argument.
         LiveRoomPermissionsChecker.checkPermissions(permission,null);

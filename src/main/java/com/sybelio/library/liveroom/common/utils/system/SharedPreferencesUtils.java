@@ -1,7 +1,7 @@
 /*
  * The live room's local key-value store (one SharedPreferences file), set up by init with a
  * context. get and put take a value of any supported type (String, Integer, Long, Boolean, Float)
- * and use the type of the value given.
+ * and use the type of the value given; put and remove return the store, so calls can be chained.
  */
 package com.sybelio.library.liveroom.common.utils.system;
 
@@ -44,9 +44,9 @@ public class SharedPreferencesUtils {
         return (T) value;
     }
 
-    public void put(String key, Object value) {
+    public SharedPreferencesUtils put(String key, Object value) {
         if (preferences == null) {
-            return;
+            return this;
         }
         SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof Integer) {
@@ -61,16 +61,22 @@ public class SharedPreferencesUtils {
             editor.putString(key, value == null ? null : value.toString());
         }
         editor.apply();
+        return this;
     }
 
-    public void remove(String key) {
+    public SharedPreferencesUtils remove(String key) {
         if (preferences != null) {
             preferences.edit().remove(key).apply();
         }
+        return this;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return get(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
     public void putBoolean(String key, boolean value) {

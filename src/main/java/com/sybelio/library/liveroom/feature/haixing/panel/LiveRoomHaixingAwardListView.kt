@@ -46,7 +46,7 @@ class LiveRoomHaixingAwardListView : BaseObserverView, CourseRefreshLayoutObserv
      */
     @Retention(AnnotationRetention.SOURCE)
     @IntDef(AdapterType.DEFAULT, AdapterType.RED_ADAPTER, AdapterType.PK_BOX_ADAPTER)
-    @Target(AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER)
+    @Target(AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION)
     annotation class AdapterType {
         companion object {
             const val DEFAULT = 0

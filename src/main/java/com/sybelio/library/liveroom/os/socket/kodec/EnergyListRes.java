@@ -18,8 +18,8 @@ public final class EnergyListRes extends Message<EnergyListRes, EnergyListRes.Bu
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int self_energy;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SelfEnergy#ADAPTER")
+    public SelfEnergy self_energy;
 
     @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.UserEnergyList#ADAPTER", label = WireField.Label.REPEATED)
     public List<UserEnergyList> user_energy_list;
@@ -40,14 +40,14 @@ public final class EnergyListRes extends Message<EnergyListRes, EnergyListRes.Bu
     }
 
     public static final class Builder extends Message.Builder<EnergyListRes, Builder> {
-        public int self_energy;
+        public SelfEnergy self_energy;
         public List<UserEnergyList> user_energy_list;
 
         public Builder() {
             user_energy_list = Internal.newMutableList();
         }
 
-        public Builder self_energy(int self_energy) {
+        public Builder self_energy(SelfEnergy self_energy) {
             this.self_energy = self_energy;
             return this;
         }

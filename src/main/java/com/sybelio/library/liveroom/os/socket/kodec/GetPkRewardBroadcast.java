@@ -20,8 +20,8 @@ public final class GetPkRewardBroadcast extends Message<GetPkRewardBroadcast, Ge
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String user_id;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer user_id;
 
     public GetPkRewardBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -40,7 +40,7 @@ public final class GetPkRewardBroadcast extends Message<GetPkRewardBroadcast, Ge
 
     public static final class Builder extends Message.Builder<GetPkRewardBroadcast, Builder> {
         public String nickname;
-        public String user_id;
+        public Integer user_id;
 
         public Builder() {
         }
@@ -50,7 +50,7 @@ public final class GetPkRewardBroadcast extends Message<GetPkRewardBroadcast, Ge
             return this;
         }
 
-        public Builder user_id(String user_id) {
+        public Builder user_id(Integer user_id) {
             this.user_id = user_id;
             return this;
         }

@@ -30,19 +30,23 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     public String opponent_group_name;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int opponent_score;
+    public Integer opponent_score;
 
-    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String pk_result;
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer pk_result;
 
     @WireField(tag = 7, adapter = "com.sybelio.library.liveroom.os.socket.kodec.GroupPKStatus#ADAPTER")
     public GroupPKStatus pk_status;
 
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int score;
+    public Integer score;
+
+    @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public Boolean has_get_reward;
 
     public GroupPKInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.has_get_reward = builder.has_get_reward;
         this.group_id = builder.group_id;
         this.group_name = builder.group_name;
         this.opponent_group_id = builder.opponent_group_id;
@@ -56,6 +60,7 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.has_get_reward = has_get_reward;
         builder.group_id = group_id;
         builder.group_name = group_name;
         builder.opponent_group_id = opponent_group_id;
@@ -69,14 +74,15 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
     }
 
     public static final class Builder extends Message.Builder<GroupPKInfo, Builder> {
+        public Boolean has_get_reward;
         public int group_id;
         public String group_name;
         public int opponent_group_id;
         public String opponent_group_name;
-        public int opponent_score;
-        public String pk_result;
+        public Integer opponent_score;
+        public Integer pk_result;
         public GroupPKStatus pk_status;
-        public int score;
+        public Integer score;
 
         public Builder() {
         }
@@ -101,12 +107,12 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
             return this;
         }
 
-        public Builder opponent_score(int opponent_score) {
+        public Builder opponent_score(Integer opponent_score) {
             this.opponent_score = opponent_score;
             return this;
         }
 
-        public Builder pk_result(String pk_result) {
+        public Builder pk_result(Integer pk_result) {
             this.pk_result = pk_result;
             return this;
         }
@@ -116,8 +122,13 @@ public final class GroupPKInfo extends Message<GroupPKInfo, GroupPKInfo.Builder>
             return this;
         }
 
-        public Builder score(int score) {
+        public Builder score(Integer score) {
             this.score = score;
+            return this;
+        }
+
+        public Builder has_get_reward(Boolean has_get_reward) {
+            this.has_get_reward = has_get_reward;
             return this;
         }
 

@@ -17,19 +17,42 @@ public final class LivePopWindow extends Message<LivePopWindow, LivePopWindow.Bu
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String url;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
+
     public LivePopWindow(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.url = builder.url;
+        this.name = builder.name;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.url = url;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LivePopWindow, Builder> {
+        public String name;
+        public String url;
+
         public Builder() {
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
         }
 
         @Override

@@ -23,10 +23,14 @@ public final class LiveStudentPopUpWindow extends Message<LiveStudentPopUpWindow
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String url;
 
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public String name;
+
     public LiveStudentPopUpWindow(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.pop_rule_content = builder.pop_rule_content;
         this.url = builder.url;
+        this.name = builder.name;
     }
 
     @Override
@@ -34,11 +38,13 @@ public final class LiveStudentPopUpWindow extends Message<LiveStudentPopUpWindow
         Builder builder = new Builder();
         builder.pop_rule_content = pop_rule_content;
         builder.url = url;
+        builder.name = name;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<LiveStudentPopUpWindow, Builder> {
+        public String name;
         public PopRuleContent pop_rule_content;
         public String url;
 
@@ -52,6 +58,11 @@ public final class LiveStudentPopUpWindow extends Message<LiveStudentPopUpWindow
 
         public Builder url(String url) {
             this.url = url;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -20,11 +20,11 @@ public final class McmNoFinishCheckRes extends Message<McmNoFinishCheckRes, McmN
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String connect_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mcm_type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmType#ADAPTER")
+    public McmType mcm_type;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int operation_status;
+    @WireField(tag = 3, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmOperationStatus#ADAPTER")
+    public McmOperationStatus operation_status;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int selected_ranking;
@@ -60,8 +60,8 @@ public final class McmNoFinishCheckRes extends Message<McmNoFinishCheckRes, McmN
 
     public static final class Builder extends Message.Builder<McmNoFinishCheckRes, Builder> {
         public String connect_id;
-        public int mcm_type;
-        public int operation_status;
+        public McmType mcm_type;
+        public McmOperationStatus operation_status;
         public int selected_ranking;
         public String teacher_id;
         public int voice_status;
@@ -74,12 +74,12 @@ public final class McmNoFinishCheckRes extends Message<McmNoFinishCheckRes, McmN
             return this;
         }
 
-        public Builder mcm_type(int mcm_type) {
+        public Builder mcm_type(McmType mcm_type) {
             this.mcm_type = mcm_type;
             return this;
         }
 
-        public Builder operation_status(int operation_status) {
+        public Builder operation_status(McmOperationStatus operation_status) {
             this.operation_status = operation_status;
             return this;
         }

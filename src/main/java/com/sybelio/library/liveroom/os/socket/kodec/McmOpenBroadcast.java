@@ -20,8 +20,8 @@ public final class McmOpenBroadcast extends Message<McmOpenBroadcast, McmOpenBro
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String connect_id;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int mcm_type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.McmType#ADAPTER")
+    public McmType mcm_type;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String teacher_id;
@@ -45,7 +45,7 @@ public final class McmOpenBroadcast extends Message<McmOpenBroadcast, McmOpenBro
 
     public static final class Builder extends Message.Builder<McmOpenBroadcast, Builder> {
         public String connect_id;
-        public int mcm_type;
+        public McmType mcm_type;
         public String teacher_id;
 
         public Builder() {
@@ -56,7 +56,7 @@ public final class McmOpenBroadcast extends Message<McmOpenBroadcast, McmOpenBro
             return this;
         }
 
-        public Builder mcm_type(int mcm_type) {
+        public Builder mcm_type(McmType mcm_type) {
             this.mcm_type = mcm_type;
             return this;
         }

@@ -17,8 +17,8 @@ public final class McmSelectOrKickStudentP2P extends Message<McmSelectOrKickStud
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int operation_type;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SelectOrKickType#ADAPTER")
+    public SelectOrKickType operation_type;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public int selected_ranking;
@@ -39,13 +39,13 @@ public final class McmSelectOrKickStudentP2P extends Message<McmSelectOrKickStud
     }
 
     public static final class Builder extends Message.Builder<McmSelectOrKickStudentP2P, Builder> {
-        public int operation_type;
+        public SelectOrKickType operation_type;
         public int selected_ranking;
 
         public Builder() {
         }
 
-        public Builder operation_type(int operation_type) {
+        public Builder operation_type(SelectOrKickType operation_type) {
             this.operation_type = operation_type;
             return this;
         }

@@ -17,19 +17,30 @@ public final class McmTotalRefreshBroadcast extends Message<McmTotalRefreshBroad
 
     private static final long serialVersionUID = 0L;
 
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public Integer hands_up_nums;
+
     public McmTotalRefreshBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.hands_up_nums = builder.hands_up_nums;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.hands_up_nums = hands_up_nums;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<McmTotalRefreshBroadcast, Builder> {
+        public Integer hands_up_nums;
         public Builder() {
+        }
+
+        public Builder hands_up_nums(Integer hands_up_nums) {
+            this.hands_up_nums = hands_up_nums;
+            return this;
         }
 
         @Override

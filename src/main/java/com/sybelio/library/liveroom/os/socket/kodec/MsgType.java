@@ -367,7 +367,8 @@ public enum MsgType implements WireEnum {
     VOTE_RANK_GROUP_RES(356),
     VOTE_START_BROADCAST(357),
     VOTE_START_NEW_BROADCAST(358),
-    VOTE_STOP_BROADCAST(359);
+    VOTE_STOP_BROADCAST(359),
+    GET_PK_REWARD_BROADCAST(360);
 
     public static final ProtoAdapter<MsgType> ADAPTER = ProtoAdapter.newEnumAdapter(MsgType.class);
 

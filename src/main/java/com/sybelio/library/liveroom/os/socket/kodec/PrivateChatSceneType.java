@@ -1,40 +1,26 @@
 /*
  * PrivateChatSceneType
- * A Wire 2 message of the live-room socket protocol, read and written by the runtime adapter
- * from the @WireField tags below. No file gives this type's own field numbers: they are numbered
- * in the order the fields are listed.
+ * A Wire 2 enum of the live-room socket protocol: the scene a private chat belongs to, sent with a
+ * private message and reported by number (getValue) in the chat statistics. No file names its
+ * constants or their numbers, so none are listed; the live info's scene_type stays null until one is.
  */
 package com.sybelio.library.liveroom.os.socket.kodec;
 
-import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.WireField;
-import com.squareup.wire.internal.Internal;
-import okio.ByteString;
+import com.squareup.wire.WireEnum;
 
-public final class PrivateChatSceneType extends Message<PrivateChatSceneType, PrivateChatSceneType.Builder> {
-    public static final ProtoAdapter<PrivateChatSceneType> ADAPTER = ProtoAdapter.newMessageAdapter(PrivateChatSceneType.class);
+public enum PrivateChatSceneType implements WireEnum {
+    ;
 
-    private static final long serialVersionUID = 0L;
+    public static final ProtoAdapter<PrivateChatSceneType> ADAPTER = ProtoAdapter.newEnumAdapter(PrivateChatSceneType.class);
 
-    public PrivateChatSceneType(Builder builder, ByteString unknownFields) {
-        super(ADAPTER, unknownFields);
+    private final int value;
+
+    PrivateChatSceneType(int value) {
+        this.value = value;
     }
 
-    @Override
-    public Builder newBuilder() {
-        Builder builder = new Builder();
-        builder.addUnknownFields(unknownFields());
-        return builder;
-    }
-
-    public static final class Builder extends Message.Builder<PrivateChatSceneType, Builder> {
-        public Builder() {
-        }
-
-        @Override
-        public PrivateChatSceneType build() {
-            return new PrivateChatSceneType(this, super.buildUnknownFields());
-        }
+    @Override public int getValue() {
+        return value;
     }
 }

@@ -3013,11 +3013,19 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long start_time;
 
+        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean belong_total_right;
+
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String experimentation_name;
+
         public CheckNobookExperimentationStatusRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.experimentation_addr = builder.experimentation_addr;
             this.experimentation_id = builder.experimentation_id;
             this.start_time = builder.start_time;
+            this.belong_total_right = builder.belong_total_right;
+            this.experimentation_name = builder.experimentation_name;
         }
 
         @Override
@@ -3026,11 +3034,15 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.experimentation_addr = experimentation_addr;
             builder.experimentation_id = experimentation_id;
             builder.start_time = start_time;
+            builder.belong_total_right = belong_total_right;
+            builder.experimentation_name = experimentation_name;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<CheckNobookExperimentationStatusRes, Builder> {
+            public String experimentation_name;
+            public boolean belong_total_right;
             public String experimentation_addr;
             public String experimentation_id;
             public long start_time;
@@ -3053,6 +3065,16 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
+            public Builder belong_total_right(boolean belong_total_right) {
+                this.belong_total_right = belong_total_right;
+                return this;
+            }
+
+            public Builder experimentation_name(String experimentation_name) {
+                this.experimentation_name = experimentation_name;
+                return this;
+            }
+
             @Override
             public CheckNobookExperimentationStatusRes build() {
                 return new CheckNobookExperimentationStatusRes(this, super.buildUnknownFields());
@@ -3065,8 +3087,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int arrive_class_reward_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$Come2ClassReward$ArriveClassRewardType#ADAPTER")
+        public ArriveClassRewardType arrive_class_reward_type;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> classmate_name_list;
@@ -3107,7 +3129,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<Come2ClassReward, Builder> {
-            public int arrive_class_reward_type;
+            public ArriveClassRewardType arrive_class_reward_type;
             public List<String> classmate_name_list;
             public int classmate_num;
             public boolean is_ontime;
@@ -3118,7 +3140,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 classmate_name_list = Internal.newMutableList();
             }
 
-            public Builder arrive_class_reward_type(int arrive_class_reward_type) {
+            public Builder arrive_class_reward_type(ArriveClassRewardType arrive_class_reward_type) {
                 this.arrive_class_reward_type = arrive_class_reward_type;
                 return this;
             }
@@ -4403,8 +4425,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int lottery_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LotteryType#ADAPTER")
+        public LotteryType lottery_type;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int reward_count;
@@ -4415,12 +4437,16 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> user_list;
 
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String name;
+
         public LotteryBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.lottery_type = builder.lottery_type;
             this.reward_count = builder.reward_count;
             this.reward_image = builder.reward_image;
             this.user_list = Internal.immutableCopyOf("user_list", builder.user_list);
+            this.name = builder.name;
         }
 
         @Override
@@ -4430,21 +4456,23 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.reward_count = reward_count;
             builder.reward_image = reward_image;
             builder.user_list = Internal.copyOf("user_list", user_list);
+            builder.name = name;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<LotteryBroadcast, Builder> {
-            public int lottery_type;
+            public LotteryType lottery_type;
             public int reward_count;
             public String reward_image;
             public List<String> user_list;
+            public String name;
 
             public Builder() {
                 user_list = Internal.newMutableList();
             }
 
-            public Builder lottery_type(int lottery_type) {
+            public Builder lottery_type(LotteryType lottery_type) {
                 this.lottery_type = lottery_type;
                 return this;
             }
@@ -4462,6 +4490,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public Builder user_list(List<String> user_list) {
                 Internal.checkElementsNotNull(user_list);
                 this.user_list = user_list;
+                return this;
+            }
+
+            public Builder name(String name) {
+                this.name = name;
                 return this;
             }
 
@@ -5891,11 +5924,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
-        public boolean open_mouth_num;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long open_mouth_num;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
-        public boolean open_mouth_time;
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long open_mouth_time;
 
         public StudentQueryOpenMouthInfoRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -5913,18 +5946,18 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<StudentQueryOpenMouthInfoRes, Builder> {
-            public boolean open_mouth_num;
-            public boolean open_mouth_time;
+            public long open_mouth_num;
+            public long open_mouth_time;
 
             public Builder() {
             }
 
-            public Builder open_mouth_num(boolean open_mouth_num) {
+            public Builder open_mouth_num(long open_mouth_num) {
                 this.open_mouth_num = open_mouth_num;
                 return this;
             }
 
-            public Builder open_mouth_time(boolean open_mouth_time) {
+            public Builder open_mouth_time(long open_mouth_time) {
                 this.open_mouth_time = open_mouth_time;
                 return this;
             }

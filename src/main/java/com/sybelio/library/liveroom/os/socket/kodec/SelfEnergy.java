@@ -27,7 +27,7 @@ public final class SelfEnergy extends Message<SelfEnergy, SelfEnergy.Builder> {
     public int energy;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String nickname;
+    public String name;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -37,7 +37,7 @@ public final class SelfEnergy extends Message<SelfEnergy, SelfEnergy.Builder> {
         this.avatar_url = builder.avatar_url;
         this.count = builder.count;
         this.energy = builder.energy;
-        this.nickname = builder.nickname;
+        this.name = builder.name;
         this.user_id = builder.user_id;
     }
 
@@ -47,7 +47,7 @@ public final class SelfEnergy extends Message<SelfEnergy, SelfEnergy.Builder> {
         builder.avatar_url = avatar_url;
         builder.count = count;
         builder.energy = energy;
-        builder.nickname = nickname;
+        builder.name = name;
         builder.user_id = user_id;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -57,7 +57,7 @@ public final class SelfEnergy extends Message<SelfEnergy, SelfEnergy.Builder> {
         public String avatar_url;
         public int count;
         public int energy;
-        public String nickname;
+        public String name;
         public String user_id;
 
         public Builder() {
@@ -78,8 +78,8 @@ public final class SelfEnergy extends Message<SelfEnergy, SelfEnergy.Builder> {
             return this;
         }
 
-        public Builder nickname(String nickname) {
-            this.nickname = nickname;
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -38,8 +38,8 @@ public final class SmallClassPhotoWall extends Message<SmallClassPhotoWall, Smal
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String photo_wall_id;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int small_class_photo_wall_status;
+    @WireField(tag = 8, adapter = "com.sybelio.library.liveroom.os.socket.kodec.SmallClassPhotoWallStatus#ADAPTER")
+    public SmallClassPhotoWallStatus small_class_photo_wall_status;
 
     @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public boolean student_like_enabled;
@@ -81,7 +81,7 @@ public final class SmallClassPhotoWall extends Message<SmallClassPhotoWall, Smal
         public boolean is_upload;
         public int like_count;
         public String photo_wall_id;
-        public int small_class_photo_wall_status;
+        public SmallClassPhotoWallStatus small_class_photo_wall_status;
         public boolean student_like_enabled;
 
         public Builder() {
@@ -122,7 +122,7 @@ public final class SmallClassPhotoWall extends Message<SmallClassPhotoWall, Smal
             return this;
         }
 
-        public Builder small_class_photo_wall_status(int small_class_photo_wall_status) {
+        public Builder small_class_photo_wall_status(SmallClassPhotoWallStatus small_class_photo_wall_status) {
             this.small_class_photo_wall_status = small_class_photo_wall_status;
             return this;
         }

@@ -24,20 +24,20 @@ public final class StudentVoteAtmosphereInfoRes extends Message<StudentVoteAtmos
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
     public List<String> right_answers;
 
-    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String user_answers;
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
+    public List<String> user_answers;
 
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String vote_label;
 
-    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int vote_type;
+    @WireField(tag = 5, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoteType#ADAPTER")
+    public VoteType vote_type;
 
     public StudentVoteAtmosphereInfoRes(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.question_id = builder.question_id;
         this.right_answers = Internal.immutableCopyOf("right_answers", builder.right_answers);
-        this.user_answers = builder.user_answers;
+        this.user_answers = Internal.immutableCopyOf("user_answers", builder.user_answers);
         this.vote_label = builder.vote_label;
         this.vote_type = builder.vote_type;
     }
@@ -47,7 +47,7 @@ public final class StudentVoteAtmosphereInfoRes extends Message<StudentVoteAtmos
         Builder builder = new Builder();
         builder.question_id = question_id;
         builder.right_answers = Internal.copyOf("right_answers", right_answers);
-        builder.user_answers = user_answers;
+        builder.user_answers = Internal.copyOf("user_answers", user_answers);
         builder.vote_label = vote_label;
         builder.vote_type = vote_type;
         builder.addUnknownFields(unknownFields());
@@ -57,11 +57,12 @@ public final class StudentVoteAtmosphereInfoRes extends Message<StudentVoteAtmos
     public static final class Builder extends Message.Builder<StudentVoteAtmosphereInfoRes, Builder> {
         public String question_id;
         public List<String> right_answers;
-        public String user_answers;
+        public List<String> user_answers;
         public String vote_label;
-        public int vote_type;
+        public VoteType vote_type;
 
         public Builder() {
+            user_answers = Internal.newMutableList();
             right_answers = Internal.newMutableList();
         }
 
@@ -76,7 +77,8 @@ public final class StudentVoteAtmosphereInfoRes extends Message<StudentVoteAtmos
             return this;
         }
 
-        public Builder user_answers(String user_answers) {
+        public Builder user_answers(List<String> user_answers) {
+            Internal.checkElementsNotNull(user_answers);
             this.user_answers = user_answers;
             return this;
         }
@@ -86,7 +88,7 @@ public final class StudentVoteAtmosphereInfoRes extends Message<StudentVoteAtmos
             return this;
         }
 
-        public Builder vote_type(int vote_type) {
+        public Builder vote_type(VoteType vote_type) {
             this.vote_type = vote_type;
             return this;
         }

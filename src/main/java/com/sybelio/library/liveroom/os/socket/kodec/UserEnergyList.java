@@ -30,7 +30,7 @@ public final class UserEnergyList extends Message<UserEnergyList, UserEnergyList
     public int energy;
 
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String nickname;
+    public String name;
 
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
@@ -41,7 +41,7 @@ public final class UserEnergyList extends Message<UserEnergyList, UserEnergyList
         this.avatar_url = builder.avatar_url;
         this.count = builder.count;
         this.energy = builder.energy;
-        this.nickname = builder.nickname;
+        this.name = builder.name;
         this.user_id = builder.user_id;
     }
 
@@ -52,7 +52,7 @@ public final class UserEnergyList extends Message<UserEnergyList, UserEnergyList
         builder.avatar_url = avatar_url;
         builder.count = count;
         builder.energy = energy;
-        builder.nickname = nickname;
+        builder.name = name;
         builder.user_id = user_id;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -63,7 +63,7 @@ public final class UserEnergyList extends Message<UserEnergyList, UserEnergyList
         public String avatar_url;
         public int count;
         public int energy;
-        public String nickname;
+        public String name;
         public String user_id;
 
         public Builder() {
@@ -89,8 +89,8 @@ public final class UserEnergyList extends Message<UserEnergyList, UserEnergyList
             return this;
         }
 
-        public Builder nickname(String nickname) {
-            this.nickname = nickname;
+        public Builder name(String name) {
+            this.name = name;
             return this;
         }
 

@@ -10,6 +10,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
+import java.util.List;
 import okio.ByteString;
 
 public final class VoiceGameAnswerBroadcast extends Message<VoiceGameAnswerBroadcast, VoiceGameAnswerBroadcast.Builder> {
@@ -17,35 +18,37 @@ public final class VoiceGameAnswerBroadcast extends Message<VoiceGameAnswerBroad
 
     private static final long serialVersionUID = 0L;
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public String answers;
+    @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.VoiceGameAnswer#ADAPTER", label = WireField.Label.REPEATED)
+    public List<VoiceGameAnswer> answers;
 
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String courseware_exercise_id;
 
     public VoiceGameAnswerBroadcast(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.answers = builder.answers;
+        this.answers = Internal.immutableCopyOf("answers", builder.answers);
         this.courseware_exercise_id = builder.courseware_exercise_id;
     }
 
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
-        builder.answers = answers;
+        builder.answers = Internal.copyOf("answers", answers);
         builder.courseware_exercise_id = courseware_exercise_id;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
 
     public static final class Builder extends Message.Builder<VoiceGameAnswerBroadcast, Builder> {
-        public String answers;
+        public List<VoiceGameAnswer> answers;
         public String courseware_exercise_id;
 
         public Builder() {
+            answers = Internal.newMutableList();
         }
 
-        public Builder answers(String answers) {
+        public Builder answers(List<VoiceGameAnswer> answers) {
+            Internal.checkElementsNotNull(answers);
             this.answers = answers;
             return this;
         }

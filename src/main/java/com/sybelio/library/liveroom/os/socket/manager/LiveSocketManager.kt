@@ -1698,7 +1698,7 @@ object LiveSocketManager {
     fun submitVote(questionId: String?,
                    voteType: VoteType?,
                    isRight: Boolean,
-                   optionNames: MutableList<String>?,
+                   optionNames: List<String>?,
                    teacherId: String?,
                    voteSceneType: VoteSceneType?,
                    voiceSourceFrom: VoteSourceFrom?,

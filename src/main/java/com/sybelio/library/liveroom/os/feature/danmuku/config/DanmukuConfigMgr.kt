@@ -225,6 +225,6 @@ class DanmukuConfigMgr private constructor() {
      * Receives null until a request has produced at least one usable frame.
      */
     interface OnFrameCallBack {
-        fun onCall(danmuFrameData: List<DamuFrame>?)
+        fun onCall(danmuFrameData: @JvmSuppressWildcards List<DamuFrame>?)
     }
 }

@@ -275,7 +275,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
      * Merges newly seen students into the model's list and refreshes the panel. It stops when
      * there is no model or no list yet.
      */
-    fun refreshLikeStudents(studentList: MutableList<StudentDashboardUserInfo>){
+    fun refreshLikeStudents(studentList: List<StudentDashboardUserInfo>){
         if (model == null) {
             return
         }

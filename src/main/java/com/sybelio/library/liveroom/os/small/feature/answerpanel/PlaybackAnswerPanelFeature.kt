@@ -24,7 +24,7 @@ class PlaybackAnswerPanelFeature : AbstractOpenFeature {
 
     override fun feature(): FeatureEnum = FeatureEnum.ANSWER_PANEL
 
-    override fun initialFeature(parent: ViewGroup) {
+    override fun initialFeature(parent: ViewGroup?) {
         super.initialFeature(parent)
         this.bingingObserverHandler(PlaybackAnswerPanelObserver(this))
         exclusiveFeature(FeatureEnum.RECOMMEND_BOARD)

@@ -58,7 +58,7 @@ class BetView(feature: AbstractLogicFeature?) :
         super.onDestroy()
     }
 
-    fun showBetView(count: Int, time: String, onClickBet: (() -> Unit), onFinish: () -> Unit) {
+    fun showBetView(count: Int, time: String?, onClickBet: (() -> Unit), onFinish: () -> Unit) {
         SvgaBuilder.create(context, "liveroom_3screen_bet.svga").into(
             liveroom_small_bet_left_img,
             true, false

@@ -113,14 +113,14 @@ class ContractLogicAgent(
                 PlaybackHttpManager.userStake(
                     model?.nextSegmentLessonId.toString(),
                     model?.nextLiveId.toString(),
-                    showBetStakeCallback(this)
+                    showBetViewCallback1()
                 )
             } else {
                 ContractHttpUtils.reportUserStake(
                     model?.nextSegmentLessonId ?: 0,
                     model?.nextLiveId.toString(),
                     model?.nextStart ?: false,
-                    reportBetStakeCallback(this)
+                    showBetViewCallback2()
                 )
             }
         }, {

@@ -149,7 +149,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     } else {
                         LiveLog.d("GestureSpotView", "预览流没准备好")
                         iSubject.addMyView()
-                        iSubject.handler?.postDelayed({
+                        iSubject.getHandler()?.postDelayed({
                             startGesture(broadcast)
                         }, 2000)
 
@@ -190,7 +190,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     if (!isCommit) {
                         isCommit = false
 
-                        CourseMessageDispatch.withEvent().sendMessage(5001, iSubject?.msg?:"")
+                        CourseMessageDispatch.withEvent().sendMessage(5001, iSubject?.getMsg()?:"")
                     }
                     iSubject?.dismissView()
                 }

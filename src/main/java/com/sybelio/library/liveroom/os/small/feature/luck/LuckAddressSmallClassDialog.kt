@@ -22,7 +22,7 @@ import com.sybelio.library.liveroom.os.feature.luckybag.loader.LuckyAddressDialo
 import com.sybelio.library.liveroom.support.widget.dialog.LiveRoomBaseDialog
 
 class LuckAddressSmallClassDialog(context: Context?, themeResId: Int)
-    : LiveRoomBaseDialog(context, themeResId), View.OnClickListener, LuckyAddressDialog {
+    : LiveRoomBaseDialog(context!!, themeResId), View.OnClickListener, LuckyAddressDialog {
 
     var cancleListener: LuckyAddressClickListener? = null
     var submitListener: LuckyAddressClickListener? = null

@@ -169,7 +169,7 @@ class MonitorPraiseView {
             // student record.
             val uName =
                 if (TextUtils.equals(studentInfo.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)) (LiveCourseGlobalConfig.COURSE_DATA.nickname) else studentInfo.nickname
-            textView.text = "${getShortNickName(uName)}${praiseType.text}"
+            textView.text = "${uName.getShortNickName()}${praiseType.text}"
             monitorView.isClickable = true
             val svgaAnim = monitorView.findViewById<SVGAImageView>(R.id.svgaAnim)
             cancelTools.add(svgaAnim)

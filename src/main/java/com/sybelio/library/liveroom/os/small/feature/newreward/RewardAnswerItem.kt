@@ -10,8 +10,8 @@ class RewardAnswerItem {
 
     /*题号*/
     var number: String? = null
-    var rightAnswer: MutableList<String>? = null
-    var myAnswer: MutableList<String>? = null
+    var rightAnswer: List<String>? = null
+    var myAnswer: List<String>? = null
     var voteRightAnswer: String? = null
     var myVoteAnswer: String? = null
     //回答的正确情况

@@ -48,8 +48,8 @@ class  PermissionTipsFeatures : AbstractOpenFeature, CourseActivityEnterbackgrou
         fun showPermissonView(target: Activity, requestCode: Int, grantResults: IntArray) {
             getpermissionState(requestCode);
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                if (target is OpenClassPermissionRequestResult) {
-                    (target as OpenClassPermissionRequestResult).premissionSuccess(permissionState)
+                if (target is OpenClassPermissionRequestResult<*>) {
+                    (target as OpenClassPermissionRequestResult<OpenClassPermissionState>).premissionSuccess(permissionState)
                 }
             } else {
                 CourseMessageDispatch.withNotify().sendAsyncMessage(PermissionviewShowNotify::class.java, true)

@@ -300,7 +300,7 @@ class PraiseFeature : AbstractOpenFeature {
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
-                        override fun onResourceReady(resource: WebpDrawable?, model: Any?, target: Target<WebpDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: WebpDrawable, model: Any, target: Target<WebpDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             getActivity()?.runOnUiThread {
                                 // A null resource is treated like a failure and falls back to
                                 // SVGA.
@@ -322,7 +322,7 @@ class PraiseFeature : AbstractOpenFeature {
                         }
 
                         // Failures are printed and then fall back to the group SVGA animation.
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<WebpDrawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<WebpDrawable>, isFirstResource: Boolean): Boolean {
                             e?.printStackTrace()
                             getActivity()?.runOnUiThread {
                                 showGroupPraiseViewSvga(groupName, url, true)
@@ -423,7 +423,7 @@ class PraiseFeature : AbstractOpenFeature {
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
-                        override fun onResourceReady(resource: WebpDrawable?, model: Any?, target: Target<WebpDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: WebpDrawable, model: Any, target: Target<WebpDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             getActivity()?.runOnUiThread {
                                 // A null resource is treated like a failure.
                                 if (resource == null) {
@@ -442,7 +442,7 @@ class PraiseFeature : AbstractOpenFeature {
                             return true
                         }
 
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<WebpDrawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<WebpDrawable>, isFirstResource: Boolean): Boolean {
                             e?.printStackTrace()
                             getActivity()?.runOnUiThread {
                                 // Failure falls back to the personal SVGA animation, with the

@@ -36,7 +36,7 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
 
     constructor(context: Context?, parentFeature: FeatureEnum?, level: Int) : super(context, parentFeature, level)
 
-    override fun initialFeature(parent: ViewGroup) {
+    override fun initialFeature(parent: ViewGroup?) {
         super.initialFeature(parent)
         bingingObserverHandler(LiveRoomRedRainObserver(this))
         exclusiveFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD, FeatureEnum.RECOMMEND_BOARD)

@@ -374,10 +374,10 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
             "grouppk_default_singlepk.svga"
         } else {
             when {
-                myTeam?.total_score > opponentTeam?.total_score -> {
+                myTeam.total_score > opponentTeam.total_score -> {
                     "grouppk_default_victory.svga"
                 }
-                myTeam?.total_score < opponentTeam?.total_score -> {
+                myTeam.total_score < opponentTeam.total_score -> {
                     "grouppk_default_failure.svga"
                 }
                 else -> {//平局

@@ -1153,7 +1153,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                         , "img_number1")
                 }
 
-                val drawable = svgaDynamicEntity.svgaDrawable
+                val drawable = svgaDynamicEntity.getSVGADrawable()
                 pkStart?.setImageDrawable(drawable)
                 pkStart?.startAnimation()
                 pkStart?.clearsAfterStop = false

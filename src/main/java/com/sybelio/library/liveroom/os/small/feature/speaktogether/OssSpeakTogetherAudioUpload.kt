@@ -77,7 +77,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
 
         //直播id_同时发言id_分组_userId_时间
 
-        val liveData :LoginCourseData = LiveCourseGlobalConfig.COURSE_DATA
+        val liveData :LoginCourseData<*> = LiveCourseGlobalConfig.COURSE_DATA
         val liveId =liveData.liveId
         val userId = liveData.userId
         val grouping = liveData.roomIndex.toString()+""

@@ -244,7 +244,7 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
             return;
         }
         if (mSpeakTogetherView != null) {
-            removeView((View) mSpeakTogetherView);
+            removeView((ViewGroup) mSpeakTogetherView);
             mSpeakTogetherView = null;
         }
         mSpeakTogetherView = new PlayBackSpeakTogetherView(context, this);

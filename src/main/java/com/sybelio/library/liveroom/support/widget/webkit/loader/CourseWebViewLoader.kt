@@ -89,7 +89,7 @@ class CourseWebViewLoader {
      * directories through CourseWebCacheDownloadLoader.getSaveDir.
      */
     fun setCacheDirKey(
-        vararg cacheDir: String
+        vararg cacheDir: String?
     ) {
         isOpenLoadLocalRes = true
         onlineSet.clear()

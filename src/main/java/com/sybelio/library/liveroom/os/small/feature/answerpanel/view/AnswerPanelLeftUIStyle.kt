@@ -28,7 +28,7 @@ class AnswerPanelLeftUIStyle {
     companion object {
 
         //小班大班才有的分辨
-        var smallClass = LiveCourseGlobalConfig.isSmallClass
+        @JvmField var smallClass = LiveCourseGlobalConfig.isSmallClass
 
         fun isSmallClass(): Boolean {
             return smallClass
@@ -47,7 +47,7 @@ class AnswerPanelLeftUIStyle {
         }
 
         //ipad才有的分辨率
-        var pad = LiveCourseGlobalConfig.isPadLayout
+        @JvmField var pad = LiveCourseGlobalConfig.isPadLayout
 
         /**
          * Inflating with a null root drops the XML root's layout params, so the caller must add

@@ -212,7 +212,7 @@ class LikeInteractView : CourseRelativeLayout {
      * Does nothing when init never stored a context; otherwise the update runs on the UI thread of
      * that Activity.
      */
-    fun setDataList(studentList: MutableList<StudentDashboardUserInfo>) {
+    fun setDataList(studentList: List<StudentDashboardUserInfo>) {
         if (mContext == null) {
             return
         }

@@ -153,7 +153,7 @@ class CourseWareWebView : CourseRelativeLayout {
 
         mWebView?.webViewLoader?.setMatchTagUrl(courseWareData.courseware_url)
 
-        mWebView?.webViewLoader?.courseWebViewCallback = object : CourseWebViewCallback {
+        mWebView?.webViewLoader?.setCourseWebViewCallback(object : CourseWebViewCallback {
 
             override fun onPageLoadError(errorCode: Int, description: String?, failingUrl: String?) {
 
@@ -226,7 +226,7 @@ class CourseWareWebView : CourseRelativeLayout {
                         CourseNetworkManager.getNetworkDesc(),
                         mInitToken)
             }
-        }
+        })
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface", "ClickableViewAccessibility")

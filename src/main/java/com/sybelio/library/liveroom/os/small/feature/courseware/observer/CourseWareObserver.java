@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
 import com.sybelio.library.liveroom.os.notify.VoiceGameAudioPermissionFailNotify;
+import com.sybelio.library.liveroom.os.small.feature.courseware.AnswerQuestionBean;
 import com.sybelio.library.liveroom.os.small.feature.courseware.CourseWareData;
 import com.sybelio.library.liveroom.os.small.feature.courseware.CourseWareFeature;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
@@ -316,13 +317,13 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     if (coursewareQuestions == null) {
                         return;
                     }
-                    List<String> userAnswerList = observed.getUserAnswerListList();
+                    List<AnswerQuestionBean> userAnswerList = observed.getUserAnswerListList();
                     // The questions and answers are copied into new synchronized lists, so the
                     // dialog gets containers separate from the feature's. Inserting at index 0 of
                     // an empty list has the same effect as a plain addAll.
                     List<CoursewareQuestion> tempQuestions = Collections.synchronizedList(new ArrayList<CoursewareQuestion>());
                     tempQuestions.addAll(0, coursewareQuestions);
-                    List<String> tempAnswers = Collections.synchronizedList(new ArrayList<String>());
+                    List<AnswerQuestionBean> tempAnswers = Collections.synchronizedList(new ArrayList<AnswerQuestionBean>());
                     tempAnswers.addAll(0, userAnswerList);
                     // 展示普通课件奖励视图弹窗
                     observed.showRewardView(true, tempQuestions, tempAnswers);

@@ -993,7 +993,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                     it.anmiationEnd(
                         it.animatorSet(animationList, 800L),
                         object : PkAnimation.AnimationListener {
-                            override fun animationEnd(animator: Animator) {
+                            override fun onAnimationEnd(animator: Animator?) {
                                 if (SystemUtil.isActivityInviladate(activity)) {
                                     return
                                 }

@@ -36,7 +36,7 @@ class MoveStar11AnimationListener(val gestureSpotView: GestureSpotView,
             return
         }
         /**放大缩小动画*/
-        var list = gestureSpotView.starView?.starScaleAnimation()
+        var list = gestureSpotView.getStarView()?.starScaleAnimation()
         if (list != null) {
             gestureSpotView.objectAnimatorList.addAll(list)
         }

@@ -48,7 +48,7 @@ class CourseWareRewardPop : BaseRewardPopView {
         // Without a question list there is nothing to pair answers with, so no popup, animation or
         // continue-card work happens at all.
         if (rewardData.questionList == null) return
-        val rightAnswerList = mutableListOf<RewardAnswerItem>()
+        val rightAnswerList = arrayListOf<RewardAnswerItem>()
 
         val rewardAnimData: SvgaAnimData
 
@@ -85,7 +85,7 @@ class CourseWareRewardPop : BaseRewardPopView {
             // for right answers on the result with the commit submit type; other questions' flags
             // are not checked.
             if (!LiveCourseGlobalConfig.isShowDashBoard() && isShowRightAnswerList(rewardData.questionList)) {
-                mRewardContentView?.courseWareAnswerList = rightAnswerList
+                mRewardContentView?.setCourseWareAnswerList(rightAnswerList)
             }
 
             // rewardData.completeLevel must be non-null whenever answers exist, or this throws
@@ -93,8 +93,8 @@ class CourseWareRewardPop : BaseRewardPopView {
             val completeLevel = rewardData.completeLevel!!
             rewardAnimData = getRewardAnim(completeLevel)
 
-            mRewardContentView?.seaStarReward = rewardData.rewardCount
-            mRewardContentView?.energyReward = rewardData.energyCount
+            mRewardContentView?.setSeaStarReward(rewardData.rewardCount)
+            mRewardContentView?.setEnergyReward(rewardData.energyCount)
         } else {
             // With no answers there are no reward counts; only the fixed animation and a prompt
             // text are set.

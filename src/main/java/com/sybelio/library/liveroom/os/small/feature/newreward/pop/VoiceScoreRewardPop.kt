@@ -129,11 +129,11 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
      * The popup itself serves as the view for IVoiceScoreRewardPopFV, and questionId exposes the
      * id stored when the reward was shown.
      */
-    override val view: ViewGroup
-        get() = this
+    override fun getView(): ViewGroup
+        = this
 
-    override val questionId: String?
-        get() = mQuestionId
+    override fun getQuestionId(): String?
+        = mQuestionId
 
     override fun releaseView() {}
     /**
@@ -152,7 +152,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
      *
      * @param needPassCard 大于0时执行连对卡片逻辑，否则本地连对数加1
      */
-    private fun fetchContinueCardData(questionId: String?, needPassCard: Int) {
+    private fun fetchContinueCardData(questionId: String, needPassCard: Int) {
 
 
         // Nothing happens unless the pass-card view exists and has continue cards enabled. The

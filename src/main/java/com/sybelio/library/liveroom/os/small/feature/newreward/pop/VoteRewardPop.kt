@@ -55,7 +55,7 @@ class VoteRewardPop : BaseRewardPopView {
     fun showVoteReward(rewardData: VoteRewardData) {
         // The answer list holds a single item numbered "1", carrying the right answer and, when
         // answered, the student's answer.
-        val rewardAnswerItemList: MutableList<RewardAnswerItem?> = java.util.ArrayList()
+        val rewardAnswerItemList: ArrayList<RewardAnswerItem> = java.util.ArrayList()
         val answerItem = RewardAnswerItem()
         answerItem.number = "1"
         answerItem.rightAnswer = rewardData.rightAnswer
@@ -141,7 +141,7 @@ class VoteRewardPop : BaseRewardPopView {
         })
     }
 
-    private fun fetchContinueCardData(questionId: String?, needPassCard: Int) {
+    private fun fetchContinueCardData(questionId: String, needPassCard: Int) {
         // Same guard and one-item answer list as the voice popup's version of this check.
         if (mPassCardNoticeView != null && mPassCardNoticeView!!.isContinueCardEnable()) {
             val items = java.util.ArrayList<Answer>()

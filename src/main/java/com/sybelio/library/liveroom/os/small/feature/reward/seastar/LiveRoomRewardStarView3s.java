@@ -331,7 +331,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                 .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean didSuccess) {
-                        super.onLoadFinished(didSuccess);
+                        SvgaBuilder.Callback.super.onLoadFinished(didSuccess);
                         if (!didSuccess) {
                             showPetRewardNumberAnim();
                         }
@@ -339,7 +339,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
 
                     @Override
                     public void onStep(int frame, double percentage) {
-                        super.onStep(frame, percentage);
+                        SvgaBuilder.Callback.super.onStep(frame, percentage);
                         onPetSvgaFrame(frame, percentage);
                     }
                 })

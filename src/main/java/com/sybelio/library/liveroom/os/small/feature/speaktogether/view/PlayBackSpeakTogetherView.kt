@@ -199,6 +199,10 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
         return this
     }
 
+    override fun getSpeakTogetherId(): String {
+        return mSpeakTogetherId
+    }
+
     /**
      * The isDestroy guard makes repeated calls harmless; several paths can reach this method,
      * including showOverTips() after over() has already run.
@@ -255,8 +259,8 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
         mMicLeftView.setMaxValue(50f)
         mMicRightView.setMaxValue(50f)
 
-        mMicLeftView.defaultValue = 10f
-        mMicRightView.defaultValue = 10f
+        mMicLeftView.setDefaultValue(10f)
+        mMicRightView.setDefaultValue(10f)
         mHandler.sendEmptyMessageDelayed(SpeakAllHandler.MSG_LEFT_CLOSE, leftShowClose * 1000L)
         parseMicSVGA("liveroom_voice_score_mic_smallclass.svga")
         mHandler.sendEmptyMessage(SpeakAllHandler.MSG_UPDATE_MIC)

@@ -222,7 +222,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
      * Called for each RTC volume report. It updates the horn indicators for every channel student
      * and, for the local user, drives the mic meter and the speaking counter.
      */
-    override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo?>, totalVolume: Int) {
+    override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
         LiveLog.d("SpeakTogetherView", "onAudioVolumeIndication->totalVolume:${totalVolume} speakers:${speakers.joinToString {
             "uid:${it?.uid} volume:${it?.volume} vad:${it?.vad} channelId:${it?.channelId}"
         }}")

@@ -70,7 +70,7 @@ class MarkListFragment : Fragment(), View.OnClickListener {
         val markList = info.palybackMarkInfoList
         // A null info object, a null offsets list or an empty offsets list all show the empty text
         // and return without attaching an adapter.
-        if (markList == null || markList.offsets == null || markList.offsets.isEmpty()) {
+        if (markList == null || markList.offsets == null || markList.offsets!!.isEmpty()) {
             mTvEmpty!!.visibility = View.VISIBLE
             return
         } else {

@@ -19,7 +19,7 @@ import com.sybelio.library.liveroom.feature.triplescreen.marklist.MyTabAdapter;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.support.activity.BaseLiveFragmentActivity;
 import com.sybelio.library.liveroom.support.app.Fragment;
-import com.sybelio.library.liveroom.support.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
 import java.util.ArrayList;

@@ -307,7 +307,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
                 LiveLog.d("videopk", "===playReadyGoSvga onAnimationFinished===")
                 // mutate() gives this view its own drawable state, so setting alpha 0 does not
                 // change other views that share the same background resource.
-                videopkView?.get_rootView()?.background?.mutate()?.alpha = 0
+                videopkView?._rootView?.background?.mutate()?.alpha = 0
                 videopkView?.showRulerLayout(2)
                 showPK(data)
             }

@@ -26,10 +26,10 @@ class PkAnimation {
      * Mirrors Animator.AnimatorListener, so callers receive all four events through one object.
      */
     interface AnimationListener {
-        fun onAnimationCancel(animation: Animator?)
+        fun onAnimationCancel(animation: Animator?) {}
         fun onAnimationEnd(animation: Animator?)
-        fun onAnimationStart(animation: Animator?)
-        fun onAnimationRepeat(animation: Animator?)
+        fun onAnimationStart(animation: Animator?) {}
+        fun onAnimationRepeat(animation: Animator?) {}
     }
 
     companion object {
@@ -71,7 +71,7 @@ class PkAnimation {
     }
 
 
-    fun animatorSet(animationList: Collection<ObjectAnimator>, duration: Long): AnimatorSet {
+    fun animatorSet(animationList: Collection<Animator>, duration: Long): AnimatorSet {
         val animatorSet = AnimatorSet()
         // Set before playTogether, this duration is applied to every child animator and overrides
         // theirs.

@@ -30,7 +30,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.SmallClassAutoPKRoundResultP
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSuperEnergyStar
 import com.sybelio.library.liveroom.support.image.ImageSupport
 import com.sybelio.library.liveroom.support.svga.SvgaBuilder
-import com.sybelio.library.liveroom.support.svga.replace.TextAlignment
+import com.sybelio.library.liveroom.support.svga.replace.TextAlignment as SvgaTextAlignment
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 
 class AutoPKResultView :
@@ -530,7 +530,7 @@ class AutoPKResultView :
                 .text(SVGAStringUtil.splitText(me4t04_00001))
                 .textSize(TEAM_TEACHER_SIZE.toFloat())
                 .color(Color.parseColor("#FF6C6C6C"))
-                .textAlign(TextAlignment.ALIGN_RIGHT)
+                .textAlign(SvgaTextAlignment.ALIGN_RIGHT)
                 .width(200)
                 .needFakeBold(true)
 
@@ -540,7 +540,7 @@ class AutoPKResultView :
                 .text(SVGAStringUtil.splitText(me4t03_00001))
                 .textSize(TEAM_NAME_SIZE.toFloat())
                 .color(Color.parseColor("#FFAA5E3C"))
-                .textAlign(TextAlignment.ALIGN_RIGHT)
+                .textAlign(SvgaTextAlignment.ALIGN_RIGHT)
                 .width(200)
                 .needFakeBold(true)
 
@@ -557,7 +557,7 @@ class AutoPKResultView :
                 .text(SVGAStringUtil.splitText(pk4t04_00000))
                 .textSize(TEAM_TEACHER_SIZE.toFloat())
                 .color(Color.parseColor("#FF6C6C6C"))
-                .textAlign(TextAlignment.ALIGN_LEFT)
+                .textAlign(SvgaTextAlignment.ALIGN_LEFT)
                 .width(200)
                 .needFakeBold(true)
 
@@ -567,7 +567,7 @@ class AutoPKResultView :
                 .text(SVGAStringUtil.splitText(pk3t03_00000))
                 .textSize(TEAM_NAME_SIZE.toFloat())
                 .color(Color.parseColor("#FFAA5E3C"))
-                .textAlign(TextAlignment.ALIGN_LEFT)
+                .textAlign(SvgaTextAlignment.ALIGN_LEFT)
                 .width(200)
                 .needFakeBold(true)
 

@@ -130,8 +130,8 @@ class GroupResultView(context: Context?,feature: IFeature) : CourseRelativeLayou
         }
 
         SvgaBuilder.create(context,if (myTeamScore >= opponentTeamScore) PK_WIN_SVGA_PATH else PK_LOST_SVGA_PATH)
-            .replaceImg("img_picture1",
-                myTeamImgAddr, R.drawable.live_os_small_liveroom_1v1pk_default_img, isRound = true)
+            .apply { replaceImage("img_picture1").url(myTeamImgAddr)
+                .defaultResId(R.drawable.live_os_small_liveroom_1v1pk_default_img).isRoundedCorner(true) }
             .replaceImg("img_picture2",
                 opponentTeamImgAddr, R.drawable.live_os_small_liveroom_1v1pk_default_img)
             .replaceText("img_number1", myTeamScore.toString(),Utils.dip2px(context, 26f),"#FFFFC700")

@@ -1588,7 +1588,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
                     val naimationSet = pkAnimation.animatorSet(animatorList, 1000L)
                     pkAnimation.anmiationEnd(
                         naimationSet,
-                        object : Animator.AnimatorListener {
+                        object : PkAnimation.AnimationListener {
                             override fun onAnimationStart(p0: Animator?) {}
 
                             // 海星到达后累加海星数量显示，最后一颗到达后移除当前view
