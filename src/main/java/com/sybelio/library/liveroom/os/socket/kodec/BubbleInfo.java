@@ -20,14 +20,18 @@ public final class BubbleInfo extends Message<BubbleInfo, BubbleInfo.Builder> {
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String nickname;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public int type;
+    @WireField(tag = 2, adapter = "com.sybelio.library.liveroom.os.socket.kodec.RedPacketType#ADAPTER")
+    public RedPacketType type;
 
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public String user_id;
 
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public int value;
+
     public BubbleInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
+        this.value = builder.value;
         this.nickname = builder.nickname;
         this.type = builder.type;
         this.user_id = builder.user_id;
@@ -36,6 +40,7 @@ public final class BubbleInfo extends Message<BubbleInfo, BubbleInfo.Builder> {
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();
+        builder.value = value;
         builder.nickname = nickname;
         builder.type = type;
         builder.user_id = user_id;
@@ -44,8 +49,9 @@ public final class BubbleInfo extends Message<BubbleInfo, BubbleInfo.Builder> {
     }
 
     public static final class Builder extends Message.Builder<BubbleInfo, Builder> {
+        public int value;
         public String nickname;
-        public int type;
+        public RedPacketType type;
         public String user_id;
 
         public Builder() {
@@ -56,7 +62,12 @@ public final class BubbleInfo extends Message<BubbleInfo, BubbleInfo.Builder> {
             return this;
         }
 
-        public Builder type(int type) {
+        public Builder value(int value) {
+            this.value = value;
+            return this;
+        }
+
+        public Builder type(RedPacketType type) {
             this.type = type;
             return this;
         }

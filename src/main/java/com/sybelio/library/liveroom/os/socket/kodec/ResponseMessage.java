@@ -3816,8 +3816,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String examination_answers;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ExaminationAnswer#ADAPTER", label = WireField.Label.REPEATED)
+        public List<ExaminationAnswer> examination_answers;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long examination_duration;
@@ -3840,9 +3840,21 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
 
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String examination;
+
+        @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ExaminationType#ADAPTER")
+        public ExaminationType examination_type;
+
+        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
+        public List<Integer> question_type_list;
+
         public GetExaminationByIdRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
-            this.examination_answers = builder.examination_answers;
+            this.question_type_list = Internal.immutableCopyOf("question_type_list", builder.question_type_list);
+            this.examination_type = builder.examination_type;
+            this.examination = builder.examination;
+            this.examination_answers = Internal.immutableCopyOf("examination_answers", builder.examination_answers);
             this.examination_duration = builder.examination_duration;
             this.examination_id = builder.examination_id;
             this.examination_start_time = builder.examination_start_time;
@@ -3855,7 +3867,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
-            builder.examination_answers = examination_answers;
+            builder.question_type_list = Internal.copyOf("question_type_list", question_type_list);
+            builder.examination_type = examination_type;
+            builder.examination = examination;
+            builder.examination_answers = Internal.copyOf("examination_answers", examination_answers);
             builder.examination_duration = examination_duration;
             builder.examination_id = examination_id;
             builder.examination_start_time = examination_start_time;
@@ -3868,7 +3883,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<GetExaminationByIdRes, Builder> {
-            public String examination_answers;
+            public List<Integer> question_type_list;
+            public ExaminationType examination_type;
+            public String examination;
+            public List<ExaminationAnswer> examination_answers;
             public long examination_duration;
             public String examination_id;
             public long examination_start_time;
@@ -3878,10 +3896,29 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public String teacher_id;
 
             public Builder() {
+                question_type_list = Internal.newMutableList();
+                examination_answers = Internal.newMutableList();
                 question_index_list = Internal.newMutableList();
             }
 
-            public Builder examination_answers(String examination_answers) {
+            public Builder question_type_list(List<Integer> question_type_list) {
+                Internal.checkElementsNotNull(question_type_list);
+                this.question_type_list = question_type_list;
+                return this;
+            }
+
+            public Builder examination_type(ExaminationType examination_type) {
+                this.examination_type = examination_type;
+                return this;
+            }
+
+            public Builder examination(String examination) {
+                this.examination = examination;
+                return this;
+            }
+
+            public Builder examination_answers(List<ExaminationAnswer> examination_answers) {
+                Internal.checkElementsNotNull(examination_answers);
                 this.examination_answers = examination_answers;
                 return this;
             }
@@ -4522,8 +4559,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String stage_id;
 
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String teacher_id;
+
         public PublicClassPickHandsUpUserToStageP2p(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.teacher_id = builder.teacher_id;
             this.channel_teacher_id = builder.channel_teacher_id;
             this.stage_id = builder.stage_id;
         }
@@ -4531,6 +4572,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.teacher_id = teacher_id;
             builder.channel_teacher_id = channel_teacher_id;
             builder.stage_id = stage_id;
             builder.addUnknownFields(unknownFields());
@@ -4538,6 +4580,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<PublicClassPickHandsUpUserToStageP2p, Builder> {
+            public String teacher_id;
             public String channel_teacher_id;
             public String stage_id;
 
@@ -4546,6 +4589,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
             public Builder channel_teacher_id(String channel_teacher_id) {
                 this.channel_teacher_id = channel_teacher_id;
+                return this;
+            }
+
+            public Builder teacher_id(String teacher_id) {
+                this.teacher_id = teacher_id;
                 return this;
             }
 
@@ -4566,8 +4614,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String user_info;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.User#ADAPTER")
+        public User user_info;
 
         public PublicClassUserStageUpBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -4583,12 +4631,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<PublicClassUserStageUpBroadcast, Builder> {
-            public String user_info;
+            public User user_info;
 
             public Builder() {
             }
 
-            public Builder user_info(String user_info) {
+            public Builder user_info(User user_info) {
                 this.user_info = user_info;
                 return this;
             }
@@ -5590,8 +5638,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
 
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean belong_continue_right;
+
         public StartExaminationBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.belong_continue_right = builder.belong_continue_right;
             this.belong_total_right = builder.belong_total_right;
             this.examination = builder.examination;
             this.examination_id = builder.examination_id;
@@ -5605,6 +5657,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.belong_continue_right = belong_continue_right;
             builder.belong_total_right = belong_total_right;
             builder.examination = examination;
             builder.examination_id = examination_id;
@@ -5618,6 +5671,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<StartExaminationBroadcast, Builder> {
+            public boolean belong_continue_right;
             public boolean belong_total_right;
             public String examination;
             public String examination_id;
@@ -5630,6 +5684,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public Builder() {
                 question_index_list = Internal.newMutableList();
                 question_type_list = Internal.newMutableList();
+            }
+
+            public Builder belong_continue_right(boolean belong_continue_right) {
+                this.belong_continue_right = belong_continue_right;
+                return this;
             }
 
             public Builder belong_total_right(boolean belong_total_right) {

@@ -31,7 +31,7 @@ public class LiveCommonToast extends Toast {
      * the calling Activity.
      */
     private static Toast sCustomToast;
-    private static Toast sCustomImgToast;
+    private static LiveCommonToast sCustomImgToast;
 
     public TextView message;
     public ImageView image;
@@ -97,7 +97,7 @@ public class LiveCommonToast extends Toast {
         return sCustomToast;
     }
 
-    public static synchronized Toast getCustomToast(Context context, int drawableId, String message, int duration, boolean isCenter) {
+    public static synchronized LiveCommonToast getCustomToast(Context context, int drawableId, String message, int duration, boolean isCenter) {
         if (sCustomImgToast == null
                 || (isCenter != (sCustomImgToast.getGravity() == Gravity.CENTER))) {
             // The drawable is set only when the toast is built. A later call with a different

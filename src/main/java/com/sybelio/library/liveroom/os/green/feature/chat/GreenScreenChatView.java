@@ -474,8 +474,8 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
                             }
                         }
                         LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 0;
-                        LiveCourseInfo LIVE_INFO = LiveCourseGlobalConfig.LIVE_INFO;
-                        PrivateChatSceneType type = LIVE_INFO.scene_type;
+                        LIVE_INFO = LiveCourseGlobalConfig.LIVE_INFO;
+                        type = LIVE_INFO.scene_type;
                         if (type != null) {
                             LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LIVE_INFO.scene_id, type.getValue());
                         } else {

@@ -232,7 +232,7 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
         mRewardDataCached.put(voiceReadReport.question_id, voiceReadReport);
         // parent is only available after initialFeature, so nothing is shown before then.
         if (parent != null) {
-            BaseRewardPopView rewardPopView =
+            IVoiceScoreRewardPopFV rewardPopView =
                     RewardView.Companion.showVoiceScoreReward(parent.getContext(),
                             voiceReadReport.question_id == null ? "" : voiceReadReport.question_id,
                             CourseToolSupport.changeIntegerToInt(voiceReadReport.score),

@@ -373,6 +373,13 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 	}
 
 	/**
+	 * Marks the reward as shown without building a reward view.
+	 */
+	public void hasRewardShow() {
+		isRewardShow = true;
+	}
+
+	/**
 	 * 答题成功后需要展示的界面
 	 *
 	 * @param rewardCount

@@ -713,6 +713,29 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
 
 
     /**
+     * Full teardown: destroys the web view and presenter and stops both handlers; initWebView
+     * creates a new pair on the next show.
+     */
+    public void onReleaseAll() {
+        if (webView != null) {
+            webView.onDestroy();
+            webView = null;
+        }
+        if (mPrenter != null) {
+            mPrenter.onDestroy();
+            mPrenter = null;
+        }
+        if (mhandler != null) {
+            mhandler.removeCallbacksAndMessages(null);
+            mhandler = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    /**
      * Detaches the web view only if it is still attached to a parent.
      */
     @Override

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport;
 import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
 import com.sybelio.library.liveroom.kvo.session.CourseActivityEnterbackgroundObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.kvo.message.MessageObserverEventSubscribe;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNotify;
 import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNotifyData;
@@ -242,7 +243,7 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
             // max of 3000 gives 0 to 2999, and a max of 0 always gives 0. Event 70009 is then sent
             // with stopData as payload.
             int maxDelay = CourseToolSupport.changeIntegerToInt(stopData.max_delay_report_ms);
-            CourseMessageDispatch messageDispatch = CourseMessageDispatch.withEvent();
+            MessageObserverEventSubscribe messageDispatch = CourseMessageDispatch.withEvent();
             int randomTime = (int) (Math.random() * maxDelay);
             messageDispatch.sendMessageDelayed(70009, stopData, randomTime);
         } else if (LiveCourseGlobalConfig.isPlayback()) {

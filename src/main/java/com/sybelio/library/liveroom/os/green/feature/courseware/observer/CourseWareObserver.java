@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
+import com.sybelio.library.liveroom.os.green.feature.courseware.AnswerQuestionBean;
 import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareData;
 import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareFeature;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
@@ -241,7 +242,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     // reward view receives its own lists instead of the feature's.
                     List<CoursewareQuestion> questionList = Collections.synchronizedList(new ArrayList<CoursewareQuestion>());
                     questionList.addAll(0, target.getCurrentQuestionList());
-                    List<CheckCoursewareExerciseStatusRes.CoursewareExerciseUserAnswer> answerList = Collections.synchronizedList(new ArrayList<CheckCoursewareExerciseStatusRes.CoursewareExerciseUserAnswer>());
+                    List<AnswerQuestionBean> answerList = Collections.synchronizedList(new ArrayList<AnswerQuestionBean>());
                     answerList.addAll(0, target.getUserAnswerListList());
                     target.showRewardView(true, questionList, answerList);
 

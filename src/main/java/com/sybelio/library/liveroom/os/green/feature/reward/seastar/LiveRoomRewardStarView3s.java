@@ -539,7 +539,7 @@ public class LiveRoomRewardStarView3s extends BaseObserverView {
                 .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean success) {
-                        super.onLoadFinished(success);
+                        SvgaBuilder.Callback.super.onLoadFinished(success);
                         if (!success) {
                             showPetRewardNumberAnim();
                         }
@@ -547,7 +547,7 @@ public class LiveRoomRewardStarView3s extends BaseObserverView {
 
                     @Override
                     public void onStep(int frame, double percentage) {
-                        super.onStep(frame, percentage);
+                        SvgaBuilder.Callback.super.onStep(frame, percentage);
                         onPetSvgaFrame(frame, percentage);
                     }
                 })

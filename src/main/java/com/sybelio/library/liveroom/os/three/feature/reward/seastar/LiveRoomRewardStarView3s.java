@@ -404,7 +404,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                 .callback(new SvgaBuilder.Callback() {
                     @Override
                     public void onLoadFinished(boolean resourceIsNotReady) {
-                        super.onLoadFinished(resourceIsNotReady);
+                        SvgaBuilder.Callback.super.onLoadFinished(resourceIsNotReady);
                         if (!resourceIsNotReady) {
                             showPetRewardNumberAnim();
                         }
@@ -412,7 +412,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
 
                     @Override
                     public void onStep(int frame, double percentage) {
-                        super.onStep(frame, percentage);
+                        SvgaBuilder.Callback.super.onStep(frame, percentage);
                         onPetSvgaFrame(frame, percentage);
                     }
                 })
