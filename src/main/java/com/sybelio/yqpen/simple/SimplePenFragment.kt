@@ -242,7 +242,7 @@ class SimplePenFragment : Fragment(), CorrectDataManager.DrawDataListener {
         (middleView as IMiddleViewManager).setBackgroundImage(currentPageUrl)
 
         // 用 viewContainer 的宽度和按纸张比例算出的高度作为 drawView 的父视图尺寸
-        middleView?.drawView?.setParentViewSize(pageWidth, pageHeight.toFloat())
+        middleView?.drawView?.setParentViewSize(pageWidth.toFloat(), pageHeight.toFloat())
 
         (middleView as IMiddleViewManager).setInitDrawMiddleViewListener()
 

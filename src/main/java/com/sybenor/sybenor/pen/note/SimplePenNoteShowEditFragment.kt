@@ -178,8 +178,8 @@ class SimplePenNoteShowEditFragment : Fragment(),
                         "o_vf2sMP8e8k",
                         true,
                         hashMapOf(
-                            "bookName" to (pageUi.titleTextAlias ?: ""),
-                            "pumaPageId" to (pageUi.pageIdAlias ?: "")
+                            "bookName" to (pageUi.titleText ?: ""),
+                            "pumaPageId" to (pageUi.pageId ?: "")
                         )
                     )
                 }
@@ -341,7 +341,7 @@ class SimplePenNoteShowEditFragment : Fragment(),
     }
 
     fun sendCurrentPageEvent() {
-        val positionIdAlias = pageEditManager?.getCurrentPageInfo()?.positionIdAlias ?: ""
+        val positionIdAlias = pageEditManager?.getCurrentPageInfo()?.positionId ?: ""
         val event = PenNotePageEvent()
         event.setPositionId(positionIdAlias)
         EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(5002, event))
@@ -375,11 +375,11 @@ class SimplePenNoteShowEditFragment : Fragment(),
 
     override fun onPageTitleClicked(positionId: String, pageInfo: PenNotePageUiModel) {
         val dialog = RenameImgDialogFragment.newInstance(
-            pageInfo.titleTextAlias, pageInfo.imgIdAlias, positionId
+            pageInfo.titleText, pageInfo.imgId, positionId
         )
         // The refresh is posted through the dialog's activity. If the dialog is already detached,
         // no refresh happens.
-        dialog.setOnRenameListener { _ ->
+        dialog.setListener { _ ->
             dialog.activity?.runOnUiThread {
                 pageEditManager?.refreshPages()
             }
@@ -388,8 +388,8 @@ class SimplePenNoteShowEditFragment : Fragment(),
     }
 
     override fun onPageTagClicked(positionId: String, pageInfo: PenNotePageUiModel) {
-        val dialog = PenNoteTagDialogFragment.newInstance(pageInfo.imgIdAlias, "", positionId, "")
-        dialog.setOnTagChangedListener { _, _, _ ->
+        val dialog = PenNoteTagDialogFragment.newInstance(pageInfo.imgId, "", positionId, "")
+        dialog.setListener { _, _, _ ->
             dialog.activity?.runOnUiThread {
                 pageEditManager?.refreshPages()
             }

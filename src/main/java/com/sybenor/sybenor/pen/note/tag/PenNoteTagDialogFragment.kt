@@ -34,7 +34,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         this.listener = listener
     }
 
-    interface OnTagSelectedListener {
+    fun interface OnTagSelectedListener {
         fun onTagSelected(folderId: String, folderName: String, isNew: Boolean)
     }
 
