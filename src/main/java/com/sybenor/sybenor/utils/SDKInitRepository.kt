@@ -263,7 +263,7 @@ class SDKInitRepository {
                 }
                 GlobalConfig.init(appContext, 100, MemoryCategory.NORMAL, true)
                 GlobalExceptionHandler.install()
-                // NOT YET IN THE BUILD (study: BoostInit has no init): BoostInit.init(appContext)
+                BoostInit.init(appContext)
                 SvgaManager.initParser(appContext)
                 StatsHelper.reportKibanaEvent(
                     "appUtil", "init3rdRepositoryState", true, "", "success"

@@ -3,6 +3,11 @@ package com.sybenor.sybenor.flutter.boost
 import android.app.Activity
 import android.content.Context
 import com.ixvovik.yq_router.initFlutter.FlutterRouter
+import com.sybelio.library.router.YQRouter
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketBridge
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybelio.library.yqpensdk.socketf.YQWisdomPenBluBridge
+import com.sybelio.sync.extflutter.IxvoVikRouterInterceptImpl
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 
 /**
@@ -10,6 +15,22 @@ import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
  * while it lives: the one native pages are opened from when a Flutter page asks for them.
  */
 object BoostInit {
+
+    /**
+     * Hands the router's flutter:// routes to the Flutter host (they open in
+     * FlutterBoostTranActivity) and names the bridges that answer the pen channels on each engine
+     * the router makes. The router (AppRouter.init) must be set up first.
+     */
+    fun init(context: Context) {
+        IxvoVikRouterInterceptImpl.init(
+            mapOf(
+                YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN to YQWisdomPenBluBridge::class.java,
+                YQPenSocketConfig.CHANNEL_MQTT_SEND_PEN_DATA to YQPenSocketBridge::class.java
+            ),
+            FlutterBoostTranActivity::class.java
+        )
+        YQRouter.getIntance().setFlutterIntercept(IxvoVikRouterInterceptImpl)
+    }
 
     fun attach(activity: Activity) {
         FlutterRouter.getInstance().activity = activity
