@@ -54,7 +54,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelInputText = viewModel.getInputText();
+                viewModelInputText = viewModel.getMInputText();
 
                 boolean viewModelInputTextJavaLangObjectNull = false;
 
@@ -241,7 +241,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
                     }
                     if (viewModel != null) {
                         // read viewModel::getSearchKeyAdapter
-                        viewModelSearchKeyAdapter = viewModel.getSearchKeyAdapter();
+                        viewModelSearchKeyAdapter = viewModel.getMSearchKeyAdapter();
                     }
                     if (viewModel != null) {
                         // read viewModel::onEditorAction
@@ -265,7 +265,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.isShowSearchKey
-                        viewModelIsShowSearchKey = viewModel.getIsShowSearchKey();
+                        viewModelIsShowSearchKey = viewModel.getMIsShowSearchKey();
                     }
                     // The registration is updated before the read. Passing null for a missing view
                     // model drops slot 0, so LiveData from a previous view model stops triggering
@@ -299,7 +299,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.isSearchEnable
-                        viewModelIsSearchEnable = viewModel.getIsSearchEnable();
+                        viewModelIsSearchEnable = viewModel.getMIsSearchEnable();
                     }
                     // Slot 1 must match case 1 in onFieldChange, which sets the 0x2 bit tested by
                     // this block.
@@ -319,8 +319,9 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
 
 
                     if (viewModel != null) {
-                        // read viewModel.isShowDel
-                        viewModelIsShowDel = viewModel.getIsShowDel();
+                        // read viewModel.isShowDel: the clear icon shows while there is text, as
+                        // the search button is enabled
+                        viewModelIsShowDel = viewModel.getMIsSearchEnable();
                     }
                     updateLiveDataRegistration(2, viewModelIsShowDel);
 
@@ -352,7 +353,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
                     // This reads the same inputText LiveData that the inverse listener writes to.
                     if (viewModel != null) {
                         // read viewModel.inputText
-                        viewModelSearchText = viewModel.getInputText();
+                        viewModelSearchText = viewModel.getMInputText();
                     }
                     // Slot 3 is routed to onChangeViewModelSearchText, which sets 0x8 so that text
                     // changes rerun this block.
@@ -411,7 +412,7 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSearchClearClick(arg0);
+            this.value.onClearClick(arg0);
         }
     }
     public static class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener{

@@ -168,9 +168,9 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
             if ((dirtyFlags & 0xcL) != 0) {
                 if (viewModelNull) {
                         // read viewModel.hotAdapter
-                        viewModelHotAdapter = viewModel.getHotAdapter();
+                        viewModelHotAdapter = viewModel.getMSearchHotAdapter();
                         // read viewModel.historyAdapter
-                        viewModelHistoryAdapter = viewModel.getHistoryAdapter();
+                        viewModelHistoryAdapter = viewModel.getMSearchHistoryAdapter();
                         // The listener is created once and reused, so rebinding with a different
                         // view model allocates nothing new.
                         if (mViewModelShowClearHistoryDialogListener == null) {
@@ -184,7 +184,7 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModelNull) {
                             // read viewModel.isShowSearchHot
-                            viewModelIsShowSearchHot = viewModel.isShowSearchHot();
+                            viewModelIsShowSearchHot = viewModel.getMIsShowSearchHot();
                     }
                     // Registration runs even with a null LiveData. This drops the observer left on
                     // a previous view model's LiveData.
@@ -202,7 +202,7 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                     if (viewModelNull) {
                             // read viewModel.isShowSearchHistory
-                            viewModelIsShowSearchHistory = viewModel.isShowSearchHistory();
+                            viewModelIsShowSearchHistory = viewModel.getMIsShowSearchHistory();
                     }
                     updateLiveDataRegistration(1, viewModelIsShowSearchHistory);
 

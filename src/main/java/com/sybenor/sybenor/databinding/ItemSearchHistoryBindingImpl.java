@@ -114,7 +114,7 @@ public class ItemSearchHistoryBindingImpl extends ItemSearchHistoryBinding  {
                 // listener object is created once and reused.
                 if (item != null) {
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMSearchHistoryData();
                     // read (item) != null
                     // read item.onClick(_)
                     itemOnClickAndroidViewViewOnClickListener = (((mItemOnClickAndroidViewViewOnClickListener == null) ? (mItemOnClickAndroidViewViewOnClickListener = new HistoryClickListener()) : mItemOnClickAndroidViewViewOnClickListener).setValue(item));

@@ -120,7 +120,7 @@ public class ItemSearchHotBindingImpl extends ItemSearchHotBinding  {
                     // read item.onClick(_)
                     itemOnClickAndroidViewViewOnClickListener = (((mItemOnClickAndroidViewViewOnClickListener == null) ? (mItemOnClickAndroidViewViewOnClickListener = new HotClickListener()) : mItemOnClickAndroidViewViewOnClickListener).setValue(item));
                     // read item.data
-                    itemData = item.getData();
+                    itemData = item.getMSearchHotData();
                 }
 
 
