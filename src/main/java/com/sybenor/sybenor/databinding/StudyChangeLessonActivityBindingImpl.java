@@ -417,7 +417,8 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
     }
     /**
-     * Forwards the actionView click to the view model. It is handed out only after setValue with a
+     * Forwards the actionView click to the view model's onBackClick, which hands back the chosen
+     * lesson (the view model has no onActionClick). It is handed out only after setValue with a
      * non-null view model.
      */
     public static class ActionClickListener implements android.view.View.OnClickListener{
@@ -428,7 +429,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onActionClick(arg0);
+            this.value.onBackClick(arg0);
         }
     }
 }

@@ -120,16 +120,16 @@ public class XueStuPlanAdvertItemBindingImpl extends XueStuPlanAdvertItemBinding
         boolean viewPageUserInputEnable = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
-                // With a null item, d() counts as false, a() and c() stay null and the size is 0.
+                // With a null item, tablet counts as false, advertAdapter and adInfos stay null and the size is 0.
                 // The pager then gets a null adapter, the 686:240 ratio, position 0 and swiping
                 // enabled.
                 if (AdvertItem != null) {
-                    // read AdvertItem.d()
-                    AdvertItemD = AdvertItem.d();
-                    // read AdvertItem.a()
-                    AdvertItemA = AdvertItem.a();
-                    // read AdvertItem.c()
-                    AdvertItemC = AdvertItem.c();
+                    // read AdvertItem.tablet
+                    AdvertItemD = AdvertItem.getTablet();
+                    // read AdvertItem.advertAdapter
+                    AdvertItemA = AdvertItem.getAdvertAdapter();
+                    // read AdvertItem.adInfos
+                    AdvertItemC = AdvertItem.getAdInfos();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 if(AdvertItemD) {
@@ -139,21 +139,21 @@ public class XueStuPlanAdvertItemBindingImpl extends XueStuPlanAdvertItemBinding
                         dirtyFlags |= 0x4L;
                 }
             }
-                // A null c() is treated as an empty list, giving a size of 0.
+                // A null adInfos is treated as an empty list, giving a size of 0.
                 if (AdvertItemC != null) {
-                    // read AdvertItem.c().size()
+                    // read AdvertItem.adInfos.size()
                     AdvertItemCSize = AdvertItemC.size();
                 }
 
-                // read AdvertItem.d() ? "W,1644:480" : "W,686:240"
+                // read AdvertItem.tablet ? "W,1644:480" : "W,686:240"
                 viewPagerDimensionRatio = ((AdvertItemD) ? ("W,1644:480") : ("W,686:240"));
 
-                // read AdvertItem.c().size() == 1
+                // read AdvertItem.adInfos.size() == 1
                 AdvertItemCSizeEqualsOne = (AdvertItemCSize) == (1);
-                // read (AdvertItem.c().size()) * (3000)
+                // read (AdvertItem.adInfos.size()) * (3000)
                 viewPageLimit = (AdvertItemCSize) * (3000);
 
-                // read !(AdvertItem.c().size() == 1)
+                // read !(AdvertItem.adInfos.size() == 1)
                 viewPageUserInputEnable = !(AdvertItemCSizeEqualsOne);
         }
         // The constant indicator radius, ratio, spacing, style and offscreen limit are applied
@@ -175,7 +175,7 @@ public class XueStuPlanAdvertItemBindingImpl extends XueStuPlanAdvertItemBinding
             // 4, and no adverts give 0. This call comes after setVp2Adapter because ViewPager2
             // ignores setCurrentItem while it has no adapter.
             com.sybenor.sybenor.base.mvvm.bindingadapters.Viewpager2BindingAdapter.setVp2CurrentItemNoSmooth(this.viewPager, viewPageLimit);
-            // The indicator is found by R.id.indicator and given the advert count from c(), not
+            // The indicator is found by R.id.indicator and given the advert count from adInfos, not
             // the pager's item count.
             com.sybenor.sybenor.base.mvvm.bindingadapters.Viewpager2BindingAdapter.setVp2Indicator(this.viewPager, R.id.indicator, AdvertItemCSize, true, null);
         }

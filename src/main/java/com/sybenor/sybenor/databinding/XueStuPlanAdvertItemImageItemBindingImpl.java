@@ -103,13 +103,13 @@ public class XueStuPlanAdvertItemImageItemBindingImpl extends XueStuPlanAdvertIt
                 if (ImageItem != null) {
                     // read imageItem::click
                     ImageItemClickView = (((mImageItemClickHandler == null) ? (mImageItemClickHandler = new ImageItemClickHandler()) : mImageItemClickHandler).setImageItem(ImageItem));
-                    // read imageItem.a()
-                    ImageItemA = ImageItem.a();
+                    // read imageItem.adInfo
+                    ImageItemA = ImageItem.getAdInfo();
                 }
 
-                // A null a() leaves the url null.
+                // A null adInfo leaves the url null.
                 if (ImageItemA != null) {
-                    // read imageItem.a().getMaterialUrl()
+                    // read imageItem.adInfo.getMaterialUrl()
                     ImageItemAMaterialUrl = ImageItemA.getMaterialUrl();
                 }
         }
@@ -133,7 +133,7 @@ public class XueStuPlanAdvertItemImageItemBindingImpl extends XueStuPlanAdvertIt
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.imageItem.e(arg0);
+            this.imageItem.onItemClick(arg0);
         }
     }
     // dirty flag: 0x1L imageItem changed, 0x2L full rebind

@@ -9,8 +9,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.sybenor.sybenor.R;
 
 /**
- * Shows the empty state. The icon is chosen from c(), tipText comes from d(), and optBtn gets its
- * text from a() and its clicks through the handler. Bit 0x1 marks a new item and 0x2 a full
+ * Shows the empty state. The icon is chosen from emptyData, tipText comes from pageTitle, and optBtn gets its
+ * text from actionText and its clicks through the handler. Bit 0x1 marks a new item and 0x2 a full
  * rebind.
  */
 public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  {
@@ -118,20 +118,20 @@ public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  
         android.graphics.drawable.Drawable iconDrawable = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
-                // With a null item, or a null c(), both values stay 0. The icon then falls back to
+                // With a null item, or a null emptyData, both values stay 0. The icon then falls back to
                 // empty_no_search_result, and both texts and the click listener are set to null.
                 if (EmptyItem != null) {
-                    // read emptyItem.d()
-                    EmptyItemD = EmptyItem.d();
-                    // read emptyItem.c()
-                    EmptyItemC = EmptyItem.c();
-                    // read emptyItem.a()
-                    EmptyItemA = EmptyItem.a();
+                    // read emptyItem.pageTitle
+                    EmptyItemD = EmptyItem.getPageTitle();
+                    // read emptyItem.emptyData
+                    EmptyItemC = EmptyItem.getEmptyData();
+                    // read emptyItem.actionText
+                    EmptyItemA = EmptyItem.getActionText();
                         EmptyItemClickView = (((mEmptyItemClickHandler == null) ? (mEmptyItemClickHandler = new EmptyItemClickHandler()) : mEmptyItemClickHandler).setEmptyItem(EmptyItem));
                 }
 
                 if(EmptyItemC != null) {
-                    // read emptyItem.c().getStudyTaskLeft()
+                    // read emptyItem.emptyData.getStudyTaskLeft()
                     EmptyItemCStudyTaskLeft = EmptyItemC.getStudyTaskLeft();
                 }
                 // Only a strictly positive count counts as having tasks left; 0 or below does not.
@@ -146,11 +146,11 @@ public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  
             // the next lesson date is only read when no study task is left
             if ((dirtyFlags & 0x10L) != 0) {
                     if(EmptyItemC != null) {
-                        // read emptyItem.c().getNextLessonStartDate()
+                        // read emptyItem.emptyData.getNextLessonStartDate()
                         EmptyItemCNextLessonStartDate = EmptyItemC.getNextLessonStartDate();
                     }
 
-                    // read (emptyItem.c().getNextLessonStartDate()) > (0L)
+                    // read (emptyItem.emptyData.getNextLessonStartDate()) > (0L)
                     hasNextLessonStartDate = (EmptyItemCNextLessonStartDate) > (0L);
             }
 
@@ -190,7 +190,7 @@ public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.emptyItem.g(arg0);
+            this.emptyItem.onActionClick(arg0);
         }
     }
     // dirty flag: 0x1L emptyItem changed, 0x2L full rebind

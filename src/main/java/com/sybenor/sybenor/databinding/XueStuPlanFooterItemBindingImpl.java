@@ -110,18 +110,18 @@ public class XueStuPlanFooterItemBindingImpl extends XueStuPlanFooterItemBinding
 
 
                 if (footerItem != null) {
-                    // read footerItem.b
-                    footerItemB = footerItem.b();
+                    // read footerItem.footerData
+                    footerItemB = footerItem.getFooterData();
                 }
 
 
                 if (footerItemB != null) {
-                    // read footerItem.b.isTop
+                    // read footerItem.footerData.isTop
                     footerItemBIsTop = footerItemB.isTop();
                 }
 
 
-                // read footerItem.b.isTop()
+                // read footerItem.footerData.isTop()
                 footerItemBIsTopJavaLangBooleanFalse = androidx.databinding.ViewDataBinding.safeUnbox(footerItemBIsTop);
             if((dirtyFlags & 0x3L) != 0) {
                 if(footerItemBIsTopJavaLangBooleanFalse) {
@@ -135,9 +135,9 @@ public class XueStuPlanFooterItemBindingImpl extends XueStuPlanFooterItemBinding
             }
 
 
-                // read footerItem.b.isTop() ? View.GONE : View.VISIBLE
+                // read footerItem.footerData.isTop() ? View.GONE : View.VISIBLE
                 footerItemBIsTopViewGONEViewVISIBLE = ((footerItemBIsTopJavaLangBooleanFalse) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-                // read footerItem.b.isTop() ? View.VISIBLE : View.GONE
+                // read footerItem.footerData.isTop() ? View.VISIBLE : View.GONE
                 footerItemBIsTopViewVISIBLEViewGONE = ((footerItemBIsTopJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -49,6 +49,10 @@ import com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData
 import com.sybenor.sybenor.study.model.StudyPlaybackInfo
 import com.sybenor.sybenor.study.view.StudyChatGroupDialogFragment
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity
+import com.sybenor.sybenor.study.view.StudyCourseTaskActivity
+import com.sybelio.manager.EventCenterManager
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.ServerClock
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
@@ -268,8 +272,37 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
     inner class StudyCoursePlanEmptyItem(val binding: XueStuPlanEmptyItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var emptyData: StudyCourseCalendarEmptyData? = null
 
+        // The row's tip and its button's word, read by the row's layout.
+        var pageTitle = ""
+        var actionText = ""
+
         fun bindEmpty(data: StudyCourseCalendarEmptyData) {
             emptyData = data
+            when {
+                data.studyTaskLeft > 0 -> {
+                    pageTitle = "今天没有课，还有${data.studyTaskLeft}个学习任务待完成"
+                    actionText = "去完成"
+                }
+                data.nextLessonStartDate > 0 -> {
+                    pageTitle = "今天没有课，下次上课 " +
+                            SimpleDateFormat("M月d日", Locale.CHINA).format(data.nextLessonStartDate)
+                    actionText = "去看看"
+                }
+                else -> {
+                    pageTitle = "今天没有课"
+                    actionText = ""
+                }
+            }
+        }
+
+        /** Tasks left open the task list; a next lesson date goes to that day (event 5011). */
+        fun onActionClick(v: View) {
+            val data = emptyData ?: return
+            if (data.studyTaskLeft > 0) {
+                StudyCourseTaskActivity.start(v.context)
+            } else if (data.nextLessonStartDate > 0) {
+                EventCenterManager.synSendEvent(EventCenterManager.EventMessage(5011, data.nextLessonStartDate))
+            }
         }
     }
 
@@ -294,6 +327,8 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
     /** The banner row, a pager that turns by itself. */
     inner class StudyCoursePlanAdvertItem(val binding: XueStuPlanAdvertItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val adInfos = ArrayList<AdvertData.BeList.AdInfo>()
+        // Pads show the wide banner (the layout's ratio).
+        val tablet: Boolean = DisplayUtils.isPadDevice()
         val advertAdapter: RecyclerView.Adapter<StudyPlanAdvertItemImageItem> by lazy(AdvertAdapterInitializer(this))
 
         fun bindAdvert(list: ArrayList<AdvertData.BeList.AdInfo>) {
