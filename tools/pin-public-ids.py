@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: the literal 0x7f ids of com/sybelio/library/callbacklog/R.java (a
-checked-in R) for the resources that are defined (ids are declared in values/ids_appbase.xml). Run after a
+checked-in R) for the resources that are defined (ids are declared in values/ids_appbase.xml), then those of
+com/sybelio/library/checknetwork/R.java (another checked-in R, decimal literals) that are defined. Run after a
 build (it reads app/target/generated-res/R.txt); it prints the resources still undefined. Rerun when they are."""
 import re, os
 import subprocess
@@ -25,8 +26,14 @@ for t, n, v in items:
         out.append('    <public type="%s" name="%s" id="%s" />' % (t, n, v.lower()))
     else:
         miss.append((t, n, v))
-out.append('    <!-- the one resource of com.sybelio.library.checknetwork.R (also a checked-in R) that a running page inflates -->')
-out.append('    <public type="layout" name="network_check_listview_footer" id="0x7f0c018f" />')
+out.append('    <!-- com.sybelio.library.checknetwork.R (also a checked-in R): the resources its pages use -->')
+cur = None
+for l in open(W + 'src/main/java/com/sybelio/library/checknetwork/R.java').read().split('\n'):
+    m = re.search(r'class (\w+) \{', l)
+    if m and 'final class R' not in l: cur = m.group(1)
+    m = re.search(r'int (\w+) = (\d+);', l)
+    if m and (cur, m.group(1)) in have:
+        out.append('    <public type="%s" name="%s" id="0x%08x" />' % (cur, m.group(1), int(m.group(2))))
 out.append('</resources>')
 open(W + 'src/main/res/values/public.xml', 'w').write('\n'.join(out) + '\n')
 print(len(items) - len(miss), 'pinned;', len(miss), 'not defined yet')
