@@ -158,9 +158,11 @@ public class CheckNetUtils {
         });
     }
 
-    /** Tries a TCP connection to port 443 of each address, reporting after each one. */
+    /** Tries a TCP connection to the host's port (443 or 80 by its scheme) of each address, reporting after each one. */
     public void pingHostList(List<String> ips) {
         final List<String> list = ips == null ? new ArrayList<>() : new ArrayList<>(ips);
+        Uri host = Uri.parse(baseUrl());
+        final int port = host.getPort() > 0 ? host.getPort() : "http".equals(host.getScheme()) ? 80 : 443;
         sExecutor.execute(() -> {
             List<IPCheckResultInfo> results = new ArrayList<>();
             boolean allOk = true;
@@ -170,7 +172,7 @@ public class CheckNetUtils {
                 info.setmIp(ip);
                 long start = System.currentTimeMillis();
                 try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress(ip, 443), TIMEOUT_SECONDS * 1000);
+                    socket.connect(new InetSocketAddress(ip, port), TIMEOUT_SECONDS * 1000);
                     info.setmCheckResult(true);
                     info.setmEtc((System.currentTimeMillis() - start) + "ms");
                 } catch (Exception e) {
