@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public final class Server {
     /** One file of paths per part of the app. */
-    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), new StudyRoutes(), new PenRoutes());
+    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), new StudyRoutes(), new PenRoutes(), new SybelioRoutes());
 
     /** Answers one path: returns the data of the envelope, a Raw reply, or throws Call.Fail. */
     interface Handler {
