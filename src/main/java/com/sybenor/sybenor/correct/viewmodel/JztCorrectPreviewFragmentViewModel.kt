@@ -147,11 +147,12 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
      * 根据页面类型加载旋转后的数据
      */
     fun dispatchRotation(context: Context, rotation: Int) {
-        // Single-topic types only recompute the crop size from the bitmap already loaded.
-        // Multi-topic types run recognition again for the new rotation.
+        // Single-topic types clear the last result, then show the rotated photo with the default
+        // crop box. Multi-topic types run recognition again for the new rotation.
         when (curImageData.value?.pageType) {
             JztCorrectActivityViewModel.answerKey, JztCorrectActivityViewModel.translateKey -> {
                 loadSingleTopicData(context, rotation)
+                getSingleTopicData(context, rotation)
             }
             JztCorrectActivityViewModel.aiPqaFullPageSource,
             JztCorrectActivityViewModel.aiWrongQuestionSource,
