@@ -1,0 +1,55 @@
+package com.sybenor.sybenor.checknettool
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.sybelio.library.checknetwork.R as NetR
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.start.Backend
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job: the network tool page opens; its connection check runs against the backend replacement and shows each result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CheckNetworkToolTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    private fun statuses(list: ListView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(NetR.id.network_check_status)?.text?.toString() }
+    }
+
+    @Test
+    fun toolPageRunsTheConnectionCheck() {
+        val tool = Robolectric.buildActivity(XueCheckNetworkToolActivity::class.java).setup().get()
+        assertEquals("网络工具", tool.findViewById<TextView>(NetR.id.network_check_common_header_center_title).text.toString())
+        tool.findViewById<View>(NetR.id.network_check_network_chenck_network).performClick()
+        val next = shadowOf(tool).nextStartedActivity
+        assertEquals(XueCheckNetworkActivity::class.java.name, next.component!!.className)
+
+        val check = Robolectric.buildActivity(XueCheckNetworkActivity::class.java, next).setup().get()
+        val list = check.findViewById<ListView>(R.id.xue_check_network_list)
+        val end = System.currentTimeMillis() + 30_000
+        while (statuses(list).any { it != "成功" && it != "失败" } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // network, name lookup, connection, page and icon of the backend replacement: all reached
+        assertEquals(listOf("成功", "成功", "成功", "成功", "成功"), statuses(list))
+    }
+}
