@@ -15,7 +15,7 @@ public class ChatInfo extends ChatBaseInfo {
     private String userId;
     public String avatarUrl;
     private String nickname;
-    private String content;
+    public String content;
     private int roomIndex;
     private int userType;
     private int deviceType;
