@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.callback.Task
 import app.prefs.AppConfigStore
 import app.urls.AppConfig
-// NOT YET IN THE BUILD (liveroom core, listed): import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.manager.EventCenterManager
 import com.sybelio.network.YrCookieManager
 import com.sybelio.utils.GsonUtils
@@ -31,7 +31,7 @@ import com.sybenor.sybenor.signin.model.LoginInfo
 import com.sybenor.sybenor.splashad.SplashAdManager
 import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.utils.StringUtils
-// NOT YET IN THE BUILD (study: YqxMethodChannel, listed): import boost.FlutterBoostHolder
+import boost.FlutterBoostHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -155,7 +155,7 @@ object LoginUtils {
             profile.zyUid = info.getCurrentUser().getZyUid()
             profile.mobile = info.getCurrentUser().getMobile()
             val activity = ActivityStack.getInstance().currentActivity()!!
-            // NOT YET IN THE BUILD (liveroom core): LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
+            LiveRoomService.startCourseDownloadWithWIFI(activity, profile.studentId.toString() + "")
         }
 
         // Stores the id as text in a separate preferences file. logout() resets it to "".
@@ -173,7 +173,7 @@ object LoginUtils {
         refreshUserInfo(true)
 
         if(isLoggedIn()){
-            // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogin()
+            FlutterBoostHolder.onLogin()
             AppListener.markSessionStart()
         }
 
@@ -211,9 +211,9 @@ object LoginUtils {
             ""
         )
 
-        // NOT YET IN THE BUILD (liveroom core): LiveRoomService.stopCourseDownload(true)
+        LiveRoomService.stopCourseDownload(true)
 
-        // NOT YET IN THE BUILD (study): FlutterBoostHolder.onLogout()
+        FlutterBoostHolder.onLogout()
         TaskExecutor.exeGlobal({
             withContext(Dispatchers.IO) {
                 AdHelper.resetAllAdRecords()
