@@ -150,6 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.study_course_detail_activity, "layout/study_course_detail_activity_0", "StudyCourseDetailActivityBindingImpl", false);
         add(R.layout.study_course_detail_add_teacher_wechat, "layout/study_course_detail_add_teacher_wechat_0", "StudyCourseDetailAddTeacherWechatBindingImpl", false);
         add(R.layout.xue_stu_course_calendar_footer_item, "layout/xue_stu_course_calendar_footer_item_0", "XueStuCourseCalendarFooterItemBindingImpl", false);
+        add(R.layout.xue_stu_course_holder_literacy_course, "layout/xue_stu_course_holder_literacy_course_0", "XueStuCourseHolderLiteracyCourseBindingImpl", false);
         add(R.layout.dialog_pen_note_add_tag, "layout/dialog_pen_note_add_tag_0", "DialogPenNoteAddTagBindingImpl", false);
         add(R.layout.activity_pen_paper_writing, "layout/activity_pen_paper_writing_0", "ActivityPenPaperWritingBindingImpl", false);
         // pen and robot: the pen homework writing page and the paper homework results page.

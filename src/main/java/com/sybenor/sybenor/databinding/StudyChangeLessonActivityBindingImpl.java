@@ -413,7 +413,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBackClick(arg0);
+            this.value.onBackPressedClick(arg0);
         }
     }
     /**
@@ -428,7 +428,7 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onActionClick(arg0);
+            this.value.onBackClick(arg0);
         }
     }
 }

@@ -355,7 +355,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 }
                 onTrackingTouchListener = seekBarTrackingListener.setValue(viewModel);
                 // read viewModel.adapter
-                viewModelAdapter = viewModel.getAdapter();
+                viewModelAdapter = viewModel.getMAdapter();
                 if (viewModelOnNextClickListener == null) {
                     viewModelOnNextClickListener = new ViewModelOnNextClickListener();
                 }
@@ -381,7 +381,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Boolean> viewModelIsPlaying = null;
                 if (viewModel != null) {
                     // read viewModel.isPlaying
-                    viewModelIsPlaying = viewModel.isPlaying();
+                    viewModelIsPlaying = viewModel.getMIsPlaying();
                 }
                 // The index passed here must equal the case number in onFieldChange, or a change
                 // will set the wrong dirty bit. Passing null drops the observer for this slot,
@@ -405,29 +405,29 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Integer> viewModelVoiceCurProgressData = null;
                 if (viewModel != null) {
                     // read viewModel.voiceCurProgress
-                    viewModelVoiceCurProgressData = viewModel.getVoiceCurProgress();
+                    viewModelVoiceCurProgressData = viewModel.getMVoiceCurProgress();
                 }
                 updateLiveDataRegistration(1, viewModelVoiceCurProgressData);
                 // A null or missing progress becomes 0, so the text shows whatever
-                // DateUtils.getDuration gives for 0.
+                // DateUtils.formatDuration gives for 0.
                 viewModelVoiceCurProgress = ViewDataBinding.safeUnbox(viewModelVoiceCurProgressData != null ? viewModelVoiceCurProgressData.getValue() : null);
-                voiceCurProgressText = DateUtils.getDuration(viewModelVoiceCurProgress);
+                voiceCurProgressText = DateUtils.formatDuration(viewModelVoiceCurProgress);
             }
             if ((dirtyFlags & 0xc04L) != 0) {
                 MutableLiveData<Integer> viewModelVoiceTotalProgressData = null;
                 if (viewModel != null) {
                     // read viewModel.voiceTotalProgress
-                    viewModelVoiceTotalProgressData = viewModel.getVoiceTotalProgress();
+                    viewModelVoiceTotalProgressData = viewModel.getMVoiceTotalProgress();
                 }
                 updateLiveDataRegistration(2, viewModelVoiceTotalProgressData);
                 viewModelVoiceTotalProgress = ViewDataBinding.safeUnbox(viewModelVoiceTotalProgressData != null ? viewModelVoiceTotalProgressData.getValue() : null);
-                voiceTotalProgressText = DateUtils.getDuration(viewModelVoiceTotalProgress);
+                voiceTotalProgressText = DateUtils.formatDuration(viewModelVoiceTotalProgress);
             }
             if ((dirtyFlags & 0xc08L) != 0) {
                 MutableLiveData<Boolean> viewModelIsShowVideoControlLayout = null;
                 if (viewModel != null) {
                     // read viewModel.isShowVideoControlLayout
-                    viewModelIsShowVideoControlLayout = viewModel.getIsShowVideoControlLayout();
+                    viewModelIsShowVideoControlLayout = viewModel.getMIsShowVideoControlLayout();
                 }
                 updateLiveDataRegistration(3, viewModelIsShowVideoControlLayout);
                 boolean isShowVideoControlLayout = ViewDataBinding.safeUnbox(viewModelIsShowVideoControlLayout != null ? viewModelIsShowVideoControlLayout.getValue() : null);
@@ -447,7 +447,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Boolean> viewModelIsShowContinueTipLayout = null;
                 if (viewModel != null) {
                     // read viewModel.isShowContinueTipLayout
-                    viewModelIsShowContinueTipLayout = viewModel.getIsShowContinueTipLayout();
+                    viewModelIsShowContinueTipLayout = viewModel.getMIsShowContinueTipLayout();
                 }
                 updateLiveDataRegistration(4, viewModelIsShowContinueTipLayout);
                 boolean isShowContinueTipLayout = ViewDataBinding.safeUnbox(viewModelIsShowContinueTipLayout != null ? viewModelIsShowContinueTipLayout.getValue() : null);
@@ -467,7 +467,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<String> viewModelLessonAndSectionNameData = null;
                 if (viewModel != null) {
                     // read viewModel.lessonAndSectionName
-                    viewModelLessonAndSectionNameData = viewModel.getLessonAndSectionName();
+                    viewModelLessonAndSectionNameData = viewModel.getMLessonAndSectionName();
                 }
                 updateLiveDataRegistration(5, viewModelLessonAndSectionNameData);
                 if (viewModelLessonAndSectionNameData != null) {
@@ -478,7 +478,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Boolean> viewModelIsShowOverLayout = null;
                 if (viewModel != null) {
                     // read viewModel.isShowOverLayout
-                    viewModelIsShowOverLayout = viewModel.getIsShowOverLayout();
+                    viewModelIsShowOverLayout = viewModel.getMIsShowOverLayout();
                 }
                 updateLiveDataRegistration(6, viewModelIsShowOverLayout);
                 boolean isShowOverLayout = ViewDataBinding.safeUnbox(viewModelIsShowOverLayout != null ? viewModelIsShowOverLayout.getValue() : null);
@@ -496,7 +496,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Integer> viewModelScrollToPositionData = null;
                 if (viewModel != null) {
                     // read viewModel.scrollToPosition
-                    viewModelScrollToPositionData = viewModel.getScrollToPosition();
+                    viewModelScrollToPositionData = viewModel.getMScrollToPosition();
                 }
                 updateLiveDataRegistration(7, viewModelScrollToPositionData);
                 if (viewModelScrollToPositionData != null) {
@@ -507,7 +507,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<String> viewModelPlaySpeedActionStrData = null;
                 if (viewModel != null) {
                     // read viewModel.playSpeedActionStr
-                    viewModelPlaySpeedActionStrData = viewModel.getPlaySpeedActionStr();
+                    viewModelPlaySpeedActionStrData = viewModel.getMPlaySpeedActionStr();
                 }
                 updateLiveDataRegistration(8, viewModelPlaySpeedActionStrData);
                 if (viewModelPlaySpeedActionStrData != null) {
@@ -518,7 +518,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
                 MutableLiveData<Boolean> viewModelIsShowLoading = null;
                 if (viewModel != null) {
                     // read viewModel.isShowLoading
-                    viewModelIsShowLoading = viewModel.getIsShowLoading();
+                    viewModelIsShowLoading = viewModel.getMIsShowLoading();
                 }
                 updateLiveDataRegistration(9, viewModelIsShowLoading);
                 boolean isShowLoading = ViewDataBinding.safeUnbox(viewModelIsShowLoading != null ? viewModelIsShowLoading.getValue() : null);
@@ -604,7 +604,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         public void onClick(android.view.View arg0) {
             // value is non-null here because this object is only attached to a view after setValue
             // returned it.
-            this.value.onRetryClick(arg0);
+            this.value.onClickRetry(arg0);
         }
     }
     public static class ViewModelOnScreenTapClickListener implements android.view.View.OnClickListener{
@@ -615,7 +615,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onScreenTap(arg0);
+            this.value.onClickArea(arg0);
         }
     }
     /**
@@ -640,7 +640,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSpeedClick(arg0);
+            this.value.onClickSpeed(arg0);
         }
     }
     public static class ViewModelOnNextClickListener implements android.view.View.OnClickListener{
@@ -651,7 +651,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onNextClick(arg0);
+            this.value.onClickNext(arg0);
         }
     }
     /**
@@ -677,7 +677,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBackClick(arg0);
+            this.value.showExitDialog(arg0);
         }
     }
     public static class ViewModelShowLessonListClickListener implements android.view.View.OnClickListener{
@@ -688,7 +688,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.showLessonList(arg0);
+            this.value.onClickLessonList(arg0);
         }
     }
     public static class ViewModelOnStartPauseClickListener implements android.view.View.OnClickListener{
@@ -699,7 +699,7 @@ public class StudyLessonPlayerActivityBindingImpl extends StudyLessonPlayerActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onStartPauseClick(arg0);
+            this.value.onClickPlay(arg0);
         }
     }
 }

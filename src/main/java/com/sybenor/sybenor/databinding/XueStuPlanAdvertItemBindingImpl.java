@@ -125,11 +125,11 @@ public class XueStuPlanAdvertItemBindingImpl extends XueStuPlanAdvertItemBinding
                 // enabled.
                 if (AdvertItem != null) {
                     // read AdvertItem.d()
-                    AdvertItemD = AdvertItem.d();
+                    AdvertItemD = AdvertItem.getTablet();
                     // read AdvertItem.a()
-                    AdvertItemA = AdvertItem.a();
+                    AdvertItemA = AdvertItem.getAdvertAdapter();
                     // read AdvertItem.c()
-                    AdvertItemC = AdvertItem.c();
+                    AdvertItemC = AdvertItem.getAdInfos();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 if(AdvertItemD) {

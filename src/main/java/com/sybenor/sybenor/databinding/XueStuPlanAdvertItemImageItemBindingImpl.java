@@ -104,7 +104,7 @@ public class XueStuPlanAdvertItemImageItemBindingImpl extends XueStuPlanAdvertIt
                     // read imageItem::click
                     ImageItemClickView = (((mImageItemClickHandler == null) ? (mImageItemClickHandler = new ImageItemClickHandler()) : mImageItemClickHandler).setImageItem(ImageItem));
                     // read imageItem.a()
-                    ImageItemA = ImageItem.a();
+                    ImageItemA = ImageItem.getAdInfo();
                 }
 
                 // A null a() leaves the url null.
@@ -133,7 +133,7 @@ public class XueStuPlanAdvertItemImageItemBindingImpl extends XueStuPlanAdvertIt
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.imageItem.e(arg0);
+            this.imageItem.onItemClick(arg0);
         }
     }
     // dirty flag: 0x1L imageItem changed, 0x2L full rebind

@@ -122,11 +122,11 @@ public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  
                 // empty_no_search_result, and both texts and the click listener are set to null.
                 if (EmptyItem != null) {
                     // read emptyItem.d()
-                    EmptyItemD = EmptyItem.d();
+                    EmptyItemD = EmptyItem.getTipText();
                     // read emptyItem.c()
-                    EmptyItemC = EmptyItem.c();
+                    EmptyItemC = EmptyItem.getEmptyData();
                     // read emptyItem.a()
-                    EmptyItemA = EmptyItem.a();
+                    EmptyItemA = EmptyItem.getOptText();
                         EmptyItemClickView = (((mEmptyItemClickHandler == null) ? (mEmptyItemClickHandler = new EmptyItemClickHandler()) : mEmptyItemClickHandler).setEmptyItem(EmptyItem));
                 }
 
@@ -190,7 +190,7 @@ public class XueStuPlanEmptyItemBindingImpl extends XueStuPlanEmptyItemBinding  
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.emptyItem.g(arg0);
+            this.emptyItem.onOptClick(arg0);
         }
     }
     // dirty flag: 0x1L emptyItem changed, 0x2L full rebind

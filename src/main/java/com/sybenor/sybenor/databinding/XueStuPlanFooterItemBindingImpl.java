@@ -111,7 +111,7 @@ public class XueStuPlanFooterItemBindingImpl extends XueStuPlanFooterItemBinding
 
                 if (footerItem != null) {
                     // read footerItem.b
-                    footerItemB = footerItem.b();
+                    footerItemB = footerItem.getFooterData();
                 }
 
 

@@ -199,9 +199,9 @@ public class ImageToPdf {
 
             for (int i = 0; i < inputFiles.size(); i++) {
                 PDFGenerate.FileWithSize fileWithSize = inputFiles.get(i);
-                File file = fileWithSize.getSourceFile();
-                int imgWidth = fileWithSize.getImageWidth();
-                int imgHeight = fileWithSize.getImageHeight();
+                File file = fileWithSize.getFile();
+                int imgWidth = fileWithSize.getWidth();
+                int imgHeight = fileWithSize.getHeight();
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (bitmap == null) {

@@ -167,7 +167,7 @@ object PDFGenerate {
     try {
       val value = GsonUtils.getGsson().toJson(bleResult)
       val jsCustomEventMessage =
-        JsCustomEventMessage.buildTriggerEvent("generatePDFCallback", value)
+        JsCustomEventMessage.buildTriggerEvent("generatePDFCallback", arrayOf<Any>(value))
       // The same payload is sent twice: wrapped as a "generatePDFCallback" event through
       // dispatchEventCallback, and directly to generatePDFCallback.
       webviewFragment.callBackJsFunction(NativeCallJsFunctionNames.dispatchEventCallback,

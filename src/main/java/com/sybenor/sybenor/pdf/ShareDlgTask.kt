@@ -30,7 +30,7 @@ internal class ShareDlgTask(
             // If the check yields null, the loading dialog is dismissed and nothing else is shown.
             appInstalled?.let {
                 if (!it.qqInstalled && !it.wechatInstalled) {
-                    showToast(R.string.share_qq_wechat_not_installed.getStringById())
+                    showToast(getStringById(R.string.share_qq_wechat_not_installed))
                 } else {
                     val shareDialogFragment = ShareDialogFragment.newInstance(it)
                     FragmentShowUtils.showFragment(

@@ -38,7 +38,7 @@ open class WebViewPdfActivity : AppCompatActivity() {
     private var fragment: WebViewPdfFragment? = null
 
     private fun loadFragment(config: WebViewPdfConfig) {
-        val frag = WebViewPdfFragment.factory.create(config)
+        val frag = WebViewPdfFragment.newInstance(config)
         // A null path means generation failed, so notify and close. A non-null path leaves the
         // screen open.
         frag.setLoadedCallback { pdfPath ->

@@ -907,7 +907,12 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
             return
         }
         LoadingDialogHelper.showLoading(context)
-        launchInLifecycle(context, { showShareDlg(context, title, desc, filePath) })
+        context.launchInLifecycle({ showShareDlg(context, title, desc, filePath) })
+    }
+
+    /** The share sheet for the PDF (QQ / WeChat), after checking which of them are installed. */
+    private suspend fun showShareDlg(context: FragmentActivity, title: String?, desc: String?, filePath: String?) {
+        ShareDlgTask(context, title ?: "", desc ?: "", filePath ?: "").execute()
     }
 
     override fun onDestroyView() {

@@ -727,6 +727,16 @@ public class ApiRequests {
         return RequestUtils.requestWithParams("/app/study/lesson/start/msg.vpage", param, StudyLatestMsgInfoV2.class, HttpMethod.HTTP_METHOD_GET);
     }
 
+    /**
+     * Tells the server a material was opened (the lists then show it read). This is a blocking
+     * network call.
+     */
+    public RespBody<XueError, Object> jxlCheckMaterialStatus(String relativeId) {
+        HashMap<String, Serializable> param = new HashMap<String, Serializable>();
+        param.put("relativeId", relativeId);
+        return RequestUtils.requestWithParams("/app/my/course/material/read.vpage", param, Object.class, HttpMethod.HTTP_METHOD_POST);
+    }
+
     public RespBody<XueError, StudyCourseMaterialV2> getLessonMaterials(String scheduleId, long lessonSegmentId) {
         HashMap<String, Serializable> param = new HashMap<String, Serializable>();
         param.put("scheduleId", scheduleId);

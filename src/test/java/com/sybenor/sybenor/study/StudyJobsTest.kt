@@ -11,6 +11,8 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
 import com.sybenor.sybenor.study.view.MainStudyTabFragment
+import com.sybenor.sybenor.study.view.StudyCourseCalendarFragment
+import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
 import course.CourseApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
@@ -139,5 +142,44 @@ class StudyJobsTest {
 
         assertEquals(2, tab.mBinding.viewPager.adapter!!.itemCount)
         assertTrue(tab.childFragmentManager.findFragmentByTag("f0") is MainStudyPracticeFragment)
+    }
+
+    /**
+     * Job 21: the class calendar marks the days that have lessons (the year's schedule) and lists the lessons of the
+     * day chosen on it; a day without lessons shows the empty row.
+     */
+    @Test
+    fun calendarListsTheLessonsOfTheChosenDay() {
+        AppConfigStore.setLicenceShown(true)
+        AppConfigStore.setYoungLicence(true)
+        val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val page = StudyCourseCalendarFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val vm = ViewModelProvider(page)[StudyCourseCalendarFragmentViewModel::class.java]
+        fun await(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 15_000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        await { !vm.schemeData.value.isNullOrEmpty() && vm.lessonsData != null }
+        val marked = vm.schemeData.value!!.sortedBy { it.toString() }
+        assertTrue(marked.size >= 3)
+
+        val lessonDay = marked.first()
+        page.mBinding.calendarView.scrollToCalendar(lessonDay.year, lessonDay.month, lessonDay.day, false)
+        await { vm.lessonsData?.lessons?.isNotEmpty() == true && vm.loadingState.value == false }
+        assertEquals(lessonDay.toString(), vm.selectedDay)
+        assertFalse(vm.lessonsData!!.lessons.isNullOrEmpty())
+
+        val before = java.util.Calendar.getInstance().apply { set(lessonDay.year, lessonDay.month - 1, lessonDay.day - 1) }
+        page.mBinding.calendarView.scrollToCalendar(before.get(java.util.Calendar.YEAR),
+            before.get(java.util.Calendar.MONTH) + 1, before.get(java.util.Calendar.DAY_OF_MONTH), false)
+        await { vm.lessonsData?.lessons.isNullOrEmpty() && vm.loadingState.value == false }
+        assertTrue(vm.lessonsData!!.lessons.isNullOrEmpty())
+        assertTrue(vm.getItems().first() is com.sybenor.sybenor.study.model.StudyCourseCalendarEmptyData)
     }
 }

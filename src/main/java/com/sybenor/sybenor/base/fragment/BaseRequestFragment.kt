@@ -127,6 +127,9 @@ abstract class BaseRequestFragment<T> : BaseFragment(), ErrorViewController.Erro
         loadingView?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    /** The empty-state view (null until it is first shown). */
+    fun getStatusView(): View? = emptyController?.getView()
+
     /** Shows or hides the error view (network error or failure, with its retry button). */
     fun showError(show: Boolean) {
         strongRetryFragment?.setShown(show)

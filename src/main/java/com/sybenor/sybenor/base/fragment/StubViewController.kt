@@ -34,6 +34,9 @@ open class StubViewController(private val rootView: View?, private val viewStubI
 
     protected fun getCallback() = callback
 
+    /** The inflated view, or null before the first setShown(true). */
+    fun getView(): View? = contentView
+
     /**
      * Runs once, right after the stub is inflated, before visibility is set by setShown.
      */

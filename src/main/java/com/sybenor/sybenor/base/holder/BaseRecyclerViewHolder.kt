@@ -63,7 +63,11 @@ abstract class BaseRecyclerViewHolder<T> : RecyclerView.ViewHolder {
 
     open fun bind(itemData: T) {
         data = itemData
+        bindData(itemData)
     }
+
+    /** The form the Java holders override: called by bind once data is set. */
+    open fun bindData(itemData: T) {}
     protected fun loadImage(imageVIew: ImageView, url: String, defaultResId: Int) {
         ImageLoaderHelper.loadWithPlaceholder(url, imageVIew, defaultResId)
     }

@@ -37,7 +37,7 @@ import price.PriceFormatter
 import java.math.BigDecimal
 import java.text.MessageFormat
 
-class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody>(v) {
+class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody?>(v) {
     private val banner = v.findViewById<MultiViewPagerTransform>(R.id.allStudyBanner)
     private val indicator = v.findViewById<AllStudyIndicator>(R.id.allStudyDot)
     private val titleView = v.findViewById<TextView>(R.id.commont_title_textview)
@@ -93,7 +93,7 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody>(v) {
         }
 
     private fun onViewAllClick(holder: AllStudyHolder, view: View) {
-        SchoolListActivity.launcher.launch(holder.viewAllButton?.context, 3, "appPersonalInfo");
+        SchoolListActivity.Launcher.launch(holder.viewAllButton?.context, 3, "appPersonalInfo");
     }
 
     override fun bind(data: CourseAllStudyBody?) {
@@ -142,9 +142,9 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody>(v) {
             // A missing productId or descriptionNum is sent as an empty string, so the spm array
             // always has three entries.
             StatsHelper.reportKibanaEvent(
-                    isKibana = true,
-                    eventId = "PARENT_XUE_COURSE_ALL_STUDY_EXPOSE",
-                    spm = arrayOf(products?.get(position)?.productId?.toString()
+                    kibanaIsRealTime = true,
+                    umengId = "PARENT_XUE_COURSE_ALL_STUDY_EXPOSE",
+                    params = *arrayOf(products?.get(position)?.productId?.toString()
                             ?: "", "${LoginUtils.getStudentId2()}", products?.get(position)?.descriptionNum
                             ?: ""))
         }
@@ -255,9 +255,9 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody>(v) {
                 CommonWebViewActivity.openUrl(context, items[position].url)
 
                 StatsHelper.reportKibanaEvent(
-                        isKibana = true,
-                        eventId = "PARENT_XUE_COURSE_ALL_STUDY_CLICK",
-                        spm = arrayOf(items[position].productId.toString(),
+                        kibanaIsRealTime = true,
+                        umengId = "PARENT_XUE_COURSE_ALL_STUDY_CLICK",
+                        params = *arrayOf(items[position].productId.toString(),
                                 "${LoginUtils.getStudentId2()}", items[position].descriptionNum ?: ""))
 
             }

@@ -2,6 +2,7 @@ package com.sybenor.sybenor.course.dialog
 
 import android.os.Bundle
 import android.view.View
+import app.prefs.AppConfigStore
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.checkfillinfo.CheckFillInfoComponentActivity
 import com.sybenor.sybenor.checkfillinfo.progressview.CheckInfoProgressBody
@@ -45,13 +46,13 @@ class CheckInfoDialogFragment : BaseCenterDialogFragment(), View.OnClickListener
             // A missing grade goes to the grade step first. Otherwise the flow starts at the area
             // step.
             if (!LoginUtils.hasGrade()) {
-                CheckFillInfoComponentActivity.launcher.launch(
+                CheckFillInfoComponentActivity.start(
                     requireActivity(),
                     R.id.checkInfoSelectGradeFragment,
                     ""
                 )
             } else {
-                CheckFillInfoComponentActivity.launcher.launch(
+                CheckFillInfoComponentActivity.start(
                     requireActivity(),
                     R.id.checkInfoselectAreaFragment,
                     ""

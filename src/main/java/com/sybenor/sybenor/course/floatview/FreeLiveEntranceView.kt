@@ -24,7 +24,7 @@ class FreeLiveEntranceView : FrameLayout {
     /**
      * The width the entrance shrinks to: 44dp converted to pixels.
      */
-    private val collapsedWidth = DisplayUtils.dpToPxApp(44f)
+    private val collapsedWidth = DisplayUtils.dpToPxApp(44f).toFloat()
     private val messageHandler = MessageHandler(this)
     private var visible = true
     private val animatorSet = AnimatorSet()

@@ -10,7 +10,7 @@ import com.sybenor.sybenor.course.utils.DealGradeUtil
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 
-class NewMasterKnackkHolder(parent: View?) : BaseRecyclerViewHolder<MasterKnackResponseBody>(parent!!) {
+class NewMasterKnackkHolder(parent: View) : BaseRecyclerViewHolder<MasterKnackResponseBody>(parent!!) {
     private var recyclerView : RecyclerView? = null
     private var adapter : MasterKanckAdapter?= null
     private var titleView : TextView? = null
@@ -35,7 +35,7 @@ class NewMasterKnackkHolder(parent: View?) : BaseRecyclerViewHolder<MasterKnackR
         itemData: MasterKnackResponseBody,
         view: View
     ) {
-        CommonWebViewActivity.openUrl(holder.context, itemData.url)
+        CommonWebViewActivity.openUrl(holder.itemView.context, itemData.url)
         StatsHelper.reportKibanaEvent("m_y3KlIibran", "o_qxpK4FOnxF", true,"PARENT_XUE_COURSE_MASTER_KNACK_MORE_CLICK",DealGradeUtil.getCourseGrade())
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 
-class MasterLessonTotalHolder(parent: View?) : BaseRecyclerViewHolder<MasterLessonTotalBody>(parent!!) {
+class MasterLessonTotalHolder(parent: View) : BaseRecyclerViewHolder<MasterLessonTotalBody>(parent!!) {
 
     private var recyclerView : RecyclerView? = null
     private var adapter : MasterLessonListAdapter?= null

@@ -192,7 +192,7 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
 
 
             // The label list is replaced and fully redrawn on every bind.
-            labelAdapter.setData(itemData.localLabelList, true);
+            labelAdapter.updateItems(itemData.localLabelList, true);
             labelAdapter.notifyDataSetChanged();
 
             bindName(itemData, nameView);
@@ -229,7 +229,7 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
             if (teachers != null && teachers.size() != 0) {
                 teacherInfoLayout.setVisibility(View.VISIBLE);
 
-                teacherAdapter.setItems(itemData.teachers, true);
+                teacherAdapter.updateItems(itemData.teachers, true);
                 // Three or more teachers switch to the exclude decoration and show the "more" note
                 // with the count. Fewer teachers use the normal decoration and hide the note.
                 if (itemData.teachers.size() >= 3) {

@@ -74,7 +74,7 @@ class CourseMoreListActivity : XueBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_corse_more)
         val titleBar = findViewById<CustomTitleBar>(R.id.titleBar)
-        titleBar.titleClickListener = object : CustomTitleBar.TitleClickListener {
+        titleBar.setTitleClickListener(object : CustomTitleBar.TitleClickListener {
             override fun onLeftClick() {
                 finish()
             }
@@ -86,7 +86,7 @@ class CourseMoreListActivity : XueBaseActivity() {
             override fun onRightImageClick() {
                 TitleBarHelper.attachListener(this)
             }
-        }
+        })
         titleBar.visibility = View.VISIBLE
         titleBar.setMiddleTextColor(Color.BLACK)
 
@@ -109,7 +109,7 @@ class CourseMoreListActivity : XueBaseActivity() {
                 else -> ""
             }
             // The title is set before the fragment is shown. It stays empty for an unhandled type.
-            titleBar.middleTitle = title
+            titleBar.setMiddleTitle(title)
             showContentFragment(currentFragment)
         }
 

@@ -38,7 +38,7 @@ public class LowPriceMoreFragment extends BaseScreenListFragment {
         }
         RespBody<XueError, DiscountResponseBody> resp = CourseApi.getExtensionDiscountsByBook(getGradeName(),getSubject(),getBookVersion(),page,200);
 
-        ListRespBody result = new ListRespBody<>();
+        ListRespBody<Object, Object> result = new ListRespBody<>();
 
         // On error the result carries only the error, with an empty list and no next token.
         if (resp.error != null) {

@@ -20,6 +20,10 @@ class ScreenGradeDialogFragment : BaseTopDialogFragment(), XueGradeView.GradeSel
     private var gradeView: XueGradeView? = null
     var closeListener: OnGradeSelectListener? = null
 
+    fun setOnCloseListener(listener: OnGradeSelectListener?) {
+        closeListener = listener
+    }
+
     private var subject: String? = null
 
 
@@ -74,7 +78,7 @@ class ScreenGradeDialogFragment : BaseTopDialogFragment(), XueGradeView.GradeSel
         }
     }
 
-    interface OnGradeSelectListener {
+    fun interface OnGradeSelectListener {
         fun onGradeSelected(grade: GradeBody?)
     }
 

@@ -141,10 +141,10 @@ class ScreenHeaderFragment : BaseFragment() {
                                 }
                                 // Closing without a pick only restores the arrow. The selection
                                 // and filter stay as they were.
-                                setOnDismiss {
+                                setDismissListener {
                                     expandScreenTitle(1, false)
                                 }
-                                setCanDismiss { true }
+                                isCancelable = true
                                 show(this@ScreenHeaderFragment.childFragmentManager, "ScreenSubjectDialogFragment")
                             }
                         }
@@ -188,10 +188,10 @@ class ScreenHeaderFragment : BaseFragment() {
                         expandScreenTitle(2, false)
                     }
                 }
-                setOnDismiss {
+                setDismissListener {
                     expandScreenTitle(2, false)
                 }
-                setCanDismiss { true }
+                isCancelable = true
                 show(this@ScreenHeaderFragment.childFragmentManager, "ScreenOtherDialogFragment")
             }
         }
@@ -245,8 +245,8 @@ class ScreenHeaderFragment : BaseFragment() {
                                     expandScreenTitle(0, false)
                                 }
                             }
-                            setCanDismiss { true }
-                            setOnDismiss {
+                            isCancelable = true
+                            setDismissListener {
                                 expandScreenTitle(0, false)
                             }
                             show(this@ScreenHeaderFragment.childFragmentManager, "SelectGradeDialog")

@@ -176,7 +176,7 @@ class ScreenOtherDialogFragment : BaseTopDialogFragment(), OnItemClickListener {
         }
     }
 
-    interface OnCloseListener {
+    fun interface OnCloseListener {
         fun onClose(subject: BookVersionBody?)
     }
 

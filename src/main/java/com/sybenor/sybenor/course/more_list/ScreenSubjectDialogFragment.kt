@@ -97,7 +97,7 @@ class ScreenSubjectDialogFragment : BaseTopDialogFragment(), OnItemClickListener
         }
     }
 
-    interface OnCloseListener {
+    fun interface OnCloseListener {
         fun onClose(subject: InnerSubject?)
     }
 

@@ -20,7 +20,7 @@ import price.PriceFormatter
 /**
  * 新用户新升版后的Holder
  */
-class NewUserPreferentialNewCourseHolder(parent: View) : BaseRecyclerViewHolder<CommonCourseBean>(parent) {
+class NewUserPreferentialNewCourseHolder(parent: View) : BaseRecyclerViewHolder<CommonCourseBean?>(parent) {
     private val context: Context = parent.context
     private val rootLayout: View = parent.findViewById(R.id.rootLayout)
     private val teacherAvatar: ImageView = parent.findViewById(R.id.teacherAvatar)

@@ -15,7 +15,7 @@ import org.json.JSONObject
 /**
  * 新用户新升版后的Holder
  */
-class NewUserPreferentialNewHolder(parent: View?) :
+class NewUserPreferentialNewHolder(parent: View) :
     BaseRecyclerViewHolder<NewUserPreferentialResponse>(parent!!) {
     private var recyclerView: RecyclerView? = null
     // 课程列表

@@ -14,7 +14,7 @@ import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 
-class TrialHolder(v: View) : BaseRecyclerViewHolder<TrialCourseResponse>(v) {
+class TrialHolder(v: View) : BaseRecyclerViewHolder<TrialCourseResponse?>(v) {
     private val root: View = v.findViewById(R.id.courseTrialRoot)
     private val titleView: TextView = v.findViewById(R.id.courseTrialTitle)
     private val image1: ImageView = v.findViewById(R.id.courseTrialImg1)
@@ -70,7 +70,7 @@ class TrialHolder(v: View) : BaseRecyclerViewHolder<TrialCourseResponse>(v) {
                     )
                     // The click event reports a 1-based position, so the first image sends "1".
                     imageView.setOnClickListener {
-                        CommonWebViewActivity.openUrl(context, itemData.url)
+                        CommonWebViewActivity.openUrl(itemView.context, itemData.url)
                         //埋点
                         StatsHelper.reportKibanaEvent(
                             "m_RyuH5aLti6",

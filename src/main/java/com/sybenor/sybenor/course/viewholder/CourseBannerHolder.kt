@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * Looping ad banner. The page index only grows, is mapped to an ad by modulo, and the banner
  * advances every 3 s unless the user is dragging.
  */
-class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<BeList>(v) {
+class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<BeList?>(v) {
 
     companion object {
         const val MODULE_TYPE_BANNER = 1
@@ -110,7 +110,7 @@ class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<Be
             // exception here is swallowed, so reporting never interrupts paging.
             val position = currentItem % adInfos!!.size
             val param = arrayOf(adInfos!![position].id.toString(), LoginUtils.getStudentId2().toString(), "")
-            StatsHelper.reportKibanaEvent(null, null, true, "PARENT_XUE_COURSE_BANNER_EXPOSE", *param)
+            StatsHelper.reportKibanaEvent("", "", true, "PARENT_XUE_COURSE_BANNER_EXPOSE", *param)
         } catch (igone: Exception) {
         }
 

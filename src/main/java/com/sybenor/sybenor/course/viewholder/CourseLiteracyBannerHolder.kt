@@ -7,7 +7,7 @@ import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder
 import com.sybenor.sybenor.common.imageloader.ImageLoaderHelper
 import com.sybenor.sybenor.course.body.CourseLiteracyBannerData
 
-class CourseLiteracyBannerHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLiteracyBannerData>(mLayout) {
+class CourseLiteracyBannerHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLiteracyBannerData?>(mLayout) {
     val rootView = mLayout
 
     /**

@@ -18,7 +18,7 @@ import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 /**
  * Two-column grid of courses. Nested scrolling is off, so the outer list handles scrolling.
  */
-class CourseLiteracyListHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLiteracyListData>(mLayout) {
+class CourseLiteracyListHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLiteracyListData?>(mLayout) {
     val rootView = mLayout
 
     private val listView by lazy {

@@ -490,7 +490,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
             YQZYToast.getCustomToast(R.string.student_no_record_tips).show();
             return;
         }
-        StatsHelper.INSTANCE.logEvent("m_yX30b40K", "voicerecord_submit", false, audioActivity);
+        StatsHelper.INSTANCE.reportKibanaEvent("m_yX30b40K", "voicerecord_submit", false, "", audioActivity);
         uploadRecordList.clear();
         // If sizeOf throws IllegalArgumentException, the size sent in the file info stays 0.
         long fileSize = 0;
@@ -539,7 +539,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        StatsHelper.INSTANCE.logEvent("m_yX30b40K", "voicerecord_submit_failed", false, audioActivity);
+                        StatsHelper.INSTANCE.reportKibanaEvent("m_yX30b40K", "voicerecord_submit_failed", false, "", audioActivity);
                         dismissLoadingWithToast(getString(R.string.student_upload_record_failed));
                     }
                 } else {
@@ -555,7 +555,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
                 int statusCode = errorMessage.getStatusCode();
                 String toastMsg = getUploadErrorMessage(statusCode);
                 dismissLoadingWithToast(toastMsg);
-                StatsHelper.INSTANCE.logEvent("m_yX30b40K", "voicerecord_submit_failed", false, audioActivity);
+                StatsHelper.INSTANCE.reportKibanaEvent("m_yX30b40K", "voicerecord_submit_failed", false, "", audioActivity);
             }
         }, "v2/parent/upload/do_upload.vpage");
     }

@@ -1,6 +1,5 @@
 package com.sybenor.sybenor.study.model;
 
-import com.sybenor.sybenor.base.bean.BaseResponseBody;
 import com.sybenor.sybenor.model.BaseObject;
 
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.List;
  * A course segment's materials: the outline's own (detail) and each lesson's
  * (/app/my/course/all/material/list.vpage).
  */
-public class StudyCourseMaterialV2_2_4 extends BaseResponseBody {
+public class StudyCourseMaterialV2_2_4 extends BaseObject {
     public Detail detail;
 
     public static class Detail extends BaseObject {
@@ -27,5 +26,8 @@ public class StudyCourseMaterialV2_2_4 extends BaseResponseBody {
         public boolean hasLessonMaterial;
         public int lessonMaterialNum;
         public boolean readStatus;
+        /** Set by the outline page: the first and the last lesson rows get the rounded corners. */
+        public boolean first;
+        public boolean last;
     }
 }

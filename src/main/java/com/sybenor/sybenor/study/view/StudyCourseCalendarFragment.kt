@@ -29,7 +29,7 @@ class StudyCourseCalendarFragment : BaseFragment(), EventCenterManager.OnHandleE
             DateUtils.formatDateCompact(cal.time)
         )
         // Calendar.MONTH counts from zero, so a time in March passes 3 here.
-        mBinding.calendarView.n(
+        mBinding.calendarView.scrollToCalendar(
             cal.get(Calendar.YEAR),
             cal.get(Calendar.MONTH) + 1,
             cal.get(Calendar.DAY_OF_MONTH),

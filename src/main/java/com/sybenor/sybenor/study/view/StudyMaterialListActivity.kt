@@ -41,12 +41,12 @@ class StudyMaterialListActivity : XueBaseActivity() {
         if (type == 1) {
             // A missing courseId is read as 0.
             val courseId = intent.getLongExtra("courseId",0)
-            switchFragment(R.id.container,null,StudyMaterialListFragment.Factory.newInstanceByCourse(courseId,title))
+            switchFragment(R.id.container,null,StudyMaterialListFragment.Factory.createCourseFragment(courseId,title))
         } else {
             // A missing scheduleId becomes "" and a missing lessonSegmentId becomes 0.
             val scheduleId = intent.getStringExtra("scheduleId")?:""
             val lessonSegmentId = intent.getLongExtra("lessonSegmentId",0)
-            switchFragment(R.id.container,null,StudyMaterialListFragment.Factory.newInstanceBySchedule(scheduleId,title,lessonSegmentId))
+            switchFragment(R.id.container,null,StudyMaterialListFragment.Factory.createScheduleFragment(scheduleId,title,lessonSegmentId))
         }
 
     }

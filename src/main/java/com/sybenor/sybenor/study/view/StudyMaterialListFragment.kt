@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,11 +59,11 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
     }
 
     override fun onRightClicked() {}
-    override val contentLayoutId: Int
-        get() = R.layout.study_material_list_fragment
+    override fun getContentLayoutId(): Int
+        = R.layout.study_material_list_fragment
 
-    override val isLineVisible: Boolean
-        get() = false
+    override fun isLineVisible(): Boolean
+        = false
 
     override fun onViewReady(rootView: View) {
         super.onViewReady(rootView)
@@ -74,8 +75,8 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
         loadMaterialList()
     }
 
-    override val layoutId: Int
-        get() = R.layout.base_trans_title_fragment
+    override fun getLayoutId(): Int
+        = R.layout.base_trans_title_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +93,7 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
      */
     private fun loadMaterialList() {
         AsyncRequests.runOnWorkerThenMain(getHostActivity(),
-            object : AsyncRequests.WorkerMainTask() {
+            object : AsyncRequests.WorkerMainTask {
                 var courseMaterial: StudyCourseMaterialV2? = null
 
                 override fun runInBackground() {
@@ -139,22 +140,22 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
     }
 
     private inner class StudyMaterialAdapter :
-        BaseRecyclerViewAdapter<StudyMaterial, BaseRecyclerViewHolder<StudyMaterial>>() {
+        BaseRecyclerViewAdapter<StudyMaterial, BaseRecyclerViewHolder<StudyMaterial?>>() {
         override fun getFactoryForPosition(position: Int): BaseRecyclerViewAdapter.ViewHolderFactory? {
             return null
         }
 
-        override fun onBindViewHolder(holder: BaseRecyclerViewHolder<StudyMaterial>, position: Int) {
+        override fun onBindViewHolder(holder: BaseRecyclerViewHolder<StudyMaterial?>, position: Int) {
             holder.bind(getItem(position))
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<StudyMaterial> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<StudyMaterial?> {
             return MaterialItemViewHolder(parent)
         }
     }
 
     inner class MaterialItemViewHolder(parent: ViewGroup) :
-        BaseRecyclerViewHolder<StudyMaterial>(
+        BaseRecyclerViewHolder<StudyMaterial?>(
             parent, R.layout.study_material_item_layout
         ), View.OnClickListener {
         private val iconView: ImageView = itemView.findViewById(R.id.material_icon)
@@ -203,8 +204,8 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
                 // Any exception from the statistics call is swallowed, so it never affects opening
                 // or reporting the material.
                 try {
-                    val courseId = ObjectRegistry.getObject("courseId")
-                    val subject = ObjectRegistry.getObject("subject")
+                    val courseId = ObjectRegistry.get("courseId")
+                    val subject = ObjectRegistry.get("subject")
                     StatsUtil.logRealTimeStats(
                         "StudyMaterial_List_Click",
                         courseId.toString(),
@@ -243,25 +244,25 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
             // padding.
             if (!itemData.first && !itemData.last) {
                 rootView.setBackgroundResource(R.color.white)
-                rootView.setPadding(DisplayUtils.dip2px(20.0f), 0, DisplayUtils.dip2px(20.0f), 0)
+                rootView.setPadding(DisplayUtils.dpToPxApp(20.0f), 0, DisplayUtils.dpToPxApp(20.0f), 0)
             } else if (!itemData.last) {
                 rootView.setPadding(
-                    DisplayUtils.dip2px(20.0f),
-                    DisplayUtils.dip2px(10.0f),
-                    DisplayUtils.dip2px(20.0f),
+                    DisplayUtils.dpToPxApp(20.0f),
+                    DisplayUtils.dpToPxApp(10.0f),
+                    DisplayUtils.dpToPxApp(20.0f),
                     0
                 )
                 rootView.setBackgroundResource(R.drawable.study_marerial_white_top_radius_bg)
             } else if (!itemData.first) {
                 rootView.setPadding(
-                    DisplayUtils.dip2px(20.0f),
+                    DisplayUtils.dpToPxApp(20.0f),
                     0,
-                    DisplayUtils.dip2px(20.0f),
-                    DisplayUtils.dip2px(10.0f)
+                    DisplayUtils.dpToPxApp(20.0f),
+                    DisplayUtils.dpToPxApp(10.0f)
                 )
                 rootView.setBackgroundResource(R.drawable.study_marerial_white_bottom_radius_bg)
             } else {
-                rootView.setPadding(DisplayUtils.dip2px(20.0f), 0, DisplayUtils.dip2px(20.0f), 0)
+                rootView.setPadding(DisplayUtils.dpToPxApp(20.0f), 0, DisplayUtils.dpToPxApp(20.0f), 0)
                 rootView.setBackgroundResource(R.drawable.study_marerial_white_radius_bg)
             }
 
@@ -310,7 +311,7 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
     private fun notifyMaterialStatus(relativeId: String) {
         // The report runs on the IO dispatcher so the click returns at once. Its result is not
         // read.
-        launch {
+        lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 ApiRequests.getInstance().jxlCheckMaterialStatus(relativeId)
             }

@@ -27,7 +27,7 @@ internal class LessonNotePenCallback(
             // If "result" or "spenMaterial" is missing, the page gets an empty object carrying
             // only this id.
             bodyJsonObject.put("lessonSegmentId", segmentLessonId)
-            PenClazzWriteActivity.launch(
+            PenClazzWriteActivity.start(
                 view.context,
                 bodyJsonObject.toString(),
                 lessonId, segmentLessonName, courseId, courseName,

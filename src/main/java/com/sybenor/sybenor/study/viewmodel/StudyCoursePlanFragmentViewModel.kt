@@ -267,9 +267,26 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
     /** The row when there is no lesson. */
     inner class StudyCoursePlanEmptyItem(val binding: XueStuPlanEmptyItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var emptyData: StudyCourseCalendarEmptyData? = null
+        /** The line under the picture, and the button's word (none when there is nothing to do). */
+        var tipText = ""
+        var optText = ""
 
         fun bindEmpty(data: StudyCourseCalendarEmptyData) {
             emptyData = data
+            tipText = when {
+                data.studyTaskLeft > 0 -> "暂无课程，还有${data.studyTaskLeft}个学习任务待完成"
+                data.nextLessonStartDate > 0 -> "暂无课程，下次上课 " +
+                        java.text.SimpleDateFormat("M月d日", java.util.Locale.CHINA).format(data.nextLessonStartDate)
+                else -> "暂无课程"
+            }
+            optText = if (data.studyTaskLeft > 0) "去完成" else ""
+        }
+
+        /** The button: the tasks left to do. */
+        fun onOptClick(v: View) {
+            if ((emptyData?.studyTaskLeft ?: 0L) > 0L) {
+                com.sybenor.sybenor.study.view.StudyCourseTaskActivity.start(v.context)
+            }
         }
     }
 
@@ -294,6 +311,7 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
     /** The banner row, a pager that turns by itself. */
     inner class StudyCoursePlanAdvertItem(val binding: XueStuPlanAdvertItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val adInfos = ArrayList<AdvertData.BeList.AdInfo>()
+        val tablet: Boolean = DisplayUtils.isPadDevice()
         val advertAdapter: RecyclerView.Adapter<StudyPlanAdvertItemImageItem> by lazy(AdvertAdapterInitializer(this))
 
         fun bindAdvert(list: ArrayList<AdvertData.BeList.AdInfo>) {

@@ -55,6 +55,7 @@ final class StudyRoutes implements Routes {
         final Set<Long> homeworkDone = new HashSet<>();
         final Set<String> rewarded = new HashSet<>();
         final Set<Long> boxesOpened = new HashSet<>();
+        final Set<String> materialsRead = new HashSet<>();
     }
 
     private static final class Order {
@@ -430,8 +431,13 @@ final class StudyRoutes implements Routes {
         // The course's own materials (StudyCourseMaterialV2): its outline.
         server.on("/app/my/course/material/list.vpage", c -> {
             Map<String, Object> e = enrolment(c.session().studentId, "courseId", c.num("courseId", -1));
-            return map("materialList", List.of(material("c" + e.get("courseId"), e.get("gradeSubjectLabel") + " 课程大纲",
-                    c.base + "/study/material/outline-" + e.get("courseId") + ".pdf")));
+            return map("materialList", read(c, List.of(material("c" + e.get("courseId"), e.get("gradeSubjectLabel") + " 课程大纲",
+                    c.base + "/study/material/outline-" + e.get("courseId") + ".pdf"))));
+        });
+        // A material was opened: the lists show it read from now on.
+        server.on("/app/my/course/material/read.vpage", c -> {
+            progress(c.session().studentId).materialsRead.add(c.required("relativeId"));
+            return map();
         });
         // The material overview of a segment (StudyCourseMaterialV2_2_4): the course's count and each lesson's.
         server.on("/app/my/course/all/material/list.vpage", c -> {
@@ -449,7 +455,7 @@ final class StudyRoutes implements Routes {
         server.on("/app/my/course/lesson/material/list.vpage", c -> {
             Lesson l = lesson(c.session().studentId, c.num("lessonSegmentId", -1));
             if (!String.valueOf(l.lessonId).equals(c.required("scheduleId"))) throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
-            return map("materialList", lessonMaterials(c, l));
+            return map("materialList", read(c, lessonMaterials(c, l)));
         });
         server.on("/study/material/*", c -> {
             String name = c.path.substring(c.path.lastIndexOf('/') + 1);
@@ -744,6 +750,13 @@ final class StudyRoutes implements Routes {
     private Map<String, Object> enrolment(long studentId, String key, long id) {
         for (Map<String, Object> e : enrolments(studentId)) if (num(e, key) == id) return e;
         throw new Call.Fail(Call.BAD_PARAM, "课程不存在");
+    }
+
+    /** The materials with readStatus set from what the signed-in child has opened. */
+    private List<Map<String, Object>> read(Call c, List<Map<String, Object>> materials) {
+        Progress pg = progress(c.session().studentId);
+        for (Map<String, Object> m : materials) m.put("readStatus", pg.materialsRead.contains(String.valueOf(m.get("id"))));
+        return materials;
     }
 
     private static Map<String, Object> material(String id, String name, String url) {

@@ -14,7 +14,7 @@ import com.sybenor.sybenor.base.holder.BaseRecyclerViewHolder;
 /**
  * Only String items get a holder. Any other item type gets a null factory.
  */
-public class CourseLabelAdapter extends BasePageAdapter {
+public class CourseLabelAdapter extends BasePageAdapter<String> {
 
     @Override
     public BaseRecyclerViewAdapter.ViewHolderFactory getFactoryForPosition(final int position) {

@@ -196,31 +196,31 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * Blank spacer row.
          */
-        private fun createBlankItemHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createBlankItemHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return BlankItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.course_item_holder_blank, parent, false))
         }
 
         /**
          * 头布局
          */
-        private fun createRecycleHeaderHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createRecycleHeaderHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return RecycleHeaderHolder(LayoutInflater.from(parent.context).inflate(R.layout.course_item_holder_common_title, parent, false))
         }
 
         /**
          * 普通课程
          */
-        private fun createCommonCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createCommonCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return CommonCourseHolder(LayoutInflater.from(parent.context).inflate(R.layout.course_classic_course_item, parent, false))
         }
 
-        private fun createCommonBindHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createCommonBindHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             val layoutInflater = LayoutInflater.from(parent.context)
             val inflate = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, R.layout.xue_stu_course_common_title_layout, parent, false)
             return BaseCommonBindHolder<Any>(inflate)
         }
 
-        private fun createCommonBindHolderWithCallback(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createCommonBindHolderWithCallback(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // The callback keeps the parent so it can take a context for opening the page at click
             // time.
             val webUrlCallback = WebUrlCallback(parent)
@@ -229,7 +229,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
             return BaseCommonBindHolder<MainEmpty>(inflate, webUrlCallback)
         }
 
-        private fun createNewUserOrHotTitleHolder(data: Any, parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createNewUserOrHotTitleHolder(data: Any, parent: ViewGroup): BaseRecyclerViewHolder<*> {
             var inflate = LayoutInflater.from(parent.context).inflate(R.layout.course_common_title_layout, parent, false)
             // The cast holds because this is only called from the MainEmpty branches for flags 10
             // and 11.
@@ -240,7 +240,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * banner
          */
-        private fun createBannerHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createBannerHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // The holder is created with the argument 1 and stored in the field so its timer can
             // be stopped later.
             var inflate = LayoutInflater.from(parent.context).inflate(R.layout.course_holer_banner_layout, parent, false)
@@ -252,7 +252,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 广告位
          */
-        private fun createPositionAdHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createPositionAdHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // The ad holder gets a click callback that opens the ad's jump url and logs a click
             // event.
             val adClickCallback = AdClickCallback(parent)
@@ -263,14 +263,14 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 空状态 空列表
          */
-        private fun createClassicEmptyHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createClassicEmptyHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             var inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_classic_course_empty, parent, false)
             // The empty-state image is loaded once when the holder is created, not on each bind.
             ImageLoaderHelper.loadLocalResource(R.drawable.empty_no_course, inflate.findViewById<View>(R.id.image_content) as ImageView)
             return ClassicEmptyHolder(inflate)
         }
 
-        private fun createClassicEmptyNoFooterHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createClassicEmptyNoFooterHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return ClassicEmptyHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_classic_no_footer, parent, false))
         }
 
@@ -278,14 +278,14 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * margin
          */
-        private fun createClassicMarginHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createClassicMarginHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return ClassicMarginHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_classic_margin_layout, parent, false))
         }
 
         /**
          * 重提标题
          */
-        private fun createResubmitTitleHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createResubmitTitleHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // Stored so releaseTimers can cancel its timers. A later title holder replaces this
             // reference.
             resubmitTitleHolder = CourseResubmitTitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_resubmit_title, parent, false))
@@ -295,56 +295,56 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 重提课程
          */
-        private fun createResubmitHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createResubmitHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return CourseResubmitHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_resubmit_item_layout, parent, false))
         }
 
         /**
          * 超值盒子
          */
-        private fun createValueBoxHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createValueBoxHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return ValueBoxHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_topic_layout, parent, false))
         }
 
         /**
          * 超值盒子课程
          */
-        private fun createValueBoxAdapterHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createValueBoxAdapterHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return ValueBoxAdapterHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_item_course_value_box, parent, false))
         }
 
         /**
          * 专题方向
          */
-        private fun createTopicsHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createTopicsHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return TopicsHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_topic_layout, parent, false))
         }
 
         /**
          * 特价课程
          */
-        private fun createDiscountCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createDiscountCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return DiscountCourseHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_course_discount_layout, parent, false))
         }
 
         /**
          * 全科学习卡
          */
-        private fun createAllStudyHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createAllStudyHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return AllStudyHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_course_holer_all_study_layout, parent, false))
         }
 
         /**
          * 导流提技能课程
          */
-        private fun createDrainageSkillHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createDrainageSkillHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return DrainageSkillCourseHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_course_holer_drainageskill_layout, parent, false))
         }
 
         /**
          * 季课程
          */
-        private fun createSeasonClassHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createSeasonClassHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // Unlike the other holders, this one also gets the context, the fragment manager and
             // the tab body passed to the adapter.
             return SeasonClassHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_season_holder_layout, parent, false), parent.context, mFragmentManager, mTabBody)
@@ -353,21 +353,21 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 金刚位
          */
-        private fun createKnowOfHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createKnowOfHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return KnowOfHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_item_course_knowof, parent, false))
         }
 
         /**
          * 新人专享方案 ---旧版
          */
-        private fun createNewUserPreferentialHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createNewUserPreferentialHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return NewUserPreferentialHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_holder_new_user_preferential, parent, false))
         }
 
         /**
          * 新人专享方案 ---新版
          */
-        private fun createNewUserPreferentialNewHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createNewUserPreferentialNewHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             // It shares its layout with the old version, so any difference between the two comes
             // from the holder class.
             return NewUserPreferentialNewHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_holder_new_user_preferential, parent, false))
@@ -376,7 +376,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 试听课程
          */
-        private fun createTrialHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createTrialHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return TrialHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_item_course_trial, parent, false))
         }
 
@@ -384,28 +384,28 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 免费听
          */
-        private fun createFreeVideoHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createFreeVideoHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return FreeVideoHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_item_free_video_layout, parent, false))
         }
 
         /**
          * 专项课
          */
-        private fun createSpecialCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createSpecialCourseHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return SpecialCourseHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_holder_new_special, parent, false))
         }
 
         /**
          * 名师课
          */
-        private fun createMasterLessonTotalHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createMasterLessonTotalHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return MasterLessonTotalHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_holder_masterlesson_total, parent, false))
         }
 
         /**
          * 特级教师讲技巧
          */
-        private fun createMasterKnackHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createMasterKnackHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return NewMasterKnackkHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_holder_master_kanack, parent, false))
         }
 
@@ -413,7 +413,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 素养提升  banner
          */
-        private fun createLiteracyBannerHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createLiteracyBannerHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return CourseLiteracyBannerHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_course_holder_literacy_banner, parent, false))
         }
 
@@ -421,7 +421,7 @@ class CourseListAdapter(private val mTabBody: TabTitleBody, private val mFragmen
         /**
          * 素养提升  列表
          */
-        private fun createLiteracyListHolder(parent: ViewGroup): BaseRecyclerViewHolder {
+        private fun createLiteracyListHolder(parent: ViewGroup): BaseRecyclerViewHolder<*> {
             return CourseLiteracyListHolder(LayoutInflater.from(parent.context).inflate(R.layout.xue_stu_course_holder_literacy_list, parent, false))
         }
 

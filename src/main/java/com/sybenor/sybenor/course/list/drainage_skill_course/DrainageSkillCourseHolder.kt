@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillResponse>(v){
+class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillResponse?>(v){
     private val pager: ViewPager?
     private val titleView: TextView = v.findViewById<TextView>(R.id.drainageSkillCourseTitle).apply {
         // Fake bold draws the title bold without needing a bold font.

@@ -28,7 +28,7 @@ import com.sybenor.sybenor.course.utils.SubjectUtil;
 import com.sybenor.sybenor.course.widget.ExcludeItemDecoration;
 import com.sybenor.sybenor.course.widget.NormalItemDecoration;
 import com.sybenor.sybenor.helper.StatsHelper;
-import com.sybenor.sybenor.search.view.SearchActivity;
+// NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): import com.sybenor.sybenor.search.view.SearchActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.statistics.StatsUtil;
 import com.sybenor.sybenor.utils.DateUtils;
@@ -98,7 +98,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
         priceNow = itemView.findViewById(R.id.tv_course_price_now);
         // One span instance is shared by every title this holder binds. bindTitle sets its text
         // again on each bind before attaching it.
-        labelSpan = new RoundBackgroundSpan(getContext(), R.color.course_subject_span_bg);
+        labelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
         labelRecycler = itemView.findViewById(R.id.course_label_rcy);
         labelRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         labelAdapter = new CourseLabelAdapter();
@@ -156,7 +156,8 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
         if (itemData.resource != TYPE_SEARCH) {
             return;
         }
-        String sharedKeyword = SearchActivity.sharedKeyword;
+        String sharedKeyword = null;
+        // NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): String sharedKeyword = SearchActivity.sharedKeyword;
         if (TextUtils.isEmpty(sharedKeyword)) {
             return;
         }
@@ -381,7 +382,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             // Only search rows pass the keyword. Other rows pass null so a recycled holder drops
             // the previous keyword.
             if (itemData.resource == TYPE_SEARCH) {
-                teacherAdapter.setSearchKey(SearchActivity.sharedKeyword);
+                // NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): teacherAdapter.setSearchKey(SearchActivity.sharedKeyword);
             } else {
                 teacherAdapter.setSearchKey(null);
             }

@@ -28,7 +28,7 @@ import java.text.MessageFormat;
  * Adapter for teacher avatars in a course row. When searchKey is set, the names shown are
  * highlighted.
  */
-public class ClassicTeacherAdapter extends BasePageAdapter {
+public class ClassicTeacherAdapter extends BasePageAdapter<CommonCourseBean.TeacherBean> {
 
     private String searchKey;
 

@@ -19,6 +19,7 @@ public class CourseReSubmitItemBody extends BaseObject {
         public String productName;
         public String productSubTitle;
         public String subjectLabel;
+        public List<String> subject;
         public BigDecimal currentPrice;
         public List<TeacherBase> teacherBases;
     }

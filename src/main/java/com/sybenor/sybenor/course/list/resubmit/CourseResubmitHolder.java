@@ -73,7 +73,7 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
         secondTeacherAdapter = new ResubmitTeacherdapter();
         secondTeacherList.setAdapter(secondTeacherAdapter);
 
-        subjectLabelSpan = new RoundBackgroundSpan(getContext(), R.color.course_subject_span_bg);
+        subjectLabelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
 
         rootLayout = itemView.findViewById(R.id.resubmit_content_root_layout);
 

@@ -89,7 +89,7 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
         // rcyMaxHeight.
         headerHeight = statusBarHeight + (int)(54 * dm.density + 0.5f) + DisplayUtils.dpToPx(context1, 20.0F);
 
-        seasonTabAdapter.setListener((view, position) -> {
+        seasonTabAdapter.setOnItemClickListener((view, position) -> {
             onSeasonTabClicked(view, position);
         });
 

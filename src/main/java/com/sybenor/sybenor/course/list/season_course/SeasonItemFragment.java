@@ -15,7 +15,7 @@ import com.sybenor.sybenor.base.TabTitleBody;
 import com.sybenor.sybenor.base.adapter.BasePageAdapter;
 import com.sybenor.sybenor.course.list.widget.CourseClassicalItemDecoration;
 import com.sybenor.sybenor.course.utils.DealGradeUtil;
-import com.sybenor.sybenor.ext.AppExtKt;
+import com.sybenor.sybenor.ext.AppExtKtKt;
 import com.sybenor.sybenor.request.body.ListRespBody;
 import com.sybenor.sybenor.signin.utils.UserLocationUtils;
 import com.sybenor.sybenor.widget.LoadingView;
@@ -111,8 +111,8 @@ public class SeasonItemFragment extends BaseSeasonRequestListFragment {
     }
 
     @Override
-    public void onListLoaded(@Nullable2 ListRespBody listRespBody) {
-        super.onListLoaded(listRespBody);
+    public void onResponse(@Nullable2 ListRespBody listRespBody) {
+        super.onResponse(listRespBody);
         // Posted so the height is measured after the new items have been laid out.
         recyclerView.post(new Runnable() {
             @Override
@@ -144,10 +144,10 @@ public class SeasonItemFragment extends BaseSeasonRequestListFragment {
         }
 
         if (moduleType == MODULE_TYPE_SEASON) {
-            clListBody = CourseApi.getSeasonCourseList(seasonId, commonGradeStr, UserLocationUtils.instance.getProvinceCode(), UserLocationUtils.instance.getCityCode(), pageToken, 4);
+            clListBody = CourseApi.getSeasonCourseList(seasonId, commonGradeStr, UserLocationUtils.INSTANCE.getProvinceCode(), UserLocationUtils.INSTANCE.getCityCode(), pageToken, 4);
 
         } else {
-            clListBody = CourseApi.getSeasonCourses(commonGradeStr, seasonId, UserLocationUtils.instance.getCityCode(), pageToken);
+            clListBody = CourseApi.getSeasonCourses(commonGradeStr, seasonId, UserLocationUtils.INSTANCE.getCityCode(), pageToken);
 
         }
 
@@ -227,7 +227,7 @@ public class SeasonItemFragment extends BaseSeasonRequestListFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setEmptyText(AppExtKt.getStringById(R.string.list_empty_course_hint));
+        setEmptyHint(AppExtKtKt.getStringById(R.string.list_empty_course_hint));
         setEmptyImage(R.drawable.empty_no_course);
     }
 
