@@ -413,11 +413,12 @@ public class StudyChangeLessonActivityBindingImpl extends StudyChangeLessonActiv
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBackPressedClick(arg0);
+            this.value.onBackClick(arg0);
         }
     }
     /**
-     * Forwards the actionView click to the view model. It is handed out only after setValue with a
+     * Forwards the actionView click to the view model's onBackClick, which hands back the chosen
+     * lesson (the view model has no onActionClick). It is handed out only after setValue with a
      * non-null view model.
      */
     public static class ActionClickListener implements android.view.View.OnClickListener{

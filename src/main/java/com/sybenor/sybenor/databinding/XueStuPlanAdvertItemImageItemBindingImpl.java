@@ -103,13 +103,13 @@ public class XueStuPlanAdvertItemImageItemBindingImpl extends XueStuPlanAdvertIt
                 if (ImageItem != null) {
                     // read imageItem::click
                     ImageItemClickView = (((mImageItemClickHandler == null) ? (mImageItemClickHandler = new ImageItemClickHandler()) : mImageItemClickHandler).setImageItem(ImageItem));
-                    // read imageItem.a()
+                    // read imageItem.adInfo
                     ImageItemA = ImageItem.getAdInfo();
                 }
 
-                // A null a() leaves the url null.
+                // A null adInfo leaves the url null.
                 if (ImageItemA != null) {
-                    // read imageItem.a().getMaterialUrl()
+                    // read imageItem.adInfo.getMaterialUrl()
                     ImageItemAMaterialUrl = ImageItemA.getMaterialUrl();
                 }
         }
