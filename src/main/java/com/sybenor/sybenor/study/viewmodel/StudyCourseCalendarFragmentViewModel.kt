@@ -48,7 +48,7 @@ import com.sybenor.sybenor.study.view.StudyChatGroupDialogFragment
 import com.sybenor.sybenor.study.view.StudyCourseTaskActivity
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.ServerClock
-// NOT YET IN THE BUILD (app base, listed): import com.sybenor.sybenor.utils.VideoUtils
+import com.sybenor.sybenor.utils.VideoUtils
 import com.sybenor.sybenor.utils.calendar.CalendarReminderManager
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
@@ -511,7 +511,7 @@ class StudyCourseCalendarFragmentViewModel : BaseViewModel(), DefaultLifecycleOb
             LoadingDialogHelper.dismissLoading()
             val params = body.result
             if (params != null) {
-                // NOT YET IN THE BUILD (app base, listed): VideoUtils.openNativeLiveStream(binding.root.context, params.toString())
+                VideoUtils.openNativeLiveStream(binding.root.context, params.toString())
             } else {
                 ToastUtils.showToast((body.error as? XueError)?.mErrorMessage ?: "进入直播间失败，请稍后重试")
             }
@@ -783,7 +783,7 @@ internal fun updateTaskPlayback(
         ToastUtils.showToast(respBody.error?.mErrorMessage ?: "获取回放失败，请稍后重试")
         return
     }
-    // NOT YET IN THE BUILD (app base, listed): VideoUtils.openPlayback(task.binding.root.context, json, item.lesson.segmentLessonId)
+    VideoUtils.openPlayback(task.binding.root.context, json, item.lesson.segmentLessonId)
 }
 
 /** Tells the server the pre-study of the lesson was looked at (on the caller's thread). */
