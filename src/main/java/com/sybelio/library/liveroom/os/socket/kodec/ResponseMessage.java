@@ -3013,11 +3013,19 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long start_time;
 
+        @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean belong_total_right;
+
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String experimentation_name;
+
         public CheckNobookExperimentationStatusRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.experimentation_addr = builder.experimentation_addr;
             this.experimentation_id = builder.experimentation_id;
             this.start_time = builder.start_time;
+            this.belong_total_right = builder.belong_total_right;
+            this.experimentation_name = builder.experimentation_name;
         }
 
         @Override
@@ -3026,11 +3034,15 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.experimentation_addr = experimentation_addr;
             builder.experimentation_id = experimentation_id;
             builder.start_time = start_time;
+            builder.belong_total_right = belong_total_right;
+            builder.experimentation_name = experimentation_name;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<CheckNobookExperimentationStatusRes, Builder> {
+            public String experimentation_name;
+            public boolean belong_total_right;
             public String experimentation_addr;
             public String experimentation_id;
             public long start_time;
@@ -3053,6 +3065,16 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 return this;
             }
 
+            public Builder belong_total_right(boolean belong_total_right) {
+                this.belong_total_right = belong_total_right;
+                return this;
+            }
+
+            public Builder experimentation_name(String experimentation_name) {
+                this.experimentation_name = experimentation_name;
+                return this;
+            }
+
             @Override
             public CheckNobookExperimentationStatusRes build() {
                 return new CheckNobookExperimentationStatusRes(this, super.buildUnknownFields());
@@ -3065,8 +3087,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int arrive_class_reward_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage$Come2ClassReward$ArriveClassRewardType#ADAPTER")
+        public ArriveClassRewardType arrive_class_reward_type;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> classmate_name_list;
@@ -3107,7 +3129,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<Come2ClassReward, Builder> {
-            public int arrive_class_reward_type;
+            public ArriveClassRewardType arrive_class_reward_type;
             public List<String> classmate_name_list;
             public int classmate_num;
             public boolean is_ontime;
@@ -3118,7 +3140,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
                 classmate_name_list = Internal.newMutableList();
             }
 
-            public Builder arrive_class_reward_type(int arrive_class_reward_type) {
+            public Builder arrive_class_reward_type(ArriveClassRewardType arrive_class_reward_type) {
                 this.arrive_class_reward_type = arrive_class_reward_type;
                 return this;
             }
@@ -3816,8 +3838,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String examination_answers;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ExaminationAnswer#ADAPTER", label = WireField.Label.REPEATED)
+        public List<ExaminationAnswer> examination_answers;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
         public long examination_duration;
@@ -3840,9 +3862,21 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
 
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String examination;
+
+        @WireField(tag = 10, adapter = "com.sybelio.library.liveroom.os.socket.kodec.ExaminationType#ADAPTER")
+        public ExaminationType examination_type;
+
+        @WireField(tag = 11, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REPEATED)
+        public List<Integer> question_type_list;
+
         public GetExaminationByIdRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
-            this.examination_answers = builder.examination_answers;
+            this.question_type_list = Internal.immutableCopyOf("question_type_list", builder.question_type_list);
+            this.examination_type = builder.examination_type;
+            this.examination = builder.examination;
+            this.examination_answers = Internal.immutableCopyOf("examination_answers", builder.examination_answers);
             this.examination_duration = builder.examination_duration;
             this.examination_id = builder.examination_id;
             this.examination_start_time = builder.examination_start_time;
@@ -3855,7 +3889,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
-            builder.examination_answers = examination_answers;
+            builder.question_type_list = Internal.copyOf("question_type_list", question_type_list);
+            builder.examination_type = examination_type;
+            builder.examination = examination;
+            builder.examination_answers = Internal.copyOf("examination_answers", examination_answers);
             builder.examination_duration = examination_duration;
             builder.examination_id = examination_id;
             builder.examination_start_time = examination_start_time;
@@ -3868,7 +3905,10 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<GetExaminationByIdRes, Builder> {
-            public String examination_answers;
+            public List<Integer> question_type_list;
+            public ExaminationType examination_type;
+            public String examination;
+            public List<ExaminationAnswer> examination_answers;
             public long examination_duration;
             public String examination_id;
             public long examination_start_time;
@@ -3878,10 +3918,29 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public String teacher_id;
 
             public Builder() {
+                question_type_list = Internal.newMutableList();
+                examination_answers = Internal.newMutableList();
                 question_index_list = Internal.newMutableList();
             }
 
-            public Builder examination_answers(String examination_answers) {
+            public Builder question_type_list(List<Integer> question_type_list) {
+                Internal.checkElementsNotNull(question_type_list);
+                this.question_type_list = question_type_list;
+                return this;
+            }
+
+            public Builder examination_type(ExaminationType examination_type) {
+                this.examination_type = examination_type;
+                return this;
+            }
+
+            public Builder examination(String examination) {
+                this.examination = examination;
+                return this;
+            }
+
+            public Builder examination_answers(List<ExaminationAnswer> examination_answers) {
+                Internal.checkElementsNotNull(examination_answers);
                 this.examination_answers = examination_answers;
                 return this;
             }
@@ -4403,8 +4462,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-        public int lottery_type;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.LotteryType#ADAPTER")
+        public LotteryType lottery_type;
 
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT32")
         public int reward_count;
@@ -4415,12 +4474,16 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
         public List<String> user_list;
 
+        @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String name;
+
         public LotteryBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.lottery_type = builder.lottery_type;
             this.reward_count = builder.reward_count;
             this.reward_image = builder.reward_image;
             this.user_list = Internal.immutableCopyOf("user_list", builder.user_list);
+            this.name = builder.name;
         }
 
         @Override
@@ -4430,21 +4493,23 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             builder.reward_count = reward_count;
             builder.reward_image = reward_image;
             builder.user_list = Internal.copyOf("user_list", user_list);
+            builder.name = name;
             builder.addUnknownFields(unknownFields());
             return builder;
         }
 
         public static final class Builder extends Message.Builder<LotteryBroadcast, Builder> {
-            public int lottery_type;
+            public LotteryType lottery_type;
             public int reward_count;
             public String reward_image;
             public List<String> user_list;
+            public String name;
 
             public Builder() {
                 user_list = Internal.newMutableList();
             }
 
-            public Builder lottery_type(int lottery_type) {
+            public Builder lottery_type(LotteryType lottery_type) {
                 this.lottery_type = lottery_type;
                 return this;
             }
@@ -4462,6 +4527,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public Builder user_list(List<String> user_list) {
                 Internal.checkElementsNotNull(user_list);
                 this.user_list = user_list;
+                return this;
+            }
+
+            public Builder name(String name) {
+                this.name = name;
                 return this;
             }
 
@@ -4522,8 +4592,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String stage_id;
 
+        @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+        public String teacher_id;
+
         public PublicClassPickHandsUpUserToStageP2p(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.teacher_id = builder.teacher_id;
             this.channel_teacher_id = builder.channel_teacher_id;
             this.stage_id = builder.stage_id;
         }
@@ -4531,6 +4605,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.teacher_id = teacher_id;
             builder.channel_teacher_id = channel_teacher_id;
             builder.stage_id = stage_id;
             builder.addUnknownFields(unknownFields());
@@ -4538,6 +4613,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<PublicClassPickHandsUpUserToStageP2p, Builder> {
+            public String teacher_id;
             public String channel_teacher_id;
             public String stage_id;
 
@@ -4546,6 +4622,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
             public Builder channel_teacher_id(String channel_teacher_id) {
                 this.channel_teacher_id = channel_teacher_id;
+                return this;
+            }
+
+            public Builder teacher_id(String teacher_id) {
+                this.teacher_id = teacher_id;
                 return this;
             }
 
@@ -4566,8 +4647,8 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-        public String user_info;
+        @WireField(tag = 1, adapter = "com.sybelio.library.liveroom.os.socket.kodec.User#ADAPTER")
+        public User user_info;
 
         public PublicClassUserStageUpBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -4583,12 +4664,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<PublicClassUserStageUpBroadcast, Builder> {
-            public String user_info;
+            public User user_info;
 
             public Builder() {
             }
 
-            public Builder user_info(String user_info) {
+            public Builder user_info(User user_info) {
                 this.user_info = user_info;
                 return this;
             }
@@ -5590,8 +5671,12 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#STRING")
         public String teacher_id;
 
+        @WireField(tag = 9, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+        public boolean belong_continue_right;
+
         public StartExaminationBroadcast(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
+            this.belong_continue_right = builder.belong_continue_right;
             this.belong_total_right = builder.belong_total_right;
             this.examination = builder.examination;
             this.examination_id = builder.examination_id;
@@ -5605,6 +5690,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         @Override
         public Builder newBuilder() {
             Builder builder = new Builder();
+            builder.belong_continue_right = belong_continue_right;
             builder.belong_total_right = belong_total_right;
             builder.examination = examination;
             builder.examination_id = examination_id;
@@ -5618,6 +5704,7 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<StartExaminationBroadcast, Builder> {
+            public boolean belong_continue_right;
             public boolean belong_total_right;
             public String examination;
             public String examination_id;
@@ -5630,6 +5717,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
             public Builder() {
                 question_index_list = Internal.newMutableList();
                 question_type_list = Internal.newMutableList();
+            }
+
+            public Builder belong_continue_right(boolean belong_continue_right) {
+                this.belong_continue_right = belong_continue_right;
+                return this;
             }
 
             public Builder belong_total_right(boolean belong_total_right) {
@@ -5891,11 +5983,11 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
 
         private static final long serialVersionUID = 0L;
 
-        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
-        public boolean open_mouth_num;
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long open_mouth_num;
 
-        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
-        public boolean open_mouth_time;
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+        public long open_mouth_time;
 
         public StudentQueryOpenMouthInfoRes(Builder builder, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
@@ -5913,18 +6005,18 @@ public final class ResponseMessage extends Message<ResponseMessage, ResponseMess
         }
 
         public static final class Builder extends Message.Builder<StudentQueryOpenMouthInfoRes, Builder> {
-            public boolean open_mouth_num;
-            public boolean open_mouth_time;
+            public long open_mouth_num;
+            public long open_mouth_time;
 
             public Builder() {
             }
 
-            public Builder open_mouth_num(boolean open_mouth_num) {
+            public Builder open_mouth_num(long open_mouth_num) {
                 this.open_mouth_num = open_mouth_num;
                 return this;
             }
 
-            public Builder open_mouth_time(boolean open_mouth_time) {
+            public Builder open_mouth_time(long open_mouth_time) {
                 this.open_mouth_time = open_mouth_time;
                 return this;
             }
