@@ -13,7 +13,7 @@ import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.helper.StatsHelper
 import com.sybenor.sybenor.statistics.StatsUtil
 import com.sybenor.sybenor.utils.AppStartupHelper
-// NOT YET IN THE BUILD (utils/stats/StatsPageIdManager.java names the tab and page fragments of other parts, listed): import com.sybenor.sybenor.utils.stats.StatsPageIdManager
+import com.sybenor.sybenor.utils.stats.StatsPageIdManager
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -155,7 +155,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope {
         // Missing arguments give a secondaryId of 0; pageId is fixed here, before any resume
         // starts page timing.
         secondaryId = arguments?.getInt("secondaryId", 0) ?: 0
-        // NOT YET IN THE BUILD: pageId = StatsPageIdManager.getPageId(pageClass, secondaryId)
+        pageId = StatsPageIdManager.getPageId(pageClass, secondaryId)
     }
 
     override fun onCreateView(

@@ -28,7 +28,7 @@ import com.sybenor.sybenor.course.utils.SubjectUtil;
 import com.sybenor.sybenor.course.widget.ExcludeItemDecoration;
 import com.sybenor.sybenor.course.widget.NormalItemDecoration;
 import com.sybenor.sybenor.helper.StatsHelper;
-// NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): import com.sybenor.sybenor.search.view.SearchActivity;
+import com.sybenor.sybenor.search.view.SearchActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.statistics.StatsUtil;
 import com.sybenor.sybenor.utils.DateUtils;
@@ -156,8 +156,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
         if (itemData.resource != TYPE_SEARCH) {
             return;
         }
-        String sharedKeyword = null;
-        // NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): String sharedKeyword = SearchActivity.sharedKeyword;
+        String sharedKeyword = SearchActivity.sharedKeyword;
         if (TextUtils.isEmpty(sharedKeyword)) {
             return;
         }
@@ -382,7 +381,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             // Only search rows pass the keyword. Other rows pass null so a recycled holder drops
             // the previous keyword.
             if (itemData.resource == TYPE_SEARCH) {
-                // NOT YET IN THE BUILD (account, listed: search lands with CourseListAdapter): teacherAdapter.setSearchKey(SearchActivity.sharedKeyword);
+                teacherAdapter.setSearchKey(SearchActivity.sharedKeyword);
             } else {
                 teacherAdapter.setSearchKey(null);
             }
