@@ -460,14 +460,41 @@ final class StudyRoutes implements Routes {
         // ---- playbacks ----
         // The recorded class of a lesson (StudyPlaybackInfo), by its class room id or segment lesson id.
         server.on("/app/course/playbackurl.vpage", c -> {
+            Lesson l = over(anyLesson(c.session().studentId, c.num("clazzRoomId", -1)));
+            return map("playbackUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4", "roomType", 0);
+        });
+        // The playback room's enter data (LoginCourseData.fromJSON: uid, live_id, token and group_id are required,
+        // play_mode 2), of a finished lesson by its class room id or segment lesson id. The token stands for this
+        // session in this room.
+        server.on("/app/course/playBackInfo.vpage", c -> {
             Store.Session session = c.session();
-            long id = c.num("clazzRoomId", -1);
-            for (Lesson l : allLessons(session.studentId)) {
-                if (l.clazzRoomId != id && l.segmentLessonId != id) continue;
-                if (l.end > now()) throw new Call.Fail(Call.REFUSED, "课程结束后才有回放");
-                return map("playbackUrl", c.base + "/study/video/" + l.segmentLessonId + ".mp4", "roomType", 0);
-            }
-            throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+            Lesson l = over(anyLesson(session.studentId, c.num("clazzRoomId", -1)));
+            Store.Student st = store.student(session);
+            return map("uid", String.valueOf(st.id), "nickname", st.name, "avatar_url", st.avatar,
+                    "live_id", String.valueOf(l.clazzRoomId), "group_id", String.valueOf(num(l.enrolment, "courseSegmentId")),
+                    "user_type", 1, "room_index", 0, "app_id", Protocol.APP_KEY, "timestamp", now(), "class_name", l.name,
+                    "token", Protocol.md5(session.token + ":" + l.clazzRoomId), "play_mode", 2, "product_line", "os",
+                    "segmentLessonId", String.valueOf(l.segmentLessonId));
+        });
+        // LiveHelper.getNextPlaybackId: the course's next lesson (a String), "" when there is none or it is not over.
+        server.on("/app/course/nextLessonId.vpage", c -> {
+            Lesson l = anyLesson(c.session().studentId, c.num("segmentLessonId", -1));
+            List<Lesson> course = lessons(l.enrolment);
+            course.sort((a, b) -> Long.compare(a.start, b.start));
+            for (Lesson n : course) if (n.start > l.start) return n.end <= now() ? String.valueOf(n.segmentLessonId) : "";
+            return "";
+        });
+        // LiveHelper.watchPlaybackAlert (HolidayData): isHoliday when the lesson's day falls in a seed holiday
+        // (day offsets as the lessons'), matchHoliday 1 when today does, so there is no Q&A now.
+        server.on("/app/study/course/check/isHoliday.vpage", c -> {
+            Lesson l = anyLesson(c.session().studentId, c.num("segmentLessonId", -1));
+            Map<String, Object> lessonDay = holiday(day(l));
+            Map<String, Object> today = holiday(LocalDate.now(ZONE));
+            Map<String, Object> h = lessonDay != null ? lessonDay : today;
+            String msg = h == null ? "" : h.get("name") + "（" + startDay.plusDays(num(h, "fromDay")) + "至"
+                    + startDay.plusDays(num(h, "toDay")) + "）老师休息，答疑暂停";
+            return map("isHoliday", lessonDay != null, "closeBackVideo", lessonDay != null && Boolean.TRUE.equals(lessonDay.get("closeBackVideo")),
+                    "msg", msg, "matchHoliday", today != null ? 1 : 0);
         });
         server.on("/app/study/course/kingKongBit/contain-download.vpage", c -> {
             c.session();
@@ -694,6 +721,25 @@ final class StudyRoutes implements Routes {
     private Lesson lesson(long studentId, long segmentLessonId) {
         for (Lesson l : allLessons(studentId)) if (l.segmentLessonId == segmentLessonId) return l;
         throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+    }
+
+    /** A lesson of the student by its class room id or its segment lesson id (the app sends either). */
+    private Lesson anyLesson(long studentId, long id) {
+        for (Lesson l : allLessons(studentId)) if (l.clazzRoomId == id || l.segmentLessonId == id) return l;
+        throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+    }
+
+    private static Lesson over(Lesson l) {
+        if (l.end > now()) throw new Call.Fail(Call.REFUSED, "课程结束后才有回放");
+        return l;
+    }
+
+    /** The seed holiday (study.holidays, fromDay..toDay) that holds that day, or null. */
+    private Map<String, Object> holiday(LocalDate d) {
+        for (Map<String, Object> h : Store.list(study, "holidays")) {
+            if (!d.isBefore(startDay.plusDays(num(h, "fromDay"))) && !d.isAfter(startDay.plusDays(num(h, "toDay")))) return h;
+        }
+        return null;
     }
 
     /** The lessons of the cards a request names ("req": [{cardId, courseType, segmentLessonId}]). */

@@ -49,6 +49,17 @@ final class SybelioRoutes implements Routes {
             return success(r);
         });
 
+        // CheckNetworkManager.onStart (CheckRequest, no params): the domains to diagnose (the seed's plus the host
+        // this request reached), when (executionType START and/or UP) and the least interval in minutes.
+        server.on("/v1/network/check/config.vpage", c -> {
+            Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) seed.get("networkCheck"));
+            List<Object> domains = new ArrayList<>((List<Object>) r.get("domains"));
+            String host = URI.create(c.base).getHost();
+            if (host != null && !domains.contains(host)) domains.add(host);
+            r.put("domains", domains);
+            return success(r);
+        });
+
         // CheckNetUtils.checkStaticResource: the site's icon (the page "/" is one of the seed's pages).
         byte[] icon = Base64.getDecoder().decode((String) seed.get("favicon"));
         server.on("/favicon.ico", c -> new Server.Raw(icon, "image/png"));
