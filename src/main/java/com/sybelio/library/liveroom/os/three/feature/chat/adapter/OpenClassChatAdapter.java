@@ -349,7 +349,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
         if (info == null) {
             return false;
         }
-        return EmojiHelper.INSTANCE.checkLocalEmoji(info.content) != null || info.checkEmoji();
+        return EmojiHelper.INSTANCE.checkLocalEmoji(info.getContent()) != null || info.checkEmoji();
     }
 
     /**
