@@ -30,7 +30,7 @@ import com.sybelio.library.liveroom.support.permission.OpenClassPermissionReques
 import com.sybelio.library.liveroom.support.permission.v2.LiveRoomPermission
 import com.sybelio.library.liveroom.support.widget.CourseConstraintlayout
 
-class PermissionTipsView(context: Context, feature: IFeature) : CourseConstraintlayout(context, feature),
+class PermissionTipsView(context: Context, feature: IFeature?) : CourseConstraintlayout(context, feature),
     CourseRefreshLayoutObserver, View.OnClickListener {
     /**
      * Holds what inflate returns. Because attachToRoot is true, that is this container itself, so
