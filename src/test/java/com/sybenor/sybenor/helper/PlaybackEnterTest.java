@@ -42,4 +42,14 @@ public class PlaybackEnterTest {
         assertNull(data.validatePlaybackData());
         assertEquals(LoginCourseData.PLAYBACK_MODE, data.playMode);
     }
+
+    /** The live room is entered only while the lesson is open and only for the child's own lessons. */
+    @Test
+    public void liveEnterRefusesClosedAndUnknownLessons() {
+        SignedInStudent.signIn();
+        RespBody<XueError, Object> later = StudyCourseApi.INSTANCE.getEnterParams(60105L, false);
+        assertNull(later.result);
+        assertEquals(20001, later.error.mErrorCode);
+        assertEquals(10001, StudyCourseApi.INSTANCE.getEnterParams(99999L, false).error.mErrorCode);
+    }
 }

@@ -482,6 +482,25 @@ final class StudyRoutes implements Routes {
                     "token", Protocol.md5(session.token + ":" + l.clazzRoomId), "play_mode", 2, "product_line", "os",
                     "segmentLessonId", String.valueOf(l.segmentLessonId));
         });
+        // The live room's enter data (VideoUtils.openNativeLiveStream reads `enterParams`, a LoginCourseData JSON
+        // that validateLiveData checks: nickname, uid, avatar_url, live_id, user_type, room_index, app_id), of a
+        // lesson that is open now (from 15 minutes before its start to its end), by class room id or segment lesson id.
+        server.on("/app/center/17live/enterparams.vpage", c -> {
+            Store.Session session = c.session();
+            Lesson l = anyLesson(session.studentId, c.num("clazzRoomId", -1));
+            if (now() < l.start - 15 * 60_000L) throw new Call.Fail(Call.REFUSED, "课程还未开始，请开课前15分钟进入");
+            if (now() >= l.end) throw new Call.Fail(Call.REFUSED, "直播已结束，请看回放");
+            Store.Student st = store.student(session);
+            String avatar = st.avatarImage != null ? c.base + "/app/user/avatar.vpage?studentId=" + st.id + "&v=" + st.avatarVersion
+                    : st.avatar.isEmpty() ? c.base + "/study/avatar.png" : st.avatar;
+            Map<String, Object> p = map("uid", String.valueOf(st.id), "nickname", st.name, "avatar_url", avatar,
+                    "live_id", String.valueOf(l.clazzRoomId), "group_id", String.valueOf(num(l.enrolment, "courseSegmentId")),
+                    "user_type", 1, "room_index", 1, "app_id", Protocol.APP_KEY, "timestamp", now(), "class_name", l.name,
+                    "token", Protocol.md5(session.token + ":" + l.clazzRoomId), "play_mode", 1, "product_line", "os",
+                    "lesson_type", "LIVE", "segmentLessonId", String.valueOf(l.segmentLessonId));
+            return map("enterParams", Json.write(p));
+        });
+        server.on("/study/avatar.png", c -> new Server.Raw(card("学生"), "image/png"));
         // LiveHelper.getNextPlaybackId: the course's next lesson (a String), "" when there is none or it is not over.
         server.on("/app/course/nextLessonId.vpage", c -> {
             Lesson l = anyLesson(c.session().studentId, c.num("segmentLessonId", -1));
