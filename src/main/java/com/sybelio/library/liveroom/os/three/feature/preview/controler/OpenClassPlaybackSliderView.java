@@ -25,7 +25,7 @@ import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackDataHelper
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackInteractionInfoFactory;
 import com.sybelio.library.liveroom.os.entity.course.playback.info.base.AbstractPlaybackInfo;
 import com.sybelio.library.liveroom.os.player.PlayerSliderHelper;
-import com.sybelio.library.liveroom.os.three.feature.preview.playback.PlayVideoControlListener;
+import com.sybelio.library.liveroom.os.small.feature.preview.playback.PlayVideoControlListener;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
 
 import java.util.ArrayList;

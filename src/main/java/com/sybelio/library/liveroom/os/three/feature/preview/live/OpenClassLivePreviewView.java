@@ -55,7 +55,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.three.feature.preview.observer.OpenClassLivePreviewMsgObserver;
-import com.sybelio.library.liveroom.os.three.feature.preview.track.OpenClassLiveTrackView;
+import com.sybelio.library.liveroom.os.small.feature.preview.track.OpenClassLiveTrackView;
 import com.sybelio.library.liveroom.os.three.feature.preview.widget.CourseLiveTeacherHolderView;
 import com.sybelio.library.liveroom.os.three.feature.preview.widget.CourseLiveVideoView;
 import com.sybelio.library.liveroom.player.CoursePlayerActionState;

@@ -76,6 +76,8 @@ import com.sybelio.library.liveroom.player.listener.YQPlayerSessionListener;
 import com.sybelio.library.liveroom.player.listener.YQPlayerTimeListener;
 import com.sybelio.library.liveroom.support.widget.CourseFlipRelativeLayout;
 import com.sybelio.library.liveroom.support.widget.TextureViewRadiusProvider;
+import com.sybelio.library.liveroom.os.small.feature.preview.playback.PlayVideoControlListener;
+import com.sybelio.library.liveroom.os.small.feature.preview.playback.PlayVideoListener;
 
 import java.util.List;
 
