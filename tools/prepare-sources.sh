@@ -9,7 +9,17 @@ set -euo pipefail
 main=$1 list=$2 target=$3
 out=$target/sources/src/main/java
 # the compilers are not incremental here: a stale class of a file now listed would hide its absence
-rm -rf "$target/sources" "$target/classes"; mkdir -p "$(dirname "$out")"
+rm -rf "$target/sources" "$target/classes"
+if [ -n "${ROOM_SOURCES:-}" ]; then
+  # ROOM_SOURCES=1 (initialize phase): only links the Room sources (@Database, @Dao, @Entity) to target/room-sources
+  # for Room's compiler (kapt, app/pom.xml), which runs before the tree above exists, so it reads these alone
+  rm -rf "$target/room-sources" "$target/kaptStubs" "$target/generated-sources/kapt"
+  (cd "$main/java" && grep -rlE '^import androidx\.room\.(Database|Dao|Entity);?$' .) | while read -r f; do
+    mkdir -p "$target/room-sources/$(dirname "$f")"; cp "$main/java/$f" "$target/room-sources/$f"
+  done
+  exit 0
+fi
+mkdir -p "$(dirname "$out")"
 cp -al "$main/java" "$out" 2>/dev/null || cp -a "$main/java" "$out"
 n=0
 while IFS= read -r line || [ -n "$line" ]; do

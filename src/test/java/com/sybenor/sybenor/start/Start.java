@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.sybenor.sybenor.arouter.RouterPaths;
+import com.sybenor.sybenor.main.SchemeActivity;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -41,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS
- * and prints the screen after each, following any activity the app starts.
+ *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL
+ * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
+ * does: main.SchemeActivity with load_url) and prints the screen after each, following any activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,11 @@ public class Start {
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
                 v.performClick();
+            } else if (step.startsWith("link:")) {
+                // a bare route (study_calendar, common/yq_message_list?...) takes the app's own scheme prefix
+                String url = step.substring(5).contains("://") ? step.substring(5) : RouterPaths.SCHEME_PREFIX + "/" + step.substring(5);
+                Intent link = new Intent(RuntimeEnvironment.getApplication(), SchemeActivity.class);
+                open(link.putExtra("load_url", url).putExtra("from", "push"));
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View v = find(step.substring(5, eq));

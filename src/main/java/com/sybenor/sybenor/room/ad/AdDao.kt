@@ -38,7 +38,7 @@ interface AdDao {
      * 更新广告数据
      */
     @Update
-    fun updateRecord(user: AdRecord?)
+    fun updateRecord(user: AdRecord)
 
     /**
      * 清空数据
