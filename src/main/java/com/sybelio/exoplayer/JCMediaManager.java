@@ -63,13 +63,16 @@ public class JCMediaManager implements Player.EventListener, TextureView.Surface
         }
 
         @Override
-        public void handleMessage(final Message msg) {
+        public void handleMessage(Message msg) {
+            // the message is recycled once this returns: its values are taken now
+            final int what = msg.what;
+            final String url = (String) msg.obj;
             mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (msg.what == MSG_PREPARE) {
-                        doPrepare((String) msg.obj);
-                    } else if (msg.what == MSG_RELEASE) {
+                    if (what == MSG_PREPARE) {
+                        doPrepare(url);
+                    } else if (what == MSG_RELEASE) {
                         doRelease();
                     }
                 }

@@ -199,7 +199,9 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
         if (current != null && current != this) {
             JCVideoPlayerManager.completeAll();
         }
-        if (currentScreen != 2) {
+        // the page's player (a full-screen one too, when it is a page of its own) gets the video's events; the
+        // full-screen copy of a page's player (the second floor) leaves them to it
+        if (JCVideoPlayerManager.getSecondFloor() != this) {
             JCVideoPlayerManager.setFirstFloor(this);
         }
         addTextureView();

@@ -39,7 +39,7 @@ final class StudyRoutes implements Routes {
     private static final ZoneId ZONE = ZoneId.systemDefault();
 
     /** A lesson of an enrolment, placed on the calendar. */
-    private static final class Lesson {
+    static final class Lesson {
         Map<String, Object> enrolment;
         long segmentLessonId;
         long lessonId;
@@ -396,7 +396,7 @@ final class StudyRoutes implements Routes {
             Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
             String exercise = l.end > now() ? "" : c.base + "/study/pages/homework.html?segmentLessonId="
                     + l.segmentLessonId + "&token=" + session.token;
-            return map("exerciseUrl", exercise, "videoList", new ArrayList<>(), "knowledgeTreeList", List.of(
+            return map("exerciseUrl", exercise, "videoList", videos(c, l.lessonId), "knowledgeTreeList", List.of(
                     map("id", "k" + l.lessonId, "name", l.name, "children", List.of(
                             map("id", "k" + l.lessonId + "-1", "name", "例题讲解", "children", new ArrayList<>()),
                             map("id", "k" + l.lessonId + "-2", "name", "课堂练习", "children", new ArrayList<>())))));
@@ -407,9 +407,24 @@ final class StudyRoutes implements Routes {
             c.session();
             return new ArrayList<>();
         });
+        // The videos of a lesson (scheduleId = lessonId) of a course the child has (resourcePackageId = courseId).
         server.on("/app/study/video-list.vpage", c -> {
-            c.session();
-            return map("lessons", new ArrayList<>());
+            long courseId = c.num("resourcePackageId", -1);
+            for (Lesson l : allLessons(c.session().studentId)) {
+                if (num(l.enrolment, "courseId") == courseId && String.valueOf(l.lessonId).equals(c.required("scheduleId"))) {
+                    return map("lessons", videos(c, l.lessonId));
+                }
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+        });
+        // A lesson video (seed study.lessonVideos): /study/lesson-video/<lessonId>-<n>.mp4, as long as the seed says.
+        server.on("/study/lesson-video/*", c -> {
+            String name = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".mp4", "");
+            int dash = name.indexOf('-');
+            List<Map<String, Object>> list = dash < 0 ? List.of() : lessonVideos(name.substring(0, dash));
+            int n = dash < 0 ? -1 : Integer.parseInt(name.substring(dash + 1));
+            if (n < 0 || n >= list.size()) return new Server.Raw(new byte[0], "video/mp4", 404);
+            return new Server.Raw(Mp4.video((int) num(list.get(n), "seconds"), 0x2E7D32 + 0x202020 * n), "video/mp4");
         });
         // The courses with a lesson in the coming week (StudyCourseListData.StudyCourseTypeData).
         server.on("/app/peach/course/recent.vpage", c -> {
@@ -558,8 +573,13 @@ final class StudyRoutes implements Routes {
             }
             return map("segmentLessonBeans", beans);
         });
-        // A stand-in for a recorded class's file: bytes to download, not a playable video.
-        server.on("/study/video/*", c -> new Server.Raw(new byte[256 * 1024], "video/mp4"));
+        // A recorded class: a video as long as the lesson (Mp4: one plain picture, a frame a second).
+        server.on("/study/video/*", c -> {
+            String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".mp4", "");
+            Lesson l = id.matches("\\d+") ? anyStudentLesson(Long.parseLong(id)) : null;
+            if (l == null || l.end > now()) return new Server.Raw(new byte[0], "video/mp4", 404);
+            return new Server.Raw(Mp4.video((int) ((l.end - l.start) / 1000), MediaRoutes.RECORDING_RGB), "video/mp4");
+        });
 
         // ---- calendar ----
         server.on("/app/user/planb/v1/calender_info.vpage", c -> {
@@ -709,6 +729,23 @@ final class StudyRoutes implements Routes {
 
     // ---- lessons ----
 
+    /** The seed's videos of a lesson (study.lessonVideos by lessonId): [{name, seconds}]. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> lessonVideos(String lessonId) {
+        Object all = study.get("lessonVideos");
+        return all instanceof Map ? Store.list((Map<String, Object>) all, lessonId) : new ArrayList<>();
+    }
+
+    /** A lesson's videos as the app lists them (StudyLessonVideoData.Section: name, url). */
+    private List<Map<String, Object>> videos(Call c, long lessonId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> list = lessonVideos(String.valueOf(lessonId));
+        for (int i = 0; i < list.size(); i++) {
+            out.add(map("name", list.get(i).get("name"), "url", c.base + "/study/lesson-video/" + lessonId + "-" + i + ".mp4"));
+        }
+        return out;
+    }
+
     private static long now() {
         return System.currentTimeMillis();
     }
@@ -736,11 +773,19 @@ final class StudyRoutes implements Routes {
         return out;
     }
 
-    private List<Lesson> allLessons(long studentId) {
+    List<Lesson> allLessons(long studentId) {
         List<Lesson> out = new ArrayList<>();
         for (Map<String, Object> e : enrolments(studentId)) out.addAll(lessons(e));
         out.sort((a, b) -> Long.compare(a.start, b.start));
         return out;
+    }
+
+    /** A lesson of any enrolment by its segment lesson id, or null. */
+    Lesson anyStudentLesson(long segmentLessonId) {
+        for (Map<String, Object> e : Store.list(study, "enrolments")) {
+            for (Lesson l : lessons(e)) if (l.segmentLessonId == segmentLessonId) return l;
+        }
+        return null;
     }
 
     private Lesson lesson(long studentId, long segmentLessonId) {
