@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (written for this app, not the product's real server).
  * One request as the routes see it: params from the query and the form or multipart body (sensitive ones
- * decrypted when the app flagged encrypt=true), uploaded files, a JSON body, cookies, the session.
+ * decrypted when the app flagged encrypt=true), uploaded files (a PUT's raw body is the file "body"), a JSON body
+ * (gunzipped when sent with Content-Encoding gzip), cookies, the session.
  */
 package com.sybenor.server;
 
@@ -57,9 +58,14 @@ final class Call {
         readForm(ex.getRequestURI().getRawQuery());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         byte[] body = readAll(ex.getRequestBody());
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            // the sybelio layer's POST_COMPRESS (the log upload) gzips its JSON body
+            body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
+        }
         if (type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
-        } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+        } else if ("PUT".equals(method) || type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+            // a PUT carries a file (an upload's zip, image...) whatever its type
             files.put("body", body);
         } else if (type.startsWith("application/json")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();

@@ -215,7 +215,8 @@ final class CaptureRoutes implements Routes {
     /**
      * A simple PutObject of the OSS SDK: the OSS v1 signature (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date,
      * the x-oss- headers and the resource) under a live STS key with its security token, and Content-MD5 when sent.
-     * Refusals answer 403 with the OSS error XML, which the SDK reports as a ServiceException.
+     * Refusals answer 403 (400 for an image that is none) with the OSS error XML, which the SDK reports as a
+     * ServiceException. Any file is kept; an image must decode.
      */
     private Object ossPut(Call c, String key, String auth) {
         int colon = auth.lastIndexOf(':');
@@ -255,12 +256,21 @@ final class CaptureRoutes implements Routes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+        // an image must be one; other files (the log upload's zip) are kept as they came
+        boolean badContent = false;
+        if (error == null && String.valueOf(c.headers.getFirst("Content-Type")).startsWith("image/")) {
+            try {
+                CaptureImages.decode(body);
+            } catch (Call.Fail f) {
+                error = "InvalidArgument";
+                badContent = true;
+            }
+        }
         if (error != null) {
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + error + "</Code><Message>" + error
                     + "</Message><RequestId>" + Store.randomHex(8) + "</RequestId></Error>";
-            return new Server.Raw(xml.getBytes(StandardCharsets.UTF_8), "application/xml", 403);
+            return new Server.Raw(xml.getBytes(StandardCharsets.UTF_8), "application/xml", badContent ? 400 : 403);
         }
-        CaptureImages.decode(body);
         objects.put(key, body);
         return new Server.Raw(new byte[0], "application/xml");
     }

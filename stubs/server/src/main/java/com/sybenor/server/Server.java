@@ -27,7 +27,9 @@ import java.util.concurrent.Executors;
 
 public final class Server {
     /** One file of paths per part of the app. */
-    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), new StudyRoutes(), new PenRoutes(), new SybelioRoutes());
+    private static final StudyRoutes STUDY = new StudyRoutes();
+    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), STUDY, new PenRoutes(),
+            new SybelioRoutes(), new MediaRoutes(STUDY));
 
     /** Answers one path: returns the data of the envelope, a Raw reply, or throws Call.Fail. */
     interface Handler {
@@ -146,6 +148,7 @@ public final class Server {
                 return;
             }
             Object reply;
+            int status = 200;
             Call call = null;
             try {
                 call = new Call(ex, path, store);
@@ -156,15 +159,18 @@ public final class Server {
                 if (!(reply instanceof Raw)) reply = envelope(true, reply, 0, null);
             } catch (Call.Fail f) {
                 reply = envelope(false, null, f.code, f.getMessage());
+                // a refused upload (PUT) says so in its status, as a file store does
+                if ("PUT".equals(ex.getRequestMethod())) status = f.code == Call.REFUSED ? 403 : 400;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = envelope(false, null, Call.BAD_PARAM, "请求错误: " + e.getMessage());
+                if ("PUT".equals(ex.getRequestMethod())) status = 400;
             }
             if (reply instanceof Raw && ((Raw) reply).body instanceof byte[]) {
                 send(ex, ((Raw) reply).status, ((Raw) reply).contentType, (byte[]) ((Raw) reply).body, call);
             } else {
                 Object body = reply instanceof Raw ? ((Raw) reply).body : reply;
-                send(ex, 200, "application/json;charset=UTF-8", Json.write(body).getBytes(StandardCharsets.UTF_8), call);
+                send(ex, status, "application/json;charset=UTF-8", Json.write(body).getBytes(StandardCharsets.UTF_8), call);
             }
         }
     }
