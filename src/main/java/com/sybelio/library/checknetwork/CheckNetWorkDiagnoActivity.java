@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -32,6 +33,8 @@ import com.yqnet.LDNetDiagnoService.LDNetDiagnoService;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.urls.AppConfig;
+
 /**
  * Runs a network diagnosis on one host at a time. The host list comes from the TAG_HOST extra, or
  * else from three built-in lines plus either TAG_ADD_HOST or the check manager's domains. Another
@@ -39,7 +42,7 @@ import java.util.List;
  */
 public class CheckNetWorkDiagnoActivity extends MyBaseActivity implements View.OnClickListener, LDNetDiagnoListener,OnItemClickListener {
 
-    public static String DEFAULT_HOST = "www.diagno-host.example";
+    public static String DEFAULT_HOST = Uri.parse(AppConfig.serverOr("http://www.diagno-host.example")).getHost();
     public static final String TAG_HOST = "host";
     public static final String TAG_ADD_HOST = "addHost";
     public static final String TAG_TITLE = "title";
@@ -49,7 +52,7 @@ public class CheckNetWorkDiagnoActivity extends MyBaseActivity implements View.O
     protected TextView mRightView;
     protected TextView mShareView;
     protected TextView mResultView;
-    protected String mLine3 = "api.diagno-host.example";
+    protected String mLine3 = Uri.parse(AppConfig.serverOr("http://api.diagno-host.example")).getHost();
     protected String[] mLineArray2 = CheckNetUtils.staticResourceDomain;
     protected LDNetDiagnoService _netDiagnoService;
 

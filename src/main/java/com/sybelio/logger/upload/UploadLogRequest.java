@@ -1,5 +1,6 @@
 package com.sybelio.logger.upload;
 
+import app.urls.AppConfig;
 import android.net.Uri;
 
 import com.sybelio.network.api.ApiDataParser;
@@ -28,7 +29,7 @@ public class UploadLogRequest<P extends ApiParameter, R extends ApiResponseData>
      */
     private UpLoadType mType = UpLoadType.UP_LOAD_LOG;
     private String mPathName = "app_17homework_android";	// 日志归档目录名
-    private String mLogUrl = "http://log.service.example/log?_l=alert&_type=2";
+    private String mLogUrl = AppConfig.serverOr("http://log.service.example") + "/log?_l=alert&_type=2";
     /**
      * The table defaults to sLogTabName. It is replaced only by a non-empty name other than
      * "behaviour".

@@ -29,12 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.urls.AppConfig;
+
 public enum CheckNetworkManager implements LifecycleObserver, CheckRunner.Callback {
     INSTANCE;
     
     private static final String LOG_DB_NAME = "applog";
     private static final String LOG_DB_TABLE_NAME = "trace";
-    private static final String YR_UP_LOAD_LOG_V6_PATH = "http://log-v6.applog.example/log?_l=alert&_type=2";
+    private static final String YR_UP_LOAD_LOG_V6_PATH = AppConfig.serverOr("http://log-v6.applog.example") + "/log?_l=alert&_type=2";
     private static String executionType = "START_UP";
     // Minimum interval between checks in milliseconds (30 minutes by default)
     private static long TIME = 1800000L;
@@ -68,7 +70,7 @@ public enum CheckNetworkManager implements LifecycleObserver, CheckRunner.Callba
 
     public static void event(String productName, String action, Map<String, Object> logs) {
         try {
-            LogHandlerManager.onEventRealTime("http://log-v6.applog.example/log?_l=alert&_type=2", productName, action, logs, "applog", "trace");
+            LogHandlerManager.onEventRealTime(AppConfig.serverOr("http://log-v6.applog.example") + "/log?_l=alert&_type=2", productName, action, logs, "applog", "trace");
         } catch (Throwable t) {
             t.printStackTrace();
         }

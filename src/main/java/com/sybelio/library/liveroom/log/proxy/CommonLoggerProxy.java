@@ -1,5 +1,6 @@
 package com.sybelio.library.liveroom.log.proxy;
 
+import app.urls.AppConfig;
 import com.sybelio.config.BaseAppInfoConfig;
 import com.sybelio.library.liveroom.common.utils.system.ContextUtil;
 import com.sybelio.library.liveroom.http.HttpCallback;
@@ -24,7 +25,7 @@ public class CommonLoggerProxy implements LoggerProxy {
 
     @Override
     public void producer(final String token, final JSONObject object, final LiveRoomLoggerHandler.HttpLogCallback httpCallback) {
-        String url = BaseAppInfoConfig.isTestEnv()? "https://log-report.test.example/i/data/report":"https://log-report.example/i/data/report";
+        String url = AppConfig.serverOr(BaseAppInfoConfig.isTestEnv()? "https://log-report.test.example":"https://log-report.example") + "/i/data/report";
         if(!ContextUtil.isProdEnv()) {LiveRoomLog.d(TAG, "", "url == " + url);}
         // The JSON text is posted with a 5000 ms timeout. The caller's token is handed back
         // unchanged on both outcomes, so replies can be matched to requests.
