@@ -1,0 +1,144 @@
+package com.sybenor.sybenor.media
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.StudyApi
+import app.study.api.StudyCourseApi
+import com.google.android.exoplayer2.ui.PlayerView
+import com.sybelio.base.BaseLibrary
+import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
+import com.sybelio.library.callbacklog.LogCallBackManager
+import com.sybelio.library.checknetwork.CheckNetWorkDiagnoActivity
+import com.sybelio.library.checknetwork.R as NetR
+import com.sybelio.library.liveroom.manager.webcache.CourseWebCacheDownloadLoader
+import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.media.video.JztVideoPlayerView
+import com.sybenor.sybenor.mine.about.AboutUsActivity
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.study.view.StudyLessonPlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The media jobs through the app's own code against the backend replacement, signed in as the seeded child 10001
+ * (course 401: lessons 60101 and 60102 are over, 60104 and 60105 to come, whatever the hour; lesson 701 has two
+ * videos; the seed's release is newer than the app).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MediaJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Before
+    fun signIn() {
+        SignedInStudent.signIn()
+    }
+
+    /** Idles the main looper, the app's clock moving on, until done holds (at most 20 s of real time). */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Job 29: a finished lesson's playback (playbackurl) plays in the app's player, and its position moves. */
+    @Test
+    fun aPlaybackPlaysAndItsPositionMoves() {
+        val url = StudyCourseApi.getPlaybackUrl(60101L).result!!.playbackUrl
+        val intent = Intent().putExtra(CommonPlayerActivity.playUrlKey, url)
+        val player = Robolectric.buildActivity(CommonPlayerActivity::class.java, intent).setup().get()
+            .findViewById<JztVideoPlayerView>(R.id.videoplayer)
+        waitUntil { player.currentState == 2 && player.currentPosition > 3000 }
+        assertTrue("position ${player.currentPosition}", player.currentPosition > 3000)
+        // the recorded class lasts the lesson's hour
+        assertEquals("60:00", player.totalTimeTextView.text.toString())
+    }
+
+    /** Job 32: a lesson's videos are listed, and the lesson player plays the first. */
+    @Test
+    fun aLessonsVideosAreListedAndPlayed() {
+        val videos = StudyApi.getVideoList("401", "701").result!!
+        assertEquals(listOf("数的认识·知识点讲解", "数的认识·例题精讲"), videos.lessons!!.map { it.name })
+        val intent = Intent().putExtra("lessonName", "第1讲 数的认识").putExtra("lessonVideoData", videos)
+        val activity = Robolectric.buildActivity(StudyLessonPlayerActivity::class.java, intent).setup().get()
+        val exo = activity.findViewById<PlayerView>(R.id.videoView).player!!
+        waitUntil { exo.isPlaying && exo.currentPosition > 2000 }
+        assertEquals(90_000L, exo.duration)
+        assertTrue(exo.currentPosition > 2000)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.listLayout).adapter!!.itemCount)
+    }
+
+    /** Job 60: about-us finds the newer release; 检查新版本 opens the update dialog with its notes. */
+    @Test
+    fun theUpdateCheckOffersTheNewerRelease() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val check = about.findViewById<View>(R.id.app_version_check_new)
+        waitUntil { check.visibility == View.VISIBLE }
+        check.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("立即升级", dialog.findViewById<Button>(android.R.id.button1).text.toString())
+    }
+
+    /** Job 31: the courseware of the coming lessons is listed and downloaded (and unpacked) on Wi-Fi. */
+    @Test
+    fun theComingLessonsCoursewareDownloads() {
+        BaseLibrary.acceptAuthLicence(true)
+        LiveRoomService.startCourseDownloadWithWIFI(RuntimeEnvironment.getApplication(), "10001")
+        val page = Backend.startForRun() + "/liveroom/courseware/60104/index.html"
+        val unpacked = File(CourseWebCacheDownloadLoader.getPathCacheKey(page) + "_", "index.html")
+        waitUntil { unpacked.exists() }
+        assertTrue(unpacked.readText().contains("第4讲 植树问题"))
+    }
+
+    /** Job 63: the collected logs are zipped and uploaded (STS key, then a PUT the backend keeps). */
+    @Test
+    fun theLogsAreUploaded() {
+        BaseLibrary.acceptAuthLicence(true)
+        val sources = LogCallBackManager.getAvailableLogSources()
+        val crashDir = sources.first().file.first().apply { mkdirs() }
+        File(crashDir, "crash.log").writeText("java.lang.IllegalStateException: at start\n")
+        LogCallBackManager.uploadLog2OSS(sources, object : ILogCallBackUploacInfoInterface {
+            override fun onProgress(type: String, progress: Int, message: String, filePath: String) {}
+        })
+        waitUntil { LogCallBackManager.commonAliUploadNewManager?.isFinish == true }
+        assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager!!.errorInfo)
+    }
+
+    /** Job 62: 网络诊断, on the host's Wi-Fi, looks this machine up and connects to it. */
+    @Test
+    fun theNetworkDiagnosisRunsAgainstThisMachine() {
+        val diagnosis = Robolectric.buildActivity(CheckNetWorkDiagnoActivity::class.java).setup().get()
+        val log = diagnosis.findViewById<TextView>(NetR.id.network_check_start_result)
+        waitUntil { log.text.contains("诊断结束") }
+        val text = log.text.toString()
+        assertTrue(text, text.contains("当前是否联网:\t已联网") && text.contains("DNS解析结果:\t127.0.0.1"))
+        assertTrue(text, text.contains("connect to 127.0.0.1:80 (1's time)"))
+    }
+}
