@@ -16,6 +16,7 @@ import com.sybelio.library.checknetwork.CheckNetWorkDiagnoActivity
 import com.sybelio.library.checknetwork.R as NetR
 import com.sybelio.library.liveroom.manager.webcache.CourseWebCacheDownloadLoader
 import com.sybelio.library.liveroom.service.LiveRoomService
+import com.sybelio.service.ServiceCenterManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.media.video.JztVideoPlayerView
@@ -24,6 +25,7 @@ import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.view.StudyLessonPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -58,6 +60,13 @@ class MediaJobsTest {
         SignedInStudent.signIn()
     }
 
+    /** The licence flag and the live SDK's registration are statics that outlive a test: back as a fresh start has them. */
+    @After
+    fun asAtAFreshStart() {
+        BaseLibrary.acceptAuthLicence(false)
+        ServiceCenterManager.addService("live_sdk", null)
+    }
+
     /** Idles the main looper, the app's clock moving on, until done holds (at most 20 s of real time). */
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -77,7 +86,7 @@ class MediaJobsTest {
         waitUntil { player.currentState == 2 && player.currentPosition > 3000 }
         assertTrue("position ${player.currentPosition}", player.currentPosition > 3000)
         // the recorded class lasts the lesson's hour
-        assertEquals("60:00", player.totalTimeTextView.text.toString())
+        assertEquals("1:00:00", player.totalTimeTextView.text.toString())
     }
 
     /** Job 32: a lesson's videos are listed, and the lesson player plays the first. */
