@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -43,9 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL
+ *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
  * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
- * does: main.SchemeActivity with load_url) and prints the screen after each, following any activity the app starts.
+ * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks) and
+ * prints the screen after each, following any activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,15 @@ public class Start {
     /** The app's screens as a person sees them: the activity stack and the windows on top. */
     public static class Screens {
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        static final String PERMISSIONS_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
+        static final String ALL_FILES_ACCESS = "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION";
+        static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+        /** The permission request the system shows now (an activity's request; a fragment's, or the all-files
+         *  access page, as an intent). */
+        ShadowActivity.PermissionsRequest answered;
+        final List<Intent> asking = new ArrayList<>();
+        Activity askedBy;
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
         static String missingStartClasses() {
@@ -128,6 +139,13 @@ public class Start {
                 ShadowLooper.idleMainLooper();
                 Application app = RuntimeEnvironment.getApplication();
                 Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && (PERMISSIONS_DIALOG.equals(next.getAction()) || ALL_FILES_ACCESS.equals(next.getAction()))) {
+                    System.out.println("start: the system asks for " + (ALL_FILES_ACCESS.equals(next.getAction())
+                            ? "all-files access" : java.util.Arrays.toString(next.getStringArrayExtra(PERMISSION_NAMES))));
+                    asking.add(next);
+                    askedBy = current();
+                    continue;
+                }
                 if (next != null && next.getComponent() != null) {
                     System.out.println("start: the app opens " + next.getComponent().getClassName());
                     open(next);
@@ -170,6 +188,29 @@ public class Start {
                 String url = step.substring(5).contains("://") ? step.substring(5) : RouterPaths.SCHEME_PREFIX + "/" + step.substring(5);
                 Intent link = new Intent(RuntimeEnvironment.getApplication(), SchemeActivity.class);
                 open(link.putExtra("load_url", url).putExtra("from", "push"));
+            } else if (step.equals("allow")) {
+                Activity top = current();
+                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                if (asking.isEmpty() && (asked == null || asked == answered)) throw new IllegalArgumentException("no permission asked: " + step);
+                for (Intent ask : asking) {
+                    if (ALL_FILES_ACCESS.equals(ask.getAction())) {
+                        // the settings page for all-files access: the user switches it on and comes back
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+                        continue;
+                    }
+                    // a fragment's request: the system's dialog answers through the activity's result
+                    String[] names = ask.getStringArrayExtra(PERMISSION_NAMES);
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                    Intent result = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, new int[names.length]);
+                    shadowOf(askedBy).receiveResult(ask, Activity.RESULT_OK, result);
+                }
+                asking.clear();
+                if (asked != null && asked != answered) {
+                    answered = asked;
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                            new int[asked.requestedPermissions.length]);   // all PERMISSION_GRANTED (0)
+                }
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View v = find(step.substring(5, eq));

@@ -1,0 +1,22 @@
+package com.sybenor.sybenor.start;
+
+import android.os.Environment;
+import java.io.File;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A device has its primary external storage; the host's user environment lists none, so the framework's
+ * Environment.isExternalStorageManager() (which reads the first) fails. This lists the host's external storage
+ * directory as the primary one. robolectric.properties names it, so the start command and every test get it.
+ */
+@Implements(className = "android.os.Environment$UserEnvironment", isInAndroidSdk = false)
+public class DeviceStorage extends ShadowEnvironment.ShadowUserEnvironment {
+    @Implementation
+    @Override
+    protected File[] getExternalDirs() {
+        File[] dirs = super.getExternalDirs();
+        return dirs.length > 0 ? dirs : new File[] {Environment.getExternalStorageDirectory()};
+    }
+}
