@@ -14,7 +14,7 @@ public class BR {
     /** StudyLessonPlayerSectionItemBinding's sectionItem. */
     public static final int itemViewModel = 104;
 
-    /** The viewModel of RobotDetailFragmentBinding and RobotSearchFragmentBinding. */
+    /** The view model (variable vm) of RobotDetailFragmentBinding and RobotSearchFragmentBinding. */
     public static final int viewModel = 55;
 
     /** JztCorrectAdderrorFragmentBinding's viewModel. */

@@ -45,7 +45,7 @@ public abstract class FragmentSearchHintBinding extends ViewDataBinding {
   public final TextView hotSearchTitle;
 
   @Bindable
-  protected SearchHintFragmentViewModel viewModel;
+  protected SearchHintFragmentViewModel mVm;
 
   protected FragmentSearchHintBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView historySearchDel, ConstraintLayout historySearchLayout,
@@ -61,18 +61,20 @@ public abstract class FragmentSearchHintBinding extends ViewDataBinding {
     this.hotSearchTitle = hotSearchTitle;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
    * The implementation must mark the view model dirty and schedule a rebind. Null is accepted and
    * hides both sections.
    */
-  public abstract void setViewModel(@Nullable SearchHintFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable SearchHintFragmentViewModel viewModel);
 
   /**
-   * Returns the last value passed to setViewModel, which may be null.
+   * Returns the last value passed to setVm, which may be null.
    */
   @Nullable
-  public SearchHintFragmentViewModel getViewModel() {
-    return viewModel;
+  public SearchHintFragmentViewModel getVm() {
+    return mVm;
   }
 
   @NonNull

@@ -92,7 +92,7 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
         boolean variableSet = true;
         // Any other variable id is left alone and reported as not set.
         if (66 == variableId) {
-            setViewModel((SearchHintFragmentViewModel) variable);
+            setVm((SearchHintFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -101,8 +101,8 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable SearchHintFragmentViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setVm(@Nullable SearchHintFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x4 is included in masks 0xc, 0xd and 0xe, so a new view model refreshes the
             // adapters, the listener and both visibilities.
@@ -156,7 +156,7 @@ public class FragmentSearchHintBindingImpl extends FragmentSearchHintBinding {
         java.lang.Boolean viewModelIsShowSearchHistoryGetValue = null;
         androidx.recyclerview.widget.RecyclerView.Adapter<com.sybenor.sybenor.search.viewmodel.SearchHintFragmentViewModel.SearchHistoryItem> viewModelHistoryAdapter = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsShowSearchHot = null;
-        com.sybenor.sybenor.search.viewmodel.SearchHintFragmentViewModel viewModel = this.viewModel;
+        com.sybenor.sybenor.search.viewmodel.SearchHintFragmentViewModel viewModel = this.mVm;
         java.lang.Boolean viewModelIsShowSearchHotGetValue = null;
         boolean box_viewModelIsShowSearchHistoryGetValue = false;
         boolean box_viewModelIsShowSearchHotGetValue = false;

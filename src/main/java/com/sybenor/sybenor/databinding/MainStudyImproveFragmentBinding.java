@@ -30,11 +30,11 @@ public abstract class MainStudyImproveFragmentBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   /**
-   * Written only through setViewModel, which also schedules a rebind. The getter just reads the
+   * Written only through setVm, which also schedules a rebind. The getter just reads the
    * field and may return null.
    */
   @Bindable
-  protected MainStudyImproveFragmentViewModel viewModel;
+  protected MainStudyImproveFragmentViewModel mVm;
 
   /**
    * The view arguments come from the layout in a fixed order. _localFieldCount is how many
@@ -48,15 +48,17 @@ public abstract class MainStudyImproveFragmentBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
    * Subclasses must store the model, mark it dirty and request a rebind. null is allowed and
    * clears every bound value.
    */
-  public abstract void setViewModel(@Nullable MainStudyImproveFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable MainStudyImproveFragmentViewModel viewModel);
 
   @Nullable
-  public MainStudyImproveFragmentViewModel getViewModel() {
-    return viewModel;
+  public MainStudyImproveFragmentViewModel getVm() {
+    return mVm;
   }
 
   /**

@@ -101,7 +101,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
     // 28 is the variable id for viewModel. Any other id is rejected with false, and nothing is
     // stored.
     if (28 == variableId) {
-      setViewModel((com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel) variable);
+      setVm((com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel) variable);
     }
     else {
       variableSet = false;
@@ -110,8 +110,8 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
   }
 
   @Override
-  public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel viewModel) {
-    this.viewModel = viewModel;
+  public void setVm(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel viewModel) {
+    this.mVm = viewModel;
     synchronized(this) {
       // Bit 0x40 appears in every section mask (0xc1, 0xc2, 0xc4, 0xc8, 0xd0, 0xe0), so a new
       // model refreshes all bound values and listeners.
@@ -230,7 +230,7 @@ public class MainStudyImproveFragmentBindingImpl extends MainStudyImproveFragmen
     boolean viewModelIsShowEmptyGetValueUnboxed = false;
     boolean viewModelIsShowLoadingGetValueUnboxed = false;
     boolean viewModelIsRefreshingGetValueUnboxed = false;
-    com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel viewModel = this.viewModel;
+    com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel viewModel = this.mVm;
     int androidxDatabindingViewDataBindingSafeUnboxViewModelIsShowLoadingIntViewVISIBLEViewGONE = 0;
     int viewModelIsShowEmptyViewVISIBLEViewGONE = 0;
     java.lang.Boolean viewModelIsRefreshingGet = null;

@@ -34,7 +34,7 @@ public abstract class MainStudyPracticeFragmentBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @Bindable
-  protected MainStudyPracticeFragmentViewModel mViewModel;
+  protected MainStudyPracticeFragmentViewModel mVm;
 
   /**
    * _localFieldCount is how many observable slots the concrete binding tracks; it must match the
@@ -50,15 +50,17 @@ public abstract class MainStudyPracticeFragmentBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
   }
 
-  public abstract void setViewModel(@Nullable MainStudyPracticeFragmentViewModel viewModel);
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
+  public abstract void setVm(@Nullable MainStudyPracticeFragmentViewModel viewModel);
 
   /**
-   * Returns whatever setViewModel last stored. This is null before the first call or after passing
+   * Returns whatever setVm last stored. This is null before the first call or after passing
    * null.
    */
   @Nullable
-  public MainStudyPracticeFragmentViewModel getViewModel() {
-    return mViewModel;
+  public MainStudyPracticeFragmentViewModel getVm() {
+    return mVm;
   }
 
   @NonNull

@@ -103,7 +103,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (31 == variableId) {
-            setViewModel((com.sybenor.sybenor.study.viewmodel.MainStudyPracticeFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.study.viewmodel.MainStudyPracticeFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -112,8 +112,8 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
     }
 
     @Override
-    public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyPracticeFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setVm(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyPracticeFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x100 is in every mask, so a new view model re-reads every LiveData and replaces the
             // adapter and listeners.
@@ -238,7 +238,7 @@ public class MainStudyPracticeFragmentBindingImpl extends MainStudyPracticeFragm
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MainStudyPracticeFragmentViewModel viewModel = mViewModel;
+        MainStudyPracticeFragmentViewModel viewModel = mVm;
         StudyPracticeDelegate viewModelDelegate = null;
         int emptyViewVisibility = 0;
         int refreshLayoutVisibility = 0;

@@ -19,7 +19,7 @@ import com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel;
 import com.sybenor.sybenor.widget.LoadingView;
 
 /**
- * Binding for the study task list screen. It holds the view model, and the subclass's setViewModel
+ * Binding for the study task list screen. It holds the view model, and the subclass's setVm
  * decides when the views refresh.
  */
 public abstract class MainStudyTaskListFragmentBinding extends ViewDataBinding {
@@ -39,7 +39,7 @@ public abstract class MainStudyTaskListFragmentBinding extends ViewDataBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @Bindable
-  protected MainStudyTaskListFragmentViewModel mViewModel;
+  protected MainStudyTaskListFragmentViewModel mVm;
 
   /**
    * Arguments are positional. listLayout is stored in listView and loadingLayout in loadingView,
@@ -56,15 +56,17 @@ public abstract class MainStudyTaskListFragmentBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
    * Null is accepted. Whatever the layout reads from the view model is then handled by the
    * subclass.
    */
-  public abstract void setViewModel(@Nullable MainStudyTaskListFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable MainStudyTaskListFragmentViewModel viewModel);
 
   @Nullable
-  public MainStudyTaskListFragmentViewModel getViewModel() {
-    return mViewModel;
+  public MainStudyTaskListFragmentViewModel getVm() {
+    return mVm;
   }
 
   @NonNull

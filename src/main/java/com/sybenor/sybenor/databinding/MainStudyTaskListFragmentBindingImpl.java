@@ -107,10 +107,10 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 41 is the same id sent by notifyPropertyChanged in setViewModel. Any other id returns
+        // 41 is the same id sent by notifyPropertyChanged in setVm. Any other id returns
         // false, so the caller knows this layout has no such variable.
         if (41 == variableId) {
-            setViewModel((com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -119,8 +119,8 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
     }
 
     @Override
-    public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setVm(@Nullable com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x200 is also in every mask, so a new view model makes every LiveData be read again
             // and re-registered.
@@ -257,7 +257,7 @@ public class MainStudyTaskListFragmentBindingImpl extends MainStudyTaskListFragm
         int viewModelLoadingStateCompanionViewVISIBLEViewGONE = 0;
         ScrollListener viewModelScrollListenerJavaLangObjectNull = null;
         java.lang.String viewModelEmptyOptBtnTextGet = null;
-        com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel viewModel = mViewModel;
+        com.sybenor.sybenor.study.viewmodel.MainStudyTaskListFragmentViewModel viewModel = mVm;
         LiveData<String> viewModelEmptyOptBtnText = null;
         int viewModelScrollAtTopViewVISIBLEViewGONE = 0;
         LiveData<Boolean> viewModelRefreshFlag = null;

@@ -20,14 +20,14 @@ import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel;
 
 /**
  * Fields for the views of robot_add_fragment plus the bound view model. The subclass wires the
- * views and implements setViewModel.
+ * views and implements setVm.
  */
 public abstract class RobotAddFragmentBinding extends ViewDataBinding {
   /**
-   * Protected so the subclass can store it in setViewModel; it is read back through getViewModel.
+   * Protected so the subclass can store it in setVm; it is read back through getVm.
    */
   @Bindable
-  protected RobotAddFragmentViewModel viewModel;
+  protected RobotAddFragmentViewModel mVm;
 
   @NonNull
   public final AppCompatImageView back;
@@ -110,15 +110,17 @@ public abstract class RobotAddFragmentBinding extends ViewDataBinding {
     this.titleBar = titleBar;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
    * Null is allowed, so view-model-driven views may have no model to read from.
    */
-  public abstract void setViewModel(@Nullable RobotAddFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable RobotAddFragmentViewModel viewModel);
 
   @Nullable
-  public RobotAddFragmentViewModel getViewModel() {
+  public RobotAddFragmentViewModel getVm() {
     // Returns null while no view model has been stored.
-    return viewModel;
+    return mVm;
   }
 
   public static RobotAddFragmentBinding bind(@NonNull View view) {

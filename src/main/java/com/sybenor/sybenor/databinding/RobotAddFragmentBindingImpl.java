@@ -129,10 +129,10 @@ public class RobotAddFragmentBindingImpl extends RobotAddFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 54 is the same id setViewModel passes to notifyPropertyChanged. Any other id returns
+        // 54 is the same id setVm passes to notifyPropertyChanged. Any other id returns
         // false and is left untouched.
         if (54 == variableId) {
-            setViewModel((com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -141,9 +141,9 @@ public class RobotAddFragmentBindingImpl extends RobotAddFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel ViewModel) {
+    public void setVm(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel ViewModel) {
         // The field is set before the flag so the next executeBindings reads the new model.
-        this.viewModel = ViewModel;
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x200 is in every block mask, so a new model re-reads every LiveData and rebinds all
             // listeners.
@@ -274,9 +274,9 @@ public class RobotAddFragmentBindingImpl extends RobotAddFragmentBinding {
         }
         androidx.lifecycle.LiveData<java.lang.String> viewModelProgressTipsData = null;
         java.lang.Boolean viewModelIsShowLoadingGetValue = null;
-        // The model is read once so a whole pass uses one model even if setViewModel runs
+        // The model is read once so a whole pass uses one model even if setVm runs
         // meanwhile.
-        com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel viewModel = this.viewModel;
+        com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel viewModel = this.mVm;
         java.lang.Boolean viewModelIsShowProgressTipsGetValue = null;
         ViewModelOnCountdownClickListener viewModelOnCountdownClickListener = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelLoadingTips = null;

@@ -22,7 +22,7 @@ import com.sybenor.sybenor.widget.LoadingView;
 
 /**
  * Typed view holder for R.layout.robot_detail_fragment. Each public field is one view from that
- * layout and is fixed at construction. The subclass supplies setViewModel and the binding logic.
+ * layout and is fixed at construction. The subclass supplies setVm and the binding logic.
  */
 public abstract class RobotDetailFragmentBinding extends ViewDataBinding {
   @NonNull
@@ -50,7 +50,7 @@ public abstract class RobotDetailFragmentBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @Bindable
-  protected RobotDetailFragmentViewModel viewModel;
+  protected RobotDetailFragmentViewModel mVm;
 
   /**
    * The views must arrive in the subclass's argument order. _localFieldCount is the number of
@@ -71,15 +71,17 @@ public abstract class RobotDetailFragmentBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
    * Implementations store the model and schedule a rebind. Null is accepted and clears what the
    * model drove.
    */
-  public abstract void setViewModel(@Nullable RobotDetailFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable RobotDetailFragmentViewModel viewModel);
 
   @Nullable
-  public RobotDetailFragmentViewModel getViewModel() {
-    return viewModel;
+  public RobotDetailFragmentViewModel getVm() {
+    return mVm;
   }
 
   @NonNull

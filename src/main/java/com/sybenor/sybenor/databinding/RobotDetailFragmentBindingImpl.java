@@ -92,7 +92,7 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
         boolean variableSet = true;
         // 55 is the variable id of the view model
         if (55 == variableId) {
-            setViewModel((com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -100,8 +100,8 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setVm(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x4 is part of 0xc, 0xd and 0xe, so a new model refreshes the loading state, the
             // click, the adapter and the text.
@@ -157,7 +157,7 @@ public class RobotDetailFragmentBindingImpl extends RobotDetailFragmentBinding {
         androidx.lifecycle.LiveData<java.lang.String> robotName = null;
         RobotDetailFragmentBindingImpl.RobotDetailFragmentClickListener viewModelOnBackClickAndroi = null;
         androidx.recyclerview.widget.RecyclerView.Adapter recyclerViewAdapterValue = null;
-        com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel viewModel = this.viewModel;
+        com.sybenor.sybenor.robot.viewmodel.RobotDetailFragmentViewModel viewModel = this.mVm;
         boolean isShowLoadingGetValueViewModel = false;
 
         if ((dirtyFlags & 0xfL) != 0) {

@@ -66,11 +66,11 @@ public abstract class RobotSearchFragmentBinding extends ViewDataBinding {
     public final RecyclerView viewSwitchChildRecyclerview;
 
     /**
-     * Protected so the subclass can assign it in setViewModel. It is read back through
-     * getViewModel.
+     * Protected so the subclass can assign it in setVm. It is read back through
+     * getVm.
      */
     @Bindable
-    protected RobotSearchFragmentViewModel viewModel;
+    protected RobotSearchFragmentViewModel mVm;
 
     protected RobotSearchFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AppCompatImageView back, LinearLayout buttomLayout, TextView buttomTips,
@@ -93,15 +93,17 @@ public abstract class RobotSearchFragmentBinding extends ViewDataBinding {
         this.viewSwitchChildRecyclerview = viewSwitchChildRecyclerview;
     }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
     /**
      * Implementations store the view model and schedule a rebind. Null is allowed and clears the
      * bound values.
      */
-    public abstract void setViewModel(@Nullable RobotSearchFragmentViewModel viewModel);
+    public abstract void setVm(@Nullable RobotSearchFragmentViewModel viewModel);
 
     @Nullable
-    public RobotSearchFragmentViewModel getViewModel() {
-        return viewModel;
+    public RobotSearchFragmentViewModel getVm() {
+        return mVm;
     }
 
     @NonNull

@@ -122,10 +122,10 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only BR.viewModel is handled (the id its caller, RobotSearchFragment, passes), the same id
-        // setViewModel passes to notifyPropertyChanged.
+        // setVm passes to notifyPropertyChanged.
         // Returning false tells the caller this layout has no such variable.
         if (com.sybenor.sybenor.BR.viewModel == variableId) {
-            setViewModel((com.sybenor.sybenor.robot.viewmodel.RobotSearchFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.robot.viewmodel.RobotSearchFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -134,8 +134,8 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotSearchFragmentViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setVm(@Nullable com.sybenor.sybenor.robot.viewmodel.RobotSearchFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // 0x10 makes the next pass re-read the listeners, the adapter and all four LiveData
             // sources from the new view model.
@@ -219,7 +219,7 @@ public class RobotSearchFragmentBindingImpl extends RobotSearchFragmentBinding {
         int viewModelShowLoadingViewOne = 0;
         java.lang.String viewModelButtomTipsData = null;
         java.lang.String viewModelProgressTipsData = null;
-        RobotSearchFragmentViewModel viewModel = this.viewModel;
+        RobotSearchFragmentViewModel viewModel = this.mVm;
         java.lang.String viewModelProgressDescData = null;
         androidx.recyclerview.widget.RecyclerView.Adapter viewModelAdapter = null;
         android.view.View.OnClickListener viewModelOnRetryClickAndroidViewViewOnClickListener = null;

@@ -50,10 +50,10 @@ public abstract class StudyCoursePlanFragmentBinding extends ViewDataBinding {
   public final ConstraintLayout topContainer;
 
   /**
-   * The view model is written only through setViewModel. It stays null until that is called.
+   * The view model is written only through setVm. It stays null until that is called.
    */
   @Bindable
-  protected StudyCoursePlanFragmentViewModel viewModel;
+  protected StudyCoursePlanFragmentViewModel mVm;
 
   protected StudyCoursePlanFragmentBinding(Object _bindingComponent, View _root,
       int _localFieldCount, AppCompatImageView appCompatImageView, ConstraintLayout floatLayout,
@@ -71,15 +71,17 @@ public abstract class StudyCoursePlanFragmentBinding extends ViewDataBinding {
     this.topContainer = topContainer;
   }
 
+  // The variable is named vm: a binding property named viewModel would be what the fragment's
+  // `binding.apply { setVariable(N, viewModel) }` reads, binding null instead of its view model.
   /**
-   * getViewModel reads the field directly, so an implementation must assign viewModel for the
+   * getVm reads the field directly, so an implementation must assign mVm for the
    * getter to return the new value.
    */
-  public abstract void setViewModel(@Nullable StudyCoursePlanFragmentViewModel viewModel);
+  public abstract void setVm(@Nullable StudyCoursePlanFragmentViewModel viewModel);
 
   @Nullable
-  public StudyCoursePlanFragmentViewModel getViewModel() {
-    return viewModel;
+  public StudyCoursePlanFragmentViewModel getVm() {
+    return mVm;
   }
 
   @NonNull

@@ -101,7 +101,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
         // Only this id is accepted, and it sets the view model. Any other id returns false, so the
         // caller can tell the variable does not belong to this layout.
         if (89 == variableId) {
-            setViewModel((com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel) variable);
+            setVm((com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -110,8 +110,8 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
     }
 
     @Override
-    public void setViewModel(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setVm(@Nullable com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized(this) {
             // Bit 0x20 is in every block mask except the 0x40-only one. A new view model therefore
             // re-reads and re-registers all five LiveData values.
@@ -200,7 +200,7 @@ public class StudyCoursePlanFragmentBindingImpl extends StudyCoursePlanFragmentB
         androidx.lifecycle.MutableLiveData<com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData> viewModelTodoTasksData = null;
         boolean viewModelTodoTasksDataGetTodoListSizeInt0 = false;
         boolean viewModelIsEnableRefreshGetValue = false;
-        com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel viewModel = this.viewModel;
+        com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel viewModel = this.mVm;
         com.sybenor.sybenor.study.model.StudyCoursePlanTodoTaskData viewModelTodoTasksDataGetValue = null;
         int viewModelTodoTasksDataGetTodoListSize0 = 0;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsRefreshing = null;

@@ -145,9 +145,19 @@ class StudyPracticeDelegate(
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val item = mItems[position]
+                // The rows' bindings read their holder (item variables 34 and 33), as the header
+                // options' rows do.
                 when (holder) {
-                    is MainStudyPracticePdfEntryItem -> (item as? PracticePackData)?.let { holder.bind(it) }
-                    is MainStudyPracticeItem -> (item as? PaperItemData)?.let { holder.bind(it) }
+                    is MainStudyPracticePdfEntryItem -> (item as? PracticePackData)?.let {
+                        holder.bind(it)
+                        holder.mBinding.setVariable(34, holder)
+                        holder.mBinding.executePendingBindings()
+                    }
+                    is MainStudyPracticeItem -> (item as? PaperItemData)?.let {
+                        holder.bind(it)
+                        holder.mBinding.setVariable(33, holder)
+                        holder.mBinding.executePendingBindings()
+                    }
                     is MainStudyPracticeFooterItem -> (item as? MainStudyHeaderOrFooterData)?.let { holder.bind(it) }
                 }
             }
