@@ -141,7 +141,14 @@ class StudyJobsTest {
         }
 
         assertEquals(2, tab.mBinding.viewPager.adapter!!.itemCount)
-        assertTrue(tab.childFragmentManager.findFragmentByTag("f0") is MainStudyPracticeFragment)
+        val practice = tab.childFragmentManager.findFragmentByTag("f0") as MainStudyPracticeFragment
+        // the page's list lays out its rows (the pack's papers)
+        val shown = System.currentTimeMillis() + 15_000
+        while (practice.mBinding.listLayout.childCount == 0 && System.currentTimeMillis() < shown) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(practice.mBinding.listLayout.childCount > 0)
     }
 
     /**
@@ -174,6 +181,8 @@ class StudyJobsTest {
         await { vm.lessonsData?.lessons?.isNotEmpty() == true && vm.loadingState.value == false }
         assertEquals(lessonDay.toString(), vm.selectedDay)
         assertFalse(vm.lessonsData!!.lessons.isNullOrEmpty())
+        await { page.mBinding.listLayout.childCount > 0 }
+        assertTrue(page.mBinding.listLayout.childCount > 0)
 
         val before = java.util.Calendar.getInstance().apply { set(lessonDay.year, lessonDay.month - 1, lessonDay.day - 1) }
         page.mBinding.calendarView.scrollToCalendar(before.get(java.util.Calendar.YEAR),
