@@ -132,7 +132,8 @@ final class StudyRoutes implements Routes {
             }
             Order order = new Order();
             synchronized (this) {
-                order.payOrderId = "P" + store.newId();
+                // a number, as the app carries order ids (long: onCreatePendingOrder)
+                order.payOrderId = String.valueOf(store.newId());
                 order.studentId = session.studentId;
                 order.productIds = ids;
                 order.amount = amount;
