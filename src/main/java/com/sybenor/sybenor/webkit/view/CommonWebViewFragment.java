@@ -8,43 +8,65 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.sybelio.exoplayer.JCMediaManager;
 import com.sybelio.library.framgent.AbstractJsBridgeWebViewFragment;
+import com.sybelio.library.router.YQRouter;
+import com.sybelio.logger.upload.LogHandlerManager;
 import com.sybelio.manager.EventCenterManager;
 import com.sybelio.utils.GsonUtils;
 import com.sybelio.webkit.NativeCallJsFunctionName;
 import com.sybelio.webkit.hydra.IHydraWebView;
 import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.arouter.AppRouter;
+import com.sybenor.sybenor.arouter.RouterPaths;
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper;
 import com.sybenor.sybenor.common.toast.ToastUtils;
 import com.sybenor.sybenor.correct.utils.CorrectBridgeCallback;
 import com.sybenor.sybenor.custom_service.CustomServiceHelper;
 import com.sybenor.sybenor.flutter.boost.SchemeRouter;
+import com.sybenor.sybenor.helper.KickOffDialogHelper;
+import com.sybenor.sybenor.imagepicker.ImagePickerHelper;
 import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.media.CommonPlayerActivity;
+import com.sybenor.sybenor.media.record.HomeWorkRecordingFragment;
 import com.sybenor.sybenor.model.MyOrderInfo;
 import com.sybenor.sybenor.order.presenter.OrderPayPresenter;
 import com.sybenor.sybenor.pay.PayManager;
+import com.sybenor.sybenor.photo.PhotoViewerActivity;
 import com.sybenor.sybenor.share.ShareTool;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
+import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
+import com.sybenor.sybenor.utils.SystemUtils;
+import com.sybenor.sybenor.utils.VideoUtils;
 import com.sybenor.sybenor.webkit.CommonWebView;
 import com.sybenor.sybenor.webkit.JsCallNativeBridge;
 import com.sybenor.sybenor.webkit.JsCallNativeFunction;
 import com.sybenor.sybenor.webkit.NativeCallJsFunctionNames;
+import com.sybenor.sybenor.webkit.PictureGalleryInfo;
+import com.sybenor.sybenor.webkit.RecordConfig;
 import com.sybenor.sybenor.webkit.WebCallback;
 import com.sybenor.sybenor.webkit.model.JShareBody;
+import com.sybenor.sybenor.webkit.model.OpenSecondWebViewBody;
 import com.sybenor.sybenor.webkit.utils.WebFileSaver;
+import com.sybenor.sybenor.webkit.viewmodel.WebViewModel;
 import com.sybenor.sybenor.wxapi.WXManager;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import ui.TitleBarListener;
 
@@ -54,7 +76,8 @@ import ui.TitleBarListener;
  * init params). The commands a page sends through the bridge are carried out here; the shared ones
  * (audio, recording, storage, page queue) by AbstractJsBridgeWebViewFragment.
  */
-public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment implements JsCallNativeFunction {
+public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment implements JsCallNativeFunction,
+        EventCenterManager.OnHandleEventListener {
 
     protected CommonWebView mWebView;
     private CommonWebView.LoadingProgressListener loadingProgressListener;
@@ -554,6 +577,190 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     @Override
     public void disMissPreView(String json) {
         disMissView();
+    }
+
+    // ---- the base's commands that the app's page carries out (the base leaves them to it) ----
+
+    /** Back to the main screen (its tab pages), closing this page. */
+    @Override
+    public void goHome(String param) {
+        onUi(() -> {
+            YQRouter.getIntance().build(RouterPaths.MAIN).navigation(host());
+            finishActivity();
+        });
+    }
+
+    /** Opens another app: by its link ({"url": ...}) or its launcher ({"packageName": ...}). */
+    @Override
+    public void openApp(String param) {
+        JSONObject o = json(param);
+        onUi(() -> {
+            String url = o.optString("url");
+            if (!TextUtils.isEmpty(url)) {
+                SystemUtils.openUri(host(), Uri.parse(url));
+                return;
+            }
+            Intent launch = requireContext().getPackageManager().getLaunchIntentForPackage(o.optString("packageName"));
+            if (launch == null) {
+                ToastUtils.showToast("未安装该应用");
+            } else {
+                startActivity(launch);
+            }
+        });
+    }
+
+    /** A link inside the app (an app scheme or a web address): the app's router opens it. */
+    @Override
+    public void innerJump(String param) {
+        String url = urlOf(param);
+        if (!TextUtils.isEmpty(url)) {
+            onUi(() -> AppRouter.getInstance().openUriString(host(), url));
+        }
+    }
+
+    /** The page found the session gone: signed out, as the app does on a bad token, and sent to sign in again. */
+    @Override
+    public void redirectLogin(String param) {
+        onUi(() -> {
+            LoginUtils.INSTANCE.logout();
+            KickOffDialogHelper.INSTANCE.showKickOffDialog(host());
+        });
+    }
+
+    /** Takes a photo and hands it to the page (uploadImageCallBack). */
+    @Override
+    public void showTakePhoto(String param) {
+        onUi(() -> ImagePickerHelper.getInstance().takePhoto(host(), 0, (resultCode, data) -> {
+            ArrayList<?> items = data == null ? null : (ArrayList<?>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+            if (items != null && !items.isEmpty()) {
+                new ViewModelProvider(this).get(WebViewModel.class).asyncUploadImage(this, ((ImageItem) items.get(0)).path);
+            }
+        }));
+    }
+
+    /** The recording panel (RecordConfig): records an answer and uploads it; the page hears of it (uploadVoiceCallback). */
+    @Override
+    public void showVoicePanel(String param) {
+        RecordConfig config = GsonUtils.getGsson().fromJson(param, RecordConfig.class);
+        if (config == null || !config.isShow()) {
+            return;
+        }
+        onUi(() -> {
+            Bundle args = new Bundle();
+            args.putString("record_id", config.getRecordId());
+            args.putLong("audio_size_max", config.getRecordMaxSize());
+            args.putLong("audio_size_min", config.getRecordMinSize());
+            args.putString("upload_request_parameter", param);
+            HomeWorkRecordingFragment panel = new HomeWorkRecordingFragment();
+            panel.setArguments(args);
+            EventCenterManager.addEventListener(5001, this);
+            host().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, panel).addToBackStack("voice_panel").commitAllowingStateLoss();
+        });
+    }
+
+    /** The recording panel's upload (event 5001) goes to the page. */
+    @Override
+    public void onHandleEvent(EventCenterManager.EventMessage message) {
+        if (message != null && message.mEvent == 5001) {
+            EventCenterManager.deleteEventListener(5001, this);
+            callBackJsFunction(NativeCallJsFunctionNames.uploadVoiceCallback, GsonUtils.getGsson().toJson(message.mObject));
+        }
+    }
+
+    /** The page's settings for its container: the title bar shown or not ({"navBarIsShow": ...}). */
+    @Override
+    public void externalConfig(String param) {
+        JSONObject o = json(param);
+        if (o.has("navBarIsShow")) {
+            onUi(() -> showNavigationBar(o.optBoolean("navBarIsShow")));
+        }
+    }
+
+    /** Opens a second web page (OpenSecondWebViewBody), closing this one when asked (page_close). */
+    @Override
+    public void openSecondWebview(String param) {
+        OpenSecondWebViewBody body = GsonUtils.getGsson().fromJson(param, OpenSecondWebViewBody.class);
+        if (body == null || TextUtils.isEmpty(body.url)) {
+            return;
+        }
+        onUi(() -> {
+            if (TextUtils.isEmpty(body.params)) {
+                CommonWebViewActivity.openUrl(host(), body.url);
+            } else {
+                CommonWebViewActivity.openParamsPage(host(), body.url, body.params);
+            }
+            if (body.page_close) {
+                finishActivity();
+            }
+        });
+    }
+
+    /** Shows the picture the page names (PictureGalleryInfo: pictures and the index of the one tapped). */
+    @Override
+    public void showPhotoBrowser(String param) {
+        PictureGalleryInfo info = GsonUtils.getGsson().fromJson(param, PictureGalleryInfo.class);
+        if (info == null || info.getPictures().isEmpty()) {
+            return;
+        }
+        PictureGalleryInfo.PictureItem item = info.getPictures().get(Math.min(Math.max(info.getIndex(), 0), info.getPictures().size() - 1));
+        onUi(() -> PhotoViewerActivity.start(host(), item.getUrl(), item.getTitle()));
+    }
+
+    /** The page's timings go to the real-time log, as its other log lines do. */
+    @Override
+    public void timeStatistics(String param) {
+        LogHandlerManager.onEventRealTimeByJs(param);
+    }
+
+    /** A live lesson of the page: the live room opens with its enter data. */
+    @Override
+    public void openLiveStream(String param) {
+        onUi(() -> VideoUtils.openH5LiveStream(host(), param));
+    }
+
+    @Override
+    public void showLoading(String param) {
+        onUi(() -> LoadingDialogHelper.showLoading(host()));
+    }
+
+    @Override
+    public void closeLoading(String param) {
+        onUi(LoadingDialogHelper::dismissLoading);
+    }
+
+    @Override
+    public String getAppIsLogin() {
+        return String.valueOf(LoginUtils.INSTANCE.isLoggedIn());
+    }
+
+    /** Closes the player this page opened (event 1310). */
+    @Override
+    public void closeVideo(String params) {
+        EventCenterManager.asynSendEvent(new EventCenterManager.EventMessage(1310));
+    }
+
+    @Override
+    public void pauseVideo(String params) {
+        onUi(() -> {
+            if (JCMediaManager.getInstance().simpleExoPlayer != null) {
+                JCMediaManager.getInstance().simpleExoPlayer.setPlayWhenReady(false);
+            }
+        });
+    }
+
+    /** Plays the page's video ({"urlList": [...], "courseId": ...}) in the app's player. */
+    @Override
+    public void playerVideo(String params) {
+        Pair<String, String> video = VideoUtils.parsePlayerUrl(params);
+        if (!TextUtils.isEmpty(video.first)) {
+            onUi(() -> CommonPlayerActivity.startWithH5(host(), video.first, mCurrentUrl, video.second));
+        }
+    }
+
+    /** The address a command names: its "url", or the text itself. */
+    private static String urlOf(String param) {
+        return param != null && param.trim().startsWith("{") ? json(param).optString("url") : param;
     }
 
     /** Opens the page a command names ({"url": ...}) in a new web page. */

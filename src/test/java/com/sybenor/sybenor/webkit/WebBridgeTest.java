@@ -1,0 +1,77 @@
+package com.sybenor.sybenor.webkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.media.CommonPlayerActivity;
+import com.sybenor.sybenor.photo.PhotoViewerActivity;
+import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity;
+import com.sybenor.sybenor.webkit.view.CommonWebViewFragment;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.urls.AppConfig;
+
+/** Job: a web page's calls to the app through its bridge (as the WebView's JavaScript interface hands them over). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WebBridgeTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.startForRun();
+    }
+
+    private static Intent next(Application app) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) return started;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void pageCallsOpenTheAppsScreens() throws Exception {
+        SignedInStudent.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        JsCallNativeBridge page = new JsCallNativeBridge(
+                (CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment));
+
+        assertEquals("true", page.getAppIsLogin());
+
+        page.playerVideo("{\"urlList\":[\"" + AppConfig.wwwHost + "/media/v1.mp4\"],\"courseId\":7}");
+        Intent player = next(app);
+        assertEquals(CommonPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(AppConfig.wwwHost + "/media/v1.mp4", player.getStringExtra(CommonPlayerActivity.playUrlKey));
+        assertEquals("7", player.getStringExtra(CommonPlayerActivity.courseIdKey));
+
+        page.showPhotoBrowser("{\"index\":1,\"pictures\":[{\"url\":\"a.png\"},{\"url\":\"b.png\",\"title\":\"B\"}]}");
+        Intent photo = next(app);
+        assertEquals(PhotoViewerActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("b.png", photo.getStringExtra("url"));
+
+        // a second page (after the app's cookie check), closing this one as asked
+        page.openSecondWebview("{\"url\":\"" + AppConfig.wwwHost + "/study/pages/second.html\",\"page_close\":true}");
+        Intent second = next(app);
+        assertNotNull(second);
+        assertEquals(AppConfig.wwwHost + "/study/pages/second.html", second.getStringExtra("load_url"));
+        assertTrue(web.isFinishing());
+    }
+}
