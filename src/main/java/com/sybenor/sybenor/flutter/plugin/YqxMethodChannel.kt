@@ -569,6 +569,7 @@ class YqxMethodChannel {
                         )
                     }
                 }
+                else -> result.notImplemented()
             }
         }
     }

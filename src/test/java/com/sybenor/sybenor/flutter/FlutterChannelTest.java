@@ -1,0 +1,81 @@
+package com.sybenor.sybenor.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.sybelio.utils.NativeUtil;
+import com.sybenor.sybenor.flutter.boost.SchemeRouter;
+import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity;
+import com.sybenor.sybenor.helper.ActivityStack;
+import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.signin.utils.LoginUtils;
+import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.utils.SDKInitRepository;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.prefs.AppConfigStore;
+
+/** Job: the Flutter pages' engine after consent: the settings route opens on it, and its channel answers the Dart side. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FlutterChannelTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.startForRun();
+    }
+
+    /** What the channel answered: "success:VALUE", "error:CODE" or "notImplemented". */
+    private static String call(FlutterEngine engine, String method, Map<String, Object> args) throws InterruptedException {
+        String[] answer = new String[1];
+        engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin", new MethodCall(method, args),
+                new MethodChannel.Result() {
+                    public void success(Object r) { answer[0] = "success:" + r; }
+                    public void error(String code, String message, Object details) { answer[0] = "error:" + code; }
+                    public void notImplemented() { answer[0] = "notImplemented"; }
+                });
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void theEngineAnswersTheChildsDataAfterConsent() throws Exception {
+        AppConfigStore.setLicenceShown(true);
+        AppConfigStore.setYoungLicence(true);
+        SDKInitRepository.Companion.init3rdPrivatePolicy(RuntimeEnvironment.getApplication());
+        SignedInStudent.signIn();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("yqx_main_engine");
+        assertNotNull(engine);
+
+        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId2(), call(engine, "getStudentId", null));
+        assertEquals("success:" + NativeUtil.md5("a=1&b=2"), call(engine, "getSig", Collections.singletonMap("params", "a=1&b=2")));
+        String grades = call(engine, "getGradeList", new HashMap<>());
+        assertTrue(grades, grades.startsWith("success:[{") && grades.contains("serverGrade"));
+        assertEquals("notImplemented", call(engine, "noSuchMethod", null));
+
+        Activity current = ActivityStack.getInstance().currentActivity();
+        assertTrue(SchemeRouter.routeCommonPath(current, "common/setting"));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterBoostTranActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("yqx_main_engine", page.getStringExtra("cached_engine_id"));
+    }
+}
