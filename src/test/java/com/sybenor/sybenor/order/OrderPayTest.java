@@ -1,0 +1,85 @@
+package com.sybenor.sybenor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.course.list.drainage_skill_course.OrderDrainageSkillResponse;
+import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.order.dialog.OrderPayDialogFragment;
+import com.sybenor.sybenor.request.XueError;
+import com.sybenor.sybenor.request.body.RespBody;
+import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.webkit.JsCallNativeBridge;
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity;
+import com.sybenor.sybenor.webkit.view.CommonWebViewFragment;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.urls.AppConfig;
+import course.CourseApi;
+
+/** Job: an order created for a course, then paid from its page with Alipay, whose stand-in answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OrderPayTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.startForRun();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void anOrderIsPaidWithAlipayFromItsPage() throws Exception {
+        SignedInStudent.signIn();
+        RespBody<XueError, OrderDrainageSkillResponse> created =
+                CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3002}]");
+        assertNotNull(String.valueOf(created.error), created.result);
+        long orderId = Long.parseLong(created.result.getPayOrderId());
+
+        // Alipay is on the device (the pay check asks the package manager); WeChat is not
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("load_url", created.result.getGoToPayUrl());
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        new JsCallNativeBridge((CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment))
+                .onCreatePendingOrder(orderId);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OrderPayDialogFragment dialog = (OrderPayDialogFragment) web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment");
+        assertNotNull(dialog);
+        android.app.Dialog sheet = dialog.requireDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.pay_dialog_wechatpay_layout).getVisibility());
+        sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
+        sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();
+
+        // generateLink and the signed order string are served for this order; Alipay then answers unpaid
+        waitFor(() -> "支付失败或您未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败或您未安装支付宝", ShadowToast.getTextOfLatestToast());
+    }
+}
