@@ -2,9 +2,10 @@
  * Part of the stand-in for the app's backend (written for this app, not the product's real server).
  * The paths of the study part: the course catalogue of the home tab (home sections, seasons, season and
  * subject lists, low-price courses), orders (created from the request's products and their prices; a
- * pay call answers unpaid: no payment is ever made), the study centre (my courses), the class calendar,
- * the unfinished lesson cards with their tasks, buddy tasks, tutors and sea-star rewards, pre-study,
- * homework, lesson reports, the calendar marks of a year and the month's lessons for device reminders.
+ * pay call answers unpaid: no payment is ever made), the study centre (my courses and their lessons), the
+ * class calendar, the unfinished lesson cards with their tasks, buddy tasks, tutors and sea-star rewards,
+ * pre-study, homework and its pen papers, lesson reports, materials, the calendar marks of a year and the
+ * month's lessons for device reminders.
  * Lessons are placed relative to the day the server starts ("day" offsets in seed.json's study section),
  * so there are always past, today's and coming lessons. Field names are those
  * of the app's Gson classes (MainCourseTabData, SeasonClassResponse, CourseListResponse_2_0,
@@ -380,6 +381,50 @@ final class StudyRoutes implements Routes {
             }
             return packs;
         });
+        // A homework paper to write with the pen (PenHomework), by the homeworkId of its pack row: its pages,
+        // TO_FINISH until the lesson's homework is done, FINISHED (with its report) after.
+        server.on("/app/study/paper-index.vpage", c -> {
+            Store.Session session = c.session();
+            String homeworkId = c.required("homeworkId");
+            Lesson l = null;
+            for (Lesson x : allLessons(session.studentId)) if (x.end < now() && ("hw" + x.segmentLessonId).equals(homeworkId)) l = x;
+            if (l == null) throw new Call.Fail(Call.BAD_PARAM, "作业不存在");
+            boolean done = progress(session.studentId).homeworkDone.contains(l.segmentLessonId);
+            Map<String, Object> p = product(num(l.enrolment, "productId"));
+            Map<String, Object> h = new LinkedHashMap<>();
+            h.put("status", done ? "FINISHED" : "TO_FINISH");
+            h.put("paper", map("paperId", "p" + l.segmentLessonId, "pages", paperPages(l)));
+            h.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+            h.put("lessonId", String.valueOf(l.lessonId));
+            h.put("commitAble", !done);
+            h.put("courseName", p == null ? l.enrolment.get("gradeSubjectLabel") : p.get("productName"));
+            h.put("courseId", num(l.enrolment, "courseId"));
+            h.put("segmentLessonName", l.name);
+            h.put("commitWay", "PEN");
+            h.put("popup", false);
+            h.put("reportUrl", done ? c.base + "/study/pages/report.html?segmentLessonId=" + l.segmentLessonId : "");
+            return h;
+        });
+        // The after-class papers a pen write may open (SpenMaterialData), asked with the child's jsId as sid: the
+        // homework papers of the lessons that are over and not handed in yet.
+        server.on("/app/course/query/afterClazz/material.vpage", c -> {
+            Store.Session session = c.session();
+            if (!String.valueOf(store.student(session).jsId).equals(c.required("sid"))) throw new Call.Fail(Call.REFUSED, "学生不匹配");
+            Progress pg = progress(session.studentId);
+            List<Map<String, Object>> materials = new ArrayList<>();
+            for (Lesson l : allLessons(session.studentId)) {
+                if (l.end >= now() || pg.homeworkDone.contains(l.segmentLessonId)) continue;
+                List<Map<String, Object>> pages = new ArrayList<>();
+                for (Map<String, Object> page : paperPages(l)) {
+                    Map<String, Object> m = new LinkedHashMap<>(page);
+                    m.put("pageUrl", c.base + "/pen/pages/" + page.get("pageId") + ".png");
+                    pages.add(m);
+                }
+                materials.add(map("paperType", "AFTER_CLAZZ", "roomId", String.valueOf(l.clazzRoomId),
+                        "lessonSegmentId", String.valueOf(l.segmentLessonId), "paperId", "p" + l.segmentLessonId, "pageList", pages));
+            }
+            return map("spenMaterial", materials);
+        });
         server.on("/app/study/has-homework-papers.vpage", c -> {
             Store.Session session = c.session();
             for (Lesson l : allLessons(session.studentId)) if (l.end < now()) return true;
@@ -391,9 +436,12 @@ final class StudyRoutes implements Routes {
         });
 
         // ---- course lessons (detail, change, resource courses, recent) ----
+        // A lesson's detail, by its segment lesson id; the course callers (and the route study_course_detail) send
+        // the order and the course segment id instead: then the segment's current lesson (the first not over, else
+        // its last).
         server.on("/app/study/lessonDetail.vpage", c -> {
             Store.Session session = c.session();
-            Lesson l = lesson(session.studentId, c.num("segmentLessonId", -1));
+            Lesson l = detailLesson(session.studentId, c.str("orderId"), c.num("segmentLessonId", -1));
             String exercise = l.end > now() ? "" : c.base + "/study/pages/homework.html?segmentLessonId="
                     + l.segmentLessonId + "&token=" + session.token;
             return map("exerciseUrl", exercise, "videoList", new ArrayList<>(), "knowledgeTreeList", List.of(
@@ -403,9 +451,19 @@ final class StudyRoutes implements Routes {
         });
         server.on("/app/study/lessonListByOrderId.vpage", c -> orderLessons(c, "lessons"));
         server.on("/app/study/course-detailV2.vpage", c -> orderLessons(c, "lessonList"));
+        // My courses (StudyResourceCourseData: the list itself): one row per enrolment, its order being the
+        // product bought; expired once its last lesson is over. A row opens the order's lessons (course-detailV2).
         server.on("/app/study/course-listV2.vpage", c -> {
-            c.session();
-            return new ArrayList<>();
+            Store.Session session = c.session();
+            List<Map<String, Object>> courses = new ArrayList<>();
+            for (Map<String, Object> e : enrolments(session.studentId)) {
+                List<Lesson> lessons = lessons(e);
+                Map<String, Object> p = product(num(e, "productId"));
+                courses.add(map("orderId", String.valueOf(e.get("productId")), "productId", String.valueOf(e.get("productId")),
+                        "productName", p == null ? e.get("gradeSubjectLabel") : p.get("productName"), "resourceType", "LIVE",
+                        "subject", e.get("subject"), "expired", lessons.get(lessons.size() - 1).end < now(), "seasonCard", false));
+            }
+            return courses;
         });
         server.on("/app/study/video-list.vpage", c -> {
             c.session();
@@ -748,6 +806,17 @@ final class StudyRoutes implements Routes {
         throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
     }
 
+    /** The lesson of a detail request: a segment lesson id, or a course segment id of that order (its current lesson). */
+    private Lesson detailLesson(long studentId, String orderId, long id) {
+        for (Map<String, Object> e : enrolments(studentId)) {
+            if (num(e, "courseSegmentId") != id || !orderId.equals(String.valueOf(e.get("productId")))) continue;
+            List<Lesson> lessons = lessons(e);
+            for (Lesson l : lessons) if (l.end >= now()) return l;
+            return lessons.get(lessons.size() - 1);
+        }
+        return lesson(studentId, id);
+    }
+
     /** A lesson of the student by its class room id or its segment lesson id (the app sends either). */
     private Lesson anyLesson(long studentId, long id) {
         for (Lesson l : allLessons(studentId)) if (l.clazzRoomId == id || l.segmentLessonId == id) return l;
@@ -1008,6 +1077,17 @@ final class StudyRoutes implements Routes {
         }
         return map("packId", String.valueOf(e.get("productId")), "packName", e.get("gradeSubjectLabel") + " " + e.get("segmentName"),
                 "papers", papers, "hasErrorClean", false);
+    }
+
+    /** The two A4 pages of a lesson's homework paper (PenHomeworkPage; the page images /pen/pages serves). */
+    private static List<Map<String, Object>> paperPages(Lesson l) {
+        List<Map<String, Object>> pages = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            String id = "HW" + l.segmentLessonId + "-" + i;
+            pages.add(map("pageId", id, "pumaPageId", id, "studentPicture", "", "pageExt",
+                    map("paperWidth", 210.0, "paperHeight", 297.0, "pixelWidth", 420, "pixelHeight", 594)));
+        }
+        return pages;
     }
 
     /** CAN_UNBOXING once every buddy task is rewarded, UNBOXED after, else LOCKED. */
