@@ -53,8 +53,8 @@ public class RouterRouteTable implements YQRouterConfigInterface {
                 break;
             case RouterPaths.STUDY_COURSE_DETAIL:
                 params = new ParamsItem[]{
-                        new ParamsItem("productId","productId", Type.STRING),
-                        new ParamsItem("courseSegmentId","courseSegmentId", Type.STRING)
+                        new ParamsItem("productId","orderId", Type.STRING),
+                        new ParamsItem("courseSegmentId","segmentLessonId", Type.STRING)
                         };
                 break;
             case RouterPaths.YQ_WEB:

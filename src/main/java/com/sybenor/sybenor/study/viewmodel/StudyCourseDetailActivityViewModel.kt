@@ -190,6 +190,9 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
     }
 
     private fun bindLessonDetail(detailData: StudyLessonDetailData, ) {
+        // The title and the subject label show the lesson the screen was opened with (the course callers give none).
+        detailData._lessonName = lesson?.name
+        detailData._subject = lesson?.subject
         // Unknown or null subjects fall back to the siwei background.
         detailData._subjectBg = SybeNorApp.getInstance()?.resources?.getDrawable(
             when(lesson?.subject) {
