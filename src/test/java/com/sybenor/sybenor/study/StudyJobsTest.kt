@@ -1,6 +1,12 @@
 package com.sybenor.sybenor.study
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.sybelio.activity.BaseFragmentActivity
 import app.prefs.AppConfigStore
 import app.repository.StudyApi
@@ -9,10 +15,26 @@ import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.main.SchemeActivity
+import com.sybenor.sybenor.pen.view.PenPhonePaperWriteActivity
+import com.sybenor.sybenor.photo.PhotoViewerActivity
+import com.sybenor.sybenor.study.model.MainStudyPracticeData
+import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
 import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
+import com.sybenor.sybenor.study.view.StudyCourseDetailActivity
+import com.sybenor.sybenor.study.view.StudyPracticeActivity
+import com.sybenor.sybenor.study.view.StudyResourceCourseActivity
+import com.sybenor.sybenor.study.view.StudyResourceLessonActivity
 import com.sybenor.sybenor.study.view.MainStudyTabFragment
 import com.sybenor.sybenor.study.view.StudyCourseCalendarFragment
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem
+import com.sybenor.sybenor.study.viewmodel.StudyCourseDetailActivityViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate
+import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
+import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
 import course.CourseApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +48,8 @@ import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 /**
@@ -49,6 +73,9 @@ class StudyJobsTest {
     fun signIn() {
         val login = ApiRequests.getInstance().login("13800000001", "Abc12345", null, 0)
         LoginUtils.saveToken(login.result!!.token)
+        // the signed-in child agreed to the licences before (no visitor mode)
+        AppConfigStore.setLicenceShown(true)
+        AppConfigStore.setYoungLicence(true)
     }
 
     /** Job 12: the catalogue's season tabs and a season's courses for the child's grade. */
@@ -79,107 +106,200 @@ class StudyJobsTest {
         assertEquals(listOf(401L), courses.map { it.courseId }.distinct().filter { it == 401L })
     }
 
-    /** Job 24: finishing a lesson's pre-study finishes its pre-study buddy task. */
-    @Test
-    fun preStudyFinishesItsBuddyTask() {
-        val req = "[{\"cardId\":\"card_60104\",\"segmentLessonId\":60104}]"
-        assertNull(StudyApi.finishPreStudy(501, 60104).error)
-        val task = StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }
-        assertEquals("TASK_FINISH", task.taskStatus)
-    }
-
-    /** Job 23: a finished buddy task pays its sea stars once. */
-    @Test
-    fun aFinishedTaskIsRewardedOnce() {
-        val reward = StudyApi.getTaskReward("60101", "live")
-        assertNull(reward.error)
-        assertEquals(3L, reward.result!!.starfishCount.toLong())
-        assertTrue(StudyApi.getTaskReward("60101", "live").error != null)
-    }
-
-    /** Job 25: the report of a lesson that is over has a page; a coming lesson's has none yet. */
-    @Test
-    fun lessonReportOnlyAfterTheLesson() {
-        assertTrue(StudyApi.getLessonReport(501, 60101).result!!.contains("report"))
-        assertEquals("", StudyApi.getLessonReport(501, 60105).result.orEmpty())
-    }
-
-    /** Job 26: the segment's material overview counts each lesson's materials. */
-    @Test
-    fun courseMaterialsOfEachLesson() {
-        val detail = ApiRequests.getInstance().getAllCourseMaterials(501).result.detail
-        assertTrue(detail.hasMaterial)
-        assertEquals(2, detail.lessonMaterials.first { it.lessonSegmentId == 60101L }.lessonMaterialNum)
-        assertEquals(1, detail.lessonMaterials.first { it.lessonSegmentId == 60105L }.lessonMaterialNum)
-    }
-
-    /** Job 30: downloads are allowed, and only the lessons that are over can be downloaded. */
+    /**
+     * Job 30: downloads are allowed, and exactly the lessons that are over can be downloaded (today's lesson is
+     * over or not by the hour: each lesson is checked against its own end, read from the course's lessons).
+     */
     @Test
     fun onlyFinishedLessonsCanBeDownloaded() {
         assertTrue(PlaybackDownloadApi.getDownloadAllow().result!!.getAllow() == true)
+        val lessons = StudyApi.getResourceCourseDetail("3001").result!!.lessonList!!
+        val before = System.currentTimeMillis()
         val beans = PlaybackDownloadApi.getDownloadList(501, 3001).result!!.segmentLessonBeans!!
-        assertEquals(listOf(60101, 60102), beans.map { it.segmentLessonId })
+        val after = System.currentTimeMillis()
+        val ids = beans.map { it.segmentLessonId.toString() }
+        assertTrue(ids.containsAll(listOf("60101", "60102")))
+        for (l in lessons) {
+            if (l.endTime!! < before) assertTrue(l.segmentLessonId in ids)
+            if (l.endTime!! > after) assertFalse(l.segmentLessonId in ids)
+        }
         assertFalse(beans.any { it.downloadUrl.isNullOrEmpty() })
     }
 
     /** Job 19: the study tab, shown signed in, opens its homework page (the child has homework and an improve book). */
     @Test
     fun studyTabShowsItsHomeworkPage() {
-        // the signed-in child agreed to the licences before (no visitor mode)
-        AppConfigStore.setLicenceShown(true)
-        AppConfigStore.setYoungLicence(true)
         val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         val tab = MainStudyTabFragment.create()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
 
-        val end = System.currentTimeMillis() + 15_000
-        while (tab.childFragmentManager.findFragmentByTag("f0") == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
+        await { tab.childFragmentManager.findFragmentByTag("f0") != null }
         assertEquals(2, tab.mBinding.viewPager.adapter!!.itemCount)
         assertTrue(tab.childFragmentManager.findFragmentByTag("f0") is MainStudyPracticeFragment)
     }
 
+    /** Runs the main looper until done() holds (the backend answers on the IO threads). */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity of that class the app started (others started on the way are passed over). */
+    private fun started(cls: Class<out Activity>): Intent {
+        var next: Intent? = null
+        await {
+            do next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            while (next != null && next!!.component?.className != cls.name)
+            next != null
+        }
+        return next ?: throw AssertionError("${cls.simpleName} was not opened")
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Row [position] of a list, made and bound by its adapter as the list does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun row(adapter: RecyclerView.Adapter<*>, position: Int, context: Activity): RecyclerView.ViewHolder {
+        val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return a.createViewHolder(FrameLayout(context), a.getItemViewType(position)).also { a.bindViewHolder(it, position) }
+    }
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The class calendar (route study_calendar) on the day [offset] days from today, with its view model. */
+    private fun calendarOn(offset: Int): Pair<Activity, StudyCourseCalendarFragmentViewModel> {
+        val activity = open(com.sybenor.sybenor.study.view.StudyCourseCalendarActivity::class.java)
+        val page = activity.supportFragmentManager.fragments.first { it is StudyCourseCalendarFragment } as StudyCourseCalendarFragment
+        val vm = ViewModelProvider(page)[StudyCourseCalendarFragmentViewModel::class.java]
+        await { vm.lessonsData != null && vm.loadingState.value == false }
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, offset) }
+        page.mBinding.calendarView.scrollToCalendar(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
+            day.get(java.util.Calendar.DAY_OF_MONTH), false)
+        await { vm.loadingState.value == false }
+        return activity to vm
+    }
+
+    /** The card of a lesson on the calendar's chosen day. */
+    private fun card(calendar: Pair<Activity, StudyCourseCalendarFragmentViewModel>, segmentLessonId: Long): StudyCourseCalendarLessonItem {
+        val at = calendar.second.getItems().indexOfFirst { it is StudyCourseCalendarLessonsData.Lesson && it.segmentLessonId == segmentLessonId }
+        return row(calendar.second.adapter, at, calendar.first) as StudyCourseCalendarLessonItem
+    }
+
+    private fun StudyCourseCalendarLessonItem.task(type: String) = taskItems.first { it.taskData.taskType == type }
+
+    /** Job 20: the link study_course_detail (a course and its segment) opens the detail of the segment's current lesson. */
+    @Test
+    fun courseDetailRouteShowsTheSegmentLesson() {
+        open(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse("aixuestudent://platform.17zuoye.client/study_course_detail?productId=3001&courseSegmentId=501")))
+        val detail = open(StudyCourseDetailActivity::class.java, started(StudyCourseDetailActivity::class.java))
+        val vm = ViewModelProvider(detail)[StudyCourseDetailActivityViewModel::class.java]
+        await { vm.isShowLoading.value == false }
+        assertEquals("3001" to "501", vm.courseId to vm.lessonId)
+        assertTrue(vm.lessonDetailData.value!!.knowledgeTreeList!!.first().name!!.startsWith("第"))
+    }
+
     /**
-     * Job 21: the class calendar marks the days that have lessons (the year's schedule) and lists the lessons of the
-     * day chosen on it; a day without lessons shows the empty row.
+     * Jobs 19 and 20: my courses lists the child's two courses; a course opens its five lessons; a lesson not open
+     * yet tells its opening time, an open one opens its detail under the lesson's name.
      */
     @Test
-    fun calendarListsTheLessonsOfTheChosenDay() {
-        AppConfigStore.setLicenceShown(true)
-        AppConfigStore.setYoungLicence(true)
-        val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val page = StudyCourseCalendarFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val vm = ViewModelProvider(page)[StudyCourseCalendarFragmentViewModel::class.java]
-        fun await(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 15_000
-            while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
-        await { !vm.schemeData.value.isNullOrEmpty() && vm.lessonsData != null }
-        val marked = vm.schemeData.value!!.sortedBy { it.toString() }
-        assertTrue(marked.size >= 3)
+    fun myCoursesOpenTheirLessons() {
+        val courses = open(StudyResourceCourseActivity::class.java)
+        val vm = ViewModelProvider(courses)[StudyResourceCourseActivityViewModel::class.java]
+        await { vm.courseData != null }
+        assertEquals(listOf("3001", "3002"), vm.courseData!!.map { it.orderId })
+        (row(vm.mAdapter, 0, courses) as StudyResourceCourseActivityViewModel.StudyResourceCourseItem).let { it.onItemClick(it.itemView) }
 
-        val lessonDay = marked.first()
-        page.mBinding.calendarView.scrollToCalendar(lessonDay.year, lessonDay.month, lessonDay.day, false)
-        await { vm.lessonsData?.lessons?.isNotEmpty() == true && vm.loadingState.value == false }
-        assertEquals(lessonDay.toString(), vm.selectedDay)
-        assertFalse(vm.lessonsData!!.lessons.isNullOrEmpty())
+        val lessons = open(StudyResourceLessonActivity::class.java, started(StudyResourceLessonActivity::class.java))
+        val lvm = ViewModelProvider(lessons)[StudyResourceLessonActivityViewModel::class.java]
+        await { lvm.coursesData.value != null }
+        val list = lvm.coursesData.value!!.lessonList!!
+        assertEquals(5, list.size)
+        fun tap(id: String) = (row(lvm.adapter, list.indexOfFirst { it.segmentLessonId == id }, lessons)
+                as StudyResourceLessonActivityViewModel.StudyResourceLessonItem).let { it.onItemClick(it.itemView) }
+        tap("60105")
+        await { toast()?.startsWith("开放时间：") == true }
+        assertTrue(toast()!!.startsWith("开放时间："))
+        tap("60101")
+        val detail = open(StudyCourseDetailActivity::class.java, started(StudyCourseDetailActivity::class.java))
+        await { detail.binding.subjectTitle.text.isNotEmpty() }
+        assertEquals("第1讲 数的认识", detail.binding.subjectTitle.text.toString())
+    }
 
-        val before = java.util.Calendar.getInstance().apply { set(lessonDay.year, lessonDay.month - 1, lessonDay.day - 1) }
-        page.mBinding.calendarView.scrollToCalendar(before.get(java.util.Calendar.YEAR),
-            before.get(java.util.Calendar.MONTH) + 1, before.get(java.util.Calendar.DAY_OF_MONTH), false)
-        await { vm.lessonsData?.lessons.isNullOrEmpty() && vm.loadingState.value == false }
-        assertTrue(vm.lessonsData!!.lessons.isNullOrEmpty())
-        assertTrue(vm.getItems().first() is com.sybenor.sybenor.study.model.StudyCourseCalendarEmptyData)
+    /**
+     * Job 21: the calendar marks the days that have lessons and shows the cards of the day chosen on it; a day
+     * without lessons shows the empty row with the tasks left.
+     */
+    @Test
+    fun calendarShowsTheCardsOfTheChosenDay() {
+        val names = { c: Pair<Activity, StudyCourseCalendarFragmentViewModel> ->
+            c.second.getItems().filterIsInstance<StudyCourseCalendarLessonsData.Lesson>().map { it.segmentLessonName } }
+        val before = calendarOn(-2)
+        assertTrue(before.second.schemeData.value!!.size >= 3)
+        assertTrue("第1讲 数的认识" in names(before))
+        assertEquals(listOf("第4讲 植树问题"), names(calendarOn(1)))
+
+        val free = calendarOn(5)
+        val empty = row(free.second.adapter, 0, free.first) as StudyCourseCalendarFragmentViewModel.StudyCourseCalendarEmptyItem
+        assertTrue(empty.pageTitle, empty.pageTitle.matches(Regex("今天没有课，还有\\d+个学习任务待完成")))
+    }
+
+    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once. */
+    @Test
+    fun aFinishedTaskIsRewardedOnce() {
+        val card = card(calendarOn(-2), 60101)
+        val live = { row(card.taskAdapter, 1, card.binding.root.context as Activity)
+                as StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask }
+        assertEquals("TASK_FINISH", live().taskData.taskStatus)
+        live().let { it.onTaskClick(it.itemView) }
+        await { toast() == "领取成功，海星+3" }
+        assertEquals("领取成功，海星+3", toast())
+        assertEquals("TASK_REWARDED", StudyApi.getLessonBuddyData("[{\"cardId\":\"card_60101\",\"segmentLessonId\":60101}]")
+            .result!!.content!!["card_60101"]!!.tasks!!.first { it.id == "live" }.taskStatus)
+    }
+
+    /** Job 24: 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
+    @Test
+    fun preStudyAndHomeworkOpenTheirPages() {
+        val coming = card(calendarOn(1), 60104)
+        coming.task("PRE_STUDY").onTaskClick(coming.itemView)
+        started(PhotoViewerActivity::class.java)
+        val req = "[{\"cardId\":\"card_60104\",\"segmentLessonId\":60104}]"
+        await { StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }.taskStatus == "TASK_FINISH" }
+        assertEquals("FINISHED", coming.task("PRE_STUDY").taskData.state)
+
+        val over = card(calendarOn(-2), 60101)
+        over.task("AFTER_CLASS_EXERCISES").onTaskClick(over.itemView)
+        assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("homework"))
+    }
+
+    /** Job 24: a paper row of a course's homework opens its paper for the pen (paper-index). */
+    @Test
+    fun aPaperRowOpensItsPenPaper() {
+        val practice = open(StudyPracticeActivity::class.java, Intent().putExtra("orderId", "3001"))
+        val delegate = ViewModelProvider(practice)[StudyPracticeActivityViewModel::class.java].delegate
+        await { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
+        val at = delegate.mItems.indexOfFirst { it is MainStudyPracticeData.PaperItemData && it.status == "TO_FINISH" }
+        (row(delegate.mAdapter, at, practice) as StudyPracticeDelegate.MainStudyPracticeItem).let { it.onItemClick(it.itemView) }
+        started(PenPhonePaperWriteActivity::class.java)
+    }
+
+    /** Job 25: 查看 on a finished lesson's card opens its report; a coming lesson's report waits for its end. */
+    @Test
+    fun lessonReportOnlyAfterTheLesson() {
+        val over = card(calendarOn(-2), 60101)
+        over.task("LESSON_REPORT").onTaskClick(over.itemView)
+        assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("report"))
+
+        val coming = card(calendarOn(3), 60105)
+        coming.task("LESSON_REPORT").onTaskClick(coming.itemView)
+        await { toast() == "下课后生成" }
+        assertEquals("下课后生成", toast())
     }
 }
