@@ -171,13 +171,14 @@ class StudyJobsTest {
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** The class calendar (route study_calendar) on the day [offset] days from today, with its view model. */
-    private fun calendarOn(offset: Int): Pair<Activity, StudyCourseCalendarFragmentViewModel> {
+    /** The class calendar (route study_calendar) on the day of lesson [segmentLessonId] (course 3001) plus [days]. */
+    private fun calendarOn(segmentLessonId: String, days: Int = 0): Pair<Activity, StudyCourseCalendarFragmentViewModel> {
+        val start = StudyApi.getResourceCourseDetail("3001").result!!.lessonList!!.first { it.segmentLessonId == segmentLessonId }.startTime!!
         val activity = open(com.sybenor.sybenor.study.view.StudyCourseCalendarActivity::class.java)
         val page = activity.supportFragmentManager.fragments.first { it is StudyCourseCalendarFragment } as StudyCourseCalendarFragment
         val vm = ViewModelProvider(page)[StudyCourseCalendarFragmentViewModel::class.java]
         await { vm.lessonsData != null && vm.loadingState.value == false }
-        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, offset) }
+        val day = java.util.Calendar.getInstance().apply { timeInMillis = start; add(java.util.Calendar.DAY_OF_MONTH, days) }
         page.mBinding.calendarView.scrollToCalendar(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
             day.get(java.util.Calendar.DAY_OF_MONTH), false)
         await { vm.loadingState.value == false }
@@ -240,12 +241,12 @@ class StudyJobsTest {
     fun calendarShowsTheCardsOfTheChosenDay() {
         val names = { c: Pair<Activity, StudyCourseCalendarFragmentViewModel> ->
             c.second.getItems().filterIsInstance<StudyCourseCalendarLessonsData.Lesson>().map { it.segmentLessonName } }
-        val before = calendarOn(-2)
+        val before = calendarOn("60101")
         assertTrue(before.second.schemeData.value!!.size >= 3)
         assertTrue("第1讲 数的认识" in names(before))
-        assertEquals(listOf("第4讲 植树问题"), names(calendarOn(1)))
+        assertEquals(listOf("第4讲 植树问题"), names(calendarOn("60104")))
 
-        val free = calendarOn(5)
+        val free = calendarOn("60105", 2)
         val empty = row(free.second.adapter, 0, free.first) as StudyCourseCalendarFragmentViewModel.StudyCourseCalendarEmptyItem
         assertTrue(empty.pageTitle, empty.pageTitle.matches(Regex("今天没有课，还有\\d+个学习任务待完成")))
     }
@@ -253,7 +254,7 @@ class StudyJobsTest {
     /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once. */
     @Test
     fun aFinishedTaskIsRewardedOnce() {
-        val card = card(calendarOn(-2), 60101)
+        val card = card(calendarOn("60101"), 60101)
         val live = { row(card.taskAdapter, 1, card.binding.root.context as Activity)
                 as StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask }
         assertEquals("TASK_FINISH", live().taskData.taskStatus)
@@ -267,14 +268,14 @@ class StudyJobsTest {
     /** Job 24: 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
     @Test
     fun preStudyAndHomeworkOpenTheirPages() {
-        val coming = card(calendarOn(1), 60104)
+        val coming = card(calendarOn("60104"), 60104)
         coming.task("PRE_STUDY").onTaskClick(coming.itemView)
         started(PhotoViewerActivity::class.java)
         val req = "[{\"cardId\":\"card_60104\",\"segmentLessonId\":60104}]"
         await { StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }.taskStatus == "TASK_FINISH" }
         assertEquals("FINISHED", coming.task("PRE_STUDY").taskData.state)
 
-        val over = card(calendarOn(-2), 60101)
+        val over = card(calendarOn("60101"), 60101)
         over.task("AFTER_CLASS_EXERCISES").onTaskClick(over.itemView)
         assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("homework"))
     }
@@ -293,11 +294,11 @@ class StudyJobsTest {
     /** Job 25: 查看 on a finished lesson's card opens its report; a coming lesson's report waits for its end. */
     @Test
     fun lessonReportOnlyAfterTheLesson() {
-        val over = card(calendarOn(-2), 60101)
+        val over = card(calendarOn("60101"), 60101)
         over.task("LESSON_REPORT").onTaskClick(over.itemView)
         assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("report"))
 
-        val coming = card(calendarOn(3), 60105)
+        val coming = card(calendarOn("60105"), 60105)
         coming.task("LESSON_REPORT").onTaskClick(coming.itemView)
         await { toast() == "下课后生成" }
         assertEquals("下课后生成", toast())
