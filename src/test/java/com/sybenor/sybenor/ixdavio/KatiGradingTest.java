@@ -1,39 +1,34 @@
 package com.sybenor.sybenor.ixdavio;
 
+import static com.sybenor.sybenor.ixdavio.Pages.await;
+import static com.sybenor.sybenor.ixdavio.Pages.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import app.homework.net.HomeworkApiImpl;
-import app.ixdavio.preview.GradingStatistics;
-import com.sybenor.sybenor.ixdavio.capture.core.polling.IxdavioAsyncTaskPoller;
-import com.sybenor.sybenor.ixdavio.capture.homework.repo.HomeworkCaptureRepositoryImpl;
-import com.sybenor.sybenor.ixdavio.capture.homework.util.IxdavioGradingPoller;
-import com.sybenor.sybenor.ixdavio.capture.homework.vm.IxdavioGradingPipelineViewModel;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.ixdavio.capture.homework.ui.IxdavioGradingPipelineActivity;
+import com.sybenor.sybenor.ixdavio.capture.homework.ui.IxdavioMultiPageGradingActivity;
 import com.sybenor.sybenor.start.Backend;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Kati homework grading job: a photographed page (two questions, one answered in blue ink, one left blank) is
- * uploaded through the OSS path, straightened and split into questions by the server replacement, submitted as a
- * paper, and the grading result comes back: one right, one wrong.
+ * The Kati homework grading job, from the shutter on: the photographed pages go to the grading screens as the capture
+ * camera hands them on (IxdavioCaptureCameraActivity.launchNextStep); each page is uploaded, straightened and split
+ * into questions by the server replacement, and grading marks a question with handwriting in its answer area right.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -50,62 +45,36 @@ public class KatiGradingTest {
         SignedInStudent.signIn();
     }
 
-    /** A white page: two question blocks of printed lines; the first has a blue answer written under it. */
-    private File page() throws Exception {
-        Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
-        Canvas c = new Canvas(b);
-        Paint ink = new Paint();
-        ink.setColor(Color.BLACK);
-        for (int block = 0; block < 2; block++) {
-            int top = 80 + block * 340;
-            for (int line = 0; line < 3; line++) {
-                c.drawRect(60, top + line * 40, 540, top + line * 40 + 14, ink);
-            }
-        }
-        Paint pen = new Paint();
-        pen.setColor(Color.rgb(20, 40, 230));
-        pen.setStrokeWidth(6);
-        for (int i = 0; i < 6; i++) {
-            c.drawLine(120 + i * 50, 196, 150 + i * 50, 226, pen);
-        }
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework_page.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 92, out);
-        }
-        return f;
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
-    private static void await(Callable<Boolean> done, long seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+    /** Recognition, then 开始批改 and the result dialog's texts (title line, right count, wrong count). */
+    private static String[] gradeOn(Activity a, String recognized) throws Exception {
+        await(() -> recognized.equals(text(a, R.id.tvRecognitionTitle)), 60);
+        a.findViewById(R.id.btnRecognitionStart).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvGradingCorrectCount) != null, 60);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return new String[] {((TextView) d.findViewById(R.id.tvGradingResultSubtitle)).getText().toString(),
+                ((TextView) d.findViewById(R.id.tvGradingCorrectCount)).getText().toString(),
+                ((TextView) d.findViewById(R.id.tvGradingWrongCount)).getText().toString()};
     }
 
     @Test
-    public void aPhotographedPageIsGraded() throws Exception {
-        HomeworkCaptureRepositoryImpl repository = new HomeworkCaptureRepositoryImpl();
-        IxdavioGradingPipelineViewModel vm = new IxdavioGradingPipelineViewModel(
-                new HomeworkApiImpl(repository), new IxdavioAsyncTaskPoller(repository), new IxdavioGradingPoller(repository));
-        vm.start(page().getAbsolutePath());
-        await(() -> vm.getPipelineState().getValue() == IxdavioGradingPipelineViewModel.PipelineState.CONFIRM_EDIT
-                || vm.getErrorText().getValue() != null, 60);
-        assertNull(vm.getErrorText().getValue());
-        assertTrue(vm.getCurrentImageUrl().getValue().contains("/capture/objects/"));
-        assertEquals(2, vm.getQuestionBoxes().getValue().size());
+    public void onePageOfFourQuestionsIsGraded() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), IxdavioGradingPipelineActivity.class)
+                .putExtra("kaola_grading_pipeline_local_path", page("one.jpg", 4, 2, false));
+        Activity a = Robolectric.buildActivity(IxdavioGradingPipelineActivity.class, i).setup().get();
+        assertEquals(Arrays.asList("共1页，4道题", "答对2题", "答错2题"), Arrays.asList(gradeOn(a, "共识别到1页，4道题")));
+    }
 
-        vm.submitGrading();
-        await(() -> vm.getGradingComplete().getValue() != null || vm.getGradingError().getValue() != null
-                || vm.getErrorText().getValue() != null, 60);
-        assertNull(vm.getErrorText().getValue());
-        GradingStatistics stats = vm.getGradingComplete().getValue();
-        assertNotNull(vm.getGradingError().getValue(), stats);
-        assertEquals(2, stats.getTotalCount());
-        assertEquals(1, stats.getCorrectCount());
-        assertEquals(1, stats.getWrongCount());
-        assertEquals(IxdavioGradingPipelineViewModel.PipelineState.RESULT, vm.getPipelineState().getValue());
+    @Test
+    public void twoPagesAreGradedTogether() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), IxdavioMultiPageGradingActivity.class)
+                .putStringArrayListExtra("kaola_multi_page_grading_local_paths",
+                        new ArrayList<>(Arrays.asList(page("p1.jpg", 4, 2, false), page("p2.jpg", 4, 1, false))));
+        Activity a = Robolectric.buildActivity(IxdavioMultiPageGradingActivity.class, i).setup().get();
+        assertEquals(Arrays.asList("共2页，8道题", "答对3题", "答错5题"), Arrays.asList(gradeOn(a, "共识别到2页，8道题")));
     }
 }

@@ -562,6 +562,36 @@ final class AccountRoutes implements Routes {
             return page("在线客服", "<p>" + greeting + "，请问有什么" + topic + "问题？</p><p>服务时间 " + conf.get("hours")
                     + "</p><p>客服电话 " + seed.get("servicePhone") + "</p>");
         });
+
+        // The settings' web pages (AppConfig.cancellationUrl, feedbackUrl, CUSTOMER_SERVICE_URL; the web view's coupon
+        // list): plain pages over the account of the session the page is opened with.
+        server.on("/views/m/cancellation/index.vpage", c -> {
+            Store.Session s = c.sessionOrNull();
+            if (s == null) return page("注销账号", "<p>请先登录</p>");
+            Store.Account a = store.accounts.get(s.mobile);
+            StringBuilder names = new StringBuilder();
+            for (long id : a == null ? List.<Long>of() : a.studentIds) {
+                Store.Student st = store.students.get(id);
+                if (st != null) names.append(names.length() == 0 ? "" : "、").append(st.name.isEmpty() ? "学生" + id : st.name);
+            }
+            String m = s.mobile.length() >= 7 ? s.mobile.substring(0, 3) + "****" + s.mobile.substring(s.mobile.length() - 4) : s.mobile;
+            return page("注销账号", "<h3>注销账号 " + m + "</h3><p>注销后，" + names + " 的学习记录、订单和设备绑定将被清除，且无法恢复。</p>"
+                    + "<p>如需注销，请联系客服 " + seed.get("servicePhone") + "</p>");
+        });
+        server.on("/views/m/feedback/index.vpage", c -> {
+            Store.Session s = c.sessionOrNull();
+            String who = s == null ? "您好" : store.student(s).name + "家长您好";
+            return page("意见反馈", "<p>" + who + "，请描述您遇到的问题或建议：</p><textarea rows=\"6\" style=\"width:100%\"></textarea>"
+                    + "<p>也可拨打客服电话 " + seed.get("servicePhone") + "</p>");
+        });
+        server.on("/views/m/customservice/index.vpage", c -> {
+            Map<String, Object> conf = (Map<String, Object>) seed.get("customService");
+            return page("联系客服", "<p>服务时间 " + conf.get("hours") + "</p><p>客服电话 " + seed.get("servicePhone") + "</p>");
+        });
+        server.on("/views/m/coupon/list.vpage", c -> {
+            // no coupon is issued by this replacement: a signed-in user has none
+            return page("我的优惠券", c.sessionOrNull() == null ? "<p>请先登录</p>" : "<h3>我的优惠券（0）</h3><p>暂无可用的优惠券</p>");
+        });
     }
 
     /** Search counts per word: the seed's counts, then every first-page search that found courses. */

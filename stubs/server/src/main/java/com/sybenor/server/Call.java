@@ -44,20 +44,31 @@ final class Call {
     final Map<String, String> cookies = new HashMap<>();
     final com.sun.net.httpserver.Headers headers;
     final List<String> setCookies = new ArrayList<>();
+    /** Other headers of the reply (the OSS stand-in's ETag). */
+    final Map<String, String> replyHeaders = new LinkedHashMap<>();
     Object json;
     final Store store;
 
     Call(HttpExchange ex, String path, Store store) throws IOException {
+        this(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), readAll(ex.getRequestBody()),
+                ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort(), store);
+    }
+
+    /** A request read by another listener than the HTTP server (OssEndpoint): its parts, and this machine's address. */
+    Call(String method, String path, String rawQuery, com.sun.net.httpserver.Headers headers, byte[] body, String local, Store store) {
         this.store = store;
-        this.method = ex.getRequestMethod();
+        this.method = method;
         this.path = path;
-        this.headers = ex.getRequestHeaders();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        this.base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
-        readForm(ex.getRequestURI().getRawQuery());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        byte[] body = readAll(ex.getRequestBody());
-        if (type.startsWith("multipart/form-data")) {
+        this.headers = headers;
+        String host = headers.getFirst("Host");
+        this.base = "http://" + (host != null ? host : local);
+        readForm(rawQuery);
+        String type = String.valueOf(headers.getFirst("Content-Type")).toLowerCase();
+        String auth = headers.getFirst("Authorization");
+        if (auth != null && auth.startsWith("OSS ")) {
+            // the OSS SDK's requests (objects, parts, the completion list) carry their body as it is
+            files.put("body", body);
+        } else if (type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
         } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
             files.put("body", body);
@@ -67,7 +78,7 @@ final class Call {
         } else {
             readForm(new String(body, StandardCharsets.ISO_8859_1));
         }
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        String cookie = headers.getFirst("Cookie");
         if (cookie != null) {
             for (String c : cookie.split(";")) {
                 int eq = c.indexOf('=');
@@ -79,7 +90,13 @@ final class Call {
     /** Checks the signature, then decrypts the sensitive params the app encrypted. */
     void verify() {
         String sig = params.get("sig");
-        if (sig != null && !Protocol.signatureValid(params, files.keySet(), sig)) {
+        Map<String, String> signed = params;
+        if (path.endsWith(".html")) {
+            // a web page's address: the params added after the common ones were signed are not in the signature
+            signed = new LinkedHashMap<>(params);
+            signed.keySet().removeAll(Protocol.PAGE_KEYS);
+        }
+        if (sig != null && !Protocol.signatureValid(signed, files.keySet(), sig)) {
             throw new Fail(BAD_SIGNATURE, "签名错误");
         }
         if ("true".equals(params.get("encrypt"))) {

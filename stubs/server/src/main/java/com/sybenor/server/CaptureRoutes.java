@@ -40,6 +40,11 @@ final class CaptureRoutes implements Routes {
         String data;
     }
 
+    private static final class Multipart {
+        String key;
+        final java.util.TreeMap<Integer, byte[]> parts = new java.util.TreeMap<>();
+    }
+
     private static final class Paper {
         String id;
         String reqId;
@@ -52,11 +57,14 @@ final class CaptureRoutes implements Routes {
     }
 
     private Store store;
+    private OssEndpoint ossEndpoint;
     private Map<String, Object> seed;
     private final String secret = Store.randomHex(16);
     private final Map<String, byte[]> objects = new HashMap<>();
     /** STS keys handed out for uploads through the OSS SDK: access key id → {secret, security token, expiry ms}. */
     private final Map<String, String[]> stsKeys = new HashMap<>();
+    /** Multipart uploads begun through the OSS SDK: upload id → the object key and the parts received by number. */
+    private final Map<String, Multipart> multiparts = new HashMap<>();
     private final Map<String, Operation> operations = new HashMap<>();
     private final Map<String, Paper> papers = new LinkedHashMap<>();
     /** Per student: uploads, photo corrections (aiCenPicId → record), wrong-book entries, device photos. */
@@ -73,12 +81,20 @@ final class CaptureRoutes implements Routes {
         seed = store.seed();
 
         server.on(BUCKET + "*", c -> {
-            // the stored objects, and the OSS SDK's path-style uploads into the bucket (any key the app chose)
+            // the stored objects (the OSS SDK's uploads go to the endpoint below)
             if (c.path.contains(OBJECTS)) return object(c);
-            String auth = c.headers.getFirst("Authorization");
-            if (!"PUT".equals(c.method) || auth == null || !auth.startsWith("OSS ")) throw new Call.Fail(Call.BAD_PARAM, "文件不存在");
-            return ossPut(c, c.path.substring(c.path.indexOf(BUCKET) + BUCKET.length()), auth);
+            throw new Call.Fail(Call.BAD_PARAM, "文件不存在");
         });
+        try {
+            // the OSS SDK's path-style uploads into the bucket (any key the app chose)
+            ossEndpoint = new OssEndpoint(store, c -> {
+                String auth = c.headers.getFirst("Authorization");
+                if (!c.path.startsWith(BUCKET) || auth == null || !auth.startsWith("OSS ")) return ossError("AccessDenied", 403);
+                return oss(c, c.path.substring(BUCKET.length()), auth);
+            });
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
 
@@ -197,7 +213,7 @@ final class CaptureRoutes implements Routes {
 
     /**
      * CommonAliUploadNewManager's token call (through BaseCommonRequestManager, bare {result:"success",...}): STS
-     * keys for one hour and the bucket "capture" at this server: the endpoint is an IP, so the OSS SDK puts
+     * keys for one hour and the bucket "capture" at OssEndpoint: the endpoint is an IP, so the OSS SDK puts
      * path-style to /capture/<key>, which is stored as that object. The host is this server's /capture/objects,
      * so the URL the app builds from host and key, https://host/<key>, is the object's path, which image() reads.
      */
@@ -208,61 +224,113 @@ final class CaptureRoutes implements Routes {
         stsKeys.put(id, key);
         String expiration = java.time.Instant.ofEpochMilli(Long.parseLong(key[2])).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         return Server.Raw.json(map("result", "success", "accesskey_id", id, "accesskey_secret", key[0],
-                "security_token", key[1], "bucket_name", "capture", "endpoint", c.base,
+                "security_token", key[1], "bucket_name", "capture", "endpoint", ossEndpoint.baseUrl(),
                 "host", c.base.substring("http://".length()) + "/capture/objects", "expiration", expiration));
     }
 
     /**
-     * A simple PutObject of the OSS SDK: the OSS v1 signature (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date,
-     * the x-oss- headers and the resource) under a live STS key with its security token, and Content-MD5 when sent.
-     * Refusals answer 403 with the OSS error XML, which the SDK reports as a ServiceException.
+     * The OSS SDK's uploads: a simple PutObject, and for files over 500 KB (CommonAliUploadNewManager) the multipart
+     * upload: InitiateMultipartUpload (POST ?uploads), UploadPart (PUT ?partNumber&uploadId), CompleteMultipartUpload
+     * (POST ?uploadId, the parts joined in number order) and AbortMultipartUpload (DELETE ?uploadId). Each request
+     * carries the OSS v1 signature (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date, the x-oss- headers and the
+     * resource with its sub-resources) under a live STS key with its security token, and Content-MD5 when sent.
+     * Refusals answer with the OSS error XML and its status, which the SDK reports as a ServiceException.
      */
-    private Object ossPut(Call c, String key, String auth) {
+    private Object oss(Call c, String key, String auth) {
+        String uploadId = c.params.get("uploadId");
+        String part = c.params.get("partNumber");
+        StringBuilder sub = new StringBuilder();
+        if (part != null) sub.append("partNumber=").append(part);
+        if (uploadId != null) sub.append(sub.length() > 0 ? "&" : "").append("uploadId=").append(uploadId);
+        if (c.params.containsKey("uploads")) sub.append(sub.length() > 0 ? "&" : "").append("uploads");
+        String error = ossAuthError(c, auth, sub.length() == 0 ? "" : "?" + sub);
+        byte[] body = c.files.get("body");
+        if (error != null) return ossError(error, 403);
+        Multipart m = uploadId == null ? null : multiparts.get(uploadId);
+        if (uploadId != null && (m == null || !m.key.equals(key))) return ossError("NoSuchUpload", 404);
+        String xml;
+        switch (c.method + (uploadId != null ? " uploadId" : c.params.containsKey("uploads") ? " uploads" : "")) {
+            case "PUT":
+            case "PUT uploadId":
+                if (body == null || body.length == 0) return ossError("MissingContent", 400);
+                if (part == null) {
+                    CaptureImages.decode(body);
+                    objects.put(key, body);
+                } else {
+                    m.parts.put(Integer.parseInt(part), body);
+                    c.replyHeaders.put("ETag", "\"" + Protocol.md5hex(body) + "\"");
+                }
+                return new Server.Raw(new byte[0], "application/xml");
+            case "POST uploads":
+                Multipart started = new Multipart();
+                started.key = key;
+                String id = Store.randomHex(16);
+                multiparts.put(id, started);
+                xml = "<InitiateMultipartUploadResult><Bucket>capture</Bucket><Key>" + escape(key) + "</Key><UploadId>" + id
+                        + "</UploadId></InitiateMultipartUploadResult>";
+                break;
+            case "POST uploadId":
+                java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
+                for (byte[] p : m.parts.values()) joined.writeBytes(p);
+                if (joined.size() == 0) return ossError("InvalidPart", 400);
+                CaptureImages.decode(joined.toByteArray());
+                objects.put(key, joined.toByteArray());
+                multiparts.remove(uploadId);
+                xml = "<CompleteMultipartUploadResult><Location>" + c.base + OBJECTS + escape(key) + "</Location><Bucket>capture</Bucket><Key>"
+                        + escape(key) + "</Key><ETag>\"" + Protocol.md5hex(joined.toByteArray()) + "\"</ETag></CompleteMultipartUploadResult>";
+                break;
+            case "DELETE uploadId":
+                multiparts.remove(uploadId);
+                return new Server.Raw(new byte[0], "application/xml", 204);
+            default:
+                return ossError("MethodNotAllowed", 405);
+        }
+        return new Server.Raw(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(StandardCharsets.UTF_8), "application/xml");
+    }
+
+    /** Why the request's OSS signature is refused, or null when it holds. */
+    private String ossAuthError(Call c, String auth, String subResource) {
         int colon = auth.lastIndexOf(':');
         String[] sts = colon > 4 ? stsKeys.get(auth.substring(4, colon)) : null;
-        String error = null;
         if (sts == null || Long.parseLong(sts[2]) < System.currentTimeMillis()
                 || !sts[1].equals(c.headers.getFirst("x-oss-security-token"))) {
-            error = "InvalidAccessKeyId";
-        } else {
-            java.util.TreeMap<String, String> oss = new java.util.TreeMap<>();
-            for (Map.Entry<String, List<String>> h : c.headers.entrySet()) {
-                String name = h.getKey().toLowerCase();
-                if (name.startsWith("x-oss-")) oss.put(name, h.getValue().get(0).trim());
-            }
-            StringBuilder text = new StringBuilder("PUT\n");
-            for (String h : new String[] {"Content-MD5", "Content-Type", "Date"}) {
-                String v = c.headers.getFirst(h);
-                text.append(v == null ? "" : v).append('\n');
-            }
-            for (Map.Entry<String, String> h : oss.entrySet()) text.append(h.getKey()).append(':').append(h.getValue()).append('\n');
-            text.append(c.path.substring(c.path.indexOf(BUCKET)));
-            try {
-                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
-                mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-                String sig = java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)));
-                if (!sig.equals(auth.substring(colon + 1))) error = "SignatureDoesNotMatch";
-            } catch (java.security.GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
+            return "InvalidAccessKeyId";
+        }
+        java.util.TreeMap<String, String> oss = new java.util.TreeMap<>();
+        for (Map.Entry<String, List<String>> h : c.headers.entrySet()) {
+            String name = h.getKey().toLowerCase();
+            if (name.startsWith("x-oss-")) oss.put(name, h.getValue().get(0).trim());
+        }
+        StringBuilder text = new StringBuilder(c.method).append('\n');
+        for (String h : new String[] {"Content-MD5", "Content-Type", "Date"}) {
+            String v = c.headers.getFirst(h);
+            text.append(v == null ? "" : v).append('\n');
+        }
+        for (Map.Entry<String, String> h : oss.entrySet()) text.append(h.getKey()).append(':').append(h.getValue()).append('\n');
+        text.append(c.path.substring(c.path.indexOf(BUCKET))).append(subResource);
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(sts[0].getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String sig = java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)));
+            if (!sig.equals(auth.substring(colon + 1))) return "SignatureDoesNotMatch";
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         byte[] body = c.files.get("body");
         String md5 = c.headers.getFirst("Content-MD5");
-        if (error == null && (body == null || body.length == 0)) error = "MissingContent";
         try {
-            if (error == null && md5 != null && !md5.equals(java.util.Base64.getEncoder().encodeToString(
-                    java.security.MessageDigest.getInstance("MD5").digest(body)))) error = "InvalidDigest";
+            if (md5 != null && body != null && !md5.equals(java.util.Base64.getEncoder().encodeToString(
+                    java.security.MessageDigest.getInstance("MD5").digest(body)))) return "InvalidDigest";
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        if (error != null) {
-            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + error + "</Code><Message>" + error
-                    + "</Message><RequestId>" + Store.randomHex(8) + "</RequestId></Error>";
-            return new Server.Raw(xml.getBytes(StandardCharsets.UTF_8), "application/xml", 403);
-        }
-        CaptureImages.decode(body);
-        objects.put(key, body);
-        return new Server.Raw(new byte[0], "application/xml");
+        return null;
+    }
+
+    private static Server.Raw ossError(String code, int status) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
+                + "</Message><RequestId>" + Store.randomHex(8) + "</RequestId></Error>";
+        return new Server.Raw(xml.getBytes(StandardCharsets.UTF_8), "application/xml", status);
     }
 
     /** The multipart upload of the take-image screens: every file part is stored; the reply is the bare ApiResponse. */

@@ -185,6 +185,7 @@ public final class Server {
         ex.getResponseHeaders().set("Content-Type", type);
         if (call != null) {
             for (String c : call.setCookies) ex.getResponseHeaders().add("Set-Cookie", c);
+            for (Map.Entry<String, String> h : call.replyHeaders.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
