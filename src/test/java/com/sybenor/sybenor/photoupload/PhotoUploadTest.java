@@ -31,9 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The photo-upload job of the web pages: a photo taken for a page is uploaded from the preview screen to the
- * upload address the page gave (the signed upload of the take-image screens), and it comes back with the
- * address under which the server keeps exactly that picture.
+ * The photo-upload job of the web pages: photos taken for a page (one deleted before) are uploaded from the
+ * preview screen to the upload address the page gave (the signed upload of the take-image screens), and each
+ * comes back with the address under which the server keeps exactly that picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -65,13 +65,15 @@ public class PhotoUploadTest {
     }
 
     @Test
-    public void aTakenPhotoIsUploadedAndComesBackWithItsAddress() throws Exception {
+    public void twoTakenPhotosAreUploadedAndComeBackWithTheirAddresses() throws Exception {
         File first = photo("upload_1.jpg", Color.rgb(200, 60, 60));
+        File dropped = photo("upload_2.jpg", Color.rgb(60, 60, 200));
+        File second = photo("upload_3.jpg", Color.rgb(60, 200, 60));
         PhotoUploadPreviewViewModel vm = new PhotoUploadPreviewViewModel();
         vm.initRepository(new PhotoUploadConfig("app/file/upload.vpage", null, null, 5, 1920, 85, null));
-        // One photo: com.sybelio.download.UploadResource joins a second upload to the same address into the first
-        // one, so photos of one batch would all come back with the first photo's address.
-        vm.setPhotos(Arrays.asList(item(first)));
+        vm.setPhotos(Arrays.asList(item(first), item(dropped), item(second)));
+        // one is deleted before the upload; the other two go up at once, to the same upload address
+        vm.removePhoto(1);
         vm.startUpload();
         long end = System.currentTimeMillis() + 30_000;
         while (vm.getUploading().getValue() == Boolean.FALSE && System.currentTimeMillis() < end) {
@@ -84,8 +86,8 @@ public class PhotoUploadTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, vm.getAllSucceeded().getValue());
         List<PhotoItem> photos = vm.getPhotos().getValue();
-        assertEquals(1, photos.size());
-        File[] files = {first};
+        assertEquals(2, photos.size());
+        File[] files = {first, second};
         for (int i = 0; i < files.length; i++) {
             PhotoItem p = photos.get(i);
             assertEquals(UploadState.SUCCESS, p.getUploadState());
