@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.sybenor.sybenor.R;
+
 /**
  * Activity state checks and the phone dialer. A Context is unwrapped to the Activity it belongs
  * to; a null context counts as unusable, a context with no Activity (the application) as alive.
@@ -61,8 +63,12 @@ public class ActivityUtils {
         return isFinishingOrDestroyed(context);
     }
 
+    /**
+     * Read as its one caller reads it (UseTimeAlarmHelper shows the reminder when this is false): true when the
+     * context is null or its Activity is finishing or destroyed, false for an Activity that can show a dialog.
+     */
     public static boolean isActivityAlive(Context context) {
-        return !isFinishingOrDestroyed(context);
+        return isFinishingOrDestroyed(context);
     }
 
     public static boolean isFullScreen(Activity activity) {
@@ -94,8 +100,14 @@ public class ActivityUtils {
         callPhone(context, phone);
     }
 
-    /** Calls the customer-service line. */
+    /**
+     * Calls the customer-service line: the number given, or the app's own service number when none is given (the
+     * Mine tab's 联系客服 dialog passes "").
+     */
     public static void openCustomerService(Context context, String phone) {
+        if (context != null && (phone == null || phone.trim().isEmpty())) {
+            phone = context.getString(R.string.common_customer_phone_num);
+        }
         callPhone(context, phone);
     }
 }
