@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the app's listeners for what JPush delivers (a notification opened or received, a custom
- * message). The JPush receiver hands each event to every listener added here.
+ * message). JpushReceiver, the receiver the push service calls, hands each event to every listener added here.
  */
 public final class JpushDispatchManager {
 
@@ -35,6 +35,27 @@ public final class JpushDispatchManager {
     public void addJpushDispatcLintener(OnJpushDispatchLintener listener) {
         if (listener != null) {
             listeners.addIfAbsent(listener);
+        }
+    }
+
+    /** A notice the user tapped, with its extras (JSON), to every listener. */
+    public void dispatchOpenNotice(Context context, String extras) {
+        for (OnJpushDispatchLintener l : listeners) {
+            l.onOpenNotice(context, extras);
+        }
+    }
+
+    /** A notice shown by the push service, with its message id, to every listener. */
+    public void dispatchReceiveNotice(Context context, String msgId) {
+        for (OnJpushDispatchLintener l : listeners) {
+            l.onReceiveNotice(context, msgId);
+        }
+    }
+
+    /** A custom message (its text and extras in the bundle), to every listener. */
+    public void dispatchReceiveMessage(Context context, Bundle bundle) {
+        for (OnJpushDispatchLintener l : listeners) {
+            l.onReceiveMessage(context, bundle);
         }
     }
 }

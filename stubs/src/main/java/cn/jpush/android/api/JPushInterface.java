@@ -10,6 +10,11 @@ import android.util.Log;
 public final class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    /** The broadcasts the push service sends the app's receiver (none is sent here: no message arrives). */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_STOPPED = "push_stopped";
