@@ -2,6 +2,7 @@ package com.sybelio.library.jpush;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,12 +11,20 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * The app's receiver for what the push service delivers (declared in the manifest for its broadcasts): a tapped
  * notice, a shown notice and a custom message go to JpushDispatchManager's listeners (PushHelper), with the
- * extras, the message id or the whole bundle they take.
+ * extras, the message id or the whole bundle they take, and a context that opens screens in a new task.
  */
 public class JpushReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(Context receiverContext, Intent intent) {
+        // The listeners open screens with this context (PushHelper.onOpenNotice starts the push's route); a
+        // receiver's context is no activity, so what it starts opens in a new task.
+        Context context = new ContextWrapper(receiverContext) {
+            @Override
+            public void startActivity(Intent start) {
+                super.startActivity(start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
             bundle = new Bundle();
