@@ -7,10 +7,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A device has its shared storage volume; Robolectric's user environment lists none, so
- * Environment.isExternalStorageManager() (the permission stand-in asks it for all-files access) failed with an
- * index out of bounds. This lists the host's external storage directory, as a device lists its volume.
- * robolectric.properties names it, so the start command and every test get it.
+ * A device has its primary external storage; the host's user environment lists none, so the framework's
+ * Environment.isExternalStorageManager() (which reads the first) fails. This lists the host's external storage
+ * directory as the primary one. robolectric.properties names it, so the start command and every test get it.
  */
 @Implements(className = "android.os.Environment$UserEnvironment", isInAndroidSdk = false)
 public class DeviceStorage extends ShadowEnvironment.ShadowUserEnvironment {

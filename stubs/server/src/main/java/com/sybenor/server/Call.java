@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (written for this app, not the product's real server).
  * One request as the routes see it: params from the query and the form or multipart body (sensitive ones
- * decrypted when the app flagged encrypt=true), uploaded files, a JSON body, cookies, the session.
+ * decrypted when the app flagged encrypt=true), uploaded files (a PUT's raw body is the file "body"), a JSON body
+ * (gunzipped when sent with Content-Encoding gzip), cookies, the session.
  */
 package com.sybenor.server;
 
@@ -64,13 +65,22 @@ final class Call {
         this.base = "http://" + (host != null ? host : local);
         readForm(rawQuery);
         String type = String.valueOf(headers.getFirst("Content-Type")).toLowerCase();
+        if ("gzip".equalsIgnoreCase(headers.getFirst("Content-Encoding"))) {
+            // the sybelio layer's POST_COMPRESS (the log upload) gzips its JSON body
+            try {
+                body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
+            } catch (IOException e) {
+                throw new Fail(BAD_PARAM, "请求内容无法解压");
+            }
+        }
         String auth = headers.getFirst("Authorization");
         if (auth != null && auth.startsWith("OSS ")) {
             // the OSS SDK's requests (objects, parts, the completion list) carry their body as it is
             files.put("body", body);
         } else if (type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
-        } else if (type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+        } else if ("PUT".equals(method) || type.startsWith("image/") || type.startsWith("application/octet-stream")) {
+            // a PUT carries a file (an upload's zip, image...) whatever its type
             files.put("body", body);
         } else if (type.startsWith("application/json")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();

@@ -254,7 +254,8 @@ final class CaptureRoutes implements Routes {
             case "PUT uploadId":
                 if (body == null || body.length == 0) return ossError("MissingContent", 400);
                 if (part == null) {
-                    CaptureImages.decode(body);
+                    // an image must be one; other files (the log upload's zip) are kept as they came
+                    if (String.valueOf(c.headers.getFirst("Content-Type")).startsWith("image/")) CaptureImages.decode(body);
                     objects.put(key, body);
                 } else {
                     m.parts.put(Integer.parseInt(part), body);
