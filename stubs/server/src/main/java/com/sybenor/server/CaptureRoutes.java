@@ -42,6 +42,7 @@ final class CaptureRoutes implements Routes {
 
     private static final class Multipart {
         String key;
+        boolean image;
         final java.util.TreeMap<Integer, byte[]> parts = new java.util.TreeMap<>();
     }
 
@@ -265,6 +266,7 @@ final class CaptureRoutes implements Routes {
             case "POST uploads":
                 Multipart started = new Multipart();
                 started.key = key;
+                started.image = String.valueOf(c.headers.getFirst("Content-Type")).startsWith("image/");
                 String id = Store.randomHex(16);
                 multiparts.put(id, started);
                 xml = "<InitiateMultipartUploadResult><Bucket>capture</Bucket><Key>" + escape(key) + "</Key><UploadId>" + id
@@ -274,7 +276,8 @@ final class CaptureRoutes implements Routes {
                 java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
                 for (byte[] p : m.parts.values()) joined.writeBytes(p);
                 if (joined.size() == 0) return ossError("InvalidPart", 400);
-                CaptureImages.decode(joined.toByteArray());
+                // as a simple PUT: an image must be one, other files are kept as they came
+                if (m.image) CaptureImages.decode(joined.toByteArray());
                 objects.put(key, joined.toByteArray());
                 multiparts.remove(uploadId);
                 xml = "<CompleteMultipartUploadResult><Location>" + c.base + OBJECTS + escape(key) + "</Location><Bucket>capture</Bucket><Key>"
