@@ -95,6 +95,15 @@ public final class AppConfig {
         }
     }
 
+    /**
+     * The setting's base URL when it is set, else {@code own}: for the hosts the code names itself (the log
+     * hosts), which then point at this machine, and keep the code's own value on a device.
+     */
+    public static String serverOr(String own) {
+        String server = server();
+        return server.isEmpty() ? own : server;
+    }
+
     private static String logHost() {
         String server = server();
         return server.isEmpty() ? "http://log.service.example" : server;

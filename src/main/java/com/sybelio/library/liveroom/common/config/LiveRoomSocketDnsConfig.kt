@@ -1,5 +1,6 @@
 package com.sybelio.library.liveroom.common.config
 
+import app.urls.AppConfig
 import com.sybelio.config.BaseAppInfoConfig
 import com.sybelio.library.liveroom.common.utils.system.StringUtil
 import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
@@ -139,7 +140,7 @@ class LiveRoomSocketDnsConfig {
 
         var DOMAIN_TEST = "chat.test.host.example"
 
-        val DNS_HOST_LIST:Array<String>  = arrayOf("http://203.0.113.15:36666","http://203.0.113.16:3553")
+        val DNS_HOST_LIST:Array<String>  = arrayOf(AppConfig.serverOr("http://203.0.113.15:36666"),AppConfig.serverOr("http://203.0.113.16:3553"))
 
         val isTest: Boolean
             get() = Utils.isStringEquals(BaseAppInfoConfig.getAppServerType(), "test")

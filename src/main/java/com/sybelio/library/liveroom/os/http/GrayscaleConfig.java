@@ -8,6 +8,7 @@
  */
 package com.sybelio.library.liveroom.os.http;
 
+import app.urls.AppConfig;
 import android.os.Build;
 
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
@@ -196,11 +197,11 @@ public class GrayscaleConfig {
      */
     public static void initBaseUrl() {
         if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportDevConfig()) {
-            url = "https://dev-micro.liveroom.example/grayscale-server-http"; //开发接口，后缀地址一致，皆用这个
+            url = AppConfig.serverOr("https://dev-micro.liveroom.example") + "/grayscale-server-http"; //开发接口，后缀地址一致，皆用这个
         } else if (LiveCourseGlobalConfig.isTest()) {
-            url = "https://test-micro.liveroom.example/grayscale-server-http";
+            url = AppConfig.serverOr("https://test-micro.liveroom.example") + "/grayscale-server-http";
         } else if (LiveCourseGlobalConfig.isProd()) {
-            url = "https://client.liveroom.example/grayscale-server-http";
+            url = AppConfig.serverOr("https://client.liveroom.example") + "/grayscale-server-http";
         }
     }
 

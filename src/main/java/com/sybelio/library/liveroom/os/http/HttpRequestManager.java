@@ -5,6 +5,7 @@
  */
 package com.sybelio.library.liveroom.os.http;
 
+import app.urls.AppConfig;
 import android.text.TextUtils;
 
 import com.sybelio.library.liveroom.http.HttpCallback;
@@ -26,7 +27,7 @@ public class HttpRequestManager {
         if (areaNameTio != null && areaNameTio.startsWith("/")) {
             areaNameTio = areaNameTio.substring(1);
         }
-        String url = LiveCourseGlobalConfig.isTest() ? "https://live-manage.test.liveroom.example" : "https://live-manage.liveroom.example";
+        String url = AppConfig.serverOr(LiveCourseGlobalConfig.isTest() ? "https://live-manage.test.liveroom.example" : "https://live-manage.liveroom.example");
 
         JSONObject jsonObject = new JSONObject();
 
