@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.start;
 
+import com.sybenor.liveserver.LiveServer;
 import com.sybenor.server.Server;
 import java.io.IOException;
 import org.junit.runner.Description;
@@ -7,7 +8,8 @@ import org.junit.runner.notification.RunListener;
 
 /**
  * Starts the backend replacement (stubs/server) on a free port of this machine, once per JVM, and points the app at
- * it through its setting, the system property sybenor.server that app.urls.AppConfig reads once. Each Robolectric
+ * it through its setting, the system property sybenor.server that app.urls.AppConfig reads once. Beside it the live-room
+ * server replacement (stubs/liveserver), which checks joins with the backend; the backend's enter data names it. Each Robolectric
  * sandbox loads this class anew, so the property itself tells that the server runs. Surefire starts it before the
  * first test (this class is its run listener), so no sandbox reads the hosts before the property is set.
  */
@@ -21,9 +23,12 @@ public final class Backend extends RunListener {
     public static synchronized String startForRun() throws IOException {
         String url = System.getProperty("sybenor.server");
         if (url == null) {
-            url = Server.start(0).baseUrl();
+            Server server = Server.start(0);
+            url = server.baseUrl();
+            LiveServer live = LiveServer.start(0, url);
+            server.liveRoomSocket(live.host(), live.port());
             System.setProperty("sybenor.server", url);
-            System.out.println("start: backend replacement at " + url);
+            System.out.println("start: backend replacement at " + url + ", live-room server at " + live.host() + ":" + live.port());
         }
         return url;
     }

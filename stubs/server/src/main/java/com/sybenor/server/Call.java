@@ -39,6 +39,8 @@ final class Call {
     final String method;
     final String path;
     final String base;
+    /** The caller's address as this server sees it. */
+    final String remoteIp;
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> cookies = new HashMap<>();
@@ -51,6 +53,7 @@ final class Call {
         this.store = store;
         this.method = ex.getRequestMethod();
         this.path = path;
+        this.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
         this.headers = ex.getRequestHeaders();
         String host = ex.getRequestHeaders().getFirst("Host");
         this.base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());

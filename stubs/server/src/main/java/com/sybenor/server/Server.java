@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public final class Server {
     /** One file of paths per part of the app. */
-    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), new StudyRoutes(), new PenRoutes(), new SybelioRoutes());
+    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), new StudyRoutes(), new PenRoutes(), new SybelioRoutes(), new LiveRoutes());
 
     /** Answers one path: returns the data of the envelope, a Raw reply, or throws Call.Fail. */
     interface Handler {
@@ -94,6 +94,14 @@ public final class Server {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Where the live-room server of this machine listens; the live room's enter data then names it. */
+    public void liveRoomSocket(String host, int port) {
+        synchronized (store) {
+            store.liveSocketHost = host;
+            store.liveSocketPort = port;
+        }
     }
 
     /** The last SMS code sent to that mobile and still unused (the phone's inbox), or null. */

@@ -94,6 +94,9 @@ final class Store {
     final Map<String, Code> proofs = new HashMap<>();
     /** Children known to the platform by mobile but not yet signed up here (RegEntryInfo.studentList). */
     final List<Map<String, Object>> platformStudents = new ArrayList<>();
+    /** The live-room server of this machine (stubs/liveserver), when one runs: the enter data points the room at it. */
+    String liveSocketHost;
+    int liveSocketPort;
     private long nextId = 100000;
 
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -47,6 +47,8 @@ final class StudyRoutes implements Routes {
         String name;
         long start;
         long end;
+        /** The lesson's live video source (the room's VideoSourceType without VIDEO_SOURCE_): OTHER is three screens. */
+        String videoSource;
     }
 
     /** What a student has done: pre-studies, homework, rewarded buddy tasks, opened boxes. */
@@ -71,6 +73,8 @@ final class StudyRoutes implements Routes {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private Map<String, Object> study;
     private LocalDate startDay;
+    /** When the server started: a seed lesson whose start is "now" began ten minutes before. */
+    private long startedAt;
 
     @Override
     public void register(Server server) {
@@ -79,6 +83,7 @@ final class StudyRoutes implements Routes {
         Map<String, Object> s = (Map<String, Object>) store.seed().get("study");
         study = s;
         startDay = LocalDate.now(ZONE);
+        startedAt = now();
 
         // ---- catalogue ----
         server.on("/app/common/home.vpage", c -> withUrls(c, study.get("home")));
@@ -497,8 +502,33 @@ final class StudyRoutes implements Routes {
                     "live_id", String.valueOf(l.clazzRoomId), "group_id", String.valueOf(num(l.enrolment, "courseSegmentId")),
                     "user_type", 1, "room_index", 1, "app_id", Protocol.APP_KEY, "timestamp", now(), "class_name", l.name,
                     "token", Protocol.md5(session.token + ":" + l.clazzRoomId), "play_mode", 1, "product_line", "os",
-                    "lesson_type", "LIVE", "segmentLessonId", String.valueOf(l.segmentLessonId));
+                    "lesson_type", "LIVE", "segmentLessonId", String.valueOf(l.segmentLessonId),
+                    "sign", liveSign(session, l.clazzRoomId));
+            // the live-room server of this machine, when one runs (LoginCourseDataLoader connects to it)
+            if (store.liveSocketHost != null) {
+                p.put("socket_ip", store.liveSocketHost);
+                p.put("socket_port", store.liveSocketPort);
+            }
             return map("enterParams", Json.write(p));
+        });
+        // The live-room server's check of a join (stubs/liveserver): the sign must be one enterparams gave that student
+        // for that class room in a session still valid; the answer is the room's lesson (name, times, video source).
+        server.on("/app/liveroom/room.vpage", c -> {
+            long studentId = c.num("user_id", -1), room = c.num("live_id", -1);
+            String sign = c.required("sign");
+            boolean issued = false;
+            for (Store.Session open : store.sessions.values()) {
+                issued |= open.studentId == studentId && open.expires > now() && liveSign(open, room).equals(sign);
+            }
+            if (!issued) throw new Call.Fail(Call.TOKEN_INVALID, "进入课堂的签名无效，请重新进入");
+            Lesson l = anyLesson(studentId, room);
+            if (l.clazzRoomId != room) throw new Call.Fail(Call.BAD_PARAM, "课节不存在");
+            if (now() >= l.end) throw new Call.Fail(Call.REFUSED, "直播已结束，请看回放");
+            Store.Student st = store.students.get(studentId);
+            return map("liveId", String.valueOf(l.clazzRoomId), "courseName", l.name, "beginTime", l.start, "endTime", l.end,
+                    "videoSource", l.videoSource, "streamUrl", c.base + "/live/" + l.clazzRoomId,
+                    "subject", String.valueOf(l.enrolment.get("subject")),
+                    "schoolStage", st != null && st.grade.matches("[1-6]") ? 1 : 0);
         });
         server.on("/study/avatar.png", c -> new Server.Raw(card("学生"), "image/png"));
         // LiveHelper.getNextPlaybackId: the course's next lesson (a String), "" when there is none or it is not over.
@@ -709,6 +739,11 @@ final class StudyRoutes implements Routes {
 
     // ---- lessons ----
 
+    /** The sign that lets a session's student join the live room of that class room (checked by room.vpage). */
+    private static String liveSign(Store.Session session, long clazzRoomId) {
+        return Protocol.md5("live:" + session.token + ":" + clazzRoomId);
+    }
+
     private static long now() {
         return System.currentTimeMillis();
     }
@@ -728,8 +763,9 @@ final class StudyRoutes implements Routes {
             l.lessonId = num(m, "lessonId");
             l.clazzRoomId = num(m, "clazzRoomId");
             l.name = (String) m.get("name");
-            l.start = startDay.plusDays(num(m, "day")).atTime(LocalTime.parse((String) m.get("start")))
-                    .atZone(ZONE).toInstant().toEpochMilli();
+            l.start = "now".equals(m.get("start")) ? startedAt - 10 * 60_000L
+                    : startDay.plusDays(num(m, "day")).atTime(LocalTime.parse((String) m.get("start"))).atZone(ZONE).toInstant().toEpochMilli();
+            l.videoSource = String.valueOf(m.getOrDefault("videoSource", "OTHER"));
             l.end = l.start + num(m, "minutes") * 60_000L;
             out.add(l);
         }

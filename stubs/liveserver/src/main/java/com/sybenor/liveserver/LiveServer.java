@@ -1,0 +1,460 @@
+/*
+ * The stand-in for the live room's socket server, written for this app (the product's real room server cannot be had).
+ * Plain JDK sockets on this machine's loopback address, one thread per connection, speaking the app's own framing
+ * and Wire messages (its copy in Wire, Proto): a join is checked with the backend replacement (Backend), which gives
+ * the lesson of the room; the room then answers ping, the state queries the room makes after joining (live config,
+ * teachers online, assistant stage, notice, chat history) and relays chat: a line a member sends is confirmed to it,
+ * kept in the room's history and broadcast to every member. Rooms and their chat live in memory.
+ *
+ * Run: java -cp stubs/liveserver/target/classes com.sybenor.liveserver.LiveServer PORT BACKEND_URL   (0 = a free port)
+ * In process: LiveServer s = LiveServer.start(0, backendUrl); s.host(); s.port(); ... s.stop();
+ */
+package com.sybenor.liveserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+public final class LiveServer {
+    /**
+     * The room features this server switches on, as JoinRoom.state_collection bits (StateCollection: index i is bit
+     * 30 - i): chat. The teacher's danmaku switch (index 18) stays off, so a line a student sends goes to the chat list.
+     */
+    static final int FEATURES = 1 << (30 - 5);
+    /** Chat history a room keeps, and the page it gives when asked without a size. */
+    private static final int HISTORY = 200, PAGE = 20;
+
+    private static final class Room {
+        final String liveId;
+        final List<Member> members = new ArrayList<>();
+        final List<Proto> records = new ArrayList<>();
+        Map<String, Object> lesson;
+        int lastChatId;
+
+        Room(String liveId) {
+            this.liveId = liveId;
+        }
+    }
+
+    private static final class Member {
+        final Connection connection;
+        final Room room;
+        final String userId;
+        final String nickname;
+        final String avatarUrl;
+        final String token;
+
+        Member(Connection connection, Room room, String userId, String nickname, String avatarUrl, String token) {
+            this.connection = connection;
+            this.room = room;
+            this.userId = userId;
+            this.nickname = nickname;
+            this.avatarUrl = avatarUrl;
+            this.token = token;
+        }
+    }
+
+    private final ServerSocket server;
+    private final Backend backend;
+    private final ExecutorService pool;
+    private final Map<String, Room> rooms = new HashMap<>();
+    private final Map<String, Member> tokens = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private LiveServer(int port, String backendUrl) throws IOException {
+        backend = new Backend(backendUrl);
+        server = new ServerSocket();
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "live-server");
+            t.setDaemon(true);
+            return t;
+        });
+        pool.execute(this::accept);
+    }
+
+    /** Starts a room server on that port (0 = a free one) of the loopback address, checking joins with that backend. */
+    public static LiveServer start(int port, String backendUrl) throws IOException {
+        return new LiveServer(port, backendUrl);
+    }
+
+    public String host() {
+        return server.getInetAddress().getHostAddress();
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: LiveServer PORT BACKEND_URL");
+            System.exit(2);
+        }
+        LiveServer s = start(Integer.parseInt(args[0]), args[1]);
+        System.out.println(s.host() + ":" + s.port());
+        System.out.flush();
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                pool.execute(new Connection(s));
+            } catch (IOException e) {
+                if (!server.isClosed()) e.printStackTrace();
+            }
+        }
+    }
+
+    /** One client: reads its frames in order and answers them. */
+    private final class Connection implements Runnable {
+        private final Socket socket;
+        private final OutputStream out;
+        private Member member;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        @Override
+        public void run() {
+            try (socket; DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    int length = in.readInt();
+                    if (length < 2 || length > (16 << 20)) throw new IOException("bad frame length " + length);
+                    byte[] frame = new byte[length];
+                    in.readFully(frame);
+                    int head = frame[0] & 0xff;
+                    byte[] body = new byte[length - 2];
+                    System.arraycopy(frame, 2, body, 0, body.length);
+                    if ((head & Wire.GZIP) != 0) {
+                        try (GZIPInputStream z = new GZIPInputStream(new ByteArrayInputStream(body))) {
+                            body = z.readAllBytes();
+                        }
+                    }
+                    int tag = (head & 0x70) >> 4;
+                    if (tag == Wire.TAG_CMD) onCmd(Proto.parse(body));
+                    else if (tag == Wire.TAG_PACKAGE) onRequest(Proto.parse(body));
+                }
+            } catch (EOFException | SocketException closed) {
+                // the client went away
+            } catch (Exception e) {
+                System.out.println("[live-server] connection dropped: " + e);
+            } finally {
+                leave();
+            }
+        }
+
+        private void onCmd(Proto cmd) throws IOException {
+            switch ((int) cmd.num(Wire.CMD_TP)) {
+                case Wire.PING:
+                    if (member == null) {
+                        sendCmd(new Proto().put(Wire.CMD_TP, Wire.UNAUTHORIZED));
+                        return;
+                    }
+                    int users;
+                    synchronized (LiveServer.this) {
+                        users = member.room.members.size();
+                    }
+                    sendCmd(new Proto().put(Wire.CMD_TP, Wire.PONG).put(Wire.CMD_D, new Proto().put(Wire.PONG_USER_SIZE, users)));
+                    break;
+                case Wire.LEAVEROOM:
+                    leave();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void onRequest(Proto pkg) throws IOException {
+            Proto head = pkg.msg(Wire.PKG_HEAD);
+            Proto req = Proto.parse(pkg.bytes(Wire.PKG_LOGICAL));
+            int type = (int) head.num(Wire.HEAD_MSG_TYPE);
+            String msgNo = head.str(Wire.HEAD_MSG_NO);
+            if (type == Wire.JOIN_ROOM_REQ) {
+                join(msgNo, req.msg(Wire.REQ_JOIN_ROOM));
+                return;
+            }
+            Member m;
+            synchronized (LiveServer.this) {
+                m = tokens.get(req.str(Wire.REQ_TOKEN));
+            }
+            if (type == Wire.RE_JOIN_REQ) {
+                rejoin(msgNo, m);
+                return;
+            }
+            if (m == null || m.connection != this) {
+                sendCmd(new Proto().put(Wire.CMD_TP, Wire.UNAUTHORIZED));
+                return;
+            }
+            Room room = m.room;
+            switch (type) {
+                case Wire.STUDENT_CHAT_REQ:
+                    chat(msgNo, m, req.msg(Wire.REQ_CHAT));
+                    break;
+                case Wire.GET_CHAT_RECORD_REQ:
+                    reply(msgNo, Wire.GET_CHAT_RECORD_RES, new Proto().put(Wire.RES_GET_CHAT_RECORD_RES,
+                            history(room, req.msg(Wire.REQ_GET_CHAT_RECORD))), 0, "");
+                    break;
+                case Wire.GET_LIVE_CONFIG_REQ:
+                    reply(msgNo, Wire.GET_LIVE_CONFIG_RES, new Proto().put(Wire.RES_GET_LIVE_CONFIG_RES, liveConfig(room)), 0, "");
+                    break;
+                case Wire.GET_TEACHER_ONLINE_LIST_REQ:
+                    // no teacher is connected to a room of this server: the list is empty
+                    reply(msgNo, Wire.GET_TEACHER_ONLINE_LIST_RES, new Proto().put(Wire.RES_GET_TEACHER_ONLINE_LIST_RES, new Proto()), 0, "");
+                    break;
+                case Wire.QUERY_ASISTANT_STAGE_STATUS_REQ:
+                    reply(msgNo, Wire.QUERY_ASISTANT_STAGE_STATUS_RES, new Proto().put(Wire.RES_QUERY_ASISTANT_STAGE_STATUS_RES,
+                            new Proto().put(Wire.QA_IS_STAGE_UP, false)), 0, "");
+                    break;
+                case Wire.GET_PRIVATE_MSG_BY_UID_REQ:
+                    // private messages come from teachers, and none is connected: none
+                    reply(msgNo, Wire.GET_PRIVATE_MSG_BY_UID_RES, new Proto().put(Wire.RES_GET_PRIVATE_MSG_BY_UID_RES,
+                            new Proto().put(Wire.PM_TOTAL_NUM, 0)), 0, "");
+                    break;
+                case Wire.STUDENT_QUERY_OPEN_MOUTH_INFO_REQ:
+                    // no speaking task was given in this room: the student has spoken 0 times for 0 ms
+                    reply(msgNo, Wire.STUDENT_QUERY_OPEN_MOUTH_INFO_RES, new Proto().put(Wire.RES_STUDENT_QUERY_OPEN_MOUTH_INFO_RES,
+                            new Proto().put(Wire.OM_OPEN_MOUTH_NUM, 0).put(Wire.OM_OPEN_MOUTH_TIME, 0)), 0, "");
+                    break;
+                case Wire.GET_GROUP_COMPETITION_STUDENT_CONFIG_REQ:
+                    // the room holds no group competition: an answer without a config
+                    reply(msgNo, Wire.GET_GROUP_COMPETITION_STUDENT_CONFIG_RES,
+                            new Proto().put(Wire.RES_GET_GROUP_COMPETITION_STUDENT_CONFIG_RES, new Proto()), 0, "");
+                    break;
+                case Wire.QUERY_SMALL_CLASS_TEAM_INFO_REQ:
+                    // teams are not formed in this server's rooms: an answer without a team
+                    reply(msgNo, Wire.QUERY_SMALL_CLASS_TEAM_INFO_RES, new Proto().put(Wire.RES_QUERY_SMALL_CLASS_TEAM_INFO_RES,
+                            new Proto()), 0, "");
+                    break;
+                case Wire.REWARD_QUERY_REQ:
+                    // no reward is given in this server's rooms: nobody has one yet
+                    reply(msgNo, Wire.REWARD_QUERY_RES, new Proto().put(Wire.RES_REWARD_QUERY_RES,
+                            new Proto().put(Wire.RQ_SELF_ENERGY, 0).put(Wire.RQ_USER_COUNT, 0)), 0, "");
+                    break;
+                case Wire.NOTICE_QUERY_REQ:
+                    // the room has no notice published: an answer without one
+                    reply(msgNo, Wire.NOTICE_QUERY_RES, new Proto(), 0, "");
+                    break;
+                default:
+                    System.out.println("[live-server] no answer for message type " + type + " in room " + room.liveId);
+            }
+        }
+
+        private void join(String msgNo, Proto j) throws IOException {
+            String liveId = j.str(Wire.JOIN_LIVE_ID), userId = j.str(Wire.JOIN_USER_ID);
+            Map<String, Object> lesson;
+            try {
+                lesson = backend.room(liveId, userId, j.str(Wire.JOIN_SIGN));
+            } catch (Backend.Refused r) {
+                reply(msgNo, Wire.JOIN_ROOM_RES, new Proto(), r.code, r.getMessage());
+                return;
+            }
+            Member m;
+            synchronized (LiveServer.this) {
+                leave();
+                Room room = rooms.computeIfAbsent(liveId, Room::new);
+                room.lesson = lesson;
+                byte[] t = new byte[16];
+                RANDOM.nextBytes(t);
+                StringBuilder token = new StringBuilder();
+                for (byte b : t) token.append(String.format("%02x", b));
+                m = new Member(this, room, userId, j.str(Wire.JOIN_NICKNAME), j.str(Wire.JOIN_AVATAR_URL), token.toString());
+                room.members.add(m);
+                tokens.put(m.token, m);
+                member = m;
+            }
+            long now = System.currentTimeMillis();
+            Proto info = new Proto()
+                    .put(Wire.LI_BEGIN_TIME, num(lesson, "beginTime"))
+                    .put(Wire.LI_COURSE_NAME, String.valueOf(lesson.get("courseName")))
+                    .put(Wire.LI_END_TIME, num(lesson, "endTime"))
+                    .put(Wire.LI_IS_LONG_TERM_COURSE, true)
+                    .put(Wire.LI_SCHOOL_STAGE, num(lesson, "schoolStage"))
+                    .put(Wire.LI_USER_RATIO, 1f);
+            Proto joined = new Proto()
+                    .put(Wire.JR_DATE, now)
+                    .put(Wire.JR_LAYOUT_TYPE, layout(lesson))
+                    .put(Wire.JR_LIVE_INFO, info)
+                    .put(Wire.JR_LIVE_STATUS, status(lesson, now))
+                    .put(Wire.JR_STATE_COLLECTION, FEATURES)
+                    .put(Wire.JR_TOKEN, m.token)
+                    .put(Wire.JR_VIDEO_SOURCE_TYPE, Wire.videoSource(String.valueOf(lesson.get("videoSource"))));
+            reply(msgNo, Wire.JOIN_ROOM_RES, new Proto().put(Wire.RES_JOIN_ROOM, joined), 0, "");
+        }
+
+        /** A rejoin on a new connection with the token of an earlier join: the member moves to this connection. */
+        private void rejoin(String msgNo, Member old) throws IOException {
+            if (old == null) {
+                reply(msgNo, Wire.RE_JOIN_RES, new Proto(), 10030, "token无效，请重新进入");
+                return;
+            }
+            Member m;
+            synchronized (LiveServer.this) {
+                old.room.members.remove(old);
+                m = new Member(this, old.room, old.userId, old.nickname, old.avatarUrl, old.token);
+                old.room.members.add(m);
+                tokens.put(m.token, m);
+                member = m;
+            }
+            long now = System.currentTimeMillis();
+            Map<String, Object> lesson = m.room.lesson;
+            Proto rejoined = new Proto()
+                    .put(Wire.RJ_DATE, now)
+                    .put(Wire.RJ_LAYOUT_TYPE, layout(lesson))
+                    .put(Wire.RJ_LIVE_STATUS, status(lesson, now))
+                    .put(Wire.RJ_STATE_COLLECTION, FEATURES)
+                    .put(Wire.RJ_TOKEN, m.token)
+                    .put(Wire.RJ_VIDEO_SOURCE_TYPE, Wire.videoSource(String.valueOf(lesson.get("videoSource"))));
+            reply(msgNo, Wire.RE_JOIN_RES, new Proto().put(Wire.RES_RE_JOIN, rejoined), 0, "");
+        }
+
+        /** A chat line: numbered in the room, confirmed to the sender with its own chat id, kept and broadcast. */
+        private void chat(String msgNo, Member m, Proto line) throws IOException {
+            String content = line.str(Wire.CHAT_CONTENT);
+            if (content.isBlank() && line.str(Wire.CHAT_EMOTICON_URL).isEmpty()) {
+                reply(msgNo, Wire.STUDENT_CHAT_RES, new Proto(), 10001, "消息不能为空");
+                return;
+            }
+            long ownId = line.num(Wire.CHAT_ID);
+            List<Member> to;
+            Proto sent;
+            synchronized (LiveServer.this) {
+                Room room = m.room;
+                int id = ++room.lastChatId;
+                // the line as the room sees it: the server's number and the sender as joined
+                sent = Proto.parse(line.encode()).without(Wire.CHAT_ID).without(Wire.CHAT_USER_ID).without(Wire.CHAT_NICKNAME)
+                        .without(Wire.CHAT_AVATAR_URL)
+                        .put(Wire.CHAT_ID, id).put(Wire.CHAT_USER_ID, m.userId).put(Wire.CHAT_NICKNAME, m.nickname)
+                        .put(Wire.CHAT_AVATAR_URL, m.avatarUrl);
+                room.records.add(new Proto()
+                        .put(Wire.REC_AVATAR_URL, m.avatarUrl).put(Wire.REC_CHAT_ID, id)
+                        .put(Wire.REC_CHAT_TYPE, line.num(Wire.CHAT_TYPE)).put(Wire.REC_CONTENT, content)
+                        .put(Wire.REC_EMOTICON_URL, line.str(Wire.CHAT_EMOTICON_URL))
+                        .put(Wire.REC_NICKNAME, m.nickname).put(Wire.REC_USER_ID, m.userId));
+                if (room.records.size() > HISTORY) room.records.remove(0);
+                to = new ArrayList<>(room.members);
+            }
+            reply(msgNo, Wire.STUDENT_CHAT_RES, new Proto().put(Wire.RES_CHAT_RES, new Proto()
+                    .put(Wire.CHAT_RES_CHAT_ID, ownId).put(Wire.CHAT_RES_NICKNAME, m.nickname).put(Wire.CHAT_RES_USER_ID, m.userId)), 0, "");
+            Proto broadcast = new Proto().put(Wire.RES_CHAT_BROADCAST, sent);
+            for (Member other : to) {
+                try {
+                    other.connection.push(Wire.STUDENT_CHAT_BROADCAST, other.userId, broadcast);
+                } catch (IOException e) {
+                    // that member's connection is going; its reader thread cleans up
+                }
+            }
+        }
+
+        /** The page of history before begin_id (0: the latest), oldest first, and the room's total. */
+        private Proto history(Room room, Proto ask) {
+            long before = ask.num(Wire.RECORD_BEGIN_ID);
+            int size = ask.num(Wire.RECORD_PAGE_SIZE) > 0 ? (int) ask.num(Wire.RECORD_PAGE_SIZE) : PAGE;
+            Proto page = new Proto();
+            synchronized (LiveServer.this) {
+                List<Proto> older = new ArrayList<>();
+                for (Proto r : room.records) if (before <= 0 || r.num(Wire.REC_CHAT_ID) < before) older.add(r);
+                for (Proto r : older.subList(Math.max(0, older.size() - size), older.size())) page.put(Wire.CR_RECORDS, r);
+                page.put(Wire.CR_TOTAL_NUM, room.records.size());
+            }
+            return page;
+        }
+
+        /**
+         * The room's configuration: its one line (the lesson's stream), its title, and the room's HTTP services, which
+         * are the backend's (its base URL, and its host as the one micro-service domain, in no area).
+         */
+        private Proto liveConfig(Room room) {
+            Map<String, Object> lesson = room.lesson;
+            Proto line = new Proto().put(Wire.SI_ID, "1").put(Wire.SI_LINE_ID, "1").put(Wire.SI_LINE_TYPE, "main")
+                    .put(Wire.SI_NAME, "线路1").put(Wire.SI_RTMP_PLAY_URL, String.valueOf(lesson.getOrDefault("streamUrl", "")));
+            return new Proto().put(Wire.LC_STREAM_ITEMS, line).put(Wire.LC_TITLE_DESC, String.valueOf(lesson.get("courseName")))
+                    .put(Wire.LC_LOGICAL_SHORT_BASE_URL, backend.baseUrl).put(Wire.LC_AREA_NAME_TAG, "")
+                    .put(Wire.LC_MICRO_DOMAINS, backend.baseUrl.replaceFirst("^[a-z]+://", ""));
+        }
+
+        private void leave() {
+            synchronized (LiveServer.this) {
+                if (member == null) return;
+                member.room.members.remove(member);
+                // a rejoin may have moved the token to a newer connection already
+                tokens.remove(member.token, member);
+                member = null;
+            }
+        }
+
+        private void reply(String msgNo, int type, Proto logical, int code, String msg) throws IOException {
+            Proto result = new Proto().put(Wire.RESULT_CODE, code);
+            if (!msg.isEmpty()) result.put(Wire.RESULT_MSG, msg);
+            send(msgNo, type, member == null ? "" : member.userId, logical, result);
+        }
+
+        /** A message the server starts (a broadcast): a new message number, code 0. */
+        void push(int type, String toUserId, Proto logical) throws IOException {
+            send(UUID.randomUUID().toString(), type, toUserId, logical, new Proto().put(Wire.RESULT_CODE, 0));
+        }
+
+        private void send(String msgNo, int type, String toUserId, Proto logical, Proto result) throws IOException {
+            Proto head = new Proto().put(Wire.HEAD_MSG_TYPE, type).put(Wire.HEAD_MSG_NO, msgNo).put(Wire.HEAD_FROM, "")
+                    .put(Wire.HEAD_TO, toUserId);
+            write(Wire.TAG_PACKAGE, new Proto().put(Wire.PKG_HEAD, head).put(Wire.PKG_LOGICAL, logical).put(Wire.PKG_RESULT, result).encode());
+        }
+
+        private void sendCmd(Proto cmd) throws IOException {
+            write(Wire.TAG_CMD, cmd.encode());
+        }
+
+        private void write(int tag, byte[] body) throws IOException {
+            ByteBuffer frame = ByteBuffer.allocate(4 + 2 + body.length);
+            frame.putInt(2 + body.length).put((byte) (tag << 4)).put((byte) 0).put(body);
+            synchronized (out) {
+                out.write(frame.array());
+                out.flush();
+            }
+        }
+    }
+
+    /** NOT_START before the lesson's start, STOP from its end, START between (LiveStatus). */
+    private static int status(Map<String, Object> lesson, long now) {
+        if (now < num(lesson, "beginTime")) return Wire.LIVE_STATUS_NOT_START;
+        return now >= num(lesson, "endTime") ? Wire.LIVE_STATUS_STOP : Wire.LIVE_STATUS_START;
+    }
+
+    /** The teacher's layout: three screens for a three-screen lesson, the normal one for the others (LayoutType). */
+    private static int layout(Map<String, Object> lesson) {
+        return Wire.videoSource(String.valueOf(lesson.get("videoSource"))) == 0 ? Wire.LAYOUT_THREE_SCREEN : Wire.LAYOUT_NORMAL;
+    }
+
+    private static long num(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).longValue() : 0;
+    }
+}

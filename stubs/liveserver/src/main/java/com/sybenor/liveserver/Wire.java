@@ -1,0 +1,115 @@
+/*
+ * Part of the live-room server replacement (written for this app, not the product's real server).
+ * The server's own copy of the few parts of the app's socket protocol it speaks, written from the app's Wire
+ * classes in com.sybelio.library.liveroom.os.socket.kodec (this module is built before the app, so it cannot
+ * use them): the frame layout of NettyTcpClientImpl/LiveSocketBaseClient and LiveSocketManager.onResponseByte,
+ * the message type numbers of MsgType, and the field numbers of the messages below. Keep it in step with them.
+ */
+package com.sybenor.liveserver;
+
+final class Wire {
+    private Wire() {
+    }
+
+    // ---- frames: [length:4, big-endian][head:2][body]; head byte 0 = gzip bit 0x80 | probe tag << 4 ----
+    static final int GZIP = 0x80;
+    /** Probe tags: 0 a RequestPackage/ResponsePackage (MsgHandler), 1 a Cmd (CmdHandler). */
+    static final int TAG_PACKAGE = 0, TAG_CMD = 1;
+
+    // ---- Cmd (tp 1, d 2), Cmd.Type, Cmd.Ping (groupId 1), Cmd.Pong (userSize 1) ----
+    static final int CMD_TP = 1, CMD_D = 2;
+    static final int PING = 0, PONG = 1, LEAVEROOM = 2, KICK = 3, UNAUTHORIZED = 4;
+    static final int PING_GROUP_ID = 1, PONG_USER_SIZE = 1;
+
+    // ---- RequestPackage (head_frame 1, logical_frame 2: RequestMessage bytes), ResponsePackage (+ result_frame 3) ----
+    static final int PKG_HEAD = 1, PKG_LOGICAL = 2, PKG_RESULT = 3;
+    // ---- CommunicationFrame ----
+    static final int HEAD_MSG_TYPE = 1, HEAD_MSG_NO = 2, HEAD_FROM = 3, HEAD_TO = 4, HEAD_EXTENDED = 9;
+    // ---- Result ----
+    static final int RESULT_CODE = 1, RESULT_MSG = 2;
+
+    // ---- MsgType ----
+    static final int CHAT_BROADCAST = 13;
+    static final int GET_CHAT_RECORD_REQ = 61, GET_CHAT_RECORD_RES = 62;
+    static final int GET_GROUP_COMPETITION_STUDENT_CONFIG_REQ = 71, GET_GROUP_COMPETITION_STUDENT_CONFIG_RES = 72;
+    static final int GET_LIVE_CONFIG_REQ = 73, GET_LIVE_CONFIG_RES = 74;
+    static final int GET_PRIVATE_MSG_BY_UID_REQ = 78, GET_PRIVATE_MSG_BY_UID_RES = 79;
+    static final int GET_TEACHER_ONLINE_LIST_REQ = 84, GET_TEACHER_ONLINE_LIST_RES = 85;
+    static final int JOIN_ROOM_REQ = 113, JOIN_ROOM_RES = 114;
+    static final int NOTICE_QUERY_REQ = 173, NOTICE_QUERY_RES = 174;
+    static final int QUERY_ASISTANT_STAGE_STATUS_REQ = 203, QUERY_ASISTANT_STAGE_STATUS_RES = 204;
+    static final int QUERY_SMALL_CLASS_TEAM_INFO_REQ = 206, QUERY_SMALL_CLASS_TEAM_INFO_RES = 207;
+    static final int REWARD_QUERY_REQ = 227, REWARD_QUERY_RES = 228;
+    static final int RE_JOIN_REQ = 231, RE_JOIN_RES = 232;
+    static final int STUDENT_CHAT_BROADCAST = 311, STUDENT_CHAT_REQ = 312, STUDENT_CHAT_RES = 313;
+    static final int STUDENT_QUERY_OPEN_MOUTH_INFO_REQ = 322, STUDENT_QUERY_OPEN_MOUTH_INFO_RES = 323;
+
+    // ---- RequestMessage ----
+    static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
+    // RequestMessage.JoinRoom and RequestMessage.ReJoin
+    static final int JOIN_APP_ID = 1, JOIN_AVATAR_URL = 2, JOIN_LIVE_ID = 3, JOIN_NICKNAME = 4, JOIN_ROOM_INDEX = 5,
+            JOIN_SIGN = 6, JOIN_TIMESTAMP = 7, JOIN_USER_ID = 8, JOIN_USER_TYPE = 9;
+    // RequestMessage.GetChatRecord
+    static final int RECORD_BEGIN_ID = 1, RECORD_PAGE_SIZE = 2;
+
+    // ---- ResponseMessage ----
+    static final int RES_CHAT_BROADCAST = 10, RES_CHAT_RES = 12, RES_GET_CHAT_RECORD_RES = 39,
+            RES_GET_GROUP_COMPETITION_STUDENT_CONFIG_RES = 44, RES_GET_LIVE_CONFIG_RES = 45, RES_GET_PRIVATE_MSG_BY_UID_RES = 48,
+            RES_GET_TEACHER_ONLINE_LIST_RES = 51, RES_JOIN_ROOM = 70, RES_QUERY_ASISTANT_STAGE_STATUS_RES = 127,
+            RES_QUERY_SMALL_CLASS_TEAM_INFO_RES = 129, RES_REWARD_QUERY_RES = 140, RES_RE_JOIN = 141,
+            RES_STUDENT_QUERY_OPEN_MOUTH_INFO_RES = 201;
+    // ResponseMessage.JoinRoom
+    static final int JR_CHAT_DISABLED = 3, JR_DATE = 5, JR_LAYOUT_TYPE = 8, JR_LIVE_INFO = 9, JR_LIVE_STATUS = 10,
+            JR_STATE_COLLECTION = 12, JR_TOKEN = 13, JR_VIDEO_SOURCE_TYPE = 14;
+    // ResponseMessage.ReJoin
+    static final int RJ_DATE = 3, RJ_LAYOUT_TYPE = 7, RJ_LIVE_STATUS = 8, RJ_STATE_COLLECTION = 9, RJ_TOKEN = 10,
+            RJ_VIDEO_SOURCE_TYPE = 11;
+    // LiveInfo
+    static final int LI_BEGIN_TIME = 2, LI_COURSE_NAME = 4, LI_END_TIME = 7, LI_IS_LONG_TERM_COURSE = 12, LI_SCHOOL_STAGE = 15,
+            LI_SUBJECT_TYPE = 16, LI_TYPE = 18, LI_USER_RATIO = 19;
+    // Chat (the app's generated Chat: chat_id 1, content 2, user_id 4, nickname 5, avatar_url 6, user_type 7, chat_type 21)
+    static final int CHAT_ID = 1, CHAT_CONTENT = 2, CHAT_USER_ID = 4, CHAT_NICKNAME = 5, CHAT_AVATAR_URL = 6,
+            CHAT_USER_TYPE = 7, CHAT_EMOTICON_URL = 24, CHAT_TYPE = 21;
+    // ResponseMessage.ChatRes
+    static final int CHAT_RES_CHAT_ID = 1, CHAT_RES_NICKNAME = 2, CHAT_RES_USER_ID = 3;
+    // ResponseMessage.ChatRecord (records 1, total_num 2) and its Record
+    static final int CR_RECORDS = 1, CR_TOTAL_NUM = 2;
+    static final int REC_AVATAR_URL = 1, REC_CHAT_ID = 2, REC_CHAT_TYPE = 3, REC_CONTENT = 4, REC_EMOTICON_URL = 5,
+            REC_NICKNAME = 6, REC_USER_ID = 7;
+    // LiveConfig (the app's generated LiveConfig) and StreamItem
+    static final int LC_STREAM_ITEMS = 1, LC_LOGICAL_SHORT_BASE_URL = 19, LC_AREA_NAME_TAG = 27, LC_MICRO_DOMAINS = 31,
+            LC_TITLE_DESC = 49;
+    static final int SI_ID = 3, SI_LINE_ID = 7, SI_LINE_TYPE = 8, SI_RTMP_PLAY_URL = 12, SI_NAME = 16;
+    // ResponseMessage.QueryAsistantStageStatusRes
+    static final int QA_IS_STAGE_UP = 1;
+    // ResponseMessage.GetPrivateMsgByUidRes
+    static final int PM_TOTAL_NUM = 4;
+    // ResponseMessage.RewardQueryRes
+    static final int RQ_SELF_ENERGY = 1, RQ_USER_COUNT = 2;
+    // ResponseMessage.StudentQueryOpenMouthInfoRes
+    static final int OM_OPEN_MOUTH_NUM = 1, OM_OPEN_MOUTH_TIME = 2;
+
+    // ---- enums ----
+    /** LiveStatus */
+    static final int LIVE_STATUS_NOT_START = 0, LIVE_STATUS_STOP = 1, LIVE_STATUS_START = 2;
+    /** LayoutType */
+    static final int LAYOUT_NORMAL = 1, LAYOUT_THREE_SCREEN = 2;
+
+    /** VideoSourceType by its name without the VIDEO_SOURCE_ prefix (the seed's names); OTHER (0) for any other. */
+    static int videoSource(String name) {
+        switch (name) {
+            case "HALF_LIVE_SMALL_CLASS":
+                return 1;
+            case "GREEN_SCREEN":
+                return 2;
+            case "SMALL_STOVE_CLASS":
+                return 3;
+            case "DUNDUN_LIVE":
+                return 4;
+            case "ACCOMPANY_LIVE":
+                return 5;
+            default:
+                return 0;
+        }
+    }
+}
