@@ -16,10 +16,13 @@ class RtcVideoModelHelper : RtcAdapterListener {
 
     private val models = ConcurrentHashMap<String, RtcVideoModel>()
 
-    /** The model for the item's channel user id, created if needed; null for no item or an empty id. */
+    /**
+     * The model for the item's channel user id, created if needed; null only for no item. The empty seats of a
+     * roster (no user yet, id "") share one model, since LiveCourseInfo updates every seat's model, empty or not.
+     */
     fun getVideoModel(rtcItemInfo: RtcItemInfo?): RtcVideoModel? {
-        val key = rtcItemInfo?.channelUserId
-        if (key.isNullOrEmpty()) return null
+        if (rtcItemInfo == null) return null
+        val key = rtcItemInfo.channelUserId ?: ""
         return models.getOrPut(key) { RtcVideoModel(rtcItemInfo) }
     }
 
@@ -28,8 +31,7 @@ class RtcVideoModelHelper : RtcAdapterListener {
     }
 
     fun removeVideoModel(rtcItemInfo: RtcItemInfo?) {
-        val key = rtcItemInfo?.channelUserId
-        if (key.isNullOrEmpty()) return
+        val key = rtcItemInfo?.channelUserId ?: return
         models.remove(key)?.release()
     }
 
