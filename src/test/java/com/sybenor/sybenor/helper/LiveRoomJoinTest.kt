@@ -1,0 +1,118 @@
+package com.sybenor.sybenor.helper
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.study.api.StudyCourseApi
+import com.sybelio.library.liveroom.R
+import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
+import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
+import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.VideoUtils
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs: a lesson open now (the seed's course 403, open at any hour) joins its room on the live-room server of this
+ * machine (JOIN_ROOM answered), the room opens the layout of the lesson's video source with its features on the
+ * boards, and a chat line sent comes back from the server and shows in the chat list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LiveRoomJoinTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    private var room: ActivityController<LiveOsRoomActivity>? = null
+
+    @After
+    fun leave() {
+        room?.apply { get().finish(); pause().stop().destroy() }
+        room = null
+    }
+
+    /** Enters the lesson as the study pages do (enterparams, then VideoUtils) and waits until it has joined. */
+    private fun join(segmentLessonId: Long, layout: LiveRoomLayoutType): LiveOsRoomActivity {
+        SignedInStudent.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoUtils.openNativeLiveStream(page, StudyCourseApi.getEnterParams(segmentLessonId).result.toString())
+        room = Robolectric.buildActivity(LiveOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val activity = room!!.get()
+        await { LiveCourseGlobalConfig.layoutType == layout && shown(activity, "CourseNavView") }
+        assertTrue("joined", LiveCourseGlobalConfig.LIVE_INFO.joinroom_token.isNotEmpty())
+        assertEquals(layout, LiveCourseGlobalConfig.layoutType)
+        return activity
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    /** Whether a view of that class is on the room's window. */
+    private fun shown(activity: Activity, viewClass: String): Boolean {
+        fun find(v: View): Boolean = v.javaClass.simpleName == viewClass ||
+                (v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
+        return find(activity.window.decorView)
+    }
+
+    private fun assertFeatures(activity: Activity, vararg views: String) {
+        for (v in views) assertTrue("$v on a board", shown(activity, v))
+    }
+
+    @Test
+    fun aThreeScreenLessonJoinsAndAChatLineComesBack() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        assertFeatures(activity, "OpenClassLivePreviewView", "OpenClassLiveChatView", "DanmukuLogicView", "OpenClassInputView", "CourseNavView")
+
+        activity.findViewById<View>(R.id.chat_input_text).performClick()
+        activity.findViewById<TextView>(R.id.chat_real_input).text = "老师好"
+        activity.findViewById<View>(R.id.rl_real_send).performClick()
+        // the line waits in the list until the server confirms it
+        val chat = activity.findViewById<TextView>(R.id.chat_input_text).rootView
+        await { texts(chat).contains("我: 老师好") }
+        assertTrue(texts(chat).contains("我: 老师好"))
+    }
+
+    @Test
+    fun greenScreenAndSmallClassLessonsOpenTheirLayouts() {
+        val green = join(60302, LiveRoomLayoutType.GREEN_SCREEN)
+        assertFeatures(green, "OpenClassLivePreviewView", "OpenClassInputView", "GreenScreenGuideView", "CourseNavView")
+        leave()
+
+        val small = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        assertFeatures(small, "OpenClassLivePreviewView", "GreenScreenChatView", "DanmukuLogicView", "OpenClassInputView", "CourseNavView")
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
