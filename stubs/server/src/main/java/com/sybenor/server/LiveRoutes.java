@@ -10,6 +10,7 @@
  */
 package com.sybenor.server;
 
+import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,11 +24,12 @@ final class LiveRoutes implements Routes {
         Map<String, Object> seed = (Map<String, Object>) store.seed().get("liveRoom");
         Map<String, Object> apps = (Map<String, Object>) seed.get("apps");
 
-        // The socket addresses of the domain asked (q), and the address the caller is seen from.
+        // The socket addresses of the domain asked (q), and the address the caller is seen from: this server listens on the
+        // loopback address only, so every caller is on this machine.
         server.on("/dns", c -> {
             String domain = c.required("q");
             List<String> addresses = store.liveSocketHost == null ? List.of() : List.of(store.liveSocketHost);
-            return Server.Raw.json(AccountRoutes.map("host", domain, "addressList", addresses, "ip", c.remoteIp));
+            return Server.Raw.json(AccountRoutes.map("host", domain, "addressList", addresses, "ip", InetAddress.getLoopbackAddress().getHostAddress()));
         });
 
         server.on("/i/client/grayscale/query", c -> {
