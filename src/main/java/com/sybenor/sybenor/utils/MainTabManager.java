@@ -15,8 +15,10 @@ import com.sybenor.sybenor.main.TabLottieLoader;
 
 /**
  * MainActivity's tab bar: builds the tabs into the activity's tab container through
- * MainTabPresenter, whose fragments show in the tab host's content view, and passes on the
- * activity's calls.
+ * MainTabPresenter, whose fragments show in the tab host's #tab_content, and passes on the
+ * activity's calls. Not in #content: that is the view every TabSpec names (setContent), which the
+ * TabHost hides as each spec is added and shows only on a switch, so the first tab's page would
+ * stay hidden until a tab is tapped.
  */
 public class MainTabManager {
     private final FrameLayout tabsContainer;
@@ -32,7 +34,7 @@ public class MainTabManager {
      */
     public void initTabs(FragmentActivity activity, MainTabPresenter.MainTabCallback callback, Bundle savedInstanceState) {
         presenter = new MainTabPresenter(activity, callback);
-        presenter.attachTabs(tabsContainer, savedInstanceState, R.id.content);
+        presenter.attachTabs(tabsContainer, savedInstanceState, R.id.tab_content);
         presenter.onCreate(savedInstanceState);
         callback.onTabsReady();
     }
