@@ -10,12 +10,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.sybenor.sybenor.R;
 
 /**
  * Base of the dialogs that rise from the bottom of the screen, full width. The subclass gives the
- * layout (getLayoutId, or getLayoutResId) and binds its views (initView, or initViews).
+ * layout (getLayoutId, or getLayoutResId) and binds its views (initView, or initViews). The layout
+ * is the fragment's view (onCreateView), which the DialogFragment puts in the dialog, so the
+ * subclasses' observers can use getViewLifecycleOwner().
  */
 public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
 
@@ -41,11 +44,17 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireActivity(), R.style.confirm_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(requireActivity()).inflate(getLayoutId(), null);
-        dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        initView(view);
         return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated in the activity's theme, as the layouts were written for.
+        View view = LayoutInflater.from(requireActivity()).inflate(getLayoutId(), container, false);
+        initView(view);
+        return view;
     }
 
     @Override
