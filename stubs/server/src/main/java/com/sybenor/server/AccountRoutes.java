@@ -437,6 +437,46 @@ final class AccountRoutes implements Routes {
             return coursePage(c, found);
         });
 
+        // CourseApi.getJointValueBoxesByBook (ValueBoxResponse): the seed's value box (courses sold together), its
+        // products of the grade (else the child's) and subject, one page of them. The products name no book
+        // version, so bookVersion narrows nothing and no versions are offered.
+        server.on("/app/index/joint.vpage", c -> {
+            Map<String, Object> box = (Map<String, Object>) seed.get("valueBox");
+            String grade = c.str("grade");
+            if (grade.isEmpty() || "null".equals(grade)) {
+                Store.Session s = c.sessionOrNull();
+                grade = s == null ? "" : store.student(s).grade;
+            }
+            String subject = c.str("subject");
+            List<?> ids = (List<?>) box.get("productIds");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : Store.list((Map<String, Object>) seed.get("study"), "products")) {
+                if (!ids.contains(p.get("productId"))) continue;
+                if (!grade.isEmpty() && !((List<?>) p.get("grades")).contains(grade)) continue;
+                if (!subject.isEmpty() && !((List<?>) p.get("subject")).contains(subject)) continue;
+                found.add(p);
+            }
+            Map<String, Object> r = coursePage(c, found);
+            r.put("title", box.get("title"));
+            r.put("h5Url", c.base + "/study/pages/courses.html");
+            r.put("bookVersionList", new ArrayList<>());
+            return r;
+        });
+
+        // ApiRequests.getAxMasterTutorRelation (MainPageViewModel: the AI tab and the mine tab's devices row show
+        // when it has data): the signed-in child's AI tutors, of the subject when one is given.
+        server.on("/app/ai/center/loadAxMasterUserTutorRelationByUserIdAndSubject.vpage", c -> {
+            long studentId = store.student(c.session()).id;
+            String subject = c.str("subject");
+            List<Map<String, Object>> tutors = new ArrayList<>();
+            for (Map<String, Object> t : Store.list(seed, "aiTutors")) {
+                if (((Number) t.get("studentId")).longValue() != studentId) continue;
+                if (!subject.isEmpty() && !subject.equals(t.get("subject"))) continue;
+                tutors.add(t);
+            }
+            return tutors;
+        });
+
         // SearchRepository.getHotSearchWords: the most searched words (seed counts plus this run's searches).
         server.on("/app/index/hotWords.vpage", c -> {
             List<Map.Entry<String, Long>> ranked = new ArrayList<>(searches.entrySet());

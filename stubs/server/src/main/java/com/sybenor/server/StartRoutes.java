@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (written for this app, not the product's real server).
  * The paths the splash and the main screen call (SplashViewModel.loadConfig, SettingFragment, preRequestSplashAd):
- * privacy protocol version, rapid-audit settings, grade list and user config, app settings, student cookie.
+ * privacy protocol version, rapid-audit settings, grade list and user config, app settings, student cookie; and
+ * those of the privacy-gated start (SDKInitRepository.init3rdPrivatePolicy): image domain, handwriting model.
  */
 package com.sybenor.server;
 
@@ -77,6 +78,30 @@ final class StartRoutes implements Routes {
             byte[] html = page.getValue().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             server.on(page.getKey(), c -> new Server.Raw(html, "text/html;charset=UTF-8"));
         }
+
+        // CdnManager.requestImgDomain (ImgDomainRequest, bare ImgDomainDataParse reply): the image domain and the
+        // CDN hosts to probe; images are served by this host, so both name it.
+        server.on("/v1/user/imgdomain/get.vpage", c -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("result", "success");
+            r.put("img_domain", c.base);
+            r.put("cdn", List.of(c.base));
+            return Server.Raw.json(r);
+        });
+
+        // HandWriteDwonloadManager.requestDwonloadUrl (bare {"data":{"cdnUrl","md5"}}): the handwriting model
+        // published for the app; the seed publishes none ("handwriteModel" absent), so the url is empty and the
+        // app clears what it kept.
+        server.on("/mentalarithmeticconfig.vpage", c -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> model = (Map<String, Object>) seed.get("handwriteModel");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("cdnUrl", model == null ? "" : c.base + model.get("path"));
+            data.put("md5", model == null ? "" : model.get("md5"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("data", data);
+            return Server.Raw.json(r);
+        });
 
         // ApiRequests.checkStudentCookie: (re)issues the 17x_s_uid / 17x_s_sign cookies of the session.
         server.on("/app/auth/student-cookie.vpage", c -> {
