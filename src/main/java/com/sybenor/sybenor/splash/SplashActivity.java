@@ -25,6 +25,7 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.splashad.SplashAdManager;
 import com.sybenor.sybenor.statistics.StatsUtil;
+import com.sybenor.sybenor.utils.SDKInitRepository;
 import com.sybenor.sybenor.utils.WeakRefHandler;
 import com.sybenor.sybenor.visitor.view.VisitorActivity;
 import app.prefs.AppConfigStore;
@@ -50,7 +51,8 @@ public class SplashActivity extends XueBaseActivity {
 
     /**
      * initAppOnce can be reached from onCreate, from licence agreement and from the young-licence
-     * dialog; this flag makes the cert update, ad prefetch and preload run only once.
+     * dialog; this flag makes the cert update, ad prefetch, preload and the privacy-gated SDK start
+     * (once both consents are given) run only once.
      */
     private boolean dataRequested;    // internal：只需要进行一次下列接口的请求
 
@@ -114,6 +116,9 @@ public class SplashActivity extends XueBaseActivity {
         }
         viewModel.preRequestSplashAd();
         viewModel.startPreload();
+        if (AppConfigStore.isLicenceShown() && AppConfigStore.isYoungLicence()) {
+            SDKInitRepository.Companion.init3rdPrivatePolicy(getApplication());
+        }
         dataRequested = true;
     }
 
