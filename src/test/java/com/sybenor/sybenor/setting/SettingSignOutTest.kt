@@ -2,6 +2,7 @@ package com.sybenor.sybenor.setting
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job: the settings page's sign-out row, confirmed, signs the user out and leads to sign-in. */
+/** Job: the settings page's sign-out row (its dialog worded), confirmed, signs the user out and leads to sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SettingSignOutTest {
@@ -58,12 +59,22 @@ class SettingSignOutTest {
             signOut = activity.findViewById(R.id.tv_setting_logout)
             signOut != null
         }
+        assertEquals("退出登录", (signOut as TextView).text.toString())
         signOut!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val fragment = (activity as FragmentActivity).supportFragmentManager.fragments.first { it is SettingFragment }
         val dialog = fragment.childFragmentManager.findFragmentByTag("quitDialog") as DialogFragment
-        dialog.dialog!!.findViewById<View>(R.id.quit_ok).performClick()
+        // the dialog asks, and its two buttons say what they do
+        val window = dialog.dialog!!.window!!.decorView
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
+        window.layout(0, 0, 720, window.measuredHeight)
+        assertEquals("确定要退出登录吗？", window.findViewById<TextView>(R.id.alert_msg_text).text.toString())
+        assertEquals("取消", window.findViewById<TextView>(R.id.quit_cancel).text.toString())
+        val ok = window.findViewById<TextView>(R.id.quit_ok)
+        assertEquals("确定", ok.text.toString())
+        assertTrue(ok.width > 0)
+        ok.performClick()
         waitFor { !LoginUtils.isLoggedIn() && shadowOf(activity).peekNextStartedActivity() != null }
 
         assertFalse(LoginUtils.isLoggedIn())

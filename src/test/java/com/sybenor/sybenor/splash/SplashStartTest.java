@@ -23,6 +23,15 @@ import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel;
 import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.utils.SDKInitRepository;
+import com.sybelio.utils.NativeUtil;
+import com.sybelio.utils.SharedPreferencesManager;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start path: the manifest's launcher activity, the privacy licence, and where agreeing leads a new user. */
+/**
+ * The start path: the manifest's launcher activity, the privacy licence, where agreeing leads a new user, and the
+ * privacy-gated start that consent runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SplashStartTest {
@@ -71,7 +83,13 @@ public class SplashStartTest {
 
     @Test
     public void agreeingLeadsNewUserToSignIn() throws Exception {
+        // a first run: no privacy-gated start and no Flutter engine yet in this process
+        Field started = SDKInitRepository.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.set(null, false);
+        FlutterEngineCache.getInstance().remove("yqx_main_engine");
         Activity activity = launch();
+        assertNull(FlutterEngineCache.getInstance().get("yqx_main_engine"));
         View licence = activity.findViewById(R.id.licenceView);
         licence.findViewById(R.id.ok_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -87,6 +105,22 @@ public class SplashStartTest {
         assertNotNull("agreeing leads on", next);
         assertEquals(SignInComponentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // the privacy-gated start ran on consent: the Flutter engine with the app's method channel (it answers while
+        // a page is up: the sign-in page here), the image domain
+        Robolectric.buildActivity(SignInComponentActivity.class, next).setup();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("yqx_main_engine");
+        assertNotNull(engine);
+        String[] sig = new String[1];
+        engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin",
+                new MethodCall("getSig", Collections.singletonMap("params", "a=1")), new MethodChannel.Result() {
+                    public void success(Object result) { sig[0] = (String) result; }
+                    public void error(String code, String message, Object details) { }
+                    public void notImplemented() { }
+                });
+        assertEquals(NativeUtil.md5("a=1"), sig[0]);
+        waitFor(() -> !SharedPreferencesManager.getString("shared_preferences_set", "img_domain_path", "").isEmpty());
+        assertEquals(System.getProperty("sybenor.server"), SharedPreferencesManager.getString("shared_preferences_set", "img_domain_path", ""));
     }
 
     @Test
