@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.sybenor.sybenor.arouter.RouterPaths;
@@ -180,9 +181,19 @@ public class Start {
                 Thread.sleep(Math.min(Long.parseLong(step.substring(5)), 2000));
             } else if (step.startsWith("tap:")) {
                 View v = find(step.substring(4));
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    // a row of a ListView or GridView is tapped through its list, as by a finger
+                    if (v.getParent() instanceof AdapterView) break;
+                    v = (View) v.getParent();
+                }
                 if (v == null) throw new IllegalArgumentException("nothing to tap: " + step);
-                v.performClick();
+                if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
             } else if (step.startsWith("link:")) {
                 // a bare route (study_calendar, common/yq_message_list?...) takes the app's own scheme prefix
                 String url = step.substring(5).contains("://") ? step.substring(5) : RouterPaths.SCHEME_PREFIX + "/" + step.substring(5);
