@@ -162,7 +162,7 @@ class SearchActivityViewModel : BaseViewModel() {
             val activity = v.findSearchActivity<SearchActivity>()
             activity?.let {
                 KeyboardUtils.hideKeyboard(it)
-                val text = mInputText.value.toString().trim()
+                val text = mInputText.value.orEmpty().trim()
                 it.search(text)
             }
             return true
