@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.course.list.drainage_skill_course.OrderDrainageSkillResponse;
@@ -67,13 +68,15 @@ public class OrderPayTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("load_url", created.result.getGoToPayUrl());
         FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        // the pay page hands over the order as the server gave it (id and amount)
         new JsCallNativeBridge((CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment))
-                .onCreatePendingOrder(orderId);
+                .coursePay("{\"payOrderId\":\"" + orderId + "\",\"price\":\"299.00\"}", "");
         shadowOf(Looper.getMainLooper()).idle();
 
         OrderPayDialogFragment dialog = (OrderPayDialogFragment) web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment");
         assertNotNull(dialog);
         android.app.Dialog sheet = dialog.requireDialog();
+        assertEquals("¥ 299.00", ((TextView) sheet.findViewById(R.id.pay_dialog_amount)).getText().toString());
         assertEquals(View.GONE, sheet.findViewById(R.id.pay_dialog_wechatpay_layout).getVisibility());
         sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
         sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();

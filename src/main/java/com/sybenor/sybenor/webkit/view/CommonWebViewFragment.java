@@ -369,10 +369,10 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         callBackJsFunction(NativeCallJsFunctionNames.refreshPenNodeCallback, json);
     }
 
+    /** The page hands over the whole order as JSON (MyOrderInfo.Order: payOrderId, price, ...): the pay dialog shows its amount. */
     @Override
     public void coursePay(String payJson, String callBack) {
-        onUi(() -> PayManager.startPay(host(), payJson, (name, args) -> callBackJsFunction(
-                TextUtils.isEmpty(callBack) ? name : new NativeCallJsFunctionName(callBack, ""), args)));
+        onUi(() -> new OrderPayPresenter(host()).showPayDialog(GsonUtils.getGsson().fromJson(payJson, MyOrderInfo.Order.class)));
     }
 
     @Override
@@ -413,6 +413,7 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         });
     }
 
+    /** Only the order's id comes with this call, so the dialog has no amount to show (coursePay carries the order). */
     @Override
     public void createPendingOrder(long pendingOrderId) {
         onUi(() -> {

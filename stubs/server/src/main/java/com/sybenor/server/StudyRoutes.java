@@ -342,9 +342,17 @@ final class StudyRoutes implements Routes {
                 case "report":
                     body = "<h3>课节报告</h3><p>课节 " + c.str("segmentLessonId") + "：出勤，互动 5 次，正确率 80%。</p>";
                     break;
-                case "pay":
-                    body = "<h3>订单 " + c.str("payOrderId") + "</h3><p>请在 App 内选择支付方式完成支付。</p>";
+                case "pay": {
+                    // The page hands the order (its id and amount) to the app's coursePay, which shows the pay dialog.
+                    Order o;
+                    synchronized (this) {
+                        o = orders.get(c.str("payOrderId"));
+                    }
+                    body = o == null ? "<h3>订单不存在</h3>" : "<h3>订单 " + o.payOrderId + "</h3><p>应付 " + o.amount.toPlainString()
+                            + " 元</p><button onclick=\"external.coursePay(JSON.stringify({payOrderId:'" + o.payOrderId + "',price:'"
+                            + o.amount.toPlainString() + "'}),'')\">去支付</button>";
                     break;
+                }
                 default:
                     body = "<h3>" + page + "</h3>";
             }
