@@ -44,9 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
+ *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS | link:URL | allow
+ *   | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:METHOD|KEY=VALUE|...
  * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
- * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks) and
+ * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks; ime: the
+ * keyboard's action key; install: another app on the device; js: a call of the page in the top screen's WebView on
+ * the object the app gave it; dart: a call of a Flutter page on the app's channel) and
  * prints the screen after each, following any activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
@@ -151,6 +154,11 @@ public class Start {
                     open(next);
                     continue;
                 }
+                if (next != null) {
+                    // an intent for another app (open with, share, dial): the device's chooser would take it
+                    System.out.println("start: the app hands the system " + next.getAction() + " " + next.getDataString() + " " + next.getType());
+                    continue;
+                }
                 // an activity that finished under the one it started (the splash under sign-in) goes away
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                     if (c != stack.peek() && c.get().isFinishing()) {
@@ -217,10 +225,97 @@ public class Start {
                 if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + step);
                 v.requestFocus();
                 ((EditText) v).setText(step.substring(eq + 1));
+            } else if (step.startsWith("ime:")) {
+                // the keyboard's action key (search, go, done) on a text field
+                View v = find(step.substring(4));
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + step);
+                ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("install:")) {
+                // another app on the device (a pay or share app), as the package manager lists it, signed by its own key
+                android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+                p.packageName = step.substring(8);
+                p.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(p.packageName.getBytes())};
+                p.applicationInfo = new android.content.pm.ApplicationInfo();
+                p.applicationInfo.packageName = p.packageName;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+            } else if (step.startsWith("js:")) {
+                page(step.substring(3));
+            } else if (step.startsWith("dart:")) {
+                dart(step.substring(5));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /**
+         * js:NAME.METHOD|ARG|...: the page of the top screen's WebView calls the object the app gave it under NAME
+         * (addJavascriptInterface), on a thread of its own as a WebView does; the host's WebView runs no script.
+         */
+        private void page(String call) throws Exception {
+            String[] parts = call.split("\\|", -1);
+            String name = parts[0].substring(0, parts[0].indexOf('.')), method = parts[0].substring(parts[0].indexOf('.') + 1);
+            android.webkit.WebView web = null;
+            for (View w : windows()) web = web != null ? web : first(w, android.webkit.WebView.class);
+            Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
+            if (bridge == null) throw new IllegalArgumentException("no page object " + name + " on this screen");
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != parts.length - 1
+                        || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                Object[] args = new Object[parts.length - 1];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    String a = parts[i + 1];
+                    args[i] = t == long.class ? (Object) Long.parseLong(a) : t == int.class ? (Object) Integer.parseInt(a)
+                            : t == boolean.class ? (Object) Boolean.parseBoolean(a) : a;
+                }
+                Object[] answer = new Object[1];
+                Thread js = new Thread(() -> {
+                    try {
+                        answer[0] = m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        answer[0] = e.getCause();
+                    }
+                }, "JavaBridge");
+                js.start();
+                js.join();
+                System.out.println("start: the page calls " + call + " -> " + answer[0]);
+                return;
+            }
+            throw new IllegalArgumentException("no page method " + call);
+        }
+
+        /**
+         * dart:METHOD|KEY=VALUE|...: the Flutter side calls the app's channel yqx_flutter_plugin on the engine
+         * yqx_main_engine, as a Dart page does; the answer is printed.
+         */
+        private void dart(String call) {
+            String[] parts = call.split("\\|");
+            java.util.Map<String, Object> args = new java.util.HashMap<>();
+            for (int i = 1; i < parts.length; i++) args.put(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+            io.flutter.embedding.engine.FlutterEngine engine =
+                    io.flutter.embedding.engine.FlutterEngineCache.getInstance().get("yqx_main_engine");
+            if (engine == null) {
+                System.out.println("start: no engine yqx_main_engine: " + call + " gets no answer");
+                return;
+            }
+            engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin",
+                    new io.flutter.plugin.common.MethodCall(parts[0], args), new io.flutter.plugin.common.MethodChannel.Result() {
+                        public void success(Object r) { System.out.println("start: dart " + parts[0] + " -> success " + r); }
+                        public void error(String code, String m, Object d) { System.out.println("start: dart " + parts[0] + " -> error " + code + " " + m); }
+                        public void notImplemented() { System.out.println("start: dart " + parts[0] + " -> notImplemented"); }
+                    });
+        }
+
+        private static <T> T first(View v, Class<T> type) {
+            if (type.isInstance(v)) return type.cast(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    T f = first(((ViewGroup) v).getChildAt(i), type);
+                    if (f != null) return f;
+                }
+            }
+            return null;
         }
 
         /** A view on the top-most window that holds it: by id name, or by its text when quoted. */
