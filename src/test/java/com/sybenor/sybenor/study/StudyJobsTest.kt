@@ -211,7 +211,7 @@ class StudyJobsTest {
     }
 
     /**
-     * Jobs 19 and 20: my courses lists the child's two courses; a course opens its five lessons; a lesson not open
+     * Jobs 19 and 20: my courses lists the child's courses; a course opens its five lessons; a lesson not open
      * yet tells its opening time, an open one opens its detail under the lesson's name.
      */
     @Test
@@ -219,7 +219,7 @@ class StudyJobsTest {
         val courses = open(StudyResourceCourseActivity::class.java)
         val vm = ViewModelProvider(courses)[StudyResourceCourseActivityViewModel::class.java]
         await { vm.courseData != null }
-        assertEquals(listOf("3001", "3002"), vm.courseData!!.map { it.orderId })
+        assertEquals(listOf("3001", "3002", "3003"), vm.courseData!!.map { it.orderId })
         (row(vm.mAdapter, 0, courses) as StudyResourceCourseActivityViewModel.StudyResourceCourseItem).let { it.onItemClick(it.itemView) }
 
         val lessons = open(StudyResourceLessonActivity::class.java, started(StudyResourceLessonActivity::class.java))
