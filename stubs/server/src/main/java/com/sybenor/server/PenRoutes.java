@@ -74,8 +74,16 @@ final class PenRoutes implements Routes {
     private final Map<String, String> firmware = new HashMap<>();
     private final Map<Long, Notes> notes = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> commits = new HashMap<>();
+    /** Class notes handed in by pen, per child (submitByPen): the submitted JSON. */
+    private final Map<Long, List<Map<String, Object>>> notesSubmitted = new HashMap<>();
     private final Map<Long, Map<String, Object>> appInfos = new HashMap<>();
     private Map<String, Object> pen;
+    /** The child's lessons and their homework papers (the study part's). */
+    private final StudyRoutes study;
+
+    PenRoutes(StudyRoutes study) {
+        this.study = study;
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -303,6 +311,15 @@ final class PenRoutes implements Routes {
         return null;
     }
 
+    /** The firmware package whose key starts the given value (model) or equals it (appName); null if none. */
+    private Map<String, Object> firmwarePackage(String key, String value) {
+        for (Map<String, Object> p : Store.list(pen, "firmwarePackages")) {
+            String v = (String) p.get(key);
+            if ("model".equals(key) ? value.startsWith(v) : value.equals(v)) return p;
+        }
+        return null;
+    }
+
     /** The bytes of a firmware file: its name, so each release has its own content and MD5. */
     private static String firmwareImage(String name) {
         return "pen firmware " + name + "\n";
@@ -341,6 +358,56 @@ final class PenRoutes implements Routes {
             }
             p.put("batteryRate", c.num("batteryRate", 0));
             return new LinkedHashMap<>(p);
+        });
+
+        // SpenApi.getHomeworkIndex(segmentLessonId, pumaPageId): the pen homework of a lesson of the child, or of the
+        // lesson whose paper holds the page (pages HW<segmentLessonId>-n), as paper-index gives it.
+        server.on("/app/spen/homework/index.vpage", c -> {
+            Store.Session s = c.session();
+            String lessonId = c.str("segmentLessonId"), pageId = c.str("pumaPageId");
+            for (StudyRoutes.Lesson l : study.allLessons(s.studentId)) {
+                if (String.valueOf(l.segmentLessonId).equals(lessonId) || pageId.startsWith("HW" + l.segmentLessonId + "-")) {
+                    return study.penHomework(c, s.studentId, l);
+                }
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "作业不存在");
+        });
+
+        // PenPaperWriteActivityViewModel.commitHomework(homeworkId): a homework paper (hw<segmentLessonId>, as the
+        // pack rows name it) written with the pen handed in: needs a pen, once per paper, after the lesson.
+        server.on("/app/study/paper-commit.vpage", c -> {
+            Store.Session s = c.session();
+            if (penOf(s.studentId) == null) throw new Call.Fail(Call.REFUSED, "请先连接智慧笔");
+            String homeworkId = c.required("homeworkId");
+            for (StudyRoutes.Lesson l : study.allLessons(s.studentId)) {
+                if (!("hw" + l.segmentLessonId).equals(homeworkId)) continue;
+                if (l.end > System.currentTimeMillis()) throw new Call.Fail(Call.REFUSED, "下课后才能提交");
+                if (!study.homeworkHandedIn(s.studentId, l.segmentLessonId)) throw new Call.Fail(Call.REFUSED, "该试卷已提交");
+                return Map.of("homeworkId", homeworkId, "segmentLessonId", String.valueOf(l.segmentLessonId));
+            }
+            throw new Call.Fail(Call.BAD_PARAM, "作业不存在");
+        });
+
+        // SpenApi.submitNoteByPen(data): the class notes of a lesson written with the pen ({lessonSegmentId, pics:
+        // [{pageId, handwritingCount, picUrl, handwritingUrl}]}); each page joins the child's pen notes ("全部笔记").
+        server.on("/app/course/lesson/note/submitByPen.vpage", c -> {
+            Store.Session s = c.session();
+            Object parsed = Json.parse(c.required("data"));
+            if (!(parsed instanceof Map)) throw new Call.Fail(Call.BAD_PARAM, "参数错误");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) parsed;
+            Object pics = data.get("pics");
+            if (!(pics instanceof List) || ((List<?>) pics).isEmpty()) throw new Call.Fail(Call.BAD_PARAM, "没有笔记页");
+            Notes book = notesOf(s.studentId);
+            long t = System.currentTimeMillis();
+            for (Object o : (List<?>) pics) {
+                String pageId = String.valueOf(((Map<?, ?>) o).get("pageId"));
+                boolean known = false;
+                for (Img i : book.imgs.values()) known |= i.pageId.equals(pageId);
+                if (!known) addImg(book, "img-" + s.studentId + "-" + pageId, pageId, "课堂笔记", t);
+            }
+            notesSubmitted.computeIfAbsent(s.studentId, k -> new ArrayList<>()).add(data);
+            return Map.of("lessonSegmentId", String.valueOf(data.get("lessonSegmentId")), "pages", ((List<?>) pics).size());
         });
 
         // PenWriteActivityViewModel / PenNoteActivityViewModel.commitHomework(lessonId): pen homework handed in.
@@ -707,6 +774,20 @@ final class PenRoutes implements Routes {
             data.put("questionCoordinates", List.of());
             data.put("expansions", List.of());
             return Server.Raw.json(Map.of("success", true, "pumaInfo", page, "data", data));
+        });
+        // The firmware package service (PDotUploadApiManager's host). BBPenUpdateManager.requestPenName: the package
+        // of the pen's model (seed pen.firmwarePackages; "TD-810" is "TD810"), bare {appName}; {} for another model.
+        server.on("/dai/pkg/identifyPenFirmware", c -> {
+            Map<String, Object> p = firmwarePackage("model", c.required("model").replace("-", ""));
+            return Server.Raw.json(p == null ? Map.of() : Map.of("appName", p.get("appName")));
+        });
+        // requestPenUpdate(appName): the package's release as a task {url, version} when the pen's version is older;
+        // no task when it is not, or for an unknown package.
+        server.on("/dai/pkg/checkForUpdates", c -> {
+            Map<String, Object> p = firmwarePackage("appName", c.required("appName"));
+            if (p == null || compareVersions(c.str("appVersion"), (String) p.get("version")) >= 0) return Server.Raw.json(Map.of());
+            String name = p.get("appName") + "-" + p.get("version") + ".bin";
+            return Server.Raw.json(Map.of("task", Map.of("url", c.base + "/pen/firmware/" + name, "version", p.get("version"))));
         });
         server.on("/pen/firmware/*", c -> new Server.Raw(
                 firmwareImage(c.path.substring(c.path.lastIndexOf('/') + 1)).getBytes(java.nio.charset.StandardCharsets.UTF_8),

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public final class Server {
     /** One file of paths per part of the app. */
     private static final StudyRoutes STUDY = new StudyRoutes();
-    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), STUDY, new PenRoutes(),
+    private static final List<Routes> PARTS = List.of(new StartRoutes(), new AccountRoutes(), new CaptureRoutes(), STUDY, new PenRoutes(STUDY),
             new SybelioRoutes(), new MediaRoutes(STUDY), new LiveRoutes());
 
     /** Answers one path: returns the data of the envelope, a Raw reply, or throws Call.Fail. */

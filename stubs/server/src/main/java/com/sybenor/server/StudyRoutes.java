@@ -395,21 +395,7 @@ final class StudyRoutes implements Routes {
             Lesson l = null;
             for (Lesson x : allLessons(session.studentId)) if (x.end < now() && ("hw" + x.segmentLessonId).equals(homeworkId)) l = x;
             if (l == null) throw new Call.Fail(Call.BAD_PARAM, "作业不存在");
-            boolean done = progress(session.studentId).homeworkDone.contains(l.segmentLessonId);
-            Map<String, Object> p = product(num(l.enrolment, "productId"));
-            Map<String, Object> h = new LinkedHashMap<>();
-            h.put("status", done ? "FINISHED" : "TO_FINISH");
-            h.put("paper", map("paperId", "p" + l.segmentLessonId, "pages", paperPages(l)));
-            h.put("segmentLessonId", String.valueOf(l.segmentLessonId));
-            h.put("lessonId", String.valueOf(l.lessonId));
-            h.put("commitAble", !done);
-            h.put("courseName", p == null ? l.enrolment.get("gradeSubjectLabel") : p.get("productName"));
-            h.put("courseId", num(l.enrolment, "courseId"));
-            h.put("segmentLessonName", l.name);
-            h.put("commitWay", "PEN");
-            h.put("popup", false);
-            h.put("reportUrl", done ? c.base + "/study/pages/report.html?segmentLessonId=" + l.segmentLessonId : "");
-            return h;
+            return penHomework(c, session.studentId, l);
         });
         // The after-class papers a pen write may open (SpenMaterialData), asked with the child's jsId as sid: the
         // homework papers of the lessons that are over and not handed in yet.
@@ -1159,6 +1145,30 @@ final class StudyRoutes implements Routes {
         }
         return map("packId", String.valueOf(e.get("productId")), "packName", e.get("gradeSubjectLabel") + " " + e.get("segmentName"),
                 "papers", papers, "hasErrorClean", false);
+    }
+
+    /** A lesson's homework paper to write with the pen (PenHomework): TO_FINISH, or FINISHED with its report. */
+    Map<String, Object> penHomework(Call c, long studentId, Lesson l) {
+        boolean done = progress(studentId).homeworkDone.contains(l.segmentLessonId);
+        Map<String, Object> p = product(num(l.enrolment, "productId"));
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("status", done ? "FINISHED" : "TO_FINISH");
+        h.put("paper", map("paperId", "p" + l.segmentLessonId, "pages", paperPages(l)));
+        h.put("segmentLessonId", String.valueOf(l.segmentLessonId));
+        h.put("lessonId", String.valueOf(l.lessonId));
+        h.put("commitAble", !done);
+        h.put("courseName", p == null ? l.enrolment.get("gradeSubjectLabel") : p.get("productName"));
+        h.put("courseId", num(l.enrolment, "courseId"));
+        h.put("segmentLessonName", l.name);
+        h.put("commitWay", "PEN");
+        h.put("popup", false);
+        h.put("reportUrl", done ? c.base + "/study/pages/report.html?segmentLessonId=" + l.segmentLessonId : "");
+        return h;
+    }
+
+    /** Marks a lesson's homework done (handed in with the pen); false when it already was. */
+    synchronized boolean homeworkHandedIn(long studentId, long segmentLessonId) {
+        return progress(studentId).homeworkDone.add(segmentLessonId);
     }
 
     /** The two A4 pages of a lesson's homework paper (PenHomeworkPage; the page images /pen/pages serves). */
