@@ -4,16 +4,22 @@ import android.app.Application
 import android.content.Context
 import com.ixvovik.yq_router.initFlutter.EngineLifecycleListener
 import com.ixvovik.yq_router.initFlutter.FlutterRouter
+import com.sybelio.sync.extflutter.IxvoVikMethodCallHandler
+import com.sybelio.utils.ContextProvider
 import com.sybenor.sybenor.flutter.FlutterEventBridge
+import com.sybenor.sybenor.flutter.boost.BoostInit
 import com.sybenor.sybenor.flutter.plugin.YqxMethodChannel
+import com.sybenor.sybenor.pen.PenWriteSupport
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.MainScope
 
 /**
  * Keeps the app's Flutter engine: made and cached once the SDKs start (after the licence), with
- * the app's channels on it (the method channel YqxMethodChannel answers, and the event channels of
- * FlutterEventBridge). A new user gets a new engine, so no page keeps the last user's state.
+ * the app's channels on it (the method channel YqxMethodChannel answers, the event channels of
+ * FlutterEventBridge, and the pen channels of BoostInit's bridges, as the router registers them on
+ * its engines). A new user gets a new engine, so no page keeps the last user's state; a sign-in
+ * also sets the pen up for the new user, as a child switch does.
  */
 object FlutterBoostHolder {
     private const val ENGINE_ID = "yqx_main_engine"
@@ -39,12 +45,16 @@ object FlutterBoostHolder {
                     .setupMethodChannel(MethodChannel(messenger, METHOD_CHANNEL))
                 FlutterEventBridge.getInstance().registerChannel(messenger, "mine")
                 FlutterEventBridge.getInstance().registerChannel(messenger, "profile")
+                for ((channel, bridge) in BoostInit.penBridges) {
+                    IxvoVikMethodCallHandler(messenger, channel, bridge)
+                }
             }
         }, ENGINE_ID)
     }
 
     fun onLogin() {
         refreshBoost()
+        PenWriteSupport.instance.preLogin(ContextProvider.getApplicationContext())
     }
 
     fun onLogout() {

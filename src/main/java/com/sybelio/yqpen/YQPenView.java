@@ -189,6 +189,8 @@ public class YQPenView extends RelativeLayout implements View.OnClickListener {
 
         // 添加笔座设备点击监听器
         addPenStandListener();
+        // Connects the pen stands bound to the child (the pen service's list) once they are found.
+        bluetoothManager.startAutoConnect(null);
     }
 
     private void addHistoryPenListener() {

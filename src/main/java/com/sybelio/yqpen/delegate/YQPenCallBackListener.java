@@ -71,6 +71,7 @@ public class YQPenCallBackListener extends YQBlueToothListener {
         //注册蓝牙回调
         PenLog.i(TAG, "初始化");
         YQBlueToothDelegate.getInstance().setYqPenListener(this);
+        setPenStandListener();
     }
 
     private static YQPenCallBackListener sInstance;

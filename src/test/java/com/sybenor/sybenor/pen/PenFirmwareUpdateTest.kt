@@ -1,25 +1,28 @@
 package com.sybenor.sybenor.pen
 
-import android.os.Looper
+import boost.FlutterBoostHolder
+import com.sybelio.library.yqpensdk.common.YQPenSDKConstant
+import com.sybelio.library.yqpensdk.common.YQPenTools
+import com.sybelio.library.yqpensdk.core.MsgPb
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import com.sybelio.library.yqpensdk.update.BBPenUpdateManager
-import com.sybelio.yqpen.delegate.YQPenLogInerface
-import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
+import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 import com.sybenor.sybenor.start.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /**
- * Job 34: the pen firmware update. With the Jinshu pen SDK set up as the app does it (the pen service host of
- * AppConfig), the update check finds the supplier's newer firmware and hands over the downloaded file, whose MD5
- * the service gave.
+ * Job 34: the pen firmware update. A connected TD810 pen on firmware 1.0.5 reports itself (on the Dart side of the
+ * app's engine); the firmware package service names its package and offers the released 1.0.8; the pen detail
+ * page's "update" (updateHard on the PenUpdatePlugin channel) hands that firmware to the pen's Bluetooth service.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -33,32 +36,32 @@ class PenFirmwareUpdateTest {
     }
 
     @Test
-    fun newerFirmwareIsDownloaded() {
-        val pen = JinshuPenInfoManager.getInstance()
-        pen.init(10001, object : JinshuPenInfoManager.PenInfoListener {
-            override fun onPenUpdateInfo(status: Boolean, info: String) {}
-            override fun onOpenDrawViewActivityInfo(pageId: String, info: String) {}
-            override fun onPenWriteDbInfo(path: String, status: Boolean) {}
-        })
-        pen.initPenSdk(RuntimeEnvironment.getApplication(), object : YQPenLogInerface {
-            override fun onStatisticsEvent(event: String?, label: String?, success: Boolean, map: MutableMap<String, Any>?) {}
-        })
+    fun olderPenIsOfferedTheReleaseAndTheUpdateRuns() {
+        val app = RuntimeEnvironment.getApplication()
+        FlutterBoostHolder.init(app)
+        FlutterBoostHolder.start()
+        PenDevices.signIn()
+        val pen = MsgPb.Msg.newBuilder().setType(4)
+            .setMeta(MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd"))
+            .setPen(MsgPb.Msg.Pen.newBuilder().setModel("TD810").setSw("1.0.5").setHw("1").setFps("100")
+                .setUsage("0").setSpace("1048576").setBattery(-1)).build()
+        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to pen.toByteArray()))
+        assertEquals("TD810", YQPenTools.mPenInfo.model)
 
-        var path: String? = null
-        BBPenUpdateManager.INSTANCE.requestUpdate("jinshu", "2.1.0", object : BBPenUpdateManager.IBBPenUpdateListener {
-            override fun onUpdate(url: String) {
-                path = url
+        var offer: Pair<String, String>? = null
+        BBPenUpdateManager.INSTANCE.requestPenName(app, object : BBPenUpdateManager.IBBPenUpdateListener {
+            override fun onUpdate(url: String) {}
+            override fun onUpdate(url: String, version: String) {
+                offer = url to version
             }
-
-            override fun onUpdate(url: String, version: String) {}
         })
-        val end = System.currentTimeMillis() + 15_000
-        while (path == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        assertTrue("an update is offered", PenDevices.waitFor { offer != null })
+        assertEquals("1.0.8", offer!!.second)
+        assertTrue(offer!!.first, offer!!.first.endsWith("/pen/firmware/tsdpen-810-rtos-noarch-1.0.8.bin"))
 
-        assertTrue("a firmware file is handed over", !path.isNullOrEmpty() && File(path!!).isFile)
-        assertEquals("pen firmware jinshu-2.1.6.bin\n", File(path!!).readText())
+        Robolectric.buildActivity(FlutterBoostTranActivity::class.java).setup()
+        PenDevices.dart("PenUpdatePlugin", "updateHard", hashMapOf("url" to offer!!.first))
+        val update = shadowOf(app).broadcastIntents.last { it.action == YQPenSDKConstant.YQPEN_ACTION_UPDATE }
+        assertEquals(offer!!.first, update.getStringExtra("otaPath"))
     }
 }

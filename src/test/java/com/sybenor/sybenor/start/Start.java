@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
+ *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
  * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
  * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks) and
  * prints the screen after each, following any activity the app starts.
@@ -116,6 +116,8 @@ public class Start {
         public Activity launch() throws Exception {
             // the storage reports free room, as a device's does (the app refuses downloads on a full disk)
             ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
+            // Bluetooth on, with the seed's pens, pen stand and robot nearby (start/DeviceBluetooth)
+            DeviceBluetooth.nearby();
             Context ctx = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
             List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -226,8 +228,19 @@ public class Start {
         /** A view on the top-most window that holds it: by id name, or by its text when quoted. */
         public View find(String what) {
             List<View> windows = windows();
+            // "TEXT"#N: the N-th view showing the text (rows of a list that show the same text)
+            int hash = what.lastIndexOf("\"#");
+            int nth = hash > 0 ? Integer.parseInt(what.substring(hash + 2)) : 1;
+            if (hash > 0) what = what.substring(0, hash + 1);
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View v = what.startsWith("\"") ? byText(windows.get(i), what.replace("\"", "")) : byId(windows.get(i), what);
+                View v = null;
+                if (what.startsWith("\"")) {
+                    List<View> found = new ArrayList<>();
+                    byText(windows.get(i), what.replace("\"", ""), found);
+                    if (found.size() >= nth) v = found.get(nth - 1);
+                } else {
+                    v = byId(windows.get(i), what);
+                }
                 if (v != null) return v;
             }
             return null;
@@ -246,17 +259,13 @@ public class Start {
             return null;
         }
 
-        static View byText(View v, String text) {
-            if (v.getVisibility() != View.VISIBLE) return null;
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) return v;
+        static void byText(View v, String text, List<View> found) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) found.add(v);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View f = byText(g.getChildAt(i), text);
-                    if (f != null) return f;
-                }
+                for (int i = 0; i < g.getChildCount(); i++) byText(g.getChildAt(i), text, found);
             }
-            return null;
         }
 
         /** Every window's root view, bottom first: the activity, then its dialogs and pop-ups. */

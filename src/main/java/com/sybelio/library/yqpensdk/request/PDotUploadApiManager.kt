@@ -14,9 +14,12 @@ import java.util.HashMap
 object PDotUploadApiManager : UploadResourceRequest.BaseInfoRequest {
 
     /**
-     * A missing or unknown server type falls back to the prod host.
+     * The backend setting that AppConfig's hosts follow (the sybenor.server property) points this
+     * host at the same machine. Otherwise a missing or unknown server type falls back to the prod
+     * host.
      */
     override fun getBaseHost(): String {
+        System.getProperty("sybenor.server")?.trim()?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { return it }
         return hostMap[BaseAppInfoConfig.getAppServerType()] ?: "https://api.example"
     }
 

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import com.ixvovik.yq_router.initFlutter.FlutterRouter
 import com.sybelio.library.router.YQRouter
+import com.sybelio.library.yqpensdk.common.YQPenTools
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketBridge
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import com.sybelio.library.yqpensdk.socketf.YQWisdomPenBluBridge
+import com.sybelio.sync.extflutter.IxvoVikBridgeInterface
 import com.sybelio.sync.extflutter.IxvoVikRouterInterceptImpl
+import com.sybelio.yqpen.jinshu.impl.FlutterPenUpdateBridgeImpl
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 
 /**
@@ -17,19 +20,27 @@ import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 object BoostInit {
 
     /**
+     * The bridges that answer the pen channels, by channel: the pen's Bluetooth and MQTT channels,
+     * and "PenUpdatePlugin", the pen detail page's firmware channel (YQPenProxy sends it the pen
+     * info there).
+     */
+    val penBridges: Map<String, Class<out IxvoVikBridgeInterface>> = mapOf(
+        YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN to YQWisdomPenBluBridge::class.java,
+        YQPenSocketConfig.CHANNEL_MQTT_SEND_PEN_DATA to YQPenSocketBridge::class.java,
+        "PenUpdatePlugin" to FlutterPenUpdateBridgeImpl::class.java
+    )
+
+    /**
      * Hands the router's flutter:// routes to the Flutter host (they open in
      * FlutterBoostTranActivity) and names the bridges that answer the pen channels on each engine
-     * the router makes. The router (AppRouter.init) must be set up first.
+     * the router makes. The router (AppRouter.init) must be set up first. Binds the pen's
+     * Bluetooth service for the life of the process (ActivityStack.exitApp unbinds it), so the
+     * pen SDK's broadcasts (scan, connect, update) have their receiver.
      */
     fun init(context: Context) {
-        IxvoVikRouterInterceptImpl.init(
-            mapOf(
-                YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN to YQWisdomPenBluBridge::class.java,
-                YQPenSocketConfig.CHANNEL_MQTT_SEND_PEN_DATA to YQPenSocketBridge::class.java
-            ),
-            FlutterBoostTranActivity::class.java
-        )
+        IxvoVikRouterInterceptImpl.init(penBridges, FlutterBoostTranActivity::class.java)
         YQRouter.getIntance().setFlutterIntercept(IxvoVikRouterInterceptImpl)
+        YQPenTools.bindPenServices(context)
     }
 
     fun attach(activity: Activity) {

@@ -1,0 +1,75 @@
+package com.sybenor.sybenor.pen
+
+import android.widget.TextView
+import boost.FlutterBoostHolder
+import com.sybelio.library.yqpensdk.common.YQPenTools
+import com.sybelio.library.yqpensdk.penstand.PenStandBluetoothManager
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.start.Backend
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 33: pairing a pen and a pen stand from the pairing screen (JinShuScanActivity, the Mine tab's pen entry) after
+ * sign-in. The search lists the two pens that advertise; the child's pen passes the pen check and connects (its
+ * Bluetooth link is made on the Dart side of the app's engine), an unknown pen is refused; the child's pen stand is
+ * connected on its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PenPairTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Test
+    fun childsPenConnectsUnknownPenIsRefusedStandConnects() {
+        PenDevices.bluetoothOn()
+        PenDevices.advertise("D0:3E:7D:20:00:01", "TD810-2001", 0xB9A)
+        PenDevices.advertise("D0:3E:7D:20:00:09", "TD810-2009", 0xB9A)
+        val stand = PenDevices.advertise("C8:47:8C:30:00:01", "IBS-3001", 0x23)
+        FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
+        FlutterBoostHolder.start()
+        PenDevices.signIn()
+
+        val activity = Robolectric.buildActivity(JinShuScanActivity::class.java).setup().get()
+        val service = PenDevices.service("23001000-ff6d-98b4-0f45-6e7237c853ad",
+            "23001001-FF6D-98B4-0F45-6E7237C853AD", "23001002-FF6D-98B4-0F45-6E7237C853AD")
+        assertTrue(PenDevices.waitFor { PenDevices.accept(stand, service) != null })
+        assertTrue("the child's stand connects", PenDevices.waitFor { PenStandBluetoothManager.getInstance().connectedDevices.size == 1 })
+        assertEquals("C8:47:8C:30:00:01", PenStandBluetoothManager.getInstance().connectedDevices[0].address)
+
+        PenDevices.pause(900) // taps within 0.8 s of the last are ignored as double taps
+        activity.findViewById<TextView>(R.id.yqpen_search_btn).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.yqpen_search_device_list)
+        assertTrue("two pens listed", PenDevices.waitFor { list.adapter?.itemCount == 2 })
+        fun connect(name: String) = PenDevices.pause(900).let { (0 until list.childCount) }.map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.yqpen_tx_mac).text == name }.findViewById<TextView>(R.id.yqpen_tv_connect).performClick()
+
+        connect("TD810-2009")
+        assertTrue(PenDevices.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val shown = PenDevices.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("未找到该智慧笔") })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        connect("TD810-2001")
+        assertTrue("the pen check passed", PenDevices.waitFor { YQPenTools.isConnecting })
+        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenConnected")
+        val state = activity.findViewById<TextView>(R.id.yqpen_link_state)
+        assertTrue(PenDevices.waitFor { state.text == "智慧笔已连接" })
+    }
+}
