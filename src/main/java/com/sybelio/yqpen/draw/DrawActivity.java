@@ -64,7 +64,7 @@ import java.util.Map;
  * CorrectDataManager callbacks. isShowingDrawView picks between score_area (results) and
  * drawing_area (strokes).
  */
-public abstract class DrawActivity extends AppCompatActivity implements CorrectDataManager.DrawDataListener {
+public class DrawActivity extends AppCompatActivity implements CorrectDataManager.DrawDataListener {
 
     PenLoadingDialog dialog;
     private final String TAG = "DrawActivity_PG";
@@ -684,6 +684,13 @@ public abstract class DrawActivity extends AppCompatActivity implements CorrectD
                 "是，继续批改", "不是，去点名片",
                 () -> {},
                 () -> {});
+    }
+
+    /**
+     * Offline strokes are not drawn: this screen shows the live writing, as the simple pen views do.
+     */
+    @Override
+    public void onDataMessageReceivedOffline(MsgPb.Msg msg) {
     }
 
     @Override

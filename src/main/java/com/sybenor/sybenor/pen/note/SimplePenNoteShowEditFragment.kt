@@ -375,7 +375,7 @@ class SimplePenNoteShowEditFragment : Fragment(),
 
     override fun onPageTitleClicked(positionId: String, pageInfo: PenNotePageUiModel) {
         val dialog = RenameImgDialogFragment.newInstance(
-            pageInfo.titleText, pageInfo.imgId, positionId
+            pageInfo.titleText, pageInfo.imgId, pageInfo.pageId
         )
         // The refresh is posted through the dialog's activity. If the dialog is already detached,
         // no refresh happens.
@@ -388,7 +388,7 @@ class SimplePenNoteShowEditFragment : Fragment(),
     }
 
     override fun onPageTagClicked(positionId: String, pageInfo: PenNotePageUiModel) {
-        val dialog = PenNoteTagDialogFragment.newInstance(pageInfo.imgId, "", positionId, "")
+        val dialog = PenNoteTagDialogFragment.newInstance(pageInfo.imgId, "", pageInfo.pageId, "")
         dialog.setListener { _, _, _ ->
             dialog.activity?.runOnUiThread {
                 pageEditManager?.refreshPages()
