@@ -23,6 +23,19 @@ public class DialogPracticePackSelectorItemBindingImpl extends DialogPracticePac
         this.optionTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
+        // The practice delegate binds the row's holder, not this binding: the row reads its holder.
+        RowHolderLink.follow(root, StudyPracticeDelegate.MainStudyPracticeHeaderOptionItem.class, new RowHolderLink.Reader<StudyPracticeDelegate.MainStudyPracticeHeaderOptionItem>() {
+            @Override
+            public Object keyOf(StudyPracticeDelegate.MainStudyPracticeHeaderOptionItem holder) {
+                return java.util.Arrays.asList(holder.getMData(), holder.getMData().getSelected());
+            }
+
+            @Override
+            public void bind(@Nullable StudyPracticeDelegate.MainStudyPracticeHeaderOptionItem holder) {
+                setItem(holder);
+                executePendingBindings();
+            }
+        });
     }
 
     @Override

@@ -44,6 +44,19 @@ public class MainStudyPracticeItemBindingImpl extends MainStudyPracticeItemBindi
         setRootTag(root);
         // Schedules the first bind, so a row with no item yet still gets its default state.
         invalidateAll();
+        // The practice delegate binds the row's holder, not this binding: the row reads its holder.
+        RowHolderLink.follow(root, com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem.class, new RowHolderLink.Reader<com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem>() {
+            @Override
+            public Object keyOf(com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem holder) {
+                return holder.getMData();
+            }
+
+            @Override
+            public void bind(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticeItem holder) {
+                setItem(holder);
+                executePendingBindings();
+            }
+        });
     }
 
     @Override

@@ -55,6 +55,19 @@ public class MainStudyPracticePdfEntryItemBindingImpl extends MainStudyPracticeP
         this.pdfText.setTag(null);
         setRootTag(root);
         invalidateAll();
+        // The practice delegate binds the row's holder, not this binding: the row reads its holder.
+        RowHolderLink.follow(root, com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticePdfEntryItem.class, new RowHolderLink.Reader<com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticePdfEntryItem>() {
+            @Override
+            public Object keyOf(com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticePdfEntryItem holder) {
+                return holder.getMData();
+            }
+
+            @Override
+            public void bind(@Nullable com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate.MainStudyPracticePdfEntryItem holder) {
+                setItem(holder);
+                executePendingBindings();
+            }
+        });
     }
 
     @Override

@@ -6,12 +6,15 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sybelio.activity.BaseFragmentActivity
 import app.prefs.AppConfigStore
 import app.repository.StudyApi
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.arouter.RouterPaths
+import com.sybenor.sybenor.databinding.MainStudyPracticeItemBinding
 import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -32,7 +35,6 @@ import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem
 import com.sybenor.sybenor.study.viewmodel.StudyCourseDetailActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
-import com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
@@ -142,6 +144,11 @@ class StudyJobsTest {
         // the page's list lays out its rows (the pack's papers)
         await { practice.mBinding.listLayout.childCount > 0 }
         assertTrue(practice.mBinding.listLayout.childCount > 0)
+        // a paper row shows the paper's name and its state
+        val papers = { practice.mBinding.listLayout.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) } }
+        await { papers().any { it.subjectTitle.text.isNotEmpty() } }
+        val first = papers().first { it.subjectTitle.text.toString() == "第1讲 数的认识 课后练习" }
+        assertTrue(first.actionView.text.isNotEmpty())
     }
 
     /** Runs the main looper until done() holds (the backend answers on the IO threads). */
@@ -291,8 +298,14 @@ class StudyJobsTest {
         val practice = open(StudyPracticeActivity::class.java, Intent().putExtra("orderId", "3001"))
         val delegate = ViewModelProvider(practice)[StudyPracticeActivityViewModel::class.java].delegate
         await { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
-        val at = delegate.mItems.indexOfFirst { it is MainStudyPracticeData.PaperItemData && it.status == "TO_FINISH" }
-        (row(delegate.mAdapter, at, practice) as StudyPracticeDelegate.MainStudyPracticeItem).let { it.onItemClick(it.itemView) }
+        // the list's paper rows show their names and states; the first one not handed in is tapped
+        val list = practice.findViewById<RecyclerView>(R.id.listLayout)
+        val papers = { list.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) }.toList() }
+        await { papers().any { it.actionView.text.toString() == "待提交" } }
+        val toFinish = papers().first { it.actionView.text.toString() == "待提交" }
+        assertTrue(toFinish.subjectTitle.text.endsWith(" 课后练习"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // the row takes taps 230 ms after the start
+        toFinish.root.findViewById<View>(R.id.db_v1).performClick()
         started(PenPhonePaperWriteActivity::class.java)
     }
 

@@ -107,8 +107,6 @@ class StudyPracticeDelegate(
 
             override fun onBindViewHolder(holder: MainStudyPracticeHeaderOptionItem, position: Int) {
                 holder.bind(mHeaderOptions[position])
-                holder.mBinding.setVariable(32, holder)
-                holder.mBinding.executePendingBindings()
             }
 
             override fun getItemCount(): Int = mHeaderOptions.size
@@ -145,19 +143,9 @@ class StudyPracticeDelegate(
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val item = mItems[position]
-                // The rows' bindings read their holder (item variables 34 and 33), as the header
-                // options' rows do.
                 when (holder) {
-                    is MainStudyPracticePdfEntryItem -> (item as? PracticePackData)?.let {
-                        holder.bind(it)
-                        holder.mBinding.setVariable(34, holder)
-                        holder.mBinding.executePendingBindings()
-                    }
-                    is MainStudyPracticeItem -> (item as? PaperItemData)?.let {
-                        holder.bind(it)
-                        holder.mBinding.setVariable(33, holder)
-                        holder.mBinding.executePendingBindings()
-                    }
+                    is MainStudyPracticePdfEntryItem -> (item as? PracticePackData)?.let { holder.bind(it) }
+                    is MainStudyPracticeItem -> (item as? PaperItemData)?.let { holder.bind(it) }
                     is MainStudyPracticeFooterItem -> (item as? MainStudyHeaderOrFooterData)?.let { holder.bind(it) }
                 }
             }
