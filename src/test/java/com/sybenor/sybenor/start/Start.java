@@ -8,13 +8,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.sybenor.sybenor.arouter.RouterPaths;
 import com.sybenor.sybenor.main.SchemeActivity;
 import java.io.FileOutputStream;
@@ -37,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
- * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
+ *   tap:ID_NAME | tap:"TEXT" | tap:@X,Y | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
+ * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
  * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks) and
- * prints the screen after each, following any activity the app starts.
+ * prints the screen after each (and the toasts shown on the way), following any activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,7 @@ public class Start {
         ShadowActivity.PermissionsRequest answered;
         final List<Intent> asking = new ArrayList<>();
         Activity askedBy;
+        int toastsSeen;
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
         static String missingStartClasses() {
@@ -178,6 +184,15 @@ public class Start {
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(Math.min(Long.parseLong(step.substring(5)), 2000));
+            } else if (step.startsWith("tap:@")) {
+                // a point of the screen, in the PNG's pixels, as a finger taps it (the class calendar draws its days)
+                String[] xy = step.substring(5).split(",");
+                View w = topWindow();
+                float[] at = origin(w, windows().get(0));
+                float x = Float.parseFloat(xy[0]) - at[0], y = Float.parseFloat(xy[1]) - at[1];
+                long t = SystemClock.uptimeMillis();
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("tap:")) {
                 View v = find(step.substring(4));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -285,6 +300,14 @@ public class Start {
         public void print(String title, String png) throws Exception {
             Activity top = current();
             System.out.println("== " + title + " (" + (top == null ? "no activity" : top.getClass().getName()) + ")");
+            // the toasts shown since the last screen (the host keeps them out of the windows)
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast t : toasts.subList(Math.min(toastsSeen, toasts.size()), toasts.size())) {
+                String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+                System.out.println("toast" + (text != null ? " \"" + text + "\"" : ":"));
+                if (text == null && t.getView() != null) dump(t.getView(), "  ");
+            }
+            toastsSeen = toasts.size();
             List<View> windows = windows();
             for (View w : windows) dump(w, "");
             View base = windows.get(0);
@@ -293,13 +316,9 @@ public class Start {
             Canvas canvas = new Canvas(bmp);
             for (View w : windows) {
                 if (w != base) canvas.drawColor(Color.argb(0x66, 0, 0, 0));
-                int gravity = w.getLayoutParams() instanceof WindowManager.LayoutParams
-                        ? ((WindowManager.LayoutParams) w.getLayoutParams()).gravity : Gravity.CENTER;
-                float x = (width - w.getWidth()) / 2f;
-                float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - w.getHeight()
-                        : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (height - w.getHeight()) / 2f;
+                float[] at = origin(w, base);
                 canvas.save();
-                canvas.translate(w == base ? 0 : x, w == base ? 0 : y);
+                canvas.translate(at[0], at[1]);
                 w.draw(canvas);
                 canvas.restore();
             }
@@ -307,6 +326,17 @@ public class Start {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("screenshot " + width + "x" + height + " -> " + png);
+        }
+
+        /** Where a window stands on the screen (the activity's fills it; a dialog by its gravity). */
+        static float[] origin(View w, View base) {
+            if (w == base) return new float[] {0, 0};
+            int gravity = w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) w.getLayoutParams()).gravity : Gravity.CENTER;
+            int width = Math.max(base.getWidth(), 1), height = Math.max(base.getHeight(), 1);
+            float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - w.getHeight()
+                    : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (height - w.getHeight()) / 2f;
+            return new float[] {(width - w.getWidth()) / 2f, y};
         }
 
         static String idName(View v) {

@@ -21,8 +21,12 @@ import com.sybenor.sybenor.pen.view.PenPhonePaperWriteActivity
 import com.sybenor.sybenor.photo.PhotoViewerActivity
 import com.sybenor.sybenor.study.model.MainStudyPracticeData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
+import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
 import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity
+import com.sybenor.sybenor.study.view.StudyCourseTaskActivity
+import com.sybenor.sybenor.study.view.StudyCourseTaskFragment
+import com.sybenor.sybenor.study.view.StudyMaterialListActivity
 import com.sybenor.sybenor.study.view.StudyPracticeActivity
 import com.sybenor.sybenor.study.view.StudyResourceCourseActivity
 import com.sybenor.sybenor.study.view.StudyResourceLessonActivity
@@ -31,6 +35,7 @@ import com.sybenor.sybenor.study.view.StudyCourseCalendarFragment
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem
 import com.sybenor.sybenor.study.viewmodel.StudyCourseDetailActivityViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
@@ -207,7 +212,9 @@ class StudyJobsTest {
         val vm = ViewModelProvider(detail)[StudyCourseDetailActivityViewModel::class.java]
         await { vm.isShowLoading.value == false }
         assertEquals("3001" to "501", vm.courseId to vm.lessonId)
-        assertTrue(vm.lessonDetailData.value!!.knowledgeTreeList!!.first().name!!.startsWith("第"))
+        // the title is the segment's current lesson
+        await { detail.binding.subjectTitle.text.isNotEmpty() }
+        assertTrue(detail.binding.subjectTitle.text.toString(), detail.binding.subjectTitle.text.matches(Regex("第\\d讲 .+")))
     }
 
     /**
@@ -256,9 +263,9 @@ class StudyJobsTest {
         assertTrue(empty.pageTitle, empty.pageTitle.matches(Regex("今天没有课，还有\\d+个学习任务待完成")))
     }
 
-    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once. */
+    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once; the task page lists the unfinished lesson cards. */
     @Test
-    fun aFinishedTaskIsRewardedOnce() {
+    fun tasksPayTheirStarsAndListTheUnfinishedCards() {
         val card = card(calendarOn("60101"), 60101)
         val live = { row(card.taskAdapter, 1, card.binding.root.context as Activity)
                 as StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask }
@@ -268,6 +275,12 @@ class StudyJobsTest {
         assertEquals("领取成功，海星+3", toast())
         assertEquals("TASK_REWARDED", StudyApi.getLessonBuddyData("[{\"cardId\":\"card_60101\",\"segmentLessonId\":60101}]")
             .result!!.content!!["card_60101"]!!.tasks!!.first { it.id == "live" }.taskStatus)
+
+        val page = open(StudyCourseTaskActivity::class.java)
+        val tasks = page.supportFragmentManager.fragments.first { it is StudyCourseTaskFragment }
+        val vm = ViewModelProvider(tasks)[StudyCourseTaskFragmentViewModel::class.java]
+        await { vm.items.any { it is StudyCoursePlanCLessonData } }
+        assertTrue("第4讲 植树问题" in vm.items.filterIsInstance<StudyCoursePlanCLessonData>().map { it.segmentLessonName })
     }
 
     /** Job 24: 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
@@ -307,5 +320,16 @@ class StudyJobsTest {
         coming.task("LESSON_REPORT").onTaskClick(coming.itemView)
         await { toast() == "下课后生成" }
         assertEquals("下课后生成", toast())
+    }
+
+    /** Job 26: a course's materials list; opening one marks it read. */
+    @Test
+    fun openingAMaterialMarksItRead() {
+        val list = open(StudyMaterialListActivity::class.java, Intent().putExtra("type", 1).putExtra("courseId", 401L).putExtra("title", "大纲资料"))
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        await { rows.childCount > 0 }   // the list lays out its rows
+        rows.getChildAt(0).performClick()
+        await { ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus }
+        assertTrue(ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus)
     }
 }

@@ -190,8 +190,9 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
     }
 
     private fun bindLessonDetail(detailData: StudyLessonDetailData, ) {
-        // The title and the subject label show the lesson the screen was opened with (the course callers give none).
-        detailData._lessonName = lesson?.name
+        // The title and the subject label show the lesson the screen was opened with; opened by the route or a
+        // course caller (ids only), the title is the lesson at the root of the detail's knowledge tree.
+        detailData._lessonName = lesson?.name ?: detailData.knowledgeTreeList?.firstOrNull()?.name
         detailData._subject = lesson?.subject
         // Unknown or null subjects fall back to the siwei background.
         detailData._subjectBg = SybeNorApp.getInstance()?.resources?.getDrawable(
