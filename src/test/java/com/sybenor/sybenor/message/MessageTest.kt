@@ -1,5 +1,8 @@
 package com.sybenor.sybenor.message
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.sybenor.sybenor.ixdavio.Pages
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.message.model.data.MessageTypeListRespData
@@ -8,7 +11,7 @@ import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.start.Backend
 import message.MessageRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 55, the message centre: its categories with their unread counts; reading a message (the list's read mark)
- * takes it out of its category's count; 全部已读 (the title bar's action) clears every count.
+ * Job 55, the message centre: its categories with their unread counts; a category opens its messages (each with its
+ * time), reading one takes it out of its category's count once back on the categories; 全部已读 (the title bar's
+ * action) clears every count.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -44,6 +48,17 @@ class MessageTest {
         return counts(a)
     }
 
+    /** The shown row holding that text, as a tap finds it. */
+    private fun row(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString() == text) {
+            var r: View = v
+            while (!r.isClickable && r.parent is View) r = r.parent as View
+            return r
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) row(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     @Test
     fun readingAMessageAndReadingAll() {
         SignedInStudent.signIn()
@@ -52,9 +67,14 @@ class MessageTest {
         assertEquals(1, counts(a)["直播提醒"])
         assertEquals(1, counts(a)["学习报告"])
 
-        val live = MessageRepository.getMessageList("", "1").result.mList.first { it.status == 0 }
-        assertNull(MessageRepository.markMessageRead(live.id, live.updateDatetime).error)
-        assertEquals(0, reload(a)["直播提醒"])
+        val root = a.window.decorView
+        row(root, "直播提醒")!!.performClick()
+        Pages.await({ row(root, "直播课即将开始") != null }, 20)
+        assertNotNull(row(root, "2025/03/01 18:30"))
+        row(root, "直播课即将开始")!!.performClick()
+        Pages.await({ MessageRepository.getMessageList("", "1").result.mList.none { it.status == 0 } }, 20)
+        a.onBackPressed()
+        Pages.await({ counts(a)["直播提醒"] == 0 }, 20)
         assertEquals(1, counts(a)["学习报告"])
 
         a.onRightClick()

@@ -66,10 +66,16 @@ class MessageActivity : XueBaseActivity(), CustomTitleBar.TitleClickListener {
         super.switchFragment(containerId, from, to)
     }
 
-    /** On a phone showing a category's messages, goes back to the categories. */
+    /**
+     * On a phone showing a category's messages, goes back to the categories: the messages' page goes
+     * (a category opens a new one, MessageTypeListItemHolder.onOpenDetail) and the hidden categories show again.
+     */
     override fun onBackPressed() {
         if (!isPad && messageListFragment.isAdded && !messageListFragment.isHidden) {
-            switchFragment(R.id.fragment_message_container, messageListFragment, messageTypeListFragment)
+            supportFragmentManager.beginTransaction()
+                .remove(messageListFragment)
+                .show(messageTypeListFragment)
+                .commitAllowingStateLoss()
             viewModel.title.value = getString(R.string.message_center_title)
             messageTypeListFragment.loadData(null)
             return

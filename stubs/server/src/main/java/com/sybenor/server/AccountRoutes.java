@@ -369,7 +369,7 @@ final class AccountRoutes implements Routes {
             List<Map<String, Object>> page = new ArrayList<>();
             int remaining = 0;
             for (Map<String, Object> m : all) {
-                if (!before.isEmpty() && ((String) m.get("createDatetime")).compareTo(before) >= 0) continue;
+                if (!before.isEmpty() && millis(m.get("createDatetime")) >= Long.parseLong(before)) continue;
                 if (page.size() < PAGE) page.add(messageOut(m, st)); else remaining++;
             }
             Map<String, Object> messages = map("content", page, "first", before.isEmpty(), "last", remaining == 0,
@@ -876,8 +876,19 @@ final class AccountRoutes implements Routes {
         for (Map<String, Object> m : st.messages) {
             if (type.isEmpty() || type.equals(m.get("category").toString())) out.add(m);
         }
-        out.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createDatetime")).reversed());
+        out.sort(Comparator.comparing((Map<String, Object> m) -> millis(m.get("createDatetime"))).reversed());
         return out;
+    }
+
+    /** A message's time kept as the seed writes it ("2025-03-01 18:30:00"), as the app reads it: epoch milliseconds
+     *  (the list's row formats it with DateUtils.formatTimestampSlash, and the last row's is the next page's
+     *  lastMessageDate). */
+    private static long millis(Object time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.toString()).getTime();
+        } catch (java.text.ParseException e) {
+            return Long.parseLong(time.toString());
+        }
     }
 
     private static boolean unread(Map<String, Object> m) {
@@ -892,7 +903,8 @@ final class AccountRoutes implements Routes {
     private static Map<String, Object> messageOut(Map<String, Object> m, Store.Student st) {
         Map<String, Object> out = map("id", m.get("id"), "userId", st.id, "category", m.get("category"),
                 "iconUrl", "", "pushData", m.getOrDefault("pushData", map("mgid", "", "url", "", "type", 0, "extra", map("title", ""), "pushTime", "")),
-                "createDatetime", m.get("createDatetime"), "updateDatetime", m.getOrDefault("updateDatetime", m.get("createDatetime")),
+                "createDatetime", String.valueOf(millis(m.get("createDatetime"))),
+                "updateDatetime", String.valueOf(millis(m.getOrDefault("updateDatetime", m.get("createDatetime")))),
                 "message", m.get("message"), "extra", "", "status", m.get("status"), "title", m.getOrDefault("title", ""),
                 "picUrl", m.getOrDefault("picUrl", ""));
         return out;
