@@ -51,6 +51,6 @@ class SetPwdFragment : ChangePwdFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatsUtil.logRealTimeEvent("SetPassword_load")
-        showLoading()
+        hideLoading()
     }
 }

@@ -18,10 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import androidx.fragment.app.DialogFragment
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /**
  * Job 2: on the sign-in activity's password page, a seeded account signs in and a wrong password is
- * refused, against the backend replacement.
+ * refused, against the backend replacement; registration's last page (the password) is free to type in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -69,5 +72,30 @@ class SignInTest {
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
         assertFalse(LoginUtils.isLoggedIn())
+    }
+
+    /** Registration: the SMS code (read from the backend's log line, as a user reads the SMS), then the password page. */
+    @Test
+    fun registrationReachesAFreePasswordPage() {
+        val log = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(object : java.io.OutputStream() {
+            override fun write(b: Int) { out.write(b); synchronized(log) { log.write(b) } }
+        }, true))
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+                .putExtra("START_DESTINATION_ID", R.id.regVerifyCodeFragment).putExtra("mobile", "13912345670")
+            val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
+            val sms = Regex("SMS to 13912345670 \\(\\w+\\): (\\d{4})")
+            waitFor { synchronized(log) { sms.containsMatchIn(log.toString()) } }
+            activity.findViewById<EditText>(R.id.edit).setText(synchronized(log) { sms.find(log.toString())!!.groupValues[1] })
+            waitFor { activity.findViewById<EditText>(R.id.pwd_edit) != null }
+            val loading = activity.supportFragmentManager.findFragmentByTag("loadingFragmentTag") as DialogFragment?
+            assertFalse("no loading over the password page", loading?.dialog?.isShowing == true)
+        } finally {
+            System.setOut(out)
+            // the other tests start signed out
+            LoginUtils.logout()
+        }
     }
 }
