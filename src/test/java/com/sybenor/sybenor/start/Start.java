@@ -8,13 +8,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.sybenor.sybenor.arouter.RouterPaths;
 import com.sybenor.sybenor.main.SchemeActivity;
 import java.io.FileOutputStream;
@@ -37,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the host), SybeNorApp first, then the manifest's launcher
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
- *   tap:ID_NAME | tap:"TEXT" | type:ID_NAME=TEXT | back | wait:MILLIS | link:URL | allow
- * (link: hands a deep link, or a bare route that takes the app's scheme prefix, to the app as a push or an H5 page
- * does: main.SchemeActivity with load_url; allow: the user allows what the system's permission dialog asks) and
- * prints the screen after each, following any activity the app starts.
+ *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | tap:@X,Y | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS
+ *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:METHOD|KEY=VALUE|...
+ * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
+ * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
+ * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
+ * device; js: a call of the page in the top screen's WebView on the object the app gave it; dart: a call of a Flutter
+ * page on the app's channel) and prints the screen after each (and the toasts shown on the way), following any
+ * activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,7 @@ public class Start {
         ShadowActivity.PermissionsRequest answered;
         final List<Intent> asking = new ArrayList<>();
         Activity askedBy;
+        int toastsSeen;
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
         static String missingStartClasses() {
@@ -116,6 +126,8 @@ public class Start {
         public Activity launch() throws Exception {
             // the storage reports free room, as a device's does (the app refuses downloads on a full disk)
             ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
+            // Bluetooth on, with the seed's pens, pen stand and robot nearby (start/DeviceBluetooth)
+            DeviceBluetooth.nearby();
             Context ctx = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
             List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -151,6 +163,11 @@ public class Start {
                     open(next);
                     continue;
                 }
+                if (next != null) {
+                    // an intent for another app (open with, share, dial): the device's chooser would take it
+                    System.out.println("start: the app hands the system " + next.getAction() + " " + next.getDataString() + " " + next.getType());
+                    continue;
+                }
                 // an activity that finished under the one it started (the splash under sign-in) goes away
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                     if (c != stack.peek() && c.get().isFinishing()) {
@@ -178,6 +195,15 @@ public class Start {
             } else if (step.startsWith("wait:")) {
                 ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(Math.min(Long.parseLong(step.substring(5)), 2000));
+            } else if (step.startsWith("tap:@")) {
+                // a point of the screen, in the PNG's pixels, as a finger taps it (the class calendar draws its days)
+                String[] xy = step.substring(5).split(",");
+                View w = topWindow();
+                float[] at = origin(w, windows().get(0));
+                float x = Float.parseFloat(xy[0]) - at[0], y = Float.parseFloat(xy[1]) - at[1];
+                long t = SystemClock.uptimeMillis();
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                w.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.startsWith("tap:")) {
                 View v = find(step.substring(4));
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -217,17 +243,115 @@ public class Start {
                 if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + step);
                 v.requestFocus();
                 ((EditText) v).setText(step.substring(eq + 1));
+            } else if (step.startsWith("ime:")) {
+                // the keyboard's action key (search, go, done) on a text field
+                View v = find(step.substring(4));
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + step);
+                ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("install:")) {
+                // another app on the device (a pay or share app), as the package manager lists it, signed by its own key
+                android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+                p.packageName = step.substring(8);
+                p.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(p.packageName.getBytes())};
+                p.applicationInfo = new android.content.pm.ApplicationInfo();
+                p.applicationInfo.packageName = p.packageName;
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+            } else if (step.startsWith("js:")) {
+                page(step.substring(3));
+            } else if (step.startsWith("dart:")) {
+                dart(step.substring(5));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
         }
 
+        /**
+         * js:NAME.METHOD|ARG|...: the page of the top screen's WebView calls the object the app gave it under NAME
+         * (addJavascriptInterface), on a thread of its own as a WebView does; the host's WebView runs no script.
+         */
+        private void page(String call) throws Exception {
+            String[] parts = call.split("\\|", -1);
+            String name = parts[0].substring(0, parts[0].indexOf('.')), method = parts[0].substring(parts[0].indexOf('.') + 1);
+            android.webkit.WebView web = null;
+            for (View w : windows()) web = web != null ? web : first(w, android.webkit.WebView.class);
+            Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
+            if (bridge == null) throw new IllegalArgumentException("no page object " + name + " on this screen");
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (!m.getName().equals(method) || m.getParameterCount() != parts.length - 1
+                        || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+                Object[] args = new Object[parts.length - 1];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    String a = parts[i + 1];
+                    args[i] = t == long.class ? (Object) Long.parseLong(a) : t == int.class ? (Object) Integer.parseInt(a)
+                            : t == boolean.class ? (Object) Boolean.parseBoolean(a) : a;
+                }
+                Object[] answer = new Object[1];
+                Thread js = new Thread(() -> {
+                    try {
+                        answer[0] = m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        answer[0] = e.getCause();
+                    }
+                }, "JavaBridge");
+                js.start();
+                js.join();
+                System.out.println("start: the page calls " + call + " -> " + answer[0]);
+                return;
+            }
+            throw new IllegalArgumentException("no page method " + call);
+        }
+
+        /**
+         * dart:METHOD|KEY=VALUE|...: the Flutter side calls the app's channel yqx_flutter_plugin on the engine
+         * yqx_main_engine, as a Dart page does; the answer is printed.
+         */
+        private void dart(String call) {
+            String[] parts = call.split("\\|");
+            java.util.Map<String, Object> args = new java.util.HashMap<>();
+            for (int i = 1; i < parts.length; i++) args.put(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+            io.flutter.embedding.engine.FlutterEngine engine =
+                    io.flutter.embedding.engine.FlutterEngineCache.getInstance().get("yqx_main_engine");
+            if (engine == null) {
+                System.out.println("start: no engine yqx_main_engine: " + call + " gets no answer");
+                return;
+            }
+            engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin",
+                    new io.flutter.plugin.common.MethodCall(parts[0], args), new io.flutter.plugin.common.MethodChannel.Result() {
+                        public void success(Object r) { System.out.println("start: dart " + parts[0] + " -> success " + r); }
+                        public void error(String code, String m, Object d) { System.out.println("start: dart " + parts[0] + " -> error " + code + " " + m); }
+                        public void notImplemented() { System.out.println("start: dart " + parts[0] + " -> notImplemented"); }
+                    });
+        }
+
+        private static <T> T first(View v, Class<T> type) {
+            if (type.isInstance(v)) return type.cast(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    T f = first(((ViewGroup) v).getChildAt(i), type);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
         /** A view on the top-most window that holds it: by id name, or by its text when quoted. */
         public View find(String what) {
             List<View> windows = windows();
+            // "TEXT"#N: the N-th view showing the text (rows of a list that show the same text)
+            int hash = what.lastIndexOf("\"#");
+            int nth = hash > 0 ? Integer.parseInt(what.substring(hash + 2)) : 1;
+            if (hash > 0) what = what.substring(0, hash + 1);
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View v = what.startsWith("\"") ? byText(windows.get(i), what.replace("\"", "")) : byId(windows.get(i), what);
+                View v = null;
+                if (what.startsWith("\"")) {
+                    List<View> found = new ArrayList<>();
+                    byText(windows.get(i), what.replace("\"", ""), found);
+                    if (found.size() >= nth) v = found.get(nth - 1);
+                } else {
+                    v = byId(windows.get(i), what);
+                }
                 if (v != null) return v;
             }
             return null;
@@ -246,17 +370,13 @@ public class Start {
             return null;
         }
 
-        static View byText(View v, String text) {
-            if (v.getVisibility() != View.VISIBLE) return null;
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) return v;
+        static void byText(View v, String text, List<View> found) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) found.add(v);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View f = byText(g.getChildAt(i), text);
-                    if (f != null) return f;
-                }
+                for (int i = 0; i < g.getChildCount(); i++) byText(g.getChildAt(i), text, found);
             }
-            return null;
         }
 
         /** Every window's root view, bottom first: the activity, then its dialogs and pop-ups. */
@@ -285,6 +405,14 @@ public class Start {
         public void print(String title, String png) throws Exception {
             Activity top = current();
             System.out.println("== " + title + " (" + (top == null ? "no activity" : top.getClass().getName()) + ")");
+            // the toasts shown since the last screen (the host keeps them out of the windows)
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast t : toasts.subList(Math.min(toastsSeen, toasts.size()), toasts.size())) {
+                String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+                System.out.println("toast" + (text != null ? " \"" + text + "\"" : ":"));
+                if (text == null && t.getView() != null) dump(t.getView(), "  ");
+            }
+            toastsSeen = toasts.size();
             List<View> windows = windows();
             for (View w : windows) dump(w, "");
             View base = windows.get(0);
@@ -293,13 +421,9 @@ public class Start {
             Canvas canvas = new Canvas(bmp);
             for (View w : windows) {
                 if (w != base) canvas.drawColor(Color.argb(0x66, 0, 0, 0));
-                int gravity = w.getLayoutParams() instanceof WindowManager.LayoutParams
-                        ? ((WindowManager.LayoutParams) w.getLayoutParams()).gravity : Gravity.CENTER;
-                float x = (width - w.getWidth()) / 2f;
-                float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - w.getHeight()
-                        : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (height - w.getHeight()) / 2f;
+                float[] at = origin(w, base);
                 canvas.save();
-                canvas.translate(w == base ? 0 : x, w == base ? 0 : y);
+                canvas.translate(at[0], at[1]);
                 w.draw(canvas);
                 canvas.restore();
             }
@@ -307,6 +431,17 @@ public class Start {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("screenshot " + width + "x" + height + " -> " + png);
+        }
+
+        /** Where a window stands on the screen (the activity's fills it; a dialog by its gravity). */
+        static float[] origin(View w, View base) {
+            if (w == base) return new float[] {0, 0};
+            int gravity = w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) w.getLayoutParams()).gravity : Gravity.CENTER;
+            int width = Math.max(base.getWidth(), 1), height = Math.max(base.getHeight(), 1);
+            float y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - w.getHeight()
+                    : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (height - w.getHeight()) / 2f;
+            return new float[] {(width - w.getWidth()) / 2f, y};
         }
 
         static String idName(View v) {
