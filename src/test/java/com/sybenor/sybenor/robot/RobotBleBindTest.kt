@@ -1,38 +1,35 @@
 package com.sybenor.sybenor.robot
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.pen.PenDevices
+import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.DeviceBluetooth
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.UUID
 
 /**
- * Job 59: binding the pet robot, its BLE step on Robolectric's Bluetooth shadows. The add page's view model connects
- * to the chosen robot through the app's BLE activator (connect, MTU, service discovery, notifications on the
- * robot's GATT service); the robot being ready (status 111) opens the choice of the Wi-Fi it should join.
+ * Job 59: binding the pet robot, on Robolectric's Bluetooth shadows with the test host's robot firmware. The add
+ * page's view model connects to the chosen robot (connect, MTU, services, notifications; status 111), the robot
+ * lists its Wi-Fi networks, the chosen one with its password binds the robot on the server and is sent to the robot,
+ * which joins it (status 0): the robot is added. Binding a second robot is refused by the server (one robot a child).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -46,52 +43,46 @@ class RobotBleBindTest {
         }
     }
 
-    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
-
-    /** The robot's provisioning service as its firmware offers it. */
-    private fun robotService(): BluetoothGattService {
-        val service = BluetoothGattService(uuid("fa00"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val notify = BluetoothGattCharacteristic(uuid("ea01"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
-        notify.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
-        service.addCharacteristic(notify)
-        for (id in listOf("ea02", "ea05", "ea06")) {
-            service.addCharacteristic(
-                BluetoothGattCharacteristic(uuid(id), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE)
-            )
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
         }
-        return service
+        return done()
     }
 
-    @Test
-    fun robotReadyOverBleOpensWifiChoice() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        val device = adapter.getRemoteDevice("A4:C1:38:10:00:01")
-        RobotManager.connect(RobotDevice(-50, "TB-TB0001", device.address).apply { this.device = device })
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** Adds the robot from the add page: the first Wi-Fi it lists, with a password. */
+    private fun add(activity: Activity, mac: String, name: String): RobotAddFragmentViewModel {
+        val device = DeviceBluetooth.advertise(mac, name, DeviceBluetooth.ROBOT)
+        DeviceBluetooth.robot(device)
+        RobotManager.connect(RobotDevice(-50, name, mac).apply { this.device = device })
         val viewModel = RobotAddFragmentViewModel()
         viewModel.initDevice(activity)
         viewModel.onBindDeviceClick(View(activity))
 
-        var gatt: BluetoothGatt? = null
-        val end = System.currentTimeMillis() + 20_000
-        while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (gatt == null) {
-                gatt = shadowOf(device).bluetoothGatts.firstOrNull()?.also {
-                    val service = robotService()
-                    shadowOf(it).addDiscoverableService(service)
-                    shadowOf(it).allowCharacteristicNotification(service.getCharacteristic(uuid("ea01")))
-                    shadowOf(it).notifyConnection(device.address)
-                }
-            }
-            Thread.sleep(20)
-        }
+        val list = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.wifiListRecyclerView) }
+        assertTrue("the robot lists its networks", waitFor { (list()?.adapter?.itemCount ?: 0) == 2 })
+        list()!!.let { it.measure(0, 0); it.layout(0, 0, 720, 1280) }
+        list()!!.getChildAt(0).performClick()
+        val config = ShadowDialog.getLatestDialog()
+        config.findViewById<EditText>(R.id.pwdInput).setText("Abc12345")
+        config.findViewById<View>(R.id.nextBtn).performClick()
+        waitFor { viewModel.doneData.value == true || viewModel.failData.value == true }
+        return viewModel
+    }
 
-        assertNotNull("the activator connected to the robot", gatt)
-        assertEquals(46, viewModel.configProgressData.value)
-        assertTrue("the Wi-Fi choice is shown", ShadowDialog.getLatestDialog()!!.isShowing)
+    @Test
+    fun robotJoinsTheWifiAndIsBoundOnlyOne() {
+        PenDevices.bluetoothOn()
+        PenDevices.signIn()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val first = add(activity, "A4:C1:38:10:00:01", "托比-TB0001")
+        assertEquals(true, first.doneData.value)
+        assertEquals("TB0001", ApiRequests.getInstance().robotDeviceInfo.result?.deviceId)
+
+        val second = ApiRequests.getInstance().bindDevice("TB0002", "Home-2.4G")
+        assertEquals("已绑定其他托比，请先解绑", second.error?.mErrorMessage)
     }
 }

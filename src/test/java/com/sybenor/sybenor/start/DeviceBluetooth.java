@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The test host's Bluetooth, on Robolectric's Bluetooth shadows, as on a device: Bluetooth and location on, and
  * devices nearby that advertise their name and maker data (a scan finds them) and take a GATT connection with their
- * services. The start command has the seed's devices nearby: the child's pen and stand, a pen of no child, and a
- * robot, whose firmware answers the app's provisioning (its Wi-Fi networks; joining the one whose credentials it got).
+ * services. The start command has the seed's devices nearby: the child's pen and stand, a pen of no child, and two
+ * robots, whose firmware answers the app's provisioning (its Wi-Fi networks; joining the one whose credentials it got).
  */
 public final class DeviceBluetooth {
     /** Maker ids in the advertising data: the pens', the pen stands', the robot's. */
@@ -50,7 +50,8 @@ public final class DeviceBluetooth {
         advertise("D0:3E:7D:20:00:09", "TD810-2009", PEN);
         advertise("D0:3E:7D:20:00:01", "TD810-2001", PEN);
         accept(advertise("C8:47:8C:30:00:01", "IBS-3001", STAND), standService(), null);
-        robot(advertise("A4:C1:38:10:00:01", "TB-TB0001", ROBOT));
+        robot(advertise("A4:C1:38:10:00:01", "托比-TB0001", ROBOT));
+        robot(advertise("A4:C1:38:10:00:02", "托比-TB0002", ROBOT));
     }
 
     /** The pen stand's service: commands written, answers notified. */
@@ -99,7 +100,8 @@ public final class DeviceBluetooth {
                 shadow.setGattCallback(new Relay(app) {
                     @Override
                     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                        super.onCharacteristicWrite(g, c, status);
+                        // the write's result comes after the write call returns, as over the air
+                        main.post(() -> super.onCharacteristicWrite(g, c, status));
                         byte[] answer = firmware.onWrite(c.getUuid(), c.getValue());
                         if (answer != null) {
                             main.postDelayed(() -> {
