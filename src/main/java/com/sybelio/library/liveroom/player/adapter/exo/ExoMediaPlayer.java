@@ -254,8 +254,10 @@ public class ExoMediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * HLS is named by its MIME type when the settings say so; anything else is left to Exo to
-     * recognise.
+     * HLS is named by its MIME type when the settings say so, or, with AUTO (the YQ_VIDEO player,
+     * which finds the format from the stream itself), when the address names an m3u8 playlist (the
+     * playback service's /i/live/v1/playback/m3u8, whose path has no .m3u8 file ending for Exo to
+     * go by); anything else is left to Exo to recognise.
      */
     @Override
     public void prepareAsync() {
@@ -263,7 +265,9 @@ public class ExoMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("no data source");
         }
         MediaItem.Builder item = new MediaItem.Builder().setUri(uri);
-        if (settings != null && settings.getMediaType() == MediaType.HLS) {
+        MediaType type = settings != null ? settings.getMediaType() : MediaType.AUTO;
+        String path = uri.getPath() != null ? uri.getPath().toLowerCase(java.util.Locale.ROOT) : "";
+        if (type == MediaType.HLS || (type == MediaType.AUTO && path.endsWith("m3u8"))) {
             item.setMimeType(MimeTypes.APPLICATION_M3U8);
         }
         DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);

@@ -1,0 +1,64 @@
+package com.sybenor.sybenor.helper
+
+import android.app.Activity
+import android.widget.TextView
+import app.study.api.StudyCourseApi
+import com.sybelio.library.liveroom.R
+import com.sybelio.library.liveroom.os.activity.playback2.PlaybackOsRoomActivity
+import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport
+import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.utils.VideoUtils
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job: the playback room of a finished lesson (seed: lesson 60101, class room 80101) loads its data from the
+ * playback service of this machine and plays the recorded class (HLS) in its three-screen layout; the position moves.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PlaybackRoomPlayTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Test
+    fun aFinishedLessonsPlaybackPlaysInItsRoom() {
+        SignedInStudent.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
+        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        try {
+            // the clock moves with real time, as the player's own thread reads it
+            val end = System.currentTimeMillis() + 40_000
+            while ((MediaPlayerLogSupport.player?.currentPosition ?: 0L) < 3000 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+            }
+            assertTrue("position ${MediaPlayerLogSupport.player?.currentPosition}", MediaPlayerLogSupport.player!!.currentPosition >= 3000)
+            // the recorded class lasts the lesson's hour
+            assertEquals("1:00:00", room.get().findViewById<TextView>(R.id.tv_progress_time_total)!!.text.toString())
+        } finally {
+            room.get().finish()
+            room.pause().stop().destroy()
+        }
+    }
+}
