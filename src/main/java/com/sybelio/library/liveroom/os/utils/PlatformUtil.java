@@ -1,12 +1,14 @@
 /*
  * Picks the server host and the request signature by environment, test or release, as
- * BaseAppInfoConfig.isTestEnv() reports. To sign a parameter map, sign(Map) adds appType and
+ * BaseAppInfoConfig.isTestEnv() reports; the host is this machine's when the sybenor.server setting is set
+ * (AppConfig.serverOr). To sign a parameter map, sign(Map) adds appType and
  * timestamp, flattens the map with SignUtil.sort into a key-ordered string, and passes it with an
  * environment tag to the native sign routine. The result is stored under "sign". The static block
  * loads the native library when the class loads, before any native call.
  */
 package com.sybelio.library.liveroom.os.utils;
 
+import app.urls.AppConfig;
 import com.sybelio.config.BaseAppInfoConfig;
 
 import java.util.Map;
@@ -24,9 +26,9 @@ public class PlatformUtil {
 
     public static String getHost() {
         if (BaseAppInfoConfig.isTestEnv()) {
-            return BASE_URL_TEST;
+            return AppConfig.serverOr(BASE_URL_TEST);
         }
-        return BASE_URL_RELEASE;
+        return AppConfig.serverOr(BASE_URL_RELEASE);
     }
 
     public static String getSign(String str) {
