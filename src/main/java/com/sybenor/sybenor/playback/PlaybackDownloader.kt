@@ -36,6 +36,8 @@ import com.sybenor.sybenor.utils.TaskExecutor
 import com.sybenor.sybenor.widget.dialogfragment.CommonConfirmDialogFragment
 import entity.DownloadRoomData
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 回看下载器
@@ -194,9 +196,11 @@ class PlaybackDownloader private constructor() {
         downloadService?.deleteTaskWhatever(buildDownloadKey(segmentLessonId))
     }
 
-    /** The stored download tasks of a segment of a course, by segment lesson id. */
-    fun getCachedDownloadTasks(segmentId: Long, productId: Long): Map<Int, DownloadRoomData> =
-        PlaybackDownloadRepository.getDownloadsBySegment(segmentId, productId).associateBy { it.segmentLessonId }
+    /** The stored download tasks of a segment of a course, by segment lesson id (read off the main thread). */
+    suspend fun getCachedDownloadTasks(segmentId: Long, productId: Long): Map<Int, DownloadRoomData> =
+        withContext(Dispatchers.IO) {
+            PlaybackDownloadRepository.getDownloadsBySegment(segmentId, productId).associateBy { it.segmentLessonId }
+        }
 
     fun setPermissionGranted(d: Boolean) {
         permissionGranted = d

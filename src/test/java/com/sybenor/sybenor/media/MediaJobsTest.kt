@@ -21,6 +21,9 @@ import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.media.video.JztVideoPlayerView
 import com.sybenor.sybenor.mine.about.AboutUsActivity
+import com.sybenor.sybenor.playback.PlaybackDownloadActivity
+import com.sybenor.sybenor.playback.PlaybackDownloader
+import com.sybenor.sybenor.playback.repo.PlaybackDownloadRepository
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.view.StudyLessonPlayerActivity
 import org.junit.Assert.assertEquals
@@ -37,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.CompletableFuture
 import java.time.Duration
 
 /**
@@ -101,6 +105,30 @@ class MediaJobsTest {
         assertEquals(90_000L, exo.duration)
         assertTrue(exo.currentPosition > 2000)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.listLayout).adapter!!.itemCount)
+    }
+
+    /**
+     * Job 30: a segment's download page lists its finished lessons (download/list.vpage); the first, chosen, downloads
+     * through RemoteDownloadService and shows as in the album, its task stored as done.
+     */
+    @Test
+    fun aChosenPlaybackDownloads() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        PlaybackDownloader.instance.initialize(app) // as MainActivity does
+        val intent = Intent(app, PlaybackDownloadActivity::class.java).putExtra("segmentId", 501L).putExtra("productId", 3001L)
+        val list = Robolectric.buildActivity(PlaybackDownloadActivity::class.java, intent).setup().get()
+            .findViewById<RecyclerView>(R.id.listLayout)
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 && list.childCount > 0 }
+        val row = list.getChildAt(0)
+        assertEquals("第1讲 数的认识", row.findViewById<TextView>(R.id.titleView).text.toString())
+        row.findViewById<View>(R.id.imgStart).performClick()
+        val state = { list.getChildAt(0).findViewById<TextView>(R.id.stateView).text.toString() }
+        // the stored tasks, read off the main thread as Room requires
+        val stored = { CompletableFuture.supplyAsync { PlaybackDownloadRepository.getDownloadsBySegment(501, 3001).map { it.status } }.get() }
+        waitUntil { state() == "已下载到相册" && stored() == listOf(4) }
+        assertEquals("已下载到相册", state())
+        assertEquals(listOf(4), stored())
     }
 
     /** Job 60: about-us finds the newer release; 检查新版本 opens the update dialog with its notes. */

@@ -20,9 +20,10 @@ import org.robolectric.shadows.ShadowContextImpl;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Binding to one of the app's own services that runs in the app's process creates that service and hands its
- * binder to the connection, as the framework does on a device (Robolectric alone connects with no binder). Services
- * of another process (android:process) keep Robolectric's way. robolectric.properties names it.
+ * Binding to one of the app's own services creates that service and hands its binder to the connection, as the
+ * framework does on a device (Robolectric alone connects with no binder). A service of another process
+ * (android:process: the playback downloads' RemoteDownloadService) is created in this one process, which stands for
+ * both: its client gets the service's own binder where a device gives a proxy to it. robolectric.properties names it.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class AppServices extends ShadowContextImpl {
@@ -37,7 +38,7 @@ public class AppServices extends ShadowContextImpl {
         if (name != null && app != null && name.getPackageName().equals(app.getPackageName())) {
             try {
                 ServiceInfo info = app.getPackageManager().getServiceInfo(name, 0);
-                if (info.processName == null || info.processName.equals(app.getApplicationInfo().processName)) {
+                if (info != null) {
                     if (boundFor != app) {
                         bound.clear();
                         boundFor = app;

@@ -1,6 +1,8 @@
 package com.sybenor.sybenor.playback.viewmodel
 
 import com.sybenor.sybenor.playback.model.PlaybackDownloadData
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +12,7 @@ import kotlinx.coroutines.withContext
  * loadSegment returns.
  */
 internal suspend inline fun PlaybackDownloadFragmentViewModel.getList(segmentId: Long, productId: Long) {
-        val tmpList = Ref.ObjectRef<List<PlaybackDownloadData>>()
+        val tmpList = Ref.ObjectRef<RespBody<XueError, PlaybackDownloadData>>()
 
         withContext(Dispatchers.IO) {
             loadSegment(tmpList, segmentId, productId)

@@ -25,8 +25,11 @@ import com.sybenor.sybenor.playback.view.PlaybackDownloadBtnStateView.State
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.NetworkUtil
+import com.sybenor.sybenor.request.XueError
+import com.sybenor.sybenor.request.body.RespBody
 import entity.DownloadRoomData
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import kotlin.jvm.internal.Ref
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -543,6 +546,9 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                 val isManager = managerStatus.value == true
                 val list = if (isManager) currentLoadingItems else items
                 (holder as? PlaybackDownloadItem)?.bind(position, list[position], isManager)
+                // the row's texts (date, time, title, size) are bound from the holder, as PlaybackDownloadAdapter does
+                (holder as? PlaybackDownloadItem)?.binding?.setVariable(51, holder)
+                (holder as? PlaybackDownloadItem)?.binding?.executePendingBindings()
             }
 
             override fun getItemCount(): Int =
@@ -784,8 +790,28 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
 
     }
 
+    /** The segment's download list and its stored tasks (GetList's IO step). */
+    internal suspend fun loadSegment(
+        tmpList: Ref.ObjectRef<RespBody<XueError, PlaybackDownloadData>>,
+        segmentId: Long,
+        productId: Long
+    ) {
+        tmpList.element = loadDownloadListResponse(this, segmentId, productId)
+    }
+
+    /** Shows the list GetList's IO step loaded (its main-thread step). */
+    internal suspend fun applySegment(
+        tmpList: Ref.ObjectRef<RespBody<XueError, PlaybackDownloadData>>,
+        productId: Long,
+        segmentId: Long
+    ) {
+        handleDownloadListResponse(this, productId, segmentId, tmpList.element)
+    }
+
     fun reload() {
-        loadList(segmentId, productId)
+        // The segment's download list (download/list.vpage), each lesson in its stored task's state: GetList. loadList
+        // rebuilt only the stored tasks, so a segment with none showed the manager's empty page and no lesson.
+        launchInViewModel({ getList(segmentId, productId) })
     }
 
     internal fun refreshList(playbackDownloadListData: PlaybackDownloadData?) {
