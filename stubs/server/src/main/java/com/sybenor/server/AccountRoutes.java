@@ -369,7 +369,7 @@ final class AccountRoutes implements Routes {
             List<Map<String, Object>> page = new ArrayList<>();
             int remaining = 0;
             for (Map<String, Object> m : all) {
-                if (!before.isEmpty() && ((String) m.get("createDatetime")).compareTo(before) >= 0) continue;
+                if (!before.isEmpty() && millis(m.get("createDatetime")) >= Long.parseLong(before)) continue;
                 if (page.size() < PAGE) page.add(messageOut(m, st)); else remaining++;
             }
             Map<String, Object> messages = map("content", page, "first", before.isEmpty(), "last", remaining == 0,
@@ -435,6 +435,46 @@ final class AccountRoutes implements Routes {
             }
             if (!found.isEmpty() && c.num("page", 0) == 0) searches.merge(word, 1L, Long::sum);
             return coursePage(c, found);
+        });
+
+        // CourseApi.getJointValueBoxesByBook (ValueBoxResponse): the seed's value box (courses sold together), its
+        // products of the grade (else the child's) and subject, one page of them. The products name no book
+        // version, so bookVersion narrows nothing and no versions are offered.
+        server.on("/app/index/joint.vpage", c -> {
+            Map<String, Object> box = (Map<String, Object>) seed.get("valueBox");
+            String grade = c.str("grade");
+            if (grade.isEmpty() || "null".equals(grade)) {
+                Store.Session s = c.sessionOrNull();
+                grade = s == null ? "" : store.student(s).grade;
+            }
+            String subject = c.str("subject");
+            List<?> ids = (List<?>) box.get("productIds");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : Store.list((Map<String, Object>) seed.get("study"), "products")) {
+                if (!ids.contains(p.get("productId"))) continue;
+                if (!grade.isEmpty() && !((List<?>) p.get("grades")).contains(grade)) continue;
+                if (!subject.isEmpty() && !((List<?>) p.get("subject")).contains(subject)) continue;
+                found.add(p);
+            }
+            Map<String, Object> r = coursePage(c, found);
+            r.put("title", box.get("title"));
+            r.put("h5Url", c.base + "/study/pages/courses.html");
+            r.put("bookVersionList", new ArrayList<>());
+            return r;
+        });
+
+        // ApiRequests.getAxMasterTutorRelation (MainPageViewModel: the AI tab and the mine tab's devices row show
+        // when it has data): the signed-in child's AI tutors, of the subject when one is given.
+        server.on("/app/ai/center/loadAxMasterUserTutorRelationByUserIdAndSubject.vpage", c -> {
+            long studentId = store.student(c.session()).id;
+            String subject = c.str("subject");
+            List<Map<String, Object>> tutors = new ArrayList<>();
+            for (Map<String, Object> t : Store.list(seed, "aiTutors")) {
+                if (((Number) t.get("studentId")).longValue() != studentId) continue;
+                if (!subject.isEmpty() && !subject.equals(t.get("subject"))) continue;
+                tutors.add(t);
+            }
+            return tutors;
         });
 
         // SearchRepository.getHotSearchWords: the most searched words (seed counts plus this run's searches).
@@ -876,8 +916,19 @@ final class AccountRoutes implements Routes {
         for (Map<String, Object> m : st.messages) {
             if (type.isEmpty() || type.equals(m.get("category").toString())) out.add(m);
         }
-        out.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createDatetime")).reversed());
+        out.sort(Comparator.comparing((Map<String, Object> m) -> millis(m.get("createDatetime"))).reversed());
         return out;
+    }
+
+    /** A message's time kept as the seed writes it ("2025-03-01 18:30:00"), as the app reads it: epoch milliseconds
+     *  (the list's row formats it with DateUtils.formatTimestampSlash, and the last row's is the next page's
+     *  lastMessageDate). */
+    private static long millis(Object time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.toString()).getTime();
+        } catch (java.text.ParseException e) {
+            return Long.parseLong(time.toString());
+        }
     }
 
     private static boolean unread(Map<String, Object> m) {
@@ -892,7 +943,8 @@ final class AccountRoutes implements Routes {
     private static Map<String, Object> messageOut(Map<String, Object> m, Store.Student st) {
         Map<String, Object> out = map("id", m.get("id"), "userId", st.id, "category", m.get("category"),
                 "iconUrl", "", "pushData", m.getOrDefault("pushData", map("mgid", "", "url", "", "type", 0, "extra", map("title", ""), "pushTime", "")),
-                "createDatetime", m.get("createDatetime"), "updateDatetime", m.getOrDefault("updateDatetime", m.get("createDatetime")),
+                "createDatetime", String.valueOf(millis(m.get("createDatetime"))),
+                "updateDatetime", String.valueOf(millis(m.getOrDefault("updateDatetime", m.get("createDatetime")))),
                 "message", m.get("message"), "extra", "", "status", m.get("status"), "title", m.getOrDefault("title", ""),
                 "picUrl", m.getOrDefault("picUrl", ""));
         return out;
