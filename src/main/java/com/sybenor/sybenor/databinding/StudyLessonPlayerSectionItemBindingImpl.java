@@ -159,7 +159,7 @@ public class StudyLessonPlayerSectionItemBindingImpl extends StudyLessonPlayerSe
 
     @Override
     public void setSectionItem(@Nullable StudyLessonPlayerActivityViewModel.StudyLessonPlayerSectionItem sectionItem) {
-        this.mSectionItem = this.mSectionItem;
+        this.mSectionItem = sectionItem;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -93,7 +93,7 @@ class MediaJobsTest {
         assertEquals("1:00:00", player.totalTimeTextView.text.toString())
     }
 
-    /** Job 32: a lesson's videos are listed, and the lesson player plays the first. */
+    /** Job 32: a lesson's videos are listed by name; the lesson player plays the first, and the second when it is tapped. */
     @Test
     fun aLessonsVideosAreListedAndPlayed() {
         val videos = StudyApi.getVideoList("401", "701").result!!
@@ -104,7 +104,14 @@ class MediaJobsTest {
         waitUntil { exo.isPlaying && exo.currentPosition > 2000 }
         assertEquals(90_000L, exo.duration)
         assertTrue(exo.currentPosition > 2000)
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.listLayout).adapter!!.itemCount)
+        // the list names both; a tap on the second plays it
+        val rows = activity.findViewById<RecyclerView>(R.id.listLayout)
+        assertEquals(2, rows.adapter!!.itemCount)
+        val second = rows.getChildAt(1)
+        assertEquals("数的认识·例题精讲", second.findViewById<TextView>(R.id.sectionTitle).text.toString())
+        second.findViewById<View>(R.id.shadowLayout).performClick()
+        waitUntil { exo.duration == 120_000L }
+        assertEquals(120_000L, exo.duration)
     }
 
     /**

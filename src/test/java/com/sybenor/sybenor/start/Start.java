@@ -310,7 +310,11 @@ public class Start {
         private void dart(String call) {
             String[] parts = call.split("\\|");
             java.util.Map<String, Object> args = new java.util.HashMap<>();
-            for (int i = 1; i < parts.length; i++) args.put(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+            for (int i = 1; i < parts.length; i++) {
+                // true and false go as Dart's booleans (checkNew reads its message as one), anything else as a string
+                String value = parts[i].split("=", 2)[1];
+                args.put(parts[i].split("=", 2)[0], value.equals("true") || value.equals("false") ? (Object) Boolean.valueOf(value) : value);
+            }
             io.flutter.embedding.engine.FlutterEngine engine =
                     io.flutter.embedding.engine.FlutterEngineCache.getInstance().get("yqx_main_engine");
             if (engine == null) {
