@@ -97,9 +97,11 @@ class ViewBindingAdapters {
         @JvmStatic
         @BindingAdapter(value = ["android:onClick", "isNoNeedClickLock"], requireAll = false)
         fun setOnClick(view: View, clickListener: View.OnClickListener?, isNoNeedClickLock: Boolean = false) {
-            // The bindings pass null while their view model or item is not set yet.
+            // The bindings pass null while their view model or item is not set yet: the view then takes no taps (they
+            // reach the views under it), as one without android:onClick.
             if (clickListener == null) {
                 view.setOnClickListener(null)
+                view.isClickable = false
                 return
             }
             if (isNoNeedClickLock) {
