@@ -6,12 +6,15 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sybelio.activity.BaseFragmentActivity
 import app.prefs.AppConfigStore
 import app.repository.StudyApi
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.arouter.RouterPaths
+import com.sybenor.sybenor.databinding.MainStudyPracticeItemBinding
 import com.sybenor.sybenor.playback.repo.PlaybackDownloadApi
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -21,8 +24,12 @@ import com.sybenor.sybenor.pen.view.PenPhonePaperWriteActivity
 import com.sybenor.sybenor.photo.PhotoViewerActivity
 import com.sybenor.sybenor.study.model.MainStudyPracticeData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
+import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
 import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity
+import com.sybenor.sybenor.study.view.StudyCourseTaskActivity
+import com.sybenor.sybenor.study.view.StudyCourseTaskFragment
+import com.sybenor.sybenor.study.view.StudyMaterialListActivity
 import com.sybenor.sybenor.study.view.StudyPracticeActivity
 import com.sybenor.sybenor.study.view.StudyResourceCourseActivity
 import com.sybenor.sybenor.study.view.StudyResourceLessonActivity
@@ -31,8 +38,8 @@ import com.sybenor.sybenor.study.view.StudyCourseCalendarFragment
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem
 import com.sybenor.sybenor.study.viewmodel.StudyCourseDetailActivityViewModel
+import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
-import com.sybenor.sybenor.study.viewmodel.StudyPracticeDelegate
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
@@ -142,6 +149,11 @@ class StudyJobsTest {
         // the page's list lays out its rows (the pack's papers)
         await { practice.mBinding.listLayout.childCount > 0 }
         assertTrue(practice.mBinding.listLayout.childCount > 0)
+        // a paper row shows the paper's name and its state
+        val papers = { practice.mBinding.listLayout.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) } }
+        await { papers().any { it.subjectTitle.text.isNotEmpty() } }
+        val first = papers().first { it.subjectTitle.text.toString() == "第1讲 数的认识 课后练习" }
+        assertTrue(first.actionView.text.isNotEmpty())
     }
 
     /** Runs the main looper until done() holds (the backend answers on the IO threads). */
@@ -207,7 +219,9 @@ class StudyJobsTest {
         val vm = ViewModelProvider(detail)[StudyCourseDetailActivityViewModel::class.java]
         await { vm.isShowLoading.value == false }
         assertEquals("3001" to "501", vm.courseId to vm.lessonId)
-        assertTrue(vm.lessonDetailData.value!!.knowledgeTreeList!!.first().name!!.startsWith("第"))
+        // the title is the segment's current lesson
+        await { detail.binding.subjectTitle.text.isNotEmpty() }
+        assertTrue(detail.binding.subjectTitle.text.toString(), detail.binding.subjectTitle.text.matches(Regex("第\\d讲 .+")))
     }
 
     /**
@@ -256,9 +270,9 @@ class StudyJobsTest {
         assertTrue(empty.pageTitle, empty.pageTitle.matches(Regex("今天没有课，还有\\d+个学习任务待完成")))
     }
 
-    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once. */
+    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once; the task page lists the unfinished lesson cards. */
     @Test
-    fun aFinishedTaskIsRewardedOnce() {
+    fun tasksPayTheirStarsAndListTheUnfinishedCards() {
         val card = card(calendarOn("60101"), 60101)
         val live = { row(card.taskAdapter, 1, card.binding.root.context as Activity)
                 as StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask }
@@ -268,6 +282,12 @@ class StudyJobsTest {
         assertEquals("领取成功，海星+3", toast())
         assertEquals("TASK_REWARDED", StudyApi.getLessonBuddyData("[{\"cardId\":\"card_60101\",\"segmentLessonId\":60101}]")
             .result!!.content!!["card_60101"]!!.tasks!!.first { it.id == "live" }.taskStatus)
+
+        val page = open(StudyCourseTaskActivity::class.java)
+        val tasks = page.supportFragmentManager.fragments.first { it is StudyCourseTaskFragment }
+        val vm = ViewModelProvider(tasks)[StudyCourseTaskFragmentViewModel::class.java]
+        await { vm.items.any { it is StudyCoursePlanCLessonData } }
+        assertTrue("第4讲 植树问题" in vm.items.filterIsInstance<StudyCoursePlanCLessonData>().map { it.segmentLessonName })
     }
 
     /** Job 24: 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
@@ -291,8 +311,14 @@ class StudyJobsTest {
         val practice = open(StudyPracticeActivity::class.java, Intent().putExtra("orderId", "3001"))
         val delegate = ViewModelProvider(practice)[StudyPracticeActivityViewModel::class.java].delegate
         await { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
-        val at = delegate.mItems.indexOfFirst { it is MainStudyPracticeData.PaperItemData && it.status == "TO_FINISH" }
-        (row(delegate.mAdapter, at, practice) as StudyPracticeDelegate.MainStudyPracticeItem).let { it.onItemClick(it.itemView) }
+        // the list's paper rows show their names and states; the first one not handed in is tapped
+        val list = practice.findViewById<RecyclerView>(R.id.listLayout)
+        val papers = { list.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) }.toList() }
+        await { papers().any { it.actionView.text.toString() == "待提交" } }
+        val toFinish = papers().first { it.actionView.text.toString() == "待提交" }
+        assertTrue(toFinish.subjectTitle.text.endsWith(" 课后练习"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // the row takes taps 230 ms after the start
+        toFinish.root.findViewById<View>(R.id.db_v1).performClick()
         started(PenPhonePaperWriteActivity::class.java)
     }
 
@@ -307,5 +333,16 @@ class StudyJobsTest {
         coming.task("LESSON_REPORT").onTaskClick(coming.itemView)
         await { toast() == "下课后生成" }
         assertEquals("下课后生成", toast())
+    }
+
+    /** Job 26: a course's materials list; opening one marks it read. */
+    @Test
+    fun openingAMaterialMarksItRead() {
+        val list = open(StudyMaterialListActivity::class.java, Intent().putExtra("type", 1).putExtra("courseId", 401L).putExtra("title", "大纲资料"))
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        await { rows.childCount > 0 }   // the list lays out its rows
+        rows.getChildAt(0).performClick()
+        await { ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus }
+        assertTrue(ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus)
     }
 }
