@@ -18,8 +18,6 @@ public class RouterPaths {
     public static final String DUBING = "dubing";
     public static final String STUDY = "study";
     public static final String LIVE = "live";
-    /** The playback downloads of a segment (PlaybackDownloadActivity, its segmentId and productId). */
-    public static final String PLAYBACK_DOWNLOAD = "playback_download";
 
     public static final String PLATFORM_HOST = "platform.17zuoye.client";
 

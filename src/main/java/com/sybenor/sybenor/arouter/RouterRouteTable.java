@@ -8,7 +8,6 @@ import com.sybenor.sybenor.correct.view.JztCorrectActivity;
 import com.sybenor.sybenor.flutter.boost.FlutterSchemeActivity;
 import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.message.view.MessageActivity;
-import com.sybenor.sybenor.playback.PlaybackDownloadActivity;
 import com.sybenor.sybenor.splash.SplashActivity;
 import com.sybenor.sybenor.study.view.StudyCourseCalendarActivity;
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
@@ -31,7 +30,6 @@ public class RouterRouteTable implements YQRouterConfigInterface {
         ROUTES.put(RouterPaths.PROFILE, RouteMeta.build(FlutterSchemeActivity.class));
         ROUTES.put(RouterPaths.DUBING, RouteMeta.build(RouterPaths.DUBING_ACTIVITY_CLASS, true));
         ROUTES.put(RouterPaths.TAKEPHOTO, RouteMeta.build(JztCorrectActivity.class, buildParams(RouterPaths.TAKEPHOTO)));
-        ROUTES.put(RouterPaths.PLAYBACK_DOWNLOAD, RouteMeta.build(PlaybackDownloadActivity.class, buildParams(RouterPaths.PLAYBACK_DOWNLOAD)));
     }
 
     private static ParamsItem[] buildParams(String path) {
@@ -57,13 +55,6 @@ public class RouterRouteTable implements YQRouterConfigInterface {
                 params = new ParamsItem[]{
                         new ParamsItem("productId","orderId", Type.STRING),
                         new ParamsItem("courseSegmentId","segmentLessonId", Type.STRING)
-                        };
-                break;
-            case RouterPaths.PLAYBACK_DOWNLOAD:
-                // the extras PlaybackDownloadActivity.start puts
-                params = new ParamsItem[]{
-                        new ParamsItem("segmentId","segmentId", Type.LONG),
-                        new ParamsItem("productId","productId", Type.LONG)
                         };
                 break;
             case RouterPaths.YQ_WEB:

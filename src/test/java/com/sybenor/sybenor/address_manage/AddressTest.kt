@@ -18,6 +18,7 @@ import com.sybenor.sybenor.address_manage.viewmodel.AddressViewModel
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,14 +44,6 @@ class AddressTest {
         @JvmStatic
         fun backend() {
             Backend.startForRun()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

@@ -12,6 +12,7 @@ import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -35,14 +36,6 @@ class MainTabsTest {
         @JvmStatic
         fun backend() {
             Backend.startForRun()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

@@ -3,6 +3,7 @@ package com.sybenor.sybenor.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sybenor.sybenor.start.Waits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.start.Backend;
 import com.sybenor.sybenor.widget.ShareDialogFragment;
-import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,6 @@ public class CommonPdfTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.startForRun();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Dark pixels of the view as drawn: the page's text. */

@@ -1,6 +1,5 @@
 package com.sybenor.sybenor.pen
 
-import android.os.Looper
 import com.sybenor.sybenor.pen.note.PenNoteManagerRepo
 import com.sybenor.sybenor.pen.note.tag.PenNoteTagDialogViewModel
 import com.sybenor.sybenor.pen.note.tag.PenNoteTagManager
@@ -9,6 +8,7 @@ import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
 import kotlinx.coroutines.Dispatchers
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -31,14 +30,6 @@ class PenNoteTagTest {
         @JvmStatic
         fun backend() {
             Backend.startForRun()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

@@ -2,6 +2,7 @@ package com.sybenor.sybenor.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sybenor.sybenor.start.Waits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +17,6 @@ import com.sybenor.sybenor.base.adapter.HeaderFooterRecyclerAdapter;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
 import com.sybenor.sybenor.search.view.SearchActivity;
 import com.sybenor.sybenor.start.Backend;
-import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +31,6 @@ public class SearchTest {
     @BeforeClass
     public static void backend() throws Exception {
         Backend.startForRun();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static int items(SearchActivity a, int listId) {

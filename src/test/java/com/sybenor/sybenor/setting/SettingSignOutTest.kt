@@ -11,6 +11,7 @@ import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.SignInComponentActivity
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,14 +33,6 @@ class SettingSignOutTest {
         @JvmStatic
         fun backend() {
             Backend.startForRun()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

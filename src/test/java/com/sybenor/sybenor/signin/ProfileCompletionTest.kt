@@ -1,7 +1,6 @@
 package com.sybenor.sybenor.signin
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -19,6 +18,7 @@ import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -43,14 +43,6 @@ class ProfileCompletionTest {
         @JvmStatic
         fun backend() {
             Backend.startForRun()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

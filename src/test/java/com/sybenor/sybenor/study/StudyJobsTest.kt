@@ -44,6 +44,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
 import course.CourseApi
+import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -143,32 +144,23 @@ class StudyJobsTest {
         val tab = MainStudyTabFragment.create()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
 
-        await { tab.childFragmentManager.findFragmentByTag("f0") != null }
+        waitFor { tab.childFragmentManager.findFragmentByTag("f0") != null }
         assertEquals(2, tab.mBinding.viewPager.adapter!!.itemCount)
         val practice = tab.childFragmentManager.findFragmentByTag("f0") as MainStudyPracticeFragment
         // the page's list lays out its rows (the pack's papers)
-        await { practice.mBinding.listLayout.childCount > 0 }
+        waitFor { practice.mBinding.listLayout.childCount > 0 }
         assertTrue(practice.mBinding.listLayout.childCount > 0)
         // a paper row shows the paper's name and its state
         val papers = { practice.mBinding.listLayout.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) } }
-        await { papers().any { it.subjectTitle.text.isNotEmpty() } }
+        waitFor { papers().any { it.subjectTitle.text.isNotEmpty() } }
         val first = papers().first { it.subjectTitle.text.toString() == "第1讲 数的认识 课后练习" }
         assertTrue(first.actionView.text.isNotEmpty())
-    }
-
-    /** Runs the main looper until done() holds (the backend answers on the IO threads). */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /** The next activity of that class the app started (others started on the way are passed over). */
     private fun started(cls: Class<out Activity>): Intent {
         var next: Intent? = null
-        await {
+        waitFor {
             do next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             while (next != null && next!!.component?.className != cls.name)
             next != null
@@ -193,11 +185,11 @@ class StudyJobsTest {
         val activity = open(com.sybenor.sybenor.study.view.StudyCourseCalendarActivity::class.java)
         val page = activity.supportFragmentManager.fragments.first { it is StudyCourseCalendarFragment } as StudyCourseCalendarFragment
         val vm = ViewModelProvider(page)[StudyCourseCalendarFragmentViewModel::class.java]
-        await { vm.lessonsData != null && vm.loadingState.value == false }
+        waitFor { vm.lessonsData != null && vm.loadingState.value == false }
         val day = java.util.Calendar.getInstance().apply { timeInMillis = start; add(java.util.Calendar.DAY_OF_MONTH, days) }
         page.mBinding.calendarView.scrollToCalendar(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1,
             day.get(java.util.Calendar.DAY_OF_MONTH), false)
-        await { vm.loadingState.value == false && page.mBinding.listLayout.childCount > 0 }
+        waitFor { vm.loadingState.value == false && page.mBinding.listLayout.childCount > 0 }
         assertTrue(page.mBinding.listLayout.childCount > 0)   // the list lays out the day's rows
         return activity to vm
     }
@@ -217,10 +209,10 @@ class StudyJobsTest {
             Uri.parse(RouterPaths.SCHEME_PREFIX + "/study_course_detail?productId=3001&courseSegmentId=501")))
         val detail = open(StudyCourseDetailActivity::class.java, started(StudyCourseDetailActivity::class.java))
         val vm = ViewModelProvider(detail)[StudyCourseDetailActivityViewModel::class.java]
-        await { vm.isShowLoading.value == false }
+        waitFor { vm.isShowLoading.value == false }
         assertEquals("3001" to "501", vm.courseId to vm.lessonId)
         // the title is the segment's current lesson
-        await { detail.binding.subjectTitle.text.isNotEmpty() }
+        waitFor { detail.binding.subjectTitle.text.isNotEmpty() }
         assertTrue(detail.binding.subjectTitle.text.toString(), detail.binding.subjectTitle.text.matches(Regex("第\\d讲 .+")))
     }
 
@@ -232,23 +224,23 @@ class StudyJobsTest {
     fun myCoursesOpenTheirLessons() {
         val courses = open(StudyResourceCourseActivity::class.java)
         val vm = ViewModelProvider(courses)[StudyResourceCourseActivityViewModel::class.java]
-        await { vm.courseData != null }
+        waitFor { vm.courseData != null }
         assertEquals(listOf("3001", "3002", "3003"), vm.courseData!!.map { it.orderId })
         (row(vm.mAdapter, 0, courses) as StudyResourceCourseActivityViewModel.StudyResourceCourseItem).let { it.onItemClick(it.itemView) }
 
         val lessons = open(StudyResourceLessonActivity::class.java, started(StudyResourceLessonActivity::class.java))
         val lvm = ViewModelProvider(lessons)[StudyResourceLessonActivityViewModel::class.java]
-        await { lvm.coursesData.value != null }
+        waitFor { lvm.coursesData.value != null }
         val list = lvm.coursesData.value!!.lessonList!!
         assertEquals(5, list.size)
         fun tap(id: String) = (row(lvm.adapter, list.indexOfFirst { it.segmentLessonId == id }, lessons)
                 as StudyResourceLessonActivityViewModel.StudyResourceLessonItem).let { it.onItemClick(it.itemView) }
         tap("60105")
-        await { toast()?.startsWith("开放时间：") == true }
+        waitFor { toast()?.startsWith("开放时间：") == true }
         assertTrue(toast()!!.startsWith("开放时间："))
         tap("60101")
         val detail = open(StudyCourseDetailActivity::class.java, started(StudyCourseDetailActivity::class.java))
-        await { detail.binding.subjectTitle.text.isNotEmpty() }
+        waitFor { detail.binding.subjectTitle.text.isNotEmpty() }
         assertEquals("第1讲 数的认识", detail.binding.subjectTitle.text.toString())
     }
 
@@ -278,7 +270,7 @@ class StudyJobsTest {
                 as StudyCourseCalendarLessonItem.StudyCalendarTaskItemTask }
         assertEquals("TASK_FINISH", live().taskData.taskStatus)
         live().let { it.onTaskClick(it.itemView) }
-        await { toast() == "领取成功，海星+3" }
+        waitFor { toast() == "领取成功，海星+3" }
         assertEquals("领取成功，海星+3", toast())
         assertEquals("TASK_REWARDED", StudyApi.getLessonBuddyData("[{\"cardId\":\"card_60101\",\"segmentLessonId\":60101}]")
             .result!!.content!!["card_60101"]!!.tasks!!.first { it.id == "live" }.taskStatus)
@@ -286,7 +278,7 @@ class StudyJobsTest {
         val page = open(StudyCourseTaskActivity::class.java)
         val tasks = page.supportFragmentManager.fragments.first { it is StudyCourseTaskFragment }
         val vm = ViewModelProvider(tasks)[StudyCourseTaskFragmentViewModel::class.java]
-        await { vm.items.any { it is StudyCoursePlanCLessonData } }
+        waitFor { vm.items.any { it is StudyCoursePlanCLessonData } }
         assertTrue("第4讲 植树问题" in vm.items.filterIsInstance<StudyCoursePlanCLessonData>().map { it.segmentLessonName })
     }
 
@@ -297,7 +289,7 @@ class StudyJobsTest {
         coming.task("PRE_STUDY").onTaskClick(coming.itemView)
         started(PhotoViewerActivity::class.java)
         val req = "[{\"cardId\":\"card_60104\",\"segmentLessonId\":60104}]"
-        await { StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }.taskStatus == "TASK_FINISH" }
+        waitFor { StudyApi.getLessonBuddyData(req).result!!.content!!["card_60104"]!!.tasks!!.first { it.taskType == "PRE_STUDY" }.taskStatus == "TASK_FINISH" }
         assertEquals("FINISHED", coming.task("PRE_STUDY").taskData.state)
 
         val over = card(calendarOn("60101"), 60101)
@@ -310,11 +302,11 @@ class StudyJobsTest {
     fun aPaperRowOpensItsPenPaper() {
         val practice = open(StudyPracticeActivity::class.java, Intent().putExtra("orderId", "3001"))
         val delegate = ViewModelProvider(practice)[StudyPracticeActivityViewModel::class.java].delegate
-        await { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
+        waitFor { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
         // the list's paper rows show their names and states; the first one not handed in is tapped
         val list = practice.findViewById<RecyclerView>(R.id.listLayout)
         val papers = { list.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) }.toList() }
-        await { papers().any { it.actionView.text.toString() == "待提交" } }
+        waitFor { papers().any { it.actionView.text.toString() == "待提交" } }
         val toFinish = papers().first { it.actionView.text.toString() == "待提交" }
         assertTrue(toFinish.subjectTitle.text.endsWith(" 课后练习"))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // the row takes taps 230 ms after the start
@@ -331,7 +323,7 @@ class StudyJobsTest {
 
         val coming = card(calendarOn("60105"), 60105)
         coming.task("LESSON_REPORT").onTaskClick(coming.itemView)
-        await { toast() == "下课后生成" }
+        waitFor { toast() == "下课后生成" }
         assertEquals("下课后生成", toast())
     }
 
@@ -340,9 +332,9 @@ class StudyJobsTest {
     fun openingAMaterialMarksItRead() {
         val list = open(StudyMaterialListActivity::class.java, Intent().putExtra("type", 1).putExtra("courseId", 401L).putExtra("title", "大纲资料"))
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
-        await { rows.childCount > 0 }   // the list lays out its rows
+        waitFor { rows.childCount > 0 }   // the list lays out its rows
         rows.getChildAt(0).performClick()
-        await { ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus }
+        waitFor { ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus }
         assertTrue(ApiRequests.getInstance().getCourseMaterials(401).result.materialList!!.first().readStatus)
     }
 }
