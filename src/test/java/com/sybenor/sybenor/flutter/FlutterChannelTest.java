@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.flutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.sybenor.sybenor.flutter.boost.SchemeRouter;
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity;
 import com.sybenor.sybenor.helper.ActivityStack;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.start.Backend;
 import com.sybenor.sybenor.utils.SDKInitRepository;
@@ -77,5 +79,25 @@ public class FlutterChannelTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlutterBoostTranActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("yqx_main_engine", page.getStringExtra("cached_engine_id"));
+    }
+
+    /** The settings page's log-out: Dart calls logOut (no answer), the app signs the user out and opens sign-in. */
+    @Test
+    public void logOutSignsOutAndOpensSignIn() throws Exception {
+        AppConfigStore.setLicenceShown(true);
+        AppConfigStore.setYoungLicence(true);
+        SDKInitRepository.Companion.init3rdPrivatePolicy(RuntimeEnvironment.getApplication());
+        SignedInStudent.signIn();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("yqx_main_engine");
+        engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin", new MethodCall("logOut", null), null);
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(SignInComponentActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(LoginUtils.INSTANCE.isLoggedIn());
     }
 }

@@ -24,7 +24,8 @@ import java.io.PrintStream
 
 /**
  * Job 2: on the sign-in activity's password page, a seeded account signs in and a wrong password is
- * refused, against the backend replacement; registration's last page (the password) is free to type in.
+ * refused, against the backend replacement; an account whose child is unfinished goes on to the profile page;
+ * registration's last page (the password) is free to type in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -45,10 +46,10 @@ class SignInTest {
         }
     }
 
-    private fun signIn(password: String): SignInComponentActivity {
+    private fun signIn(password: String, mobile: String = "13800000001"): SignInComponentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
             .putExtra("START_DESTINATION_ID", R.id.loginPasswordFragment)
-            .putExtra("mobile", "13800000001")
+            .putExtra("mobile", mobile)
         val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.pwd_edit).setText(password)
         activity.findViewById<android.view.View>(R.id.login_btn).performClick()
@@ -63,6 +64,17 @@ class SignInTest {
 
         assertTrue(LoginUtils.isLoggedIn())
         assertEquals("13800000001", LoginUtils.getProfile()!!.mobile)
+    }
+
+    /** The seeded 13800000003's child has no grade, name, area or school: its sign-in leads to the profile page. */
+    @Test
+    fun anUnfinishedChildSignsInToTheProfilePage() {
+        val activity = signIn("Abc12345", "13800000003")
+        waitFor { activity.findViewById<android.view.View>(R.id.signCompleteGradeContent) != null }
+
+        assertTrue(activity.findViewById<android.view.View>(R.id.signCompleteGradeContent) != null)
+        assertFalse(activity.isFinishing)
+        LoginUtils.logout()
     }
 
     @Test

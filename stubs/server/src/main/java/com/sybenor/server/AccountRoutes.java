@@ -712,7 +712,11 @@ final class AccountRoutes implements Routes {
         return null;
     }
 
-    /** A new session on the account's current child; the LoginInfo the app parses, with the session cookies. */
+    /**
+     * A new session on the account's current child; the LoginInfo the app parses, with the session cookies.
+     * isRegister: the account was just created, or its child's sign-up is unfinished (no grade or no area yet, what
+     * the sign-up's last page asks), so the app leads to that page after a password sign-in too.
+     */
     private Map<String, Object> loginInfo(Call c, Store.Account a, boolean registered, String correctToken) {
         long id = a.studentIds.contains(a.lastStudentId) ? a.lastStudentId : a.studentIds.get(0);
         Store.Session s = store.newSession(a, id);
@@ -722,7 +726,7 @@ final class AccountRoutes implements Routes {
                 "mobile", Protocol.encrypt(a.mobile), "platformPid", parentId(a), "platformSid", st.platformSid,
                 "realName", st.name, "studentId", st.id, "token", s.token, "zyUid", "");
         return map("currentUser", user, "token", s.token, "expire", s.expires, "serverTime", System.currentTimeMillis(),
-                "isRegister", registered, "correctToken", correctToken);
+                "isRegister", registered || st.grade.isEmpty() || st.location == null, "correctToken", correctToken);
     }
 
     private Store.Student ownStudent(Store.Session s, long id) {
