@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sybenor.sybenor.start.Waits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import com.sybelio.utils.NativeUtil;
 import com.sybenor.sybenor.flutter.boost.SchemeRouter;
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity;
@@ -52,10 +52,7 @@ public class FlutterChannelTest {
                     public void error(String code, String message, Object details) { answer[0] = "error:" + code; }
                     public void notImplemented() { answer[0] = "notImplemented"; }
                 });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -90,14 +87,10 @@ public class FlutterChannelTest {
         SignedInStudent.signIn();
         FlutterEngine engine = FlutterEngineCache.getInstance().get("yqx_main_engine");
         engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin", new MethodCall("logOut", null), null);
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(SignInComponentActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(SignInComponentActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(LoginUtils.INSTANCE.isLoggedIn());
     }
 }
