@@ -239,7 +239,9 @@ public class JsCallNativeBridge {
 
     @JavascriptInterface
     public void requestProxy(String params) {
-        //未使用
+        if (jsCallNativeFunction != null) {
+            jsCallNativeFunction.requestProxy(params);
+        }
     }
 
     @JavascriptInterface

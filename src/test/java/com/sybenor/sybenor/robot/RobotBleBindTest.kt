@@ -1,18 +1,26 @@
 package com.sybenor.sybenor.robot
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.pen.PenDevices
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
+import com.sybenor.sybenor.robot.view.RobotActivity
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.start.DeviceBluetooth
+import com.sybenor.sybenor.start.Waits
+import com.sybenor.sybenor.webkit.JsCallNativeBridge
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
+import com.sybenor.sybenor.webkit.view.CommonWebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -84,5 +93,32 @@ class RobotBleBindTest {
 
         val second = ApiRequests.getInstance().bindDevice("TB0002", "Home-2.4G")
         assertEquals("已绑定其他托比，请先解绑", second.error?.mErrorMessage)
+    }
+
+    /**
+     * The detail's 消息提醒 opens the robot's reminders page (messageRemindUrl); the page switches a reminder through
+     * the app's ajax proxy (external.requestProxy), which sends it with the child's session; the server keeps it.
+     */
+    @Test
+    fun remindersPageSwitchesAReminderOnTheServer() {
+        PenDevices.bluetoothOn()
+        PenDevices.signIn()
+        ApiRequests.getInstance().bindDevice("TB0001", "Home-2.4G") // the robot bound as above
+        val detail = Robolectric.buildActivity(RobotActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RobotActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.robotDetailFragment)).setup().visible().get()
+        assertTrue(Waits.waitFor { RobotManager.getPetInfo()?.messageRemindUrl != null })
+        val grid = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.deviceItemTitle).text == "消息提醒" }.performClick()
+        var open: Intent? = null
+        assertTrue(Waits.waitFor { shadowOf(detail).nextStartedActivity?.also { open = it } != null })
+        assertEquals(RobotManager.getPetInfo()?.messageRemindUrl, open!!.getStringExtra("load_url"))
+
+        val page = Robolectric.buildActivity(CommonWebViewActivity::class.java, open).setup().get() as FragmentActivity
+        JsCallNativeBridge(page.supportFragmentManager.findFragmentById(R.id.fragment) as CommonWebViewFragment).requestProxy(
+            """{"url":"app/pet/change-remind.vpage","method":"POST","data":"%E7%9F%A5%E8%AF%86%E7%82%B9=true",""" +
+                """"contentType":"application/x-www-form-urlencoded","callbackId":"1","successHandler":"changed"}""")
+        assertTrue("the server keeps 知识点 on",
+            Waits.waitFor { ApiRequests.getInstance().petReminderInfo.result?.any { it["知识点"] == true } == true })
     }
 }

@@ -297,8 +297,21 @@ final class PenRoutes implements Routes {
             return new LinkedHashMap<>();
         });
 
-        // The robot's web pages (help, parental care, reminders, device control) opened from the detail page.
-        server.on("/pen/robot/*", c -> new Server.Raw(("<html><body><h3>托比</h3><p>" + c.path + "</p></body></html>")
+        // The robot's web pages (help, parental care, reminders, device control) opened from the detail page. The
+        // reminders page reads and switches the reminders through the app's ajax proxy (external.requestProxy,
+        // AbstractJsBridgeWebViewFragment), which sends the app's session with the request; the answer comes back
+        // to the named function as {callbackId, data (base64 of the reply), status}.
+        server.on("/pen/robot/*", c -> new Server.Raw(("<html><head><meta charset=\"utf-8\"></head><body><h3>托比</h3>"
+                + (!c.path.endsWith("/remind.html") ? "<p>" + c.path + "</p>" : "<div id=\"list\"></div><script>"
+                + "function ask(url,data,handler){external.requestProxy(JSON.stringify({url:url,method:data?'POST':'GET',"
+                + "data:data,contentType:'application/x-www-form-urlencoded',callbackId:url,successHandler:handler}))}"
+                + "function read(a){return JSON.parse(decodeURIComponent(escape(atob(a.data))))}"
+                + "function flip(e){ask('app/pet/change-remind.vpage',encodeURIComponent(e.dataset.k)+'='+e.checked,'changed')}"
+                + "function shown(a){var h='';(read(a).data||[]).forEach(function(m){for(var k in m)h+='<p><label>'+k"
+                + "+' <input type=checkbox data-k='+k+(m[k]?' checked':'')+' onchange=flip(this)></label></p>'});"
+                + "document.getElementById('list').innerHTML=h}"
+                + "function changed(a){if(!read(a).success)ask('app/pet/reminder-info.vpage','','shown')}"
+                + "ask('app/pet/reminder-info.vpage','','shown')</script>") + "</body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html;charset=UTF-8"));
     }
 
