@@ -106,6 +106,7 @@ public class Start {
         final List<Intent> asking = new ArrayList<>();
         Activity askedBy;
         int toastsSeen;
+        String scriptSeen;
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
         static String missingStartClasses() {
@@ -429,6 +430,13 @@ public class Start {
             }
             toastsSeen = toasts.size();
             List<View> windows = windows();
+            // what the app handed the page of the WebView since the last screen (its last script: a bridge call's answer)
+            for (View w : windows) {
+                android.webkit.WebView web = first(w, android.webkit.WebView.class);
+                String script = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+                if (script != null && !script.equals(scriptSeen)) System.out.println("start: the app hands the page " + script);
+                if (script != null) scriptSeen = script;
+            }
             for (View w : windows) dump(w, "");
             View base = windows.get(0);
             int width = Math.max(base.getWidth(), 1), height = Math.max(base.getHeight(), 1);
