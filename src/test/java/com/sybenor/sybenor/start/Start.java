@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -19,8 +20,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.sybelio.imageselect.ImageSelector;
+import com.sybelio.imageselect.ui.SelectorActivity;
 import com.sybenor.sybenor.arouter.RouterPaths;
 import com.sybenor.sybenor.main.SchemeActivity;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -51,12 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
  *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | tap:@X,Y | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS
- *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:METHOD|KEY=VALUE|...
+ *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:METHOD|KEY=VALUE|... | pick:FILE
  * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
  * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
  * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
  * device; js: a call of the page in the top screen's WebView on the object the app gave it; dart: a call of a Flutter
- * page on the app's channel) and prints the screen after each (and the toasts shown on the way), following any
+ * page on the app's channel; pick: a picture of the host chosen where the app asks for one, in its own album or the
+ * gallery) and prints the screen after each (and the toasts shown on the way), following any
  * activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
@@ -100,11 +105,16 @@ public class Start {
         static final String ALL_FILES_ACCESS = "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION";
         static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
         static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+        static final List<String> PICKERS = java.util.Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
+                Intent.ACTION_OPEN_DOCUMENT, android.provider.MediaStore.ACTION_PICK_IMAGES);
         /** The permission request the system shows now (an activity's request; a fragment's, or the all-files
          *  access page, as an intent). */
         ShadowActivity.PermissionsRequest answered;
         final List<Intent> asking = new ArrayList<>();
         Activity askedBy;
+        /** The picture the app asks another app for (the gallery, the photo picker), and the screen that asks. */
+        Intent picking;
+        Activity pickingFor;
         int toastsSeen;
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
@@ -167,6 +177,10 @@ public class Start {
                 if (next != null) {
                     // an intent for another app (open with, share, dial): the device's chooser would take it
                     System.out.println("start: the app hands the system " + next.getAction() + " " + next.getDataString() + " " + next.getType());
+                    if (PICKERS.contains(next.getAction())) {
+                        picking = next;
+                        pickingFor = current();
+                    }
                     continue;
                 }
                 // an activity that finished under the one it started (the splash under sign-in) goes away
@@ -248,6 +262,22 @@ public class Start {
                     top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                             new int[asked.requestedPermissions.length]);   // all PERMISSION_GRANTED (0)
                 }
+            } else if (step.startsWith("pick:")) {
+                // the user chooses a picture of the host (a file, or a test resource by name) where the app asks for
+                // one: the app's own album (imageselect) answers with its path as its 完成 does, the gallery with its uri
+                File f = new File(step.substring(5));
+                if (!f.exists()) f = new File(Start.class.getResource("/" + step.substring(5)).toURI());
+                Intent chosen = new Intent().setData(Uri.fromFile(f));
+                if (current() instanceof SelectorActivity) {
+                    picking = current().getIntent();
+                    pickingFor = new ArrayList<>(stack).get(1).get();
+                    chosen = new Intent().putStringArrayListExtra(ImageSelector.EXTRA_RESULT_SELECTION_PATH,
+                            new ArrayList<>(List.of(f.getAbsolutePath())));
+                    current().finish();
+                }
+                if (picking == null) throw new IllegalArgumentException("no picture asked: " + step);
+                shadowOf(pickingFor).receiveResult(picking, Activity.RESULT_OK, chosen);
+                picking = null;
             } else if (step.startsWith("type:")) {
                 int eq = step.indexOf('=');
                 View v = find(step.substring(5, eq));
