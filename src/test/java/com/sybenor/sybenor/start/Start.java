@@ -177,7 +177,8 @@ public class Start {
                 if (next != null) {
                     // an intent for another app (open with, share, dial): the device's chooser would take it
                     System.out.println("start: the app hands the system " + next.getAction() + " " + next.getDataString() + " " + next.getType());
-                    if (PICKERS.contains(next.getAction())) {
+                    Intent asked = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                    if (asked != null && PICKERS.contains(asked.getAction())) {
                         picking = next;
                         pickingFor = current();
                     }
@@ -195,7 +196,17 @@ public class Start {
                 if (top != null && top.isFinishing()) {
                     System.out.println("start: " + top.getClass().getName() + " finishes");
                     stack.pop().pause().stop().destroy();
-                    if (!stack.isEmpty()) stack.peek().restart().start().resume();
+                    if (!stack.isEmpty()) {
+                        stack.peek().restart().start();
+                        // what it set with setResult goes back to the screen that started it for a result, as the system does
+                        Object asked = ((java.util.Map<?, ?>) ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                                RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "intentRequestCodeMap"))
+                                .get(new Intent.FilterComparison(top.getIntent()));
+                        if (asked != null && (int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
+                            shadowOf(current()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                        }
+                        stack.peek().resume();
+                    }
                     continue;
                 }
                 return;
