@@ -383,7 +383,7 @@ final class StudyRoutes implements Routes {
         server.on("/app/study/homework-papers.vpage", c -> {
             Store.Session session = c.session();
             List<Map<String, Object>> packs = new ArrayList<>();
-            for (Map<String, Object> e : enrolments(session.studentId)) packs.add(pack(e, progress(session.studentId)));
+            for (Map<String, Object> e : enrolments(session.studentId)) packs.add(pack(c, e, progress(session.studentId)));
             return packs;
         });
         server.on("/app/study/order-papers.vpage", c -> {
@@ -391,7 +391,7 @@ final class StudyRoutes implements Routes {
             String orderId = c.required("orderId");
             List<Map<String, Object>> packs = new ArrayList<>();
             for (Map<String, Object> e : enrolments(session.studentId)) {
-                if (orderId.equals(String.valueOf(e.get("productId")))) packs.add(pack(e, progress(session.studentId)));
+                if (orderId.equals(String.valueOf(e.get("productId")))) packs.add(pack(c, e, progress(session.studentId)));
             }
             return packs;
         });
@@ -1142,8 +1142,8 @@ final class StudyRoutes implements Routes {
         return map(listName, lessons, "timestamp", now(), "serviceTime", List.of(map("start", "09:00", "end", "21:00")));
     }
 
-    /** The homework of a course's finished lessons (MainStudyPracticeData.PracticePackData). */
-    private Map<String, Object> pack(Map<String, Object> e, Progress pg) {
+    /** The homework of a course's finished lessons and its workbook as a PDF (MainStudyPracticeData.PracticePackData). */
+    private Map<String, Object> pack(Call c, Map<String, Object> e, Progress pg) {
         List<Map<String, Object>> papers = new ArrayList<>();
         for (Lesson l : lessons(e)) {
             if (l.end >= now()) continue;
@@ -1152,7 +1152,8 @@ final class StudyRoutes implements Routes {
                     "homeworkId", "hw" + l.segmentLessonId));
         }
         return map("packId", String.valueOf(e.get("productId")), "packName", e.get("gradeSubjectLabel") + " " + e.get("segmentName"),
-                "papers", papers, "hasErrorClean", false);
+                "papers", papers, "hasErrorClean", false, "pdfName", e.get("gradeSubjectLabel") + " 练习册",
+                "pdfUrl", c.base + "/study/material/pack-" + e.get("productId") + ".pdf");
     }
 
     /** A lesson's homework paper to write with the pen (PenHomework): TO_FINISH, or FINISHED with its report. */
