@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.sybelio.activity.BaseFragmentActivity
 import app.prefs.AppConfigStore
@@ -151,7 +152,7 @@ class StudyJobsTest {
         waitFor { practice.mBinding.listLayout.childCount > 0 }
         assertTrue(practice.mBinding.listLayout.childCount > 0)
         // a paper row shows the paper's name and its state
-        val papers = { practice.mBinding.listLayout.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) } }
+        val papers = { practice.mBinding.listLayout.children.mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? MainStudyPracticeItemBinding } }
         waitFor { papers().any { it.subjectTitle.text.isNotEmpty() } }
         val first = papers().first { it.subjectTitle.text.toString() == "第1讲 数的认识 课后练习" }
         assertTrue(first.actionView.text.isNotEmpty())
@@ -305,7 +306,7 @@ class StudyJobsTest {
         waitFor { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
         // the list's paper rows show their names and states; the first one not handed in is tapped
         val list = practice.findViewById<RecyclerView>(R.id.listLayout)
-        val papers = { list.children.mapNotNull { DataBindingUtil.getBinding<MainStudyPracticeItemBinding>(it) }.toList() }
+        val papers = { list.children.mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(it) as? MainStudyPracticeItemBinding }.toList() }
         waitFor { papers().any { it.actionView.text.toString() == "待提交" } }
         val toFinish = papers().first { it.actionView.text.toString() == "待提交" }
         assertTrue(toFinish.subjectTitle.text.endsWith(" 课后练习"))
