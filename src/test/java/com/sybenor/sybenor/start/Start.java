@@ -309,6 +309,22 @@ public class Start {
                 p.applicationInfo = new android.content.pm.ApplicationInfo();
                 p.applicationInfo.packageName = p.packageName;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+            } else if (step.startsWith("push:")) {
+                // the push service hands the app's receiver a tapped notice (push:open|EXTRAS) or a message
+                // (push:message|TEXT|EXTRAS), as the push SDK's broadcasts do; a notice the app posts is printed
+                String[] p = step.substring(5).split("\\|", 3);
+                Application app = RuntimeEnvironment.getApplication();
+                boolean open = p[0].equals("open");
+                Intent push = new Intent(open ? cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED
+                        : cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName());
+                if (!open) push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, p[1]);
+                app.sendBroadcast(push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, p[open ? 1 : 2]));
+                android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                int shown = shadowOf(notices).size();
+                Waits.waitFor(() -> open || shadowOf(notices).size() > shown);
+                for (android.app.Notification n : shadowOf(notices).getAllNotifications().subList(shown, shadowOf(notices).size())) {
+                    System.out.println("start: notice " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                }
             } else if (step.startsWith("js:")) {
                 page(step.substring(3));
             } else if (step.startsWith("dart:")) {
