@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, prints the screen's view tree (class, id name, text, visibility) and writes a PNG of it, then takes the
  * steps given in -Dstart.steps (separated by ';'):
  *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | tap:@X,Y | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS
- *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:METHOD|KEY=VALUE|...
+ *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:[CHANNEL#]METHOD|KEY=VALUE|...
  * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
  * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
  * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
@@ -316,11 +316,15 @@ public class Start {
 
         /**
          * dart:METHOD|KEY=VALUE|...: the Flutter side calls the app's channel yqx_flutter_plugin on the engine
-         * yqx_main_engine, as a Dart page does; the answer is printed.
+         * yqx_main_engine, as a Dart page does; the answer is printed. dart:CHANNEL#METHOD|...: the call goes
+         * on that channel of the engine (e.g. methodChannel/wisdom_pen, mqtt_channel).
          */
         private void dart(String call) {
             String[] parts = call.split("\\|");
-            java.util.Map<String, Object> args = new java.util.HashMap<>();
+            String channel = parts[0].contains("#") ? parts[0].substring(0, parts[0].indexOf('#')) : "com.sybenor.sybenor/yqx_flutter_plugin";
+            parts[0] = parts[0].substring(parts[0].indexOf('#') + 1);
+            // a call without KEY=VALUE sends no arguments (null), as a Dart invokeMethod(METHOD) does
+            java.util.Map<String, Object> args = parts.length > 1 ? new java.util.HashMap<>() : null;
             for (int i = 1; i < parts.length; i++) {
                 // true and false go as Dart's booleans (checkNew reads its message as one), anything else as a string
                 String value = parts[i].split("=", 2)[1];
@@ -332,7 +336,7 @@ public class Start {
                 System.out.println("start: no engine yqx_main_engine: " + call + " gets no answer");
                 return;
             }
-            engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin",
+            engine.getDartExecutor().handleMessageFromDart(channel,
                     new io.flutter.plugin.common.MethodCall(parts[0], args), new io.flutter.plugin.common.MethodChannel.Result() {
                         public void success(Object r) { System.out.println("start: dart " + parts[0] + " -> success " + r); }
                         public void error(String code, String m, Object d) { System.out.println("start: dart " + parts[0] + " -> error " + code + " " + m); }
