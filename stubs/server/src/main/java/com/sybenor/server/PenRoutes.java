@@ -410,13 +410,19 @@ final class PenRoutes implements Routes {
             return Map.of("lessonSegmentId", String.valueOf(data.get("lessonSegmentId")), "pages", ((List<?>) pics).size());
         });
 
-        // PenWriteActivityViewModel / PenNoteActivityViewModel.commitHomework(lessonId): pen homework handed in.
+        // PenWriteActivityViewModel / PenNoteActivityViewModel.commitHomework(lessonId): pen homework handed in; a
+        // lesson of the child that is over has its homework done (its paper FINISHED, with its report).
         server.on("/app/spen/homework/spen-commit.vpage", c -> {
             Store.Session s = c.session();
             if (penOf(s.studentId) == null) throw new Call.Fail(Call.REFUSED, "请先连接智慧笔");
             Map<String, Object> commit = new LinkedHashMap<>();
             commit.put("lessonId", c.required("lessonId"));
             commit.put("commitTime", System.currentTimeMillis());
+            for (StudyRoutes.Lesson l : study.allLessons(s.studentId)) {
+                if (String.valueOf(l.segmentLessonId).equals(commit.get("lessonId")) && l.end < System.currentTimeMillis()) {
+                    study.homeworkHandedIn(s.studentId, l.segmentLessonId);
+                }
+            }
             commits.computeIfAbsent(s.studentId, k -> new ArrayList<>()).add(commit);
             return commit;
         });

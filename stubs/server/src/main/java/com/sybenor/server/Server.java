@@ -174,6 +174,9 @@ public final class Server {
                 reply = envelope(false, null, Call.BAD_PARAM, "请求错误: " + e.getMessage());
                 if ("PUT".equals(ex.getRequestMethod())) status = 400;
             }
+            // each request on one line of the output (the start command's log shows what the app asked)
+            System.out.println("backend: " + ex.getRequestMethod() + " " + path + (reply instanceof Map
+                    && Boolean.FALSE.equals(((Map<?, ?>) reply).get("success")) ? " refused: " + ((Map<?, ?>) reply).get("info") : ""));
             if (reply instanceof Raw && ((Raw) reply).body instanceof byte[]) {
                 send(ex, ((Raw) reply).status, ((Raw) reply).contentType, (byte[]) ((Raw) reply).body, call);
             } else {

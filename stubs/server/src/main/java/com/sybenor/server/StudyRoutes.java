@@ -415,7 +415,7 @@ final class StudyRoutes implements Routes {
             for (Lesson l : allLessons(session.studentId)) {
                 if (l.end >= now() || pg.homeworkDone.contains(l.segmentLessonId)) continue;
                 List<Map<String, Object>> pages = new ArrayList<>();
-                for (Map<String, Object> page : paperPages(l)) {
+                for (Map<String, Object> page : paperPages(c, l)) {
                     Map<String, Object> m = new LinkedHashMap<>(page);
                     m.put("pageUrl", c.base + "/pen/pages/" + page.get("pageId") + ".png");
                     pages.add(m);
@@ -1062,8 +1062,10 @@ final class StudyRoutes implements Routes {
         out.add(liveTask);
         boolean hw = pg.homeworkDone.contains(l.segmentLessonId);
         String hwState = now < l.end ? "NOT_OPEN" : hw ? "FINISHED" : "NOT_FINISHED";
+        // a course whose homework is written with the pen (seed homeworkCommitWay SPEN) hands it in as a pen paper
         out.add(task(l, "AFTER_CLASS_EXERCISES", "课后练习", "巩固本讲知识", hwState,
-                "NOT_OPEN".equals(hwState) ? "下课后开放" : hw ? "已完成" : "去练习", "ONLINE"));
+                "NOT_OPEN".equals(hwState) ? "下课后开放" : hw ? "已完成" : "去练习",
+                String.valueOf(l.enrolment.getOrDefault("homeworkCommitWay", "ONLINE"))));
         String report = now < l.end ? "NOT_OPEN" : "OPENED";
         out.add(task(l, "LESSON_REPORT", "课节报告", "查看本讲学习情况", report, "NOT_OPEN".equals(report) ? "下课后生成" : "查看", ""));
         return out;
@@ -1161,14 +1163,14 @@ final class StudyRoutes implements Routes {
         Map<String, Object> p = product(num(l.enrolment, "productId"));
         Map<String, Object> h = new LinkedHashMap<>();
         h.put("status", done ? "FINISHED" : "TO_FINISH");
-        h.put("paper", map("paperId", "p" + l.segmentLessonId, "pages", paperPages(l)));
+        h.put("paper", map("paperId", "p" + l.segmentLessonId, "pages", paperPages(c, l)));
         h.put("segmentLessonId", String.valueOf(l.segmentLessonId));
         h.put("lessonId", String.valueOf(l.lessonId));
         h.put("commitAble", !done);
         h.put("courseName", p == null ? l.enrolment.get("gradeSubjectLabel") : p.get("productName"));
         h.put("courseId", num(l.enrolment, "courseId"));
         h.put("segmentLessonName", l.name);
-        h.put("commitWay", "PEN");
+        h.put("commitWay", "SPEN");
         h.put("popup", false);
         h.put("reportUrl", done ? c.base + "/study/pages/report.html?segmentLessonId=" + l.segmentLessonId : "");
         return h;
@@ -1179,12 +1181,12 @@ final class StudyRoutes implements Routes {
         return progress(studentId).homeworkDone.add(segmentLessonId);
     }
 
-    /** The two A4 pages of a lesson's homework paper (PenHomeworkPage; the page images /pen/pages serves). */
-    private static List<Map<String, Object>> paperPages(Lesson l) {
+    /** The two A4 pages of a lesson's homework paper (PenHomeworkPage; studentPicture: the page image /pen/pages serves). */
+    private static List<Map<String, Object>> paperPages(Call c, Lesson l) {
         List<Map<String, Object>> pages = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             String id = "HW" + l.segmentLessonId + "-" + i;
-            pages.add(map("pageId", id, "pumaPageId", id, "studentPicture", "", "pageExt",
+            pages.add(map("pageId", id, "pumaPageId", id, "studentPicture", c.base + "/pen/pages/" + id + ".png", "pageExt",
                     map("paperWidth", 210.0, "paperHeight", 297.0, "pixelWidth", 420, "pixelHeight", 594)));
         }
         return pages;
