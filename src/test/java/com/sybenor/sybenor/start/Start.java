@@ -385,9 +385,11 @@ public class Start {
             // a call without KEY=VALUE sends no arguments (null), as a Dart invokeMethod(METHOD) does
             java.util.Map<String, Object> args = parts.length > 1 ? new java.util.HashMap<>() : null;
             for (int i = 1; i < parts.length; i++) {
-                // true and false go as Dart's booleans (checkNew reads its message as one), anything else as a string
+                // true and false go as Dart's booleans (checkNew reads its message as one), b64:... as bytes (a pen's report),
+                // anything else as a string
                 String value = parts[i].split("=", 2)[1];
-                args.put(parts[i].split("=", 2)[0], value.equals("true") || value.equals("false") ? (Object) Boolean.valueOf(value) : value);
+                args.put(parts[i].split("=", 2)[0], value.equals("true") || value.equals("false") ? (Object) Boolean.valueOf(value)
+                        : value.startsWith("b64:") ? java.util.Base64.getDecoder().decode(value.substring(4)) : value);
             }
             io.flutter.embedding.engine.FlutterEngine engine =
                     io.flutter.embedding.engine.FlutterEngineCache.getInstance().get("yqx_main_engine");
