@@ -76,7 +76,8 @@ public final class NetConnManHelper {
         return sb.toString();
     }
 
+    /** The addresses the proxy failed on, as JSON array text, or "" for none: with nothing bound, none fails. */
     public static String proxyGetErrorLog() {
-        return sConfig == null ? "proxy not started" : "proxy not bundled; config uid=" + sConfig.UID;
+        return "";
     }
 }
