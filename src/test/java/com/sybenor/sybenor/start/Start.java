@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * steps given in -Dstart.steps (separated by ';'):
  *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | tap:@X,Y | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS
  *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:[CHANNEL#]METHOD|KEY=VALUE|... | pick:FILE
- *   | push:open|EXTRAS | push:message|TEXT|EXTRAS
+ *   | push:open|EXTRAS | push:message|TEXT|EXTRAS | alarm
  * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
  * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
  * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
@@ -310,6 +310,21 @@ public class Start {
                 p.applicationInfo = new android.content.pm.ApplicationInfo();
                 p.applicationInfo.packageName = p.packageName;
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+            } else if (step.equals("alarm")) {
+                // the device's clock reaches the next alarm the app set: its intent goes out, and a service it starts runs
+                Application app = RuntimeEnvironment.getApplication();
+                android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+                if (next == null) {
+                    System.out.println("start: no alarm set");
+                } else {
+                    shadowOf(alarms).fireAlarm(next);
+                    Intent fired = shadowOf(next.operation).getSavedIntent();
+                    if (shadowOf(next.operation).isServiceIntent()) {
+                        Robolectric.buildService(Class.forName(fired.getComponent().getClassName()).asSubclass(android.app.Service.class), fired)
+                                .create().startCommand(0, 1);
+                    }
+                }
             } else if (step.startsWith("push:")) {
                 // the push service hands the app's receiver a tapped notice (push:open|EXTRAS) or a message
                 // (push:message|TEXT|EXTRAS), as the push SDK's broadcasts do; a notice the app posts is printed
