@@ -6,7 +6,7 @@ import android.webkit.WebView;
  * Front of the network accelerator, a native local proxy that this build does not bundle (no
  * registry serves it). Nothing listens: the proxy reports no local port (-1), so requests and web
  * views connect directly, and isProxySupported is false. The configuration handed to
- * activateProxy and restartProxy is kept so its values can be read back in logs.
+ * activateProxy and restartProxy is kept; with nothing bound, no address fails.
  */
 public final class NetConnManHelper {
 

@@ -62,7 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
  * device; js: a call of the page in the top screen's WebView on the object the app gave it; dart: a call of a Flutter
  * page on the app's channel; pick: a picture of the host chosen where the app asks for one, in its own album or the
- * gallery) and prints the screen after each (and the toasts shown on the way), following any
+ * gallery; push: the push service's broadcast of a tapped notice or a message to the app's receiver; alarm: the
+ * device's clock reaching the next alarm the app set) and prints the screen after each (and the toasts shown on the
+ * way), following any
  * activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
