@@ -101,6 +101,7 @@ class AddressTest {
     private fun fillAndSave(activity: AddressManageActivity, name: String, district: String?, detail: String) {
         val page = find(activity.supportFragmentManager, EditGoodsAddressFragment::class.java)!!.requireView()
         page.findViewById<EditText>(R.id.et_name).setText(name)
+        page.findViewById<EditText>(R.id.et_mobile).setText("13800000001")
         if (district != null) {
             page.findViewById<View>(R.id.tv_address).performClick()
             waitFor { find(activity.supportFragmentManager, SelectAddressDialogFragment::class.java)?.dialog != null }
