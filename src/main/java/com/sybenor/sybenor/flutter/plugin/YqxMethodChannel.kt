@@ -497,17 +497,15 @@ class YqxMethodChannel {
                 //切换下次响铃时间switch开关
                 "switchScreenUseTimeNotifyState" -> {
                     val switch: Boolean? = methodCall.argument<Boolean>("message")
-                    // The lambda parameter named result shadows the channel's result, so inside
-                    // this block result is the Boolean switch and no reply is ever sent to
-                    // Flutter.
-                    switch?.let { result ->
-                        if (!result) {
+                    switch?.let { on ->
+                        if (!on) {
                             AlarmRemindManager.getInstance().cancelAlarm()
                         } else {
                             AlarmRemindManager.getInstance().scheduleAlarm(true)
                         }
                         // The switch is persisted after the alarm is cancelled or scheduled.
-                        AppConfigStore.setUseTimeSwitcher(result)
+                        AppConfigStore.setUseTimeSwitcher(on)
+                        result.success(true)
                     }
                 }
                 //获取切换下次响铃时间switch开关状态

@@ -41,8 +41,17 @@ public class DartExecutor implements BinaryMessenger {
 
     public void handleMessageFromDart(String channel, MethodCall call, MethodChannel.Result reply) {
         MessageHandler handler = handlers.get(channel);
-        if (handler != null) handler.onMessage(call, reply);
-        else if (reply != null) reply.notImplemented();
+        if (handler == null) {
+            if (reply != null) reply.notImplemented();
+            return;
+        }
+        try {
+            handler.onMessage(call, reply);
+        } catch (RuntimeException e) {
+            // As the engine's MethodChannel does: the failure is logged and Dart gets an error reply.
+            android.util.Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+            if (reply != null) reply.error("error", e.getMessage(), null);
+        }
     }
 
     /** The engine is gone: its handlers are dropped. */
