@@ -1,17 +1,15 @@
 package activityresult;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.util.SparseArray;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 /**
  * Starts an activity for its result from an activity and hands the result to a listener instead
  * of the activity's onActivityResult: a headless fragment added to the activity starts it and
- * receives the result.
+ * receives the result (the framework's fragment, which every activity holds, Flutter's plain ones too).
  */
 public class ActivityResultHelper {
     private static final String TAG = "activityresult.ActivityResultHelper";
@@ -19,11 +17,12 @@ public class ActivityResultHelper {
     private final ResultFragment fragment;
 
     public ActivityResultHelper(Activity activity) {
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        FragmentManager manager = activity.getFragmentManager();
         ResultFragment found = (ResultFragment) manager.findFragmentByTag(TAG);
         if (found == null) {
             found = new ResultFragment();
-            manager.beginTransaction().add(found, TAG).commitNowAllowingStateLoss();
+            manager.beginTransaction().add(found, TAG).commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
         fragment = found;
     }

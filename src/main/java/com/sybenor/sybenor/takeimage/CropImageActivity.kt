@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
 import com.sybelio.activity.BaseFragmentActivity
 import com.sybelio.utils.BitmapUtils
 import com.sybelio.view.toast.YQZYToast
@@ -28,8 +30,9 @@ import kotlinx.coroutines.withContext
  * external storage) and turned by "orientation" (0, 90 or 270 degrees: how the phone was held,
  * TakePhotosActivity.OrientationTracker).
  *
- * Output: RESULT_OK with "image_path", a JPEG of the cropped part in the cache directory; the
- * back button or cancel gives RESULT_CANCELED.
+ * Output: RESULT_OK with "image_path", a JPEG of the cropped part in the cache directory, also as
+ * the one ImageItem of "extra_result_items" (the album's pick, AlbumSelectUtil, is read that way);
+ * the back button or cancel gives RESULT_CANCELED.
  */
 class CropImageActivity : BaseFragmentActivity() {
 
@@ -126,7 +129,8 @@ class CropImageActivity : BaseFragmentActivity() {
                 YQZYToast.getCustomToast(getString(R.string.crop_image_save_failed)).show()
                 return@launch
             }
-            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_IMAGE_PATH, out))
+            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_IMAGE_PATH, out)
+                .putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem().apply { path = out })))
             finish()
         }
     }

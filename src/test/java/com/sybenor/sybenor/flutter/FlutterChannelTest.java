@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static com.sybenor.sybenor.start.Waits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import com.sybelio.utils.NativeUtil;
+import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.flutter.boost.SchemeRouter;
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity;
 import com.sybenor.sybenor.helper.ActivityStack;
@@ -17,20 +22,25 @@ import com.sybenor.sybenor.ixdavio.SignedInStudent;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.takeimage.CropImageActivity;
 import com.sybenor.sybenor.utils.SDKInitRepository;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.prefs.AppConfigStore;
 
@@ -92,5 +102,61 @@ public class FlutterChannelTest {
         assertNotNull(next[0]);
         assertEquals(SignInComponentActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(LoginUtils.INSTANCE.isLoggedIn());
+    }
+
+    private static FlutterEngine signedInEngine() {
+        AppConfigStore.setLicenceShown(true);
+        AppConfigStore.setYoungLicence(true);
+        SDKInitRepository.Companion.init3rdPrivatePolicy(RuntimeEnvironment.getApplication());
+        SignedInStudent.signIn();
+        return FlutterEngineCache.getInstance().get("yqx_main_engine");
+    }
+
+    /** The eye-health switch of the Flutter settings answers Dart, turned on and off. */
+    @Test
+    public void theEyeHealthSwitchAnswersOnAndOff() throws Exception {
+        FlutterEngine engine = signedInEngine();
+        assertEquals("success:true", call(engine, "switchScreenUseTimeNotifyState", Collections.singletonMap("message", true)));
+        assertEquals("success:true", call(engine, "switchScreenUseTimeNotifyState", Collections.singletonMap("message", false)));
+        assertFalse(AppConfigStore.isUseTimeSwitcher());
+    }
+
+    /** A handler that throws (a grade without its comma) is answered with an error, and the channel goes on answering. */
+    @Test
+    public void aFailingCallIsAnsweredWithAnError() throws Exception {
+        FlutterEngine engine = signedInEngine();
+        assertTrue(call(engine, "eventBusGrade", Collections.singletonMap("message", "三年级")).startsWith("error:"));
+        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId2(), call(engine, "getStudentId", null));
+    }
+
+    /** The Flutter profile's avatar: startAlbum from the Flutter page, a picture picked and cropped, uploaded as the avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumPictureBecomesTheAvatar() throws Exception {
+        FlutterEngine engine = signedInEngine();
+        String before = LoginUtils.INSTANCE.getProfile().avatar;
+        Activity page = Robolectric.buildActivity(FlutterBoostTranActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        engine.getDartExecutor().handleMessageFromDart("com.sybenor.sybenor/yqx_flutter_plugin", new MethodCall("startAlbum", null), null);
+
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(40, 120, 200));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        waitFor(() -> ((com.sybenor.sybenor.takeimage.CropFrameView) cropping.findViewById(R.id.crop_frame_view)).getImage() != null);
+        cropping.findViewById(R.id.crop_confirm).performClick();
+        waitFor(cropping::isFinishing);
+        shadowOf(page).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
+
+        // the upload's answer sets the avatar
+        assertTrue(waitFor(() -> !java.util.Objects.equals(before, LoginUtils.INSTANCE.getProfile().avatar)));
     }
 }

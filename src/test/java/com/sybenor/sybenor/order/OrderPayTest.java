@@ -79,4 +79,33 @@ public class OrderPayTest {
         waitFor(() -> "支付失败或您未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败或您未安装支付宝", ShadowToast.getTextOfLatestToast());
     }
+
+    /** onCreatePendingOrder (the order's id alone): the dialog shows the amount the backend keeps; Alipay's failure goes to the page. */
+    @Test
+    public void aPendingOrderShowsItsAmountAndThePageHearsItWasNotPaid() throws Exception {
+        SignedInStudent.signIn();
+        RespBody<XueError, OrderDrainageSkillResponse> created =
+                CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001},{\"productId\":3005}]");
+        String orderId = created.result.getPayOrderId();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment fragment = (CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(fragment).onCreatePendingOrder(Long.parseLong(orderId));
+        waitFor(() -> web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment") != null);
+
+        android.app.Dialog sheet = ((OrderPayDialogFragment) web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment")).requireDialog();
+        assertEquals("¥ 408.90", ((TextView) sheet.findViewById(R.id.pay_dialog_amount)).getText().toString());
+        sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
+        sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();
+        waitFor(() -> String.valueOf(shadowOf(fragment.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
+        String script = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("dispatchEvent(") && script.contains("4019") && script.contains(orderId));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
 import com.sybenor.sybenor.media.CommonPlayerActivity;
 import com.sybenor.sybenor.photo.PhotoViewerActivity;
+import com.sybenor.sybenor.photoupload.PhotoUploadLauncher;
+import com.sybenor.sybenor.photoupload.model.PhotoUploadResult;
+import com.sybenor.sybenor.photoupload.view.PhotoUploadPermissionActivity;
 import com.sybenor.sybenor.start.Backend;
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity;
 import com.sybenor.sybenor.webkit.view.CommonWebViewFragment;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import java.util.Arrays;
 
 import app.urls.AppConfig;
 
@@ -73,5 +78,25 @@ public class WebBridgeTest {
         assertNotNull(second);
         assertEquals(AppConfig.wwwHost + "/study/pages/second.html", second.getStringExtra("load_url"));
         assertTrue(web.isFinishing());
+    }
+
+    /** openPhotoUpload: the photos the upload screens hand back (their addresses) go to the page's uploadPhotoCallback. */
+    @Test
+    public void uploadedPhotosGoBackToThePage() throws Exception {
+        SignedInStudent.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/study/pages/homework.html");
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment fragment = (CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(fragment).openPhotoUpload("{\"uploadUrl\":\"app/file/upload.vpage\",\"maxPhotoCount\":5}");
+        Intent upload = next(app);
+        assertEquals(PhotoUploadPermissionActivity.class.getName(), upload.getComponent().getClassName());
+
+        PhotoUploadResult result = new PhotoUploadResult(true, Arrays.asList("http://h/capture/objects/a.jpg", "http://h/capture/objects/b.jpg"), 0);
+        shadowOf(web).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra(PhotoUploadLauncher.EXTRA_RESULT, (android.os.Parcelable) result));
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("vox.task.uploadPhotoCallback(") && script.contains("a.jpg")
+                && script.contains("b.jpg"));
     }
 }

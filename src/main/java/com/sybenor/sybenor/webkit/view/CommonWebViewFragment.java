@@ -41,14 +41,22 @@ import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.media.CommonPlayerActivity;
 import com.sybenor.sybenor.media.record.HomeWorkRecordingFragment;
 import com.sybenor.sybenor.model.MyOrderInfo;
+import com.sybenor.sybenor.order.model.RespGenerateLink;
+import com.sybenor.sybenor.order.model.RespGenerateOrder;
 import com.sybenor.sybenor.order.presenter.OrderPayPresenter;
 import com.sybenor.sybenor.pay.PayManager;
 import com.sybenor.sybenor.photo.PhotoViewerActivity;
+import com.sybenor.sybenor.photoupload.PhotoUploadLauncher;
+import com.sybenor.sybenor.photoupload.model.PhotoUploadResult;
+import com.sybenor.sybenor.request.ApiRequests;
+import com.sybenor.sybenor.request.XueError;
+import com.sybenor.sybenor.request.body.RespBody;
 import com.sybenor.sybenor.share.ShareTool;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity;
 import com.sybenor.sybenor.utils.SystemUtils;
+import com.sybenor.sybenor.utils.TaskExecutor;
 import com.sybenor.sybenor.utils.VideoUtils;
 import com.sybenor.sybenor.webkit.CommonWebView;
 import com.sybenor.sybenor.webkit.JsCallNativeBridge;
@@ -86,6 +94,8 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     private boolean customTitle = true;
     private boolean showNavigationBar = true;
     private Object correctBridge;
+    /** The order the pay dialog was opened for, with the page's callBack for its result (coursePay). */
+    private MyOrderInfo.Order payingOrder;
 
     public static CommonWebViewFragment newInstance(String url) {
         Bundle args = new Bundle();
@@ -126,6 +136,25 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         }
         if (onViewCreatedListener != null) {
             onViewCreatedListener.onCallback();
+        }
+        new ViewModelProvider(this).get(WebViewModel.class).registerEventListeners(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        new ViewModelProvider(this).get(WebViewModel.class).unregisterEventListeners(this);
+        super.onDestroyView();
+    }
+
+    /** The photo upload the page opened (openPhotoUpload) hands its addresses to the page (uploadPhotoCallback). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PhotoUploadLauncher.REQUEST_CODE_DEFAULT && resultCode == Activity.RESULT_OK) {
+            PhotoUploadResult result = PhotoUploadLauncher.getResult(data);
+            if (result != null) {
+                callBackJsFunction(NativeCallJsFunctionNames.uploadPhotoCallback, GsonUtils.getGsson().toJson(result));
+            }
         }
     }
 
@@ -369,10 +398,24 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         callBackJsFunction(NativeCallJsFunctionNames.refreshPenNodeCallback, json);
     }
 
-    /** The page hands over the whole order as JSON (MyOrderInfo.Order: payOrderId, price, ...): the pay dialog shows its amount. */
+    /**
+     * The page hands over the whole order as JSON (MyOrderInfo.Order: payOrderId, price, ...): the pay dialog shows its
+     * amount; the pay result goes to the page's callBack (onHandleEvent).
+     */
     @Override
     public void coursePay(String payJson, String callBack) {
-        onUi(() -> new OrderPayPresenter(host()).showPayDialog(GsonUtils.getGsson().fromJson(payJson, MyOrderInfo.Order.class)));
+        MyOrderInfo.Order order = GsonUtils.getGsson().fromJson(payJson, MyOrderInfo.Order.class);
+        if (order != null && !TextUtils.isEmpty(callBack)) {
+            order.callback = callBack;
+        }
+        showPayDialog(order);
+    }
+
+    private void showPayDialog(MyOrderInfo.Order order) {
+        onUi(() -> {
+            payingOrder = order;
+            new OrderPayPresenter(host()).showPayDialog(order);
+        });
     }
 
     @Override
@@ -413,13 +456,31 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         });
     }
 
-    /** Only the order's id comes with this call, so the dialog has no amount to show (coursePay carries the order). */
+    /**
+     * Only the order's id comes with this call: the amount is the one the backend's Alipay order for it gives
+     * (total_amount), the only answer of the app's that holds an order's amount.
+     */
     @Override
     public void createPendingOrder(long pendingOrderId) {
-        onUi(() -> {
-            MyOrderInfo.Order order = new MyOrderInfo.Order();
-            order.payOrderId = String.valueOf(pendingOrderId);
-            new OrderPayPresenter(host()).showPayDialog(order);
+        MyOrderInfo.Order order = new MyOrderInfo.Order();
+        order.payOrderId = String.valueOf(pendingOrderId);
+        TaskExecutor.instance.exeGlobalCoroutine(new TaskExecutor.RequestTask<RespGenerateOrder, XueError>() {
+            @Override
+            public RespBody<XueError, RespGenerateOrder> execute() {
+                RespBody<XueError, RespGenerateLink> link = ApiRequests.getInstance().generateAliLink(order.payOrderId);
+                return link.result == null ? new RespBody<>(null, link.error)
+                        : ApiRequests.getInstance().getGenerateOrder(link.result.link, order.payOrderId, link.result.sign);
+            }
+
+            @Override
+            public void onResult(RespGenerateOrder data, XueError error) {
+                if (data != null) {
+                    order.price = Uri.parse("?" + data.order).getQueryParameter("total_amount");
+                    showPayDialog(order);
+                } else if (error != null) {
+                    ToastUtils.showToast(error.mErrorMessage);
+                }
+            }
         });
     }
 
@@ -660,12 +721,23 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         });
     }
 
-    /** The recording panel's upload (event 5001) goes to the page. */
+    /**
+     * The recording panel's upload (event 5001) goes to the page; so does the pay dialog's result (4018 paid, 4019
+     * not): to the callBack its coursePay named, else as a window event of that type.
+     */
     @Override
     public void onHandleEvent(EventCenterManager.EventMessage message) {
         if (message != null && message.mEvent == 5001) {
             EventCenterManager.deleteEventListener(5001, this);
             callBackJsFunction(NativeCallJsFunctionNames.uploadVoiceCallback, GsonUtils.getGsson().toJson(message.mObject));
+        } else if (message != null && (message.mEvent == 4018 || message.mEvent == 4019) && payingOrder != null) {
+            MyOrderInfo.Order order = payingOrder;
+            payingOrder = null;
+            if (TextUtils.isEmpty(order.callback)) {
+                commonNotification(order.payOrderId, String.valueOf(message.mEvent));
+            } else {
+                callBackJsFunction(new NativeCallJsFunctionName(order.callback, ""), order.payOrderId, message.mEvent == 4018);
+            }
         }
     }
 
