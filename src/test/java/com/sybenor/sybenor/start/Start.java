@@ -208,6 +208,10 @@ public class Start {
                                 .get(new Intent.FilterComparison(top.getIntent()));
                         if (asked != null && (int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
                             shadowOf(current()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                            // what the result handed a page, before the screen's resume hands it more
+                            android.webkit.WebView web = first(current().getWindow().getDecorView(), android.webkit.WebView.class);
+                            String script = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+                            if (script != null && !script.equals(scriptSeen)) System.out.println("start: the app hands the page " + (scriptSeen = script));
                         }
                         stack.peek().resume();
                     }
