@@ -365,7 +365,8 @@ public class Start {
             String[] parts = call.split("\\|", -1);
             String name = parts[0].substring(0, parts[0].indexOf('.')), method = parts[0].substring(parts[0].indexOf('.') + 1);
             android.webkit.WebView web = null;
-            for (View w : windows()) web = web != null ? web : first(w, android.webkit.WebView.class);
+            // the top screen's page (the last window holding a WebView)
+            for (View w : windows()) web = first(w, android.webkit.WebView.class) != null ? first(w, android.webkit.WebView.class) : web;
             Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
             if (bridge == null) throw new IllegalArgumentException("no page object " + name + " on this screen");
             for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
