@@ -208,6 +208,10 @@ public class Start {
                                 .get(new Intent.FilterComparison(top.getIntent()));
                         if (asked != null && (int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
                             shadowOf(current()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                            // what the result handed a page, before the screen's resume hands it more
+                            android.webkit.WebView web = first(current().getWindow().getDecorView(), android.webkit.WebView.class);
+                            String script = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+                            if (script != null && !script.equals(scriptSeen)) System.out.println("start: the app hands the page " + (scriptSeen = script));
                         }
                         stack.peek().resume();
                     }
@@ -361,7 +365,8 @@ public class Start {
             String[] parts = call.split("\\|", -1);
             String name = parts[0].substring(0, parts[0].indexOf('.')), method = parts[0].substring(parts[0].indexOf('.') + 1);
             android.webkit.WebView web = null;
-            for (View w : windows()) web = web != null ? web : first(w, android.webkit.WebView.class);
+            // the top screen's page (the last window holding a WebView)
+            for (View w : windows()) web = first(w, android.webkit.WebView.class) != null ? first(w, android.webkit.WebView.class) : web;
             Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(name);
             if (bridge == null) throw new IllegalArgumentException("no page object " + name + " on this screen");
             for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
