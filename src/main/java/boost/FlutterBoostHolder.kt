@@ -5,6 +5,7 @@ import android.content.Context
 import com.ixvovik.yq_router.initFlutter.EngineLifecycleListener
 import com.ixvovik.yq_router.initFlutter.FlutterRouter
 import com.sybelio.sync.extflutter.IxvoVikMethodCallHandler
+import com.sybelio.sync.extflutter.IxvoVikRouterInterceptImpl
 import com.sybelio.utils.ContextProvider
 import com.sybenor.sybenor.flutter.FlutterEventBridge
 import com.sybenor.sybenor.flutter.boost.BoostInit
@@ -18,7 +19,7 @@ import kotlinx.coroutines.MainScope
  * Keeps the app's Flutter engine: made and cached once the SDKs start (after the licence), with
  * the app's channels on it (the method channel YqxMethodChannel answers, the event channels of
  * FlutterEventBridge, and the pen channels of BoostInit's bridges, as the router registers them on
- * its engines). A new user gets a new engine, so no page keeps the last user's state; a sign-in
+ * its engines, in the router's map, so the app's calls to the Dart side reach this engine). A new user gets a new engine, so no page keeps the last user's state; a sign-in
  * also sets the pen up for the new user, as a child switch does.
  */
 object FlutterBoostHolder {
@@ -46,7 +47,7 @@ object FlutterBoostHolder {
                 FlutterEventBridge.getInstance().registerChannel(messenger, "mine")
                 FlutterEventBridge.getInstance().registerChannel(messenger, "profile")
                 for ((channel, bridge) in BoostInit.penBridges) {
-                    IxvoVikMethodCallHandler(messenger, channel, bridge)
+                    IxvoVikRouterInterceptImpl.moduleMap[channel + engineId] = IxvoVikMethodCallHandler(messenger, channel, bridge)
                 }
             }
         }, ENGINE_ID)

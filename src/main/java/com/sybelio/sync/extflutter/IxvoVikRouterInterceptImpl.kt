@@ -24,7 +24,7 @@ import io.flutter.plugin.common.MethodChannel
 @SuppressLint("StaticFieldLeak")
 object IxvoVikRouterInterceptImpl : IRouterInterceptInterface {
     //engineId->channelname,miodulename映射
-    private var moduleMap = mutableMapOf<String, IxvoVikMethodCallHandler>()
+    internal var moduleMap = mutableMapOf<String, IxvoVikMethodCallHandler>()
     private var legacyEngineLifecycleListener: EngineLifecycleListener? = null
     private var legacyOpenNativePageListener: NativePageOpener? = null
     private var birdgeMap: Map<String, Class<out IxvoVikBridgeInterface>>? = null

@@ -10,6 +10,7 @@ import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import com.sybelio.library.yqpensdk.socketf.YQWisdomPenBluBridge
 import com.sybelio.sync.extflutter.IxvoVikBridgeInterface
 import com.sybelio.sync.extflutter.IxvoVikRouterInterceptImpl
+import com.sybelio.yqpen.jinshu.impl.FlutterJinShuBBPenBridgeImpl
 import com.sybelio.yqpen.jinshu.impl.FlutterPenUpdateBridgeImpl
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 
@@ -21,13 +22,15 @@ object BoostInit {
 
     /**
      * The bridges that answer the pen channels, by channel: the pen's Bluetooth and MQTT channels,
-     * and "PenUpdatePlugin", the pen detail page's firmware channel (YQPenProxy sends it the pen
-     * info there).
+     * "PenUpdatePlugin", the pen detail page's firmware channel (YQPenProxy sends it the pen
+     * info there), and the Jinshu pen bridge under its class's name (bbpen_annotation opens the
+     * explanation recording).
      */
     val penBridges: Map<String, Class<out IxvoVikBridgeInterface>> = mapOf(
         YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN to YQWisdomPenBluBridge::class.java,
         YQPenSocketConfig.CHANNEL_MQTT_SEND_PEN_DATA to YQPenSocketBridge::class.java,
-        "PenUpdatePlugin" to FlutterPenUpdateBridgeImpl::class.java
+        "PenUpdatePlugin" to FlutterPenUpdateBridgeImpl::class.java,
+        "FlutterJinShuBBPenBridgeImpl" to FlutterJinShuBBPenBridgeImpl::class.java
     )
 
     /**

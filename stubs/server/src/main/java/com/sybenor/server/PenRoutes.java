@@ -77,6 +77,8 @@ final class PenRoutes implements Routes {
     /** Class notes handed in by pen, per child (submitByPen): the submitted JSON. */
     private final Map<Long, List<Map<String, Object>>> notesSubmitted = new HashMap<>();
     private final Map<Long, Map<String, Object>> appInfos = new HashMap<>();
+    /** The pen's point data uploads (the ums zip files), per pen, with what each was sent with. */
+    private final Map<String, List<Object[]>> umsUploads = new HashMap<>();
     private Map<String, Object> pen;
     /** The child's lessons and their homework papers (the study part's). */
     private final StudyRoutes study;
@@ -807,6 +809,27 @@ final class PenRoutes implements Routes {
             if (p == null || compareVersions(c.str("appVersion"), (String) p.get("version")) >= 0) return Server.Raw.json(Map.of());
             String name = p.get("appName") + "-" + p.get("version") + ".bin";
             return Server.Raw.json(Map.of("task", Map.of("url", c.base + "/pen/firmware/" + name, "version", p.get("version"))));
+        });
+        // PDotUploadApiManager.uploadPDotFile: a zip of the pen's point data (multipart file "ums") to
+        // /api/gw/ums/<supplier>/android/<app key>, checked against its md5 and kept per pen (penMac) with the user,
+        // scene and time; the callers read success.
+        server.on("/api/gw/ums/*", c -> {
+            byte[] ums = c.files.get("ums");
+            if (ums == null || ums.length == 0) throw new Call.Fail(Call.BAD_PARAM, "没有点阵数据");
+            if (!c.str("md5").isEmpty() && !c.str("md5").equalsIgnoreCase(Protocol.md5hex(ums))) {
+                throw new Call.Fail(Call.BAD_PARAM, "点阵数据校验失败");
+            }
+            String mac = c.required("penMac"), tail = c.path.substring(c.path.indexOf("/ums/") + 5);
+            Map<String, Object> upload = new LinkedHashMap<>();
+            upload.put("supplier", tail.substring(0, tail.indexOf('/')));
+            upload.put("penMac", mac);
+            upload.put("userId", c.str("userId"));
+            upload.put("scene", c.str("scene"));
+            upload.put("size", ums.length);
+            upload.put("time", System.currentTimeMillis());
+            upload.put("count", umsUploads.computeIfAbsent(mac, k -> new ArrayList<>()).size() + 1);
+            umsUploads.get(mac).add(new Object[] {upload, ums});
+            return upload;
         });
         server.on("/pen/firmware/*", c -> new Server.Raw(
                 firmwareImage(c.path.substring(c.path.lastIndexOf('/') + 1)).getBytes(java.nio.charset.StandardCharsets.UTF_8),

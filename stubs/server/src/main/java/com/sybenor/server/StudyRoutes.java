@@ -1060,6 +1060,11 @@ final class StudyRoutes implements Routes {
         Map<String, Object> liveTask = task(l, "LIVE_COURSE", "直播课", l.name, live,
                 "NOT_OPEN".equals(live) ? "未开始" : "LIVING".equals(live) ? "进入课堂" : "看回放", "");
         out.add(liveTask);
+        // a pen course's lesson (seed homeworkCommitWay SPEN) has its class notes written with the pen, from class on
+        if ("SPEN".equals(l.enrolment.get("homeworkCommitWay"))) {
+            out.add(task(l, "CLAZZ_NOTE", "课堂笔记", "用智慧笔记录本讲笔记", now < enter ? "NOT_OPEN" : "OPENED",
+                    now < enter ? "上课后开放" : "去记笔记", "SPEN"));
+        }
         boolean hw = pg.homeworkDone.contains(l.segmentLessonId);
         String hwState = now < l.end ? "NOT_OPEN" : hw ? "FINISHED" : "NOT_FINISHED";
         // a course whose homework is written with the pen (seed homeworkCommitWay SPEN) hands it in as a pen paper

@@ -1,5 +1,6 @@
 // Stand-in for Flutter's MethodChannel, written for this app: a named channel on a BinaryMessenger; calls
-// that reach the channel go to the app's MethodCallHandler, and invokeMethod sends toward Dart.
+// that reach the channel go to the app's MethodCallHandler, and invokeMethod sends toward Dart (printed, as the
+// start command prints what the app hands a page: channel, method, arguments).
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -32,6 +33,7 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments, Result callback) {
+        System.out.println("start: the app hands the Dart page " + name + " " + method + " " + arguments);
         messenger.send(name, new MethodCall(method, arguments), callback);
     }
 }
