@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.pen
 
 import android.os.Looper
+import app.repository.StudyApi
 import androidx.databinding.DataBindingUtil
 import com.sybelio.activity.BaseFragmentActivity
 import com.sybelio.utils.GsonUtils
@@ -10,7 +11,6 @@ import com.sybenor.sybenor.databinding.XueStuPlanLessonItemBinding
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import com.sybenor.sybenor.start.Backend
-import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
 import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,10 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
- * Job: a lesson's class-notes task on the study plan opens the pen writing screen with the lesson's class-notes
- * paper (the study item's pen action, through SpenApi.getClassMaterial and OnLessonNoteClick).
+ * Job: a pen course's lesson has its class-notes task (the backend's lesson tasks), which on the study plan opens the
+ * pen writing screen with the lesson's class-notes paper (the study item's pen action, through
+ * SpenApi.getClassMaterial and OnLessonNoteClick).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -47,11 +50,10 @@ class PenClassNoteTest {
         val binding: XueStuPlanLessonItemBinding =
             DataBindingUtil.inflate(activity.layoutInflater, R.layout.xue_stu_plan_lesson_item, null, false)
         val item = StudyCoursePlanFragmentViewModel().StudyCoursePlanLessonItem(binding)
-        val lesson = GsonUtils.getGsson().fromJson(
-            """{"segmentLessonId":60101,"lessonId":60101,"clazzRoomId":7001,"courseId":401,"segmentLessonName":"第1讲",
-               "segmentLessonTasks":[{"taskType":"CLAZZ_NOTE","taskName":"课堂笔记","state":"OPENED","stateDesc":"去记笔记"}]}""",
-            StudyCourseCalendarLessonsData.Lesson::class.java
-        )
+        // the pen course's lesson of three days ago, as the calendar's day gives it, with its class-notes task
+        val day = LocalDate.now().minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE)
+        val lesson = StudyApi.getDayLessonsExtra(day).result!!.lessons!!.first { it.segmentLessonId == 60201L }
+        assertEquals("OPENED", lesson.segmentLessonTasks!!.first { it.taskType == "CLAZZ_NOTE" }.state)
         item.bindLesson(lesson)
 
         item.noteItem.onTaskClick(binding.root)
@@ -64,9 +66,9 @@ class PenClassNoteTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertNotNull("a screen is started", intent)
         assertTrue(intent.component!!.className, PenClazzWriteActivity::class.java.isAssignableFrom(Class.forName(intent.component!!.className)))
-        assertEquals("60101", intent.getStringExtra("session_id"))
+        assertEquals(lesson.lessonId.toString(), intent.getStringExtra("session_id"))
         val material = GsonUtils.getGsson().fromJson(intent.getStringExtra("DATA"), SpenMaterial::class.java)
-        assertEquals("7001", material.roomId)
+        assertEquals("80201", material.roomId)
         assertEquals(2, material.pageList!!.size)
     }
 }

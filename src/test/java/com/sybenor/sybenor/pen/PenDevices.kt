@@ -75,6 +75,15 @@ object PenDevices {
         return reply
     }
 
+    /** What the app sends toward the Dart side while block runs (the Flutter stand-in prints each call). */
+    fun toDart(block: () -> Unit): String {
+        val out = java.io.ByteArrayOutputStream()
+        val was = System.out
+        System.setOut(java.io.PrintStream(out, true, "UTF-8"))
+        try { block() } finally { System.setOut(was) }
+        return out.toString("UTF-8")
+    }
+
     /** Every text shown under the view. */
     fun texts(v: android.view.View): List<String> = when (v) {
         is android.widget.TextView -> listOf(v.text.toString())

@@ -1,18 +1,25 @@
 package com.sybenor.sybenor.pen
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.sybelio.yqpen.draw.DrawActivity
+import com.sybelio.yqpen.jinshu.JinshuMiddleView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.start.Backend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -37,5 +44,19 @@ class PenDrawScreenTest {
             Intent(RuntimeEnvironment.getApplication(), DrawActivity::class.java)).setup().get()
         assertFalse(activity.isFinishing)
         assertNotNull(activity.findViewById<View>(R.id.draw_view))
+    }
+
+    /** Job: strokes on the page. The pen's drawing view (JinshuMiddleView, as the writing screens show it) lies over the page. */
+    @Test
+    fun drawingLiesOverThePage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = JinshuMiddleView(activity)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = view.photoView
+        val drawing = view.drawView
+        assertSame(page.parent, drawing.parent)
+        assertTrue(page.height > 0)
+        assertEquals(listOf(page.left, page.top, page.width, page.height), listOf(drawing.left, drawing.top, drawing.width, drawing.height))
     }
 }

@@ -6,6 +6,7 @@ import com.sybelio.library.yqpensdk.common.YQPenTools
 import com.sybelio.library.yqpensdk.core.MsgPb
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import com.sybelio.library.yqpensdk.update.BBPenUpdateManager
+import com.sybelio.yqpen.YQPenProxy
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity
 import com.sybenor.sybenor.start.Backend
 import org.junit.Assert.assertEquals
@@ -21,8 +22,9 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34: the pen firmware update. A connected TD810 pen on firmware 1.0.5 reports itself (on the Dart side of the
- * app's engine); the firmware package service names its package and offers the released 1.0.8; the pen detail
- * page's "update" (updateHard on the PenUpdatePlugin channel) hands that firmware to the pen's Bluetooth service.
+ * app's engine); the firmware package service names its package and offers the released 1.0.8, which is sent to
+ * the pen detail page; the page's "update" (updateHard on the PenUpdatePlugin channel) hands that firmware to the
+ * pen's Bluetooth service.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -58,6 +60,13 @@ class PenFirmwareUpdateTest {
         assertTrue("an update is offered", PenDevices.waitFor { offer != null })
         assertEquals("1.0.8", offer!!.second)
         assertTrue(offer!!.first, offer!!.first.endsWith("/pen/firmware/tsdpen-810-rtos-noarch-1.0.8.bin"))
+        // the offer goes to the pen detail page as the pen list's row hands it on
+        val sent = PenDevices.toDart {
+            YQPenTools.mPenInfo.updataUrl = offer!!.first
+            YQPenTools.mPenInfo.newVersion = offer!!.second
+            YQPenProxy.getInstance().flutterNotifyPenInfo(YQPenTools.mPenInfo)
+        }
+        assertTrue(sent, sent.contains("PenUpdatePlugin penInfo {") && sent.contains("\"version\":\"1.0.8\""))
 
         Robolectric.buildActivity(FlutterBoostTranActivity::class.java).setup()
         PenDevices.dart("PenUpdatePlugin", "updateHard", hashMapOf("url" to offer!!.first))

@@ -5,7 +5,9 @@ import boost.FlutterBoostHolder
 import com.sybelio.library.yqpensdk.common.YQPenTools
 import com.sybelio.library.yqpensdk.penstand.PenStandBluetoothManager
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybelio.yqpen.YQPenRecordActivity
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.flutter.boost.BoostInit
 import com.sybenor.sybenor.start.Backend
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog
  * Job 33: pairing a pen and a pen stand from the pairing screen (JinShuScanActivity, the Mine tab's pen entry) after
  * sign-in. The search lists the two pens that advertise; the child's pen passes the pen check and connects (its
  * Bluetooth link is made on the Dart side of the app's engine), an unknown pen is refused; the child's pen stand is
- * connected on its own.
+ * connected on its own. The app's call to connect reaches the Dart side of its engine; with the pen connected, the Dart
+ * side's call for the audio explanation (bbpen_annotation) opens the recording screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -66,10 +70,18 @@ class PenPairTest {
         assertTrue(shown.toString(), shown.any { it.contains("未找到该智慧笔") })
         ShadowDialog.getLatestDialog().dismiss()
 
-        connect("TD810-2001")
-        assertTrue("the pen check passed", PenDevices.waitFor { YQPenTools.isConnecting })
+        val sent = PenDevices.toDart {
+            connect("TD810-2001")
+            assertTrue("the pen check passed", PenDevices.waitFor { YQPenTools.isConnecting })
+        }
+        assertTrue(sent, sent.contains("methodChannel/wisdom_pen connectWisdomPen {mac=D0:3E:7D:20:00:01"))
         PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenConnected")
         val state = activity.findViewById<TextView>(R.id.yqpen_link_state)
         assertTrue(PenDevices.waitFor { state.text == "智慧笔已连接" })
+
+        // the audio explanation: a Dart page of the connected pen asks for it and the recording screen opens
+        BoostInit.attach(activity)
+        PenDevices.dart("FlutterJinShuBBPenBridgeImpl", "bbpen_annotation")
+        assertEquals(YQPenRecordActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

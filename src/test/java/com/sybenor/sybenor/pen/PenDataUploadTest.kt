@@ -1,0 +1,49 @@
+package com.sybenor.sybenor.pen
+
+import boost.FlutterBoostHolder
+import com.sybelio.library.yqpensdk.core.MsgPb
+import com.sybelio.library.yqpensdk.db.SQLiteUtils
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybenor.sybenor.start.Backend
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job: the pen's data upload. A stroke the child's pen reports (on the Dart side of the app's engine) is kept on the
+ * device; when the pen goes away the kept lines are uploaded (PDotUploadApiManager's POST) and, taken by the
+ * backend, marked uploaded.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PenDataUploadTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Test
+    fun keptStrokesAreUploadedWhenThePenGoesAway() {
+        FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
+        FlutterBoostHolder.start()
+        PenDevices.signIn()
+        val meta = MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd")
+        val dots = (0..2).map { MsgPb.Msg.Dot.newBuilder().setType(minOf(it, 2)).setX(100 + it * 50).setY(100 + it * 40).setForce(300).build() }
+        val stroke = MsgPb.Msg.newBuilder().setId(1).setType(2).setMeta(meta)
+            .setData(MsgPb.Msg.Data.newBuilder().setPage("pg1001").addAllDots(dots).setTotal(3)).build()
+        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to stroke.toByteArray()))
+        assertTrue("the stroke is kept", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) > 0 })
+
+        val gone = MsgPb.Msg.newBuilder().setType(5).setMeta(meta)
+            .setEvent(MsgPb.Msg.Event.newBuilder().setName("DISCONNECT").setValue("0")).build()
+        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to gone.toByteArray()))
+        assertTrue("the kept lines are uploaded", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) == 0 })
+    }
+}
