@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.pen
 
 import boost.FlutterBoostHolder
+import com.sybelio.library.yqpensdk.common.YQPenTools
 import com.sybelio.library.yqpensdk.core.MsgPb
 import com.sybelio.library.yqpensdk.db.SQLiteUtils
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
@@ -31,6 +32,7 @@ class PenDataUploadTest {
 
     @Test
     fun keptStrokesAreUploadedWhenThePenGoesAway() {
+        YQPenTools.bindPenServices(RuntimeEnvironment.getApplication()) // as the app binds the pen's service at start
         FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
         FlutterBoostHolder.start()
         PenDevices.signIn()

@@ -2,7 +2,6 @@ package com.sybenor.sybenor.pen
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.sybelio.yqpen.draw.DrawActivity
 import com.sybelio.yqpen.jinshu.JinshuMiddleView
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -52,11 +50,10 @@ class PenDrawScreenTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = JinshuMiddleView(activity)
         activity.setContentView(view)
-        shadowOf(Looper.getMainLooper()).idle()
         val page = view.photoView
         val drawing = view.drawView
+        assertTrue("laid out", PenDevices.waitFor { page.height > 0 })
         assertSame(page.parent, drawing.parent)
-        assertTrue(page.height > 0)
         assertEquals(listOf(page.left, page.top, page.width, page.height), listOf(drawing.left, drawing.top, drawing.width, drawing.height))
     }
 }
