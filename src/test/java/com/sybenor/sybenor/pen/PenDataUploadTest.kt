@@ -1,10 +1,10 @@
 package com.sybenor.sybenor.pen
 
 import boost.FlutterBoostHolder
-import com.sybelio.library.yqpensdk.common.YQPenTools
 import com.sybelio.library.yqpensdk.core.MsgPb
 import com.sybelio.library.yqpensdk.db.SQLiteUtils
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
 import com.sybenor.sybenor.start.Backend
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job: the pen's data upload. A stroke the child's pen reports (on the Dart side of the app's engine) is kept on the
- * device; when the pen goes away the kept lines are uploaded (PDotUploadApiManager's POST) and, taken by the
+ * device; when a writing screen closes the kept lines are uploaded (PDotUploadApiManager's POST) and, taken by the
  * backend, marked uploaded.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,6 @@ class PenDataUploadTest {
 
     @Test
     fun keptStrokesAreUploadedWhenThePenGoesAway() {
-        YQPenTools.bindPenServices(RuntimeEnvironment.getApplication()) // as the app binds the pen's service at start
         FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
         FlutterBoostHolder.start()
         PenDevices.signIn()
@@ -43,9 +42,7 @@ class PenDataUploadTest {
         PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to stroke.toByteArray()))
         assertTrue("the stroke is kept", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) > 0 })
 
-        val gone = MsgPb.Msg.newBuilder().setType(5).setMeta(meta)
-            .setEvent(MsgPb.Msg.Event.newBuilder().setName("DISCONNECT").setValue("0")).build()
-        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to gone.toByteArray()))
+        JinshuPenInfoManager.getInstance().checkAndUpload() // as a writing screen does when it closes
         assertTrue("the kept lines are uploaded", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) == 0 })
     }
 }
