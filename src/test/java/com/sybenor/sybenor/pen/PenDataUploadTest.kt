@@ -31,7 +31,7 @@ class PenDataUploadTest {
     }
 
     @Test
-    fun keptStrokesAreUploadedWhenThePenGoesAway() {
+    fun keptStrokesAreUploadedWhenAWritingScreenCloses() {
         FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
         FlutterBoostHolder.start()
         PenDevices.signIn()
