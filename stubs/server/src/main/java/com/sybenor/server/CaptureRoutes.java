@@ -98,6 +98,8 @@ final class CaptureRoutes implements Routes {
         }
         server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
+        // the web pages' voice panel (HomeWorkRecordingFragment) uploads its recording the same way
+        server.on("/v2/parent/upload/do_upload.vpage", this::upload);
 
         server.on(KATI + "submitScanFile.vpage", c -> submit(c, SCAN));
         server.on(KATI + "submitHandwritingRemover.vpage", c -> submit(c, HANDWRITING));
