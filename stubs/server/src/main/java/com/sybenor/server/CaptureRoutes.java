@@ -219,9 +219,10 @@ final class CaptureRoutes implements Routes {
      * keys for one hour and the bucket "capture" at OssEndpoint: the endpoint is an IP, so the OSS SDK puts
      * path-style to /capture/<key>, which is stored as that object. The host is this server's /capture/objects,
      * so the URL the app builds from host and key, https://host/<key>, is the object's path, which image() reads.
+     * The log tool's upload (bucket_config_name "mobile-log") is reached before sign-in and gets its key without a session.
      */
     private Object stsToken(Call c) {
-        c.session();
+        if (!"mobile-log".equals(c.str("bucket_config_name"))) c.session();
         String id = "STS." + Store.randomHex(8);
         String[] key = {Store.randomHex(16), Store.randomHex(24), String.valueOf(System.currentTimeMillis() + 3_600_000L)};
         stsKeys.put(id, key);

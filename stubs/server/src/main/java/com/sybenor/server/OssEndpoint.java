@@ -83,6 +83,8 @@ final class OssEndpoint {
             Server.Raw raw = reply instanceof Server.Raw ? (Server.Raw) reply
                     : new Server.Raw(Json.write(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
             byte[] data = raw.body instanceof byte[] ? (byte[]) raw.body : Json.write(raw.body).getBytes(StandardCharsets.UTF_8);
+            // each request on one line of the output, as the JDK server's (the start command's log shows what was put)
+            System.out.println("backend: " + request[0] + " " + path + (raw.status >= 300 ? " refused: " + raw.status : ""));
             Map<String, String> fields = new LinkedHashMap<>();
             fields.put("Content-Type", raw.contentType);
             fields.put("Content-Length", String.valueOf(data.length));
