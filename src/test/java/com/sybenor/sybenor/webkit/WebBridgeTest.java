@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
@@ -73,5 +74,39 @@ public class WebBridgeTest {
         assertNotNull(second);
         assertEquals(AppConfig.wwwHost + "/study/pages/second.html", second.getStringExtra("load_url"));
         assertTrue(web.isFinishing());
+    }
+
+    /** Issue 32: the page's voice panel (show:true) opens, records with the host's recorder, and its upload hands the page its callback. */
+    @Test
+    public void theVoicePanelRecordsAndItsUploadReachesThePage() throws Exception {
+        SignedInStudent.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Intent open = new Intent(app, CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/katiji/errorlist.html");
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        new JsCallNativeBridge((CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment))
+                .showVoicePanel("{\"show\":true,\"recordId\":\"r1\",\"recordMaxSize\":60000,\"recordMinSize\":1000}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View record = web.findViewById(R.id.student_record_play_btn);
+        record.performClick();
+        // 2.5 s of recording: the host's clock and the recorder's thread move on together
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(500);
+        }
+        record.performClick();
+        View upload = web.findViewById(R.id.student_ok_record_upload_btn);
+        for (int i = 0; i < 500 && !upload.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        upload.performClick();
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 0; i < 500 && String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).indexOf("uploadVoiceCallback(") < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String callback = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(callback, callback.contains("uploadVoiceCallback(") && callback.contains("photoId\\\":\\\"r1") && callback.contains("success"));
     }
 }
