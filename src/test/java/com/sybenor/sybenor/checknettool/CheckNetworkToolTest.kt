@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import com.sybelio.base.BaseLibrary
+import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
+import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.R as NetR
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.start.Backend
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** Job: the network tool page opens; its connection check runs against the backend replacement and shows each result. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +55,26 @@ class CheckNetworkToolTest {
         }
         // network, name lookup, connection, page and icon of the backend replacement: all reached
         assertEquals(listOf("成功", "成功", "成功", "成功", "成功"), statuses(list))
+    }
+
+    /** Issue 32: the log tool's upload (bucket mobile-log, reached before sign-in) gets its key without a session; the zip is put. */
+    @Test
+    fun theLogToolUploadsBeforeSignIn() {
+        BaseLibrary.acceptAuthLicence(true)
+        try {
+            val sources = LogCallBackManager.getAvailableLogSources()
+            File(sources.first().file.first().apply { mkdirs() }, "crash.log").writeText("java.lang.IllegalStateException\n")
+            LogCallBackManager.uploadLog2OSS(sources, object : ILogCallBackUploacInfoInterface {
+                override fun onProgress(type: String, progress: Int, message: String, filePath: String) {}
+            })
+            val end = System.currentTimeMillis() + 20_000
+            while (LogCallBackManager.commonAliUploadNewManager?.isFinish != true && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+                Thread.sleep(10)
+            }
+            assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager?.errorInfo)
+        } finally {
+            BaseLibrary.acceptAuthLicence(false)
+        }
     }
 }
