@@ -15,6 +15,7 @@ import com.sybenor.sybenor.correct.model.CorrectUploadOssData
 import com.sybenor.sybenor.correct.model.JztCorrectOcrData
 import com.sybenor.sybenor.correct.model.JztCorrectOcrSubmitData
 import com.sybenor.sybenor.correct.model.JztCorrectOcrTypeDatas
+import com.sybenor.sybenor.correct.utils.JsonExclusion
 import com.sybenor.sybenor.ext.launchInScope
 import com.sybenor.sybenor.request.RequestUtils
 import com.sybenor.sybenor.request.XueError
@@ -256,7 +257,8 @@ object JztCorrectRepository {
             params["straightenUrl"] = straightenUrl
         }
         if (!queDetailsData.isNullOrEmpty()) {
-            params["queDetailsData"] = queDetailsData
+            // the questions as JSON, less the view's own fields (_selected, _ossErrorCodeMessage)
+            params["queDetailsData"] = JsonExclusion.toJsonExcludingPrefix(queDetailsData, "_") ?: ""
         }
         return RequestUtils.requestWithParams(
                 "/app/ai/center/ocrConfirm.vpage",

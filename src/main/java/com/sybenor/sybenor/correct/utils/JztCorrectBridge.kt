@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.correct.utils
 
+import android.webkit.JavascriptInterface
 import com.sybelio.logger.YrLogger
 import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.correct.model.JztCorrectOcrData
@@ -29,6 +30,7 @@ class JztCorrectBridge {
      */
     var queDetails: ArrayList<JztCorrectOcrData.QueDetail>? = null
     //addError更新标题年级科目更新
+    @JavascriptInterface
     fun updateSubjectGrade(data: String?) {
         // Null or empty data is ignored, and malformed JSON is printed and ignored. Missing keys
         // arrive as empty strings.
@@ -44,6 +46,7 @@ class JztCorrectBridge {
         }
     }
 
+    @JavascriptInterface
     fun setWebViewTop(isTopData: String?) {
         YrLogger.e("JztCorrectBridge", "aiTakePhotoAnalysisIsTop:$isTopData")
         if(!isTopData.isNullOrEmpty()) {
@@ -58,6 +61,7 @@ class JztCorrectBridge {
         }
     }
 
+    @JavascriptInterface
     fun scrollToQue(queIndexData: String?) {
         if(!queIndexData.isNullOrEmpty()) {
             try {
@@ -71,6 +75,7 @@ class JztCorrectBridge {
         }
     }
 
+    @JavascriptInterface
     fun getQueDetailsJson() : String? {
         // Any error during serialization yields null instead of JSON.
         return try {

@@ -184,44 +184,19 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
             YQZYToast.getCustomToast("识别失败，请点击重拍～").show()
             return
         }
-        // Any earlier answerJob is cancelled first. This job only sets loadingState back to false.
+        // answerJob is the submit's timeout; handleSubmitResponse cancels it.
         answerJob?.cancel()
         answerJob = launchInViewModel({
-            withContext(Dispatchers.IO) {
-            }
-            withContext(Dispatchers.Main) {
-                loadingState.value = false
-            }
+            awaitTotalTopicTimeout()
+            withContext(Dispatchers.Main) { handleTotalTopicTimeout() }
         })
         // Only the most recent topicJob is kept, and that is the one navigateBack cancels.
         topicJob = launchInViewModel({
+            withContext(Dispatchers.Main) { markUploadingStarted() }
+            val response = withContext(Dispatchers.IO) { submitCorrectTopicRequest() }
             withContext(Dispatchers.Main) {
-                uploadingState.value = true
-            }
-            // 耗时操作
-            val response = withContext(Dispatchers.IO) {
-                RequestManager.correctTotalTopicRequest(
-                    curImageData.value?.straightenUrl
-                )
-            }
-            withContext(Dispatchers.Main) {
-                // Success means a non-null result, which closes this screen. Otherwise the server
-                // message is shown, or the generic text when it is null or empty.
-                if (response?.result != null) {
-                    v.findNavController().navigateUp()
-                } else {
-                    val errorMessage = response?.error?.mErrorMessage
-                    YQZYToast.getCustomToast(
-                        if (errorMessage.isNullOrEmpty()) {
-                            "请求失败，请重拍"
-                        } else {
-                            errorMessage
-                        }
-                    ).show()
-                }
-            }
-            withContext(Dispatchers.Main) {
-                uploadingState.value = false
+                handleSubmitResponse(response, v)
+                resetUploadingState()
             }
         })
     }
@@ -232,33 +207,11 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
     fun submitSingleAndTranslateTopic(v: View, @IdRes cropType: Int) {
         answerJob?.cancel()
         answerJob = launchInViewModel({
-            withContext(Dispatchers.IO) {
-            }
-            withContext(Dispatchers.Main) {
-                loadingState.value = false
-            }
+            awaitSubmitTimeout()
+            withContext(Dispatchers.Main) { onSubmitTimeout() }
         })
         topicJob = launchInViewModel({
-            withContext(Dispatchers.Main) {
-                uploadingState.value = true
-            }
-            // 耗时操作
-            val response = withContext(Dispatchers.IO) {
-                RequestManager.correctSingleTopicRequest(
-                    curImageData.value?.straightenUrl,
-                    curImageData.value?.pageType
-                )
-            }
-            withContext(Dispatchers.Main) {
-                (response?.result as? String)?.run {
-                    singleAndTranslateResultUrl.value = this
-                }
-                if (singleAndTranslateResultUrl.value.isNullOrEmpty()) {
-                    // The server message may be null here; no fallback text is used.
-                    YQZYToast.getCustomToast(response?.error?.mErrorMessage).show()
-                }
-                uploadingState.value = false
-            }
+            submitAnswerSingleAndTranslateTopic(v, cropType)
         })
     }
 
@@ -272,37 +225,15 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
         }
         answerJob?.cancel()
         answerJob = launchInViewModel({
-            withContext(Dispatchers.IO) {
-            }
-            withContext(Dispatchers.Main) {
-                loadingState.value = false
-            }
+            awaitSubmitTimeout()
+            withContext(Dispatchers.Main) { onSubmitTimeout() }
         })
         topicJob = launchInViewModel({
+            withContext(Dispatchers.Main) { markUploadingStarted() }
+            val response = withContext(Dispatchers.IO) { submitCorrectTopicRequest() }
             withContext(Dispatchers.Main) {
-                uploadingState.value = true
-            }
-            // 耗时操作
-            val response = withContext(Dispatchers.IO) {
-                // Photo correction uses the same request as whole-page submit.
-                RequestManager.correctTotalTopicRequest(
-                    curImageData.value?.straightenUrl
-                )
-            }
-            withContext(Dispatchers.Main) {
-                if (response?.result != null) {
-                    v.findNavController().navigateUp()
-                } else {
-                    val errorMessage = response?.error?.mErrorMessage
-                    YQZYToast.getCustomToast(
-                        if (errorMessage.isNullOrEmpty()) {
-                            "请求失败，请重拍"
-                        } else {
-                            errorMessage
-                        }
-                    ).show()
-                }
-                uploadingState.value = false
+                handleSubmitResponse(response, v)
+                resetUploadingState()
             }
         })
     }
@@ -317,38 +248,15 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
         }
         answerJob?.cancel()
         answerJob = launchInViewModel({
-            withContext(Dispatchers.IO) {
-            }
-            withContext(Dispatchers.Main) {
-                loadingState.value = false
-            }
+            awaitSubmitTimeout()
+            withContext(Dispatchers.Main) { onSubmitTimeout() }
         })
         topicJob = launchInViewModel({
+            withContext(Dispatchers.Main) { markUploadingStarted() }
+            val response = withContext(Dispatchers.IO) { SubmitAnswerErrorTopicRequest(this@JztCorrectPreviewFragmentViewModel)() }
             withContext(Dispatchers.Main) {
-                uploadingState.value = true
-            }
-            // 耗时操作
-            val response = withContext(Dispatchers.IO) {
-                RequestManager.correctTotalTopicRequest(
-                    curImageData.value?.straightenUrl
-                )
-            }
-            withContext(Dispatchers.Main) {
-                if (response?.result != null) {
-                    v.findNavController().navigateUp()
-                } else {
-                    val errorMessage = response?.error?.mErrorMessage
-                    YQZYToast.getCustomToast(
-                        if (errorMessage.isNullOrEmpty()) {
-                            "请求失败，请重拍"
-                        } else {
-                            errorMessage
-                        }
-                    ).show()
-                }
-            }
-            withContext(Dispatchers.Main) {
-                uploadingState.value = false
+                SubmitAnswerErrorTopicResult(this@JztCorrectPreviewFragmentViewModel, response, v)()
+                resetUploadingState()
             }
         })
     }
@@ -363,8 +271,6 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
 
         launchInViewModel({
             withContext(Dispatchers.Main) {
-                // 清空上次的结果
-                singleAndTranslateResultUrl.value = null
                 // 记录当前的旋转角度
                 curImageData.value?.rotation = rotation
                 (context as? Activity)?.run {

@@ -31,24 +31,4 @@ object RequestManager {
             HttpUtils.HttpMethod.HTTP_METHOD_POST
         )
     }
-
-    /**
-     * Answers (pageType "answer") or translates ("translate") one cropped question; the result is the
-     * address of the page that shows it.
-     */
-    fun correctSingleTopicRequest(imageUrl: String?, pageType: String?): RespBody<XueError, String> {
-        val params = HashMap<String, Serializable>()
-        if (!imageUrl.isNullOrEmpty()) {
-            params["imageUrl"] = imageUrl
-        }
-        if (!pageType.isNullOrEmpty()) {
-            params["type"] = pageType
-        }
-        return RequestUtils.requestWithParams(
-            "/app/ai/center/singleTopic.vpage",
-            params,
-            String::class.java,
-            HttpUtils.HttpMethod.HTTP_METHOD_POST
-        )
-    }
 }

@@ -123,13 +123,16 @@ final class CaptureRoutes implements Routes {
         server.on("/app/ai/center/historyDetails.vpage", c -> correction(c.required("bussId"), c.session()));
         server.on("/app/ai/center/ocrConfirm.vpage", this::ocrConfirm);
         server.on("/app/ai/center/joinWrongQuestionBook.vpage", this::joinWrongQuestionBook);
-        server.on("/app/ai/center/singleTopic.vpage", c -> {
-            c.session();
+        // the page a single question's submit opens (the takephoto link's resultUrl, with the uploaded crop as img_url):
+        // the question as kept; answering or translating it needs a language model, which this stand-in does not have
+        server.on("/app/ai/center/answer.html", c -> {
             String type = c.required("type");
             if (!"answer".equals(type) && !"translate".equals(type)) throw new Call.Fail(Call.BAD_PARAM, "不支持的类型");
-            image(c.required("imageUrl"));
-            // answering or translating a question needs a language model, which this stand-in does not have
-            throw new Call.Fail(Call.REFUSED, "answer".equals(type) ? "拍题答疑服务暂不可用" : "拍照翻译服务暂不可用");
+            image(c.required("img_url"));
+            String title = "answer".equals(type) ? "拍题答疑" : "拍照翻译";
+            return new Server.Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                    + title + "</h3><img style=\"max-width:100%\" src=\"" + escape(served(c, c.str("img_url"))) + "\"><p>" + title
+                    + "服务暂不可用</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
         });
 
         server.on("/api/yati/app/bind", this::bind);
@@ -172,6 +175,12 @@ final class CaptureRoutes implements Routes {
 
     private String sign(String key, long expires) {
         return Protocol.sha256(secret + "|" + key + "|" + expires);
+    }
+
+    /** A stored object's address on this host (the app builds https://<host>/<key>, which this plain-HTTP host does not answer). */
+    private static String served(Call c, String url) {
+        int at = url.indexOf(OBJECTS);
+        return at < 0 ? url : c.base + url.substring(at);
     }
 
     private String put(Call c, byte[] data, String ext) {
@@ -605,7 +614,7 @@ final class CaptureRoutes implements Routes {
         }
         Map<String, Object> data = map("requestId", Store.randomHex(8), "aiCenPicId", id, "type", c.str("type"),
                 "width", (long) img.getWidth(), "height", (long) img.getHeight(), "queDetails", details,
-                "straightenUrl", url, "ct", System.currentTimeMillis(), "originalUrl", url, "userId", s.studentId);
+                "straightenUrl", served(c, url), "ct", System.currentTimeMillis(), "originalUrl", url, "userId", s.studentId);
         corrections.put(id, data);
         return data;
     }

@@ -799,6 +799,8 @@ final class StudyRoutes implements Routes {
             return out;
         }
         if (v instanceof String && ((String) v).startsWith("/")) return c.base + v;
+        // a page address a scheme hands on (takephoto's resultUrl, ...) is absolute too
+        if (v instanceof String && ((String) v).contains("://")) return ((String) v).replaceAll("([?&]\\w+Url)=/", "$1=" + c.base + "/");
         return v;
     }
 
