@@ -98,6 +98,8 @@ final class CaptureRoutes implements Routes {
         }
         server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
+        // the web pages' voice panel (HomeWorkRecordingFragment) uploads its recording the same way
+        server.on("/v2/parent/upload/do_upload.vpage", this::upload);
 
         server.on(KATI + "submitScanFile.vpage", c -> submit(c, SCAN));
         server.on(KATI + "submitHandwritingRemover.vpage", c -> submit(c, HANDWRITING));
@@ -121,13 +123,16 @@ final class CaptureRoutes implements Routes {
         server.on("/app/ai/center/historyDetails.vpage", c -> correction(c.required("bussId"), c.session()));
         server.on("/app/ai/center/ocrConfirm.vpage", this::ocrConfirm);
         server.on("/app/ai/center/joinWrongQuestionBook.vpage", this::joinWrongQuestionBook);
-        server.on("/app/ai/center/singleTopic.vpage", c -> {
-            c.session();
+        // the page a single question's submit opens (the takephoto link's resultUrl, with the uploaded crop as img_url):
+        // the question as kept; answering or translating it needs a language model, which this stand-in does not have
+        server.on("/app/ai/center/answer.html", c -> {
             String type = c.required("type");
             if (!"answer".equals(type) && !"translate".equals(type)) throw new Call.Fail(Call.BAD_PARAM, "不支持的类型");
-            image(c.required("imageUrl"));
-            // answering or translating a question needs a language model, which this stand-in does not have
-            throw new Call.Fail(Call.REFUSED, "answer".equals(type) ? "拍题答疑服务暂不可用" : "拍照翻译服务暂不可用");
+            image(c.required("img_url"));
+            String title = "answer".equals(type) ? "拍题答疑" : "拍照翻译";
+            return new Server.Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                    + title + "</h3><img style=\"max-width:100%\" src=\"" + escape(served(c, c.str("img_url"))) + "\"><p>" + title
+                    + "服务暂不可用</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
         });
 
         server.on("/api/yati/app/bind", this::bind);
@@ -170,6 +175,12 @@ final class CaptureRoutes implements Routes {
 
     private String sign(String key, long expires) {
         return Protocol.sha256(secret + "|" + key + "|" + expires);
+    }
+
+    /** A stored object's address on this host (the app builds https://<host>/<key>, which this plain-HTTP host does not answer). */
+    private static String served(Call c, String url) {
+        int at = url.indexOf(OBJECTS);
+        return at < 0 ? url : c.base + url.substring(at);
     }
 
     private String put(Call c, byte[] data, String ext) {
@@ -217,9 +228,10 @@ final class CaptureRoutes implements Routes {
      * keys for one hour and the bucket "capture" at OssEndpoint: the endpoint is an IP, so the OSS SDK puts
      * path-style to /capture/<key>, which is stored as that object. The host is this server's /capture/objects,
      * so the URL the app builds from host and key, https://host/<key>, is the object's path, which image() reads.
+     * The log tool's upload (bucket_config_name "mobile-log") is reached before sign-in and gets its key without a session.
      */
     private Object stsToken(Call c) {
-        c.session();
+        if (!"mobile-log".equals(c.str("bucket_config_name"))) c.session();
         String id = "STS." + Store.randomHex(8);
         String[] key = {Store.randomHex(16), Store.randomHex(24), String.valueOf(System.currentTimeMillis() + 3_600_000L)};
         stsKeys.put(id, key);
@@ -602,7 +614,7 @@ final class CaptureRoutes implements Routes {
         }
         Map<String, Object> data = map("requestId", Store.randomHex(8), "aiCenPicId", id, "type", c.str("type"),
                 "width", (long) img.getWidth(), "height", (long) img.getHeight(), "queDetails", details,
-                "straightenUrl", url, "ct", System.currentTimeMillis(), "originalUrl", url, "userId", s.studentId);
+                "straightenUrl", served(c, url), "ct", System.currentTimeMillis(), "originalUrl", url, "userId", s.studentId);
         corrections.put(id, data);
         return data;
     }
