@@ -33,7 +33,6 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments, Result callback) {
-        System.out.println("start: the app hands the Dart page " + name + " " + method + " " + arguments);
         messenger.send(name, new MethodCall(method, arguments), callback);
     }
 }

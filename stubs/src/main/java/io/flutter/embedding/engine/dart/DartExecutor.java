@@ -1,7 +1,8 @@
 // Stand-in for Flutter's DartExecutor, written for this app. No Dart VM runs here: it keeps the entrypoint it
 // is told to run and is the engine's messenger. Native handlers are kept per channel; a message from the
 // Dart side (handleMessageFromDart, for a host that plays that side) goes to the channel's handler, or is
-// answered notImplemented; what native code sends toward Dart is answered notImplemented.
+// answered notImplemented; what native code sends toward Dart (a method call, an event
+// channel's event) is printed and answered notImplemented.
 package io.flutter.embedding.engine.dart;
 
 import java.util.Map;
@@ -36,6 +37,7 @@ public class DartExecutor implements BinaryMessenger {
 
     @Override
     public void send(String channel, MethodCall call, MethodChannel.Result reply) {
+        System.out.println("start: the app hands the Dart page " + channel + " " + call.method + " " + call.arguments);
         if (reply != null) reply.notImplemented();
     }
 
