@@ -152,6 +152,7 @@ public final class Server {
             String path = ex.getRequestURI().getPath();
             Handler h = find(path);
             if (h == null) {
+                System.out.println("backend: " + ex.getRequestMethod() + " " + path + " 404");
                 send(ex, 404, "text/plain;charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8), null);
                 return;
             }

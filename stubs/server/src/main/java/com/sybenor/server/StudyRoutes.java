@@ -37,7 +37,8 @@ import java.util.Map;
 import java.util.Set;
 
 final class StudyRoutes implements Routes {
-    private static final ZoneId ZONE = ZoneId.systemDefault();
+    /** The app's zone (CookieUtils.formatTime, DateUtils.formatWithGmt8 write times in GMT+8): days and labels are in it. */
+    private static final ZoneId ZONE = ZoneId.of("GMT+8");
 
     /** A lesson of an enrolment, placed on the calendar. */
     static final class Lesson {
@@ -50,6 +51,8 @@ final class StudyRoutes implements Routes {
         long end;
         /** The lesson's live video source (the room's VideoSourceType without VIDEO_SOURCE_): OTHER is three screens. */
         String videoSource;
+        /** The seed's pre-study materials of the lesson (type, name, file under /study/material/); none: its card alone. */
+        List<Map<String, Object>> preStudy;
     }
 
     /** What a student has done: pre-studies, homework, rewarded buddy tasks, opened boxes. */
@@ -293,8 +296,12 @@ final class StudyRoutes implements Routes {
         // ---- pre-study, homework, report ----
         server.on("/app/study/course/segmentLesson/preStudy.vpage", c -> {
             Lesson l = lesson(c.session().studentId, c.num("segmentLessonId", -1));
-            return map("list", List.of(map("materialType", "picture", "materialName", l.name + " 预习卡",
+            if (l.preStudy.isEmpty()) return map("list", List.of(map("materialType", "picture", "materialName", l.name + " 预习卡",
                     "materialUrl", c.base + "/study/material/" + l.segmentLessonId + ".png")));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : l.preStudy) list.add(map("materialType", m.get("materialType"),
+                    "materialName", l.name + " " + m.get("materialName"), "materialUrl", c.base + "/study/material/" + m.get("file")));
+            return map("list", list);
         });
         server.on("/app/study/course/segmentLesson/finishPreStudy.vpage", c -> {
             Store.Session session = c.session();
@@ -430,9 +437,15 @@ final class StudyRoutes implements Routes {
             for (Lesson l : allLessons(session.studentId)) if (l.end < now()) return true;
             return false;
         });
+        // The child's improve workbooks (seed study.improveBooks), each a PDF.
         server.on("/app/study/improve-homework.vpage", c -> {
-            c.session();
-            return new ArrayList<>();
+            long studentId = c.session().studentId;
+            List<Map<String, Object>> books = new ArrayList<>();
+            for (Map<String, Object> b : Store.list(study, "improveBooks")) {
+                if (num(b, "studentId") == studentId) books.add(map("id", b.get("id"), "name", b.get("name"),
+                        "pdfUrl", c.base + "/study/material/improve-" + b.get("id") + ".pdf"));
+            }
+            return books;
         });
 
         // ---- course lessons (detail, change, resource courses, recent) ----
@@ -461,7 +474,7 @@ final class StudyRoutes implements Routes {
                 Map<String, Object> p = product(num(e, "productId"));
                 courses.add(map("orderId", String.valueOf(e.get("productId")), "productId", String.valueOf(e.get("productId")),
                         "productName", p == null ? e.get("gradeSubjectLabel") : p.get("productName"), "resourceType", "LIVE",
-                        "subject", e.get("subject"), "expired", lessons.get(lessons.size() - 1).end < now(), "seasonCard", false));
+                        "subject", e.get("subject"), "expired", lessons.get(lessons.size() - 1).end < now(), "seasonCard", Boolean.TRUE.equals(e.get("seasonCard"))));
             }
             return courses;
         });
@@ -856,6 +869,7 @@ final class StudyRoutes implements Routes {
             l.start = "now".equals(m.get("start")) ? startedAt - 10 * 60_000L
                     : startDay.plusDays(num(m, "day")).atTime(LocalTime.parse((String) m.get("start"))).atZone(ZONE).toInstant().toEpochMilli();
             l.videoSource = String.valueOf(m.getOrDefault("videoSource", "OTHER"));
+            l.preStudy = Store.list(m, "preStudy");
             l.end = l.start + num(m, "minutes") * 60_000L;
             out.add(l);
         }
@@ -946,6 +960,8 @@ final class StudyRoutes implements Routes {
     private static String range(Lesson l) {
         SimpleDateFormat d = new SimpleDateFormat("MM月dd日 HH:mm");
         SimpleDateFormat t = new SimpleDateFormat("HH:mm");
+        d.setTimeZone(java.util.TimeZone.getTimeZone(ZONE));
+        t.setTimeZone(java.util.TimeZone.getTimeZone(ZONE));
         return d.format(l.start) + "-" + t.format(l.end);
     }
 
@@ -1249,8 +1265,8 @@ final class StudyRoutes implements Routes {
         c.put("gradeSubjectLabel", e.get("gradeSubjectLabel"));
         c.put("segmentId", num(e, "courseSegmentId"));
         c.put("segmentName", e.get("segmentName"));
-        c.put("segmentDateLabel", new SimpleDateFormat("MM.dd").format(lessons.get(0).start) + "-"
-                + new SimpleDateFormat("MM.dd").format(lessons.get(lessons.size() - 1).start));
+        c.put("segmentDateLabel", day(lessons.get(0)).format(DateTimeFormatter.ofPattern("MM.dd")) + "-"
+                + day(lessons.get(lessons.size() - 1)).format(DateTimeFormatter.ofPattern("MM.dd")));
         c.put("nextLessonTime", next == null ? "" : range(next));
         c.put("livingSegmentLessonId", next == null ? 0 : next.segmentLessonId);
         c.put("enterClazzStartTime", next == null ? 0 : next.start - 15 * 60_000L);

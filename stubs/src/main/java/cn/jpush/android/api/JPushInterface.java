@@ -1,7 +1,7 @@
-// Stand-in for JPush's JPushInterface, written for this app. No JPush service or server is reachable here,
-// so the device never gets a registration id (""), and no message arrives. The stopped/resumed state is kept
-// in the app's preferences as JPush keeps it; debug mode logs those changes. JPush's crash handler is not
-// part of this stand-in, so there is none to stop.
+// Stand-in for JPush's JPushInterface, written for this app. No JPush service or server is reachable here, and
+// no message arrives; the device is registered as JPush registers one: its registration id (19 hex digits, made on
+// the first ask) and the stopped/resumed state are kept in the app's preferences as JPush keeps them; debug mode
+// logs those changes. JPush's crash handler is not part of this stand-in, so there is none to stop.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public final class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_STOPPED = "push_stopped";
+    private static final String KEY_REGISTRATION_ID = "registration_id";
     private static volatile boolean debugMode;
 
     private JPushInterface() {
@@ -31,7 +32,13 @@ public final class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        android.content.SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_REGISTRATION_ID, null);
+        if (id == null) {
+            id = String.format("%019x", new java.math.BigInteger(76, new java.security.SecureRandom()));
+            prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
+        }
+        return id;
     }
 
     public static boolean isPushStopped(Context context) {
