@@ -14,6 +14,19 @@ import org.junit.runner.notification.RunListener;
  * first test (this class is its run listener), so no sandbox reads the hosts before the property is set.
  */
 public final class Backend extends RunListener {
+    /** The backend replacement this JVM runs, set where it was started (in a sandbox or outside them). */
+    public static Server server;
+
+    /**
+     * What the user reads: the last SMS code the backend replacement sent to that mobile, or (mobile null) the answer
+     * of the last captcha picture it drew; null when there is none. A sandbox that did not start the server reads it
+     * from the copy of this class outside the sandboxes.
+     */
+    public static String code(String mobile) throws ReflectiveOperationException {
+        Object s = server != null ? server
+                : Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader()).getField("server").get(null);
+        return (String) (mobile == null ? s.getClass().getMethod("captcha").invoke(s) : s.getClass().getMethod("smsCode", String.class).invoke(s, mobile));
+    }
 
     @Override
     public void testRunStarted(Description description) throws IOException {
@@ -23,7 +36,7 @@ public final class Backend extends RunListener {
     public static synchronized String startForRun() throws IOException {
         String url = System.getProperty("sybenor.server");
         if (url == null) {
-            Server server = Server.start(0);
+            server = Server.start(0);
             url = server.baseUrl();
             LiveServer live = LiveServer.start(0, url);
             server.liveRoomSocket(live.host(), live.port());

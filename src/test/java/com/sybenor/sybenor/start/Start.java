@@ -56,15 +56,16 @@ import static org.robolectric.Shadows.shadowOf;
  * steps given in -Dstart.steps (separated by ';'):
  *   tap:ID_NAME | tap:"TEXT" | tap:"TEXT"#N | tap:@X,Y | type:ID_NAME=TEXT | ime:ID_NAME | back | wait:MILLIS
  *   | link:URL | allow | install:PACKAGE | js:NAME.METHOD|ARG|... | dart:[CHANNEL#]METHOD|KEY=VALUE|... | pick:FILE
- *   | push:open|EXTRAS | push:message|TEXT|EXTRAS | alarm
+ *   | push:open|EXTRAS | push:message|TEXT|EXTRAS | alarm | code:ID_NAME=PHONE | code:ID_NAME
  * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
  * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
  * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
  * device; js: a call of the page in the top screen's WebView on the object the app gave it; dart: a call of a Flutter
  * page on the app's channel; pick: a picture of the host chosen where the app asks for one, in its own album or the
  * gallery; push: the push service's broadcast of a tapped notice or a message to the app's receiver; alarm: the
- * device's clock reaching the next alarm the app set) and prints the screen after each (and the toasts shown on the
- * way), following any
+ * device's clock reaching the next alarm the app set; code: types into the field what the user reads, the last SMS code
+ * the backend replacement sent to PHONE or, without one, the last captcha picture it drew) and prints the screen
+ * after each (and the toasts shown on the way), following any
  * activity the app starts.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
@@ -218,6 +219,13 @@ public class Start {
         }
 
         public void step(String step) throws Exception {
+            if (step.startsWith("code:")) {
+                int eq = step.indexOf('=');
+                String code = Backend.code(eq < 0 ? null : step.substring(eq + 1));
+                if (code == null) throw new IllegalArgumentException("no code sent or drawn: " + step);
+                System.out.println("start: the backend's last " + (eq < 0 ? "captcha" : "SMS code to " + step.substring(eq + 1)) + ": " + code);
+                step = "type:" + step.substring(5, eq < 0 ? step.length() : eq) + "=" + code;
+            }
             if (step.equals("back")) {
                 View root = topWindow();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

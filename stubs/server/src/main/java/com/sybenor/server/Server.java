@@ -114,6 +114,15 @@ public final class Server {
         }
     }
 
+    /** The answer of the last captcha picture drawn and still unused (what the user reads off it), or null. */
+    public String captcha() {
+        synchronized (store) {
+            Store.Code last = null;
+            for (Store.Code c : store.captchas.values()) if (last == null || c.expires >= last.expires) last = c;
+            return last == null ? null : last.value;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
