@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.DialogFragment
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /**
  * Job 2: on the sign-in activity's password page, a seeded account signs in and a wrong password is
  * refused, against the backend replacement; an account whose child is unfinished goes on to the profile page;
- * registration's last page (the password) is free to type in.
+ * an account without a password signs in by SMS code; registration's last page (the password) is free to type in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -77,26 +75,46 @@ class SignInTest {
         assertFalse(LoginUtils.isLoggedIn())
     }
 
-    /** Registration: the SMS code (read from the backend's log line, as a user reads the SMS), then the password page. */
+    /** SMS sign-in of 13800000002 (no password): a wrong code is refused, the code the phone got signs in. */
+    @Test
+    fun signsInWithTheSmsCodeAfterAWrongOne() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.LoginVerifyCodeFragment).putExtra("mobile", "13800000002")
+            .putExtra("hasPwd", false).putExtra("directLogin", true)
+        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
+        waitFor { Backend.code("13800000002") != null }
+        val code = Backend.code("13800000002")
+        activity.findViewById<EditText>(R.id.edit).setText(if (code == "0000") "1111" else "0000")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.edit).setText(code)
+        waitFor { LoginUtils.isLoggedIn() && LoginUtils.getProfile()?.mobile != null }
+        assertEquals("13800000002", LoginUtils.getProfile()!!.mobile)
+        LoginUtils.logout()
+    }
+
+    /** Registration: a wrong captcha is refused; the captcha's digits, then the SMS code, lead to a free password page. */
     @Test
     fun registrationReachesAFreePasswordPage() {
-        val log = ByteArrayOutputStream()
-        val out = System.out
-        System.setOut(PrintStream(object : java.io.OutputStream() {
-            override fun write(b: Int) { out.write(b); synchronized(log) { log.write(b) } }
-        }, true))
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
-                .putExtra("START_DESTINATION_ID", R.id.regVerifyCodeFragment).putExtra("mobile", "13912345670")
+                .putExtra("START_DESTINATION_ID", R.id.SignUpVerifyImgFragment).putExtra("mobile", "13912345670")
             val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
-            val sms = Regex("SMS to 13912345670 \\(\\w+\\): (\\d{4})")
-            waitFor { synchronized(log) { sms.containsMatchIn(log.toString()) } }
-            activity.findViewById<EditText>(R.id.edit).setText(synchronized(log) { sms.find(log.toString())!!.groupValues[1] })
+            // the picture is shown (the page has its token)
+            waitFor { activity.findViewById<android.view.View>(R.id.reg_auth_img).background is android.graphics.drawable.BitmapDrawable }
+            val captcha = Backend.code(null)
+            activity.findViewById<EditText>(R.id.edit).setText(if (captcha == "0000") "1111" else "0000")
+            activity.findViewById<android.view.View>(R.id.regVerifyNextBtn).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("图形验证码错误，请重新输入", ShadowToast.getTextOfLatestToast())
+            activity.findViewById<EditText>(R.id.edit).setText(captcha)
+            activity.findViewById<android.view.View>(R.id.regVerifyNextBtn).performClick()
+            waitFor { Backend.code("13912345670") != null && activity.findViewById<android.view.View>(R.id.regVerifyNextBtn) == null }
+            activity.findViewById<EditText>(R.id.edit).setText(Backend.code("13912345670"))
             waitFor { activity.findViewById<EditText>(R.id.pwd_edit) != null }
             val loading = activity.supportFragmentManager.findFragmentByTag("loadingFragmentTag") as DialogFragment?
             assertFalse("no loading over the password page", loading?.dialog?.isShowing == true)
         } finally {
-            System.setOut(out)
             // the other tests start signed out
             LoginUtils.logout()
         }

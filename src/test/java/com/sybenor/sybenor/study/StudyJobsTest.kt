@@ -26,12 +26,15 @@ import com.sybenor.sybenor.photo.PhotoViewerActivity
 import com.sybenor.sybenor.study.model.MainStudyPracticeData
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
 import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
+import com.sybenor.sybenor.pdf.preview.PdfPreviewActivity
+import com.sybenor.sybenor.study.view.MainStudyImproveFragment
 import com.sybenor.sybenor.study.view.MainStudyPracticeFragment
 import com.sybenor.sybenor.study.view.StudyCourseDetailActivity
 import com.sybenor.sybenor.study.view.StudyCourseTaskActivity
 import com.sybenor.sybenor.study.view.StudyCourseTaskFragment
 import com.sybenor.sybenor.study.view.StudyMaterialListActivity
 import com.sybenor.sybenor.study.view.StudyPracticeActivity
+import com.sybenor.sybenor.study.view.StudyPreStudyListActivity
 import com.sybenor.sybenor.study.view.StudyResourceCourseActivity
 import com.sybenor.sybenor.study.view.StudyResourceLessonActivity
 import com.sybenor.sybenor.study.view.MainStudyTabFragment
@@ -40,6 +43,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLessonItem
 import com.sybenor.sybenor.study.viewmodel.StudyCourseDetailActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyCourseTaskFragmentViewModel
+import com.sybenor.sybenor.study.viewmodel.MainStudyImproveFragmentViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
@@ -238,11 +242,40 @@ class StudyJobsTest {
                 as StudyResourceLessonActivityViewModel.StudyResourceLessonItem).let { it.onItemClick(it.itemView) }
         tap("60105")
         waitFor { toast()?.startsWith("开放时间：") == true }
-        assertTrue(toast()!!.startsWith("开放时间："))
+        // on the day the lesson is listed (both in the app's zone, GMT+8)
+        assertTrue(toast()!!, toast()!!.startsWith("开放时间：" + list.first { it.segmentLessonId == "60105" }.openText!!.substring(0, 6)))
         tap("60101")
         val detail = open(StudyCourseDetailActivity::class.java, started(StudyCourseDetailActivity::class.java))
         waitFor { detail.binding.subjectTitle.text.isNotEmpty() }
         assertEquals("第1讲 数的认识", detail.binding.subjectTitle.text.toString())
+    }
+
+    /** Job 19: a season card in my courses opens its practice papers. */
+    @Test
+    fun aSeasonCardOpensItsPractice() {
+        val courses = open(StudyResourceCourseActivity::class.java)
+        val vm = ViewModelProvider(courses)[StudyResourceCourseActivityViewModel::class.java]
+        waitFor { vm.courseData != null }
+        (row(vm.mAdapter, vm.courseData!!.indexOfFirst { it.seasonCard == true }, courses) as StudyResourceCourseActivityViewModel.StudyResourceCourseItem)
+            .let { it.onItemClick(it.itemView) }
+        val practice = open(StudyPracticeActivity::class.java, started(StudyPracticeActivity::class.java))
+        val delegate = ViewModelProvider(practice)[StudyPracticeActivityViewModel::class.java].delegate
+        waitFor { delegate.mItems.any { it is MainStudyPracticeData.PaperItemData } }
+        assertTrue(delegate.mItems.any { it is MainStudyPracticeData.PaperItemData })
+    }
+
+    /** Job 19: the 提升 page lists the child's improve workbooks; one opens in the PDF preview. */
+    @Test
+    fun anImproveWorkbookOpensItsPdf() {
+        val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val page = MainStudyImproveFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val vm = ViewModelProvider(page)[MainStudyImproveFragmentViewModel::class.java]
+        waitFor { vm.items.isNotEmpty() }
+        (row(vm.adapter, 0, activity) as MainStudyImproveFragmentViewModel.MainStudyImproveItem).let { it.onItemClick(it.itemView) }
+        started(PdfPreviewActivity::class.java)
     }
 
     /**
@@ -296,6 +329,16 @@ class StudyJobsTest {
         val over = card(calendarOn("60101"), 60101)
         over.task("AFTER_CLASS_EXERCISES").onTaskClick(over.itemView)
         assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("homework"))
+    }
+
+    /** Job 24: 去预习 of a lesson with several pre-study materials opens their list. */
+    @Test
+    fun severalPreStudyMaterialsOpenTheirList() {
+        val coming = card(calendarOn("60105"), 60105)
+        coming.task("PRE_STUDY").onTaskClick(coming.itemView)
+        val rows = open(StudyPreStudyListActivity::class.java, started(StudyPreStudyListActivity::class.java)).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows.childCount == 2 }
+        assertEquals(2, rows.childCount)
     }
 
     /** Job 24: a paper row of a course's homework opens its paper for the pen (paper-index). */
