@@ -704,7 +704,12 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     @Override
     public void showVoicePanel(String param) {
         RecordConfig config = GsonUtils.getGsson().fromJson(param, RecordConfig.class);
-        if (config == null || !config.isShow()) {
+        if (config == null) {
+            return;
+        }
+        if (!config.isShow()) {
+            // show:false closes the panel (event 5000)
+            EventCenterManager.asynSendEvent(new EventCenterManager.EventMessage(5000));
             return;
         }
         onUi(() -> {
