@@ -139,7 +139,8 @@ public final class SystemUtil {
             bundle.putString("userid", userId);
             bundle.putString("liveid", liveId);
             bundle.putString("live_sdk_version", LiveRoomLibraryConfig.ENV.SDK_VERSION);
-            service.openActivity(context, new PostMan("live_sdk_enter_live_room", bundle));
+            // called before the room's activity is injected (LoginCourseDataLoader.checkPlay), so the context may be null
+            service.openActivity(context != null ? context : ContextProvider.getApplicationContext(), new PostMan("live_sdk_enter_live_room", bundle));
         } catch (Throwable t) {
             t.printStackTrace();
         }
