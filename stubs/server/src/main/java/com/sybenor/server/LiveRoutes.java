@@ -6,11 +6,22 @@
  *   {"addressList":[...],"ip":"..."}), which names the live-room server of this machine (stubs/liveserver);
  * - the grayscale switches of a room (GrayscaleConfig.getGrayConfig: GET .../i/client/grayscale/query, signed
  *   with the app's secret as SignHelper signs: md5 of the sorted "k=v&..." parameters and the secret), read as
- *   {"code":0,"msg":"","data":{switches}}; the switches are the seed's (liveRoom.grayscale).
+ *   {"code":0,"msg":"","data":{switches}}; the switches are the seed's (liveRoom.grayscale);
+ * - whether the device is a low-performance one (GrayscaleConfig.getIsLowDevice: .../i/client/device/property/query),
+ *   {"code":0,"data":{"low_performance":...}}: fewer CPU cores or less memory than the seed's least (liveRoom.device);
+ * - the room's player (LiveRoomPlayerCheck: /i/logical/zyplayer/config/query) and attention check
+ *   (ConfigLoading.loadFaceConfig: /i/logical/face-recognition/config/query), the seed's (liveRoom.zyPlayer,
+ *   liveRoom.faceRecognition), as {"code":0,"data":{...}};
+ * - the mall's props of a type (CommodityHttpUtils.getCommodityMallProp: /app/commodity/mall/prop.vpage, BARRAGE_FRAME
+ *   or EXPRESSION), in the envelope: [{id, name, extentName, picture, propConfig}], and the avatar frames (pendants)
+ *   a student wears (DanmukuConfigMgr.getConfig: /app/commodity/mall/loadPendant.vpage), read as
+ *   {"pendants":[{"picture":{"host","path"}}]}; the seed's (liveRoom.mall), their pictures drawn here (/liveroom/mall/).
  */
 package com.sybenor.server;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -45,5 +56,50 @@ final class LiveRoutes implements Routes {
             c.required("live_id");
             return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", seed.get("grayscale")));
         });
+
+        Map<String, Object> device = (Map<String, Object>) seed.get("device");
+        server.on("/i/client/device/property/query", c -> {
+            if (apps.get(c.str("app_id")) == null) return Server.Raw.json(AccountRoutes.map("code", Call.BAD_PARAM, "msg", "未知的 app_id"));
+            boolean low = c.num("cpu_coreness", 0) < ((Number) device.get("minCpuCores")).longValue()
+                    || c.num("memory", 0) < ((Number) device.get("minMemory")).longValue();
+            return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", AccountRoutes.map("low_performance", low)));
+        });
+        server.on("/i/logical/zyplayer/config/query", c -> {
+            c.required("live_id");
+            return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", seed.get("zyPlayer")));
+        });
+        server.on("/i/logical/face-recognition/config/query", c -> {
+            c.required("live_id");
+            return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", seed.get("faceRecognition")));
+        });
+
+        Map<String, Object> mall = (Map<String, Object>) seed.get("mall");
+        server.on("/app/commodity/mall/prop.vpage", c -> {
+            c.required("studentId");
+            List<Map<String, Object>> props = (List<Map<String, Object>>) mall.get(c.required("type"));
+            if (props == null) throw new Call.Fail(Call.BAD_PARAM, "未知的道具类型");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : props) {
+                Map<String, Object> prop = new LinkedHashMap<>(p);
+                prop.put("picture", c.base + p.get("picture"));
+                Map<String, Object> config = (Map<String, Object>) p.get("propConfig");
+                if (config != null) {
+                    config = new LinkedHashMap<>(config);
+                    for (String k : List.of("headPicture", "tailPicture")) if (config.containsKey(k)) config.put(k, c.base + config.get(k));
+                    prop.put("propConfig", config);
+                }
+                out.add(prop);
+            }
+            return out;
+        });
+        server.on("/app/commodity/mall/loadPendant.vpage", c -> {
+            c.required("studentId");
+            List<Map<String, Object>> pendants = new ArrayList<>();
+            for (Object path : (List<Object>) mall.get("pendants")) {
+                pendants.add(AccountRoutes.map("picture", AccountRoutes.map("host", c.base, "path", path)));
+            }
+            return Server.Raw.json(AccountRoutes.map("success", true, "pendants", pendants));
+        });
+        server.on("/liveroom/mall/*", c -> new Server.Raw(StudyRoutes.card(c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "")), "image/png"));
     }
 }

@@ -1273,7 +1273,7 @@ final class StudyRoutes implements Routes {
     }
 
     /** A picture material: a card with its title. */
-    private static byte[] card(String title) throws IOException {
+    static byte[] card(String title) throws IOException {
         BufferedImage img = new BufferedImage(480, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0xFF, 0xF1, 0xE6));
