@@ -3,10 +3,15 @@ package com.sybenor.sybenor.helper
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppConfigStore
 import android.widget.TextView
 import app.study.api.StudyCourseApi
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
+import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
@@ -27,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs: a lesson open now (the seed's course 403, open at any hour) joins its room on the live-room server of this
@@ -108,6 +114,50 @@ class LiveRoomJoinTest {
 
         val small = join(60303, LiveRoomLayoutType.SMALL_CLASS)
         assertFeatures(small, "OpenClassLivePreviewView", "GreenScreenChatView", "DanmukuLogicView", "OpenClassInputView", "CourseNavView")
+    }
+
+    /** Issue 36: entering the room tells the app it is in class (AppConfigStore.isInitialized, the do-not-disturb's switch). */
+    @Test
+    fun enteringARoomTellsTheAppItIsInClass() {
+        AppConfigStore.isInitialized = false
+        join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        assertTrue(AppConfigStore.isInitialized)
+    }
+
+    /** Issue 36: the keyboard's send key on an empty chat line asks for words instead of sending. */
+    @Test
+    fun theSendKeyOnAnEmptyLineAsksForWords() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        activity.findViewById<View>(R.id.chat_input_text).performClick()
+        val input = activity.findViewById<EditText>(R.id.chat_real_input)
+        input.onEditorAction(input.imeOptions and EditorInfo.IME_MASK_ACTION)
+        assertTrue(texts(ShadowToast.getLatestToast().view!!).contains("请输入文字再发送。"))
+    }
+
+    /** Issue 36: the frame panel lists the mall's danmaku frames; one chosen dresses the lines sent; expressions load. */
+    @Test
+    fun theFramePanelListsTheMallsFramesAndExpressions() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        activity.findViewById<View>(R.id.chat_input_text).performClick()
+        activity.findViewById<View>(R.id.btn_head_border).performClick()
+        activity.findViewById<View>(R.id.danmu_border_layout).performClick()
+        val grid = activity.findViewById<RecyclerView>(R.id.danmu_border_grid)
+        await { grid.adapter!!.itemCount == 2 && grid.childCount == 2 }
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.getChildAt(1).performClick()
+        assertTrue(LiveCourseGlobalConfig.GRADING_CONFIG.danmuFrame.endsWith("/liveroom/mall/frame-rainbow.png"))
+        assertEquals("#FF6A00", LiveCourseGlobalConfig.GRADING_CONFIG.boxRgb)
+        await { EmojiHelper.checkEmoji("[JIAYOU]") != null }
+        assertTrue(EmojiHelper.checkEmoji("[JIAYOU]")!!.url!!.endsWith("/liveroom/mall/expression-jiayou.png"))
+    }
+
+    /** Issue 36: the room's device check is answered (a device reporting less memory than the seed's least is a low one). */
+    @Test
+    fun theRoomsDeviceCheckIsAnswered() {
+        LiveCourseGlobalConfig.grayConfig.low_performance = false
+        join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        await { LiveCourseGlobalConfig.grayConfig.low_performance }
+        assertTrue(LiveCourseGlobalConfig.grayConfig.low_performance)
     }
 
     private fun texts(v: View): List<String> = when (v) {

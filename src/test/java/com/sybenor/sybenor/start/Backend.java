@@ -14,6 +14,8 @@ import org.junit.runner.notification.RunListener;
  * first test (this class is its run listener), so no sandbox reads the hosts before the property is set.
  */
 public final class Backend extends RunListener {
+    /** The live-room server's teacher console (LiveServer.teacher), kept where every sandbox finds it. */
+    public static final String TEACHER = "sybenor.liveserver.teacher";
 
     @Override
     public void testRunStarted(Description description) throws IOException {
@@ -27,6 +29,7 @@ public final class Backend extends RunListener {
             url = server.baseUrl();
             LiveServer live = LiveServer.start(0, url);
             server.liveRoomSocket(live.host(), live.port());
+            System.getProperties().put(TEACHER, (java.util.function.BiFunction<Integer, byte[], Integer>) live::teacher);
             System.setProperty("sybenor.server", url);
             System.out.println("start: backend replacement at " + url + ", live-room server at " + live.host() + ":" + live.port());
         }

@@ -347,10 +347,59 @@ public class Start {
                 page(step.substring(3));
             } else if (step.startsWith("dart:")) {
                 dart(step.substring(5));
+            } else if (step.startsWith("teacher:")) {
+                teacher(step.substring(8));
             } else {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+        }
+
+        /**
+         * teacher:TYPE|BODY: the teacher's console has the live-room server send the room a message of that type (a
+         * MsgType name, e.g. VOTE_START_BROADCAST), its body the JSON of that message's fields by their names (the
+         * ResponseMessage field the room reads for that type); enums by name, lists as arrays.
+         */
+        @SuppressWarnings("unchecked")
+        private void teacher(String message) throws Exception {
+            String[] parts = message.split("\\|", 2);
+            Class<?> wire = com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.class;
+            Field field = wire.getField(parts[0].toLowerCase());
+            com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.Builder b = new com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.Builder();
+            b.getClass().getField(field.getName()).set(b, wireValue(field.getType(), field.getGenericType(), new org.json.JSONTokener(parts.length > 1 ? parts[1] : "{}").nextValue()));
+            byte[] body = com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.ADAPTER.encode(b.build());
+            int type = com.sybelio.library.liveroom.os.socket.kodec.MsgType.valueOf(parts[0]).getValue();
+            int members = ((java.util.function.BiFunction<Integer, byte[], Integer>) System.getProperties().get(Backend.TEACHER)).apply(type, body);
+            System.out.println("start: the teacher sends " + parts[0] + " to " + members + " in the room");
+        }
+
+        /** A JSON value as the Wire field of that type holds it: a message through its Builder's fields, by name. */
+        private Object wireValue(Class<?> type, java.lang.reflect.Type generic, Object json) throws Exception {
+            if (json == org.json.JSONObject.NULL) return null;
+            if (List.class.isAssignableFrom(type)) {
+                java.lang.reflect.Type item = ((java.lang.reflect.ParameterizedType) generic).getActualTypeArguments()[0];
+                List<Object> out = new ArrayList<>();
+                org.json.JSONArray a = (org.json.JSONArray) json;
+                for (int i = 0; i < a.length(); i++) out.add(wireValue((Class<?>) item, item, a.get(i)));
+                return out;
+            }
+            if (com.squareup.wire.Message.class.isAssignableFrom(type)) {
+                Object builder = Class.forName(type.getName() + "$Builder").getConstructor().newInstance();
+                org.json.JSONObject o = (org.json.JSONObject) json;
+                for (java.util.Iterator<String> k = o.keys(); k.hasNext(); ) {
+                    String name = k.next();
+                    Field f = builder.getClass().getField(name);
+                    f.set(builder, wireValue(f.getType(), f.getGenericType(), o.get(name)));
+                }
+                return builder.getClass().getMethod("build").invoke(builder);
+            }
+            if (type.isEnum()) return type.getMethod("valueOf", String.class).invoke(null, String.valueOf(json));
+            if (type == String.class) return String.valueOf(json);
+            if (type == Boolean.class || type == boolean.class) return (Boolean) json;
+            if (type == Long.class || type == long.class) return ((Number) json).longValue();
+            if (type == Float.class || type == float.class) return ((Number) json).floatValue();
+            if (type == Double.class || type == double.class) return ((Number) json).doubleValue();
+            return ((Number) json).intValue();
         }
 
         /**

@@ -4,7 +4,10 @@
  * and Wire messages (its copy in Wire, Proto): a join is checked with the backend replacement (Backend), which gives
  * the lesson of the room; the room then answers ping, the state queries the room makes after joining (live config,
  * teachers online, assistant stage, notice, chat history) and relays chat: a line a member sends is confirmed to it,
- * kept in the room's history and broadcast to every member. Rooms and their chat live in memory.
+ * kept in the room's history and broadcast to every member. Rooms and their chat live in memory. A teacher's message
+ * (teacher: the console's message type and its body) goes to every member; a vote the teacher starts is graded here:
+ * an answer is right when its options are the question's right ones, and earns VOTE_REWARD; an answer after the vote
+ * stopped is refused, and the teacher's stop carries the rank of the members who answered right, first first.
  *
  * Run: java -cp stubs/liveserver/target/classes com.sybenor.liveserver.LiveServer PORT BACKEND_URL   (0 = a free port)
  * In process: LiveServer s = LiveServer.start(0, backendUrl); s.host(); s.port(); ... s.stop();
@@ -40,6 +43,8 @@ public final class LiveServer {
     static final int FEATURES = 1 << (30 - 5);
     /** Chat history a room keeps, and the page it gives when asked without a size. */
     private static final int HISTORY = 200, PAGE = 20;
+    /** Stars a right answer to a vote earns. */
+    private static final int VOTE_REWARD = 2;
 
     private static final class Room {
         final String liveId;
@@ -47,6 +52,9 @@ public final class LiveServer {
         final List<Proto> records = new ArrayList<>();
         Map<String, Object> lesson;
         int lastChatId;
+        /** The open votes by question id: their right options; and who answered each right, in order. */
+        final Map<String, List<String>> votes = new HashMap<>();
+        final Map<String, List<Member>> rightAnswers = new HashMap<>();
 
         Room(String liveId) {
             this.liveId = liveId;
@@ -109,6 +117,48 @@ public final class LiveServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+    }
+
+    /**
+     * The teacher's console: a message of that type (MsgType) with that body (ResponseMessage bytes) to every member of
+     * every room; a vote's start opens it for answers, its stop closes it and carries the rank of right answers.
+     * Returns the number of members it reached.
+     */
+    public int teacher(int type, byte[] logical) {
+        Proto body = Proto.parse(logical);
+        List<Member> to = new ArrayList<>();
+        synchronized (this) {
+            for (Room room : rooms.values()) {
+                if (type == Wire.VOTE_START_BROADCAST) {
+                    Proto vote = body.msg(Wire.RES_VOTE_START_BROADCAST);
+                    List<String> right = new ArrayList<>();
+                    for (byte[] o : vote.all(Wire.VS_OPTIONS)) {
+                        if (Proto.parse(o).num(Wire.OPT_IS_RIGHT) != 0) right.add(Proto.parse(o).str(Wire.OPT_NAME));
+                    }
+                    room.votes.put(vote.str(Wire.VS_QUESTION_ID), right);
+                    room.rightAnswers.put(vote.str(Wire.VS_QUESTION_ID), new ArrayList<>());
+                } else if (type == Wire.VOTE_STOP_BROADCAST) {
+                    Proto stop = body.msg(Wire.RES_VOTE_STOP_BROADCAST);
+                    room.votes.remove(stop.str(Wire.VT_QUESTION_ID));
+                    if (!stop.has(Wire.VT_RANK_LIST)) {
+                        for (Member m : room.rightAnswers.getOrDefault(stop.str(Wire.VT_QUESTION_ID), List.of())) {
+                            stop.put(Wire.VT_RANK_LIST, new Proto().put(Wire.RANK_AVATAR_URL, m.avatarUrl).put(Wire.RANK_NICKNAME, m.nickname));
+                        }
+                        body = new Proto().put(Wire.RES_VOTE_STOP_BROADCAST, stop);
+                    }
+                }
+                to.addAll(room.members);
+            }
+        }
+        for (Member m : to) {
+            try {
+                m.connection.push(type, m.userId, body);
+            } catch (IOException e) {
+                // that member's connection is going; its reader thread cleans up
+            }
+        }
+        System.out.println("[live-server] the teacher sends message type " + type + " to " + to.size() + " members");
+        return to.size();
     }
 
     public static void main(String[] args) throws IOException {
@@ -259,6 +309,9 @@ public final class LiveServer {
                     reply(msgNo, Wire.REWARD_QUERY_RES, new Proto().put(Wire.RES_REWARD_QUERY_RES,
                             new Proto().put(Wire.RQ_SELF_ENERGY, 0).put(Wire.RQ_USER_COUNT, 0)), 0, "");
                     break;
+                case Wire.SUBMIT_VOTE_REQ:
+                    vote(msgNo, m, req.msg(Wire.REQ_SUBMIT_VOTE));
+                    break;
                 case Wire.NOTICE_QUERY_REQ:
                     // the room has no notice published: an answer without one
                     reply(msgNo, Wire.NOTICE_QUERY_RES, new Proto(), 0, "");
@@ -372,6 +425,32 @@ public final class LiveServer {
                     // that member's connection is going; its reader thread cleans up
                 }
             }
+        }
+
+        /** An answer to an open vote: right when its options are the right ones (in any order), then rewarded. */
+        private void vote(String msgNo, Member m, Proto answer) throws IOException {
+            String question = answer.str(Wire.SUBMIT_QUESTION_ID);
+            boolean right;
+            synchronized (LiveServer.this) {
+                List<String> rightOptions = m.room.votes.get(question);
+                if (rightOptions == null) {
+                    right = false;
+                } else {
+                    List<String> chosen = new ArrayList<>();
+                    for (byte[] o : answer.all(Wire.SUBMIT_OPTION_NAMES)) chosen.add(new String(o, java.nio.charset.StandardCharsets.UTF_8));
+                    right = !rightOptions.isEmpty() && chosen.size() == rightOptions.size() && chosen.containsAll(rightOptions);
+                    if (right) m.room.rightAnswers.get(question).add(m);
+                }
+                if (rightOptions == null) {
+                    System.out.println("[live-server] " + m.nickname + " answers vote " + question + ": refused, the vote is over");
+                    reply(msgNo, Wire.SUBMIT_VOTE_RES, new Proto(), 10040, "答题已结束");
+                    return;
+                }
+            }
+            System.out.println("[live-server] " + m.nickname + " answers vote " + question + ": " + (right ? "right" : "wrong"));
+            reply(msgNo, Wire.SUBMIT_VOTE_RES, new Proto().put(Wire.RES_VOTE_SUBMIT_RES, new Proto()
+                    .put(Wire.VR_BELONG_TOTAL_RIGHT, right).put(Wire.VR_ENERGY, right ? VOTE_REWARD : 0)
+                    .put(Wire.VR_REWARD_COUNT, right ? VOTE_REWARD : 0).put(Wire.VR_TYPE, answer.num(Wire.SUBMIT_TYPE))), 0, "");
         }
 
         /** The page of history before begin_id (0: the latest), oldest first, and the room's total. */

@@ -111,6 +111,13 @@ final class Proto {
         return parse(bytes(tag));
     }
 
+    /** Every value of a repeated bytes field (strings, messages), in order. */
+    List<byte[]> all(int tag) {
+        List<byte[]> out = new ArrayList<>();
+        for (Field f : fields) if (f.tag == tag && f.bytes != null) out.add(f.bytes);
+        return out;
+    }
+
     /** A map<string,string> field: its entries (key 1, value 2) in order. */
     Map<String, String> map(int tag) {
         Map<String, String> out = new LinkedHashMap<>();

@@ -44,6 +44,16 @@ final class Wire {
     static final int STUDENT_CHAT_BROADCAST = 311, STUDENT_CHAT_REQ = 312, STUDENT_CHAT_RES = 313;
     static final int STUDENT_QUERY_OPEN_MOUTH_INFO_REQ = 322, STUDENT_QUERY_OPEN_MOUTH_INFO_RES = 323;
 
+    static final int SUBMIT_VOTE_REQ = 339, SUBMIT_VOTE_RES = 340, VOTE_START_BROADCAST = 357, VOTE_STOP_BROADCAST = 359;
+    // ResponseMessage.VoteStartBroadcast (options_array 3, question_id 4, type 6) and its VoteOption (is_right 3, option_name 4)
+    static final int RES_VOTE_START_BROADCAST = 220, VS_OPTIONS = 3, VS_QUESTION_ID = 4, VS_TYPE = 6, OPT_IS_RIGHT = 3, OPT_NAME = 4;
+    // ResponseMessage.VoteStopBroadcast (question_id 1, rank_list 2) and its VoteUserRank (avatar_url 1, nickname 2)
+    static final int RES_VOTE_STOP_BROADCAST = 222, VT_QUESTION_ID = 1, VT_RANK_LIST = 2, RANK_AVATAR_URL = 1, RANK_NICKNAME = 2;
+    // ResponseMessage.VoteSubmitRes
+    static final int RES_VOTE_SUBMIT_RES = 208, VR_BELONG_TOTAL_RIGHT = 2, VR_ENERGY = 3, VR_REWARD_COUNT = 5, VR_TYPE = 6;
+    // RequestMessage.VoteSubmit (option_names 2, question_id 3, type 4)
+    static final int REQ_SUBMIT_VOTE = 99, SUBMIT_OPTION_NAMES = 2, SUBMIT_QUESTION_ID = 3, SUBMIT_TYPE = 4;
+
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
     // RequestMessage.JoinRoom and RequestMessage.ReJoin
