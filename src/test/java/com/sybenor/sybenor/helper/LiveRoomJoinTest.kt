@@ -11,7 +11,12 @@ import android.widget.TextView
 import app.study.api.StudyCourseApi
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
+import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
+import com.sybelio.library.liveroom.os.socket.kodec.MsgType
+import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
+import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
+import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
@@ -120,9 +125,35 @@ class LiveRoomJoinTest {
     @Test
     fun enteringARoomTellsTheAppItIsInClass() {
         AppConfigStore.isInitialized = false
+        BaseLibrary.acceptAuthLicence(true) // the user agreed to the licence: the app's live service is there
         join(60301, LiveRoomLayoutType.THREE_SCREEN)
         assertTrue(AppConfigStore.isInitialized)
     }
+
+    /** Issue 36: a vote the teacher starts is answered in the room, graded by the live-room server and its reward shown. */
+    @Test
+    fun aTeachersVoteIsAnsweredAndRewarded() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val vote = ResponseMessage.VoteStartBroadcast.Builder().apply {
+            question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
+            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+        }.build()
+        @Suppress("UNCHECKED_CAST")
+        val teacher = System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>
+        teacher.apply(MsgType.VOTE_START_BROADCAST.value, ResponseMessage.Builder().vote_start_broadcast(vote).build().encode())
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        root.findViewWithText("B").performClick()
+        activity.findViewById<View>(R.id.liveroom_vote_view_submit_tv_3s).performClick()
+        val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
+        await { stars.text == "2" }
+        assertEquals("2", stars.text)
+    }
+
+    private fun View.findViewWithText(text: String): View =
+        if (this is TextView && this.text == text) this else (this as ViewGroup).let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) }.first { texts(it).contains(text) }.findViewWithText(text) }
 
     /** Issue 36: the keyboard's send key on an empty chat line asks for words instead of sending. */
     @Test

@@ -7,7 +7,8 @@
  * kept in the room's history and broadcast to every member. Rooms and their chat live in memory. A teacher's message
  * (teacher: the console's message type and its body) goes to every member; a vote the teacher starts is graded here:
  * an answer is right when its options are the question's right ones, and earns VOTE_REWARD; an answer after the vote
- * stopped is refused, and the teacher's stop carries the rank of the members who answered right, first first.
+ * stopped is refused, and the teacher's stop carries the rank of the members who answered right, first first. A red
+ * packet (rain) the teacher starts rewards what a member grabbed, within the packet's least and most, once a member.
  *
  * Run: java -cp stubs/liveserver/target/classes com.sybenor.liveserver.LiveServer PORT BACKEND_URL   (0 = a free port)
  * In process: LiveServer s = LiveServer.start(0, backendUrl); s.host(); s.port(); ... s.stop();
@@ -55,6 +56,9 @@ public final class LiveServer {
         /** The open votes by question id: their right options; and who answered each right, in order. */
         final Map<String, List<String>> votes = new HashMap<>();
         final Map<String, List<Member>> rightAnswers = new HashMap<>();
+        /** The open red packets by question id: their least and most reward; and who has taken each. */
+        final Map<String, long[]> redPackets = new HashMap<>();
+        final Map<String, List<String>> redPacketTakers = new HashMap<>();
 
         Room(String liveId) {
             this.liveId = liveId;
@@ -137,6 +141,12 @@ public final class LiveServer {
                     }
                     room.votes.put(vote.str(Wire.VS_QUESTION_ID), right);
                     room.rightAnswers.put(vote.str(Wire.VS_QUESTION_ID), new ArrayList<>());
+                } else if (type == Wire.START_RED_PACKET_BROADCAST) {
+                    Proto packet = body.msg(Wire.RES_START_RED_PACKET_BROADCAST);
+                    room.redPackets.put(packet.str(Wire.RP_QUESTION_ID), new long[] {packet.num(Wire.RP_MIN_NUM), packet.num(Wire.RP_MAX_NUM)});
+                    room.redPacketTakers.put(packet.str(Wire.RP_QUESTION_ID), new ArrayList<>());
+                } else if (type == Wire.STOP_RED_PACKET_BROADCAST) {
+                    room.redPackets.clear();
                 } else if (type == Wire.VOTE_STOP_BROADCAST) {
                     Proto stop = body.msg(Wire.RES_VOTE_STOP_BROADCAST);
                     room.votes.remove(stop.str(Wire.VT_QUESTION_ID));
@@ -312,6 +322,9 @@ public final class LiveServer {
                 case Wire.SUBMIT_VOTE_REQ:
                     vote(msgNo, m, req.msg(Wire.REQ_SUBMIT_VOTE));
                     break;
+                case Wire.SUBMIT_RED_PACKET_REQ:
+                    redPacket(msgNo, m, req.msg(Wire.REQ_SUBMIT_RED_PACKET));
+                    break;
                 case Wire.NOTICE_QUERY_REQ:
                     // the room has no notice published: an answer without one
                     reply(msgNo, Wire.NOTICE_QUERY_RES, new Proto(), 0, "");
@@ -451,6 +464,25 @@ public final class LiveServer {
             reply(msgNo, Wire.SUBMIT_VOTE_RES, new Proto().put(Wire.RES_VOTE_SUBMIT_RES, new Proto()
                     .put(Wire.VR_BELONG_TOTAL_RIGHT, right).put(Wire.VR_ENERGY, right ? VOTE_REWARD : 0)
                     .put(Wire.VR_REWARD_COUNT, right ? VOTE_REWARD : 0).put(Wire.VR_TYPE, answer.num(Wire.SUBMIT_TYPE))), 0, "");
+        }
+
+        /** What a member grabbed of an open red packet: rewarded within its least and most, once. */
+        private void redPacket(String msgNo, Member m, Proto grab) throws IOException {
+            String question = grab.str(Wire.RPQ_QUESTION_ID);
+            long reward;
+            synchronized (LiveServer.this) {
+                long[] range = m.room.redPackets.get(question);
+                List<String> takers = m.room.redPacketTakers.get(question);
+                if (range == null || takers.contains(m.userId)) {
+                    System.out.println("[live-server] " + m.nickname + " takes red packet " + question + ": refused, " + (range == null ? "it is over" : "taken already"));
+                    reply(msgNo, Wire.SUBMIT_RED_PACKET_RES, new Proto(), 10041, range == null ? "红包已结束" : "红包已领取过");
+                    return;
+                }
+                takers.add(m.userId);
+                reward = Math.max(range[0], Math.min(range[1], grab.num(Wire.RPQ_VALUE)));
+            }
+            System.out.println("[live-server] " + m.nickname + " takes red packet " + question + ": grabbed " + grab.num(Wire.RPQ_VALUE) + ", reward " + reward);
+            reply(msgNo, Wire.SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RES_SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RPR_PET_REWARD_COUNT, reward)), 0, "");
         }
 
         /** The page of history before begin_id (0: the latest), oldest first, and the room's total. */

@@ -54,6 +54,14 @@ final class Wire {
     // RequestMessage.VoteSubmit (option_names 2, question_id 3, type 4)
     static final int REQ_SUBMIT_VOTE = 99, SUBMIT_OPTION_NAMES = 2, SUBMIT_QUESTION_ID = 3, SUBMIT_TYPE = 4;
 
+    static final int START_RED_PACKET_BROADCAST = 305, STOP_RED_PACKET_BROADCAST = 309, SUBMIT_RED_PACKET_REQ = 336,
+            SUBMIT_RED_PACKET_RES = 337;
+    // ResponseMessage.start_red_packet_broadcast (max_num 1, min_num 2, question_id 3), submit_red_packet_res (pet_reward_count 1)
+    static final int RES_START_RED_PACKET_BROADCAST = 189, RP_MAX_NUM = 1, RP_MIN_NUM = 2, RP_QUESTION_ID = 3,
+            RES_SUBMIT_RED_PACKET_RES = 207, RPR_PET_REWARD_COUNT = 1;
+    // RequestMessage.submit_red_packet_req (question_id 1, type 2, used_time 3, value 4)
+    static final int REQ_SUBMIT_RED_PACKET = 97, RPQ_QUESTION_ID = 1, RPQ_VALUE = 4;
+
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
     // RequestMessage.JoinRoom and RequestMessage.ReJoin
