@@ -7,6 +7,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.os.activity.playback2.PlaybackOsRoomActivity
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
+import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.utils.VideoUtils
@@ -56,6 +57,28 @@ class PlaybackRoomPlayTest {
             assertTrue("position ${MediaPlayerLogSupport.player?.currentPosition}", MediaPlayerLogSupport.player!!.currentPosition >= 3000)
             // the recorded class lasts the lesson's hour
             assertEquals("1:00:00", room.get().findViewById<TextView>(R.id.tv_progress_time_total)!!.text.toString())
+        } finally {
+            room.get().finish()
+            room.pause().stop().destroy()
+        }
+    }
+
+    /** Issue 36: the playback room lists the knowledge points of the class's slides (the playback service's, matched to its pages). */
+    @Test
+    fun thePlaybackRoomListsItsKnowledgePoints() {
+        SignedInStudent.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
+        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        try {
+            val shown = LiveCourseGlobalConfig.PAYBACK_INFO.playbackKnowledgeListInfo.show
+            val end = System.currentTimeMillis() + 30_000
+            while (shown.size < 2 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+            }
+            assertEquals(listOf("认识字母 A 到 G", "字母歌的节奏"), shown.map { it.text }.distinct())
         } finally {
             room.get().finish()
             room.pause().stop().destroy()
