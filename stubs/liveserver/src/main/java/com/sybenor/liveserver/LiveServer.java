@@ -129,10 +129,10 @@ public final class LiveServer {
      * Returns the number of members it reached.
      */
     public int teacher(int type, byte[] logical) {
-        Proto body = Proto.parse(logical);
-        List<Member> to = new ArrayList<>();
+        Map<Member, Proto> to = new HashMap<>();
         synchronized (this) {
             for (Room room : rooms.values()) {
+                Proto body = Proto.parse(logical);
                 if (type == Wire.VOTE_START_BROADCAST) {
                     Proto vote = body.msg(Wire.RES_VOTE_START_BROADCAST);
                     List<String> right = new ArrayList<>();
@@ -157,12 +157,13 @@ public final class LiveServer {
                         body = new Proto().put(Wire.RES_VOTE_STOP_BROADCAST, stop);
                     }
                 }
-                to.addAll(room.members);
+                for (Member m : room.members) to.put(m, body);
             }
         }
-        for (Member m : to) {
+        for (Map.Entry<Member, Proto> sent : to.entrySet()) {
+            Member m = sent.getKey();
             try {
-                m.connection.push(type, m.userId, body);
+                m.connection.push(type, m.userId, sent.getValue());
             } catch (IOException e) {
                 // that member's connection is going; its reader thread cleans up
             }
