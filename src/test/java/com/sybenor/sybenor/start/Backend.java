@@ -28,6 +28,9 @@ public final class Backend extends RunListener {
         return (String) (mobile == null ? s.getClass().getMethod("captcha").invoke(s) : s.getClass().getMethod("smsCode", String.class).invoke(s, mobile));
     }
 
+    /** The live-room server's teacher console (LiveServer.teacher), kept where every sandbox finds it. */
+    public static final String TEACHER = "sybenor.liveserver.teacher";
+
     @Override
     public void testRunStarted(Description description) throws IOException {
         startForRun();
@@ -40,6 +43,7 @@ public final class Backend extends RunListener {
             url = server.baseUrl();
             LiveServer live = LiveServer.start(0, url);
             server.liveRoomSocket(live.host(), live.port());
+            System.getProperties().put(TEACHER, (java.util.function.BiFunction<Integer, byte[], Integer>) live::teacher);
             System.setProperty("sybenor.server", url);
             System.out.println("start: backend replacement at " + url + ", live-room server at " + live.host() + ":" + live.port());
         }
