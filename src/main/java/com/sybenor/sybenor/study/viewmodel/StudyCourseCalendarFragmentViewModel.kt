@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.StudyApi
-import app.study.api.SpenApi
 import app.study.api.StudyCourseApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.sybelio.manager.EventCenterManager
@@ -32,6 +31,7 @@ import com.sybenor.sybenor.databinding.XueStuStudyCalendarTaskItemBoxBinding
 import com.sybenor.sybenor.databinding.XueStuStudyCalendarTaskItemTaskBinding
 import com.sybenor.sybenor.ext.launchInViewModel
 import com.sybenor.sybenor.helper.ActivityStack
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -591,17 +591,11 @@ class StudyCourseCalendarFragmentViewModel : BaseViewModel(), DefaultLifecycleOb
                     }
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
-                        launchInViewModel({
-                            val material = withContext(Dispatchers.IO) {
-                                SpenApi.getClassMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
-                                    LoginUtils.getStudentId2().toString())
-                            }
-                            withContext(Dispatchers.Main) {
-                                LessonNotePenCallback(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
-                                    lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
-                                    this@StudyCourseCalendarTaskItem).invoke(material.second)
-                            }
-                        }, { LoadingDialogHelper.dismissLoading() })
+                        LiveHelper.queryMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
+                            LoginUtils.getStudentId2().toString(),
+                            LessonNotePenCallback(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
+                                lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
+                                this@StudyCourseCalendarTaskItem))
                     }
                     else -> {
                         if (task.url.isNotEmpty()) {

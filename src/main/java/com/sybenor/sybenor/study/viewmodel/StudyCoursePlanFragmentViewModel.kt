@@ -21,7 +21,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.repository.StudyApi
-import app.study.api.SpenApi
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.common.titlebar.DisplayUtils
 import com.sybenor.sybenor.common.toast.ToastUtils
@@ -499,17 +499,11 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
                     }
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
-                        launchInViewModel({
-                            val material = withContext(Dispatchers.IO) {
-                                SpenApi.getClassMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
-                                    LoginUtils.getStudentId2().toString())
-                            }
-                            withContext(Dispatchers.Main) {
-                                OnLessonNoteClick(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
-                                    lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
-                                    this@StudyCoursePlanTaskItem).invoke(material.second)
-                            }
-                        }, { LoadingDialogHelper.dismissLoading() })
+                        LiveHelper.queryMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
+                            LoginUtils.getStudentId2().toString(),
+                            OnLessonNoteClick(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
+                                lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
+                                this@StudyCoursePlanTaskItem))
                     }
                     else -> if (task.url.isNotEmpty()) {
                         StudyWebViewActivity.launchStudyUrlWithTitle(context, task.url, task.taskName)

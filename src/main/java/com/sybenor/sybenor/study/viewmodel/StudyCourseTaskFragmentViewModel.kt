@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.StudyApi
-import app.study.api.SpenApi
 import app.study.api.StudyCourseApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.sybenor.sybenor.R
@@ -25,6 +24,7 @@ import com.sybenor.sybenor.databinding.XueStuTaskLessonItemBinding
 import com.sybenor.sybenor.databinding.XueStuTaskTitleItemBinding
 import com.sybenor.sybenor.ext.launchInScope
 import com.sybenor.sybenor.ext.launchInViewModel
+import com.sybenor.sybenor.helper.LiveHelper
 import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
@@ -485,16 +485,10 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                     }
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
-                        launchInViewModel({
-                            val material = withContext(Dispatchers.IO) {
-                                SpenApi.getClassMaterial(data.segmentLessonId.toString(), data.clazzRoomId,
-                                    LoginUtils.getStudentId2().toString())
-                            }
-                            withContext(Dispatchers.Main) {
-                                OnLessonNoteClick(v, data.lessonId, data.segmentLessonName ?: "", data.courseId,
-                                    data.resourceName ?: "", this@StudyCourseTaskTaskItem).invoke(material.second)
-                            }
-                        }, { LoadingDialogHelper.dismissLoading() })
+                        LiveHelper.queryMaterial(data.segmentLessonId.toString(), data.clazzRoomId,
+                            LoginUtils.getStudentId2().toString(),
+                            OnLessonNoteClick(v, data.lessonId, data.segmentLessonName ?: "", data.courseId,
+                                data.resourceName ?: "", this@StudyCourseTaskTaskItem))
                     }
                     else -> {
                         if (!task.url.isNullOrEmpty()) {

@@ -442,8 +442,9 @@ final class PenRoutes implements Routes {
             return commit;
         });
 
-        // SpenApi.getClassMaterial(segmentLessonId, roomId, sid): the class-notes paper of a lesson's class room
-        // (SpenMaterial under result.spenMaterial): two blank pages the pen writes on, for the signed-in child only.
+        // SpenApi.getClassMaterial(segmentLessonId, roomId, sid), through LiveHelper.queryMaterial: the class-notes
+        // paper of a lesson's class room (SpenMaterial under spenMaterial): two blank pages the pen writes on, each with
+        // its mark (one writing area over the whole page, which the class-notes screen shows), for the signed-in child.
         server.on("/app/course/query/material.vpage", c -> {
             Store.Session s = c.session();
             if (!String.valueOf(s.studentId).equals(c.str("sid"))) throw new Call.Fail(Call.REFUSED, "学生不匹配");
@@ -452,14 +453,16 @@ final class PenRoutes implements Routes {
             List<Map<String, Object>> pages = new ArrayList<>();
             for (int i = 1; i <= 2; i++) {
                 String pageId = paperId + "-" + i;
-                pages.add(Map.of("pageId", pageId, "pumaPageId", pageId, "pageUrl", c.base + "/pen/pages/" + pageId + ".png"));
+                pages.add(Map.of("pageId", pageId, "pumaPageId", pageId, "pageUrl", c.base + "/pen/pages/" + pageId + ".png",
+                        "ossMarkPath", c.base + "/pen/marks/" + pageId + ".json", "pageExt",
+                        Map.of("paperWidth", 210.0, "paperHeight", 297.0, "pixelWidth", 420, "pixelHeight", 594)));
             }
             Map<String, Object> material = new LinkedHashMap<>();
             material.put("paperId", paperId);
             material.put("paperType", "CLAZZ_NOTE");
             material.put("roomId", roomId == null ? "" : roomId);
             material.put("pageList", pages);
-            return Map.of("result", Map.of("spenMaterial", material));
+            return Map.of("spenMaterial", material);
         });
     }
 
@@ -834,6 +837,11 @@ final class PenRoutes implements Routes {
         server.on("/pen/firmware/*", c -> new Server.Raw(
                 firmwareImage(c.path.substring(c.path.lastIndexOf('/') + 1)).getBytes(java.nio.charset.StandardCharsets.UTF_8),
                 "application/octet-stream"));
+
+        // A class-notes page's mark (markData): its one writing area, the whole page image (420 x 594, as below).
+        server.on("/pen/marks/*", c -> new Server.Raw(("{\"img_width\":420,\"img_height\":594,\"expansions\":[{\"coordinate\":"
+                + "[{\"x\":0,\"y\":0},{\"x\":420,\"y\":0},{\"x\":420,\"y\":594},{\"x\":0,\"y\":594}]}]}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json"));
 
         // The page images the study images link to: a blank exercise page with its page id.
         server.on("/pen/pages/*", c -> {
