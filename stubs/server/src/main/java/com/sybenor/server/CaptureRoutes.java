@@ -59,6 +59,9 @@ final class CaptureRoutes implements Routes {
 
     private Store store;
     private OssEndpoint ossEndpoint;
+    /** The pen's uploads (OssConfigSupplier's bucket config PEN_BUCKET): its OssUploader goes to https://ENDPOINT. */
+    private OssEndpoint ossTlsEndpoint;
+    private static final String PEN_BUCKET = "17live-videos";
     private Map<String, Object> seed;
     private final String secret = Store.randomHex(16);
     private final Map<String, byte[]> objects = new HashMap<>();
@@ -88,13 +91,15 @@ final class CaptureRoutes implements Routes {
         });
         try {
             // the OSS SDK's path-style uploads into the bucket (any key the app chose)
-            ossEndpoint = new OssEndpoint(store, c -> {
+            Server.Handler objects = c -> {
                 String auth = c.headers.getFirst("Authorization");
                 if (!c.path.startsWith(BUCKET) || auth == null || !auth.startsWith("OSS ")) return ossError("AccessDenied", 403);
                 return oss(c, c.path.substring(BUCKET.length()), auth);
-            });
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            };
+            ossEndpoint = new OssEndpoint(store, objects);
+            ossTlsEndpoint = new OssEndpoint(store, objects, tls(), BUCKET);
+        } catch (java.io.IOException | java.security.GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         server.on("/v1/sts/token.vpage", this::stsToken);
         server.on("/app/file/upload.vpage", this::upload);
@@ -218,6 +223,32 @@ final class CaptureRoutes implements Routes {
      * path-style to /capture/<key>, which is stored as that object. The host is this server's /capture/objects,
      * so the URL the app builds from host and key, https://host/<key>, is the object's path, which image() reads.
      */
+    /**
+     * The TLS key of the pen's endpoint: a certificate for localhost (the SDK takes no https address) made with the
+     * JDK's keytool, which this JVM (the device the app runs on) is told to trust, as a device trusts its storage.
+     */
+    private static javax.net.ssl.SSLContext tls() throws java.io.IOException, java.security.GeneralSecurityException, InterruptedException {
+        java.io.File file = java.io.File.createTempFile("stub-oss", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        char[] pass = "stub-oss".toCharArray();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "oss", "-keyalg", "RSA",
+                "-dname", "CN=localhost", "-ext", "san=dns:localhost", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", file.getPath(), "-storepass", new String(pass)).redirectErrorStream(true).start().waitFor();
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            keys.load(in, pass);
+        }
+        javax.net.ssl.KeyManagerFactory km = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, pass);
+        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+        context.init(km.getKeyManagers(), null, null);
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(pass));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return context;
+    }
+
     private Object stsToken(Call c) {
         c.session();
         String id = "STS." + Store.randomHex(8);
@@ -225,7 +256,8 @@ final class CaptureRoutes implements Routes {
         stsKeys.put(id, key);
         String expiration = java.time.Instant.ofEpochMilli(Long.parseLong(key[2])).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         return Server.Raw.json(map("result", "success", "accesskey_id", id, "accesskey_secret", key[0],
-                "security_token", key[1], "bucket_name", "capture", "endpoint", ossEndpoint.baseUrl(),
+                "security_token", key[1], "bucket_name", "capture", "endpoint",
+                PEN_BUCKET.equals(c.str("bucket_config_name")) ? ossTlsEndpoint.hostPort() : ossEndpoint.baseUrl(),
                 "host", c.base.substring("http://".length()) + "/capture/objects", "expiration", expiration));
     }
 

@@ -25,11 +25,22 @@ final class OssEndpoint {
     private final ServerSocket socket;
     private final Store store;
     private final Server.Handler handler;
+    private final String bucketPath;
 
     OssEndpoint(Store store, Server.Handler handler) throws IOException {
+        this(store, handler, null, "/");
+    }
+
+    /**
+     * With tls, the listener speaks TLS with the context's key (an uploader that always goes to https://ENDPOINT). A
+     * named endpoint (not an address) is the bucket's own domain to the SDK: its object paths lie under bucketPath.
+     */
+    OssEndpoint(Store store, Server.Handler handler, javax.net.ssl.SSLContext tls, String bucketPath) throws IOException {
         this.store = store;
         this.handler = handler;
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        this.bucketPath = bucketPath;
+        socket = tls == null ? new ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+                : tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "stub-oss");
         accept.setDaemon(true);
         accept.start();
@@ -37,7 +48,11 @@ final class OssEndpoint {
 
     /** http://host:port of this listener. */
     String baseUrl() {
-        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
+        return "http://" + hostPort();
+    }
+
+    String hostPort() {
+        return (bucketPath.equals("/") ? socket.getInetAddress().getHostAddress() : "localhost") + ":" + socket.getLocalPort();
     }
 
     private void acceptLoop() {
@@ -66,7 +81,7 @@ final class OssEndpoint {
             String target = request[1];
             int q = target.indexOf('?');
             String path = java.net.URLDecoder.decode(q < 0 ? target : target.substring(0, q), StandardCharsets.UTF_8);
-            Call call = new Call(request[0], path, q < 0 ? null : target.substring(q + 1), headers, body,
+            Call call = new Call(request[0], bucketPath + path.substring(1), q < 0 ? null : target.substring(q + 1), headers, body,
                     socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort(), store);
             Object reply;
             try {
