@@ -1,6 +1,9 @@
 package com.sybenor.sybenor.pen
 
 import android.os.Looper
+import boost.FlutterBoostHolder
+import com.sybelio.library.yqpensdk.core.MsgPb
+import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import app.repository.StudyApi
 import androidx.databinding.DataBindingUtil
 import com.sybelio.activity.BaseFragmentActivity
@@ -10,6 +13,7 @@ import com.sybenor.sybenor.common.data.SpenMaterial
 import com.sybenor.sybenor.databinding.XueStuPlanLessonItemBinding
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
+import com.sybenor.sybenor.pen.view.PenPhoneClazzWriteActivity
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel
 import org.junit.Assert.assertEquals
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
@@ -28,7 +33,8 @@ import java.time.format.DateTimeFormatter
 /**
  * Job: a pen course's lesson has its class-notes task (the backend's lesson tasks), which on the study plan opens the
  * pen writing screen with the lesson's class-notes paper (the study item's pen action, through
- * SpenApi.getClassMaterial and OnLessonNoteClick).
+ * LiveHelper.queryMaterial, which keeps the paper's pages, and OnLessonNoteClick). A stroke of the child's pen on the
+ * paper's page is taken, and 提交 hands the notes in (submitByPen): the backend takes them and the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -43,6 +49,8 @@ class PenClassNoteTest {
 
     @Test
     fun classNoteTaskOpensThePenWritingScreen() {
+        FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
+        FlutterBoostHolder.start()
         SignedInStudent.signIn()
         val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -70,5 +78,16 @@ class PenClassNoteTest {
         val material = GsonUtils.getGsson().fromJson(intent.getStringExtra("DATA"), SpenMaterial::class.java)
         assertEquals("80201", material.roomId)
         assertEquals(2, material.pageList!!.size)
+
+        val screen = Robolectric.buildActivity(PenPhoneClazzWriteActivity::class.java, intent).setup().visible().get()
+        PenDevices.pause(3000) // the paper's page and its writing area load
+        val meta = MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd")
+        val dots = (0..2).map { MsgPb.Msg.Dot.newBuilder().setType(it).setX(100 + it * 100).setY(100 + it * 50).setForce(300).build() }
+        val stroke = MsgPb.Msg.newBuilder().setId(1).setType(2).setMeta(meta)
+            .setData(MsgPb.Msg.Data.newBuilder().setPage("CN60201-1").addAllDots(dots).setTotal(3)).build()
+        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to stroke.toByteArray()))
+        PenDevices.pause(2000)
+        screen.dataBinding.submitLayout.performClick()
+        assertTrue("the notes are handed in and the screen closes", PenDevices.waitFor { screen.isFinishing })
     }
 }
