@@ -9,6 +9,9 @@
  * an answer is right when its options are the question's right ones, and earns VOTE_REWARD; an answer after the vote
  * stopped is refused, and the teacher's stop carries the rank of the members who answered right, first first. A red
  * packet (rain) the teacher starts rewards what a member grabbed, within the packet's least and most, once a member.
+ * A small class's red-packet rain the teacher starts rewards the stars a member collected, within the rain's least and
+ * most, once a member, until its stop.
+ * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
  *
  * Run: java -cp stubs/liveserver/target/classes com.sybenor.liveserver.LiveServer PORT BACKEND_URL   (0 = a free port)
  * In process: LiveServer s = LiveServer.start(0, backendUrl); s.host(); s.port(); ... s.stop();
@@ -59,6 +62,9 @@ public final class LiveServer {
         /** The open red packets by question id: their least and most reward; and who has taken each. */
         final Map<String, long[]> redPackets = new HashMap<>();
         final Map<String, List<String>> redPacketTakers = new HashMap<>();
+        /** The open red-packet rains of a small class by id: most envelopes, least and most stars; and who has taken each. */
+        final Map<String, long[]> redRains = new HashMap<>();
+        final Map<String, List<String>> redRainTakers = new HashMap<>();
 
         Room(String liveId) {
             this.liveId = liveId;
@@ -156,6 +162,19 @@ public final class LiveServer {
                         }
                         body = new Proto().put(Wire.RES_VOTE_STOP_BROADCAST, stop);
                     }
+                } else if (type == Wire.SMALL_CLASS_RED_RAIN_START_BROADCAST) {
+                    Proto rain = body.msg(Wire.RES_RED_RAIN_START), user = rain.msg(Wire.RR_USER_CONFIG);
+                    room.redRains.put(rain.str(Wire.RR_ID), new long[] {user.num(Wire.RRU_MAX_ENVELOPES), user.num(Wire.RRU_MIN_STARS),
+                            user.num(Wire.RRU_MAX_STARS)});
+                    room.redRainTakers.put(rain.str(Wire.RR_ID), new ArrayList<>());
+                } else if (type == Wire.SMALL_CLASS_RED_RAIN_STOP_BROADCAST) {
+                    room.redRains.remove(body.msg(Wire.RES_RED_RAIN_STOP).str(Wire.RR_STOP_ID));
+                } else if (type == Wire.PRAISE_LIST_BROADCAST) {
+                    Proto praise = body.msg(Wire.RES_PRAISE_LIST_BROADCAST);
+                    if (!praise.has(Wire.PL_MVP_LIST)) {
+                        for (Proto entry : mvps(room)) praise.put(Wire.PL_MVP_LIST, entry);
+                        body = new Proto().put(Wire.RES_PRAISE_LIST_BROADCAST, praise);
+                    }
                 }
                 for (Member m : room.members) to.put(m, body);
             }
@@ -170,6 +189,33 @@ public final class LiveServer {
         }
         System.out.println("[live-server] the teacher sends message type " + type + " to " + to.size() + " members");
         return to.size();
+    }
+
+    /**
+     * The room's MVP list: each member who answered a vote right, by the number of votes answered right, most first
+     * (equal counts share a position); the first position is the MVP.
+     */
+    private static List<Proto> mvps(Room room) {
+        Map<String, Member> who = new HashMap<>();
+        Map<String, Integer> rights = new HashMap<>();
+        for (List<Member> answered : room.rightAnswers.values()) {
+            for (Member m : answered) {
+                who.putIfAbsent(m.userId, m);
+                rights.merge(m.userId, 1, Integer::sum);
+            }
+        }
+        List<String> order = new ArrayList<>(rights.keySet());
+        order.sort((a, b) -> rights.get(b) - rights.get(a));
+        List<Proto> list = new ArrayList<>();
+        int position = 0;
+        for (int i = 0; i < order.size(); i++) {
+            int count = rights.get(order.get(i));
+            if (i == 0 || count < rights.get(order.get(i - 1))) position = i + 1;
+            Member m = who.get(order.get(i));
+            list.add(new Proto().put(Wire.MVP_AVATAR, m.avatarUrl).put(Wire.MVP_IS_MVP, position == 1).put(Wire.MVP_POSITION, position)
+                    .put(Wire.MVP_RIGHT_COUNT, count).put(Wire.MVP_USER_ID, m.userId).put(Wire.MVP_NAME, m.nickname));
+        }
+        return list;
     }
 
     public static void main(String[] args) throws IOException {
@@ -325,6 +371,9 @@ public final class LiveServer {
                     break;
                 case Wire.SUBMIT_RED_PACKET_REQ:
                     redPacket(msgNo, m, req.msg(Wire.REQ_SUBMIT_RED_PACKET));
+                    break;
+                case Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_REQ:
+                    redRain(msgNo, m, req.msg(Wire.REQ_RED_RAIN_SUBMIT));
                     break;
                 case Wire.NOTICE_QUERY_REQ:
                     // the room has no notice published: an answer without one
@@ -484,6 +533,47 @@ public final class LiveServer {
             }
             System.out.println("[live-server] " + m.nickname + " takes red packet " + question + ": grabbed " + grab.num(Wire.RPQ_VALUE) + ", reward " + reward);
             reply(msgNo, Wire.SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RES_SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RPR_PET_REWARD_COUNT, reward)), 0, "");
+        }
+
+        /**
+         * What a member collected of an open red-packet rain: its envelopes up to the rain's most, its stars within the
+         * rain's least and most, once; the others of the room are told the member's stars. After the stop, or a second
+         * time, it is answered without success.
+         */
+        private void redRain(String msgNo, Member m, Proto grab) throws IOException {
+            String rain = grab.str(Wire.RRQ_ID);
+            long envelopes, stars;
+            List<Member> others;
+            synchronized (LiveServer.this) {
+                long[] limits = m.room.redRains.get(rain);
+                List<String> takers = m.room.redRainTakers.get(rain);
+                if (limits == null || takers.contains(m.userId)) {
+                    System.out.println("[live-server] " + m.nickname + " collects red rain " + rain + ": refused, " + (limits == null ? "it is over" : "collected already"));
+                    reply(msgNo, Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_RES, new Proto().put(Wire.RES_RED_RAIN_SUBMIT_RES,
+                            new Proto().put(Wire.RRS_SUCCESS, false).put(Wire.RRS_ID, rain)), 0, "");
+                    return;
+                }
+                takers.add(m.userId);
+                envelopes = Math.min(limits[0], grab.num(Wire.RRQ_ENVELOPES));
+                stars = Math.max(limits[1], Math.min(limits[2], grab.num(Wire.RRQ_STARS)));
+                others = new ArrayList<>(m.room.members);
+                others.remove(m);
+            }
+            System.out.println("[live-server] " + m.nickname + " collects red rain " + rain + ": " + grab.num(Wire.RRQ_ENVELOPES)
+                    + " envelopes, " + grab.num(Wire.RRQ_STARS) + " stars, reward " + stars + " stars");
+            reply(msgNo, Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_RES, new Proto().put(Wire.RES_RED_RAIN_SUBMIT_RES, new Proto()
+                    .put(Wire.RRS_SUCCESS, true).put(Wire.RRS_ID, rain).put(Wire.RRS_ENVELOPES, envelopes).put(Wire.RRS_STARS, stars)), 0, "");
+            Proto result = new Proto().put(Wire.RES_RED_RAIN_SUBMIT_BROADCAST, new Proto().put(Wire.RRB_AVATAR_URL, m.avatarUrl)
+                    .put(Wire.RRB_NICKNAME, m.nickname).put(Wire.RRB_ID, rain).put(Wire.RRB_USER_SUBMIT_INFO, new Proto()
+                            .put(Wire.RRI_AVATAR_URL, m.avatarUrl).put(Wire.RRI_NICKNAME, m.nickname).put(Wire.RRI_TOTAL_STARS, stars)
+                            .put(Wire.RRI_USER_ID, m.userId)));
+            for (Member other : others) {
+                try {
+                    other.connection.push(Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_BROADCAST, other.userId, result);
+                } catch (IOException e) {
+                    // that member's connection is going; its reader thread cleans up
+                }
+            }
         }
 
         /** The page of history before begin_id (0: the latest), oldest first, and the room's total. */

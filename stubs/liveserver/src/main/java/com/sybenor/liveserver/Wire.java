@@ -54,6 +54,12 @@ final class Wire {
     // RequestMessage.VoteSubmit (option_names 2, question_id 3, type 4)
     static final int REQ_SUBMIT_VOTE = 99, SUBMIT_OPTION_NAMES = 2, SUBMIT_QUESTION_ID = 3, SUBMIT_TYPE = 4;
 
+    static final int PRAISE_LIST_BROADCAST = 182;
+    // ResponseMessage.PraiseListBroadcast (mvp_list 2) and its MvpPraiseList (avatar 1, is_mvp 2, position 3, right_count 4,
+    // user_id 5, name 6)
+    static final int RES_PRAISE_LIST_BROADCAST = 109, PL_MVP_LIST = 2, MVP_AVATAR = 1, MVP_IS_MVP = 2, MVP_POSITION = 3,
+            MVP_RIGHT_COUNT = 4, MVP_USER_ID = 5, MVP_NAME = 6;
+
     static final int START_RED_PACKET_BROADCAST = 305, STOP_RED_PACKET_BROADCAST = 309, SUBMIT_RED_PACKET_REQ = 336,
             SUBMIT_RED_PACKET_RES = 337;
     // ResponseMessage.start_red_packet_broadcast (max_num 1, min_num 2, question_id 3), submit_red_packet_res (pet_reward_count 1)
@@ -61,6 +67,22 @@ final class Wire {
             RES_SUBMIT_RED_PACKET_RES = 207, RPR_PET_REWARD_COUNT = 1;
     // RequestMessage.submit_red_packet_req (question_id 1, type 2, used_time 3, value 4)
     static final int REQ_SUBMIT_RED_PACKET = 97, RPQ_QUESTION_ID = 1, RPQ_VALUE = 4;
+
+    static final int SMALL_CLASS_RED_RAIN_START_BROADCAST = 268, SMALL_CLASS_RED_RAIN_STOP_BROADCAST = 269,
+            SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_BROADCAST = 270, SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_REQ = 271,
+            SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_RES = 272;
+    // ResponseMessage.SmallClassRedRainStartBroadcast (red_rain_id 1, red_rain_user_config 4: max_red_envelop_num 1,
+    // max_star_num 2, min_star_num 3) and SmallClassRedRainStopBroadcast (red_rain_id 3)
+    static final int RES_RED_RAIN_START = 161, RES_RED_RAIN_STOP = 162, RR_ID = 1, RR_USER_CONFIG = 4, RRU_MAX_ENVELOPES = 1,
+            RRU_MAX_STARS = 2, RRU_MIN_STARS = 3, RR_STOP_ID = 3;
+    // RequestMessage.SmallClassRedRainSubmitResultReq (red_envelope_count 1, red_rain_id 2, star_count 3)
+    static final int REQ_RED_RAIN_SUBMIT = 80, RRQ_ENVELOPES = 1, RRQ_ID = 2, RRQ_STARS = 3;
+    // ResponseMessage.SmallClassRedRainSubmitResultRes (success 1, pet_reward_count 2, red_rain_id 3, red_envelope_count 4,
+    // star_count 5) and SmallClassRedRainSubmitResultBroadcast (avatar_url 1, nickname 2, red_rain_id 3,
+    // user_submit_info 6: avatar_url 1, nickname 2, total_star_num 3, user_id 4)
+    static final int RES_RED_RAIN_SUBMIT_RES = 164, RRS_SUCCESS = 1, RRS_ID = 3, RRS_ENVELOPES = 4, RRS_STARS = 5,
+            RES_RED_RAIN_SUBMIT_BROADCAST = 163, RRB_AVATAR_URL = 1, RRB_NICKNAME = 2, RRB_ID = 3, RRB_USER_SUBMIT_INFO = 6,
+            RRI_AVATAR_URL = 1, RRI_NICKNAME = 2, RRI_TOTAL_STARS = 3, RRI_USER_ID = 4;
 
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
