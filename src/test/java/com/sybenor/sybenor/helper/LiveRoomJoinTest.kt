@@ -14,7 +14,11 @@ import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
+import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
@@ -134,21 +138,55 @@ class LiveRoomJoinTest {
     @Test
     fun aTeachersVoteIsAnsweredAndRewarded() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
-        val vote = ResponseMessage.VoteStartBroadcast.Builder().apply {
+        answerVote(activity)
+        assertEquals("2", activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv).text)
+    }
+
+    /** Answers the teacher's vote q1 right (B) with the panel's 提交 and waits for its stars. */
+    private fun answerVote(activity: Activity) {
+        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
             question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
             options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
                 VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
-        }.build()
-        @Suppress("UNCHECKED_CAST")
-        val teacher = System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>
-        teacher.apply(MsgType.VOTE_START_BROADCAST.value, ResponseMessage.Builder().vote_start_broadcast(vote).build().encode())
+        }.build()))
         val root = activity.window.decorView
         await { texts(root).contains("B") }
         root.findViewWithText("B").performClick()
-        activity.findViewById<View>(R.id.liveroom_vote_view_submit_tv_3s).performClick()
+        root.findViewWithText("提交").performClick()
         val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
         await { stars.text == "2" }
-        assertEquals("2", stars.text)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun teacher(type: MsgType, message: ResponseMessage.Builder) =
+        (System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>).apply(type.value, message.build().encode())
+
+    /** Issue 36: the teacher's praise list shows the class's rank, its members by votes answered right. */
+    @Test
+    fun theTeachersRankListsTheClassByRightAnswers() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        answerVote(activity)
+        teacher(MsgType.PRAISE_LIST_BROADCAST, ResponseMessage.Builder().praise_list_broadcast(PraiseListBroadcast.Builder().build()))
+        val root = activity.window.decorView
+        await { texts(root).any { it.startsWith("答对") } }
+        assertTrue(texts(root).contains(LiveCourseGlobalConfig.COURSE_DATA.nickname!!))
+    }
+
+    /** Issue 36: a small class's red-packet rain is collected with the grab button and its reward answered by the server. */
+    @Test
+    fun aRedRainIsCollectedAndRewarded() {
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        teacher(MsgType.SMALL_CLASS_RED_RAIN_START_BROADCAST, ResponseMessage.Builder().small_class_red_rain_start_broadcast(
+            SmallClassRedRainStartBroadcast.Builder().apply {
+                red_rain_id = "r1"; red_rain_time = 8
+                red_rain_user_config = SmallClassRedRainUserConfig.Builder().apply { max_red_envelop_num = 10; min_star_num = 5; max_star_num = 30 }.build()
+                red_rain_red_envelope_config = SmallClassRedRainRedEnvelopeConfig.Builder().apply { min_star_num = 1; max_star_num = 3 }.build()
+            }.build()))
+        await { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img) != null }
+        repeat(3) { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img).performClick() }
+        // the stars the server granted (within the rain's least and most) reach the student's star count
+        await { LiveCourseGlobalConfig.LIVE_INFO.classmateStar > 0 }
+        assertTrue(LiveCourseGlobalConfig.LIVE_INFO.classmateStar in 5..30)
     }
 
     private fun View.findViewWithText(text: String): View =
