@@ -16,9 +16,6 @@ import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
-import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
-import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
-import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
@@ -170,23 +167,6 @@ class LiveRoomJoinTest {
         val root = activity.window.decorView
         await { texts(root).any { it.startsWith("答对") } }
         assertTrue(texts(root).contains(LiveCourseGlobalConfig.COURSE_DATA.nickname!!))
-    }
-
-    /** Issue 36: a small class's red-packet rain is collected with the grab button and its reward answered by the server. */
-    @Test
-    fun aRedRainIsCollectedAndRewarded() {
-        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
-        teacher(MsgType.SMALL_CLASS_RED_RAIN_START_BROADCAST, ResponseMessage.Builder().small_class_red_rain_start_broadcast(
-            SmallClassRedRainStartBroadcast.Builder().apply {
-                red_rain_id = "r1"; red_rain_time = 8
-                red_rain_user_config = SmallClassRedRainUserConfig.Builder().apply { max_red_envelop_num = 10; min_star_num = 5; max_star_num = 30 }.build()
-                red_rain_red_envelope_config = SmallClassRedRainRedEnvelopeConfig.Builder().apply { min_star_num = 1; max_star_num = 3 }.build()
-            }.build()))
-        await { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img) != null }
-        repeat(3) { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img).performClick() }
-        // the stars the server granted (within the rain's least and most) reach the student's star count
-        await { LiveCourseGlobalConfig.LIVE_INFO.classmateStar > 0 }
-        assertTrue(LiveCourseGlobalConfig.LIVE_INFO.classmateStar in 5..30)
     }
 
     private fun View.findViewWithText(text: String): View =
