@@ -107,6 +107,7 @@ public class Start {
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         static final String PERMISSIONS_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
         static final String ALL_FILES_ACCESS = "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION";
+        static final String NOTIFICATION_ACCESS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
         static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
         static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
         static final List<String> PICKERS = java.util.Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT,
@@ -167,9 +168,11 @@ public class Start {
                 ShadowLooper.idleMainLooper();
                 Application app = RuntimeEnvironment.getApplication();
                 Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null && (PERMISSIONS_DIALOG.equals(next.getAction()) || ALL_FILES_ACCESS.equals(next.getAction()))) {
-                    System.out.println("start: the system asks for " + (ALL_FILES_ACCESS.equals(next.getAction())
-                            ? "all-files access" : java.util.Arrays.toString(next.getStringArrayExtra(PERMISSION_NAMES))));
+                if (next != null && (PERMISSIONS_DIALOG.equals(next.getAction()) || ALL_FILES_ACCESS.equals(next.getAction())
+                        || NOTIFICATION_ACCESS.equals(next.getAction()))) {
+                    System.out.println("start: the system asks for " + (ALL_FILES_ACCESS.equals(next.getAction()) ? "all-files access"
+                            : NOTIFICATION_ACCESS.equals(next.getAction()) ? "notification access"
+                            : java.util.Arrays.toString(next.getStringArrayExtra(PERMISSION_NAMES))));
                     asking.add(next);
                     askedBy = current();
                     continue;
@@ -276,6 +279,18 @@ public class Start {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
                         continue;
                     }
+                    if (NOTIFICATION_ACCESS.equals(ask.getAction())) {
+                        // the notification-access page: the user switches the app's notification listeners on and comes back
+                        Application app = RuntimeEnvironment.getApplication();
+                        List<String> on = new ArrayList<>();
+                        for (ResolveInfo s : app.getPackageManager().queryIntentServices(new Intent(
+                                android.service.notification.NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0)) {
+                            on.add(new android.content.ComponentName(s.serviceInfo.packageName, s.serviceInfo.name).flattenToString());
+                        }
+                        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", String.join(":", on));
+                        shadowOf(askedBy).receiveResult(ask, Activity.RESULT_CANCELED, null);
+                        continue;
+                    }
                     // a fragment's request: the system's dialog answers through the activity's result
                     String[] names = ask.getStringArrayExtra(PERMISSION_NAMES);
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
@@ -365,6 +380,44 @@ public class Start {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
             settle();
+            handNotices();
+        }
+
+        /** The keys of the notices handed to the notification listeners, and the listeners, each built once. */
+        final java.util.Set<String> noticesHanded = new java.util.HashSet<>();
+        final java.util.Map<String, android.service.notification.NotificationListenerService> listeners = new java.util.HashMap<>();
+
+        /**
+         * As the system does: a notice posted since the last step goes to each of the app's notification listeners the
+         * user switched on (Settings' enabled_notification_listeners); the notices a listener cancels (Robolectric's
+         * shadow drops them from its active notices) go from the device where they may be cleared, and are printed.
+         */
+        void handNotices() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            String enabled = android.provider.Settings.Secure.getString(app.getContentResolver(), "enabled_notification_listeners");
+            for (android.service.notification.StatusBarNotification posted : notices.getActiveNotifications()) {
+                if (!noticesHanded.add(posted.getKey()) || enabled == null || enabled.isEmpty()) continue;
+                for (String name : enabled.split(":")) {
+                    android.content.ComponentName c = android.content.ComponentName.unflattenFromString(name);
+                    if (c == null || !c.getPackageName().equals(app.getPackageName())) continue;
+                    android.service.notification.NotificationListenerService listener = listeners.get(name);
+                    if (listener == null) listeners.put(name, listener = Robolectric.buildService(Class.forName(c.getClassName())
+                            .asSubclass(android.service.notification.NotificationListenerService.class)).create().get());
+                    shadowOf(listener).addActiveNotification(posted);
+                    List<String> held = new ArrayList<>();
+                    for (android.service.notification.StatusBarNotification n : listener.getActiveNotifications()) held.add(n.getKey());
+                    listener.onNotificationPosted(posted);
+                    settle();
+                    for (android.service.notification.StatusBarNotification n : listener.getActiveNotifications()) held.remove(n.getKey());
+                    for (android.service.notification.StatusBarNotification n : notices.getActiveNotifications()) {
+                        if (!held.contains(n.getKey()) || !n.isClearable()) continue;
+                        notices.cancel(n.getTag(), n.getId());
+                        System.out.println("start: " + c.getShortClassName() + " clears the notice "
+                                + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+                    }
+                }
+            }
         }
 
         /**
