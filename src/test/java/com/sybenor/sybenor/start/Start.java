@@ -59,14 +59,15 @@ import static org.robolectric.Shadows.shadowOf;
  *   | push:open|EXTRAS | push:message|TEXT|EXTRAS | alarm | code:ID_NAME=PHONE | code:ID_NAME
  * (tap:@X,Y taps that point of the screen, in the PNG's pixels; link: hands a deep link, or a bare route that takes
  * the app's scheme prefix, to the app as a push or an H5 page does: main.SchemeActivity with load_url; allow: the
- * user allows what the system's permission dialog asks; ime: the keyboard's action key; install: another app on the
+ * user allows what the system's permission dialog, the all-files or the notification access page asks; ime: the keyboard's action key; install: another app on the
  * device; js: a call of the page in the top screen's WebView on the object the app gave it; dart: a call of a Flutter
  * page on the app's channel; pick: a picture of the host chosen where the app asks for one, in its own album or the
  * gallery; push: the push service's broadcast of a tapped notice or a message to the app's receiver; alarm: the
  * device's clock reaching the next alarm the app set; code: types into the field what the user reads, the last SMS code
  * the backend replacement sent to PHONE or, without one, the last captcha picture it drew) and prints the screen
  * after each (and the toasts shown on the way), following any
- * activity the app starts.
+ * activity the app starts; a notice the app posts goes to its notification listeners the user switched on, and those
+ * they cancel are cleared.
  * Run: mvn -q -Pstart -DskipTests test -Dsteps='tap:ok_btn;tap:"监护人同意";wait:3000'
  */
 @RunWith(RobolectricTestRunner.class)
