@@ -38,6 +38,7 @@ class PenPageResultTest {
 
     @Test
     fun strokeOnPageLoadsItsResultView() {
+        CorrectDataManager.getInstance().onDestroyData() // as at a fresh start: no page current or loading from an earlier run
         val pen = JinshuPenInfoManager.getInstance()
         pen.init(10001, object : JinshuPenInfoManager.PenInfoListener {
             override fun onPenUpdateInfo(status: Boolean, info: String) {}
