@@ -102,6 +102,8 @@ final class CaptureRoutes implements Routes {
             throw new IllegalStateException(e);
         }
         server.on("/v1/sts/token.vpage", this::stsToken);
+        // the live room's uploads (OssUploadHelper): a key of the same kind, under "data"
+        server.on("/i/logical/get-oss-sts-config", c -> Server.Raw.json(map("data", stsKey(ossEndpoint.baseUrl()))));
         server.on("/app/file/upload.vpage", this::upload);
         // the web pages' voice panel (HomeWorkRecordingFragment) uploads its recording the same way
         server.on("/v2/parent/upload/do_upload.vpage", this::upload);
@@ -263,14 +265,20 @@ final class CaptureRoutes implements Routes {
 
     private Object stsToken(Call c) {
         if (!"mobile-log".equals(c.str("bucket_config_name"))) c.session();
+        Map<String, Object> key = stsKey(PEN_BUCKET.equals(c.str("bucket_config_name")) ? ossTlsEndpoint.hostPort() : ossEndpoint.baseUrl());
+        key.put("result", "success");
+        key.put("host", c.base.substring("http://".length()) + "/capture/objects");
+        return Server.Raw.json(key);
+    }
+
+    /** A new STS key (an hour long) for the storage endpoint. */
+    private Map<String, Object> stsKey(String endpoint) {
         String id = "STS." + Store.randomHex(8);
         String[] key = {Store.randomHex(16), Store.randomHex(24), String.valueOf(System.currentTimeMillis() + 3_600_000L)};
         stsKeys.put(id, key);
         String expiration = java.time.Instant.ofEpochMilli(Long.parseLong(key[2])).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
-        return Server.Raw.json(map("result", "success", "accesskey_id", id, "accesskey_secret", key[0],
-                "security_token", key[1], "bucket_name", "capture", "endpoint",
-                PEN_BUCKET.equals(c.str("bucket_config_name")) ? ossTlsEndpoint.hostPort() : ossEndpoint.baseUrl(),
-                "host", c.base.substring("http://".length()) + "/capture/objects", "expiration", expiration));
+        return map("accesskey_id", id, "accesskey_secret", key[0], "security_token", key[1], "bucket_name", "capture",
+                "endpoint", endpoint, "expiration", expiration);
     }
 
     /**
