@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
@@ -88,6 +89,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // as on a device, an animation takes its time: a frame comes when the clock moves (a step's frame, wait:), not at
+        // once for each frame asked (Robolectric's default, which ran a running animation to its end within a step)
+        ShadowChoreographer.setPaused(true);
         Screens screens = new Screens();
         screens.launch();
         String out = System.getProperty("start.png", "target/start");
@@ -167,6 +171,12 @@ public class Start {
         public void settle() throws Exception {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
+                // the frames asked (a layout, an animation) come a frame apart, for a second at most: a longer animation
+                // goes on with the next steps
+                long frame = ShadowChoreographer.getFrameDelay().toMillis();
+                for (long t = 0; ShadowChoreographer.getNextVsyncTime() != 0 && t < 1000; t += frame) {
+                    ShadowLooper.idleMainLooper(frame, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
                 Application app = RuntimeEnvironment.getApplication();
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null && (PERMISSIONS_DIALOG.equals(next.getAction()) || ALL_FILES_ACCESS.equals(next.getAction())
