@@ -426,7 +426,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
             val pressedDrawable = _it.context.resources.getDrawable(R.drawable.live_os_small_liveroom_redrain_grab_btn_press_p) as BitmapDrawable
             val pressedBitmap = Bitmap.createScaledBitmap(pressedDrawable.bitmap, (144 * mScale).toInt(), (164 * mScale).toInt(), false)
 
-            mStateListDrawable.addState(intArrayOf(android.R.attr.state_empty), BitmapDrawable(context.resources, normalBitmap))
+            mStateListDrawable.addState(intArrayOf(-android.R.attr.state_pressed), BitmapDrawable(context.resources, normalBitmap))
             // The pressed state maps to the smaller pressed bitmap, so a touch visibly changes the
             // button.
             mStateListDrawable.addState(intArrayOf(android.R.attr.state_pressed), BitmapDrawable(context.resources, pressedBitmap))
