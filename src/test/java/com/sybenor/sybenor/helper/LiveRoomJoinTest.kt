@@ -16,6 +16,9 @@ import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -167,6 +171,22 @@ class LiveRoomJoinTest {
         val root = activity.window.decorView
         await { texts(root).any { it.startsWith("答对") } }
         assertTrue(texts(root).contains(LiveCourseGlobalConfig.COURSE_DATA.nickname!!))
+    }
+
+    /** Issue 36: the small-class room's red-packet rain, its grab button tapped twice in the game; the reward is the tile's. */
+    @Test
+    fun theSmallClassRedRainIsCollectedByTaps() {
+        ShadowChoreographer.setPaused(true) // the game's animations take their time, as on a device
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        teacher(MsgType.SMALL_CLASS_RED_RAIN_START_BROADCAST, ResponseMessage.Builder().small_class_red_rain_start_broadcast(
+            SmallClassRedRainStartBroadcast.Builder().red_rain_id("r1").red_rain_time(8)
+                .red_rain_user_config(SmallClassRedRainUserConfig.Builder().max_red_envelop_num(5).min_star_num(6).max_star_num(6).build())
+                .red_rain_red_envelope_config(SmallClassRedRainRedEnvelopeConfig.Builder().min_star_num(1).max_star_num(3).build()).build()))
+        await { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img)?.isShown == true }
+        repeat(2) { activity.findViewById<View>(R.id.liveroom_redrain_grab_btn_img).performClick() }
+        val stars = activity.findViewById<TextView>(R.id.tv_star_content)
+        await { stars.text == "6" }
+        assertEquals("6", stars.text)
     }
 
     private fun View.findViewWithText(text: String): View =
