@@ -1,6 +1,8 @@
 package com.sybenor.sybenor.helper
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import app.study.api.StudyCourseApi
 import com.sybelio.library.liveroom.R
@@ -8,8 +10,11 @@ import com.sybelio.library.liveroom.os.activity.playback2.PlaybackOsRoomActivity
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybenor.sybenor.arouter.RouterPaths
 import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.main.SchemeActivity
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits
 import com.sybenor.sybenor.utils.VideoUtils
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -63,14 +68,21 @@ class PlaybackRoomPlayTest {
         }
     }
 
-    /** Issue 36: the playback room lists the knowledge points of the class's slides (the playback service's, matched to its pages). */
+    /**
+     * Issue 36: the app's liveroom link with play mode 2 (as a push or an H5 page hands it) opens the finished
+     * class's playback room, which lists the knowledge points of the class's slides (the playback service's, matched
+     * to its pages).
+     */
     @Test
-    fun thePlaybackRoomListsItsKnowledgePoints() {
+    fun theLiveroomLinkOpensThePlaybackWithItsKnowledgePoints() {
         SignedInStudent.signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
-        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse(RouterPaths.SCHEME_PREFIX + "/liveroom?roomType=3&clazzRoomId=80101&playMode=2&courseName=x"))).setup()
+        var opened: Intent? = null
+        Waits.waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PlaybackOsRoomActivity::class.java.name }?.also { opened = it } != null }
+        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, opened!!).setup()
         try {
             val shown = LiveCourseGlobalConfig.PAYBACK_INFO.playbackKnowledgeListInfo.show
             val end = System.currentTimeMillis() + 30_000
