@@ -167,6 +167,18 @@ class LiveRoomJoinTest {
         val root = activity.window.decorView
         await { texts(root).any { it.startsWith("答对") } }
         assertTrue(texts(root).contains(LiveCourseGlobalConfig.COURSE_DATA.nickname!!))
+        // the first entry is laid out under its list's title, its name above its count
+        val first = activity.findViewById<View>(R.id.liveroom_scorerank_3s_top1_view)
+        val name = first.findViewById<View>(R.id.liveroom_afterclass_top3_user_name_tv)
+        val title = activity.findViewById<View>(R.id.liveroom_after_class_rank_mvp_label_top_img)
+        await { below(name, title) }
+        assertTrue(below(name, title) && below(first.findViewById(R.id.liveroom_afterclass_top3_tip_tv), name))
+    }
+
+    private fun below(v: View, over: View): Boolean {
+        val a = IntArray(2).also { v.getLocationOnScreen(it) }
+        val b = IntArray(2).also { over.getLocationOnScreen(it) }
+        return v.height > 0 && a[1] >= b[1] + over.height
     }
 
     private fun View.findViewWithText(text: String): View =
