@@ -1,6 +1,9 @@
 package com.sybenor.sybenor.helper
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -13,6 +16,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
+import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
@@ -25,6 +29,7 @@ import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.utils.VideoUtils
 import java.util.concurrent.TimeUnit
+import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -88,11 +94,11 @@ class LiveRoomJoinTest {
     }
 
     /** Whether a view of that class is on the room's window. */
-    private fun shown(activity: Activity, viewClass: String): Boolean {
-        fun find(v: View): Boolean = v.javaClass.simpleName == viewClass ||
-                (v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
-        return find(activity.window.decorView)
-    }
+    private fun shown(activity: Activity, viewClass: String): Boolean =
+        find(activity.window.decorView) { it.javaClass.simpleName == viewClass } != null
+
+    private fun find(v: View, match: (View) -> Boolean): View? = if (match(v)) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
 
     private fun assertFeatures(activity: Activity, vararg views: String) {
         for (v in views) assertTrue("$v on a board", shown(activity, v))
@@ -183,10 +189,14 @@ class LiveRoomJoinTest {
         assertTrue(texts(ShadowToast.getLatestToast().view!!).contains("请输入文字再发送。"))
     }
 
-    /** Issue 36: the frame panel lists the mall's danmaku frames; one chosen dresses the lines sent; expressions load. */
+    /** Issue 36: the frame panel lists the mall's danmaku frames; one chosen dresses the next line (a danmaku, the teacher has them on); expressions load. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     fun theFramePanelListsTheMallsFramesAndExpressions() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.CHAT_CONTROL_BROADCAST, ResponseMessage.Builder().chat_control_broadcast(ChatControl.Builder().bullet_chat_op(1).build()))
+        await { LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku() }
         activity.findViewById<View>(R.id.chat_input_text).performClick()
         activity.findViewById<View>(R.id.btn_head_border).performClick()
         activity.findViewById<View>(R.id.danmu_border_layout).performClick()
@@ -196,6 +206,15 @@ class LiveRoomJoinTest {
         grid.getChildAt(1).performClick()
         assertTrue(LiveCourseGlobalConfig.GRADING_CONFIG.danmuFrame.endsWith("/liveroom/mall/frame-rainbow.png"))
         assertEquals("#FF6A00", LiveCourseGlobalConfig.GRADING_CONFIG.boxRgb)
+        activity.findViewById<TextView>(R.id.chat_real_input).text = "老师好"
+        activity.findViewById<View>(R.id.rl_real_send).performClick()
+        // the line flies in the frame's colour between its head and tail pictures (the backend's cards, #FFF1E6)
+        val layer = find(activity.window.decorView) { it is DanmakuView }!!
+        val framed = { Bitmap.createBitmap(layer.width, layer.height, Bitmap.Config.ARGB_8888).let { b -> layer.draw(Canvas(b))
+            IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.toSet() }
+            .containsAll(listOf(Color.parseColor("#FF6A00"), Color.rgb(0xFF, 0xF1, 0xE6))) }
+        await(framed)
+        assertTrue(framed())
         await { EmojiHelper.checkEmoji("[JIAYOU]") != null }
         assertTrue(EmojiHelper.checkEmoji("[JIAYOU]")!!.url!!.endsWith("/liveroom/mall/expression-jiayou.png"))
     }

@@ -1,7 +1,8 @@
 // Stand-in for DanmakuFlameMaster's DanmakuView, written for this app. Each frame it moves the danmakus whose
 // time has come from right to left across the view at the speed their crossing time gives, one per free line
 // (a danmaku with no free line goes back to the list's recovery when overlap is not allowed), and draws them
-// through the app's cache stuffer (optionally into a per-danmaku bitmap cache). Timed-out ones leave the list.
+// through the app's cache stuffer (optionally into a per-danmaku bitmap cache), each measured before the stuffer's
+// proxy prepares it (so the pictures it loads take their measured size). Timed-out ones leave the list.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -236,8 +237,8 @@ public class DanmakuView extends View implements IDanmakuView {
                 continue;
             }
             if (!d.isMeasured()) {
-                if (proxy != null) proxy.prepareDrawing(d, false);
                 displayer.measure(d, stuffer);
+                if (proxy != null) proxy.prepareDrawing(d, false);
                 Bitmap b = cache.remove(d);
                 if (b != null) b.recycle();
             }
