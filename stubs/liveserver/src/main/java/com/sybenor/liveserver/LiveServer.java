@@ -12,6 +12,8 @@
  * A small class's red-packet rain the teacher starts rewards the stars a member collected, within the rain's least and
  * most, once a member, until its stop.
  * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
+ * Gifts the teacher opens are taken from a member while the gifts are open, when offered, as many times as the teacher's
+ * frequency allows (the members pay them with sea stars at the backend).
  *
  * Run: java -cp stubs/liveserver/target/classes com.sybenor.liveserver.LiveServer PORT BACKEND_URL   (0 = a free port)
  * In process: LiveServer s = LiveServer.start(0, backendUrl); s.host(); s.port(); ... s.stop();
@@ -65,6 +67,11 @@ public final class LiveServer {
         /** The open red-packet rains of a small class by id: most envelopes, least and most stars; and who has taken each. */
         final Map<String, long[]> redRains = new HashMap<>();
         final Map<String, List<String>> redRainTakers = new HashMap<>();
+        /** The gifts the teacher opened (null when closed): their id, the gifts a member may give and how often; what each gave. */
+        String giftsId;
+        long giftsFrequency;
+        final List<String> gifts = new ArrayList<>();
+        final Map<String, Integer> giftsGiven = new HashMap<>();
 
         Room(String liveId) {
             this.liveId = liveId;
@@ -169,6 +176,15 @@ public final class LiveServer {
                     room.redRainTakers.put(rain.str(Wire.RR_ID), new ArrayList<>());
                 } else if (type == Wire.SMALL_CLASS_RED_RAIN_STOP_BROADCAST) {
                     room.redRains.remove(body.msg(Wire.RES_RED_RAIN_STOP).str(Wire.RR_STOP_ID));
+                } else if (type == Wire.GIFTS_START_BROADCAST) {
+                    Proto open = body.msg(Wire.RES_GIFTS_START);
+                    room.giftsId = open.str(Wire.GS_ID);
+                    room.giftsFrequency = open.num(Wire.GS_FREQUENCY);
+                    room.gifts.clear();
+                    for (byte[] g : open.all(Wire.GS_GIFTS)) room.gifts.add(Proto.parse(g).str(Wire.GIFT_ID));
+                    room.giftsGiven.clear();
+                } else if (type == Wire.GIFTS_END_BROADCAST) {
+                    room.giftsId = null;
                 } else if (type == Wire.PRAISE_LIST_BROADCAST) {
                     Proto praise = body.msg(Wire.RES_PRAISE_LIST_BROADCAST);
                     if (!praise.has(Wire.PL_MVP_LIST)) {
@@ -375,6 +391,9 @@ public final class LiveServer {
                 case Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_REQ:
                     redRain(msgNo, m, req.msg(Wire.REQ_RED_RAIN_SUBMIT));
                     break;
+                case Wire.SEND_GIFTS_REQ:
+                    gifts(m, req.msg(Wire.REQ_SEND_GIFTS));
+                    break;
                 case Wire.NOTICE_QUERY_REQ:
                     // the room has no notice published: an answer without one
                     reply(msgNo, Wire.NOTICE_QUERY_RES, new Proto(), 0, "");
@@ -572,6 +591,27 @@ public final class LiveServer {
                     other.connection.push(Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_BROADCAST, other.userId, result);
                 } catch (IOException e) {
                     // that member's connection is going; its reader thread cleans up
+                }
+            }
+        }
+
+        /**
+         * Gifts a member gives the teacher: taken while the teacher's gifts are open, each one offered, up to the
+         * frequency a member; the protocol has no answer to it (SEND_GIFTS_REQ has no _RES).
+         */
+        private void gifts(Member m, Proto given) {
+            synchronized (LiveServer.this) {
+                Room room = m.room;
+                for (byte[] g : given.all(Wire.SG_GIFTS)) {
+                    Proto gift = Proto.parse(g);
+                    int before = room.giftsGiven.getOrDefault(m.userId, 0);
+                    String refused = room.giftsId == null || !room.giftsId.equals(given.str(Wire.SG_ID)) ? "the gifts are closed"
+                            : !room.gifts.contains(gift.str(Wire.GIFT_ID)) ? "not offered"
+                            : before >= room.giftsFrequency ? "all " + room.giftsFrequency + " given" : null;
+                    if (refused == null) room.giftsGiven.put(m.userId, before + 1);
+                    System.out.println("[live-server] " + m.nickname + " gives the teacher " + gift.str(Wire.GIFT_NAME) + " ("
+                            + gift.num(Wire.GIFT_PRICE) + " sea stars, gifts " + given.str(Wire.SG_ID) + "): "
+                            + (refused == null ? (before + 1) + " of " + room.giftsFrequency : "refused, " + refused));
                 }
             }
         }

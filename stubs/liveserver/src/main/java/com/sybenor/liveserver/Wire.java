@@ -84,6 +84,12 @@ final class Wire {
             RES_RED_RAIN_SUBMIT_BROADCAST = 163, RRB_AVATAR_URL = 1, RRB_NICKNAME = 2, RRB_ID = 3, RRB_USER_SUBMIT_INFO = 6,
             RRI_AVATAR_URL = 1, RRI_NICKNAME = 2, RRI_TOTAL_STARS = 3, RRI_USER_ID = 4;
 
+    static final int GIFTS_END_BROADCAST = 188, GIFTS_START_BROADCAST = 189, SEND_GIFTS_REQ = 237;
+    // ResponseMessage.PresentGiftsStartBroadcast (gifts 1, frequency 2, present_gift_id 3) and its GiftDetail (gift_price 2,
+    // id 4, name 5); RequestMessage.SendGiftsReq (gifts 1, present_gift_id 2)
+    static final int RES_GIFTS_START = 116, GS_GIFTS = 1, GS_FREQUENCY = 2, GS_ID = 3, GIFT_PRICE = 2, GIFT_ID = 4, GIFT_NAME = 5,
+            REQ_SEND_GIFTS = 69, SG_GIFTS = 1, SG_ID = 2;
+
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
     // RequestMessage.JoinRoom and RequestMessage.ReJoin

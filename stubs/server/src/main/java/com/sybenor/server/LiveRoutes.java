@@ -15,15 +15,20 @@
  * - the mall's props of a type (CommodityHttpUtils.getCommodityMallProp: /app/commodity/mall/prop.vpage, BARRAGE_FRAME
  *   or EXPRESSION), in the envelope: [{id, name, extentName, picture, propConfig}], and the avatar frames (pendants)
  *   a student wears (DanmukuConfigMgr.getConfig: /app/commodity/mall/loadPendant.vpage), read as
- *   {"pendants":[{"picture":{"host","path"}}]}; the seed's (liveRoom.mall), their pictures drawn here (/liveroom/mall/).
+ *   {"pendants":[{"picture":{"host","path"}}]}; the seed's (liveRoom.mall), their pictures drawn here (/liveroom/mall/);
+ * - a student's sea stars for the room's gifts (CommodityHttpUtils.getRemaincount: /app/commodity/mall/remainCount.vpage,
+ *   {"balance":N}), and a gift paid with them (consumeBalance.vpage: count, uniqueKey): taken from the student's sea stars,
+ *   {"success":true,"remainCount":N}, refused when they are fewer than the count; a uniqueKey already paid is not taken again.
  */
 package com.sybenor.server;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 final class LiveRoutes implements Routes {
@@ -100,6 +105,27 @@ final class LiveRoutes implements Routes {
             }
             return Server.Raw.json(AccountRoutes.map("success", true, "pendants", pendants));
         });
+        server.on("/app/commodity/mall/remainCount.vpage", c -> AccountRoutes.map("balance", seaStarsOf(store, c).seaStars));
+        Set<String> paid = new HashSet<>();
+        server.on("/app/commodity/mall/consumeBalance.vpage", c -> {
+            Store.Student st = seaStarsOf(store, c);
+            long count = c.num("count", -1);
+            if (count <= 0) throw new Call.Fail(Call.BAD_PARAM, "数量错误");
+            String key = c.required("uniqueKey");
+            if (!paid.contains(key)) {
+                if (st.seaStars < count) throw new Call.Fail(Call.REFUSED, "海星不足");
+                st.seaStars -= count;
+                paid.add(key);
+            }
+            return AccountRoutes.map("success", true, "remainCount", st.seaStars);
+        });
         server.on("/liveroom/mall/*", c -> new Server.Raw(StudyRoutes.card(c.path.substring(c.path.lastIndexOf('/') + 1).replace(".png", "")), "image/png"));
+    }
+
+    /** The student of the room's studentId. */
+    private static Store.Student seaStarsOf(Store store, Call c) {
+        Store.Student st = store.students.get(c.num("studentId", -1));
+        if (st == null) throw new Call.Fail(Call.BAD_PARAM, "用户不存在");
+        return st;
     }
 }
