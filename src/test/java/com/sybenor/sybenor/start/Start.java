@@ -244,9 +244,17 @@ public class Start {
             } else if (step.startsWith("tap:@")) {
                 // a point of the screen, in the PNG's pixels, as a finger taps it (the class calendar draws its days)
                 String[] xy = step.substring(5).split(",");
-                View w = topWindow();
-                float[] at = origin(w, windows().get(0));
-                float x = Float.parseFloat(xy[0]) - at[0], y = Float.parseFloat(xy[1]) - at[1];
+                float px = Float.parseFloat(xy[0]), py = Float.parseFloat(xy[1]);
+                // the top-most window the point falls in, or one that takes every touch (a pop-up that is not focusable does not)
+                View w = null;
+                float[] at = null;
+                for (View c : windows()) {
+                    float[] o = origin(c, windows().get(0));
+                    int f = c.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) c.getLayoutParams()).flags : 0;
+                    boolean modal = (f & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+                    if (modal || px >= o[0] && px < o[0] + c.getWidth() && py >= o[1] && py < o[1] + c.getHeight()) { w = c; at = o; }
+                }
+                float x = px - at[0], y = py - at[1];
                 long t = SystemClock.uptimeMillis();
                 w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 w.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
@@ -640,7 +648,9 @@ public class Start {
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             for (View w : windows) {
-                if (w != base) canvas.drawColor(Color.argb(0x66, 0, 0, 0));
+                // a window dims the ones below only when it asks to (a dialog's theme; not a pop-up such as the keyboard's measure)
+                WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) w.getLayoutParams() : null;
+                if (w != base && lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 float[] at = origin(w, base);
                 canvas.save();
                 canvas.translate(at[0], at[1]);
