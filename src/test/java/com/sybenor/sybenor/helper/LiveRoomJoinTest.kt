@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppConfigStore
 import android.widget.TextView
@@ -229,6 +230,14 @@ class LiveRoomJoinTest {
         assertTrue(framed())
         await { EmojiHelper.checkEmoji("[JIAYOU]") != null }
         assertTrue(EmojiHelper.checkEmoji("[JIAYOU]")!!.url!!.endsWith("/liveroom/mall/expression-jiayou.png"))
+        // the chat's emoji board: three defaults, the mall's two, three defaults; [JIAYOU] picked is the next line, its picture shown
+        activity.findViewById<View>(R.id.iv_emoji_label).performClick()
+        val board = activity.findViewById<RecyclerView>(R.id.emoji_recycler_view)
+        await { board.childCount == 8 }
+        board.getChildAt(4).findViewById<View>(R.id.live_os_three_emoji_img).performClick()
+        val picture = { find(activity.window.decorView) { it.id == R.id.tv_chat_gif && it.isShown && (it as ImageView).drawable != null } }
+        await { picture() != null }
+        assertTrue(picture() != null)
     }
 
     /** Issue 36: the room's device check is answered (a device reporting less memory than the seed's least is a low one). */
