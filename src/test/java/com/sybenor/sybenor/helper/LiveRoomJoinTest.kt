@@ -1,6 +1,8 @@
 package com.sybenor.sybenor.helper
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -30,6 +32,7 @@ import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
 import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.service.YQNotifyListenerService
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.utils.VideoUtils
 import java.util.concurrent.TimeUnit
@@ -133,13 +136,22 @@ class LiveRoomJoinTest {
         assertFeatures(small, "OpenClassLivePreviewView", "GreenScreenChatView", "DanmukuLogicView", "OpenClassInputView", "CourseNavView")
     }
 
-    /** Issue 36: entering the room tells the app it is in class (AppConfigStore.isInitialized, the do-not-disturb's switch). */
+    /** Issue 36: entering the room tells the app it is in class (AppConfigStore.isInitialized), and the do-not-disturb clears a notice. */
     @Test
     fun enteringARoomTellsTheAppItIsInClass() {
         AppConfigStore.isInitialized = false
         BaseLibrary.acceptAuthLicence(true) // the user agreed to the licence: the app's live service is there
         join(60301, LiveRoomLayoutType.THREE_SCREEN)
         assertTrue(AppConfigStore.isInitialized)
+        // A notice posted in class is cleared once the user switched 上课免打扰 on.
+        AppConfigStore.setClassDisturb(true)
+        val app = RuntimeEnvironment.getApplication()
+        val notices = app.getSystemService(NotificationManager::class.java)
+        notices.notify(1, Notification.Builder(app, "c").setContentTitle("一起爱学").build())
+        val listener = Robolectric.buildService(YQNotifyListenerService::class.java).create().get()
+        shadowOf(listener).addActiveNotification(notices.activeNotifications[0])
+        listener.onNotificationPosted(notices.activeNotifications[0])
+        assertEquals(0, listener.activeNotifications.size)
     }
 
     /** Issue 36: a vote the teacher starts is answered in the room, graded by the live-room server and its reward shown. */
