@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -163,8 +165,28 @@ public class Start {
             String name = intent.getComponent().getClassName();
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             if (!stack.isEmpty()) stack.peek().pause().stop();
+            turnFor(intent.getComponent());
             stack.push(Robolectric.buildActivity(cls, intent).setup());
             settle();
+        }
+
+        /**
+         * The screen turns as the device's does for the activity coming on top: landscape for one the manifest holds
+         * landscape (the live and playback rooms), portrait for the others, as the device is held.
+         */
+        static void turnFor(android.content.ComponentName activity) {
+            int o;
+            try {
+                o = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(activity, 0).screenOrientation;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                o = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            }
+            boolean land = o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || o == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+            Configuration c = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+            if (land == (c.orientation == Configuration.ORIENTATION_LANDSCAPE)) return;
+            // the screen's sides swap (720x1280 to 1280x720 and back)
+            RuntimeEnvironment.setQualifiers("+w" + c.screenHeightDp + "dp-h" + c.screenWidthDp + "dp-" + (land ? "land" : "port"));
         }
 
         /** Runs what is due on the main looper, then follows started and finished activities. */
@@ -216,6 +238,7 @@ public class Start {
                     System.out.println("start: " + top.getClass().getName() + " finishes");
                     stack.pop().pause().stop().destroy();
                     if (!stack.isEmpty()) {
+                        turnFor(current().getComponentName());
                         stack.peek().restart().start();
                         // what it set with setResult goes back to the screen that started it for a result, as the system does
                         Object asked = ((java.util.Map<?, ?>) ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.callInstanceMethod(
