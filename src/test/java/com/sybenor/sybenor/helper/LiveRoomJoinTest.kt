@@ -20,7 +20,9 @@ import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
+import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
+import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
@@ -180,6 +182,26 @@ class LiveRoomJoinTest {
     @Suppress("UNCHECKED_CAST")
     private fun teacher(type: MsgType, message: ResponseMessage.Builder) =
         (System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>).apply(type.value, message.build().encode())
+
+    /** Issue 36: the gifts the teacher opens in a three-screen room; a gift sent is paid with the student's sea stars. */
+    @Test
+    fun aGiftSentToTheTeacherIsPaidWithSeaStars() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val gift = { id: String, name: String, price: Int -> GiftDetail.Builder().apply { this.id = id; this.name = name; gift_price = price }.build() }
+        teacher(MsgType.PRESENT_GIFTS_START_BROADCAST, ResponseMessage.Builder().present_gifts_start_broadcast(PresentGiftsStartBroadcast.Builder().apply {
+            present_gift_id = "pg1"; frequency = 2; gifts = listOf(gift("flower", "鲜花", 5))
+        }.build()))
+        await { activity.findViewById<View>(R.id.rl_gift_status_root) != null }
+        activity.findViewById<View>(R.id.rl_gift_status_root).performClick()
+        val balance = activity.findViewById<TextView>(R.id.tv_gift_value_count)
+        await { balance.text.toString() != "0" && texts(activity.window.decorView).contains("鲜花") }
+        val before = balance.text.toString().toInt()
+
+        activity.findViewById<ViewGroup>(R.id.rv_gifts).getChildAt(0).performClick()
+        activity.findViewById<View>(R.id.tv_gift_send).performClick()
+        await { balance.text.toString() == (before - 5).toString() }
+        assertEquals((before - 5).toString(), balance.text.toString())
+    }
 
     /** Issue 36: the teacher's praise list shows the class's rank, its members by votes answered right. */
     @Test
