@@ -1,6 +1,5 @@
 package com.sybenor.sybenor.correct.utils
 
-import android.webkit.JavascriptInterface
 import com.sybelio.logger.YrLogger
 import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.correct.model.JztCorrectOcrData
@@ -12,7 +11,7 @@ import org.json.JSONObject
 /**
  * Each constructor sets only one fragment; the other stays null, so calls aimed at it do nothing.
  */
-class JztCorrectBridge {
+class JztCorrectBridge : CorrectBridgeCallback {
 
     var resultFragment: JztCorrectResultFragment? = null
     var addErrorFragment : JztCorrectAddErrorFragment? = null
@@ -30,7 +29,6 @@ class JztCorrectBridge {
      */
     var queDetails: ArrayList<JztCorrectOcrData.QueDetail>? = null
     //addError更新标题年级科目更新
-    @JavascriptInterface
     fun updateSubjectGrade(data: String?) {
         // Null or empty data is ignored, and malformed JSON is printed and ignored. Missing keys
         // arrive as empty strings.
@@ -46,7 +44,6 @@ class JztCorrectBridge {
         }
     }
 
-    @JavascriptInterface
     fun setWebViewTop(isTopData: String?) {
         YrLogger.e("JztCorrectBridge", "aiTakePhotoAnalysisIsTop:$isTopData")
         if(!isTopData.isNullOrEmpty()) {
@@ -61,7 +58,6 @@ class JztCorrectBridge {
         }
     }
 
-    @JavascriptInterface
     fun scrollToQue(queIndexData: String?) {
         if(!queIndexData.isNullOrEmpty()) {
             try {
@@ -75,7 +71,6 @@ class JztCorrectBridge {
         }
     }
 
-    @JavascriptInterface
     fun getQueDetailsJson() : String? {
         // Any error during serialization yields null instead of JSON.
         return try {
@@ -87,4 +82,14 @@ class JztCorrectBridge {
             null
         }
     }
+
+    // the pages' calls through the web fragment (JsCallNativeBridge): addAITakePhotoWrongQuestion,
+    // aiTakePhotoChangeQuestion, aiTakePhotoAnalysisIsTop, getAITakePhotoQueDetailsData
+    override fun onSubmit(data: String?) = updateSubjectGrade(data)
+
+    override fun onSave(data: String?) = scrollToQue(data)
+
+    override fun onRetake(data: String?) = setWebViewTop(data)
+
+    override fun getPhotoData(): String? = getQueDetailsJson()
 }

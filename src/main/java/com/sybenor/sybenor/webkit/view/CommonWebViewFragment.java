@@ -170,9 +170,6 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
             mWebView.attachActivity(getActivity());
         }
         mWebView.addJavascriptInterface(new JsCallNativeBridge(this));
-        if (correctBridge != null) {
-            mWebView.addJavascriptInterface(correctBridge, "jztCorrect");
-        }
         return mWebView;
     }
 
@@ -211,6 +208,10 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
 
     @Override
     public void callBackJsFunction(NativeCallJsFunctionName functionName, Object... args) {
+        // a Kotlin caller's array passed without its spread (arrayOf(event)) comes as one element: its items are the arguments
+        if (args != null && args.length == 1 && args[0] instanceof Object[]) {
+            args = (Object[]) args[0];
+        }
         super.callBackJsFunction(functionName, args);
     }
 
@@ -251,12 +252,9 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         }
     }
 
-    /** A page-side object the photo-correction pages call (window.jztCorrect). */
+    /** The photo-correction screen's bridge (a CorrectBridgeCallback): the page's correction calls go to it. */
     public void registerJsBridge(Object bridge) {
         correctBridge = bridge;
-        if (mWebView != null && bridge != null) {
-            mWebView.addJavascriptInterface(bridge, "jztCorrect");
-        }
     }
 
     public void setBridge(Object bridge) {
@@ -849,9 +847,12 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         }
     }
 
-    // ---- the photo-correction pages (CorrectBridgeCallback): handled by the host when it can ----
+    // ---- the photo-correction pages (CorrectBridgeCallback): handled by the bridge given, else the host when it can ----
 
     private CorrectBridgeCallback correctHost() {
+        if (correctBridge instanceof CorrectBridgeCallback) {
+            return (CorrectBridgeCallback) correctBridge;
+        }
         if (getParentFragment() instanceof CorrectBridgeCallback) {
             return (CorrectBridgeCallback) getParentFragment();
         }
