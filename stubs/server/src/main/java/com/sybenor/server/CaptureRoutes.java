@@ -176,6 +176,8 @@ final class CaptureRoutes implements Routes {
         server.on("/katiji/errorlist.html", c -> page(c, "errorlist"));
         server.on("/katiji/learningCollection.html", c -> page(c, "learningCollection"));
         server.on("/katiji/mockPaper.html", c -> page(c, "mockPaper"));
+        // the camera's history entry (the 拍题答疑 link's historyUrl): the child's kept correction records
+        server.on("/app/ai/center/history.html", c -> page(c, "history"));
     }
 
     // ---------------------------------------------------------------- stored objects and uploads
@@ -785,6 +787,16 @@ final class CaptureRoutes implements Routes {
                     b.append("<h3>模拟卷</h3>");
                     if (book.isEmpty()) b.append("<p>错题本还没有题目，加入错题后可按错题组卷</p>");
                     else b.append("<p>可按错题本的 ").append(book.size()).append(" 道题组卷</p>");
+                    break;
+                case "history":
+                    List<Map<String, Object>> records = new ArrayList<>();
+                    for (Map<String, Object> d : corrections.values()) if (((Number) d.get("userId")).longValue() == id) records.add(d);
+                    records.sort((x, y) -> Long.compare(((Number) y.get("ct")).longValue(), ((Number) x.get("ct")).longValue()));
+                    b.append("<h3>拍题记录（").append(records.size()).append("）</h3>");
+                    for (Map<String, Object> d : records) {
+                        b.append("<div><p>").append(escape(d.get("type"))).append(" · ").append(((List<?>) d.get("queDetails")).size())
+                                .append(" 题</p><img style=\"max-width:100%\" src=\"").append(escape(d.get("straightenUrl"))).append("\"></div>");
+                    }
                     break;
                 default:
                     b.append("<h3>卡提集</h3><p>错题 ").append(book.size()).append(" 道，作业 ").append(mine.size()).append(" 份</p>");
