@@ -129,6 +129,8 @@ public class Start {
         Activity pickingFor;
         int toastsSeen;
         String scriptSeen;
+        /** The address each WebView last loaded, as printed. */
+        final java.util.Map<android.webkit.WebView, String> pagesSeen = new java.util.WeakHashMap<>();
 
         /** Checked outside the sandbox: the application and launcher classes named by the manifest. */
         static String missingStartClasses() {
@@ -674,6 +676,12 @@ public class Start {
                 String script = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
                 if (script != null && !script.equals(scriptSeen)) System.out.println("start: the app hands the page " + script);
                 if (script != null) scriptSeen = script;
+            }
+            // the address each page of the screen loads (the host's WebView fetches and runs nothing)
+            for (View w : windows) {
+                android.webkit.WebView web = first(w, android.webkit.WebView.class);
+                String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+                if (url != null && !url.equals(pagesSeen.put(web, url))) System.out.println("start: the page loads " + url);
             }
             for (View w : windows) dump(w, "");
             View base = windows.get(0);
