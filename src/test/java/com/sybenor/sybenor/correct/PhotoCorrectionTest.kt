@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
+import app.course.MainCourseRepository
+import com.sybelio.network.YrCookieManager
 import com.sybenor.sybenor.R
-import com.sybenor.sybenor.correct.utils.JztCorrectBridge
 import com.sybenor.sybenor.correct.view.JztCorrectActivity
 import com.sybenor.sybenor.correct.view.JztCorrectAddErrorFragment
 import com.sybenor.sybenor.correct.view.JztCorrectOcrFragment
@@ -24,6 +27,9 @@ import com.sybenor.sybenor.correct.widget.JztCorrectCropView
 import com.sybenor.sybenor.ixdavio.Pages
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.webkit.JsCallNativeBridge
+import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
+import com.sybenor.sybenor.webkit.view.CommonWebViewFragment
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,11 +43,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Photo correction (the home tab's 拍题答疑, route takephoto): the camera screen opens (the user has allowed the
  * camera); from the shutter on, the photo is uploaded and recognised through ocr.vpage, which finds its questions;
- * the preview's submits (issue 32).
+ * the preview's submits (issue 32); the pages' bridge calls and events and the link's pages (issue 40).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -57,19 +65,30 @@ class PhotoCorrectionTest {
 
     private lateinit var nav: NavHostFragment
 
-    /** Opens the camera on pageType (the user has allowed it), takes the page and waits for the preview. */
-    private fun photographed(pageType: String, resultUrl: String? = null): JztCorrectPreviewFragmentViewModel {
+    /**
+     * Opens the camera on pageType (the user has allowed it) with the pages of the home's 拍题答疑 link (home.vpage),
+     * as the home's item does.
+     */
+    private fun camera(pageType: String, resultUrl: String? = null): androidx.fragment.app.Fragment {
         SignedInStudent.signIn()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val link = Uri.parse(MainCourseRepository.getHomeCourseTabs().result!!.aiFunctionData!!.items!!
+                .first { it.type == "SHOOT_QUESTION" }.jumpScheme)
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        JztCorrectActivity.launchTakePhoto(home, pageType, resultUrl, "", "", "", "")
+        JztCorrectActivity.launchTakePhoto(home, pageType, resultUrl, link.getQueryParameter("resultHalfUrl"),
+                link.getQueryParameter("historyUrl"), link.getQueryParameter("errorBookUrl"), link.getQueryParameter("selectedSubjectUrl"))
         val screen: FragmentActivity = Robolectric.buildActivity(JztCorrectActivity::class.java,
                 shadowOf(app).nextStartedActivity).setup().get()
         nav = screen.supportFragmentManager.findFragmentById(R.id.navContainer) as NavHostFragment
         Pages.await({ nav.childFragmentManager.primaryNavigationFragment is JztCorrectOcrFragment }, 20)
-        val camera = nav.childFragmentManager.primaryNavigationFragment!!
+        return nav.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Opens the camera on pageType, takes the page and waits for the preview. */
+    private fun photographed(pageType: String, resultUrl: String? = null): JztCorrectPreviewFragmentViewModel {
+        val camera = camera(pageType, resultUrl)
 
         // the shutter: CameraX hands the saved photo on, as ImageCapture's callback does
         val photo = Uri.fromFile(File(Pages.page("question.jpg", 4, 2, false)))
@@ -80,6 +99,12 @@ class PhotoCorrectionTest {
     }
 
     private fun submit() = nav.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.submitView).performClick()
+
+    /** The web view of a correction screen's page. */
+    private fun webView(web: CommonWebViewFragment) = web.webRootView().findViewById<ViewGroup>(R.id.container).getChildAt(0) as WebView
+
+    /** The object the page calls (window.external). */
+    private fun page(web: CommonWebViewFragment) = shadowOf(webView(web)).getJavascriptInterface("external") as JsCallNativeBridge
 
     @Test
     fun aPhotographedPageIsRecognised() {
@@ -99,7 +124,10 @@ class PhotoCorrectionTest {
         Pages.await({ result.cropMoreModeTopicDatas.value?.size == 4 }, 30)
     }
 
-    /** Issue 32: 拍照错题's submit opens the add-to-book screen; a question chosen there joins the book. */
+    /**
+     * Issue 32: 拍照错题's submit opens the add-to-book screen; a question chosen there joins the book. Issue 40: the
+     * screen's page is the link's subject page, gets the choice as an event, and its call joins the question.
+     */
     @Test
     fun aWrongQuestionJoinsTheBook() {
         val preview = photographed("AI_WRONG_QUESTION")
@@ -110,10 +138,50 @@ class PhotoCorrectionTest {
         val model = ViewModelProvider(add)[JztCorrectAddErrorFragmentViewModel::class.java]
         val crop = add.requireView().findViewById<JztCorrectCropView>(R.id.previewCropView)
         Pages.await({ model.startCropMode.value == "more" }, 30)
+        assertTrue(shadowOf(webView(add.webFragment!!)).lastLoadedUrl.orEmpty().contains("/app/ai/center/subject.html"))
         model.onTopicSelected(crop, model.cropMoreModeTopicDatas.value!![0], false)
-        // the subject page's answer (its bridge call)
-        JztCorrectBridge(add).updateSubjectGrade("{\"subject\":\"MATH\",\"grade\":\"3\"}")
+        Pages.await({ shadowOf(webView(add.webFragment!!)).lastEvaluatedJavascript.orEmpty().contains("aiTakePhotoSelectWrongQuestion") }, 10)
+        val event = shadowOf(webView(add.webFragment!!)).lastEvaluatedJavascript
+        assertTrue(event, event.contains("(new CustomEvent(\"_17m.aiTakePhotoSelectWrongQuestion\",{\"detail\":[{"))
+        // the subject page's answer
+        page(add.webFragment!!).addAITakePhotoWrongQuestion("{\"subject\":\"MATH\",\"grade\":\"3\"}")
         Pages.await({ model.curTopicData.value?.wrongQueBook == true }, 30)
+    }
+
+    /** Issue 40: the result screen's page highlights the question it names and is answered the questions. */
+    @Test
+    fun theResultPageCallsReachTheScreen() {
+        val preview = photographed("AI_PQA_FULL_PAGE")
+        Pages.await({ preview.cropMoreModeTopicDatas.value?.isNotEmpty() == true }, 60)
+        submit()
+        Pages.await({ nav.childFragmentManager.primaryNavigationFragment is JztCorrectResultFragment }, 30)
+        val screen = nav.childFragmentManager.primaryNavigationFragment as JztCorrectResultFragment
+        val result = ViewModelProvider(screen)[JztCorrectResultFragmentViewModel::class.java]
+        Pages.await({ result.cropMoreModeTopicDatas.value?.size == 4 && screen.webFragment?.view != null }, 30)
+        val page = page(screen.webFragment!!)
+        page.aiTakePhotoChangeQuestion("{\"queIndex\":2}")
+        Pages.await({ result.curTopicData.value?.queIndex == 2 }, 10)
+        val questions = org.json.JSONArray(page.getAITakePhotoQueDetailsData())
+        assertEquals(4, questions.length())
+        assertEquals(2, questions.getJSONObject(1).getInt("queIndex"))
+    }
+
+    /** Issue 40: the camera's history entry (the link's historyUrl) opens the child's correction records. */
+    @Test
+    fun theCameraHistoryOpensItsPage() {
+        val history = camera("SHOOT_QUESTION").requireView().findViewById<View>(R.id.historyLayout)
+        Pages.await({ history.visibility == View.VISIBLE }, 10)
+        // a second on the camera, as a user takes (the entry's binding drops a tap within 230 ms of the clock's start)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        history.performClick()
+        var opened: android.content.Intent? = null
+        Pages.await({ opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; opened != null }, 20)
+        assertEquals(CommonWebViewActivity::class.java.name, opened!!.component!!.className)
+        val url = opened!!.getStringExtra("load_url")!!
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.setRequestProperty("Cookie", YrCookieManager.getCookiesByUrl(url))
+        assertEquals(200, c.responseCode)
+        assertTrue(c.inputStream.readBytes().toString(Charsets.UTF_8).contains("拍题记录（"))
     }
 
     /** Issue 32: 单题's submit uploads the framed question and opens the answer page (resultUrl) with it. */
