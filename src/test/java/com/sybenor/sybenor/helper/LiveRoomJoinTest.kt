@@ -29,6 +29,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelope
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
+import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
@@ -177,6 +178,34 @@ class LiveRoomJoinTest {
         root.findViewWithText("提交").performClick()
         val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
         await { stars.text == "2" }
+    }
+
+    /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
+    @Test
+    fun theClickerIsAnsweredAndGraded() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+            question_id = "c1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value; vote_scene_type = VoteSceneType.VOTE_SCENE_ATMOSPHERE; vote_label = "单选"
+            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+        }.build()))
+        val options = { activity.findViewById<ViewGroup>(R.id.lLayoutClickerOptions) }
+        await { options()?.childCount == 2 && options()!!.height > 0 }
+        val a = options().getChildAt(0).findViewById<View>(R.id.imgOptions)
+        val b = options().getChildAt(1).findViewById<View>(R.id.imgOptions)
+        val submit = activity.findViewById<View>(R.id.imgClickerSubmit)
+        assertTrue(right(b, a) && below(submit, b))
+        b.performClick()
+        submit.performClick()
+        val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
+        await { stars.text == "2" }
+        assertEquals("2", stars.text)
+    }
+
+    private fun right(v: View, of: View): Boolean {
+        val a = IntArray(2).also { v.getLocationOnScreen(it) }
+        val b = IntArray(2).also { of.getLocationOnScreen(it) }
+        return v.width > 0 && a[0] >= b[0] + of.width && a[1] == b[1]
     }
 
     @Suppress("UNCHECKED_CAST")

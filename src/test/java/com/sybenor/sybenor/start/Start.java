@@ -685,6 +685,10 @@ public class Start {
                 WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) w.getLayoutParams() : null;
                 if (w != base && lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 float[] at = origin(w, base);
+                // the frame's time, which the window's own draw (no surface here) would set first: a view's animation
+                // (startAnimation, e.g. a panel fading in) is drawn as at this time instead of at its start
+                Object attached = ReflectionHelpers.getField(w, "mAttachInfo");
+                if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
                 canvas.save();
                 canvas.translate(at[0], at[1]);
                 w.draw(canvas);
