@@ -21,6 +21,7 @@ import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
+import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
@@ -206,6 +207,22 @@ class LiveRoomJoinTest {
         val a = IntArray(2).also { v.getLocationOnScreen(it) }
         val b = IntArray(2).also { of.getLocationOnScreen(it) }
         return v.width > 0 && a[0] >= b[0] + of.width && a[1] == b[1]
+    }
+
+    /** Issue 42: the teacher's lottery: the box shows, the live-room server draws the one member, who gets the sea stars of the prize. */
+    @Test
+    fun theTeachersLotteryIsDrawnAndItsStarsShown() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
+            lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 5; name = "海星大礼包"
+        }.build()))
+        await { activity.findViewById<View>(R.id.lottery)?.isShown == true }
+        assertTrue(activity.findViewById<View>(R.id.lottery).height > 0)
+        val count = activity.findViewById<TextView>(R.id.tv_star_count)
+        await { count.isShown && count.text == "5" }
+        assertEquals("5", count.text)
+        assertEquals("恭喜你抽中海星啦", activity.findViewById<TextView>(R.id.tv_reward_tip).text)
+        assertTrue(below(count, activity.findViewById(R.id.iv_reward_star)))
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -12,6 +12,7 @@
  * A small class's red-packet rain the teacher starts rewards the stars a member collected, within the rain's least and
  * most, once a member, until its stop.
  * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
+ * A lottery the teacher starts without its winners is drawn here: one member of the room, at random, wins its prize.
  * Gifts the teacher opens are taken from a member while the gifts are open, when offered, as many times as the teacher's
  * frequency allows (the members pay them with sea stars at the backend).
  *
@@ -185,6 +186,15 @@ public final class LiveServer {
                     room.giftsGiven.clear();
                 } else if (type == Wire.GIFTS_END_BROADCAST) {
                     room.giftsId = null;
+                } else if (type == Wire.LOTTERY_BROADCAST) {
+                    Proto lottery = body.msg(Wire.RES_LOTTERY_BROADCAST);
+                    if (!lottery.has(Wire.LB_USER_LIST) && !room.members.isEmpty()) {
+                        Member drawn = room.members.get(RANDOM.nextInt(room.members.size()));
+                        lottery.put(Wire.LB_USER_LIST, drawn.userId);
+                        body = new Proto().put(Wire.RES_LOTTERY_BROADCAST, lottery);
+                        System.out.println("[live-server] the lottery " + lottery.str(Wire.LB_NAME) + " draws " + drawn.nickname
+                                + " of " + room.members.size() + " members: " + lottery.num(Wire.LB_REWARD_COUNT) + " stars");
+                    }
                 } else if (type == Wire.PRAISE_LIST_BROADCAST) {
                     Proto praise = body.msg(Wire.RES_PRAISE_LIST_BROADCAST);
                     if (!praise.has(Wire.PL_MVP_LIST)) {

@@ -60,6 +60,10 @@ final class Wire {
     static final int RES_PRAISE_LIST_BROADCAST = 109, PL_MVP_LIST = 2, MVP_AVATAR = 1, MVP_IS_MVP = 2, MVP_POSITION = 3,
             MVP_RIGHT_COUNT = 4, MVP_USER_ID = 5, MVP_NAME = 6;
 
+    static final int LOTTERY_BROADCAST = 130;
+    // ResponseMessage.LotteryBroadcast (reward_count 2, user_list 4, name 5)
+    static final int RES_LOTTERY_BROADCAST = 81, LB_REWARD_COUNT = 2, LB_USER_LIST = 4, LB_NAME = 5;
+
     static final int START_RED_PACKET_BROADCAST = 305, STOP_RED_PACKET_BROADCAST = 309, SUBMIT_RED_PACKET_REQ = 336,
             SUBMIT_RED_PACKET_RES = 337;
     // ResponseMessage.start_red_packet_broadcast (max_num 1, min_num 2, question_id 3), submit_red_packet_res (pet_reward_count 1)
