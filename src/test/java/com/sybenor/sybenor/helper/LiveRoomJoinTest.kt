@@ -212,17 +212,18 @@ class LiveRoomJoinTest {
     /** Issue 42: the teacher's lottery: the box shows, the live-room server draws the one member, who gets the sea stars of the prize. */
     @Test
     fun theTeachersLotteryIsDrawnAndItsStarsShown() {
+        ShadowChoreographer.setPaused(true) // the box's movies take their time, as on a device
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
         teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
             lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 5; name = "海星大礼包"
         }.build()))
         await { activity.findViewById<View>(R.id.lottery)?.isShown == true }
         assertTrue(activity.findViewById<View>(R.id.lottery).height > 0)
-        val count = activity.findViewById<TextView>(R.id.tv_star_count)
-        await { count.isShown && count.text == "5" }
-        assertEquals("5", count.text)
+        val count = { activity.findViewById<TextView>(R.id.tv_star_count)?.takeIf { it.isShown } }
+        await { count()?.text == "5" }
+        assertEquals("5", count()?.text)
         assertEquals("恭喜你抽中海星啦", activity.findViewById<TextView>(R.id.tv_reward_tip).text)
-        assertTrue(below(count, activity.findViewById(R.id.iv_reward_star)))
+        assertTrue(below(count()!!, activity.findViewById(R.id.iv_reward_star)))
     }
 
     @Suppress("UNCHECKED_CAST")
