@@ -21,6 +21,7 @@ import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
+import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
@@ -29,6 +30,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelope
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
+import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
@@ -177,6 +179,51 @@ class LiveRoomJoinTest {
         root.findViewWithText("提交").performClick()
         val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
         await { stars.text == "2" }
+    }
+
+    /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
+    @Test
+    fun theClickerIsAnsweredAndGraded() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+            question_id = "c1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value; vote_scene_type = VoteSceneType.VOTE_SCENE_ATMOSPHERE; vote_label = "单选"
+            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+        }.build()))
+        val options = { activity.findViewById<ViewGroup>(R.id.lLayoutClickerOptions) }
+        await { options()?.childCount == 2 && options()!!.height > 0 }
+        val a = options().getChildAt(0).findViewById<View>(R.id.imgOptions)
+        val b = options().getChildAt(1).findViewById<View>(R.id.imgOptions)
+        val submit = activity.findViewById<View>(R.id.imgClickerSubmit)
+        assertTrue(right(b, a) && below(submit, b))
+        b.performClick()
+        submit.performClick()
+        val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
+        await { stars.text == "2" }
+        assertEquals("2", stars.text)
+    }
+
+    private fun right(v: View, of: View): Boolean {
+        val a = IntArray(2).also { v.getLocationOnScreen(it) }
+        val b = IntArray(2).also { of.getLocationOnScreen(it) }
+        return v.width > 0 && a[0] >= b[0] + of.width && a[1] == b[1]
+    }
+
+    /** Issue 42: the teacher's lottery: the box shows, the live-room server draws the one member, who gets the sea stars of the prize. */
+    @Test
+    fun theTeachersLotteryIsDrawnAndItsStarsShown() {
+        ShadowChoreographer.setPaused(true) // the box's movies take their time, as on a device
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
+            lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 5; name = "海星大礼包"
+        }.build()))
+        await { activity.findViewById<View>(R.id.lottery)?.isShown == true }
+        assertTrue(activity.findViewById<View>(R.id.lottery).height > 0)
+        val count = { activity.findViewById<TextView>(R.id.tv_star_count)?.takeIf { it.isShown } }
+        await { count()?.text == "5" }
+        assertEquals("5", count()?.text)
+        assertEquals("恭喜你抽中海星啦", activity.findViewById<TextView>(R.id.tv_reward_tip).text)
+        assertTrue(below(count()!!, activity.findViewById(R.id.iv_reward_star)))
     }
 
     @Suppress("UNCHECKED_CAST")
