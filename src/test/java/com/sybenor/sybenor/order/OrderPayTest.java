@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.sybenor.sybenor.start.Waits.waitFor;
@@ -107,5 +108,47 @@ public class OrderPayTest {
         waitFor(() -> String.valueOf(shadowOf(fragment.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
         String script = shadowOf(fragment.getWebView()).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("dispatchEvent(") && script.contains("4019") && script.contains(orderId));
+    }
+
+    /**
+     * Issue 40: after a refused order (订单不存在) and a pay dialog closed unpaid, the next order paid with Alipay reaches
+     * its page, which gave no callBack, as a CustomEvent of type 4019 with that order's id; the page whose dialog was
+     * closed waits for no result, so it hears none.
+     */
+    @Test
+    public void afterARefusedOrderThePaidOrdersPageHearsACustomEvent() throws Exception {
+        SignedInStudent.signIn();
+        String closed = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001}]").result.getPayOrderId();
+        String paid = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3002}]").result.getPayOrderId();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
+
+        FragmentActivity first = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment firstPage = (CommonWebViewFragment) first.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(firstPage).onCreatePendingOrder(999999L);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        new JsCallNativeBridge(firstPage).onCreatePendingOrder(Long.parseLong(closed));
+        waitFor(() -> first.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment") != null);
+        ((OrderPayDialogFragment) first.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment"))
+                .requireDialog().findViewById(R.id.pay_dialog_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentActivity second = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment secondPage = (CommonWebViewFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(secondPage).onCreatePendingOrder(Long.parseLong(paid));
+        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment") != null);
+        android.app.Dialog sheet = ((OrderPayDialogFragment) second.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment")).requireDialog();
+        sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
+        sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();
+        waitFor(() -> String.valueOf(shadowOf(secondPage.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
+
+        String script = shadowOf(secondPage.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("window.document.dispatchEvent(new CustomEvent(\"_17m.4019\",{\"detail\":[\"" + paid + "\"]}))"));
+        assertFalse(String.valueOf(shadowOf(firstPage.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
     }
 }

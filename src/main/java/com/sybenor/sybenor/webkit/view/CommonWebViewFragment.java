@@ -414,8 +414,42 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     private void showPayDialog(MyOrderInfo.Order order) {
         onUi(() -> {
             payingOrder = order;
+            forgetOrderIfDialogClosesUnchosen(order);
             new OrderPayPresenter(host()).showPayDialog(order);
         });
+    }
+
+    /**
+     * The dialog's order waits for a pay result only once a way to pay is chosen: closed without one (its close
+     * button, back, a tap outside) no result follows, and a later pay result of another order is not this order's.
+     */
+    private void forgetOrderIfDialogClosesUnchosen(MyOrderInfo.Order order) {
+        androidx.fragment.app.FragmentManager fragments = host().getSupportFragmentManager();
+        fragments.registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            private boolean chosen;
+
+            @Override
+            public void onFragmentViewCreated(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, View v, Bundle state) {
+                if (f instanceof com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) {
+                    // the dialog's own confirm runs first; a choice made dismisses the dialog
+                    v.findViewById(R.id.pay_dialog_confirm_btn).setOnClickListener(c -> {
+                        ((com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) f).onClick(c);
+                        android.app.Dialog dialog = ((com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) f).getDialog();
+                        chosen = dialog == null || !dialog.isShowing();
+                    });
+                }
+            }
+
+            @Override
+            public void onFragmentDestroyed(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f) {
+                if (f instanceof com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    if (!chosen && payingOrder == order) {
+                        payingOrder = null;
+                    }
+                }
+            }
+        }, false);
     }
 
     @Override
@@ -428,16 +462,11 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         openPageOf(jumpInfo);
     }
 
-    /** A notice one page sends: handed back to the page as a window event of that type. */
+    /** A notice one page sends: handed back to the page as a window event of that type (a CustomEvent, detail [remark]). */
     @Override
     public void commonNotification(String remark, String notificationId) {
-        try {
-            JSONObject event = new JSONObject();
-            event.put("type", notificationId);
-            event.put("data", remark);
-            callBackJsFunction(NativeCallJsFunctionNames.dispatchEventCallback, event.toString());
-        } catch (Exception ignored) {
-        }
+        callBackJsFunction(NativeCallJsFunctionNames.dispatchEventCallback,
+                com.sybelio.library.framgent.trigger.JsCustomEventMessage.buildTriggerEvent(notificationId, new Object[]{remark}));
     }
 
     @Override
@@ -478,6 +507,8 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
                     order.price = Uri.parse("?" + data.order).getQueryParameter("total_amount");
                     showPayDialog(order);
                 } else if (error != null) {
+                    // the page's order is refused: no dialog, and no earlier order waits for a result any more
+                    payingOrder = null;
                     ToastUtils.showToast(error.mErrorMessage);
                 }
             }
