@@ -1,8 +1,9 @@
 package com.sybelio.config;
 
 /**
- * Names and log folders of the logging framework. The folders are relative: loggers append them
- * to the app's external files folder, so each starts and ends with a separator.
+ * Names and log folders of the logging framework. The folders are relative, so each starts and ends
+ * with a separator: the log tool (LogCallBackManager) collects them under the storage root, where the
+ * behaviour and crash loggers write; FileLogger appends its folder to the app's external files folder.
  */
 public class YrConfig {
 

@@ -1,8 +1,9 @@
 package com.sybelio.logger;
 
+import android.os.Environment;
+
 import com.sybelio.logger.internal.FlushInfo;
 import com.sybelio.logger.internal.LogLevel;
-import com.sybelio.utils.ContextProvider;
 import com.sybelio.utils.Utils;
 
 import org.json.JSONArray;
@@ -23,8 +24,10 @@ import java.util.Set;
  * Keeps behaviour records (YrLogger.b, level special) on disk until they are uploaded. Each record
  * is a JSON object whose "table" field ("db#table") names where it belongs; without one it goes to
  * the default table, else to the first registered one. Records are buffered per table, and each
- * flush writes one file per table, named "millis.db#table", holding one JSON array line. The
- * uploader (StatReportManager) finds the files by that suffix and deletes them once sent.
+ * flush writes one file per table, named "millis.db#table", holding one JSON array line, in the
+ * folder under the storage root that the log tool (LogCallBackManager) zips. The queued uploader
+ * (StatReportManager, through StatReportLogBase) looks for that suffix under the app's external files
+ * folder instead.
  */
 public class BehaviourLogger extends LoggerBase {
 
@@ -39,7 +42,7 @@ public class BehaviourLogger extends LoggerBase {
     private final Map<String, List<String>> mBuffer = new LinkedHashMap<String, List<String>>();
 
     /**
-     * @param path         the folder under the app's external files folder
+     * @param path         the folder under the storage root, where the log tool (LogCallBackManager) collects it
      * @param defaultTable the table of records that name none; null means the first registered one
      */
     public BehaviourLogger(String path, String defaultTable) {
@@ -118,10 +121,7 @@ public class BehaviourLogger extends LoggerBase {
             copy = new LinkedHashMap<String, List<String>>(mBuffer);
             mBuffer.clear();
         }
-        if (ContextProvider.getApplicationContext() == null) {
-            return -1;
-        }
-        File dir = new File(ContextProvider.getApplicationContext().getExternalFilesDir(null) + mPath);
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + mPath);
         if (!dir.exists() && !dir.mkdirs()) {
             return -1;
         }

@@ -1,9 +1,10 @@
 package com.sybelio.logger;
 
+import android.os.Environment;
+
 import com.sybelio.config.YrConfig;
 import com.sybelio.logger.internal.FlushInfo;
 import com.sybelio.logger.internal.LogLevel;
-import com.sybelio.utils.ContextProvider;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -110,13 +111,10 @@ public class YrLogger {
         log(LogLevel.special, tag, msg);
     }
 
-    /** Logs a web page's script error and appends it to js_crash.log in the crash log folder. */
+    /** Logs a web page's script error and appends it to js_crash.log in the crash log folder under the storage root. */
     public static void saveJsCrash(String info) {
         log(LogLevel.error, "JsCrash", info);
-        if (ContextProvider.getApplicationContext() == null) {
-            return;
-        }
-        File dir = new File(ContextProvider.getApplicationContext().getExternalFilesDir(null) + YrConfig.getCrashLogPath());
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + YrConfig.getCrashLogPath());
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }

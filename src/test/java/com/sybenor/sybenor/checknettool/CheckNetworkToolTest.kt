@@ -8,9 +8,13 @@ import com.sybelio.base.BaseLibrary
 import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
 import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.R as NetR
+import com.sybelio.logger.YrLogger
+import com.sybelio.logger.upload.LogHandlerManager
+import com.sybelio.manager.DeviceInfoManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.start.Backend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import net.lingala.zip4j.ZipFile
 
 /** Job: the network tool page opens; its connection check runs against the backend replacement and shows each result. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +79,40 @@ class CheckNetworkToolTest {
                 Thread.sleep(10)
             }
             assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager?.errorInfo)
+        } finally {
+            BaseLibrary.acceptAuthLicence(false)
+        }
+    }
+
+    /**
+     * Issue 40: a behaviour record the app keeps (LogHandlerManager's event, flushed by BehaviourLogger) is in the
+     * zip the log tool's upload puts, under behaviour/.
+     */
+    @Test
+    fun theLogToolsZipHoldsTheBehaviourLog() {
+        BaseLibrary.acceptAuthLicence(true)
+        // Robolectric gives each test a new storage root; the log tool took its folders under the root of its first
+        // use in this JVM (a device's root stays put), so this test's storage root is that one
+        val behaviourDir = LogCallBackManager.getAvailableLogSources().flatMap { it.file }.first { it.path.endsWith("/logger/behaviour") }
+        ShadowEnvironment.setExternalStorageDirectory(behaviourDir.parentFile!!.parentFile!!.toPath())
+        try {
+            LogHandlerManager.onEvent("log_tool_test", "opened")
+            YrLogger.flush(null)
+            val earlier = LogCallBackManager.commonAliUploadNewManager
+            LogCallBackManager.uploadLog2OSS(LogCallBackManager.getAvailableLogSources(), object : ILogCallBackUploacInfoInterface {
+                override fun onProgress(type: String, progress: Int, message: String, filePath: String) {}
+            })
+            val end = System.currentTimeMillis() + 20_000
+            while (LogCallBackManager.commonAliUploadNewManager.let { it == null || it === earlier || !it.isFinish } && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+                Thread.sleep(10)
+            }
+            assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager?.errorInfo)
+            // the zip put, opened with its password (yq + the device's id + yq, nobody being signed in)
+            val zip = ZipFile(LogCallBackManager.commonAliUploadNewManager!!.uploadFilePath, "yq${DeviceInfoManager.getDeviceInfo().deviceId}yq".toCharArray())
+            val behaviour = zip.fileHeaders.filter { it.fileName.contains("behaviour/") && !it.isDirectory }
+            assertTrue(zip.fileHeaders.map { it.fileName }.toString(), behaviour.isNotEmpty())
+            assertTrue(behaviour.any { zip.getInputStream(it).bufferedReader().readText().contains("log_tool_test") })
         } finally {
             BaseLibrary.acceptAuthLicence(false)
         }
