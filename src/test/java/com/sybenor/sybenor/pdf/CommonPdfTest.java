@@ -2,6 +2,7 @@ package com.sybenor.sybenor.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.sybenor.sybenor.start.Waits.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,17 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.sybenor.sybenor.R;
+import com.sybenor.sybenor.pdf.preview.PdfPreviewActivity;
+import com.sybenor.sybenor.pdf.preview.PdfPreviewConfig;
 import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.start.DevicePrinter;
 import com.sybenor.sybenor.widget.ShareDialogFragment;
+import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +90,43 @@ public class CommonPdfTest {
         pdf.onRightClick();
         waitFor(() -> pdf.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         assertTrue(pdf.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") instanceof ShareDialogFragment);
+    }
+
+    /**
+     * Issue 40: a workbook's preview (the study tab's 提升) shows the page with 打印 and 分享 in the bar below it;
+     * 打印 has the print system write the PDF, 分享 hands it to the share sheet.
+     */
+    @Test
+    public void aWorkbookPreviewPrintsAndSharesFromTheBarBelowThePage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PdfPreviewActivity.start(from, PdfPreviewConfig.create(AppConfig.wwwHost + "/study/material/improve-ib401.pdf", "三年级·数学 提升练习册", "ib401"));
+        PdfPreviewActivity preview = Robolectric.buildActivity(PdfPreviewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View bar = preview.findViewById(R.id.bottom_bar);
+        // the download and the page's parsing go on with the clock
+        long end = System.currentTimeMillis() + 30_000;
+        while (bar.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+
+        TextView print = preview.findViewById(R.id.btn_left);
+        TextView share = preview.findViewById(R.id.btn_right);
+        assertEquals("打印", print.getText().toString());
+        assertEquals("分享", share.getText().toString());
+        assertSame(bar, print.getParent());
+        assertSame(bar, share.getParent());
+        View screen = (View) bar.getParent();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        View page = (View) preview.findViewById(R.id.pdf_preview).getParent();
+        assertTrue(page.getHeight() > 0 && bar.getTop() >= page.getBottom() && bar.getBottom() == 1280);
+
+        print.performClick();
+        assertEquals("三年级·数学 提升练习册.pdf", DevicePrinter.lastJob);
+        assertEquals("%PDF-", new String(DevicePrinter.lastDocument, 0, 5, "US-ASCII"));
+        share.performClick();
+        Intent chooser = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
