@@ -47,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -148,8 +147,10 @@ public class Start {
 
         /** Opens the manifest's MAIN/LAUNCHER activity, as the launcher does. */
         public Activity launch() throws Exception {
-            // the storage reports free room, as a device's does (the app refuses downloads on a full disk)
-            ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
+            // the storage is mounted and reports free room, as a device's does (the app refuses downloads and
+            // recordings on a full or missing one), and the microphone hears as a device's does
+            DeviceStorage.mounted();
+            DeviceMicrophone.on();
             // Bluetooth on, with the seed's pens, pen stand and robot nearby (start/DeviceBluetooth)
             DeviceBluetooth.nearby();
             Context ctx = RuntimeEnvironment.getApplication();
