@@ -102,6 +102,9 @@ final class CaptureRoutes implements Routes {
             throw new IllegalStateException(e);
         }
         server.on("/v1/sts/token.vpage", this::stsToken);
+        // the pen's uploads (YQPenCorrectionUpload.uploadFileToOSS: the audio explanation's recording and points) ask
+        // the SaaS path, with their business
+        server.on("/v1/sts/saas/token.vpage", this::stsToken);
         // the live room's uploads (OssUploadHelper): a key of the same kind, under "data"
         server.on("/i/logical/get-oss-sts-config", c -> Server.Raw.json(map("data", stsKey(ossEndpoint.baseUrl()))));
         server.on("/app/file/upload.vpage", this::upload);

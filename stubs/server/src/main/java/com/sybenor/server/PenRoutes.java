@@ -77,6 +77,8 @@ final class PenRoutes implements Routes {
     /** Class notes handed in by pen, per child (submitByPen): the submitted JSON. */
     private final Map<Long, List<Map<String, Object>>> notesSubmitted = new HashMap<>();
     private final Map<Long, Map<String, Object>> appInfos = new HashMap<>();
+    /** The audio explanations handed in (putTtalk), by targetQid. */
+    private final Map<String, Map<?, ?>> talks = new LinkedHashMap<>();
     /** The pen's point data uploads (the ums zip files), per pen, with what each was sent with. */
     private final Map<String, List<Object[]>> umsUploads = new HashMap<>();
     private Map<String, Object> pen;
@@ -812,6 +814,25 @@ final class PenRoutes implements Routes {
             if (p == null || compareVersions(c.str("appVersion"), (String) p.get("version")) >= 0) return Server.Raw.json(Map.of());
             String name = p.get("appName") + "-" + p.get("version") + ".bin";
             return Server.Raw.json(Map.of("task", Map.of("url", c.base + "/pen/firmware/" + name, "version", p.get("version"))));
+        });
+        // The audio explanation (YQPenRecordActivity, YQPenMarkManager on the same host). identifyQuestionWithUms: the
+        // question under the points the pen marked (ums, one message a line); no page here holds questions, so none is
+        // found and the explanation goes without one. putTtalk: the explanation handed in, its points' file and its
+        // recording (resources.ums, resources.vox with its duration), kept by its targetQid.
+        server.on("/dai/puma/ctx/identifyQuestionWithUms", c -> {
+            c.required("ums");
+            return Server.Raw.json(Map.of("success", false, "msg", "未识别到题目"));
+        });
+        server.on("/dai/dotvox/v1/*", c -> {
+            if (!c.path.endsWith("/putTtalk") || !(c.json instanceof Map)) throw new Call.Fail(Call.BAD_PARAM, "参数错误");
+            Map<?, ?> talk = (Map<?, ?>) c.json, res = talk.get("resources") instanceof Map ? (Map<?, ?>) talk.get("resources") : Map.of();
+            Object ums = res.get("ums") instanceof Map ? ((Map<?, ?>) res.get("ums")).get("file") : null;
+            Object vox = res.get("vox") instanceof Map ? ((Map<?, ?>) res.get("vox")).get("file") : null;
+            if (ums == null || vox == null || String.valueOf(ums).isEmpty() || String.valueOf(vox).isEmpty()) {
+                return Server.Raw.json(Map.of("success", false, "msg", "缺少笔迹或录音"));
+            }
+            talks.put(String.valueOf(talk.get("targetQid")), talk);
+            return Server.Raw.json(Map.of("success", true));
         });
         // PDotUploadApiManager.uploadPDotFile: a zip of the pen's point data (multipart file "ums") to
         // /api/gw/ums/<supplier>/android/<app key>, checked against its md5 and kept per pen (penMac) with the user,
