@@ -11,12 +11,14 @@ import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.data.SpenMaterial
 import com.sybenor.sybenor.databinding.XueStuPlanLessonItemBinding
-import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.pen.view.PenClazzWriteActivity
 import com.sybenor.sybenor.pen.view.PenPhoneClazzWriteActivity
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel
+import app.study.api.SpenApi
+import com.sybelio.yqpen.jinshu.extension.PenCommonUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -35,6 +38,8 @@ import java.time.format.DateTimeFormatter
  * pen writing screen with the lesson's class-notes paper (the study item's pen action, through
  * LiveHelper.queryMaterial, which keeps the paper's pages, and OnLessonNoteClick). A stroke of the child's pen on the
  * paper's page is taken, and 提交 hands the notes in (submitByPen): the backend takes them and the screen closes.
+ * A stroke the child wrote before on the lesson's homework page stays on that page: the class-notes page opens empty,
+ * and 提交 with nothing written on it says 未检测到笔迹 (one JVM holds one class-notes screen, so this test does both).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -51,18 +56,28 @@ class PenClassNoteTest {
     fun classNoteTaskOpensThePenWritingScreen() {
         FlutterBoostHolder.init(RuntimeEnvironment.getApplication())
         FlutterBoostHolder.start()
-        SignedInStudent.signIn()
+        PenDevices.signIn()
         val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
         val binding: XueStuPlanLessonItemBinding =
             DataBindingUtil.inflate(activity.layoutInflater, R.layout.xue_stu_plan_lesson_item, null, false)
         val item = StudyCoursePlanFragmentViewModel().StudyCoursePlanLessonItem(binding)
-        // the pen course's lesson of three days ago, as the calendar's day gives it, with its class-notes task
-        val day = LocalDate.now().minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE)
+        // the pen course's lesson of three days ago (in the backend's zone, GMT+8), as the calendar's day gives it, with
+        // its class-notes task
+        val day = LocalDate.now(java.time.ZoneId.of("GMT+8")).minusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE)
         val lesson = StudyApi.getDayLessonsExtra(day).result!!.lessons!!.first { it.segmentLessonId == 60201L }
         assertEquals("OPENED", lesson.segmentLessonTasks!!.first { it.taskType == "CLAZZ_NOTE" }.state)
         item.bindLesson(lesson)
+
+        // the child has written the lesson's homework page with the pen
+        val meta = MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd")
+        val dots = (0..2).map { MsgPb.Msg.Dot.newBuilder().setType(it).setX(100 + it * 100).setY(100 + it * 50).setForce(300).build() }
+        fun stroke(id: Long, page: String) = PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to
+            MsgPb.Msg.newBuilder().setId(id).setType(2).setMeta(meta).setData(MsgPb.Msg.Data.newBuilder().setPage(page).addAllDots(dots).setTotal(3)).build().toByteArray()))
+        val homeworkPage = SpenApi.getHomeworkIndex("60201", "").result!!.paper!!.pages!!.first().pumaPageId!!
+        stroke(1, homeworkPage)
+        assertTrue("the stroke is kept for its page", PenDevices.waitFor { PenCommonUtil.getHistoryData(homeworkPage).size == 1 })
 
         item.noteItem.onTaskClick(binding.root)
         val end = System.currentTimeMillis() + 15_000
@@ -81,11 +96,10 @@ class PenClassNoteTest {
 
         val screen = Robolectric.buildActivity(PenPhoneClazzWriteActivity::class.java, intent).setup().visible().get()
         PenDevices.pause(3000) // the paper's page and its writing area load
-        val meta = MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd")
-        val dots = (0..2).map { MsgPb.Msg.Dot.newBuilder().setType(it).setX(100 + it * 100).setY(100 + it * 50).setForce(300).build() }
-        val stroke = MsgPb.Msg.newBuilder().setId(1).setType(2).setMeta(meta)
-            .setData(MsgPb.Msg.Data.newBuilder().setPage("CN60201-1").addAllDots(dots).setTotal(3)).build()
-        PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to stroke.toByteArray()))
+        screen.dataBinding.submitLayout.performClick()
+        assertTrue("an empty page is not handed in", PenDevices.waitFor { ShadowToast.getTextOfLatestToast() == "未检测到笔迹，请书写后提交" })
+        assertFalse(screen.isFinishing)
+        stroke(2, material.pageList!!.first().pumaPageId!!)
         PenDevices.pause(2000)
         screen.dataBinding.submitLayout.performClick()
         assertTrue("the notes are handed in and the screen closes", PenDevices.waitFor { screen.isFinishing })

@@ -38,7 +38,7 @@ class PenDataUploadTest {
         val meta = MsgPb.Msg.Meta.newBuilder().setMac("D0:3E:7D:20:00:01").setSupplier("tsd")
         val dots = (0..2).map { MsgPb.Msg.Dot.newBuilder().setType(minOf(it, 2)).setX(100 + it * 50).setY(100 + it * 40).setForce(300).build() }
         val stroke = MsgPb.Msg.newBuilder().setId(1).setType(2).setMeta(meta)
-            .setData(MsgPb.Msg.Data.newBuilder().setPage("pg1001").addAllDots(dots).setTotal(3)).build()
+            .setData(MsgPb.Msg.Data.newBuilder().setPage("TSD_1715_10001_9_1").addAllDots(dots).setTotal(3)).build()
         PenDevices.dart(YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN, "onWisdomPenUms", mapOf("pb" to stroke.toByteArray()))
         assertTrue("the stroke is kept", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) > 0 })
 

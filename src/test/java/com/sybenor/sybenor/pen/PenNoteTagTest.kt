@@ -41,7 +41,7 @@ class PenNoteTagTest {
         val viewModel = PenNoteTagDialogViewModel(PenNoteTagManager(Dispatchers.IO, PenNoteManagerRepo))
         var submitted: PenNoteTagSubmitResult? = null
         viewModel.folderEvent.observeForever { submitted = it.peekContent() }
-        viewModel.initialize("img-10001-3", null, "", "pg1003")
+        viewModel.initialize("img-10001-3", null, "", "TSD_1715_10001_9_3")
         viewModel.loadFolders()
         viewModel.onTextChanged("英语")
         viewModel.confirm()

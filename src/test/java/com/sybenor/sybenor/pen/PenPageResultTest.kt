@@ -74,7 +74,7 @@ class PenPageResultTest {
 
         // Outside a live class the page comes from the pen service, not from the room's practice.
         JinshuLiveInfoManager.getInstance().setBusinessType(DrawBusinessType.NORMAL)
-        val stroke = MsgPb.Msg.newBuilder().setData(MsgPb.Msg.Data.newBuilder().setPage("pg1001")).build()
+        val stroke = MsgPb.Msg.newBuilder().setData(MsgPb.Msg.Data.newBuilder().setPage("TSD_1715_10001_9_1")).build()
         CorrectDataManager.getInstance().onPenMessageReceived(stroke)
         val end = System.currentTimeMillis() + 15_000
         while (baseMap.isNullOrEmpty() && System.currentTimeMillis() < end) {
@@ -83,7 +83,7 @@ class PenPageResultTest {
         }
 
         assertNotNull("the page is loaded", page)
-        assertEquals("pg1001", page!!.pageId)
-        assertTrue(baseMap!!.endsWith("/pen/pages/pg1001.png"))
+        assertEquals("TSD_1715_10001_9_1", page!!.pageId)
+        assertTrue(baseMap!!.endsWith("/pen/pages/TSD_1715_10001_9_1.png"))
     }
 }

@@ -376,12 +376,12 @@ final class PenRoutes implements Routes {
         });
 
         // SpenApi.getHomeworkIndex(segmentLessonId, pumaPageId): the pen homework of a lesson of the child, or of the
-        // lesson whose paper holds the page (pages HW<segmentLessonId>-n), as paper-index gives it.
+        // lesson whose paper holds the page (its homework pages, StudyRoutes.homeworkPaper), as paper-index gives it.
         server.on("/app/spen/homework/index.vpage", c -> {
             Store.Session s = c.session();
             String lessonId = c.str("segmentLessonId"), pageId = c.str("pumaPageId");
             for (StudyRoutes.Lesson l : study.allLessons(s.studentId)) {
-                if (String.valueOf(l.segmentLessonId).equals(lessonId) || pageId.startsWith("HW" + l.segmentLessonId + "-")) {
+                if (String.valueOf(l.segmentLessonId).equals(lessonId) || pageId.startsWith(StudyRoutes.homeworkPaper(l.segmentLessonId))) {
                     return study.penHomework(c, s.studentId, l);
                 }
             }
@@ -445,6 +445,7 @@ final class PenRoutes implements Routes {
         // SpenApi.getClassMaterial(segmentLessonId, roomId, sid), through LiveHelper.queryMaterial: the class-notes
         // paper of a lesson's class room (SpenMaterial under spenMaterial): two blank pages the pen writes on, each with
         // its mark (one writing area over the whole page, which the class-notes screen shows), for the signed-in child.
+        // Its pages are named by their dot-paper address as the homework's are: owner the lesson, book 2 its notes.
         server.on("/app/course/query/material.vpage", c -> {
             Store.Session s = c.session();
             if (!String.valueOf(s.studentId).equals(c.str("sid"))) throw new Call.Fail(Call.REFUSED, "学生不匹配");
@@ -452,7 +453,7 @@ final class PenRoutes implements Routes {
             String roomId = c.str("roomId");
             List<Map<String, Object>> pages = new ArrayList<>();
             for (int i = 1; i <= 2; i++) {
-                String pageId = paperId + "-" + i;
+                String pageId = "TSD_1715_" + c.required("segmentLessonId") + "_2_" + i;
                 pages.add(Map.of("pageId", pageId, "pumaPageId", pageId, "pageUrl", c.base + "/pen/pages/" + pageId + ".png",
                         "ossMarkPath", c.base + "/pen/marks/" + pageId + ".json", "pageExt",
                         Map.of("paperWidth", 210.0, "paperHeight", 297.0, "pixelWidth", 420, "pixelHeight", 594)));

@@ -1205,11 +1205,20 @@ final class StudyRoutes implements Routes {
         return progress(studentId).homeworkDone.add(segmentLessonId);
     }
 
+    /**
+     * The name of a lesson's homework paper, which its page numbers end: a pen page is named by its dot-paper address
+     * as the pen reports it, supplier_section_owner_book_page (the pen code keeps a page's strokes apart by it); here
+     * owner the lesson and book 1 its homework paper.
+     */
+    static String homeworkPaper(long segmentLessonId) {
+        return "TSD_1715_" + segmentLessonId + "_1_";
+    }
+
     /** The two A4 pages of a lesson's homework paper (PenHomeworkPage; studentPicture: the page image /pen/pages serves). */
     private static List<Map<String, Object>> paperPages(Call c, Lesson l) {
         List<Map<String, Object>> pages = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
-            String id = "HW" + l.segmentLessonId + "-" + i;
+            String id = homeworkPaper(l.segmentLessonId) + i;
             pages.add(map("pageId", id, "pumaPageId", id, "studentPicture", c.base + "/pen/pages/" + id + ".png", "pageExt",
                     map("paperWidth", 210.0, "paperHeight", 297.0, "pixelWidth", 420, "pixelHeight", 594)));
         }
