@@ -24,10 +24,13 @@ import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentP2P
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStartBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStopBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
@@ -240,6 +243,33 @@ class LiveRoomJoinTest {
         val stars = activity.findViewById<TextView>(R.id.tv_star_content)
         await { stars.text == "6" }
         assertEquals("6", stars.text)
+    }
+
+    /** Issue 42: the teacher's praise of one student in a three-screen room shows the teacher's picture (the backend's, its words drawn on it). */
+    @Test
+    fun aTeachersPraiseShowsItsPicture() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.PRAISE_STUDENT_P2P, ResponseMessage.Builder().praise_student_p2p(PraiseStudentP2P.Builder()
+            .question_id("q1").emoji_url(Backend.startForRun() + "/liveroom/mall/praise-great.png").build()))
+        val picture = { activity.findViewById<ImageView>(R.id.liveroom_praise_gif)?.takeIf { it.isShown && it.width > 0 && it.drawable != null } }
+        await { picture() != null }
+        assertTrue(picture() != null)
+    }
+
+    /** Issue 42: the small class's speak-together shows its microphone panel over the main video until the teacher's stop. */
+    @Test
+    fun theSmallClassSpeaksTogetherUntilTheTeachersStop() {
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_START_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_start_broadcast(
+            SmallClassSpokeTogetherStartBroadcast.Builder().spoke_together_id("st1").left_voice_time(10).build()))
+        val panel = { activity.findViewById<View>(R.id.speak_together_view_bottom) }
+        await { panel()?.isShown == true }
+        assertTrue(panel()!!.isShown && panel()!!.height > 0)
+        assertTrue(activity.findViewById<View>(R.id.lspeak_togehter_mic_svga_view).width > 0)
+        teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_STOP_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_stop_broadcast(
+            SmallClassSpokeTogetherStopBroadcast.Builder().spoke_together_id("st1").random_time(0).build()))
+        await { panel() == null }
+        assertTrue(panel() == null)
     }
 
     private fun View.findViewWithText(text: String): View =
