@@ -35,11 +35,17 @@ import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
+import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.service.YQNotifyListenerService
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.utils.VideoUtils
+import java.io.File
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
@@ -55,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -256,20 +263,43 @@ class LiveRoomJoinTest {
         assertTrue(picture() != null)
     }
 
-    /** Issue 42: the small class's speak-together shows its microphone panel over the main video until the teacher's stop. */
+    /**
+     * Issue 42: the small class's speak-together shows its microphone panel over the main video until the teacher's stop;
+     * what the host's microphone heard, recorded by the team's RTC engine, is uploaded and kept by the backend.
+     */
     @Test
     fun theSmallClassSpeaksTogetherUntilTheTeachersStop() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                audioData.fill(0x11, offsetInBytes, offsetInBytes + sizeInBytes)
+                return sizeInBytes
+            }
+        })
         val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        await { AgoraWorkerManager.instance?.rtcEngine != null } // the team's channel (the live server's team answer)
         teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_START_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_start_broadcast(
             SmallClassSpokeTogetherStartBroadcast.Builder().spoke_together_id("st1").left_voice_time(10).build()))
         val panel = { activity.findViewById<View>(R.id.speak_together_view_bottom) }
         await { panel()?.isShown == true }
         assertTrue(panel()!!.isShown && panel()!!.height > 0)
         assertTrue(activity.findViewById<View>(R.id.lspeak_togehter_mic_svga_view).width > 0)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the class speaks for three seconds
+        val from = System.currentTimeMillis() / 1000
         teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_STOP_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_stop_broadcast(
             SmallClassSpokeTogetherStopBroadcast.Builder().spoke_together_id("st1").random_time(0).build()))
-        await { panel() == null }
+        // the recording is deleted once uploaded; the backend keeps it under the room's name for it (live, speak-together,
+        // room, student, the upload's time)
+        val recordings = File(LiveRoomCacheUtil.getFileStorageDir(), "speak_together")
+        await { panel() == null && recordings.list().isNullOrEmpty() }
         assertTrue(panel() == null)
+        val data = LiveCourseGlobalConfig.COURSE_DATA
+        val kept = (from..System.currentTimeMillis() / 1000).map { Date(it * 1000) }.firstNotNullOfOrNull { at ->
+            val day = SimpleDateFormat("yyyyMMdd").format(at)
+            val name = "${data.liveId}_st1_${data.roomIndex}_${data.userId}_${SimpleDateFormat("HHmmss").format(at)}.aac"
+            runCatching { URL("${Backend.startForRun()}/capture/objects/speaktogether/production/$day/$name").readBytes() }.getOrNull()
+                ?.takeIf { it.isNotEmpty() && it.all { b -> b == 0x11.toByte() } }
+        }
+        assertTrue("the backend keeps the three seconds heard", kept != null && kept.size >= 3 * 32000 * 2)
     }
 
     private fun View.findViewWithText(text: String): View =

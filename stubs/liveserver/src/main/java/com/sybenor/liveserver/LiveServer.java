@@ -51,6 +51,9 @@ public final class LiveServer {
     private static final int HISTORY = 200, PAGE = 20;
     /** Stars a right answer to a vote earns. */
     private static final int VOTE_REWARD = 2;
+    /** Members of a small class's team; the RTC app its channels are in (the host's engine stand-in takes any). */
+    private static final int TEAM = 5;
+    private static final String RTC_APP_ID = "liveroom-rtc";
 
     private static final class Room {
         final String liveId;
@@ -373,9 +376,8 @@ public final class LiveServer {
                             new Proto().put(Wire.RES_GET_GROUP_COMPETITION_STUDENT_CONFIG_RES, new Proto()), 0, "");
                     break;
                 case Wire.QUERY_SMALL_CLASS_TEAM_INFO_REQ:
-                    // teams are not formed in this server's rooms: an answer without a team
                     reply(msgNo, Wire.QUERY_SMALL_CLASS_TEAM_INFO_RES, new Proto().put(Wire.RES_QUERY_SMALL_CLASS_TEAM_INFO_RES,
-                            new Proto()), 0, "");
+                            team(m)), 0, "");
                     break;
                 case Wire.REWARD_QUERY_REQ:
                     // no reward is given in this server's rooms: nobody has one yet
@@ -682,6 +684,33 @@ public final class LiveServer {
                 out.flush();
             }
         }
+    }
+
+    /**
+     * A member's team in a small class (HALF_LIVE_SMALL_CLASS): the room's members in the order they joined, five a team,
+     * teams 1 and 2 paired for the group PK, 3 and 4, ...; the team's RTC channel (the room's live id and the team number)
+     * with its members, all online, and the RTC app. Other rooms form no team: an answer without one.
+     */
+    private Proto team(Member m) {
+        if (Wire.videoSource(String.valueOf(m.room.lesson.get("videoSource"))) != 1) return new Proto();
+        Proto channel = new Proto();
+        int team;
+        synchronized (this) {
+            List<Member> members = m.room.members;
+            team = members.indexOf(m) / TEAM + 1;
+            for (int i = (team - 1) * TEAM; i < Math.min(members.size(), team * TEAM); i++) {
+                Member s = members.get(i);
+                channel.put(Wire.RC_STUDENTS, new Proto().put(Wire.CS_AVATAR_URL, s.avatarUrl).put(Wire.CS_NICKNAME, s.nickname)
+                        .put(Wire.CS_USER_ID, s.userId));
+                channel.put(Wire.RC_STATUS, new Proto().put(Wire.SS_USER_ID, s.userId).put(Wire.SS_STATUS, 1));
+            }
+        }
+        int opponent = team % 2 == 1 ? team + 1 : team - 1;
+        channel.put(Wire.RC_CHANNEL_ID, m.room.liveId + "-" + team).put(Wire.RC_TEAM_ID, team).put(Wire.RC_TEAM_NAME, "第" + team + "队")
+                .put(Wire.RC_SHENGWANG, new Proto().put(Wire.SW_APP_ID, RTC_APP_ID));
+        return new Proto().put(Wire.QT_CHANNEL, channel)
+                .put(Wire.QT_TEAM, new Proto().put(Wire.PK_TEAM_ID, team).put(Wire.PK_TEAM_NAME, "第" + team + "队"))
+                .put(Wire.QT_OPPONENT_TEAM, new Proto().put(Wire.PK_TEAM_ID, opponent).put(Wire.PK_TEAM_NAME, "第" + opponent + "队"));
     }
 
     /** NOT_START before the lesson's start, STOP from its end, START between (LiveStatus). */

@@ -132,6 +132,13 @@ final class Wire {
     static final int PM_TOTAL_NUM = 4;
     // ResponseMessage.RewardQueryRes
     static final int RQ_SELF_ENERGY = 1, RQ_USER_COUNT = 2;
+    // ResponseMessage.QuerySmallClassTeamInfoRes (opponent_team_info 11, small_class_team_info 16, team_info 18), its
+    // RtcChannelInfo (channel_id 1, channel_student_list 2, shengwang_rtc 4, team_id 6, student_status_list 8, team_name 9),
+    // ChannelStudentInfo (avatar_url 1, nickname 6, user_id 8), RtcChannelInfo.StudentStatus (user_id 1, status 2),
+    // ShengwangRtc (app_id 1) and PKTeamUnit (team_id 4, team_name 5)
+    static final int QT_OPPONENT_TEAM = 11, QT_CHANNEL = 16, QT_TEAM = 18, RC_CHANNEL_ID = 1, RC_STUDENTS = 2, RC_SHENGWANG = 4,
+            RC_TEAM_ID = 6, RC_STATUS = 8, RC_TEAM_NAME = 9, CS_AVATAR_URL = 1, CS_NICKNAME = 6, CS_USER_ID = 8, SS_USER_ID = 1,
+            SS_STATUS = 2, SW_APP_ID = 1, PK_TEAM_ID = 4, PK_TEAM_NAME = 5;
     // ResponseMessage.StudentQueryOpenMouthInfoRes
     static final int OM_OPEN_MOUTH_NUM = 1, OM_OPEN_MOUTH_TIME = 2;
 
