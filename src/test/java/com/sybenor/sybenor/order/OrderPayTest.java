@@ -53,12 +53,7 @@ public class OrderPayTest {
         assertNotNull(String.valueOf(created.error), created.result);
         long orderId = Long.parseLong(created.result.getPayOrderId());
 
-        // Alipay is on the device (the pay check asks the package manager); WeChat is not
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        alipay.applicationInfo = new ApplicationInfo();
-        alipay.applicationInfo.packageName = alipay.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        installAlipay();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("load_url", created.result.getGoToPayUrl());
@@ -88,11 +83,7 @@ public class OrderPayTest {
         RespBody<XueError, OrderDrainageSkillResponse> created =
                 CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001},{\"productId\":3005}]");
         String orderId = created.result.getPayOrderId();
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        alipay.applicationInfo = new ApplicationInfo();
-        alipay.applicationInfo.packageName = alipay.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        installAlipay();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
@@ -120,11 +111,7 @@ public class OrderPayTest {
         SignedInStudent.signIn();
         String closed = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001}]").result.getPayOrderId();
         String paid = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3002}]").result.getPayOrderId();
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        alipay.applicationInfo = new ApplicationInfo();
-        alipay.applicationInfo.packageName = alipay.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        installAlipay();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
                 .putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
 
@@ -150,5 +137,14 @@ public class OrderPayTest {
         String script = shadowOf(secondPage.getWebView()).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("window.document.dispatchEvent(new CustomEvent(\"_17m.4019\",{\"detail\":[\"" + paid + "\"]}))"));
         assertFalse(String.valueOf(shadowOf(firstPage.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
+    }
+
+    /** Alipay is on the device (the pay check asks the package manager); WeChat is not. */
+    private static void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 }
