@@ -113,15 +113,25 @@ class PhotoCorrectionTest {
         assertEquals(4, preview.cropMoreModeTopicDatas.value!!.size)
     }
 
-    /** Issue 32: 整页's submit confirms the questions (ocrConfirm.vpage) and the result screen shows them. */
+    /**
+     * Issue 32: 整页's submit confirms the questions (ocrConfirm.vpage) and the result screen shows them. Issue 40: the
+     * result screen's page highlights the question it names and is answered the questions.
+     */
     @Test
     fun aWholePageSubmitShowsTheResult() {
         val preview = photographed("AI_PQA_FULL_PAGE")
         Pages.await({ preview.cropMoreModeTopicDatas.value?.isNotEmpty() == true }, 60)
         submit()
         Pages.await({ nav.childFragmentManager.primaryNavigationFragment is JztCorrectResultFragment }, 30)
-        val result = ViewModelProvider(nav.childFragmentManager.primaryNavigationFragment!!)[JztCorrectResultFragmentViewModel::class.java]
-        Pages.await({ result.cropMoreModeTopicDatas.value?.size == 4 }, 30)
+        val screen = nav.childFragmentManager.primaryNavigationFragment as JztCorrectResultFragment
+        val result = ViewModelProvider(screen)[JztCorrectResultFragmentViewModel::class.java]
+        Pages.await({ result.cropMoreModeTopicDatas.value?.size == 4 && screen.webFragment?.view != null }, 30)
+        val page = page(screen.webFragment!!)
+        page.aiTakePhotoChangeQuestion("{\"queIndex\":2}")
+        Pages.await({ result.curTopicData.value?.queIndex == 2 }, 10)
+        val questions = org.json.JSONArray(page.getAITakePhotoQueDetailsData())
+        assertEquals(4, questions.length())
+        assertEquals(2, questions.getJSONObject(1).getInt("queIndex"))
     }
 
     /**
@@ -146,24 +156,6 @@ class PhotoCorrectionTest {
         // the subject page's answer
         page(add.webFragment!!).addAITakePhotoWrongQuestion("{\"subject\":\"MATH\",\"grade\":\"3\"}")
         Pages.await({ model.curTopicData.value?.wrongQueBook == true }, 30)
-    }
-
-    /** Issue 40: the result screen's page highlights the question it names and is answered the questions. */
-    @Test
-    fun theResultPageCallsReachTheScreen() {
-        val preview = photographed("AI_PQA_FULL_PAGE")
-        Pages.await({ preview.cropMoreModeTopicDatas.value?.isNotEmpty() == true }, 60)
-        submit()
-        Pages.await({ nav.childFragmentManager.primaryNavigationFragment is JztCorrectResultFragment }, 30)
-        val screen = nav.childFragmentManager.primaryNavigationFragment as JztCorrectResultFragment
-        val result = ViewModelProvider(screen)[JztCorrectResultFragmentViewModel::class.java]
-        Pages.await({ result.cropMoreModeTopicDatas.value?.size == 4 && screen.webFragment?.view != null }, 30)
-        val page = page(screen.webFragment!!)
-        page.aiTakePhotoChangeQuestion("{\"queIndex\":2}")
-        Pages.await({ result.curTopicData.value?.queIndex == 2 }, 10)
-        val questions = org.json.JSONArray(page.getAITakePhotoQueDetailsData())
-        assertEquals(4, questions.length())
-        assertEquals(2, questions.getJSONObject(1).getInt("queIndex"))
     }
 
     /** Issue 40: the camera's history entry (the link's historyUrl) opens the child's correction records. */
