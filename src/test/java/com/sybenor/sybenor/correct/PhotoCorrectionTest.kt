@@ -103,6 +103,14 @@ class PhotoCorrectionTest {
     /** The web view of a correction screen's page. */
     private fun webView(web: CommonWebViewFragment) = web.webRootView().findViewById<ViewGroup>(R.id.container).getChildAt(0) as WebView
 
+    /** A page of the backend as the signed-in app's WebView gets it. */
+    private fun fetched(url: String): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.setRequestProperty("Cookie", YrCookieManager.getCookiesByUrl(url))
+        assertEquals(200, c.responseCode)
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
     /** The object the page calls (window.external). */
     private fun page(web: CommonWebViewFragment) = shadowOf(webView(web)).getJavascriptInterface("external") as JsCallNativeBridge
 
@@ -132,6 +140,9 @@ class PhotoCorrectionTest {
         val questions = org.json.JSONArray(page.getAITakePhotoQueDetailsData())
         assertEquals(4, questions.length())
         assertEquals(2, questions.getJSONObject(1).getInt("queIndex"))
+        // issue 45: the history lists the confirmed record, not the recognition's draft (no type) beside it
+        val history = fetched(Backend.startForRun() + "/app/ai/center/history.html")
+        assertTrue(history, history.contains("<p>AI_PQA_FULL_PAGE · 4 题") && !history.contains("<p> · "))
     }
 
     /**
@@ -169,11 +180,7 @@ class PhotoCorrectionTest {
         var opened: android.content.Intent? = null
         Pages.await({ opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; opened != null }, 20)
         assertEquals(CommonWebViewActivity::class.java.name, opened!!.component!!.className)
-        val url = opened!!.getStringExtra("load_url")!!
-        val c = URL(url).openConnection() as HttpURLConnection
-        c.setRequestProperty("Cookie", YrCookieManager.getCookiesByUrl(url))
-        assertEquals(200, c.responseCode)
-        assertTrue(c.inputStream.readBytes().toString(Charsets.UTF_8).contains("拍题记录（"))
+        assertTrue(fetched(opened!!.getStringExtra("load_url")!!).contains("拍题记录（"))
     }
 
     /** Issue 32: 单题's submit uploads the framed question and opens the answer page (resultUrl) with it. */

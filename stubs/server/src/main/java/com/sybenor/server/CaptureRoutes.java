@@ -660,7 +660,7 @@ final class CaptureRoutes implements Routes {
         Map<String, Object> data = map("requestId", Store.randomHex(8), "aiCenPicId", id, "type", c.str("type"),
                 "width", (long) img.getWidth(), "height", (long) img.getHeight(), "queDetails", details,
                 "straightenUrl", served(c, url), "ct", System.currentTimeMillis(), "originalUrl", url, "userId", s.studentId);
-        corrections.put(id, data);
+        // a draft: only ocrConfirm keeps a record (the history lists records)
         return data;
     }
 
