@@ -128,15 +128,47 @@ public class OrderPayTest {
         FragmentActivity second = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
         CommonWebViewFragment secondPage = (CommonWebViewFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment);
         new JsCallNativeBridge(secondPage).onCreatePendingOrder(Long.parseLong(paid));
-        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment") != null);
-        android.app.Dialog sheet = ((OrderPayDialogFragment) second.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment")).requireDialog();
-        sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
-        sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();
+        payWithAlipay(second);
         waitFor(() -> String.valueOf(shadowOf(secondPage.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
 
         String script = shadowOf(secondPage.getWebView()).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("window.document.dispatchEvent(new CustomEvent(\"_17m.4019\",{\"detail\":[\"" + paid + "\"]}))"));
         assertFalse(String.valueOf(shadowOf(firstPage.getWebView()).getLastEvaluatedJavascript()).contains("4019"));
+    }
+
+    /**
+     * Issue 45: after 999999 is refused through coursePay with Alipay chosen, payOrder's result goes to its handler alone,
+     * not as a 4019 of 999999; the next order paid through the dialog still gets its own id.
+     */
+    @Test
+    public void afterARefusedCoursePayPayOrderAnswersOnlyItsHandler() throws Exception {
+        SignedInStudent.signIn();
+        String paid = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3003}]").result.getPayOrderId();
+        installAlipay();
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html")).setup().get();
+        CommonWebViewFragment page = (CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        JsCallNativeBridge bridge = new JsCallNativeBridge(page);
+        bridge.coursePay("{\"payOrderId\":\"999999\",\"price\":\"1.00\"}", "");
+        payWithAlipay(web);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        bridge.payOrder("{\"orderType\":2,\"data\":{\"out_trade_no\":\"" + paid + "\"},\"handler\":\"paid\"}");
+        waitFor(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("paid("));
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("paid(") && !script.contains("999999"));
+
+        bridge.coursePay("{\"payOrderId\":\"" + paid + "\",\"price\":\"199.00\"}", "");
+        payWithAlipay(web);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("_17m.4019\",{\"detail\":[\"" + paid + "\"]")));
+    }
+
+    private static void payWithAlipay(FragmentActivity web) throws Exception {
+        waitFor(() -> web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment") != null);
+        android.app.Dialog sheet = ((OrderPayDialogFragment) web.getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment")).requireDialog();
+        sheet.findViewById(R.id.pay_dialog_alipay_layout).performClick();
+        sheet.findViewById(R.id.pay_dialog_confirm_btn).performClick();
     }
 
     /** Alipay is on the device (the pay check asks the package manager); WeChat is not. */

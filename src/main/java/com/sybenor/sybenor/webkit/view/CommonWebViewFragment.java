@@ -43,6 +43,7 @@ import com.sybenor.sybenor.media.record.HomeWorkRecordingFragment;
 import com.sybenor.sybenor.model.MyOrderInfo;
 import com.sybenor.sybenor.order.model.RespGenerateLink;
 import com.sybenor.sybenor.order.model.RespGenerateOrder;
+import com.sybenor.sybenor.order.dialog.OrderPayDialogFragment;
 import com.sybenor.sybenor.order.presenter.OrderPayPresenter;
 import com.sybenor.sybenor.pay.PayManager;
 import com.sybenor.sybenor.photo.PhotoViewerActivity;
@@ -94,7 +95,7 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     private boolean customTitle = true;
     private boolean showNavigationBar = true;
     private Object correctBridge;
-    /** The order the pay dialog was opened for, with the page's callBack for its result (coursePay). */
+    /** The order the pay dialog's way to pay was chosen for, with the page's callBack for its result (coursePay). */
     private MyOrderInfo.Order payingOrder;
 
     public static CommonWebViewFragment newInstance(String url) {
@@ -409,45 +410,27 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         showPayDialog(order);
     }
 
+    /**
+     * The dialog's order waits for a pay result only once a way to pay is chosen: with no dialog (no pay app), or closed
+     * without a choice (its close button, back, a tap outside), no result follows, and a later pay result is not its.
+     */
     private void showPayDialog(MyOrderInfo.Order order) {
         onUi(() -> {
-            payingOrder = order;
-            forgetOrderIfDialogClosesUnchosen(order);
+            payingOrder = null;
             new OrderPayPresenter(host()).showPayDialog(order);
-        });
-    }
-
-    /**
-     * The dialog's order waits for a pay result only once a way to pay is chosen: closed without one (its close
-     * button, back, a tap outside) no result follows, and a later pay result of another order is not this order's.
-     */
-    private void forgetOrderIfDialogClosesUnchosen(MyOrderInfo.Order order) {
-        androidx.fragment.app.FragmentManager fragments = host().getSupportFragmentManager();
-        fragments.registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
-            private boolean chosen;
-
-            @Override
-            public void onFragmentViewCreated(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, View v, Bundle state) {
-                if (f instanceof com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) {
-                    // the dialog's own confirm runs first; a choice made dismisses the dialog
-                    v.findViewById(R.id.pay_dialog_confirm_btn).setOnClickListener(c -> {
-                        ((com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) f).onClick(c);
-                        android.app.Dialog dialog = ((com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) f).getDialog();
-                        chosen = dialog == null || !dialog.isShowing();
-                    });
-                }
-            }
-
-            @Override
-            public void onFragmentDestroyed(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f) {
-                if (f instanceof com.sybenor.sybenor.order.dialog.OrderPayDialogFragment) {
-                    fm.unregisterFragmentLifecycleCallbacks(this);
-                    if (!chosen && payingOrder == order) {
-                        payingOrder = null;
+            androidx.fragment.app.FragmentManager fragments = host().getSupportFragmentManager();
+            fragments.executePendingTransactions();
+            OrderPayDialogFragment dialog = (OrderPayDialogFragment) fragments.findFragmentByTag("OrderPayDialogFragment");
+            if (dialog != null && dialog.getView() != null) {
+                // the dialog's own confirm runs first; a choice made dismisses the dialog
+                dialog.getView().findViewById(R.id.pay_dialog_confirm_btn).setOnClickListener(c -> {
+                    dialog.onClick(c);
+                    if (dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
+                        payingOrder = order;
                     }
-                }
+                });
             }
-        }, false);
+        });
     }
 
     @Override
@@ -539,9 +522,13 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         });
     }
 
+    /** Its result goes to the page's own handler: no dialog's order waits for it. */
     @Override
     public void payOrder(String payJson) {
-        onUi(() -> PayManager.startPay(host(), payJson, this::callBackJsFunction));
+        onUi(() -> {
+            payingOrder = null;
+            PayManager.startPay(host(), payJson, this::callBackJsFunction);
+        });
     }
 
     @Override
