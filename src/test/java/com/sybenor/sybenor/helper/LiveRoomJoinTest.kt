@@ -178,17 +178,39 @@ class LiveRoomJoinTest {
 
     /** Answers the teacher's vote q1 right (B) with the panel's 提交 and waits for its stars. */
     private fun answerVote(activity: Activity) {
-        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
-            question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
-            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
-                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
-        }.build()))
+        startVote()
         val root = activity.window.decorView
         await { texts(root).contains("B") }
         root.findViewWithText("B").performClick()
         root.findViewWithText("提交").performClick()
         val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
         await { stars.text == "2" }
+    }
+
+    private fun startVote() = teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+        question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
+        options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+            VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+    }.build()))
+
+    /** Issue 46: a vote's answer pop, right in the small class and wrong in the green room: its card where its movie's img_content is; it closes by itself. */
+    @Test
+    fun aVotesAnswerPopShowsAndClosesByItself() {
+        ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
+        for ((lesson, layout, answer) in listOf(Triple(60303L, LiveRoomLayoutType.SMALL_CLASS, "B"), Triple(60302L, LiveRoomLayoutType.GREEN_SCREEN, "A"))) {
+            val activity = join(lesson, layout)
+            startVote()
+            val root = activity.window.decorView
+            await { texts(root).contains(answer) }
+            generateSequence(root.findViewWithText(answer)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+            activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+            val card = { activity.findViewById<View>(R.id.reward_content)?.takeIf { it.isShown && it.top > 0 } }
+            await { card() != null }
+            assertEquals(answer, card()!!.findViewById<TextView>(R.id.tv_my_answer).text.toString())
+            await { card() == null }
+            assertTrue(card() == null)
+            leave()
+        }
     }
 
     /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */

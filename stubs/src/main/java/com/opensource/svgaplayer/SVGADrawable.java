@@ -1,7 +1,7 @@
 // Stand-in for SVGAPlayer's SVGADrawable, written for this app. The vector and bitmap frames of the movie are
 // not rendered: it fills the movie's area with a solid placeholder colour, draws the app's dynamic images,
 // texts and drawers at the place their sprite has in the current frame, and records the screen rectangles
-// of the click-area keys in the dynamic entity's mClickMap. It draws nothing while cleared.
+// of the click-area keys in the dynamic entity's mClickMap as each frame is set. It draws nothing while cleared.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
@@ -55,8 +55,31 @@ public class SVGADrawable extends Drawable {
     void setCurrentFrame(int frame) {
         if (currentFrame != frame) {
             currentFrame = frame;
+            recordClickAreas();
             invalidateSelf();
         }
+    }
+
+    /** Records the click-area rectangles of the current frame, as drawing it does (the app reads them between draws). */
+    private void recordClickAreas() {
+        if (videoItem.width <= 0 || videoItem.height <= 0 || getBounds().isEmpty()) return;
+        RectF content = contentRect();
+        for (SVGAVideoEntity.Sprite sprite : videoItem.sprites) {
+            if (sprite.imageKey != null && dynamicItem.clickKeys.contains(sprite.imageKey)) spriteRect(content, sprite);
+        }
+    }
+
+    /** The sprite's place in the current frame, or null where it is not shown; a click-area key's place is recorded. */
+    private RectF spriteRect(RectF content, SVGAVideoEntity.Sprite sprite) {
+        float[] r = SVGAVideoEntity.spriteRect(sprite, currentFrame);
+        if (r == null) return null;
+        float scaleX = content.width() / videoItem.width, scaleY = content.height() / videoItem.height;
+        RectF rect = new RectF(content.left + r[0] * scaleX, content.top + r[1] * scaleY,
+                content.left + r[2] * scaleX, content.top + r[3] * scaleY);
+        if (dynamicItem.clickKeys.contains(sprite.imageKey)) {
+            dynamicItem.getMClickMap().put(sprite.imageKey, new int[]{(int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom});
+        }
+        return rect;
     }
 
     void setCleared(boolean value) {
@@ -108,18 +131,11 @@ public class SVGADrawable extends Drawable {
         RectF content = contentRect();
         canvas.drawRect(content, fill);
         if (videoItem.width <= 0 || videoItem.height <= 0) return;
-        float scaleX = content.width() / videoItem.width, scaleY = content.height() / videoItem.height;
         for (SVGAVideoEntity.Sprite sprite : videoItem.sprites) {
             String key = sprite.imageKey;
             if (key == null || Boolean.TRUE.equals(dynamicItem.dynamicHidden.get(key))) continue;
-            float[] r = SVGAVideoEntity.spriteRect(sprite, currentFrame);
-            if (r == null) continue;
-            RectF rect = new RectF(content.left + r[0] * scaleX, content.top + r[1] * scaleY,
-                    content.left + r[2] * scaleX, content.top + r[3] * scaleY);
-            if (dynamicItem.clickKeys.contains(key)) {
-                dynamicItem.getMClickMap().put(key, new int[]{(int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom});
-            }
-            drawDynamic(canvas, key, rect);
+            RectF rect = spriteRect(content, sprite);
+            if (rect != null) drawDynamic(canvas, key, rect);
         }
     }
 
