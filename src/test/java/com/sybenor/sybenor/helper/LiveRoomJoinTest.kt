@@ -258,6 +258,23 @@ class LiveRoomJoinTest {
         assertTrue(below(count()!!, activity.findViewById(R.id.iv_reward_star)))
     }
 
+    /** Issue 46: the small class's lottery: the drawn pupil's pop shows the prize's stars and words, closes by itself, and the stars go to the tile. */
+    @Test
+    fun theSmallClassLotteryShowsTheDrawnPupilsStars() {
+        ShadowChoreographer.setPaused(true)
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        val tile = activity.findViewById<TextView>(R.id.tv_star_content)
+        val stars = (tile.text.toString().toIntOrNull() ?: 0) + 6
+        teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
+            lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 6; name = "小班海星"
+        }.build()))
+        val count = { activity.findViewById<TextView>(R.id.tv_sea_star_count)?.takeIf { it.isShown } }
+        await { count()?.text == "+6" }
+        assertEquals("恭喜抽中海星6个！", activity.findViewById<TextView>(R.id.tv_center_text).text)
+        await { count() == null && tile.text == "$stars" }
+        assertEquals("$stars", tile.text)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun teacher(type: MsgType, message: ResponseMessage.Builder) =
         (System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>).apply(type.value, message.build().encode())

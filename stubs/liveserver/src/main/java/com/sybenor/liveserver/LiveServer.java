@@ -89,6 +89,8 @@ public final class LiveServer {
         final String nickname;
         final String avatarUrl;
         final String token;
+        /** The sea stars the room gave the member (votes answered right, red packets and rains, lotteries won). */
+        long stars;
 
         Member(Connection connection, Room room, String userId, String nickname, String avatarUrl, String token) {
             this.connection = connection;
@@ -194,6 +196,7 @@ public final class LiveServer {
                     if (!lottery.has(Wire.LB_USER_LIST) && !room.members.isEmpty()) {
                         Member drawn = room.members.get(RANDOM.nextInt(room.members.size()));
                         lottery.put(Wire.LB_USER_LIST, drawn.userId);
+                        drawn.stars += lottery.num(Wire.LB_REWARD_COUNT);
                         body = new Proto().put(Wire.RES_LOTTERY_BROADCAST, lottery);
                         System.out.println("[live-server] the lottery " + lottery.str(Wire.LB_NAME) + " draws " + drawn.nickname
                                 + " of " + room.members.size() + " members: " + lottery.num(Wire.LB_REWARD_COUNT) + " stars");
@@ -390,9 +393,9 @@ public final class LiveServer {
                             team(m)), 0, "");
                     break;
                 case Wire.REWARD_QUERY_REQ:
-                    // no reward is given in this server's rooms: nobody has one yet
+                    // the member's sea stars of this room
                     reply(msgNo, Wire.REWARD_QUERY_RES, new Proto().put(Wire.RES_REWARD_QUERY_RES,
-                            new Proto().put(Wire.RQ_SELF_ENERGY, 0).put(Wire.RQ_USER_COUNT, 0)), 0, "");
+                            new Proto().put(Wire.RQ_SELF_ENERGY, 0).put(Wire.RQ_USER_COUNT, m.stars)), 0, "");
                     break;
                 case Wire.SUBMIT_VOTE_REQ:
                     vote(msgNo, m, req.msg(Wire.REQ_SUBMIT_VOTE));
@@ -533,7 +536,10 @@ public final class LiveServer {
                     List<String> chosen = new ArrayList<>();
                     for (byte[] o : answer.all(Wire.SUBMIT_OPTION_NAMES)) chosen.add(new String(o, java.nio.charset.StandardCharsets.UTF_8));
                     right = !rightOptions.isEmpty() && chosen.size() == rightOptions.size() && chosen.containsAll(rightOptions);
-                    if (right) m.room.rightAnswers.get(question).add(m);
+                    if (right) {
+                        m.room.rightAnswers.get(question).add(m);
+                        m.stars += VOTE_REWARD;
+                    }
                 }
                 if (rightOptions == null) {
                     System.out.println("[live-server] " + m.nickname + " answers vote " + question + ": refused, the vote is over");
@@ -561,6 +567,7 @@ public final class LiveServer {
                 }
                 takers.add(m.userId);
                 reward = Math.max(range[0], Math.min(range[1], grab.num(Wire.RPQ_VALUE)));
+                m.stars += reward;
             }
             System.out.println("[live-server] " + m.nickname + " takes red packet " + question + ": grabbed " + grab.num(Wire.RPQ_VALUE) + ", reward " + reward);
             reply(msgNo, Wire.SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RES_SUBMIT_RED_PACKET_RES, new Proto().put(Wire.RPR_PET_REWARD_COUNT, reward)), 0, "");
@@ -587,6 +594,7 @@ public final class LiveServer {
                 takers.add(m.userId);
                 envelopes = Math.min(limits[0], grab.num(Wire.RRQ_ENVELOPES));
                 stars = Math.max(limits[1], Math.min(limits[2], grab.num(Wire.RRQ_STARS)));
+                m.stars += stars;
                 others = new ArrayList<>(m.room.members);
                 others.remove(m);
             }
