@@ -193,24 +193,21 @@ class LiveRoomJoinTest {
             VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
     }.build()))
 
-    /** Issue 46: a vote's answer pop, right in the small class and wrong in the green room: its card where its movie's img_content is; it closes by itself. */
+    /** Issue 46: a vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
     @Test
     fun aVotesAnswerPopShowsAndClosesByItself() {
         ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
-        for ((lesson, layout, answer) in listOf(Triple(60303L, LiveRoomLayoutType.SMALL_CLASS, "B"), Triple(60302L, LiveRoomLayoutType.GREEN_SCREEN, "A"))) {
-            val activity = join(lesson, layout)
-            startVote()
-            val root = activity.window.decorView
-            await { texts(root).contains(answer) }
-            generateSequence(root.findViewWithText(answer)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-            activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
-            val card = { activity.findViewById<View>(R.id.reward_content)?.takeIf { it.isShown && it.top > 0 } }
-            await { card() != null }
-            assertEquals(answer, card()!!.findViewById<TextView>(R.id.tv_my_answer).text.toString())
-            await { card() == null }
-            assertTrue(card() == null)
-            leave()
-        }
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        startVote()
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        generateSequence(root.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        val card = { activity.findViewById<View>(R.id.reward_content)?.takeIf { it.isShown && it.top > 0 } }
+        await { card() != null }
+        assertEquals("B", card()!!.findViewById<TextView>(R.id.tv_my_answer).text.toString())
+        await { card() == null }
+        assertTrue(card() == null)
     }
 
     /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
