@@ -178,17 +178,36 @@ class LiveRoomJoinTest {
 
     /** Answers the teacher's vote q1 right (B) with the panel's 提交 and waits for its stars. */
     private fun answerVote(activity: Activity) {
-        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
-            question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
-            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
-                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
-        }.build()))
+        startVote()
         val root = activity.window.decorView
         await { texts(root).contains("B") }
         root.findViewWithText("B").performClick()
         root.findViewWithText("提交").performClick()
         val stars = activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv)
         await { stars.text == "2" }
+    }
+
+    private fun startVote() = teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+        question_id = "q1"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
+        options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+            VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+    }.build()))
+
+    /** Issue 46: a vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
+    @Test
+    fun aVotesAnswerPopShowsAndClosesByItself() {
+        ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        startVote()
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        generateSequence(root.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        val card = { activity.findViewById<View>(R.id.reward_content)?.takeIf { it.isShown && it.top > 0 } }
+        await { card() != null }
+        assertEquals("B", card()!!.findViewById<TextView>(R.id.tv_my_answer).text.toString())
+        await { card() == null }
+        assertTrue(card() == null)
     }
 
     /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
@@ -234,6 +253,23 @@ class LiveRoomJoinTest {
         assertEquals("5", count()?.text)
         assertEquals("恭喜你抽中海星啦", activity.findViewById<TextView>(R.id.tv_reward_tip).text)
         assertTrue(below(count()!!, activity.findViewById(R.id.iv_reward_star)))
+    }
+
+    /** Issue 46: the small class's lottery: the drawn pupil's pop shows the prize's stars and words, closes by itself, and the stars go to the tile. */
+    @Test
+    fun theSmallClassLotteryShowsTheDrawnPupilsStars() {
+        ShadowChoreographer.setPaused(true)
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        val tile = activity.findViewById<TextView>(R.id.tv_star_content)
+        val stars = (tile.text.toString().toIntOrNull() ?: 0) + 6
+        teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
+            lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 6; name = "小班海星"
+        }.build()))
+        val count = { activity.findViewById<TextView>(R.id.tv_sea_star_count)?.takeIf { it.isShown } }
+        await { count()?.text == "+6" }
+        assertEquals("恭喜抽中海星6个！", activity.findViewById<TextView>(R.id.tv_center_text).text)
+        await { count() == null && tile.text == "$stars" }
+        assertEquals("$stars", tile.text)
     }
 
     @Suppress("UNCHECKED_CAST")
