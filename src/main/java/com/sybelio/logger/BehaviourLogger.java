@@ -4,6 +4,8 @@ import android.os.Environment;
 
 import com.sybelio.logger.internal.FlushInfo;
 import com.sybelio.logger.internal.LogLevel;
+import com.sybelio.utils.ContextProvider;
+import com.sybelio.utils.FileUtils;
 import com.sybelio.utils.Utils;
 
 import org.json.JSONArray;
@@ -25,9 +27,9 @@ import java.util.Set;
  * is a JSON object whose "table" field ("db#table") names where it belongs; without one it goes to
  * the default table, else to the first registered one. Records are buffered per table, and each
  * flush writes one file per table, named "millis.db#table", holding one JSON array line, in the
- * folder under the storage root that the log tool (LogCallBackManager) zips. The queued uploader
- * (StatReportManager, through StatReportLogBase) looks for that suffix under the app's external files
- * folder instead.
+ * folder under the storage root that the log tool (LogCallBackManager) zips, and a copy of it in the
+ * same folder under the app's external files folder, where the queued uploader (StatReportManager,
+ * through StatReportLogBase) finds it by that suffix and deletes it once sent.
  */
 public class BehaviourLogger extends LoggerBase {
 
@@ -42,7 +44,7 @@ public class BehaviourLogger extends LoggerBase {
     private final Map<String, List<String>> mBuffer = new LinkedHashMap<String, List<String>>();
 
     /**
-     * @param path         the folder under the storage root, where the log tool (LogCallBackManager) collects it
+     * @param path         the folder under the storage root, where the log tool (LogCallBackManager) collects it, and under the app's external files folder
      * @param defaultTable the table of records that name none; null means the first registered one
      */
     public BehaviourLogger(String path, String defaultTable) {
@@ -150,6 +152,11 @@ public class BehaviourLogger extends LoggerBase {
                     } catch (IOException ignore) {
                     }
                 }
+            }
+            try {
+                FileUtils.copyFile(file, new File(ContextProvider.getApplicationContext().getExternalFilesDir(null) + mPath + file.getName()));
+            } catch (IOException ex) {
+                result = -1;
             }
         }
         return result;

@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.sybelio.config.YrConfig;
 import com.sybelio.logger.internal.FlushInfo;
 import com.sybelio.logger.internal.LogLevel;
+import com.sybelio.utils.ContextProvider;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -111,24 +112,30 @@ public class YrLogger {
         log(LogLevel.special, tag, msg);
     }
 
-    /** Logs a web page's script error and appends it to js_crash.log in the crash log folder under the storage root. */
+    /**
+     * Logs a web page's script error and appends it to js_crash.log in the crash log folder under the storage root,
+     * which the log tool (LogCallBackManager) zips, and under the app's external files folder, which the queued
+     * uploader (StatReportLogBase) reads.
+     */
     public static void saveJsCrash(String info) {
         log(LogLevel.error, "JsCrash", info);
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + YrConfig.getCrashLogPath());
-        if (!dir.exists() && !dir.mkdirs()) {
-            return;
-        }
-        FileWriter writer = null;
-        try {
-            writer = new FileWriter(new File(dir, "js_crash.log"), true);
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-            writer.write(time + " " + info + "\r\n");
-        } catch (IOException ignore) {
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException ignore) {
+        for (Object root : new Object[] {Environment.getExternalStorageDirectory(), ContextProvider.getApplicationContext().getExternalFilesDir(null)}) {
+            File dir = new File(root + YrConfig.getCrashLogPath());
+            if (!dir.exists() && !dir.mkdirs()) {
+                continue;
+            }
+            FileWriter writer = null;
+            try {
+                writer = new FileWriter(new File(dir, "js_crash.log"), true);
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                writer.write(time + " " + info + "\r\n");
+            } catch (IOException ignore) {
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException ignore) {
+                    }
                 }
             }
         }

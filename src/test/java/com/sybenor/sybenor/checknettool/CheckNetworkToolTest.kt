@@ -10,9 +10,11 @@ import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.R as NetR
 import com.sybelio.logger.YrLogger
 import com.sybelio.logger.upload.LogHandlerManager
+import com.sybelio.logger.upload.UpLoadLogManager
 import com.sybelio.manager.DeviceInfoManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
@@ -86,7 +89,7 @@ class CheckNetworkToolTest {
 
     /**
      * Issue 40: a behaviour record the app keeps (LogHandlerManager's event, flushed by BehaviourLogger) is in the
-     * zip the log tool's upload puts, under behaviour/.
+     * zip the log tool's upload puts, under behaviour/; issue 45: the queued uploader sends and deletes its copy.
      */
     @Test
     fun theLogToolsZipHoldsTheBehaviourLog() {
@@ -98,6 +101,13 @@ class CheckNetworkToolTest {
         try {
             LogHandlerManager.onEvent("log_tool_test", "opened")
             YrLogger.flush(null)
+            // issue 45: the queued uploader (UpLoadLogManager, as the log upload the app enqueues runs it) finds its copy
+            // of these records under the app's external files folder, sends it and deletes it
+            val sent = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logger/behaviour").listFiles()!!
+                .filter { it.readText().contains("log_tool_test") }
+            assertTrue(sent.isNotEmpty())
+            UpLoadLogManager.getInstance().uploadAll()
+            assertTrue(Waits.waitFor { sent.none { it.exists() } })
             val earlier = LogCallBackManager.commonAliUploadNewManager
             LogCallBackManager.uploadLog2OSS(LogCallBackManager.getAvailableLogSources(), object : ILogCallBackUploacInfoInterface {
                 override fun onProgress(type: String, progress: Int, message: String, filePath: String) {}
