@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import com.sybelio.download.update.config.AppBaseLayoutConfig;
 import com.sybelio.utils.NativeUtil;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.flutter.boost.SchemeRouter;
 import com.sybenor.sybenor.flutter.new_.FlutterBoostTranActivity;
 import com.sybenor.sybenor.helper.ActivityStack;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
+import com.sybenor.sybenor.main.MainActivity;
 import com.sybenor.sybenor.signin.SignInComponentActivity;
 import com.sybenor.sybenor.signin.utils.LoginUtils;
 import com.sybenor.sybenor.start.Backend;
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppConfigStore;
 
@@ -127,6 +133,25 @@ public class FlutterChannelTest {
         FlutterEngine engine = signedInEngine();
         assertTrue(call(engine, "eventBusGrade", Collections.singletonMap("message", "三年级")).startsWith("error:"));
         assertEquals("success:" + LoginUtils.INSTANCE.getStudentId2(), call(engine, "getStudentId", null));
+    }
+
+    /**
+     * Issue 45: 检测更新, then 立即升级: the job the app enqueues runs (the host's system runs it), downloads the
+     * release's package from the backend and hands the system its install.
+     */
+    @Test
+    public void theUpdateDownloadsTheReleaseAndAsksForItsInstall() throws Exception {
+        FlutterEngine engine = signedInEngine();
+        // as MainActivity does once the storage permissions are granted (the update's notices open it)
+        AppBaseLayoutConfig.initMainActivity(MainActivity.class);
+        assertEquals("success:3", call(engine, "checkNew", Collections.singletonMap("message", true)));
+        Dialog[] dialog = new Dialog[1];
+        waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && dialog[0].isShowing());
+        ((AlertDialog) dialog[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType())));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
     }
 
     /** The Flutter profile's avatar: startAlbum from the Flutter page, a picture picked and cropped, uploaded as the avatar. */
