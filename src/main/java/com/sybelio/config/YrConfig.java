@@ -3,7 +3,8 @@ package com.sybelio.config;
 /**
  * Names and log folders of the logging framework. The folders are relative, so each starts and ends
  * with a separator: the log tool (LogCallBackManager) collects them under the storage root, where the
- * behaviour and crash loggers write; FileLogger appends its folder to the app's external files folder.
+ * behaviour and crash loggers write, as they also do under the app's external files folder for the queued
+ * uploader (StatReportLogBase); FileLogger appends its folder to the app's external files folder.
  */
 public class YrConfig {
 
