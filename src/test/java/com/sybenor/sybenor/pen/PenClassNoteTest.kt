@@ -17,6 +17,11 @@ import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.viewmodel.StudyCoursePlanFragmentViewModel
 import app.study.api.SpenApi
 import com.sybelio.yqpen.jinshu.extension.PenCommonUtil
+import com.sybelio.yqpen.jinshu.JinshuLiveInfoManager
+import com.sybelio.yqpen.jinshu.manager.MultiViewManager
+import android.view.View
+import android.view.ViewGroup
+import com.sybelio.yqpen.jinshu.JinshuMiddleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -95,12 +100,18 @@ class PenClassNoteTest {
         assertEquals(2, material.pageList!!.size)
 
         val screen = Robolectric.buildActivity(PenPhoneClazzWriteActivity::class.java, intent).setup().visible().get()
-        PenDevices.pause(3000) // the paper's page and its writing area load
+        // the paper's pages load (files, marks, page views, pictures: steps through the main looper), waited for: a fixed
+        // pause idles the looper once, and on a loaded machine 提交 ran before the pages were set up
+        val pager = { JinshuLiveInfoManager.getInstance().manager?.middleView?.viewPager }
+        fun pages(v: View): List<JinshuMiddleView> =
+            if (v is JinshuMiddleView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { pages(v.getChildAt(it)) } else emptyList()
+        assertTrue("the paper's pages show", PenDevices.waitFor { pager()?.let { pages(it) }?.let { it.isNotEmpty() && it.all { p -> p.photoView.drawable != null } } == true })
         screen.dataBinding.submitLayout.performClick()
         assertTrue("an empty page is not handed in", PenDevices.waitFor { ShadowToast.getTextOfLatestToast() == "未检测到笔迹，请书写后提交" })
         assertFalse(screen.isFinishing)
-        stroke(2, material.pageList!!.first().pumaPageId!!)
-        PenDevices.pause(2000)
+        val page = material.pageList!!.first().pumaPageId!!
+        stroke(2, page)
+        assertTrue("the stroke is on the page", PenDevices.waitFor { MultiViewManager.pageWriterNum[page] == 1 })
         screen.dataBinding.submitLayout.performClick()
         assertTrue("the notes are handed in and the screen closes", PenDevices.waitFor { screen.isFinishing })
     }
