@@ -119,7 +119,7 @@ public class YrLogger {
      */
     public static void saveJsCrash(String info) {
         log(LogLevel.error, "JsCrash", info);
-        for (Object root : new Object[] {Environment.getExternalStorageDirectory(), ContextProvider.getApplicationContext().getExternalFilesDir(null)}) {
+        for (File root : new File[] {Environment.getExternalStorageDirectory(), ContextProvider.getApplicationContext().getExternalFilesDir(null)}) {
             File dir = new File(root + YrConfig.getCrashLogPath());
             if (!dir.exists() && !dir.mkdirs()) {
                 continue;
