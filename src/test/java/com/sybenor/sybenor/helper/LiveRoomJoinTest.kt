@@ -210,6 +210,20 @@ class LiveRoomJoinTest {
         assertTrue(card() == null)
     }
 
+    /** Issue 46: in the green room a vote's result card shows the stars of a right answer (it has a close button, no timer). */
+    @Test
+    fun aGreenRoomVoteShowsItsResult() {
+        val activity = join(60302, LiveRoomLayoutType.GREEN_SCREEN)
+        startVote()
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        root.findViewWithText("B").performClick()
+        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        val stars = { activity.findViewById<TextView>(R.id.iv_star_reward)?.takeIf { it.isShown } }
+        await { stars() != null }
+        assertEquals("2", stars()!!.text.toString())
+    }
+
     /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
     @Test
     fun theClickerIsAnsweredAndGraded() {
