@@ -210,18 +210,21 @@ class LiveRoomJoinTest {
         assertTrue(card() == null)
     }
 
-    /** Issue 46: in the green room a vote's result card shows the stars of a right answer (it has a close button, no timer). */
+    /** Issue 46: in the green room (its live has the question dashboard) a vote's result shows the stars of a right answer and closes by itself. */
     @Test
-    fun aGreenRoomVoteShowsItsResult() {
+    fun aGreenRoomVoteShowsItsResultAndClosesByItself() {
+        ShadowChoreographer.setPaused(true) // the result's movie takes its time, as on a device
         val activity = join(60302, LiveRoomLayoutType.GREEN_SCREEN)
         startVote()
         val root = activity.window.decorView
         await { texts(root).contains("B") }
         root.findViewWithText("B").performClick()
         activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
-        val stars = { activity.findViewById<TextView>(R.id.iv_star_reward)?.takeIf { it.isShown } }
+        val stars = { activity.findViewById<TextView>(R.id.liveroom_question_result_num_tv)?.takeIf { it.isShown } }
         await { stars() != null }
         assertEquals("2", stars()!!.text.toString())
+        await { stars() == null }
+        assertTrue(stars() == null)
     }
 
     /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */

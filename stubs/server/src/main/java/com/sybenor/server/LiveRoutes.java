@@ -6,7 +6,8 @@
  *   {"addressList":[...],"ip":"..."}), which names the live-room server of this machine (stubs/liveserver);
  * - the grayscale switches of a room (GrayscaleConfig.getGrayConfig: GET .../i/client/grayscale/query, signed
  *   with the app's secret as SignHelper signs: md5 of the sorted "k=v&..." parameters and the secret), read as
- *   {"code":0,"msg":"","data":{switches}}; the switches are the seed's (liveRoom.grayscale);
+ *   {"code":0,"msg":"","data":{switches}}; the switches are the seed's (liveRoom.grayscale), with those it gives the
+ *   live (liveRoom.grayscaleByLive, by live_id) in their place;
  * - whether the device is a low-performance one (GrayscaleConfig.getIsLowDevice: .../i/client/device/property/query),
  *   {"code":0,"data":{"low_performance":...}}: fewer CPU cores or less memory than the seed's least (liveRoom.device);
  * - the room's player (LiveRoomPlayerCheck: /i/logical/zyplayer/config/query) and attention check
@@ -58,8 +59,10 @@ final class LiveRoutes implements Routes {
             if (sign == null || !sign.equals(Protocol.md5(text + String.valueOf(secret)))) {
                 return Server.Raw.json(AccountRoutes.map("code", Call.BAD_SIGNATURE, "msg", "签名错误"));
             }
-            c.required("live_id");
-            return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", seed.get("grayscale")));
+            Map<String, Object> switches = new LinkedHashMap<>((Map<String, Object>) seed.get("grayscale"));
+            Object own = ((Map<String, Object>) seed.get("grayscaleByLive")).get(c.required("live_id"));
+            if (own != null) switches.putAll((Map<String, Object>) own);
+            return Server.Raw.json(AccountRoutes.map("code", 0, "msg", "", "data", switches));
         });
 
         Map<String, Object> device = (Map<String, Object>) seed.get("device");
