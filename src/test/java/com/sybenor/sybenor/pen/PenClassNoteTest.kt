@@ -100,12 +100,14 @@ class PenClassNoteTest {
         assertEquals(2, material.pageList!!.size)
 
         val screen = Robolectric.buildActivity(PenPhoneClazzWriteActivity::class.java, intent).setup().visible().get()
-        // the paper's pages load (files, marks, page views, pictures: steps through the main looper), waited for: a fixed
-        // pause idles the looper once, and on a loaded machine 提交 ran before the pages were set up
+        // the paper's pages load (files, marks, page views, pictures, then the strokes each page had: steps through the
+        // main looper), waited for: a fixed pause idles the looper once, and on a loaded machine 提交 ran before the pages
+        // were set up; a stroke written before its page's earlier strokes are loaded is counted again with them
         val pager = { JinshuLiveInfoManager.getInstance().manager?.middleView?.viewPager }
         fun pages(v: View): List<JinshuMiddleView> =
             if (v is JinshuMiddleView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { pages(v.getChildAt(it)) } else emptyList()
-        assertTrue("the paper's pages show", PenDevices.waitFor { pager()?.let { pages(it) }?.let { it.isNotEmpty() && it.all { p -> p.photoView.drawable != null } } == true })
+        assertTrue("the paper's pages show", PenDevices.waitFor { pager()?.let { pages(it) }?.let { it.isNotEmpty() && it.all { p -> p.photoView.drawable != null } } == true
+                && material.pageList!!.all { MultiViewManager.pageWriterNum.containsKey(it.pumaPageId) } })
         screen.dataBinding.submitLayout.performClick()
         assertTrue("an empty page is not handed in", PenDevices.waitFor { ShadowToast.getTextOfLatestToast() == "未检测到笔迹，请书写后提交" })
         assertFalse(screen.isFinishing)
