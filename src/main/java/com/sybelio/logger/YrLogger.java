@@ -124,19 +124,10 @@ public class YrLogger {
             if (!dir.exists() && !dir.mkdirs()) {
                 continue;
             }
-            FileWriter writer = null;
-            try {
-                writer = new FileWriter(new File(dir, "js_crash.log"), true);
+            try (FileWriter writer = new FileWriter(new File(dir, "js_crash.log"), true)) {
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                 writer.write(time + " " + info + "\r\n");
             } catch (IOException ignore) {
-            } finally {
-                if (writer != null) {
-                    try {
-                        writer.close();
-                    } catch (IOException ignore) {
-                    }
-                }
             }
         }
     }

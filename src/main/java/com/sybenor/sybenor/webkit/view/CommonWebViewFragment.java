@@ -418,9 +418,8 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         onUi(() -> {
             payingOrder = null;
             new OrderPayPresenter(host()).showPayDialog(order);
-            androidx.fragment.app.FragmentManager fragments = host().getSupportFragmentManager();
-            fragments.executePendingTransactions();
-            OrderPayDialogFragment dialog = (OrderPayDialogFragment) fragments.findFragmentByTag("OrderPayDialogFragment");
+            host().getSupportFragmentManager().executePendingTransactions();
+            OrderPayDialogFragment dialog = (OrderPayDialogFragment) host().getSupportFragmentManager().findFragmentByTag("OrderPayDialogFragment");
             if (dialog != null && dialog.getView() != null) {
                 // the dialog's own confirm runs first; a choice made dismisses the dialog
                 dialog.getView().findViewById(R.id.pay_dialog_confirm_btn).setOnClickListener(c -> {
