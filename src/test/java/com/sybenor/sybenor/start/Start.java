@@ -468,14 +468,18 @@ public class Start {
         /**
          * teacher:TYPE|BODY: the teacher's console has the live-room server send the room a message of that type (a
          * MsgType name, e.g. VOTE_START_BROADCAST), its body the JSON of that message's fields by their names (the
-         * ResponseMessage field the room reads for that type); enums by name, lists as arrays. {backend} in the body is
+         * ResponseMessage field the room reads for that type: its lower-cased name, or the one SocketResponseMessageExport
+         * maps it to); enums by name, lists as arrays. {backend} in the body is
          * the backend replacement's base URL (a picture the teacher shows, e.g. {backend}/liveroom/mall/jiayou.png).
          */
         @SuppressWarnings("unchecked")
         private void teacher(String message) throws Exception {
             String[] parts = message.split("\\|", 2);
             Class<?> wire = com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.class;
-            Field field = wire.getField(parts[0].toLowerCase());
+            Field keys = com.sybelio.library.liveroom.os.socket.SocketResponseMessageExport.class.getDeclaredField("messageKeys");
+            keys.setAccessible(true);
+            Field field = wire.getField(((java.util.Map<Object, String>) keys.get(com.sybelio.library.liveroom.os.socket.SocketResponseMessageExport.getINSTANCE()))
+                    .getOrDefault(com.sybelio.library.liveroom.os.socket.kodec.MsgType.valueOf(parts[0]), parts[0].toLowerCase()));
             com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.Builder b = new com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.Builder();
             b.getClass().getField(field.getName()).set(b, wireValue(field.getType(), field.getGenericType(), new org.json.JSONTokener(parts.length > 1 ? parts[1].replace("{backend}", System.getProperty("sybenor.server")) : "{}").nextValue()));
             byte[] body = com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage.ADAPTER.encode(b.build());
