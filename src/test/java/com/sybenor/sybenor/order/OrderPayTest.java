@@ -137,31 +137,37 @@ public class OrderPayTest {
     }
 
     /**
-     * Issue 45: after 999999 is refused through coursePay with Alipay chosen, payOrder's result goes to its handler alone,
-     * not as a 4019 of 999999; the next order paid through the dialog still gets its own id.
+     * Issues 45, 51: after 999999 is refused through coursePay with Alipay chosen on page A, a payOrder and a dialog-paid
+     * order on a second page B answer B alone (its handler, its order's id), A hears nothing; A's next dialog-paid order
+     * still reaches A with its own id.
      */
     @Test
-    public void afterARefusedCoursePayPayOrderAnswersOnlyItsHandler() throws Exception {
+    public void afterARefusedCoursePayOtherPaysAnswerOnlyTheirPage() throws Exception {
         SignedInStudent.signIn();
-        String paid = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3003}]").result.getPayOrderId();
+        String paidA = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3003}]").result.getPayOrderId();
+        String paidB = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3004}]").result.getPayOrderId();
         installAlipay();
-        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html")).setup().get();
-        CommonWebViewFragment page = (CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        JsCallNativeBridge bridge = new JsCallNativeBridge(page);
-        bridge.coursePay("{\"payOrderId\":\"999999\",\"price\":\"1.00\"}", "");
-        payWithAlipay(web);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
+        FragmentActivity a = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment pageA = (CommonWebViewFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(pageA).coursePay("{\"payOrderId\":\"999999\",\"price\":\"1.00\"}", "payDone");
+        payWithAlipay(a);
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        bridge.payOrder("{\"orderType\":2,\"data\":{\"out_trade_no\":\"" + paid + "\"},\"handler\":\"paid\"}");
-        waitFor(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("paid("));
+        FragmentActivity b = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        CommonWebViewFragment pageB = (CommonWebViewFragment) b.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        new JsCallNativeBridge(pageB).payOrder("{\"orderType\":2,\"data\":{\"out_trade_no\":\"" + paidB + "\"},\"handler\":\"payB\"}");
+        waitFor(() -> String.valueOf(shadowOf(pageB.getWebView()).getLastEvaluatedJavascript()).contains("payB("));
         shadowOf(Looper.getMainLooper()).idle();
-        String script = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("paid(") && !script.contains("999999"));
+        new JsCallNativeBridge(pageB).coursePay("{\"payOrderId\":\"" + paidB + "\",\"price\":\"199.00\"}", "");
+        payWithAlipay(b);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(pageB.getWebView()).getLastEvaluatedJavascript()).contains("_17m.4019\",{\"detail\":[\"" + paidB + "\"]")));
+        assertFalse(String.valueOf(shadowOf(pageA.getWebView()).getLastEvaluatedJavascript()).contains("payDone"));
 
-        bridge.coursePay("{\"payOrderId\":\"" + paid + "\",\"price\":\"199.00\"}", "");
-        payWithAlipay(web);
-        assertTrue(waitFor(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("_17m.4019\",{\"detail\":[\"" + paid + "\"]")));
+        new JsCallNativeBridge(pageA).coursePay("{\"payOrderId\":\"" + paidA + "\",\"price\":\"199.00\"}", "");
+        payWithAlipay(a);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(pageA.getWebView()).getLastEvaluatedJavascript()).contains("_17m.4019\",{\"detail\":[\"" + paidA + "\"]")));
     }
 
     private static void payWithAlipay(FragmentActivity web) throws Exception {

@@ -97,6 +97,11 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     private Object correctBridge;
     /** The order the pay dialog's way to pay was chosen for, with the page's callBack for its result (coursePay). */
     private MyOrderInfo.Order payingOrder;
+    /**
+     * The order whose way to pay was chosen last, on any page (none after a payOrder): a pay result (4018/4019, heard by
+     * every page) is its alone, since a refused order's request (OrderPayPresenter) sends none and leaves payingOrder set.
+     */
+    private static MyOrderInfo.Order lastPayingOrder;
 
     public static CommonWebViewFragment newInstance(String url) {
         Bundle args = new Bundle();
@@ -425,7 +430,7 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
                 dialog.getView().findViewById(R.id.pay_dialog_confirm_btn).setOnClickListener(c -> {
                     dialog.onClick(c);
                     if (dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
-                        payingOrder = order;
+                        payingOrder = lastPayingOrder = order;
                     }
                 });
             }
@@ -525,7 +530,7 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
     @Override
     public void payOrder(String payJson) {
         onUi(() -> {
-            payingOrder = null;
+            payingOrder = lastPayingOrder = null;
             PayManager.startPay(host(), payJson, this::callBackJsFunction);
         });
     }
@@ -750,7 +755,8 @@ public class CommonWebViewFragment extends AbstractJsBridgeWebViewFragment imple
         if (message != null && message.mEvent == 5001) {
             EventCenterManager.deleteEventListener(5001, this);
             callBackJsFunction(NativeCallJsFunctionNames.uploadVoiceCallback, GsonUtils.getGsson().toJson(message.mObject));
-        } else if (message != null && (message.mEvent == 4018 || message.mEvent == 4019) && payingOrder != null) {
+        } else if (message != null && (message.mEvent == 4018 || message.mEvent == 4019) && payingOrder != null
+                && payingOrder == lastPayingOrder) {
             MyOrderInfo.Order order = payingOrder;
             payingOrder = null;
             if (TextUtils.isEmpty(order.callback)) {
