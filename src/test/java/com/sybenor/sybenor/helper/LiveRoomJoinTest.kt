@@ -463,6 +463,26 @@ class LiveRoomJoinTest {
         assertTrue(LiveCourseGlobalConfig.grayConfig.low_performance)
     }
 
+    /** The study pet: a lesson with it (60304, before its start) shows the pet's welcome, then the pet (its suit the server's); a vote's pop shows the pet's face. */
+    @Test
+    fun aPetRoomShowsThePetAndItsFaceOnAVotesPop() {
+        ShadowChoreographer.setPaused(true) // the movies take their time, as on a device
+        val activity = join(60304, LiveRoomLayoutType.SMALL_CLASS)
+        val playing = { id: Int -> activity.findViewById<ImageView>(id)?.takeIf { it.isShown && it.width > 0 && it.drawable != null } }
+        await { shown(activity, "StudyPetGuideView") && playing(R.id.pet_welcome) != null }
+        assertTrue(playing(R.id.pet_welcome) != null)
+        await { !shown(activity, "StudyPetGuideView") && playing(R.id.pet_show) != null }
+        assertTrue(playing(R.id.pet_show) != null)
+        assertEquals("WS-SUIT", LiveCourseGlobalConfig.LIVE_INFO.petType)
+        startVote()
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        generateSequence(root.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        await { playing(R.id.pet_smile) != null }
+        assertTrue(playing(R.id.pet_smile) != null)
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

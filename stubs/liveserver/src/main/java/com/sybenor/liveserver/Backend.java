@@ -2,7 +2,7 @@
  * Part of the live-room server replacement (written for this app, not the product's real server).
  * The live-room server's link to the backend replacement (stubs/server), as a real room server checks a join with
  * the business backend: GET {backend}/app/liveroom/room.vpage?live_id=&user_id=&sign= answers, in the backend's
- * envelope, the lesson of that class room (name, times, video source, layout) when the sign is one the backend issued
+ * envelope, the lesson of that class room (name, times, video source, layout, study pet) when the sign is one the backend issued
  * to that student for that room (enterparams), or fails. A small JSON reader for that answer.
  */
 package com.sybenor.liveserver;

@@ -11,6 +11,7 @@
  * packet (rain) the teacher starts rewards what a member grabbed, within the packet's least and most, once a member.
  * A small class's red-packet rain the teacher starts rewards the stars a member collected, within the rain's least and
  * most, once a member, until its stop.
+ * A lesson with a study pet has the room's pet on (live_info) and its suit pushed to the member after the join.
  * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
  * A lottery the teacher starts without its winners is drawn here: one member of the room, at random, wins its prize.
  * Gifts the teacher opens are taken from a member while the gifts are open, when offered, as many times as the teacher's
@@ -447,6 +448,7 @@ public final class LiveServer {
                     .put(Wire.LI_COURSE_NAME, String.valueOf(lesson.get("courseName")))
                     .put(Wire.LI_END_TIME, num(lesson, "endTime"))
                     .put(Wire.LI_IS_LONG_TERM_COURSE, true)
+                    .put(Wire.LI_IS_PET_ENABLED, lesson.get("pet") != null)
                     .put(Wire.LI_SCHOOL_STAGE, num(lesson, "schoolStage"))
                     .put(Wire.LI_USER_RATIO, 1f);
             Proto joined = new Proto()
@@ -458,6 +460,11 @@ public final class LiveServer {
                     .put(Wire.JR_TOKEN, m.token)
                     .put(Wire.JR_VIDEO_SOURCE_TYPE, Wire.videoSource(String.valueOf(lesson.get("videoSource"))));
             reply(msgNo, Wire.JOIN_ROOM_RES, new Proto().put(Wire.RES_JOIN_ROOM, joined), 0, "");
+            // a room with a study pet tells the member its pet (the lesson's suit, the config's code)
+            if (lesson.get("pet") != null) {
+                push(Wire.PUSH_PET_STATES_P2P, userId, new Proto().put(Wire.RES_PET_STATES_P2P,
+                        new Proto().put(Wire.PS_CONFIG_JSON, "{\"code\":\"" + lesson.get("pet") + "\"}")));
+            }
         }
 
         /** A rejoin on a new connection with the token of an earlier join: the member moves to this connection. */

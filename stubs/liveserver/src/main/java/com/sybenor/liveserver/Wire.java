@@ -115,8 +115,10 @@ final class Wire {
     static final int RJ_DATE = 3, RJ_LAYOUT_TYPE = 7, RJ_LIVE_STATUS = 8, RJ_STATE_COLLECTION = 9, RJ_TOKEN = 10,
             RJ_VIDEO_SOURCE_TYPE = 11;
     // LiveInfo
-    static final int LI_BEGIN_TIME = 2, LI_COURSE_NAME = 4, LI_END_TIME = 7, LI_IS_LONG_TERM_COURSE = 12, LI_SCHOOL_STAGE = 15,
-            LI_SUBJECT_TYPE = 16, LI_TYPE = 18, LI_USER_RATIO = 19;
+    static final int LI_BEGIN_TIME = 2, LI_COURSE_NAME = 4, LI_END_TIME = 7, LI_IS_LONG_TERM_COURSE = 12, LI_IS_PET_ENABLED = 13,
+            LI_SCHOOL_STAGE = 15, LI_SUBJECT_TYPE = 16, LI_TYPE = 18, LI_USER_RATIO = 19;
+    // the room's study pet: MsgType.PUSH_PET_STATES_P2P, ResponseMessage.pet_states_p2p (PetStates: pet_states_config_json 1)
+    static final int PUSH_PET_STATES_P2P = 201, RES_PET_STATES_P2P = 125, PS_CONFIG_JSON = 1;
     // Chat (the app's generated Chat: chat_id 1, content 2, user_id 4, nickname 5, avatar_url 6, user_type 7, chat_type 21)
     static final int CHAT_ID = 1, CHAT_CONTENT = 2, CHAT_USER_ID = 4, CHAT_NICKNAME = 5, CHAT_AVATAR_URL = 6,
             CHAT_USER_TYPE = 7, CHAT_EMOTICON_URL = 24, CHAT_TYPE = 21;

@@ -51,6 +51,8 @@ final class StudyRoutes implements Routes {
         long end;
         /** The lesson's live video source (the room's VideoSourceType without VIDEO_SOURCE_): OTHER is three screens. */
         String videoSource;
+        /** The study pet of the lesson's live room (its suit code, as the room's pet states give it); null: the room has none. */
+        String pet;
         /** The seed's pre-study materials of the lesson (type, name, file under /study/material/); none: its card alone. */
         List<Map<String, Object>> preStudy;
     }
@@ -77,7 +79,7 @@ final class StudyRoutes implements Routes {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private Map<String, Object> study;
     private LocalDate startDay;
-    /** When the server started: a seed lesson whose start is "now" began ten minutes before. */
+    /** When the server started: a seed lesson whose start is "now" began ten minutes before ("soon": begins ten minutes after it is asked for). */
     private long startedAt;
 
     @Override
@@ -593,7 +595,7 @@ final class StudyRoutes implements Routes {
             return map("enterParams", Json.write(p));
         });
         // The live-room server's check of a join (stubs/liveserver): the sign must be one enterparams gave that student
-        // for that class room in a session still valid; the answer is the room's lesson (name, times, video source).
+        // for that class room in a session still valid; the answer is the room's lesson (name, times, video source, study pet).
         server.on("/app/liveroom/room.vpage", c -> {
             long studentId = c.num("user_id", -1), room = c.num("live_id", -1);
             String sign = c.required("sign");
@@ -607,7 +609,7 @@ final class StudyRoutes implements Routes {
             if (now() >= l.end) throw new Call.Fail(Call.REFUSED, "直播已结束，请看回放");
             Store.Student st = store.students.get(studentId);
             return map("liveId", String.valueOf(l.clazzRoomId), "courseName", l.name, "beginTime", l.start, "endTime", l.end,
-                    "videoSource", l.videoSource, "streamUrl", c.base + "/live/" + l.clazzRoomId,
+                    "videoSource", l.videoSource, "streamUrl", c.base + "/live/" + l.clazzRoomId, "pet", l.pet,
                     "subject", String.valueOf(l.enrolment.get("subject")),
                     "schoolStage", st != null && st.grade.matches("[1-6]") ? 1 : 0);
         });
@@ -868,9 +870,10 @@ final class StudyRoutes implements Routes {
             l.lessonId = num(m, "lessonId");
             l.clazzRoomId = num(m, "clazzRoomId");
             l.name = (String) m.get("name");
-            l.start = "now".equals(m.get("start")) ? startedAt - 10 * 60_000L
+            l.start = "now".equals(m.get("start")) ? startedAt - 10 * 60_000L : "soon".equals(m.get("start")) ? now() + 10 * 60_000L
                     : startDay.plusDays(num(m, "day")).atTime(LocalTime.parse((String) m.get("start"))).atZone(ZONE).toInstant().toEpochMilli();
             l.videoSource = String.valueOf(m.getOrDefault("videoSource", "OTHER"));
+            l.pet = (String) m.get("pet");
             l.preStudy = Store.list(m, "preStudy");
             l.end = l.start + num(m, "minutes") * 60_000L;
             out.add(l);
