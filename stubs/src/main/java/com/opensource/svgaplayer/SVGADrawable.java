@@ -1,6 +1,7 @@
 // Stand-in for SVGAPlayer's SVGADrawable, written for this app. The vector and bitmap frames of the movie are
-// not rendered: it fills the movie's area with a solid placeholder colour, draws the app's dynamic images,
-// texts and drawers at the place their sprite has in the current frame, and records the screen rectangles
+// not rendered: it fills the movie's area with a solid placeholder colour, draws the movie's own images (the 1.x
+// zip's) or the app's dynamic images in their stead, and the app's texts and drawers, at the place their sprite has
+// in the current frame, and records the screen rectangles
 // of the click-area keys in the dynamic entity's mClickMap as each frame is set. It draws nothing while cleared.
 package com.opensource.svgaplayer;
 
@@ -140,7 +141,7 @@ public class SVGADrawable extends Drawable {
     }
 
     private void drawDynamic(Canvas canvas, String key, RectF rect) {
-        Bitmap bitmap = dynamicItem.dynamicImage.get(key);
+        Bitmap bitmap = dynamicItem.dynamicImage.containsKey(key) ? dynamicItem.dynamicImage.get(key) : videoItem.images.get(key);
         if (bitmap != null && !bitmap.isRecycled()) canvas.drawBitmap(bitmap, null, rect, bitmapPaint);
         StaticLayout layout = dynamicItem.dynamicStaticLayoutText.get(key);
         if (layout != null) {

@@ -1,8 +1,12 @@
 // Stand-in for SVGAPlayer's SVGAVideoEntity, written for this app: what SVGAParser read from an .svga file.
 // It reads the movie's view box, frame rate, frame count and, per sprite (image key), each frame's alpha,
 // layout and transform, from the 2.x format (zlib-deflated protobuf) or the 1.x zip (movie.binary or the
-// JSON movie.spec). Images, shapes and audio are not read: SVGADrawable draws a placeholder instead.
+// JSON movie.spec), and the 1.x zip's images (PNG files named by the spec's images). Shapes, the 2.x images and audio
+// are not read: SVGADrawable draws a placeholder instead.
 package com.opensource.svgaplayer;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -34,6 +41,8 @@ public class SVGAVideoEntity {
     final int fps;
     private final int frames;
     final List<Sprite> sprites;
+    /** The images of the 1.x zip, by image key. */
+    final Map<String, Bitmap> images = new HashMap<>();
 
     private SVGAVideoEntity(float width, float height, int fps, int frames, List<Sprite> sprites) {
         this.width = width;
@@ -88,10 +97,12 @@ public class SVGAVideoEntity {
         byte[] data = readAll(in);
         if (data.length > 3 && data[0] == 'P' && data[1] == 'K' && data[2] == 3 && data[3] == 4) {
             try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
+                Map<String, byte[]> files = new HashMap<>();
                 for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-                    if (e.getName().endsWith("movie.binary")) return fromProto(readAll(zip));
-                    if (e.getName().endsWith("movie.spec")) return fromJson(new String(readAll(zip), StandardCharsets.UTF_8));
+                    files.put(e.getName().substring(e.getName().lastIndexOf('/') + 1), readAll(zip));
                 }
+                if (files.containsKey("movie.binary")) return fromProto(files.get("movie.binary"));
+                if (files.containsKey("movie.spec")) return fromJson(new String(files.get("movie.spec"), StandardCharsets.UTF_8), files);
             }
             throw new IOException("no movie.binary or movie.spec in the zip");
         }
@@ -107,7 +118,7 @@ public class SVGAVideoEntity {
 
     // --- 1.x JSON movie.spec ---
 
-    private static SVGAVideoEntity fromJson(String text) throws IOException {
+    private static SVGAVideoEntity fromJson(String text, Map<String, byte[]> files) throws IOException {
         try {
             JSONObject root = new JSONObject(text);
             JSONObject movie = root.getJSONObject("movie");
@@ -128,8 +139,15 @@ public class SVGAVideoEntity {
                 }
                 sprites.add(sprite);
             }
-            return new SVGAVideoEntity((float) box.optDouble("width", 0), (float) box.optDouble("height", 0),
+            SVGAVideoEntity entity = new SVGAVideoEntity((float) box.optDouble("width", 0), (float) box.optDouble("height", 0),
                     movie.optInt("fps", 20), movie.optInt("frames", 0), sprites);
+            JSONObject images = root.optJSONObject("images");
+            for (Iterator<String> k = images == null ? null : images.keys(); k != null && k.hasNext(); ) {
+                String key = k.next();
+                byte[] png = files.get(images.getString(key) + ".png");
+                if (png != null) entity.images.put(key, BitmapFactory.decodeByteArray(png, 0, png.length));
+            }
+            return entity;
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
