@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -23,15 +25,19 @@ import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
+import com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentP2P
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassEndPKBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainRedEnvelopeConfig
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainUserConfig
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStopBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassStartPKBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.SmallClassTeamUnitBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
@@ -39,6 +45,7 @@ import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
 import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
+import com.opensource.svgaplayer.SVGAImageView
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.service.YQNotifyListenerService
@@ -286,6 +293,50 @@ class LiveRoomJoinTest {
         await { count()?.text == "+6" }
         assertEquals("恭喜抽中海星6个！", activity.findViewById<TextView>(R.id.tv_center_text).text)
         await { count() == null && tile.text == "$stars" }
+        assertEquals("$stars", tile.text)
+    }
+
+    /**
+     * The small class's group PK: the team, start and end messages each show their movie over the room, the tip's
+     * lines stand one under another, and a tap on the win's box has the server give its stars, which reach the tile.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi") // the room's landscape screen, as the start command's
+    fun theSmallClassGroupPkShowsItsMoviesAndTheWinsBoxPaysItsStars() {
+        ShadowChoreographer.setPaused(true)
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        val tile = activity.findViewById<TextView>(R.id.tv_star_content)
+        val stars = (tile.text.toString().toIntOrNull() ?: 0) + 5
+        val movie = { id: Int -> activity.findViewById<View>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        await { LiveCourseGlobalConfig.LIVE_INFO.run { hasSmallClassTeamInfo && checkGroupPkHasTeamInfo() } } // its team, paired
+        teacher(MsgType.SMALL_CLASS_TEAM_UNIT_BROADCAST, ResponseMessage.Builder().small_class_team_unit_broadcast(
+            SmallClassTeamUnitBroadcast.Builder().right_score(2).submit_score(1).build()))
+        await { movie(R.id.pk_divide_group) != null }
+        assertTrue(movie(R.id.pk_divide_group) != null)
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS) // the division's three rounds, then the team's card
+        val tip = { id: Int -> activity.findViewById<View>(id) }
+        val apart = { tip(R.id.liveroom_svga_tips_tv_answer_right_number)?.let { // the tip's lines, one under another
+            below(it, tip(R.id.liveroom_svga_tips_tv_title)) && below(tip(R.id.liveroom_svga_tips_tv_btn_ok), it) } == true }
+        await { apart() }
+        assertTrue(apart())
+        teacher(MsgType.SMALL_CLASS_START_PK_BROADCAST, ResponseMessage.Builder().small_class_start_pk_broadcast(
+            SmallClassStartPKBroadcast.Builder().pk_id("pk1").build()))
+        await { movie(R.id.videoPkMatchGroupSvgaIv) != null }
+        assertTrue(movie(R.id.videoPkMatchGroupSvgaIv) != null)
+        val score = { total: Int -> PKTeamScore.Builder().total_score(total).build() }
+        teacher(MsgType.SMALL_CLASS_END_PK_BROADCAST, ResponseMessage.Builder().small_class_end_pk_broadcast(
+            SmallClassEndPKBroadcast.Builder().pk_id("pk1").team_score(score(8)).opponent_team_score(score(5)).build()))
+        await { movie(R.id.liveroomPKendSvga) != null }
+        assertTrue(movie(R.id.liveroomPKendSvga) != null)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS) // the result's movie, shown 3 s more
+        // the win's box: a tap on its 打开宝箱 where the movie draws it
+        val box = { activity.findViewById<SVGAImageView>(R.id.pk_start)?.takeIf { it.isShown } }
+        await { box()?.dynamicEntity?.mClickMap?.get("img_buttontext1") != null }
+        val area = box()!!.dynamicEntity!!.mClickMap["img_buttontext1"]!!
+        val at = IntArray(2).also { box()!!.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+            0, SystemClock.uptimeMillis(), action, at[0] + (area[0] + area[2]) / 2f, at[1] + (area[1] + area[3]) / 2f, 0))
+        await { tile.text == "$stars" }
         assertEquals("$stars", tile.text)
     }
 

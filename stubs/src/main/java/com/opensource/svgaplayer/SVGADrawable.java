@@ -144,6 +144,9 @@ public class SVGADrawable extends Drawable {
         if (bitmap != null && !bitmap.isRecycled()) canvas.drawBitmap(bitmap, null, rect, bitmapPaint);
         StaticLayout layout = dynamicItem.dynamicStaticLayoutText.get(key);
         if (layout != null) {
+            // laid out again at its sprite's width, as the player does (callers often build it 0 wide)
+            layout = new StaticLayout(layout.getText(), 0, layout.getText().length(), layout.getPaint(), (int) rect.width(),
+                    layout.getAlignment(), layout.getSpacingMultiplier(), layout.getSpacingAdd(), false);
             canvas.save();
             canvas.clipRect(rect);
             canvas.translate(rect.left, rect.centerY() - layout.getHeight() / 2f);

@@ -13,6 +13,8 @@
  * most, once a member, until its stop.
  * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
  * A lottery the teacher starts without its winners is drawn here: one member of the room, at random, wins its prize.
+ * A small class's group PK the teacher ends rewards each member once with the box's sea stars: more for a win (the
+ * teacher's team score at least the opponent's, as the room reads it), fewer for a loss.
  * Gifts the teacher opens are taken from a member while the gifts are open, when offered, as many times as the teacher's
  * frequency allows (the members pay them with sea stars at the backend).
  *
@@ -52,6 +54,8 @@ public final class LiveServer {
     private static final int HISTORY = 200, PAGE = 20;
     /** Stars a right answer to a vote earns. */
     private static final int VOTE_REWARD = 2;
+    /** Stars the box of a group PK gives, won (a draw counts as won) and lost; its reward type, sea stars (PK_REWARD_TYPE). */
+    private static final int PK_WIN_REWARD = 5, PK_LOSE_REWARD = 3, PK_REWARD_SEA_STAR = 1;
     /** Members of a small class's team; the RTC app its channels are in (the host's engine stand-in takes any). */
     private static final int TEAM = 5;
     private static final String RTC_APP_ID = "liveroom-rtc";
@@ -76,6 +80,9 @@ public final class LiveServer {
         long giftsFrequency;
         final List<String> gifts = new ArrayList<>();
         final Map<String, Integer> giftsGiven = new HashMap<>();
+        /** The group PKs the teacher ended, by id: whether won; and who has taken each one's reward. */
+        final Map<String, Boolean> pks = new HashMap<>();
+        final Map<String, List<String>> pkRewarded = new HashMap<>();
 
         Room(String liveId) {
             this.liveId = liveId;
@@ -201,6 +208,11 @@ public final class LiveServer {
                         System.out.println("[live-server] the lottery " + lottery.str(Wire.LB_NAME) + " draws " + drawn.nickname
                                 + " of " + room.members.size() + " members: " + lottery.num(Wire.LB_REWARD_COUNT) + " stars");
                     }
+                } else if (type == Wire.SMALL_CLASS_END_PK_BROADCAST) {
+                    Proto end = body.msg(Wire.RES_END_PK);
+                    room.pks.put(end.str(Wire.EP_PK_ID), end.msg(Wire.EP_TEAM_SCORE).num(Wire.PTS_TOTAL)
+                            >= end.msg(Wire.EP_OPPONENT_SCORE).num(Wire.PTS_TOTAL));
+                    room.pkRewarded.put(end.str(Wire.EP_PK_ID), new ArrayList<>());
                 } else if (type == Wire.PRAISE_LIST_BROADCAST) {
                     Proto praise = body.msg(Wire.RES_PRAISE_LIST_BROADCAST);
                     if (!praise.has(Wire.PL_MVP_LIST)) {
@@ -405,6 +417,9 @@ public final class LiveServer {
                     break;
                 case Wire.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_REQ:
                     redRain(msgNo, m, req.msg(Wire.REQ_RED_RAIN_SUBMIT));
+                    break;
+                case Wire.GET_SMALL_CLASS_PK_REWARD_REQ:
+                    pkReward(msgNo, m, req.msg(Wire.REQ_PK_REWARD));
                     break;
                 case Wire.SEND_GIFTS_REQ:
                     gifts(m, req.msg(Wire.REQ_SEND_GIFTS));
@@ -613,6 +628,30 @@ public final class LiveServer {
                     // that member's connection is going; its reader thread cleans up
                 }
             }
+        }
+
+        /**
+         * The box of a group PK the teacher ended: its sea stars, for a win or a loss, once a member (one reward of one,
+         * taken). Before the end, or a second time, it is refused.
+         */
+        private void pkReward(String msgNo, Member m, Proto ask) throws IOException {
+            String pk = ask.str(Wire.PKQ_ID);
+            long reward;
+            synchronized (LiveServer.this) {
+                Boolean won = m.room.pks.get(pk);
+                List<String> takers = m.room.pkRewarded.get(pk);
+                if (won == null || takers.contains(m.userId)) {
+                    System.out.println("[live-server] " + m.nickname + " opens the box of PK " + pk + ": refused, " + (won == null ? "the PK has not ended" : "opened already"));
+                    reply(msgNo, Wire.GET_SMALL_CLASS_PK_REWARD_RES, new Proto(), 10042, won == null ? "PK未结束" : "宝箱已领取过");
+                    return;
+                }
+                takers.add(m.userId);
+                reward = won ? PK_WIN_REWARD : PK_LOSE_REWARD;
+                m.stars += reward;
+            }
+            System.out.println("[live-server] " + m.nickname + " opens the box of PK " + pk + ": " + reward + " stars");
+            reply(msgNo, Wire.GET_SMALL_CLASS_PK_REWARD_RES, new Proto().put(Wire.RES_PK_REWARD, new Proto().put(Wire.PKR_ID, pk)
+                    .put(Wire.PKR_COUNT, reward).put(Wire.PKR_TYPE, PK_REWARD_SEA_STAR).put(Wire.PKR_NUMBER, 1).put(Wire.PKR_PICKED, 1)), 0, "");
         }
 
         /**

@@ -94,6 +94,14 @@ final class Wire {
     static final int RES_GIFTS_START = 116, GS_GIFTS = 1, GS_FREQUENCY = 2, GS_ID = 3, GIFT_PRICE = 2, GIFT_ID = 4, GIFT_NAME = 5,
             REQ_SEND_GIFTS = 69, SG_GIFTS = 1, SG_ID = 2;
 
+    static final int SMALL_CLASS_END_PK_BROADCAST = 259, GET_SMALL_CLASS_PK_REWARD_REQ = 82, GET_SMALL_CLASS_PK_REWARD_RES = 83;
+    // ResponseMessage.SmallClassEndPKBroadcast (opponent_team_score 1, pk_id 2, team_score 3) and its PKTeamScore
+    // (total_score 3); RequestMessage.GetSmallClassPKRewardReq (pk_id 2); ResponseMessage.GetSmallClassPKRewardRes (pk_id 1,
+    // reward_count 2, reward_type 3, number_of_rewards 4, reward_picked_count 5)
+    static final int RES_END_PK = 156, EP_OPPONENT_SCORE = 1, EP_PK_ID = 2, EP_TEAM_SCORE = 3, PTS_TOTAL = 3,
+            REQ_PK_REWARD = 28, PKQ_ID = 2, RES_PK_REWARD = 50, PKR_ID = 1, PKR_COUNT = 2, PKR_TYPE = 3, PKR_NUMBER = 4,
+            PKR_PICKED = 5;
+
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
     // RequestMessage.JoinRoom and RequestMessage.ReJoin
