@@ -298,7 +298,8 @@ class LiveRoomJoinTest {
 
     /**
      * The small class's group PK: the team, start and end messages each show their movie over the room, the tip's
-     * lines stand one under another, and a tap on the win's box has the server give its stars, which reach the tile.
+     * lines stand one under another, and a tap on the win's box has the server give its stars, which reach the tile on
+     * top of a vote's.
      */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi") // the room's landscape screen, as the start command's
@@ -306,8 +307,13 @@ class LiveRoomJoinTest {
         ShadowChoreographer.setPaused(true)
         val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
         val tile = activity.findViewById<TextView>(R.id.tv_star_content)
-        val stars = (tile.text.toString().toIntOrNull() ?: 0) + 5
+        val stars = (tile.text.toString().toIntOrNull() ?: 0) + 2 + 5 // a vote answered right first, then the box
         val movie = { id: Int -> activity.findViewById<View>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        startVote()
+        await { texts(activity.window.decorView).contains("B") }
+        generateSequence(activity.window.decorView.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        await { tile.text == "${stars - 5}" && activity.findViewById<View>(R.id.reward_content)?.isShown != true } // its pop closed
         await { LiveCourseGlobalConfig.LIVE_INFO.run { hasSmallClassTeamInfo && checkGroupPkHasTeamInfo() } } // its team, paired
         teacher(MsgType.SMALL_CLASS_TEAM_UNIT_BROADCAST, ResponseMessage.Builder().small_class_team_unit_broadcast(
             SmallClassTeamUnitBroadcast.Builder().right_score(2).submit_score(1).build()))
@@ -514,7 +520,7 @@ class LiveRoomJoinTest {
         assertTrue(LiveCourseGlobalConfig.grayConfig.low_performance)
     }
 
-    /** The study pet: a lesson with it (60304, before its start) shows the pet's welcome, then the pet (its suit the server's); a vote's pop shows the pet's face. */
+    /** The study pet: a lesson with it (60304, before its start) shows the pet's welcome, then the pet (its suit the server's); a vote's pop shows the pet's face; in the three-screen pet room it comes back after a lottery's box. */
     @Test
     fun aPetRoomShowsThePetAndItsFaceOnAVotesPop() {
         ShadowChoreographer.setPaused(true) // the movies take their time, as on a device
@@ -532,6 +538,18 @@ class LiveRoomJoinTest {
         activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
         await { playing(R.id.pet_smile) != null }
         assertTrue(playing(R.id.pet_smile) != null)
+        // in the three-screen pet room (60305) a lottery's box takes the pet away; when the box goes, the pet is back
+        leave()
+        val three = join(60305, LiveRoomLayoutType.THREE_SCREEN)
+        val shows = { id: Int -> three.findViewById<ImageView>(id)?.takeIf { it.isShown && it.width > 0 && it.drawable != null } }
+        await { shows(R.id.pet_show) != null }
+        teacher(MsgType.LOTTERY_BROADCAST, ResponseMessage.Builder().lottery_broadcast(ResponseMessage.LotteryBroadcast.Builder().apply {
+            lottery_type = LotteryType.LOTTERY_REWARD; reward_count = 5; name = "学宝海星"
+        }.build()))
+        await { shows(R.id.lottery_view) != null && shows(R.id.pet_show) == null }
+        assertTrue(shows(R.id.pet_show) == null)
+        await { shows(R.id.lottery_view) == null && shows(R.id.pet_show) != null }
+        assertTrue(shows(R.id.pet_show) != null)
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -306,6 +306,9 @@ public class Start {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else if (!v.isEnabled()) {
+                    // a disabled view takes a finger's touch and clicks nothing
+                    System.out.println("start: " + step.substring(4) + " is disabled: the tap does nothing");
                 } else {
                     v.performClick();
                 }

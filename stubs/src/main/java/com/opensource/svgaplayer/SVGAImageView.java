@@ -1,7 +1,7 @@
 // Stand-in for SVGAPlayer's SVGAImageView, written for this app. It plays an SVGADrawable's frames with a
 // ValueAnimator at the movie's frame rate (the drawable shows a solid placeholder, not the artwork) and
 // reports onStep, onRepeat, onPause and onFinished to its SVGACallback as the real player does, honouring
-// loops, frame ranges, fill mode and clearsAfterStop. A tap inside a click area goes to the click listener.
+// loops, frame ranges, fill mode and clearsAfterStop; a movie stopped while it plays reports onFinished too. A tap inside a click area goes to the click listener.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -115,7 +115,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation(SVGARange range, boolean reverse) {
-        stopAnimation(false);
+        stop(false, false);
         SVGADrawable drawable = svgaDrawable();
         if (drawable == null) return;
         drawable.setCleared(false);
@@ -159,6 +159,7 @@ public class SVGAImageView extends ImageView {
             public void onAnimationEnd(Animator animation) {
                 if (cancelled) return;
                 animating = false;
+                animator = null; // played out: onFinished comes once, from here
                 stopAnimation();
                 SVGADrawable d = svgaDrawable();
                 if (d != null) d.setCurrentFrame(fillMode == FillMode.Backward ? startFrame : endFrame);
@@ -170,7 +171,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void pauseAnimation() {
-        stopAnimation(false);
+        stop(false, false);
         if (callback != null) callback.onPause();
     }
 
@@ -179,6 +180,11 @@ public class SVGAImageView extends ImageView {
     }
 
     public void stopAnimation(boolean clear) {
+        stop(clear, true);
+    }
+
+    /** Stops the movie; a movie stopped while it plays (not paused) reports onFinished, as the player's end does. */
+    private void stop(boolean clear, boolean finish) {
         ValueAnimator a = animator;
         animator = null;
         if (a != null) {
@@ -189,6 +195,7 @@ public class SVGAImageView extends ImageView {
         animating = false;
         SVGADrawable drawable = svgaDrawable();
         if (drawable != null) drawable.setCleared(clear);
+        if (finish && a != null && callback != null) callback.onFinished();
     }
 
     /** Stops, clears the drawable and lets the view drop it. */

@@ -15,7 +15,7 @@
  * The teacher's praise list (the after-class rank) carries the room's MVP list: its members by votes answered right.
  * A lottery the teacher starts without its winners is drawn here: one member of the room, at random, wins its prize.
  * A small class's group PK the teacher ends rewards each member once with the box's sea stars: more for a win (the
- * teacher's team score at least the opponent's, as the room reads it), fewer for a loss.
+ * teacher's team score at least the opponent's, as the room reads it), fewer for a loss, then tells the member its stars.
  * Gifts the teacher opens are taken from a member while the gifts are open, when offered, as many times as the teacher's
  * frequency allows (the members pay them with sea stars at the backend).
  *
@@ -639,11 +639,11 @@ public final class LiveServer {
 
         /**
          * The box of a group PK the teacher ended: its sea stars, for a win or a loss, once a member (one reward of one,
-         * taken). Before the end, or a second time, it is refused.
+         * taken), and then the member's sea stars of the room. Before the end, or a second time, it is refused.
          */
         private void pkReward(String msgNo, Member m, Proto ask) throws IOException {
             String pk = ask.str(Wire.PKQ_ID);
-            long reward;
+            long reward, stars;
             synchronized (LiveServer.this) {
                 Boolean won = m.room.pks.get(pk);
                 List<String> takers = m.room.pkRewarded.get(pk);
@@ -654,11 +654,13 @@ public final class LiveServer {
                 }
                 takers.add(m.userId);
                 reward = won ? PK_WIN_REWARD : PK_LOSE_REWARD;
-                m.stars += reward;
+                stars = m.stars += reward;
             }
             System.out.println("[live-server] " + m.nickname + " opens the box of PK " + pk + ": " + reward + " stars");
             reply(msgNo, Wire.GET_SMALL_CLASS_PK_REWARD_RES, new Proto().put(Wire.RES_PK_REWARD, new Proto().put(Wire.PKR_ID, pk)
                     .put(Wire.PKR_COUNT, reward).put(Wire.PKR_TYPE, PK_REWARD_SEA_STAR).put(Wire.PKR_NUMBER, 1).put(Wire.PKR_PICKED, 1)), 0, "");
+            push(Wire.NOTIFY_STUDENT_REWARD_COUNT_P2P, m.userId,
+                    new Proto().put(Wire.RES_NOTIFY_STUDENT_REWARD_COUNT, new Proto().put(Wire.NSR_REWARD_COUNT, stars)));
         }
 
         /**

@@ -101,6 +101,9 @@ final class Wire {
     static final int RES_END_PK = 156, EP_OPPONENT_SCORE = 1, EP_PK_ID = 2, EP_TEAM_SCORE = 3, PTS_TOTAL = 3,
             REQ_PK_REWARD = 28, PKQ_ID = 2, RES_PK_REWARD = 50, PKR_ID = 1, PKR_COUNT = 2, PKR_TYPE = 3, PKR_NUMBER = 4,
             PKR_PICKED = 5;
+    // a member's sea stars of the room: MsgType.NOTIFY_STUDENT_REWARD_COUNT_P2P, ResponseMessage.notify_student_reward_count_p2p
+    // (NotifyStudentRewardCountP2P: reward_count 1)
+    static final int NOTIFY_STUDENT_REWARD_COUNT_P2P = 175, RES_NOTIFY_STUDENT_REWARD_COUNT = 226, NSR_REWARD_COUNT = 1;
 
     // ---- RequestMessage ----
     static final int REQ_CHAT = 1, REQ_GET_CHAT_RECORD = 18, REQ_JOIN_ROOM = 35, REQ_RE_JOIN = 61, REQ_TOKEN = 100;
