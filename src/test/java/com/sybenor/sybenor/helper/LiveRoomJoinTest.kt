@@ -200,16 +200,21 @@ class LiveRoomJoinTest {
             VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
     }.build()))
 
-    /** Issue 46: a vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
-    @Test
-    fun aVotesAnswerPopShowsAndClosesByItself() {
-        ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
-        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+    /** The small class's vote: B chosen (its option's clickable row) and submitted. */
+    private fun answerSmallClassVote(activity: Activity) {
         startVote()
         val root = activity.window.decorView
         await { texts(root).contains("B") }
         generateSequence(root.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+    }
+
+    /** Issue 46: a vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
+    @Test
+    fun aVotesAnswerPopShowsAndClosesByItself() {
+        ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        answerSmallClassVote(activity)
         val card = { activity.findViewById<View>(R.id.reward_content)?.takeIf { it.isShown && it.top > 0 } }
         await { card() != null }
         assertEquals("B", card()!!.findViewById<TextView>(R.id.tv_my_answer).text.toString())
@@ -309,10 +314,7 @@ class LiveRoomJoinTest {
         val tile = activity.findViewById<TextView>(R.id.tv_star_content)
         val stars = (tile.text.toString().toIntOrNull() ?: 0) + 2 + 5 // a vote answered right first, then the box
         val movie = { id: Int -> activity.findViewById<View>(id)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
-        startVote()
-        await { texts(activity.window.decorView).contains("B") }
-        generateSequence(activity.window.decorView.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        answerSmallClassVote(activity)
         await { tile.text == "${stars - 5}" && activity.findViewById<View>(R.id.reward_content)?.isShown != true } // its pop closed
         await { LiveCourseGlobalConfig.LIVE_INFO.run { hasSmallClassTeamInfo && checkGroupPkHasTeamInfo() } } // its team, paired
         teacher(MsgType.SMALL_CLASS_TEAM_UNIT_BROADCAST, ResponseMessage.Builder().small_class_team_unit_broadcast(
@@ -531,11 +533,7 @@ class LiveRoomJoinTest {
         await { !shown(activity, "StudyPetGuideView") && playing(R.id.pet_show) != null }
         assertTrue(playing(R.id.pet_show) != null)
         assertEquals("WS-SUIT", LiveCourseGlobalConfig.LIVE_INFO.petType)
-        startVote()
-        val root = activity.window.decorView
-        await { texts(root).contains("B") }
-        generateSequence(root.findViewWithText("B")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
+        answerSmallClassVote(activity)
         await { playing(R.id.pet_smile) != null }
         assertTrue(playing(R.id.pet_smile) != null)
         // in the three-screen pet room (60305) a lottery's box takes the pet away; when the box goes, the pet is back
