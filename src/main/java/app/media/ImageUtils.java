@@ -225,11 +225,15 @@ public class ImageUtils {
             int orientation = getMediaOrientation(ctx, uri);
             if (orientation != 0) {
                 bitmap = decodeUriBitmap(ctx, Uri.parse(uri));
+                if (bitmap == null) {
+                    return Uri.parse(uri);
+                }
                 bitmap =
                         rotateBitmap(bitmap, orientation);
+                String inserted = MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap, null,
+                                null);
                 fileURI =
-                        Uri.parse(MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap, null,
-                                null));
+                        inserted != null ? Uri.parse(inserted) : Uri.parse(uri);
             } else {
                 fileURI = Uri.parse(uri);
             }
@@ -237,10 +241,14 @@ public class ImageUtils {
             int rotate = getExifRotation(uri);
             if (rotate != 0) {
                 bitmap = BitmapFactory.decodeFile(uri);
+                if (bitmap == null) {
+                    return Uri.fromFile(new File(uri));
+                }
                 bitmap = rotateBitmap(bitmap, rotate);
+                String inserted = MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap, null,
+                                null);
                 fileURI =
-                        Uri.parse(MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap, null,
-                                null));
+                        inserted != null ? Uri.parse(inserted) : Uri.fromFile(new File(uri));
             } else {
                 fileURI = Uri.fromFile(new File(uri));
             }
@@ -269,14 +277,15 @@ public class ImageUtils {
     }
 
     /**
-     * The source bitmap is recycled, so callers must not use b after this returns.
+     * The source bitmap is recycled unless it is itself returned, so callers must use only the
+     * returned bitmap after this returns.
      */
     public static Bitmap rotateBitmap(Bitmap b, int degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix,
                 true);
-        if (!b.isRecycled()) {
+        if (b2 != b && !b.isRecycled()) {
             b.recycle();
         }
         return b2;
