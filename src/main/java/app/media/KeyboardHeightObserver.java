@@ -72,10 +72,10 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         }
         // 0 without a bottom navigation bar.
         int navigationBar = DisplayUtils.getNavigationBarHeight(view.getContext());
-        // Shown is reported only when the difference is at least one navigation bar height and
-        // under two. For example, a bar of 120 gives a range of 120 to 239. Without a navigation
-        // bar the range is empty, so every layout counts as hidden.
-        if (heightDiff >= navigationBar && heightDiff < navigationBar * 2) {
+        // Shown is reported only when the difference is positive and at least two navigation bar
+        // heights. For example, a bar of 120 gives 240 or more. Without a navigation bar any
+        // positive difference counts as shown.
+        if (heightDiff > 0 && heightDiff >= navigationBar * 2) {
             // Callbacks fire only when the state changes, not on every layout pass.
             if (!keyboardShowing) {
                 if (listener != null) {
