@@ -142,9 +142,9 @@ object PanoramaStitcher {
     private fun calculateSampleSize(srcWidth: Int, targetWidth: Int): Int {
         if (srcWidth <= targetWidth) return 1
         var inSampleSize = 1
-        // Power-of-two sampling stops once the width is at most targetWidth. For example, 4000 to
-        // 1600 gives 4, decoding at 1000, which is then scaled up.
-        while (srcWidth / inSampleSize > targetWidth) {
+        // Power-of-two sampling stops before the width would drop below targetWidth. For example,
+        // 4000 to 1600 gives 2, decoding at 2000, which is then scaled down.
+        while (srcWidth / (inSampleSize * 2) >= targetWidth) {
             inSampleSize *= 2
         }
         return inSampleSize
@@ -186,8 +186,8 @@ object PanoramaStitcher {
     fun cropBitmap(source: Bitmap, cropRect: RectF): Bitmap {
         // Edges are clamped to the bitmap and rounded. An empty or inverted rect still yields at
         // least 1 pixel per side.
-        val left = cropRect.left.coerceIn(0f, source.width.toFloat()).roundToInt()
-        val top = cropRect.top.coerceIn(0f, source.height.toFloat()).roundToInt()
+        val left = cropRect.left.coerceIn(0f, (source.width - 1).toFloat()).roundToInt()
+        val top = cropRect.top.coerceIn(0f, (source.height - 1).toFloat()).roundToInt()
         val right = cropRect.right.coerceIn(0f, source.width.toFloat()).roundToInt()
         val bottom = cropRect.bottom.coerceIn(0f, source.height.toFloat()).roundToInt()
         return Bitmap.createBitmap(
