@@ -426,6 +426,8 @@ public class CommonAliUploadNewManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if(mlistener!=null)
+                mlistener.requestError(0,UPDATE_ALI_EXCEPTION);
         }
     }
 
@@ -602,7 +604,7 @@ public class CommonAliUploadNewManager {
                     if(isSuccess){
                         Gson gsson = GsonUtils.getGsson();
                         // The cache is filled only when the parse gives an object. A null parse
-                        // result ends here with no upload and no callback.
+                        // result is reported to the listener as an error with no upload.
                         mUploadData = gsson.fromJson(resultMsg, CommonALiUploadInfo.class);
                         if(mUploadData!=null){
                             // A server-supplied path replaces the dir for this upload and every
@@ -612,6 +614,8 @@ public class CommonAliUploadNewManager {
                             }
                             cacheTokenMap.put(bucketConfigName, mUploadData);
                             requestAliUploadData();
+                        }else if(mlistener!=null){
+                            mlistener.requestError(0, UPDATE_ALI_EXCEPTION);
                         }
                     }else{
                         // Cleanup runs only when a listener is set, so without one the old upload
