@@ -220,6 +220,10 @@ public class CatchLoggerService extends Service {
                 break;
             case OPERATION_HIDE:
                 mHandler.removeMessages(HANDLE_CHECK_ACTIVITY);
+                if (mLinearLayout != null && mIsAdded) {
+                    mLinearLayout.setVisibility(View.GONE);
+                    mIsAdded = false;
+                }
                 break;
             case OPERATION_LOG:
                 // Logs are dropped, not queued, until a permission check has succeeded and the
@@ -445,7 +449,9 @@ public class CatchLoggerService extends Service {
 
 				// The dialog is opened from an application context, so it needs a window type of
 				// its own.
-				logcatFilterDialog.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				logcatFilterDialog.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 				logcatFilterDialog.show();
             }
         });
@@ -456,7 +462,7 @@ public class CatchLoggerService extends Service {
             public void onClick(View v) {
                 // A null list means no file and no toast.
                 List<CatchLoggerItem> list =  mLogAdapter.getLogFilterList().getLogListByLevel(SAVEFILE_CURREN_LEVEL);
-                if (list!=null) {
+                if (list!=null && mCurrentSave != null) {
                     // Each save goes to a new file name.
                     mCurrentSave.initFileName();
                     for (CatchLoggerItem loggerItem : list) {
@@ -471,6 +477,9 @@ public class CatchLoggerService extends Service {
             
             @Override
             public void onClick(View v) {
+                if (mBeginEndSave == null) {
+                    return;
+                }
                 // Button text shows the next action. The first press starts a new file, and the
                 // second press flushes it and reports the result.
                 if (mBeginEndSaveStatus) {
