@@ -34,7 +34,9 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 	 */
 	private void downloadResources(GetResourcesObserver observery, String url) {
 		Set<GetResourcesObserver> obcollection = new HashSet<GetResourcesObserver>();
-		obcollection.add(observery);
+		if (observery != null) {
+			obcollection.add(observery);
+		}
 		synchronized (sDownloading) {
 			TaskState task = new TaskState();
 			task.setProgress(0);
@@ -117,9 +119,11 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 				if (sDownloading.get(url) != null) {
 					// A later caller for the same URL joins the running task and immediately gets
 					// the last recorded progress.
-					sDownloading.get(url).getObservers().add(resourcesObserver);
-					resourcesObserver.onProgress(
-							sDownloading.get(url).getProgress(), url);
+					if (resourcesObserver != null) {
+						sDownloading.get(url).getObservers().add(resourcesObserver);
+						resourcesObserver.onProgress(
+								sDownloading.get(url).getProgress(), url);
+					}
 				} else {
 					downloadResources(resourcesObserver, url);
 				}
@@ -135,7 +139,8 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 			}
 
 			sDownloading.get(url).setProgress(progress);
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				// Observer callbacks run while sDownloading is locked, so they block every other
 				// request on this class.
 				ob.onProgress(progress, url);
@@ -150,7 +155,8 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 				return;
 			}
 
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				ob.onResourcesCompleted(url, cacheFile);
 			}
 			// The entry is removed after notifying. A later request for the same URL then hits the
@@ -166,7 +172,8 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 				return;
 			}
 
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				ob.onResourcesError(url, statusMessage);
 			}
 			sDownloading.remove(url);
