@@ -61,12 +61,14 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
 	 */
 	public boolean clearResourcesObserver(GetResourcesObserver resourcesObserver) {
 		boolean result = false;
-		if (resourcesObserver != null && sDownloading.size() != 0) {
-			for (TaskState task : sDownloading.values()) {
-				Set<GetResourcesObserver> obcollection = task.getObservers();
-				if (obcollection.contains(resourcesObserver)) {
-					obcollection.remove(resourcesObserver);
-					result = true;
+		synchronized (sDownloading) {
+			if (resourcesObserver != null && sDownloading.size() != 0) {
+				for (TaskState task : sDownloading.values()) {
+					Set<GetResourcesObserver> obcollection = task.getObservers();
+					if (obcollection.contains(resourcesObserver)) {
+						obcollection.remove(resourcesObserver);
+						result = true;
+					}
 				}
 			}
 		}
@@ -129,7 +131,8 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
 			}
 
 			sDownloading.get(url).setProgress(progress);
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				ob.onProgress(progress, url);
 			}
 		}
@@ -142,7 +145,8 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
 				return;
 			}
 
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				ob.onResourcesCompleted(url, cacheFile);
 			}
 			// Removing the entry after notifying lets the next request re-check the cache.
@@ -157,7 +161,8 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
 				return;
 			}
 
-			for (GetResourcesObserver ob : sDownloading.get(url).getObservers()) {
+			for (GetResourcesObserver ob : new HashSet<GetResourcesObserver>(
+					sDownloading.get(url).getObservers())) {
 				ob.onResourcesError(url, statusMessage);
 			}
 			sDownloading.remove(url);
