@@ -164,9 +164,9 @@ public class CacheManager {
 										return Long.compare(lhs.lastModified(), rhs.lastModified());
 									}
 								});
-								// The target uses the size measured before the first pass. For
+								// The target uses the size measured after the first pass. For
 								// example, 350 MB total means 50 MB is freed here.
-								long spaceNeedToFree = size - MAX_CACHE_SIZE;
+								long spaceNeedToFree = FileUtils.sizeOf(cache) - MAX_CACHE_SIZE;
 								for (int i = 0; i < files.length && spaceNeedToFree > 0; i++) {
 									try {
 										long fsize = files[i].length();
