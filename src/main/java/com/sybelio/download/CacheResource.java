@@ -165,6 +165,7 @@ public class CacheResource implements GetResourcesObserver {
 			return false;
 		}
 		boolean reusult = false;
+		synchronized (sDownloading) {
 		if(sDownloading.size()!=0){
 			Iterator<TaskState> iterator = sDownloading.values().iterator();
 			while (iterator.hasNext()) {
@@ -175,6 +176,7 @@ public class CacheResource implements GetResourcesObserver {
 					reusult = true;
 				}	
 			}
+		}
 		}
 		
 		return reusult;
@@ -237,8 +239,8 @@ public class CacheResource implements GetResourcesObserver {
 			if (sDownloading.get(refer) == null) {
 				return;
 			}
-			Iterator<GetResourcesObserver> iterator = sDownloading.get(refer)
-					.getObservers().iterator();
+			Iterator<GetResourcesObserver> iterator = new HashSet<GetResourcesObserver>(
+					sDownloading.get(refer).getObservers()).iterator();
 			while (iterator.hasNext()) {
 				GetResourcesObserver observer = iterator.next();
 				observer.onResourcesCompleted(refer, completedResource);
@@ -256,8 +258,8 @@ public class CacheResource implements GetResourcesObserver {
 			// Stored so observers that join later start from the current progress.
 			sDownloading.get(refer).setProgress(progress);
 
-			Iterator<GetResourcesObserver> iterator = sDownloading.get(refer)
-					.getObservers().iterator();
+			Iterator<GetResourcesObserver> iterator = new HashSet<GetResourcesObserver>(
+					sDownloading.get(refer).getObservers()).iterator();
 			while (iterator.hasNext()) {
 				GetResourcesObserver observer = iterator.next();
 				observer.onProgress(progress, refer);
