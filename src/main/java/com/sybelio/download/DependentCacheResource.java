@@ -47,14 +47,16 @@ public class DependentCacheResource implements GetResourcesObserver {
 			return false;
 		}
 		boolean reusult = false;
-		if (sObserverMap.size() != 0) {
-			Iterator<Set<GetResourcesObserver>> iterator = sObserverMap
-					.values().iterator();
-			while (iterator.hasNext()) {
-				Set<GetResourcesObserver> observers = iterator.next();
-				if (observers.contains(getResourcesObserver)) {
-					observers.remove(getResourcesObserver);
-					reusult = true;
+		synchronized (sObserverMap) {
+			if (sObserverMap.size() != 0) {
+				Iterator<Set<GetResourcesObserver>> iterator = sObserverMap
+						.values().iterator();
+				while (iterator.hasNext()) {
+					Set<GetResourcesObserver> observers = iterator.next();
+					if (observers.contains(getResourcesObserver)) {
+						observers.remove(getResourcesObserver);
+						reusult = true;
+					}
 				}
 			}
 		}
