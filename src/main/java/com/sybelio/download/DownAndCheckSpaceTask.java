@@ -95,6 +95,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
         byte[] buff = new byte[4096];
         InputStream input = null;
         RandomAccessFile stream = null;
+        Response response = null;
         try {
             if (!NetworkUtils.isNetworkAvailable(ContextProvider.getApplicationContext())) {
                 throw new NoNetworkException("no Network");
@@ -104,12 +105,15 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
             }
             Request.Builder requestBuilder = new Request.Builder().url(this.mUrl);
             requestBuilder.header("Connection", "close");
-            Response response = HttpManager.execute(requestBuilder);
+            response = HttpManager.execute(requestBuilder);
             int responseCode = response.code();
             // A 408 becomes SocketTimeoutException so the catch below reports it as a timeout,
             // 2007.
             if (responseCode == 408) {
                 throw new SocketTimeoutException("Unexpected Http status code " + responseCode);
+            }
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected Http status code " + responseCode);
             }
             ResponseBody body = response.body();
             long fileSize = body.contentLength();
@@ -156,6 +160,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
                 // Re-read so the Range offset matches the phone file, not the SD file measured
                 // earlier.
                 cachedSize = cacheFile.length();
+                size = (int) cachedSize;
                 quit = 1;
             }
             File tempCacheFile = cacheFile;
@@ -253,7 +258,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
             if (e7 instanceof UnknownHostException) {
                 this.mErrorMessage.setStatusCode(2019);
                 this.mErrorMessage.setStatusMessage("Download resource SC_NOT_FOUND");
-            } else if ((!(e7 instanceof SocketException) || !e7.getMessage().contains("TIMEDOUT"))
+            } else if ((!(e7 instanceof SocketException) || e7.getMessage() == null || !e7.getMessage().contains("TIMEDOUT"))
                     && !(e7 instanceof SocketTimeoutException)) {
                 if (e7.getMessage() != null && e7.getMessage().contains("UPZIPERROR")) {
                     this.mErrorMessage.setStatusCode(3002);
@@ -289,6 +294,9 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
         } finally {
             IOUtils.closeStream(stream);
             IOUtils.closeStream(input);
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
