@@ -103,6 +103,10 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                     // 服务端端请求超时
                     throw new SocketTimeoutException("Unexpected Http status code " + statusCode);
                 }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("Unexpected Http status code " + statusCode);
+                }
                 body = response.body();
                 ret = null;
                 long fileSize = body.contentLength();
@@ -152,6 +156,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                             .url(mUrl);
                     builder2.addHeader("Range", "bytes=" + tmpFileSize + "-");
                     builder2.header("Connection", "close");
+                    body.close();
                     Response response2 = HttpManager.execute(builder2);
 
                     final int statusCode2 = response2.code();
@@ -235,7 +240,12 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                         f = CacheManager.getPhoneCacheFile(ContextProvider.getApplicationContext(), mUrl, 0, false);
                     }
                 }
-                resourceFile.renameTo(f);
+                if (f.exists()) {
+                    deleteRecursively(f);
+                }
+                if (!resourceFile.renameTo(f)) {
+                    throw new IOException("Rename failed: " + f.getAbsolutePath());
+                }
                 ret = f;
                 long endTimestamp = System.currentTimeMillis();
                 mLogger.d("Time:" + (float) ((endTimestamp - beginTimestamp) / 1000.0f));
@@ -254,8 +264,9 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                 throw new FileNotFoundException("File not Found");
             } else {
 
+                ZipInputStream zos = null;
                 try {
-                    ZipInputStream zos = new ZipInputStream(new FileInputStream(ret
+                    zos = new ZipInputStream(new FileInputStream(ret
                             .getAbsolutePath()));
                     // 定义ZipEntry置空
                     ZipEntry entry = null;
@@ -267,7 +278,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                             entryName = entryName.substring(0, entryName.length() - 1);
                             entryName = unpackLocation + File.separator + entryName;
                             // 创建目录
-                            entryName = new String(entryName.getBytes("ISO-8859-1"), "UTF-8");//解决中文乱码问题
+                            entryName = new String(entryName.getBytes("UTF-8"), "UTF-8");//解决中文乱码问题
 
                             File dir = new File(entryName);
                             // Canonical paths resolve ".." and links, so a directory entry cannot
@@ -290,13 +301,17 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                         // has not appeared earlier fails here and ends as status 3002.
                         entryFile.createNewFile(); // 创建file
                         FileOutputStream fileout = new FileOutputStream(entryFile);
-                        byte[] buffer = new byte[BUFF_SIZE];
-                        int readcount;
-                        while ((readcount = zos.read(buffer)) > 0) {
-                            fileout.write(buffer, 0, readcount); // 写出文件流
-                            fileout.flush();
+                        try {
+                            byte[] buffer = new byte[BUFF_SIZE];
+                            int readcount;
+                            while ((readcount = zos.read(buffer)) > 0) {
+                                fileout.write(buffer, 0, readcount); // 写出文件流
+                                fileout.flush();
+                            }
+                            fileout.close();
+                        } finally {
+                            IOUtils.closeStream(fileout);
                         }
-                        fileout.close();
                     }
                     zos.close();
                     // 解压完成移除下载文件
@@ -325,6 +340,8 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                     // this message. The IOException handler matches the text to report 3002, so
                     // the message and the check must change together.
                     throw new IOException("UPZIPERROR");
+                } finally {
+                    IOUtils.closeStream(zos);
                 }
             }
 
@@ -403,6 +420,16 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
         // with base /x/a_, the path /x/a_b is rejected and /x/a_/b is accepted. The base folder
         // itself also counts, which covers a directory entry named "/".
         return filePath.equals(basePath) || filePath.startsWith(basePath + File.separator);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private File downloadWithResume(String url) {
