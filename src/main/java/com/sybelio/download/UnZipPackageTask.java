@@ -82,6 +82,8 @@ public class UnZipPackageTask extends AsyncTask<String, Integer, CompletedResour
 
     private static void unzip(File zip, File dir) throws IOException {
         String root = dir.getCanonicalPath() + File.separator;
+        String[] before = dir.list();
+        boolean fresh = before == null || before.length == 0;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
         try {
             ZipEntry entry;
@@ -109,7 +111,9 @@ public class UnZipPackageTask extends AsyncTask<String, Integer, CompletedResour
                 }
             }
         } catch (IOException e) {
-            FileUtils.deleteDirectory(dir);
+            if (fresh) {
+                FileUtils.deleteDirectory(dir);
+            }
             throw e;
         } finally {
             IOUtils.closeStream(in);
