@@ -72,6 +72,7 @@ public class UpdateProgressDialog extends Dialog implements GetResourcesObserver
             });
         }
         showTexts();
+        setNormalOrForce(mIsForce);
     }
 
     protected void initView() {
