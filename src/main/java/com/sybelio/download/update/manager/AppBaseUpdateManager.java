@@ -137,7 +137,7 @@ public class AppBaseUpdateManager {
 					// one that owns the progress dialog.
 					Activity topActivity = ActivityManager.getInstance().getTopActivity();
 					if (topActivity != null) {
-						showErrorDialog(topActivity, stateInfo, false);
+						showErrorDialog(topActivity, stateInfo, mUpdateInfo != null && mUpdateInfo.getUpgradeType() == 0);
 					}
 				}
 				mProgressdialog.setProgress(progress);
@@ -254,6 +254,7 @@ public class AppBaseUpdateManager {
 		if (mProgressdialog != null && mProgressdialog.isShowing() && mProgressdialog.getOwnerActivity() == activity) {
 			return;
 		}
+		mProgressdialog = null;
 		if (mDialogInterface != null) {
 			mProgressdialog = mDialogInterface.buildProgressDialog(activity);
 		}
@@ -314,6 +315,7 @@ public class AppBaseUpdateManager {
 		if (mProgressdialog != null && mProgressdialog.isShowing() && mProgressdialog.getOwnerActivity() == activity) {
 			return;
 		}
+		mProgressdialog = null;
 		if (mDialogInterface != null) {
 			mProgressdialog = mDialogInterface.buildProgressDialog(activity);
 		}
@@ -617,13 +619,18 @@ public class AppBaseUpdateManager {
 		if (mUpdateInfo != null) {
 			apkVersion = mUpdateInfo.getApkVersion();
 		}
+		String saveVersion = SharedPreferencesManager.getString("shared_preferences_set", "shared_preferences_app_update_version", "");
 		SharedPreferencesManager.putString("shared_preferences_set", "shared_preferences_update_time", "" + updateTime);
 		SharedPreferencesManager.putString("shared_preferences_set", "shared_preferences_app_update_version", apkVersion);
 		// The time and version are written on both confirm and cancel, so either choice restarts
-		// the interval. Confirm resets the cancel count to 0; cancel stores the old count + 1.
+		// the interval. Confirm resets the cancel count to 0; cancel stores the old count + 1,
+		// counting from 0 when the stored version differs.
 		// Example: two earlier cancels make 2; a third stores 3, and isNeedUpdateDialog then
 		// returns false for that version.
 		int num = SharedPreferencesManager.getInt("shared_preferences_set", "shared_preferences_update_cancle_num", 0);
+		if (!saveVersion.equals(apkVersion)) {
+			num = 0;
+		}
 		num++;
 		if (state) {
 			SharedPreferencesManager.putInt("shared_preferences_set", "shared_preferences_update_cancle_num", 0);
