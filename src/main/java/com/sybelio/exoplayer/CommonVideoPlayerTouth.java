@@ -135,9 +135,9 @@ public abstract class CommonVideoPlayerTouth extends JCVideoPlayer {
         mDialogSeekTime.setText(seekTime);
         mDialogTotalTime.setText(" / " + totalTime);
         // Integer percent: a position of 30000 in 120000 gives 25. A duration of zero or less
-        // shows 0 instead of dividing by zero. The product overflows int once seekTimePosition
-        // exceeds 21474836.
-        mDialogProgressBar.setProgress(totalTimeDuration <= 0 ? 0 : (seekTimePosition * 100 / totalTimeDuration));
+        // shows 0 instead of dividing by zero. The product is computed in long so long media
+        // positions do not overflow int.
+        mDialogProgressBar.setProgress(totalTimeDuration <= 0 ? 0 : (int) (seekTimePosition * 100L / totalTimeDuration));
     }
 
     @Override
