@@ -40,6 +40,7 @@ public class JCMediaManager implements Player.EventListener, TextureView.Surface
 
     public static TextureView textureView;
     public static SurfaceTexture savedSurfaceTexture;
+    private Surface videoSurface;
 
     public JCMediaManager() {
     }
@@ -93,6 +94,10 @@ public class JCMediaManager implements Player.EventListener, TextureView.Surface
             simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         isPreparing = false;
         currentVideoWidth = 0;
         currentVideoHeight = 0;
@@ -106,7 +111,8 @@ public class JCMediaManager implements Player.EventListener, TextureView.Surface
                 .setLooper(Looper.getMainLooper()).build();
         simpleExoPlayer.addListener(this);
         if (savedSurfaceTexture != null) {
-            simpleExoPlayer.setVideoSurface(new Surface(savedSurfaceTexture));
+            videoSurface = new Surface(savedSurfaceTexture);
+            simpleExoPlayer.setVideoSurface(videoSurface);
         }
         simpleExoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(url == null ? "" : url)));
         isPreparing = true;
@@ -155,7 +161,8 @@ public class JCMediaManager implements Player.EventListener, TextureView.Surface
         if (savedSurfaceTexture == null) {
             savedSurfaceTexture = surface;
             if (simpleExoPlayer != null) {
-                simpleExoPlayer.setVideoSurface(new Surface(surface));
+                videoSurface = new Surface(surface);
+                simpleExoPlayer.setVideoSurface(videoSurface);
             }
         } else if (textureView != null && textureView.getSurfaceTexture() != savedSurfaceTexture) {
             textureView.setSurfaceTexture(savedSurfaceTexture);
