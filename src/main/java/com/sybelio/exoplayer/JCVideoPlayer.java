@@ -257,7 +257,14 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
         if (currentScreen == 2) {
             backPress();
         }
-        setKeepScreenOn(false);
+        clearWindowKeepScreenOn();
+    }
+
+    private void clearWindowKeepScreenOn() {
+        Activity activity = scanForActivity(getContext());
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     void onError(String message) {
@@ -270,6 +277,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     /** Back to idle, without the video surface. */
     void onCompletion() {
         cancelProgressTimer();
+        clearWindowKeepScreenOn();
         setUiWitStateAndScreen(0);
         if (textureViewContainer != null && JCMediaManager.textureView != null
                 && JCMediaManager.textureView.getParent() == textureViewContainer) {
