@@ -135,8 +135,10 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
             audioPlayListener.onPlayState(url, playStates);
         }
         if (playStates == AudioPlayStatus.Complete || playStates == AudioPlayStatus.Stop || isPlayError(playStates)) {
-            synchronized (mCurrentUrl) {
-                mCurrentUrl = "";
+            synchronized (sAudioMap) {
+                if (url.equals(mCurrentUrl)) {
+                    mCurrentUrl = "";
+                }
             }
             synchronized (sAudioMap) {
                 AudioPlayerItem audioPlayerItem = sAudioMap.get(url);
@@ -272,7 +274,7 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
      * 暂停前一个音频文件播放，然后播放当前音频
      */
     public boolean playAndPausePre(String url) {
-        synchronized (mCurrentUrl) {
+        synchronized (sAudioMap) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 setItemPreStatus(mCurrentUrl, AudioPlayStatus.Pause);
                 pause(mCurrentUrl);
@@ -294,7 +296,7 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
     }
 
     public boolean playAndStopPre(String url) {
-        synchronized (mCurrentUrl) {
+        synchronized (sAudioMap) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 stop(mCurrentUrl);
             }
@@ -424,7 +426,7 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
         if (Utils.isStringEmpty(url)) {
             return false;
         }
-        synchronized (mCurrentUrl) {
+        synchronized (sAudioMap) {
             mCurrentUrl = url;
         }
         synchronized (sAudioMap) {
@@ -488,7 +490,7 @@ public class AudioPlayManager implements GetResourcesObserver, OnAudioPlayListen
      * 停止前一个音频文件，并播放当前音频
      */
     public boolean playAndStopPre(String url, boolean isReMove, float volume) {
-        synchronized (mCurrentUrl) {
+        synchronized (sAudioMap) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 stop(mCurrentUrl);
             }
