@@ -162,10 +162,11 @@ class AudioPlayerItem {
 			case Pause:
 				if (mIsPrepared && !mMediaPlayer.isPlaying()) {
 					mMediaPlayer.start();
-					// Reapplies a position stored by seekTo while not playing. It stays set, so
-					// each later resume from Pause seeks there again.
+					// Reapplies a position stored by seekTo while not playing. It is cleared once
+					// applied.
 					if (mSeekDuration > 0) {
 						mMediaPlayer.seekTo(mSeekDuration);
+						mSeekDuration = 0;
 					}
 					setAudioPlayStatus(mPlayUrl, AudioPlayStatus.Play);
 					mHandler.sendEmptyMessageDelayed(HANDLER_ID, 100);
@@ -334,11 +335,15 @@ class AudioPlayerItem {
 	public void initPrepareMedia() throws IllegalArgumentException, SecurityException, IllegalStateException, IOException {
 		if (!Utils.isStringEmpty(mPlayPath) && mPlayPath.startsWith("file:///android_asset")) {
 			AssetManager am = ContextProvider.getApplicationContext().getAssets();
-			String name = mPlayPath.substring(mPlayPath.lastIndexOf("/") + 1);
+			String name = mPlayPath.substring("file:///android_asset/".length());
 			try {
 				YrLogger.e("ljfth", name);
 				AssetFileDescriptor afd = am.openFd(name); // 只支持未压缩的文件,所有给assets下的文件不能压缩，如果压缩就用下面的方式，该方式效率低。
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A compressed asset is copied into the cache file and played from there.
@@ -352,7 +357,11 @@ class AudioPlayerItem {
 			File audioFile = new File(mPlayPath);
 			FileInputStream fis = new FileInputStream(audioFile);
 			// available() is used as the length, from offset 0.
-			mMediaPlayer.setDataSource(fis.getFD(), 0, fis.available());
+			try {
+				mMediaPlayer.setDataSource(fis.getFD(), 0, fis.available());
+			} finally {
+				fis.close();
+			}
 		}
 		mMediaPlayer.setLooping(mIsCycle);
 		// Both flags are cleared so onPrepared starts playback for this source.
@@ -383,7 +392,11 @@ class AudioPlayerItem {
 		} else {
 			File audioFile = new File(mPlayPath);
 			FileInputStream fis = new FileInputStream(audioFile);
-			mMediaPlayer.setDataSource(fis.getFD(), 0, fis.available());
+			try {
+				mMediaPlayer.setDataSource(fis.getFD(), 0, fis.available());
+			} finally {
+				fis.close();
+			}
 		}
 		mMediaPlayer.setLooping(mIsCycle);
 		mIsPrepared = false;

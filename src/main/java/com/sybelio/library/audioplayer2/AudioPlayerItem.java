@@ -225,8 +225,7 @@ class AudioPlayerItem {
 					.getAssets();
 			AssetFileDescriptor afd;
 			try {
-				int index = mPlayPath.lastIndexOf("/");
-				String fileName = mPlayPath.substring(index+1);
+				String fileName = mPlayPath.substring("file:///android_asset/".length());
 				YrLogger.e("ljfth", fileName);
 				afd = am.openFd(fileName);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
