@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListener {
     private static final String FILE_HEADER = "file://";
@@ -39,13 +40,15 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
      */
     private String mCurrentUrl = "";
 
+    private final Object mCurrentUrlLock = new Object();
+
     private String mRecoverUrl;
 
     private OnPerpareLoadedListener mPerpareLoadedListener;
 
     private AudioPlay2Manager() {
         mLogger = new YrLogger(this.getClass().getSimpleName());
-        mPlayerObservers = new HashSet<OnAudioPlayListener>();
+        mPlayerObservers = new CopyOnWriteArraySet<OnAudioPlayListener>();
     }
 
     public synchronized static AudioPlay2Manager getInstance() {
@@ -68,10 +71,11 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
      * and key.
      */
     public boolean play(String url, boolean isLoop, float vol) {
-        synchronized (mCurrentUrl) {
+        synchronized (mCurrentUrlLock) {
             mCurrentUrl = url;
         }
         init2(url, url, isLoop, vol);
+        setItemPreStatus(url, AudioPlayStatus.Null);
         play2(url, false);
         return true;
     }
@@ -277,7 +281,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         // The previous item's pre-status is set to Pause before pausing it. If that item is still
         // downloading, onResourcesCompleted then skips auto-play and resets the pre-status to Null
         // instead.
-        synchronized (mCurrentUrl) {
+        synchronized (mCurrentUrlLock) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 setItemPreStatus(mCurrentUrl, AudioPlayStatus.Pause);
                 pause(mCurrentUrl);
@@ -316,7 +320,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
      * 播放并且关闭前一首音频
      */
     public boolean playAndStopPre(String url) {
-        synchronized (mCurrentUrl) {
+        synchronized (mCurrentUrlLock) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 stop(mCurrentUrl);
             }
@@ -334,7 +338,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
      * 播放并且关闭前一首
      */
     public boolean playAndStopPre(String url, boolean isLoop, float vol) {
-        synchronized (mCurrentUrl) {
+        synchronized (mCurrentUrlLock) {
             if (!Utils.isStringEquals(url, mCurrentUrl)) {
                 stop(mCurrentUrl);
             }
@@ -378,11 +382,14 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
             ps.onPlayState(id, url, status, duration);
         }
         // Complete, Stop, PlayError and PlayErrorNoFile are terminal. They clear the current url
-        // and drop the item from sAudioMap, so a later play() of the same url builds a fresh item
-        // in init2.
+        // when it belongs to this item and drop the item from sAudioMap, so a later play() of the
+        // same url builds a fresh item in init2.
         if (status == AudioPlayStatus.Complete || status == AudioPlayStatus.Stop || isPlayError(status)) {
-            synchronized (mCurrentUrl) {
-                mCurrentUrl = "";
+            synchronized (mCurrentUrlLock) {
+                String currentKey = Utils.isStringEmpty(id) ? url : id;
+                if (Utils.isStringEquals(currentKey, mCurrentUrl)) {
+                    mCurrentUrl = "";
+                }
             }
             synchronized (sAudioMap) {
                 // An empty id falls back to the url, matching the key rule in init2.
@@ -440,7 +447,12 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         if (Utils.isStringEmpty(resourcesID)) {
             return;
         }
-        Set<String> mSetId = sDownloadIdMap.get(resourcesID);
+        // The entry is removed before the waiting items are handled, so a later request for the
+        // same path starts a new set.
+        Set<String> mSetId;
+        synchronized (sDownloadIdMap) {
+            mSetId = sDownloadIdMap.remove(resourcesID);
+        }
         if (mSetId != null) {
             Iterator<String> iterator = mSetId.iterator();
             while (iterator.hasNext()) {
@@ -461,9 +473,6 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
                     }
                 }
             }
-            // The entry is removed after all waiting items are handled, so a later request for the
-            // same path starts a new set.
-            sDownloadIdMap.remove(resourcesID);
         }
     }
 
@@ -472,7 +481,10 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         if (Utils.isStringEmpty(resourcesID)) {
             return;
         }
-        Set<String> mSetId = sDownloadIdMap.get(resourcesID);
+        Set<String> mSetId;
+        synchronized (sDownloadIdMap) {
+            mSetId = sDownloadIdMap.remove(resourcesID);
+        }
         if (mSetId != null) {
             Iterator<String> iterator = mSetId.iterator();
             while (iterator.hasNext()) {
@@ -495,7 +507,6 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
                     }
                 }
             }
-            sDownloadIdMap.remove(resourcesID);
         }
     }
 
