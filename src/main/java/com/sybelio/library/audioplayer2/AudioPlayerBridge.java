@@ -298,7 +298,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			// No callback is sent for this status.
 			break;
 		case DownloadComplete:
-			callBackLoadProgress2(playUrl, BASE_KEY_ENDED, 0, 0);
+			callBackLoadProgress2(playUrl, BASE_KEY_LOADED, 0, 100);
 			break;
 		case DownloadError:
 			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30103, 0);
