@@ -48,6 +48,8 @@ class AudioPlayerItem {
 	
 	private boolean mIsPrepared = false;
 	
+	private boolean mIsPreparing = false;
+	
 	private Set<OnAudioPlayListener> mPlayerObservers = new HashSet<OnAudioPlayListener>();
 	
 	private String mId = "";
@@ -94,6 +96,7 @@ class AudioPlayerItem {
 			@Override
 			public boolean onError(MediaPlayer player, int oError, int oErrorMsg) {
 				mLogger.d("onError");
+				mIsPreparing = false;
 				AudioPlayerStatisticsManager
 						.onEvent("voice",
 								"play2_failure",
@@ -113,6 +116,7 @@ class AudioPlayerItem {
 			@Override
 			public void onPrepared(MediaPlayer player) {
 				try {
+					mIsPreparing = false;
 					// Starts playback only once per initPrepareMedia, which resets the flag. Any
 					// seek requested before preparing is applied here and then cleared.
 					if(!mIsPrepared){
@@ -216,7 +220,11 @@ class AudioPlayerItem {
 					|| !mPlayPath.startsWith("http")) {
 				File file = new File(mPlayPath);
 				FileInputStream is = new FileInputStream(file);
-				mMediaPlayer.setDataSource(is.getFD(), 0, is.available());
+				try {
+					mMediaPlayer.setDataSource(is.getFD(), 0, is.available());
+				} finally {
+					is.close();
+				}
 			}else{
 				mMediaPlayer.setDataSource(mPlayPath);
 			}
@@ -228,16 +236,22 @@ class AudioPlayerItem {
 				String fileName = mPlayPath.substring("file:///android_asset/".length());
 				YrLogger.e("ljfth", fileName);
 				afd = am.openFd(fileName);
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(),
+							afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		// 设置循环播放
 		mMediaPlayer.setLooping(mIsCycle);
 		mIsPrepared = false;
 		// Asynchronous, so playback begins in onPrepared, not here.
+		mIsPreparing = true;
 		mMediaPlayer.prepareAsync();
 	}
 	
@@ -255,6 +269,10 @@ class AudioPlayerItem {
 		try {
 			if (mVolume >= 0) {
 				mMediaPlayer.setVolume(mVolume, mVolume);
+			}
+			// 正在准备中，onPrepared 会开始播放
+			if (mIsPreparing) {
+				return true;
 			}
 			// The cases deliberately fall through. Stop resets, Null and PlayError log a failure
 			// event, and all of these then re-initialise. After a fresh init mIsPrepared is false,
@@ -288,8 +306,8 @@ class AudioPlayerItem {
 				// Any other status returns false without requesting audio focus.
 				return false;
 			}
-			// Focus is requested on every successful path, including when the player is already
-			// playing.
+			// Focus is requested on every successful path except while a prepare is still running,
+			// including when the player is already playing.
 			AudioManager audioManager = (AudioManager) ContextProvider.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 			audioManager.requestAudioFocus(null,
 					AudioManager.STREAM_MUSIC,
@@ -297,6 +315,7 @@ class AudioPlayerItem {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mIsPreparing = false;
 			// Any failure, including one thrown by initPrepareMedia, marks the item PlayError and
 			// deletes the downloaded file.
 			AudioPlayerStatisticsManager
