@@ -113,6 +113,8 @@ public class CommonAliUploadNewManager {
 	private String mPushBucketConfigName = "";
 	private volatile boolean mFinish = false;
 	private volatile String mErrorInfo = "";
+	/** Folder that pushFile puts the app key folder under. */
+	private String mPushBaseDir = null;
 
 	public CommonAliUploadNewManager() {
 	}
@@ -133,7 +135,10 @@ public class CommonAliUploadNewManager {
 		mFinish = false;
 		mErrorInfo = "";
 		setCurrentId(id);
-		initUploadParams(localPath, mCurrentDefineDir + (Utils.isStringEmpty(appKey) ? "" : File.separator + appKey));
+		if (mPushBaseDir == null) {
+			mPushBaseDir = mCurrentDefineDir;
+		}
+		initUploadParams(localPath, mPushBaseDir + (Utils.isStringEmpty(appKey) ? "" : File.separator + appKey));
 		setUploadFileName(objectName + (localPath != null && localPath.endsWith(".zip") && !objectName.endsWith(".zip") ? ".zip" : ""));
 		setAliCallBackListener(new AliCallbackListener() {
 			@Override
@@ -267,6 +272,9 @@ public class CommonAliUploadNewManager {
 								if (mUploadData != null) {
 									cacheTokenMap.put(bucket_config_name, mUploadData);
 									requestAliUploadData();
+								} else if (mlistener != null) {
+									cleanRequestData();
+									mlistener.requestError(0, UPDATE_ALI_EXCEPTION);
 								}
 
 							} else {
@@ -604,6 +612,9 @@ public class CommonAliUploadNewManager {
 							});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mlistener != null) {
+				mlistener.requestError(0, UPDATE_ALI_EXCEPTION);
+			}
 		}
 	}
 
