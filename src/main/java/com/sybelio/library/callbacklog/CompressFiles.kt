@@ -3,6 +3,7 @@ package com.sybelio.library.callbacklog
 import android.util.Log
 import com.sybelio.library.zipfile.CompressToolManager
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -72,11 +73,14 @@ internal suspend fun CoroutineScope.compressFiles(
         return ""
 
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("LogCallBackManager", "压缩过程出错: ${e.message}")
         e.printStackTrace()
 
         // 回调压缩错误
-        callback.onProgress("error", -1, "压缩过程出错: ${e.message}")
+        withContext(Dispatchers.Main) {
+            callback.onProgress("error", -1, "压缩过程出错: ${e.message}")
+        }
         return ""
     }
 
