@@ -307,7 +307,9 @@ object LogCallBackManager {
         val password = "yq${key}yq"
         
         // 清理旧的zip缓存
-        clearZipCache()
+        if (!isSilentUploading.get()) {
+            clearZipCache()
+        }
         
         withContext(Dispatchers.Main) {
             callback.onProgress(Constants.CALLBACK_START, 0, "")
@@ -924,7 +926,7 @@ object LogCallBackManager {
                     val loggerDir = File(LoggerService.logDir(ContextProvider.getApplicationContext()))
 
                     // 先把日志复制到临时目录再统一压缩
-                    val inputDir = if (loggerDir.exists()) {
+                    val inputDir = withContext(Dispatchers.IO) { if (loggerDir.exists()) {
                         // The temp directory is emptied first so leftovers are not zipped. Files
                         // are copied flat by name, so same-named entries from different sources
                         // overwrite each other and the later one wins.
@@ -954,9 +956,11 @@ object LogCallBackManager {
                             }
                         }
                         tempDir
-                    }
+                    } }
 
-                    val result = OkzipManager.zip(inputDir.absolutePath, destPath, null as String?)
+                    val result = withContext(Dispatchers.IO) {
+                        OkzipManager.zip(inputDir.absolutePath, destPath, null as String?)
+                    }
                     if (OkzipManager.isSuccess(result)) {
                         zipProgress = 100
                     } else {
@@ -1059,6 +1063,10 @@ object LogCallBackManager {
 
             callback.onProgress(Constants.CALLBACK_PRE_UPLOAD_START, 5, "")
             val fileName = genZip(callback, selectedSources)
+            if (fileName.isEmpty()) {
+                callback.onProgress(Constants.CALLBACK_PRE_UPLOAD_FAILURE, -1, "")
+                return@launch
+            }
             callback.onProgress(Constants.CALLBACK_PRE_UPLOAD_SUCCESS, 10, "")
             callback.onProgress(Constants.CALLBACK_UPLOAD_START, 10, "")
             val errorInfo = commonAliUploadNewManager?.pushFile(datatime, datatime, fileName, "", BaseAppInfoConfig.getAppKey())
