@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -34,6 +35,8 @@ class LogCallbackSetttingActivity : Activity() {
     private var isUploading = false
 
     private var shareFile = ""
+
+    private val uiScope = MainScope()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,8 +115,9 @@ class LogCallbackSetttingActivity : Activity() {
      * 上传功能：将日志上传到OSS
      */
     private fun uploadToServer() {
+        isUploading = true
         // 使用协程获取日志源
-        MainScope().launch {
+        uiScope.launch {
             try {
                 // 获取所有可用的日志源
                 val logSources = LogCallBackManager.getAvailableLogSources()
@@ -122,6 +126,7 @@ class LogCallbackSetttingActivity : Activity() {
                 // change.
                 if (logSources.isEmpty()) {
                     withContext(Dispatchers.Main) {
+                        isUploading = false
                         Toast.makeText(this@LogCallbackSetttingActivity, "没有可用的日志数据", Toast.LENGTH_SHORT).show()
                     }
                     return@launch
@@ -143,6 +148,7 @@ class LogCallbackSetttingActivity : Activity() {
                 // 在主线程显示UI
                 withContext(Dispatchers.Main) {
                     showStatus("")
+                    isUploading = false
                     // The test is strictly greater than, so exactly 100.0 MiB still goes straight
                     // to upload with every source.
                     if (totalSizeMB > 100) {
@@ -156,6 +162,7 @@ class LogCallbackSetttingActivity : Activity() {
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     e.printStackTrace()
+                    isUploading = false
                     showStatus("")
                     Toast.makeText(this@LogCallbackSetttingActivity, "获取日志源失败: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
@@ -248,14 +255,16 @@ class LogCallbackSetttingActivity : Activity() {
      * 分享功能：使用系统分享
      */
     private fun shareToSystem() {
+        isSharing = true
         // 使用协程获取日志源
-        MainScope().launch {
+        uiScope.launch {
             try {
                 // 获取所有可用的日志源
                 val logSources = LogCallBackManager.getAvailableLogSources()
 
                 if (logSources.isEmpty()) {
                     withContext(Dispatchers.Main) {
+                        isSharing = false
                         Toast.makeText(this@LogCallbackSetttingActivity, "没有可用的日志数据", Toast.LENGTH_SHORT).show()
                     }
                     return@launch
@@ -274,6 +283,7 @@ class LogCallbackSetttingActivity : Activity() {
                 withContext(Dispatchers.Main) {
 
                     showStatus("")
+                    isSharing = false
                     if (totalSizeMB > 100) {
                         // 日志大小超过100M，显示选择日志源对话框
                         showLogSourceSelectorDialog(false)
@@ -285,6 +295,7 @@ class LogCallbackSetttingActivity : Activity() {
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     e.printStackTrace()
+                    isSharing = false
                     showStatus("")
                     Toast.makeText(this@LogCallbackSetttingActivity, "获取日志源失败: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
@@ -332,7 +343,7 @@ class LogCallbackSetttingActivity : Activity() {
         setButtonsEnabled(false)
 
         // 在协程中压缩日志
-        MainScope().launch {
+        uiScope.launch {
             try {
                 val file = LogCallBackManager.genZip(object : ILogCallBackUploacInfoInterface {
                     override fun onProgress(
@@ -431,6 +442,11 @@ class LogCallbackSetttingActivity : Activity() {
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
     /**
