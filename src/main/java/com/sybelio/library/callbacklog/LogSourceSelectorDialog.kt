@@ -90,24 +90,28 @@ class LogSourceSelectorDialog(
         btnNone.setOnClickListener {
             logSource.selectionType = LogSelectionType.NONE
             updateButtonStates(btnNone, btnAll, btnToday, btnLatest, LogSelectionType.NONE, logSource.supportsTodaySelection)
+            tvSize.text = logSource.getSizeDescription()
             updateTotalSize()
         }
 
         btnAll.setOnClickListener {
             logSource.selectionType = LogSelectionType.ALL
             updateButtonStates(btnNone, btnAll, btnToday, btnLatest, LogSelectionType.ALL, logSource.supportsTodaySelection)
+            tvSize.text = logSource.getSizeDescription()
             updateTotalSize()
         }
 
         btnToday.setOnClickListener {
             logSource.selectionType = LogSelectionType.TODAY
             updateButtonStates(btnNone, btnAll, btnToday, btnLatest, LogSelectionType.TODAY, logSource.supportsTodaySelection)
+            tvSize.text = logSource.getSizeDescription()
             updateTotalSize()
         }
 
         btnLatest.setOnClickListener {
             logSource.selectionType = LogSelectionType.LATEST
             updateButtonStates(btnNone, btnAll, btnToday, btnLatest, LogSelectionType.LATEST, logSource.supportsTodaySelection)
+            tvSize.text = logSource.getSizeDescription()
             updateTotalSize()
         }
     }
