@@ -65,6 +65,7 @@ class LoggerService : Service() {
     private var logcatProcess: Process? = null
     private var mainProcessName: String? = null
     private var currentLogFilePath: String? = null
+    @Volatile
     private var captureThread: Thread? = null
     /**
      * Written by the capture thread in its finally block and read on the calling thread.
@@ -169,27 +170,31 @@ class LoggerService : Service() {
         // The thread blocks in waitFor for as long as logcat runs. Destroying the process or
         // interrupting the thread in stopLogCapture ends it.
         captureThread = Thread(Runnable {
+            var process: Process? = null
             try {
                 // 获取主进程的 PID
                 val mainPid = getMainProcessPid()
 
                 // With no PID there is nothing to filter on, so no logcat is started.
                 if (mainPid == -1) {
-                    isCapturing = false
+                    if (captureThread === Thread.currentThread()) isCapturing = false
                     return@Runnable
                 }
 
                 // 执行 logcat 命令来抓取指定进程的日志
                 val command = getCommand(mainPid)
-                logcatProcess = Runtime.getRuntime().exec(command)
+                process = Runtime.getRuntime().exec(command)
+                logcatProcess = process
 
                 // 等待 logcat 进程结束
-                logcatProcess?.waitFor()
+                process.waitFor()
             } catch (e: InterruptedException) {
+                process?.destroy()
                 Log.w(TAG, "Log capture thread interrupted")
             } catch (e: Throwable) {
+                Log.e(TAG, "Log capture failed", e)
             } finally {
-                isCapturing = false
+                if (captureThread === Thread.currentThread()) isCapturing = false
             }
         }).apply {
             name = "LogCaptureThread"
@@ -246,16 +251,21 @@ class LoggerService : Service() {
             // 备选方案：通过 ps 命令获取
             val process = Runtime.getRuntime().exec("ps -A")
             val reader = BufferedReader(InputStreamReader(process.inputStream))
-            var line: String
-            while ((reader.readLine().also { line = it }) != null) {
-                // Lines containing ":logger" are skipped so that process is not picked instead of
-                // the main one. Column 1 of a ps -A line is the PID.
-                if (line.contains(mainProcessName!!) && !line.contains(":logger")) {
-                    val parts =
-                        line.trim { it <= ' ' }.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
-                            .toTypedArray()
-                    return parts[1].toInt()
+            try {
+                var line: String
+                while ((reader.readLine().also { line = it }) != null) {
+                    // Lines containing ":logger" are skipped so that process is not picked instead of
+                    // the main one. Column 1 of a ps -A line is the PID.
+                    if (line.contains(mainProcessName!!) && !line.contains(":logger")) {
+                        val parts =
+                            line.trim { it <= ' ' }.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
+                                .toTypedArray()
+                        return parts[1].toInt()
+                    }
                 }
+            } finally {
+                reader.close()
+                process.destroy()
             }
             -1
         } catch (e: Exception) {
