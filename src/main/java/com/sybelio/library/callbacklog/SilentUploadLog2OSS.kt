@@ -21,6 +21,7 @@ fun silentUploadLog2OSS(
             // An empty source list closes the token as processed, not failed, and adds nothing to
             // its retry count.
             LogCallBackManager.markTokenAsProcessed()
+            LogCallBackManager.isSilentUploading.set(false)
             callback?.onProgress("error", -1, "没有可用的日志数据")
             return
         }
