@@ -147,7 +147,12 @@ object ZipFileShareHelper {
             sourceFile.copyTo(destFile, overwrite = true)
 
             // 创建文件Uri
-            Uri.fromFile(destFile)
+            val values = ContentValues().apply {
+                put(MediaStore.MediaColumns.DATA, destFile.absolutePath)
+                put(MediaStore.MediaColumns.DISPLAY_NAME, destFile.name)
+                put(MediaStore.MediaColumns.MIME_TYPE, "application/zip")
+            }
+            activity.contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
         } catch (e: Exception) {
             e.printStackTrace()
             null
