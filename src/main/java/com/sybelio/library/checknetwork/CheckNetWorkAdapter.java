@@ -1,6 +1,7 @@
 package com.sybelio.library.checknetwork;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,8 @@ public class CheckNetWorkAdapter extends BaseAdapter {
             holder.checkDetail = (TextView) convertView.findViewById(R.id.network_check_detail);
             holder.checkStatus = (TextView) convertView.findViewById(R.id.network_check_status);
             holder.progressBar = (CustomProgressBar) convertView.findViewById(R.id.network_check_loading_view_progressBar);
+            holder.detailColors = holder.checkDetail.getTextColors();
+            holder.statusColors = holder.checkStatus.getTextColors();
             // This is set only when a row view is first created; recycled rows keep the duration
             // they already have.
             holder.progressBar.setLoadingDuration(2000);
@@ -79,6 +82,8 @@ public class CheckNetWorkAdapter extends BaseAdapter {
             holder.checkDetail.setText(Utils.isStringEmpty(info.getCheckDetail()) ? info
                     .getSpannableDetail() : info.getCheckDetail());
         }
+        holder.checkDetail.setTextColor(holder.detailColors);
+        holder.checkStatus.setTextColor(holder.statusColors);
         if (info.getCheckStatus() == CheckInfo.CHECK_SUCCESS) {
             holder.checkStatus.setText("成功");
             holder.progressBar.setVisibility(View.GONE);
@@ -117,6 +122,10 @@ public class CheckNetWorkAdapter extends BaseAdapter {
         private TextView checkStatus;
 
         private CustomProgressBar progressBar;
+
+        private ColorStateList detailColors;
+
+        private ColorStateList statusColors;
     }
 
 }
