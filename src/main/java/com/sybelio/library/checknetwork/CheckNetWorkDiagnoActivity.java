@@ -117,6 +117,12 @@ public class CheckNetWorkDiagnoActivity extends MyBaseActivity implements View.O
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (items == null && getActivity() instanceof CheckNetWorkDiagnoActivity) {
+                // After the system rebuilds the fragment, the lines and listener come from the host activity.
+                CheckNetWorkDiagnoActivity host = (CheckNetWorkDiagnoActivity) getActivity();
+                items = host.items;
+                listener = host;
+            }
             Dialog dialog = new Dialog(getActivity(), R.style.BottomFragmentDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = getActivity().getLayoutInflater().inflate(R.layout.network_diagno_host_dialog, null);
@@ -298,6 +304,14 @@ public class CheckNetWorkDiagnoActivity extends MyBaseActivity implements View.O
 
         _netDiagnoService.setIfUseJNICTrace(true);
         _netDiagnoService.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_netDiagnoService != null && !_netDiagnoService.isCancelled()) {
+            _netDiagnoService.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override
