@@ -179,6 +179,7 @@ public abstract class CheckNetWorkToolActivity extends MyBaseActivity implements
             }
             if (!isSupport) {
                 Toast.makeText(this, "设备只有IPV6网络，不支持代理设置操作", Toast.LENGTH_LONG).show();
+                mProxySwitch.setChecked(!isOn);
                 return;
             }
 
@@ -281,6 +282,9 @@ public abstract class CheckNetWorkToolActivity extends MyBaseActivity implements
         if (clickNum >= 10) {
             sHandler.removeCallbacks(resetCounterRunnable);
             clickNum = 0;
+            if (clickNum2 != 0 || mCounter != 0) {
+                sHandler.postDelayed(resetCounterRunnable, DELAY_MILLIS_RESET_COUNTER);
+            }
             try {
                 startActivity(new Intent(this, LogCallbackSetttingActivity.class));
             } catch (Exception e) {
@@ -303,6 +307,9 @@ public abstract class CheckNetWorkToolActivity extends MyBaseActivity implements
         if (mCounter >= THRESHOLD_CLICK) {
             sHandler.removeCallbacks(resetCounterRunnable);
             mCounter = 0;
+            if (clickNum != 0 || clickNum2 != 0) {
+                sHandler.postDelayed(resetCounterRunnable, DELAY_MILLIS_RESET_COUNTER);
+            }
             setProxyView(isShow);
             SharedPreferencesManager.putBoolean("shared_preferences_set",
                     "shared_preferences_click_five_kcp_setting", true);
@@ -317,6 +324,9 @@ public abstract class CheckNetWorkToolActivity extends MyBaseActivity implements
         if (clickNum2 >= 10) {
             sHandler.removeCallbacks(resetCounterRunnable);
             clickNum2 = 0;
+            if (clickNum != 0 || mCounter != 0) {
+                sHandler.postDelayed(resetCounterRunnable, DELAY_MILLIS_RESET_COUNTER);
+            }
             try {
                 boolean isHttpsCertOn = SharedPreferencesManager.getBoolean("shared_preferences_set", "shared_haha_gogo", true);
                 UpdateCertManager.INSTANCE.setHttpsCert(!isHttpsCertOn);
