@@ -70,6 +70,7 @@ public class MyBaseActivity extends Activity {
     protected void onPause() {
         super.onPause();
         sManager.onPause(this);
+        AppBaseUpdateManager.getInstance().setConfigureListener(null);
     }
 
     @Override
