@@ -210,7 +210,7 @@ public final class DialogFactory {
 
         @Override
         public void show() {
-            if(!Utils.isStringEmpty(message.getText().toString())){
+            if(message == null || !Utils.isStringEmpty(message.getText().toString())){
                 // toast内容不为空时才显示
                 super.show();
             }
