@@ -241,6 +241,9 @@ public class YQOfflineSDK {
      * @return 返回当前结果
      */
     public String onlineGopInterResult(int segId) {
+        if (!(sInitLibrary && mInitOnlineSdk)) {
+            return "{'Error_Code':-102}";
+        }
         String result = OnlineGopInterResult(mHandler, segId);
         // Same first-error-only rule as finish; this field is shared with the GameWrapper variant,
         // so whichever fails first is recorded.
@@ -269,6 +272,9 @@ public class YQOfflineSDK {
      * @return 评测JSON
      */
     public String onlineGopInterResultForGameWrappter() {
+        if (!sInitLibrary) {
+            return "{'Error_Code':-102}";
+        }
         String result = OnlineGopGetInterOutputForGameWrapper(mHandler);
         if (Utils.isStringEmpty(interResultError)) {
             if (Utils.isStringEmpty(result)) {
