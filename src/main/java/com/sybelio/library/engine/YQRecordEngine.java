@@ -535,8 +535,17 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
     public void cancel() {
         mCancel = true;
         if (mOutSidePcm) {
-            mListener.onCancel();
-            mIsRecording = false;
+            if (mIsRecording && handler != null) {
+                mIsRecording = false;
+                handler.removeMessages(0);
+                handler.removeMessages(1);
+                handler.sendEmptyMessage(2);
+            } else {
+                mIsProcessing = false;
+                VoiceSocketManager.INSTANCE.requestVoiceCancel();
+                mListener.onCancel();
+                mIsRecording = false;
+            }
         } else {
             if (mRecord != null) {
                 mRecord.stopRecord();
@@ -554,6 +563,9 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
             handler.removeMessages(1);
             handler.removeMessages(2);
         }
+        handlerThread.quit();
+        handler = null;
+        handlerThread = new HandlerThread("opusThread");
         // The listener is detached first so the engine stops receiving socket callbacks.
         VoiceSocketManager.INSTANCE.setVoiceSocketLisenter(null);
         VoiceSocketManager.INSTANCE.disconnectServer();
@@ -719,6 +731,7 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
                 mTcpLogInfo.tcpSpendTime = System.currentTimeMillis() - mStartScoreTime;
             }
             mTcpLogInfo.tcpIsSuccess = true;
+            mIsStartTcpScore = false;
             mIsProcessing = false;
             releaseOpus();
             if (mListener != null) {
@@ -795,7 +808,7 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
                 // post after the fourth chunk as one 8192-byte block. Whatever is still gathered
                 // at stop is discarded in case 2.
                 if (mPcmBuffer.length > 0 && length < mBufferCnt) {
-                    mPcmTmpBuffer.write(mPcmBuffer, 0, mPcmBuffer.length);
+                    mPcmTmpBuffer.write(mPcmBuffer, offset, length);
                     if (mPcmTmpBuffer.size() >= mBufferCnt && handler != null) {
                         // toByteArray returns a new array, so resetting mPcmTmpBuffer afterwards
                         // does not change the posted message.
@@ -807,7 +820,7 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
                     // Large chunks are copied to exactly length bytes, so the handler thread gets
                     // its own array.
                     byte[] info = new byte[length];
-                    System.arraycopy(mPcmBuffer, 0, info, 0, length);
+                    System.arraycopy(mPcmBuffer, offset, info, 0, length);
                     if (handler != null) {
                         handler.sendMessage(handler.obtainMessage(1, info));
                     }
@@ -907,9 +920,11 @@ public class YQRecordEngine implements IAudioRecordEngine, IYQRecordCallBack, IY
         mStatHttpTime = System.currentTimeMillis();
         VoiceSocketManager.INSTANCE.disconnectServer();
         if (mNotTryHttpScore) {
+            mIsProcessing = false;
             if (mListener != null) {
                 mListener.onError(33016);
             }
+            releaseOpus();
         } else {
             if (mOpusBuffer != null) {
                 try {
