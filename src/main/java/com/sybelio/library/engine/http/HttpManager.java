@@ -76,18 +76,22 @@ public class HttpManager {
 	public static long queryRemoteSize(String url) throws IOException {
 		Request.Builder builder = new Request.Builder().url(url).head();
 		Response response = execute(builder);
-		// Only 200 counts as success. Any other status, including other 2xx codes, throws.
-		if (response.code() == 200) {
-			String sizeStr = response.header("Content-Length");
-			if (Utils.isStringEmpty(sizeStr)) {
-				return -1;
+		try {
+			// Only 200 counts as success. Any other status, including other 2xx codes, throws.
+			if (response.code() == 200) {
+				String sizeStr = response.header("Content-Length");
+				if (Utils.isStringEmpty(sizeStr)) {
+					return -1;
+				} else {
+					// A non-numeric header makes parseLong throw NumberFormatException, which is not
+					// an IOException.
+					return Long.parseLong(sizeStr);
+				}
 			} else {
-				// A non-numeric header makes parseLong throw NumberFormatException, which is not
-				// an IOException.
-				return Long.parseLong(sizeStr);
+				throw new IOException("Unexpected Http status code " + response.code());
 			}
-		} else {
-			throw new IOException("Unexpected Http status code " + response.code());
+		} finally {
+			response.close();
 		}
 	}
 }
