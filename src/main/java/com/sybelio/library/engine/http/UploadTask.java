@@ -97,6 +97,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 			Response response = HttpManager.execute(builder);
 
 			int statusCode = response.code();
+			responseEntity = response.body();
 
 			// A 408 is routed to the timeout branch, which gives code 5007.
 			if (statusCode == 408) {
@@ -134,7 +135,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 				mErrorMessage.setStatusCode(2019);
 				mErrorMessage.setStatusMessage("Upload resource SC_NOT_FOUND");
 
-			} else if ((e3 instanceof SocketException && e3.getMessage().contains("TIMEDOUT"))
+			} else if ((e3 instanceof SocketException && e3.getMessage() != null && e3.getMessage().contains("TIMEDOUT"))
 					|| e3 instanceof SocketTimeoutException) {
 				mErrorMessage.setStatusCode(5007);
 				mErrorMessage.setStatusMessage("Upload resource TIMEOUT");
@@ -160,7 +161,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 			mErrorMessage.setStatusMessage("Other exception");
 			mErrorMessage.setStatusCode(5006);
 		} finally {
-			// Runs on every path. The body is null unless a 200 response was reached.
+			// Runs on every path. The body is null unless a response was received.
 			HttpManager.consumeContent(responseEntity);
 		}
 		// Every failure path returns null. mErrorMessage then holds the code.
