@@ -19,9 +19,9 @@ public class NettyClientIntermediates {
 
     private OnNettyClientStateListener mListener;
     /**
-     * Lazily created on first use with no locking.
+     * Lazily created on first use.
      */
-    public static NettyClientIntermediates getInstance() {
+    public static synchronized NettyClientIntermediates getInstance() {
         if(sInsance==null){
             sInsance = new NettyClientIntermediates();
         }
@@ -29,6 +29,7 @@ public class NettyClientIntermediates {
     }
 
     private Handler mHandler;
+    private OnNettyClientStateListener mUIListener;
 
     /**
      * 链接成功
@@ -113,12 +114,14 @@ public class NettyClientIntermediates {
         if(Looper.myLooper()!=Looper.getMainLooper()){
             throw  new Exception(" must set on ui Thread");
         }
+        mUIListener = listener;
 
         if(mHandler==null){
             mHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    OnNettyClientStateListener listener = mUIListener;
                     switch (msg.what){
                         case 1:
                             listener.onActive();
