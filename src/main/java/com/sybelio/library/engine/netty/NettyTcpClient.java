@@ -106,6 +106,9 @@ public class NettyTcpClient  implements INettyClientInterface,OnNettyClientState
             mHost = host;
             mPort = port;
 
+            if(mLoopGroup!=null){
+                mLoopGroup.shutdownGracefully();
+            }
             mLoopGroup = new NioEventLoopGroup();
             try {
 
@@ -203,7 +206,7 @@ public class NettyTcpClient  implements INettyClientInterface,OnNettyClientState
                 mListener.onResponseByte(buffer);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
     }
