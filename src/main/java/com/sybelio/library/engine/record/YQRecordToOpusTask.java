@@ -222,8 +222,8 @@ public class YQRecordToOpusTask extends YQRecordAsyncTask {
                             try {
                                 // buff is reused by the next read while the handler thread
                                 // encodes, so each message needs its own copy.
-                                byte[] temp = new byte[buff.length];
-                                System.arraycopy(buff, 0, temp, 0, buff.length);
+                                byte[] temp = new byte[readLength];
+                                System.arraycopy(buff, 0, temp, 0, readLength);
                                 handler.sendMessage(handler.obtainMessage(1, temp));
                             } catch (Throwable e) {
                                 e.printStackTrace();
@@ -256,7 +256,11 @@ public class YQRecordToOpusTask extends YQRecordAsyncTask {
                     }
                 } finally {
                     // Runs on break or exception too, so the microphone is always freed.
-                    audioRecord.stop();
+                    try {
+                        audioRecord.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     audioRecord.release();
                 }
             } finally {
@@ -292,6 +296,7 @@ public class YQRecordToOpusTask extends YQRecordAsyncTask {
         } finally {
             // Pending setup and PCM messages are dropped. Message 2 is sent on every path, so the
             // session is always closed.
+            mRecordStatus = RecordStatus.Stop;
             handler.removeMessages(0);
             handler.removeMessages(1);
             handler.sendEmptyMessage(2);
