@@ -159,6 +159,11 @@ public enum VoiceSocketManager implements OnNettyClientStateListener {
 
     @Override
     public void onInActive() {
+        post(() -> {
+            if (mListener != null) {
+                mListener.onTcpError(ERROR_LINK, "connection closed");
+            }
+        });
     }
 
     @Override
