@@ -696,6 +696,11 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                         return;
                     }
                     if (!Utils.isStringEmpty(toFragment)) {
+                        for (int i = 0; i < backStackListSize; i++) {
+                            if (Utils.isStringEquals(toFragment, getFragmentManager().getBackStackEntryAt(i).getName())) {
+                                index = i;
+                            }
+                        }
                         getFragmentManager().popBackStack(toFragment, 0);
                     }
                     //按照层级找到该fragment，然后关闭
@@ -1708,12 +1713,14 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                                 callbackData.put("msg", messager);
                             }
                             callbackData.put("url", url);
-                            TaskHelperEx.runUIRunable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    YQZYToast.getCustomToast("图片保存至相册").show();
-                                }
-                            });
+                            if (success == true) {
+                                TaskHelperEx.runUIRunable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        YQZYToast.getCustomToast("图片保存至相册").show();
+                                    }
+                                });
+                            }
                             JsCustomEventMessage message = JsCustomEventMessage.buildTriggerEvent("downloadImageMethodCallBack", new Object[]{callbackData});
                             callBackJsFunction(BaseNativeCallJsFunctionName.dispatchEvent, new Object[]{message});
                         } catch (Exception e) {
@@ -1744,12 +1751,14 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                                 callbackData.put("msg", messager);
                             }
                             callbackData.put("url", url);
-                            TaskHelperEx.runUIRunable(new Runnable() {
-                                @Override
-                                public void run() {
-                                    YQZYToast.getCustomToast("视频保存至相册").show();
-                                }
-                            });
+                            if (success == true) {
+                                TaskHelperEx.runUIRunable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        YQZYToast.getCustomToast("视频保存至相册").show();
+                                    }
+                                });
+                            }
                             JsCustomEventMessage message = JsCustomEventMessage.buildTriggerEvent("downloadVideoMethodCallBack", new Object[]{callbackData});
                             callBackJsFunction(BaseNativeCallJsFunctionName.dispatchEvent, new Object[]{message});
                         } catch (Exception e) {
@@ -1907,6 +1916,13 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
             openCarcme();
         } else if (requestCode == 105) {
             showNoCameraPerssion();
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            } else if (mValueCallback != null) {
+                mValueCallback.onReceiveValue(null);
+                mValueCallback = null;
+            }
         }
     }
 
