@@ -104,9 +104,9 @@ public class TakeCanvasBridge {
                     if (null != canvasBridgeCallBack) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("code", 0);
+                            jsonObject.put("code", 1);
                             jsonObject.put("msg", errorMsg + "(" + errorCode + ")");
-                            JsCustomEventMessage customEventMsg = JsCustomEventMessage.buildTriggerEvent(JsCustomEventMessage.TYPE_ONSCORERECORDPROGRESS,
+                            JsCustomEventMessage customEventMsg = JsCustomEventMessage.buildTriggerEvent(JsCustomEventMessage.TYPE_TAKECANVAS_CALLBACK,
                                     new Object[]{jsonObject});
                             canvasBridgeCallBack.onCanvasCallBack(BaseNativeCallJsFunctionName.dispatchEvent, new Object[]{customEventMsg});
                         } catch (Exception e) {
