@@ -54,7 +54,9 @@ public class JsCallBackManager {
     }
 
     public void clear() {
-        sCallBackFuncationMap.clear();
+        synchronized (sCallBackFuncationMap) {
+            sCallBackFuncationMap.clear();
+        }
     }
 
     /**
