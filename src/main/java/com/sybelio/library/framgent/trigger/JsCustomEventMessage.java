@@ -135,7 +135,7 @@ public class JsCustomEventMessage {
             if (array != null) {
                 json.put("detail", array);
             } else {
-                json.put("detail", new Object());
+                json.put("detail", new JSONArray());
             }
             sb.append("" + json + "");
             sb.append(")");
