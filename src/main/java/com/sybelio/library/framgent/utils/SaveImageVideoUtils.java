@@ -139,7 +139,7 @@ public class SaveImageVideoUtils {
         if (height > 0) {
             values.put("height", height);
         }
-        values.put("mime_type", "");
+        values.put("mime_type", getPhotoMimeType(fileAbsolutePath));
         context.getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
@@ -269,11 +269,14 @@ public class SaveImageVideoUtils {
             }
 
             FileOutputStream fos = new FileOutputStream(tmpFile); //将文件输出流指定到tmpFile
-            //默认不处理透明色
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 压缩成jpg，质量100
-            saveDirectoryImage(context, tmpFile.getAbsolutePath(), tmpFile, downImageListener);
-            fos.flush();
-            fos.close();
+            try {
+                //默认不处理透明色
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 压缩成jpg，质量100
+                saveDirectoryImage(context, tmpFile.getAbsolutePath(), tmpFile, downImageListener);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
