@@ -127,10 +127,11 @@ public class HandWriteDwonloadManager {
                             if (Utils.isSameMD5(completePath, md5)){
                                 try {
                                     //进行模型更新时，删除就模型缓存文件
-                                    if(!Utils.isStringEquals(md5,sourceMd5) && !Utils.isStringEmpty(sourceUrl)){
+                                    if(!Utils.isStringEquals(md5,sourceMd5) && !Utils.isStringEmpty(sourceUrl)
+                                            && !Utils.isStringEquals(url,sourceUrl)){
                                         // Old files are deleted only when the md5 changed and an
-                                        // old url is known. On a first install no old url is
-                                        // stored.
+                                        // old url is known and differs from the new one. On a
+                                        // first install no old url is stored.
                                         File sourceFile = CacheResource.getInstance().getCacheFile(sourceUrl);
                                         if(sourceFile != null && sourceFile.exists()){
                                             sourceFile.delete();
