@@ -43,6 +43,7 @@ public class SourceUnZipTask extends UnZipPackageTask {
 
     @Override
     public CompletedResource upZipFile(String zipFilePath) {
+        ZipInputStream inzip = null;
         try {
             String outPutFilePath = CacheManager.getInstance().getCacheDirectory()
                     + File.separator + SOURCE_DIRCT;
@@ -58,7 +59,6 @@ public class SourceUnZipTask extends UnZipPackageTask {
             }
 
             InputStream zipFileInput = null;
-            ZipInputStream inzip = null;
 
             // Retrieve the dimension value to the physical space of external
             // memory.
@@ -128,12 +128,16 @@ public class SourceUnZipTask extends UnZipPackageTask {
                     int len;
                     byte[] buffer = new byte[4096];
                     // read (len) bytes into buffer
-                    while ((len = inzip.read(buffer)) > 0) {
-                        // write (len) byte from buffer at the position 0
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        while ((len = inzip.read(buffer)) > 0) {
+                            // write (len) byte from buffer at the position 0
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
                     }
-                    out.close();
+                    finally {
+                        out.close();
+                    }
                 }
             }
             inzip.close();
@@ -187,6 +191,16 @@ public class SourceUnZipTask extends UnZipPackageTask {
             mStatusMessage.setException(e);
             mLogger.e("UnPack resource Exception: " + e);
             e.printStackTrace();
+        }
+        finally {
+            if (inzip != null) {
+                try {
+                    inzip.close();
+                }
+                catch (IOException e) {
+                    mLogger.e("UnPack resource close IOException: " + e);
+                }
+            }
         }
 
         return null;
