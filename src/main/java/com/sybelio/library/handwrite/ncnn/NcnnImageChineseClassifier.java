@@ -62,7 +62,8 @@ public class NcnnImageChineseClassifier {
     public void init(Context context) {
         if (isInit)
             return;
-        // Set before any file work, so later calls return at once until release() clears it.
+        // Set before any file work, so later calls return at once until release() clears it or a
+        // copy fails.
         isInit = true;
 
         File paramFile = null;
@@ -102,14 +103,19 @@ public class NcnnImageChineseClassifier {
         if (!file.exists()) {
             file.mkdirs();
         }
+        int copyFailed = 0;
         if (!paramFile.exists()) {
-            copy(context, PARA_NAME, paramFile);
+            copyFailed |= copy(context, PARA_NAME, paramFile);
         }
         if (!binFile.exists()) {
-            copy(context, BIN_NAME, binFile);
+            copyFailed |= copy(context, BIN_NAME, binFile);
         }
         if (!lableFile.exists()) {
-            copy(context, LABEL_NAME, lableFile);
+            copyFailed |= copy(context, LABEL_NAME, lableFile);
+        }
+        if (copyFailed != 0) {
+            isInit = false;
+            return;
         }
 
         if (isLoaded) {
@@ -135,6 +141,7 @@ public class NcnnImageChineseClassifier {
             return 0;
         } catch (Exception e) {
             String errorMsg = e.getMessage();
+            targetFile.delete();
             return 1;
         } finally {
             if (is != null) {
