@@ -1,6 +1,7 @@
 package com.sybelio.library.handwrite.ncnn;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.sybelio.library.handwrite.bean.TrackPoint;
 import com.sybelio.utils.SharedPreferencesManager;
@@ -65,8 +66,8 @@ public class NcnnImageClassifier {
     public void init(Context context) {
         if (isInit)
             return;
-        // Set before the files are resolved, so repeat calls return at once until release() clears
-        // the flag.
+        // Set before the files are resolved, so repeat calls return at once until release() or a
+        // failed copy clears the flag.
         isInit = true;
 
         File paramFile = null;
@@ -142,6 +143,11 @@ public class NcnnImageClassifier {
             copy(context, SYM_LABEL_NAME, symLableFile);
 
         }
+        if (!paramFile.exists() || !binFile.exists() || !lableFile.exists()
+                || !symParamFile.exists() || !symBinFile.exists() || !symLableFile.exists()) {
+            isInit = false;
+            return;
+        }
         // Paths go in a fixed order: the three hw_num files, then the three sym files.
         if (isLoaded) {
             _init(paramFile.getAbsolutePath(), binFile.getAbsolutePath(), lableFile.getAbsolutePath(),
@@ -168,6 +174,8 @@ public class NcnnImageClassifier {
             return 0;
         } catch (Exception e) {
             String errorMsg = e.getMessage();
+            Log.e(TAG, "copy " + assetName + " failed: " + errorMsg);
+            targetFile.delete();
             return 1;
         } finally {
             if (is != null) {
