@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -207,7 +208,7 @@ public class LinePathView extends View {
         left = left - externalBorder >= 0 ? left - externalBorder : 0;
         right = right + externalBorder <= WIDTH - 1 ? right + externalBorder : WIDTH - 1;
         bottom = bottom + externalBorder <= HEIGHT - 1 ? bottom + externalBorder : HEIGHT - 1;
-        return Bitmap.createBitmap(bm, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bm, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
@@ -260,6 +261,7 @@ public class LinePathView extends View {
             isTouched = false;
             // 清除画布内容
             cacheCanvas.drawPaint(clearPaint);
+            cacheCanvas.drawColor(mBackColor);
             trackPoints.clear();
             beginTrackTime = 0;
             postInvalidate();
@@ -496,9 +498,13 @@ public class LinePathView extends View {
             bitmap = clearBlank(bitmap, externalBorder);
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG stores no alpha channel, so the transparency of the cache bitmap is not kept in the
-        // file.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        // JPEG stores no alpha channel, so the bitmap is drawn over white before it is written to
+        // the file.
+        Bitmap jpegBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas jpegCanvas = new Canvas(jpegBitmap);
+        jpegCanvas.drawColor(Color.WHITE);
+        jpegCanvas.drawBitmap(bitmap, 0, 0, null);
+        jpegBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] photoBytes = baos.toByteArray();
         if (photoBytes != null) {
             File file = new File(localFile);
@@ -507,8 +513,11 @@ public class LinePathView extends View {
                 file.delete();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(photoBytes);
-            fos.close();
+            try {
+                fos.write(photoBytes);
+            } finally {
+                fos.close();
+            }
         }
     }
 
