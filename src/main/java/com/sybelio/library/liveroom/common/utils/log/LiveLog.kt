@@ -108,7 +108,7 @@ object LiveLog {
     @JvmStatic
     fun isEnableLog(): Boolean {
         if (ContextUtil.isProdEnv() && LiveRoomLibraryConfig.SUPPORT_CONFIG.isSupportProdDisableLog) {
-            enableLog = true
+            return false
         }
         return enableLog
     }
