@@ -112,9 +112,11 @@ class AudioRecoderUtils {
 
 
         } catch (e: Throwable) {
-            // A failure here is only logged; the recorder object is kept for stopRecord to
-            // release.
+            // A failure here is logged and the recorder is released, so stopRecord reports 0.
             LiveLog.i(TAG, "call startAmr(File mRecAudioFile) failed!" + e.message)
+            mHandler.removeCallbacks(mUpdateMicStatusTimer)
+            mMediaRecorder?.release()
+            mMediaRecorder = null
         }
     }
 
@@ -142,6 +144,7 @@ class AudioRecoderUtils {
             //ignore
         }
 
+        mHandler.removeCallbacks(mUpdateMicStatusTimer)
         mMediaRecorder?.reset();
         mMediaRecorder?.release();
         // Cleared so the next startRecord builds a fresh recorder and the pending polling tick
