@@ -38,12 +38,14 @@ object CollectionsUtil {
     @JvmStatic
     fun join(collection: Collection<String>, split: String?): String {
         val buffer = StringBuffer()
+        var first = true
         for (string in collection) {
-            // The separator is added only once the buffer has content, so leading empty strings
-            // get none: ["", "b"] joined with "," gives "b". A null split appends the text "null".
-            if (buffer.length > 0) {
+            // The separator goes before every element but the first, empty ones included:
+            // ["", "b"] joined with "," gives ",b". A null split appends the text "null".
+            if (!first) {
                 buffer.append(split)
             }
+            first = false
             buffer.append(string)
         }
         return buffer.toString()
