@@ -72,6 +72,7 @@ class CourseThreadPool {
         /**
          * 线程池工具实例
          */
+        @Volatile
         private var cachedThreadPool: CourseThreadPool? = null
 
         /**
@@ -80,14 +81,17 @@ class CourseThreadPool {
         @JvmStatic
         val instance: CourseThreadPool?
             get() {
-                if (null == cachedThreadPool) {
+                var pool = cachedThreadPool
+                if (null == pool) {
                     synchronized(CourseThreadPool::class.java) {
-                        if (null == cachedThreadPool) {
-                            cachedThreadPool = CourseThreadPool()
+                        pool = cachedThreadPool
+                        if (null == pool) {
+                            pool = CourseThreadPool()
+                            cachedThreadPool = pool
                         }
                     }
                 }
-                return cachedThreadPool
+                return pool
             }
 
         /**
@@ -95,9 +99,11 @@ class CourseThreadPool {
          */
         @JvmStatic
         fun onDestory() {
-            if (null != cachedThreadPool) {
-                cachedThreadPool?.shutdown()
-                cachedThreadPool = null
+            synchronized(CourseThreadPool::class.java) {
+                if (null != cachedThreadPool) {
+                    cachedThreadPool?.shutdown()
+                    cachedThreadPool = null
+                }
             }
         }
     }
