@@ -120,7 +120,7 @@ public class LiveRoomLibraryConfig {
     public static String playBackCourseToken() {
         // Form liveId-groupId-userId-TYPE-palyback, e.g. "L1-G2-U3-OPEN_CLASS_PLAYBACK-palyback".
         // Without ids it falls back to the current millis, so the result differs between calls.
-        if(COURSE_DATA.liveId!=null&&COURSE_DATA.liveId!=null&&COURSE_DATA.userId!=null){
+        if(COURSE_DATA.liveId!=null&&COURSE_DATA.groupId!=null&&COURSE_DATA.userId!=null){
             return COURSE_DATA.liveId + "-" + COURSE_DATA.groupId + "-" + COURSE_DATA.userId + "-"+courseVideoType.name()+"-palyback";
         }else {
             return System.currentTimeMillis()+"-palyback";
@@ -129,7 +129,7 @@ public class LiveRoomLibraryConfig {
     public static String userCourseToken() {
         // Form liveId-groupId-userId-TYPE, e.g. "L1-G2-U3-OPEN_CLASS_LIVE". Without ids it is the
         // current millis as a string.
-        if(COURSE_DATA.liveId!=null&&COURSE_DATA.liveId!=null&&COURSE_DATA.userId!=null){
+        if(COURSE_DATA.liveId!=null&&COURSE_DATA.groupId!=null&&COURSE_DATA.userId!=null){
             return COURSE_DATA.liveId+"-"+COURSE_DATA.groupId+"-"+COURSE_DATA.userId+"-"+courseVideoType.name();
         }else {
             return System.currentTimeMillis()+"";
