@@ -206,7 +206,7 @@ object CoroutineRequestHelper {
                                 // A cancelled call resumes nothing here, which leaves the timer to
                                 // resolve the result.
                                 if (!call.isCanceled()) {
-                                    if (response != null) {
+                                    if (response != null && response.isSuccessful) {
                                         // A missing body becomes an empty string, so a String
                                         // request yields Success with "".
                                         val string = response.body?.string() ?: ""
@@ -215,6 +215,7 @@ object CoroutineRequestHelper {
                                         // than T, Success carries null data.
                                         onceSuspendData.resume(SafeResult.Success<T>(obj as? T))
                                     }else {
+                                        response?.close()
                                         onceSuspendData.resume(SafeResult.Error("网络请求失败", -100))
                                     }
                                 }
