@@ -149,8 +149,10 @@ public class MemoryDataHelper extends CourseInfoDataHelper {
     @Override
     public void initHelper() {
         LiveLog.d("DataHelper", "===MemoryDataHelper initHelper===");
-        // Only the counter restarts; the map and chatIds keep any entries they hold.
+        // The counter restarts, so the map and chatIds are emptied with it.
         index = 0;
+        chatIds.clear();
+        chatExtInfoMap.clear();
     }
 
     @Override
