@@ -93,7 +93,7 @@ public class CourseActivityLayoutData {
     }
 
     public int getDeviceScreenHeight() {
-        if(this.deviceScreenWidth>0){
+        if(this.deviceScreenHeight>0){
             return this.deviceScreenHeight;
         }
         return landscapeScreenHeight;
