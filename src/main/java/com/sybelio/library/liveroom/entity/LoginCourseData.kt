@@ -367,6 +367,8 @@ class LoginCourseData<T : LiveCourseExtendData<T>> {
         // This constructor takes the timestamp from the caller.
         this.timestamp = timestamp
         this.courseType = courseType
+        this.recommendText = recommendText
+        this.recommendUrl = recommendUrl
         this.sign = sign
     }
 
