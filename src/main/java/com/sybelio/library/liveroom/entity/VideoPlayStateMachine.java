@@ -178,7 +178,7 @@ public class VideoPlayStateMachine {
         return trackPlayTime /1000;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         nextState = VideoPlayState.NONE;
         currentState = nextState;
         preState = currentState;
