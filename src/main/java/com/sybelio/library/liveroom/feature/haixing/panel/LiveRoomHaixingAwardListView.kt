@@ -279,6 +279,7 @@ class LiveRoomHaixingAwardListView : BaseObserverView, CourseRefreshLayoutObserv
         // Clearing both references makes initHandler build a fresh thread and handler on the next
         // update.
         mBubbleMsgThread = null
+        isStarPollMsg = false
     }
 
     private fun dissmissView() {
