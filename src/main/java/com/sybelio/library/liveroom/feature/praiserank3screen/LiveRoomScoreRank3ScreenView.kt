@@ -64,8 +64,8 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
      */
     private var mListParentLayout: LinearLayout? = null //list的父布局
     /**
-     * Child 0 is kept as the list header; each bind removes only the children after it, unless the
-     * no-data view replaces everything.
+     * Child 0 is kept as the list header; each bind removes only the children after it, and the
+     * no-data view hides the header instead of removing it.
      */
     private var mGradeListParent: LinearLayout? = null //grade列表父布局
     /**
@@ -283,6 +283,10 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
         val mutableMvpList = mvpList?.toMutableList()
         CourseMessageDispatch.withEvent().sendMessage(100002, true)
         this.mFeature = feature
+        mMvpTop3BeanList = mutableListOf()
+        mUpTop3BeanList = mutableListOf()
+        inRank = false
+        isMvp = false
         // Sorting comes first because the tracking pass treats the first ten indices as the
         // visible ranks and groups neighbouring equal positions.
         if (!mutableMvpList.isNullOrEmpty()) {
@@ -384,6 +388,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
      */
     private fun bindUpPraiseListView(upPraiseList: MutableList<UpPraiseList>?) {
         mProgressiveParent?.let {
+            it.getChildAt(0)?.visibility = View.VISIBLE
             //清空列表
             if (it.childCount > 1) {
                 it.removeViews(1, it.childCount - 1)
@@ -437,12 +442,12 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
             // does not also get a row.
             upPraiseList?.removeAll(mUpTop3BeanList)
             // With no rows left, the no-data view is used only if the header is also empty; it
-            // then replaces every child, including the header.
+            // then replaces every row and hides the header.
             if (upPraiseList.isNullOrEmpty()) {
                 //数据为空
                 if (mUpTop3BeanList.size == 0) {
                     val emptyView = LayoutInflater.from(context).inflate(R.layout.live_os_three_afterclass_rank_no_data, null)
-                    it.removeAllViews()
+                    it.getChildAt(0)?.visibility = View.GONE
                     // Pad layouts shrink the no-data view: 14 sp text, a 93×78 dp image and a 104
                     // dp top margin.
                     if (LiveCourseGlobalConfig.isPadLayout) {
@@ -485,6 +490,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
      */
     private fun bindMvpListView(mvpPraiseList: MutableList<MvpPraiseList>?) {
         mGradeListParent?.let {
+            it.getChildAt(0)?.visibility = View.VISIBLE
             //清空列表
             if (it.childCount > 1) {
                 it.removeViews(1, it.childCount - 1)
@@ -534,7 +540,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
                 //数据为空
                 if (mMvpTop3BeanList.size == 0) {
                     val emptyView = LayoutInflater.from(context).inflate(R.layout.live_os_three_afterclass_rank_no_data, null)
-                    it.removeAllViews()
+                    it.getChildAt(0)?.visibility = View.GONE
                     if (LiveCourseGlobalConfig.isPadLayout) {
                         val noDataRootLayout = emptyView.findViewById<View>(R.id.liveroom_afterclass_nodata_layout)
                         val noDataImg = emptyView.findViewById<ImageView>(R.id.liveroom_afterclass_nodata_img)
