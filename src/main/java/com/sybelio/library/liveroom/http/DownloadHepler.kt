@@ -227,6 +227,7 @@ class DownloadHepler {
             this.savePath = _savePath
             this.call = call
             this.callback = callback
+            this.throwable = HttpException("-100","timeout")
         }
 
         if (LiveRoomLog.isEnableLog()){
@@ -253,6 +254,10 @@ class DownloadHepler {
                 val cacheFile = isExistDir("${_savePath}.tmp")
 
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IOException("http ${response.code}")
+                    }
                     val body = response.body!!
                     inputStream = body.byteStream()
                     // 写入的文件，
@@ -269,7 +274,9 @@ class DownloadHepler {
                     IOUtils.closeStream(fileOutputStream)
                     inputStream = null
                     fileOutputStream = null
-                    file.renameTo(File(_savePath))
+                    if (!file.renameTo(File(_savePath))) {
+                        throw IOException("rename failed: $cacheFile")
+                    }
 
                     handler.obtainMessage().apply {
                         what = HTTP_SUCCESS
@@ -292,7 +299,6 @@ class DownloadHepler {
 
         })
         // The timeout is queued right after enqueue, so the deadline starts at request time.
-        httpCallData.throwable = HttpException("-100","timeout")
         handler.obtainMessage().apply {
             what = HTTP_TIMEOUT
             obj = httpCallData
