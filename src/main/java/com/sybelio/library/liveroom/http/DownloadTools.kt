@@ -91,6 +91,7 @@ object DownloadTools {
 
             override fun onResponse(@NotNull call: Call, @NotNull response: Response) {
                 if (response.code != 200) {
+                    response.close()
                     listener?.onDownloadFailed(Throwable("status code:" + response.code), url, token)
                     return
                 }
@@ -115,7 +116,9 @@ object DownloadTools {
                     inputStream = null
                     fos = null
 
-                    tempFile.renameTo(File(path))
+                    if (!tempFile.renameTo(File(path))) {
+                        throw IOException("rename failed: $tempFilePath")
+                    }
                     listener?.onDownloadSuccess(path, url, token)
                 } catch (e: Throwable) {
                     try {
