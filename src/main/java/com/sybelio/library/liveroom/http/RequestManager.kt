@@ -16,11 +16,13 @@ object RequestManager {
     private fun jsonCallback(callback: HttpCallback<JSONObject>?): HttpCallback<String> {
         return object : HttpCallback<String> {
             override fun onSuccess(t: String?) {
-                try {
-                    callback?.onSuccess(JSONObject(t ?: ""))
+                val json = try {
+                    JSONObject(t ?: "")
                 } catch (e: Throwable) {
                     callback?.onFailure(Exception(e))
+                    return
                 }
+                callback?.onSuccess(json)
             }
 
             override fun onFailure(e: Exception?) {
