@@ -100,7 +100,7 @@ class HttpTimeoutCall {
                     // A cancelled call, for example one cancelled by the timeout, posts nothing,
                     // because its timeout has already been reported.
                     if (!call.isCanceled()) {
-                        if (response != null) {
+                        if (response != null && response.isSuccessful) {
                             // A missing body is read as an empty string. For String this gives "",
                             // and for JSONObject it throws, which the catch below reports as a
                             // failure.
@@ -122,6 +122,8 @@ class HttpTimeoutCall {
                     currentHandler.sendMessage(currentHandler.obtainMessage(HTTP_FAIL).apply {
                         obj = httpCallData
                     })
+                } finally {
+                    response.body?.close()
                 }
             }
         })
