@@ -243,7 +243,7 @@ public class OkHttpClientContainer {
             if (paramsMap != null && paramsMap.size() > 0) {
                 String end;//判断url是否需要拼接 ?
                 if (path.indexOf("?") != -1) {
-                    end = path + getUrlParamsByMap(paramsMap);
+                    end = path + (path.endsWith("?") || path.endsWith("&") ? "" : "&") + getUrlParamsByMap(paramsMap);
                 } else {
                     end = path + "?" + getUrlParamsByMap(paramsMap);
                 }
