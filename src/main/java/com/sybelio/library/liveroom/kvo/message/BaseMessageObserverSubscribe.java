@@ -119,7 +119,7 @@ public abstract class BaseMessageObserverSubscribe<T,V> {
         String key = getMessageKey(messageData);
         Integer what = KEY_WHAT_MAP.get(key);
         if (what == null){
-            synchronized (this){
+            synchronized (BaseMessageObserverSubscribe.class){
                 what = KEY_WHAT_MAP.get(key);
                 if (what == null){
                     what = KEY_WHAT_INDEX;
