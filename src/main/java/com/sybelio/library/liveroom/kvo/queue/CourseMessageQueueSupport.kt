@@ -76,7 +76,7 @@ class CourseMessageQueueSupport {
             val data = arrayList?.let {
                 // Takes the head entry, the oldest one still in the map. For example, with A
                 // running and B waiting, A is expired, and the fire below removes A and sends B.
-                arrayList[arrayList.keys.first()]
+                arrayList.keys.firstOrNull()?.let { arrayList[it] }
             }
             data?.let { d ->
                 d!!.expire = true
