@@ -69,6 +69,7 @@ public class LiveRoomLoggerCache {
                             iyxLoggerCache.addLog(llp);
                         }
                         break;
+                    case LiveRoomLoggerCache.MSG_ALL_FLUSH_LOG:
                     case LiveRoomLoggerCache.MSG_FLUSH_LOG:
                         iyxLoggerCache.flushLogToServer();
                         break;
@@ -128,6 +129,10 @@ public class LiveRoomLoggerCache {
             jsonObject.put("client_ip", llp.clientIp);//客户端ip
             JSONObject client_info = new JSONObject();
             LiveRoomEnvConfig env = LiveRoomLibraryConfig.ENV;
+            // The environment is loaded on demand before any of it is read.
+            if (!env.isLoaded()) {
+                LiveRoomService.checkEnv();
+            }
             client_info.put("app_type", ""+env.getAppType());
             client_info.put("client_version", llp.versionName);
             client_info.put("os_version", osVersion);
@@ -138,10 +143,6 @@ public class LiveRoomLoggerCache {
             client_info.put("resolution", "" + env.getResolutionWidth() + "x" + env.getResolutionHeight());
             jsonObject.put("client_info", client_info);
 
-            // The environment is loaded on demand before isPadDevice is read.
-            if (!env.isLoaded()) {
-                LiveRoomService.checkEnv();
-            }
             boolean isPad = env.isPadDevice();
             jsonObject.put("client_time", System.currentTimeMillis());
             jsonObject.put("client_type", 2);
