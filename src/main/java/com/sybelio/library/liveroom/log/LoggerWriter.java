@@ -227,7 +227,7 @@ public class LoggerWriter implements LiveLogCallBackManager.LogCallbackData {
 
     @Override
     public void clearLog() {
-        clearLog(1);
+        clearHistory();
     }
 
     @NonNull
