@@ -92,6 +92,7 @@ public class FileAndMemoryLoggerAdapter extends LoggerAdapter {
             if (!ContextUtil.isProdEnv()) {
                 LiveRoomLog.d("EVENT_LOG", "", "reset fail:" + e.getMessage());
             }
+            fileExits = false;
             try {
                 FileUtils.delFile(fileName);
             } catch (Throwable e2) {
