@@ -391,6 +391,9 @@ public class LiveCommonAliUploadNewManager {
                                 if (mUploadData != null) {
                                     cacheTokenMap.put(bucket_config_name, mUploadData);
                                     requestAliUploadData();
+                                } else if (mlistener != null) {
+                                    cleanRequestData();
+                                    mlistener.requestError(0, UPDATE_ALI_EXCEPTION);
                                 }
                             } else {
                                 // Data is cleared only when a listener is set.
@@ -502,6 +505,9 @@ public class LiveCommonAliUploadNewManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (mlistener != null) {
+                mlistener.requestError(0, UPDATE_ALI_EXCEPTION);
+            }
         }
     }
 
