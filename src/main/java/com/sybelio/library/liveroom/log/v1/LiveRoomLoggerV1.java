@@ -187,6 +187,10 @@ public class LiveRoomLoggerV1 {
 
             JSONObject logInfo = new JSONObject();
             LiveRoomEnvConfig config = LiveRoomLibraryConfig.ENV;
+            // The env config is checked when it is not yet loaded, before any of it is read.
+            if(!config.isLoaded()) {
+                LiveRoomService.checkEnv();
+            }
             logInfo.put("app_type", "" + config.getAppType());
             logInfo.put("client_version", logPackage.versionName);
             logInfo.put("os_version",version);
@@ -197,10 +201,6 @@ public class LiveRoomLoggerV1 {
 
             logJson.put("client_info", logInfo);
 
-            // The env config is checked when it is not yet loaded, before the pad flag is read.
-            if(!config.isLoaded()) {
-                LiveRoomService.checkEnv();
-            }
             boolean padDevice = config.isPadDevice();
             logJson.put("client_time", System.currentTimeMillis());
             logJson.put("client_type", 2);
@@ -331,7 +331,7 @@ public class LiveRoomLoggerV1 {
                     }
                 } else if(str.startsWith("{") && str.endsWith("}")) {
                     try {
-                        JSONObject obj = new JSONObject("{" + str + "}");
+                        JSONObject obj = new JSONObject(str);
                         jsonArray.add(obj);
                     } catch (Throwable e) {}
 
