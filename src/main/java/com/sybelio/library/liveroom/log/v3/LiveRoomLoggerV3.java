@@ -135,6 +135,9 @@ public class LiveRoomLoggerV3 {
                 event.put("log_version_str", "v3");
                 content.put(event);
             }
+            if (!LiveRoomLibraryConfig.ENV.isLoaded()) {
+                LiveRoomService.checkEnv();
+            }
             LiveRoomEnvConfig config = LiveRoomLibraryConfig.ENV;
             JSONObject clientInfo = new JSONObject();
             clientInfo.put("app_type", "" + config.getAppType());
@@ -144,9 +147,6 @@ public class LiveRoomLoggerV3 {
             clientInfo.put("sdk_version", logPackage.sdkVersion);
             clientInfo.put("brand_name", Build.BRAND);
             clientInfo.put("resolution", config.getResolutionWidth() + "x" + config.getResolutionHeight());
-            if (!config.isLoaded()) {
-                LiveRoomService.checkEnv();
-            }
             JSONObject logJson = new JSONObject();
             logJson.put("module", logPackage.module);
             logJson.put("client_ip", logPackage.clientIp);
