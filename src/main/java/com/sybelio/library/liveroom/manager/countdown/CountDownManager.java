@@ -32,7 +32,7 @@ public class CountDownManager {
 			super.handleMessage(msg);
 			// A negative remaining time ends the chain. With 3000/1000 the ticks are 3000, 2000,
 			// 1000, 0 (then finish), and -1000 stops. With 2500/1000 the value goes from 500 to
-			// -500, so onFinish never fires.
+			// 0, so onFinish still fires.
 			if (msg.what == TICK && tempTime >= 0) {
 				if (null != onTickListener) {
 					onTickListener.onTick(tempTime);
@@ -41,7 +41,7 @@ public class CountDownManager {
 				if (tempTime == 0 && null != onFinishListener) {
 					onFinishListener.onFinish();
 				}
-				tempTime = tempTime - repeatTime;
+				tempTime = (tempTime > 0 && tempTime < repeatTime) ? 0 : tempTime - repeatTime;
 
 				if (null != handler) {
 					handler.sendEmptyMessageDelayed(TICK, repeatTime);
