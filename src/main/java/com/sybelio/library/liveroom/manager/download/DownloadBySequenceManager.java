@@ -516,7 +516,7 @@ public class DownloadBySequenceManager implements DownloadTools.OnDownloadListen
 
             mWebCacheTaskList.removeAll(removeList);
             if (shouldMoveEnd != null && shouldMoveEnd.size() > 0) {
-                LiveRoomLog.d(TAG, "clearOtherDownload move common res end " + info.category);
+                LiveRoomLog.d(TAG, "clearOtherDownload move common res end " + shouldMoveEnd.size());
                 mWebCacheTaskList.addAll(shouldMoveEnd);
             }
         }
@@ -534,6 +534,7 @@ public class DownloadBySequenceManager implements DownloadTools.OnDownloadListen
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+            handlerThread.quit();
         }
         sequenceToken = "";
     }
