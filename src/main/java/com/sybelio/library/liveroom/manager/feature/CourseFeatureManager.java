@@ -72,7 +72,7 @@ public class CourseFeatureManager {
 
         // Runs before any new manager is created, so features registered under an earlier owner do
         // not carry over.
-        onDestroyAll();
+        onDestroyNotThis(mLifecycleOwner);
 
         if (COURSE_WIDGET_FEATURE_MAP.get(mLifecycleOwner.hashCode()) == null) {
             synchronized (CourseFeatureManager.class) {
