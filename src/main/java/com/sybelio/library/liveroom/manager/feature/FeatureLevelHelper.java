@@ -252,7 +252,7 @@ public class FeatureLevelHelper {
                 if (minIndex == -1) {
                     minIndex = findMinIndexBy;
                 }
-                if (findMinIndexBy < minIndex) {
+                if (findMinIndexBy >= 0 && findMinIndexBy < minIndex) {
                     if (SUPPORT_CONFIG.isSupportViewEditLog()) {
                         LiveLog.d("ViewLevel", courseFeature.featureKey() + "(hash:" + courseFeature.hashCode() + ") findMinIndexBy:" + findMinIndexBy);
                     }
