@@ -231,15 +231,17 @@ public abstract class AbstractFeature implements IFeature, MessageObserver, Cour
     @Override
     public void dismissFeatureView(boolean isSendEvent) {
         // On the main thread the views are detached at once; otherwise the same work is posted
-        // through a Handler created on the calling thread. The boolean is not read here.
+        // to the main thread for the views held now. The boolean is not read here.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dismissFeatureView(currents);
         } else {
-            Handler handler = new Handler();
+            final List<ViewGroup> views = new ArrayList<>(currents);
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dismissFeatureView(currents);
+                    currents.removeAll(views);
+                    dismissFeatureView(views);
                 }
             });
         }
@@ -811,15 +813,15 @@ public abstract class AbstractFeature implements IFeature, MessageObserver, Cour
      */
     @Override
     public int findMinIndexBy() {
-        // Example: positions 4, 2 and 6 give 2. No views give -1, and so does a view that is not a
-        // child of the container, since indexOfChild returns -1.
+        // Example: positions 4, 2 and 6 give 2. No views give -1, and so do views that are not
+        // children of the container, since indexOfChild returns -1; such views are skipped.
         int minIndex = -1;
         for (ViewGroup viewGroup : currents) {
             int currentIndex = parent.indexOfChild(viewGroup);
             if (minIndex == -1) {
                 minIndex = currentIndex;
             }
-            if (currentIndex < minIndex) {
+            if (currentIndex >= 0 && currentIndex < minIndex) {
                 minIndex = currentIndex;
             }
         }
