@@ -62,6 +62,7 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
      */
     private long sessionToken = 0;
     private boolean isRestart = false;
+    private long restartToken = 0;
     //获取成功时的时间
     private long courseWareListSuccessTime = -1;
 
@@ -338,6 +339,7 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
         checkDirectoryDeleteOrNo();
         sessionToken = System.currentTimeMillis();
         isRestart = true;
+        restartToken = sessionToken;
         startDownLoadForHttp(userid, sessionToken, 0);
     }
 
@@ -440,11 +442,12 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line = "";
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line = "";
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -899,13 +902,13 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
 
     /**
      * A callback whose token no longer matches the current session is dropped, unless the request
-     * came from reStartDownload. isRestart lets a restart's result through even after sessionToken
-     * has moved on. Otherwise the manager is released and the next attempt is sent at once, with
-     * no delay between retries.
+     * came from the latest reStartDownload. isRestart lets that restart's result through even
+     * after sessionToken has moved on. Otherwise the manager is released and the next attempt is
+     * sent at once, with no delay between retries.
      */
     public void onRequestError(String userid, long token, int errorCount, Throwable e) {
         if (token != sessionToken) {
-            if (!isRestart) {
+            if (!isRestart || token != restartToken) {
                 return;
             }
         }
@@ -918,17 +921,18 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
 
     /**
      * A missing list, or a list with no course list, ends the session (sessionToken back to 0)
-     * without notifying callback. That check runs before the token check, so even a stale empty
-     * reply resets the session.
+     * without notifying callback. A stale empty reply leaves the current session as it is.
      */
     public void onRequestSuccess(CoursewareListResult courseWareListResult, long token, String userid) {
         if (courseWareListResult == null || courseWareListResult.getData() == null || courseWareListResult.getData().getCourseList() == null) {
-            sessionToken = 0;
+            if (token == sessionToken) {
+                sessionToken = 0;
+            }
             return;
         }
         final CoursewareListResult.ResultData resultData = courseWareListResult.getData();
         if (token != sessionToken) {
-            if (!isRestart) {
+            if (!isRestart || token != restartToken) {
                 return;
             }
         }
