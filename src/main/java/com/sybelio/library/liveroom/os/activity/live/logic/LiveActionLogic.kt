@@ -2,7 +2,7 @@
  * Turns dispatcher messages into actions on the live room activity. startLogic subscribes this
  * object to three integer event tags and to ImmersiveExitNotify. The two handleMessage overloads
  * then receive the tag-based events and the class-based notifications respectively. Every action
- * is skipped when the activity reference is null. stopLogic unsubscribes from the event channel.
+ * is skipped when the activity reference is null. stopLogic unsubscribes from both channels.
  */
 package com.sybelio.library.liveroom.os.activity.live.logic
 
@@ -62,6 +62,7 @@ class LiveActionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
     override fun stopLogic() {
         super.stopLogic()
         CourseMessageDispatch.withEvent().unsubscribe(this)
+        CourseMessageDispatch.withNotify().unsubscribe(this)
     }
 
     override fun handleMessage(tag: Class<out MessageNotify>?, message: Any?, messageData: MessageData<Class<out MessageNotify>>?) {
