@@ -102,5 +102,7 @@ class PlaybackLayoutLogic(activity: PlaybackOsRoomFragment?) :
     override fun stopLogic() {
         super.stopLogic()
         CourseMessageDispatch.withNotify().unsubscribe(this)
+        layoutAdapter?.onDestroy()
+        layoutAdapter = null
     }
 }
