@@ -132,7 +132,7 @@ class ChatSendManager {
         }
         chatIdSet.add(chatId)
         if (chatIdSet.size > 20) {
-            chatIdSet.remove(0)
+            chatIdSet.minOrNull()?.let { chatIdSet.remove(it) }
         }
         // Locked emoji sends and sends during open-class playback never reach the socket;
         // localChatSuccess reports them as delivered instead.
@@ -158,7 +158,7 @@ class ChatSendManager {
         }
         chatIdSet.add(chatId)
         if (chatIdSet.size > 20) {
-            chatIdSet.remove(0)
+            chatIdSet.minOrNull()?.let { chatIdSet.remove(it) }
         }
         return LiveSocketManager.sendPrivateMsgReq(builder, callback)
     }
