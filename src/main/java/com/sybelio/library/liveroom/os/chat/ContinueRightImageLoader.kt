@@ -38,7 +38,7 @@ object ContinueRightImageLoader {
             options.inPreferredConfig = Bitmap.Config.ARGB_4444
             options.inPurgeable = true
             options.inInputShareable = true
-            val bitmap = BitmapFactory.decodeFile(filePath, options)
+            val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return null
             bitmapDrawable = BitmapDrawable(target.resources, bitmap)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -71,7 +71,7 @@ object ContinueRightImageLoader {
         var bitmapDrawable: Drawable? = null
         bitmapDrawable = getBitmapDrawable(mCtx, _imageMap[actualNum]?.picUrl)
         // This is reached when there is no server entry, the picture is not cached yet, or
-        // decoding threw.
+        // decoding failed.
         if (bitmapDrawable == null) {
             // fall back to the bundled default image
             if (defaultMap.containsKey(actualNum)) {
