@@ -47,7 +47,9 @@ object TotalRightImageLoader {
             opts.inPurgeable = true
             opts.inInputShareable = true
             val bitmap = BitmapFactory.decodeFile(imagePath, opts)
-            drawable = BitmapDrawable(target.resources, bitmap)
+            if (bitmap != null) {
+                drawable = BitmapDrawable(target.resources, bitmap)
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
