@@ -279,11 +279,12 @@ public class OpenClassChatModel {
     }
 
     /**
-     * Resets the history cursor so the next request starts over; page counters, sender maps and
-     * the waiting map are kept.
+     * Resets the history cursor and received count so the next request starts over; the total,
+     * sender maps and the waiting map are kept.
      */
     public void clearChatList() {
         mLastChatId = null;
+        mPullTotalNum = 0;
         mChatList.clear();
     }
 
