@@ -288,7 +288,10 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
 
             @Override
             public void onResponse(@Nullable MsgType rMsg, @Nullable Message<?, ?> old, @Nullable MsgPackage msgPackage) {
-                handler.post(() -> reloadData(old, isSetSelection));
+                ChatTimerHandler h = handler;
+                if (h != null) {
+                    h.post(() -> reloadData(old, isSetSelection));
+                }
             }
 
         });
@@ -439,7 +442,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     return;
                 }
                 LiveCourseGlobalConfig.LIVE_INFO.sIsForBidden = true;
-                LiveCourseGlobalConfig.LIVE_INFO.sForBiddenTip = getForbidStr((int) togetherTime);
+                LiveCourseGlobalConfig.LIVE_INFO.sForBiddenTip = getForbidStr((int) Math.min(togetherTime, Integer.MAX_VALUE));
                 updateForbidState(true, "你已被禁言");
                 CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(LiveRoomChatCtrlNotify.class);
                 break;
@@ -562,7 +565,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                         long togetherTime1 = time1 - System.currentTimeMillis();
                         if (togetherTime1 > 0) {
                             LiveCourseGlobalConfig.LIVE_INFO.sIsForBidden = true;
-                            LiveCourseGlobalConfig.LIVE_INFO.sForBiddenTip = getForbidStr((int) togetherTime1);
+                            LiveCourseGlobalConfig.LIVE_INFO.sForBiddenTip = getForbidStr((int) Math.min(togetherTime1, Integer.MAX_VALUE));
                         }
                     }
                 }
