@@ -553,10 +553,10 @@ object LiveCourseGlobalConfig {
                 LIVE_INFO.greenChatShowLock = false
             }
             if (isSmallClass) {//小班课 左翻
-                // Elapsed milliseconds are divided as whole numbers before being compared with
-                // 1.5, so any gap below 2000 ms returns early. The green-screen right flip shares
-                // the same lastShowChatTime throttle.
-                if ((System.currentTimeMillis() - LIVE_INFO.lastShowChatTime) / 1000 < 1.5) {
+                // Elapsed milliseconds are converted to fractional seconds before being compared
+                // with 1.5, so any gap below 1500 ms returns early. The green-screen right flip
+                // shares the same lastShowChatTime throttle.
+                if ((System.currentTimeMillis() - LIVE_INFO.lastShowChatTime) / 1000.0 < 1.5) {
                     return
                 }
                 LIVE_INFO.lastShowChatTime = System.currentTimeMillis()
@@ -568,7 +568,7 @@ object LiveCourseGlobalConfig {
             LiveLog.d("scheduleSwitchFlip", flipEvent.name)
             if (isGreenScreen) {
                 //绿幕课右翻
-                if ((System.currentTimeMillis() - LIVE_INFO.lastShowChatTime) / 1000 < 1.5) {
+                if ((System.currentTimeMillis() - LIVE_INFO.lastShowChatTime) / 1000.0 < 1.5) {
                     return
                 }
                 LIVE_INFO.lastShowChatTime = System.currentTimeMillis()
@@ -807,10 +807,10 @@ object LiveCourseGlobalConfig {
     //唯一性的 漏斗码-playback
     @JvmStatic
     fun playBackCourseToken(): String {
-        // When liveId or userId is null, the current millis make the token different on every
+        // When liveId, groupId or userId is null, the current millis make the token different on every
         // call. Otherwise it is stable for the same live, group, user and video type. The other
         // token methods below follow the same rule with their own suffixes.
-        return if (COURSE_DATA.liveId == null || COURSE_DATA.liveId == null || COURSE_DATA.userId == null) {
+        return if (COURSE_DATA.liveId == null || COURSE_DATA.groupId == null || COURSE_DATA.userId == null) {
             "${System.currentTimeMillis()}-palyback"
         } else "${COURSE_DATA.liveId}-${COURSE_DATA.groupId}-${COURSE_DATA.userId}-${courseVideoType.name}-palyback"
     }
@@ -828,19 +828,19 @@ object LiveCourseGlobalConfig {
     //唯一性的 漏斗码
     @JvmStatic
     fun userCourseToken(): String {
-        return if (COURSE_DATA.liveId == null || COURSE_DATA.liveId == null || COURSE_DATA.userId == null) {
+        return if (COURSE_DATA.liveId == null || COURSE_DATA.groupId == null || COURSE_DATA.userId == null) {
             "${System.currentTimeMillis()}"
         } else "${COURSE_DATA.liveId}-${COURSE_DATA.groupId}-${COURSE_DATA.userId}-${courseVideoType.name}"
     }
     @JvmStatic
     fun userMVPCourseToken(): String {
-        return if (COURSE_DATA.liveId == null || COURSE_DATA.liveId == null || COURSE_DATA.userId == null) {
+        return if (COURSE_DATA.liveId == null || COURSE_DATA.groupId == null || COURSE_DATA.userId == null) {
             "${System.currentTimeMillis()}"
         } else "${COURSE_DATA.liveId}-${COURSE_DATA.groupId}-${COURSE_DATA.userId}-${courseVideoType.name}mvp"
     }
     @JvmStatic
     fun userPetWelcomeViewToken(): String {
-        return if (COURSE_DATA.liveId == null || COURSE_DATA.liveId == null || COURSE_DATA.userId == null) {
+        return if (COURSE_DATA.liveId == null || COURSE_DATA.groupId == null || COURSE_DATA.userId == null) {
             "${System.currentTimeMillis()}"
         } else "${COURSE_DATA.liveId}-${COURSE_DATA.groupId}-${COURSE_DATA.userId}-${courseVideoType.name}pet"
     }
