@@ -174,7 +174,9 @@ class CPUWeightUsage: CpuChecker {
             val cur = getCurrentFreq(i).toFloat()
             // Each core adds its own percentage times 1/cpuCount; for example two cores at 1.0 and
             // 0.5 of their maximum give 50 + 25 = 75.
-            rate += 100 * coreWeight * cur / max
+            if (max > 0) {
+                rate += 100 * coreWeight * cur / max
+            }
         }
 
         return rate
