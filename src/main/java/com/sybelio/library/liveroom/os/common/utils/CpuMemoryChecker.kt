@@ -126,7 +126,7 @@ class CpuMemoryChecker {
             // Takes a window of count keys when more are stored, otherwise all of them, keeping
             // chronological order.
             val sub = if (datas.size > count) {
-                datas.subList(datas.size - count - 1, datas.size - 1)
+                datas.subList(datas.size - count, datas.size)
             } else {
                 datas
             }
