@@ -46,8 +46,8 @@ class OsCommonExtendData : CommonExtendData() {
         fmConfig = json?.optJSONObject("dd_fm_config") ?: JSONObject()
         try {
             // Ids are read as longs and stored as decimal strings, and a non-numeric entry becomes
-            // "0". The set is added to and never cleared, so a second fromJSON call keeps the
-            // earlier ids.
+            // "0". The set is cleared first, so it holds only the ids from the latest call.
+            fmFollowIds.clear()
             fmConfig.optJSONArray("followUserIds")?.let {
                 for (i in 0 until it.length()) {
                     fmFollowIds.add(it.optLong(i).toString())
