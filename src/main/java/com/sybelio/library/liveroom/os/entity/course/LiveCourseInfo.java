@@ -487,6 +487,9 @@ public class LiveCourseInfo implements ICourseInfo {
         } else if (LiveCourseGlobalConfig.isSmallClass()) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo("class_stoped_or_no_team_info");
         }
+        if (this.channelStudentInfoList == null) {
+            this.channelStudentInfoList = new ArrayList<>();
+        }
         // the current user always takes the first slot
         if (this.channelStudentInfoList.size() > 0) {
             // If slot 0 belongs to someone else because the server list left out the current user,
@@ -1728,8 +1731,8 @@ public class LiveCourseInfo implements ICourseInfo {
 
     /**
      * Places a teammate broadcast into the roster. Broadcasts about the current user are ignored.
-     * If the opponent lookup finds an entry with a linked opponenUserInfo, that linked entry takes
-     * the broadcast user fields. Otherwise the first empty-id slot is filled, or a new entry is
+     * If the opponent lookup finds an entry, the teammate slot linked to it takes the broadcast
+     * user fields. Otherwise the first empty-id slot is filled, or a new entry is
      * appended while there are fewer than five. The list is then padded to five.
      */
     public void updateSmallClassTeamUserInfo(SmallClassTeammateBroadcast smallClassTeammateBroadcast) {
@@ -1740,11 +1743,12 @@ public class LiveCourseInfo implements ICourseInfo {
         if (channelOpponentStudentInfo != null) {
             ChannelUserInfo filterOpponenStudent = filterOpponenStudent(channelOpponentStudentInfo.user_id);
             if (filterOpponenStudent != null) {
-                ChannelUserInfo channelUserInfo = filterOpponenStudent.opponenUserInfo;
-                if (channelUserInfo != null) {
-                    channelUserInfo.updateInfo(smallClassTeammateBroadcast.user_id, smallClassTeammateBroadcast.nickname, smallClassTeammateBroadcast.avatar_url);
-                    loadAvatar(filterOpponenStudent.opponenUserInfo);
-                    return;
+                for (ChannelUserInfo channelUserInfo : this.channelStudentInfoList) {
+                    if (channelUserInfo.opponenUserInfo == filterOpponenStudent) {
+                        channelUserInfo.updateInfo(smallClassTeammateBroadcast.user_id, smallClassTeammateBroadcast.nickname, smallClassTeammateBroadcast.avatar_url);
+                        loadAvatar(channelUserInfo);
+                        return;
+                    }
                 }
             }
         }
