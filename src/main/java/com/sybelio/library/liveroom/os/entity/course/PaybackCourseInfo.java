@@ -654,7 +654,7 @@ public class PaybackCourseInfo implements ICourseInfo {
         liveCourseInfo.petType = code;
         PetInfoConfig.Builder builder = new PetInfoConfig.Builder();
         builder.pet_reward_all = petRewardAll;
-        builder.is_show_pet = code != null;
+        builder.is_show_pet = code != null && !code.isEmpty();
         builder.pet_states = state;
         liveCourseInfo.setPetInfoConfig(builder.build());
     }
