@@ -447,9 +447,11 @@ object PlaybackDataHelper {
             val assetManager = context.assets //通过管理器打开文件并读取
             val bf = BufferedReader(InputStreamReader(
                     assetManager.open(fileName ?: "")))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             LiveLog.d("DataHelper", "$fileName 配置文件丢失！")
