@@ -101,10 +101,8 @@ class PlaybackCoursewareInfo : AbstractPlaybackOperation {
                 val whether_show_right_answer_on_result: Boolean = optJSONObject(i)?.optBoolean("whether_show_right_answer_on_result",false) ?: false
                 val has_right_answer: Boolean = optJSONObject(i)?.optBoolean("has_right_answer",false) ?: false
                 val game_time = optJSONObject(i)?.optInt("game_time") ?: 0
-                // org.json's optDouble returns NaN for a missing key, so threshold becomes NaN
-                // here rather than the 0.0 fallback. The fallback applies only when the element
-                // itself is missing.
-                val threshold = optJSONObject(i)?.optDouble("threshold") ?: 0.0
+                // A missing threshold key gives 0, and the 0.0 fallback covers a missing element.
+                val threshold = optJSONObject(i)?.optDouble("threshold", 0.0) ?: 0.0
                 val per_startfish = optJSONObject(i)?.optInt("per_startfish") ?: 0
                 questionBuilder.has_right_answer(has_right_answer)
                 questionBuilder.whether_show_right_answer_on_result(whether_show_right_answer_on_result)
@@ -134,8 +132,8 @@ class PlaybackCoursewareInfo : AbstractPlaybackOperation {
         courseware.score_level_list = score_level_list
         courseware.max_voice_time = max_voice_time
         courseware.is_small_class_1v1 = isSmallClass1v1
-        // belong_continue_right is written as a constant false, not the parsed value.
-        courseware.belong_continue_right = false
+        // belong_continue_right is written from the parsed value.
+        courseware.belong_continue_right = belong_continue_right
         val data1 = courseware.build()
 
         // 更新数据
