@@ -70,17 +70,17 @@ class PlaybackExaminationInfo : AbstractPlaybackOperation {
 
         var questionIndexList = mutableListOf<Int>()
         var questionTypeList = mutableListOf<Int>()
-        // getJSONArray throws when a key is absent, and a non-Int element fails the cast; either
-        // one ends parsing silently, so both lists keep only the entries added before that point.
+        // An absent key leaves that list empty, while a non-Int element fails the cast; that ends
+        // parsing silently, so both lists keep only the entries added before that point.
         try {
-            val questionIndexArray = data?.getJSONArray("question_index_list") //题目序号集合
+            val questionIndexArray = data?.optJSONArray("question_index_list") //题目序号集合
             if (questionIndexArray != null) {
                 for (i in 0 until questionIndexArray.length()) {
                     val qIndex = questionIndexArray.get(i)
                     questionIndexList.add(qIndex as Int)
                 }
             }
-            val questionTypeArray = data?.getJSONArray("question_type_list")  //题型类型集合
+            val questionTypeArray = data?.optJSONArray("question_type_list")  //题型类型集合
             if (questionTypeArray != null) {
                 for (i in 0 until questionTypeArray.length()) {
                     val qType = questionTypeArray.get(i)
