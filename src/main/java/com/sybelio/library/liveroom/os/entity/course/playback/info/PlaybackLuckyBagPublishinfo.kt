@@ -106,9 +106,8 @@ class PlaybackLuckyBagPublishinfo(interInfo: InterInfo) : AbstractPlaybackOperat
 
                 val picture = obj?.optString("picture")
 
-                // With a non-null obj, optDouble returns NaN for a missing key, so the weight
-                // becomes NaN rather than 0. The 0f default applies only when obj is null.
-                val weight = obj?.optDouble("weight")?.toFloat() ?: 0f
+                // A missing weight key gives 0, and the 0f default covers a null obj.
+                val weight = obj?.optDouble("weight", 0.0)?.toFloat() ?: 0f
 
                 val luckyBagRewardTwo = LuckyBagRewardTwo.Builder().activity_id(activity_id2).awards_id(awards_id).turn_id(turn_id).name(name)
                         .type(LuckyBagRewardType.fromValue(type)).bussiness_val(bussiness_val).picture(picture).weight(weight).build()
