@@ -35,8 +35,8 @@ class PlaybackNoteDisplayInfo : AbstractPlaybackOperation {
         // 100 and 103 give -3, which still passes the check below.
         val offset_time = positionTime - (jsonObject?.optInt("offset_time") ?: 0)
 
-        // too far past the start point: nothing to replay
-         if (offset_time > 2) {
+        // too far past the start point, or no id: nothing to replay
+         if (offset_time > 2 || note_display_id == null) {
             return object : ArrayList<MessageBuilder>() {
             }
         }
