@@ -36,8 +36,8 @@ class PlaybackOpenMouseInfo(interInfo : InterInfo?) : AbstractPlaybackOperation(
         val teacherId:String? = data?.optString("teacher_id");
         val questionId:String? =  data?.optString("question_id");
         // This local shadows the time parameter, so the playback position is not used in this
-        // method. The offset is passed to start_time as read, with no multiplication by 1000 as in
-        // the stop path.
+        // method. The offset is multiplied by 1000 before it is passed to start_time, as in the
+        // stop path.
         val time = jObject.optLong("subphonetic_start_offset_time");
         data?.optBoolean("belong_continue_right", false);
         // A missing data object or a missing flag both fall back to false.
@@ -46,7 +46,7 @@ class PlaybackOpenMouseInfo(interInfo : InterInfo?) : AbstractPlaybackOperation(
             .apply {
                 question_id = questionId
                 teacher_id = teacherId
-                start_time = time
+                start_time = time * 1000
                 // belong_total_right is only set in three-screen mode; otherwise the builder keeps
                 // its default value.
                 if(LiveCourseGlobalConfig.isThreeScreen){
