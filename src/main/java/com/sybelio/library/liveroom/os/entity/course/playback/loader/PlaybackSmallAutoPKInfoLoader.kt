@@ -102,6 +102,7 @@ class PlaybackSmallAutoPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallAutoPK
             // Answers are walked in time order, so the totals build up round by round. A result
             // whose question has no answer entry is skipped and adds nothing to the totals.
             val answerList = LiveCourseGlobalConfig.PAYBACK_INFO.sortAnswerByTime()
+            val unmatched = map.values.toMutableSet()
             // The baseline totals come from the start record's first-round result and default to
             // 0. For example, with a baseline of 10 and round scores of 3 then 5, the first result
             // gets last_total_score 10 and total_score 13, the second gets 13 and 18, and the stop
@@ -111,6 +112,7 @@ class PlaybackSmallAutoPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallAutoPK
             for (answer in answerList) {
                 val info = map[answer.question_id]
                 val json = info?.jsonObject ?: continue
+                unmatched.remove(info)
                 var roundScore = json.optInt("score")
                 var last_round_score = last_total_score
                 val opponent_round_score = json.optInt("opponent_score")
@@ -170,6 +172,7 @@ class PlaybackSmallAutoPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallAutoPK
                 newJson.put("opponent_win_round_count", opponent_win_round_count)
             }
 
+            unmatched.forEach { it.jsonObject = null }
             // The stop record is changed in place to carry the final totals of both teams.
             stopData.jsonObject?.also { json ->
                 json.put("pk_id", key)
