@@ -50,7 +50,8 @@ object AIImageSdkHelper {
                 LiveLog.d(TAG, "init over")
             }
         } catch (e: Throwable) {
-            // init failure is ignored
+            // init failure is logged and otherwise ignored
+            LiveLog.d(TAG, "init failed: ${e.message}")
         }
     }
 
