@@ -59,7 +59,9 @@ object AttentionDetectionHelper {
                 )
             }
         } catch (e: Throwable) {
-            // start failure is ignored
+            // A failed start is logged and left open, so the next input call tries again
+            LiveLog.d(TAG, "start failed: $e")
+            isStartDet = false
         }
     }
 
