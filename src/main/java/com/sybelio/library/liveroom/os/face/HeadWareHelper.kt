@@ -14,6 +14,8 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDecoder
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
@@ -54,6 +56,11 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
      */
     private var isStartHeadWare = false
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var loadSeq = 0
+
     /**
      * 判断是否需要进行头饰合成
      */
@@ -84,10 +91,11 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
      */
     fun destroy() {
         headWareConfigData.reset()
+        loadSeq++
         try {
             HeadWareManager.clearHeadWare()
         } catch (e: Throwable) {
-            "destroy error:${e.message}"
+            LiveLog.d(TAG, "destroy error:${e.message}")
         }
 
     }
@@ -125,7 +133,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
             // A Throwable from registration is caught, and updateHeadWare still runs afterwards.
             AIImageSdk.registerModel(ModelType.MODEL_HEAD_WEAR, 1, 2)
         } catch (e: Throwable) {
-            "startHeadWare error:${e.message}"
+            LiveLog.d(TAG, "startHeadWare error:${e.message}")
         }
         updateHeadWare()
     }
@@ -157,11 +165,11 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
      */
     internal fun bitmapToRgba(bp: Bitmap): ByteArray {
         var bitmap = bp
-        // A bitmap in any other config is copied into a mutable ARGB_4444 one; a bitmap already in
+        // A bitmap in any other config is copied into a mutable ARGB_8888 one; a bitmap already in
         // that config is used as is.
-        if (bp.config != Bitmap.Config.ARGB_4444) {
+        if (bp.config != Bitmap.Config.ARGB_8888) {
             bitmap = bitmap.copy(
-                Bitmap.Config.ARGB_4444, true
+                Bitmap.Config.ARGB_8888, true
             )
         }
         val matrix = Matrix()
@@ -233,6 +241,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
             HeadWareManager.clearHeadWare()
             // The callback runs when Glide delivers the result; the per-pixel conversion is moved
             // onto AI_THREAD_POOL_EXECUTOR to keep it off the calling thread.
+            val seq = ++loadSeq
             getWebpFromUrl(remoteStr) { list ->
                 AIImageSdkHelper.AI_THREAD_POOL_EXECUTOR.execute {
                     //ai线程
@@ -245,12 +254,15 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
                         }
                     }.toTypedArray()
                     //解析成功
-                    if (headWareDataList.isNotEmpty()) {
-                        LiveLog.d(TAG, "remoteIcon bitmap解析成功")
-                        HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
-                    } else {
-                        //解析失败
-                        headWareConfigData.reset()
+                    mainHandler.post {
+                        if (seq != loadSeq) return@post
+                        if (headWareDataList.isNotEmpty()) {
+                            LiveLog.d(TAG, "remoteIcon bitmap解析成功")
+                            HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
+                        } else {
+                            //解析失败
+                            headWareConfigData.reset()
+                        }
                     }
                 }
             }
@@ -275,6 +287,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
             headWareConfigData.curType = HeadWareConfigData.Type.CURRENT_LOCAL_LABEL
             headWareConfigData.currentLocalLabel = currentLocalLable
             HeadWareManager.clearHeadWare()
+            val seq = ++loadSeq
             getLabelWebpBitmap(currentLocalLable) { list ->
                 AIImageSdkHelper.AI_THREAD_POOL_EXECUTOR.execute {
                     //ai线程干活
@@ -286,12 +299,15 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
                         }
                     }.toTypedArray()
                     //解析成功
-                    if (headWareDataList.isNotEmpty()) {
-                        LiveLog.d(TAG, "curLabelType  bitmap解析成功")
-                        HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
-                    } else {
-                        //解析失败
-                        headWareConfigData.reset()
+                    mainHandler.post {
+                        if (seq != loadSeq) return@post
+                        if (headWareDataList.isNotEmpty()) {
+                            LiveLog.d(TAG, "curLabelType  bitmap解析成功")
+                            HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
+                        } else {
+                            //解析失败
+                            headWareConfigData.reset()
+                        }
                     }
                 }
             }
@@ -316,6 +332,7 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
             headWareConfigData.curType = HeadWareConfigData.Type.PREVIOUS_LOCAL_LABEL
             headWareConfigData.currentLocalLabel = previousLabelType
             HeadWareManager.clearHeadWare()
+            val seq = ++loadSeq
             getLabelWebpBitmap(previousLabelType) { list ->
                 AIImageSdkHelper.AI_THREAD_POOL_EXECUTOR.execute {
                     //ai线程干活
@@ -327,12 +344,15 @@ object HeadWareHelper : HeadWareManager.HeadWareCallBack {
                         }
                     }.toTypedArray()
                     //解析成功
-                    if (headWareDataList.isNotEmpty()) {
-                        LiveLog.d(TAG, "previousLabelType  bitmap解析成功")
-                        HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
-                    } else {
-                        //解析失败
-                        headWareConfigData.reset()
+                    mainHandler.post {
+                        if (seq != loadSeq) return@post
+                        if (headWareDataList.isNotEmpty()) {
+                            LiveLog.d(TAG, "previousLabelType  bitmap解析成功")
+                            HeadWareManager.setHeadWareData(HeadWareManager.FrameFormat.YUV_420p_YU12, headWareDataList)
+                        } else {
+                            //解析失败
+                            headWareConfigData.reset()
+                        }
                     }
                 }
             }
