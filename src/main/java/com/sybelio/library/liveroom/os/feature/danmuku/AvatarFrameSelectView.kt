@@ -309,6 +309,8 @@ class AvatarFrameSelectView @JvmOverloads constructor(context: Context, attribut
 
                 holder.ray_lock_mask?.visibility = View.GONE
             } else {
+                holder.img_head_border_tag?.visibility = View.GONE
+                holder.ray_head_border_bg?.isSelected = false
                 holder.ray_lock_mask?.visibility = View.VISIBLE
             }
 
