@@ -103,7 +103,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                             LiveCourseGlobalConfig.commonExtendData?.fmFollowIds
                                 ?.contains(msg.user_id + "") == true
                     }
-                    danmakuCreateBean.avatar = msg.avatar_url
+                    if (checkAvatarFrame) danmakuCreateBean.avatar = msg.avatar_url
                     danmakuCreateBean.owner = isOwnData
                     // Frame and bubble styling come only from the message's chat_barrage; without
                     // it the bean keeps its default style fields.
