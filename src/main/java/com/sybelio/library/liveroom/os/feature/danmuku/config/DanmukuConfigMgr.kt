@@ -68,6 +68,7 @@ class DanmukuConfigMgr private constructor() {
                 null,
                 object : HttpCallback<String> {
                     override fun onSuccess(jsonString: String?) {
+                        try {
                         val jsonObject = JSONObject(jsonString)
                         val pendantsObject = jsonObject.optJSONArray("pendants")
                         pendantsObject?.let {
@@ -98,6 +99,9 @@ class DanmukuConfigMgr private constructor() {
                                 danmuConfigData = DanmuConfigData()
                                 danmuConfigData?.avatarBoxes = avatarBoxes
                             }
+                        }
+                        } catch (e: Throwable) {
+                            e.printStackTrace()
                         }
                         onCallBack?.onCall(danmuConfigData)
                     }
