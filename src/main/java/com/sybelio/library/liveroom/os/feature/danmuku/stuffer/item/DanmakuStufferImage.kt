@@ -52,6 +52,7 @@ class DanmakuStufferImage : DanmakuStufferItem<Int>() {
      * it.
      */
     private var target: FutureTarget<Drawable>? = null
+    private var appContext: Context? = null
 
     /**
      * Null or zero-length urls skip loading entirely.
@@ -63,6 +64,7 @@ class DanmakuStufferImage : DanmakuStufferItem<Int>() {
     override fun cancle() {
         // Passing true allows a running load to be interrupted.
         target?.cancel(true)
+        target?.let { t -> appContext?.let { Glide.with(it).clear(t) } }
         target = null
     }
 
@@ -106,6 +108,7 @@ class DanmakuStufferImage : DanmakuStufferItem<Int>() {
         if (isEmpty(url)) {
             return
         }
+        appContext = context.applicationContext
         // Both memory and disk caching are on, with disk strategy ALL.
         target = Glide.with(context)
                 .load(url)
