@@ -67,6 +67,9 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
         giftListView?.onDestroy()
         giftListView = null
 
+        svgaFileLoader?.callback = null
+        svgaFileLoader = null
+
         super.onDestroy()
     }
 
