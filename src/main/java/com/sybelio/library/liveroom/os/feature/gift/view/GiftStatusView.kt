@@ -163,9 +163,9 @@ class GiftStatusView(context: Context?) : CourseRelativeLayout(context), View.On
     }
 
     /**
-     * Tests a point in this view's coordinates against the view's global rect. Only the left and
-     * right edges are shifted by this view's left edge, while top and bottom stay global. Returns
-     * false for a null view.
+     * Tests a point in this view's coordinates against the view's global rect. The left and right
+     * edges are shifted by this view's left edge, and top and bottom by this view's top edge.
+     * Returns false for a null view.
      */
     private fun touchEventInView(view: View?, x: Float, y: Float): Boolean {
 
@@ -175,8 +175,8 @@ class GiftStatusView(context: Context?) : CourseRelativeLayout(context), View.On
             val localRect = Rect()
             this@GiftStatusView.getGlobalVisibleRect(localRect)
             rect.set(
-                rect.left - localRect.left, rect.top,
-                rect.right - localRect.left, rect.bottom
+                rect.left - localRect.left, rect.top - localRect.top,
+                rect.right - localRect.left, rect.bottom - localRect.top
             )
             return rect.contains(x.toInt(), y.toInt())
         }
