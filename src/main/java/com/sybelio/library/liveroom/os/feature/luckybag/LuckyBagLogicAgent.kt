@@ -482,11 +482,14 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 model?.curWait = time
             }
 
-            // The closing countdown is over: a full teardown, then onFinished.
+            // The closing countdown is over: the submit dialog and info panel are closed while the
+            // view still exists, then a full teardown, then onFinished.
             // dismissAllLuckyBagView has already nulled timerExecutor, so the bye() inside
             // onFinished does nothing.
             override fun onCloseCountDownStop(ticket: String) {
                 model?.curWait = 0
+                mLuckyBagView?.dismisSubmitDlg()
+                mLuckyBagView?.hideInfo()
                 dismissAllLuckyBagView()
 
                 onFinished(ticket)
