@@ -186,7 +186,7 @@ class LuckyBagTimerExecutor(
     /**
      * Rebuilds the timer from the playback position. With countdown_duration 10,
      * end_countdown_duration 5 and playbackStartTime 20000: 27000 gives start 7 and
-     * runCountDown(7), 32000 gives start 12 and runCloseCountDown(12), and 36000 gives start 16,
+     * runCountDown(3), 32000 gives start 12 and runCloseCountDown(3), and 36000 gives start 16,
      * which is at least 15, so the run gets onFinished.
      */
     fun seek(playbackTime: Long) {
@@ -197,7 +197,7 @@ class LuckyBagTimerExecutor(
             val countdown: Int
             val closeCountdown: Int
             if (start < countdown_duration) {
-                countdown = start.toInt()
+                countdown = countdown_duration - start.toInt()
                 closeCountdown = end_countdown_duration
             } else if (start >= countdown_duration + end_countdown_duration) {
                 //直接结束
@@ -205,7 +205,7 @@ class LuckyBagTimerExecutor(
                 return
             } else {
                 countdown = 0
-                closeCountdown = start.toInt()
+                closeCountdown = countdown_duration + end_countdown_duration - start.toInt()
             }
             if (countdown > 0) {
                 runCountDown(countdown)
