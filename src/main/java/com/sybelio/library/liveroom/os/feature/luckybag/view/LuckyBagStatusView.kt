@@ -207,8 +207,8 @@ class LuckyBagStatusView : CourseRelativeLayout, View.OnTouchListener {
     }
 
     /**
-     * Shifts only the horizontal edges of the view's global rect by this view's left; the top and
-     * bottom stay global. It then tests the event point against that rect, and a null view always
+     * Shifts the view's global rect by this view's left and top, so it is local to this view. It
+     * then tests the event point against that rect, and a null view always
      * gives false.
      */
     private fun touchEventInView(view: View?, eventX: Float, eventY: Float): Boolean {
@@ -222,7 +222,7 @@ class LuckyBagStatusView : CourseRelativeLayout, View.OnTouchListener {
         prect.let {
             rect.set(
                 rect.left - it.left,
-                rect.top, rect.right - it.left, rect.bottom
+                rect.top - it.top, rect.right - it.left, rect.bottom - it.top
             )
         }
         return rect.contains(eventX.toInt(), eventY.toInt())
