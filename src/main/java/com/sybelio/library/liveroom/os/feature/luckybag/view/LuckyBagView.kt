@@ -81,7 +81,7 @@ class LuckyBagView : AbstractLogicRelativeLayout<LuckyBagLogicAgent>,
     fun hideInfo() {
         mLuckyBagStatusView?.apply {
             if (parent != null) {
-                removeView(this)
+                this@LuckyBagView.removeView(this)
             }
         }
     }
