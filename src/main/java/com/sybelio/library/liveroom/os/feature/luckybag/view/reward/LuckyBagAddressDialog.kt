@@ -3,7 +3,7 @@
  * showConfirmCommitDlg reads the reward, cast to LuckyBagRewardTwo, and the address from the
  * model, gets a builder from FeatureViewLoader, and wires submit and cancel handlers. Each handler
  * logs a statistics event and then closes the dialog through dismisSubmitDlg. The dialog field
- * works as a guard: while it is non-null, a new call does nothing. A main-thread handler also
+ * works as a guard: while it is showing, a new call does nothing. A main-thread handler also
  * closes the dialog after a fixed timeout.
  */
 package com.sybelio.library.liveroom.os.feature.luckybag.view.reward
@@ -28,7 +28,7 @@ public class LuckyBagAddressDialog {
 
     /**
      * Only a dialog that is showing gets dismissed and its reference cleared. If the dialog exists
-     * but isn't showing, the field stays set, and showConfirmCommitDlg keeps returning early.
+     * but isn't showing, the field stays set until showConfirmCommitDlg replaces it.
      */
     fun dismisSubmitDlg() {
         dialog?.let {
@@ -41,7 +41,7 @@ public class LuckyBagAddressDialog {
 
     fun showConfirmCommitDlg(model: LuckyBagModel?) {
         // Prevents a second dialog from stacking on one that is still pending.
-        if (dialog != null) return
+        if (dialog?.isShowing == true) return
         val awards = model?.luckyBagStatus?.lucky_bag_reward?.probability_reward?.reward
         var two = awards as? LuckyBagRewardTwo
         val addressInfo = model?.addressInfo
@@ -127,6 +127,7 @@ public class LuckyBagAddressDialog {
         }
         // Closes the dialog automatically after 16 seconds. The callback reads the field when it
         // runs, so it acts on whichever dialog is current at that moment.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             dismisSubmitDlg()
         }, 16000)
