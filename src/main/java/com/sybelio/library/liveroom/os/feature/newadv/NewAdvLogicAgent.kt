@@ -121,6 +121,7 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
                 // After the null check above, ad_info is non-null here, so the view below is added
                 // whenever the model exists.
                 model?.adInfo = checkMsg.ad_info
+                model?.adId = checkMsg.ad_id
                 model?.collapse = checkMsg.status == CornerAdStatus.AD_COLLAPSE
 
                 if (model?.adInfo != null) {
