@@ -58,6 +58,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
      * animation ends; it stays false while the slide-in is still running.
      */
     private var isOpen: Boolean = false
+    private var isOpening: Boolean = false
 
     /**
      * Start and end `translationX` values for the panel: `start` is 0 and `end` becomes one third
@@ -140,7 +141,8 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
         ivNewAdvImg?.setOnClickListener {
             // Needs an ad URL and a closed panel. The background overlay shown here catches the
             // tap that later closes the panel.
-            if (logicAgent?.model?.adInfo?.ad_url != null && !isOpen) {
+            if (logicAgent?.model?.adInfo?.ad_url != null && !isOpen && !isOpening) {
+                isOpening = true
                 liveroom_os_free_ad_move_bg?.visibility = View.VISIBLE
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("advertisingentrance_click")
                 moveLeftToRight(start, end)
@@ -163,6 +165,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
 
 
         liveroom_videopk_coureseview_tv_refresh?.setOnClickListener {
+            liveroom_os_free_ad_move_webview_container_error?.visibility = View.GONE
             webView?.reLoadWebView()
         }
         liveroom_os_free_ad_move_bg?.setOnClickListener {
@@ -196,6 +199,7 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
 
             override fun onAnimationEnd(p0: Animator?) {
                 isOpen = true
+                isOpening = false
             }
 
             override fun onAnimationCancel(p0: Animator?) {
@@ -241,11 +245,15 @@ class NewAdvView : AbstractLogicRelativeLayout<NewAdvLogicAgent>,
     }
 
     fun close() {
-        // Unlike the background tap, this runs the slide-out whatever the value of `isOpen` is.
-        moveRightToLeft(end, start)
+        // Like the background tap, this runs the slide-out only while `isOpen` is true.
+        if (isOpen) {
+            moveRightToLeft(end, start)
+        }
     }
 
     private fun initWebInfo() {
+        webView?.let { liveroom_os_free_ad_move_webview_container?.removeView(it); it.onDestroy() }
+        liveroom_os_free_ad_move_webview_container_error?.visibility = View.GONE
         webView = FreeAdvertisingWebView(context)
         // Without an ad URL the literal string "blank" is passed to the loader.
         webView?.LoadWebView(logicAgent?.model?.adInfo?.ad_url ?: "blank")
