@@ -81,6 +81,7 @@ public class OpenClassNoticeView extends CourseLinearLayout implements View.OnCl
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public OpenClassNoticeView(Context context,  AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
     }
 
     @Override
@@ -185,8 +186,9 @@ public class OpenClassNoticeView extends CourseLinearLayout implements View.OnCl
             public void onGlobalLayout()
             {
                 // Changing the text inside this listener triggers another layout pass. The flag
-                // makes those later passes return at once.
+                // makes those later passes remove this listener and return at once.
                 if (!isfirstRunning) { // 第一次运行
+                    tvNotice.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     return;
                 }
                 String noticeString;
