@@ -200,9 +200,9 @@ class PlaybackTagView : AbstractLogicRelativeLayout<PlaybackTagLogic>,CourseImme
                     //测验
                     val dataJSON = entry.dataJSON
                     val dataDataObject = dataJSON?.optJSONObject("data")
-                    // getJSONArray throws when the key is missing; the catch below then keeps the
-                    // desc as it was before this block, so no count marker is added.
-                    val questionsArray = dataDataObject?.getJSONArray("question_index_list")
+                    // optJSONArray gives null when the key is missing, which counts as a single
+                    // question below.
+                    val questionsArray = dataDataObject?.optJSONArray("question_index_list")
 
 
                     var examinationTypeStr = ""
