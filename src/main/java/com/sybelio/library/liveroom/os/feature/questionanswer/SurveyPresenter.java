@@ -68,7 +68,8 @@ public class SurveyPresenter extends BasePresenter
     @Override
     public void onDestroy() {
         deleEventListener();
-        mSurveyWebView.addJavascriptInterface(null, "");
+        mSurveyWebView.removeJavascriptInterface("__zyLiveNative");
+        mSurveyWebView.removeJavascriptInterface("external");
     }
 
     @Override
