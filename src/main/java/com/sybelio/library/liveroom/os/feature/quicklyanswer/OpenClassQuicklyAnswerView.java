@@ -37,6 +37,7 @@ public class OpenClassQuicklyAnswerView extends BaseObserverView {
      * started.
      */
     private CountDownManager countDownManager;
+    private Runnable dismissRunnable;
 
     private TextView tvQuicklyAnswer;
     private ImageView tvQuicklyAnswerBtn;
@@ -60,6 +61,7 @@ public class OpenClassQuicklyAnswerView extends BaseObserverView {
         tvQuicklyAnswerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
+                tvQuicklyAnswer.removeCallbacks(dismissRunnable);
                 quicklyAnswerManager.dismissQuicklyAnswerView();
                 LiveSocketManager.INSTANCE.submitContest(questionId);
             }
@@ -76,6 +78,9 @@ public class OpenClassQuicklyAnswerView extends BaseObserverView {
     public void releaseView () {
         if (null != countDownManager) {
             countDownManager.onDestroy();
+        }
+        if (null != tvQuicklyAnswer) {
+            tvQuicklyAnswer.removeCallbacks(dismissRunnable);
         }
         if (null != tvQuicklyAnswerBtn) {
             tvQuicklyAnswerBtn.setBackground(null);
@@ -106,12 +111,13 @@ public class OpenClassQuicklyAnswerView extends BaseObserverView {
                 tvQuicklyAnswerBtn.setEnabled(true);
                 // The buzz window lasts 3000 ms, after which the listener is asked to dismiss the
                 // view; QuicklyAnswerFeature ignores the call if the view is already gone.
-                tvQuicklyAnswer.postDelayed(new Runnable() {
+                dismissRunnable = new Runnable() {
                     @Override
                     public void run () {
                         quicklyAnswerManager.dismissQuicklyAnswerView();
                     }
-                }, 3000L);
+                };
+                tvQuicklyAnswer.postDelayed(dismissRunnable, 3000L);
             }
         });
         countDownManager.startCountDown();
