@@ -186,7 +186,7 @@ public class FreeAdCurrentMoveView extends RelativeLayout implements View.OnTouc
                     yDistance = tempValue;
                 }
 
-                if (Y - down_LocationY != 0 && X - down_LocationY != 0) {
+                if (Y - down_LocationY != 0 && X - down_LocationX != 0) {
                     params.leftMargin = xDistance;
                     params.topMargin = yDistance;
                     v.setLayoutParams(params);
