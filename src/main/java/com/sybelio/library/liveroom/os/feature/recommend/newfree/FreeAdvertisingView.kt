@@ -37,6 +37,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
      * onDestroy resets it.
      */
     private var isOpen = false
+    private var isOpening = false
     /**
      * translationX of the closed panel. setLayoutParameter1 sets it to 0.
      */
@@ -128,6 +129,8 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
     private fun initWebInfo() {
         val loginCourseData = LiveCourseGlobalConfig.COURSE_DATA
         if (StringUtil.isNotEmpty(loginCourseData.recommendUrl)) {
+            webView?.let { liveroom_os_free_ad_move_webview_container?.removeView(it); it.onDestroy() }
+            liveroom_os_free_ad_move_webview_container_error?.visibility = View.GONE
             webView = FreeAdvertisingWebView(context)
             webView!!.LoadWebView()
             liveroom_os_free_ad_move_webview_container?.addView(webView)
@@ -150,9 +153,10 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
      * entrance click is logged and the panel slides from start to end.
      */
     override fun onItemClick(v: View?) {
-        if (isOpen) {
+        if (isOpen || isOpening) {
             return
         }
+        isOpening = true
         if (liveroom_os_free_ad_move_bg != null) {
             liveroom_os_free_ad_move_bg!!.visibility = View.VISIBLE
         }
@@ -176,6 +180,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
             // while the panel is still opening.
             override fun onAnimationEnd(animator: Animator?) {
                 isOpen = true
+                isOpening = false
             }
 
             override fun onAnimationCancel(animator: Animator?) {}
@@ -215,10 +220,12 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
     }
 
     /**
-     * This slides the panel back without checking isOpen.
+     * Like the background tap, this slides the panel back only while isOpen is true.
      */
     fun close() {
-        moveRightToLeft(end, start)
+        if (isOpen) {
+            moveRightToLeft(end, start)
+        }
     }
 
     /**
@@ -238,11 +245,11 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
             // course video margins.
             if (LiveCourseGlobalConfig.isPlayback && LiveCourseGlobalConfig.isSmallClass && LiveCourseGlobalConfig.isPadLayout) {
                 relativeLayoutParams!!.leftMargin = 10
-                // The margins use the icon's width or height from the inflated layout, because the
+                // The margins use the icon's height from the inflated layout, because the
                 // dp size is applied only after this step. For example, with landscapeFirstHeight
                 // 600 and a layout height of 96, the topMargin is 600 - 96 - 10 = 494, plus
                 // courseVideoMarin.top in the non-pad branch.
-                relativeLayoutParams!!.topMargin = data.landscapeFirstHeight - relativeLayoutParams!!.width - 10
+                relativeLayoutParams!!.topMargin = data.landscapeFirstHeight - relativeLayoutParams!!.height - 10
             } else {
                 relativeLayoutParams!!.leftMargin = data.courseVideoMarin.left + 10
                 relativeLayoutParams!!.topMargin = data.courseVideoMarin.top + data.landscapeFirstHeight - relativeLayoutParams!!.height - 10
@@ -292,6 +299,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
             }
             moveRightToLeft(end, start)
         } else if (id == R.id.liveroom_videopk_coureseview_tv_refresh) {
+            liveroom_os_free_ad_move_webview_container_error?.visibility = View.GONE
             if (webView != null) {
                 webView!!.reLoadWebView()
             }

@@ -132,8 +132,8 @@ class PlaybackCoursewareInfo : AbstractPlaybackOperation {
         courseware.score_level_list = score_level_list
         courseware.max_voice_time = max_voice_time
         courseware.is_small_class_1v1 = isSmallClass1v1
-        // belong_continue_right is written from the parsed value.
-        courseware.belong_continue_right = belong_continue_right
+        // belong_continue_right is written as a constant false, not the parsed value.
+        courseware.belong_continue_right = false
         val data1 = courseware.build()
 
         // 更新数据
