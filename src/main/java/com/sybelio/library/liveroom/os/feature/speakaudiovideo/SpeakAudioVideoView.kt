@@ -89,8 +89,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
     private var iv_tips_img: ImageView? = null
     private var iv_tips_close: ImageView? = null
     /**
-     * Stays true until the first hideTipsAni call. While it is true, onVadFirstData ignores
-     * detected voice, so the opening prompt is not hidden by it.
+     * Stays true until the first hideTipsAni or showTipsNotHide call. While it is true,
+     * onVadFirstData ignores detected voice, so the opening prompt is not hidden by it.
      */
     private var isFirstTips = true
     /**
@@ -404,8 +404,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
 
     /**
      * Hit-tests a point given in this view's coordinates against a child's global visible rect.
-     * Only x is shifted by this view's left edge; y is compared against the child's global top and
-     * bottom unchanged. A null view never matches.
+     * The child's rect is shifted by this view's left and top edges. A null view never matches.
      */
     private fun touchEventInView(v: View?, x: Float, y: Float): Boolean {
         if (v == null) {
@@ -416,8 +415,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         val otherRect = Rect()
         this.getGlobalVisibleRect(otherRect)
         rect.set(
-            rect.left - otherRect.left, rect.top, rect.right - otherRect.left,
-            rect.bottom
+            rect.left - otherRect.left, rect.top - otherRect.top, rect.right - otherRect.left,
+            rect.bottom - otherRect.top
         )
         val contain = rect.contains(x.toInt(), y.toInt())
         return contain
@@ -556,6 +555,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         }
     }
 
+    private val hideTipsRunnable = Runnable { hideTipsAni() }
+
     /**
      * Shows a tip without a button or close icon and schedules its hide 5 s later on myhandler.
      */
@@ -566,7 +567,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
         tv_tips_txt?.text = text
         showTipsAni()
         myhandler.postDelayed(
-            { hideTipsAni() },
+            hideTipsRunnable,
             5000
         )
     }
@@ -576,6 +577,8 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
      * example on the first detected voice.
      */
     fun showTipsNotHide(text: String) {
+        myhandler.removeCallbacks(hideTipsRunnable)
+        isFirstTips = false
         rl_tips?.setVisibility(View.VISIBLE)
         tv_tips_btn?.setVisibility(View.GONE)
         iv_tips_close?.setVisibility(View.GONE)
@@ -837,7 +840,9 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                 // inline, so the old engine is released after its own callback returns.
                 myhandler.postDelayed({
                     stopRecord()
-                    startRecord()
+                    if (isShow) {
+                        startRecord()
+                    }
                 }, 10)
             }
 
