@@ -110,6 +110,7 @@ public class ToastFeature extends AbstractOpenFeature implements
     }
 
     public void dismissToastView() {
+        CourseMessageDispatch.withEvent().removeMessages(5002);
         if (toastView != null) {
             toastView.setVisibility(View.GONE);
         }
