@@ -185,10 +185,11 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
         }
         /*创建Fragment*/
         privateFragment = new PrivateChatFragment(context);
-        // Only the group chat view is added to the container; the private chat view is created
-        // invisible and only toggled by the switch methods.
+        // Both chat views are added to the container; the private chat view starts invisible and
+        // is only toggled by the switch methods.
         chatFragment = new MultiChatFragment(context);
         fragmentContainer.addView(chatFragment);
+        fragmentContainer.addView(privateFragment);
         privateFragment.setVisibility(View.INVISIBLE);
         chatFragment.setVisibility(VISIBLE);
         // From here on this view receives private messages and private-history replies, plus
@@ -634,6 +635,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Cleanup runs only if a fragment manager and a transaction are obtained; otherwise the
         // method returns after super.onDestroy with the chat views still held.
         FragmentManager fragmentManager = getActivity().getFragmentManager();
