@@ -84,7 +84,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
 
     /**
      * Styles a line built as "我: " plus the message. The first three characters, the "我: " label,
-     * get a rounded background span and a dark text colour, and white text applies from index 4 to
+     * get a rounded background span and a dark text colour, and white text applies from index 3 to
      * the end.
      */
     private void setGreenChatMyContent(TextView tv, String content) {
@@ -96,7 +96,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#803B00"));
         mSsb.setSpan(fcs, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
-        mSsb.setSpan(foregroundColorSpan, 4, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSsb.setSpan(foregroundColorSpan, 3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setPadding(25, 8, 30, 8);
         tv.setTypeface(Typeface.DEFAULT);
@@ -384,9 +384,8 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
                     mHolder.mTipView.setTextColor(Color.parseColor("#FFFFFF"));
                     ImageSupport.setBackgroundResource(mHolder.mTipView, R.drawable.live_os_green_chat_yellow_singleline_bg);
                 } else {
-                    // An empty notice only switches the visible view back; no text is set on the
-                    // content view here.
-                    mHolder.mContentView.setVisibility(View.VISIBLE);
+                    // An empty notice hides both views, so a reused row shows no earlier text.
+                    mHolder.mContentView.setVisibility(View.GONE);
                     mHolder.mTipView.setVisibility(View.GONE);
                 }
             }
