@@ -49,7 +49,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(
     private fun getSubContent(soap: String?): MutableList<String> {
         val subContentList: MutableList<String> = ArrayList()
         val pattern = Pattern.compile("@(.*?) ")
-        val matcher: Matcher = pattern.matcher(soap)
+        val matcher: Matcher = pattern.matcher(soap ?: "")
         while (matcher.find()) {
             val tmp: String = matcher.group(1)
             subContentList.add(tmp)
