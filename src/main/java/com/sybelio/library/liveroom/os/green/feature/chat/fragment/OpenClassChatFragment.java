@@ -942,7 +942,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
     @Override
     public void onCourseLoadingSuccess(CourseActivityLayoutData courseActivityLayoutData) {
         checkAsistantState();
-        if (!LiveCourseGlobalConfig.isGreenScreen()) {
+        if (!LiveCourseGlobalConfig.isGreenScreen() && privateFM != null) {
             privateFM.refreshChat();
         }
         if (multiFM != null) {
