@@ -161,9 +161,10 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
         // onComplete.
         SVGAParserUtil.Default.decodeFromAssets(getSvgaName(), object :
             SVGAParser.ParseCompletion {
-            // On failure only the SVGA view is hidden.
+            // On failure the SVGA view is hidden and the bar animation still starts.
             override fun onError() {
                 svgaWanzi.visibility = View.GONE
+                startProcessAnima(percentage)
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
