@@ -135,12 +135,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                     false
                 )
 
-                // hasSubmit is still false at this point, so this call only stores the counts for
-                // later and draws no percentages.
-                val voteOptionCounts = broadcast.vote_option_counts
-                atmosphereView.updateStatistics(voteQuestionId, voteOptionCounts ?: emptyList())
-
-
                 // Restores the submitted state: saved option names are highlighted, further clicks
                 // are blocked by hasSubmit, and the submit button is hidden. Names with no
                 // matching view are skipped by the null-safe call.
@@ -154,6 +148,10 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                         it.answerOver()
                     }
                 }
+                // Percentages are drawn here only if the panel was locked above; otherwise the
+                // counts are just stored.
+                val voteOptionCounts = broadcast.vote_option_counts
+                atmosphereView.updateStatistics(voteQuestionId, voteOptionCounts ?: emptyList())
                 LiveLog.d(TAG, "buildFromCache--有缓存，从缓存读取 ${broadcast.question_id}")
                 return atmosphereView
             } catch (e: Exception) {
@@ -479,7 +477,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         )
         // Stores the question as not submitted with no selections.
         if(isSaveCache){
-            saveCache(voteQuestionId, voteTeacherId, voteType, voteLabel, allOptions, emptyList(), false,voteSourceFrom)
+            saveCache(voteQuestionId, voteTeacherId, voteType, voteLabel, options, emptyList(), false,voteSourceFrom)
         }
         // Playback and live sessions report the panel being shown under different event names.
         if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType){
@@ -583,10 +581,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             callBack,
             false
         )
-        // buildView does not reset hasSubmit, so percentages are drawn here only if this view was
-        // already submitted; otherwise the counts are just stored.
-        this.updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
-
         // Answers already recorded on the server mean the student submitted, so the panel is
         // locked the same way buildFromCache does it.
         val selectedOptions = resp.user_answers ?: emptyList()
@@ -600,9 +594,12 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 it.answerOver()
             }
         }
+        // Percentages are drawn here only if the panel was locked above; otherwise the counts are
+        // just stored.
+        this.updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
 
-        // isSubmitOver is written as true even when there are no answers, so a later
-        // buildFromCache restores this question as submitted and locked.
+        // isSubmitOver is written as true only when there are answers, so a later
+        // buildFromCache restores this question in the same locked or open state.
         ClickerAtmosphereView.saveCache(
             voteQuestionId,
             null,
@@ -610,7 +607,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             voteLabel,
             allOptions,
             selectedOptions,
-            true,
+            selectedOptions.isNotEmpty(),
             VoteSourceFrom.VOTE_FROM_TEACH
         )
     }
@@ -625,7 +622,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
             return
         }
         //回放时把自己选中的选项计入票数
-        if(CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType){
+        if(hasSubmit && CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType){
             // The increment changes the passed count objects themselves.
             studentDashboardVoteOptionCounts.forEach {
                 val optionView = allOptionsViews[it.option_name]
