@@ -230,9 +230,13 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         addView(voteErrorView);
         voteErrorView.updateViewLayout();
 
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
             }
@@ -325,6 +329,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         }
         dismissRewardView();
         dismissCourseWareView();
+        releaseVoiceRecord();
+        stopGraph();
     }
 
     /**
@@ -757,6 +763,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         if (mWordsArray != null) {
             mWordsArray.clear();
         }
+        stopGraph();
         // The graph caches are cleared first, so index 0 is requested again for the new question
         // set.
         startLoadGraph(0); // Loading the first question voice curve
