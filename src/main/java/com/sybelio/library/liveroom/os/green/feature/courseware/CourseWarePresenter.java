@@ -89,8 +89,8 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
      */
     private String msg = "";
     /**
-     * True from the moment a report is scheduled until reportCourseRecordResult runs. It is read
-     * through getReportAnswerStatu.
+     * True from the moment a report is scheduled until reportCourseRecordResult runs or a later
+     * unparsable answer cancels it. It is read through getReportAnswerStatu.
      */
     private boolean isPlayAnima = false;
 
@@ -277,8 +277,9 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
     }
 
     /**
-     * Parses the page's answer JSON into info. If parsing gives null, it stops after clearing
-     * wrongList and storing the raw JSON, and msg and courseResult keep their previous values.
+     * Parses the page's answer JSON into info. If parsing gives null, it cancels any pending report
+     * and stops after clearing wrongList and storing the raw JSON, and msg and courseResult keep
+     * their previous values.
      */
     public void reportCourseResult(String msg, String json) {
         h5ResutlJson = json;
@@ -286,6 +287,8 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         info = GsonUtils.getGsson().fromJson(h5ResutlJson, LiveCourseWareInfo.class);
         /*没有数据*/
         if (info == null) {
+            handler.removeCallbacksAndMessages(null);
+            isPlayAnima = false;
             return;
         }
         this.msg = msg;
