@@ -3,8 +3,8 @@
  * point image and an SVGA character animation. After inflation, startLoadingAnim decodes the
  * character animation from assets. Once the bar is laid out, it runs a 0-to-100 animator. Each
  * tick sets the bar's progress and moves the character and the point by left margin, so that their
- * centres follow the filled edge. dismiss stops the character, drops its drawable and the
- * background, and hides the view, but it does not touch the progress animator.
+ * centres follow the filled edge. dismiss cancels the progress animator, stops the character,
+ * drops its drawable and the background, and hides the view.
  */
 package com.sybelio.library.liveroom.os.green.feature.courseware.base
 
@@ -39,6 +39,7 @@ class CourseLoadingView @JvmOverloads constructor(
      * Holds the latest progress animator created inside startLoadingAnim's posted block.
      */
     private var  mProcessAnim: ValueAnimator? = null
+    private var mDismissed = false
             internal var mLoadingProcessBar: ProgressBar? = null
     private var mLoadingText: TextView? = null
             internal var mPointImg: ImageView? = null
@@ -65,6 +66,8 @@ class CourseLoadingView @JvmOverloads constructor(
      */
     fun dismiss() {
         LiveLog.d("courseloading", "dismiss")
+        mDismissed = true
+        mProcessAnim?.cancel()
         mAbuAnim?.stopAnimation()
         mAbuAnim?.imageDrawable = null
         setBackgroundDrawable(null)
@@ -85,6 +88,7 @@ class CourseLoadingView @JvmOverloads constructor(
 
 
         LiveLog.d("courseloading", "startLoadingAnim")
+        mDismissed = false
 
         mAbuAnim?.run {
             // On pad layouts the character is resized to 117dp square before its animation is
@@ -101,6 +105,7 @@ class CourseLoadingView @JvmOverloads constructor(
                 "os_course_loading_abu.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
+                        if (mDismissed) return
                         this@run.imageDrawable = SVGADrawable(videoItem)
                         this@run.startAnimation()
                     }
@@ -115,12 +120,14 @@ class CourseLoadingView @JvmOverloads constructor(
         // has been laid out.
         mLoadingProcessBar?.post {
             LiveLog.d("courseloading", "mLoadingProcessBar post")
+            if (mDismissed) return@post
             val progressLeft = (mLoadingProcessBar?.left?:0).toFloat()
             val progressWidth = mLoadingProcessBar?.width?:0
             // Offsets by half the width so that the image is centred on the bar's left edge. For
             // example, with left 20 and width 100 this gives -30.
             val abuAnimLeft = progressLeft - mAbuAnim!!.width / 2
             val pointAnimLeft = progressLeft - mPointImg!!.width / 2
+            mProcessAnim?.cancel()
             mProcessAnim  = ValueAnimator.ofInt(0,100).apply {
                 // The duration is picked at random between 2500 and 5000 ms inclusive, and it is
                 // not tied to any real load progress.
