@@ -23,10 +23,11 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 class OopsView {
     companion object {
         private var viewOops: View? = null
-        private val set = AnimatorSet()
+        private var set = AnimatorSet()
         /**
-         * playOopsAnim decrements this on every run, and showOops raises it while a run is
-         * playing. A replay happens at the end of a run only while it is above zero.
+         * playOopsAnim decrements this on every run while it is above zero, and showOops raises
+         * it while a run is playing. A replay happens at the end of a run only while it is above
+         * zero.
          */
         private var oopsAnimCount = 0
         private var oopsAnimIsPlay = false
@@ -116,7 +117,9 @@ class OopsView {
             }
             if (viewOops != null) {
                 oopsAnimIsPlay = true
-                oopsAnimCount--
+                if (oopsAnimCount > 0) {
+                    oopsAnimCount--
+                }
 
                 val scaleX1 = ObjectAnimator.ofFloat(viewOops, "scaleX", 0F, 1F).apply {
                     duration = 500L
@@ -147,6 +150,7 @@ class OopsView {
 
 
                 // A run lasts 500 + 1000 + 500 = 2000 ms before onAnimationEnd fires.
+                set = AnimatorSet()
                 set.playSequentially(set1, scaleX2, set3)
                 set.addListener(oopsAnimListener)//TODO 删除监听
                 // The view is made visible here because onDestroy leaves it INVISIBLE.
