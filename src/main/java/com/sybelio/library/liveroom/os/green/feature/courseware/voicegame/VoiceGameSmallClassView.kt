@@ -503,7 +503,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     private var switchToOnline: Boolean? = false // 识别失败时切换至在线识别的开关，null 表示已重置
     /**
      * Parses the SDK result's Error_Code, word and score. A non-zero error while switchToOnline is
-     * anything but true triggers the switch and discards the result. The word is lowercased with
+     * false triggers the switch and discards the result. The word is lowercased with
      * the default locale before the validate-list check, and an empty word is ignored. With
      * PASS_SCORE 3, a score of 3.0 becomes a hit shown on the page and 2.9 shows the oops
      * animation; both are kept in userAnswers.
@@ -514,7 +514,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             val jsonObject = JSONObject(json)
 
             val error = jsonObject.optInt("Error_Code", 0)
-            if (error != 0 && switchToOnline != true) {
+            if (error != 0 && switchToOnline == false) {
                 // 测评失败 && 允许切换
                 switchVoiceSdkToOnline()
                 return
