@@ -71,13 +71,13 @@ class UploadTask extends AsyncTask<UploadResourceParams, Integer, CompletedResou
             }
             builder.post(new CountingBody(form.build()));
             Response response = HttpManager.execute(builder);
+            body = response.body();
             if (response.code() == 408) {
                 throw new SocketTimeoutException("HTTP 408");
             }
             if (response.code() != 200) {
                 throw new IllegalStateException("HTTP error: " + response);
             }
-            body = response.body();
             String text = body == null ? "" : body.string();
             mHasSucceeded = true;
             return new CompletedResource(text);
