@@ -69,6 +69,8 @@ public class HttpManager {
         sLogger.d("Query remote size: " + url);
 
         final Response response = execute(new Request.Builder().url(url).head());
+        // Code and headers stay readable after close, which frees the connection.
+        response.close();
 
         if (response.code() == 200) {
             String len = response.header("Content-Length");
