@@ -58,12 +58,13 @@ object RequestTools {
         val call = RequestHelper.post(url, parameter as Map<String, Any>?,null,object : HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以把这部分的处理放到公共方法里
-                try{
-                val jsonount = JSONObject(t)
-                callback?.onSuccess(jsonount)
+                val jsonount = try{
+                JSONObject(t)
                 }catch (e:Throwable){
                     callback?.onFailure(Exception(e))
+                    return
                 }
+                callback?.onSuccess(jsonount)
 
             }
 
@@ -108,12 +109,13 @@ object RequestTools {
         val call = RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以将这部分的数据处理能力放到公共的里面
-                try{
-                    val jsonarray = JSONArray(t)
-                    callback?.onSuccess(jsonarray)
+                val jsonarray = try{
+                    JSONArray(t)
                 }catch (e:Throwable){
                     callback?.onFailure(Exception(e))
+                    return
                 }
+                callback?.onSuccess(jsonarray)
 
             }
 
@@ -130,12 +132,13 @@ object RequestTools {
     fun getCommonRecvJSONObject(url: String?, parameter: Map<out String?, *>?, callback: HttpCallback<JSONObject>?): Call? {
         val call =RequestHelper.get(url, parameter as Map<String, Any>?,null,object :HttpCallback<String>{
             override fun onSuccess(t: String?) {
-                try {
-                    val jsonobject = JSONObject(t)
-                    callback?.onSuccess(jsonobject)
+                val jsonobject = try {
+                    JSONObject(t)
                 } catch (e:Throwable){
                     callback?.onFailure(Exception(e))
+                    return
                 }
+                callback?.onSuccess(jsonobject)
 
             }
 
