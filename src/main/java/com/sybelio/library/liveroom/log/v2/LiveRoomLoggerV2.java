@@ -123,6 +123,10 @@ public class LiveRoomLoggerV2 {
 				logPackage.put("client_ip", info.clientIp);
 
 				JSONObject clientInfoJson = new JSONObject();
+                // Loads the environment first so every read below sees a loaded config.
+                if(!LiveRoomLibraryConfig.ENV.isLoaded()) {
+                    LiveRoomService.checkEnv();
+                }
                 LiveRoomEnvConfig config = LiveRoomLibraryConfig.ENV;
 				clientInfoJson.put("app_type", config.getAppType() + "");
 				clientInfoJson.put("client_version", info.versionName);
@@ -133,10 +137,6 @@ public class LiveRoomLoggerV2 {
 				clientInfoJson.put("resolution", config.getResolutionWidth() + "x" + config.getResolutionHeight());
 				logPackage.put("client_info", clientInfoJson);
 
-                // Loads the environment first so isPadDevice reads a loaded config.
-                if(!LiveRoomLibraryConfig.ENV.isLoaded()) {
-                    LiveRoomService.checkEnv();
-                }
                 boolean isPad = LiveRoomLibraryConfig.ENV.isPadDevice();
 				logPackage.put("client_time", System.currentTimeMillis());
 				logPackage.put("client_type", 2);
