@@ -82,5 +82,7 @@ class LiveLayoutLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
         super.stopLogic()
         // 移除通知类
         CourseMessageDispatch.withNotify().unsubscribe(this)
+        layoutAdapter?.onDestroy()
+        layoutAdapter = null
     }
 }
