@@ -189,7 +189,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
                     if (timeout > 0) {
                         LiveCourseInfo live_course = LiveCourseGlobalConfig.LIVE_INFO;
                         live_course.sIsForBidden = true;
-                        live_course.sForBiddenTip = getForbidStr((int) timeout);
+                        live_course.sForBiddenTip = getForbidStr((int) Math.min(timeout, Integer.MAX_VALUE));
 
                     }
                 }
