@@ -482,7 +482,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
                     if (d > 0) {
                         LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
                         liveCourseInfo.sIsForBidden = true;
-                        liveCourseInfo.sForBiddenTip = getForbidStr((int) d);
+                        liveCourseInfo.sForBiddenTip = getForbidStr((int) Math.min(d, Integer.MAX_VALUE));
                     }
                 }
             }
