@@ -39,7 +39,7 @@ public class CourseDunDunImmerView extends CourseRelativeLayout {
 
     /**
      * This resolves the URL to a local cached file path and decodes it. It returns null when there
-     * is no URL, no cached path, or decoding throws, and callers then fall back to loading from
+     * is no URL, no cached path, or decoding fails, and callers then fall back to loading from
      * the URL.
      */
     private Drawable getBitmapDrawable(String url) {
@@ -60,7 +60,9 @@ public class CourseDunDunImmerView extends CourseRelativeLayout {
             options.inPurgeable = true;
             options.inInputShareable = true;
             Bitmap bitmap = BitmapFactory.decodeFile(key, options);
-            return new BitmapDrawable(getResources(), bitmap);
+            if (bitmap != null) {
+                return new BitmapDrawable(getResources(), bitmap);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
