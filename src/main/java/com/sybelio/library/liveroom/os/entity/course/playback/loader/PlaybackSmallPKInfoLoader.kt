@@ -132,11 +132,13 @@ class PlaybackSmallPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallPKInfo>() 
             val questionList = LiveCourseGlobalConfig.PAYBACK_INFO.sortAnswerByTime()
             var lastRoundScore = 0;
             var opponentLastRoundScore = 0;
+            val unmatched = temDataMap.values.toMutableSet()
 
             questionList.forEach { item ->
                 val temData = temDataMap.get(item.question_id) ?: return@forEach
 
                 val jsonObject = temData.jsonObject ?: return@forEach
+                unmatched.remove(temData)
                 val score = jsonObject.optInt("score")
                 val opponentScore = jsonObject.optInt("opponent_score")
 
@@ -199,6 +201,7 @@ class PlaybackSmallPKInfoLoader : BasePlaybackInfoLoader<PlaybackSmallPKInfo>() 
                 lastRoundScore = totalScore;
             }
 
+            unmatched.forEach { it.jsonObject = null }
             // If no rounds matched, totals of 0 are written.
             startTempData.jsonObject?.let { startJSON ->
                 startJSON.put("pk_id", it)
