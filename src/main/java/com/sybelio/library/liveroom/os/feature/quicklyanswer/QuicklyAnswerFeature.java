@@ -48,6 +48,8 @@ public class QuicklyAnswerFeature extends AbstractOpenFeature
     }
 
     public void showQuicklyAnswerView (String questionId) {
+        // A view still shown is released first, so its pending dismiss cannot close the new one.
+        dismissQuicklyAnswerView();
         // A new view is built for every call; the field then points at the latest one.
         quicklyAnswerView = new OpenClassQuicklyAnswerView(parent.getContext(), questionId, this);
         addView(quicklyAnswerView);
