@@ -290,7 +290,8 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
 
     @Override
     public void onDestroy() {
-        mSurveyWebView.addJavascriptInterface(null, "");
+        mSurveyWebView.removeJavascriptInterface("__zyLiveNative2");
+        mSurveyWebView.removeJavascriptInterface("external");
         if (handler.hasMessages(MSG_COUNTDOWN_TIME)) {
             handler.removeMessages(MSG_COUNTDOWN_TIME);
         }
@@ -422,6 +423,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                         TOTAL_TIME_SEC = 3;
                         reportExamination(mJsData);
                         reportCountDown(TOTAL_TIME_SEC);
+                        return;
                     }
                 }
                 TOTAL_TIME_SEC--;
