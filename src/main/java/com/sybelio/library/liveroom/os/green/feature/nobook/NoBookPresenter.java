@@ -86,10 +86,11 @@ public class NoBookPresenter extends BasePresenter{
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
                     }
-                    // Also runs after a restart, so the next tick sees 2 and the second timeout
-                    // comes four ticks later.
+                    // Skipped after a restart, so the next tick sees 3 and the second timeout
+                    // comes five ticks later.
                     TOTAL_TIME_SEC --;
                     break;
             }
