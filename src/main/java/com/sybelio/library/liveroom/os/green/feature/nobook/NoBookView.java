@@ -514,10 +514,9 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                 // or removeCountDown stops it.
                 handler.postDelayed(mCountDownRunnable, 1000);
                 // Trace from reportCountDown(3): ticks go 3, 2, 1, 0, -1. On the next tick the
-                // value is below zero, so the commit is resent and the count restarts. Because the
-                // decrement still runs afterwards, the second round starts at 2. When it expires
-                // again, reportCount reaches 2 and event 5001 is sent, about nine seconds after
-                // the first commit.
+                // value is below zero, so the commit is resent and the count restarts at 3. When
+                // it expires again, reportCount reaches 2 and event 5001 is sent, about ten
+                // seconds after the first commit.
                 if (TOTAL_TIME_SEC < 0) {
                     reportCount += 1;
                     if (reportCount >= 2) {
@@ -529,10 +528,11 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                         TOTAL_TIME_SEC = 3;
                         LiveSocketManager.INSTANCE.commitNoBookReq(experimentation_id);
                         reportCountDown(TOTAL_TIME_SEC);
+                        return;
                     }
                 }
-                // This also runs after a reset in the branch above, which is why the restarted
-                // countdown starts one lower.
+                // Skipped after a reset in the branch above, so the restarted countdown starts
+                // from the reset value.
                 TOTAL_TIME_SEC--;
 
             }
