@@ -417,17 +417,21 @@ public class VoteFeature extends AbstractOpenFeature implements OpenClassVoteVie
     }
 
     /**
-     * Replaces any error view already shown, then removes the current error view through the field
-     * after 3000 ms.
+     * Replaces any error view already shown, then removes this error view after 3000 ms if it is
+     * still the current one.
      */
     public void showVoteErrorView() {
         dismissVoteErrorView();
         voteErrorView = new OpenClassVoteErrorView(parent.getContext());
         addView(voteErrorView);
         voteErrorView.updateViewLayout();
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
             }
         }, 3000);
