@@ -100,7 +100,7 @@ public class SmallClassPrivateChatAdapter extends BasePrivateChatAdapter {
 				msgEntryInfo.setContent("");
 			}
 			// A type other than 0 is a notice; the gif view is hidden on both paths, and a notice
-			// with empty content falls back to the chat view.
+			// with empty content hides both views.
 			if (msgEntryInfo.getMsgType() == 0) {
 				recyclerViewHolder.mContentView.setVisibility(View.VISIBLE);
 				recyclerViewHolder.mTipView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class SmallClassPrivateChatAdapter extends BasePrivateChatAdapter {
 					recyclerViewHolder.mTipView.setVisibility(View.VISIBLE);
 					recyclerViewHolder.mTipView.setText(msgEntryInfo.getContent());
 				} else {
-					recyclerViewHolder.mContentView.setVisibility(View.VISIBLE);
+					recyclerViewHolder.mContentView.setVisibility(View.GONE);
 					recyclerViewHolder.mTipView.setVisibility(View.GONE);
 				}
 			}
