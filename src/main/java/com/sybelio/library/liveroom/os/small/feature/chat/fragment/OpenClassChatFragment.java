@@ -873,7 +873,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
     @Override
     public void onCourseLoadingSuccess(CourseActivityLayoutData data) {
         checkAsistantState();
-        if (!LiveCourseGlobalConfig.isGreenScreen()) {
+        if (!LiveCourseGlobalConfig.isGreenScreen() && privateFM != null) {
             privateFM.refreshChat();
         }
         if (multiFM != null) {
