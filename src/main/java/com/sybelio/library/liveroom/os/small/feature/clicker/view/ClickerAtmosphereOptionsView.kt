@@ -174,8 +174,8 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
         svgaWanzi.visibility = visibility
 
         cancelTools.add(svgaWanzi)
-        // The bar animation starts only after decoding completes; on error only the SVGA view is
-        // hidden.
+        // The bar animation starts only after decoding completes; on error the SVGA view is
+        // hidden and the bar animation still starts.
         SVGAParserUtil.Default.decodeFromAssets(getSvgaName(), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
@@ -186,6 +186,7 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
 
             override fun onError() {
                 svgaWanzi.visibility = View.GONE
+                startProcessAnima(percentage)
             }
         })
     }
