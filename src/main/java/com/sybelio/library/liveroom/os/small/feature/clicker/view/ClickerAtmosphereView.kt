@@ -373,7 +373,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 voteTeacherId,
                 voteType,
                 voteLabel,
-                this.allOptions,
+                options,
                 emptyList(),
                 false,
                 voteSourceFrom
@@ -517,9 +517,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 callBack,
                 false
         )
-        // Runs before hasSubmit is set below, so on a panel that has not submitted, the counts are
-        // only stored at this point.
-        updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
         val selectedOptions = resp.user_answers ?: emptyList<String>()
         // A non-empty user_answers list means the user answered earlier. Those options are
         // re-marked by name, names with no matching view are skipped, and the panel is locked with
@@ -535,8 +532,11 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 it.value.answerOver()
             }
         }
-        // Writes the cache as submitted, using the fields buildView just assigned and the answers
-        // from resp.
+        // Percentages are drawn here only if the panel was locked above; otherwise the counts are
+        // only stored.
+        updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
+        // Writes the cache, submitted only when resp has answers, using the fields buildView just
+        // assigned and the answers from resp.
         saveCache(
                 voteQuestionId,
                 voteTeacherId,
@@ -544,7 +544,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                 voteLabel,
                 options,
                 selectedOptions,
-                true,
+                selectedOptions.isNotEmpty(),
                 VoteSourceFrom.VOTE_FROM_TEACH
         )
     }
@@ -567,9 +567,9 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         if (studentDashboardVoteOptionCounts.isEmpty()) {
             return
         }
-        // In open-class playback, one vote is added in place to each option the student has
-        // selected, and the caller's objects are changed too.
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
+        // In open-class playback, once submitted, one vote is added in place to each option the
+        // student has selected, and the caller's objects are changed too.
+        if (hasSubmit && CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
             studentDashboardVoteOptionCounts.forEach {
                 val view = this.allOptionsViews[it.option_name]
                 if (view?.isOptionSelected() == true) {
@@ -753,9 +753,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
 
                 // Passing false keeps buildView from overwriting the cache that is being read.
                 view.buildView(voteQuestionId, voteTeacherId, allOptions, voteType, voteLabel, voteSourceFrom, callBack, false)
-                // Runs before hasSubmit is set, so the counts are stored and then drawn only once
-                // the student submits, through onSubmit.
-                view.updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
 
                 // The panel is locked when the cache says it was submitted or holds any selection;
                 // each cached name re-selects its view when one exists.
@@ -771,6 +768,9 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
                     }
 
                 }
+                // Percentages are drawn here only if the panel was locked above; otherwise the
+                // counts are stored and drawn once the student submits, through onSubmit.
+                view.updateStatistics(voteQuestionId, broadcast.vote_option_counts ?: emptyList())
 
                 LiveLog.d("ClickerAtmosphereView", "buildFromCache--有缓存，从缓存读取 " + broadcast.question_id)
                 view
