@@ -209,6 +209,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         }
         dismissRewardView();
         dismissCourseWareView();
+        releaseVoiceRecord();
+        stopGraph();
     }
 
     @Override
@@ -505,9 +507,13 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         voteErrorView = new OpenClassVoteErrorView(parent.getContext());
         addView(voteErrorView);
         voteErrorView.updateViewLayout();
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
             }
@@ -590,6 +596,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         if (mWordsArray != null) {
             mWordsArray.clear();
         }
+        stopGraph();
         startLoadGraph(0);
         if (mCourseWareAnswer == null || mCourseWareAnswer.size() == 0) {
             return;
