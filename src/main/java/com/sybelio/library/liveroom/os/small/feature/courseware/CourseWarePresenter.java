@@ -84,7 +84,8 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
      */
     private List<String>    mVoiceAddrList;
     /**
-     * True from a live submission until its delayed report is actually sent.
+     * True from a live submission until its delayed report is actually sent or a later
+     * unparsable answer cancels it.
      */
     private boolean isPlayAnima = false;
 
@@ -331,9 +332,10 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
 
 
     /**
-     * Parses the page's answer JSON, and returns early on a null parse, leaving only h5ResutlJson
-     * and an emptied wrongList changed. Live and new-playback modes record the praise flag, send
-     * an event and schedule the server report after the page's submit delay. Old playback instead
+     * Parses the page's answer JSON, and returns early on a null parse, cancelling any pending
+     * report and leaving only h5ResutlJson and an emptied wrongList changed. Live and new-playback
+     * modes record the praise flag, send an event and schedule the server report after the page's
+     * submit delay. Old playback instead
      * injects a fake report response locally and sends one of two events, depending on whether
      * every answer was right.
      */
@@ -342,6 +344,8 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         wrongList = new ArrayList<>();
         info = GsonUtils.getGsson().fromJson(h5ResutlJson, LiveCourseWareInfo.class);
         if (info == null) {
+            handler.removeCallbacksAndMessages(null);
+            isPlayAnima = false;
             return;
         }
         msg = data;
