@@ -719,6 +719,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
 						handler.removeCallbacks(mCountDownRunnable);
 						TOTAL_TIME_SEC = 3;
 						reportCountDown(TOTAL_TIME_SEC);
+						return;
 					}
 				}
 				TOTAL_TIME_SEC = TOTAL_TIME_SEC - 1;
