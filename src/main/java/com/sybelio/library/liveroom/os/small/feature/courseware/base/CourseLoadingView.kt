@@ -59,9 +59,12 @@ class CourseLoadingView @JvmOverloads constructor(
     }
 
     private var mProcessAnim: ValueAnimator? = null
+    private var mDismissed = false
 
     fun dismiss() {
         LiveLog.d("courseloading", "dismiss")
+        mDismissed = true
+        mProcessAnim?.cancel()
 
         mAbuAnim?.stopAnimation()
         mAbuAnim?.setImageDrawable(null)
@@ -83,6 +86,7 @@ class CourseLoadingView @JvmOverloads constructor(
 
     fun startLoadingAnim() {
         LiveLog.d("courseloading", "startLoadingAnim")
+        mDismissed = false
         mAbuAnim?.let { svga ->
             if (LiveCourseGlobalConfig.isPadLayout) {
                 val layoutParams = svga.layoutParams
@@ -95,6 +99,7 @@ class CourseLoadingView @JvmOverloads constructor(
             SVGAParserUtil.Default.decodeFromAssets("os_course_loading_abu.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
+                        if (mDismissed) return
                         svga.setImageDrawable(SVGADrawable(videoItem))
                         svga.startAnimation()
                     }
@@ -110,6 +115,7 @@ class CourseLoadingView @JvmOverloads constructor(
         mLoadingProcessBar?.post {
 
             LiveLog.d("courseloading", "mLoadingProcessBar post")
+            if (mDismissed) return@post
 
             val ipointX = mLoadingProcessBar?.left?.toFloat() ?: 0f
             val totalX = mLoadingProcessBar?.width ?: 0
@@ -121,6 +127,7 @@ class CourseLoadingView @JvmOverloads constructor(
 
             val pointImageLeft = ipointX - mPointImg!!.width / 2
 
+            mProcessAnim?.cancel()
             mProcessAnim = ValueAnimator.ofInt(0, 100)
 
             mProcessAnim?.duration = (2500L..5000L).random()
