@@ -22,10 +22,10 @@ class OopsView {
 
     companion object {
 
-        private val set: AnimatorSet = AnimatorSet()
+        private var set: AnimatorSet = AnimatorSet()
         /**
          * Counts the extra plays still owed. showOops raises it while a play runs, up to
-         * oopsAnimCountMax, and each playOopsAnim lowers it.
+         * oopsAnimCountMax, and each playOopsAnim lowers it while it is above zero.
          */
         private var oopsAnimCount: Int = 0
         private var oopsAnimIsPlay: Boolean = false
@@ -90,7 +90,9 @@ class OopsView {
             }
             viewOops?.let { it ->
                 oopsAnimIsPlay = true
-                oopsAnimCount--
+                if (oopsAnimCount > 0) {
+                    oopsAnimCount--
+                }
                 val rotation1 = (0).toFloat()
                 val invisableToVisVScale: Animator = ObjectAnimator.ofFloat(it, "scaleX", rotation1, 1f).setDuration(500)
                 val invisableToVisHScale: Animator = ObjectAnimator.ofFloat(it, "scaleY", rotation1, 1f).setDuration(500)
@@ -98,6 +100,7 @@ class OopsView {
                 val visabilableToInvisHSclel: Animator = ObjectAnimator.ofFloat(it, "scaleX", 1f, 0f).setDuration(500)
                 val visabilableToInvisVSclel: Animator = ObjectAnimator.ofFloat(it, "scaleY", 1f, 0f).setDuration(500)
 
+                set = AnimatorSet()
                 set.playSequentially(AnimatorSet().apply { playTogether(invisableToVisVScale, invisableToVisHScale) }
                         , visibleAnim
                         , AnimatorSet().apply { playTogether(visabilableToInvisHSclel, visabilableToInvisVSclel) })
