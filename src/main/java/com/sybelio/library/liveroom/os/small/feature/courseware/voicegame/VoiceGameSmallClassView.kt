@@ -633,7 +633,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         try {
             val jsonObject = JSONObject(json)
             val errorCode = jsonObject.optInt("Error_Code")
-            if (errorCode != 0 && switchToOnline != true) {
+            if (errorCode != 0 && switchToOnline == false) {
                 switchVoiceSdkToOnline()
                 return
             }
