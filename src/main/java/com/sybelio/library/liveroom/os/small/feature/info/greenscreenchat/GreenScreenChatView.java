@@ -543,6 +543,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Cleanup runs only when a fragment manager and a transaction are obtained; otherwise the
         // method returns early and none of the steps below happen.
