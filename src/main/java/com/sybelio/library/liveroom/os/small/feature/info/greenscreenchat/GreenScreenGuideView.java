@@ -123,7 +123,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
                     ivGuide.setVisibility(GONE);
                 }
             } else if (step == 3) {
-                if (rlGuide.getVisibility() != GONE) {
+                if (LiveCourseGlobalConfig.isSmallClass() || rlGuide.getVisibility() != GONE) {
                     rlGuide.setVisibility(GONE);
                     LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), true);
                     CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
