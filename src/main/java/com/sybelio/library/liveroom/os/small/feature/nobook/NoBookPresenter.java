@@ -95,8 +95,8 @@ public class NoBookPresenter extends BasePresenter {
                     // below removes it.
                     handler.postDelayed(mCountDownRunnable, ONECE_TIME);
                     // With second 3 the value runs 3→2→1→0→-1. The fifth tick, about 5 s in,
-                    // restarts at 3 and is decremented to 2 at once, so the second expiry comes
-                    // about 4 s later, roughly 9 s in, and sends the failure event.
+                    // restarts at 3, so the second expiry comes about 5 s later, roughly 10 s in,
+                    // and sends the failure event.
                     if (TOTAL_TIME_SEC < 0) {
                         reportCount++;
                         if (reportCount >= 2) {
@@ -108,6 +108,7 @@ public class NoBookPresenter extends BasePresenter {
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
 
                     }
