@@ -528,10 +528,9 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                     // removes that tick again.
                     handler.postDelayed(mCountDownRunnable, ONECE_TIME);
                     // Traced from reportCountDown(3): ticks take the count 3 to 2, 1, 0 and -1,
-                    // then the fifth tick sees -1, sets reportCount to 1 and resubmits; the
-                    // decrement below then starts the second round at 2, so four ticks later the
-                    // count is -1 again, reportCount reaches 2, and failure event 5001 is
-                    // dispatched.
+                    // then the fifth tick sees -1, sets reportCount to 1 and resubmits; the second
+                    // round starts at 3, so five ticks later the count is -1 again, reportCount
+                    // reaches 2, and failure event 5001 is dispatched.
                     if (TOTAL_TIME_SEC < 0) {
                         reportCount += 1;
                         if (reportCount >= 2) {
@@ -543,10 +542,10 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                             TOTAL_TIME_SEC = 3;
                             LiveSocketManager.INSTANCE.commitNoBookReq(experimentation_id);
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
                     }
-                    // Runs on every tick, also after a resubmit, which is why the second round
-                    // starts from 2 and not 3.
+                    // Skipped after a resubmit, so the second round starts from 3.
                     TOTAL_TIME_SEC--;
                     break;
                 default:
