@@ -534,8 +534,7 @@ public class VoteFeature extends AbstractOpenFeature implements
 
     /**
      * Any earlier error view is closed first, so only one is ever attached. The delayed task
-     * closes whichever error view is current after 3000 ms, so a view shown again within that time
-     * can close sooner.
+     * closes this error view after 3000 ms only if it is still the current one.
      */
     public void showVoteErrorView() {
         dismissVoteErrorView();
@@ -545,9 +544,13 @@ public class VoteFeature extends AbstractOpenFeature implements
         voteErrorView.updateViewLayout();
 
 
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
             }
         }, 3000);
