@@ -111,7 +111,7 @@ public class PrivateChatAdapter extends   BasePrivateChatAdapter {
                     viewHolder.mTipView.setVisibility(View.VISIBLE);
                     viewHolder.mTipView.setText(setNoticeImage(info.getContent()));
                 } else {
-                    viewHolder.mContentView.setVisibility(View.VISIBLE);
+                    viewHolder.mContentView.setVisibility(View.GONE);
                     viewHolder.mTipView.setVisibility(View.GONE);
                 }
             }
