@@ -720,7 +720,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         // Re-syncs once the course has loaded: banner and head, private history refresh except on
         // green screen, the group forbid check, and then the input bar's mute state.
         checkAsistantState();
-        if (!LiveCourseGlobalConfig.isGreenScreen()) {
+        if (!LiveCourseGlobalConfig.isGreenScreen() && privateFM != null) {
             privateFM.refreshChat();
         }
 
