@@ -183,6 +183,7 @@ abstract class ClickerAtmosphereOptionsView(context: Context, val optionData: Cl
 
                 override fun onError() {
                     svgaWanzi.visibility = View.GONE
+                    startProcessAnima(percentage)
                 }
             })
     }
