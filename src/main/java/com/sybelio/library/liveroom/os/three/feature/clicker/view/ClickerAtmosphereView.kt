@@ -519,10 +519,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             false
         )
 
-        // hasSubmit has not been set yet by this method. So unless it is already true, this call
-        // stores the counts and applies the playback adjustment but does not draw percentages.
-        updateStatistics(questionId, broadcast.vote_option_counts ?: emptyList())
-
         val answers = resp.user_answers ?: emptyList()
         if (answers.isNotEmpty()) {
             answers.forEach {
@@ -538,7 +534,10 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
                 it.value.answerOver()
             }
         }
-        // The snapshot is always stored as submitted, even when the server returned no answers.
+        // Percentages are drawn here only if the panel was locked above; otherwise this call
+        // stores the counts.
+        updateStatistics(questionId, broadcast.vote_option_counts ?: emptyList())
+        // The snapshot is stored as submitted only when the server returned answers.
         saveCache(
             questionId,
             voteTeacherId,
@@ -546,7 +545,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             voteLabel,
             options,
             answers,
-            true,
+            answers.isNotEmpty(),
             VoteSourceFrom.VOTE_FROM_TEACH
         )
 
@@ -570,9 +569,10 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
             return
         }
         //回看的时候，需要加上用户的选择结果在进去里面
-        if (CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
-            // Playback counts do not include this student's own choice, so one is added to every
-            // option the student has chosen. This changes the passed count objects in place.
+        if (hasSubmit && CourseVideoType.OPEN_CLASS_PLAYBACK == LiveCourseGlobalConfig.courseVideoType) {
+            // Playback counts do not include this student's own choice, so once submitted one is
+            // added to every option the student has chosen. This changes the passed count objects
+            // in place.
             studentDashboardVoteOptionCounts.forEach {
                 val optionsView = getAllOptionsViews()[it.option_name]
                 if (optionsView != null && optionsView.isOptionSelected()) {
@@ -723,12 +723,6 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
                     callBack,
                     false
                 )
-                // Called while hasSubmit may still be false on the new view, so this mainly stores
-                // the broadcast counts for later use.
-                view.updateStatistics(
-                    questionId,
-                    broadcast.vote_option_counts ?: emptyList(),
-                )
                 // Either a submitted flag or any stored selection puts the view in the answered
                 // state. The chosen options are reselected, clicks are disabled and the submit
                 // button is hidden.
@@ -745,6 +739,12 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
                         it.value.answerOver()
                     }
                 }
+                // Percentages are drawn here only if the view was locked above; otherwise this
+                // stores the broadcast counts for later use.
+                view.updateStatistics(
+                    questionId,
+                    broadcast.vote_option_counts ?: emptyList(),
+                )
                 LiveLog.d("ClickerAtmosphereView", "buildFromCache--有缓存，从缓存读取 ${broadcast.question_id}")
                 return view
             } catch (e: Exception) {
