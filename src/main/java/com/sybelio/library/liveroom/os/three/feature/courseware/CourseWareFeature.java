@@ -608,6 +608,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 		if (mWordsArray != null) {
 			mWordsArray.clear();
 		}
+		stopGraph();
 		startLoadGraph(0);
 
 		if (answeredlist == null || answeredlist.size() == 0) {
@@ -824,6 +825,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 
 		dismissRewardView();
 		dismissCourseWareView();
+		releaseVoiceRecord();
+		stopGraph();
 	}
 
 	public void onJSPageLoadFinished() {
@@ -1058,9 +1061,13 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 		voteErrorView = new OpenClassVoteErrorView(parent.getContext());
 		addView(voteErrorView);
 		voteErrorView.updateViewLayout();
+		final OpenClassVoteErrorView errorView = voteErrorView;
 		voteErrorView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (voteErrorView != errorView) {
+					return;
+				}
 				dismissVoteErrorView();
 				CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
 			}
