@@ -78,7 +78,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
     private String h5ResutlJson;
     /**
      * True from the moment reportCourseResult schedules a report until reportCourseRecordResult
-     * sends it.
+     * sends it or a later unparsable answer cancels it.
      */
     private boolean isPlayAnima = false;
     private int page_num;
@@ -337,11 +337,13 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
      */
     public void reportCourseResult(String data, String resultData) {
         // The raw result and an empty wrong list are stored before parsing, so they change even
-        // when parsing yields null and nothing else happens.
+        // when parsing yields null, which only cancels any pending report.
         h5ResutlJson = resultData;
         wrongList = new ArrayList<String>();
         info = GsonUtils.getGsson().fromJson(resultData, LiveCourseWareInfo.class);
         if (info == null) {
+            handler.removeCallbacksAndMessages(null);
+            isPlayAnima = false;
             return;
         }
         msg = data;
