@@ -43,6 +43,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
      * reference.
      */
     private var mProcessAnim: ValueAnimator? = null
+    private var mDismissed = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_os_three_course_loading_view, this)
@@ -66,6 +67,8 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun dismiss() {
         LiveLog.d("courseloading", "dismiss")
+        mDismissed = true
+        mProcessAnim?.cancel()
         mAbuAnim?.stopAnimation()
         mAbuAnim?.setImageDrawable(null)
         setBackgroundDrawable(null)
@@ -82,6 +85,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun startLoadingAnim() {
         LiveLog.d("courseloading", "startLoadingAnim")
+        mDismissed = false
         mAbuAnim?.let {
             // On pad layouts the animation view is resized to a 117 dp square, converted through
             // ScreenUtils.dp2px, before decoding starts.
@@ -94,6 +98,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
             SVGAParserUtil.Default
                 .decodeFromAssets("os_course_loading_abu.svga", object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
+                        if (mDismissed) return
                         it.setImageDrawable(
                             SVGADrawable(
                                 videoItem
@@ -112,6 +117,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
         // 0.
         mLoadingProcessBar?.post(java.lang.Runnable {
             LiveLog.d("courseloading", "mLoadingProcessBar post")
+            if (mDismissed) return@Runnable
             val start: Float = mLoadingProcessBar?.left?.toFloat() ?: 0f
             val width: Int = mLoadingProcessBar?.width ?: 0
 
@@ -122,6 +128,7 @@ class CourseLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
             var pointStart = start - mPointImg!!.width / 2
 
 
+            mProcessAnim?.cancel()
             mProcessAnim = ValueAnimator.ofInt(0, 100)
             // The duration is random between 2500 and 5000 ms inclusive, so the fake load takes a
             // different time on each run.
