@@ -29,8 +29,9 @@ class OopsView {
         private var micView: View? = null
 
         /**
-         * Starting from 0, the first play drops it to -1. Two showOops() calls during that play
-         * raise it to 1. The end then replays once and returns it to 0.
+         * A play lowers it only while it is above 0, so the first play leaves it at 0. Two
+         * showOops() calls during that play raise it to 2. The ends then replay twice and return
+         * it to 0.
          */
         private var oopsAnimCount = 0
         /**
@@ -43,7 +44,7 @@ class OopsView {
          * starts a cycle or only bumps the counter.
          */
         private var oopsAnimIsPlay = false
-        private val set = AnimatorSet()
+        private var set = AnimatorSet()
 
 
         private val oopsAnimListener = object : Animator.AnimatorListener {
@@ -121,7 +122,9 @@ class OopsView {
             }
             viewOops?.let {
                 oopsAnimIsPlay = true
-                oopsAnimCount--
+                if (oopsAnimCount > 0) {
+                    oopsAnimCount--
+                }
 
                 //片段、停留、片段
 
@@ -144,6 +147,7 @@ class OopsView {
                 setIn.playTogether(objectAnimatorInScaleX, objectAnimatorInScaleY)
                 val setOut = AnimatorSet()
                 setOut.playTogether(objectAnimatorOutScaleX, objectAnimatorOutScaleY)
+                set = AnimatorSet()
                 set.playSequentially(setIn, objectAnimatorHoldScaleX, setOut)
 
                 set.addListener(oopsAnimListener)
