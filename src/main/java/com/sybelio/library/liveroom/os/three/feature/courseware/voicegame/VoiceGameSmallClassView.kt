@@ -668,13 +668,13 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
     /* sdk */
     internal fun onAIRecognizeSuccess(json: String?) {
         // Handles one recognizer result of the form {Error_Code, word, score}. While
-        // switchToOnline is not true, a nonzero Error_Code switches to online recognition and the
+        // switchToOnline is false, a nonzero Error_Code switches to online recognition and the
         // result is dropped. Empty words and words outside validateWords are ignored.
         LiveLog.d(TAG, "onAIRecognizeSuccess() offline:$voiceOffline--json:$json")
         try {
             val jsonObject = JSONObject(json)
             val code = jsonObject.optInt("Error_Code")
-            if (code != 0 && switchToOnline != true) {//error
+            if (code != 0 && switchToOnline == false) {//error
                 switchVoiceSdkToOnline()
                 return
             }
