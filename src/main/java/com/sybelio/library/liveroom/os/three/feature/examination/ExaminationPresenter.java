@@ -613,10 +613,11 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                             TOTAL_TIME_SEC = 3;
                             reportExamination(mJsData);
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
                     }
-                    // The decrement runs on every tick, including the one that just resent or gave
-                    // up.
+                    // The decrement runs on every tick except the one that just resent, including
+                    // the one that gave up.
                     TOTAL_TIME_SEC--;
 
                     break;
@@ -626,7 +627,8 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
 
     @Override
     public void onDestroy() {
-        mSurveyWebView.addJavascriptInterface(null, "");
+        mSurveyWebView.removeJavascriptInterface("__zyLiveNative2");
+        mSurveyWebView.removeJavascriptInterface("external");
         if (handler.hasMessages(MSG_COUNTDOWN_TIME)) {
             handler.removeMessages(MSG_COUNTDOWN_TIME);
         }
