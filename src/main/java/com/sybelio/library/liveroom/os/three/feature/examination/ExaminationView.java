@@ -534,9 +534,13 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
         llDialog.removeAllViews();
         llDialog.addView(voteErrorView);
         voteErrorView.updateViewLayout();
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
             }
         }, 3000);
