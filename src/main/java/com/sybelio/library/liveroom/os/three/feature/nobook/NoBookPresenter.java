@@ -95,9 +95,9 @@ public class NoBookPresenter extends BasePresenter {
                     // remove it to stop or restart.
                     handler.postDelayed(mCountDownRunnable, ONECE_TIME);
                     // Trace with reportCountDown(3): ticks at 1 to 4 s take the value from 3 to
-                    // -1. At 5 s it counts round one, resets to 3 and restarts, and the decrement
-                    // after that leaves 2. Ticks at 6 to 8 s reach -1 again, and at 9 s the second
-                    // round stops the loop and sends event 5001 with a prompt to submit again.
+                    // -1. At 5 s it counts round one, resets to 3 and restarts. Ticks at 6 to 9 s
+                    // reach -1 again, and at 10 s the second round stops the loop and sends event
+                    // 5001 with a prompt to submit again.
                     if (TOTAL_TIME_SEC < 0) {
                         reportCount++;
                         if(reportCount >= 2){
@@ -108,10 +108,11 @@ public class NoBookPresenter extends BasePresenter {
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
                     }
-                    // This runs after the retry branch as well, so a restarted round begins one
-                    // below the reset value.
+                    // Skipped after the retry branch, so a restarted round begins at the reset
+                    // value.
                     TOTAL_TIME_SEC --;
                     break;
             }
