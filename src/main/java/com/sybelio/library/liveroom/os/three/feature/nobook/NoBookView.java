@@ -519,10 +519,10 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                             TOTAL_TIME_SEC = 3;
                             LiveSocketManager.INSTANCE.commitNoBookReq(experimentation_id);
                             reportCountDown(TOTAL_TIME_SEC);
+                            return;
                         }
                     }
-                    // Runs after every branch, including right after a restart, which is why the
-                    // second round begins at 2 rather than 3.
+                    // Skipped right after a restart, so the second round begins at 3.
                     TOTAL_TIME_SEC--;
                     break;
             }
