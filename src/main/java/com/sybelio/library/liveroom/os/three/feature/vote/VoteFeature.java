@@ -377,9 +377,13 @@ public class VoteFeature extends AbstractOpenFeature implements OpenClassVoteVie
         voteErrorView = new OpenClassVoteErrorView(parent.getContext());
         addView(voteErrorView);
         voteErrorView.updateViewLayout();
+        final OpenClassVoteErrorView errorView = voteErrorView;
         voteErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (voteErrorView != errorView) {
+                    return;
+                }
                 dismissVoteErrorView();
             }
         }, 3000);
