@@ -78,11 +78,11 @@ public class UnZipPackageResource implements GetResourcesObserver {
 			// the running task, and its own unzipDir is ignored.
 			TaskState state = sUnPacking.get(refer);
 			if (state != null) {
-				
+				if (getResourcesObserver != null) {
 					state.getObservers().add(getResourcesObserver);
 					getResourcesObserver.onProgress(
 							sUnPacking.get(refer).getProgress(), refer);
-				
+				}
 			} else {
 				// The caller already holds sUnPacking; unPackResources locks it again, which is
 				// reentrant.
