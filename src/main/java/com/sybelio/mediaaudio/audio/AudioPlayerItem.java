@@ -131,13 +131,18 @@ class AudioPlayerItem {
 
             try {
                 String fileNamePath = mPlayPath;
-                String fileName = fileNamePath.substring(fileNamePath.lastIndexOf("/") + 1);
+                String fileName = fileNamePath.substring("file:///android_asset/".length());
                 YrLogger.e("asset_debug",fileName);
                 AssetFileDescriptor assetFileDescriptor = assetMg.openFd(fileName);
                 FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
-                mMediaPlayer.setDataSource(fileDescriptor, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try {
+                    mMediaPlayer.setDataSource(fileDescriptor, assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else if (!Utils.isStringEmpty(mPlayPath) && mPlayPath.startsWith("http")) {
             mMediaPlayer.setDataSource(mPlayPath);
@@ -145,7 +150,11 @@ class AudioPlayerItem {
             // Any other value is treated as a local file path; a null path throws here.
             File file = new File(mPlayPath);
             fis = new FileInputStream(file);
-            mMediaPlayer.setDataSource(fis.getFD());
+            try {
+                mMediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
         }
         mMediaPlayer.setLooping(mIsCycle);
         // Reset so the Pause check in play() cannot start playback before onPrepared runs.
