@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import com.sybelio.download.update.config.AppBaseLayoutConfig;
+import com.sybelio.download.update.manager.AppBaseUpdateManager;
+import com.sybelio.utils.SharedPreferencesManager;
 import com.sybelio.utils.NativeUtil;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.flutter.boost.SchemeRouter;
@@ -152,6 +155,26 @@ public class FlutterChannelTest {
         assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && "application/vnd.android.package-archive".equals(install[0].getType())));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+    }
+
+    /**
+     * Issue 57: a new release cancelled once is offered again after the interval, though the one before it was
+     * cancelled three times (three cancels of the same release end its offers).
+     */
+    @Test
+    public void aNewReleaseCancelledOnceIsOfferedAgainAfterTheInterval() throws Exception {
+        FlutterEngine engine = signedInEngine();
+        AppBaseLayoutConfig.initMainActivity(MainActivity.class);
+        SharedPreferencesManager.putString("shared_preferences_set", "shared_preferences_app_update_version", "1.0.15.0");
+        SharedPreferencesManager.putInt("shared_preferences_set", "shared_preferences_update_cancle_num", 3);
+        assertEquals("success:3", call(engine, "checkNew", Collections.singletonMap("message", true)));
+        Dialog[] dialog = new Dialog[1];
+        waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && dialog[0].isShowing());
+        ((AlertDialog) dialog[0]).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a day later
+        SharedPreferencesManager.putString("shared_preferences_set", "shared_preferences_update_time", "" + (System.currentTimeMillis() - 24L * 3600 * 1000));
+        assertTrue(AppBaseUpdateManager.getInstance().isNeedUpdateDialog());
     }
 
     /** The Flutter profile's avatar: startAlbum from the Flutter page, a picture picked and cropped, uploaded as the avatar. */

@@ -387,6 +387,11 @@ class LiveRoomJoinTest {
         val title = activity.findViewById<View>(R.id.liveroom_after_class_rank_mvp_label_top_img)
         await { below(name, title) }
         assertTrue(below(name, title) && below(first.findViewById(R.id.liveroom_afterclass_top3_tip_tv), name))
+        // issue 57: the list sent again is shown again, its one member still once (the view is reused)
+        val once = texts(root).count { it == LiveCourseGlobalConfig.COURSE_DATA.nickname }
+        teacher(MsgType.PRAISE_LIST_BROADCAST, ResponseMessage.Builder().praise_list_broadcast(PraiseListBroadcast.Builder().build()))
+        await { texts(root).count { it == LiveCourseGlobalConfig.COURSE_DATA.nickname } != once }
+        assertEquals(once, texts(root).count { it == LiveCourseGlobalConfig.COURSE_DATA.nickname })
     }
 
     private fun below(v: View, over: View): Boolean {
