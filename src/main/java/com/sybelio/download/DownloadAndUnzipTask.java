@@ -7,6 +7,7 @@ import com.sybelio.network.HttpManager;
 import com.sybelio.network.NetworkUtils;
 import com.sybelio.statuscode.StatusMessage;
 import com.sybelio.utils.ContextProvider;
+import com.sybelio.utils.FileUtils;
 import com.sybelio.utils.IOUtils;
 import com.sybelio.utils.SpaceNotEnoughException;
 import com.sybelio.utils.Utils;
@@ -241,7 +242,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
                     }
                 }
                 if (f.exists()) {
-                    deleteRecursively(f);
+                    FileUtils.forceDelete(f);
                 }
                 if (!resourceFile.renameTo(f)) {
                     throw new IOException("Rename failed: " + f.getAbsolutePath());
@@ -420,16 +421,6 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
         // with base /x/a_, the path /x/a_b is rejected and /x/a_/b is accepted. The base folder
         // itself also counts, which covers a directory entry named "/".
         return filePath.equals(basePath) || filePath.startsWith(basePath + File.separator);
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     private File downloadWithResume(String url) {
