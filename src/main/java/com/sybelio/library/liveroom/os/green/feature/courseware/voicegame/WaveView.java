@@ -54,6 +54,7 @@ public class WaveView extends View {
     private float mLineInterval = 20;       // 线的间距
     private float mMaxValue = 100;          // 默认最大值===100
     private float mDefaultValue = 0;        // 初始化数据
+    private float mDefaultRawValue = 0;     // 未换算的初始化数据
     private float mMaxHeight = 0;           // 最大高度
     private Paint mPaint;                   // 画笔
     private int mMeasureWidth = 0;          // 测量的宽
@@ -68,9 +69,11 @@ public class WaveView extends View {
     private RectF[] mOriginLinesPos;        // 每条线的位置
 
     private void init(Context context, AttributeSet attrs) {
+        mLineWidth = Utils.dip2px(context, 3);
+        mLineInterval = Utils.dip2px(context, 3);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiveRoomVoiceScoreMicView);
-        mLineWidth = a.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, 5);
-        mLineInterval = a.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, 0);
+        mLineWidth = a.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, (int) mLineWidth);
+        mLineInterval = a.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, (int) mLineInterval);
         mLineCount = a.getInteger(R.styleable.LiveRoomVoiceScoreMicView_line_count, 0);
         isReverseDraw = a.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_reverse, false);
         isUserThreshold = a.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_use_threshold, false);
@@ -79,8 +82,6 @@ public class WaveView extends View {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
-        mLineWidth = Utils.dip2px(context, 3);
-        mLineInterval = Utils.dip2px(context, 3);
     }
 
     /**
@@ -108,6 +109,9 @@ public class WaveView extends View {
      */
     public void setLineCount(int count) {
         mLineCount = count;
+        if (mOriginLinesPos != null) {
+            initValue(mDefaultRawValue);
+        }
     }
 
     /**
@@ -126,6 +130,7 @@ public class WaveView extends View {
     public void setDefaultValue(float expand) {
         // Before the first size is known the raw value is kept and onSizeChanged converts it
         // later; once sized, it is converted and the bars are rebuilt at once.
+        mDefaultRawValue = expand;
         if (mMeasureWidth == 0 || mMeasureHeight == 0) {
             mDefaultValue = expand;
         } else {
@@ -246,8 +251,8 @@ public class WaveView extends View {
         if (mMeasureWidth != w || mMeasureHeight != h) {
             mMeasureHeight = h;
             mMeasureWidth = w;
-            if (mDefaultValue > 0) {
-                initValue(mDefaultValue);
+            if (mDefaultRawValue > 0) {
+                initValue(mDefaultRawValue);
             }
         }
     }
