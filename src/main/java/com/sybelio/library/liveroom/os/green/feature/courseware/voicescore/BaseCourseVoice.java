@@ -186,6 +186,9 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
             // starts.
             mHandler.removeMessages(RECORD_TIMEOUT_MESSAGE);
             mHandler.sendMessageDelayed(mHandler.obtainMessage(RECORD_TIMEOUT_MESSAGE), DELAY_TIME_RECORD_TIMEOUT);
+            mHandler.removeCallbacks(mTimerRunnable);
+            mHandler.removeMessages(RECORD_TIMER);
+            mHandler.postDelayed(mTimerRunnable, ONECE_TIME);
             OralRecordBean recordBean = new OralRecordBean();
             recordBean.model = "E";
             recordBean.voiceCoefficient = "1.5";
