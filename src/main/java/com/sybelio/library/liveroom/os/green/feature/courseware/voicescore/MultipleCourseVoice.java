@@ -113,7 +113,7 @@ public class MultipleCourseVoice extends BaseCourseVoice {
 
             for (int i = 0; i < readWords.size(); i++) {
                 String wd = readWords.get(i);
-                wd = wd.replace("[^A-Za-z0-9]", " ").trim().toLowerCase();
+                wd = wd.replaceAll("[^A-Za-z0-9]", " ").trim().toLowerCase();
                 String[] words = wd.split(" ");
                 List<String> wordList = Arrays.asList(words);
                 Set<String> wordSet = new HashSet<>(wordList);
