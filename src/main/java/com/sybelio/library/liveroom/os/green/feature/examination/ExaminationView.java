@@ -138,7 +138,7 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
 
     public String getExaminationSaveId(String type) {
         if (presenter != null) {
-            presenter.getExaminationSaveId(type);
+            return presenter.getExaminationSaveId(type);
         }
 
         return type;
@@ -146,7 +146,7 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
 
     public int getExaminationSeeStarCount(String type) {
         if (presenter != null) {
-            presenter.getExaminationSeeStarCount(type);
+            return presenter.getExaminationSeeStarCount(type);
         }
 
         return 0;
@@ -372,7 +372,7 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
             public void onPageLoadError(int errorCode, @Nullable2 String description, @Nullable2 String failingUrl) {
                 // Only failures on URLs under the exam base are reported; with an empty base,
                 // every failing URL matches.
-                if (failingUrl.startsWith(finalBaseUrl)) {
+                if (failingUrl != null && failingUrl.startsWith(finalBaseUrl)) {
                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VENUS_LOAD_FAIL,
                             examinationId, webView.getLoadTime() + "", description, CourseNetworkManager.getNetworkDesc());
                 }
@@ -382,7 +382,9 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
             public void onPageLoading(@Nullable2 String url, @Nullable2 String path, boolean isLocal) {
                 // Records whether the page was served from local cache or from the network, for
                 // the presenter and for statistics.
-                presenter.setLoadResType(isLocal ? "local" : "online");
+                if (presenter != null) {
+                    presenter.setLoadResType(isLocal ? "local" : "online");
+                }
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VENUS_LOAD_RESOURCE, url, (isLocal ? "local" : "online"),
                         examinationId, CourseNetworkManager.getNetworkDesc());
             }
