@@ -297,6 +297,8 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                 mData.data = data;
 
                 examinationId = data.examination_id;
+                examStartTime = 0;
+                mPlaybackStartTime = System.currentTimeMillis();
 
                 if (data.question_index_list != null) {
                     totalQuestionCount = data.question_index_list.size();
