@@ -327,6 +327,9 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 
 	@Override
 	public void onAskSendChat() {
+		if (TextUtils.isEmpty(getText().trim())) {
+			return;
+		}
 		sendMsg();
 	}
 
