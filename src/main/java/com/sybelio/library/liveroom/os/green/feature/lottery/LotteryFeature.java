@@ -94,18 +94,24 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
         // Each push creates a new card view, but it is not attached here: it is added only in
         // onSuccess, after the image is ready, so a failed load never puts an empty card on
         // screen.
-        openClassFuCardLotteryView = new OpenClassFuCardLotteryView(parent.getContext());
+        onReleaseFuCardLotteryView();
+        final OpenClassFuCardLotteryView cardView = new OpenClassFuCardLotteryView(parent.getContext());
+        openClassFuCardLotteryView = cardView;
         openClassFuCardLotteryView.setFuCardDisplayListener(new OpenClassFuCardLotteryView.FuCardDisplayListener() {
             @Override
             public void onSuccess() {
-                parent.addView(openClassFuCardLotteryView);
+                if (cardView == openClassFuCardLotteryView) {
+                    parent.addView(cardView);
+                }
             }
 
             @Override
             public void dismissView() {
                 // Called when the card's countdown ends; it detaches and releases the card and
                 // clears the field.
-                onReleaseFuCardLotteryView();
+                if (cardView == openClassFuCardLotteryView) {
+                    onReleaseFuCardLotteryView();
+                }
             }
         });
         openClassFuCardLotteryView.setFuCarContent(data);
