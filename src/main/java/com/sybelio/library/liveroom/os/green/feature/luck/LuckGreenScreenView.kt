@@ -207,7 +207,7 @@ class LuckGreenScreenView : View.OnClickListener {
                         w.start()
                     } else if (!TextUtils.isEmpty(data.prizeInfo?.type) && data.prizeInfo?.type == "SEASTAR" && !TextUtils.isEmpty(data.prizeInfo?.bussinessVal)) {
                         dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(activity?.resources, R.drawable.live_os_green_luck_star), "img_lw_th")
-                    } else if (!TextUtils.isEmpty(data.prizeInfo.type) && data.prizeInfo.type == "OTHER") {
+                    } else if (!TextUtils.isEmpty(data.prizeInfo?.type) && data.prizeInfo?.type == "OTHER") {
                         dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(activity?.resources, R.drawable.live_os_common_luck_gift), "img_lw_th")
                     }
                     svgaLuckAddress?.visibility = View.VISIBLE
@@ -689,6 +689,7 @@ class LuckGreenScreenView : View.OnClickListener {
         this.activityId = startBroadcast.activity_id
         this.turnId = startBroadcast.turn_id
         lotteryId = startBroadcast.lottery_id
+        entity = null
 
         // Pad and phone layouts are separate files but must both contain the same view ids looked
         // up below.
@@ -761,9 +762,9 @@ class LuckGreenScreenView : View.OnClickListener {
                     dismisSubmitDlg()
                     return
                 }
-                // Uploads the stored receive details unchanged as the confirmed address. Only
-                // success shows a toast, failure is silent, and the dialog closes right after the
-                // request starts without waiting for it.
+                // Uploads the stored receive details unchanged as the confirmed address. Success
+                // and failure each show a toast, and the dialog closes right after the request
+                // starts without waiting for it.
                 LuckHttpUtils.upLoadAddress(userInfoBean.userId, activityId!!, turnId!!, entity?.data?.awardsId!!,
                         userInfoBean.liveId, entity?.data?.prizeInfo?.receiveList?.userName,
                         entity?.data?.prizeInfo?.receiveList?.phone, entity?.data?.prizeInfo?.receiveList?.provinceName,
@@ -771,6 +772,7 @@ class LuckGreenScreenView : View.OnClickListener {
                         entity?.data?.prizeInfo?.receiveList?.detailAddress,
                         object : HttpCallback<String> {
                             override fun onFailure(e: Exception?) {
+                                AddressToast.show(activity?.baseContext, "地址确认失败")
                             }
 
                             override fun onSuccess(result: String?) {
