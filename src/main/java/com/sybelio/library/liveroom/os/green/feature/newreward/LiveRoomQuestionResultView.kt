@@ -781,6 +781,9 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
+                if (isDetached) {
+                    return
+                }
                 startAbuSVGAAnim(videoItem)
             }
         })
