@@ -117,8 +117,8 @@ internal class NewUserRewardViewAdapter : RecyclerViewAdapter<NewUserRewardViewA
             }
 
             else -> {//随堂测
-                // A null right-answer list shows as empty text, but the partial-right branch below
-                // still needs a non-null list.
+                // A null right-answer list shows as empty text, and the partial-right branch below
+                // then colors every piece #DE4B4B.
                 if (item.rightAnswer == null) {
                     holder.tv_right_answer.text = ""
                 } else {
@@ -132,11 +132,11 @@ internal class NewUserRewardViewAdapter : RecyclerViewAdapter<NewUserRewardViewA
                         tv += ","
                     }
                     val spannable = SpannableStringBuilder(tv)
-                    // Partial right compares position by position, so rightAnswer needs at least
-                    // as many entries as myAnswer. With right [A, B] and mine [A, C], A, gets
+                    // Partial right compares position by position; a piece with no right entry at
+                    // its position counts as wrong. With right [A, B] and mine [A, C], A, gets
                     // #63AE1B and C gets #DE4B4B.
                     if (item.completeLevel == CoursewareCompleteLevel.COURSEWARE_COMPLETE_PARTIAL_RIGHT) {
-                        if (item.rightAnswer!![i] == item.myAnswer!![i]) {
+                        if (item.rightAnswer?.getOrNull(i) == item.myAnswer!![i]) {
                             spannable.setSpan(
                                 ForegroundColorSpan(Color.parseColor("#63AE1B")),
                                 0,
