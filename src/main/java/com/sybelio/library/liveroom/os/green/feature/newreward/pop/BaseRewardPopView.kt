@@ -17,6 +17,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -88,6 +89,11 @@ abstract class BaseRewardPopView : BaseObserverView {
      * leaving closing to the pet animation path.
      */
     private var abuPlusAnmiationFlag: Boolean = false
+    /**
+     * Set once delayAnim starts its slide; that path starts the closing animation itself, so
+     * countTime does not close the popup.
+     */
+    private var mTitleOwnsClose: Boolean = false
     var mPassCardNoticeView: PassCardNoticeView? = null
     var mRewardContentView: RewardPopContentView? = null
     var mAbuScoreTv: TextView? = null
@@ -110,6 +116,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      * after the pet animation instead.
      */
     internal var mIsDelayShowContinue = false
+    private val mDelayHandler = Handler(Looper.getMainLooper())
     override fun init(context: Context?) {
         super.init(context)
         // Inflates the popup layout into this view itself, so every findViewById below looks
@@ -142,6 +149,7 @@ abstract class BaseRewardPopView : BaseObserverView {
 
     override fun onDestroy() {
         super.onDestroy()
+        mDelayHandler.removeCallbacksAndMessages(null)
         mPassCardNoticeView?.dismissNoticeView()
         // Stops and clears every SVGA view so no animation keeps running after destruction.
         dismissSvgaView()
@@ -166,7 +174,7 @@ abstract class BaseRewardPopView : BaseObserverView {
     internal fun closedRewardaAnimation() {
         // Bails out if the activity is no longer valid, because the delayed task may run after the
         // screen is gone.
-        handler?.postDelayed({
+        handler?.let { mDelayHandler }?.postDelayed({
             //检测当前界面
             if (SystemUtil.isActivityInviladate(activity)) return@postDelayed
             if (isAllReward) {
@@ -186,11 +194,11 @@ abstract class BaseRewardPopView : BaseObserverView {
 
     /**
      * Auto-close timer armed by executePopAnim; after delayTime ms it closes the popup unless a
-     * pass card was used with a streak of at least 3, a pet animation has started, or isAllReward
-     * is set.
+     * pass card was used with a streak of at least 3, a pet animation has started, the title slide
+     * has started, or isAllReward is set.
      */
     private fun countTime(delayTime: Long) {
-        handler?.postDelayed({
+        handler?.let { mDelayHandler }?.postDelayed({
             //检测当前界面
             if (SystemUtil.isActivityInviladate(activity)) return@postDelayed
             //如果用户点击了小班卡或者国贸卡
@@ -202,6 +210,7 @@ abstract class BaseRewardPopView : BaseObserverView {
                 return@postDelayed
             } else {
                 if (isAllReward) return@postDelayed
+                if (mTitleOwnsClose) return@postDelayed
                 // Reached only when no other path owns closing; closePopView also tells the
                 // listener and sends the reward query.
                 closePopView()
@@ -584,7 +593,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         val svgWidthDp = if (continueRightNumber > 6) 49.3f else 29.3f
         val svgHeightDp = 32f
         if (LiveCourseGlobalConfig.isPadLayout) {
-            mContinueTv?.textSize = ScreenUtils.sp2px(context,10f).toFloat()
+            mContinueTv?.textSize = 10f
             mLayContinueTitle?.let { it ->
                 val params = it.layoutParams as LinearLayout.LayoutParams
                 // On pad the title row is pulled up by 110dp.
@@ -601,8 +610,8 @@ abstract class BaseRewardPopView : BaseObserverView {
         }
         mContinueImg?.setImageDrawable(ContinueRightImageLoader.getDrawable(context, continueRightNumber))
 
-        // After 500 ms the title slides in; the Handler is created on the calling thread's looper.
-        Handler().postDelayed({
+        // After 500 ms the title slides in, through the popup's own main-looper handler.
+        mDelayHandler.postDelayed({
             delayAnim()
         }, 500)
     }
@@ -614,7 +623,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         // animation.
         if (totalNumber < 3) return
         if (LiveCourseGlobalConfig.isPadLayout) {
-            mContinueTv?.textSize = ScreenUtils.sp2px(context,10f).toFloat()
+            mContinueTv?.textSize = 10f
             mLayContinueTitle?.let { it ->
                 val params = it.layoutParams as LinearLayout.LayoutParams
                 params.topMargin = -ScreenUtils.dp2px(context,110f)
@@ -631,7 +640,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             it.layoutParams = params
         }
         mContinueImg?.setImageDrawable(TotalRightImageLoader.getDrawable(context, totalNumber))
-        Handler().postDelayed({
+        mDelayHandler.postDelayed({
             delayAnim()
         }, 500)
     }
@@ -645,6 +654,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         val dpTrans = if (LiveCourseGlobalConfig.isPadLayout) 45f else 20f
         mLayContinueTitle?.visibility = View.VISIBLE
         mLayTransAnim?.let { transView ->
+            mTitleOwnsClose = true
             val animator1 = -ScreenUtils.dp2px(context, dpTrans).toFloat()
             val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, animator1.toFloat())
             val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, animator1.toFloat())
