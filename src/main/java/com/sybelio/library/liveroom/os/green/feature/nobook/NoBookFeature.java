@@ -89,7 +89,7 @@ public class NoBookFeature extends AbstractOpenFeature {
             }
         } else {
             if (CourseToolSupport.changeBooleanToBool(info.data.belong_total_right)) {
-                mCacheTotalRight.add(info.broadCastData.experimentation_id);
+                mCacheTotalRight.add(info.data.experimentation_id);
             }
         }
         addView(view);
@@ -118,9 +118,10 @@ public class NoBookFeature extends AbstractOpenFeature {
 
     @Override
     public void dismissFeatureView(boolean checkIsControllerOnShow) {
+        NoBookView releasing = view;
         dismissView();
-        if (view != null) {
-            view.onReleaseAll();
+        if (releasing != null) {
+            releasing.onReleaseAll();
         }
         super.dismissFeatureView(checkIsControllerOnShow);
     }
