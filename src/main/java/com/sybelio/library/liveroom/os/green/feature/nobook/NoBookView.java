@@ -188,6 +188,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         dismissLoadingDlg();
         cancelNobookCountDown();
         removeHandlerMsg();
+        removeCountDown();
         dismisSubmitDlg();
         // Unregisters the view from back-key handling, pairing with the add call in
         // showNobookEView.
@@ -374,8 +375,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
     /**
      * The previous dialog is dismissed first, so only one is open at a time. It can't be cancelled
-     * by the user. Only onPageLoadSuccess or dismissView closes it, because the error and timeout
-     * callbacks are empty.
+     * by the user. The page load success, error and timeout callbacks or dismissView close it.
      */
     public synchronized void showLoadingDialog(String title) {
         dismissLoadingDlg();
@@ -420,7 +420,11 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         llBtn.setVisibility(View.INVISIBLE);
         ImageSupport.setBackgroundResource(llBtn, R.drawable.live_os_green_bg_button_yellow_common);
         llBtn.setAlpha(0.5f);
+        llBtn.setClickable(false);
+        tvRefresh.setClickable(false);
+        ivRefresh.setClickable(false);
         removeHandlerMsg();
+        cancelNobookCountDown();
         dismisSubmitDlg();
         showLoadingDialog("正在加载题目，请稍等…");
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -438,6 +442,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         webView.getWebViewLoader().setCourseWebViewCallback(new CourseWebViewCallback() {
             @Override
             public void onPageLoadError(int errorCode, @Nullable2 String failingUrl, @Nullable2 String description) {
+                dismissLoadingDlg();
             }
 
             @Override
@@ -454,6 +459,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
             @Override
             public void onPageLoadTimeout(@Nullable2 String url) {
+                dismissLoadingDlg();
             }
         });
         countTime = System.currentTimeMillis();
