@@ -91,9 +91,10 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 ResponseMessage.CheckNobookExperimentationStatusRes checkRes = SocketSupport.fixedValue(message,
                         ResponseMessage.CheckNobookExperimentationStatusRes.class);
                 // A missing reply or an empty experimentation_addr closes the feature view. The
-                // steps after the if still run in both cases.
+                // steps after the if are skipped in both cases.
                 if (checkRes == null || Utils.isStringEmpty(checkRes.experimentation_addr)) {
                     session.dismissFeatureView();
+                    return;
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(data);
                 mData.isBroasCast = false;
