@@ -80,6 +80,8 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
      */
     private WeakReference<Bitmap> bitmapWeakReference = new WeakReference(null);
 
+    private long previewRequestId;
+
     private TextView tv_progress_time_total;
     private TextView tv_progress_time_current;
 
@@ -290,6 +292,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
 
     @Override
     public void onHidePreview() {
+        previewRequestId++;
         setBackgroundColor(0);
         playback_progress_image_layout.setVisibility(View.GONE);
         playback_progress_image.setBackground(null);
@@ -309,16 +312,17 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
 
     /**
      * progress is converted to whole seconds and used both as the load request and as the key for
-     * accepting the result. A loaded image whose timestamp differs from the requested second is
-     * dropped, so slow loads for positions passed while dragging do not overwrite the current
-     * preview. Accepted results are posted to the UI thread and skipped once the activity is no
-     * longer valid.
+     * accepting the result. A loaded image whose timestamp differs from the requested second, or
+     * whose request is no longer the latest or was followed by onHidePreview, is dropped, so slow
+     * loads for positions passed while dragging do not overwrite the current preview. Accepted
+     * results are posted to the UI thread and skipped once the activity is no longer valid.
      */
     @Override
     public void onShowPreview(long duration, final long progress) {
         int[] location = new int[2];
         tv_control.getLocationInWindow(location);
         final long currentTime = progress / 1000;
+        final long requestId = ++previewRequestId;
         PlaybackImageLoading.loadingImage(LiveCourseGlobalConfig.PAYBACK_INFO.playbackImageInfo, currentTime, new PlaybackImageLoading.OnLoadingListener() {
             @Override
             public void onLoadingFinished(final Bitmap bitmap, long upLoadingTimeStamp) {
@@ -327,7 +331,11 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
                     if (SystemUtil.isActivityInviladate(activity)) {
                         return;
                     }
-                    activity.runOnUiThread(() -> refreshVideoPreviewBitmap(bitmap));
+                    activity.runOnUiThread(() -> {
+                        if (requestId == previewRequestId) {
+                            refreshVideoPreviewBitmap(bitmap);
+                        }
+                    });
                 }
             }
         });
