@@ -399,7 +399,7 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
 
         // 检查当前是否有弹题
         if (PlaybackDataHelper.checkAnswering(this)) {
-            userSlider = false;
+            endSlider(x, isPointCenter);
             return;
         }
 
