@@ -12,6 +12,7 @@
 package com.sybelio.library.liveroom.os.green.feature.preview.live;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -74,6 +75,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
     private boolean isOnlySeeTeacher = false;
     private ImageView ivChat;
     private TextView btnChat;
+    private ColorStateList btnChatDefaultColors;
     private LinearLayout rlChat;
 
     private RelativeLayout liveroomOsAsistantHead;
@@ -224,6 +226,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
         rlChat = (LinearLayout) rootView.findViewById(R.id.rl_chat);
         ivChat = (ImageView) rootView.findViewById(R.id.iv_chat);
         btnChat = (TextView) rootView.findViewById(R.id.btn_chat);
+        btnChatDefaultColors = btnChat.getTextColors();
 
         // rl_user_rank and the assistant head may be absent from the layout, so they are
         // null-checked; the other views are assumed present.
@@ -323,6 +326,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
     public void onDestroy() {
         // Nulling the executor keeps a second onDestroy from destroying it twice.
         super.onDestroy();
+        handler.removeMessages(MSG_CHAT_TIME);
         if (timeExecutor != null) {
             timeExecutor.onDestroy();
             timeExecutor = null;
@@ -368,8 +372,8 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
     /**
      * Picks the button state by priority: teacher close first, then personal ban, each greyed and
      * unclickable, but only in group chat type. Otherwise the button is clickable with a prompt
-     * that depends on small class mode; only small class sets white text, so other modes keep the
-     * current text color.
+     * that depends on small class mode; small class sets white text, and other modes restore the
+     * layout's text color.
      */
     public void setEditViewChat() {
         if (LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled && LiveCourseGlobalConfig.isGroupChatType()) {
@@ -385,6 +389,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
                 btnChat.setTextColor(Color.parseColor("#FFFFFF"));
                 btnChat.setText("输入聊天信息");
             } else {
+                btnChat.setTextColor(btnChatDefaultColors);
                 btnChat.setText("聊天走一波...");
             }
             btnChat.setClickable(true);
