@@ -589,7 +589,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
             if (courseInfo.teacherType == TeacherType.ASISTANT_TEACHER) {
                 httpDnsPlayUrl = streamItem.rtmp_play_url + "_" + courseInfo.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id;
             } else {
-                httpDnsPlayUrl = SwitchLineManager.Companion.getInstance().getPlayUrl(playUrl);
+                httpDnsPlayUrl = SwitchLineManager.Companion.getInstance().getPlayUrl(streamItem.rtmp_play_url);
             }
             HttpDNSManager.getVideoDns(httpDnsPlayUrl, streamItem.line_type, new HttpVideoDnsPathCallback() {
                 @Override
@@ -643,7 +643,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
             return;
         }
 
-        if (courseInfo.liveConfig != null && courseInfo.liveConfig.stream_items != null) {
+        if (courseInfo.liveConfig != null && courseInfo.liveConfig.stream_items != null && !courseInfo.liveConfig.stream_items.isEmpty()) {
             if (courseVideoPlayer == null) {
                 initialPlayer();
             }
