@@ -153,15 +153,13 @@ public abstract class OpenClassLiveTrackView extends
 	}
 
 	/**
-	 * Sends the first-screen event only while the machine is in LOADING; otherwise it returns
-	 * false.
+	 * Always sends the first-screen event; the handler applies it only in LOADING. Returns false
+	 * if the machine was not in LOADING when called.
 	 */
 	public boolean firstScreenTrack() {
-		if (!stateMachine.validateState(VideoPlayState.LOADING)) {
-			return false;
-		}
+		boolean loading = stateMachine.validateState(VideoPlayState.LOADING);
 		sendEmptyTrackMessage(MSG_TRACK_FIRST_SCREEN);
-		return true;
+		return loading;
 	}
 
 	public void startPlayTrack() {
@@ -210,8 +208,9 @@ public abstract class OpenClassLiveTrackView extends
 
 	/**
 	 * Prepares BUFFER_FINISH. If the previous state was LOADING, the buffering happened before the
-	 * first frame, so the jump becomes FIRST_SCREEN and both timers stop. Otherwise the lag time
-	 * since the buffer start is reported as flag 2 and the buffer timer stops.
+	 * first frame, so the jump becomes FIRST_SCREEN and both timers stop. Otherwise, while in
+	 * BUFFER_START, the lag time since the buffer start is reported as flag 2 and the buffer timer
+	 * stops.
 	 */
 	public void innerFinishLoadingTrack() {
 		if (isInvalidateState()) {
@@ -226,7 +225,7 @@ public abstract class OpenClassLiveTrackView extends
 			stateMachine.printLiveInfo("首屏");
 			stopBufferTimeoutTimer();
 			stopFirstScreenTimeoutTimer();
-		} else {
+		} else if (stateMachine.validateState(VideoPlayState.BUFFER_START)) {
 			stateMachine.confirmJumpStateGenerateTime();
 			stateMachine.printLiveInfo("卡顿结束");
 			// 上报卡顿时长
@@ -239,8 +238,7 @@ public abstract class OpenClassLiveTrackView extends
 	}
 
 	private void innerFirstScreenTrack() {
-		// The LOADING check is repeated here because the state may change between the caller's
-		// check and the handling of this message.
+		// The LOADING check is made here, after the earlier queued messages have set the state.
 		stateMachine.prepareJumpState(VideoPlayState.FIRST_SCREEN, 0L);
 		if (!stateMachine.validateState(VideoPlayState.LOADING)) {
 			return;
