@@ -116,19 +116,21 @@ public abstract class OpenClassPlaybackTrackView extends CourseFlipRelativeLayou
     /**
      * Fills the session-wide fields only once, from COURSE_DATA and DNS_CONFIG, on the first
      * report. Later changes to those globals do not reach later reports. A null COURSE_DATA throws
-     * here, and the handler's catch absorbs it.
+     * here, and the handler's catch absorbs it; nothing is cached then, so the next report tries
+     * again.
      */
     private PlaybackStatistic createPlaybackDataOnce() {
         if (playbackStatistic == null) {
-            playbackStatistic = new PlaybackStatistic();
+            PlaybackStatistic statistic = new PlaybackStatistic();
             LoginCourseData loginCourse = LiveCourseGlobalConfig.COURSE_DATA;
-            playbackStatistic.app_name = loginCourse.getFrom();
-            playbackStatistic.app_version = SystemUtil.getVersionName();
-            playbackStatistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
-            playbackStatistic.live_id = loginCourse.liveId;
-            playbackStatistic.live_name = loginCourse.courseName;
-            playbackStatistic.user_id = loginCourse.userId;
-            playbackStatistic.session_id = String.valueOf(loginCourse.sessionId);
+            statistic.app_name = loginCourse.getFrom();
+            statistic.app_version = SystemUtil.getVersionName();
+            statistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
+            statistic.live_id = loginCourse.liveId;
+            statistic.live_name = loginCourse.courseName;
+            statistic.user_id = loginCourse.userId;
+            statistic.session_id = String.valueOf(loginCourse.sessionId);
+            playbackStatistic = statistic;
         }
         return playbackStatistic;
     }
