@@ -59,6 +59,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
             LiveLog.d(getClass().getSimpleName(), "deleteEventListener");
         }
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(this);
+        CourseMessageDispatch.withMsgIfNotNull().unsubscribe(this);
     }
 
     /**
