@@ -3,10 +3,9 @@
  * over the socket. The individual, everyone, examination and photo-wall entry methods all go
  * through showRewardAnimationDialog. It saves the reward type, count and teacher id in fields,
  * then adds a LiveRoomRewardStarView3s that is given this feature as its IRewardStarViewFV
- * callback. reportRewardCount reads those saved fields, keys the sent count by request message
- * number, and on the matching response posts the fly-star animation to mHandler. Because the
- * fields hold only the latest reward, reportRewardCount sends the values of the most recent
- * showRewardAnimationDialog call.
+ * callback. reportRewardCount reads the saved everyone-broadcast fields, keys the sent count by
+ * request message number, and on the matching response posts the fly-star animation to mHandler.
+ * It sends the values of the most recent everyone-broadcast popup.
  */
 package com.sybelio.library.liveroom.os.green.feature.reward;
 
@@ -68,13 +67,17 @@ public class RewardFeature extends AbstractOpenFeature implements
 
 
     /**
-     * State of the most recently shown reward, overwritten by every showRewardAnimationDialog call
-     * and read later by reportRewardCount.
+     * State of the most recently shown reward, overwritten by every showRewardAnimationDialog call.
      */
     private int type;
     private boolean isRight;
     private int rewardCount;
     private String teacherID;
+    /**
+     * State of the most recent everyone-broadcast reward, read later by reportRewardCount.
+     */
+    private int everyoneRewardCount;
+    private String everyoneTeacherID;
     /**
      * Bound to the looper of the thread that constructs this feature; socket responses post their
      * view work here, and releaseFeature drops anything still queued.
@@ -127,7 +130,7 @@ public class RewardFeature extends AbstractOpenFeature implements
 
     public void showRewardEveryone(RewardEveryone everyone) {
         // The everyone-broadcast amount is drawn on the client between min_reward and max_reward,
-        // and this same value is what reportRewardCount later sends as rewardCount.
+        // and this same value is what reportRewardCount later sends as the count.
         int rewardCount = RewardRandomHelper.generateRandNumber(everyone.min_reward, everyone.max_reward);
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST, rewardCount, everyone.reward_id, everyone.teacher_id, "", "");
         LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_SHOW, everyone.teacher_id);
@@ -139,16 +142,18 @@ public class RewardFeature extends AbstractOpenFeature implements
         // Only the everyone-broadcast type is reported over the socket; every other type just
         // shows a success toast.
         if (EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST == type) {
-            // teacherID and rewardCount come from the fields set by the last
+            // The teacher id and count come from the fields set by the last everyone-broadcast
             // showRewardAnimationDialog call, not from this method's arguments; only rewardId is
             // passed in.
-            LiveSocketManager.INSTANCE.rewardReport(teacherID, rewardCount, rewardId, new LiveSocketManager.SocketCallback() {
+            final String reportTeacherId = everyoneTeacherID;
+            final int reportCount = everyoneRewardCount;
+            LiveSocketManager.INSTANCE.rewardReport(reportTeacherId, reportCount, rewardId, new LiveSocketManager.SocketCallback() {
                 @Override
                 public void onRequestReady(@Nullable2 RequestPackage req) {
                     // The count is stored only when the request has a non-empty msg_no. Otherwise
                     // the response finds no entry and no star animation plays.
                     if (req != null && req.head_frame != null && !TextUtils.isEmpty(req.head_frame.msg_no)) {
-                        mReqTempArray.put(req.head_frame.msg_no, rewardCount);
+                        mReqTempArray.put(req.head_frame.msg_no, reportCount);
                     }
                 }
 
@@ -183,7 +188,7 @@ public class RewardFeature extends AbstractOpenFeature implements
             });
             // The log entry and event 60119 fire as soon as the request is issued, without waiting
             // for the response.
-            LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_GET, teacherID);
+            LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_GET, reportTeacherId);
             CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60119);
         } else {
             String tips = parent.getContext().getResources().getString(R.string.live_os_green_get_reward_success);
@@ -225,6 +230,8 @@ public class RewardFeature extends AbstractOpenFeature implements
         // The everyone popup also shows the pet bonus when a pet config exists, and keeps rewardId
         // so the view can hand it back to reportRewardCount.
         if (EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST == this.type) {
+            this.everyoneRewardCount = rewardCount;
+            this.everyoneTeacherID = teacherId;
             PetInfoConfig config = LiveCourseGlobalConfig.LIVE_INFO.getPetInfoConfig();
             if (config != null) {
                 rewardView.setPetRewardCount(CourseToolSupport.changeIntegerToInt(config.pet_reward_all));
