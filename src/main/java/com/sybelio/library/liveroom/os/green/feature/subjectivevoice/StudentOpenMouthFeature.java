@@ -8,6 +8,7 @@
 package com.sybelio.library.liveroom.os.green.feature.subjectivevoice;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -50,10 +51,11 @@ public class StudentOpenMouthFeature extends AbstractOpenFeature {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            // The left margin is 0 and the bottom margin is 10 passed through px2dp, both set on
+            // The left margin is 0 and the bottom margin is 10dp converted to pixels, both set on
             // the wrap-content view.
             layoutParams.leftMargin = ScreenUtils.px2dp(parent.getContext(), 0);
-            layoutParams.bottomMargin = ScreenUtils.px2dp(parent.getContext(), 10);
+            layoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+                    parent.getContext().getResources().getDisplayMetrics());
             parent.addView(studentOpenMouthView, layoutParams);
         }
 
