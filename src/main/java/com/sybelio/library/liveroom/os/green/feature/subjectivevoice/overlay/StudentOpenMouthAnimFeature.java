@@ -75,9 +75,9 @@ public class StudentOpenMouthAnimFeature extends AbstractOpenFeature {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        // Margins go through px2dp, so the bottom margin is 10 converted from px to dp, not 10 dp.
+        // The left margin goes through px2dp with 0; the bottom margin is 10 dp converted to pixels.
         layoutParams.leftMargin = ScreenUtils.px2dp(parent.getContext(), 0);
-        layoutParams.bottomMargin = ScreenUtils.px2dp(parent.getContext(), 10);
+        layoutParams.bottomMargin = Utils.dip2px(parent.getContext(), 10);
         return layoutParams;
     }
 
