@@ -1,8 +1,8 @@
 /*
  * Renders the open-mouth result banner and plays its timed sequence: the card slides in, an icon
- * slides and pulses, the banner holds, then rises and fades. One AnimatorSet is shared across
- * plays. playAnimation cancels it, adds the new steps and starts it. An end listener then queues
- * reset steps into the same set.
+ * slides and pulses, the banner holds, then rises and fades. playAnimation cancels the current
+ * AnimatorSet, adds the new steps and starts it. An end listener then queues reset steps into a
+ * new set that the next play uses.
  */
 package com.sybelio.library.liveroom.os.green.feature.subjectivevoice.overlay;
 
@@ -34,8 +34,8 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
     private ImageView ivContent;
     private FrameLayout ivAnimate;
     /**
-     * Created once in init and reused by every play, so the play and after links added earlier
-     * stay in it.
+     * Created in init and replaced by a new set holding only the reset steps whenever a play ends,
+     * so the play and after links of earlier plays do not stay in it.
      */
     private AnimatorSet animatorSet;
 
@@ -151,6 +151,7 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 resetViewProperty(StudentOpenMouthAnimView.this.llContentText, StudentOpenMouthAnimView.this.ivContent, StudentOpenMouthAnimView.this.ivAnimate);
             }
         });
@@ -158,8 +159,8 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
 
     /**
      * Builds 20 ms animators that put the banner back at translationY 0 and alpha 1 and move
-     * llContent and ivAnimate left. It adds them to animatorSet without starting it, so they run
-     * with the set's next start.
+     * llContent and ivAnimate left. It adds them to a new animatorSet without starting it, so they
+     * run with the set's next start.
      */
     private void resetViewProperty(final LinearLayout llContentText, final ImageView ivContent, final FrameLayout ivAnimate) {
         //父容器还原位置和透明度
@@ -175,6 +176,7 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
 
         ObjectAnimator translationAnimate = ObjectAnimator.ofFloat(ivAnimate, "translationX", 280f, -200);
         translationAnimate.setDuration(20);
+        animatorSet = new AnimatorSet();
         animatorSet.play(translationContent).with(translationAnimate).with(translationY).with(parentAlpha);
     }
 }
