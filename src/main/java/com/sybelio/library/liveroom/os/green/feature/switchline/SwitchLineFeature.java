@@ -97,6 +97,7 @@ public class SwitchLineFeature extends AbstractOpenFeature implements CourseImme
      */
     public void showSwitchLineView() {
         LiveLog.d(getClass().getSimpleName(),  "switchLine-showSwitchLineView()");
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
         initSwitchLineView();
         if (null != switchLineView) {
             addView(switchLineView, 1);
