@@ -242,10 +242,14 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                                 @Override
                                 public void onCountDownFinish() {
                                     mMotionEvenUpTime = System.currentTimeMillis();
-                                    recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                                    buttonType = ButtonType.RECOR_FINISHED;
-                                    updateBtn();
-                                    stopRecord();
+                                    if (stopRecord()) {
+                                        recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+                                        buttonType = ButtonType.RECOR_FINISHED;
+                                        updateBtn();
+                                    } else {
+                                        buttonType = ButtonType.NO_START;
+                                        updateBtn();
+                                    }
                                 }
                             });
                             // The timer starts and the UI switches first, so the start time is
@@ -510,6 +514,13 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
         onDestroy();
         if (btnRecord != null) {
             btnRecord.setBackground(null);
+        }
+        if (buttonType == ButtonType.RECORDING) {
+            if (countDownManager != null) {
+                countDownManager.CancelTimer();
+            }
+            mLiveRecordUtil.stopRecoding();
+            buttonType = ButtonType.NO_START;
         }
     }
 
