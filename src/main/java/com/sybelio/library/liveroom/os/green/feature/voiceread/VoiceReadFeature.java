@@ -167,12 +167,15 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
         if (voiceReadView != null) {
             voiceReadView.uploadFinished();
             // Teardown runs 3*1000 = 3000 ms after uploadFinished and calls
-            // cancelReadSentenceDialog on whatever views the feature holds at that moment. Nothing
+            // cancelReadSentenceDialog only if the finished view is still the tracked one. Nothing
             // is scheduled when voiceReadView is null.
+            final OpenClassVoiceReadView finishedView = voiceReadView;
             parent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cancelReadSentenceDialog();
+                    if (voiceReadView == finishedView) {
+                        cancelReadSentenceDialog();
+                    }
                 }
             }, 3*1000);
         }
@@ -182,7 +185,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
 
         // The id is cached before the previous task is cancelled, and cancelling never clears the
         // cache, so earlier ids stay eligible.
-        if (CourseToolSupport.changeBooleanToBool(message.belong_total_right)){
+        if (CourseToolSupport.changeBooleanToBool(message.belong_total_right) && !mCacheTotalRight.contains(message.question_id)){
             mCacheTotalRight.add(message.question_id);
         }
         // Only one tracked read view exists at a time: the old one is torn down before the new one
