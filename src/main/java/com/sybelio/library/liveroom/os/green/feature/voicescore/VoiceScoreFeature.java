@@ -300,10 +300,10 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
     public void startVoice(VoiceRead voiceRead) {
         LiveLog.i(TAG, "startVoice()#voiceRead = " + voiceRead);
         // When the incoming id differs from mQuestionId (including the initial empty string),
-        // receiveVoiceStopBroadcast runs with the incoming id. That records the id in
+        // receiveVoiceStopBroadcast runs with the previous id. That records the id in
         // mStoppedQuestion and removes the current views.
         if (mQuestionId != null && !mQuestionId.equals(voiceRead.question_id)) {
-            receiveVoiceStopBroadcast(voiceRead.question_id);
+            receiveVoiceStopBroadcast(mQuestionId);
         }
         // With release false, only a loader whose id is null or matches the previous question is
         // stopped.
