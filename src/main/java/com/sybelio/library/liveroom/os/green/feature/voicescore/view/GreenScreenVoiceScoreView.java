@@ -544,6 +544,10 @@ public class GreenScreenVoiceScoreView extends BaseObserverView implements IEngi
                         0, "readyGo显示中未开始", 0,
                         "", 0L, 0, "", VoiceQuestionType.VOICE);
             }
+        } else if (isRecording) {
+            // A stop already issued (teacher stop) keeps the engine so its result is still
+            // submitted; only a take still recording is dropped here.
+            releaseRecordEngine();
         }
     }
 
