@@ -224,7 +224,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                             ivGif.setVisibility(View.INVISIBLE);
                             recordTime = Calendar.getInstance().getTimeInMillis() - downClickTime;
                             isRecording = false;
-                            handler.removeMessages(RECORD_TIME_MESSAGE);
+                            handler.removeMessages(RECORD_TIMEOUT_MESSAGE);
                             // For example, a 300 ms press sets recordTime to 0 and removes the
                             // timeout; stopRecord(true) still runs, and the engine's stop or error
                             // callback decides what follows.
@@ -339,6 +339,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
             mRecordEngine.setRecordCallBack(null);
             mRecordEngine.onClickRecordStop();
             mRecordEngine.onClickRecordRelease();
+            mRecordEngine = null;
         }
     }
 
@@ -537,7 +538,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                     finalScore = mainObject.getInt("standardScore");
 
                     version = jsonObject.optString("version");
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     errorMessage = "json结果解析异常";
                 }
 
@@ -677,6 +678,9 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 LiveLog.e("<ding>", "旧版本语音打分SDK，OralRecordBean对象graph参数不存在");
             }
 
+            if (mRecordEngine == null && getContext() instanceof Activity) {
+                mRecordEngine = RecordEngineFactory.create((Activity) getContext(), "Self_YQ", this);
+            }
             // With no engine, nothing records, but the timeout posted above still fires.
             if (mRecordEngine != null) {
                 mRecordEngine.onClickRecordStart(bean);
