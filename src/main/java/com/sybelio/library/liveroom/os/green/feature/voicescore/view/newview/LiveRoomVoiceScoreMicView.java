@@ -32,6 +32,7 @@ public class LiveRoomVoiceScoreMicView extends View {
     private float mLineInterval = 20; // 线与线之间的间距
     private float mMaxValue = 100; // 最大的值，用来确定设置最大和最小值
     private float mDefaultValue = 0; // 默认值
+    private float mDefaultThreshold = 0; // 默认值（未换算）
     private float mMaxHeight = 0; // 随机控制的最大值
     private Paint mPaint;
     /**
@@ -99,6 +100,7 @@ public class LiveRoomVoiceScoreMicView extends View {
      * 100, bar 2 spans x 36–45 and y 40–60.
      */
     private void initValue(float threshold) {
+        mDefaultThreshold = threshold;
         float thr = threshold / mMaxValue;
         mDefaultValue = mMeasureHeight * thr;
         // 初始化线的高度
@@ -251,8 +253,8 @@ public class LiveRoomVoiceScoreMicView extends View {
         if (mMeasureWidth != w || mMeasureHeight != h) {
             mMeasureHeight = h;
             mMeasureWidth = w;
-            if (mDefaultValue > 0) {
-                initValue(mDefaultValue);
+            if (mDefaultThreshold > 0) {
+                initValue(mDefaultThreshold);
             }
         }
     }
@@ -261,6 +263,7 @@ public class LiveRoomVoiceScoreMicView extends View {
         // Without a size the raw value is kept for onSizeChanged to apply.
         if(mMeasureWidth == 0 || mMeasureHeight == 0){
             mDefaultValue = defaultThreshold;
+            mDefaultThreshold = defaultThreshold;
         }else{
             initValue(defaultThreshold);
         }
