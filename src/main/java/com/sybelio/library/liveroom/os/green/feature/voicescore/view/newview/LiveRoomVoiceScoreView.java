@@ -432,8 +432,8 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                 mFeature.submitVoiceScoreResult(this,
                         mVoiceRead,
                         voiceQuestionId,
-                        mRereadErrorCode,
-                        mRereadErrorInfo,
+                        errorBean.errorCode,
+                        errorBean.errorInfo,
                         0,
                         "",
                         0,
@@ -443,7 +443,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
             }
             return;
         }
-        // Retries are used up: release the engine and submit with the stored retry reason. This
+        // Retries are used up: release the engine and submit with the engine error. This
         // case is checked after the stop broadcast case, so a teacher stop always wins.
         if (mRereadCount <= 0) {
             releaseRecordEngine();
@@ -452,8 +452,8 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                 mFeature.submitVoiceScoreResult(this,
                         mVoiceRead,
                         voiceQuestionId,
-                        mRereadErrorCode,
-                        mRereadErrorInfo,
+                        errorBean.errorCode,
+                        errorBean.errorInfo,
                         0,
                         "",
                         0,
@@ -506,7 +506,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         // Example: first attempt, score 2, no stop received and mRereadCount 2, so the result is
         // stored and a tip shown. A score of 3 or more, a prior stop or timeout, or 0 retries left
         // all fall through to submission.
-        if (!isReceivedStopBroadcast && standardScore < 3 && mRereadCount > 0) {
+        if (!isDetached && !isReceivedStopBroadcast && standardScore < 3 && mRereadCount > 0) {
             // 需要重读,缓存engineResult,便于在释放时使用
             mTempEngineResult = engineResult;
             showRereadTips("standardScore=" + standardScore + " rereadCount=" + mRereadCount,
@@ -864,6 +864,9 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 
             @Override
             public void onError() {
+                if (isDetached) {
+                    return;
+                }
                 // 如果出现文件读取失败，使用简易的svga动画
                 showMicAnim(null);
             }
@@ -1134,6 +1137,23 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         if (isDetached) { // 退出
             return;
         }
+        if (isReceivedStopBroadcast) {
+            if (mTipsLayout != null) {
+                mTipsLayout.setVisibility(GONE);
+            }
+            if (mTempEngineResult != null) {
+                RecordEngineResult result = mTempEngineResult;
+                mTempEngineResult = null;
+                handleRecordStopResult(result);
+            } else {
+                releaseRecordEngine();
+                if (mFeature != null) {
+                    mFeature.submitVoiceScoreResult(this, mVoiceRead, voiceQuestionId, mRereadErrorCode,
+                            mRereadErrorInfo, 0, "", 0, 0, "", VoiceQuestionType.VOICE_EVALUATION);
+                }
+            }
+            return;
+        }
         mRereadErrorInfo = "";
         mRereadErrorCode = 0;
         if (mTipsLayout != null) {
@@ -1214,6 +1234,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
             }
 
             if (mRecordEngine != null) {
+                mRecordEngine.setRecordCallBack(this);
                 mRecordEngine.onClickRecordStart(oralRecordBean);
             }
         } catch (Exception e) {
