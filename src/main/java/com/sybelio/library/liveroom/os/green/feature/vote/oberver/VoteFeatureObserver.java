@@ -152,11 +152,15 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     }
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("choice_ques_receive", voteStartBroadcast.question_id, source_from.getValue(), vote_scene_type.getValue());
                 }
-                // Unlike the new broadcast below, this older start message begins answer tracking
-                // for every vote type, surveys included.
+                // Like the new broadcast below, this older start message begins answer tracking
+                // only for choice types, which the stop handler ends.
                 feature.showVoteView(voteStartBroadcast);
-                //选择题响应打点
-                startAnswerForBD(1);
+                VoteType startType = VoteType.fromValue(voteStartBroadcast.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(startType) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(startType)
+                        || VoteType.MULTIPLE_CHOICE.equals(startType)) {
+                    //选择题响应打点
+                    startAnswerForBD(1);
+                }
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
                 break;
             case VOTE_START_NEW_BROADCAST:
@@ -320,10 +324,10 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
         switch (arg1) {
             case 60201:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
-                // Case 60201 has no break, so entering full screen falls into 60202: both log
-                // lines are written and setSmallClassVoteLayoutParmets runs twice, while exiting
-                // runs it once.
+                // Entering and exiting full screen each log once and run
+                // setSmallClassVoteLayoutParmets once.
                 feature.setSmallClassVoteLayoutParmets();
+                break;
             case 60202:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 feature.setSmallClassVoteLayoutParmets();
