@@ -164,8 +164,8 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
 
     /**
      * Runs the base cleanup first, then releases the badge and head background drawables, the rank
-     * list, the close listener and the row. It ends with dismissView to stop the animation and
-     * drop its drawable.
+     * list, the close listener and the row. It then calls dismissView to stop the animation and
+     * drop its drawable, and drops the animation view.
      */
     @Override
     public void onDestroy() {
@@ -191,6 +191,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
         }
         llContainer = null;
         dismissView();
+        svgaView = null;
     }
 
     public void dismissView() {
