@@ -66,7 +66,7 @@ public class OpenClassVoteSuccessView extends BaseObserverView {
             // does not cover that area. Full screen uses a margin of 0.
             params.rightMargin = openClassLayoutData.getLandscapeSecondWidth();
         }
-        setLayoutParams(params);
+        errorView.setLayoutParams(params);
     }
 
     @Override
