@@ -227,6 +227,12 @@ public class HttpCheckUpgrade {
             }
             updateDialog = null;
         }
+        if (null != logoutDialog) {
+            if (logoutDialog.isShowing()) {
+                logoutDialog.dismiss();
+            }
+            logoutDialog = null;
+        }
     }
 
     /**
