@@ -244,9 +244,8 @@ public class PlaybackImageLoading {
             Rect rect = new Rect();
             rect.left = x;
             rect.top = y;
-            // The right edge comes from height / 0.75, not width: a height of 90 gives a region
-            // 120 wide.
-            rect.right = x + (int) (playbackImageInfo.height / 0.75f);
+            // The right edge comes from the cell width, matching the bounds check above.
+            rect.right = x + playbackImageInfo.width;
             rect.bottom = y + playbackImageInfo.height;
 
             bitmap = decoder.decodeRegion(rect, options);
