@@ -112,6 +112,7 @@ public class DnsLoading {
                         success = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        errorList.add(host);
                     } finally {
                         // finally makes a parse failure still reach checkFinished.
                         checkFinished();
@@ -122,7 +123,7 @@ public class DnsLoading {
     }
 
     private void checkFinished() {
-        if (success || (errorList.size() <= dnsList.size())) {
+        if (success || isCanceled || (errorList.size() >= dnsList.size())) {
             // callBack is nulled after the first call, so onFinished runs at most once however
             // many hosts answer.
             if (callBack != null) {
