@@ -476,9 +476,9 @@ class PlaybackCourseLoading(activity: Activity?, loadingListener: CourseLoadingL
                             val path = chatinfo.optString("host")
                             val array = chatinfo.optJSONArray("path")
                             if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportLoadingLog) {
-                                LiveLog.d("PlaybackLoading", "load chat data size==>:" + array.length())
+                                LiveLog.d("PlaybackLoading", "load chat data size==>:" + array?.length())
                             }
-                            getChatInfo(path, array, 0)
+                            onLoaderFinished(path, array)
                         }
 
                         // Success is logged as soon as the first chat request has been issued,
