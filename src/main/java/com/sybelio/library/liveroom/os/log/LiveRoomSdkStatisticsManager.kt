@@ -314,7 +314,7 @@ object LiveRoomSdkStatisticsManager {
             //pk 开始广播到达 点击开箱子按钮
             put("start_pk_broadcast", arrayOf())
             //pk 展示出开始动画
-            put("show_start_pk_animation\t", arrayOf())
+            put("show_start_pk_animation", arrayOf())
             //pk 结果更新广播到达
             put("update_pk_result_broadcast", arrayOf())
             //pk 完成一轮断句
@@ -765,11 +765,11 @@ object LiveRoomSdkStatisticsManager {
     @JvmStatic
     @Deprecated(message = "废弃，替换方法 LiveRoomLogManager.onEventAnyInfo")
     fun onEventAnyInfo(reportType: LiveLogReportType, vararg extra: Any?) {
-        // Lowercases with the device default locale before the lookup. For example, a constant
+        // Lowercases with the root locale before the lookup. For example, a constant
         // named ROUTE_SWITCH becomes "route_switch" and finds ["route_num"]. Keys containing
         // capitals, such as "PictureWall_Open" or "SMALL_CLASS_PK_SHOW_BOX", can never be matched
         // from here, so those events get null names on this path.
-        onEventAnyInfo(reportType.name.lowercase(Locale.getDefault()), *extra)
+        onEventAnyInfo(reportType.name.lowercase(Locale.ROOT), *extra)
     }
 
     /**
@@ -782,7 +782,7 @@ object LiveRoomSdkStatisticsManager {
         // The spread re-enters the onEventInfo(String?, vararg String) overload because the
         // arguments are Strings. The record is therefore built by getEventJSONObject and written
         // by writeLiveLog.
-        onEventInfo(reportType.name.lowercase(Locale.getDefault()), *extra)
+        onEventInfo(reportType.name.lowercase(Locale.ROOT), *extra)
 
     }
 
