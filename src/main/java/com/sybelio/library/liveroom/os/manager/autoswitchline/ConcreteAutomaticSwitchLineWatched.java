@@ -19,7 +19,7 @@ public class ConcreteAutomaticSwitchLineWatched implements AutomaticSwitchLineWa
     private ConcreteAutomaticSwitchLineWatched() {
     }
 
-    public static ConcreteAutomaticSwitchLineWatched getInstance() {
+    public static synchronized ConcreteAutomaticSwitchLineWatched getInstance() {
         // Created on the first call, then reused by every later call.
         if (INSTANCE == null) {
             INSTANCE = new ConcreteAutomaticSwitchLineWatched();
@@ -36,9 +36,9 @@ public class ConcreteAutomaticSwitchLineWatched implements AutomaticSwitchLineWa
     }
 
     public void notificationWatcher(SwitchLineReason reason) {
-        // Adding or removing a watcher from inside a notification changes the set during this loop
-        // and makes its iterator fail.
-        for (AutomaticSwitchLineWatcher watcher : watcherList) {
+        // The loop runs over a copy of the set, so a watcher may add or remove watchers from inside
+        // a notification without disturbing this loop.
+        for (AutomaticSwitchLineWatcher watcher : new HashSet<>(watcherList)) {
             watcher.notification(reason);
         }
     }
