@@ -121,7 +121,7 @@ class SwitchLineManager private constructor() {
                 restore()
                 //  计算出自动切换后的线路
                 val newIndex = calculatorLineIndex(currentIndex, lines)
-                // calculatorLineIndex returns a value taken modulo the size, or 0, so this bound
+                // calculatorLineIndex returns a value taken modulo the size, or the current index, so this bound
                 // only matters for a list that changed in between.
                 if (newIndex >= lines.size) return
                 doSwitchLineIndex(newIndex)
@@ -183,7 +183,7 @@ class SwitchLineManager private constructor() {
             i++
             i = i % list.size
         }
-        return 0
+        return current
     }
 
     /**
@@ -537,7 +537,7 @@ class SwitchLineManager private constructor() {
             // Puts the suffix right after the first live id in the URL, e.g. "x/123/y" with id
             // "123" gives "x/123_s/y". If the id is absent, split returns one piece and the
             // end-suffix form is used.
-            val s = liveUrl.split(liveId)
+            val s = liveUrl.split(liveId, limit = 2)
             if (s.size > 1) {
                 s[0] + liveId + "_s" + s[1]
             } else {
