@@ -98,7 +98,7 @@ abstract class BaseLogicFeatureAgent<T : BaseLogicFeature, M : FeatureModel>(fea
         }
         val layoutType = getCourseLayoutType()
         for (step in stepTypeList) {
-            val logicView = findLogicView(step)
+            val logicView: BaseLogicRelativeLayout<out BaseLogicFeatureAgent<out BaseLogicFeature, out FeatureModel>, out FeatureModel>? = featureLogicView(step)
             // Skips steps with no view found, a view whose step differs, or a view already built
             // for the new layout type.
             if (logicView == null || step != logicView.stepType || layoutType == logicView.layoutType) {
@@ -143,10 +143,13 @@ abstract class BaseLogicFeatureAgent<T : BaseLogicFeature, M : FeatureModel>(fea
 
     override fun onDestroy() {
         // Detaches first so the feature builds a new agent on its next message, then releases the
-        // FeatureHelper model unless modelKeepAlive returns true.
+        // cached model unless modelKeepAlive returns true.
         feature?.releaseLogicAgent()
         if (feature?.modelKeepAlive() != true) {
             FeatureHelper.releaseFeatureModel(feature?.featureKey())
+            if (supportFeatureModelV2()) {
+                (courseSessionData() as CourseSessionData?)?.featureModelSession?.releaseFeatureModel(feature?.featureKey())
+            }
         }
         super.onDestroy()
     }
