@@ -279,6 +279,9 @@ abstract class AbstractLogicFeatureAgent<T : AbstractLogicFeature, M : FeatureMo
         if ((feature as? AbstractLogicFeature?)?.modelKeepAlive() != true) {
             // 如果并不常驻 则尝试清理 model
             FeatureHelper.releaseFeatureModel(feature?.featureKey())
+            if (supportFeatureModelV2()) {
+                (courseSessionData() as CourseSessionData?)?.featureModelSession?.releaseFeatureModel(feature?.featureKey())
+            }
         }
 
         // The base teardown runs last, after all agent-specific cleanup.
