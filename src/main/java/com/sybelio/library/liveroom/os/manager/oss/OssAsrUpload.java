@@ -36,7 +36,7 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
 
     /**
      * Receives one outcome: success with the uploaded file URL and an empty error, or, after the
-     * timeout, failure with an empty URL and the text "error".
+     * timeout or a failed attempt, failure with an empty URL and the text "error".
      */
     public interface Callback {
         void onFinished(boolean isSuccess, String url, String error);
@@ -152,14 +152,17 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
     }
 
     /**
-     * Clears running before sending the timeout key. This instance's handleMessage, even if
-     * reached, then takes no action, and callback is not invoked on this path.
+     * Clears running, unsubscribes and reports failure to callback directly, so no other
+     * instance receives a timeout key from this path.
      */
     private void execUploadFail() {
         running = false;
         CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
+        if (callback != null) {
+            callback.onFinished(false, "", "error");
+            callback = null;
+        }
     }
 
     public void restartUploadPhotoWallTask() {
@@ -174,12 +177,15 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
             }
             helper.post(getKey());
         } else {
-            // Give-up path: the timeout key is broadcast after unsubscribing, callback is left
-            // untouched, and the helper task for this key is quit.
+            // Give-up path: after unsubscribing, failure is reported to callback directly, and
+            // the helper task for this key is quit.
             running = false;
             CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
             CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
-            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
+            if (callback != null) {
+                callback.onFinished(false, "", "error");
+                callback = null;
+            }
 
             if (helper == null) {
                 return;
