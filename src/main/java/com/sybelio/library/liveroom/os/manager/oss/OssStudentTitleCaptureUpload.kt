@@ -159,6 +159,7 @@ class OssStudentTitleCaptureUpload(
     * 把图片地址发送给助教
     */
     private fun sendPhotoToAssistantReq(imgUrl: String) {
+        running = false
         LiveLog.d("OssStudentTitleCaptureUpload", "sendPhotoToAssistantReq: $imgUrl")
         // When mMvpType is null, the statistics event receives the string "null" for the type.
         LiveRoomSdkStatisticsManager.onEventInfo("Parental_Externalization_Image_Url", imgUrl, mMvpType?.value.toString())
