@@ -53,6 +53,7 @@ class CourseNextLessionHelper {
                 if (rl_next_lession_btn != null) {
                     if (nextClazzRoomId.isNotEmpty()) {
                         rl_next_lession_btn.isEnabled = true
+                        rl_next_lession_btn.alpha = 1f
                     } else {
                         rl_next_lession_btn.isEnabled = false
                         rl_next_lession_btn.alpha = 0.6f
