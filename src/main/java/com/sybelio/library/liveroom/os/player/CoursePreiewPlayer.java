@@ -1262,7 +1262,9 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
             public void onPrepared() {
                 LiveLog.d("PLAYER", "playback stuck end: 2");
                 // For replay, message 122 is restarted once playback is ready.
-                notifyState(StateAction.ACTION_PLAYING);
+                if (!isUserPause()) {
+                    notifyState(StateAction.ACTION_PLAYING);
+                }
                 if (isReview && handler != null) {
                     handler.removeMessages(122);
                     handler.sendEmptyMessage(122);
@@ -1289,8 +1291,10 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
                     if (courseVideoPlayer != null) {
                         notifyState(StateAction.ACTION_SEEK, false);
                         courseVideoPlayer.seekTo(currentSeekToTime);
-                        courseVideoPlayer.start();
-                        notifyStateOnlySave(StateAction.ACTION_PLAYING);
+                        if (!isUserPause()) {
+                            courseVideoPlayer.start();
+                            notifyStateOnlySave(StateAction.ACTION_PLAYING);
+                        }
                     }
                 }
             }
@@ -1529,10 +1533,10 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
         if (courseVideoPlayer != null && isReview) {
             long duration = getDuration();
             long currentPosition = getCurrentPosition();
-            // If the replay ended, the seek points are cleared. For example, a duration of 0 with
-            // a position of 0 counts as ended. Otherwise the current position is kept for the next
-            // rebuild.
-            boolean isEnd = duration >= 0 && currentPosition >= duration;
+            // If the replay ended, the seek points are cleared. A duration of 0, before the player
+            // has prepared, never counts as ended. Otherwise the current position is kept for the
+            // next rebuild.
+            boolean isEnd = duration > 0 && currentPosition >= duration;
             if (!StateAction.ACTION_PLAY_FINISHED.equals(this.state) && !isEnd) {
                 savePlayTimePointToSeek();
             } else {
