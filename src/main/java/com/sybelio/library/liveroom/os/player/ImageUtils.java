@@ -74,8 +74,9 @@ public class ImageUtils {
         String filepath = new File(appDir, picName).getAbsolutePath();
         File file = new File(filepath);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The stream is flushed and closed before the compress result is checked, so a false
             // result still leaves a file on disk.
             boolean compress = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -91,6 +92,12 @@ public class ImageUtils {
                 return new ImageSaveResponse(false, new Exception("image compress fail"));
             }
         } catch (Throwable e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Throwable ignored) {
+                }
+            }
             LoggerWriter.writeError("ImageSave", ExceptionExecute.getStackTrace(e));
             e.printStackTrace();
             return new ImageSaveResponse(false, e);
@@ -128,9 +135,11 @@ public class ImageUtils {
         // instead of producing a failed response.
         Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values /* indicate the location */);
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = resolver.openOutputStream(imageUri);
+            outputStream = resolver.openOutputStream(imageUri);
             boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
             if (!compress) {
                 // Returning false here makes saveBitmap try the file fallback.
                 return new ImageSaveResponse(false, new Exception("image compress fail"));
@@ -144,6 +153,12 @@ public class ImageUtils {
             resolver.update(imageUri, values, null, null);
             return new ImageSaveResponse(true);
         } catch (Throwable throwable) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Throwable ignored) {
+                }
+            }
             // The delete(Uri, Bundle) overload exists only from API R, so older devices keep the
             // pending record.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
