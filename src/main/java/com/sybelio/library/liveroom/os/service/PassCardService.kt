@@ -35,7 +35,7 @@ class PassCardService {
         const val OK = 0
 
         fun hasSessionId(): Boolean {
-            return SESSION_ID.isNullOrEmpty()
+            return !SESSION_ID.isNullOrEmpty()
         }
 
         private fun getUrl(path: String): String {
@@ -113,6 +113,8 @@ class PassCardService {
                         val count = dataObject.optInt("count")
                         if (code == OK) {
                             onPassCardCount.onCardCount(count)
+                        } else {
+                            onPassCardCount.onCardCount(-1)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
