@@ -70,8 +70,8 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
 
 
     /**
-     * Nothing in this class sets it back to false. Once any reward view has been seen, later
-     * packets also skip showing the panel directly and wait for the notify instead.
+     * Cleared at the start of each checkRewardView, so it reflects only the reward views found
+     * for the current packet.
      */
     private var hasRewardView = false
 
@@ -81,6 +81,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
      * views found up to and including the first hit get a detach listener.
      */
     private fun checkRewardView() {
+        hasRewardView = false
         hasRewardView(FeatureEnum.REWARD_POP)
         hasRewardView(FeatureEnum.VOICE_SCORE_BOARD)
         hasRewardView(FeatureEnum.COURSE_WARE)
