@@ -33,8 +33,8 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) : BaseLogicF
     private var isEnableThumbup = false
     var mPollHandler = CustomizeHandler(this)
     /**
-     * Holds liked students with distinct user_id values that are waiting to be reported. The list
-     * is cleared only after a report succeeds, so a failed report is sent again on the next tick.
+     * Holds liked students with distinct user_id values that are waiting to be reported. Reported
+     * entries are removed only after a report succeeds, so a failed report is sent again on the next tick.
      */
     var mLikeUsersStore: ArrayList<StudentDashboardUserInfo> = ArrayList()    //点赞人数存储
     val MSG_POLL_STUDENTS = 10000
@@ -150,6 +150,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) : BaseLogicF
             return
         }
 
+        val sentUsers = ArrayList(mLikeUsersStore)
         var ids = ""
         mLikeUsersStore.forEach {
             ids += "${it.user_id},"
@@ -164,9 +165,9 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) : BaseLogicF
         // 上报之前推送一条本地点赞弹幕，让课堂里的人知道有人点赞了
         pushLocalDanmu()
         val thumbType = logicAgent?.model?.dashBoardP2PData?.student_push_info?.thumbup_type
-        // The store is cleared only when the report succeeds.
+        // The reported students are removed from the store only when the report succeeds.
         logicAgent?.model?.reportLikeData(questionId, thumbType, ids)
-        { success -> if (success) mLikeUsersStore.clear() }
+        { success -> if (success) mLikeUsersStore.removeAll(sentUsers) }
     }
 
     /**
