@@ -249,6 +249,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
         yourAnswer?.visibility = View.GONE
         rightAnswer?.visibility = View.GONE
         mVoiceContentTv?.visibility = View.VISIBLE
+        isRight?.visibility = View.VISIBLE
 
         val level = answer.level
 
@@ -279,6 +280,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
     private fun refreshAnswerNormalType(answer: StudentDashboardAnswerInfo) {
         // 隐藏听读说
         mVoiceContentTv?.visibility = View.GONE
+        isRight?.visibility = View.VISIBLE
 
         // A null result or an unlisted value leaves isRight's text and icon as the previous answer
         // set them.
