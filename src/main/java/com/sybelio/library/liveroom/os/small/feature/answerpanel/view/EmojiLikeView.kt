@@ -118,9 +118,9 @@ class EmojiLikeView @JvmOverloads constructor(
             var xGap = ScreenUtils.dp2px(context, 30.0f)
             val yGap = ScreenUtils.dp2px(context, 20.0f)
             // This is the random horizontal spread. In the example it is 400/2 - 60 = 140. A
-            // negative spread aborts the animation with null.
+            // zero or negative spread aborts the animation with null.
             val randomRangeX = mWidth / 2 - dWidth
-            if (randomRangeX < 0) return null
+            if (randomRangeX <= 0) return null
             LiveLog.d("EmojiLikeView", "randomXRange=$randomRangeX")
             // When the spread is no wider than the 30 dp gap, the gap shrinks to 20 dp.
             if (randomRangeX <= xGap) {
