@@ -42,8 +42,8 @@ class LikeInteractView : CourseRelativeLayout {
     private var mLikeRecyclerAdapter: LikeRecyclerAdapter? = null
     private var mLikeTitle: TextView? = null
     /**
-     * Window position of the emoji view, captured once by initLocation and then used as the x
-     * origin in locate; it stays null until the first like starts.
+     * Window position of the emoji view, captured once by initLocation and then used as the x and
+     * y origin in locate; it stays null until the first like starts.
      */
     private var mEmojiLikeLocation: IntArray? = null
     private var mEmojiLikeView: EmojiLikeView? = null
@@ -121,10 +121,10 @@ class LikeInteractView : CourseRelativeLayout {
         view.getLocationInWindow(location)
         val params = view.layoutParams as RelativeLayout.LayoutParams
         val integers = arrayOf(0, 0)//0: x  1: y
-        // x becomes relative to the emoji view's captured x, while y stays an absolute window y.
+        // x and y become relative to the emoji view's captured position.
         // For example, an item at x 300 with the emoji origin at x 100 gives 200.
         integers[0] = location[0] - mEmojiLikeLocation!![0]
-        integers[1] = location[1]
+        integers[1] = location[1] - mEmojiLikeLocation!![1]
         mEmojiLikeView?.apply {
             val emojiLikeParams = layoutParams as RelativeLayout.LayoutParams
             //emoji 框体宽度需要加上 like iem 右边的距离offset
@@ -132,7 +132,7 @@ class LikeInteractView : CourseRelativeLayout {
             //中心居中显示
             emojiLikeParams.leftMargin =
                 integers[0] - (emojiLikeParams.width - view.width) / 2
-            // Places the bottom edge of the emoji box at the item's top window y.
+            // Places the bottom edge of the emoji box at the item's top edge.
             emojiLikeParams.topMargin = (integers[1] - emojiLikeParams.height)
             layoutParams = emojiLikeParams
         }
