@@ -276,6 +276,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
 
         // A null result leaves isRight's text and icon from the previously shown answer.
         answer.answer_result?.let {
+            isRight?.visibility = View.VISIBLE
             when (it) {
                 StudentDashboardAnswerInfo.AnswerResult.ALL_RIGHT -> {
                     isRight?.text = "本题正确"
@@ -329,6 +330,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
         yourAnswer?.visibility = View.GONE
         rightAnswer?.visibility = View.GONE
         answer.level?.run {
+            isRight?.visibility = View.VISIBLE
             // For example, level 5 or more gives "Perfect", 4 gives "Great", and 3 gives "Try next
             // time" in small class or "Come on" otherwise.
             isRight?.text = when {
@@ -357,7 +359,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
         // matches() tests the whole string, so this is true only for text made entirely of
         // characters other than letters and whitespace, such as ",". That text takes the previous
         // word's color instead of its own.
-        val nonText = Regex("[^a-zA-Z\\s]")
+        val nonText = Regex("[^a-zA-Z\\s]+")
         try {
             val optJSONObject = JSONObject(str)
             val optJSONArray = optJSONObject.optJSONArray("lines")
@@ -416,10 +418,11 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
                 }
             }
         } catch (ignore: JSONException) {
+            answerView?.visibility = View.GONE
         }
 
-        // If parsing fails, whatever was built before the exception is still shown; an empty
-        // result leaves the view's previous text in place.
+        // If parsing fails the view is hidden; otherwise an empty result leaves the view's
+        // previous text in place.
         if (resultSb.isNotEmpty() && answerView != null) {
             answerView.text = resultSb
         }
