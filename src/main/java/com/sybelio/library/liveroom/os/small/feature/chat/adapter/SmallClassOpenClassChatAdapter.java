@@ -109,8 +109,8 @@ public class SmallClassOpenClassChatAdapter extends BaseOpenClassChatAdapter {
             if (!isTipMsg) {
                 recyclerHolder.mGifView.setVisibility(View.GONE);
                 recyclerHolder.mIconView.setVisibility(View.GONE);
-                // A tip with text replaces the chat bubble; an empty tip shows the bubble view
-                // again without refreshing its content.
+                // A tip with text replaces the chat bubble; an empty tip hides the bubble view
+                // so no stale content is shown.
                 if (StringUtil.isNotEmpty(info.getContent())) {
                     recyclerHolder.mInfoView.setVisibility(View.GONE);
                     recyclerHolder.mTipView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class SmallClassOpenClassChatAdapter extends BaseOpenClassChatAdapter {
                     ImageSupport.setBackgroundResource(recyclerHolder.mTipView, R.drawable.live_os_small_triple_green_chat_singleline_bg);
                     recyclerHolder.mTipView.setTextColor(Color.parseColor("#FFBE7C"));
                 } else {
-                    recyclerHolder.mInfoView.setVisibility(View.VISIBLE);
+                    recyclerHolder.mInfoView.setVisibility(View.GONE);
                     recyclerHolder.mTipView.setVisibility(View.GONE);
                 }
                 return;
@@ -349,6 +349,7 @@ public class SmallClassOpenClassChatAdapter extends BaseOpenClassChatAdapter {
             // locally, otherwise the url is loaded through Glide.
             recyclerHolder.mContentView.setGravity(Gravity.TOP);
             if (data.getRes() != null && data.getRes() > 0) {
+                Glide.with(recyclerHolder.mGifView).clear(recyclerHolder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx,data.getRes());
                 recyclerHolder.mGifView.setImageDrawable(drawable);
             } else {
@@ -408,6 +409,7 @@ public class SmallClassOpenClassChatAdapter extends BaseOpenClassChatAdapter {
 
         if (!data.isSmall()) {
             if (data.getRes() != null && data.getRes() > 0) {
+                Glide.with(recyclerHolder.mGifView).clear(recyclerHolder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx,data.getRes());
                 recyclerHolder.mGifView.setImageDrawable(drawable);
             } else {
@@ -434,10 +436,10 @@ public class SmallClassOpenClassChatAdapter extends BaseOpenClassChatAdapter {
                 Drawable GifDrawable = CourseImageLoader.getDrawable(mCtx,data.getRes());
                 if (GifDrawable != null) {
                     GifDrawable.setBounds(0, 0, ScreenUtils.dp2px(mCtx, 20), ScreenUtils.dp2px(mCtx,20));
-                    // The span covers the last content-length characters of the prefix; for
-                    // example, prefix "Li老师:" (5 characters) and a 3-character content give
-                    // indices 2 to 5.
-                    builder.setSpan(new VerticalImageSpanUtils(GifDrawable), prefixStr.length() - info.getContent().length(), prefixStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    // The span covers a space appended after the prefix; for example, prefix
+                    // "Li老师:" (5 characters) puts the image at index 5.
+                    builder.append(" ");
+                    builder.setSpan(new VerticalImageSpanUtils(GifDrawable), prefixStr.length(), prefixStr.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
 
