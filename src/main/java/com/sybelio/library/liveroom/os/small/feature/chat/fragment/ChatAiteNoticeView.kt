@@ -116,7 +116,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         //加回@自己的昵称
         val newNicknameAite = "@${LiveCourseGlobalConfig.COURSE_DATA.nickname} "
-        reContentString = newNicknameAite + reContentString
+        reContentString = newNicknameAite + (reContentString ?: "")
         return reContentString
     }
 
