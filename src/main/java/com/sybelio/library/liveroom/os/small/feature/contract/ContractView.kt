@@ -171,12 +171,12 @@ class ContractView(feature: AbstractLogicFeature?) :
     }
 
     /**
-     * Resumes from the held frame 150 with FrameRange(150,15); onStep then stops playback when
+     * Resumes after the held frame 150 with FrameRange(151,15); onStep then stops playback when
      * frame 165 arrives.
      */
     fun contractSuccess(){
         liveroom_small_contract_svga?.pauseAnimation()
-        liveroom_small_contract_svga?.startAnimation(FrameRange(150,15))
+        liveroom_small_contract_svga?.startAnimation(FrameRange(151,15))
     }
 
     /**
