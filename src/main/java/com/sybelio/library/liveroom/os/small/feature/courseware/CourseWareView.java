@@ -413,6 +413,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
 	 * nothing, and a later show builds a new web view and presenter.
 	 */
 	public void onReleaseAll() {
+		dismissLoadingDlg();
 		if (webView != null) {
 			webView.onDestroy();
 			webView = null;
@@ -545,18 +546,22 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
 		loadLocal = false;
 		try {
 			initWebView();
-			// If the web view cannot be made the error is logged and nothing is shown, but the
-			// back-key registration above stays.
+			// If the web view cannot be made the error is logged and nothing is shown, and the
+			// back-key registration above is undone.
 			if (webView == null) {
 				LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, "webview init err", data.courseware_id, data.courseware_exercise_id, "" + initToken);
+				CourseKeyBackSupport.remove(this, courseSessionData());
 				return;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 			LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, e.getMessage(), data.courseware_id, data.courseware_exercise_id, "" + initToken);
+			CourseKeyBackSupport.remove(this, courseSessionData());
 			return;
 		}
-		rlWebView.addView(webView);
+		if (webView.getParent() == null) {
+			rlWebView.addView(webView);
+		}
 		if (LiveCourseGlobalConfig.isPlayback()) {
 			//回看课件，取相对课堂开始时间
 			startTime = mTotalTime - (int) (data.courseware_exercise_start_time / 1000);
