@@ -74,7 +74,7 @@ class CourseWareWebView : CourseRelativeLayout {
     private var mInitTime: Long = 0//视图初始化时间
     private var mStartLoadTime: Long = 0  //发起加载时间
     /**
-     * Reset to false when a load starts and set to true by any onPageLoading callback;
+     * Reset to false when a load starts and set from the local flag of onPageLoading;
      * onLoadJSPageFinished reports "local" or "online" from it.
      */
     private var mLoadLocal: Boolean = false
@@ -217,7 +217,7 @@ class CourseWareWebView : CourseRelativeLayout {
 
             override fun onPageLoading(url: String?, baseUrl: String?, local: Boolean) {
                 LiveLog.e(TAG, "onPageLoading = $url----$baseUrl----$local")
-                mLoadLocal = true
+                mLoadLocal = local
                 LiveRoomSdkStatisticsManager.onEventInfo("courseware_load_resource",
                         courseWareData.courseware_url,
                         if (local) "local" else "online",
