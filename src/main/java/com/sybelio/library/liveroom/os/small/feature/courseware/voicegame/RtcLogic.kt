@@ -134,9 +134,12 @@ object RtcLogic {
 
     fun turnOffTeamAudio(volumeListener: RtcAudioVolumeListener) {
         LiveLog.d(TAG, "turnOffTeamAudio() $volumeListener")
-        // Without a student list this returns early, so even the pending listener is left
-        // registered.
+        // Without a student list this returns early, after unregistering any pending listener.
         if (LiveCourseGlobalConfig.LIVE_INFO.channelStudentInfoList == null) {
+            checkRtcListener?.run {
+                RtcFactory.removeEventHandler(this)
+            }
+            checkRtcListener = null
             return
         }
         // Only in LIMIT or SMOOTH stream mode is the client demoted to audience; other modes keep
