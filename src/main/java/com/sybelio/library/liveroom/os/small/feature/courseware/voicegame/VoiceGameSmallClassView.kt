@@ -462,7 +462,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         LiveLog.d(TAG, "dismissVoiceGameView()")
         if (mCourseWebView != null) {
             mCourseWebView?.release()
-            removeView(mCourseWebView)
+            mVoiceGameContainer?.removeAllViews()
         }
         releaseAudio()
         mHandler.removeCallbacks(lowVolumeCallback)
