@@ -150,8 +150,8 @@ class VoiceSdkHelper {
         }
 
         // Parses audioFileUrls as JSON and reads "voiceURI"; e.g. {"voiceURI":"a.mp3"} yields
-        // "a.mp3". On null or non-JSON input the exception is caught and voiceUrl keeps its value,
-        // usually empty, yet the callback still gets true.
+        // "a.mp3". On null or non-JSON input the exception is caught, voiceUrl is cleared and the
+        // callback gets (null, false).
         override fun onCallBackRecordStop(text: String?, oralScore: String?, audioFileUrls: String?, status: AudioRecordStatus?) {
             LiveLog.d(tag, "debugRtc onStop: $text|$oralScore|$audioFileUrls")
 
@@ -159,6 +159,9 @@ class VoiceSdkHelper {
                 voiceUrl = JSONObject(audioFileUrls).optString("voiceURI")
             } catch (e: Throwable) {
                 LiveLog.d(tag, "debugRtc onStop: error: ${e.message}")
+                voiceUrl = ""
+                stopCallback?.invoke(null, false)
+                return
             }
             stopCallback?.invoke(voiceUrl, true)
         }
