@@ -38,16 +38,15 @@ public class WaveView extends View {
 
     /**
      * One rect per bar, built only in initValue and changed in place by both generators. It stays
-     * null until initValue runs and is not resized when the line count changes later.
+     * null until initValue runs; once built, setLineCount rebuilds it at the new count.
      */
     private RectF[] mOriginLinesPos;
     /**
-     * Pixel width of each bar. init replaces any attribute value with 3dp, so only setLineWidth
-     * changes it afterwards.
+     * Pixel width of each bar: the line_width attribute, 3dp without it, or setLineWidth.
      */
     private float mLineWidth = 5;
     /**
-     * Pixel gap between bars. Like the width, init resets it to 3dp.
+     * Pixel gap between bars: the line_interval attribute, 3dp without it, or setLineInterval.
      */
     private float mLineInterval = 20;
     /**
@@ -60,6 +59,10 @@ public class WaveView extends View {
      * replaces it with a pixel height, which is the lower bound for bars in generateValueDefault.
      */
     private float mDefaultValue = 0;
+    /**
+     * The raw value last given to setDefaultValue, kept so that rebuilds can convert it again.
+     */
+    private float mRawDefaultValue = 0;
     private float mMaxHeight = 0;
     //reverse draw
     private boolean isReverseDraw = false;
@@ -211,8 +214,8 @@ public class WaveView extends View {
         // Reads bar width, gap, count, the reverse flag and the threshold flag from the
         // LiveRoomVoiceScoreMicView styleable, then recycles the array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveRoomVoiceScoreMicView);
-        mLineWidth = (float) typedArray.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, 5);
-        mLineInterval = (float) typedArray.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, 0);
+        mLineWidth = (float) typedArray.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, Utils.dip2px(context, 3f));
+        mLineInterval = (float) typedArray.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, Utils.dip2px(context, 3f));
         mLineCount = typedArray.getInteger(R.styleable.LiveRoomVoiceScoreMicView_line_count, 0);
         isReverseDraw = typedArray.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_reverse, false);
         isUserThreshold = typedArray.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_use_threshold, false);
@@ -220,10 +223,6 @@ public class WaveView extends View {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(0xffffffff);
-        // Width and gap are set to 3dp after the attributes were read, so the XML values for these
-        // two have no effect.
-        mLineWidth = Utils.dip2px(context, 3f);
-        mLineInterval = Utils.dip2px(context, 3f);
     }
 
     /**
@@ -278,8 +277,8 @@ public class WaveView extends View {
         if (mMeasureWidth != w || mMeasureHeight != h) {
             mMeasureHeight = h;
             mMeasureWidth = w;
-            if (mDefaultValue > 0) {
-                initValue(mDefaultValue);
+            if (mRawDefaultValue > 0) {
+                initValue(mRawDefaultValue);
             }
         }
 
@@ -291,6 +290,7 @@ public class WaveView extends View {
      * @param defaultValue default value
      */
     public void setDefaultValue(float defaultValue) {
+        mRawDefaultValue = defaultValue;
         // Before the first size is known, the raw value is stored for onSizeChanged to apply;
         // after that, the rects are rebuilt at once.
         if (mMeasureWidth == 0 || mMeasureHeight == 0) {
@@ -301,11 +301,14 @@ public class WaveView extends View {
     }
 
     /**
-     * Takes effect only at the next measure and initValue; the existing rects keep their old
-     * count.
+     * Once the bars are built they are rebuilt at once with the new count; the width changes
+     * at the next measure.
      */
     public void setLineCount(int lineCount) {
         this.mLineCount = lineCount;
+        if (mOriginLinesPos != null) {
+            initValue(mRawDefaultValue);
+        }
     }
 
     public void setLineInterval(int lineInterval) {
