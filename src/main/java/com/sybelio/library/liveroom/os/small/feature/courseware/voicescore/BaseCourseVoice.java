@@ -196,6 +196,8 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
             }
             // Marks the session active so that stopRecord will act on it.
             isRecording = true;
+            mHandler.removeCallbacks(mTimerRunnable);
+            mHandler.postDelayed(mTimerRunnable, ONECE_TIME);
             RecordEnginSupport.getDefault().onClickRecordStart(orb);
         } catch (Exception e) {
             e.printStackTrace();
