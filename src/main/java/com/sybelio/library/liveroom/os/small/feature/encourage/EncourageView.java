@@ -92,14 +92,22 @@ public class EncourageView extends BaseObserverView {
             return;
         }
         mPraiseGroupData = data;
-        // Praise and encourage each have their own asset, and any other type removes the view at
-        // once.
+        // Praise and encourage each have their own asset, and any other type removes the view
+        // once it has been added.
         if (mPraiseGroupData.type == MessageToGroupType.MESSAGE_PRAISE) {
             parseSVGAAsset("liveroom_praise_group_three_new.svga");
         } else if (mPraiseGroupData.type == MessageToGroupType.MESSAGE_ENCOURAGE) {
             parseSVGAAsset("liveroom_encourage_group_three_new.svga");
         } else {
-            dismissView();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isDetached) {
+                        return;
+                    }
+                    dismissView();
+                }
+            });
         }
     }
 
