@@ -71,8 +71,8 @@ public class FocusCurrentMoveView extends RelativeLayout implements View.OnTouch
     }
 
     /**
-     * Last computed margins, kept across events; ACTION_UP reuses them for any axis it does not
-     * clamp itself.
+     * Last computed margins; ACTION_UP starts them from the child's current margins and keeps
+     * those for any axis it does not clamp itself.
      */
     int xDistance;
     int yDistance;
@@ -128,28 +128,32 @@ public class FocusCurrentMoveView extends RelativeLayout implements View.OnTouch
             case MotionEvent.ACTION_UP:
 
                 LayoutParams lyParams = (LayoutParams)view.getLayoutParams();
-                // On release, the raw finger position is compared with the bounds rather than the
-                // child's margin. The child is moved only when that position lies within tempValue
-                // of the left or top edge, or beyond parent size minus child size.
-                if (x >= parentWidth - lyParams.width) {
+                // On release, the child's margins are compared with the bounds. The child is moved
+                // only when a margin lies within tempValue of the left or top edge, or at or
+                // beyond parent size minus child size.
+                final int left = lyParams.leftMargin;
+                final int top = lyParams.topMargin;
+                xDistance = left;
+                yDistance = top;
+                if (left >= parentWidth - lyParams.width) {
                     xDistance = parentWidth - lyParams.width - tempValue;
                 }
-                if (y >= parentHeight - lyParams.height) {
+                if (top >= parentHeight - lyParams.height) {
                     yDistance = parentHeight - lyParams.height - tempValue;
                 }
-                if (x < tempValue) {
+                if (left < tempValue) {
                     xDistance = tempValue;
 
                 }
-                if (y < tempValue) {
+                if (top < tempValue) {
                     yDistance = tempValue;
 
                 }
 
-                if (x >= parentWidth - lyParams.width ||
-                        y >= parentHeight - lyParams.height ||
-                        x < tempValue ||
-                        y < tempValue) {
+                if (left >= parentWidth - lyParams.width ||
+                        top >= parentHeight - lyParams.height ||
+                        left < tempValue ||
+                        top < tempValue) {
                     lyParams.leftMargin = xDistance;
                     lyParams.topMargin = yDistance;
                     view.setLayoutParams(lyParams);
