@@ -61,6 +61,8 @@ class GestureSpotFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObs
 
         // The pool must exist before initMedia runs, otherwise both load calls yield null and the
         // stored ids fall back to 0; two streams cover the two effects loaded.
+        soundPool?.release()
+        mediaList.clear()
         soundPool = SoundPool(2, AudioManager.STREAM_MUSIC, 0)
         initMedia()
     }
@@ -144,6 +146,13 @@ class GestureSpotFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObs
         // The view and preview are cleared before the base class finishes the dismissal.
         dismissView()
         super.dismissFeatureView(exclusive)
+    }
+
+    override fun releaseFeature() {
+        super.releaseFeature()
+        soundPool?.release()
+        soundPool = null
+        mediaList.clear()
     }
 
     fun dismissView() {
