@@ -615,6 +615,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
 
                 override fun onAnimationEnd(animation: Animator?) {
                     liveroom_gesture_spot_scaning_rl?.visibility = View.GONE
+                    liveroom_gesture_spot_hand_rl?.visibility = View.GONE
 
                     if ((data?.submit_type ?: 0) == 2) {
                         CourseMessageDispatch.withEvent().sendEmptyMessage(10015)
@@ -735,29 +736,29 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             liveroom_gesture_spot_no_ok_iv?.setImageResource(R.drawable.live_os_small_liveroom_gesture_spot_no_ok)
             ImageSupport.setBackgroundBitmapResource(
                 liveroom_gesture_spot_hand_correct_iv_playback,
-                R.drawable.live_os_small_liveroom_gesture_spot_no_video_saning_correct
-            )
-            ImageSupport.setBackgroundBitmapResource(
-                liveroom_gesture_spot_no_video_saning_error_iv_playback,
-                R.drawable.live_os_small_liveroom_gesture_spot_no_video_saning_error
-            )
-            liveroom_gesture_spot_ok_tv?.text = "我听懂了"
-            liveroom_gesture_spot_no_ok_tv?.text = "我没听懂"
-            liveroom_gesture_spot_hand_title_playback?.text = "你认为正确吗？"
-        } else {
-            liveroom_gesture_spot_ok_iv?.setImageResource(R.drawable.live_os_small_liveroom_gesture_spot_ok)
-            liveroom_gesture_spot_no_ok_iv?.setImageResource(R.drawable.live_os_small_liveroom_gesture_spot_no_ok)
-            ImageSupport.setBackgroundBitmapResource(
-                liveroom_gesture_spot_hand_correct_iv_playback,
                 R.drawable.live_os_small_gesture_spot_no_video_saning_understand
             )
             ImageSupport.setBackgroundBitmapResource(
                 liveroom_gesture_spot_no_video_saning_error_iv_playback,
                 R.drawable.live_os_small_gesture_spot_no_video_saning_no_understand1
             )
+            liveroom_gesture_spot_ok_tv?.text = "我听懂了"
+            liveroom_gesture_spot_no_ok_tv?.text = "我没听懂"
+            liveroom_gesture_spot_hand_title_playback?.text = "你听懂了吗？"
+        } else {
+            liveroom_gesture_spot_ok_iv?.setImageResource(R.drawable.live_os_small_liveroom_gesture_spot_ok)
+            liveroom_gesture_spot_no_ok_iv?.setImageResource(R.drawable.live_os_small_liveroom_gesture_spot_no_ok)
+            ImageSupport.setBackgroundBitmapResource(
+                liveroom_gesture_spot_hand_correct_iv_playback,
+                R.drawable.live_os_small_liveroom_gesture_spot_no_video_saning_correct
+            )
+            ImageSupport.setBackgroundBitmapResource(
+                liveroom_gesture_spot_no_video_saning_error_iv_playback,
+                R.drawable.live_os_small_liveroom_gesture_spot_no_video_saning_error
+            )
             liveroom_gesture_spot_ok_tv?.text = "我认为正确"
             liveroom_gesture_spot_no_ok_tv?.text = "我认为错误"
-            liveroom_gesture_spot_hand_title_playback?.text = "你听懂了吗？"
+            liveroom_gesture_spot_hand_title_playback?.text = "你认为正确吗？"
         }
     }
 
