@@ -308,9 +308,9 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
                 lci.chatEntry = 0;
                 CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
                 if (lci.scene_type != null) {
-                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", lci.scene_id, lci.scene_type);
+                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", lci.scene_id, lci.scene_type.getValue());
                 } else {
-                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", lci.scene_id, lci.scene_type);
+                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", lci.scene_id, 0);
                 }
 
                 break;
