@@ -143,15 +143,17 @@ public class OpenClassLiveInfoView extends CourseRelativeLayout implements View.
             answerFragment.setArguments(argu);
             ts.add(fragmentContainer.getId(), answerFragment, TAG_ANSWER_FRAGMENT);
         }
-        // The energy tab and its fragment appear only when no energy fragment is registered yet,
-        // the course is not playback and isNewPk holds. In every other case the tab is hidden.
-        if (energyFragment == null && !LiveCourseGlobalConfig.isPlayback() && LiveCourseGlobalConfig.isNewPk()) {
+        // The energy tab appears when the course is not playback and isNewPk holds, and its
+        // fragment is created only if none is registered yet. In every other case the tab is hidden.
+        if (!LiveCourseGlobalConfig.isPlayback() && LiveCourseGlobalConfig.isNewPk()) {
             energyTab.setVisibility(View.VISIBLE);
-            energyFragment = new OpenClassRankFragment();
-            Bundle argu = new Bundle();
-            argu.putInt("live_rank_type", 102);
-            energyFragment.setArguments(argu);
-            ts.add(fragmentContainer.getId(), energyFragment, TAG_ENERGY_FRAGMENT);
+            if (energyFragment == null) {
+                energyFragment = new OpenClassRankFragment();
+                Bundle argu = new Bundle();
+                argu.putInt("live_rank_type", 102);
+                energyFragment.setArguments(argu);
+                ts.add(fragmentContainer.getId(), energyFragment, TAG_ENERGY_FRAGMENT);
+            }
         } else {
             energyTab.setVisibility(View.GONE);
         }
