@@ -81,19 +81,25 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
         if(data == null || TextUtils.isEmpty(data.reward_image)) {
             return;
         }
-        this.openClassFuCardLotteryView = new OpenClassFuCardLotteryView(parent.getContext());
+        onReleaseFuCardLotteryView();
+        final OpenClassFuCardLotteryView fuCardView = new OpenClassFuCardLotteryView(parent.getContext());
+        this.openClassFuCardLotteryView = fuCardView;
         // The view joins parent only after its image loads, through onSuccess. dismissView comes
         // from the view's own countdown ending and runs the same release path as a feature
         // dismissal.
         this.openClassFuCardLotteryView.setFuCardDisplayListener(new OpenClassFuCardLotteryView.FuCardDisplayListener() {
             @Override
             public void onSuccess() {
-                parent.addView(LotteryFeature.this.openClassFuCardLotteryView);
+                if (fuCardView == LotteryFeature.this.openClassFuCardLotteryView) {
+                    parent.addView(fuCardView);
+                }
             }
 
             @Override
             public void dismissView() {
-                onReleaseFuCardLotteryView();
+                if (fuCardView == LotteryFeature.this.openClassFuCardLotteryView) {
+                    onReleaseFuCardLotteryView();
+                }
             }
         });
         this.openClassFuCardLotteryView.setFuCarContent(data);
