@@ -529,6 +529,9 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         if (flSvga != null) {
             flSvga!!.visibility = View.GONE
         }
+        if (btnClose != null) {
+            btnClose!!.visibility = View.VISIBLE
+        }
         // Resetting these flags lets this round draw once, show its result and track its own
         // close.
         isLottery = false
