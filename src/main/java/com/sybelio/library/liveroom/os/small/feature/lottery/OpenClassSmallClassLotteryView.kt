@@ -393,7 +393,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
     private fun closeViewDelay() {
         LiveLog.d("debugLottery", "closeViewDelay() close:$isViewHaveClosed")
         if (!isViewHaveClosed) {
-            postDelayed({ callback() }, 3000)
+            postDelayed(callbackRunnable, 3000)
         }
     }
 
@@ -402,7 +402,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
 
         // Set before dismissing so a pending delayed callback becomes a no-op.
         isViewHaveClosed = true
-        removeCallbacks { callback() }
+        removeCallbacks(callbackRunnable)
         dismissSvgaView()
         // After dismissing, message 70017 is sent and the fly notification is forwarded.
         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
@@ -420,6 +420,8 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
             playCloseAnim()
         }
     }
+
+    private val callbackRunnable = Runnable { callback() }
 
     /**
      * Shared by the close-key tap and the auto-close timer. The overlay is hidden first so it
