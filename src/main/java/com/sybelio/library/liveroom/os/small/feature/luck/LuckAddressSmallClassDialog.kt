@@ -194,6 +194,14 @@ class LuckAddressSmallClassDialog(context: Context?, themeResId: Int)
                 dialog.btDialogCancel?.visibility = View.GONE
             }
 
+            if (!btCancelText.isNullOrEmpty()) {
+                dialog.btDialogCancel?.text = btCancelText
+            }
+
+            if (!btSubmitText.isNullOrEmpty()) {
+                dialog.btDialogSubmit?.text = btSubmitText
+            }
+
             return dialog
         }
 
