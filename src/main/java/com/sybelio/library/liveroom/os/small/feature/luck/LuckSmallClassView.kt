@@ -474,6 +474,7 @@ class LuckSmallClassView : View.OnClickListener {
                         gson = Gson()
                         entity = gson?.fromJson(result, LuckEntity::class.java)
                     } catch (e: Exception) {
+                        entity = null
                         LiveRoomSdkStatisticsManager.onEventAnyInfo("lottery_activity_test_result", "3")
                         onDestroy()
                     }
@@ -808,6 +809,7 @@ class LuckSmallClassView : View.OnClickListener {
         activityId = startBroadcast.activity_id
         turnId = startBroadcast.turn_id
         lotteryId = startBroadcast.lottery_id
+        entity = null
 
 
         // Pad and phone layouts must both provide the same view ids, because all lookups below are
@@ -921,15 +923,15 @@ class LuckSmallClassView : View.OnClickListener {
                                             object : HttpCallback<String> {
                                                 override fun onSuccess(result: String?) {
 
-                                                    // Success shows a toast on the activity's base
-                                                    // context, and failure is silent. The dialog is
+                                                    // Success and failure each show a toast on the
+                                                    // activity's base context. The dialog is
                                                     // dismissed right after the request is sent, without
                                                     // waiting for this callback.
                                                     AddressToast.show(activity?.baseContext, "地址确认成功")
                                                 }
 
                                                 override fun onFailure(exception: Exception?) {
-
+                                                    AddressToast.show(activity?.baseContext, "地址确认失败")
 
                                                 }
                                             })
