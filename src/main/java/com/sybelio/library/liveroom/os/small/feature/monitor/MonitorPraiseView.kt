@@ -95,7 +95,8 @@ class MonitorPraiseView {
 
     /**
      * Loads imgUrl with a 4000 ms timeout and hands the result, cast to BitmapDrawable, to
-     * successCallBack on the UI thread; on failure nothing is shown and no message is sent.
+     * successCallBack on the UI thread; on failure the recorded label, if any, is made visible and
+     * no message is sent.
      */
     private fun downloadImg(activity: Activity, imgUrl: String, successCallBack: (drawable: Drawable) -> Unit) {
         imageLoader?.onDestory()
@@ -106,7 +107,9 @@ class MonitorPraiseView {
         cancelTools.add(loader)
         imageLoader?.loadBitmapFromURL(object : Callback {
             override fun onLoadFailed(e: Exception) {
-
+                activity.runOnUiThread {
+                    mLabel?.labelView?.get()?.visibility = View.VISIBLE
+                }
             }
 
             override fun onResourceReady(drawable: Any) {
@@ -145,7 +148,7 @@ class MonitorPraiseView {
 
     /**
      * Builds and runs the popup once the praise image has downloaded; if the download fails,
-     * nothing happens.
+     * only the recorded label is shown.
      */
     private fun showPopView(
         activity: Activity, feature: AbstractFeature, praiseType: PraiseType, studentInfo: ChannelUserInfo,
@@ -258,7 +261,7 @@ class MonitorPraiseView {
                     // later frames do nothing.
                     if (curFrame < 35) {
                         svgaAnim.loops = 0
-                        svgaAnim.startAnimation(FrameRange(30, 54), true)//设置播放范围
+                        svgaAnim.startAnimation(FrameRange(30, 54), false)//设置播放范围
                         cancelTools.add(svgaAnim)
                         svgaAnim.postDelayed(runnable, 3000)
                     }
@@ -460,9 +463,9 @@ class MonitorPraiseView {
                 // 从左到右  右+左+宽 = 父宽度
                 rightMargin =
                     (viewGroup.width - labelData.x + location[0]) + ScreenUtils.dp2px(activity, 3f)
-                // The tip starts 13dp above the label's y; unlike the x margin, no container
+                // The tip starts 13dp above the label's y; as with the x margin, the container
                 // offset is subtracted.
-                topMargin = labelData.y - ScreenUtils.dp2px(activity, 13f)
+                topMargin = labelData.y - location[1] - ScreenUtils.dp2px(activity, 13f)
             }
             viewGroup.addView(textView, lp)
         }
