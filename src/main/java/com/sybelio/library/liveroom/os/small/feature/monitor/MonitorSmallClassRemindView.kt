@@ -145,7 +145,7 @@ class MonitorSmallClassRemindView {
                     svgaImageView.loops = 0
                     // Loops 0 repeats the idle range until the runnable replaces it with the
                     // outro.
-                    svgaImageView.startAnimation(FrameRange(20, 69), true)
+                    svgaImageView.startAnimation(FrameRange(20, 69), false)
                     svgaImageView.postDelayed(runnable, 3000)
                 }
             }
