@@ -76,15 +76,16 @@ public class SmallClassObserver extends AbstractCourseObserverAll<SmallClassMVPF
             // and then the other-student branch below is skipped.
             ChannelUserInfo mStudent = LiveCourseGlobalConfig.LIVE_INFO.filterStudent(userId);
 
-            // For the local user, MVP sets label 4. FMVP sets 5 only when the matched student is
-            // not already flagged MVP. Progress sets 6 only when the current label is neither 4
+            // For the local user, MVP sets label 4. FMVP sets 5 only when the current label is
+            // not 4. Progress sets 6 only when the current label is neither 4
             // nor 5. Example: if an earlier entry set 4, a later progress entry leaves it at 4. A
             // later MVP entry does replace an existing 6 with 4.
             if (LiveCourseGlobalConfig.COURSE_DATA.userId.equals(userId)) {
                 if (SmallClassMvpType.SMALL_CLASS_MVP == info.mvp_type) {
                     LiveCourseGlobalConfig.isHeaddressConfig.setCurrentLocalLable(4);
                     LiveLog.d("OpenCameraTipsView---mvp", broadcast.mvp_type + "");
-                } else if (SmallClassMvpType.SMALL_CLASS_FMVP == info.mvp_type && false == mStudent.is_mvp) {
+                } else if (SmallClassMvpType.SMALL_CLASS_FMVP == info.mvp_type
+                        && LiveCourseGlobalConfig.isHeaddressConfig.isCurrentLocalLable() != 4) {
                     LiveCourseGlobalConfig.isHeaddressConfig.setCurrentLocalLable(5);
                     LiveLog.d("OpenCameraTipsView---fmvp", broadcast.mvp_type + "");
                 } else if (SmallClassMvpType.SMALL_CLASS_PROGRESS == info.mvp_type) {
