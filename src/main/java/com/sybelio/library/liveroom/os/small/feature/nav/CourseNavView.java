@@ -636,7 +636,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
             tvOpenMousePhoneTime.setText(time);
         } else {
             tvOpenMouseTime.setText("");
-            tvOpenMousePhoneTime.setText("txt");
+            tvOpenMousePhoneTime.setText("");
         }
     }
 
