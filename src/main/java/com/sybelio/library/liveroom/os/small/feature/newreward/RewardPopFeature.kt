@@ -99,13 +99,14 @@ class RewardPopFeature(
 
     override fun initialFeature(parent: ViewGroup?) {
         super.initialFeature(parent)
-        // Binds a session observer that reports back to this feature, then subscribes to the three
+        // Binds a session observer that reports back to this feature, then subscribes to the four
         // notify types handled below.
         bingingObserverHandler(CourseCommonSessionObserver(this))
         CourseMessageDispatch.withNotify().subscribe(this,
             RewardObserver.NotifyRewardViewShow::class.java,
             RewardObserver.NotifyRewardViewDismiss::class.java,
-            StarFlyAnimNotify::class.java
+            StarFlyAnimNotify::class.java,
+            StarFlyAnimNotifyWithoutAdd::class.java
         )
         exclusiveFeature(FeatureEnum.RECOMMEND_BOARD) //互斥
     }
