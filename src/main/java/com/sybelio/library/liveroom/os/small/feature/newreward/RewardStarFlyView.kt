@@ -46,9 +46,10 @@ class RewardStarFlyView @JvmOverloads constructor(
     ) {
         //回放不显示
         if (LiveCourseGlobalConfig.isPlayback) {
-            // In playback no star is drawn, and the callback runs at once for this star, whatever
-            // its index.
-            animEnd()
+            // In playback no star is drawn, and the callback runs at once, only for the last star.
+            if (flyIndex == STAR_FLY_COUNT) {
+                animEnd()
+            }
             return
         }
 
