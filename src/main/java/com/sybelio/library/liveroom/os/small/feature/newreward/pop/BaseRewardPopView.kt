@@ -17,6 +17,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -100,6 +101,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      * score animation finishes.
      */
     internal var mIsDelayShowContinue = false    // 延迟显示连对奖励
+    private val mDelayHandler = Handler(Looper.getMainLooper())
 
 
     constructor(context: Context?) : super(context) {
@@ -330,6 +332,12 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     private var abuPlusAnmiationFlag = false
 
+    /**
+     * Set once delayAnim starts its slide; that path starts the closing animation itself, so
+     * countTime does not close the popup.
+     */
+    private var mTitleOwnsClose = false
+
 
     /**
      * Stops and clears the smile, cry, main and score animations, and hides their container and
@@ -507,7 +515,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         }
         if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.apply {
-                textSize = ScreenUtils.sp2px(context, 10f).toFloat()
+                textSize = 10f
             }
             mLayContinueTitle?.apply {
                 val laytouParams = layoutParams as LinearLayout.LayoutParams
@@ -526,9 +534,8 @@ abstract class BaseRewardPopView : BaseObserverView {
             setImageDrawable(
                 ContinueRightImageLoader.getDrawable(context, continueNum))
         }
-        // Handler() binds to the looper of the calling thread, so this must run on a thread that
-        // has one, such as the main thread.
-        val mHandler = Handler()
+        // Runs on the main looper through the popup's own handler.
+        val mHandler = mDelayHandler
         mHandler.postDelayed({
             delayAnim()
         }, 500)
@@ -544,7 +551,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         }
         if (LiveCourseGlobalConfig.isPadLayout) {
             mContinueTv?.apply {
-                textSize = ScreenUtils.sp2px(context, 10f).toFloat()
+                textSize = 10f
             }
 
             mLayContinueTitle?.apply {
@@ -563,7 +570,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             setImageDrawable(
                 TotalRightImageLoader.getDrawable(context, totalNum))
         }
-        val mHandler = Handler()
+        val mHandler = mDelayHandler
         mHandler.postDelayed({
             delayAnim()
         }, 500)
@@ -577,6 +584,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         val topDelta: Float = if (LiveCourseGlobalConfig.isPadLayout) 45f else 20f
         mLayContinueTitle?.visibility = View.VISIBLE
         mLayTransAnim?.apply {
+            mTitleOwnsClose = true
             // 只需要上移一下index
             val transIndexAnim =
                 ObjectAnimator.ofFloat(this, "translationY", 0f, -ScreenUtils.dp2px(context, topDelta).toFloat())
@@ -626,12 +634,12 @@ abstract class BaseRewardPopView : BaseObserverView {
     }
 
     /**
-     * Uses the view's handler, which is null while detached, and then nothing is scheduled. After
+     * Schedules only while the view has a handler; while detached nothing is scheduled. After
      * 1500 ms, unless the activity is gone or isAllReward is set, it hides the content and plays
      * frames 84 to frames once. The finish of that run then closes the popup.
      */
     internal fun closedRewardaAnimation() {
-        val mHandler = handler
+        val mHandler = handler?.let { mDelayHandler }
         mHandler?.postDelayed({
             if (SystemUtil.isActivityInviladate(activity)) {
                 return@postDelayed
@@ -654,7 +662,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     private fun countTime(delay: Long) {
         // Null while the view is detached, in which case no timer runs.
-        val mHandler = handler
+        val mHandler = handler?.let { mDelayHandler }
         mHandler?.postDelayed({
             if (SystemUtil.isActivityInviladate(activity)) {
                 return@postDelayed
@@ -666,9 +674,13 @@ abstract class BaseRewardPopView : BaseObserverView {
                     return@postDelayed
                 }
             }
-            // Closes only when no pet score sequence was started and isAllReward is not set.
+            // Closes only when no pet score sequence or title slide was started and isAllReward
+            // is not set.
             if (!abuPlusAnmiationFlag) {
                 if (isAllReward) {
+                    return@postDelayed
+                }
+                if (mTitleOwnsClose) {
                     return@postDelayed
                 }
                 closePopView()
@@ -712,6 +724,7 @@ abstract class BaseRewardPopView : BaseObserverView {
      */
     override fun onDestroy() {
         super.onDestroy()
+        mDelayHandler.removeCallbacksAndMessages(null)
         mPassCardNoticeView?.dismissNoticeView()
         dismissSvgaView()
     }
