@@ -57,8 +57,8 @@ class RewardAnswerListView @JvmOverloads constructor(
     }
 
     fun setCourseWareAnswerList(answerList:ArrayList<RewardAnswerItem>){
-        // Items are appended without clearing, so the count checked below includes items from
-        // earlier calls.
+        // Clears first, so the count checked below covers only the given items.
+        mAnswerDataList?.clear()
         mAnswerDataList?.addAll(answerList)
         mAnswerDataList?:return
         // With more than one item, both the header number and the per-row numbers show (line
