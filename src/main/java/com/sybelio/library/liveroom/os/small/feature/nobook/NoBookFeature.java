@@ -44,9 +44,10 @@ public class NoBookFeature extends AbstractOpenFeature {
      */
     @Override
     public void dismissFeatureView(boolean animation) {
+        NoBookView releasing = view;
         dismissView();
-        if (view != null) {
-            view.onReleaseAll();
+        if (releasing != null) {
+            releasing.onReleaseAll();
         }
         super.dismissFeatureView(animation);
     }
@@ -129,7 +130,7 @@ public class NoBookFeature extends AbstractOpenFeature {
             }
         } else {
             if (CourseToolSupport.changeBooleanToBool(info.data.belong_total_right)) {
-                mCacheTotalRight.add(info.broadCastData.experimentation_id);
+                mCacheTotalRight.add(info.data.experimentation_id);
             }
         }
 
