@@ -185,6 +185,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         dismissLoadingDlg();
         cancelNobookCountDown();
         removeHandlerMsg();
+        removeCountDown();
 
         dismisSubmitDlg();
 
@@ -434,6 +435,10 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         // Half-transparent until the countdown finishes; the button stays invisible until the page
         // loads.
         llBtn.setAlpha(0.5f);
+        cancelNobookCountDown();
+        llBtn.setClickable(false);
+        tvRefresh.setClickable(false);
+        ivRefresh.setClickable(false);
 
         // Stops any clock left from an earlier show before a new handler is created below.
         removeHandlerMsg();
@@ -474,11 +479,12 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
             @Override
             public void onPageLoadError(int errorCode, @Nullable2 String failingUrl, @Nullable2 String description) {
+                dismissLoadingDlg();
             }
 
             @Override
             public void onPageLoadTimeout(@Nullable2 String url) {
-
+                dismissLoadingDlg();
             }
         });
         countTime = System.currentTimeMillis();
