@@ -91,6 +91,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 // experimentation_addr is empty.
                 if(data == null || Utils.isStringEmpty(data.experimentation_addr)){
                     feature.dismissFeatureView();
+                    return;
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageCategory);
                 // Stores the status payload and marks the data as not coming from a broadcast. The
