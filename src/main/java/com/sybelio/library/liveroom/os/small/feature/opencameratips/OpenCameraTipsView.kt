@@ -186,10 +186,10 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
     }
 
     /**
-     * Recomputes only the pad margins, whatever isPad is; the phone margins are set once, in init.
+     * Recomputes the margins for the layout chosen by isPad.
      */
     override fun onRefreshLayout(data: CourseActivityLayoutData?, layoutChange: Boolean) {
-        setViewsPadLayoutParams()
+        setViewLayoutParams()
     }
 
 
@@ -407,10 +407,11 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
         super.onDestroy()
         if (timer != null) {
             // A null isTimering is treated as false.
-            if (!(timer?.isTimering() ?: false)) {
+            if (timer?.isTimering() ?: false) {
                 timer?.cancel()
             }
         }
+        mhandler?.removeCallbacksAndMessages(null)
         mhandler = null
     }
 
