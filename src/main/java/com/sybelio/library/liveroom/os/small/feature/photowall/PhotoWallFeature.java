@@ -87,7 +87,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
         // Must be read before full screen is switched off, otherwise the saved value would always
         // be false.
-        isMasterFullScreen = LiveCourseGlobalConfig.isMasterFullScreen();
+        isMasterFullScreen = isMasterFullScreen || LiveCourseGlobalConfig.isMasterFullScreen();
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(false);
         }
@@ -129,6 +129,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         }
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(true);
+            isMasterFullScreen = false;
         }
     }
 
