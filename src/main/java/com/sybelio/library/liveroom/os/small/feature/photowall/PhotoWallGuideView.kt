@@ -113,8 +113,8 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
 	}
 
 	/**
-	 * Padding is applied again on every step change. Unlike updateViewLayout, the non-pad branch
-	 * here sets the bottom padding to 0 instead of courseVideoMarin.bottom.
+	 * Padding is applied again on every step change. Like updateViewLayout, the non-pad branch
+	 * here keeps courseVideoMarin.bottom as the bottom padding.
 	 */
 	fun showType(guideType: GuideType) {
 		curType = guideType
@@ -135,7 +135,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
 				config.courseVideoMarin.left,
 				config.courseVideoMarin.top,
 				config.courseVideoMarin.right + config.secondVideoMarin.left + config.secondVideoMarin.right + config.landscapeSecondWidth,
-				0
+				config.courseVideoMarin.bottom
 			)
 		}
 
