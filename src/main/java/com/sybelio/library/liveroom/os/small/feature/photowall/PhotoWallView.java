@@ -197,10 +197,12 @@ public class PhotoWallView extends CourseRelativeLayout implements View.OnClickL
                     handler.postDelayed(this, 1000);
                 }
             } else {
-                // Ending here nulls the handler, so this view needs no separate stop call once the
-                // time runs out.
+                // Ending here stops the reposting but keeps the handler, so this view needs no
+                // separate stop call once the time runs out and a later wall can count down again.
                 ivTimeContent.setText("00:00");
-                removeHandlerMsg();
+                if (handler != null) {
+                    handler.removeCallbacks(this);
+                }
             }
         }
     };
@@ -272,6 +274,7 @@ public class PhotoWallView extends CourseRelativeLayout implements View.OnClickL
         }
         // A delay of 0 draws the first value at once; the Runnable then reposts itself each
         // second.
+        handler.removeCallbacks(timeRunable);
         handler.postDelayed(timeRunable, 0);//每个一秒更新一下倒计时
 
         //显示拍照引导，一次有效  以下逻辑为显示拍照引导用户触摸拍照的逻辑
