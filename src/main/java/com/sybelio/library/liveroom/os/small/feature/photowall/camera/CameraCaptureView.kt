@@ -163,6 +163,10 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
             // the preview, shows the thumbnail and swaps the shutter icon for the submit icon.
             cameraView?.setOnTakePictureInfo(object : CameraView.OnTakePictureInfo {
                 override fun onTakePicture(success: Boolean, file: File?, thumbFile: File?) {
+                    if (!success) {
+                        cameraClickFlag = true
+                        return
+                    }
                     cameraView?.stopPreview()
                     ImageSupport.setImageResource(openClassCameraTrl, R.drawable.live_os_small_open_class_camera_ok)
                     try {
@@ -178,9 +182,10 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
                     openClassCameraSwitch?.visibility = View.INVISIBLE
                 }
             })
-            cameraView?.takePicture()
-            // Cleared right after the request, so repeated taps are ignored until reset.
+            // Cleared before the request, so repeated taps are ignored until reset or a failed
+            // capture, even when the failure is reported during takePicture itself.
             cameraClickFlag = false
+            cameraView?.takePicture()
         }
     }
 
