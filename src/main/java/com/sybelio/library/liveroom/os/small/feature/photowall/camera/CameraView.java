@@ -73,8 +73,9 @@ public abstract class CameraView extends FrameLayout implements CameraInterface{
      * anything.
      */
     public static File saveBitmapToFile(Bitmap doc, File file) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             ByteArrayOutputStream stream = compress(doc);
             out.write(stream.toByteArray());
             out.close();
@@ -82,6 +83,12 @@ public abstract class CameraView extends FrameLayout implements CameraInterface{
         } catch (Throwable throwable) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("").append(throwable);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Throwable ignored) {
+                }
+            }
             return null;
         }
     }
