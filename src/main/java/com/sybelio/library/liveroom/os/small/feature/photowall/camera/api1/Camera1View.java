@@ -109,7 +109,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
     private       MODE       mode          = MODE.NONE;
     /**
      * Blocks a second capture and tap-to-focus while a photo is in flight. It is cleared by
-     * startPreview, by a failed save, or when no result listener exists.
+     * startPreview, by a failed save or capture request, or when no result listener exists.
      */
     private       boolean    mIsTakePhoto;
     /**
@@ -135,6 +135,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
                     int height = viewFocus.getHeight();
                     ImageSupport.setBackgroundResource(viewFocus,
                             R.drawable.live_os_small_open_class_ic_focus_focusing);
+                    viewFocus.setVisibility(VISIBLE);
                     // Centers the box on the finger: for a 100 px wide box, a touch at x=300 puts
                     // its left edge at 250.
                     viewFocus.setX(event.getX() - width / 2);
@@ -317,7 +318,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
                 number = Camera.getNumberOfCameras();
                 for (int j = 0; j < number; j++) {
                     Camera.getCameraInfo(j, cameraInfo);
-                    if (cameraInfo.facing == currentCameraType) {
+                    if (cameraInfo.facing == currentCameraType && c == null) {
                         try {
                             c = Camera.open(j);
                         } catch (RuntimeException e) {
@@ -733,8 +734,8 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
             return;
         }
 
-        mIsTakePhoto = true;
         if (mCamera != null) {
+            mIsTakePhoto = true;
             try {
                 // Only the JPEG callback is supplied; the shutter and raw callbacks are null.
                 mCamera.takePicture(null, null, new Camera.PictureCallback(){
@@ -782,7 +783,10 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
                     }
                 });
             } catch (Throwable t) {
-
+                mIsTakePhoto = false;
+                if(onTakePictureInfo != null){
+                    onTakePictureInfo.onTakePicture(false, null, null);
+                }
             }
             // Runs right after the capture request, before onPictureTaken fires.
             mode = MODE.NONE;
