@@ -152,9 +152,9 @@ public class Camera2View extends CameraView {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LiveLog.i(TAG, "onSurfaceTextureDestroyed");
             closeCamera();
-            // Returning false tells TextureView not to release the SurfaceTexture itself once the
-            // camera has been closed.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture itself once the camera
+            // has been closed.
+            return true;
         }
 
 
@@ -179,6 +179,10 @@ public class Camera2View extends CameraView {
             public void onOpened(CameraDevice camera) {
                 // Runs on the background handler; the device must be stored before setupPreview,
                 // which creates the request and session from it.
+                if (mBackgroundHandler == null || textureView == null || !textureView.isAvailable()) {
+                    camera.close();
+                    return;
+                }
                 mCameraDevice = camera;
                 setupPreview();
             }
@@ -247,6 +251,10 @@ public class Camera2View extends CameraView {
         if (mCameraDevice != null) {
             mCameraDevice.close();
             mCameraDevice = null;
+        }
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
     }
 
@@ -388,10 +396,12 @@ public class Camera2View extends CameraView {
             manager.openCamera(mCameraId, stateCallback, mBackgroundHandler);
         } catch (SecurityException e) {
             // CameraManager throws SecurityException when the camera permission is missing; this
-            // and every other failure is only logged, and no error message is sent.
+            // and every other failure is logged and reported as an error message.
             e.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
         } catch (Throwable t) {
             t.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
         }
     }
 
@@ -571,9 +581,8 @@ public class Camera2View extends CameraView {
     public void stopPreview() {
         LiveLog.i(TAG, "stopPreview");
         try {
-            // stopRepeating is called only when a session exists and reports itself reprocessable;
-            // failures are only logged.
-            if (mCaptureSession != null && mCaptureSession != null && mCaptureSession.isReprocessable()) {
+            // stopRepeating is called only when a session exists; failures are only logged.
+            if (mCaptureSession != null) {
                 mCaptureSession.stopRepeating();
             }
         } catch (Throwable throwable) {
@@ -659,6 +668,7 @@ public class Camera2View extends CameraView {
             mCaptureSession.capture(mBuilder.build(), mCaptureCallback, mBackgroundHandler);
         } catch (Throwable t) {
             t.printStackTrace();
+            captureFinished(null, null);
         }
     }
 
