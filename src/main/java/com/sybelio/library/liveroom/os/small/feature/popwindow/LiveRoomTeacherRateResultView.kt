@@ -210,7 +210,7 @@ class LiveRoomTeacherRateResultView(context: Context?, private val mFeature: Pop
                             if (!LiveCourseGlobalConfig.isSmallClass) {
                                 dynamicEntity.setDynamicImage(mViewCacheBitmap!!, "img_bg_xd")
                             } else {
-                                dynamicEntity.setDynamicImage(mViewCacheBitmap!!, "image_content")
+                                dynamicEntity.setDynamicImage(mViewCacheBitmap!!, "img_content")
                             }
                         }
                     }
