@@ -18,6 +18,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
@@ -50,6 +51,8 @@ class PraiseFeature : AbstractOpenFeature {
      * each other.
      */
     private var mGroupPraiseImageLoader: ImageAsyncLoader? = null
+    private var mPersonalPraiseWebpTarget: FutureTarget<WebpDrawable>? = null
+    private var mGroupPraiseWebpTarget: FutureTarget<WebpDrawable>? = null
 
     constructor(
         context: Context?,
@@ -63,9 +66,18 @@ class PraiseFeature : AbstractOpenFeature {
     ) : super(context, parentFeature, level)
 
     /**
-     * Removes the praise view before the base class handles the dismissal.
+     * Cancels pending image loads and removes the praise view before the base class handles the
+     * dismissal.
      */
     override fun dismissFeatureView(exclusive: Boolean) {
+        mPersonalPraiseImageLoader?.onDestory()
+        mPersonalPraiseImageLoader = null
+        mGroupPraiseImageLoader?.onDestory()
+        mGroupPraiseImageLoader = null
+        mPersonalPraiseWebpTarget?.cancel(true)
+        mPersonalPraiseWebpTarget = null
+        mGroupPraiseWebpTarget?.cancel(true)
+        mGroupPraiseWebpTarget = null
         dismissView()
         super.dismissFeatureView(exclusive)
     }
@@ -296,7 +308,7 @@ class PraiseFeature : AbstractOpenFeature {
             // Glide decodes the URL as an animated WebpDrawable using the globally configured
             // activity. submit() starts the load with no view target, so the listener does all the
             // display work.
-            Glide.with(LiveCourseGlobalConfig.activcity!!)
+            mGroupPraiseWebpTarget = Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
@@ -419,7 +431,7 @@ class PraiseFeature : AbstractOpenFeature {
         activity?.also {
             // Same Glide flow as the group WebP path, but falling back to the personal SVGA
             // animation.
-            Glide.with(LiveCourseGlobalConfig.activcity!!)
+            mPersonalPraiseWebpTarget = Glide.with(LiveCourseGlobalConfig.activcity!!)
                     .`as`(WebpDrawable::class.java)
                     .load(url)
                     .addListener(object : RequestListener<WebpDrawable> {
