@@ -5,8 +5,8 @@
  * names. Otherwise it shows the grid at once, and an empty list shows a "no user" text instead.
  * updateLayout sizes and positions everything from the global course layout data, and it runs
  * after every broadcast and on every layout refresh callback. The isPraiseUser flag is shared
- * state: the broadcast handler sets it, the list and animation read it, and only dismissView
- * clears it.
+ * state: the broadcast handler sets it afresh for each non-empty list, the list and animation
+ * read it, and dismissView clears it.
  */
 package com.sybelio.library.liveroom.os.small.feature.praiserank
 
@@ -70,8 +70,7 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
     private val parent: ViewGroup
 
     /**
-     * Only ever set to true by receiveRankBroadcast; dismissView is the only place that resets it,
-     * so it carries over between broadcasts until then.
+     * Recomputed by receiveRankBroadcast for each non-empty list; dismissView also resets it.
      */
     internal var isPraiseUser: Boolean = false
 
@@ -168,6 +167,8 @@ class PraiseRankView : BaseObserverView, CourseRefreshLayoutObserver {
             ivRewardHeader?.visibility = View.VISIBLE
         } else {
             rlList!!.visibility = View.VISIBLE
+            isPraiseUser = false
+            rlSpecialUser!!.visibility = View.GONE
             // Only the first entry matching the current user id is handled. The break keeps
             // removeAt from shifting indices under the loop. Example: [A, me, B] puts my nickname
             // in the special row and leaves [A, B] for the grid.
