@@ -96,6 +96,7 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
      */
     public void onStartData(){
         playbackVoteInfoList.clear();
+        playback_progress_vote.removeAllViews();
     }
 
     /**
@@ -173,7 +174,7 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
     }
 
     /**
-     * Returns unless a drag was accepted, so a vetoed or answering-cancelled drag never seeks. The
+     * Returns unless a drag was accepted, so a vetoed or already ended drag never seeks. The
      * flag is cleared before the commit so player updates take effect again.
      */
     private void endSlider(int x, boolean flip) {
@@ -208,10 +209,10 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
         if (totalWidth == 0) {
             return;
         }
-        // If answering starts mid-drag, the flag is cleared here, and the later move and end
-        // events are then ignored without seeking.
+        // If answering starts mid-drag, the drag is ended here at x, and the later move and end
+        // events are then ignored.
         if (PlaybackDataHelper.checkAnswering(this)) {
-            userSlider = false;
+            endSlider(x, flip);
             return;
         }
         if (!userSlider) {
