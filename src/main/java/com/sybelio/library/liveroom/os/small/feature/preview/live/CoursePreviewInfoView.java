@@ -10,6 +10,7 @@
 package com.sybelio.library.liveroom.os.small.feature.preview.live;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -80,6 +81,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
     private LinearLayout rlChat;//聊天
     private ImageView ivChat;
     private TextView btnChat;//输入聊天信息
+    private ColorStateList btnChatDefaultColors;
     /**
      * Created in init around timeView and started there. onDestroy stops it and sets it to null,
      * so a second onDestroy skips it.
@@ -161,6 +163,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
         rlChat = (LinearLayout) contentView.findViewById(R.id.rl_chat);
         ivChat = contentView.findViewById(R.id.iv_chat);
         btnChat = contentView.findViewById(R.id.btn_chat);
+        btnChatDefaultColors = btnChat.getTextColors();
         ivDanmu = contentView.findViewById(R.id.iv_danmu);
         ivDanmu.setOnClickListener(this);
         // The emoji, voice, capture, tag and emoji-panel views are looked up only for small class
@@ -360,6 +363,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MSG_CHAT_TIME);
         if (null != timeExecutor) {
             timeExecutor.onDestroy();
             timeExecutor = null;
@@ -455,8 +459,9 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
                     btnChat.setText(liveCourseInfo.sForBiddenTip);
 
                 } else {
-                    // A non-1 operation only replaces the tip and leaves sIsForBidden as it is.
+                    // A non-1 operation clears sIsForBidden and replaces the tip.
                     // getForbidStr can still post a delayed unmute here, with no earlier removal.
+                    LiveCourseGlobalConfig.LIVE_INFO.sIsForBidden = false;
                     int leftTime = CourseToolSupport.changeIntegerToInt(fChat.timeout);
                     LiveCourseGlobalConfig.LIVE_INFO.sForBiddenTip = getForbidStr(leftTime);
                     setEditViewChat();
@@ -582,7 +587,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
 
         } else {
             // Normal state: in small class the text is white and the prompt follows checkDanmuku.
-            // Other course types get a fixed prompt and keep their text color. Clickability is
+            // Other course types get a fixed prompt and the layout's text color. Clickability is
             // always restored at the end.
             if (LiveCourseGlobalConfig.isSmallClass()) {
                 btnChat.setTextColor(Color.parseColor("#FFFFFF"));
@@ -592,6 +597,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
                     btnChat.setText("输入聊天信息");
                 }
             } else {
+                btnChat.setTextColor(btnChatDefaultColors);
                 btnChat.setText("聊天走一波...");
             }
 
