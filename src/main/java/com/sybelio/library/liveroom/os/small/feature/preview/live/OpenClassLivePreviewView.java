@@ -536,7 +536,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
         // callback, which checks the player again because `onDestroy` may have set it to null in
         // the meantime.
         if (CourseToolSupport.changeBooleanToBool(item.is_http_dns_enabled)) {
-            HttpDNSManager.getVideoDns(info.teacherType == TeacherType.ASISTANT_TEACHER ? item.rtmp_play_url + "_" + info.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id : SwitchLineManager.Companion.getInstance().getPlayUrl(playUrl), item.line_type, new HttpVideoDnsPathCallback() {
+            HttpDNSManager.getVideoDns(info.teacherType == TeacherType.ASISTANT_TEACHER ? item.rtmp_play_url + "_" + info.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id : SwitchLineManager.Companion.getInstance().getPlayUrl(item.rtmp_play_url), item.line_type, new HttpVideoDnsPathCallback() {
                 @Override
                 public void videoPath(String origin, String origin_back, String newPath) {
                     LiveLog.d("switchLine", "is_http_dns_enabled -> getVideoDns: origin:" + origin + ", new:" + newPath);
@@ -1012,7 +1012,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
 
     /**
      * Restarts the stream after a pause. Nothing happens when the role that should play is offline
-     * for the current status, or when no live config or stream list exists. A player that was
+     * for the current status, or when no live config or stream item exists. A player that was
      * destroyed is created again first.
      */
     public void resumePlayer() {
@@ -1024,7 +1024,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
             return;
         }
 
-        if (LiveCourseGlobalConfig.LIVE_INFO.liveConfig == null || LiveCourseGlobalConfig.LIVE_INFO.liveConfig.stream_items == null) {
+        if (LiveCourseGlobalConfig.LIVE_INFO.liveConfig == null || LiveCourseGlobalConfig.LIVE_INFO.liveConfig.stream_items == null || LiveCourseGlobalConfig.LIVE_INFO.liveConfig.stream_items.isEmpty()) {
             return;
         }
 
