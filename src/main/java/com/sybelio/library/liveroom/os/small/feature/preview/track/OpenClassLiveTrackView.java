@@ -166,9 +166,8 @@ public abstract class OpenClassLiveTrackView extends CourseFlipRelativeLayout im
     private void innerFirstScreenTrack() {
         // 开始播放才能上报首屏
         stateMachine.prepareJumpState(VideoPlayState.FIRST_SCREEN, 0L);
-        // Rechecked because earlier queued messages may have changed the state after
-        // firstScreenTrack passed its check; outside LOADING the prepared FIRST_SCREEN is never
-        // confirmed.
+        // Checked here, after the earlier queued messages have set the state; outside LOADING the
+        // prepared FIRST_SCREEN is never confirmed.
         if (!stateMachine.validateState(VideoPlayState.LOADING)) {
             // 非开始播放状态下
             return;
@@ -334,16 +333,15 @@ public abstract class OpenClassLiveTrackView extends CourseFlipRelativeLayout im
     }
 
     /**
-     * 首屏
+     * 首屏. Always sends the event, since a queued start may not have reached LOADING yet; the
+     * handler applies it only in LOADING. Returns false if the machine was not in LOADING when
+     * called.
      */
     public boolean firstScreenTrack() {
-        // 非开始播放状态下
-        if (!stateMachine.validateState(VideoPlayState.LOADING)) {
-            return false;
-        }
+        boolean loading = stateMachine.validateState(VideoPlayState.LOADING);
 
         sendEmptyTrackMessage(MSG_TRACK_FIRST_SCREEN);
-        return true;
+        return loading;
     }
 
     public void resetTracks() {
@@ -408,6 +406,11 @@ public abstract class OpenClassLiveTrackView extends CourseFlipRelativeLayout im
 
             // 关闭首屏超时定时器
             stopFirstScreenTimeoutTimer();
+            return;
+        }
+
+        // 非缓冲中状态下
+        if (!stateMachine.validateState(VideoPlayState.BUFFER_START)) {
             return;
         }
 
