@@ -195,8 +195,11 @@ public abstract class CourseVideoView extends CourseRelativeLayout {
             txPlaceholderImg.setImageDrawable(null);
         }
         // Detaching the video view before recycling means the screenshot is the only thing left
-        // that could still reference the bitmap, and its drawable is not cleared here.
+        // that could still reference the bitmap, so its drawable is cleared before recycling.
         removeVideoView();
+        if (txKstextureScreenshot != null) {
+            txKstextureScreenshot.setImageBitmap(null);
+        }
         releaseBitmap();
     }
 
