@@ -66,8 +66,9 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportEventListenerLog()) {
             LiveLog.d(getClass().getSimpleName(), "deleteEventListener");
         }
-        // Removes this presenter from the event dispatcher that delivers 60119.
+        // Removes this presenter from the event dispatcher that delivers 60119 and from the socket message dispatcher.
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(this);
+        CourseMessageDispatch.withMsgIfNotNull().unsubscribe(this);
     }
 
     public void onDestroy() {
@@ -89,6 +90,9 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         // Each response case decodes with SocketSupport.fixedValue and returns without touching
         // the view when that yields null. The code passed to showMineRankView matches the list
         // type.
+        if (mModel == null || mIView == null) {
+            return;
+        }
         switch (msgType) {
             case REWARD_QUERY_RES:
                 ResponseMessage.RewardQueryRes rewardQueryRes = SocketSupport.fixedValue(msg, ResponseMessage.RewardQueryRes.class);
