@@ -44,8 +44,15 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
 
     override fun dismissFeatureView(exclusive: Boolean) {
         // Views are only released here, not passed through removeSpecificView, so the full-screen
-        // and avatar restore does not run on this path.
+        // and avatar restore is done here when a rain view was present.
+        val hadRedRain = currents.any { it is LiveRoomRedRainView }
         recycleAll()
+        if (hadRedRain) {
+            if (mTempHeadAddressConfig) {
+                LiveCourseGlobalConfig.isHeaddressConfig.isEnableAvatarDecoration = true
+            }
+            showFullScreen()
+        }
         super.dismissFeatureView(exclusive)
     }
 
@@ -119,14 +126,14 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
                     "红包雨已领取过")
             return
         }
+        // 关闭所有视图
+        closeAllRedRainView()
         // 是否全屏变量置换
         isMasterFullScreen = LiveCourseGlobalConfig.isMasterFullScreen
         closeFullScreen()
         // 头像气泡配置替换
         mTempHeadAddressConfig = LiveCourseGlobalConfig.isHeaddressConfig.isEnableAvatarDecoration ?: false
         LiveCourseGlobalConfig.isHeaddressConfig.isEnableAvatarDecoration = false
-        // 关闭所有视图
-        closeAllRedRainView()
         val redRainView = LiveRoomRedRainView(parent?.context, this)
         // Setting a listener makes the view clickable, so taps on the overlay are consumed instead
         // of reaching views beneath it.
