@@ -93,7 +93,7 @@ class LiveRoomRedRainCheckingView : FrameLayout {
      */
     private fun loadSvgaFail(startTime: Long) {
         //至少保证显示2s
-        handler.postDelayed({
+        postDelayed({
             startDismissAnim()
         }, 2000 - (System.currentTimeMillis() - startTime))
         // The fallback image is centred in place of the failed animation.
