@@ -502,13 +502,15 @@ class LiveRoomRedRainGamingView : FrameLayout {
         mSoundPool = pool
         mSoundPool?.let {
             it.setOnLoadCompleteListener { soundPool, sampleId, _status ->
-                if (_status == 0 && mSoundMap.indexOfKey(sampleId) != -1) {
-                    val s = mSoundMap[sampleId]
-                    if (s.loaded) {
-                        return@setOnLoadCompleteListener
+                synchronized(mSoundMap) {
+                    if (_status == 0 && mSoundMap.indexOfKey(sampleId) >= 0) {
+                        val s = mSoundMap[sampleId]
+                        if (s.loaded) {
+                            return@setOnLoadCompleteListener
+                        }
+                        s.loaded = true
+                        soundPool!!.play(sampleId, 0.5f, 0.5f, 1, 0, 1f)
                     }
-                    s.loaded = true
-                    soundPool!!.play(sampleId, 0.5f, 0.5f, 1, 0, 1f)
                 }
             }
         }
@@ -532,7 +534,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
      * dropped if it is still loading, so three quick taps before loading finishes produce only one
      * playback.
      */
-    private fun loadSound(name: String, resId: Int) {
+    private fun loadSound(name: String, resId: Int) = synchronized(mSoundMap) {
         val size = mSoundMap.size()
         if (size > 0) {
             for (i in 0 until size) {
@@ -542,7 +544,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
                     if (s.loaded) {
                         mSoundPool?.play(sId, 0.5f, 0.5f, 1, 0, 1f)
                     }
-                    return
+                    return@synchronized
                 }
             }
         }
@@ -625,7 +627,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
 
     /**
      * Adds the user's own tile first, building a minimal ChannelUserInfo from COURSE_DATA if the
-     * user is not in the student list. It then fills slots 0 to 4 with classmates in list order;
+     * user is not in the student list. It then fills slots 0 to 3 with classmates in list order;
      * slots with no classmate get a null bean and show the default avatar.
      */
     internal fun initRtcView() {
@@ -648,7 +650,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
                 sMembers.add(it)
             }
         }
-        for (i in 0..4) {
+        for (i in 0..3) {
             if (i < sMembers.size) {
                 addRTCView(sMembers[i], i, false)
             } else {
@@ -929,7 +931,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
      */
     private fun speedABUAnimTime(speed: Float, reset: Boolean) {
         mAbuSVGA?.let { svgaView ->
-            val f = svgaView.drawable as SVGADrawable
+            val f = svgaView.drawable as? SVGADrawable ?: return@let
             if (f.videoItem.speed == speed) // speed has not changed
                 return@let
             val step = f.currentFrame
@@ -1153,7 +1155,7 @@ class LiveRoomRedRainGamingView : FrameLayout {
         mAbuSVGA?.stopAnimation()
         mDiversSVGA?.stopAnimation()
         mGrabBtnSVGA?.stopAnimation()
-        mSoundMap.clear()
+        synchronized(mSoundMap) { mSoundMap.clear() }
     }
 
     /**
