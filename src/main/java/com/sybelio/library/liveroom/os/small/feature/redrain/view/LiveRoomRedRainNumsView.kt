@@ -136,8 +136,8 @@ class LiveRoomRedRainNumsView : LinearLayout {
                         if (isCancel) {
                             return
                         }
-                        if (needShowRolling) {
-                            showRollingAnim(value)
+                        if (needShowRolling && mTempQueue.size > 0) {
+                            showRollingAnim(mTempQueue.removeAt(0))
                         } else {
                             hideView()
                         }
@@ -150,16 +150,18 @@ class LiveRoomRedRainNumsView : LinearLayout {
         val showAnimRunning = mShowAnim?.isRunning == true || mShowAnim?.isStarted == true
         val hideAnimRunning = mHideAnim?.run { isRunning || isStarted } == true
         // Neither animator busy: show the digit fresh. Hide busy but show not: abort the hide and
-        // roll in place. Show busy: only mark that a roll is needed, which sends later calls into
-        // the queue.
+        // roll in place. Show busy: queue the digit and mark that a roll is needed, which sends
+        // later calls into the queue.
         if (!showAnimRunning && !hideAnimRunning) {
             selectImg(value)
             mShowAnim?.start()
         } else if (!showAnimRunning) {
             // 隐藏动画进行中时取消隐藏，直接滚动显示新的数字
             mHideAnim?.cancel()
+            mNumView?.alpha = 1f
             showRollingAnim(value)
         } else {
+            mTempQueue.add(value)
             needShowRolling = true
         }
     }
