@@ -88,6 +88,8 @@ class LiveRoomRedRainResultView : FrameLayout {
      */
     private val videoViewList = ArrayList<SmallVideoView>()
 
+    private val videoSlotList = ArrayList<Int>()
+
     private val defaultName = "网校学员"
 
     private val textPaint = TextPaint().apply {
@@ -194,19 +196,20 @@ class LiveRoomRedRainResultView : FrameLayout {
         if (!LiveCourseGlobalConfig.isLiving) {
             return
         }
-        resultList?.forEach { user ->
+        resultList?.forEachIndexed { slot, user ->
             val feature = CourseFeatureManager.with(parent).loadFeature(FeatureEnum.SMALL_PREVIEW.name)
             val smallPreviewFeature = feature as? SmallPreviewFeature
             val playView = smallPreviewFeature?.smallPreviewView
             val rtcView = playView?.fetchRTCView(user.info.user_id ?: "")
             // Users without a preview feature, view or RTC video view are skipped, so this list
             // can be shorter than resultList.
-            val rtcPlayView = rtcView?.rtcVideoView ?: return@forEach
+            val rtcPlayView = rtcView?.rtcVideoView ?: return@forEachIndexed
             // The video is detached and its text hidden; removeRTC later undoes both with
             // resetVideoView and showContentText(true).
             rtcView.removeVideoView()
             rtcPlayView.showContentText(false)
             videoViewList.add(rtcView)
+            videoSlotList.add(slot)
         }
     }
 
@@ -332,6 +335,7 @@ class LiveRoomRedRainResultView : FrameLayout {
             it.rtcVideoView?.showContentText(true)
         }
         videoViewList.clear()
+        videoSlotList.clear()
     }
 
     private fun locateVideoView() {
@@ -344,9 +348,10 @@ class LiveRoomRedRainResultView : FrameLayout {
         if (LiveCourseGlobalConfig.isLiving) {
             videoViewList.forEachIndexed { index, smallVideoView ->
                 val rtcVideoView = smallVideoView.rtcVideoView ?: return@forEachIndexed
-                // Video view n takes the entry keyed "img_tx_zuo" plus (n + 1); its first two
-                // values become the left and top margins, and a view with no entry is skipped.
-                val rect = svgaView?.dynamicEntity?.mClickMap?.get("img_tx_zuo${index + 1}") ?: return@forEachIndexed
+                // Each video view takes the entry keyed "img_tx_zuo" plus its user's result slot
+                // (1-based); its first two values become the left and top margins, and a view with
+                // no entry is skipped.
+                val rect = svgaView?.dynamicEntity?.mClickMap?.get("img_tx_zuo${videoSlotList[index] + 1}") ?: return@forEachIndexed
                 // 把view加到最下面，被动画盖住，想要正常加载svga里的图片
                 if (rtcVideoView.parent == null) {
                     // Only views without a parent are added; their size comes from initSize, not
