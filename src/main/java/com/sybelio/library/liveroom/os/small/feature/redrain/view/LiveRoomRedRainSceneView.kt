@@ -92,10 +92,10 @@ class LiveRoomRedRainSceneView : FrameLayout {
     fun playQuickScrollAnim() {
         LiveLog.d("debugSceneAnim", "playQuickScrollAnim")
 
-        // Needs init's posted layout to have run first; otherwise bg.x is 0 and nothing moves.
-        // Example: an 800 px wide view with a 1600 px image gives bg.x = -800, so the target is
+        // Needs init's posted layout to have run first; otherwise bg.left is 0 and nothing moves.
+        // Example: an 800 px wide view with a 1600 px image gives bg.left = -800, so the target is
         // 800 and quickScrollOffset is 560.
-        val targetOffset = -bg.x
+        val targetOffset = -bg.left.toFloat()
         quickScrollOffset = targetOffset * 0.7f
 
         ObjectAnimator.ofFloat(
@@ -124,6 +124,7 @@ class LiveRoomRedRainSceneView : FrameLayout {
                     // default interpolator.
                     duration = 5000
                 }.also { s3 ->
+                    currentAnimSet?.cancel()
                     AnimatorSet().apply {
                         currentAnimSet = this
                         playSequentially(s1, s2, s3)
