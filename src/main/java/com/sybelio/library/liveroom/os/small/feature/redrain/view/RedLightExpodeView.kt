@@ -156,8 +156,7 @@ class RedLightExpodeView : View {
     var isExplodeAnim = false
     var canReuse = false
     /**
-     * Once true, every animator listener returns at once; neither reset nor any other method here
-     * sets it back to false.
+     * Once true, every animator listener returns at once; updateRadius sets it back to false.
      */
     private var isDetached = false
 
@@ -218,7 +217,7 @@ class RedLightExpodeView : View {
                 // Ring alpha is 30% of the particle alpha: 0.3 * 204 ≈ 61 until circlesAnim
                 // reaches 0.8, falling to 0 at its end.
                 mPaint?.color = Color.argb((0.3f*(204-mStrokeAlphaFraction)).toInt(),255,255,255)
-                drawArc(mRectF,0f,360f, true, mPaint!!)
+                drawArc(mRectF,0f,360f, false, mPaint!!)
             }
 
 
@@ -264,7 +263,7 @@ class RedLightExpodeView : View {
 
     /**
      * Inside mBitmap?.run, width and height are the bitmap's own, so the matrix moves its top-left
-     * corner to the centre minus half the bitmap size. postTranslate adds this to any earlier
+     * corner to the centre minus half the bitmap size. setTranslate replaces any earlier
      * translation.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -273,7 +272,7 @@ class RedLightExpodeView : View {
         mCenterY = height / 2f
         mRectF.set(mCenterX- mMaxRaius, mCenterY- mMaxRaius, mCenterX + mMaxRaius, mCenterY+ mMaxRaius)
         mBitmap?.run {
-            mMatrix?.postTranslate(mCenterX - width / 2f, mCenterY - height / 2f)
+            mMatrix?.setTranslate(mCenterX - width / 2f, mCenterY - height / 2f)
         }
     }
 
@@ -306,6 +305,7 @@ class RedLightExpodeView : View {
      */
     fun updateRadius() {
         isExplodeAnim = true
+        isDetached = false
         if (secondAnim == null) {
             secondAnim = ValueAnimator.ofFloat(1f, mMaxRaius).apply {
                 addUpdateListener {
@@ -428,7 +428,7 @@ class RedLightExpodeView : View {
                         arrayCircle.add(PointF(raduisX, raduisY))
                         // One shader per particle, rebuilt each frame: translucent white to 80% of
                         // the particle radius, then opaque white at the rim.
-                        arrayCircleShader.add(RadialGradient(mCenterX + x, mCenterY + y, mSmallCircleRadius,
+                        arrayCircleShader.add(RadialGradient(mCenterX + raduisX, mCenterY + raduisY, mSmallCircleRadius,
                             intArrayOf(Color.parseColor("#aeFFFFFF"),Color.WHITE), floatArrayOf(0.8f,1f),
                             Shader.TileMode.CLAMP))
                     }
