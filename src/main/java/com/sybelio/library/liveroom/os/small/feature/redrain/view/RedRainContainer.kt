@@ -236,10 +236,10 @@ class RedRainContainer : FrameLayout {
         expodeView.alpha = 1f
         expodeView.reset()
         // When the pool has grown past the current cap, for example 80 views after speed(true)
-        // lowers the cap to 50, the view is detached instead. It stays in mRedArray with canReuse
-        // false.
+        // lowers the cap to 50, the view is detached instead. It is also dropped from mRedArray.
         if (mRedArray.size > mMaxSize) {
             removeView(expodeView)
+            mRedArray.remove(expodeView)
         } else {
             expodeView.canReuse = true
         }
@@ -267,6 +267,7 @@ class RedRainContainer : FrameLayout {
         val duration = Random.nextLong(1500) + 1500
         val px = PropertyValuesHolder.ofFloat("x", startX, startX + nextXPositive)
         val py = PropertyValuesHolder.ofFloat("y", startY, startY + nextYPositive)
+        val callback = expodeView.mCallback
         if (isDetached) {
             return
         }
@@ -284,9 +285,9 @@ class RedRainContainer : FrameLayout {
                     scaleY = mScale * 0.2f + fraction
                     mAnimFraction = fraction
                     rotation = (nextRotation * fraction)
-                    // Stops the motion if the view was recycled or hidden mid-fall. The cancel
-                    // also fires onAnimationEnd.
-                    if (fraction > 0 && (mCallback == null || visibility != VISIBLE)) {
+                    // Stops the motion if the view was recycled, reused or hidden mid-fall. The
+                    // cancel also fires onAnimationEnd.
+                    if (fraction > 0 && (mCallback == null || mCallback !== callback || visibility != VISIBLE)) {
                         it.cancel()
                     }
                 }
@@ -302,7 +303,7 @@ class RedRainContainer : FrameLayout {
                         return
                     }
                     // An exploding packet is recycled through its callback instead.
-                    if (!expodeView.isExplodeAnim) {
+                    if (!expodeView.isExplodeAnim && expodeView.mCallback === callback) {
                         recycleView(expodeView)
                     }
                 }
@@ -315,7 +316,9 @@ class RedRainContainer : FrameLayout {
         // 600 ms fade. If an explosion starts, alpha goes back to 1 and the fade stops.
         ValueAnimator.ofFloat(1f, 0f).run {
             addUpdateListener {
-                if (expodeView.isExplodeAnim) {
+                if (expodeView.mCallback !== callback) {
+                    it.cancel()
+                } else if (expodeView.isExplodeAnim) {
                     expodeView.alpha = 1f
                     it.cancel()
                 } else {
