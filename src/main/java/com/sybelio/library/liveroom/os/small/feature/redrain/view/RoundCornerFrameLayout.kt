@@ -58,6 +58,7 @@ class RoundCornerFrameLayout : FrameLayout {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         mRectF.set(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
+        mPath.reset()
         // Example: a view 100 px tall gets a corner radius of 50 px.
         mPath.addRoundRect(mRectF,measuredHeight/2f,measuredHeight/2f,Path.Direction.CCW)
     }
