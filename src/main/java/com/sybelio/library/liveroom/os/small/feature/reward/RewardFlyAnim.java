@@ -119,10 +119,10 @@ public class RewardFlyAnim {
             builder.startItemView.getLocationInWindow(startViewLocation);
             builder.startItemView.getLocalVisibleRect(startViewRect);
         } else {
-            // Without a start view, half the width and height of the parent's visible rect are
-            // used as the start location.
-            startViewLocation[0] = parentViewRect.width() / 2;
-            startViewLocation[1] = parentViewRect.height() / 2;
+            // Without a start view, half the width and height of the parent's visible rect, added
+            // to the parent's window position, are used as the start location.
+            startViewLocation[0] = parentViewLocation[0] + parentViewRect.width() / 2;
+            startViewLocation[1] = parentViewLocation[1] + parentViewRect.height() / 2;
         }
 
         LiveLog.d("showFlyAnim", "startLocation x:" + startViewLocation[0] + " y:" + startViewLocation[1] + " startViewRect:" + startViewRect);
