@@ -316,6 +316,11 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                 // and skips the pet label, because no pet animation will play.
                 showPet = false;
                 showContent();
+                // Without the animation there is no onFinished, so the finish is sent after the
+                // text has shown for the animation's 3 s.
+                if (!needCountDown) {
+                    mHandler.sendEmptyMessageDelayed(MSG_SVGA_FINISHED, 3000);
+                }
             }
         });
     }
@@ -395,11 +400,17 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
             SVGACacheUtil.INSTANCE.decodeSvga(petState.resource, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity entity) {
+                    if (isDetached) {
+                        return;
+                    }
                     playOnlinePetSvga(entity);
                 }
 
                 @Override
                 public void onError() {
+                    if (isDetached) {
+                        return;
+                    }
                     playDefaultPetSvga();
                 }
             });
