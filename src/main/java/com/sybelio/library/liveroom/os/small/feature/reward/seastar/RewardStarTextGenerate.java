@@ -38,7 +38,7 @@ public class RewardStarTextGenerate {
                     ssb.append("、");
                 }
             }
-            ssb.append("等3名同学一起学习，一起加油!");
+            ssb.append("等" + maxStudentCount + "名同学一起学习，一起加油!");
         } else {
             ssb.append("你与");
             if (Utils.isStrValid(bean.school_name)) {
