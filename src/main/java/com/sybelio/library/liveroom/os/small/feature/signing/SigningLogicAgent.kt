@@ -249,6 +249,15 @@ class SigningLogicAgent constructor(feature: SigningFeature?) : AbstractLogicFea
                                                             throwable.printStackTrace()
                                                         }
                                                     }
+                                                    commonLiveScope.launch {
+                                                        withContext(Dispatchers.Main) {
+                                                            try {
+                                                                removeView(rewardStarView)
+                                                            } catch (throwable: Throwable) {
+                                                                throwable.printStackTrace()
+                                                            }
+                                                        }
+                                                    }
                                                 }
                                             }
                                         } else {
