@@ -535,7 +535,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                     // and scaled to a percentage. For example, 2 against 1 gives 0.6667, which
                     // rounds to 0.67 and shows as 67; 30 against 70 gives 30.
                     val bigPersent = (BigDecimal(myScore.toDouble() / (myScore.toDouble() + opScore.toDouble())).setScale(2, BigDecimal.ROUND_HALF_UP)).toDouble() * 100
-                    mySeekBar?.startCusAnimation(bigPersent.toInt())
+                    mySeekBar?.startCusAnimation(Math.round(bigPersent).toInt())
                 }
 
                 //发送给事件通知业务
@@ -788,6 +788,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 pkDivedeGroup!!.visibility = View.VISIBLE
+                pkDivedeGroup?.loops = 1;//只加载一次
                 resultLayout?.visibility = View.GONE
                 val drawable = SVGADrawable(videoItem)
                 pkDivedeGroup!!.setImageDrawable(drawable);
@@ -827,8 +828,8 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 pkDivedeGroup!!.visibility = View.VISIBLE
-                // Loops stays 3 on pkDivedeGroup afterwards, since neither init nor
-                // showPKStartView sets it again.
+                // The handcards play three times; showPKStartView sets loops back to one
+                // for its own animation.
                 pkDivedeGroup?.loops = 3;
                 resultLayout?.visibility = View.GONE
                 val drawable = SVGADrawable(videoItem)
