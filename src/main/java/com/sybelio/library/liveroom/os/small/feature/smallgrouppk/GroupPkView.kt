@@ -451,6 +451,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 //动画下载完成回调
 
                 pkDivedeGroup!!.visibility = View.VISIBLE
+                pkDivedeGroup?.loops = 1
                 resultLayout?.visibility = View.GONE
 
                 val drawable = SVGADrawable(videoItem)
@@ -908,7 +909,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                             // percent. Totals 3 and 5 give 0.375, which rounds to 0.38, so the bar
                             // animates to 38.
                             val result  = BigDecimal(total_score_val.toDouble() / (total_score_val + opponent_team_score_val).toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble() * 100
-                            mySeekBar?.startCusAnimation(result.toInt())
+                            mySeekBar?.startCusAnimation(Math.round(result).toInt())
 
                         }
                         // After the animation starts, the totals are also posted as 70033 in a
