@@ -39,6 +39,11 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
      */
     private var toastView: SmallClassCloseVideoToastView? = null
 
+    /**
+     * Number of scheduled 70029 events that have not arrived yet.
+     */
+    private var pendingDismissCount = 0
+
     constructor(context: Context?, parentEnum: FeatureEnum?) : super(context, parentEnum)
 
     constructor(context: Context?, parentFeature: FeatureEnum?, level: Int) : super(context, parentFeature, level)
@@ -72,7 +77,11 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
                 showToastView()
             }
             70029 -> {
-                dismissToastView()
+                pendingDismissCount--
+                if (pendingDismissCount <= 0) {
+                    pendingDismissCount = 0
+                    dismissToastView()
+                }
             }
             else -> {
             }
@@ -126,6 +135,7 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
             // 小课摄像头行为日志 -- 关闭摄像头
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.CAMERA_CLOSED)
         }
+        pendingDismissCount++
         CourseMessageDispatch.withEvent()
                 .sendEmptyMessageDelayed(70029,
                         DEFAULT_DISPLAY_TIME)
