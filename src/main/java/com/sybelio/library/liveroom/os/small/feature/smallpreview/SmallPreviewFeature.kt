@@ -72,7 +72,7 @@ class SmallPreviewFeature : AbstractOpenFeature {
                 var showScore = my_group_score.toDouble() / (my_group_score + opponent_group_score)
                 var show_value =
                     BigDecimal(showScore).setScale(2, BigDecimal.ROUND_HALF_UP)
-                        .toDouble() * 100
+                        .movePointRight(2).toDouble()
                 seekBarView?.let {
                     it.startCusAnimation(show_value.toInt())
                 }
