@@ -1122,6 +1122,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 // and a later layout switch stopped it (rtcrunning false).
                 if (needRestore && !rtcrunning) {
                     selfCheckState()
+                    rtcrunning = true
                 }
             } else {
                 // INVISIBLE keeps the strip's space in the layout while it is hidden.
@@ -1142,6 +1143,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             visibility = View.VISIBLE
             if (needRestore && !rtcrunning) {
                 selfCheckState()
+                rtcrunning = true
             }
         } else {
             visibility = View.INVISIBLE
