@@ -71,9 +71,9 @@ class ContractView constructor(
 
     //显示约课成功动画
     fun contractSuccess(){
-        // Pausing first lets the player restart cleanly from frame 150, where onStep left it held.
+        // Pausing first lets the player restart cleanly after frame 150, where onStep left it held.
         liveroom_three_contract_svga?.pauseAnimation();
-        liveroom_three_contract_svga?.startAnimation(FrameRange(150, 15))
+        liveroom_three_contract_svga?.startAnimation(FrameRange(151, 15))
     }
 
     /**
