@@ -713,8 +713,8 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
     }
 
     /**
-     * Releases both loading-check timers after the base release, leaving the fields null so a
-     * later start method creates new ones.
+     * Releases both loading-check timers and the sound pool after the base release, leaving the
+     * fields null so a later start method creates new ones.
      */
     override fun releaseFeature() {
         super.releaseFeature()
@@ -722,6 +722,8 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
         courseLoadingBeforeCheck = null
         courseLoadingAfterCheck?.release()
         courseLoadingAfterCheck = null
+        soundPool?.release()
+        soundPool = null
     }
 
     /**
