@@ -140,15 +140,18 @@ public class OpenClassLiveInfoView extends CourseRelativeLayout implements View.
             starFragmentTransaction.add(fragmentContainer.getId(), answerFragment, TAG_ANSWER_FRAGMENT);
         }
 
-        // The energy list is created only in a live (not playback) session with isNewPk true;
-        // otherwise its tab is set GONE so it cannot be selected.
-        if (energyFragment == null && !LiveCourseGlobalConfig.isPlayback()
+        // The energy tab is shown only in a live (not playback) session with isNewPk true, and its
+        // list is created there unless one was found by tag; otherwise the tab is set GONE so it
+        // cannot be selected.
+        if (!LiveCourseGlobalConfig.isPlayback()
                 && LiveCourseGlobalConfig.isNewPk()) {
-            energyFragment = new OpenClassRankFragment();
-            Bundle data = new Bundle();
-            data.putInt("live_rank_type", 102);
-            energyFragment.setArguments(data);
-            starFragmentTransaction.add(fragmentContainer.getId(), energyFragment, TAG_ENERGY_FRAGMENT);
+            if (energyFragment == null) {
+                energyFragment = new OpenClassRankFragment();
+                Bundle data = new Bundle();
+                data.putInt("live_rank_type", 102);
+                energyFragment.setArguments(data);
+                starFragmentTransaction.add(fragmentContainer.getId(), energyFragment, TAG_ENERGY_FRAGMENT);
+            }
             energyTab.setVisibility(View.VISIBLE);
         } else {
             energyTab.setVisibility(View.GONE);
