@@ -228,7 +228,7 @@ class MonitorThirdScreenRemindView {
                 if (curFrame < 35) {
                     svgaImageView.loops = 0
                     // loops 0 repeats the middle part until the hide task replaces it 3 s later.
-                    svgaImageView.startAnimation(FrameRange(20, 69), true)
+                    svgaImageView.startAnimation(FrameRange(20, 69), false)
                     svgaImageView.postDelayed(hideSvgaAnimTask, 3000)
                 }
             }
