@@ -101,6 +101,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         // recording it, so they never trigger a restore here.
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(true);
+            isMasterFullScreen = false;
         }
     }
 
@@ -232,7 +233,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             view = new PhotoWallView(parent, this, parent.getContext());
         }
         CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
-        isMasterFullScreen = LiveCourseGlobalConfig.isMasterFullScreen();
+        isMasterFullScreen = isMasterFullScreen || LiveCourseGlobalConfig.isMasterFullScreen();
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(false);
         }
