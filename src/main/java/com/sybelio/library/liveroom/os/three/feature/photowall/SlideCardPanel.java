@@ -31,6 +31,7 @@ public class SlideCardPanel extends FrameLayout implements CardItemView.OnViewCl
     private final List<CardBean> cards = new ArrayList<>();
     private int position;
     private CardItemView current;
+    private CardItemView leaving;
     private CardSwitchListener cardSwitchListener;
 
     public SlideCardPanel(Context context) {
@@ -95,6 +96,9 @@ public class SlideCardPanel extends FrameLayout implements CardItemView.OnViewCl
 
     @Override
     public void onLikeClick(CardItemView view, CardBean cardBean) {
+        if (view != current || view == leaving) {
+            return;
+        }
         if (cardBean != null && cardBean.getUserId() != null) {
             String photoWallId = LiveCourseGlobalConfig.LIVE_INFO.photo_wall_id;
             LiveSocketManager.INSTANCE.photoWallLike(photoWallId == null ? "" : photoWallId, cardBean.getUserId());
@@ -103,9 +107,10 @@ public class SlideCardPanel extends FrameLayout implements CardItemView.OnViewCl
     }
 
     private void next(final CardItemView view, CardBean cardBean) {
-        if (view != current) {
+        if (view != current || view == leaving) {
             return;
         }
+        leaving = view;
         if (cardSwitchListener != null) {
             cardSwitchListener.onItemClick(view, cardBean, position >= cards.size() - 1);
         }
