@@ -138,13 +138,13 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
 
         } else {
             // Phone layout puts the second video to the right, so the right padding adds its
-            // horizontal margins and width. For example, 20 + 10 + 10 + 300 gives 340. The bottom
-            // padding is 0 here, while updateViewLayout uses the main video's bottom margin.
+            // horizontal margins and width. For example, 20 + 10 + 10 + 300 gives 340. As in
+            // updateViewLayout, the bottom padding is the main video's bottom margin.
             root?.setPadding(
                 layoutData.getCourseVideoMarin().left,
                 layoutData.getCourseVideoMarin().top,
                 layoutData.getCourseVideoMarin().right + layoutData.getSecondVideoMarin().left + layoutData.getSecondVideoMarin().right + layoutData.getLandscapeSecondWidth(),
-                0
+                layoutData.getCourseVideoMarin().bottom
             )
         }
 
@@ -223,8 +223,7 @@ class PhotoWallGuideView(context: Context?) : CourseRelativeLayout(context), Vie
                 layoutData.getCourseVideoMarin().bottom + layoutData.getSecondVideoMarin().top + layoutData.getSecondVideoMarin().bottom + layoutData.getLandscapeSecondHeight()
             )
         } else {
-            // Same phone padding as showType, except that the bottom keeps the main video's bottom
-            // margin.
+            // Same phone padding as showType, with the main video's bottom margin at the bottom.
             root?.setPadding(
                 layoutData.getCourseVideoMarin().left,
                 layoutData.getCourseVideoMarin().top,
