@@ -343,6 +343,7 @@ public class PhotoWallView extends CourseRelativeLayout
             return;
         }
         // A delay of 0 makes the first tick draw the full starting time on the next loop pass.
+        handler.removeCallbacks(timeRunable);
         handler.postDelayed(timeRunable, 0);
 
         // Removes a guide left from an earlier round before a new one may be added.
@@ -462,7 +463,9 @@ public class PhotoWallView extends CourseRelativeLayout
             // truncates) and second is -5, so "00:00" is shown.
             if (minutes < 0 || second < 0 || (minutes == 0 && second == 0)) {
                 ivTimeContent.setText("00:00");
-                removeHandlerMsg();
+                if (null != handler) {
+                    handler.removeCallbacks(this);
+                }
             } else {
                 String minuteStr = "";
                 String secondStr = "";
