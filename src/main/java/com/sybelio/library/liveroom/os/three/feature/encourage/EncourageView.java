@@ -135,8 +135,19 @@ public class EncourageView extends BaseObserverView
 		}
 		else
 		{
-			// An unknown type removes the view at once without loading any asset.
-			dismissView();
+			// An unknown type removes the view, once it has been added, without loading any asset.
+			post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (isDetached)
+					{
+						return;
+					}
+					dismissView();
+				}
+			});
 		}
 	}
 
