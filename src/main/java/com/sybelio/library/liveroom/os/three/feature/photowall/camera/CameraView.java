@@ -141,8 +141,9 @@ public abstract class CameraView extends FrameLayout implements
     }
 
     public static File saveBitmapToFile(Bitmap croppedImage, File destFile) {
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(destFile);
+            fOut = new FileOutputStream(destFile);
             // Writes the compressed JPEG bytes rather than the raw bitmap; any failure ends in the
             // null return below.
             fOut.write(compress(croppedImage).toByteArray());
@@ -150,6 +151,12 @@ public abstract class CameraView extends FrameLayout implements
             return destFile;
         } catch (Throwable e) {
             // 保存失败时返回 null
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
         return null;
     }
