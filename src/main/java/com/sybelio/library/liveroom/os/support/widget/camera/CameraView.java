@@ -53,14 +53,20 @@ public abstract class CameraView extends FrameLayout implements CameraInterface 
 	public static File saveBitmapToFile(Bitmap bitmap,File file) {
 		// Any Throwable, including a failure to open the file, makes the method return null
 		// instead of the file.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(compress(bitmap).toByteArray());
 			fos.close();
 			return file;
 		} catch (Throwable e) {
 			new StringBuilder().append("").append(e);
-
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Throwable ignored) {
+				}
+			}
 		}
 		return null;
 	}
