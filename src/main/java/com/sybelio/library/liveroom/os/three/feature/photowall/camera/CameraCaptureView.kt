@@ -252,13 +252,18 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
     }
 
     /**
-     * The listener is installed before takePicture so the result is received. The flag drops right
-     * after, so repeated presses before the callback do nothing.
+     * The listener is installed before takePicture so the result is received. The flag drops just
+     * before it, so repeated presses before the callback do nothing; a failed capture raises it
+     * again.
      */
     fun takePhoto() {
         if (cameraClickFlag) {
             cameraView?.setOnTakePictureInfo(object : CameraView.OnTakePictureInfo {
-                override fun onTakePicture(_success: Boolean, captureFile: File, previewFile: File) {
+                override fun onTakePicture(_success: Boolean, captureFile: File?, previewFile: File?) {
+                    if (!_success) {
+                        cameraClickFlag = true
+                        return
+                    }
                     cameraView?.stopPreview()
                     ImageSupport.setImageResource(openClassCameraTrl, R.drawable.live_os_three_open_class_camera_ok)
 
@@ -274,8 +279,8 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
                     openClassCameraSwitch?.visibility = View.INVISIBLE
                 }
             })
-            cameraView?.takePicture()
             cameraClickFlag = false
+            cameraView?.takePicture()
         }
     }
 
