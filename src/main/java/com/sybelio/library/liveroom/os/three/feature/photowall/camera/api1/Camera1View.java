@@ -280,7 +280,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
             int cameras = Camera.getNumberOfCameras();
             for (int i = 0; i < cameras; i++) {
                 Camera.getCameraInfo(i, info);
-                if (info.facing == currentCameraType) {
+                if (info.facing == currentCameraType && c == null) {
                     try {
                         c = Camera.open(i);
                     } catch (RuntimeException e) {
@@ -720,10 +720,9 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
         if (this.mIsTakePhoto) {
             return;
         }
-        // 设置标志为正在拍照，防止点击事件
-        this.mIsTakePhoto = true;
-
         if (this.mCamera != null) {
+            // 设置标志为正在拍照，防止点击事件
+            this.mIsTakePhoto = true;
             try {
                 this.mCamera.takePicture(null, null, new PictureCallback() {
 
@@ -773,6 +772,10 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
                     }
                 });
             } catch (Throwable ignore) {
+                mIsTakePhoto = false;
+                if (Camera1View.this.onTakePictureInfo != null) {
+                    Camera1View.this.onTakePictureInfo.onTakePicture(false, null, null);
+                }
             }
             this.mode = MODE.NONE;
         }
@@ -792,6 +795,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
                     int tempWidth = viewFocus.getWidth();
                     int tempheight = viewFocus.getHeight();
                     ImageSupport.setBackgroundResource(viewFocus, R.drawable.live_os_three_open_class_ic_focus_focusing);
+                    viewFocus.setVisibility(View.VISIBLE);
                     viewFocus.setX(event.getX() - tempWidth / 2);
                     viewFocus.setY(event.getY() - tempheight / 2);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
