@@ -269,7 +269,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
 			for (int i = 0; i < cameraCount; i++) {
 				// 得到每一个摄像头的信息
 				Camera.getCameraInfo(i, camInfo);
-				if (camInfo.facing == currentCameraType) {
+				if (camInfo.facing == currentCameraType && c == null) {
 					try {
 						c = Camera.open(i);// 打开当前选中的摄像头
 					} catch (RuntimeException e) {
@@ -775,6 +775,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
 					int formatW = viewFocus.getWidth();
 					int formatH = viewFocus.getHeight();
 					ImageSupport.setBackgroundResource(viewFocus, R.drawable.live_os_common_open_class_ic_focus_focusing);
+					viewFocus.setVisibility(View.VISIBLE);
 					viewFocus.setX(event.getX() - formatW / 2);
 					viewFocus.setY(event.getY() - formatH / 2);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
