@@ -159,7 +159,7 @@ public class Camera2View extends CameraView {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LiveLog.i(TAG, "onSurfaceTextureDestroyed");
             closeCamera();
-            return false;
+            return true;
         }
 
         //当SurfaceTexture中任意一次调用updateTexImage()方法时，调用该函数
@@ -217,8 +217,10 @@ public class Camera2View extends CameraView {
             cameraManager.openCamera(mCameraId, stateCallback, mBackgroundHandler);
         } catch (SecurityException se) {
             se.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
         } catch (Throwable e) {
             e.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
         }
     }
 
@@ -227,6 +229,10 @@ public class Camera2View extends CameraView {
         public void onOpened(CameraDevice camera) {
             // The device is stored before setupPreview because the request builder, the reader
             // setup and the session all use mCameraDevice.
+            if (mBackgroundHandler == null || textureView == null || !textureView.isAvailable()) {
+                camera.close();
+                return;
+            }
             mCameraDevice = camera;
             setupPreview();
         }
@@ -303,6 +309,10 @@ public class Camera2View extends CameraView {
         if (mCameraDevice != null) {
             mCameraDevice.close();
             mCameraDevice = null;
+        }
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
     }
 
@@ -383,9 +393,8 @@ public class Camera2View extends CameraView {
     public void stopPreview() {
         LiveLog.i(TAG, "stopPreview");
         try {
-            // stopRepeating is called only when a session exists and reports itself reprocessable;
-            // otherwise the repeating preview request is left running.
-            if (mCaptureSession != null && mCaptureSession != null && mCaptureSession.isReprocessable()) {
+            // stopRepeating is called only when a session exists.
+            if (mCaptureSession != null) {
                 mCaptureSession.stopRepeating();
             }
         } catch (Throwable e) {
@@ -481,6 +490,7 @@ public class Camera2View extends CameraView {
             mCaptureSession.capture(captureRequestBuilder.build(), captureCallback, mBackgroundHandler);
         } catch (Throwable e) {
             e.printStackTrace();
+            captureFinished(null, null);
         }
     }
 
