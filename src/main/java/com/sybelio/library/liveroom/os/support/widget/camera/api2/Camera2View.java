@@ -163,7 +163,7 @@ public class Camera2View extends CameraView {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             LiveLog.i(TAG,"onSurfaceTextureDestroyed");
             closeCamera();
-            return false;
+            return true;
         }
 
         @Override
@@ -184,6 +184,10 @@ public class Camera2View extends CameraView {
         public void onOpened(CameraDevice camera) {
             // The device is stored before setupPreview because the request builder and session are
             // both created from mCameraDevice.
+            if (mBackgroundHandler == null || textureView == null || !textureView.isAvailable()) {
+                camera.close();
+                return;
+            }
             mCameraDevice = camera;
             setupPreview();
         }
@@ -258,6 +262,10 @@ public class Camera2View extends CameraView {
         if (null != mCameraDevice) {
             mCameraDevice.close();
             mCameraDevice = null;
+        }
+        if (null != mPreviewSurface) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
     }
 
@@ -465,8 +473,10 @@ public class Camera2View extends CameraView {
             cameraManager.openCamera(mCameraId, stateCallback, mBackgroundHandler);
         } catch (SecurityException e) {
             e.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
         } catch (Throwable e) {
             e.printStackTrace();
+            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
         }
     }
 
