@@ -20,6 +20,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
@@ -40,6 +41,8 @@ class PraiseFeature : AbstractOpenFeature {
      */
     private var mGroupPraiseImageLoader: ImageAsyncLoader? = null
     private var mPersonalPraiseImageLoader: ImageAsyncLoader? = null
+    private var mGroupPraiseWebpTarget: FutureTarget<WebpDrawable>? = null
+    private var mPersonalPraiseWebpTarget: FutureTarget<WebpDrawable>? = null
     /**
      * One PraiseView serves both group and personal praise. It is created only when parent is
      * non-null, and dismissView sets it back to null.
@@ -87,9 +90,18 @@ class PraiseFeature : AbstractOpenFeature {
     }
 
     /**
-     * The praise view is destroyed and removed before the base class handles the dismissal.
+     * Pending image loads are cancelled and the praise view is destroyed and removed before the
+     * base class handles the dismissal.
      */
     override fun dismissFeatureView(exclusive: Boolean) {
+        mGroupPraiseImageLoader?.onDestory()
+        mGroupPraiseImageLoader = null
+        mPersonalPraiseImageLoader?.onDestory()
+        mPersonalPraiseImageLoader = null
+        mGroupPraiseWebpTarget?.cancel(true)
+        mGroupPraiseWebpTarget = null
+        mPersonalPraiseWebpTarget?.cancel(true)
+        mPersonalPraiseWebpTarget = null
         dismissView()
         super.dismissFeatureView(exclusive)
     }
@@ -297,7 +309,7 @@ class PraiseFeature : AbstractOpenFeature {
         if (activity != null) {
             // Glide is bound to the activity from LiveCourseGlobalConfig rather than this
             // feature's activity. The !! throws if that value is null.
-            Glide.with(LiveCourseGlobalConfig.activcity!!)
+            mPersonalPraiseWebpTarget = Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
@@ -348,7 +360,7 @@ class PraiseFeature : AbstractOpenFeature {
 
     private fun showGroupPraiseViewWebp(group_name: String?, webpPath: String) {
         if (activity != null) {
-            Glide.with(LiveCourseGlobalConfig.activcity!!)
+            mGroupPraiseWebpTarget = Glide.with(LiveCourseGlobalConfig.activcity!!)
                 .`as`(WebpDrawable::class.java)
                 .load(webpPath)
                 .addListener(object : RequestListener<WebpDrawable> {
