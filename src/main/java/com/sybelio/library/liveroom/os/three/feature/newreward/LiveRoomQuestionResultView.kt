@@ -1046,11 +1046,12 @@ class LiveRoomQuestionResultView constructor(context: Context) :
     }
 
     /**
-     * This callback does not check isDetached before starting the animation.
+     * Like the asset decode, this callback checks isDetached before starting the animation.
      */
     private fun parseAbuSVGAUrl(resourceUrl: String) {
         SVGACacheUtil.decodeSvga(resourceUrl, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
+                if (isDetached) return
                 //展示SVGA，使用缓存Drawable
                 startAbuSVGAAnim(videoItem)
             }
