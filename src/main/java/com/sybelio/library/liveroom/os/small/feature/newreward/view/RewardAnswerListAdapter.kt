@@ -162,7 +162,7 @@ class RewardAnswerListAdapter : RecyclerViewAdapter<RewardAnswerListAdapter.Recy
                     // Fully right colors every entry as matched, and any other level colors every
                     // entry as unmatched.
                     if(item.completeLevel== CoursewareCompleteLevel.COURSEWARE_COMPLETE_PARTIAL_RIGHT){
-                        if (item.rightAnswer!![i] == item.myAnswer!![i]) {
+                        if (item.rightAnswer?.getOrNull(i) == item.myAnswer!![i]) {
                             builder.setSpan(
                                 ForegroundColorSpan(
                                     Color.parseColor("#63AE1B")
