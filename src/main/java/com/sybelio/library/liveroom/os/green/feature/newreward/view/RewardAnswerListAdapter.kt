@@ -136,7 +136,7 @@ class RewardAnswerListAdapter : RecyclerViewAdapter<RewardAnswerListAdapter.Recy
                     // Partially right: each entry is compared with the correct answer at the same
                     // index, so learner A, C against correct A, B colours A green and C red.
                     if (item.completeLevel == CoursewareCompleteLevel.COURSEWARE_COMPLETE_PARTIAL_RIGHT) {
-                        if (item.rightAnswer!![index] == item.myAnswer!![index]) {
+                        if (item.rightAnswer?.getOrNull(index) == item.myAnswer!![index]) {
                             ss.setSpan(ForegroundColorSpan(Color.parseColor("#63AE1B")), 0, addValue.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         } else {
                             ss.setSpan(ForegroundColorSpan(Color.parseColor("#DE4B4B")), 0, addValue.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
