@@ -134,13 +134,13 @@ class NewUserRewardViewAdapter : RecyclerViewAdapter<NewUserRewardViewAdapter.Re
                     var str = item.myAnswer!![i]
                     if (i != item.myAnswer!!.size - 1) str += ","
                     val myAnswer = SpannableStringBuilder(str)
-                    // PARTIAL_RIGHT compares the two lists position by position, so rightAnswer
-                    // needs an entry for every index of myAnswer. With right ["A","B"] and mine
+                    // PARTIAL_RIGHT compares the two lists position by position; a choice with no
+                    // right entry at its index counts as wrong. With right ["A","B"] and mine
                     // ["A","C"], "A," gets #63AE1B and "C" gets #DE4B4B. ALL_RIGHT colours every
                     // choice #63AE1B, and any other level, null included, colours every choice
                     // #DE4B4B.
                     if (item.completeLevel === CoursewareCompleteLevel.COURSEWARE_COMPLETE_PARTIAL_RIGHT) {
-                        if (item.rightAnswer!![i] == item.myAnswer!![i]) {
+                        if (item.rightAnswer?.getOrNull(i) == item.myAnswer!![i]) {
                             myAnswer.setSpan(
                                 ForegroundColorSpan(Color.parseColor("#63AE1B")),
                                 0,
