@@ -48,8 +48,8 @@ class RewardAnswerListView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setCourseWareAnswerList(answerList: ArrayList<RewardAnswerItem>){
-        // Appends without clearing, so the count checked below includes rows from earlier calls on
-        // this view.
+        // Clears first, so the count checked below covers only the given rows.
+        mAnswerDataList?.clear()
         mAnswerDataList?.addAll(answerList)
         mAnswerDataList?.apply {
             // More than one row shows the number column, giving three columns per row; a single
