@@ -37,9 +37,10 @@ public class NoBookFeature extends AbstractOpenFeature {
 
     @Override
     public void dismissFeatureView(boolean isClean) {
+        NoBookView releasing = view;
         dismissView();
-        if (view != null) {
-            view.onReleaseAll();
+        if (releasing != null) {
+            releasing.onReleaseAll();
         }
         super.dismissFeatureView(isClean);
     }
