@@ -150,8 +150,8 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
     /**
      * Hides the overlay and detaches the web view without destroying it, so a later
-     * showNobookEView can reuse it. It also stops the clock, the unlock countdown and any dialog,
-     * and unregisters the back-key interception.
+     * showNobookEView can reuse it. It also stops the clock, the unlock countdown, the retry loop
+     * and any dialog, and unregisters the back-key interception.
      */
     public void dismissView() {
         if (llBook != null) {
@@ -165,6 +165,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         dismissLoadingDlg();
         cancelNobookCountDown();
         removeHandlerMsg();
+        removeCountDown();
         dismisSubmitDlg();
         CourseKeyBackSupport.remove(this, courseSessionData());
     }
@@ -348,7 +349,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
     /**
      * Replaces any existing loading dialog, so only one is ever shown. The dialog cannot be
-     * cancelled and stays until the page loads successfully or the view is dismissed.
+     * cancelled and stays until the page loads, fails or times out, or the view is dismissed.
      */
     public synchronized void showLoadingDialog(String loadingText) {
         dismissLoadingDlg();
@@ -391,7 +392,11 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         llBtn.setVisibility(INVISIBLE);
         ImageSupport.setBackgroundResource(llBtn, R.drawable.live_os_three_bg_button_yellow_common);
         llBtn.setAlpha(0.5f);
+        llBtn.setClickable(false);
+        tvRefresh.setClickable(false);
+        ivRefresh.setClickable(false);
         removeHandlerMsg();
+        cancelNobookCountDown();
         dismisSubmitDlg();
         showLoadingDialog("正在加载题目，请稍等…");
         LinearLayout.LayoutParams mWebViewParams = new LinearLayout.LayoutParams(
@@ -412,7 +417,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
         webView.getWebViewLoader().setCourseWebViewCallback(new CourseWebViewCallback() {
             @Override
             public void onPageLoadError(int errorCode, @Nullable2 String description, @Nullable2 String failingUrl) {
-
+                dismissLoadingDlg();
             }
 
             @Override
@@ -426,7 +431,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
 
             @Override
             public void onPageLoadTimeout(@Nullable2 String url) {
-
+                dismissLoadingDlg();
             }
 
             @Override
