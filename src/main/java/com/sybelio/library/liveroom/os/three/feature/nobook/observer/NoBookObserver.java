@@ -93,6 +93,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 // dismiss its view.
                 if(nbStatusRes == null || Utils.isStringEmpty(nbStatusRes.experimentation_addr)){//实验结束
                     feature.dismissFeatureView();
+                    return;
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(data);
                 // A status reply switches the flag off and stores its result in data, leaving
