@@ -79,6 +79,8 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
      */
     private WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(null);
 
+    private long previewRequestId;
+
     /**
      * Receives forwarded user commands; in PreviewFeature this is the playback preview view. It is
      * null before it is set and after onDestroy.
@@ -300,6 +302,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
 
     @Override
     public void onHidePreview() {
+        previewRequestId++;
         // Hiding the preview also sets this view's background to transparent.
         this.setBackgroundColor(Color.TRANSPARENT);
         lLayoutPreview.setVisibility(GONE);
@@ -318,13 +321,15 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
     public void onShowPreview(final long progress, long time) {
         // The frame is requested for the given time converted to whole seconds.
         final long currentTime = time / 1000;
+        final long requestId = ++previewRequestId;
         PlaybackImageLoading.loadingImage(LiveCourseGlobalConfig.PAYBACK_INFO.playbackImageInfo, currentTime,
                 new PlaybackImageLoading.OnLoadingListener() {
                     @Override
                     public void onLoadingFinished(final Bitmap bitmap, long time) {
-                        // Results for any other second are dropped, so a slow load for an earlier
-                        // position cannot replace a newer frame. Example: a request at 65 s
-                        // answered with time 64 is ignored.
+                        // Results for any other second, or from a request that is no longer the
+                        // latest or was followed by onHidePreview, are dropped, so a slow load for
+                        // an earlier position cannot replace a newer frame. Example: a request at
+                        // 65 s answered with time 64 is ignored.
                         if (currentTime != time) {
                             return;
                         }
@@ -334,7 +339,11 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
                         if (SystemUtil.isActivityInviladate(activity)) {
                             return;
                         }
-                        activity.runOnUiThread(() -> refreshVideoPreviewBitmap(bitmap));
+                        activity.runOnUiThread(() -> {
+                            if (requestId == previewRequestId) {
+                                refreshVideoPreviewBitmap(bitmap);
+                            }
+                        });
                     }
                 });
     }
