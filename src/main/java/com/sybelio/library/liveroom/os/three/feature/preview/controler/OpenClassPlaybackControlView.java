@@ -82,6 +82,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
      * starts as an empty reference, so the first release does nothing.
      */
     private WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(null);
+    private long previewRequestId;
     /**
      * Read only when the video stops; a clean stop sends the next-lesson notify only while this is
      * true.
@@ -366,6 +367,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
 
     @Override
     public void onHidePreview() {
+        previewRequestId++;
         // Undoes refreshVideoPreviewBitmap: removes the dim background and hides the preview.
         setBackgroundColor(0);
         playback_progress_image_layout.setVisibility(GONE);
@@ -385,18 +387,24 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         int[] location = new int[2];
         tv_control.getLocationInWindow(location);
         long currentTime = progress / 1000;
+        final long requestId = ++previewRequestId;
         PlaybackImageLoading.loadingImage(LiveCourseGlobalConfig.PAYBACK_INFO.playbackImageInfo, currentTime, new PlaybackImageLoading.OnLoadingListener() {
             @Override
             public void onLoadingFinished(final Bitmap bitmap, long imageFamp) {
                 // The loader reports which second it decoded; a result for any other second is
                 // dropped. A frame is shown only for the exact second that this call asked for,
-                // and only while the activity is valid.
+                // only while this is the latest request and the preview was not hidden since, and
+                // only while the activity is valid.
                 if (currentTime == imageFamp) {
                     final Activity activity = getActivity();
                     if(SystemUtil.isActivityInviladate(activity)) {return;}
                     // Loading may finish off the main thread, so the view update is posted to the
                     // UI thread.
-                    activity.runOnUiThread(() -> refreshVideoPreviewBitmap(bitmap));
+                    activity.runOnUiThread(() -> {
+                        if (requestId == previewRequestId) {
+                            refreshVideoPreviewBitmap(bitmap);
+                        }
+                    });
                 }
             }
         });
