@@ -221,8 +221,9 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
     }
 
     /**
-     * Moves an active drag. If answering has begun, userSlider is cleared, so the later endSlider
-     * returns early without seeking. Unlike startSlider, it does not notify PlayerSliderHelper.
+     * Moves an active drag. If answering has begun, the drag is ended at x through endSlider, so
+     * the later endSlider returns early. Otherwise, unlike startSlider, it does not notify
+     * PlayerSliderHelper.
      */
     private void updateSlider(int x, boolean webTouch) {
 
@@ -232,7 +233,7 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
         }
 
         if (PlaybackDataHelper.checkAnswering(this)) {
-            userSlider = false;
+            endSlider(x, webTouch);
             return;
         }
 
