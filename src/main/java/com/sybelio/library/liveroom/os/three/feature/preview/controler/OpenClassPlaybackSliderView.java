@@ -286,11 +286,12 @@ public class OpenClassPlaybackSliderView extends RelativeLayout implements View.
     }
 
     /**
-     * Empties the marker cache, so the next setDuration rebuilds the markers whenever the factory
-     * has any tags.
+     * Empties the marker cache and removes the shown markers, so the next setDuration rebuilds the
+     * markers whenever the factory has any tags.
      */
     public void onStartData() {
         playbackVoteInfoList.clear();
+        playback_progress_vote.removeAllViews();
     }
 
     @Override
