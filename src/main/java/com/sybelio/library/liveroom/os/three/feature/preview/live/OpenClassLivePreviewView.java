@@ -697,7 +697,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
         if (CourseToolSupport.changeBooleanToBool(stream_item.is_http_dns_enabled)) {
             String rawUrl = liveCourseInfo.teacherType == TeacherType.ASISTANT_TEACHER
                     ? stream_item.rtmp_play_url + "_" + liveCourseInfo.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id
-                    : SwitchLineManager.Companion.getInstance().getPlayUrl(playUrl);
+                    : SwitchLineManager.Companion.getInstance().getPlayUrl(stream_item.rtmp_play_url);
             HttpDNSManager.getVideoDns(rawUrl, stream_item.line_type, new HttpVideoDnsPathCallback() {
 
                 @Override
