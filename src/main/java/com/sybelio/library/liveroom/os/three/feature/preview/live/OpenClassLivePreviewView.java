@@ -1061,7 +1061,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
                 && LiveTeacherState.OFFLINE.equals(liveCourseInfo.asistantTeacherState)) {
             return;
         }
-        if (liveCourseInfo.liveConfig != null && liveCourseInfo.liveConfig.stream_items != null) {
+        if (liveCourseInfo.liveConfig != null && liveCourseInfo.liveConfig.stream_items != null && !liveCourseInfo.liveConfig.stream_items.isEmpty()) {
             if (courseVideoPlayer == null) {
                 initialPlayer();
             }
