@@ -99,15 +99,16 @@ public abstract class OpenClassPlaybackTrackView extends CourseFlipRelativeLayou
      */
     private PlaybackStatistic createPlaybackDataOnce() {
         if (playbackStatistic == null) {
-            playbackStatistic = new PlaybackStatistic();
+            PlaybackStatistic statistic = new PlaybackStatistic();
             LoginCourseData cd = LiveCourseGlobalConfig.COURSE_DATA;
-            playbackStatistic.app_name = cd.getFrom();
-            playbackStatistic.app_version = SystemUtil.getVersionName();
-            playbackStatistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
-            playbackStatistic.live_id = cd.liveId;
-            playbackStatistic.live_name = cd.courseName;
-            playbackStatistic.user_id = cd.userId;
-            playbackStatistic.session_id = String.valueOf(cd.sessionId);
+            statistic.app_name = cd.getFrom();
+            statistic.app_version = SystemUtil.getVersionName();
+            statistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
+            statistic.live_id = cd.liveId;
+            statistic.live_name = cd.courseName;
+            statistic.user_id = cd.userId;
+            statistic.session_id = String.valueOf(cd.sessionId);
+            playbackStatistic = statistic;
         }
         return playbackStatistic;
     }
