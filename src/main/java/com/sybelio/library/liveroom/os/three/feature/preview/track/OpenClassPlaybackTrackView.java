@@ -533,15 +533,16 @@ public abstract class OpenClassPlaybackTrackView extends CourseFlipRelativeLayou
      */
     private PlaybackStatistic createPlaybackDataOnce() {
         if (playbackStatistic == null) {
-            playbackStatistic = new PlaybackStatistic();
+            PlaybackStatistic statistic = new PlaybackStatistic();
             LoginCourseData data = LiveCourseGlobalConfig.COURSE_DATA;
-            playbackStatistic.app_name = data.getFrom();
-            playbackStatistic.app_version = SystemUtil.getVersionName();
-            playbackStatistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
-            playbackStatistic.live_id = data.liveId;
-            playbackStatistic.live_name = data.courseName;
-            playbackStatistic.user_id = data.userId;
-            playbackStatistic.session_id = String.valueOf(data.sessionId);
+            statistic.app_name = data.getFrom();
+            statistic.app_version = SystemUtil.getVersionName();
+            statistic.client_ip = LiveCourseGlobalConfig.DNS_CONFIG.USER_IP;
+            statistic.live_id = data.liveId;
+            statistic.live_name = data.courseName;
+            statistic.user_id = data.userId;
+            statistic.session_id = String.valueOf(data.sessionId);
+            playbackStatistic = statistic;
         }
         return playbackStatistic;
     }
