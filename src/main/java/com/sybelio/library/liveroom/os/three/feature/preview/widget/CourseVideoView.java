@@ -146,6 +146,9 @@ public abstract class CourseVideoView extends CourseRelativeLayout {
         if (txPlaceholderImg != null) {
             txPlaceholderImg.setImageDrawable(null);
         }
+        if (txKstextureScreenshot != null) {
+            txKstextureScreenshot.setImageBitmap(null);
+        }
         removeVideoView();
         releaseBitmap();
     }
