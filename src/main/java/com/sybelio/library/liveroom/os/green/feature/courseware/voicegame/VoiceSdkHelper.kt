@@ -127,13 +127,16 @@ class VoiceSdkHelper {
                                           jsonStr: String?,
                                           type: AudioRecordStatus?) {
             LiveLog.d(tag, "debugRtc onStop: $voiceUrl|$scoreData|$jsonStr")
-            // If jsonStr is null or not JSON, voiceUrl keeps its previous value, which is empty
-            // after startRecognize, and success is still reported.
+            // If jsonStr is null or not JSON, voiceUrl is cleared and failure (null, false) is
+            // reported.
             try {
                 val jsonObject = JSONObject(jsonStr)
                 this@VoiceSdkHelper.voiceUrl = jsonObject.optString("voiceURI")
             } catch (e: Throwable) {
                 LiveLog.d(tag, "debugRtc onStop: error: ${e.message}")
+                this@VoiceSdkHelper.voiceUrl = ""
+                stopCallback?.invoke(null, false)
+                return
             }
             stopCallback?.invoke(this@VoiceSdkHelper.voiceUrl, true)
         }
