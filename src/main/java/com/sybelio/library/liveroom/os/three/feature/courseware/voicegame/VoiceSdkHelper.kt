@@ -93,15 +93,17 @@ class VoiceSdkHelper {
             //语音识别回调结束时调用
             LiveLog.d(tag, "debugRtc onStop: $recordId|$text|$resultJson")
 
-            // A missing voiceURI gives an empty string; if parsing throws, voiceUrl keeps its
-            // value (empty since startRecognize), so stopCallback can get an empty url with
-            // success true.
+            // A missing voiceURI gives an empty string; if parsing throws, voiceUrl is cleared and
+            // stopCallback gets (null, false).
             try {
                 val jsonObject = JSONObject(resultJson)
                 val videoUrl = jsonObject.optString("voiceURI")
                 voiceUrl = videoUrl
             } catch (e: Throwable) {
                 LiveLog.d(tag, "debugRtc onStop: error: ${e.message}")
+                voiceUrl = ""
+                stopCallback?.invoke(null, false)
+                return
             }
 
             stopCallback?.invoke(voiceUrl, true)
