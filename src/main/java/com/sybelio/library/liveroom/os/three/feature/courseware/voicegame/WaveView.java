@@ -33,8 +33,8 @@ import java.util.Random;
 public class WaveView extends View {
 
     /**
-     * init always replaces both sizes with 3dp converted to pixels, whatever the attributes hold,
-     * so only setLineWidth and setLineInterval change them afterwards.
+     * Read from the line_width and line_interval attributes, 3dp converted to pixels without
+     * them; setLineWidth and setLineInterval change them afterwards.
      */
     private float mLineWidth = 5;
     private float mLineInterval = 20;
@@ -46,6 +46,10 @@ public class WaveView extends View {
      * 默认的分值
      */
     private float mDefaultValue = 0;
+    /**
+     * 未换算的默认分值，供尺寸变化时重新换算
+     */
+    private float mRawDefaultValue = 0;
     /**
      * 动画最大的高度
      */
@@ -193,13 +197,13 @@ public class WaveView extends View {
     }
 
     /**
-     * Reads the bar count and the reverse and threshold flags from the LiveRoomVoiceScoreMicView
+     * Reads the bar width, gap and count and the reverse and threshold flags from the LiveRoomVoiceScoreMicView
      * attributes; the TypedArray is recycled straight after reading, as the platform requires.
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.LiveRoomVoiceScoreMicView);
-        mLineWidth = ty.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, 5);
-        mLineInterval = ty.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, 0);
+        mLineWidth = ty.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_width, Utils.dip2px(context, 3));
+        mLineInterval = ty.getDimensionPixelSize(R.styleable.LiveRoomVoiceScoreMicView_line_interval, Utils.dip2px(context, 3));
         mLineCount = ty.getInteger(R.styleable.LiveRoomVoiceScoreMicView_line_count, 0);
         isReverseDraw = ty.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_reverse, false);
         isUserThreshold = ty.getBoolean(R.styleable.LiveRoomVoiceScoreMicView_use_threshold, false);
@@ -207,8 +211,6 @@ public class WaveView extends View {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
-        mLineWidth = Utils.dip2px(context, 3);
-        mLineInterval = Utils.dip2px(context, 3);
     }
 
     /**
@@ -263,8 +265,8 @@ public class WaveView extends View {
         if (mMeasureWidth != w || mMeasureHeight != h) {
             mMeasureHeight = h;
             mMeasureWidth = w;
-            if (mDefaultValue > 0) {
-                initValue(mDefaultValue);
+            if (mRawDefaultValue > 0) {
+                initValue(mRawDefaultValue);
             }
         }
     }
@@ -277,6 +279,7 @@ public class WaveView extends View {
     public void setDefaultValue(float defaultValue) {
         // Before the first layout the raw score is only kept for onSizeChanged; after layout the
         // bars are rebuilt at once.
+        mRawDefaultValue = defaultValue;
         if (mMeasureWidth == 0 || mMeasureHeight == 0) {
             mDefaultValue = defaultValue;
         } else {
@@ -285,10 +288,13 @@ public class WaveView extends View {
     }
 
     /**
-     * Takes effect at the next measure and at the next initValue, which sizes the bar array.
+     * Takes effect at the next measure; bars already built are rebuilt at once with the new count.
      */
     public void setLineCount(int lineCount) {
         mLineCount = lineCount;
+        if (mOriginLinesPos != null) {
+            initValue(mRawDefaultValue);
+        }
     }
 
     public void setLineInterval(int lineInterval) {
