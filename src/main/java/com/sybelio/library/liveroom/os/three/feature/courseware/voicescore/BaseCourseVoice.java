@@ -208,6 +208,8 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
             // Set just before the engine starts; if an earlier step throws, the outer catch logs
             // it and the flag stays false, so stopRecord then does nothing.
             isRecording = true;
+            mHandler.removeCallbacks(mTimerRunnable);
+            mHandler.postDelayed(mTimerRunnable, ONECE_TIME);
             RecordEnginSupport.getDefault().onClickRecordStart(oralRecordBean);
         } catch (Exception e) {
             e.printStackTrace();
