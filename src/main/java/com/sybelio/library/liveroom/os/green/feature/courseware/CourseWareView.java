@@ -248,20 +248,24 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
         try {
             initWebView();
             webView = this.webView;
-            // If the web view can't be created, the failure is logged and nothing is shown or
-            // loaded.
+            // If the web view can't be created, the failure is logged, nothing is shown or
+            // loaded, and the back-key registration above is undone.
             if (webView == null) {
                 LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, "webview init err", data.courseware_id, data.courseware_exercise_id, "" + initToken);
+                CourseKeyBackSupport.remove(this, courseSessionData());
                 return;
             }
         } catch (Throwable e) {
             e.printStackTrace();
             LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, e.getMessage(), data.courseware_id, data.courseware_exercise_id, "" + initToken);
+            CourseKeyBackSupport.remove(this, courseSessionData());
             return;
         }
-        // Attached on each show; dismissCourseWareView removes it again, so it is added only once
-        // at a time.
-        this.rlWebView.addView(webView);
+        // Attached unless a show while already shown left it attached; dismissCourseWareView
+        // removes it again.
+        if (webView.getParent() == null) {
+            this.rlWebView.addView(webView);
+        }
         // In playback the start time is read as an offset in ms, e.g. countdown 300 s and start
         // time 45000 give 255 s left. Live, the seconds since the start are subtracted, e.g. 300 s
         // started 20 s ago gives 280 s.
@@ -544,6 +548,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
      * initWebView creates a new pair on the next show.
      */
     public void onReleaseAll() {
+        dismissLoadingDlg();
         if (webView != null) {
             webView.onDestroy();
             webView = null;
