@@ -425,22 +425,26 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
         webviewLoadFinishedURL = null;
         loadLocal = false;
         CourseWebView temp;
-        // Setup failures only log an event and return early. In that case the view stays
-        // registered for back keys and no page loads.
+        // Setup failures log an event, undo the back-key registration and return early, so no
+        // page loads.
         try {
             initWebView();
             temp = webView;
             if (temp == null) {
                 LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, "webview init err", data.courseware_id, data.courseware_exercise_id, initToken + "");
+                CourseKeyBackSupport.remove(this, courseSessionData());
                 return;
             }
         } catch (Throwable e) {
             e.printStackTrace();
             LiveRoomSdkStatisticsManager.onEventInfo("courseware_webview_error", logURL, e.getMessage(), data.courseware_id, data.courseware_exercise_id, initToken + "");
+            CourseKeyBackSupport.remove(this, courseSessionData());
             return;
         }
 
-        rlWebView.addView(temp);
+        if (temp.getParent() == null) {
+            rlWebView.addView(temp);
+        }
         // Seconds left on the countdown. In playback the start time is used as an offset in
         // milliseconds: a total of 300 and 60000 ms give 240. Live mode subtracts the time elapsed
         // since that start: 300 with 20000 ms elapsed gives 280. A negative result shows 00:00 on
@@ -717,6 +721,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
      * creates a new pair on the next show.
      */
     public void onReleaseAll() {
+        dismissLoadingDlg();
         if (webView != null) {
             webView.onDestroy();
             webView = null;
