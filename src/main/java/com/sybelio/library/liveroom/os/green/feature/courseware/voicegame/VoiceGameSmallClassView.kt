@@ -791,7 +791,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "dismissVoiceGameView()")
         mCourseWebView?.let { webView ->
             webView.release()
-            removeView(webView)
+            mVoiceGameContainer?.removeAllViews()
         }
 
         releaseAudio()
