@@ -988,7 +988,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "dismissVoiceGameView()")
         if (mCourseWebView != null) {
             mCourseWebView?.release()
-            removeView(mCourseWebView)
+            mVoiceGameContainer?.removeAllViews()
         }
         releaseAudio()
         mHandler.removeCallbacks(lowVolumeCallback)
