@@ -57,8 +57,8 @@ class CourseWareWebView : CourseRelativeLayout {
      */
     private var mCourseWareData: CourseWareData? = null
     /**
-     * Reset to false for each session and set true by any onPageLoading callback, whatever
-     * isOnlyCache is. It becomes the "local"/"online" field of the success event.
+     * Reset to false for each session and set from isOnlyCache by onPageLoading. It becomes the
+     * "local"/"online" field of the success event.
      */
     private var mLoadLocal = false
     private var mInitTime: Long = 0
@@ -164,7 +164,7 @@ class CourseWareWebView : CourseRelativeLayout {
         webViewLoader?.setCourseWebViewCallback(object : CourseWebViewCallback {
             override fun onPageLoading(url: String?, cachePath: String?, isOnlyCache: Boolean) {
                 LiveLog.e(TAG, "onPageLoading = " + url + "----" + cachePath + "----" + isOnlyCache)
-                mLoadLocal = true
+                mLoadLocal = isOnlyCache
                 LiveRoomSdkStatisticsManager.onEventInfo("courseware_load_resource",
                         coursewareData.courseware_url, if(isOnlyCache) "local" else "online",
                         coursewareData.courseware_id, coursewareData.courseware_exercise_id,
