@@ -131,7 +131,7 @@ class CourseWareWebView : CourseRelativeLayout {
         webLoader?.setCourseWebViewCallback(object : CourseWebViewCallback {
             override fun onPageLoading(url: String?, baseUrl: String?, local: Boolean) {
                 LiveLog.e(TAG, "onPageLoading = $url----$baseUrl----$local")
-                mLoadLocal = true
+                mLoadLocal = local
                 LiveRoomSdkStatisticsManager.onEventInfo("courseware_load_resource"
                         , courseWareData.courseware_url
                         , if (local) "local" else "online"
