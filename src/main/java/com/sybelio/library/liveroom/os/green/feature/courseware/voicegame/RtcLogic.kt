@@ -164,8 +164,12 @@ object RtcLogic {
         LiveLog.d(tag, "turnOffTeamAudio() $volumeListener")
 
         val info = LiveCourseGlobalConfig.LIVE_INFO
-        // A null student list returns early, so checkRtcListener is not cleared in that case.
+        // A null student list returns early, after unregistering any pending checkRtcListener.
         if (info.channelStudentInfoList == null) {
+            checkRtcListener?.let {
+                RtcFactory.removeEventHandler(it)
+            }
+            checkRtcListener = null
             return
         }
 
