@@ -204,9 +204,14 @@ object RtcLogic {
     fun turnOffTeamAudio(volumeListener: RtcAudioVolumeListener) {
         LiveLog.d(tag, "turnOffTeamAudio() $volumeListener")
         val liveInfo = LiveCourseGlobalConfig.LIVE_INFO
-        // Without a student list nothing happens, and that includes leaving any stored check
-        // listener registered.
-        if (liveInfo.channelStudentInfoList == null) return
+        // Without a student list only the stored check listener is unregistered.
+        if (liveInfo.channelStudentInfoList == null) {
+            checkRtcListener?.let {
+                RtcFactory.removeEventHandler(it)
+            }
+            checkRtcListener = null
+            return
+        }
         // Only the LIMIT and SMOOTH stream modes drop the local client to audience here.
         if (RtcStreamMode.LIMIT == LiveCourseGlobalConfig.streamMode || RtcStreamMode.SMOOTH == LiveCourseGlobalConfig.streamMode) {
             RtcFactory.getRtc()?.setAudience()
