@@ -436,7 +436,9 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
         if (mContext == null || mSurveyWebView == null) {
             return;
         }
-        mJsData = data;
+        if (Utils.isStringEquals(msgType, "examinationReportResult")) {
+            mJsData = data;
+        }
         if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
             return;
         }
