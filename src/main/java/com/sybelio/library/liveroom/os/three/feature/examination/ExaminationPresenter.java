@@ -79,7 +79,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
      */
     private int reportCount = 0;
     /**
-     * Raw payload of the most recent page message of any type; the countdown resends it through
+     * Raw payload of the most recent answer report from the page; the countdown resends it through
      * reportExamination.
      */
     private String mJsData;
@@ -222,10 +222,12 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
 
     @Override
     public void sendMessage(String key, String msgType, String data) {
-        // The payload is stored before the UI-thread hop, so every message type overwrites the
-        // copy that a countdown resend uses.
+        // Only an answer report's payload is stored, before the UI-thread hop, as the copy that a
+        // countdown resend uses.
         if (mContext != null && mSurveyWebView != null) {
-            this.mJsData = data;
+            if (Utils.isStringEquals(msgType, "examinationReportResult")) {
+                this.mJsData = data;
+            }
             // Messages from a non-Activity context, or from a finishing Activity, are dropped
             // without any action.
             if (mContext instanceof Activity) {
