@@ -234,14 +234,14 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
     public String getExaminationSaveId(String userName) {
         String examination_id = userName;
         if (presenter != null) {
-            presenter.getExaminationSaveId(examination_id);
+            return presenter.getExaminationSaveId(examination_id);
         }
         return examination_id;
     }
 
     public int getExaminationSeeStarCount(String userId) {
         if (presenter != null) {
-            presenter.getExaminationSeeStarCount(userId);
+            return presenter.getExaminationSeeStarCount(userId);
         }
         return 0;
     }
@@ -473,7 +473,7 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
             public void onPageLoadError(int errCode, @Nullable2 String ex, @Nullable2 String rawUrl) {
                 // Only failures whose URL starts with the exercise base URL are reported, so
                 // errors from other addresses are not logged here.
-                if (rawUrl.startsWith(finalBaseUrl)) {
+                if (rawUrl != null && rawUrl.startsWith(finalBaseUrl)) {
                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VENUS_LOAD_FAIL, examinationId, webView.getLoadTime()
                             + "", ex, CourseNetworkManager.getNetworkDesc());
                 }
@@ -483,10 +483,12 @@ public class ExaminationView extends CourseRelativeLayout implements CourseLocal
             public void onPageLoading(@Nullable2 String rawUrl, @Nullable2 String realUrl, boolean isLoadLocalJs) {
                 // Tells the presenter whether the page scripts came from local storage or the
                 // network.
-                presenter.setLoadResType(
-                        isLoadLocalJs ?
-                                "local" :
-                                "online");
+                if (presenter != null) {
+                    presenter.setLoadResType(
+                            isLoadLocalJs ?
+                                    "local" :
+                                    "online");
+                }
 
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VENUS_LOAD_RESOURCE,
                         rawUrl,
