@@ -344,6 +344,8 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                 mData.data = getExaminationByIdRes;
                 // 推送的examinationId
                 examinationId = getExaminationByIdRes.examination_id;
+                examStartTime = 0;
+                mPlaybackStartTime = System.currentTimeMillis();
                 // examinationId is already updated even if this branch is skipped or returns
                 // early.
                 if (getExaminationByIdRes.question_index_list != null) {
