@@ -115,19 +115,25 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
         if (sysPushCommodity == null || TextUtils.isEmpty(sysPushCommodity.reward_image)) {
             return;
         }
-        openClassFuCardLotteryView = new OpenClassFuCardLotteryView(parent.getContext());
+        onReleaseFuCardLotteryView();
+        final OpenClassFuCardLotteryView fuCardView = new OpenClassFuCardLotteryView(parent.getContext());
+        openClassFuCardLotteryView = fuCardView;
         openClassFuCardLotteryView.setFuCardDisplayListener(new OpenClassFuCardLotteryView.FuCardDisplayListener() {
 
             @Override
             public void onSuccess() {
                 // The card is attached to parent only once its image has loaded, so a failed load
                 // never puts it on screen.
-                parent.addView(openClassFuCardLotteryView);
+                if (fuCardView == openClassFuCardLotteryView) {
+                    parent.addView(fuCardView);
+                }
             }
 
             @Override
             public void dismissView() {
-                onReleaseFuCardLotteryView();
+                if (fuCardView == openClassFuCardLotteryView) {
+                    onReleaseFuCardLotteryView();
+                }
             }
         });
         openClassFuCardLotteryView.setFuCarContent(sysPushCommodity);
