@@ -463,6 +463,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
 
         rlLotteryView?.visibility= View.GONE
         flSvga?.visibility = View.GONE
+        btnClose?.visibility = View.VISIBLE
 
         //变量初始化
         isLottery = false
