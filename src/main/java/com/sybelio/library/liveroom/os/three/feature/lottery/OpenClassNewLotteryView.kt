@@ -448,6 +448,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         mRewardContentView?.visibility = View.GONE
         rlLotteryView?.visibility = View.GONE
         flSvga?.visibility = View.GONE
+        btnClose?.visibility = View.VISIBLE
         isLottery = false
         isShowResult = true
         isLotteryShow = true
