@@ -701,6 +701,7 @@ class LuckThreeScreenView: View.OnClickListener {
             activityId = startBroadcast.activity_id
             turnId = startBroadcast.turn_id
             lotteryId = startBroadcast.lottery_id
+            entity = null
             // The pad and phone layouts must both contain the same view ids looked up below.
             val isPad = LiveRoomLibraryConfig.isPadLayout()
             if (isPad) {
@@ -747,8 +748,8 @@ class LuckThreeScreenView: View.OnClickListener {
 
         // Acts only while the dialog is showing. The upload needs userId, liveId, both draw ids
         // and awardsId, and it sends the same receiveList fields the dialog displays. The dialog
-        // is dismissed whether or not the upload ran; a success shows a toast and a failure is
-        // silent.
+        // is dismissed whether or not the upload ran; a success and a failure each show a
+        // toast.
         dialog?.setOnSubmitClickListener(object : LuckyAddressClickListener {
             override fun onClick(v: View?) {
                 if (dialog != null && dialog!!.isShowing) {
@@ -776,7 +777,9 @@ class LuckThreeScreenView: View.OnClickListener {
                                     AddressToast.show(activity?.baseContext, "地址确认成功")
                                 }
 
-                                override fun onFailure(e: Exception?) {}
+                                override fun onFailure(e: Exception?) {
+                                    AddressToast.show(activity?.baseContext, "地址确认失败")
+                                }
                             })
                     }
                     // Runs right after the upload is started, without waiting for its callback.
