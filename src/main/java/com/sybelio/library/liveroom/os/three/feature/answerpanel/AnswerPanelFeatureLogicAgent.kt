@@ -104,6 +104,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) : BaseLogicFeat
      * once, so only the first view found gets a detach listener.
      */
     private fun checkRewardView() {
+        hasRewardView = false
         //依次检查各功能中是否存在打赏View
         hasRewardView(FeatureEnum.REWARD_POP)
         hasRewardView(FeatureEnum.VOICE_SCORE_BOARD)
