@@ -54,7 +54,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
      */
     var mPollHandler: CustomizeHandler = CustomizeHandler(this)
     /**
-     * Students tapped but not yet reported; cleared only after a successful report, so a failed
+     * Students tapped but not yet reported; reported ones are removed only after a successful report, so a failed
      * report sends the same users again on the next tick.
      */
     var mLikeUsersStore = ArrayList<StudentDashboardUserInfo>()
@@ -150,6 +150,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         }
 
         // Same trailing-comma format as the exclude list in reqStudents.
+        val sentUsers = ArrayList(mLikeUsersStore)
         var userInfoArray = ""
         for (user in mLikeUsersStore) {
             userInfoArray += user.user_id + ","
@@ -168,7 +169,7 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
         logicAgent?.model
             ?.reportLikeData(questionId, thumbUp, userInfoArray) { result ->
                 if (result) {
-                    mLikeUsersStore.clear()
+                    mLikeUsersStore.removeAll(sentUsers)
                 }
             }
     }
