@@ -249,6 +249,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
         yourAnswer?.visibility = View.GONE
         rightAnswer?.visibility = View.GONE
         mVoiceContentTv?.visibility= View.VISIBLE
+        isRight?.visibility = View.VISIBLE
         answer.level?.let {
             val level = it.level
             val text = when {
@@ -274,6 +275,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
 
     private fun refreshAnswerNormalType(answer: StudentDashboardAnswerInfo) {
         mVoiceContentTv?.visibility= View.GONE
+        isRight?.visibility = View.VISIBLE
         // A result outside the three cases, or a null one, leaves the label and icon as they were.
         answer.answer_result?.let {
             when (it) {
