@@ -276,6 +276,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
         // When answer_result is null or not one of the three results, isRight keeps the text and
         // icon from the previous page.
         answer.answer_result?.also { answerResult ->
+            isRight?.visibility = View.VISIBLE
             when (answerResult) {
                 StudentDashboardAnswerInfo.AnswerResult.ALL_RIGHT -> {
                     isRight?.text = "本题正确"
@@ -334,6 +335,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
         yourAnswer?.visibility = View.GONE
         rightAnswer?.visibility = View.GONE
         answer.level?.also { level ->
+            isRight?.visibility = View.VISIBLE
             val result = when {
                 level.level >= 5 -> {
                     "本题：Perfect"
@@ -350,7 +352,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
         }
 
         // When ai_json_result is present, the user-answer row is shown and filled with coloured
-        // words. If parsing yields no text, the row keeps its previous text.
+        // words. If parsing fails the row is hidden; if it yields no text, the row keeps its previous text.
         answer.level?.also { level ->
             level.ai_json_result?.apply {
                 yourAnswer?.visibility = View.VISIBLE
@@ -410,7 +412,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
     private fun formatVoiceScoreResultStr(voiceScoreResultStr: String, most: TextView?) {
         val sb = SpannableStringBuilder()
         var wordCount = 0
-        val resultRegex = "[^a-zA-Z\\s]".toRegex()
+        val resultRegex = "[^a-zA-Z\\s]+".toRegex()
         try {
             val resultJSONObject = JSONObject(voiceScoreResultStr)
             val linesJsonArray = resultJSONObject.optJSONArray("lines") ?: return
@@ -458,6 +460,7 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
                 }
             }
         } catch (ignored: JSONException) {
+            most?.visibility = View.GONE
         }
 
         // Empty output leaves the target TextView's current text in place.
