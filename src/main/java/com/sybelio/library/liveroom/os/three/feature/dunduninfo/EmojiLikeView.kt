@@ -95,7 +95,7 @@ class EmojiLikeView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The horizontal spread for the end point is half the width minus one icon; width 400 and
         // icon 40 give 160.
         val rightXRange = (mWidth / 2) - dWidth
-        if (rightXRange < 0) {
+        if (rightXRange <= 0) {
             return null
         }
         LiveLog.d("EmojiLikeView", "randomXRange=$rightXRange")
