@@ -72,7 +72,7 @@ class EmojiLikeView @JvmOverloads constructor(
         // The horizontal spread is at most half the width minus one emoji. With the numbers above
         // it is 160, so end x is 180 ± (0..159 + startOffSet).
         var randomXRange = mWidth / 2 - dWidth
-        if (randomXRange < 0) {
+        if (randomXRange <= 0) {
             return null
         }
         LiveLog.d("EmojiLikeView", "randomXRange=$randomXRange")
