@@ -46,7 +46,7 @@ class LikeInteractView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var mLastLikeView: View? = null
     /**
      * This is the emoji view's window position, captured on the first like start and reused by
-     * locate as the horizontal origin.
+     * locate as the horizontal and vertical origin.
      */
     private var mEmojiLikeLocation: IntArray? = null
     private var mEmojiLikeView: EmojiLikeView? = null
@@ -91,8 +91,8 @@ class LikeInteractView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Precondition: initLocation has already run, because the origin is dereferenced with !!. For
      * example, with a row 100 wide and a right margin of 10, the emoji view is 120 wide, and its
      * left margin is the row's window x, minus the origin x, minus 10, which centres it over the
-     * row. Its top is the row's window y minus its own height, so its bottom touches the row's
-     * top.
+     * row. Its top is the row's window y, minus the origin y, minus its own height, so its bottom
+     * touches the row's top.
      */
     private fun locate(view: View) {
         val loc = IntArray(2)
@@ -101,7 +101,7 @@ class LikeInteractView @JvmOverloads constructor(context: Context, attrs: Attrib
         val currLayoutParams = view.layoutParams as LayoutParams
         val currPosition = IntArray(2)
         currPosition[0] = loc[0] - mEmojiLikeLocation!![0]
-        currPosition[1] = loc[1]
+        currPosition[1] = loc[1] - mEmojiLikeLocation!![1]
 
         mEmojiLikeView?.apply {
             val layoutParams = this.layoutParams as LayoutParams
