@@ -248,6 +248,7 @@ public class SmallClassPrivateChatAdapter extends BasePrivateChatAdapter {
 				// A positive resource id is drawn locally; otherwise the emoji is fetched from its
 				// URL through Glide.
 				if (emojiData.getRes() != null && emojiData.getRes() > 0) {
+					Glide.with(holder.mGifView).clear(holder.mGifView);
 					Drawable drawable = CourseImageLoader.getDrawable(mCtx, emojiData.getRes());
 					holder.mGifView.setImageDrawable(drawable);
 				} else {
@@ -291,6 +292,7 @@ public class SmallClassPrivateChatAdapter extends BasePrivateChatAdapter {
 				holder.mContentView.setGravity(Gravity.TOP);
 
 				if (emojiData.getRes() != null && emojiData.getRes() > 0) {
+					Glide.with(holder.mGifView).clear(holder.mGifView);
 					Drawable drawable = CourseImageLoader.getDrawable(mCtx, emojiData.getRes());
 					holder.mGifView.setImageDrawable(drawable);
 				} else {
