@@ -520,6 +520,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
             //大表情
             holder.mContentView.setGravity(Gravity.TOP);
             if (emojiData.getRes() != null && emojiData.getRes() > 0) {
+                Glide.with(holder.mGifView).clear(holder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx, emojiData.getRes());
                 holder.mGifView.setImageDrawable(drawable);
             } else {
@@ -547,8 +548,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
 
     /**
      * Teacher and assistant variant of setSpeicalStr that also moves the gif view around the text.
-     * The small-emoji span covers the last getContent().length() characters of content, not just
-     * one character.
+     * The small-emoji span covers a space appended after content.
      */
     public void setSpeicalTeacherStr(String content, ChatEntryInfo chatEntryInfo, SpannableStringBuilder builder, RecyclerViewHolder holder) {
         EmojiData emojiData = EmojiHelper.INSTANCE.checkEmoji(chatEntryInfo.getContent());
@@ -581,6 +581,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
         if (!emojiData.isSmall()) {
             //大表情
             if (emojiData.getRes() != null && emojiData.getRes() > 0) {
+                Glide.with(holder.mGifView).clear(holder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx, emojiData.getRes());
                 holder.mGifView.setImageDrawable(drawable);
             } else {
@@ -611,7 +612,8 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
                     // intrinsic size.
                     drawable.setBounds(0, 0, ScreenUtils.dp2px(mCtx, 34), ScreenUtils.dp2px(mCtx, 34));
                     VerticalImageSpanUtils imageSpan = new VerticalImageSpanUtils(drawable);
-                    builder.setSpan(imageSpan, content.length() - chatEntryInfo.getContent().length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.append(" ");
+                    builder.setSpan(imageSpan, content.length(), content.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             holder.mContentView.setText(builder);
