@@ -252,6 +252,7 @@ public class PrivateChatAdapter extends   BasePrivateChatAdapter {
         if (!em.isSmall()) {
             viewholder.mContentView.setGravity(Gravity.TOP);
             if (em.getRes() != null && em.getRes() > 0) {
+                Glide.with(viewholder.mGifView).clear(viewholder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx, em.getRes());
                 viewholder.mGifView.setImageDrawable(drawable);
             } else {
@@ -308,6 +309,7 @@ public class PrivateChatAdapter extends   BasePrivateChatAdapter {
         }
         if (!em.isSmall()) {
             if (em.getRes() != null && em.getRes() > 0) {
+                Glide.with(viewHolder.mGifView).clear(viewHolder.mGifView);
                 Drawable drawable = CourseImageLoader.getDrawable(mCtx, em.getRes());
                 viewHolder.mGifView.setImageDrawable(drawable);
             } else {
@@ -333,7 +335,7 @@ public class PrivateChatAdapter extends   BasePrivateChatAdapter {
                     drawable.setBounds(0, 0, ScreenUtils.dp2px(mCtx, 34), ScreenUtils.dp2px(mCtx, 34));
                     VerticalImageSpanUtils imageSpan = new VerticalImageSpanUtils(drawable);
                     spb.setSpan(imageSpan,
-                            content.length() - chatEntity.getContent().length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            content.length() - 1, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 viewHolder.mContentView.setText(spb);
             }
