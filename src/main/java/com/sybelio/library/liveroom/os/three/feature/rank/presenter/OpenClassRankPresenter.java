@@ -69,7 +69,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
             LiveLog.d(getClass().getSimpleName(), "deleteEventListener");
         }
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(this);
-
+        CourseMessageDispatch.withMsgIfNotNull().unsubscribe(this);
     }
 
     /**
@@ -96,6 +96,9 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         // Each reply branch runs in the same order: decode with SocketSupport.fixedValue, return
         // on null, store in the model, refresh the list, then show the own-rank entry tagged with
         // the matching rank type; the cast means mIView must be an OpenClassRankFragment.
+        if (mModel == null || mIView == null) {
+            return;
+        }
         switch (type) {
             case REWARD_QUERY_RES:
                 ResponseMessage.RewardQueryRes responseRewardQueryRes = SocketSupport.fixedValue(wireProtoData, ResponseMessage.RewardQueryRes.class);
