@@ -87,8 +87,8 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
      */
     private HashMap<String, Integer> mReqTempArray = new HashMap<>();
     /**
-     * Teacher id of the most recent reward dialog; reportRewardCount reports and logs with this
-     * value, so it follows whichever dialog was shown last.
+     * Teacher id of the most recent whole-class reward dialog; reportRewardCount reports and logs
+     * with this value.
      */
     private String teacherID;
 
@@ -198,9 +198,6 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
     }
 
     public void showRewardAnimationDialog(int type, int count, String rewardId, String teacherId, String nickName, String myName) {
-        // Overwritten by every dialog, including examination and photo-wall ones that pass an
-        // empty id.
-        teacherID = teacherId;
         LiveRoomRewardStarView3s rewardStarView = new LiveRoomRewardStarView3s(parent.getContext(), this);
         addView(rewardStarView);
         rewardStarView.setRewardType(type);
@@ -208,6 +205,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         // Whole-class rewards also set the pet bonus and pet visibility from the pet config when
         // one exists, and store the reward id on the view.
         if (EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST == type) {
+            teacherID = teacherId;
             PetInfoConfig accountInfo = LiveCourseGlobalConfig.LIVE_INFO.getPetInfoConfig();
             if (null != accountInfo) {
                 rewardStarView.setPetRewardCount(CourseToolSupport.changeIntegerToInt(accountInfo.pet_reward_all));
