@@ -62,9 +62,10 @@ public class RewardFlyAnim {
             builder.startItemView.getLocationInWindow(startLocation); //获取在当前窗口内的绝对坐标
             builder.startItemView.getLocalVisibleRect(startViewRect);
         } else {
-            // With no start view, the parent's visible centre is used as the start point.
-            startLocation[0] = parentViewRect.width() / 2;
-            startLocation[1] = parentViewRect.height() / 2;
+            // With no start view, the parent's visible centre, in window coordinates, is used as
+            // the start point.
+            startLocation[0] = parentLocation[0] + parentViewRect.width() / 2;
+            startLocation[1] = parentLocation[1] + parentViewRect.height() / 2;
         }
 
         LiveLog.d("showFlyAnim", "startLocation x:" + startLocation[0] + " y:" + startLocation[1] + " startViewRect:" + startViewRect);
