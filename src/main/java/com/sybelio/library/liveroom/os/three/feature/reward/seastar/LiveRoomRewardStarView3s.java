@@ -306,6 +306,11 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                         }
                         showPet = false;
                         showContent();
+                        // Without the animation there is no onFinished, so the finish is sent after
+                        // the text has shown for the animation's 3 s.
+                        if (!needCountDown) {
+                            mHandler.sendEmptyMessageDelayed(MSG_SVGA_FINISHED, 3000);
+                        }
                     }
                 });
     }
@@ -468,11 +473,17 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                 SVGACacheUtil.INSTANCE.decodeSvga(petState.resource, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                        if (isDetached) {
+                            return;
+                        }
                         playOnlinePetSvga(videoItem);
                     }
 
                     @Override
                     public void onError() {
+                        if (isDetached) {
+                            return;
+                        }
                         playDefaultPetSvga();
                     }
                 });
