@@ -44,7 +44,7 @@ public class RewardStarTextGenerate {
 			cs.append(reward.school_name).append("的");
 		}
 		// The list of names is capped at classmate_num. With names [A, B, C, D], classmate_num 2
-		// and no school name, the result is 你与A、B等3名同学一起学习，一起加油!, and with classmate_num 0 no
+		// and no school name, the result is 你与A、B等2名同学一起学习，一起加油!, and with classmate_num 0 no
 		// names are listed.
 		int tempLength = Math.min(sameLessonStu.size(), totalPeople);
 		for (int i = 0; i < tempLength; i++) {
@@ -53,7 +53,7 @@ public class RewardStarTextGenerate {
 				cs.append("、");
 			}
 		}
-		cs.append("等" + FIXED_COUNT + "名同学一起学习，一起加油!");
+		cs.append("等" + totalPeople + "名同学一起学习，一起加油!");
 		return cs;
 	}
 	
