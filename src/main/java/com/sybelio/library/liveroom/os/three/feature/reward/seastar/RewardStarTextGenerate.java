@@ -1,7 +1,7 @@
 /*
  * Builds the come-to-class greeting. It is 你与, then an optional school name with 的, then up to
- * classmate_num names joined by 、, then a fixed closing phrase. A null bean gives an empty
- * builder.
+ * classmate_num names joined by 、, then a closing phrase stating classmate_num. A null bean gives an
+ * empty builder.
  */
 package com.sybelio.library.liveroom.os.three.feature.reward.seastar;
 
@@ -35,7 +35,7 @@ public class RewardStarTextGenerate {
                 // The separator goes only between names, never after the last.
                 if (i < count - 1) builder.append("、");
             }
-            builder.append("等3名同学一起学习，一起加油!");
+            builder.append("等" + classmateNum + "名同学一起学习，一起加油!");
         } else {
             builder.append("你与");
             if (Utils.isStrValid(bean.school_name)) {
