@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
 import com.sybelio.library.liveroom.os.three.feature.subjectivevoice.observer.StudentOpenMouthObserver;
 import com.sybelio.library.liveroom.os.three.feature.subjectivevoice.overlay.notify.LiveRoomOpenMouthBottomAnimNotify;
+import com.sybelio.utils.Utils;
 
 public class StudentOpenMouthFeature extends AbstractOpenFeature {
 
@@ -49,10 +50,10 @@ public class StudentOpenMouthFeature extends AbstractOpenFeature {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            // Both margins pass through px2dp: the left margin converts 0 and stays 0, and the
-            // bottom margin uses the converted value of 10.
+            // The left margin converts 0 through px2dp and stays 0; the bottom margin is 10 dp
+            // converted to pixels.
             lp.leftMargin = ScreenUtils.px2dp(parentLayout.getContext(), 0);
-            lp.bottomMargin = ScreenUtils.px2dp(parentLayout.getContext(), 10);
+            lp.bottomMargin = Utils.dip2px(parentLayout.getContext(), 10);
             parentLayout.addView(studentOpenMouthView, lp);
         }
         //与推荐看板互斥
