@@ -1,8 +1,8 @@
 /*
  * Draws the open-mouth banner with a count and a duration and plays a roughly 3.1-second intro and
- * exit animation. showOpenMouthAnimal first writes both texts and then runs playAnimation on one
- * AnimatorSet that is reused for every show. When the set ends, resetViewProperty queues short
- * animators on that same set to put the views back near their start positions.
+ * exit animation. showOpenMouthAnimal first writes both texts and then runs playAnimation on the
+ * current AnimatorSet. When the set ends, resetViewProperty queues short animators on a new set,
+ * which the next show uses, to put the views back near their start positions.
  */
 package com.sybelio.library.liveroom.os.small.feature.subjectivevoice.overlay;
 
@@ -31,8 +31,8 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
     private ImageView ivContent;
     private FrameLayout ivAnimate;
     /**
-     * One set is shared by every play and reset, which is why playAnimation cancels it before
-     * building a new sequence.
+     * Replaced by a new set holding only the reset steps whenever a play ends; playAnimation cancels
+     * it before building a new sequence.
      */
     private AnimatorSet animatorSet;
 
@@ -106,6 +106,7 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 resetViewProperty(llContentText, ivContent, ivAnimate);
             }
         });
@@ -124,7 +125,8 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         objectAnimator3.setDuration(20);
         objectAnimator4 = ObjectAnimator.ofFloat(animateLayout, "translationX", 280, -200);
         objectAnimator4.setDuration(20);
-        // These animators are added to the shared set beside the earlier ones, not in a new set.
+        // These animators go into a new set, so the steps of earlier plays do not stay in it.
+        animatorSet = new AnimatorSet();
         animatorSet.play(objectAnimator3).with(objectAnimator4).with(objectAnimator1).with(objectAnimator2);
     }
 
