@@ -1,9 +1,9 @@
 /*
  * Shows a panel with the open-mouth count and this session's duration, then plays a slide, pop and
- * fade sequence of about 3.1 seconds over it. init inflates the layout and creates the single
- * AnimatorSet that every later run reuses. showOpenMouthAnimal writes the text first and then
- * plays the animation. When the set ends, resetViewProperty registers short animators that move
- * the view and its panels back toward their starting offsets.
+ * fade sequence of about 3.1 seconds over it. init inflates the layout and creates the first
+ * AnimatorSet. showOpenMouthAnimal writes the text first and then plays the animation. When the
+ * set ends, resetViewProperty registers, in a new set that the next run uses, short animators that
+ * move the view and its panels back toward their starting offsets.
  */
 package com.sybelio.library.liveroom.os.three.feature.subjectivevoice.overlay;
 
@@ -134,6 +134,7 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 resetViewProperty(StudentOpenMouthAnimView.this.llContentText, StudentOpenMouthAnimView.this.ivContent, StudentOpenMouthAnimView.this.ivAnimate);
             }
         });
@@ -145,7 +146,8 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
     private void resetViewProperty(LinearLayout llContentText, ImageView ivContent, FrameLayout ivAnimate) {
 
         // These 20 ms animators return the whole view to translationY 0 and alpha 1, and shift the
-        // panel and frame to negative offsets. They are added to animatorSet but not started here.
+        // panel and frame to negative offsets. They are added to a new animatorSet but not started
+        // here.
         ObjectAnimator oa8 = ObjectAnimator.ofFloat(this, "translationY", -100, 0);
         oa8.setDuration(20);
 
@@ -158,7 +160,7 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         ObjectAnimator oa7 = ObjectAnimator.ofFloat(ivAnimate, "translationX", 280, -200);
         oa7.setDuration(20);
 
-
+        animatorSet = new AnimatorSet();
         animatorSet.play(oa71).with(oa7).with(oa8).with(oa9);
     }
 
