@@ -104,6 +104,7 @@ public class SwitchSpeedFeature extends AbstractOpenFeature implements CourseImm
      * shows.
      */
     public void showSwitchSpeedView() {
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
         dismissSwitchSpeedView();
         switchSpeedView = new SwitchSpeedView(parent.getContext());
         addView(switchSpeedView, 1);
