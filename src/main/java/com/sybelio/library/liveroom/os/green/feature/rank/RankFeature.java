@@ -175,6 +175,7 @@ public class RankFeature extends AbstractOpenFeature implements
     public void showRankView() {
         // Hiding first clears any running animation and the isDismissing flag before the slide-in
         // starts.
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
         dismissRankView();
 
         if (userRankView == null) {
