@@ -204,6 +204,13 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
         if (null != btnRecord) {
             btnRecord.setBackground(null);
         }
+        if (buttonType == ButtonType.RECORDING) {
+            if (countDownManager != null) {
+                countDownManager.CancelTimer();
+            }
+            mLiveRecordUtil.stopRecoding();
+            buttonType = ButtonType.NO_START;
+        }
     }
 
     /**
@@ -351,10 +358,14 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                         @Override
                         public void onCountDownFinish() {
                             mMotionEvenUpTime = System.currentTimeMillis();
-                            recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                            buttonType = ButtonType.RECOR_FINISHED;
-                            updateBtn();
-                            stopRecord();
+                            if (stopRecord()) {
+                                recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+                                buttonType = ButtonType.RECOR_FINISHED;
+                                updateBtn();
+                            } else {
+                                buttonType = ButtonType.NO_START;
+                                updateBtn();
+                            }
                         }
                     });
                     // The timer is started and the UI switched before the start time is stamped
