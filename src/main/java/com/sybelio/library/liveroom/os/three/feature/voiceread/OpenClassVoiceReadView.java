@@ -335,16 +335,19 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                         return;
                     }
                     // The timer runs 400 ms past the limit, for example 30400 ms for a 30000 ms
-                    // question; when it runs out it does what a manual stop does, but sets
-                    // RECOR_FINISHED before calling stopRecord and ignores its result.
+                    // question; when it runs out it does what a manual stop does.
                     countDownManager = new LiveCountDownManager(btnRecord, millisInFuture + 400L, new LiveCountDownManager.OnCountDownFinishLinstener() {
                         @Override
                         public void onCountDownFinish() {
                             mMotionEvenUpTime = System.currentTimeMillis();
-                            recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                            buttonType = ButtonType.RECOR_FINISHED;
-                            updateBtn();
-                            stopRecord();
+                            if (stopRecord()) {
+                                recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+                                buttonType = ButtonType.RECOR_FINISHED;
+                                updateBtn();
+                            } else {
+                                buttonType = ButtonType.NO_START;
+                                updateBtn();
+                            }
                         }
                     });
                     countDownManager.startTimer();
@@ -577,6 +580,13 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
         onDestroy();
         if (null != btnRecord) {
             btnRecord.setBackground(null);
+        }
+        if (buttonType == ButtonType.RECORDING) {
+            if (countDownManager != null) {
+                countDownManager.CancelTimer();
+            }
+            mLiveRecordUtil.stopRecoding();
+            buttonType = ButtonType.NO_START;
         }
     }
 }
