@@ -151,10 +151,13 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
         }
         if (voiceReadView != null) {
             voiceReadView.uploadFinished();
+            final OpenClassVoiceReadView finishedView = voiceReadView;
             parent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cancelReadSentenceDialog();
+                    if (voiceReadView == finishedView) {
+                        cancelReadSentenceDialog();
+                    }
                 }
             }, 3000);
         }
@@ -165,7 +168,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
      * repeated broadcast then replaces the view rather than stacking a second one.
      */
     public void startReadSentence(ResponseMessage.ReadSentenceStartBroadcast readSentenceStartBroadcast) {
-        if (CourseToolSupport.changeBooleanToBool(readSentenceStartBroadcast.belong_total_right)) {
+        if (CourseToolSupport.changeBooleanToBool(readSentenceStartBroadcast.belong_total_right) && !mCacheTotalRight.contains(readSentenceStartBroadcast.question_id)) {
             mCacheTotalRight.add(readSentenceStartBroadcast.question_id);
         }
         // The old view must be detached and released before the field is overwritten, or it would
