@@ -154,7 +154,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
      * this id can still count toward total right.
      */
     public void startReadSentence(ResponseMessage.ReadSentenceStartBroadcast vrStartRes) {
-        if (CourseToolSupport.changeBooleanToBool(vrStartRes.belong_total_right)) {
+        if (CourseToolSupport.changeBooleanToBool(vrStartRes.belong_total_right) && !mCacheTotalRight.contains(vrStartRes.question_id)) {
             mCacheTotalRight.add(vrStartRes.question_id);
         }
         // Removes any earlier reading view so that only the new question's view is active.
@@ -238,10 +238,13 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
         // Three-screen views stay until a stop broadcast, a close or another start removes them.
         if (voiceReadView != null) {
             voiceReadView.uploadFinished();
+            final OpenClassVoiceReadView finishedView = voiceReadView;
             parent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cancelReadSentenceDialog();
+                    if (voiceReadView == finishedView) {
+                        cancelReadSentenceDialog();
+                    }
                 }
             }, 3000L);
         }
