@@ -178,7 +178,7 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
             if (mQuestionId.equals(voiceRead.question_id)) {
                 return;
             } else {
-                receiveVoiceStopBroadcast(voiceRead.question_id);
+                receiveVoiceStopBroadcast(mQuestionId);
             }
         }
         // Stops a loader still tied to the previous mQuestionId, or one whose own id is null,
