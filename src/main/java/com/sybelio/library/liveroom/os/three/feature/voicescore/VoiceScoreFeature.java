@@ -201,9 +201,9 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
         LiveLog.i(TAG, "startVoice()#voiceRead = " + vr);
         // When a different question arrives, the stop path runs first, so views still showing are
         // notified and removed before new ones are added. The id it passes, and so records as
-        // stopped, is the incoming one.
+        // stopped, is the previous one.
         if (mQuestionId != null && !mQuestionId.equals(vr.question_id)) {
-            receiveVoiceStopBroadcast(vr.question_id);
+            receiveVoiceStopBroadcast(mQuestionId);
         }
         // Stops the loader that belongs to the previous question before mQuestionId is
         // overwritten. A loader for a different id is left running.
