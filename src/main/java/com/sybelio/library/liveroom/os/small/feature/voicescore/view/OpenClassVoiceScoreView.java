@@ -399,7 +399,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                         score = line1.getInt("standardScore");
 
                         version = json.optString("version");
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         errorString = "json结果解析异常";
                     }
 
