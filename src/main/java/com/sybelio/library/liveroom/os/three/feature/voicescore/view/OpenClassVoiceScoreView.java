@@ -349,7 +349,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                             recordTime = Calendar.getInstance().getTimeInMillis() - downClickTime;
                             isRecording = false;
 
-                            handler.removeMessages(RECORD_TIME_MESSAGE);
+                            handler.removeMessages(RECORD_TIMEOUT_MESSAGE);
                             // Example: released after 400 ms, so recordTime becomes 0 and the
                             // pending timeout is cancelled; stopRecord(true) below still runs, so
                             // the engine result is still submitted.
@@ -607,7 +607,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                     JSONObject itemJsonObj = linesArray.getJSONObject(0);
                     standardScore = itemJsonObj.getInt("standardScore");
                     version = jsonObj.optString("version");
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     msg = "json结果解析异常";
                 }
 
@@ -737,6 +737,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
             mRecordEngine.setRecordCallBack(null);
             mRecordEngine.onClickRecordStop();
             mRecordEngine.onClickRecordRelease();
+            mRecordEngine = null;
         }
     }
 
@@ -767,6 +768,9 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 LiveLog.e("<dev>", "旧版本语音打分SDK，OralRecordBean对象graph参数不存在");
             }
 
+            if (null == mRecordEngine && getContext() instanceof Activity) {
+                mRecordEngine = RecordEngineFactory.create((Activity) getContext(), "Self_YQ", this);
+            }
             if (null != mRecordEngine) {
                 mRecordEngine.onClickRecordStart(record);
             }
