@@ -44,6 +44,8 @@ public class LiveRoomVoiceScoreMicView extends View {
 	private float mMaxValue = 100;
 	// 默认值
 	private float mDefaultValue = 0;
+	// 默认值（未换算）
+	private float mDefaultThreshold = 0;
 	// 高度
 	private float mMaxHeight = 0;
 	
@@ -110,6 +112,7 @@ public class LiveRoomVoiceScoreMicView extends View {
 		if (mMeasureWidth == 0 || mMeasureHeight == 0) {
 			// 已经得到View的宽高再进行初始化
 			mDefaultValue = value;
+			mDefaultThreshold = value;
 		} else {
 			initValue(value);
 		}
@@ -125,6 +128,7 @@ public class LiveRoomVoiceScoreMicView extends View {
 	 * 30 to 70; with width 9 and gap 9, bar 2 spans x 36 to 45.
 	 */
 	private void initValue(float value) {
+		mDefaultThreshold = value;
 		float percent = value / mMaxValue;
 	    mDefaultValue = mMeasureHeight * percent;
         
@@ -282,8 +286,8 @@ public class LiveRoomVoiceScoreMicView extends View {
     	}
     	mMeasureHeight = h;
     	mMeasureWidth = w;
-		if(mDefaultValue > 0){
-			initValue(mDefaultValue);
+		if(mDefaultThreshold > 0){
+			initValue(mDefaultThreshold);
 		}
     }
     
