@@ -35,6 +35,8 @@ public class LiveRoomVoiceScoreMicView extends View {
     private float mMaxValue = 100;
     // 默认的初始值
     private float mDefaultValue = 0;
+    // 默认的初始值（未换算）
+    private float mDefaultThreshold = 0;
     // 当前最大高度
     private float mMaxHeight = 0;
 
@@ -103,6 +105,7 @@ public class LiveRoomVoiceScoreMicView extends View {
      * 60.
      */
     private void initValue(float defaultValue){
+        mDefaultThreshold = defaultValue;
         float defaultValuePer = defaultValue / mMaxValue;
         // From here mDefaultValue holds pixels, which generateValueDefault uses as the bars' base
         // height.
@@ -157,8 +160,8 @@ public class LiveRoomVoiceScoreMicView extends View {
             mMeasureWidth = w;
             // With a default of 0, the rectangles stay null, so onDraw draws nothing and
             // updateThreshold has no effect.
-            if(mDefaultValue > 0){
-                initValue(mDefaultValue);
+            if(mDefaultThreshold > 0){
+                initValue(mDefaultThreshold);
             }
         }
     }
@@ -170,6 +173,7 @@ public class LiveRoomVoiceScoreMicView extends View {
             // Before the first size is known, the raw value is kept here, and onSizeChanged
             // converts it.
             mDefaultValue = value;
+            mDefaultThreshold = value;
         }
     }
 
