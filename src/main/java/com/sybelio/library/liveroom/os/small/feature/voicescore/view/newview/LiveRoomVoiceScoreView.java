@@ -466,6 +466,9 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 
 			@Override
 			public void onError() {
+				if (isDetached) {
+					return;
+				}
 				showMicAnim(null);
 			}
 		});
@@ -543,6 +546,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 			}
 
 			if (mRecordEngine != null) {
+				mRecordEngine.setRecordCallBack(this);
 				mRecordEngine.onClickRecordStart(oralRecordBean);
 			}
 		} catch (Exception e) {
@@ -622,15 +626,14 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 				break;
 		}
 
-		// The final submit sends mRereadErrorCode and mRereadErrorInfo from the last reread tip,
-		// which are 0 and empty after startReread; the log receives this error's own values.
+		// The final submit and the log both send this error's own code and info.
 		if (isReceivedStopBroadcast || mRereadCount <= 0) {//已经收到停止录音广播时发生录音异常不再触发重新录制
 
 			releaseRecordEngine();
 
 			handleLOG(result.errorInfo, result.errorCode, 0, "", "", false);
 			if (mFeature != null) {
-				mFeature.submitVoiceScoreResult(this, mVoiceRead, voiceQuestionId, mRereadErrorCode, mRereadErrorInfo, 0, "", 0, 0, "", VoiceQuestionType.VOICE_EVALUATION);
+				mFeature.submitVoiceScoreResult(this, mVoiceRead, voiceQuestionId, result.errorCode, result.errorInfo, 0, "", 0, 0, "", VoiceQuestionType.VOICE_EVALUATION);
 			}
 		} else {
 			showRereadTips(errInfo, result.errorCode, 0, "", "");
@@ -725,7 +728,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 		LiveLog.e(TAG, "standardScore:" + standardScore);
 		// Example: scores of 2, then 1, with 2 rereads trigger two retries; a third low score is
 		// submitted because mRereadCount is then 0.
-		if (!isReceivedStopBroadcast && standardScore < 3 && mRereadCount > 0) {// 最低需要达到3星，不然会重新录制
+		if (!isDetached && !isReceivedStopBroadcast && standardScore < 3 && mRereadCount > 0) {// 最低需要达到3星，不然会重新录制
 			mTempEngineResult = result;
 			showRereadTips("standardScore=" + standardScore + " rereadCount=" + mRereadCount, 0, standardScore, resultSource, result.url);
 			return;
@@ -1097,6 +1100,22 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 		FileLogTestUtil.getInstance().writeLog("startReread()");
 		LiveLog.i(TAG, "startReread()");
 		if (isDetached) {
+			return;
+		}
+		if (isReceivedStopBroadcast) {
+			if (mTipsLayout != null) {
+				mTipsLayout.setVisibility(GONE);
+			}
+			if (mTempEngineResult != null) {
+				RecordEngineResult engineResult = mTempEngineResult;
+				mTempEngineResult = null;
+				handleRecordStopResult(engineResult);
+			} else {
+				releaseRecordEngine();
+				if (mFeature != null) {
+					mFeature.submitVoiceScoreResult(this, mVoiceRead, voiceQuestionId, mRereadErrorCode, mRereadErrorInfo, 0, "", 0, 0, "", VoiceQuestionType.VOICE_EVALUATION);
+				}
+			}
 			return;
 		}
 		// Clearing the saved error means an exit during the new attempt submits code 0 with empty
