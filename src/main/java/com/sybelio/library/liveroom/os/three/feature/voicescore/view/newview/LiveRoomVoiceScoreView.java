@@ -488,7 +488,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         LiveLog.e(TAG, "standardScore:" + score);
         //如果重读次数大于0，并且未收到老师的停止语音问答信号，那么允许重读
         //如果重读次数大于0，但是收到了停止语音问答信号，那么直接结束返回成绩
-        if (!isReceivedStopBroadcast && score < 3 && mRereadCount > 0) {
+        if (!isDetached && !isReceivedStopBroadcast && score < 3 && mRereadCount > 0) {
             // The low-score attempt is kept so releaseView can still submit it if the view is torn
             // down before a reread finishes.
             mTempEngineResult = recordEngineResult;
@@ -904,6 +904,9 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 
             @Override
             public void onError() {
+                if (isDetached) {
+                    return;
+                }
                 showMicAnim(null);
             }
         });
@@ -1023,6 +1026,22 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
         FileLogTestUtil.getInstance().writeLog("startReread()");
         LiveLog.i(TAG, "startReread()");
         if (isDetached) return;
+        if (isReceivedStopBroadcast) {
+            if (mTipsLayout != null) {
+                mTipsLayout.setVisibility(GONE);
+            }
+            if (mTempEngineResult != null) {
+                RecordEngineResult engineResult = mTempEngineResult;
+                mTempEngineResult = null;
+                handleRecordStopResult(engineResult);
+            } else {
+                releaseRecordEngine();
+                if (mFeature != null) {
+                    mFeature.submitVoiceScoreResult(LiveRoomVoiceScoreView.this, mVoiceRead, voiceQuestionId, mRereadErrorCode, mRereadErrorInfo, 0, "", 0, 0, "", VoiceQuestionType.VOICE_EVALUATION);
+                }
+            }
+            return;
+        }
         mRereadErrorInfo = "";
         mRereadErrorCode = 0;
         //隐藏提示，显示麦克风
@@ -1127,6 +1146,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                 LiveLog.e("voice", "旧版本语音打分SDK，OralRecordBean对象graph参数不存在");
             }
             if (mRecordEngine != null) {
+                mRecordEngine.setRecordCallBack(this);
                 mRecordEngine.onClickRecordStart(oralRecordBean);
             }
         } catch (Exception e) {
