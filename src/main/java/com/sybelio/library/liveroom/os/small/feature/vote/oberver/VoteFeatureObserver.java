@@ -109,9 +109,13 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                 // question_id show the empty reward view.
                 LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(voteStartBroadcast.question_id,false);//重置状态
                 subject.showVoteView(voteStartBroadcast);
-                // Unlike the new broadcast below, this older start message begins answer reporting
-                // for every vote type.
-                startAnswerForBD(1);
+                // Like the new broadcast below, this older start message begins answer reporting
+                // only for the scored choice types, which the stop handler ends.
+                VoteType startType = VoteType.fromValue(voteStartBroadcast.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(startType) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(startType)
+                        || VoteType.MULTIPLE_CHOICE.equals(startType)) {
+                    startAnswerForBD(1);
+                }
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
                 break;
             case VOTE_START_NEW_BROADCAST:
@@ -331,6 +335,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
             case 60201:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
+                break;
             case 60202:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
