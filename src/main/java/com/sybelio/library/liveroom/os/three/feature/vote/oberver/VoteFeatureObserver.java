@@ -154,9 +154,13 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 // shows an empty score view while it is still false.
                 LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(voteStartBroadcast.question_id, false);
                 subject.showVoteView(voteStartBroadcast);
-                // The old start broadcast begins answer tracking for every vote type, unlike the
-                // new broadcast below.
-                startAnswerForBD(1);
+                // Like the new broadcast below, the old start broadcast begins answer tracking only
+                // for the graded choice types, which the stop handler ends.
+                VoteType startType = VoteType.fromValue(voteStartBroadcast.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(startType) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(startType)
+                        || VoteType.MULTIPLE_CHOICE.equals(startType)) {
+                    startAnswerForBD(1);
+                }
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
                 break;
             case VOTE_START_NEW_BROADCAST:
@@ -302,6 +306,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
             case 60201:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
+                break;
             case 60202:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
