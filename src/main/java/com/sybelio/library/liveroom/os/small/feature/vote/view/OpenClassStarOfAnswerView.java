@@ -114,6 +114,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
         // Stops and clears the animation last, after the list and view references above have been
         // dropped.
         dismissView();
+        svgaView = null;
     }
 
     @Override
