@@ -118,7 +118,7 @@ public class OpenClassStarOfAnswerView extends BaseObserverView {
         // Runs last, after the container and close button are cleared, so only the animation view
         // is still touched here.
         dismissView();
-
+        svgaView = null;
     }
 
     @Override
