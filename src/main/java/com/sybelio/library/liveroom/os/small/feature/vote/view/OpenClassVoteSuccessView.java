@@ -46,8 +46,8 @@ public class OpenClassVoteSuccessView extends BaseObserverView {
             return;
         }
 
-        // The params that addView attached to the child in init are changed here and then also set
-        // on this view.
+        // The params that addView attached to the child in init are changed here and set back on
+        // the child.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) errorView.getLayoutParams();
         // Full-screen in either mode removes the right margin; otherwise the margin equals the
         // landscape second width, so a second width of 600 gives a right margin of 600.
@@ -56,7 +56,7 @@ public class OpenClassVoteSuccessView extends BaseObserverView {
         } else {
             layoutParams.rightMargin = openClassLayoutData.getLandscapeSecondWidth();
         }
-        setLayoutParams(layoutParams);
+        errorView.setLayoutParams(layoutParams);
     }
 
     @Override
