@@ -67,6 +67,6 @@ public class OpenClassVoteSuccessView extends BaseObserverView {
         } else {
             params.rightMargin = openClassLayoutData.getLandscapeSecondWidth();
         }
-        setLayoutParams(params);
+        errorView.setLayoutParams(params);
     }
 }
