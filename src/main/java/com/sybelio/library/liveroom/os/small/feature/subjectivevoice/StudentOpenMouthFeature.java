@@ -52,7 +52,7 @@ public class StudentOpenMouthFeature extends AbstractOpenFeature {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.leftMargin = ScreenUtils.px2dp(parent.getContext(), 0.0F);
-            params.bottomMargin = ScreenUtils.px2dp(parent.getContext(), 10.0F);
+            params.bottomMargin = ScreenUtils.dp2px(parent.getContext(), 10.0F);
             parent.addView(studentOpenMouthView, params);
         }
 
