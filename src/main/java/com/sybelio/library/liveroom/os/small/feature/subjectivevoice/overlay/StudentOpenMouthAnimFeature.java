@@ -74,7 +74,7 @@ public class StudentOpenMouthAnimFeature extends AbstractOpenFeature {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = ScreenUtils.px2dp(parent.getContext(), 0);
-        params.bottomMargin = ScreenUtils.px2dp(parent.getContext(), 10);
+        params.bottomMargin = ScreenUtils.dp2px(parent.getContext(), 10);
         return params;
     }
 
