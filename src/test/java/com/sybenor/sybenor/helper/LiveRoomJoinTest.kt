@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
+import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
+import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
@@ -47,6 +49,7 @@ import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
 import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
 import com.opensource.svgaplayer.SVGAImageView
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
+import com.sybelio.library.liveroom.utils.VerticalImageSpanUtils
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.service.YQNotifyListenerService
 import com.sybenor.sybenor.start.Backend
@@ -299,6 +302,20 @@ class LiveRoomJoinTest {
         assertEquals("恭喜抽中海星6个！", activity.findViewById<TextView>(R.id.tv_center_text).text)
         await { count() == null && tile.text == "$stars" }
         assertEquals("$stars", tile.text)
+    }
+
+    /** Issue 59: in the small class the teacher's small emoji shows after the teacher's name in the chat list. */
+    @Test
+    fun theTeachersSmallEmojiShowsAfterTheNameInTheSmallClassChat() {
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        teacher(MsgType.STUDENT_CHAT_BROADCAST, ResponseMessage.Builder().chat_broadcast(Chat.Builder().apply {
+            chat_id = 7; content = "[666]"; nickname = "王"; user_type = 3; user_id = "t1"
+        }.build()))
+        val line = { find(activity.window.decorView) { it is TextView && it.text.startsWith("王老师:") } as TextView? }
+        await { line() != null }
+        val text = line()!!.text as Spanned
+        val emoji = text.getSpans(0, text.length, VerticalImageSpanUtils::class.java).single()
+        assertEquals("王老师:".length, text.getSpanStart(emoji))
     }
 
     /**
