@@ -241,15 +241,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                             countDownManager = new LiveCountDownManager(btnRecord, milliseconds + 400, new LiveCountDownManager.OnCountDownFinishLinstener() {
                                 @Override
                                 public void onCountDownFinish() {
-                                    mMotionEvenUpTime = System.currentTimeMillis();
-                                    if (stopRecord()) {
-                                        recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                                        buttonType = ButtonType.RECOR_FINISHED;
-                                        updateBtn();
-                                    } else {
-                                        buttonType = ButtonType.NO_START;
-                                        updateBtn();
-                                    }
+                                    finishRecording();
                                 }
                             });
                             // The timer starts and the UI switches first, so the start time is
@@ -269,15 +261,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                     // The timer is cancelled first so its finish callback cannot stop the
                     // recording a second time; a failed stopRecord returns to NO_START.
                     countDownManager.CancelTimer();
-                    mMotionEvenUpTime = System.currentTimeMillis();
-                    if (stopRecord()) {
-                        recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                        buttonType = ButtonType.RECOR_FINISHED;
-                        updateBtn();
-                    } else {
-                        buttonType = ButtonType.NO_START;
-                        updateBtn();
-                    }
+                    finishRecording();
                 } else if (buttonType.equals(ButtonType.SUBMITING_ERROR)) {
                     buttonType = ButtonType.NO_START;
                     updateBtn();
@@ -317,6 +301,22 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
             if (!OpenClassPermissionsDispatcher.hasSelfPermissions(activity, OpenClassPermissionState.AUDIO_IN_VOICE_READ)) {
                 getMICPermssionDialog().show();
             }
+        }
+    }
+
+    /**
+     * Stops the recording as the stop button does: RECOR_FINISHED with its length, or NO_START when
+     * stopRecord fails.
+     */
+    private void finishRecording() {
+        mMotionEvenUpTime = System.currentTimeMillis();
+        if (stopRecord()) {
+            recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+            buttonType = ButtonType.RECOR_FINISHED;
+            updateBtn();
+        } else {
+            buttonType = ButtonType.NO_START;
+            updateBtn();
         }
     }
 

@@ -357,15 +357,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                     countDownManager = new LiveCountDownManager(btnRecord, millisInFuture + 400, new LiveCountDownManager.OnCountDownFinishLinstener() {
                         @Override
                         public void onCountDownFinish() {
-                            mMotionEvenUpTime = System.currentTimeMillis();
-                            if (stopRecord()) {
-                                recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                                buttonType = ButtonType.RECOR_FINISHED;
-                                updateBtn();
-                            } else {
-                                buttonType = ButtonType.NO_START;
-                                updateBtn();
-                            }
+                            finishRecording();
                         }
                     });
                     // The timer is started and the UI switched before the start time is stamped
@@ -383,16 +375,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                     // it rejects it, the state returns to NO_START so the student must record
                     // again.
                     countDownManager.CancelTimer();
-                    mMotionEvenUpTime = System.currentTimeMillis();
-                    if (stopRecord()) {
-                        recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                        buttonType = ButtonType.RECOR_FINISHED;
-                        updateBtn();
-
-                    } else {
-                        buttonType = ButtonType.NO_START;
-                        updateBtn();
-                    }
+                    finishRecording();
                 } else if (buttonType.equals(ButtonType.SUBMITING_ERROR)) {    //提交失败，重新录音
                     buttonType = ButtonType.NO_START;
                     updateBtn();
@@ -401,6 +384,23 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                 }
             }
         });
+    }
+
+    /**
+     * Stops the recording as the stop button does: RECOR_FINISHED with its length, or NO_START when
+     * stopRecord fails.
+     */
+    private void finishRecording() {
+        mMotionEvenUpTime = System.currentTimeMillis();
+        if (stopRecord()) {
+            recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+            buttonType = ButtonType.RECOR_FINISHED;
+            updateBtn();
+
+        } else {
+            buttonType = ButtonType.NO_START;
+            updateBtn();
+        }
     }
 
     /**

@@ -339,15 +339,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                     countDownManager = new LiveCountDownManager(btnRecord, millisInFuture + 400L, new LiveCountDownManager.OnCountDownFinishLinstener() {
                         @Override
                         public void onCountDownFinish() {
-                            mMotionEvenUpTime = System.currentTimeMillis();
-                            if (stopRecord()) {
-                                recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                                buttonType = ButtonType.RECOR_FINISHED;
-                                updateBtn();
-                            } else {
-                                buttonType = ButtonType.NO_START;
-                                updateBtn();
-                            }
+                            finishRecording();
                         }
                     });
                     countDownManager.startTimer();
@@ -362,18 +354,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
                     // The countdown is cancelled before the manual stop, and the stop time is
                     // taken before stopRecord so the recorder's own work is not counted.
                     countDownManager.CancelTimer();
-                    mMotionEvenUpTime = System.currentTimeMillis();
-                    boolean recordSucess = stopRecord();
-                    // On success the duration is kept and the submit panel shows; on failure the
-                    // state resets to NO_START so the student can record again.
-                    if (recordSucess) {
-                        recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
-                        buttonType = ButtonType.RECOR_FINISHED;
-                        updateBtn();
-                    } else {
-                        buttonType = ButtonType.NO_START;
-                        updateBtn();
-                    }
+                    finishRecording();
                 } else if (buttonType.equals(ButtonType.SUBMITING_ERROR)) {
                     // Tapping after a failed submit discards that attempt and returns to a fresh
                     // recording.
@@ -473,6 +454,25 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
         }
     }
 
+
+    /**
+     * Stops the recording as the stop button does: RECOR_FINISHED with its length, or NO_START when
+     * stopRecord fails.
+     */
+    private void finishRecording() {
+        mMotionEvenUpTime = System.currentTimeMillis();
+        boolean recordSucess = stopRecord();
+        // On success the duration is kept and the submit panel shows; on failure the
+        // state resets to NO_START so the student can record again.
+        if (recordSucess) {
+            recordTime = mMotionEvenUpTime - mMotionEvenDownTime;
+            buttonType = ButtonType.RECOR_FINISHED;
+            updateBtn();
+        } else {
+            buttonType = ButtonType.NO_START;
+            updateBtn();
+        }
+    }
 
     public boolean stopRecord() {
         // Stops the recorder and saves its returned length and file path before any check, so both
