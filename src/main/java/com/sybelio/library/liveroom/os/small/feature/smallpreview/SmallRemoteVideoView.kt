@@ -432,8 +432,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
 
     }
      /**
-      * The badge is made visible first, so if nothing below matches it stays visible with whatever
-      * drawable it last had.
+      * The badge is made visible first, and hidden again at the end if nothing below matches.
       */
      fun  setUserPaemers(){
 
@@ -489,6 +488,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
              liveroom_small_class_lin_is_other_member_title ?.visibility = View.VISIBLE
              return
          }
+         liveroom_small_class_lin_is_other_member_title ?.visibility = View.GONE
     }
 
     /**
