@@ -49,7 +49,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
             LiveRoomSdkStatisticsManager.onEventAnyInfo(
                 "submit_speaktogether_audio", speakTogetherId,
                 LiveCourseGlobalConfig.COURSE_DATA.liveId,"")
-            helper.quit(getKey())
+            helper?.quit(getKey())
             onDestory()
             LiveLog.d(TAG,"录音文件上传失败")
         }
@@ -60,6 +60,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
      */
     override fun execUpload() {
         if(helper==null){
+            curRetryCount = MAX_RETRY_COUNT
             execOssError()
             return
         }
@@ -93,7 +94,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
         LiveLog.d(TAG,
             "uploadAudioFile 开始上传录音文件:filePath:$audioFilePath uploadDefineDir:$uploadDefineDir  uploadFileName:$uploadFileName")
         // The file read and the execOss call run in the block posted to helper.handler; an
-        // exception thrown there is caught and only printed.
+        // exception thrown there is caught, printed and handled as a failed request.
         helper.handler.post {
             kotlin.run {
                 try {
@@ -119,6 +120,7 @@ class OssSpeakTogetherAudioUpload constructor(val  speakTogetherId :String,val a
                     )
                 }catch (e :Exception){
                     e.printStackTrace()
+                    execOssError()
                 }
 
             }
