@@ -101,10 +101,10 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
      */
     private var isNormalOver: Boolean = false
     /**
-     * Latest loudness from pcmCallBack. It starts at 20, above the speaking threshold of 10 used
+     * Latest loudness from pcmCallBack. It starts at 0, below the speaking threshold of 10 used
      * in MSG_UPDATE_MIC, until the first PCM buffer replaces it.
      */
-    private var mVolume = 20f
+    private var mVolume = 0f
     private val mRecordResource = RecordResource.getInstance("mp3")
     private var audioFilePath: String? = null
     companion object {
@@ -213,6 +213,7 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
             return
         }
         isDestroy = true
+        speakStateMap[mSpeakTogetherId] = false
         if (!isNormalOver) {
             mRecordResource.stopRecord()
             mRecordResource.reset()
