@@ -396,6 +396,9 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
                 }
                 break;
                 case RECOGNIZER_SUCCESS: {
+                    if (handler != null) {
+                        handler.removeCallbacks(mCountDownRunnable);
+                    }
                     String jsonStr = (String) msg.obj;
                     recognizeComplete(jsonStr);
                 }
