@@ -39,9 +39,10 @@ public class StudyPetFeature extends AbstractOpenFeature {
     @Override
     public void dismissFeatureView(boolean isForce) {
         // The view is torn down here before the base class finishes dismissing the feature.
+        StudyPetView petView = view;
         dismissView();
-        if (view != null) {
-            view.onReleaseAll();
+        if (petView != null) {
+            petView.onReleaseAll();
             view = null;
         }
         super.dismissFeatureView(isForce);
