@@ -52,6 +52,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
      * of waiting for the timer.
      */
     private boolean isShowClose = false;
+    private Runnable hideCloseTask;
     /**
      * Only the close button sets this to false, and nothing in this class sets it back to true.
      * Callers read it through getShowSvga.
@@ -176,12 +177,14 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             if (!isShowClose) {
                 rlClose.setVisibility(VISIBLE);
                 isShowClose = true;
-                rlClose.postDelayed(new Runnable() {
+                rlClose.removeCallbacks(hideCloseTask);
+                hideCloseTask = new Runnable() {
                     @Override
                     public void run() {
                         dismissCloseBtn();
                     }
-                }, 2000);
+                };
+                rlClose.postDelayed(hideCloseTask, 2000);
             } else {
                 dismissCloseBtn();
             }
