@@ -45,6 +45,13 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
      * instead of posting another timer.
      */
     private boolean isShowClose = false;
+    private final Runnable dismissCloseRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            dismissCloseBtn();
+        }
+    };
     /**
      * Starts true and is set false only when the user taps close; getShowSvga reads it, and
      * nothing in this class sets it back to true.
@@ -65,6 +72,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
      * 隐藏关闭按钮
      */
     private void dismissCloseBtn() {
+        rlClose.removeCallbacks(dismissCloseRunnable);
         rlClose.setVisibility(GONE);
         isShowClose = false;
     }
@@ -127,13 +135,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
             if (!isShowClose) {
                 rlClose.setVisibility(VISIBLE);
                 isShowClose = true;
-                rlClose.postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        dismissCloseBtn();
-                    }
-                }, 2000);
+                rlClose.postDelayed(dismissCloseRunnable, 2000);
             } else {
                 dismissCloseBtn();
             }
