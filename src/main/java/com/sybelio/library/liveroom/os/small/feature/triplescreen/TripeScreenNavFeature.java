@@ -351,6 +351,7 @@ public class TripeScreenNavFeature extends AbstractOpenFeature implements Course
      * 选集列表
      */
     public void showAnthologyView() {
+        dismissAllView();
         if (anthologyView == null) {
             anthologyView = new AnthologyView(parent.getContext());
         }
