@@ -93,6 +93,8 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
         // Captured so the callback can compare the returned frame's time against the offset this
         // bind asked for.
         final long showTime = dataList.offsets.get(position).offset;
+        holder.boundTime = showTime;
+        holder.mIvImage.setImageDrawable(null);
         PlaybackImageLoading.loadingImage(LiveCourseGlobalConfig.PAYBACK_INFO.playbackImageInfo, showTime, new PlaybackImageLoading.OnLoadingListener() {
 
             @Override
@@ -111,8 +113,8 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
                     public void run() {
                         try {
                             // Sets the bitmap only when the time reported by the loader equals the
-                            // offset requested in this bind.
-                            if (showTime == time) {
+                            // offset requested in this bind and the holder is still bound to it.
+                            if (showTime == time && holder.boundTime == showTime) {
                                 holder.mIvImage.setImageBitmap(resource);
                             }
                         } catch (Throwable e) {
@@ -187,6 +189,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
         TextView mTvTitle;
         ImageView mIvImage;
         ImageView mIvDelete;
+        long boundTime;
 
         RecyclerViewHolder(View view) {
             super(view);
