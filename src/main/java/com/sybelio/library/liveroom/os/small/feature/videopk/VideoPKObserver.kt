@@ -404,7 +404,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                     if (LiveCourseGlobalConfig.LIVE_INFO.isContinueCardShow) {
                         // 当前的连队卡view没有关闭
                         LiveLog.d("1234567", "主讲老师结束答题。。被连队卡view阻塞了")
-                        MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_ROUND_PK_RESULT_P2P, response)
+                        MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_AUTO_PK_ROUND_RESULT_P2P, response)
                     } else {
                         LiveLog.d("1234567", "主讲老师结束答题。。")
                         LiveCourseGlobalConfig.switchImmersive(true)
@@ -447,7 +447,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                 if(LiveCourseGlobalConfig.LIVE_INFO.isContinueCardShow){
                     // 当前的连队卡view没有关闭
                     LiveLog.d("1234567","学生小队广播。。被连队卡view阻塞了")
-                    MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_END_PK_BROADCAST,response)
+                    MsgBlockQueue.INSTANCE.add(MsgType.SMALL_CLASS_AUTO_STOP_PK_BROADCAST,response)
                 }else{
                     hasStashPk = false
                     autoStartPkBroadcast = null
@@ -618,12 +618,12 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                     val onLineType = iSubject?.isOnLineType() ?: 0
                     //1 语音
                     if (onLineType == 1) {
-                        // Voice duel: if the opponent is offline or already flagged, the opponent
-                        // side becomes a zero report and is flagged, so startGetResult settles the
+                        // Voice duel: if the opponent is offline or already flagged, a missing
+                        // opponent score becomes a zero report and is flagged, so startGetResult settles the
                         // round once the own score is present.
                         if (!isOnLine || isOtherScore) {
+                            if (!isOtherScore) otherStarScore = builerSmallClass1V1P2P()
                             isOtherScore = true
-                            otherStarScore = builerSmallClass1V1P2P()
                             startGetResult(myStarScore, otherStarScore, iSubject)
                         }
                     }
