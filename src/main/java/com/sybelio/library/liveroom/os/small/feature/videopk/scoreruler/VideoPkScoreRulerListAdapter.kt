@@ -46,6 +46,7 @@ class VideoPkScoreRulerListAdapter :
             return
         }
         val content = dataList[position].content
+        holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTextSizePx)
         if (type != null) {
             // 课件答对题数
             if (type == 2) {
@@ -74,5 +75,10 @@ class VideoPkScoreRulerListAdapter :
          * The TextView is looked up once per holder, so binding never searches the view tree.
          */
         var content: TextView = itemView.findViewById(R.id.videoPkScoreRulerItemContentTv)
+
+        /**
+         * Text size from the item layout, in pixels, read once when the holder is created.
+         */
+        val layoutTextSizePx: Float = content.textSize
     }
 }
