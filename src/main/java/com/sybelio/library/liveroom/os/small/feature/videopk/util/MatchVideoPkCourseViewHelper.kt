@@ -537,7 +537,9 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
      */
     fun seaStarAnimation(starViews: ArrayList<View>, endView: View, account: Int) {
         videopkView?.liveroom_sea_star_move?.visibility = View.VISIBLE
-        val length = starViews.size
+        val length = minOf(starViews.size, account)
+        // Stars beyond the count earned stay hidden instead of waiting over the start point.
+        for (i in length until starViews.size) starViews[i].visibility = View.GONE
         PkAnimation.initAssetsResource("live_os_small_videopk_1v1_sound_addstar300ms.mp3", mContext)
         val starCountId = videopkView?.starView?.starCountId
         val seaStarView = videopkView?.starView
