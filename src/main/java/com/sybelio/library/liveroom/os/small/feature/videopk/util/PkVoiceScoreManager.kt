@@ -118,8 +118,8 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
         LiveLog.d("123456","onCallbackRecording 打分返回--{$result}")
         // Only the first entry of lines is read.
         val json = JSONObject(result)
-        val lines = json.optJSONArray("lines")
-        val standardScore = lines.getJSONObject(0).getInt("standardScore")
+        val lines = json.optJSONArray("lines") ?: return
+        val standardScore = lines.optJSONObject(0)?.optInt("standardScore") ?: return
         val version = json.optString("version")
         LiveLog.d("sunmingze","onCallbackRecording---standardScore$standardScore")
         // Equal scores are appended too: real-time scores 2, 5, 4, 6 leave the builder as 2,5,6,
@@ -333,6 +333,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
      */
     fun startVoice(voiceRead: VoiceRead, graph: String?){
         isFirst=true
+        scoreBuilder?.setLength(0)
         audioEngineCallBack.questionId = voiceRead.question_id
         voiceQuestionId = voiceRead.question_id?:""
         graphData = graph?:""
