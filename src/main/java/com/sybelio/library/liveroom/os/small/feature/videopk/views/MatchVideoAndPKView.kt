@@ -260,7 +260,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
         videoPkHostVideoAreacl = view.findViewById(R.id.videoPkHostVideoAreacl)
         videoPkLeftAvatarTopShadow = view.findViewById(R.id.videoPkLeftAvatarTopShadow)
         videoPkLeftAvatarBottomShadow = view.findViewById(R.id.videoPkLeftAvatarBottomShadow)
-        videoPkOpponentVideoAreacl = view.findViewById(R.id.videoPkRightAvatarTopShadow)
+        videoPkOpponentVideoAreacl = view.findViewById(R.id.videoPkOpponentVideoAreacl)
         videoPkRightAvatarTopShadow = view.findViewById(R.id.videoPkRightAvatarTopShadow)
         videoPkRightAvatarBottomShadow = view.findViewById(R.id.videoPkRightAvatarBottomShadow)
         liveroomVideoPkLeftAvatarIv = view.findViewById(R.id.liveroomVideoPkLeftAvatarIv)
@@ -932,7 +932,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
     }
 
     fun showVoiceContinueCard() {
-        if (OpenClassPermissionsDispatcher.hasSelfPermissions(
+        if (!OpenClassPermissionsDispatcher.hasSelfPermissions(
                 activity,
                 OpenClassPermissionState.AUDIO_IN_VOICE_SCORE
             )
