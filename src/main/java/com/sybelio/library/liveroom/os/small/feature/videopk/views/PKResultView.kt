@@ -320,8 +320,8 @@ class PKResultView(context: Context?,feature: IFeature): CourseRelativeLayout(co
         return when {
             team_score == opponent_team_score -> R.drawable.live_os_small_live_room_blance
             team_score > opponent_team_score -> {
-                val teamRoundScore = pkResultP2P?.team_score?.total_score ?: (0 - (pkResultP2P?.team_score?.round_score ?: 0))
-                val opponentTeamRoundScore = pkResultP2P?.opponent_team_score?.total_score ?: (0 - (pkResultP2P?.opponent_team_score?.round_score ?: 0))
+                val teamRoundScore = (pkResultP2P?.team_score?.total_score ?: 0) - (pkResultP2P?.team_score?.round_score ?: 0)
+                val opponentTeamRoundScore = (pkResultP2P?.opponent_team_score?.total_score ?: 0) - (pkResultP2P?.opponent_team_score?.round_score ?: 0)
                 if (teamRoundScore < opponentTeamRoundScore) {
                     R.drawable.live_os_small_live_room_trun_tide
                 } else {
