@@ -470,8 +470,8 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
                     "courseware_white_screen",
                     webView?.url ?: "",
                     it.color.toString(),
-                    sessionData?.courseware_id ?: " ",
-                    sessionData?.courseware_exercise_id ?: " ",
+                    bean?.courseware_id ?: " ",
+                    bean?.courseware_exercise_id ?: " ",
                     CourseNetworkManager.getNetworkDesc(),
                     initToken.toString())
                 LiveLog.d("CourseWareView","onLoadJSPageFinished:显示一种颜色：" + it.color)
@@ -540,14 +540,14 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
     }
 
     /**
-     * For a submission, reportCourseResult runs first and stores the raw JSON. The posted
-     * saveUserAnswerData then reads that JSON on the main thread, so this order must be kept.
+     * For a submission, reportCourseResult runs first on the main thread and stores the raw JSON.
+     * saveUserAnswerData then reads that JSON in the same posted block, so this order must be kept.
      */
     override fun sendMessage(msg: String?, msgType: String?, data: String?) {
         when(msgType){
             "reactive_submit_answer" -> {
-                reportCourseResult(msg,data)
                 handler?.post {
+                    reportCourseResult(msg,data)
                     if (SystemUtil.isActivityInviladate(activity)) {
                         return@post
                     }
@@ -638,6 +638,7 @@ class VideoPkCourseWareView(context:Context?,feature: IFeature?) : CourseRelativ
                 ) {
                     // Logs whether resources came from the local cache or online, tagged with this
                     // attempt's token.
+                    loadLocal = local
                     LiveRoomSdkStatisticsManager.onEventInfo("courseware_load_resource",logURL,if (local) "local" else "online",startBroadcast?.courseware_id ?: "",startBroadcast?.courseware_exercise_id ?: "",CourseNetworkManager.getNetworkDesc(),initToken.toString())
                 }
 
