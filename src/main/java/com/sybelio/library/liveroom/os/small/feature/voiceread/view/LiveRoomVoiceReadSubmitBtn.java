@@ -100,6 +100,7 @@ public class LiveRoomVoiceReadSubmitBtn extends View {
         super.onDraw(canvas);
         // Corner radius is half the height, which turns the rect into a pill. The clip keeps fills
         // and arcs inside that shape.
+        mClipPath.reset();
         mClipPath.addRoundRect(mViewRect, mViewHeight / 2f, mViewHeight / 2f, Path.Direction.CCW);
         canvas.clipPath(mClipPath);
 
