@@ -372,8 +372,9 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
 
         Activity mActivity = getActivity();
         // The callback can arrive after the screen has gone, and then the result is dropped
-        // without submitting.
+        // without submitting and the engine released.
         if (SystemUtil.isActivityInviladate(mActivity)) {
+            releaseRecordEngine();
             return;
         }
         if (canSubmit) {
@@ -543,6 +544,12 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
             mReadyGoView.release();
         }
 
+        if (handler != null) {
+            handler.removeMessages(RECORD_TIMEOUT_MESSAGE);
+            handler.removeMessages(RECORD_TIMER);
+            handler.removeCallbacks(mTimerRunnable);
+        }
+
         //准备开始界面仍在展示时退出，释放录音并提交未开始的结果
         if (mReadyGoView != null) {
             releaseRecordEngine();
@@ -551,6 +558,9 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                         "readyGo显示中未开始", 0, "", 0, 0, "",
                         VoiceQuestionType.VOICE);
             }
+        } else if (!canSubmit) {
+            // A stop already asked for is submitted and released by onCallBackRecordStop.
+            releaseRecordEngine();
         }
 
     }
