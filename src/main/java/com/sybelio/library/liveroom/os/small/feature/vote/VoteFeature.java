@@ -390,7 +390,8 @@ public class VoteFeature extends AbstractOpenFeature implements
         }
 
         // 问卷题不走答题逻辑
-        if (VoteType.NO_RIGHT_SURVEY.equals(broadcast.type)) {
+        if (VoteType.NO_RIGHT_SURVEY.equals(VoteType.fromValue(broadcast.type))) {
+            showSurvyView(broadcast);
             return;
         }
 
