@@ -257,6 +257,7 @@ class SocketSessionSupport {
                     append(" key:")
                     append(key)
                 }
+                LiveLog.d(TAG, sb.toString())
             }
         }
     }
