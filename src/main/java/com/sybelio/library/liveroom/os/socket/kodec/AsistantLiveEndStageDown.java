@@ -26,8 +26,10 @@ public final class AsistantLiveEndStageDown extends Message<AsistantLiveEndStage
 
   @Override
   public boolean equals(Object other) {
-    // Any instance of this type counts as equal, whatever unknown fields it holds.
-    return other instanceof AsistantLiveEndStageDown;
+    // Instances of this type count as equal when they hold the same unknown fields.
+    if (other == this) return true;
+    if (!(other instanceof AsistantLiveEndStageDown)) return false;
+    return unknownFields().equals(((AsistantLiveEndStageDown) other).unknownFields());
   }
 
   @Override
