@@ -28,8 +28,7 @@ public final class CheckHandwritingPhotoWallReq extends Message<CheckHandwriting
     }
 
     /**
-     * Returns true for any other instance of this type; unknown fields are not part of the
-     * comparison.
+     * Returns true for any other instance of this type with the same unknown fields.
      */
     @Override
     public boolean equals(Object other) {
@@ -39,7 +38,7 @@ public final class CheckHandwritingPhotoWallReq extends Message<CheckHandwriting
             if (!(other instanceof CheckHandwritingPhotoWallReq)) {
                 return false;
             }
-            return true;
+            return this.unknownFields().equals(((CheckHandwritingPhotoWallReq) other).unknownFields());
         }
     }
 
