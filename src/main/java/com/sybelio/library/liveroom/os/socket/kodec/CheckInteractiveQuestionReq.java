@@ -28,9 +28,9 @@ public final class CheckInteractiveQuestionReq extends Message<CheckInteractiveQ
 
     @Override
     public boolean equals(Object o) {
-        // Only the type is checked, so any two instances compare equal whatever unknown fields
-        // they hold.
-        return o instanceof CheckInteractiveQuestionReq;
+        // With no declared fields, two instances are equal when they hold the same unknown fields.
+        return o instanceof CheckInteractiveQuestionReq
+                && unknownFields().equals(((CheckInteractiveQuestionReq) o).unknownFields());
     }
 
     @Override
