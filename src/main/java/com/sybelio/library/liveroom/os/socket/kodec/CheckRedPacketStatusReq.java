@@ -30,7 +30,7 @@ public final class CheckRedPacketStatusReq extends Message<CheckRedPacketStatusR
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CheckRedPacketStatusReq;
+        return other instanceof CheckRedPacketStatusReq && unknownFields().equals(((CheckRedPacketStatusReq) other).unknownFields());
     }
 
     @Override
