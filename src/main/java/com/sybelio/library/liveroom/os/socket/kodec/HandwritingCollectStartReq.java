@@ -33,7 +33,8 @@ public final class HandwritingCollectStartReq extends Message<HandwritingCollect
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof HandwritingCollectStartReq;
+    return other instanceof HandwritingCollectStartReq
+        && unknownFields().equals(((HandwritingCollectStartReq) other).unknownFields());
   }
 
   @Override
