@@ -26,8 +26,9 @@ public final class LegendCardCheckReq extends Message<LegendCardCheckReq, Legend
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances compare equal, whatever unknown fields they hold.
-        return other instanceof LegendCardCheckReq;
+        // Two instances compare equal when they hold the same unknown-field bytes.
+        return other instanceof LegendCardCheckReq
+                && unknownFields().equals(((LegendCardCheckReq) other).unknownFields());
     }
 
     @Override
