@@ -25,8 +25,9 @@ public final class NoteDisplayStartReq extends Message<NoteDisplayStartReq, Note
 
     @Override
     public boolean equals(Object other) {
-        // True for any instance of this type, whatever unknown fields either side holds.
-        return other instanceof NoteDisplayStartReq;
+        // True for an instance of this type holding the same unknown fields.
+        return other instanceof NoteDisplayStartReq
+                && this.unknownFields().equals(((NoteDisplayStartReq) other).unknownFields());
     }
 
     @Override
