@@ -20,6 +20,15 @@ public enum PrivateChatSceneType implements WireEnum {
         this.value = value;
     }
 
+    /**
+     * Return the constant for {@code value} or null.
+     */
+    public static PrivateChatSceneType fromValue(int value) {
+        switch (value) {
+            default: return null;
+        }
+    }
+
     @Override public int getValue() {
         return value;
     }
