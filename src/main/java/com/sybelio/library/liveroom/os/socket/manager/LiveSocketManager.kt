@@ -152,7 +152,7 @@ object LiveSocketManager {
     private var iLiveJoinRoomCallBack: ILiveJoinRoomCallBack? = null
     /**
      * Last stealth status sent by smallClassStealthReq. It is null until the first call, so the
-     * first request always goes out, and neither initSocket nor onDestory resets it.
+     * first request always goes out, and initSocket resets it for each new session.
      */
     private var mStealthStatus: Boolean? = null
 
@@ -223,10 +223,12 @@ object LiveSocketManager {
                     LiveLog.d("SOCKET::ENGINE", "syncConnect:$SOCKET_HOST")
                 }
                 // SOCKET_HOST!! throws when the host is still null. That exception, like any
-                // exception from connect, is caught by the empty catch below, so syncConnect
-                // returns normally in both cases.
+                // exception from connect, is caught below and reported as a join failure, so
+                // syncConnect returns normally in both cases.
                 getTcpClient()?.connect(SOCKET_HOST!!, PORT)
             } catch (e: Exception) {
+                joinRoomError(LiveErrorMessage(-1, e.message
+                        ?: "无法加入直播间连接"))
             }
         }
     }
@@ -309,6 +311,7 @@ object LiveSocketManager {
         // previous client, and only then create a new client and attach the listener. A connect
         // made before this would use whatever client getTcpClient returned earlier.
         clearSocketHandlers()
+        mStealthStatus = null
 
         socketHandlers = ArrayList()
         socketHandlers.removeAll { it == null }
