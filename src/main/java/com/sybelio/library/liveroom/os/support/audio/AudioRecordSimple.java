@@ -37,8 +37,8 @@ public class AudioRecordSimple extends AbstractAudioRecordEngine implements IRec
 	 */
 	private RecordResource recordResource = new RecordResource();
 	/**
-	 * Path of the last kept recording; it is set only when speech was detected, and it is what
-	 * onCallBackRecordStop reports.
+	 * Path of the kept recording; it is set when speech was detected and cleared otherwise, and it
+	 * is what onCallBackRecordStop reports.
 	 */
 	private String mCurrentFile;
 	private IRecordDataCallBack recordDataCallBack;
@@ -139,6 +139,7 @@ public class AudioRecordSimple extends AbstractAudioRecordEngine implements IRec
 					fromcfile.renameTo(tofile);
 					mCurrentFile = tofile.getAbsolutePath();
 				} else {
+					mCurrentFile = null;
 					FileUtils.delFile(resource.getCompleteFile()
 							.getAbsolutePath());
 				}
