@@ -132,6 +132,7 @@ public class RecordResource implements GetResourcesObserver {
 	public void startRecord(GetResourcesObserver resourcesObserver, String savePath) {
 		// A null observer, or the same observer while it is still pending, is ignored silently.
 		if (resourcesObserver != null && resourcesObserver != mGetResourcesObserver) {
+			GetResourcesObserver previousObserver = mGetResourcesObserver;
 			mGetResourcesObserver = resourcesObserver;
 			File file = null;
 			if (!TextUtils.isEmpty(savePath)) {
@@ -144,12 +145,13 @@ public class RecordResource implements GetResourcesObserver {
 				if (file.exists()) {
 					file.delete();
 				}
-				// If a task is still recording, the start fails with code 11. The new observer was
-				// just stored, so it receives the error and is then cleared.
+				// If a task is still recording, the start fails with code 11. The new observer
+				// receives the error and the pending observer is kept.
 				if (getRecordStatus() == RecordAsyncTask.RecordStatus.Start) {
 					StatusMessage error = new StatusMessage();
 					error.setStatusCode(11);
-					onResourcesError(savePath, error);
+					mGetResourcesObserver = previousObserver;
+					resourcesObserver.onResourcesError(savePath, error);
 				} else {
 					mRecordTask = new RecordToMp3Task(this);
 					// Sample rate and channel are applied only if they were set to a positive
@@ -171,7 +173,8 @@ public class RecordResource implements GetResourcesObserver {
 			} else {
 				StatusMessage error = new StatusMessage();
 				error.setStatusCode(10);
-				onResourcesError(savePath, error);
+				mGetResourcesObserver = previousObserver;
+				resourcesObserver.onResourcesError(savePath, error);
 			}
 		}
 	}
