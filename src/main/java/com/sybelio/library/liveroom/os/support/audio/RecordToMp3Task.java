@@ -42,7 +42,7 @@ public class RecordToMp3Task extends RecordAsyncTask {
 	 * stopRecord writes this and the recording loop reads it; the loop runs only while it is
 	 * Start, and it is set back to Stop when recording ends.
 	 */
-	private RecordStatus mRecordStatus = RecordStatus.Null;
+	private volatile RecordStatus mRecordStatus = RecordStatus.Null;
 	private GetResourcesObserver mDownloadObserver;
 	private long mStartTime = 0;
 	private Handler mHandler;
@@ -146,7 +146,13 @@ public class RecordToMp3Task extends RecordAsyncTask {
 			// 407200 bytes.
 			byte[] mp3buffer = new byte[(int) (7200 + (buffer.length * 2 * 1.25))];
 
-			FileOutputStream output = new FileOutputStream(new File(mFilePath));
+			FileOutputStream output;
+			try {
+				output = new FileOutputStream(new File(mFilePath));
+			} catch (FileNotFoundException e) {
+				audioRecord.release();
+				throw e;
+			}
 
 			LameUtil.init(mSampleRate, num, mSampleRate, 32);
 			if (mVadEnable) {
@@ -241,7 +247,7 @@ public class RecordToMp3Task extends RecordAsyncTask {
 
 							// Only the first nonzero volume is kept, so one non-silent buffer is
 							// enough to pass the check below.
-							int v = RecordTool.getVolume(mp3buffer, mp3buffer.length);
+							int v = RecordTool.getVolume(vadbuffer, vadbuffer.length);
 							if (volume == 0) {
 								volume = v;
 							}
@@ -294,6 +300,10 @@ public class RecordToMp3Task extends RecordAsyncTask {
 				}
 			} finally {
 				LameUtil.close();
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
 				// Set here too so a loop that ended by error or exception leaves the task in Stop.
 				mRecordStatus = RecordStatus.Stop;
 			}
