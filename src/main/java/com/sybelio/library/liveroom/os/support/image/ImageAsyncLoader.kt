@@ -11,6 +11,7 @@ package com.sybelio.library.liveroom.os.support.image
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.os.SystemClock
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.sybelio.library.liveroom.kvo.message.MessageData
@@ -57,6 +58,11 @@ class ImageAsyncLoader(
     var TYPE = 0
 
     /**
+     * Uptime at which the latest load's timeout is due; timeouts arriving earlier are ignored.
+     */
+    private var timeoutAt = 0L
+
+    /**
      * Subscribing here lets timeouts reach this object from construction onward; only onDestory
      * removes the subscription.
      */
@@ -71,9 +77,12 @@ class ImageAsyncLoader(
                 // The event payload must be the address string; any other payload is ignored.
                 val imgAddr = data as? String ?: return
                 // Timeouts posted by other loaders on the same dispatcher carry their own address
-                // and are skipped, but two loaders with equal addresses both react to either
-                // timeout.
+                // and are skipped; a timeout arriving before the latest load's deadline is
+                // skipped too.
                 if (imgAddr != img_addr) {
+                    return
+                }
+                if (SystemClock.uptimeMillis() < timeoutAt) {
                     return
                 }
                 when (TYPE) {
@@ -123,6 +132,7 @@ class ImageAsyncLoader(
             })
         }
         //超时后发送超时消息
+        timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
             70045,
             img_addr,
@@ -140,11 +150,11 @@ class ImageAsyncLoader(
                 } else {
                     callback?.onResourceReady(drawable)
                 }
-            } catch (ignored: Throwable) {
+            } finally {
+                // For example, a success at 800 ms reports the drawable here, and the timeout at
+                // 2000 ms then finds callback null and reports nothing.
+                callback = null
             }
-            // For example, a success at 800 ms reports the drawable here, and the timeout at 2000
-            // ms then finds callback null and reports nothing.
-            callback = null
         }
     }
 
@@ -178,6 +188,7 @@ class ImageAsyncLoader(
             })
         }
         //超时后发送超时消息
+        timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
             70045,
             img_addr,
@@ -227,6 +238,7 @@ class ImageAsyncLoader(
             })
         }
         //超时后发送超时消息
+        timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
             70045,
             img_addr,
@@ -245,9 +257,9 @@ class ImageAsyncLoader(
                 } else {
                     callback?.onResourceReady(drawable)
                 }
-            } catch (ignored: Throwable) {
+            } finally {
+                callback = null
             }
-            callback = null
         }
     }
 
@@ -262,9 +274,9 @@ class ImageAsyncLoader(
                 } else {
                     callback?.onResourceReady(drawable)
                 }
-            } catch (ignored: Throwable) {
+            } finally {
+                callback = null
             }
-            callback = null
         }
     }
 
