@@ -132,11 +132,13 @@ public class OpenClassPermissionState extends LiveRoomPermission implements Live
 
     /**
      * The varargs become the array passed to the superclass; customState(10100, a, b) gives a
-     * two-element array. This method stores the new instance nowhere, so permission(10100) does
-     * not return it.
+     * two-element array. This method stores the new instance in _cacheState, so permission(10100)
+     * returns it.
      */
     public static OpenClassPermissionState customState(int pid, String... permission) {
-        return new OpenClassPermissionState(pid, permission);
+        OpenClassPermissionState state = new OpenClassPermissionState(pid, permission);
+        _cacheState.put("" + pid, state);
+        return state;
     }
 
     public OpenClassPermissionState(int pid, String[] permission) {
