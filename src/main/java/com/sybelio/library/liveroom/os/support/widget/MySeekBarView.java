@@ -174,6 +174,9 @@ public class MySeekBarView extends LinearLayout {
 		
 		if (progress <= 0) {
 			seekBar.setProgress(0);
+			totalProgress = 0;
+			totalSetp = 0;
+			reportCountDown(0);
 		} else {
 			totalProgress = progress;
 			
