@@ -200,7 +200,7 @@ public class SeekBarView extends CourseLinearLayout implements CourseRefreshLayo
                     if (totalSetp > MAX_SETP) {
                         testP = 2;
                         if (seekBar.getProgress() < totalProgress) {
-                            seekBar.setProgress(seekBar.getProgress() + testP);
+                            seekBar.setProgress(Math.min(seekBar.getProgress() + testP, totalProgress));
                         }
                     } else {
                         testP = 1;
@@ -212,7 +212,7 @@ public class SeekBarView extends CourseLinearLayout implements CourseRefreshLayo
                     if(Math.abs(totalSetp) > MAX_SETP){
                         testP = 2;
                         if (seekBar.getProgress() > totalProgress) {
-                            seekBar.setProgress(seekBar.getProgress() - testP);
+                            seekBar.setProgress(Math.max(seekBar.getProgress() - testP, totalProgress));
                         }
                     }else{
                         testP = 1;
@@ -256,6 +256,7 @@ public class SeekBarView extends CourseLinearLayout implements CourseRefreshLayo
         TOTAL_TIME_SEC = handlerTotalTime;
         if (handler != null) {
             handler.removeCallbacks(mCountDownRunnable);
+            handler.removeMessages(MSG_COUNTDOWN_TIME);
             handler.postDelayed(mCountDownRunnable, ONECE_TIME);
         }
     }
@@ -268,9 +269,13 @@ public class SeekBarView extends CourseLinearLayout implements CourseRefreshLayo
     }
 
     public void startCusAnimation(int setprogress) {
-        // A target of 0 jumps straight to 0 without animating and leaves any tick chain already
-        // running untouched.
+        // A target of 0 jumps straight to 0 without animating and stops any tick chain already
+        // running.
         if (setprogress == 0) {
+            if (handler != null) {
+                handler.removeCallbacks(mCountDownRunnable);
+                handler.removeMessages(MSG_COUNTDOWN_TIME);
+            }
             seekBar.setProgress(0);
             return;
         }
