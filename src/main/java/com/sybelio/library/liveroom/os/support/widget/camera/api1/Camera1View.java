@@ -757,6 +757,10 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
 					}
 				});
 			} catch (Throwable e) {
+				mIsTakePhoto = false;
+				if (onTakePictureInfo != null) {
+					onTakePictureInfo.onTakePicture(false, null, null);
+				}
 			}
 			// Reset right after requesting the capture, before the picture callback runs.
 			mode = MODE.NONE;
