@@ -40,8 +40,7 @@ class SvgaFileLoader(var token: String, var callback: Callback?) : DownloadTools
                 return
             }
             val filePath: String = FileCacheLoader.getFilePath(path) ?: ""
-            if (File(filePath).exists()) {
-                File(filePath).renameTo(File(localPath))
+            if (File(filePath).exists() && File(filePath).renameTo(File(localPath))) {
                 callback?.onDownloadSuccess(localPath, token)
                 return
             }
