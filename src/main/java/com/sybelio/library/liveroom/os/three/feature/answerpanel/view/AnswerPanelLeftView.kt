@@ -164,6 +164,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
             }
 
         } catch (e: JSONException) {
+            mVoiceContentTv?.text = ""
         }
         // If parsing throws part way, the words built so far are still shown. An empty result
         // leaves the text view unchanged.
