@@ -236,6 +236,7 @@ class LikeRecyclerAdapter :
             }
         } else {
             holder.img_like.visibility = View.GONE
+            holder.recy_content.setOnClickListener(null)
         }
     }
 
