@@ -119,14 +119,14 @@ class PlaybackAnswerPanelView(context: Context) : CourseRelativeLayout(context),
     }
 
     /**
-     * Only the control icon and the two arrow image ids are dispatched here; a click on any other
-     * view does nothing.
+     * Only the control icon, the two arrow image ids and their enlarged click areas are dispatched
+     * here; a click on any other view does nothing.
      */
     override fun onClick(v: View) {
         when (v.id) {
             R.id.answer_panel_control_img -> showExpandAnim()
-            R.id.answer_panel_page_left -> pageClick(-1)
-            R.id.answer_panel_page_right -> pageClick(1)
+            R.id.answer_panel_page_left, R.id.answer_panel_page_left_click -> pageClick(-1)
+            R.id.answer_panel_page_right, R.id.answer_panel_page_right_click -> pageClick(1)
         }
     }
 
