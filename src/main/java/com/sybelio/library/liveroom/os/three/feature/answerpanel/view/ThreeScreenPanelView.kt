@@ -55,6 +55,8 @@ class ThreeScreenPanelView(feature: AnswerPanelFeature): SmallClassPanelView(fea
             mLeftView?.visibility = View.INVISIBLE
             mLeftPenView?.visibility = View.VISIBLE
         } else {
+            mLeftView?.visibility = View.VISIBLE
+            mLeftPenView?.visibility = View.GONE
             model?.leftDataHolder?.bean = model?.dashBoardP2PData
         }
         mDanmuView?.data = model?.danmuDataHolder
