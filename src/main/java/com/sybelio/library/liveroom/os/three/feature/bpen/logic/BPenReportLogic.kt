@@ -54,6 +54,9 @@ class BPenReportLogic(private var model: BPenModel) {
      */
     private var timeTinterval = 0L
 
+    @Volatile
+    private var destroyed = false
+
     /**
      * True when the flag for this user, live and question is set; for example user 7, live 9 and
      * question q1 give the key 7_9_bpen_q1. A missing key counts as not done, and callers pass an
@@ -173,7 +176,6 @@ class BPenReportLogic(private var model: BPenModel) {
                                     .handwriting_count(drawCurveCount)
                                     .page_id(pumaPageId)
                                     .answer_area_pics(answerAreaPics)
-                                    .page_id(model.data?.question_detail?.firstOrNull()?.page_id)
                                     .build()
                             )
                         }
@@ -203,7 +205,7 @@ class BPenReportLogic(private var model: BPenModel) {
                                 // Only the first switch to picture mode starts the timer;
                                 // responses that arrive while picture mode is already on change
                                 // nothing, so the interval is fixed at that moment.
-                                if (model.data?.reportPic != true && reportPic) {
+                                if (!destroyed && model.data?.reportPic != true && reportPic) {
                                     model.data?.reportPic = true
                                     model.data?.reportTimeTnterval = time
                                     startReportTimer(time)
@@ -269,6 +271,7 @@ class BPenReportLogic(private var model: BPenModel) {
      * from then on; a round already running in a coroutine is not cancelled.
      */
     fun onDestroy() {
+        destroyed = true
         timerHandler?.removeMessages(MSG_REPORT)
         timerHandler?.removeCallbacksAndMessages(null)
         timerHandler = null
