@@ -774,8 +774,8 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                         return@runCatching
                     }
                     var handwritingUrl: String? = null
-                    val file = File(snapImagePath)
-                    // The drawing data is uploaded only when the snapshot file is not empty. When
+                    val file = File(drawDataPath)
+                    // The drawing data is uploaded only when its file is not empty. When
                     // it is empty, handwriting_url stays null and the page is still submitted.
                     if (file.length().toInt() != 0) {
                         val drawResult = OssPenFileUpload.upload(
@@ -1194,8 +1194,9 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
             options.inPreferredConfig = Bitmap.Config.ARGB_4444
             options.inPurgeable = true
             options.inInputShareable = true
-            val fis = FileInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(fis, null, options)
+            val bitmap = FileInputStream(uri).use { fis ->
+                BitmapFactory.decodeStream(fis, null, options)
+            }
             return BitmapDrawable(target.resources, bitmap)
         } catch (e: Exception) {
             e.printStackTrace()
