@@ -195,6 +195,11 @@ public class MultiChatFragment extends CourseRelativeLayout implements IChatRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OpenClassChatPresenter xiaoNengPresenter = ChatSessionManager.getDefault()
+                .getMultiChatPresenter();
+        if (xiaoNengPresenter != null) {
+            xiaoNengPresenter.setChatView(null);
+        }
         if (mAdapter != null) {
             mAdapter.onDestroy();
             mAdapter = null;
