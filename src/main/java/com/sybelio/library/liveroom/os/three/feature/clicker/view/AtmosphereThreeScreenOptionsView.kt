@@ -96,7 +96,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
      */
     override fun updateIcon() {
         if (isAnswerOver && isRightBg()) {
-            imgOptions.setImageResource(RIGHT_ICON[optionData.option.option_name] ?: R.drawable.live_os_common_clicker_3s_select_a)
+            imgOptions.setImageResource(RIGHT_ICON[optionData.option.option_name] ?: R.drawable.live_os_common_clicker_3s_right_a)
             viewProcess.setBackgroundResource(if (LiveCourseGlobalConfig.isPadLayout) R.drawable.live_os_three_clicker_3s_right_bg_pad else R.drawable.live_os_three_clicker_3s_right_bg)
         } else if (optionData.isSelected) {
             imgOptions.setImageResource(SELECTED_ICON[optionData.option.option_name]  ?: R.drawable.live_os_common_clicker_3s_select_a)
