@@ -396,6 +396,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
         cancelTools.cancel()
         allOptionsViews.clear()
         selectedOptionView.clear()
+        rightOptions.clear()
         allOptions.clear()
         allOptions.addAll(options)
         lastVoteSum = 0
