@@ -284,7 +284,9 @@ public class ConnectMicrophoneFeature extends AbstractOpenFeature implements Con
         List<View> viewList = webrtcRenderHelper.getViews();
         // The order is init, getViews, drawTextureView, then onReady, so the views are placed in
         // the preview before the helper is marked ready.
-        previewFeature.getLivePreviewView().drawTextureView(viewList);
+        if (previewFeature != null) {
+            previewFeature.getLivePreviewView().drawTextureView(viewList);
+        }
         webrtcRenderHelper.onReady();
         LiveLog.d(tag, "showRtcView() end");
     }
@@ -304,11 +306,15 @@ public class ConnectMicrophoneFeature extends AbstractOpenFeature implements Con
         // When a helper exists, its views are passed to the preview's stopRtc before the helper is
         // destroyed. Otherwise stopRtc receives null.
         if (webrtcRenderHelper != null) {
-            previewFeature.getLivePreviewView().stopRtc(webrtcRenderHelper.getViews());
+            if (previewFeature != null) {
+                previewFeature.getLivePreviewView().stopRtc(webrtcRenderHelper.getViews());
+            }
             LiveLog.e("PlayTrackLive", "RTC stopStageUp !!! ");
             releaseRtcView();
         } else {
-            previewFeature.getLivePreviewView().stopRtc(null);
+            if (previewFeature != null) {
+                previewFeature.getLivePreviewView().stopRtc(null);
+            }
         }
         LiveLog.d(tag, "stopRtc() end");
     }
