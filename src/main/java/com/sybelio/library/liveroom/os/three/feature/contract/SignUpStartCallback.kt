@@ -41,7 +41,7 @@ class SignUpStartCallback(
                 try {
                     val responseJson = JSONObject(string)
                     val success = responseJson.optBoolean("success")
-                    responseJson.optString("info")
+                    val info = responseJson.optString("info")
                     if (success) {
                         val dataJson = responseJson.optJSONObject("data")
                         val nextSegmentLessonId = dataJson.optInt("nextSegmentLessonId")
@@ -118,7 +118,7 @@ class SignUpStartCallback(
                             "not_success",
                             string ?: ""
                         )
-                        YQZYToast.getCustomToast("当前课节为本期课程最后一节，无法签约").show()
+                        YQZYToast.getCustomToast(info.ifEmpty { "下节课获取失败，无法签约" }).show()
                     }
                 } catch (t: Throwable) {
                     LiveRoomSdkStatisticsManager.onEventInfo(
