@@ -89,6 +89,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
             holder.mTvTitle.setText(timeStr(dataList.offsets.get(position).offset));
             // Offsets are treated as whole seconds, both for the label and for the image lookup.
             long showTime = dataList.offsets.get(position).offset;
+            holder.mIvImage.setTag(R.id.iv_image, showTime);
             PlaybackImageLoading.loadingImage(LiveCourseGlobalConfig.PAYBACK_INFO.playbackImageInfo, showTime, new PlaybackImageLoading.OnLoadingListener() {
                 @Override
                 public void onLoadingFinished(final Bitmap bitmap, final long time) {
@@ -104,7 +105,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
                         public void run() {
                             try {
                                 // only apply the image if it still belongs to this item's time
-                                if (showTime == time) {
+                                if (showTime == time && Long.valueOf(showTime).equals(holder.mIvImage.getTag(R.id.iv_image))) {
                                     holder.mIvImage.setImageBitmap(bitmap);
                                 }
                             } catch (Throwable t) {
