@@ -90,6 +90,7 @@ public class MarkListView extends CourseRelativeLayout implements View.OnClickLi
             mTvMark.setBackgroundResource(0);
             mTvKnowledge.setBackgroundResource(R.drawable.live_os_three_mark_list_title_selected_bg);
             mTvMark.setTypeface(Typeface.defaultFromStyle(0));
+            mTvKnowledge.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             // In ViewPager, moving to the page already shown does not fire onPageSelected again,
             // so calling this from the listener does not loop.
             myViewPager.setCurrentItem(0);
@@ -97,6 +98,7 @@ public class MarkListView extends CourseRelativeLayout implements View.OnClickLi
             mTvKnowledge.setBackgroundResource(0);
             mTvMark.setBackgroundResource(R.drawable.live_os_three_mark_list_title_selected_bg);
             mTvKnowledge.setTypeface(Typeface.defaultFromStyle(0));
+            mTvMark.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             myViewPager.setCurrentItem(1);
         }
     }
