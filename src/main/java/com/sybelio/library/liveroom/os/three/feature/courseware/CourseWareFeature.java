@@ -600,15 +600,15 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 		resetRewardCount();
 		mCourseQuestionList.addAll(0, list);
 
-		// The graph caches are cleared before question 0 is loaded, so paths from the previous
-		// exercise are never used for the new one.
+		// Any running graph load is stopped and the graph caches are cleared before question 0 is
+		// loaded, so paths from the previous exercise are never used for the new one.
+		stopGraph();
 		if (mGraphArray != null) {
 			mGraphArray.clear();
 		}
 		if (mWordsArray != null) {
 			mWordsArray.clear();
 		}
-		stopGraph();
 		startLoadGraph(0);
 
 		if (answeredlist == null || answeredlist.size() == 0) {
