@@ -106,7 +106,9 @@ class VoiceSdkHelper {
                 return
             }
 
-            stopCallback?.invoke(voiceUrl, true)
+            if (!hasStart) {
+                stopCallback?.invoke(voiceUrl, true)
+            }
         }
 
         override fun onCallBackRecordError(errorstr : String?, status : AudioRecordStatus?, errorcode : Int) {
