@@ -39,7 +39,7 @@ class DunDunCardBean {
             try {
                 val data = jsonObject.optJSONObject("data") ?: return null
 
-                bean.userId = data.optInt("userId", 0).toLong()
+                bean.userId = data.optLong("userId", 0)
                 bean.userName = data.optString("userName", "")
                 bean.cardAvatar = data.optString("cardAvatar", "")
 
