@@ -139,7 +139,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
             return str;
         }
         StringBuffer fix = new StringBuffer(str);
-        for (int i = 0; i <= maxLength - str.length(); i ++){
+        for (int i = 0; i < maxLength - str.length(); i ++){
             fix.append(" ");
         }
         return fix.toString();
