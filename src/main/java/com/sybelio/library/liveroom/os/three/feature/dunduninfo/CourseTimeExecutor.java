@@ -164,7 +164,10 @@ public class CourseTimeExecutor
 				{
 					if (param.optBoolean("success"))
 					{
-						rewardView.startAnimation(new SVGARange(5, 33), false);
+						if (rewardView != null)
+						{
+							rewardView.startAnimation(new SVGARange(5, 33), false);
+						}
 					}
 					else
 					{
