@@ -62,7 +62,7 @@ public class SmallStoveView extends CourseRelativeLayout
 
                 @Override
                 public void onError() {
-
+                    SmallStoveView.this.dismissView();
                 }
             });
 
