@@ -808,6 +808,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
      */
     fun showScoreProgress(preData: GroupPKInfo?, data: UpdatePkResultBroadcast) {
         mCurrentType = PKViewType.TYPE_SHOW_SCORE_PROGRESS
+        mHandler.removeMessages(MSG_TYPE_SHOW_PK_PROGRESS_EXIT)
 
         if (null == mScoreProgressView) {
             mScoreProgressView = if (LiveCourseGlobalConfig.isPadLayout) {
@@ -972,7 +973,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         val load = mSoundPool!!.load(context, fileName, 1)
         mSoundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
             if (status == 0) {
-                soundPool.play(load, 0.5f, 0.5f, 1, 0, 1f)
+                soundPool.play(sampleId, 0.5f, 0.5f, 1, 0, 1f)
             }
         }
     }
