@@ -94,7 +94,7 @@ open class PkBaseView(feature: NewGroupPkFeature) : AbstractLogicRelativeLayout<
         // channels at normal rate.
         mSoundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
             if (status == 0)
-                soundPool.play(load, 0.5f, 0.5f, 1, 0, 1.0f)
+                soundPool.play(sampleId, 0.5f, 0.5f, 1, 0, 1.0f)
         }
     }
 }
