@@ -149,7 +149,11 @@ class PkProgressView(
             else data?.group_pk_result?.right_rate ?: 0//正确率
 
         // A pk_result of 1 shows the draw badge and 2 shows the win badge. Any other value, or
-        // null, leaves both badges as they are.
+        // null, leaves both badges hidden.
+        leftDraw.visibility = View.GONE
+        leftWin.visibility = View.GONE
+        rightDraw.visibility = View.GONE
+        rightWin.visibility = View.GONE
         val leftpkResult: Int? = data?.opponent_group_pk_result?.pk_result
         if (leftpkResult != null) {
             if (leftpkResult == 1) {
