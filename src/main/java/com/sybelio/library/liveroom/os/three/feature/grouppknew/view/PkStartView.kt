@@ -98,8 +98,8 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         val nameMarginTop = ScreenUtils.dp2px(context, 14f)
         val valueLeft = ScreenUtils.dp2px(context, 7f)
         // pk_result picks the layout: 0 gives left, 1 gives mid, 2 gives right. Any other value,
-        // or null anywhere in the chain, returns here, so no result is shown and removeViewDelayed
-        // is never reached.
+        // or null anywhere in the chain, returns here, so no result is shown and the view is
+        // removed without delay.
         val groupResultSvga = when (startPkBroadcast?.group_energy?.pk_result) {
             0 -> {
                 "liveroom_three_new_pk_first_result_left.svga"
@@ -111,6 +111,7 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 "liveroom_three_new_pk_first_result_right.svga"
             }
             else -> {
+                removeViewDelayed(0)
                 return
             }
         }
