@@ -4,8 +4,8 @@
  * increments or decrements, a separate join-class bonus held in mTempCome2Class, and a value from
  * a reward query that overwrites the total. isInitNum marks whether the initial total has been
  * applied, and updates before and after that point publish different sums. In playback the total
- * is also copied into LIVE_INFO.classmateStar. All updates except the reward query run under the
- * object's own lock.
+ * is also copied into LIVE_INFO.classmateStar. All updates, including the reward query, run under
+ * the object's own lock.
  */
 package com.sybelio.library.liveroom.os.three.feature.haixing;
 
@@ -161,14 +161,16 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
         // In playback, a queried value below classmateStar is ignored (for example, 35 when it
         // holds 40), so the count never goes down. In a live class the query always overwrites the
         // total.
-        if (LiveCourseGlobalConfig.isPlayback() && energyNum < LiveCourseGlobalConfig.LIVE_INFO.classmateStar) {
-            return;
-        }
+        synchronized (this) {
+            if (LiveCourseGlobalConfig.isPlayback() && energyNum < LiveCourseGlobalConfig.LIVE_INFO.classmateStar) {
+                return;
+            }
 
-        // This runs outside the lock, replaces the total whatever isInitNum holds, and does not
-        // set isInitNum.
-        mGlobalHaixingNum = energyNum;
-        LiveCourseGlobalConfig.LIVE_INFO.classmateStar = energyNum;
-        CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
+            // This runs under the lock, replaces the total whatever isInitNum holds, and does not
+            // set isInitNum.
+            mGlobalHaixingNum = energyNum;
+            LiveCourseGlobalConfig.LIVE_INFO.classmateStar = energyNum;
+            CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
+        }
     }
 }
