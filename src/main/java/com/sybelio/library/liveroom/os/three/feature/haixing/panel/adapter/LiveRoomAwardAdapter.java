@@ -57,6 +57,7 @@ public abstract class LiveRoomAwardAdapter<T> extends RecyclerView.Adapter<LiveR
      */
     public void clearAll() {
         this.mDatas.clear();
+        mStarPos = 0;
         notifyDataSetChanged();
     }
 
