@@ -232,7 +232,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 	}
 
 	public void setText(String content) {
-		this.chatRealInput.setText("");
+		this.chatRealInput.setText(content);
 	}
 
 	public String getText(){
