@@ -89,6 +89,15 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         // Registration is repeated on every attach because detach clears it; without this, a view
         // that was detached and attached again would stop receiving progress and finish events.
         LiveLogCallBackManager.callback = this
+        // A finish event sent while detached is not delivered, so the row is matched to the
+        // current upload state again here.
+        if (LiveLogCallBackManager.isUploading()) {
+            tvLoading?.visibility = View.VISIBLE
+            tvAction?.visibility = View.GONE
+        } else {
+            tvLoading?.visibility = View.GONE
+            tvAction?.visibility = View.VISIBLE
+        }
     }
 
     override fun onDetachedFromWindow() {
