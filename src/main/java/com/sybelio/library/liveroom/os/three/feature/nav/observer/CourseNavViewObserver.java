@@ -59,6 +59,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                 LiveLog.i(TAG, "CREATE_TAG_RES Handler");
                 // Which toast appears depends only on SocketSupport.checkResult over messageData;
                 // the message body itself is not read in this case.
+                if (null == subSubject) {
+                    break;
+                }
                 if (SocketSupport.checkResult(messageData)) {
                     subSubject.showMarkSucToast();
                 } else {
@@ -77,7 +80,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                     // that first fill.
                     if (StringUtil.isEmpty(liveCourseInfo.info.courseName)) {
                         liveCourseInfo.info.courseName = response.course_name;
-                        subSubject.updateCourseName(liveCourseInfo.info.courseName);
+                        if (null != subSubject) {
+                            subSubject.updateCourseName(liveCourseInfo.info.courseName);
+                        }
                     }
                 }
                 break;
