@@ -923,10 +923,10 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                                 .fly()
                         } else {
                             // Without energy, one star flight carries reward plus pets plus pens,
-                            // starting from the view found under the energy image id.
+                            // starting from the star icon.
                             RewardFlyAnim.Builder(this@LiveRoomQuestionResultView)
                                 .count(mRewardCount + mPetCount + mPenCount)
-                                .startItemView(energyNumImg)
+                                .startItemView(starNumImg)
                                 .star()
                                 .fly()
                         }
