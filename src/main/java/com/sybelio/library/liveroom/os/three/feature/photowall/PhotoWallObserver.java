@@ -118,10 +118,10 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 break;
             }
             // Closes both the photo view and the like view, each with its own message. This
-            // handler does not clear photo_wall_upload; in this file that flag only changes on a
-            // start broadcast or a state sync.
+            // handler also clears photo_wall_upload, so a late upload result sees the stop.
             case SMALL_CLASS_PHOTO_WALL_STOP_UPLOAD_BROADCAST:
                 LiveLog.i("KVO::PhotoWallObserver", "SMALL_CLASS_PHOTO_WALL_STOP_UPLOAD_BROADCAST Handler");
+                LiveCourseGlobalConfig.LIVE_INFO.photo_wall_upload = false;
                 if (feature != null) {
                     feature.dismissPhotoWallView(true, "老师已经停止上传照片，下次快点提交哦~");
                     feature.dismissLikeView(true, "老师准备点评作品啦！认真听讲吧~");
