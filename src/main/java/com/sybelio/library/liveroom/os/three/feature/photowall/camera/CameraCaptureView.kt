@@ -165,6 +165,7 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
             R.id.open_class_camera_trl -> {
                 // The same button submits when a picture exists and otherwise shoots.
                 if (captured) {
+                    openClassCameraCancel?.setOnClickListener(null)
                     onRelease()
                     // closeCamera removes message 70053 again, so it is delivered only if the
                     // dismiss animation has not ended within that second.
