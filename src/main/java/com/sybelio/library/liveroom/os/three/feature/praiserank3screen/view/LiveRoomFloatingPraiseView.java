@@ -153,6 +153,14 @@ public class LiveRoomFloatingPraiseView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImageViewFactory != null && mImageViewFactory.drawableList.isEmpty()) {
+            mImageViewFactory.drawableList.addAll(new RecycledImageViewFactory().drawableList);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mImageViewFactory != null) {
