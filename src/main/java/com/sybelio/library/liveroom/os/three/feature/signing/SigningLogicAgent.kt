@@ -264,7 +264,7 @@ class SigningLogicAgent(feature: SigningFeature) :
                     }
                 }
             }
-        } else if (energy > 0) {
+        } else if (!LiveCourseGlobalConfig.isPlayback && energy > 0) {
             EnergyRewardView(feature).also {
                 feature?.addView(it)
                 it.showTotalRightEnergyReward(energy, right_num, totalRight)
