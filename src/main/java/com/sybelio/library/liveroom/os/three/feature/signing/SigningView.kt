@@ -8,6 +8,7 @@
 package com.sybelio.library.liveroom.os.three.feature.signing
 
 import android.content.Context
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,12 @@ SigningView(
     private var liveroom_three_signing_svga: SVGAImageView? = null
     private var mRootView: View? = null
     private var liveroom_three_signing_svga_mask_bg: View? = null
+    private var mPendingFinish: Runnable? = null
+    private var mPendingHandler: Handler? = null
     override fun onDestroy() {
+        mPendingFinish?.let { mPendingHandler?.removeCallbacks(it) }
+        mPendingFinish = null
+        mPendingHandler = null
         // Child views are removed before the base class tears down.
         removeAllViews()
         super.onDestroy()
@@ -76,11 +82,14 @@ SigningView(
             .callback(object : SvgaBuilder.Callback {
                 override fun onAnimationFinished() {
                     // Report a non-click result 10s after the animation ends, unless closed meanwhile
-                    handler.postDelayed({
+                    val pending = Runnable {
                         if (!mIsClose) {
                             onSign.invoke(false)
                         }
-                    }, 10000)
+                    }
+                    mPendingFinish = pending
+                    mPendingHandler = handler
+                    handler.postDelayed(pending, 10000)
                 }
 
                 override fun onLoadFinished(successed: Boolean) {
