@@ -33,9 +33,10 @@ public class StudyPetFeature extends AbstractOpenFeature {
 
     @Override
     public void dismissFeatureView(boolean isQuit) {
+        StudyPetView current = view;
         dismissView();
-        if (view != null) {
-            view.onReleaseAll();
+        if (current != null) {
+            current.onReleaseAll();
             view = null;
         }
         super.dismissFeatureView(isQuit);
