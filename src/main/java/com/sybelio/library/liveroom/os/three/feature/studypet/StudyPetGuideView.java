@@ -44,6 +44,10 @@ public class StudyPetGuideView extends BaseObserverView implements
 	 * Mirrors rlClose's visibility, so a tap on the pet either shows the button or hides it early.
 	 */
 	private boolean isShowClose = false;
+	/**
+	 * The pending delayed hide of the close button, so a newer show can cancel the older one.
+	 */
+	private Runnable hideCloseTask;
 	private RelativeLayout pet_layout, root;
 	private Context mCtx;
 	/**
@@ -120,12 +124,14 @@ public class StudyPetGuideView extends BaseObserverView implements
 			if (isShowClose == false) {
 				rlClose.setVisibility(View.VISIBLE);
 				isShowClose = true;
-				rlClose.postDelayed(new Runnable() {
+				rlClose.removeCallbacks(hideCloseTask);
+				hideCloseTask = new Runnable() {
 					@Override
 					public void run() {
 						dismissCloseBtn();
 					}
-				}, 2000);
+				};
+				rlClose.postDelayed(hideCloseTask, 2000);
 			} else {
 				dismissCloseBtn();
 
