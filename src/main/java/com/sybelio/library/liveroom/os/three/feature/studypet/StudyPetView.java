@@ -43,6 +43,12 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
      * rlClose's visibility.
      */
     private boolean isShowClose = false;
+    private final Runnable hideCloseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismissCloseBtn();
+        }
+    };
     private ViewGroup parent;
 
     //宠物svga是否正常展示，可以交互
@@ -101,12 +107,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
             if (!isShowClose) {
                 rlClose.setVisibility(VISIBLE);
                 isShowClose = true;
-                rlClose.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissCloseBtn();
-                    }
-                }, 2000);
+                rlClose.postDelayed(hideCloseRunnable, 2000);
             } else {
                 dismissCloseBtn();
             }
@@ -125,6 +126,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
     }
 
     private void dismissCloseBtn() {
+        rlClose.removeCallbacks(hideCloseRunnable);
         rlClose.setVisibility(GONE);
         isShowClose = false;
     }
