@@ -211,6 +211,11 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
 
     public void startRecordView() {
         if (liveOpenMouthVoiceView != null) {
+            //总对错，先缓存题目id
+            if ((LiveCourseGlobalConfig.isGreenScreen() || LiveCourseGlobalConfig.isSmallClass())
+                    && mStartBroadcast != null && CourseToolSupport.changeBooleanToBool(mStartBroadcast.belong_total_right)) {
+                mCacheTotalRight.add(mStartBroadcast.question_id);
+            }
             liveOpenMouthVoiceView.starRecordAudio();
         }
     }
