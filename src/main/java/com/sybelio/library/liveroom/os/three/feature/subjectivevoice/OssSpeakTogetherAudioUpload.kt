@@ -88,9 +88,10 @@ class OssSpeakTogetherAudioUpload(
                 helper.execOss(buffer, uploadDefineDir, uploadFileName, ossUploadCallback)
             
             } catch (e: Exception) {
-                // An exception while reading or starting the upload is only printed and does not
-                // reach execOssError.
+                // An exception while reading or starting the upload is printed and then handled
+                // by execOssError.
                 e.printStackTrace()
+                execOssError()
             }
         }
     }
@@ -102,7 +103,7 @@ class OssSpeakTogetherAudioUpload(
             curRetryCount++
             LiveLog.d(TAG, "录音文件上传失败:重试:$curRetryCount")
             //开始重试
-            helper.post(key)
+            helper?.post(key)
         } else {
     
             //如果上传失败了，就把这个文件删除
@@ -111,7 +112,7 @@ class OssSpeakTogetherAudioUpload(
             LiveRoomSdkStatisticsManager.onEventAnyInfo("submit_speaktogether_audio", speakTogetherId, COURSE_DATA.liveId, "")
             // After the last failure the key is released and the runner destroyed, so this
             // instance is not meant to run again.
-            helper.quit(key)
+            helper?.quit(key)
             onDestory()
             LiveLog.d(TAG, "录音文件上传失败")
         }
