@@ -533,10 +533,10 @@ class PlayBackSpeakTogetherView(
     }
 
     private fun realStart() {
-        // A null entry (id never marked) still starts; only an explicit false from over() blocks
-        // it.
+        // A null entry (id never marked) still starts; an explicit false from over() or a destroyed
+        // view blocks it.
         val b = speakStateMap[mSpeakTogetherId]
-        if (b != null && !b) {
+        if (isDestroy || (b != null && !b)) {
             LiveLog.e("PlayBackSpeakTogetherView", "$mSpeakTogetherId has stop, realStart not exec")
             return
         }
