@@ -92,6 +92,11 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
                 ResponseMessage.SubjectivePhoneticStartBroadcast broadcast = SocketSupport.fixedValue(message, ResponseMessage.SubjectivePhoneticStartBroadcast.class);
 
+                // An unparsable start message is ignored, and the recording view stays as it was.
+                if (broadcast == null) {
+                    return;
+                }
+
                 // Empty event 2001 is posted before any view change, on both the start path and
                 // the reconnect path.
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
