@@ -234,7 +234,8 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
         }
         mSubViews.clear();
 
-        // The open-class view shows its upload-finished state and is cancelled 3 s later.
+        // The open-class view shows its upload-finished state and is cancelled 3 s later, unless a
+        // newer view has replaced it by then.
         // Three-screen views stay until a stop broadcast, a close or another start removes them.
         if (voiceReadView != null) {
             voiceReadView.uploadFinished();
