@@ -673,6 +673,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
                             }
                         } else {
                             LiveCourseGlobalConfig.isPlayback
+                            resetVoiceRecord()
                         }
 
 
