@@ -167,7 +167,8 @@ public class VoteFeature extends AbstractOpenFeature implements OpenClassVoteVie
         }
 
         // 调查类型不在此显示
-        if (VoteType.NO_RIGHT_SURVEY.equals(voteStartBroadcast.type)) {
+        if (VoteType.NO_RIGHT_SURVEY.equals(VoteType.fromValue(voteStartBroadcast.type))) {
+            showSurvyView(voteStartBroadcast);
             return;
         }
         mVoteSourceFrom = voteStartBroadcast.vote_source_from;
