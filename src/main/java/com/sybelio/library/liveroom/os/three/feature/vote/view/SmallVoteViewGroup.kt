@@ -85,12 +85,13 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
         if ((!LiveCourseGlobalConfig.isPadLayout && (childCount < 7 || LiveCourseGlobalConfig.isMasterFullScreen)) || LiveCourseGlobalConfig.isPadLayout) {
             // The row is as wide as its tiles plus the gaps between them. For 3 children that is
             // 3*48 + 2*16 = 176dp.
-            width = dp2px(context, 48f) * childCount + (childCount - 1) * dp2px(context, 16f)
+            width = dp2px(context, 48f) * childCount + (childCount - 1).coerceAtLeast(0) * dp2px(context, 16f)
             height = dp2px(context, 35f)
         } else {
-            // 240dp is exactly four tiles and three gaps (4*48 + 3*16), the top row of the two-row
-            // case. 80dp is the bottom edge of the second row.
-            width = dp2px(context, 240f)
+            // The width fits the wider row: four tiles and three gaps (4*48 + 3*16 = 240dp) for the
+            // top row, or more when the second row holds more than four. 80dp is the bottom edge of
+            // the second row.
+            width = dp2px(context, 48f) * maxOf(4, childCount - 4) + (maxOf(4, childCount - 4) - 1) * dp2px(context, 16f)
             height = dp2px(context, 80f)
         }
 
