@@ -176,7 +176,9 @@ class PlaybackHttpClient : RequestDataClient {
     private val requestCaches = mutableListOf<ISocketTrans>()
 
     fun addTrans(transHttp: SocketTransHttp) {
-        requestCaches.add(transHttp)
+        synchronized(this) {
+            requestCaches.add(transHttp)
+        }
     }
 
     fun removeTrans(transHttp: SocketTransHttp) {
