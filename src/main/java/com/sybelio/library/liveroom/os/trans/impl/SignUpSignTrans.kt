@@ -30,17 +30,20 @@ class SignUpSignTrans(
         LiveCourseGlobalConfig.PAYBACK_INFO.comeClassInfo?.apply {
             if (channel_name.isNullOrEmpty()) {
                 callbackResponse(null, false)
-                return@apply
+                return
             }
 
             if (reward_count == null) {
                 callbackResponse(null, false)
-                return@apply
+                return
             }
-        }?:callbackResponse(null, false)
+        }?:run {
+            callbackResponse(null, false)
+            return
+        }
 
-        // A missing comeClassInfo or channel name falls back to an empty string here, and a
-        // missing reward count falls back to 0.
+        // The checks above return early, so these fallbacks to an empty string and 0 are
+        // not reached.
         val channelName = LiveCourseGlobalConfig.PAYBACK_INFO.comeClassInfo?.channel_name ?: ""
         val rewardCount = LiveCourseGlobalConfig.PAYBACK_INFO.comeClassInfo?.reward_count ?: 0
         // The reward key is the live id followed by ":come:class", so live id 123 gives
