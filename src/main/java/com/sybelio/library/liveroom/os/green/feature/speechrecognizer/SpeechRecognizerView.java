@@ -138,6 +138,9 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
                     break;
 
                 case RECOGNIZER_SUCCESS:
+                    if(handler !=null){
+                        handler.removeCallbacks(mCountDownRunnable);
+                    }
                     recognizeComplete((String) msg.obj);
                     break;
                 case RECOGNIZER_FAIL:
