@@ -376,8 +376,7 @@ public class TripeScreenNavFeature extends AbstractOpenFeature implements Course
      * 显示章节列表
      */
     public void showAnthologyView() {
-        // No dismissAllView call here, so a panel opened before stays attached beneath the chapter
-        // list.
+        dismissAllView();
         if (anthologyView == null) {
             anthologyView = new AnthologyView(parent.getContext());
         }
