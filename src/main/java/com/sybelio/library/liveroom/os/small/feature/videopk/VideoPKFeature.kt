@@ -614,7 +614,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
         }
         LiveLog.d(
             "COURESE_1V1_PK_TAG", "${questionNumber}----${currentQuestionIndex}" + "---获取到的自己的课件返回回答结果信息-22--" +
-                    ownCourseList?.get(
+                    ownCourseList?.getOrNull(
                         currentQuestionIndex
                     )
         )
@@ -638,7 +638,7 @@ class VideoPKFeature : AbstractOpenFeature, CourseActivityEnterbackgroundObserve
             courseAnswerInfo.res = res
             ownCourseList?.add(courseAnswerInfo)
         }
-        LiveLog.d("COURESE_1V1_PK_TAG", "获取到的自己的课件返回信息-1-" + ownCourseList?.get(currentQuestionIndex)?.res)
+        LiveLog.d("COURESE_1V1_PK_TAG", "获取到的自己的课件返回信息-1-" + ownCourseList?.getOrNull(currentQuestionIndex)?.res)
     }
 
     /**
