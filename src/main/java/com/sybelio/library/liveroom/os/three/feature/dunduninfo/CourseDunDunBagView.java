@@ -76,6 +76,7 @@ public class CourseDunDunBagView extends View {
         float innerRaius = length - Utils.sp2px(4);
         canvas.drawCircle(mViewHeight / 2f, mViewHeight / 2f, innerRaius, mInnerPaint);
         //inner progress
+        mClipPath.reset();
         mClipPath.addRoundRect(mViewRect, mViewHeight / 2f, mViewHeight / 2f, Path.Direction.CCW);
         // Clipping to the rounded rectangle keeps the 4dp stroke, which straddles the oval edge,
         // inside the view bounds.
