@@ -472,13 +472,15 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
                     FileLogTestUtil.getInstance().writeLog("submitVoiceScoreResult()-> " + new Gson().toJson(msgPackage));
                     LiveLog.i("LiveRoomVoiceScoreView", "submitVoiceScoreResult()-> " + new Gson().toJson(msgPackage) + "thread -> " + Thread.currentThread());
                     // The reply is handled on mHandler's thread, and mQuestionId is cleared only
-                    // after the response is processed, so a later start for the same question is
-                    // not treated as a repeat.
+                    // after the response is processed and only while it still names this
+                    // question, so a later start for the same question is not treated as a repeat.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             submitVoiceScoreResponse(question_id, msgPackage);
-                            mQuestionId = "";
+                            if (question_id != null && question_id.equals(mQuestionId)) {
+                                mQuestionId = "";
+                            }
                         }
                     });
                 }
