@@ -516,6 +516,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
 
         final Activity activity = getActivity();
         if (SystemUtil.isActivityInviladate(activity)) {
+            releaseRecordEngine();
             return;
         }
         //录音结束，释放录音引擎
@@ -636,6 +637,11 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
         isDetached = true;
         if (ivGif != null) {
             ivGif.pause();
+        }
+        // A recording no stop was asked for is released with the view.
+        if (isRecording) {
+            handler.removeMessages(RECORD_TIMEOUT_MESSAGE);
+            releaseRecordEngine();
         }
     }
 
