@@ -123,8 +123,8 @@ public class VoteFeature extends AbstractOpenFeature implements OpenClassVoteVie
 
     /**
      * Legacy start broadcast. Views and answer lists are cleared first; for a NO_RIGHT_SURVEY
-     * broadcast the method stops after caching the id, so nothing is shown and mVoteSourceFrom
-     * stays null.
+     * broadcast the method shows it through showSurvyView after caching the id, and
+     * mVoteSourceFrom stays null.
      */
     public void showVoteView(ResponseMessage.VoteStartBroadcast voteStartBroadcast) {
         removeVoteView();
@@ -141,7 +141,8 @@ public class VoteFeature extends AbstractOpenFeature implements OpenClassVoteVie
         if (CourseToolSupport.changeBooleanToBool(voteStartBroadcast.belong_total_right)) {
             mCacheTotalRight.add(voteStartBroadcast.question_id);
         }
-        if (VoteType.NO_RIGHT_SURVEY.equals(voteStartBroadcast.type)) {
+        if (VoteType.NO_RIGHT_SURVEY.equals(VoteType.fromValue(voteStartBroadcast.type))) {
+            showSurvyView(voteStartBroadcast);
             return;
         }
         mVoteSourceFrom = voteStartBroadcast.vote_source_from;
