@@ -27,9 +27,9 @@ public final class CheckLotteryActivityReq extends Message<CheckLotteryActivityR
 
     @Override
     public boolean equals(Object o) {
-        // Only the type is checked, so all instances compare equal even when their unknown fields
-        // differ.
-        return o instanceof CheckLotteryActivityReq;
+        // With no declared fields, two instances are equal when they hold the same unknown fields.
+        return o instanceof CheckLotteryActivityReq
+                && unknownFields().equals(((CheckLotteryActivityReq) o).unknownFields());
     }
 
     @Override
