@@ -27,9 +27,9 @@ public final class CheckNoteDisplayReq extends Message<CheckNoteDisplayReq, Chec
 
     @Override
     public boolean equals(Object o) {
-        // Only the type is checked, so any two instances are equal regardless of their unknown
-        // fields.
-        return o instanceof CheckNoteDisplayReq;
+        // With no declared fields, two instances are equal when they hold the same unknown fields.
+        return o instanceof CheckNoteDisplayReq
+                && unknownFields().equals(((CheckNoteDisplayReq) o).unknownFields());
     }
 
     @Override
