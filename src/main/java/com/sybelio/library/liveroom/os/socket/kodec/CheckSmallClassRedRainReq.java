@@ -30,7 +30,7 @@ public final class CheckSmallClassRedRainReq extends Message<CheckSmallClassRedR
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CheckSmallClassRedRainReq;
+        return other instanceof CheckSmallClassRedRainReq && unknownFields().equals(((CheckSmallClassRedRainReq) other).unknownFields());
     }
 
     @Override
