@@ -27,7 +27,7 @@ public final class CheckSpokeTogetherReq extends Message<CheckSpokeTogetherReq, 
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CheckSpokeTogetherReq;
+        return other instanceof CheckSpokeTogetherReq && unknownFields().equals(((CheckSpokeTogetherReq) other).unknownFields());
     }
 
     @Override
