@@ -26,8 +26,9 @@ public final class NoticeDelete extends Message<NoticeDelete, NoticeDelete.Build
 
     @Override
     public boolean equals(Object other) {
-        // Any two NoticeDelete instances compare equal, whatever unknown fields they carry.
-        return other instanceof NoticeDelete;
+        // Two NoticeDelete instances compare equal when they carry the same unknown fields.
+        return other instanceof NoticeDelete
+                && unknownFields().equals(((NoticeDelete) other).unknownFields());
     }
 
     @Override
