@@ -30,8 +30,9 @@ public final class NoticeWelcomeStudentReq extends Message<NoticeWelcomeStudentR
 
     @Override
     public boolean equals(Object other) {
-        // Equal to any other instance of this class; unknown fields are not compared here.
-        return other instanceof NoticeWelcomeStudentReq;
+        // Equal to another instance of this class with the same unknown fields.
+        return other instanceof NoticeWelcomeStudentReq
+                && unknownFields().equals(((NoticeWelcomeStudentReq) other).unknownFields());
     }
 
     @Override
