@@ -54,16 +54,18 @@ public class RecordResource implements GetResourcesObserver {
         if (observer == null || observer == mObserver) {
             return;
         }
+        GetResourcesObserver previous = mObserver;
         mObserver = observer;
         String name = System.currentTimeMillis() + "_" + new Random().nextInt(999) + ".mp3";
         File file = CacheManager.getInstance().getCacheFile(name);
         if (file == null || file.isDirectory()) {
             StatusMessage error = new StatusMessage();
             error.setStatusCode(10);
-            onResourcesError(name, error);
+            mObserver = previous;
+            observer.onResourcesError(name, error);
             return;
         }
-        record(file);
+        record(file, previous);
     }
 
     /** Records into the given file path; a busy recorder answers error 11. */
@@ -71,18 +73,21 @@ public class RecordResource implements GetResourcesObserver {
         if (observer == null || observer == mObserver) {
             return;
         }
+        GetResourcesObserver previous = mObserver;
         mObserver = observer;
-        record(new File(filePath));
+        record(new File(filePath), previous);
     }
 
-    private void record(File file) {
+    private void record(File file, GetResourcesObserver previous) {
         if (file.exists()) {
             file.delete();
         }
         if (getRecordStatus() == RecordAsyncTask.RecordStatus.Start) {
             StatusMessage error = new StatusMessage();
             error.setStatusCode(11);
-            onResourcesError(file.getAbsolutePath(), error);
+            GetResourcesObserver observer = mObserver;
+            mObserver = previous;
+            observer.onResourcesError(file.getAbsolutePath(), error);
             return;
         }
         mRecordTask = new RecordToMp3Task(this);
