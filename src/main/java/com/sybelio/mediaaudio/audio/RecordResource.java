@@ -178,6 +178,7 @@ public class RecordResource implements GetResourcesObserver {
 	}
 
 	public void startRecord(GetResourcesObserver observer, String path, boolean restartQuery) {
+		GetResourcesObserver previousObserver = mGetResourcesObserver;
 		if (!restartQuery) {
 			// A new recording needs a non-null observer that differs from the current one.
 			// Otherwise it returns with no callback.
@@ -201,6 +202,9 @@ public class RecordResource implements GetResourcesObserver {
 			StatusMessage errorMessage = new StatusMessage();
 			errorMessage.setStatusCode(RecordStatusCode.STATUS_CODE_ERROR_NOT_FILE);
 			onResourcesError(path, errorMessage);
+			if (!restartQuery) {
+				mGetResourcesObserver = previousObserver;
+			}
 			return;
 		}
 
@@ -209,6 +213,9 @@ public class RecordResource implements GetResourcesObserver {
 			StatusMessage errorMessage = new StatusMessage();
 			errorMessage.setStatusCode(RecordStatusCode.STATUS_CODE_ERROR_IS_RECORDING);
 			onResourcesError(path, errorMessage);
+			if (!restartQuery) {
+				mGetResourcesObserver = previousObserver;
+			}
 		} else {
 			mRecordToMp3Task = new RecordToMp3Task(this);
 			mRecordToMp3Task.execute(path);
