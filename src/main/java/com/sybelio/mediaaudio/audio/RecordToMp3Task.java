@@ -38,7 +38,7 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 	private int mSampleRate = 8000;
 	private StatusMessage mErrorMessage = new StatusMessage();
 	private boolean mHasSucceeded = false;
-	private RecordStatus mRecordStatus = RecordStatus.Null;
+	private volatile RecordStatus mRecordStatus = RecordStatus.Null;
 	/**
 	 * 1 MiB, which is 1,048,576 bytes. Recording is refused at or below this free size.
 	 */
@@ -157,7 +157,13 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 			int encodedSize = 0;
 
 			// Append mode lets a resumed recording continue the same file.
-			FileOutputStream outputStream = new FileOutputStream(new File(mFilePath), true);
+			FileOutputStream outputStream;
+			try {
+				outputStream = new FileOutputStream(new File(mFilePath), true);
+			} catch (FileNotFoundException e) {
+				audioRecord.release();
+				throw e;
+			}
 			LameUtil.init(sampleRateInHz, numChannels, // 单声道
 					sampleRateInHz, 32);
 			try {
@@ -248,6 +254,10 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 				}
 			} finally {
 				LameUtil.close();
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
 				// Status becomes Stop in every case, so RecordResource can start another task.
 				mRecordStatus = RecordStatus.Stop;
 			}
