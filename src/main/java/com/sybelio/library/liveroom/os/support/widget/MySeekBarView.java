@@ -198,6 +198,7 @@ public class MySeekBarView extends LinearLayout {
 		TOTAL_TIME_SEC = timeMills;
 		if (handler != null) {
 			handler.removeCallbacks(mCountDownRunnable);
+			handler.removeMessages(MSG_COUNTDOWN_TIME);
 			handler.postDelayed(mCountDownRunnable, ONECE_TIME);
 		}
 	}
