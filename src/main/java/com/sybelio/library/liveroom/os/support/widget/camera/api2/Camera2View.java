@@ -195,12 +195,14 @@ public class Camera2View extends CameraView {
         @Override
         public void onDisconnected(CameraDevice camera) {
             LiveLog.i(TAG, "CameraDevice Disconnected");
-            // A disconnect is only reported as event 5001; the device is not closed here.
+            // A disconnect is reported as event 5001 and the device is closed.
+            camera.close();
             CourseMessageDispatch.withEvent().sendMessage(5001, "相机异常断开！！");
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
+            camera.close();
             showError(error);
             LiveLog.e(TAG, "CameraDevice Error");
         }
