@@ -190,12 +190,14 @@ public class Camera2View extends CameraView {
             @Override
             public void onDisconnected(CameraDevice camera) {
                 LiveLog.i(TAG, "CameraDevice Disconnected");
-                // Only a message is sent here; the device field is left unchanged.
+                // A message is sent and the device is closed; the device field is left unchanged.
+                camera.close();
                 CourseMessageDispatch.withEvent().sendMessage(5001, "相机异常断开！！");
             }
 
             @Override
             public void onError(CameraDevice camera, int error) {
+                camera.close();
                 showError(error);
                 LiveLog.e(TAG, "CameraDevice Error");
             }
