@@ -156,16 +156,18 @@ class LikeLogicAgentUnit(logicAgent: AnswerPanelFeatureLogicAgent?) :
             userInfoArray += user.user_id + ","
         }
 
-        // Only the regular dashboard's question id is read here; when it is missing, nothing is
-        // echoed or reported and the queue is kept.
+        // Uses the regular dashboard's question id and falls back to the dot-matrix pen
+        // interactive id; when neither exists, nothing is echoed or reported and the queue is kept.
         val questionId: String? =
-            logicAgent?.model?.dashBoardP2PData?.question_id
+            logicAgent?.model?.dashBoardP2PData?.question_id?.takeIf { it.isNotEmpty() }
+                ?: logicAgent?.model?.dashBoardDotMatrixPenP2P?.interactive_id
         if (questionId.isNullOrEmpty()) {
             return
         }
         // The local echo happens before the report, whatever the report's result.
         pushLocalDanmu()
         val thumbUp = logicAgent?.model?.dashBoardP2PData?.student_push_info?.thumbup_type
+            ?: logicAgent?.model?.dashBoardDotMatrixPenP2P?.student_push_info?.thumbup_type
         logicAgent?.model
             ?.reportLikeData(questionId, thumbUp, userInfoArray) { result ->
                 if (result) {
