@@ -117,6 +117,7 @@ class AccuracyRing : AppCompatTextView {
     }
 
     fun play() {
+        removeCallbacks(animRunnable)
         haveDrawBg = false
         drawProgress = 0
         refreshContent()
