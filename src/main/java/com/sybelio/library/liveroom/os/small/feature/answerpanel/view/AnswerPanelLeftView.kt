@@ -95,8 +95,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
         val notWordRegex = "[^a-zA-Z\\s]".toRegex()
 
         // Only the JSONObject constructor can throw here, because the opt calls return null or
-        // defaults. On malformed input ss stays empty and the text view keeps its previous
-        // content.
+        // defaults. On malformed input ss stays empty and the text view is cleared.
         try {
             var startIndex = 0
             // Parse all words of all lines
@@ -150,6 +149,7 @@ class AnswerPanelLeftView @JvmOverloads constructor(
                 }
             }
         } catch (exception: JSONException) {
+            mVoiceContentTv?.text = ""
         }
         // Nothing is written when no word was parsed, leaving the earlier text and size in place.
         if (ss.isNotEmpty()) {
