@@ -197,6 +197,7 @@ class LikeRecyclerAdapter : RecyclerViewAdapter<LikeRecyclerAdapter.RecyclerView
             })
         } else {
             holder.img_like.visibility = View.GONE
+            holder.recy_content.setOnClickListener(null)
         }
     }
 
