@@ -121,10 +121,10 @@ class BPenReportLogic(private var model: BPenModel) {
                             val drawDataPath = item.optString("drawDataPath")
                             val pumaPageId = item.optString("pumaPageId")
                             val message = item.optString("message")
-                            // The drawing file is uploaded only when the snapshot file is
-                            // non-empty; a missing snapshot file has length 0, which leaves
-                            // handwritingUrl null.
-                            if(File(snapImagePath).length().toInt() != 0){
+                            // The drawing file is uploaded only when it is non-empty; a
+                            // missing drawing file has length 0, which leaves handwritingUrl
+                            // null.
+                            if(File(drawDataPath).length().toInt() != 0){
                                 val upload =
                                     OssPenFileUpload.upload(drawDataPath, "json",model.data?.questionId?:"")
                                 if(upload?.result != true) {
