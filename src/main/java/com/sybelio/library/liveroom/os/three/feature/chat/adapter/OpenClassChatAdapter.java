@@ -372,6 +372,8 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
         // may linger on a reused view.
         holder.mContentView.setGravity(Gravity.CENTER_VERTICAL);
         holder.mContentView.setCompoundDrawables(null, null, null, null);
+        holder.mContentView.setPadding(holder.mDefaultPaddingLeft, holder.mDefaultPaddingTop,
+                holder.mDefaultPaddingRight, holder.mDefaultPaddingBottom);
         ChatEntryInfo chatEntryInfo = dataHelper.findChatById(
                 chatid, ChatEntryInfo.class);
 
@@ -633,10 +635,19 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
 
         TextView mTipView;
 
+        int mDefaultPaddingLeft;
+        int mDefaultPaddingTop;
+        int mDefaultPaddingRight;
+        int mDefaultPaddingBottom;
+
 
         RecyclerViewHolder(View itemView) {
             super(itemView);
             mContentView = (TextView) itemView.findViewById(R.id.tv_chat);
+            mDefaultPaddingLeft = mContentView.getPaddingLeft();
+            mDefaultPaddingTop = mContentView.getPaddingTop();
+            mDefaultPaddingRight = mContentView.getPaddingRight();
+            mDefaultPaddingBottom = mContentView.getPaddingBottom();
             mGifView = (ImageView) itemView.findViewById(R.id.tv_chat_gif);
             mIconView = (ImageView) itemView.findViewById(R.id.tv_icon);
             mInfoView = (LinearLayout) itemView.findViewById(R.id.tv_info);
