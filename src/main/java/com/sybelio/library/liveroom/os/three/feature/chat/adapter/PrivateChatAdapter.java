@@ -337,8 +337,8 @@ public class PrivateChatAdapter extends   BasePrivateChatAdapter {
                     spb.setSpan(imageSpan,
                             content.length() - 1, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                viewHolder.mContentView.setText(spb);
             }
+            viewHolder.mContentView.setText(spb);
         }
     }
 
