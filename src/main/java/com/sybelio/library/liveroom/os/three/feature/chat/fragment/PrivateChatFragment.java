@@ -210,6 +210,10 @@ public class PrivateChatFragment extends CourseRelativeLayout implements IChatRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        PrivateChatPresenter xiaoNengPresenter = ChatSessionManager.getDefault().getPrivateChatPresenter();
+        if (xiaoNengPresenter != null) {
+            xiaoNengPresenter.setChatView(null);
+        }
         if (mAdapter != null) {
             mAdapter.onDestroy();
             mAdapter = null;
