@@ -168,7 +168,7 @@ class AtmosphereThreeScreenOptionsView(context: Context, optionData: ClickerOpti
         if (isAnswerOver && isRightBg()) { //回答正确
             imgOptions.setImageResource(
                 RIGHT_ICON[optionData.option.option_name]
-                    ?: R.drawable.live_os_common_clicker_3s_select_a
+                    ?: R.drawable.live_os_common_clicker_3s_right_a
             )
             viewProcess.setBackgroundResource(
                 if (LiveCourseGlobalConfig.isPadLayout)
