@@ -118,7 +118,7 @@ class AtmosphereSmallOptionsView(context: Context, optionData: ClickerOptionData
             isAnswerOver && isRightBg() -> {
                 imgOptions.setImageResource(
                     RIGHT_ICON[optionData.option.option_name]
-                        ?: R.drawable.live_os_small_clicker_small_select_a
+                        ?: R.drawable.live_os_small_clicker_small_right_a
                 )
                 viewProcess.setBackgroundResource(
                     if (LiveCourseGlobalConfig.isPadLayout) {
