@@ -496,6 +496,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) : Cour
         cancelTools.cancel()
         allOptionsViews.clear()
         selectedOptionView.clear()
+        rightOptions.clear()
         allOptions.clear()
         allOptions.addAll(options)
         // Without this reset, a new question whose totals are lower than the last one would be
