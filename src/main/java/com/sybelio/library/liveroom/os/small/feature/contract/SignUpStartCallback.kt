@@ -47,7 +47,7 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
                 try {
                     val jsonObject = JSONObject(string)
                     val success = jsonObject.optBoolean("success")
-                    jsonObject.optString("info")
+                    val info = jsonObject.optString("info")
                     if (success) {
                         val data = jsonObject.optJSONObject("data")
                         // optInt returns 0 when the key is missing, so a missing id takes the
@@ -108,13 +108,13 @@ class SignUpStartCallback(private val broadcast: SignUpStartBroadcast, private v
                             YQZYToast.getCustomToast("当前课节为本期课程最后一节，无法签约").show()
                         }
                     } else {
-                        // A reply with success false is logged as "not_success". It shows the same
-                        // last-lesson toast as the branch above.
+                        // A reply with success false is logged as "not_success". It shows the
+                        // server's info text, or a generic failure toast when there is none.
                         LiveRoomSdkStatisticsManager.onEventInfo(
                             "sign_up_start_error",
                             broadcast.sign_up_id, "${LiveCourseGlobalConfig.COURSE_DATA.segmentLessonId}", "not_success", string ?: ""
                         )
-                        YQZYToast.getCustomToast("当前课节为本期课程最后一节，无法签约").show()
+                        YQZYToast.getCustomToast(info.ifEmpty { "下节课获取失败，无法签约" }).show()
                     }
                 } catch (t: Throwable) {
                     // Catches JSON parse errors and null-data failures, logs them with the reason
