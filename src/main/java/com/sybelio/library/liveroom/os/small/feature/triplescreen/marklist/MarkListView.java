@@ -103,11 +103,13 @@ public class MarkListView extends CourseRelativeLayout implements View.OnClickLi
             mTvMark.setBackgroundResource(0);
             mTvKnowledge.setBackgroundResource(R.drawable.live_os_small_triple_screen_mark_list_title_selected_bg);
             mTvMark.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvKnowledge.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             myViewPager.setCurrentItem(0);
         } else {
             mTvKnowledge.setBackgroundResource(0);
             mTvMark.setBackgroundResource(R.drawable.live_os_small_triple_screen_mark_list_title_selected_bg);
             mTvKnowledge.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMark.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             myViewPager.setCurrentItem(1);
         }
 
