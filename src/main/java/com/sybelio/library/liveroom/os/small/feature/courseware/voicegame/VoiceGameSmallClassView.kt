@@ -393,6 +393,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
         isEnd = false
         teacherEndGame = false
         gameSuccess = false
+        lastLowVolume = false
     }
 
     /**
