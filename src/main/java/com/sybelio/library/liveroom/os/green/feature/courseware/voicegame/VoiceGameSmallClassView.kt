@@ -385,6 +385,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         isEnd = false
         teacherEndGame = false
         gameSuccess = false
+        lastLowVolume = false
     }
 
     /**
