@@ -163,7 +163,9 @@ class VoiceSdkHelper {
                 stopCallback?.invoke(null, false)
                 return
             }
-            stopCallback?.invoke(voiceUrl, true)
+            if (!hasStart) {
+                stopCallback?.invoke(voiceUrl, true)
+            }
         }
 
         override fun onCallBackRecordError(error: String?, recordStatuss: AudioRecordStatus?, errorCode: Int) {
