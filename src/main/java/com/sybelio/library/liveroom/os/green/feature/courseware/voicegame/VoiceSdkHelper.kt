@@ -138,7 +138,9 @@ class VoiceSdkHelper {
                 stopCallback?.invoke(null, false)
                 return
             }
-            stopCallback?.invoke(this@VoiceSdkHelper.voiceUrl, true)
+            if (!hasStart) {
+                stopCallback?.invoke(this@VoiceSdkHelper.voiceUrl, true)
+            }
         }
     }
 
