@@ -164,6 +164,11 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
     public void onCallBackRecordStop(String localUrl, String remountUrl, String result, AudioRecordStatus status) {
         LiveLog.d(TAG, "onCallBackRecordStop localUrl= " + localUrl + " remountUrl: " + remountUrl + " result: " + result
                 + " thread: " + Thread.currentThread().getName());
+        isRecording = false;
+        if (mHandler != null) {
+            mHandler.removeMessages(RECORD_TIMEOUT_MESSAGE);
+            mHandler.removeCallbacks(mTimerRunnable);
+        }
         // The subclass handles the result before the engine is released.
         handleVoiceData(result);
         RecordEnginSupport.getDefault().release(this);
