@@ -174,6 +174,11 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
     @Override
     public void onCallBackRecordStop(String localUrl, String remountUrl, String result, AudioRecordStatus recordStatus) {
         LiveLog.d(TAG, "onCallBackRecordStop localUrl= " + localUrl + " remountUrl: " + remountUrl + " result: " + result + " thread: " + Thread.currentThread().getName());
+        isRecording = false;
+        if (mHandler != null) {
+            mHandler.removeMessages(RECORD_TIMEOUT_MESSAGE);
+            mHandler.removeCallbacks(mTimerRunnable);
+        }
         // The raw result string reaches the subclass before the engine registration is dropped.
         handleVoiceData(result);
         RecordEnginSupport.getDefault().release(this);
