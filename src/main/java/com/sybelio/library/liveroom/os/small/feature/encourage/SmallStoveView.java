@@ -44,8 +44,7 @@ public class SmallStoveView extends CourseRelativeLayout {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // The view is made visible only after decoding succeeds. On a decode error
-                    // nothing is shown and dismissView is never reached, so the view stays
-                    // attached.
+                    // nothing is shown and the view is dismissed.
                     ivSvgaBg.setVisibility(View.VISIBLE);
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
@@ -57,6 +56,7 @@ public class SmallStoveView extends CourseRelativeLayout {
                 }
                 @Override
                 public void onError() {
+                    dismissView();
                 }
             });
             ivSvgaBg.setCallback(new SVGACallback() {
