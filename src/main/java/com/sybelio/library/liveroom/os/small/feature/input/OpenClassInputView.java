@@ -330,7 +330,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 
 
     public void setText(String text) {
-        chatRealInput.setText("");
+        chatRealInput.setText(text);
     }
 
 
