@@ -447,7 +447,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 	}
 
 	public void setText(String message) {
-		chatRealInput.setText("");
+		chatRealInput.setText(message);
 	}
 
 	public void showInputBar() {
