@@ -88,6 +88,15 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         LiveLogCallBackManager.callback = this
+        // A finish event sent while detached is not delivered, so the row is matched to the
+        // current upload state again here.
+        if (LiveLogCallBackManager.isUploading()) {
+            tvLoading?.visibility = View.VISIBLE
+            tvAction?.visibility = View.GONE
+        } else {
+            tvLoading?.visibility = View.GONE
+            tvAction?.visibility = View.VISIBLE
+        }
     }
 
     override fun onDetachedFromWindow() {
