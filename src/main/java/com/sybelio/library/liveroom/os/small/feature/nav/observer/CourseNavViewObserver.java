@@ -77,6 +77,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                 LiveLog.i("KVO::CourseNavViewObserver", "CREATE_TAG_RES Handler");
                 // The result check on the message data alone decides between the success toast and
                 // the error toast.
+                if (null == subject) {
+                    break;
+                }
                 if (SocketSupport.checkResult(data)) {
                     subject.showMarkSucToast();
                 } else {
@@ -97,7 +100,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                     // effect.
                     if (StringUtil.isEmpty(liveInfo.info.courseName)) {
                         liveInfo.info.courseName = res.course_name;
-                        subject.updateCourseName(res.course_name);
+                        if (null != subject) {
+                            subject.updateCourseName(res.course_name);
+                        }
                     }
                 }
                 break;
