@@ -58,6 +58,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 				LiveLog.i("KVO::CourseNavViewObserver", "CREATE_TAG_RES Handler");
 				// checkResult on msgData picks between the success and the error toast; there is
 				// no third outcome.
+				if (null == context) {
+					break;
+				}
 				if (SocketSupport.checkResult(msgData)) {
 					context.showMarkSucToast();
 				} else {
@@ -77,7 +80,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 					// the next response gets another chance.
 					if (StringUtil.isEmpty(liveCourseInfo.info.courseName)) {
 						liveCourseInfo.info.courseName = info.course_name;
-						context.updateCourseName(liveCourseInfo.info.courseName);
+						if (null != context) {
+							context.updateCourseName(liveCourseInfo.info.courseName);
+						}
 					}
 				}
 				break;
