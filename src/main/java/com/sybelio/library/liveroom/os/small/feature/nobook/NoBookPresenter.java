@@ -44,7 +44,8 @@ public class NoBookPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        mSurveyWebView.addJavascriptInterface(null, "");
+        mSurveyWebView.removeJavascriptInterface("__zyLiveNative2");
+        mSurveyWebView.removeJavascriptInterface("external");
         if (handler.hasMessages(MSG_COUNTDOWN_TIME)) {
             handler.removeMessages(MSG_COUNTDOWN_TIME);
         }
