@@ -229,6 +229,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 break;
             case SMALL_CLASS_PHOTO_WALL_STOP_UPLOAD_BROADCAST:
                 LiveLog.i("KVO::PhotoWallObserver", "SMALL_CLASS_PHOTO_WALL_STOP_UPLOAD_BROADCAST Handler");
+                LiveCourseGlobalConfig.LIVE_INFO.photo_wall_upload = false;
                 if (photoWallFeature != null) {
                     // Closes the capture view and the like view, each with its own notice.
                     photoWallFeature.dismissPhotoWallView(true, "老师已经停止上传照片，下次快点提交哦~");
