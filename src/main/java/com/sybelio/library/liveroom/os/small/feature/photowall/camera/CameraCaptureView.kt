@@ -133,6 +133,7 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
         } else if (id == R.id.open_class_camera_trl) {
             // The same button submits once a photo is captured and shoots otherwise.
             if (captured) {
+                openClassCameraCancel?.setOnClickListener(null)
                 onRelease()
                 // closeCamera removes this pending message, so it only fires if the view is still
                 // open a second after submit.
