@@ -229,7 +229,8 @@ public class Camera2View extends CameraView {
         public void onOpened(CameraDevice camera) {
             // The device is stored before setupPreview because the request builder, the reader
             // setup and the session all use mCameraDevice.
-            if (mBackgroundHandler == null || textureView == null || !textureView.isAvailable()) {
+            if (mBackgroundHandler == null || !camera.getId().equals(mCameraId) || textureView == null
+                    || !textureView.isAvailable()) {
                 camera.close();
                 return;
             }
