@@ -179,7 +179,8 @@ public class Camera2View extends CameraView {
             public void onOpened(CameraDevice camera) {
                 // Runs on the background handler; the device must be stored before setupPreview,
                 // which creates the request and session from it.
-                if (mBackgroundHandler == null || textureView == null || !textureView.isAvailable()) {
+                if (mBackgroundHandler == null || !camera.getId().equals(mCameraId) || textureView == null
+                        || !textureView.isAvailable()) {
                     camera.close();
                     return;
                 }
