@@ -1069,11 +1069,11 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
             StreamItem stream_item = liveCourseInfo.liveConfig.stream_items.get(currentIndex);
             String playUrl = "";
             // Teachers go through the SwitchLineManager URL mapping, while the assistant type
-            // plays the line's rtmp URL as it is.
+            // plays the line's rtmp URL plus "_" and the assistant user id.
             if (liveCourseInfo.teacherType != TeacherType.ASISTANT_TEACHER) {
                 playUrl = SwitchLineManager.Companion.getInstance().getPlayUrl(stream_item.rtmp_play_url);
             } else {
-                playUrl = stream_item.rtmp_play_url;
+                playUrl = stream_item.rtmp_play_url + "_" + liveCourseInfo.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id;
             }
             courseVideoPlayer.requestPlayer(CourseVideoPlayData.withLiveStart(playUrl, playUrl, "", stream_item.line_id, CoursePlayerActionState.STATE_USER_PLAY_RESUME));
         }
