@@ -1032,13 +1032,15 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
             initialPlayer();
         }
 
-        // Teacher URLs go through `SwitchLineManager`; in assistant mode the line's raw URL is
-        // used unchanged.
+        // Teacher URLs go through `SwitchLineManager`; in assistant mode the line's raw URL gets
+        // "_" and the assistant user id.
         int currentIndex = AutomaticSwitchLineManager.getInstance().getCurrentIndex();
         StreamItem playItem = LiveCourseGlobalConfig.LIVE_INFO.liveConfig.stream_items.get(currentIndex);
         String playUrl = playItem.rtmp_play_url;
         if (LiveCourseGlobalConfig.LIVE_INFO.teacherType != TeacherType.ASISTANT_TEACHER) {
             playUrl = SwitchLineManager.Companion.getInstance().getPlayUrl(playUrl);
+        } else {
+            playUrl = playUrl + "_" + LiveCourseGlobalConfig.LIVE_INFO.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id;
         }
 
         courseVideoPlayer.requestPlayer(CourseVideoPlayData.withLiveStart(playUrl, playUrl, "", playItem.line_id, CoursePlayerActionState.STATE_USER_PLAY_RESUME));
