@@ -651,11 +651,11 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
             StreamItem streamItem = courseInfo.liveConfig.stream_items.get(index);
             String playUrl = "";
             // The teacher URL passes through SwitchLineManager; the assistant URL is the line's
-            // RTMP URL as it stands, with no assistant suffix added.
+            // RTMP URL plus "_" and the assistant user id.
             if (courseInfo.teacherType != TeacherType.ASISTANT_TEACHER) {
                 playUrl = SwitchLineManager.Companion.getInstance().getPlayUrl(streamItem.rtmp_play_url);
             } else {
-                playUrl = streamItem.rtmp_play_url;
+                playUrl = streamItem.rtmp_play_url + "_" + courseInfo.ASISTANT_TEACHER_STAGE_INFO.asistant_user_id;
             }
             courseVideoPlayer.requestPlayer(CourseVideoPlayData.withLiveStart(playUrl, playUrl, "", streamItem.line_id, CoursePlayerActionState.STATE_USER_PLAY_RESUME));
         }
