@@ -8,6 +8,7 @@
 package com.sybelio.library.liveroom.os.small.feature.signing
 
 import android.content.Context
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,8 @@ open class SigningView(feature: AbstractLogicFeature?) :
      * timeout never reports.
      */
     var mIsClose = false
+    private var mPendingFinish: Runnable? = null
+    private var mPendingHandler: Handler? = null
 
     init {
         initView()
@@ -61,10 +64,13 @@ open class SigningView(feature: AbstractLogicFeature?) :
                 override fun onAnimationFinished() {
                     // A tap calls onSign(true) without setting mIsClose, so this 10 s timer still
                     // calls onSign(false) unless dismissSigningAnim has run first.
-                    handler.postDelayed({
+                    val pending = Runnable {
                         if (!mIsClose)
                             onSign.invoke(false)
-                    }, 10 * 1000)
+                    }
+                    mPendingFinish = pending
+                    mPendingHandler = handler
+                    handler.postDelayed(pending, 10 * 1000)
                 }
             })
             .into(liveroom_small_signing_svga, true, false)
@@ -88,6 +94,9 @@ open class SigningView(feature: AbstractLogicFeature?) :
     }
 
     override fun onDestroy() {
+        mPendingFinish?.let { mPendingHandler?.removeCallbacks(it) }
+        mPendingFinish = null
+        mPendingHandler = null
         removeAllViews()
         super.onDestroy()
     }
