@@ -99,10 +99,10 @@ class PlayBackSpeakTogetherView(
     private val speakStateMap: HashMap<String, Boolean>
 
     /**
-     * Starts above the 10 threshold used by the 1000 tick, so until the first PCM buffer replaces
-     * it, every tick counts as speaking.
+     * Starts below the 10 threshold used by the 1000 tick, so no tick counts as speaking until
+     * the first PCM buffer replaces it.
      */
-    private var mVolume = 20f
+    private var mVolume = 0f
     private val mRecordResource: RecordResource
 
     /**
