@@ -255,6 +255,10 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
 
     public void startRecordView() {
         if (liveOpenMouthVoiceView != null) {
+            if ((LiveCourseGlobalConfig.isGreenScreen() || LiveCourseGlobalConfig.isSmallClass())
+                    && mStartBroadcast != null && (CourseToolSupport.changeBooleanToBool(mStartBroadcast.belong_total_right))) {
+                mCacheTotalRight.add(mStartBroadcast.question_id);
+            }
             liveOpenMouthVoiceView.starRecordAudio();
         }
     }
