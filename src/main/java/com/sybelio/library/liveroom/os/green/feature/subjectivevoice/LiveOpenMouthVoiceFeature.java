@@ -175,6 +175,10 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
      */
     public void startRecordView(){
         if (liveOpenMouthVoiceView != null){
+            //总对错，先缓存题目id
+            if (mStartBroadcast != null && CourseToolSupport.changeBooleanToBool(mStartBroadcast.belong_total_right)) {
+                mCacheTotalRight.add(mStartBroadcast.question_id);
+            }
             liveOpenMouthVoiceView.starRecordAudio();
         }
     }
