@@ -64,6 +64,9 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 // The start bean is parsed before event 2001 is sent, and 2001 goes out on both
                 // the playback and live paths.
                 ResponseMessage.SubjectivePhoneticStartBroadcast msgBean = SocketSupport.fixedValue(msg, ResponseMessage.SubjectivePhoneticStartBroadcast.class);
+                if (msgBean == null) {
+                    return;
+                }
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
                 // The playback new-API path only shows the speak-together view, and live view
                 // state is left untouched.
