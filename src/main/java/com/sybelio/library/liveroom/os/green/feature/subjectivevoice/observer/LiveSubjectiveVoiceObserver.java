@@ -95,6 +95,9 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 // decoding.
                 SocketHeaderTimeSupport.INSTANCE.logTime(data);
                 ResponseMessage.SubjectivePhoneticStartBroadcast startBroadcast = SocketSupport.fixedValue(message, ResponseMessage.SubjectivePhoneticStartBroadcast.class);
+                if (startBroadcast == null) {
+                    return;
+                }
                 // Empty event 2001 is posted before the view is rebuilt; the not-finished case
                 // does the same.
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
