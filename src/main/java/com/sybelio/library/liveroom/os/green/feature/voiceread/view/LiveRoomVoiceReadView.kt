@@ -503,6 +503,7 @@ class LiveRoomVoiceReadView(
                             }
                         } else {
                             LiveCourseGlobalConfig.isPlayback
+                            resetVoiceRecord()
                         }
                     } else {
                         // A non-zero code shows the server msg and returns the panel to status 1
