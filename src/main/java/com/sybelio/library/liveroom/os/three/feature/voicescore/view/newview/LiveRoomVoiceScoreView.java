@@ -735,7 +735,7 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                 integrity = linesArray.getJSONObject(0).optInt("integrity", 0);
             }
             //silenceTime > 3; integrity=100 && silenceTime > 0; integrity>80 && silenceTime > 2;
-            if (Double.compare(silenceTime, 3) > 0 || integrity == 100 && silenceTime > 0 || integrity > 80 && Double.compare(silenceTime, 2) > 0) {
+            if (silenceTime > 3 || integrity == 100 && silenceTime > 0 || integrity > 80 && silenceTime > 2) {
                 stopRecord();
             }
         } catch (JSONException e) {
