@@ -829,9 +829,9 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
                 JSONObject obj = jsonArray.getJSONObject(0);
                 integrity = obj.optInt("integrity");
             }
-            if (Double.compare(silenceTime, 3f) > 0
+            if (silenceTime > 3f
                     || (integrity == 100 && silenceTime > 0)
-                    || (integrity > 80 && Double.compare(silenceTime, 2f) > 0)) {
+                    || (integrity > 80 && silenceTime > 2f)) {
                 // stopRecord ignores repeated calls through isRecording, so many partial results
                 // that meet the rule still lead to a single stop.
                 stopRecord();
