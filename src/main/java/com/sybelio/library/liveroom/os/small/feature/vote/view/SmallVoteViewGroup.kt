@@ -74,12 +74,12 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
                         || LiveCourseGlobalConfig.isMasterFullScreen))
                 || LiveCourseGlobalConfig.isPadLayout) {
             // For example, 3 children give 3 x 48 + 2 x 16 = 176dp wide by 35dp high.
-            width = childCount * ScreenUtils.dp2px(context, 48f) + (childCount - 1) * ScreenUtils.dp2px(context, 16f)
+            width = childCount * ScreenUtils.dp2px(context, 48f) + (childCount - 1).coerceAtLeast(0) * ScreenUtils.dp2px(context, 16f)
             height = ScreenUtils.dp2px(context, 35f)
         } else {
-            // This fixed size matches onLayout's four slots per row and its second row's 80dp
-            // bottom.
-            width = ScreenUtils.dp2px(context, 240f)
+            // The width fits the wider row: onLayout's four slots on top, or more when the second
+            // row holds more than four. The height matches the second row's 80dp bottom.
+            width = maxOf(4, childCount - 4) * ScreenUtils.dp2px(context, 48f) + (maxOf(4, childCount - 4) - 1) * ScreenUtils.dp2px(context, 16f)
             height = ScreenUtils.dp2px(context, 80f)
         }
     }
