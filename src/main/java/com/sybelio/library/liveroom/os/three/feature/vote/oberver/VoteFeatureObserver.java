@@ -245,9 +245,9 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     return;
                 }
 
-                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(voteStartBroadcast2.type)
-                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(voteStartBroadcast2.type)
-                        || VoteType.MULTIPLE_CHOICE.equals(voteStartBroadcast2.type)) {
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))
+                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))
+                        || VoteType.MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))) {
                     // A resumed graded vote starts tracking through the search variant rather than
                     // the broadcast one.
                     startAnswerForSearch(1);
