@@ -265,8 +265,8 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     //跨屏暖场不做处理
                     return;
                 }
-                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(voteBroadcast.type) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(voteBroadcast.type)
-                        || VoteType.MULTIPLE_CHOICE.equals(voteBroadcast.type)) {
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(VoteType.fromValue(voteBroadcast.type)) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(VoteType.fromValue(voteBroadcast.type))
+                        || VoteType.MULTIPLE_CHOICE.equals(VoteType.fromValue(voteBroadcast.type))) {
                     //选择题响应打点
                     startAnswerForSearch(1);
                 }
