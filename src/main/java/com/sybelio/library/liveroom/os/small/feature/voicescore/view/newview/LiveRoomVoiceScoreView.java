@@ -796,13 +796,11 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
 				JSONObject line = lineArray.getJSONObject(0);
 				integrity = line.optInt("integrity");
 			}
-			if (Double.compare(silenceTime
-					, 3) > 0) {
+			if (silenceTime > 3) {
 				stopRecord();
 			} else if (integrity == 100 && silenceTime > 0) {
 				stopRecord();
-			} else if (integrity > 80 && Double.compare(silenceTime
-					, 2) > 0) {
+			} else if (integrity > 80 && silenceTime > 2) {
 				stopRecord();
 			}
 		} catch (JSONException e) {
