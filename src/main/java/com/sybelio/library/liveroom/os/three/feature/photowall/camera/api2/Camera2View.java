@@ -244,8 +244,8 @@ public class Camera2View extends CameraView {
              * 摄像头断开连接时会调用此函数
              * */
             LiveLog.i(TAG, "CameraDevice Disconnected");
-            // The device is not closed or cleared here; mCameraDevice stays set until closeCamera
-            // runs.
+            // The device is closed here; mCameraDevice stays set until closeCamera runs.
+            camera.close();
             CourseMessageDispatch.withEvent().sendMessage(5001, "\u76f8\u673a\u5f02\u5e38\u65ad\u5f00\uff01\uff01");
         }
 
@@ -254,6 +254,7 @@ public class Camera2View extends CameraView {
             /**
              * 打开摄像头报错  会调用此函数
              * */
+            camera.close();
             showError(error);
             LiveLog.e(TAG, "CameraDevice Error");
         }
