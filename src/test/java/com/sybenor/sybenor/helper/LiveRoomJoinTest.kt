@@ -62,6 +62,7 @@ import java.util.concurrent.TimeUnit
 import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -184,6 +185,19 @@ class LiveRoomJoinTest {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
         answerVote(activity)
         assertEquals("2", activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv).text)
+    }
+
+    /** Issue 61: a survey on the older start broadcast (its type a number) shows the survey's 是/否 panel, not a graded one. */
+    @Test
+    fun aSurveyOnTheOlderStartShowsTheSurveyPanel() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+            question_id = "s1"; type = VoteType.NO_RIGHT_SURVEY.value; vote_description = "你喜欢哪个"
+            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(), VoteOption.Builder().apply { option_name = "B" }.build())
+        }.build()))
+        await { shown(activity, "OpenClassVoteInvestigationView") }
+        assertTrue(shown(activity, "OpenClassVoteInvestigationView"))
+        assertFalse(shown(activity, "LiveRoomVoteView3s"))
     }
 
     /** Answers the teacher's vote q1 right (B) with the panel's 提交 and waits for its stars. */
