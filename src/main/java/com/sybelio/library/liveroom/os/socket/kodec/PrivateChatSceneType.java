@@ -24,9 +24,7 @@ public enum PrivateChatSceneType implements WireEnum {
      * Return the constant for {@code value} or null.
      */
     public static PrivateChatSceneType fromValue(int value) {
-        switch (value) {
-            default: return null;
-        }
+        return null;
     }
 
     @Override public int getValue() {

@@ -265,8 +265,9 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     //跨屏暖场不做处理
                     return;
                 }
-                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(VoteType.fromValue(voteBroadcast.type)) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(VoteType.fromValue(voteBroadcast.type))
-                        || VoteType.MULTIPLE_CHOICE.equals(VoteType.fromValue(voteBroadcast.type))) {
+                VoteType resumeType = VoteType.fromValue(voteBroadcast.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(resumeType) || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(resumeType)
+                        || VoteType.MULTIPLE_CHOICE.equals(resumeType)) {
                     //选择题响应打点
                     startAnswerForSearch(1);
                 }

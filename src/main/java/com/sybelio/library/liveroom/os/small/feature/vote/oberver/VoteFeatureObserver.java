@@ -213,9 +213,10 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                 if (voteStartBroadcastP2p.vote_scene_type == VoteSceneType.VOTE_SCENE_ATMOSPHERE) {
                     break;// 过滤现场气氛
                 }
-                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(VoteType.fromValue(voteStartBroadcastP2p.type))
-                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcastP2p.type))
-                        || VoteType.MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcastP2p.type))) {
+                VoteType resumeType = VoteType.fromValue(voteStartBroadcastP2p.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(resumeType)
+                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(resumeType)
+                        || VoteType.MULTIPLE_CHOICE.equals(resumeType)) {
                     // P2P delivery reports through startAnswerForSearch rather than
                     // startAnswerForBD.
                     startAnswerForSearch(1);

@@ -79,7 +79,8 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
         } else {
             // The width fits the wider row: onLayout's four slots on top, or more when the second
             // row holds more than four. The height matches the second row's 80dp bottom.
-            width = maxOf(4, childCount - 4) * ScreenUtils.dp2px(context, 48f) + (maxOf(4, childCount - 4) - 1) * ScreenUtils.dp2px(context, 16f)
+            val tiles = maxOf(4, childCount - 4)
+            width = tiles * ScreenUtils.dp2px(context, 48f) + (tiles - 1) * ScreenUtils.dp2px(context, 16f)
             height = ScreenUtils.dp2px(context, 80f)
         }
     }

@@ -245,9 +245,10 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     return;
                 }
 
-                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))
-                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))
-                        || VoteType.MULTIPLE_CHOICE.equals(VoteType.fromValue(voteStartBroadcast2.type))) {
+                VoteType resumeType = VoteType.fromValue(voteStartBroadcast2.type);
+                if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(resumeType)
+                        || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(resumeType)
+                        || VoteType.MULTIPLE_CHOICE.equals(resumeType)) {
                     // A resumed graded vote starts tracking through the search variant rather than
                     // the broadcast one.
                     startAnswerForSearch(1);

@@ -91,7 +91,8 @@ class SmallVoteViewGroup @JvmOverloads constructor(context: Context, attrs: Attr
             // The width fits the wider row: four tiles and three gaps (4*48 + 3*16 = 240dp) for the
             // top row, or more when the second row holds more than four. 80dp is the bottom edge of
             // the second row.
-            width = dp2px(context, 48f) * maxOf(4, childCount - 4) + (maxOf(4, childCount - 4) - 1) * dp2px(context, 16f)
+            val tiles = maxOf(4, childCount - 4)
+            width = dp2px(context, 48f) * tiles + (tiles - 1) * dp2px(context, 16f)
             height = dp2px(context, 80f)
         }
 
