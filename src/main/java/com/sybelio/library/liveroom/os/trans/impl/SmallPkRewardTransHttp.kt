@@ -76,7 +76,7 @@ class SmallPkRewardTransHttp(
                 callbackResponse(response.build(), true)
 
                 LiveCourseGlobalConfig.PAYBACK_INFO.apply {
-                    saveSeaStar(response.pk_id)
+                    saveSeaStar(getSmallClassPKRewardReq?.pk_id)
                 }
 
             }
