@@ -2,7 +2,7 @@
  * Collects objects that need tearing down so they can all be cancelled in one pass. add keeps only
  * weak references, so a tracked object can still be garbage-collected before cancel runs. cancel
  * copies the list under the lock, tears each object down by its runtime type outside the lock,
- * then empties the list. clear is the same as cancel.
+ * then removes the copied entries from the list. clear is the same as cancel.
  */
 package com.sybelio.library.liveroom.os.utils
 
@@ -94,9 +94,9 @@ class CancelTools {
                 }
             }
         }
-        // The list is emptied only after every copied entry has been handled.
+        // The copied entries are removed only after every one of them has been handled.
         synchronized(lock) {
-            needCancelObj.clear()
+            needCancelObj.removeAll(removeObj)
         }
     }
 
