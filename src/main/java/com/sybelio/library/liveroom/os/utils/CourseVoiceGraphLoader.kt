@@ -77,7 +77,15 @@ class CourseVoiceGraphLoader : CourseEventObserver {
 
                 override fun onSuccess(t: String?) {
                     if (t != null) {
-                        val graphInfo = JSONObject(t).optJSONObject("graph-info")
+                        val graphInfo = try {
+                            JSONObject(t).optJSONObject("graph-info")
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (graphInfo == null) {
+                            call(null, null, false, "failure")
+                            return
+                        }
                         // optString gives an empty string when "graph" or "sentence" is missing.
                         call(graphInfo.optString("graph"), graphInfo.optString("sentence"), false, null)
                     } else {
