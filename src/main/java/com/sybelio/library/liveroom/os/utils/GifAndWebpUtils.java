@@ -22,16 +22,23 @@ public final class GifAndWebpUtils {
         if (file.exists() && file.length() > 0) {
             return file;
         }
+        File tmp = new File(file.getPath() + ".tmp");
         try (InputStream in = context.getAssets().open(assetName);
-             OutputStream out = new FileOutputStream(file)) {
+             OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+            out.close();
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
+                return null;
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            tmp.delete();
             return null;
         }
     }
