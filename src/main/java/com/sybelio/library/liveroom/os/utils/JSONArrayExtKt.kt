@@ -19,7 +19,7 @@ import org.json.JSONObject
 inline fun JSONArray?.forEach(action: (value: JSONObject) -> Unit) {
     if (this != null) {
         for (i in 0 until this.length()) {
-            val value = optJSONObject(i)
+            val value = optJSONObject(i) ?: JSONObject()
             action(value)
         }
     }
@@ -28,7 +28,7 @@ inline fun JSONArray?.forEach(action: (value: JSONObject) -> Unit) {
 inline fun JSONArray?.forEachIndexed(action: (index: Int, value: JSONObject) -> Unit) {
     if (this != null) {
         for (i in 0 until this.length()) {
-            val value = optJSONObject(i)
+            val value = optJSONObject(i) ?: JSONObject()
             action(i, value)
         }
     }
