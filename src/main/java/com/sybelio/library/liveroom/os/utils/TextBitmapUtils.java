@@ -50,8 +50,8 @@ public class TextBitmapUtils {
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         if (Layout.Alignment.ALIGN_CENTER.equals(align)) {
             // Baseline sits half the vertical slack above the bottom, less 2: pngHeight 30,
-            // textHeight 20 gives y = 30 - 5 - 2 = 23. Here x is the spare width plus 1.
-            canvas.drawText(msg, pngWidth - textWidth + 1, pngHeight - (pngHeight - textHeight) / 2 - 2, textPaint);
+            // textHeight 20 gives y = 30 - 5 - 2 = 23. Here x is half the spare width plus 1.
+            canvas.drawText(msg, (pngWidth - textWidth) / 2 + 1, pngHeight - (pngHeight - textHeight) / 2 - 2, textPaint);
         } else {
             // Other alignments start the text at x = 1.
             canvas.drawText(msg, 1, pngHeight - (pngHeight - textHeight) / 2 - 2, textPaint);
@@ -104,7 +104,7 @@ public class TextBitmapUtils {
             Bitmap bitmap = Bitmap.createBitmap(pngWidth, pngHeight, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
             if (Layout.Alignment.ALIGN_CENTER.equals(align)) {
-                canvas.drawText(msg, pngWidth - currentTextWidth + 1, pngHeight - (pngHeight - currentTextHeight) / 2 - 2, textPaint);
+                canvas.drawText(msg, (pngWidth - currentTextWidth) / 2 + 1, pngHeight - (pngHeight - currentTextHeight) / 2 - 2, textPaint);
             } else {
                 canvas.drawText(msg, 1, pngHeight - (pngHeight - currentTextHeight) / 2 - 2, textPaint);
             }
