@@ -356,7 +356,7 @@ class AgoraWorkerManager {
     fun init(event: RtcAdapterListener?) {
         // Removing pending init messages first means repeated init calls leave only one queued
         // initialization; the latest listener wins because eventHandler is set before posting.
-        channelJoinRoom = false
+        releaseChannelJoinRoom()
         eventHandler = event
         handler.removeMessages(MSG_INITIAL_RTC)
         handler.sendEmptyMessage(MSG_INITIAL_RTC)
