@@ -237,10 +237,10 @@ abstract class RtcCapture() {
 
                 // The same bitmap is encoded twice, once to the file on disk and once to JPEG
                 // bytes handed to the listener.
-                val fileStream = FileOutputStream(file)
-                this.saveBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileStream)
-                fileStream.flush()
-                fileStream.close()
+                FileOutputStream(file).use { fileStream ->
+                    this.saveBitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileStream)
+                    fileStream.flush()
+                }
 
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 this.saveBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
@@ -252,7 +252,7 @@ abstract class RtcCapture() {
 
             saveBitmapCount++
 
-            this.listener?.snapshotResult(true, this.saveBitmapPath, data)
+            this.listener?.snapshotResult(null != this.saveBitmapPath, this.saveBitmapPath ?: "", data)
 
         } catch (e: Throwable) {
             // Any failure while writing or encoding reports false with an empty path and null
@@ -264,7 +264,7 @@ abstract class RtcCapture() {
 
         this.listener = null
 
-        if (this.saveBitmap?.isRecycled == true && this.state !== SessionState.DESTORY) {
+        if (this.saveBitmap?.isRecycled == false && this.state !== SessionState.DESTORY) {
             this.saveBitmap?.recycle()
         }
 
