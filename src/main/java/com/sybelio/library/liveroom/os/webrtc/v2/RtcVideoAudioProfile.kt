@@ -29,8 +29,8 @@ class RtcVideoAudioProfile(profile: Int) {
             }
         }
         // Profile 0 gets -1 and profile 1 gets 0; any other profile is outside the array and
-        // throws ArrayIndexOutOfBoundsException.
-        bitrate = VIDEO_BITRATES[profile]
+        // keeps the default bitrate.
+        bitrate = VIDEO_BITRATES.getOrNull(profile) ?: bitrate
     }
 
     companion object {
