@@ -100,6 +100,8 @@ class RtcUserSession(adapter: BaseRtcAdapter?, channelId: String) {
      */
     fun checkJoinRoom() {
         RtcLog.d("checkJoinRoom~~~~")
+        joinAgainHandler?.removeMessages(MSG_USER_JOIN_ROOM)
+        joinAgainHandler?.removeMessages(MSG_USER_OPERATION_TIMEOUT)
         if (logined) {
             // 重新进入，需要确认是否先退出
             logined = false
@@ -158,6 +160,8 @@ class RtcUserSession(adapter: BaseRtcAdapter?, channelId: String) {
         // The pending timeout is cancelled first so that it cannot trigger a rejoin after the
         // leave.
         joinAgainHandler?.removeMessages(MSG_USER_OPERATION_TIMEOUT)
+        joinAgainHandler?.removeMessages(MSG_CHECK_USER_JOIN_ROOM)
+        joinAgainHandler?.removeMessages(MSG_USER_JOIN_ROOM)
         adapter?.leaveChannel(channelId)
         logined = false
         // This lets the adapter update its shared state, which sets rtcState to STOPED in
