@@ -232,7 +232,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
                 }
             }
         }
-        AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(mute)
+        AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(mute || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
 
         // Each unmute calls `initCustomerRawDataObserver` again.
         if (!mute) {
