@@ -46,10 +46,14 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
     }
 
     /**
-     * Runs whatever success is: it marks INITED and then asks the adapter to join its default
-     * channel.
+     * A failed init marks ERROR; a successful one marks INITED and then asks the adapter to join
+     * its default channel.
      */
     override fun onInitialed(success: Boolean) {
+        if (!success) {
+            adapter?.rtcState = RtcState.ERROR
+            return
+        }
         adapter?.let {
             it.rtcState = RtcState.INITED
             it.joinDefaultChannel()
