@@ -166,7 +166,7 @@ class RtcConnectFactory : CourseNotifyObserver {
                 }
                 val currentTime = System.currentTimeMillis()
                 checkTime = currentTime
-                if (prevTime - currentTime < 500) {
+                if (currentTime - prevTime < 500) {
                     this.checkOrControlRtc()
                     return
                 }
