@@ -68,10 +68,12 @@ public class CourseVideoPlayData {
         data.playUrl = playUrl;
         data.orginUrl = orginUrl;
         data.playIp = playIp;
+        data.lineId = lineId;
         data.prePlayerExitState = prePlayerExitState;
         data.isStop = isStop;
         data.speed = speed;
         data.seekTo = seekTo;
+        data.autoSwitch = autoSwitch;
         return data;
     }
 
