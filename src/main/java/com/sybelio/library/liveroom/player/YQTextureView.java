@@ -275,6 +275,9 @@ public class YQTextureView extends YQBaseMediaPlayer {
 
     @Override
     public IMediaPlayer getMediaPlayer() {
+        if (mPlayerView == null) {
+            return null;
+        }
         return mPlayerView.getMediaPlayer();
     }
 
