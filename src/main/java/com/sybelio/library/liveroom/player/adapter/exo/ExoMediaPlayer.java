@@ -224,6 +224,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(Context context, Uri uri) {
         this.uri = uri;
+        this.headers = new HashMap<>();
     }
 
     @Override
@@ -236,6 +237,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
     public void setDataSource(String path) {
         Uri parsed = Uri.parse(path);
         uri = parsed.getScheme() == null ? Uri.fromFile(new java.io.File(path)) : parsed;
+        headers = new HashMap<>();
     }
 
     @Override
@@ -419,10 +421,16 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        releaseSurfaceTexture();
+        Surface oldSurface = textureSurface;
+        textureSurface = null;
         if (surfaceTexture != null) {
             textureSurface = new Surface(surfaceTexture);
             player.setVideoSurface(textureSurface);
+        } else if (oldSurface != null) {
+            player.clearVideoSurface(oldSurface);
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
     }
 
