@@ -35,7 +35,7 @@ public class IjkMediaPlayerLogStat extends AbstractMediaPlayerLogStat {
                 listener.statStreamRate((String) msg.obj);
                 return false;
             }
-            String content = msg.obj == null ? "" : (String) msg.obj;
+            String content = msg.obj == null ? "" : String.valueOf(msg.obj);
             // Example: what 200 with obj "abc" is written as "200 ==> abc", and a null obj gives
             // "200 ==> ".
             String theLog = "" + msg.what + " ==> " + content;
