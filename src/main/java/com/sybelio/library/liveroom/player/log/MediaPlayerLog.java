@@ -36,7 +36,7 @@ public class MediaPlayerLog {
      *
      * @param logFileDir dir
      */
-    public static void setLogFileDir(String logFileDir) {
+    public static synchronized void setLogFileDir(String logFileDir) {
         // Closing the old store before creating the new one keeps at most one open when the
         // directory changes.
         if (fileStore != null) {
@@ -51,7 +51,7 @@ public class MediaPlayerLog {
      *
      * @param log
      */
-    public static void log(String log) {
+    public static synchronized void log(String log) {
         if (fileStore != null) {
             fileStore.write(log);
         }
@@ -80,8 +80,10 @@ public class MediaPlayerLog {
         }
         // The file write sits outside the enableLog block, so disableLog does not stop messages
         // from reaching the store.
-        if (fileStore != null) {
-            fileStore.write(showMsg);
+        synchronized (MediaPlayerLog.class) {
+            if (fileStore != null) {
+                fileStore.write(showMsg);
+            }
         }
     }
 
@@ -104,8 +106,10 @@ public class MediaPlayerLog {
             time = System.currentTimeMillis();
             String result = "YQPlayer(" + "v" + version + ")::view";
         }
-        if (fileStore != null) {
-            fileStore.write(showMsg);
+        synchronized (MediaPlayerLog.class) {
+            if (fileStore != null) {
+                fileStore.write(showMsg);
+            }
         }
     }
 
@@ -122,8 +126,10 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        if (fileStore != null) {
-            fileStore.write(showMsg);
+        synchronized (MediaPlayerLog.class) {
+            if (fileStore != null) {
+                fileStore.write(showMsg);
+            }
         }
     }
 
@@ -160,7 +166,7 @@ public class MediaPlayerLog {
      *
      * @param week
      */
-    public static void clearWeekHistory(String week) {
+    public static synchronized void clearWeekHistory(String week) {
         if (fileStore != null) {
             // The week value is passed through unchanged, and nothing happens when no store is
             // set.
@@ -171,7 +177,7 @@ public class MediaPlayerLog {
     /**
      * 释放日志
      */
-    public static void reset() {
+    public static synchronized void reset() {
         // After this, messages are dropped until setLogFileDir is called again.
         if (fileStore != null) {
             fileStore.onDestory();
@@ -200,9 +206,11 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        if (fileStore != null) {
-            // Only format is written, without the tag.
-            fileStore.write(format);
+        synchronized (MediaPlayerLog.class) {
+            if (fileStore != null) {
+                // Only format is written, without the tag.
+                fileStore.write(format);
+            }
         }
     }
 
@@ -227,8 +235,10 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        if (fileStore != null) {
-            fileStore.write(format);
+        synchronized (MediaPlayerLog.class) {
+            if (fileStore != null) {
+                fileStore.write(format);
+            }
         }
     }
 }
