@@ -167,6 +167,7 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
         }
         if (StringUtil.isEmpty(userid)) return;
         if (userid.equals("0")) return;
+        isRestart = false;
         mUserId = userid;
         startCourseDownload(applicationContext, userid, false);
     }
@@ -571,9 +572,13 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
 
     public void unregisterBroadacstAndEvent() {
         // Android's unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. Call this only after registerNewWorkChangedBroadcast. The field is not
-        // cleared here, so a later register call will not register again.
+        // registered. Nothing happens when no receiver is held. The field is cleared here, so a
+        // later register call registers a new receiver.
+        if (connectChangedReceiver == null) {
+            return;
+        }
         ContextProvider.getApplicationContext().unregisterReceiver(connectChangedReceiver);
+        connectChangedReceiver = null;
     }
 
     /**
