@@ -171,7 +171,7 @@ object LoginCourseDataLoader {
                 LiveRoomLibraryConfig.DNS_CONFIG.CUSTOM_SOCKET_HOST =
                     dataJsonObj?.optString("socket_ip") ?: ""
                 LiveRoomLibraryConfig.DNS_CONFIG.PORT =
-                    dataJsonObj?.optInt("socket_port") ?: 8114
+                    dataJsonObj?.optInt("socket_port", 8114) ?: 8114
             }
             if(checkPlay(LiveRoomLibraryConfig.getActivity(), data)){
                 return data
