@@ -55,7 +55,7 @@ class FileLoader() : HandlerMessage, DownloadTools.OnDownloadListener {
             return
         }
         // Takes the head of mTask without removing it.
-        val url = mTask.firstOrNull()
+        val url = mTask.firstOrNull() ?: return
         val savePath = getFilePath(url) ?: return
         DownloadTools.download(url!!, savePath, token, this)
     }
