@@ -62,8 +62,6 @@ class CourserGuideLoader(guideViewClazz: Class<CourseGuideView>?) : CourseGuideC
             return
         }
         try {
-            val constructor0 = data[step].guideViewClazz!!.getDeclaredConstructor()
-            constructor0.isAccessible = true
             // Instantiate the guide view reflectively with the target's context
             val constructor =
                 data[step].guideViewClazz!!.getDeclaredConstructor(Context::class.java)
