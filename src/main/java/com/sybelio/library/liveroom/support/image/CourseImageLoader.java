@@ -36,9 +36,12 @@ public class CourseImageLoader {
             option.inPreferredConfig = Bitmap.Config.ARGB_4444;
             option.inPurgeable = true;
             option.inInputShareable = true;
-            InputStream is = context.getResources().openRawResource(res);
-            Bitmap bitmapImg = BitmapFactory.decodeStream(is, null, option);
-            result = new BitmapDrawable(context.getResources(), bitmapImg);
+            try (InputStream is = context.getResources().openRawResource(res)) {
+                Bitmap bitmapImg = BitmapFactory.decodeStream(is, null, option);
+                if (bitmapImg != null) {
+                    result = new BitmapDrawable(context.getResources(), bitmapImg);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {
