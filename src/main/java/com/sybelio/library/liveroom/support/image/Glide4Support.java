@@ -41,9 +41,9 @@ public class Glide4Support implements CourseImageAdapter {
         if (errorResId > 0) {
             Drawable drawableCompat = CourseImageLoader.getDrawableCompat(view.getContext(), errorResId);
             if (drawableCompat != null) {
-                // The error resource is applied as Glide's fallback drawable, which Glide shows
-                // when the model it is asked to load is null.
-                options.fallback(drawableCompat);
+                // The error resource is applied as Glide's error drawable, shown when the load
+                // fails, and as its fallback drawable, shown when the model is null.
+                options.error(drawableCompat).fallback(drawableCompat);
             }
         }
         options.fitCenter();
