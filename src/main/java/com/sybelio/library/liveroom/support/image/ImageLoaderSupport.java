@@ -84,8 +84,17 @@ public class ImageLoaderSupport implements CourseImageAdapter {
         if (CourseImageLoader.isContextInviladate(view.getContext())) {
             return;
         }
-        // A single resource serves as both placeholder and error image, and asCircle shapes the
-        // loaded image into a circle.
+        // A single resource serves as both placeholder and error image, and when isCircular is set
+        // asCircle shapes the loaded image into a circle.
+        if (!isCircular) {
+            ImageLoader.with(view.getContext())
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .isSkipMemoryCache(true)
+                    .placeHolder(resId)
+                    .error(resId)
+                    .url(url).into(view);
+            return;
+        }
         ImageLoader.with(view.getContext())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .isSkipMemoryCache(true)
