@@ -14,7 +14,13 @@ import android.graphics.RectF;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
 public class RoundedCornersTransform extends CenterCrop {
+
+    private static final String ID = "com.sybelio.library.liveroom.support.image.RoundedCornersTransform";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     /**
      * Corner radius in pixels of the cropped bitmap, applied on both the x and y axes.
@@ -23,6 +29,22 @@ public class RoundedCornersTransform extends CenterCrop {
 
     public RoundedCornersTransform(int radius) {
         this.radius = radius;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 
     @Override
