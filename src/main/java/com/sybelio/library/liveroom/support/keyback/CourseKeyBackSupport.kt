@@ -33,9 +33,9 @@ object CourseKeyBackSupport {
             // Handlers are asked in list order, and the first that returns true ends the search
             // with true. Unlike the session path, exceptions from a handler are not caught here.
             if (LiveRoomLibraryConfig.SESSION_CONFIG.ON_BACKPRESS_LIST.size > 0) {
-                val size = LiveRoomLibraryConfig.SESSION_CONFIG.ON_BACKPRESS_LIST.size
-                for (i in 0 until size) {
-                    if (LiveRoomLibraryConfig.SESSION_CONFIG.ON_BACKPRESS_LIST[i].interceptOnKeyBackEvent()) {
+                val handlers = LiveRoomLibraryConfig.SESSION_CONFIG.ON_BACKPRESS_LIST.toList()
+                for (handler in handlers) {
+                    if (handler.interceptOnKeyBackEvent()) {
                         return true
                     }
                 }
