@@ -249,10 +249,9 @@ public class LiveRoomPermissionsChecker {
             if (null != callbacks) {
                 for(LiveRoomPermissionCallback callba:callbacks){
                     if(null!=callba){
-                        // Each call overwrites fail, so only the last non-null callback decides.
-                        // For example, callbacks returning true and then false still show the
-                        // dialog.
-                        fail = callba.premissionFail();
+                        // Every non-null callback is called, and any one returning true
+                        // suppresses the dialog.
+                        fail |= callba.premissionFail();
                     }
                 }
             }
