@@ -271,7 +271,9 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
         if (bitmap != null) {
             dynamicEntity.setDynamicImage(bitmap, forKey)
         } else {
-            dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(context?.resources, defaultResId), forKey)
+            BitmapFactory.decodeResource(context?.resources, defaultResId)?.let {
+                dynamicEntity.setDynamicImage(it, forKey)
+            }
         }
         dynamicEntity.setClickArea(forKey)
         return this
@@ -310,11 +312,13 @@ class SvgaBuilder(private val context: Context?, private val svga: String?) {
         }
         // Mirrors the image left to right with the shared matrix m and filtering on; a 64x32
         // bitmap becomes a flipped 64x32 bitmap.
-        if (isReverse) {
+        if (isReverse && bitmap != null) {
             m.setScale(-1f, 1f)
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap?.width ?: 100, bitmap?.height ?: 100, m, true)
         }
-        dynamicEntity.setDynamicImage(bitmap, forKey)
+        bitmap?.let {
+            dynamicEntity.setDynamicImage(it, forKey)
+        }
         dynamicEntity.setClickArea(forKey)
         return this
     }
