@@ -90,6 +90,7 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
             // A missing bitmap or one with zero width or height is swapped for the defaultResId
             // drawable, but only if that drawable is a BitmapDrawable; otherwise bitmap stays
             // null.
+            val loadedBitmap = bitmap
             if (bitmap == null) {
                 bitmap = (CourseImageLoader.getDrawableCompat(context, defaultResId) as? BitmapDrawable)?.bitmap
             } else if (bitmap!!.width == 0) {
@@ -97,6 +98,8 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
             } else if (bitmap!!.height == 0) {
                 bitmap = (CourseImageLoader.getDrawableCompat(context, defaultResId) as? BitmapDrawable)?.bitmap
             }
+            // A bitmap taken from the default drawable is shared with it and must not be recycled.
+            val sharedBitmap = if (bitmap !== loadedBitmap) bitmap else null
             if (bitmap != null && isReverse) {
                 val matrix = Matrix()
                 // A scale of -1 on x mirrors the image left to right.
@@ -106,7 +109,7 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
                         bitmap?.width ?: 100, bitmap?.height ?: 100, matrix, true)
                 // createBitmap may hand back the same instance, so the old bitmap is recycled only
                 // when a new one was made.
-                if (oldBitmap != bitmap) {
+                if (oldBitmap != bitmap && oldBitmap !== sharedBitmap) {
                     oldBitmap.recycle()
                 }
             }
@@ -115,7 +118,7 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
                 bitmap = getRoundedCornerBitmap(oldBitmap)
                 // getRoundedCornerBitmap returns its input on failure, and this check keeps that
                 // bitmap from being recycled.
-                if (oldBitmap != bitmap) {
+                if (oldBitmap != bitmap && oldBitmap !== sharedBitmap) {
                     oldBitmap.recycle()
                 }
             }
