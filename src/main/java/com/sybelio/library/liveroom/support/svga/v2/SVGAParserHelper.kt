@@ -109,7 +109,7 @@ class SVGAParserHelper {
                     }
                 })
             } else {
-                appParser?.decodeFromAssets(masterAssetsName(name), callback)
+                appParser?.decodeFromAssets(masterAssetsName(name), callback) ?: callback?.onError()
             }
         } else {
             if (appParser != null) {
@@ -123,7 +123,7 @@ class SVGAParserHelper {
                     }
                 })
             } else {
-                parser?.decodeFromAssets(pluginAssetsName(name), callback)
+                parser?.decodeFromAssets(pluginAssetsName(name), callback) ?: callback?.onError()
             }
         }
     }
