@@ -41,6 +41,9 @@ class SvgaImage(
     /** 本地图片文件路径 */
     var path: String? = null
 
+    /** The bitmap passed in at construction, which stays owned by the caller and is never recycled here. */
+    private val suppliedBitmap: Bitmap? = bitmap
+
     /**
      * Set in startLoad and cleared by stopLoad. The download callbacks check it, so a result that
      * arrives after finishing or stopping is dropped.
@@ -118,9 +121,8 @@ class SvgaImage(
                 }
             }
             var createBitmap: Bitmap? = null
-            // A scale of -1 on x mirrors the image. The previous bitmap, including one supplied
-            // through the Builder, is recycled only when a different object comes back, so callers
-            // must not reuse a bitmap they passed in.
+            // A scale of -1 on x mirrors the image. The previous bitmap is recycled only when a
+            // different object comes back and it is not the bitmap passed to the constructor.
             if (bitmap != null && isReverse) {
                 val matrix = Matrix()
                 matrix.setScale(-1f, 1f) //水平翻转
@@ -130,7 +132,7 @@ class SvgaImage(
                 createBitmap?.let {
                     val oldBitmap = bitmap
                     bitmap = it
-                    if (oldBitmap !== bitmap) {
+                    if (oldBitmap !== bitmap && oldBitmap !== suppliedBitmap) {
                         oldBitmap?.recycle()
                     }
                 }
@@ -142,7 +144,7 @@ class SvgaImage(
                 bitmap?.let {
                     bitmap = getRoundedCornerBitmap(it)
                 }
-                if (oldBitmap !== bitmap) {
+                if (oldBitmap !== bitmap && oldBitmap !== suppliedBitmap) {
                     oldBitmap?.recycle()
                 }
             }
@@ -248,7 +250,7 @@ class SvgaImage(
          * load.
          */
         override fun build(): SvgaImage {
-            return SvgaImage(forKey, url, defaultResId, isReverse, isRoundedCorner, bitmap)
+            return SvgaImage(forKey, url, defaultResId, isReverse, isRoundedCorner, bitmap).also { it.path = path }
         }
 
         fun bitmap(bitmap: Bitmap): Builder {
