@@ -40,7 +40,8 @@ public class LiveCourseDialog extends AlertDialog implements View.OnClickListene
         llLine = contentView.findViewById(R.id.ll_line);
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
-        // Back and outside touches do not close the dialog. onClick never dismisses it either, so
+        // Unless a constructor is given cancelable, back and outside touches do not close the
+        // dialog. onClick never dismisses it either, so
         // the listener has to dismiss it.
         setCancelable(false);
     }
@@ -81,6 +82,7 @@ public class LiveCourseDialog extends AlertDialog implements View.OnClickListene
     public LiveCourseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         initView();
+        setCancelable(cancelable);
     }
 
     public LiveCourseDialog(Context context, int themeResId) {
