@@ -71,7 +71,7 @@ public class LiveCommonDialog extends LiveRoomBaseDialog implements View.OnClick
 
     public void setSubmitTxtColor(int color) {
         if (submitTxt != null) {
-            submitTxt.setTextColor(Color.parseColor("#23CDEE"));
+            submitTxt.setTextColor(color);
         }
     }
 
