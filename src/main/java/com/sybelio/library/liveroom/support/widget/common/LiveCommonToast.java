@@ -2,7 +2,8 @@
  * A toast whose view is an inflated layout with one text line and an optional image. Static
  * factories reuse one cached instance for text-only toasts and another for image toasts. The
  * factories are synchronized and rebuild a cached toast only when none exists or the requested
- * centering differs from its current gravity; otherwise they just replace its text and duration.
+ * centering differs from its current gravity; otherwise they just replace its text and duration
+ * (and, for the image toast, its image).
  * show() and setText() work on the layout's own text line rather than the platform's default
  * message view.
  */
@@ -100,12 +101,17 @@ public class LiveCommonToast extends Toast {
     public static synchronized LiveCommonToast getCustomToast(Context context, int drawableId, String message, int duration, boolean isCenter) {
         if (sCustomImgToast == null
                 || (isCenter != (sCustomImgToast.getGravity() == Gravity.CENTER))) {
-            // The drawable is set only when the toast is built. A later call with a different
-            // drawableId but the same centering reuses the old image and changes only the text and
-            // duration.
+            // The toast is built only when none exists or the centering differs. A later call with
+            // the same centering reuses it and replaces its image, text and duration.
             sCustomImgToast = new LiveCommonToast(context.getApplicationContext(), drawableId);
             if (isCenter) {
                 sCustomImgToast.setGravity(Gravity.CENTER, 0, 0);
+            }
+        }
+        if (sCustomImgToast.image != null) {
+            sCustomImgToast.image.setVisibility(drawableId != 0 ? View.VISIBLE : View.GONE);
+            if (drawableId != 0) {
+                sCustomImgToast.image.setImageResource(drawableId);
             }
         }
         sCustomImgToast.setText(message);
