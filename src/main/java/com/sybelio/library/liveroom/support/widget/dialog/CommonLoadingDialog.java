@@ -42,6 +42,7 @@ public class CommonLoadingDialog extends CommonBaseDialog {
     private boolean mIsCancelableOnTouchOut;
     private CommonLoadingDialogLayout commonLoadingDialogLayout;
     private RelativeLayout live_loading_btn;
+    private DialogInterface.OnCancelListener mCancelListener;
 
     public CommonLoadingDialog(Context context, int themeResId, String msg,
                                boolean cancelableOnTouchOut, DialogInterface.OnCancelListener cancelListener) {
@@ -49,6 +50,7 @@ public class CommonLoadingDialog extends CommonBaseDialog {
         this.mContext = context;
         this.mProgressDialogMsg = msg;
         this.mIsCancelableOnTouchOut = cancelableOnTouchOut;
+        this.mCancelListener = cancelListener;
         // A null listener is skipped, so no cancel listener is registered.
         if (cancelListener != null) {
             this.setOnCancelListener(cancelListener);
@@ -155,10 +157,25 @@ public class CommonLoadingDialog extends CommonBaseDialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores what onDetachedFromWindow dropped when the same dialog is shown again.
+        if (mContext == null) {
+            mContext = getOwnerActivity();
+        }
+        if (mLoadingDialogMsgTextView == null) {
+            mLoadingDialogMsgTextView = (TextView) findViewById(R.id.live_loading_view_text);
+        }
+        if (mCancelListener != null) {
+            this.setOnCancelListener(mCancelListener);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach, mContext is null, so the exit button and the back key no longer finish
-        // anything: the instanceof check fails on null.
+        // After detach and until the dialog is attached again, mContext is null, so the exit
+        // button and the back key no longer finish anything: the instanceof check fails on null.
         mContext = null;
         mLoadingDialogMsgTextView = null;
         this.setOnCancelListener(null);
