@@ -200,7 +200,7 @@ public class PullRefreshRecyclerView extends RecyclerView {
                         || ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition()==1) {
                     // Example: with a real height of 120 and a visible height of 150, a refresh
                     // starts, and resetHeaderHeight then scrolls the header back to 120.
-                    if (mEnablePullRefresh && mHeaderView.getVisibleHeight() > mHeaderView.getRealityHeight()) {
+                    if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisibleHeight() > mHeaderView.getRealityHeight()) {
                         mPullRefreshing = true;
                         mHeaderView.setState(2);
                         if (mOnRefreshListener != null) {
