@@ -218,7 +218,7 @@ class CourseWebView : BaseWebView {
      * 刷新页面，地址是blank,加载页面
      */
     fun reloadIfNotBlank(webviewURL: String) {
-        if (!BLANK_URL.equals(url)) {
+        if (url != null && !BLANK_URL.equals(url)) {
             reload()
         } else {
             loadUrl(webviewURL)
@@ -271,8 +271,9 @@ class CourseWebView : BaseWebView {
     private fun loadDrawingCache(): Bitmap? {
         isDrawingCacheEnabled = true
         buildDrawingCache()
-        val bitmap = Bitmap.createBitmap(drawingCache, 0, 0, measuredWidth,
-                measuredHeight - paddingBottom)
+        val cache: Bitmap? = drawingCache
+        val bitmap = if (cache != null) Bitmap.createBitmap(cache, 0, 0, measuredWidth,
+                measuredHeight - paddingBottom) else null
         isDrawingCacheEnabled = false
         destroyDrawingCache()
         return bitmap
@@ -299,8 +300,8 @@ class CourseWebView : BaseWebView {
         var checkColor = ScreenColor(ScreenColor.UNKNOWN_COLOR, false)
         // 出现不同像素则为true
         var isDiff = false
-        // -1 marks that no reference pixel has been taken yet.
-        var checkPixelColor = -1
+        // null marks that no reference pixel has been taken yet.
+        var checkPixelColor: Int? = null
         var bitmap: Bitmap? = null
         try {
             // 产生绘图缓存
@@ -334,7 +335,7 @@ class CourseWebView : BaseWebView {
                     while (j < width - 1) {
                         // 点
                         val pixel = bitmap.getPixel(j, i)
-                        if (checkPixelColor == -1) {
+                        if (checkPixelColor == null) {
                             checkPixelColor = pixel
                         }
                         if (pixel != checkPixelColor) {
@@ -350,7 +351,7 @@ class CourseWebView : BaseWebView {
                 }
                 if (isDiff) {
                     checkColor = ScreenColor(ScreenColor.UNKNOWN_COLOR, false)
-                } else if (checkPixelColor == -1) {
+                } else if (checkPixelColor == null) {
                     checkColor = ScreenColor(ScreenColor.UNKNOWN_COLOR, false)
                 } else {
                     checkColor = ScreenColor(checkPixelColor, true)
@@ -364,7 +365,7 @@ class CourseWebView : BaseWebView {
                     var j = 1
                     while (j < width - 1) {
                         val pixel = bitmap.getPixel(j, i)
-                        if (checkPixelColor == -1) {
+                        if (checkPixelColor == null) {
                             checkPixelColor = pixel
                         }
                         if (pixel != checkPixelColor) {
@@ -381,7 +382,7 @@ class CourseWebView : BaseWebView {
                 }
                 if (isDiff) {
                     checkColor = ScreenColor(ScreenColor.UNKNOWN_COLOR, false)
-                } else if (checkPixelColor == -1) {
+                } else if (checkPixelColor == null) {
                     checkColor = ScreenColor(ScreenColor.UNKNOWN_COLOR, false)
                 } else {
                     checkColor = ScreenColor(checkPixelColor, true)
@@ -417,11 +418,12 @@ class CourseWebView : BaseWebView {
         }
 
         /**
-         * UNKNOWN_COLOR gives ""; other values give upper-case hex of the ARGB int, e.g. opaque
-         * green -16711936 gives "0xFF00FF00" and 0 gives "0x0".
+         * UNKNOWN_COLOR gives "" unless onlyOnce marks it as opaque white; other values give
+         * upper-case hex of the ARGB int, e.g. opaque green -16711936 gives "0xFF00FF00" and 0
+         * gives "0x0".
          */
         fun colorToHexString(): String {
-            return if (color == UNKNOWN_COLOR) {
+            return if (color == UNKNOWN_COLOR && !onlyOnce) {
                 ""
             } else "0x" + Integer.toHexString(color).uppercase()
         }
