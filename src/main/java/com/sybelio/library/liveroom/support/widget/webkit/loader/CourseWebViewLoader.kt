@@ -186,12 +186,12 @@ class CourseWebViewLoader {
 
         if (!isTag) {
             if (matchFromFirst) {
-                if ("$uri".startsWith(matchUrl!!)) {
+                if (matchUrl?.let { "$uri".startsWith(it) } == true) {
                     isTag = true
                     courseWebViewCallback?.onPageLoading("$uri", matchUrl, (inputStreamForLocal != null))
                 }
             } else {
-                if ("$uri".contains(matchUrl!!)) {
+                if (matchUrl?.let { "$uri".contains(it) } == true) {
                     isTag = true
                     courseWebViewCallback?.onPageLoading("$uri", matchUrl, (inputStreamForLocal != null))
                 }
