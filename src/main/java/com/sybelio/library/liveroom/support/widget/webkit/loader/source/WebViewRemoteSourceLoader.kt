@@ -45,11 +45,13 @@ class WebViewRemoteSourceLoader(
      * Callback being null afterwards is what stop uses to tell that an outcome was already
      * delivered.
      */
+    @Synchronized
     private fun finished(code: Int, msg: String?) {
         LiveLog.d(TAG, "===finished===")
         call = null
-        callback?.onFinished(url, code, msg)
+        val cb = callback
         callback = null
+        cb?.onFinished(url, code, msg)
     }
 
     fun onDestory() {
@@ -90,6 +92,7 @@ class WebViewRemoteSourceLoader(
         call?.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LiveLog.d(TAG, "onFailure:$url")
+                IOUtils.closeQuietly(outputStream)
                 finished(-100, e.message)
             }
 
@@ -98,6 +101,8 @@ class WebViewRemoteSourceLoader(
                 // Any code other than 200, including other 2xx codes, is reported with the
                 // server's message and nothing is written to the pipe.
                 if (response.code != 200) {
+                    response.body?.close()
+                    IOUtils.closeQuietly(outputStream)
                     finished(response.code, response.message)
                 } else {
                     try {
@@ -125,6 +130,8 @@ class WebViewRemoteSourceLoader(
                         LiveLog.d(TAG, "onResponse successful:$url")
                     } catch (e: Throwable) {
                         LiveLog.d(TAG, "onResponse read data error:$url")
+                        response.body?.close()
+                        IOUtils.closeQuietly(outputStream)
                         // Codes used: HTTP status on a response, -100 on network failure or stop,
                         // -500 when copying fails.
                         finished(-500, "local read data error!!!")
