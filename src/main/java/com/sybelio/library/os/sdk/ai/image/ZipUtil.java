@@ -44,6 +44,7 @@ public class ZipUtil {
                 out.putArchiveEntry(new ZipArchiveEntry(inputFile, pathName));
                 // Directory entries carry no data, so the byte copy is skipped.
                 if (inputFile.isDirectory()) {
+                    out.closeArchiveEntry();
                     continue;
                 }
                 try {
