@@ -110,6 +110,7 @@ class RequestUtils {
                 StringBuilder errorLog = new StringBuilder();
                 errorLog.append("HTTP error: ").append(response.toString());
                 NetworkResponse resp = new NetworkResponse(respCode, "", null, headerMap, false);
+                response.close();
                 throw new NetworkError(resp, "RequestPath = " + url + " HTTP error: statuscode=" +
                         response.code() + " reason=" + response.message() + "  header=" + header,
                         30001);
