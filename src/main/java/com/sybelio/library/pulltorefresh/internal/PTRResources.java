@@ -35,7 +35,7 @@ public class PTRResources{
 			String colorString = mPTRAttributeSet.getAttributeValue(attr).replace("#", "");
 			long value = Long.parseLong(colorString, 16);
 			color = (int) value;
-			if(value <= 0xFFFFFF){ // no alpha given, make the color opaque
+			if(colorString.length() <= 6){ // no alpha given, make the color opaque
 				color -= 0x1000000;
 			}
 		}catch(NumberFormatException e){
