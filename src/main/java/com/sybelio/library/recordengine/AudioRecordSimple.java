@@ -217,6 +217,7 @@ public class AudioRecordSimple extends AbstractAudioRecordEngine implements IRec
                 if (mContext == null || mContext.isFinishing()) {
                     FileUtils.delFile(mCurrentFile);
                     releaseLocalEngine();
+                    return;
                 }
                 uploadRecordFile(localFile);
             }
