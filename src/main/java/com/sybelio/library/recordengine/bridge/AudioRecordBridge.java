@@ -39,8 +39,8 @@ public class AudioRecordBridge implements IAudioRecordBrigeInterface, IEngineCal
     private AudioRecordEngine mEngine;
 
     /**
-     * Set by a start and cleared by any stop, cancel or error callback, including the error sent
-     * for a refused start. A start while it is true is answered with 33010.
+     * Set by a start and cleared by any stop, cancel or error callback; the error sent for a
+     * refused start leaves it set. A start while it is true is answered with 33010.
      */
     private boolean mIsRecording = false;
 
@@ -110,9 +110,11 @@ public class AudioRecordBridge implements IAudioRecordBrigeInterface, IEngineCal
                 mEngine.onClickRecordStart(object.toString());
                 mEngine.setRealTimeResultCallBack(this);
             } catch (Exception e) {
-                // Bad JSON or an engine failure ends here without any callback to the caller.
+                // Bad JSON or an engine failure ends here and is reported as a failed score.
                 mIsRecording = false;
                 e.printStackTrace();
+                mCallBack.onCallBackScoreComplete(buildReturnJsResult(mEngine != null ? mEngine.getRecordId() : "", false,
+                        "", String.valueOf(e.getMessage()), mEngine != null ? mEngine.getVoiceEngine() : "", null));
             }
         } else {
             try {
@@ -143,6 +145,8 @@ public class AudioRecordBridge implements IAudioRecordBrigeInterface, IEngineCal
             }
 
             onCallBackRecordError("正在打分中...", AudioRecordStatus.RecordError, 33010);
+            // The running recording is still in progress.
+            mIsRecording = true;
         }
     }
 
