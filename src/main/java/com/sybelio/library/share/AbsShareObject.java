@@ -47,7 +47,8 @@ public abstract class AbsShareObject implements IShareObject {
     private static byte[] compressBitmapAndGetByteArray(Bitmap bitmap,
                                                         int maxSize) {
         // Widths above 500 are scaled to 500 keeping the aspect ratio, e.g. 1000x800 gives rate 2
-        // and 500x400. JPEG quality then drops by 2 from 100 until the output fits maxSize.
+        // and 500x400. JPEG quality then drops by 2 from 100 until the output fits maxSize or
+        // quality reaches 0.
         if (null == bitmap) {
             return null;
         }
@@ -70,7 +71,7 @@ public abstract class AbsShareObject implements IShareObject {
             maxSize = BITMAP_MAX_SIZE;
         }
 
-        while (output.toByteArray().length > maxSize) {
+        while (output.toByteArray().length > maxSize && quality > 0) {
             // reset
             output.reset();
             // thumbnail;
