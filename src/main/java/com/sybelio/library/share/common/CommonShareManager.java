@@ -157,12 +157,12 @@ public class CommonShareManager {
             } else {
                 sharePicFile = new File(cacheFolder.getPath() + "/" + System.currentTimeMillis() + "." + type);
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(sharePicFile);
             if (base64String.toLowerCase().startsWith("data:image")) {
                 byte[] byteArray = Base64.decode(base64String.split("base64,")[1], Base64.DEFAULT);
-                fileOutputStream.write(byteArray, 0, byteArray.length);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(sharePicFile)) {
+                    fileOutputStream.write(byteArray, 0, byteArray.length);
+                    fileOutputStream.flush();
+                }
                 return sharePicFile.getAbsolutePath();
             }
         } catch (Exception e) {
