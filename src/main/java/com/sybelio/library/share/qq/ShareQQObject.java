@@ -58,7 +58,7 @@ public class ShareQQObject extends AbsShareObject implements IUiListener {
 		params.putString("title", shareTitle);
 		params.putString("summary", shareDesc);
 		params.putString("targetUrl", shareUrl);
-		params.putString("appName", ContextProvider.getApplicationContext().getApplicationInfo().name);
+		params.putString("appName", ContextProvider.getApplicationContext().getApplicationInfo().loadLabel(ContextProvider.getApplicationContext().getPackageManager()).toString());
 		String shareIcon = YQShareManager.getInstance().getShareIconUrl();
 		if (!Utils.isStringEmpty(shareIcon)) {
 			params.putString("imageUrl", shareIcon);
@@ -175,7 +175,7 @@ public class ShareQQObject extends AbsShareObject implements IUiListener {
 		Bundle params = new Bundle();
 		params.putString("title", shareTitle);
 		params.putString("summary", shareDesc);
-		String appName = ContextProvider.getApplicationContext().getApplicationInfo().name;
+		String appName = ContextProvider.getApplicationContext().getApplicationInfo().loadLabel(ContextProvider.getApplicationContext().getPackageManager()).toString();
 		params.putString("appName", appName);
 		String shareIcon = YQShareManager.getInstance().getShareIconUrl();
 		if (!Utils.isStringEmpty(shareIcon)) {
