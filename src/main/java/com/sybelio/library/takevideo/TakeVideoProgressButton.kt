@@ -108,9 +108,11 @@ class TakeVideoProgressButton : View {
             }
 
             // ValueAnimator also calls onAnimationEnd after cancel(), so stop() reaches this
-            // listener too.
+            // listener too; isRecording is already false then, so only a time-out notifies.
             override fun onAnimationEnd(p0: Animator?) {
-                timeOutListener?.onTimeOut()
+                if (isRecording) {
+                    timeOutListener?.onTimeOut()
+                }
             }
 
             override fun onAnimationCancel(p0: Animator?) {
