@@ -50,6 +50,8 @@ class YQPreVideoActivity : Activity() {
 
     var task: VideoSlimTask? = null
 
+    private var loadingDialog: TakeVideoLoadingDialog? = null
+
     fun initView() {
         setContentView(R.layout.preview_video_layout)
         previewVideo.setOnPreparedListener { previewVideo.start() }
@@ -106,6 +108,7 @@ class YQPreVideoActivity : Activity() {
                                 // While this is true, onPause skips pausing and onResume stops
                                 // playback instead of resuming it.
                                 compressTag = true
+                                loadingDialog = mDialog
                                 mDialog.show()
                             }
 
@@ -215,6 +218,8 @@ class YQPreVideoActivity : Activity() {
     override fun onDestroy() {
         // Cancelled before teardown so compression does not keep running for a destroyed screen.
         task?.cancel(true)
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         stopPlaybackVideo()
     }
