@@ -20,7 +20,7 @@ import com.sybelio.view.toast.YQZYToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 private val YQPreVideoFrg.previewVideo get() = requireView().findViewById<PreVideoView>(R.id.previewVideo)
@@ -141,7 +141,7 @@ open class YQPreVideoFrg : BaseFrg(), CoroutineScope by MainScope() {
                 // A path that already uploaded reuses its stored result instead of uploading
                 // again; the map is only filled in the success callback.
                 if (uploadSuccessMap[localPath] == null) {
-                    submit(localPath, localCallBackBean)
+                    submit(localPath.orEmpty(), localCallBackBean)
                 } else {
                     TakeVideoScoreBridge.takeVideoBridgeCallback?.videoBridgeCallback(localCallBackBean, uploadSuccessMap[localPath])
                     previewControlRight.isEnabled = true
@@ -230,8 +230,9 @@ open class YQPreVideoFrg : BaseFrg(), CoroutineScope by MainScope() {
         // Detaches this fragment from the shared upload manager so late callbacks do not touch the
         // destroyed views.
         CommonAliUploadNewManager.getInstance().setAliCallBackListener(null)
-        // Cancels the MainScope, which also drops a pending upload-params request.
-        this.cancel()
+        // Cancels the MainScope's running jobs, which also drops a pending upload-params request;
+        // the scope itself stays usable when the view is created again.
+        coroutineContext.cancelChildren()
     }
 
 }
