@@ -153,16 +153,15 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
     }
 
     /**
-     * Returns the first size with width at least 720 or height at least 480. The fallback is only
-     * assigned while sizes.size / 2 == 0, which means a set of zero or one entries. With two or
-     * more entries all below the threshold, it returns null.
+     * Returns the first size with width at least 720 or height at least 480. Otherwise it returns
+     * the last size, or null for an empty set.
      */
     private fun chooseVideoSize(sizes: SortedSet<Size>): Size? {
         var result: Size? = null
         for (size in sizes) {
             if (720 <= size.width || 480 <= size.height) {
                 return size
-            } else if (sizes.size / 2 == 0) {
+            } else {
                 result = size
             }
         }
@@ -208,6 +207,7 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
                 val videoSize = chooseVideoSize(sizes)!!
                 videoHeight = videoSize.height
                 videoWidth = videoSize.width
+                parameters.setPreviewSize(previewWidth, previewHeight)
                 setParameters(parameters)
                 lock()
                 setDisplayOrientation(90)
@@ -237,16 +237,15 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
             }
             when (frontCamera) {
                 0 -> {
-                    mCamera = Camera.open(CameraInfo.CAMERA_FACING_FRONT)
                     frontCamera = 1
                 }
                 1 -> {
-                    mCamera = Camera.open(CameraInfo.CAMERA_FACING_BACK)
                     frontCamera = 0
                 }
             }
+            initCamera()
             try {
-                mCamera!!.run {
+                mCamera?.run {
                     lock()
                     setDisplayOrientation(90)
                     setPreviewDisplay(mSurfaceHolder)
@@ -304,13 +303,27 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            abandonRecorder()
             false
         } catch (e: IOException) {
             e.printStackTrace()
+            abandonRecorder()
             false
         } catch (e: Throwable) {
             e.printStackTrace()
+            abandonRecorder()
             false
+        }
+    }
+
+    private fun abandonRecorder() {
+        mediaRecorder?.release()
+        mediaRecorder = null
+        try {
+            mCamera?.lock()
+            mCamera?.startPreview()
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
         }
     }
 
@@ -346,7 +359,11 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
             mediaRecorder?.apply {
                 setOnErrorListener(null)
                 setOnInfoListener(null)
-                stop();
+                try {
+                    stop()
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                }
                 reset();
                 release()
             }
@@ -597,6 +614,7 @@ open class YQTakeVideoActivity : Activity(), View.OnClickListener,
         // Cancels pending coroutines, such as the 1 s re-enable and the preview launch, so they do
         // not touch views of a destroyed activity.
         cancel()
+        retriever.release()
     }
 
     override fun onClick(v: View?) {
