@@ -345,7 +345,7 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
             mCamera!!.setDisplayOrientation(90)
             result = true
         } catch (ex: RuntimeException) {
-
+            ex.printStackTrace()
         } catch (ex: Throwable) {
             ex.printStackTrace()
         }
@@ -396,15 +396,35 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
             return true
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            abandonRecorder()
             return false
         } catch (e: IOException) {
             e.printStackTrace()
+            abandonRecorder()
             return false
         } catch (e: Throwable) {
             e.printStackTrace()
+            abandonRecorder()
             return false
         }
 
+    }
+
+    private fun abandonRecorder() {
+        try {
+            mediaRecorder?.reset()
+            mediaRecorder?.release()
+        } catch (ex: Throwable) {
+            ex.printStackTrace()
+        } finally {
+            mediaRecorder = null
+        }
+        try {
+            mCamera?.lock()
+            mCamera?.startPreview()
+        } catch (ex: Throwable) {
+            ex.printStackTrace()
+        }
     }
 
     private fun initSurfaceHolder() {
@@ -676,6 +696,7 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
 
     override fun onDestroyView() {
         super.onDestroyView()
+        retriever.release()
         requireView().findViewById<TakeVideoAnticlockwise>(R.id.takeVideoChronometer).stop()
         releaseRecorder()
         scope.cancel()
@@ -774,6 +795,9 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
         if (mCamera == null) {
             val result = initCamera()
             if (!result) {
+                mCamera?.release()
+                mCamera = null
+                handleSurfaceChanged()
                 return
             }
         }
