@@ -288,8 +288,7 @@ class YQVideoScoreFrg() : YQTakeVideoFrg(), IRecordResultListener, IRealTimeResu
                         file.createNewFile()
                     }
                     fos = FileOutputStream(file)
-                    fos!!.write(outputStream.toByteArray())
-                    fos.close()
+                    fos!!.use { it.write(outputStream.toByteArray()) }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
