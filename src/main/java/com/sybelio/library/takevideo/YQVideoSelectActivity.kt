@@ -54,6 +54,7 @@ class YQVideoSelectActivity : Activity(), CoroutineScope by MainScope() {
      * last row.
      */
     internal var mLastTimestamp = System.currentTimeMillis()
+    private var mLastId = Long.MAX_VALUE
     internal val mDialog by lazy { TakeVideoLoadingDialog(this, "数据加载中...") }
 
     /**
@@ -186,15 +187,15 @@ class YQVideoSelectActivity : Activity(), CoroutineScope by MainScope() {
                     val bundle = Bundle()
                     bundle.putInt(ContentResolver.QUERY_ARG_LIMIT, 50)
                     //根据时间戳翻页
-                    bundle.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "date_added  DESC")
+                    bundle.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "date_added  DESC, ${MediaStore.Video.Media._ID} DESC")
                     /**-------------根据时间戳翻页关键代码start------------**/
                     bundle.putString(
                         ContentResolver.QUERY_ARG_SQL_SELECTION,
-                        "${MediaStore.Video.VideoColumns.MIME_TYPE} = ? AND ${MediaStore.Video.VideoColumns.DATE_ADDED} <= ?"
+                        "${MediaStore.Video.VideoColumns.MIME_TYPE} = ? AND (${MediaStore.Video.VideoColumns.DATE_ADDED} < ? OR (${MediaStore.Video.VideoColumns.DATE_ADDED} = ? AND ${MediaStore.Video.Media._ID} < ?))"
                     )
                     bundle.putStringArray(
                         ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS,
-                        arrayOf("video/mp4",mLastTimestamp.toString())
+                        arrayOf("video/mp4",mLastTimestamp.toString(),mLastTimestamp.toString(),mLastId.toString())
                     )
                     /**-------------根据时间戳翻页关键代码end------------**/
                     contentResolver.query(collection, projection, bundle, null)
@@ -202,15 +203,21 @@ class YQVideoSelectActivity : Activity(), CoroutineScope by MainScope() {
                     //根据时间戳翻页
                     contentResolver.query(
                         collection, projection,
-                        "${MediaStore.Video.VideoColumns.MIME_TYPE} = ? AND ${MediaStore.Video.VideoColumns.DATE_ADDED} <= ?",
-                        arrayOf("video/mp4",mLastTimestamp.toString()),
-                        "${MediaStore.Video.VideoColumns.DATE_ADDED} DESC limit 50"
+                        "${MediaStore.Video.VideoColumns.MIME_TYPE} = ? AND (${MediaStore.Video.VideoColumns.DATE_ADDED} < ? OR (${MediaStore.Video.VideoColumns.DATE_ADDED} = ? AND ${MediaStore.Video.Media._ID} < ?))",
+                        arrayOf("video/mp4",mLastTimestamp.toString(),mLastTimestamp.toString(),mLastId.toString()),
+                        "${MediaStore.Video.VideoColumns.DATE_ADDED} DESC, ${MediaStore.Video.Media._ID} DESC limit 50"
                     )
                 }
                 val data = ArrayList<VideoBean>()
+                var rows = 0
+                var lastDate = 0L
+                var lastId = 0L
                 if (cursor != null) {
                     try {
                         while (cursor.moveToNext()) {
+                            rows++
+                            lastDate = cursor.getLong(4)
+                            lastId = cursor.getLong(0)
                             try {
                                 val cacheFile = CacheManager.getInstance().getCacheFile(cursor.getString(2))
                                 // A cover is made only when the cached file is missing or empty,
@@ -237,14 +244,14 @@ class YQVideoSelectActivity : Activity(), CoroutineScope by MainScope() {
                             }
                         }
                         //记录时间戳
-                        val size = data.size
+                        val size = rows
                         if (size > 0 && size == 50) {
-                            // Only a full page of 50 stores the last row's date_added (constructor
-                            // position 4) as the next bound; a shorter or empty page sets -1 so
+                            // Only a full page of 50 cursor rows stores the last row's date_added
+                            // and id as the next bound; a shorter or empty page sets -1 so
                             // later loadData calls return at once. Rows dropped by the inner catch
-                            // count against the 50, so one unreadable row on the last full page
-                            // ends paging.
-                            this@YQVideoSelectActivity.mLastTimestamp = data[data.size - 1].data
+                            // still count towards the 50.
+                            this@YQVideoSelectActivity.mLastTimestamp = lastDate
+                            mLastId = lastId
                         } else {
                             mLastTimestamp = -1
                         }
@@ -292,5 +299,6 @@ class YQVideoSelectActivity : Activity(), CoroutineScope by MainScope() {
         // Cancels the scope so a pending load does not touch the dialog or adapter after the
         // activity is gone.
         cancel()
+        retriever.release()
     }
 }
