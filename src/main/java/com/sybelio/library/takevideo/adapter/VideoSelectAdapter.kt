@@ -17,6 +17,8 @@ import com.sybelio.library.takevideo.bean.VideoBean
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 视频选择
@@ -28,7 +30,7 @@ class VideoSelectAdapter(private val mContext: Context) : BaseAdapter() {
     /**
      * Duration is read as milliseconds since the epoch, so 65000 shows as "01:05".
      */
-    private val mTimeFormat = SimpleDateFormat("mm:ss")
+    private val mTimeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     /**
      * Appends to the current items, keeping duplicates, and refreshes the list.
@@ -75,7 +77,8 @@ class VideoSelectAdapter(private val mContext: Context) : BaseAdapter() {
                     .transform(CenterCrop())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(viewHolder.imageView)
-            viewHolder.textView!!.text = mTimeFormat.format(Date(info.duration))
+            viewHolder.textView!!.text = if (info.duration < 3600000) mTimeFormat.format(Date(info.duration))
+                    else String.format(Locale.US, "%02d:%02d", info.duration / 60000, info.duration / 1000 % 60)
         }
         return convert
     }
