@@ -350,7 +350,6 @@ public class AutoDownloadImgView extends ImageView implements
 							synchronized (mUrlBitmap) {
 								if (!Utils.isStringEquals(url,
 										mUrlBitmap.getUrl())) {
-									mUrlBitmap.setBitmap(null);
 									// Returning here also skips the handler message, so a
 									// superseded load triggers no callback.
 									return;
@@ -556,6 +555,9 @@ public class AutoDownloadImgView extends ImageView implements
 				(int) (dy + 0.5f) + mBorderWidth);
 
 		mBitmapShader.setLocalMatrix(mShaderMatrix);
+		if (mBlurShader != null) {
+			mBlurShader.setLocalMatrix(mShaderMatrix);
+		}
 	}
 
 	public int getBorderColor() {
@@ -813,6 +815,7 @@ public class AutoDownloadImgView extends ImageView implements
 		// discard their results.
 		synchronized (mUrlBitmap) {
 			mUrlBitmap.setUrlBitmap(imgUrl, null);
+			mUrlBitmap.setBlurBitmap(null);
 		}
 
 		// An empty URL leaves whatever image is already shown.
