@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -43,6 +44,9 @@ public class CustomImageView extends ImageView implements GetResourcesObserver{
 
 	@Override
 	public void onResourcesCompleted(String url, CompletedResource mResource) {
+        if (!TextUtils.equals(mUrl, url)) {
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
@@ -94,6 +98,7 @@ public class CustomImageView extends ImageView implements GetResourcesObserver{
         TypedArray arrays = context.obtainStyledAttributes(attrs, R.styleable.base_auto_download_view);
         int maxHeightValue = arrays.getInteger(R.styleable.base_auto_download_view_base_auto_download_view_max_img_height, MAX_IMAGE_HEIGHT);
         int maxWidthValue = arrays.getInteger(R.styleable.base_auto_download_view_base_auto_download_view_max_img_width, MAX_IMAGE_WITDH);
+        arrays.recycle();
         // Negative or over-200 attribute values fall back to 200, so limits stay in 0..200.
         mCurLimitWidth = maxWidthValue < 0 || maxWidthValue > MAX_IMAGE_WITDH ? MAX_IMAGE_WITDH : maxWidthValue;
         mCurLimitHeight = maxHeightValue < 0 || maxHeightValue > MAX_IMAGE_HEIGHT ? MAX_IMAGE_HEIGHT : maxHeightValue;
