@@ -39,7 +39,7 @@ public class ViewMoreFooter1 extends RelativeLayout {
             // most one more run.
             if (getVisibility() == VISIBLE) {
                 mHandler.removeCallbacks(move);
-                postDelayed(move, MOVE_GAP_TIME);
+                mHandler.postDelayed(move, MOVE_GAP_TIME);
             }
         }
     };
