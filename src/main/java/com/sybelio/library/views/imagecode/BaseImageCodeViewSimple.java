@@ -15,7 +15,6 @@ public class BaseImageCodeViewSimple extends BaseImageCodeView {
 
     public BaseImageCodeViewSimple(Context context) {
         super(context);
-        initView(context);
     }
 
     public BaseImageCodeViewSimple(Context context, AttributeSet attrs) {
