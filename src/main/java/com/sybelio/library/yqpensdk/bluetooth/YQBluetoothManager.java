@@ -351,16 +351,16 @@ public class YQBluetoothManager {
             // 获取扫描设置
             ScanSettings settings = getScanSettings();
 
-            // Android 12 及以上使用空过滤器扫描
+            // Android 12 及以上未指定过滤器时使用空过滤器扫描
             if (version >= Build.VERSION_CODES.S) {
                 // The list may be null if building the filter threw. startScan then runs with no
                 // filtering.
-                List<ScanFilter> defaultFilters = getDefaultFilters();
+                List<ScanFilter> defaultFilters = filters != null ? filters : getDefaultFilters();
                 PenLog.i(TAG, "Starting scan with " + (defaultFilters != null ? defaultFilters.size() : 0) + " filters");
                 bluetoothLeScanner.startScan(defaultFilters, settings, internalScanCallback);
             } else {
-                // 低于 Android 12 不带过滤器
-                bluetoothLeScanner.startScan(null, settings, internalScanCallback);
+                // 低于 Android 12 仅使用调用方传入的过滤器
+                bluetoothLeScanner.startScan(filters, settings, internalScanCallback);
             }
             
             isScanning.set(true);
