@@ -192,6 +192,11 @@ public class YQPenCorrectionUpload {
             PenLog.i(TAG,"原始文件存储：" + oPointFile+ "--" + oTotalNum+ "--" + oSuccessNum+ "--" + oFailNum);
         }catch (Exception e){
             e.printStackTrace();
+            Message message = mHandler.obtainMessage();
+            message.what = TAG_COMMIT_FAIL;
+            message.arg1 = TAG_FILE;
+            message.obj = saveFile.getName();
+            mHandler.sendMessage(message);
         }
     }
 
@@ -376,11 +381,12 @@ public class YQPenCorrectionUpload {
                         zipAndUpload(getSaveFile(penMac, questionId), metaTargetQid);
                     } else {
                         uploadNum = 1;
+                        zipAndUpload(getSaveFile(penMac, questionId), metaTargetQid);
                     }
                 } else {
-                    // With MQTT no point file is sent, so only images are counted; a null list
-                    // commits at once with an empty image list.
-                    if (imgPathList != null) {
+                    // With MQTT no point file is sent, so only images are counted; a null or empty
+                    // list commits at once with an empty image list.
+                    if (imgPathList != null && imgPathList.size() != 0) {
                         uploadNum = imgPathList.size();
                     } else {
                         checkLocalPbData();
