@@ -70,15 +70,28 @@ public class YQPenFileUtils {
                 }
             }
             InputStream is = context.getAssets().open(fileName);
-            FileOutputStream fos = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, byteCount);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(outFile);
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                while ((byteCount = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, byteCount);
+                }
+                fos.flush();
+            } catch (IOException e) {
+                if (fos != null) {
+                    fos.close();
+                    fos = null;
+                }
+                outFile.delete();
+                throw e;
+            } finally {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
-            fos.flush();
-            is.close();
-            fos.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -170,9 +183,13 @@ public class YQPenFileUtils {
             AssetManager am = context.getResources().getAssets();
             InputStream in = am.open("emoji");
             BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            String line = null;
-            while ((line = br.readLine()) != null) {
-                List.add(line);
+            try {
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    List.add(line);
+                }
+            } finally {
+                br.close();
             }
             // There is one entry per line of the "emoji" asset, read as UTF-8. Null signals a read
             // failure, while an empty list means an empty asset.
@@ -337,6 +354,7 @@ public class YQPenFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
