@@ -87,9 +87,10 @@ public class YQPenUploadLogCache {
         if (uploadIngNum == null) {
             uploadIngNum = new AtomicInteger();
         }
-        // Skips the scan while any upload is still pending. The count rises once per file sent and
-        // falls in either callback.
-        if (uploadIngNum.get() > 0) {//保证前面的上传完成后在上传
+        // Skips the scan while a scan or any upload is still pending. The count rises for the scan
+        // itself and once per file sent, and falls when the scan ends and in either callback.
+        if (uploadIngNum.getAndIncrement() > 0) {//保证前面的上传完成后在上传
+            uploadIngNum.decrementAndGet();
             return;
         }
         YQPenSaveTaskHelper.getInstance().execute(() -> {
@@ -127,6 +128,8 @@ public class YQPenUploadLogCache {
                 }
             } catch (Exception e) {
                 sendFail(e.toString());
+            } finally {
+                uploadIngNum.decrementAndGet();
             }
         });
     }
@@ -224,6 +227,7 @@ public class YQPenUploadLogCache {
                         PenLog.i(TAG, "上传文件完成" + data.getData());
                     } catch (JSONException e) {
                         sendFail(e.toString());
+                        YQPenFileUtils.deleteFile(zip);
                     }
                 }
 
@@ -244,6 +248,7 @@ public class YQPenUploadLogCache {
                 }
             });
         } catch (Exception e) {
+            uploadIngNum.decrementAndGet();
             sendFail(e.toString());
         }
     }
