@@ -92,6 +92,7 @@ public class YQPenUploadOriginPointCache {
                     } catch (JSONException e) {
                         sendFail(e.toString());
                     }
+                    zip.delete();
                 }
 
                 @Override
@@ -104,6 +105,7 @@ public class YQPenUploadOriginPointCache {
                     map.put("pen_errorMsg_str", error.getStatusCode());
                     map.put("pen_errorMsg", error.getStatusMessage());
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "data_result_fail", map, true);
+                    zip.delete();
                 }
             });
         } catch (Exception e) {
