@@ -34,12 +34,15 @@ public class PowerSavingChecker {
 
     // 不一定能获取得到， 获取出错时返回 false
     public static boolean isSamsungPowerSavingMode(Context ctx) {
-        // Both keys are read before either is compared, so a missing second key gives false even
-        // when the first is 1.
+        // The first key is compared before the second is read, so a missing second key does not
+        // hide a first key of 1.
         try {
             int mode = Settings.System.getInt(ctx.getContentResolver(), "psm_switch");
+            if (mode == 1) {
+                return true;
+            }
             int mode1 = Settings.System.getInt(ctx.getContentResolver(), "ultra_powersaving_mode");
-            return mode == 1 || mode1 == 1;
+            return mode1 == 1;
         } catch (Settings.SettingNotFoundException e) {
             return false;
         }
