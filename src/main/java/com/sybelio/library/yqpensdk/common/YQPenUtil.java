@@ -200,8 +200,8 @@ public class YQPenUtil {
             return true;
         } else {
             // Both alternatives need a nonzero digit, so "0" and "0.0" return false.
-            Pattern p = Pattern.compile("[1-9]\\d*.\\d*|0.\\d*[1-9]\\d*");
-            Pattern p1 = Pattern.compile("\\+([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)");
+            Pattern p = Pattern.compile("[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*");
+            Pattern p1 = Pattern.compile("\\+([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)");
             Matcher m = p.matcher(str);
             Matcher m1 = p1.matcher(str);
             boolean isNum = !(m.matches() || m1.matches());
