@@ -33,7 +33,7 @@ public final class YQPenDBTaskHelper {
     public void exec(Runnable runnable) {
 
         try {
-            executorService.execute(runnable);
+            getInstance().execute(runnable);
 
         } catch (Throwable e) {
             e.printStackTrace();
