@@ -4,7 +4,7 @@ import com.sybelio.library.yqpensdk.delegate.YQBlueToothDelegate;
 
 public class YQPenLinHandler extends YQPenInfoHandler {
 
-    private static YQPenLinHandler sInstance;
+    private static volatile YQPenLinHandler sInstance;
 
     /**
      * A non-null delegate replaces the stored one on every call; null keeps the previous delegate.
