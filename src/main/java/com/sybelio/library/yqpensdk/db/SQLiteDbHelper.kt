@@ -142,15 +142,16 @@ class SQLiteDbHelper private constructor(context: Context) : SQLiteOpenHelper(co
                 "Upgrading from version 1: Adding new indexes for performance optimization"
             )
 
-            // Any exception here is only logged. Statements after the failing one are skipped, yet
-            // the upgrade still finishes and the database is recorded at newVersion.
+            // Any exception here is logged and rethrown, so the upgrade is rolled back and the
+            // database stays at oldVersion until the next open retries it.
             try {
                 // 添加 pageId 字段到备份表
                 val addPageIdToBackupSQL = "ALTER TABLE $TABLE_PEN_LINE_DATA_BACKUP ADD COLUMN pageId TEXT"
                 db.execSQL(addPageIdToBackupSQL)
                 
-                val addInsertTimeToBackupSQL = "ALTER TABLE $TABLE_PEN_LINE_DATA_BACKUP ADD COLUMN insertTime INTEGER NOT NULL DEFAULT (strftime('%s','now') * 1000)"
+                val addInsertTimeToBackupSQL = "ALTER TABLE $TABLE_PEN_LINE_DATA_BACKUP ADD COLUMN insertTime INTEGER NOT NULL DEFAULT 0"
                 db.execSQL(addInsertTimeToBackupSQL)
+                db.execSQL("UPDATE $TABLE_PEN_LINE_DATA_BACKUP SET insertTime = strftime('%s','now') * 1000")
 
                 // 创建主表索引
                 val indexPageIdSQL =
@@ -191,6 +192,7 @@ class SQLiteDbHelper private constructor(context: Context) : SQLiteOpenHelper(co
                     "SQLiteDbHelper",
                     "Error adding indexes during upgrade: ${e.message}"
                 )
+                throw e
             }
         }
 
