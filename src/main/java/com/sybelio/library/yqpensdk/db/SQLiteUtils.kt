@@ -417,7 +417,10 @@ object SQLiteUtils {
                         val statusIndex = it.getColumnIndexOrThrow("status")
                         val extIndex = it.getColumnIndexOrThrow("ext")
                         
-                        // 不读取pageId，insertTime使用当前时间
+                        val pageIdIndex = it.getColumnIndexOrThrow("pageId")
+                        val insertTimeIndex = it.getColumnIndexOrThrow("insertTime")
+                        
+                        // insertTime为空时使用当前时间
                         val entity = YQDbLineEntity(
                             id = it.getLong(idIndex),
                             timestamp = it.getLong(timestampIndex),
@@ -426,8 +429,8 @@ object SQLiteUtils {
                             scene = it.getString(sceneIndex),
                             status = it.getInt(statusIndex),
                             ext = it.getString(extIndex),
-                            pageId = null,
-                            insertTime = System.currentTimeMillis()
+                            pageId = it.getString(pageIdIndex),
+                            insertTime = if (it.isNull(insertTimeIndex)) System.currentTimeMillis() else it.getLong(insertTimeIndex)
                         )
                         
                         entities.add(entity)
@@ -523,6 +526,9 @@ object SQLiteUtils {
                     e.printStackTrace()
                 }
             }
+            
+            checkStatement.close()
+            insertStatement.close()
             
             // 所有的批量操作在这里统一提交
             writableDatabase.setTransactionSuccessful()
