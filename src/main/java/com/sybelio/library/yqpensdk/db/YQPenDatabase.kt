@@ -32,19 +32,22 @@ class YQPenDatabase {
      * Ids already sent and awaiting a result. uploadMsg skips them, and only ids found here get
      * their row marked as uploaded.
      */
-    var sendMsgIdList: MutableList<Long> = mutableListOf()
+    var sendMsgIdList: MutableList<Long> = java.util.Collections.synchronizedList(mutableListOf())
 
     init {
         freshLocalState()
     }
 
     companion object {
+        @Volatile
         private var instance: YQPenDatabase? = null
 
         fun getInstance(): YQPenDatabase {
             if (instance == null) {
                 synchronized(YQPenDatabase::class) {
-                    instance = YQPenDatabase()
+                    if (instance == null) {
+                        instance = YQPenDatabase()
+                    }
                 }
             }
             return instance as YQPenDatabase
