@@ -166,15 +166,19 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
                         // Grace period of offlineByteNum / 5000 seconds. A real notifySyncComplete
                         // that arrives first removes this pending message.
                         mHandler.sendEmptyMessageDelayed(TAG_offline_error, offlineDelayTime * 1000);
-                        if (timer != null){
-                            timer.cancel();
-                            timer = null;
+                        synchronized (YQBlueToothDelegate.this) {
+                            if (timer != null){
+                                timer.cancel();
+                                timer = null;
+                            }
                         }
                     } else {
                         mHandler.sendEmptyMessage(TAG_offline_error);
-                        if (timer != null){
-                            timer.cancel();
-                            timer = null;
+                        synchronized (YQBlueToothDelegate.this) {
+                            if (timer != null){
+                                timer.cancel();
+                                timer = null;
+                            }
                         }
                     }
                     // The timer never reports 100; only a real or fallback completion ends the
@@ -431,7 +435,7 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
      * Records when the offline transfer began and derives its grace delay. Example: 40000 bytes
      * gives 8 s, and anything under 5000 bytes gives 0, so the fallback fires at once.
      */
-    public void notifySyncStart() {
+    public synchronized void notifySyncStart() {
         offlineSendTimeL = System.currentTimeMillis();
         offlineDelayTime = (int) (offlineByteNum / 5000);
         mHandler.sendEmptyMessage(TAG_notifySyncStart);
