@@ -30,7 +30,7 @@ public class YQPCallbackDelegate {
     private int progress;
     private int length;
     private boolean isRealTimeModeDot;
-    private static YQPCallbackDelegate sInstance;
+    private static volatile YQPCallbackDelegate sInstance;
     private boolean isOfflineDataFinish = true;
     private String brand = "YQP";
     private long offlineStartTime = 0;
