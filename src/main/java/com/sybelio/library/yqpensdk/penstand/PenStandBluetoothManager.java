@@ -297,6 +297,10 @@ public class PenStandBluetoothManager implements IScanResultCallback {
             
             // autoConnect false requests a direct connection attempt instead of waiting in the
             // background.
+            // An earlier attempt on this device that has not connected yet is closed first.
+            if (device.getGatt() != null) {
+                device.getGatt().close();
+            }
             BluetoothGatt gatt = bluetoothDevice.connectGatt(applicationContext, false, createGattCallback(device));
             
             device.setGatt(gatt);
@@ -315,8 +319,8 @@ public class PenStandBluetoothManager implements IScanResultCallback {
         PenStandDevice device = connectedDevices.get(deviceAddress);
         if (device != null && device.getGatt() != null) {
             device.getGatt().disconnect();
-        }else{
-            notifyListeners("onDeviceConnected", device, "", 0);
+        }else if (device != null) {
+            notifyListeners("onDeviceDisconnected", device, "", 0);
         }
     }
 
@@ -562,6 +566,7 @@ public class PenStandBluetoothManager implements IScanResultCallback {
                         }
                     } else {
                         PenLog.e(TAG, "HTTP请求失败: " + response.code());
+                        response.close();
                         if (callback != null) {
                             mainHandler.post(() -> {
                                 callback.onResult(new ArrayList<>(), false, "HTTP请求失败: " + response.code());
@@ -619,12 +624,16 @@ public class PenStandBluetoothManager implements IScanResultCallback {
                     // Clearing the gatt makes sendCommand and disconnectDevice treat the device as
                     // not connected. A later connect creates a new gatt through connectDevice.
                     device.setGatt(null);
-                    connectedDevices.remove(deviceAddress);
+                    boolean wasConnected = connectedDevices.remove(deviceAddress) != null;
                     
                     // 清理该设备的待处理命令
                     clearPendingCommandsForDevice(deviceAddress);
                     
-                    notifyListeners("onDeviceDisconnected", device, "", 0);
+                    if (status != BluetoothGatt.GATT_SUCCESS && !wasConnected) {
+                        notifyListeners("onConnectionFailed", device, "连接失败: " + status, status);
+                    } else {
+                        notifyListeners("onDeviceDisconnected", device, "", 0);
+                    }
                     // Closed after listeners are notified. This handle must not be reused.
                     gatt.close();
                 }
@@ -788,24 +797,30 @@ public class PenStandBluetoothManager implements IScanResultCallback {
                                 break;
                             case "onDeviceConnected":
                                 listener.onDeviceConnected(device);
-                                // 如果正在自动连接，检查是否为目标设备
-                                handleAutoConnectDeviceConnected(device);
                                 break;
                             case "onDeviceDisconnected":
                                 listener.onDeviceDisconnected(device);
-                                // 如果正在自动连接，检查已断开的设备
-                                handleAutoConnectDeviceDisconnected(device);
                                 break;
                             case "onConnectionFailed":
                                 listener.onConnectionFailed(device, message);
-                                // 如果正在自动连接，处理连接失败
-                                handleAutoConnectDeviceConnectionFailed(device, message);
                                 break;
                         }
                     } catch (Exception e) {
                         PenLog.e(TAG, "通知蓝牙状态监听器异常", e);
                     }
                 }
+            }
+            // 如果正在自动连接，处理连接、断开或连接失败
+            try {
+                if ("onDeviceConnected".equals(eventType)) {
+                    handleAutoConnectDeviceConnected(device);
+                } else if ("onDeviceDisconnected".equals(eventType)) {
+                    handleAutoConnectDeviceDisconnected(device);
+                } else if ("onConnectionFailed".equals(eventType)) {
+                    handleAutoConnectDeviceConnectionFailed(device, message);
+                }
+            } catch (Exception e) {
+                PenLog.e(TAG, "处理自动连接状态异常", e);
             }
         });
     }
