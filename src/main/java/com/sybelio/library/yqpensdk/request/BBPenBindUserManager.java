@@ -26,7 +26,7 @@ public class BBPenBindUserManager {
      */
     private static final String HOST = Utils.isStringEquals(BaseAppInfoConfig.getAppServerType(), "test") ? "https://api.test.pen-service.example" :
             Utils.isStringEquals(BaseAppInfoConfig.getAppServerType(), "staging") ?
-                    "https://api.staging.pen-service.example/" : "https://api.pen-service.example";
+                    "https://api.staging.pen-service.example" : "https://api.pen-service.example";
 
     /**
      * Eager singleton; the private constructor allows no other instance.
@@ -95,6 +95,7 @@ public class BBPenBindUserManager {
                         e.printStackTrace();
                     }
                 }
+                response.close();
                 // Also reached on a 2xx when data or userId is missing, in which case the logged
                 // code is 200.
                 eventMap.put("pen_error_str", "code:" + response.code());
