@@ -57,7 +57,7 @@ object PDotUploadApiManager : UploadResourceRequest.BaseInfoRequest {
         var resourcesUrl = "/api/gw/ums/$supplier/android/${BaseAppInfoConfig.getAppKey()}?ts=${System.currentTimeMillis()}" +
                 "&deviceId=${DeviceInfoManager.getDeviceInfo().deviceId}&sdkVersion=${sdkVersion}" +
                 "&penMac=${penMac}&userId=${YQPenSDKProxy.getInstance().userId}&metaTargetQid=${metaTargetQid}" +
-                "&md5=${Utils.MD5File(paths)}&scene=$scene&umsVer=2"
+                "&md5=${Utils.MD5File(paths)}&scene=$scene&umsVer=$umsVer"
         // The token is optional. After a token failure an empty string arrives here and the
         // request goes out without it.
         if (token.isNotEmpty()) {
