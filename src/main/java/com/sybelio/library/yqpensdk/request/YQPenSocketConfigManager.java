@@ -30,7 +30,7 @@ public class YQPenSocketConfigManager {
     private static final OkHttpClient client = OkhttpClientUtil.getInstance();
     private static final String HOST = Utils.isStringEquals(BaseAppInfoConfig.getAppServerType(), "test") ? "https://api.test.pen-service.example" :
             Utils.isStringEquals(BaseAppInfoConfig.getAppServerType(), "staging") ?
-                    "https://api.staging.pen-service.example/" : "https://api.pen-service.example";
+                    "https://api.staging.pen-service.example" : "https://api.pen-service.example";
 
     public static final YQPenSocketConfigManager INSTANCE = new YQPenSocketConfigManager();
     private String TAG = "YQPenSocketConfigManager_PG";
@@ -124,6 +124,8 @@ public class YQPenSocketConfigManager {
                         e.printStackTrace();
                     }
                 }
+
+                response.close();
 
                 // Reached on a non-2xx response, a missing data object, or a parse error. As in
                 // onFailure, the listener gets the caller's arg back with fail true.
