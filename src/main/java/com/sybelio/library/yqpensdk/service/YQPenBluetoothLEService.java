@@ -216,7 +216,7 @@ public class YQPenBluetoothLEService extends Service {
             YQPenPenDevice mSelectYQPendevice = YQBlueToothDelegate.getInstance().getYQPenPenDevice(mac);
             if (mSelectYQPendevice != null) {
                 mAgent.connectDevice(mSelectYQPendevice);
-            } else {
+            } else if (serviceDelegate != null) {
                 serviceDelegate.didConnectFail("未搜索到智慧笔");
             }
         }
@@ -483,6 +483,7 @@ public class YQPenBluetoothLEService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        YQBluetoothManager.getInstance().removeScanResultCallback(scanCallback);
         if (mAgent != null) {
             mAgent.disconnect();
         }
