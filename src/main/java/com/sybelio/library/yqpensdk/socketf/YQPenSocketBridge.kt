@@ -322,6 +322,7 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
                         jsonToMap(json)
                     } catch (e: Exception) {
                         PenLog.i(TAG, "getMQTTServerInfo 获取外部token失败" + e)
+                        handleMQTTServerInfoError("响应解析失败: ${e.message}", -2)
                     }
                 }
 
