@@ -16,6 +16,7 @@ class YQWisdomPenBridgePad {
 
         private var instance: YQWisdomPenBridgePad? = null
         var dptp_channel: MethodChannel? = null
+        private var dptp_messenger: BinaryMessenger? = null
 
         private fun getInstance(): YQWisdomPenBridgePad? {
             if (instance == null) {
@@ -25,10 +26,11 @@ class YQWisdomPenBridgePad {
         }
 
         fun addPadBridge(binaryMessenger: BinaryMessenger) {
-            // The channel is made once. Repeat calls re-register the handler on the first channel,
-            // even with a new messenger.
-            if (dptp_channel == null) {
+            // The channel is made again when the messenger changes. Repeat calls with the same
+            // messenger re-register the handler on the existing channel.
+            if (dptp_channel == null || dptp_messenger !== binaryMessenger) {
                 dptp_channel = MethodChannel(binaryMessenger, YQPenSocketConfig.CHANNEL_YQ_WISDOM_PEN)
+                dptp_messenger = binaryMessenger
             }
             dptp_channel?.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result ->
                 PenLog.i("PenBridgePad_PG", "dptp->native ${call.method}")
@@ -93,6 +95,7 @@ class YQWisdomPenBridgePad {
             dptp_channel?.invokeMethod(command,data,result)
         } catch (e: Exception) {
             print("$TAG $e")
+            result?.error("invokeMethod", e.message, null)
         }
     }
 
