@@ -87,28 +87,30 @@ public class DBTableActivity extends AppCompatActivity {
 
                 File file = new File(dbPath, "db_1736300763435");
                 File fileBK = new File(dbPath, "db_1736300763435_backup");
-                // Cleared on the worker thread before refilling, so a repeated read does not
-                // append duplicates.
-                lineList.clear();
-                lineListBK.clear();
+                // Read into fresh lists on the worker thread; the shared lists are replaced on the
+                // UI thread, so a repeated read does not append duplicates.
+                List<YQDbLineEntity> readList = new ArrayList<>();
+                List<YQDbLineEntity> readListBK = new ArrayList<>();
                 // One try covers both files. If the main file is missing or a line fails to parse,
                 // the backup file is never read, and rows already added stay in the list.
                 try {
                     // 每行是一条 JSON 记录
-                    BufferedReader br = new BufferedReader(new FileReader(file));
+                    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                     String line = null;
                     while ((line = br.readLine()) != null) {
                         // Each line is parsed on its own as one JSON record.
                         YQDbLineEntity lineWriteEntity = GsonUtils.getGsson().fromJson(line, YQDbLineEntity.class);
-                        lineList.add(lineWriteEntity);
+                        readList.add(lineWriteEntity);
+                    }
                     }
 
 
-                    br = new BufferedReader(new FileReader(fileBK));
-                    line = null;
+                    try (BufferedReader br = new BufferedReader(new FileReader(fileBK))) {
+                    String line = null;
                     while ((line = br.readLine()) != null) {
                         YQDbLineEntity lineWriteEntity = GsonUtils.getGsson().fromJson(line, YQDbLineEntity.class);
-                        lineListBK.add(lineWriteEntity);
+                        readListBK.add(lineWriteEntity);
+                    }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,6 +119,10 @@ public class DBTableActivity extends AppCompatActivity {
                 runOnUiThread(()-> {
                     // current is read when loading ends, so the last tab tapped decides which list
                     // is shown.
+                    lineList.clear();
+                    lineList.addAll(readList);
+                    lineListBK.clear();
+                    lineListBK.addAll(readListBK);
                     freshData(current == 0 ? lineList : lineListBK);
                 });
             });
