@@ -81,6 +81,7 @@ public class TableDataAdapter extends RecyclerView.Adapter<TableDataAdapter.View
             holder.three.setText("状态");
             holder.four.setText("场景");
             holder.five.setText("大小");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // Shifted by one to skip the header; the index column shows the 1-based position.
