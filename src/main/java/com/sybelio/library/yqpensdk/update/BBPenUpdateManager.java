@@ -95,6 +95,7 @@ public class BBPenUpdateManager {
                         e.printStackTrace();
                     }
                 }
+                response.close();
                 eventMap.put("pen_error_str", "获取授权失败" + response.code());
                 YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "pen_accredit_fail", eventMap);
                 if (linstener != null) {
@@ -153,6 +154,12 @@ public class BBPenUpdateManager {
                     Map parms = new HashMap();
                     parms.put("error_str", e.getMessage());
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "get_pen_version_fail", parms);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            linstener.onUpdate("", "");
+                        }
+                    });
                 }
 
                 @Override
@@ -187,11 +194,24 @@ public class BBPenUpdateManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    linstener.onUpdate("", "");
+                                }
+                            });
                         }
                     } else {
+                        response.close();
                         Map parms = new HashMap();
                         parms.put("error_str", "response. false");
                         YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "get_pen_version_fail", parms);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                linstener.onUpdate("", "");
+                            }
+                        });
                     }
                 }
             });
@@ -276,6 +296,7 @@ public class BBPenUpdateManager {
                             e.printStackTrace();
                         }
                     }
+                    response.close();
                     requestPenUpdate(context, finalAppName, linstener);
                     Map parms = new HashMap();
                     parms.put("error_str", response.code());
@@ -347,8 +368,12 @@ public class BBPenUpdateManager {
                         }, url);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (linstener != null) {
+                            linstener.onUpdate("");
+                        }
                     }
                 } else {
+                    response.close();
                     if (linstener != null) {
                         linstener.onUpdate("");
                     }
