@@ -76,20 +76,26 @@ public class TTSManager {
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
-                isCurrentUtteranceComplete = false;
+                synchronized (TTSManager.this) {
+                    isCurrentUtteranceComplete = false;
+                }
             }
 
             @Override
             public void onDone(String utteranceId) {
-                isCurrentUtteranceComplete = true;
-                // Completion is what drains the queue; nothing else starts queued items.
-                checkAndPlayNext();
+                synchronized (TTSManager.this) {
+                    isCurrentUtteranceComplete = true;
+                    // Completion is what drains the queue; nothing else starts queued items.
+                    checkAndPlayNext();
+                }
             }
 
             @Override
             public void onError(String utteranceId) {
-                isCurrentUtteranceComplete = true;
-                checkAndPlayNext();
+                synchronized (TTSManager.this) {
+                    isCurrentUtteranceComplete = true;
+                    checkAndPlayNext();
+                }
             }
         });
     }
@@ -98,7 +104,7 @@ public class TTSManager {
         speak(text, MODE_INTERRUPTIBLE);
     }
 
-    public void speak(String text, int mode) {
+    public synchronized void speak(String text, int mode) {
         PenLog.i("TTSManager_PG",text +" mode: "+ (mode == MODE_COMPLETE ? "完整模式" : "打断模式"));
 
         if (YQPenTools.showTeacherTipSpeak && isInitialized) {
@@ -128,7 +134,7 @@ public class TTSManager {
         }
     }
 
-    private void speakDirectly(String text, int mode) {
+    private synchronized void speakDirectly(String text, int mode) {
         // An interruptible current utterance is always stopped; a complete one is stopped only by
         // a new complete request.
         if (currentMode == MODE_INTERRUPTIBLE || mode == MODE_COMPLETE) {
@@ -148,13 +154,14 @@ public class TTSManager {
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params, currentUtteranceId);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (textToSpeech != null) {
             textToSpeech.stop();
         }
+        isCurrentUtteranceComplete = true;
     }
 
-    private void checkAndPlayNext() {
+    private synchronized void checkAndPlayNext() {
         // Only one queued item starts per completion; the next one waits for that item's own
         // onDone or onError.
         if (speechQueue.isEmpty() || !isCurrentUtteranceComplete) {
@@ -167,7 +174,7 @@ public class TTSManager {
         }
     }
 
-    public void clearQueue() {
+    public synchronized void clearQueue() {
         speechQueue.clear();
     }
 
