@@ -56,6 +56,7 @@ public class YQPenGZipUtil {
             while ((num = fis.read(buf)) != -1) {
                 gzipos.write(buf, 0, num);
             }
+            gzipos.close();
             YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W","origin_zip_succ",map);
             PenLog.i("YQPenGZipUtil_PG","压缩文件:" + fileoutput.getName()+"       压缩:"+YQPenFileUtils.formatFileSize(fileinput.length())+"--->"+YQPenFileUtils.formatFileSize(fileoutput.length()));
         } catch (Exception e) {
@@ -74,10 +75,12 @@ public class YQPenGZipUtil {
      * Failures leave whatever partial output was already written in place.
      */
     public static void unzip(File fileinput, File fileoutput) {
+        FileInputStream fis = null;
         GZIPInputStream gzipis = null;
         FileOutputStream fos = null;
         try {
-            gzipis = new GZIPInputStream(new FileInputStream(fileinput));
+            fis = new FileInputStream(fileinput);
+            gzipis = new GZIPInputStream(fis);
             fos = new FileOutputStream(fileoutput);
             byte[] buf = new byte[1024];
             int num;
@@ -88,6 +91,7 @@ public class YQPenGZipUtil {
             e.printStackTrace();
         } finally {
             closeQuitely(gzipis);
+            closeQuitely(fis);
             closeQuitely(fos);
         }
     }
