@@ -125,6 +125,15 @@ public class BehaviourLogger extends LoggerBase {
         }
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + mPath);
         if (!dir.exists() && !dir.mkdirs()) {
+            synchronized (mBuffer) {
+                for (Map.Entry<String, List<String>> e : copy.entrySet()) {
+                    List<String> newer = mBuffer.get(e.getKey());
+                    if (newer != null) {
+                        e.getValue().addAll(newer);
+                    }
+                    mBuffer.put(e.getKey(), e.getValue());
+                }
+            }
             return -1;
         }
         int result = 1;
