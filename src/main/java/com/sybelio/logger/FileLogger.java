@@ -89,7 +89,7 @@ public class FileLogger extends LoggerBase {
     protected void write(LogLevel level, String tag, String group) {
 
         // Time of day with milliseconds, for example "02:05:09:123".
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss:SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SSS");
         Date time = new Date();
         String time_String = formatter.format(time);
         write(level, time_String.toString(), tag, group);
