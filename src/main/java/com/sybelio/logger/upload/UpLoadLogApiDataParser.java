@@ -24,7 +24,7 @@ public class UpLoadLogApiDataParser implements ApiDataParser<ApiResponseData> {
             String result = json.optString("result", "success");
             data.setErrorCode("success".equals(result) ? 0 : 2002);
         } catch (Exception e) {
-            data.setErrorCode(0);
+            data.setErrorCode(2002);
         }
         return data;
     }
