@@ -221,7 +221,7 @@ public class EventNotificationManager {
 		if (Notification == null) {
 			return;
 		}
-		synchronized (sNotificationMap) {
+		synchronized (sMap) {
 			sNotificationMap.put(Notification.mEvent, Notification);
 			EventNotificationStatus status = Notification.mStatus;
 			if (status != null) {
