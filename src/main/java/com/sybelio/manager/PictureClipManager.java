@@ -1,6 +1,7 @@
 package com.sybelio.manager;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,7 +93,9 @@ public final class PictureClipManager {
             intent.putExtra("outputX", size);
             intent.putExtra("outputY", size);
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, share(context, out));
+        Uri outUri = share(context, out);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outUri));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
