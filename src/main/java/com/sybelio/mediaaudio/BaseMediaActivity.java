@@ -42,7 +42,7 @@ public class BaseMediaActivity extends BaseActivity {
 		// The saved entry under this key is removed before super.onCreate reads the bundle, so
 		// that state is not handed on to the superclass.
 		if (savedInstanceState != null) {
-			String FRAGMENTS_TAG = "Android:support:fragments";
+			String FRAGMENTS_TAG = "android:support:fragments";
 			savedInstanceState.remove(FRAGMENTS_TAG);
 		}
 
