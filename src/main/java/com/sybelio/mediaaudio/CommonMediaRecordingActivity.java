@@ -3,7 +3,9 @@ package com.sybelio.mediaaudio;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -106,6 +108,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         EventCenterManager.deleteEventListener(5006, this);
+        AudioPlayManager.getInstance().unregisterListener(this);
     }
 
     /**
@@ -252,7 +255,8 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
         mPermissionDialog = MediaAudioDialog.showRecordDeviceDialog(this, new MediaAudioDialog.DialogClickListener() {
             @Override
             public void onClick() {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", CommonMediaRecordingActivity.this.getPackageName(), null));
                 startActivity(intent);
             }
 
@@ -602,7 +606,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
 
     /**
      * The page is finished first, then playback is stopped and the recorder is reset. The audio
-     * listener registered in onCreate is removed only here, not in onDestroy.
+     * listener registered in onCreate is removed here and again in onDestroy.
      */
     private void onBackPress() {
         finish();
