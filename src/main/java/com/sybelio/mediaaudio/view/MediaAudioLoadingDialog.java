@@ -57,9 +57,11 @@ public class MediaAudioLoadingDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
 		YrLogger.i("DIALOG FACTORY", "DISMISSING PROGRESS DIALOG");
-		// mLottieView is assigned only in onCreate, so this relies on the dialog having been
+		// mLottieView is assigned only in onCreate, so it is null if the dialog was never
 		// created.
-		mLottieView.cancelAnimation();
+		if (mLottieView != null) {
+			mLottieView.cancelAnimation();
+		}
 		super.dismiss();
 	}
 
