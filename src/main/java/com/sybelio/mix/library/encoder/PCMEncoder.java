@@ -38,6 +38,7 @@ public class PCMEncoder {
 	private long mFileSize;
 	private int totalBytesRead;
 	private double presentationTimeUs;
+	private boolean mPrepared;
 
 	private boolean mShowProcessing;
 	private String mInputPath;
@@ -136,11 +137,11 @@ public class PCMEncoder {
 			@Override
 			public void run() {
 
-				// With a listener, a null input is reported but execution still continues into
-				// prepare.
+				// With a listener, a null input is reported and the run ends.
 				if (PCMEncoder.this.mInputPath == null) {
 					if (mPCMEncoderListener != null) {
 						mPCMEncoderListener.onEncodeException(1, "File not exists");
+						return;
 					} else {
 						throw new IllegalArgumentException("File not exists");
 					}
@@ -150,6 +151,9 @@ public class PCMEncoder {
 					// prepare must come before stop, because stop uses the codec and muxer created
 					// there.
 					PCMEncoder.this.prepare();
+					if (!mPrepared) {
+						return;
+					}
 					fis = new FileInputStream(new File(PCMEncoder.this.mInputPath));
 					// skip the 44-byte WAV header
 					fis.skip(44);
@@ -160,6 +164,13 @@ public class PCMEncoder {
 				} catch (IOException e) {
 					if (mPCMEncoderListener != null) {
 						mPCMEncoderListener.onEncodeException(-1, e.getMessage());
+					}
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException ignored) {
+						}
 					}
 				}
 			}
@@ -172,9 +183,11 @@ public class PCMEncoder {
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public void prepare() {
+		mPrepared = false;
 		if (mOutputPath == null) {
 			if (mPCMEncoderListener != null) {
 				mPCMEncoderListener.onEncodeException(1, "File not exists");
+				return;
 			} else {
 				throw new IllegalArgumentException("File not exists");
 			}
@@ -198,6 +211,7 @@ public class PCMEncoder {
 			// Counters are reset so a reused encoder starts its timestamps from zero.
 			totalBytesRead = 0;
 			presentationTimeUs = 0;
+			mPrepared = true;
 		} catch (IOException e) {
 			if (mPCMEncoderListener != null) {
 				mPCMEncoderListener.onEncodeException(3, "Exception while initializing PCMEncoder");
