@@ -383,6 +383,8 @@ public class WavFPcmMix {
      */
     private short scaleByteToShort(byte b) {
         short s;
+        // 8-bit PCM samples are unsigned with 128 as silence; flipping the top bit gives the signed value.
+        b = (byte) (b ^ 0x80);
         // 放大到 16bit
         if (b > 0) {
             // Maps the signed byte range onto the short range: 127 gives 32767, -128 gives -32768,
@@ -461,8 +463,8 @@ public class WavFPcmMix {
             int value_2_byte;
             int j = 0;
             for (int i = 0; i < length; i++) {
-                value_1_byte = data1[i];
-                value_2_byte = data2[i];
+                value_1_byte = (data1[i] & 0xff) - 0x80;
+                value_2_byte = (data2[i] & 0xff) - 0x80;
                 if (value_1_byte > 0 && value_2_byte > 0) {
                     // Both positive: 64 + 64 - (4096 >> 7) = 96, with 127 as the ceiling below.
                     ret_int = value_1_byte + value_2_byte - (value_1_byte * value_2_byte >> 7);
@@ -490,7 +492,7 @@ public class WavFPcmMix {
                     ret_int = Math.abs(ret_int) / ret_int * Byte.MAX_VALUE;
                 }
                 // 8bit 每个采样只占一个字节
-                byte[] ret_byte = convertShortToByte((short) ret_int);
+                byte[] ret_byte = convertShortToByte((short) (ret_int + 0x80));
                 ret[j++] = ret_byte[0];
             }
         }
@@ -791,14 +793,15 @@ public class WavFPcmMix {
                 randomAccessFile.setLength(new File(mInputBGMPath).length());
                 raf = new RandomAccessFile(mInputAddPath, "r");
 
-                long dataSize = mainFormat.getDataSize();
+                // The mixed data takes the wider channel count and bit depth of the two files.
+                int channelsCount = Math.max(mainFormat.getChannels(), subsidiaryFormat.getChannels());
+                int bits = Math.max(mainFormat.getBitsPerSample(), subsidiaryFormat.getBitsPerSample());
+                long dataSize = (long) mainFormat.getDataSize() / mainFormat.getFrameSize() * calculatePCMFrameSize(bits, channelsCount);
                 // RIFF size = data size + 36: the 4-byte WAVE tag, the 24-byte fmt chunk and the
                 // 8-byte data header written below.
-                long totalSize = mainFormat.getDataSize() + 36;
+                long totalSize = dataSize + 36;
                 long sampleRate = mainFormat.getSampleRate();
-                int channelsCount = mainFormat.getChannels();
-                int bits = mainFormat.getBitsPerSample();
-                // The output header is built from the main file's format and data size.
+                // The output header is built from the mixed data's format and size.
                 writeWaveFileHeader(randomAccessFile, dataSize, totalSize, sampleRate, channelsCount, bits);
 
 
@@ -812,6 +815,9 @@ public class WavFPcmMix {
                 lengthAdd = raf.read(buf1);
                 while (lengthBGM > 0) {
 
+                   if (lengthAdd < 0) {
+                       lengthAdd = 0;
+                   }
                    // 附加音频不够长时，从其数据起始处重新读取补足
                    if(lengthAdd*ratio<lengthBGM){
                         raf.seek(subsidiaryFormat.getDataStartIndex());
