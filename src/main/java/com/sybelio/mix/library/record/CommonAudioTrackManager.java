@@ -48,6 +48,16 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 	/** Reads PCM data from the microphone and writes it to the current record file. */
 	private class RecordTask extends AsyncTask<Void, Integer, Void> {
 		int record = 0;
+		AudioRecord recorder;
+		boolean notifyStop;
+		String stopFilePath;
+
+		@Override
+		protected void onCancelled() {
+			if (notifyStop && mOnEnginerBridge != null) {
+				mOnEnginerBridge.onCallBackRecordStop(stopFilePath, "", "", "", AudioRecordStatus.RecordStop);
+			}
+		}
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -58,6 +68,7 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 				// The recorder is built here on the background thread with the format chosen by
 				// prapare, and its buffer holds exactly one minimum-size read.
 				initRecordFormat();
+				recorder = mAudioRecord;
 				if (mAudioRecord != null) {
 					mAudioRecord.startRecording();
 				}
@@ -76,6 +87,7 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 								bos.write(audioRecordBuffer[i]);
 							} catch (IOException e) {
 								e.printStackTrace();
+								throw e;
 							}
 							record++;
 						}
@@ -89,7 +101,7 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 							if (record == 0) {
 								clearRecordPath();
 								closeInputStream(bos);
-								releaseRecord();
+								releaseRecord(this);
 								CommonLogFunction.log("----------startRecord---------exception---3---");
 								mOnEnginerBridge.onCallBackRecordError("", AudioRecordStatus.RecordError, 30403);
 								isRecording = false;
@@ -105,7 +117,7 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 				CommonLogFunction.log("----------startRecord---------exception---1---" + e.getMessage());
 				if (mOnEnginerBridge != null) {
 					clearRecordPath();
-					releaseRecord();
+					releaseRecord(this);
 					closeInputStream(bos);
 					mOnEnginerBridge.onCallBackRecordError(e.getMessage(), AudioRecordStatus.RecordError, 30403);
 				}
@@ -116,14 +128,14 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 				if (mOnEnginerBridge != null) {
 					mOnEnginerBridge.onCallBackRecordError(e.getMessage(), AudioRecordStatus.RecordError, 30401);
 				}
-				releaseRecord();
+				releaseRecord(this);
 				closeInputStream(bos);
 			} finally {
 				// This runs on every exit path, so the error branches' own close and release calls
 				// repeat here. The second releaseRecord does nothing, because the first one set
 				// mAudioRecord to null.
 				closeInputStream(bos);
-				releaseRecord();
+				releaseRecord(this);
 			}
 
 			return null;
@@ -245,8 +257,9 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 	public void startRecordPlay(final String filePath) {
 
 		ByteArrayOutputStream baos = null;
+		InputStream inStream = null;
 		try {
-			InputStream inStream = new FileInputStream(new File(filePath));
+			inStream = new FileInputStream(new File(filePath));
 			baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 
@@ -258,8 +271,17 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			baos = null;
 			if (mOnEnginerBridge != null) {
 				mOnEnginerBridge.onCallBackPalyRecordStop("30900");
+			}
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -274,8 +296,12 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 					mChannelConfig, mAudioFormat, playBufSize * 2,
 					AudioTrack.MODE_STREAM);
 			try {
-				while (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
-					Thread.sleep(100);
+				if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+					audioTrack.release();
+					if (mOnEnginerBridge != null) {
+						mOnEnginerBridge.onCallBackPalyRecordStop("30900");
+					}
+					return;
 				}
 			} catch (Exception e) {
 			}
@@ -323,13 +349,14 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 					}
 				}
 			});
-			thread.start();
 
 			try {
 				// The track is kept in mAudioTrack so that stopRecordAudio can stop it later.
 				mAudioTrack = audioTrack;
 				audioTrack.play();
+				thread.start();
 			} catch (Exception e) {
+				audioTrack.release();
 				if (mOnEnginerBridge != null) {
 					mOnEnginerBridge.onCallBackPalyRecordStop("30900");
 				}
@@ -379,6 +406,24 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 		}
 	}
 
+	private synchronized void releaseRecord(RecordTask task) {
+		if (mRecordTask == task) {
+			mRecordTask = null;
+		}
+		if (mAudioRecord == task.recorder) {
+			mAudioRecord = null;
+		}
+		if (task.recorder != null) {
+			try {
+				task.recorder.stop();
+				task.recorder.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			task.recorder = null;
+		}
+	}
+
 	private void startRecord(final String filePath) {
 
 		// Passing false cancels any running task and releases the recorder without firing the stop
@@ -404,17 +449,26 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 	}
 
 	private void stopRecord(boolean isFromError) {
+		boolean taskRunning = false;
 		if (mRecordTask != null) {
 			if (mRecordTask.getStatus() == AsyncTask.Status.RUNNING) {
+				// A running task reports the stop after closing its file and releases its own recorder.
+				mRecordTask.stopFilePath = mCurrentRecordFilePath;
+				mRecordTask.notifyStop = isFromError;
 				mRecordTask.cancel(true);
+				taskRunning = true;
 			}
 		}
 		if (mOnEnginerBridge != null && isFromError) {
 			// The listener receives the finished file path, and the path is cleared after that.
-			mOnEnginerBridge.onCallBackRecordStop(mCurrentRecordFilePath, "", "", "", AudioRecordStatus.RecordStop);
+			if (!taskRunning) {
+				mOnEnginerBridge.onCallBackRecordStop(mCurrentRecordFilePath, "", "", "", AudioRecordStatus.RecordStop);
+			}
 			mCurrentRecordFilePath = "";
 		}
-		releaseRecord();
+		if (!taskRunning) {
+			releaseRecord();
+		}
 	}
 
 	private void stopRecord() {
