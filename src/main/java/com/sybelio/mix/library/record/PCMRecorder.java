@@ -199,6 +199,13 @@ public class PCMRecorder {
     public void release() {
         // Finishes the WAV header if still recording; -1 is passed on to onRecordStop.
         stop(-1);
+        if (randomAccessWriter != null) {
+            try {
+                randomAccessWriter.close();
+            } catch (IOException e) {
+            }
+            randomAccessWriter = null;
+        }
         if (audioRecorder != null)
             audioRecorder.release();
     }
@@ -243,7 +250,7 @@ public class PCMRecorder {
     public void start() {
 
         if ((audioRecorder != null) && (audioRecorder.getState() == AudioRecord.STATE_INITIALIZED) && (audioRecorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)
-                && (buffer != null)) {
+                && (buffer != null) && (randomAccessWriter != null)) {
             payloadSize = 0;
             audioRecorder.startRecording();
             // This first chunk is read but not written or counted in payloadSize. Data then
@@ -282,6 +289,7 @@ public class PCMRecorder {
                 randomAccessWriter.close();
             } catch (IOException e) {
             }
+            randomAccessWriter = null;
 
             if (mRecordListener != null) {
                 mRecordListener.onRecordStop(disposition);
@@ -315,61 +323,61 @@ public class PCMRecorder {
 					int step = samples / WaveLenth;
 					for (int i = 0; i < samples; ++i) {
 						short curBits = getShort(buffer[i * 2], buffer[i * 2 + 1]);
-						// Only positive peaks raise cAmplitude. It keeps the largest signed sample
-						// since the last getMaxAmplitude() call.
-						if (curBits > cAmplitude) {
-							cAmplitude = curBits;
+						// The magnitude of each sample raises cAmplitude. It keeps the largest
+						// magnitude since the last getMaxAmplitude() call.
+						if (Math.abs(curBits) > cAmplitude) {
+							cAmplitude = Math.abs(curBits);
 						}
 
 						if ((0 == i/step)&&(i%step == 0)) {
 							mWaveData.wave0 = (float) curBits * 1.0f / Max_Amplitude;
-							// Values above 1.0 are set to 0.0, while values below -1.0 are held at
+							// Values above 1.0 are held at 1.0, while values below -1.0 are held at
 							// -1.0. Since Max_Amplitude is 2047, a 16-bit sample of 4094 scales to
-							// 2.0 and becomes 0.0.
+							// 2.0 and becomes 1.0.
 							if (mWaveData.wave0 > 1.0f)
-								mWaveData.wave0 = 0.0f;
+								mWaveData.wave0 = 1.0f;
 							else if (mWaveData.wave0 < -1.0f)
 								mWaveData.wave0 = -1.0f;
 						} else if((1 == i/step)&&(i%step == 0)){
                             mWaveData.wave1 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave1 > 1.0f)
-                                mWaveData.wave1 = 0.0f;
+                                mWaveData.wave1 = 1.0f;
                             else if (mWaveData.wave1 < -1.0f)
                                 mWaveData.wave1 = -1.0f;
                         } else if((2 == i/step)&&(i%step == 0)){
                             mWaveData.wave2 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave2 > 1.0f)
-                                mWaveData.wave2 = 0.0f;
+                                mWaveData.wave2 = 1.0f;
                             else if (mWaveData.wave2 < -1.0f)
                                 mWaveData.wave2 = -1.0f;
                         } else if((3 == i/step)&&(i%step == 0)){
                             mWaveData.wave3 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave3 > 1.0f)
-                                mWaveData.wave3 = 0.0f;
+                                mWaveData.wave3 = 1.0f;
                             else if (mWaveData.wave3 < -1.0f)
                                 mWaveData.wave3 = -1.0f;
                         } else if((4 == i/step)&&(i%step == 0)){
                             mWaveData.wave4 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave4 > 1.0f)
-                                mWaveData.wave4 = 0.0f;
+                                mWaveData.wave4 = 1.0f;
                             else if (mWaveData.wave4 < -1.0f)
                                 mWaveData.wave4 = -1.0f;
                         } else if((5 == i/step)&&(i%step == 0)){
                             mWaveData.wave5 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave5 > 1.0f)
-                                mWaveData.wave5 = 0.0f;
+                                mWaveData.wave5 = 1.0f;
                             else if (mWaveData.wave5 < -1.0f)
                                 mWaveData.wave5 = -1.0f;
                         } else if((6 == i/step)&&(i%step == 0)){
                             mWaveData.wave6 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave6 > 1.0f)
-                                mWaveData.wave6 = 0.0f;
+                                mWaveData.wave6 = 1.0f;
                             else if (mWaveData.wave6 < -1.0f)
                                 mWaveData.wave6 = -1.0f;
                         } else if((7 == i/step)&&(i%step == 0)){
                             mWaveData.wave7 = (float) curBits * 1.0f / Max_Amplitude;
                             if (mWaveData.wave7 > 1.0f)
-                                mWaveData.wave7 = 0.0f;
+                                mWaveData.wave7 = 1.0f;
                             else if (mWaveData.wave7 < -1.0f)
                                 mWaveData.wave7 = -1.0f;
                         }
@@ -378,12 +386,14 @@ public class PCMRecorder {
 						mRecordListener.onAmplitude(mWaveData);
 					}
 				} else {
-					byte maxBits = buffer[0];
-					int samples = read / 2;
+					byte maxBits = (byte) (buffer[0] ^ 0x80);
+					int samples = read;
 					int step = samples / WaveLenth;
 					for (int i = 0; i < samples; ++i) {
-						if (buffer[i] > cAmplitude) {
-							cAmplitude = buffer[i];
+						// 8-bit PCM is unsigned; convert it in place to a signed value centred on 0.
+						buffer[i] = (byte) (buffer[i] ^ 0x80);
+						if (Math.abs(buffer[i]) > cAmplitude) {
+							cAmplitude = Math.abs(buffer[i]);
 						}
 						if (buffer[i] > maxBits) {
 							maxBits = buffer[i];
