@@ -183,15 +183,16 @@ public class CommonAudioCodecMp3ToPcm {
 	 */
 	public void srcAudioFormatToPCM() {
 		long lastTime = System.currentTimeMillis();
+		FileOutputStream pcmOutputStream = null;
 
 		try {
-			FileOutputStream pcmOutputStream = new FileOutputStream(mOutputPath);// 原始数据的输出文件
+			pcmOutputStream = new FileOutputStream(mOutputPath);// 原始数据的输出文件
 			boolean sawEOS = false;// 解码输出是否结束 （EOS = End Of Stream）
 			boolean sawInputEOS = false;// 是否到达Extractor文件的尾部
 			int outputBufIndex;
 			// Each pass feeds at most one input sample and drains at most one output buffer. The
-			// loop ends only when an output buffer carries the end-of-stream flag.
-			while (!sawEOS) {
+			// loop ends when an output buffer carries the end-of-stream flag or the thread is interrupted.
+			while (!sawEOS && !Thread.currentThread().isInterrupted()) {
 				if (!sawInputEOS) {
 					// The timeout is 5000 µs. A negative index means no input buffer is free yet,
 					// so the loop retries on the next pass.
@@ -260,7 +261,8 @@ public class CommonAudioCodecMp3ToPcm {
 			}
 			
 			showLog("time:"+(System.currentTimeMillis()-lastTime)/1000);
-			if (onCompleteListener != null) {
+			pcmOutputStream.close();
+			if (sawEOS && onCompleteListener != null) {
 				onCompleteListener.composeSuccess();
 			}
 		} catch (FileNotFoundException e1) {
@@ -276,6 +278,14 @@ public class CommonAudioCodecMp3ToPcm {
 		}catch (Exception e) {
 			if (onCompleteListener != null) {
 				onCompleteListener.composeFail(e.getMessage());
+			}
+		} finally {
+			if (pcmOutputStream != null) {
+				try {
+					pcmOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -296,8 +306,16 @@ public class CommonAudioCodecMp3ToPcm {
 	 */
 	public void startAsync() {
 		showLog("start");
-		// Any earlier worker is interrupted and dropped before the new one starts.
+		// Any earlier worker is interrupted and awaited before the new one starts.
+		Thread previous = mThreadRunnable;
 		releaseEncodeThread();
+		if (previous != null && previous != Thread.currentThread()) {
+			try {
+				previous.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		mThreadRunnable = new Thread(new DecodeRunnable());
 		mThreadRunnable.start();
 	}
