@@ -157,17 +157,39 @@ public class CommonAudioCodecMp4 {
 		}
 
 		Movie outMovie = new Movie();
-		// Both tracks get the same startPercent and endPercent, which are passed to CroppedTrack
-		// as its from and to sample values.
+		// startPercent and endPercent are passed to CroppedTrack as the video track's from and to
+		// sample values; the sound track is cropped at the samples covering the same time span.
 		outMovie.addTrack(new AppendTrack(new CroppedTrack(videoTrack,
 				startPercent, endPercent)));
 		outMovie.addTrack(new AppendTrack(new CroppedTrack(audioTrack,
-				startPercent, endPercent)));
+				timeToSample(audioTrack, sampleToTime(videoTrack, startPercent)),
+				timeToSample(audioTrack, sampleToTime(videoTrack, endPercent)))));
 
 		Container out = new DefaultMp4Builder().build(outMovie);
 		FileOutputStream fos = new FileOutputStream(new File(outputPath));
 		out.writeContainer(fos.getChannel());
 		fos.close();
+	}
+
+	private static double sampleToTime(Track track, long sample) {
+		long[] durations = track.getSampleDurations();
+		long ticks = 0;
+		for (int i = 0; i < sample && i < durations.length; i++) {
+			ticks += durations[i];
+		}
+		return (double) ticks / track.getTrackMetaData().getTimescale();
+	}
+
+	private static long timeToSample(Track track, double time) {
+		long[] durations = track.getSampleDurations();
+		double timescale = track.getTrackMetaData().getTimescale();
+		long ticks = 0;
+		int i = 0;
+		while (i < durations.length && ticks / timescale < time) {
+			ticks += durations[i];
+			i++;
+		}
+		return i;
 	}
 
 	/**
@@ -212,6 +234,7 @@ public class CommonAudioCodecMp4 {
 					new File(outputPath));
 			out.writeContainer(fos.getChannel());
 			fos.close();
+			fileImpl.close();
 			if (onCompleteListener != null) {
 				onCompleteListener.composeSuccess();
 			}
