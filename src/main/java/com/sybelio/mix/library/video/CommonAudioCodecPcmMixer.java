@@ -157,7 +157,7 @@ public class CommonAudioCodecPcmMixer {
 					    	    
 					    	    if(bgReadCount > 0){
 					    	         byte[] byteBuffer = CommonMixFunction.GetByteBuffer(compositeTemp,false);
-                                     outStream.write(byteBuffer, 0, byteBuffer.length);
+                                     outStream.write(byteBuffer, 0, bgReadCount * 2);
 					    	    }
 					    	    
 					    	    if(dataOffSet <= 0 || bgreadData <= 0){
@@ -246,7 +246,7 @@ public class CommonAudioCodecPcmMixer {
 			                    
 			                if(maxLength/2 > 0){
 						         byte[] byteBuffer = CommonMixFunction.GetByteBuffer(compositeTemp,false);
-	                             outStream.write(byteBuffer, 0, byteBuffer.length);
+	                             outStream.write(byteBuffer, 0, maxLength / 2 * 2);
 						    }
 					            
 							}
@@ -278,7 +278,7 @@ public class CommonAudioCodecPcmMixer {
 					    	    
 					    	    if(bgReadCount > 0){
 					    	         byte[] byteBuffer = CommonMixFunction.GetByteBuffer(compositeTemp,false);
-                                     outStream.write(byteBuffer, 0, byteBuffer.length);
+                                     outStream.write(byteBuffer, 0, bgReadCount * 2);
 					    	    }
 					    	    
 					    	    if(totalBgDataCount <= 0 || bgreadData <= 0){
@@ -318,7 +318,7 @@ public class CommonAudioCodecPcmMixer {
 						
 						  if(bgReadCount > 0){
 					             byte[] byteBuffer = CommonMixFunction.GetByteBuffer(compositeTemp,false);
-                                 outStream.write(byteBuffer, 0, byteBuffer.length);
+                                 outStream.write(byteBuffer, 0, bgReadCount * 2);
 			    	     }
 							
 				}
