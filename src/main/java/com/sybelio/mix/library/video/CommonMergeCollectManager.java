@@ -211,9 +211,12 @@ public class CommonMergeCollectManager {
     public void mergeHardPcmToAAc() {
         currentStartTime = System.currentTimeMillis();
         // The output path is the mixed PCM path with every ".pcm" replaced, so "/x/mix.pcm"
-        // becomes "/x/mix.aac". A path without ".pcm" gives back the input path, and the delete
-        // below would then remove the mixed PCM.
+        // becomes "/x/mix.aac". A path without ".pcm" gets ".aac" appended, so the delete below
+        // never removes the mixed PCM.
         mCurrentOutputPcmToAAc = mcomposeAudioFilePath.replace(".pcm", ".aac");//步骤一：将合成后pcm转换成aac
+        if (mCurrentOutputPcmToAAc.equals(mcomposeAudioFilePath)) {
+            mCurrentOutputPcmToAAc = mcomposeAudioFilePath + ".aac";
+        }
         CommonAudioCodecPcmToAcc.getInstance().setIOFilePath(mcomposeAudioFilePath, mCurrentOutputPcmToAAc);
         // This runs before startAsync, so a file left from an earlier run is gone before the
         // encoder writes.
@@ -243,6 +246,9 @@ public class CommonMergeCollectManager {
     public void mergeLibmadPcmToAAc() {
         currentStartTime = System.currentTimeMillis();
         mCurrentOutputPcmToAAc = mcomposeAudioFilePath.replace(".pcm", ".aac");//步骤一：将合成后pcm转换成aac
+        if (mCurrentOutputPcmToAAc.equals(mcomposeAudioFilePath)) {
+            mCurrentOutputPcmToAAc = mcomposeAudioFilePath + ".aac";
+        }
         CommonlibmadPcmToAac.getInstance().setIOFilePath(mcomposeAudioFilePath, mCurrentOutputPcmToAAc);
         CommonFileUtil.deleteFile(mCurrentOutputPcmToAAc);//清空之前的文件
         CommonlibmadPcmToAac.getInstance().setOnCompleteListener(new CommonlibmadPcmToAac.OnCompleteListener() {
