@@ -113,6 +113,7 @@ public class HttpUtils {
             sLogger.e("status.getStatusCode():" + response.code());
             if (statucCode != 200) {
                 sLogger.e("HTTP error: " + response.toString());
+                response.body().close();
                 NetworkResponse networkResponse = new NetworkResponse(response.code(), "", null,
                         requestMap, false);
                 throw new NetworkError(networkResponse, "HTTP error: statuscode="
@@ -125,6 +126,8 @@ public class HttpUtils {
             sLogger.i(logResult);
 
             return new NetworkResponse(result, requestMap);
+        } catch (NetworkError e) {
+            throw e;
         } catch (IllegalArgumentException e) {
             sLogger.i(e.getMessage());
             e.printStackTrace();
@@ -238,6 +241,9 @@ public class HttpUtils {
             sLogger.e("HTTP response is not gzip");
 
             final String resultString = convertStreamToString(bufferedInputStream);
+            if (resultString == null) {
+                throw new IOException("Could not read http response body");
+            }
 
             JSONObject resultObject = new JSONObject();
             try {
