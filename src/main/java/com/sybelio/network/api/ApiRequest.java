@@ -28,8 +28,8 @@ public abstract class ApiRequest<P extends ApiParameter, R extends ApiResponseDa
 	private HttpMethod mHttpMethod = HttpMethod.HTTP_METHOD_POST;
 	private int mSynErrorCode;
 	/**
-	 * One builder serves the whole object. Every addParameterToUri call adds to it, and nothing
-	 * here clears it.
+	 * One builder serves the whole object. Every addParameterToUri call adds to it, and getUri
+	 * replaces it with an empty one first.
 	 */
 	private FormBody.Builder mPostDataBuilder = new FormBody.Builder();
 
@@ -112,6 +112,7 @@ public abstract class ApiRequest<P extends ApiParameter, R extends ApiResponseDa
 	}
 
 	protected String getUri(P parameter) throws ApiException {
+		mPostDataBuilder = new FormBody.Builder();
 		Uri baseUri = getBaseReqUri();
 		// Scheme, authority and path must all be non-null, or ApiException is thrown.
 		if (baseUri.getAuthority() != null && baseUri.getPath() != null && baseUri.getScheme() != null) {
@@ -175,6 +176,7 @@ public abstract class ApiRequest<P extends ApiParameter, R extends ApiResponseDa
 
 	public R synchronizedRequest(P parameter, boolean isNeedCookie, HttpMethod httpMethod) {
 		String url = null;
+		mHttpMethod = httpMethod;
 		try {
 			url = getUri(parameter);
 			sLogger.i("request url = " + url);
@@ -183,7 +185,6 @@ public abstract class ApiRequest<P extends ApiParameter, R extends ApiResponseDa
 			return null;
 		}
 		final String mCookies = isNeedCookie ? getCookies() : null;
-		mHttpMethod = httpMethod;
 		// Reset so that a code from an earlier synchronous call is not applied to this response.
 		mSynErrorCode = 0;
 		ResponseListener listener = new ResponseListener() {
@@ -225,6 +226,7 @@ public abstract class ApiRequest<P extends ApiParameter, R extends ApiResponseDa
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Returns null for a missing parser, a parse failure, or a null parse result.
 		return null;
