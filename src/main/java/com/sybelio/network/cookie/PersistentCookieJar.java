@@ -43,7 +43,7 @@ public class PersistentCookieJar implements ClearableCookieJar {
         return persistentCookies;
     }
 
-	public static PersistentCookieJar getsIntance() {
+	public static synchronized PersistentCookieJar getsIntance() {
         if (sIntance == null) {
             sIntance = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(ContextProvider.getApplicationContext()));
         }
@@ -89,7 +89,7 @@ public class PersistentCookieJar implements ClearableCookieJar {
 				if(split.length>0){
 					for(int i=0;i<split.length;i++){
 
-						String[] spStrings = split[i].split("=");
+						String[] spStrings = split[i].split("=", 2);
 						if(spStrings.length>1) {
 							Cookie.Builder builder=new Cookie.Builder();
 							builder.name(spStrings[0].trim());
@@ -121,7 +121,11 @@ public class PersistentCookieJar implements ClearableCookieJar {
     }
 
 	public String getCookieByUrl(String url){
-		List<Cookie> list=loadForRequest(HttpUrl.parse(url));
+		HttpUrl httpUrl = HttpUrl.parse(url);
+		if (httpUrl == null) {
+			return "";
+		}
+		List<Cookie> list=loadForRequest(httpUrl);
 		StringBuilder sbCookie= new StringBuilder();
 		for(Cookie mc:list){
 			sbCookie.append(mc.name());
