@@ -15,7 +15,7 @@ public class SetCookieCache implements CookieCache {
     private final Map<String, Cookie> mCookies = new LinkedHashMap<String, Cookie>();
 
     static String key(Cookie c) {
-        return (c.secure() ? "https" : "http") + "://" + c.domain() + c.path() + "|" + c.name();
+        return c.domain() + c.path() + "|" + c.name();
     }
 
     @Override
