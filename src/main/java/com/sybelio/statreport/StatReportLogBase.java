@@ -29,7 +29,7 @@ public class StatReportLogBase {
 	private int mCurrentRetryTime = 0;
 	private YrLogger mLogger = new YrLogger("StatReportBase");
 
-	private boolean mIsStatReportLog = false;
+	private volatile boolean mIsStatReportLog = false;
 
 	public StatReportLogBase(Context context, String file_dir,String subSuffix, IStatReport iStatReport) {
 		mContext = context;
@@ -79,6 +79,7 @@ public class StatReportLogBase {
 			return;
 		}
 
+		mIsStatReportLog = true;
 		TaskHelperEx.exec(new Runnable() {
 
 			@Override
@@ -116,6 +117,7 @@ public class StatReportLogBase {
 							}
 							continue;
 						}
+						log = generateLogByType(log);
 						if (mIStatReport != null) {
 							mIStatReport.StatReportLog(new ApiListener() {
 
@@ -151,6 +153,7 @@ public class StatReportLogBase {
 					if (mIStatReport != null) {
 						mIStatReport.StatReportLog(null, "");
 					}
+					mIsStatReportLog = false;
 					break;
 				}
 			}
