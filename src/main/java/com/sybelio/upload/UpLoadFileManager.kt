@@ -88,8 +88,8 @@ object UpLoadFileManager {
             return
         }
         if (context is Activity) {
-            // Hides a dialog left from an earlier upload before reusing the same instance with
-            // progress reset to 0.
+            // Hides and drops a dialog left from an earlier upload, so a new instance is created
+            // for this Activity with progress reset to 0.
             dismissLoadingDialog()
             if (null == mLoading) {
                 mLoading = UpLoadLoadingDialog.Builder(context).setCancelable(false).setMessage("正在上传...").create()
@@ -148,6 +148,10 @@ object UpLoadFileManager {
                 val baseStr = imageData.split("base64")[1]
                 val bytes = Base64.decode(baseStr, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                if (bitmap == null) {
+                    listener.callBack(3, "")
+                    return
+                }
 
                 saveBitmap(bitmap, compressRatio).let { filePath ->
                     val file = File(filePath)
@@ -215,8 +219,8 @@ object UpLoadFileManager {
             // Prefixes the millis to the original name, e.g. "<millis>_a.png".
             fileName = "${System.currentTimeMillis()}_${FileUtils.getFileName(file)}"
         }else{
-            // Expects a data URL; only the part after "base64," is decoded.
-            val decodeFile = Base64.decode(file.split("base64,")[1], Base64.DEFAULT)
+            // Accepts a data URL or plain base64; for a data URL only the part after "base64," is decoded.
+            val decodeFile = Base64.decode(file.substringAfter("base64,"), Base64.DEFAULT)
             CommonAliUploadNewManager.getInstance().initUploadParams(decodeFile, directory)
             fileName = "${System.currentTimeMillis()}" + "." + fileType
         }
@@ -269,6 +273,7 @@ object UpLoadFileManager {
         if (mLoading != null&&mLoading?.isShowing?:false) {
             mLoading?.dismiss();
         }
+        mLoading = null
         // Drops queued 1001 messages so a late progress update cannot touch the dismissed dialog.
         handler.removeCallbacksAndMessages(null)
     }
