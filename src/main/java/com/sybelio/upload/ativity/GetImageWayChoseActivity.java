@@ -179,7 +179,7 @@ public class GetImageWayChoseActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001 && Utils.isStringEquals(permissions[0], "android.permission.CAMERA") && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1001 && permissions.length > 0 && grantResults.length > 0 && Utils.isStringEquals(permissions[0], "android.permission.CAMERA") && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PictureClipManager.getInstance().openCamera(this);
         } else {
             YQZYToast.getCustomToast("没有相机权限！").show();
@@ -222,6 +222,7 @@ public class GetImageWayChoseActivity extends BaseFragmentActivity implements Vi
                     }
                     return;
                 }
+                upLoadImage(uploadImgURL);
             }
         }
     }
