@@ -36,7 +36,7 @@ class OSSUpLodActivity : GetImageWayChoseActivity() {
         isShowLoading = json.optBoolean("isShowLoading", true)
         // The fraction becomes a percent: 0.8 gives 80, and an absent value gives 100.
         compressRatio = (json.optDouble("compressRatio", 1.0) * 100).toInt()
-        shortSiteMax = json.optInt("longSiteMax", 1080)
+        shortSiteMax = json.optInt("shortSiteMax", 1080)
         longSiteMax = json.optInt("longSiteMax", 1920)
         compressImageUtil = ImageCompressor(shortSiteMax, longSiteMax, compressRatio)
 
