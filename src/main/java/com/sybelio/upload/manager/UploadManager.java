@@ -29,6 +29,8 @@ public class UploadManager {
             mBucketConfigName = json.optString("bucketConfigName");
             mDirectory = json.optString("directory");
         } catch (Exception e) {
+            mBucketConfigName = "";
+            mDirectory = "";
             e.printStackTrace();
         }
     }
