@@ -591,7 +591,10 @@ public final class Utils {
             String docId = DocumentsContract.getDocumentId(uri);
             String[] split = docId.split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && split.length > 1) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+                return "/storage/" + split[0] + "/" + split[1];
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority()) && split.length > 1) {
                 return queryData(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
