@@ -75,7 +75,7 @@ public class BaseWebChromeClient extends WebChromeClient {
             mCallBack.setFileChooserParams(fileChooserParams);
             mCallBackObject.openFileChooser(mCallBack);
         }
-        return true;
+        return mCallBackObject != null;
     }
 
 
