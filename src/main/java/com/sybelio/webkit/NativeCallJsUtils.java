@@ -41,7 +41,7 @@ public final class NativeCallJsUtils {
 				ReflectionUtils.revokeMethod(webObject, "evaluateJavascript", invokeFunction, null);
 			} catch (Exception e) {
 				try {
-					ReflectionUtils.revokeMethod(webObject, "loadUrl", invokeFunction);
+					ReflectionUtils.revokeMethod(webObject, "loadUrl", generateJsFunction(invokeFunction));
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
