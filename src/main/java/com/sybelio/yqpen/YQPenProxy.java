@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class YQPenProxy implements YQPenSDKInterface {
     private final String TAG = "YQPenProxy_PG";
-    private static YQPenProxy sInstance;
+    private static volatile YQPenProxy sInstance;
     private static List<String> currentFileList = new ArrayList<>();
 
     public static final String FLUTTER_COMMAND_PEN_CHANGE = "notify_pen_state";
@@ -544,19 +544,21 @@ public class YQPenProxy implements YQPenSDKInterface {
      */
     public void getBindPenList(final Context activity) {
         try {
-            bindList.clear();
-            String lastConnectMac = getConnPenMac();
-            if (!Utils.isStringEmpty(lastConnectMac)) {
-                bindList.add(lastConnectMac);
-            }
-            PenLog.i(TAG, "getBindPenList:" + lastConnectMac);
-            if (!bindList.isEmpty()) {
-                String editStr = "";
-                for (String editText : bindList) {
-                    editStr = editStr + editText + "  ";
+            synchronized (bindList) {
+                bindList.clear();
+                String lastConnectMac = getConnPenMac();
+                if (!Utils.isStringEmpty(lastConnectMac)) {
+                    bindList.add(lastConnectMac);
                 }
-                PenLog.i(TAG, "自动连接笔 :" + editStr);
-                YQPenTools.scanAndConnectPenDevice(activity, bindList, "", "", false, true);
+                PenLog.i(TAG, "getBindPenList:" + lastConnectMac);
+                if (!bindList.isEmpty()) {
+                    String editStr = "";
+                    for (String editText : bindList) {
+                        editStr = editStr + editText + "  ";
+                    }
+                    PenLog.i(TAG, "自动连接笔 :" + editStr);
+                    YQPenTools.scanAndConnectPenDevice(activity, bindList, "", "", false, true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,10 +573,12 @@ public class YQPenProxy implements YQPenSDKInterface {
      */
     public void getBindPenListOld(final Context activity) {
         try {
-            bindList.clear();
             String lastConnectMac = SharedPreferencesManager.getString("shared_preferences_set", "last_connect_bbpen_mac", "");
-            if (!Utils.isStringEmpty(lastConnectMac) && YQPenTools.isTeacher) {
-                bindList.add(lastConnectMac);
+            synchronized (bindList) {
+                bindList.clear();
+                if (!Utils.isStringEmpty(lastConnectMac) && YQPenTools.isTeacher) {
+                    bindList.add(lastConnectMac);
+                }
             }
             PenLog.i(TAG, "getBindPenList:" + lastConnectMac);
             if (Utils.isStringEmpty(lastConnectMac)) {
@@ -600,6 +604,7 @@ public class YQPenProxy implements YQPenSDKInterface {
                                 // The code value is read but ignored. Only the data array is used.
                                 re.optInt("code");
                               JSONArray list = re.optJSONArray("data");
+                            synchronized (bindList) {
                                 if (list != null && list.length() != 0) {
                                     for (int i = 0 ; i< list.length(); i++) {
                                         JSONObject object = list.getJSONObject(i);
@@ -611,18 +616,21 @@ public class YQPenProxy implements YQPenSDKInterface {
                                         }
                                     }
                                 }
-                            if (!bindList.isEmpty()) {
-                                String editStr = "";
-                                for (String editText : bindList) {
-                                    editStr = editStr + editText + "  ";
+                                if (!bindList.isEmpty()) {
+                                    String editStr = "";
+                                    for (String editText : bindList) {
+                                        editStr = editStr + editText + "  ";
+                                    }
+                                    PenLog.i(TAG, "自动连接笔 :" + editStr);
+                                    YQPenTools.scanAndConnectPenDevice(activity, bindList, "", "", false, true);
                                 }
-                                PenLog.i(TAG, "自动连接笔 :" + editStr);
-                                YQPenTools.scanAndConnectPenDevice(activity, bindList, "", "", false, true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        call0.close();
                     }
                 }
             });
@@ -684,7 +692,9 @@ public class YQPenProxy implements YQPenSDKInterface {
                                     String userId = object.optString("userId", "");
                                     String userName = object.optString("nickname", "");
                                     if (!Utils.isStringEmpty(userId)) {
-                                        mRFIDList.add(new YQPenPenUser(userId, userName, 2));
+                                        synchronized (mRFIDList) {
+                                            mRFIDList.add(new YQPenPenUser(userId, userName, 2));
+                                        }
                                     }
                                 }
                             }
@@ -703,6 +713,8 @@ public class YQPenProxy implements YQPenSDKInterface {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        call0.close();
                     }
                 }
             });
@@ -821,6 +833,7 @@ public class YQPenProxy implements YQPenSDKInterface {
                     } else {
                         eventMap.put("pen_error_str", "fail:" + call0.message());
                         onStatisticsEvent("m_XIw7xod77W", "data_user_get_fail", eventMap);
+                        call0.close();
                     }
 
                     // Success depends only on whether rules or page cards are held, not on the
@@ -882,12 +895,14 @@ public class YQPenProxy implements YQPenSDKInterface {
      * id for it. Returns null and leaves tempUser unchanged when no RFID entry has this id.
      */
     public YQPenPenUser setPenstandStudent(String studentId) {
-        for (YQPenPenUser penUser : mRFIDList) {
-            if (penUser.getStudentId().equals(studentId)) {
-                PenLog.i(TAG, "rfid识别学生：" + penUser.getName() + "---" + penUser.getStudentId());
-                tempUser = penUser;
-                YQZYToast.getCustomToast("rfid 学生：" + penUser.getName() + "---" + penUser.getStudentId()).show();
-                return tempUser;
+        synchronized (mRFIDList) {
+            for (YQPenPenUser penUser : mRFIDList) {
+                if (penUser.getStudentId().equals(studentId)) {
+                    PenLog.i(TAG, "rfid识别学生：" + penUser.getName() + "---" + penUser.getStudentId());
+                    tempUser = penUser;
+                    YQZYToast.getCustomToast("rfid 学生：" + penUser.getName() + "---" + penUser.getStudentId()).show();
+                    return tempUser;
+                }
             }
         }
         return null;
