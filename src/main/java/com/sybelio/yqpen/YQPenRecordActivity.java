@@ -148,6 +148,7 @@ public class YQPenRecordActivity extends BaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        disMissLoadingDialog();
                         YQZYToast.getCustomToast("上传完成，请前往微课讲解页面查看").show();
                         onBackPress();
                     }
