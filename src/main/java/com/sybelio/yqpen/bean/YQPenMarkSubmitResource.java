@@ -19,7 +19,7 @@ public class YQPenMarkSubmitResource implements Serializable {
      * The file path and its duration travel together. Gson writes them under the "file" and
      * "duration" keys.
      */
-    public static class VoxInfo {
+    public static class VoxInfo implements Serializable {
         public VoxInfo(String file, int duration) {
             this.file = file;
             this.duration = duration;
@@ -32,7 +32,7 @@ public class YQPenMarkSubmitResource implements Serializable {
         public int duration;
     }
 
-    public static class UmsInfo {
+    public static class UmsInfo implements Serializable {
         public UmsInfo(String file) {
             this.file = file;
         }
