@@ -11,7 +11,7 @@ public class YQPenQuestionData implements Serializable {
     @SerializedName("paper")
     public PaperInfo paper;
 
-    public class QuestionInfo {
+    public class QuestionInfo implements Serializable {
         @SerializedName("qid")
         public String qid;
 
@@ -19,7 +19,7 @@ public class YQPenQuestionData implements Serializable {
         public String name;
     }
 
-    public class PaperInfo {
+    public class PaperInfo implements Serializable {
         @SerializedName("logicId")
         public String logicId;
 
@@ -51,7 +51,7 @@ public class YQPenQuestionData implements Serializable {
         @SerializedName("totalQ")
         public int totalQ;
 
-        public class SubjectInfo {
+        public class SubjectInfo implements Serializable {
 
             @SerializedName("id")
             public int id;
