@@ -99,6 +99,9 @@ public class YQPenReadLogUtils {
         // File.list() gives no guaranteed order, so the order of dots across files is not fixed.
         String[] datFile = rootFile.list();
         List<FDot> list = new ArrayList<>();
+        if (datFile == null) {
+            return list;
+        }
         for (int i = 0; i < datFile.length; i++) {
             list.addAll(readRealtimePoint(new File(rootFile, datFile[i])));
         }
