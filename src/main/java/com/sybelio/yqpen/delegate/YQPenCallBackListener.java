@@ -104,7 +104,7 @@ public class YQPenCallBackListener extends YQBlueToothListener {
                 if (type == 10) {
                     PenLog.i(TAG, "笔座信息" + resp.d.toString());
                 } else if (type == 12) {
-                    PenLog.i(TAG, "识别到名片" + resp.d.toString());
+                    PenLog.i(TAG, "识别到名片" + resp.d);
                     // A card read with no pen connected is answered by voice and toast, then
                     // ignored.
                     if (!YQPenTools.isPenConnected()) {
