@@ -302,6 +302,11 @@ public class CorrectDataManager implements LineIdentifyManager.IdentifyListener 
 
                     boolean success = jsonObject.optBoolean("success");
                     if (!success) {
+                        //防止获取的数据过时，页面已经不一致
+                        if (!currentPage.equals(resourceId)) {
+                            mainHandler.post(() -> getPageInfo(currentPage));
+                            return;
+                        }
 
                         // success is false but pumaInfo is present. The blank page base map is
                         // shown with no scores, the student is cleared, and the error is reported
@@ -578,9 +583,11 @@ public class CorrectDataManager implements LineIdentifyManager.IdentifyListener 
             public void onResponse(Call call, Response response) {
 
                 try {
-                    if (listener != null) {
-                        listener.showLoading(false);
-                    }
+                    mainHandler.post(() -> {
+                        if (listener != null) {
+                            listener.showLoading(false);
+                        }
+                    });
                     String responeBody = response.body().string();
                     PenLog.i(TAG, "服务器返回信息: " + responeBody);
                     String msg;
@@ -709,7 +716,7 @@ public class CorrectDataManager implements LineIdentifyManager.IdentifyListener 
     //获取当前页面分享的状态
     public void loadAiExplainStatus() {
         // 校验学生ID和当前页面
-        if (Utils.isStringEmpty(studentId) || Utils.isStringEmpty(currentPage)) {
+        if (Utils.isStringEmpty(studentId) || Utils.isStringEmpty(currentPage) || pageData == null) {
             PenLog.w(TAG, "loadAiExplainStatus: studentId or currentPage is empty");
             if (listener != null) {
                 mainHandler.post(() -> {
@@ -795,6 +802,7 @@ public class CorrectDataManager implements LineIdentifyManager.IdentifyListener 
                     }
                 } else {
                     PenLog.e(TAG, "loadAiExplainStatus response not successful: " + response.code());
+                    response.close();
                     // 使用Handler切换到主线程执行回调
                     if (listener != null) {
                         mainHandler.post(() -> {
