@@ -261,8 +261,8 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
         }
         if (battery > 0) {
             tv_battery.setText("电量 " + battery + "%");
-            tv_connection_status.setTextColor(Color.parseColor(
-                    battery > 30 ? "#FF30BF78" : "#FF666666"));
+            tv_battery.setTextColor(Color.parseColor(
+                    battery > 30 ? "#FF666666" : battery > 10 ? "#FFCC00" : "#FF3B30"));
         }
 
         dataManager = CorrectDataManager.getInstance();
@@ -416,7 +416,7 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
         }
 
         if (reGetPageInfo) {
-            btnRetry.setVisibility(View.GONE);
+            btnRetry.setVisibility(View.VISIBLE);
             btnRetry.setText("重试");
             btnRetry.setOnClickListener(v -> {
                 hideErrorView();
@@ -498,7 +498,7 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
 
             // 设置缩放比例
             float scaleFactor = 2.0f;
-            imageView.setScale(scaleFactor, strokeCenterX, strokeCenterY, true);
+            imageView.setScale(scaleFactor, strokeCenterX, strokeCenterY, false);
 
             //  立即获取缩放后的 Matrix
             Matrix scaledMatrix = new Matrix();
@@ -531,7 +531,7 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
 
     /**
      * True only when both hold: scoreStep parses to a value below -100, and scoreFirst is
-     * non-empty, not the literal "null", and either parses to non-zero or does not parse at all. A
+     * non-empty, not the literal "null", and parses to non-zero. A
      * null or empty step gives false, and an unparseable step returns false at once.
      */
     private boolean isKouFen(String scoreStep, String scoreFirst) {
@@ -555,7 +555,7 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
                     double first = Double.parseDouble(scoreFirst);
                     hasValidScoreFirst = (first != 0);
                 } catch (NumberFormatException e) {
-                    hasValidScoreFirst = true;
+                    hasValidScoreFirst = false;
                 }
             }
 
