@@ -667,8 +667,8 @@ public class DrawView extends View {
      * 处理在视图准备好之前收到的数据
      */
     private void processPendingData() {
-        // Cached data is replayed only when both the line list and the message list were non-null.
-        if (isViewSizeReady && pendingLineList != null && msgList != null) {
+        // Cached data is replayed when either the line list or the message list was non-null.
+        if (isViewSizeReady && (pendingLineList != null || msgList != null)) {
             processLineList(pendingLineList, pendingQuestionScores, msgList);
             pendingLineList = null;
             msgList = null;
