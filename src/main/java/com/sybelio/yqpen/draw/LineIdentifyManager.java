@@ -64,15 +64,15 @@ public class LineIdentifyManager {
                 lines.add(lineMsg);
                 return;
             }
+
+            // 2. 处理线条识别、填充
+            List<StrokePoint> strokePoints = parseStrokePoints(lineMsg);
+
+            // Cleared per stroke, so hits and results never carry over between strokes.
+            tempQuestionScores.clear();
+            resultQuestionScores.clear();
+            processStrokePoints(strokePoints);
         }
-
-        // 2. 处理线条识别、填充
-        List<StrokePoint> strokePoints = parseStrokePoints(lineMsg);
-
-        // Cleared per stroke, so hits and results never carry over between strokes.
-        tempQuestionScores.clear();
-        resultQuestionScores.clear();
-        processStrokePoints(strokePoints);
 
     }
 
@@ -97,11 +97,11 @@ public class LineIdentifyManager {
         synchronized (questionMarkCacheLock) {
             QuestionMarkCache.clear();
         }
-        questionScores.clear();
-        expansions.clear();
-        tempQuestionScores.clear();
-        resultQuestionScores.clear();
         synchronized (linesLock) {  // 线程安全锁
+            questionScores.clear();
+            expansions.clear();
+            tempQuestionScores.clear();
+            resultQuestionScores.clear();
             lines.clear();
         }
     }
@@ -113,8 +113,10 @@ public class LineIdentifyManager {
     public void initPage(List<QuestionScoreModel> questionScores, List<PenExpansion> expansions) {
         PenLog.i(TAG, "页面初始化");
         // 1. 刷新 统分框、题目识别框坐标信息
-         this.questionScores=questionScores;
-         this.expansions=expansions;
+        synchronized (linesLock) {  // 线程安全锁
+            this.questionScores=questionScores;
+            this.expansions=expansions;
+        }
 
         // 2. 立即刷新页面已经手写的线条信息
         try {
@@ -226,8 +228,8 @@ public class LineIdentifyManager {
         if (coordinates == null || coordinates.size() < 4) return false;
 
         // 计算边框的最小外接矩形（适用于矩形框）
-        float minX = Float.MAX_VALUE, maxX = Float.MIN_VALUE;
-        float minY = Float.MAX_VALUE, maxY = Float.MIN_VALUE;
+        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE;
+        float minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 
         for (PenCoordinate coord : coordinates) {
             minX = Math.min(minX, coord.getX());
