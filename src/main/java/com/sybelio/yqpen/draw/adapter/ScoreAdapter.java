@@ -260,6 +260,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String judgeScoreResult = model.getJudgeScoreResult();
                 // When no judge is stored, one is derived from judgeScoreResult for display only.
                 // The model is not updated, so calculateStatistics does not count these rows.
+                try {
                 if (Utils.isStringEmpty(judge) && judgeScoreResult != null && !judgeScoreResult.equals("null")) {
                     if (model.getBoxType() == QuestionScoreModel.BoxType.CORRECT) {
                         // 如果是 主观框
@@ -286,6 +287,9 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         levelOrScore = Double.parseDouble(model.getJudgeScoreResult());
                         judge = "SCORE";
                     }
+                }
+                } catch (NumberFormatException e) {
+                    PenLog.i(TAG, "数据显示报错：" + e.getMessage());
                 }
                 // 根据批改结果显示对应的图标
                 switch (judge) {
@@ -350,8 +354,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
             }
         } catch (Exception e) {
-            // Any exception, such as a non-numeric judgeScoreResult, is logged here and the rest
-            // of this row's binding is skipped.
+            // Any other exception is logged here and the rest of this row's binding is skipped.
             PenLog.i(TAG, "数据显示报错：" + e.getMessage());
             e.printStackTrace();
         }
