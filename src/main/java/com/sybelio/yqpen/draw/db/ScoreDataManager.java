@@ -331,6 +331,10 @@ public class ScoreDataManager {
      * 更新评分的上传状态
      */
     public void updateUploadStatus(String studentId, String logicId, int status) {
+        updateUploadStatus(studentId, logicId, status, Long.MAX_VALUE);
+    }
+
+    private void updateUploadStatus(String studentId, String logicId, int status, long sentBefore) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
@@ -338,11 +342,12 @@ public class ScoreDataManager {
             values.put(ScoreDBHelper.COLUMN_UPDATE_TIME, System.currentTimeMillis());
 
             String whereClause = ScoreDBHelper.COLUMN_STUDENT_ID + " = ? AND " +
-                    ScoreDBHelper.COLUMN_LOGIC_ID + " = ?";
+                    ScoreDBHelper.COLUMN_LOGIC_ID + " = ? AND " +
+                    ScoreDBHelper.COLUMN_UPDATE_TIME + " <= " + sentBefore;
             String[] whereArgs = {studentId, logicId};
 
-            // No status filter is applied, so every row for this student and logic_id is set,
-            // whatever its current status.
+            // No status filter is applied, so every row for this student and logic_id last
+            // changed no later than sentBefore is set, whatever its current status.
             db.update(ScoreDBHelper.TABLE_SCORE, values,
                     whereClause,
                     whereArgs);
@@ -355,6 +360,7 @@ public class ScoreDataManager {
 
     public void uploadScoreResult(JudgeRequestModel requests, UploadCallback callback) {
         try {
+            final long sentAt = System.currentTimeMillis();
             String json = GsonUtils.getGsson().toJson(requests);
             PenLog.i(TAG, "批改提交 " + json);
             StringBuilder url = new StringBuilder(YQPenProxy.getInstance().getHost() + "/v1/celebi/bPen/onlineJudge.vpage");
@@ -377,8 +383,9 @@ public class ScoreDataManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // Responses outside 2xx are only logged, and neither callback method runs.
+                    // Responses outside 2xx are logged and reported through onFailure.
                     if (response.isSuccessful()) {
+                        boolean succeeded = false;
                         try {
                             // The body can be read only once.
                             String jsonsResult = response.body().string();
@@ -388,6 +395,7 @@ public class ScoreDataManager {
                             // Anything other than result "success", including a missing field,
                             // takes the failure branch.
                             if (Utils.isStringEquals(resultStatus, "success")) {
+                                succeeded = true;
                                 if (callback != null) {
                                     // onSuccess runs before the rows are marked uploaded below.
                                     callback.onSuccess();
@@ -397,7 +405,7 @@ public class ScoreDataManager {
                                     // The long id is turned back into text and matched exactly
                                     // against the stored student_id. For example, "007" is sent as
                                     // 7 and matched as "7".
-                                    updateUploadStatus(requests.getStudentId() + "", page.getLogicId(), 1);
+                                    updateUploadStatus(requests.getStudentId() + "", page.getLogicId(), 1, sentAt);
                                     // One event is sent per page. Requests built by
                                     // getNotUploadedJudgeRequests hold exactly one page.
                                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "tea_correct_submit_success", null);
@@ -416,10 +424,17 @@ public class ScoreDataManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (callback != null && !succeeded) {
+                                callback.onFailure(e.getMessage());
+                            }
                         }
                         YrLogger.d(TAG, "uploadScoreResult=======" + response);
                     } else {
                         YrLogger.d(TAG, "uploadScoreResult" + " fail" + response.code());
+                        response.close();
+                        if (callback != null) {
+                            callback.onFailure("uploadScoreResult fail " + response.code());
+                        }
                     }
                 }
             });
