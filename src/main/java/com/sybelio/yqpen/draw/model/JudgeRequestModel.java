@@ -46,6 +46,9 @@ public class JudgeRequestModel {
     public JudgeRequestModel(long studentId,String channel) {
 
         this.studentId = studentId;
+        if (channel != null) {
+            this.channel = Integer.parseInt(channel);
+        }
     }
 
 }
