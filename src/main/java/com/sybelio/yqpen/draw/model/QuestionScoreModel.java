@@ -304,7 +304,7 @@ public class QuestionScoreModel {
         }
 
         boolean optionValueAllNumber=true;
-        for (int i = 0; i < substance.size(); i++) {
+        for (int i = 0; substance != null && i < substance.size(); i++) {
             String optionValue = substance.get(i).getText();
             if(optionValue==null) continue;
 
