@@ -481,12 +481,23 @@ class FillBlankAreaController(
 
     fun reset() {
         // Each step has its own try, so a failure in the first still lets the mask removal run.
+        pendingScrollRunnable?.let { maskContainer.removeCallbacks(it) }
+        pendingScrollRunnable = null
+        mainHandler.removeCallbacksAndMessages(null)
+        pendingMaskUpdate = null
         try {
             middleView.photoView.setOnTouchListener(null)
         } catch (_: Throwable) { }
         try {
+            middleView.photoView.setOnMatrixChangeListener(null)
+        } catch (_: Throwable) { }
+        try {
+            middleView.scrollView?.setOnScrollChangeListener(null as View.OnScrollChangeListener?)
+        } catch (_: Throwable) { }
+        try {
             if (isMaskAdded) {
-                middleView.drawAllLayoutView.removeView(maskContainer)
+                (middleView.drawFraLayoutView as ViewGroup).removeView(maskContainer)
+                isMaskAdded = false
             }
         } catch (_: Throwable) { }
     }
