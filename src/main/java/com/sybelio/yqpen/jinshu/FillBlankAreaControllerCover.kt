@@ -366,6 +366,7 @@ class FillBlankAreaControllerCover(
      * 释放遮罩、边框和触摸监听，业务页面销毁时调用。
      */
     fun reset() {
+        mainHandler.removeCallbacksAndMessages(null)
         try {
             // Each step has its own try, so a failure here does not skip removing the mask and
             // border.
@@ -374,7 +375,7 @@ class FillBlankAreaControllerCover(
         }
         try {
             if (isMaskAdded) {
-                middleView.drawAllLayoutView.removeView(maskContainer)
+                (middleView.drawFraLayoutView as ViewGroup).removeView(maskContainer)
             }
             // The border is removed from whatever parent it currently has.
             greenBorderView?.let { (it.parent as? ViewGroup)?.removeView(it) }
