@@ -33,6 +33,7 @@ class FillBlankAreaControllerNew(
 
     private var pendingMaskUpdate: Runnable? = null
     private var pendingScrollRunnable: Runnable? = null
+    private var scrollClampListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     // 四遮罩
     private val maskContainer = FrameLayout(context)
@@ -393,13 +394,16 @@ class FillBlankAreaControllerNew(
             return areaAbs.top < y || areaAbs.bottom > viewportBottom
         }
 
+        scrollClampListener?.let { scroll?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollClampListener = null
+
         // 1. 结果仍在范围，就永久锁死滚动
         if (rectH <= viewportH && !isOutOfRect(currentY)) {
             scroll?.setOnTouchListener { _, _ -> true }
         } else {
             // 2. 结果区域 > 一屏 或 滚动越界，用 ViewTreeObserver 做越界裁剪
             scroll?.setOnTouchListener(null)
-            scroll?.viewTreeObserver?.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
+            val listener = object : ViewTreeObserver.OnScrollChangedListener {
                 override fun onScrollChanged() {
                     val scrollY = scroll.scrollY
                     val clampedY = when {
@@ -411,16 +415,34 @@ class FillBlankAreaControllerNew(
                         scroll.scrollTo(0, clampedY)
                     }
                 }
-            })
+            }
+            scrollClampListener = listener
+            scroll?.viewTreeObserver?.addOnScrollChangedListener(listener)
         }
     }
 
 
     /** 解除（包含遮罩） */
     fun reset() {
-        // Each step is guarded separately so one failure does not skip the other.
+        // Each step is guarded separately so one failure does not skip the others.
         try {
             middleView.photoView.setOnTouchListener(null)
+        } catch (_: Throwable) {}
+        try {
+            middleView.scrollView?.setOnTouchListener(null)
+            middleView.nestedScrollView?.setOnTouchListener(null)
+        } catch (_: Throwable) {}
+        try {
+            scrollClampListener?.let { middleView.nestedScrollView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+            scrollClampListener = null
+        } catch (_: Throwable) {}
+        try {
+            pendingScrollRunnable?.let { mainHandler.removeCallbacks(it) }
+            pendingScrollRunnable = null
+            pendingMaskUpdate?.let { mainHandler.removeCallbacks(it) }
+            pendingMaskUpdate = null
+            drawGreenBorder(null)
+            greenBorderView = null
         } catch (_: Throwable) {}
         try {
             if (isMaskAdded) middleView.drawAllLayoutView.removeView(maskContainer)
