@@ -546,13 +546,27 @@ class FillBlankAreaControllerOld(
   fun reset() {
     try {
       middleView.photoView.setOnTouchListener(null)
+      middleView.photoView.setOnMatrixChangeListener(null)
+    } catch (_: Throwable) {
+    }
+
+    pendingMaskUpdate?.let { mainHandler.removeCallbacks(it) }
+    pendingMaskUpdate = null
+    pendingScrollRunnable?.let { maskContainer.removeCallbacks(it) }
+    pendingScrollRunnable = null
+
+    try {
+      middleView.scrollView?.setOnTouchListener(null)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        middleView.scrollView?.setOnScrollChangeListener { _, _, _, _, _ -> }
+      }
     } catch (_: Throwable) {
     }
 
     try {
       // Removal is only attempted if the mask was actually added.
       if (isMaskAdded) {
-        val drawContainer = middleView.drawAllLayoutView
+        val drawContainer = middleView.drawFraLayoutView as ViewGroup
         drawContainer.removeView(maskContainer)
       }
     } catch (_: Throwable) {
