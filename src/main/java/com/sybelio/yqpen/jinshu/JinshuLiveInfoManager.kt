@@ -117,6 +117,7 @@ class JinshuLiveInfoManager {
     private var currentPageJson: JSONObject? = null
 
     // 是否为同步数据（用于判断Pen的结果多梦交互中使用）
+    @Volatile
     public var currentSyncData: Int = 0
         private set
 
@@ -295,6 +296,7 @@ class JinshuLiveInfoManager {
             }
 
             else -> {
+                closure.resume(OperationResult(false, null, "不支持的笔记类型"))
             }
         }
     }
@@ -304,16 +306,20 @@ class JinshuLiveInfoManager {
         CoroutineScope(Dispatchers.IO).launch {
             val jsonObject = JSONObject()
             jsonObject.put("type", TYPE_PEN_STATUS)
-            jsonObject.put("is_sync", this@JinshuLiveInfoManager.currentSyncData)
+            // Sync state 2 is reported once in this payload and then reset to 0; state 1 stays
+            // until set again. The value is read and reset together so a newer state is not lost.
+            val syncData = synchronized(this@JinshuLiveInfoManager) {
+                val current = this@JinshuLiveInfoManager.currentSyncData
+                if (current == 2) {
+                    this@JinshuLiveInfoManager.currentSyncData = 0
+                }
+                current
+            }
+            jsonObject.put("is_sync", syncData)
             jsonObject.put("battery", this@JinshuLiveInfoManager.currentBattery)
             jsonObject.put("is_connection", YQPenTools.isPenConnected())
             jsonObject.put("mac", YQPenTools.getConnectedDevice())
 
-            // Sync state 2 is reported once in this payload and then reset to 0; state 1 stays
-            // until set again. The reset must come after the put so the 2 is still sent.
-            if (this@JinshuLiveInfoManager.currentSyncData == 2) {
-                this@JinshuLiveInfoManager.currentSyncData = 0
-            }
             notifyAllCallbacks(jsonObject.toString())
         }
     }
@@ -942,7 +948,9 @@ class JinshuLiveInfoManager {
     }
 
     fun setCurrentSyncData(syncData: Int) {
-        currentSyncData = syncData
+        synchronized(this) {
+            currentSyncData = syncData
+        }
     }
 
     fun setHiddenPenArea(hidden: Boolean) {
