@@ -43,7 +43,9 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -71,6 +73,21 @@ class JinshuMiddleView @JvmOverloads constructor(
      * resumes on the main thread.
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var networkLoadJob: Job? = null
+    private var pendingNetworkLoad: Pair<String, Callback?>? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val pending = pendingNetworkLoad
+        if (pending != null && networkLoadJob?.isActive != true) {
+            loadNetworkImage(pending.first, pending.second)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDetachedFromWindow()
+    }
     override var imgPxWidth = PageInfoModel.default_px_paperWidth.toFloat()
     override var imgPxHeight = PageInfoModel.default_px_paperHeight.toFloat()
     /**
@@ -87,13 +104,16 @@ class JinshuMiddleView @JvmOverloads constructor(
      * 加载url图片
      */
     private fun loadNetworkImage(pageUrl: String, callback: Callback?) {
-        coroutineScope.launch {
+        val request = pageUrl to callback
+        pendingNetworkLoad = request
+        networkLoadJob = coroutineScope.launch {
             val result = DownloadUtil.downloadResource(pageUrl)
             withContext(Dispatchers.Main) {
-                // If the view was detached while the download ran, nothing is loaded and the
-                // callback is never called.
+                // If the view was detached while the download ran, nothing is loaded now; the
+                // load runs again when the view is reattached.
                 if (!isAttachedToWindow)
                     return@withContext
+                if (pendingNetworkLoad === request) pendingNetworkLoad = null
                 result.onSuccess { file ->
                     Glide.with(this@JinshuMiddleView)
                         .load(file)
@@ -251,10 +271,10 @@ class JinshuMiddleView @JvmOverloads constructor(
 
     // Glide加载默认图片
     private fun loadDefaultImage(callback: Callback?) {
-        // On this path the callback is never called, neither onSuccess nor onError.
         Glide.with(context)
             .load(R.drawable.default_page_blank)
             .placeholder(R.drawable.default_page_blank)
+            .listener(createGlideListener(callback))
             .into(_photoView)
     }
 
@@ -359,6 +379,7 @@ class JinshuMiddleView @JvmOverloads constructor(
     //=================IMiddleViewManager 画布管理========================================
     override fun setBackgroundImage(pageUrl: String?, callback: Callback?) {
         PenLog.i("--setBackgroundImage ", "设置背景图片:$pageUrl")
+        pendingNetworkLoad = null
 
         _photoView.visibility = View.VISIBLE
 
@@ -447,7 +468,7 @@ class JinshuMiddleView @JvmOverloads constructor(
         // This is a no-op on the last page, so the listener only hears about real moves.
         if (_currentPage < _totalPages - 1) {
             setCurrentPage(_currentPage + 1)
-            onPageChanged(_currentPage)
+            if ((_viewPage?.adapter?.itemCount ?: 0) == 0) onPageChanged(_currentPage)
         }
 
     }
@@ -456,7 +477,7 @@ class JinshuMiddleView @JvmOverloads constructor(
         // This is a no-op on the first page.
         if (_currentPage > 0) {
             setCurrentPage(_currentPage - 1)
-            onPageChanged(_currentPage)
+            if ((_viewPage?.adapter?.itemCount ?: 0) == 0) onPageChanged(_currentPage)
         }
 
     }
