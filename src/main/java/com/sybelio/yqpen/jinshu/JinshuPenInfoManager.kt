@@ -18,6 +18,7 @@ import com.sybelio.yqpen.jinshu.manager.IDataSyncCallback
 import com.sybelio.yqpen.jinshu.manager.PenDataSyncManager
 import com.sybelio.yqpen.jinshu.scan.YQPenSdkImpl
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -63,12 +64,12 @@ class JinshuPenInfoManager {
     /**
      * LinkedHashMap keeps pages in the order they arrive from setPracticeInfo.
      */
-    private val practicePageMap: MutableMap<String, JSONObject> = LinkedHashMap()
+    private val practicePageMap: MutableMap<String, JSONObject> = Collections.synchronizedMap(LinkedHashMap())
     /**
      * Keyed like practicePageMap. It holds mark file text, or an empty string when the read
      * failed.
      */
-    private val markDataCache: MutableMap<String, String> = LinkedHashMap()
+    private val markDataCache: MutableMap<String, String> = Collections.synchronizedMap(LinkedHashMap())
 
     var penInfoListener: PenInfoListener? = null
         private set
