@@ -77,6 +77,7 @@ class PenJinshuManager(
     private var historyLineList: MutableList<MsgPb.Msg>? = ArrayList()
     private val questionScores: MutableList<QuestionScoreModel> = ArrayList()
     private var externalMultiViewManager: MultiViewManager? = null
+    private val historyLoadHandler = Handler(Looper.getMainLooper())
     /**
      * Lower bound in milliseconds of the database query in note mode.
      */
@@ -498,6 +499,7 @@ class PenJinshuManager(
         // The listener is removed before the data is destroyed, so no callback reaches this object
         // during teardown.
         dataManager.setListener(null)
+        historyLoadHandler.removeCallbacksAndMessages(null)
         dataManager.onDestroyData()
         middleView?.resetViewState()
         middleView = null
@@ -522,7 +524,7 @@ class PenJinshuManager(
     fun initDbNoteListData() {
         // Each call posts its own runnable and none is cancelled, so several calls load history
         // several times. The mode is read when the runnable runs, not when it is posted.
-        Handler(Looper.getMainLooper()).postDelayed({
+        historyLoadHandler.postDelayed({
             if (noteType == NoteType.NOTE || noteType == NoteType.FLEXIBLE_NOTE) {
                 initNodeTypeNone()
             } else {
@@ -708,6 +710,7 @@ class PenJinshuManager(
 
         val tempHistory = rawHistory?.toMutableList()?.toList() ?: emptyList()
         val tempLine = rawLine?.toMutableList()?.toList() ?: emptyList()
+        rawLine?.clear()
 
         middleView?.drawView?.clear()
         PenLog.d(TAG,"historyLineList--------"+tempHistory.size)
