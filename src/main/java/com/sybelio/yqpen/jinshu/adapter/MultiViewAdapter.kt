@@ -40,7 +40,7 @@ class MultiViewAdapter(
         set(position) {
             // Clamps into the valid index range, e.g. with 5 views a request for 7 becomes 4 and -2
             // becomes 0.
-            val validPosition = position.coerceIn(0, viewCount - 1)
+            val validPosition = position.coerceIn(0, maxOf(viewCount - 1, 0))
             if (validPosition != field) {
                 field = validPosition
                 PenLog.d(TAG, "设置当前位置: $validPosition")
@@ -133,6 +133,7 @@ class MultiViewAdapter(
     override fun releaseView(view: JinshuMiddleView) {
         try {
             // 从缓存中移除
+            controllerCache.remove(view)?.reset()
             val position = viewCache.entries.find { it.value == view }?.key
             if (position != null) {
                 viewCache.remove(position)
@@ -212,6 +213,7 @@ class MultiViewAdapter(
                     setPageViewInfo(middleView, viewInfo)
                 }
                 override fun onError(error: String) {
+                    PenLog.e(TAG, "加载背景图失败: pageId=${viewInfo.pageId}, error=$error")
                 }
             })
         } catch (e: Exception) {
