@@ -50,6 +50,7 @@ fun JinshuMiddleView.drawExcludeAreaHighlight(
                         isAntiAlias = true
                     }
 
+    val layerCount = canvas.saveLayer(fullRect, null)
     canvas.drawRect(fullRect, excludePaint)
 
     // 镂空
@@ -57,8 +58,9 @@ fun JinshuMiddleView.drawExcludeAreaHighlight(
             Paint().apply {
                 set(excludePaint) // 复制画笔属性
                 // CLEAR writes fully transparent pixels. This erases the fill inside excludeArea
-                // and anything drawn beneath it on this canvas.
+                // within the offscreen layer.
                 xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) // 核心绘制模式
             }
     canvas.drawRect(excludeArea, clearPaint)
+    canvas.restoreToCount(layerCount)
 }
