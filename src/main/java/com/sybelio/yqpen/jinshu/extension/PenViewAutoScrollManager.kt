@@ -108,10 +108,11 @@ class PenViewAutoScrollManager {
                 return
             }
 
-            // Zero means no scroll is needed, so smoothScrollTo is skipped.
+            // Zero means no scroll is needed unless the area starts above the viewport, where
+            // zero is the top of the content.
             val targetScrollY = calculateScrollY(area, scrollView)
 
-            if (targetScrollY != 0) {
+            if (targetScrollY != 0 || area.top < scrollView.scrollY.toFloat()) {
                 PenLog.d(TAG, "执行自动滚动，距离: $targetScrollY")
                 scrollView.smoothScrollTo(0, targetScrollY)
             }
@@ -229,8 +230,8 @@ class PenViewAutoScrollManager {
         val viewHeight = scrollView.height
         // Example: top 900, bottom 1800, height 800 gives min 850 and max 1050. Both are floored
         // at 0.
-        val minScrollY = max(0f, targetArea.top - SCROLL_MARGIN).toInt()
-        val maxScrollY = max(0f, targetArea.bottom + SCROLL_MARGIN - viewHeight).toInt()
+        val minScrollY = max(0f, min(targetArea.top - SCROLL_MARGIN, targetArea.bottom + SCROLL_MARGIN - viewHeight)).toInt()
+        val maxScrollY = max(0f, max(targetArea.top - SCROLL_MARGIN, targetArea.bottom + SCROLL_MARGIN - viewHeight)).toInt()
         return Pair(minScrollY, maxScrollY)
     }
 
