@@ -40,8 +40,8 @@ class DefaultDataParser : IDataParser, IDataProcessor {
         return try {
             when (dataType) {
                 DataSyncConstants.DataType.PEN_STROKE_DATA -> parsePenStrokeData(lineData)
-                DataSyncConstants.DataType.QUESTION_SCORE_DATA -> TODO()
-                DataSyncConstants.DataType.SYSTEM_LOG_DATA -> TODO()
+                DataSyncConstants.DataType.QUESTION_SCORE_DATA -> parseQuestionScoreData(lineData)
+                DataSyncConstants.DataType.SYSTEM_LOG_DATA -> parseSystemLogData(lineData)
             }
         } catch (e: Exception) {
             PenLog.e(TAG, "解析数据失败: ${e.message}, 数据: $lineData")
