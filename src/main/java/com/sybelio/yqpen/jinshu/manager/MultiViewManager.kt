@@ -61,9 +61,10 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
 
         // 使用索引来存储结果，确保顺序，并支持原地覆盖
         val size = infos.size
-        // Pre-filled with nulls so every index can be written directly, and so a null can mark a
-        // page that has not reported yet.
+        // Pre-filled with nulls so every index can be written directly. A page that has reported
+        // is marked in reported, since its path may itself be null.
         val resultList = ArrayList<String?>(size).apply { repeat(size) { add(null) } }
+        val reported = BooleanArray(size)
 
         // 顺序执行：上一页截图回调后再截取下一页，用 index 作为结果位置
         fun captureNext(infoList: List<ViewInfo>, index: Int) {
@@ -79,13 +80,14 @@ class MultiViewManager(private val context: Context, private val penManager: Pen
 
             // 截图采集委托给 capturePageScreenshot
             capturePageScreenshot(index, rectF) { filePath ->
-                if (resultList[index] != null) {
+                if (reported[index]) {
                     PenLog.e(TAG, "capturePageScreenshot index=$index 重复回调，已忽略")
                     return@capturePageScreenshot
                 }
                 PenLog.d(TAG, "capturePageScreenshot index=$index, filePath=$filePath")
 
                 // 按 index 写入结果列表，保证顺序
+                reported[index] = true
                 resultList[index] = filePath
                 // Recursion runs through the callback, so the next page's capture starts only
                 // after this one reports back.
