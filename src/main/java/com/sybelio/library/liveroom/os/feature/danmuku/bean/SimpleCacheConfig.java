@@ -117,8 +117,7 @@ public class SimpleCacheConfig {
 	/**
 	 * Resizes with a matrix whose factors are target size over source size, with filtering on;
 	 * e.g. a 56x56 source scaled to 42 gives 0.75 on each axis. Returns null for a null source.
-	 * The source is recycled whenever createBitmap returns a different object, so callers must not
-	 * use origin afterwards.
+	 * The source is left alone: it belongs to a resource drawable that other views share.
 	 */
 	private static Bitmap scaleBitmap(Bitmap origin, float newWidth, float newHeight) {
 		if (origin == null) {
@@ -131,11 +130,6 @@ public class SimpleCacheConfig {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
 		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-		// createBitmap can hand back the source itself, and recycling it in that case would
-		// destroy the result.
-		if (newBM != origin) {
-			origin.recycle();
-		}
 		return newBM;
 	}
 
