@@ -62,6 +62,7 @@ public class CourseCommonDialog extends AlertDialog implements View.OnClickListe
 	public CourseCommonDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
 		initView();
+		setCancelable(cancelable);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -107,7 +108,8 @@ public class CourseCommonDialog extends AlertDialog implements View.OnClickListe
 		llLine = contentView.findViewById(R.id.ll_line);
 		tvCancel.setOnClickListener(this);
 		tvOk.setOnClickListener(this);
-		// Back key and outside taps do not dismiss the dialog; neither does a button tap, because
+		// Unless a constructor is given cancelable, back key and outside taps do not dismiss the
+		// dialog; neither does a button tap, because
 		// onClick only forwards to the listener, so the listener must dismiss it.
 		setCancelable(false);
 	}
