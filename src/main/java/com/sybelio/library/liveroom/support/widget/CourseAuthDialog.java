@@ -87,6 +87,7 @@ public class CourseAuthDialog extends AlertDialog implements android.view.View.O
     public CourseAuthDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         initView();
+        setCancelable(cancelable);
     }
 
     private void clearFocusNotAle(Window window) {
