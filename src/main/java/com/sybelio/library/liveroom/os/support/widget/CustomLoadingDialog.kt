@@ -112,10 +112,21 @@ class CustomLoadingDialog(context: Context?, theme: Int, progressDialogMsg: Stri
         YrLogger.i("DIALOG FACTORY PROGRESS DIALOG", "BEFORE DISMISS THREAD START")
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restores what onDetachedFromWindow dropped when the same dialog is shown again.
+        if (mContext == null) {
+            mContext = ownerActivity
+        }
+        if (onCustomCancelListener != null) {
+            setOnCancelListener(onCustomCancelListener)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clearing these after detachment makes the tap handler and the back-key handler skip
-        // their Activity branch.
+        // their Activity branch until the dialog is attached again.
         mContext = null
         mLoadingDialogMsgTextView = null
         setOnCancelListener(null)
