@@ -588,6 +588,7 @@ public class RequestUtils {
                     default:
                         break;
                 }
+                response.close();
                 throw new NetworkError(response.toString(), respCode);
             }
 
