@@ -79,9 +79,6 @@ public class RecordResource implements GetResourcesObserver {
     }
 
     private void record(File file, GetResourcesObserver previous) {
-        if (file.exists()) {
-            file.delete();
-        }
         if (getRecordStatus() == RecordAsyncTask.RecordStatus.Start) {
             StatusMessage error = new StatusMessage();
             error.setStatusCode(11);
@@ -89,6 +86,9 @@ public class RecordResource implements GetResourcesObserver {
             mObserver = previous;
             observer.onResourcesError(file.getAbsolutePath(), error);
             return;
+        }
+        if (file.exists()) {
+            file.delete();
         }
         mRecordTask = new RecordToMp3Task(this);
         mRecordTask.setIRecordCallBack(mCallBack);
