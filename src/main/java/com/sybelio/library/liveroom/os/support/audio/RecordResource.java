@@ -140,11 +140,8 @@ public class RecordResource implements GetResourcesObserver {
 			}
 
 			// An empty path or a directory fails with code 10. An existing file at the path is
-			// deleted first.
+			// deleted once the start is accepted.
 			if (file != null && !file.isDirectory()) {
-				if (file.exists()) {
-					file.delete();
-				}
 				// If a task is still recording, the start fails with code 11. The new observer
 				// receives the error and the pending observer is kept.
 				if (getRecordStatus() == RecordAsyncTask.RecordStatus.Start) {
@@ -153,6 +150,9 @@ public class RecordResource implements GetResourcesObserver {
 					mGetResourcesObserver = previousObserver;
 					resourcesObserver.onResourcesError(savePath, error);
 				} else {
+					if (file.exists()) {
+						file.delete();
+					}
 					mRecordTask = new RecordToMp3Task(this);
 					// Sample rate and channel are applied only if they were set to a positive
 					// value; otherwise the task keeps its own defaults.
