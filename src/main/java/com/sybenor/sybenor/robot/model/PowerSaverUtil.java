@@ -72,11 +72,14 @@ public class PowerSaverUtil {
     public static boolean isUltraPowerSaving(Context context) {
         boolean isUltraPowerSaving = false;
         try {
-            // Both keys are read before the test, so if either key is missing the result is false
-            // even when the other is 1.
+            // The first key is compared before the second is read, so a missing second key does not
+            // hide a first key of 1.
             int psm_switch = Settings.System.getInt(context.getContentResolver(), "psm_switch");
+            if (psm_switch == 1) {
+                return true;
+            }
             int ultra_powersaving_mode = Settings.System.getInt(context.getContentResolver(), "ultra_powersaving_mode");
-            if (psm_switch == 1 || ultra_powersaving_mode == 1) {
+            if (ultra_powersaving_mode == 1) {
                 isUltraPowerSaving = true;
             }
         } catch (Settings.SettingNotFoundException ignored) {
