@@ -77,14 +77,17 @@ public class PowerSaveSettings {
 
     public static boolean isUltraPowerSaving(Context context) {
         try {
-            // Both keys must exist. If either is missing, the lookup throws and the result is
-            // false, even when the other key is 1.
+            // The first key is compared before the second is read, so a missing second key does
+            // not hide a first key of 1.
             int isUltraPowerSaving = Settings.System.getInt(context.getContentResolver(),
                     "psm_switch");
+            if (isUltraPowerSaving == 1) {
+                return true;
+            }
             int isUltraPowerSaving1 = Settings.System.getInt(context.getContentResolver(),
                     "ultra_powersaving_mode");
             // 任一开关为1即视为开启
-            return isUltraPowerSaving == 1 || isUltraPowerSaving1 == 1;
+            return isUltraPowerSaving1 == 1;
         } catch (Settings.SettingNotFoundException e) {
             return false;
         }
