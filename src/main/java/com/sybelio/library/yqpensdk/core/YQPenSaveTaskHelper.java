@@ -32,7 +32,7 @@ public final class YQPenSaveTaskHelper {
     public void exec(Runnable runnable) {
 
         try {
-            executorService.execute(runnable);
+            getInstance().execute(runnable);
 
         } catch (Throwable e) {
             e.printStackTrace();
