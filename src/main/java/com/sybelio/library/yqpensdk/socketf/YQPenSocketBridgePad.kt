@@ -15,6 +15,7 @@ class YQPenSocketBridgePad {
     private val TAG = "SocketBridgePad_PG"
     companion object {
         var mqtt_channel: MethodChannel? = null
+        private var mqtt_messenger: BinaryMessenger? = null
         private var instance: YQPenSocketBridgePad? = null
         private fun getInstance(): YQPenSocketBridgePad? {
             if (instance == null) {
@@ -25,10 +26,11 @@ class YQPenSocketBridgePad {
 
         fun addPadBridge(binaryMessenger: BinaryMessenger) {
             PenLog.i("FLUTTER_PG", "addPadBridge ")
-            // The channel is created only once. A later call with another messenger keeps the
-            // first channel and only re-registers the handler on it.
-            if (mqtt_channel == null) {
+            // The channel is made again when the messenger changes. Repeat calls with the same
+            // messenger re-register the handler on the existing channel.
+            if (mqtt_channel == null || mqtt_messenger !== binaryMessenger) {
                 mqtt_channel = MethodChannel(binaryMessenger, YQPenSocketConfig.CHANNEL_MQTT_SEND_PEN_DATA)
+                mqtt_messenger = binaryMessenger
             }
             mqtt_channel?.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result ->
                 PenLog.i("FLUTTER_PG", "调用原生 ${call.method}")
@@ -78,6 +80,7 @@ class YQPenSocketBridgePad {
             mqtt_channel?.invokeMethod(command,data,result)
         } catch (e: Exception) {
             print("$TAG $e")
+            result?.error("invokeMethod", e.message, null)
         }
     }
 
