@@ -17,7 +17,7 @@ public class YQPenSDKProxy {
      * notifications are dropped.
      */
     private YQPenSDKInterface sdkInterface;
-    private static YQPenSDKProxy sInstance;
+    private static volatile YQPenSDKProxy sInstance;
 
     /**
      * Lazy singleton. The second null check inside the lock stops two racing first callers from
