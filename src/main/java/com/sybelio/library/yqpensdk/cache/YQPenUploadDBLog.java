@@ -35,7 +35,7 @@ public class YQPenUploadDBLog {
         return sInstance;
     }
 
-    public static YQPenUploadDBLog sInstance;
+    public static volatile YQPenUploadDBLog sInstance;
 
     private void sendFail(String msg) {
         PenLog.i(TAG, "上传数据库日志报错:" + msg);
