@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class PenTokenManager {
 
-    private static PenTokenManager instance;
+    private static volatile PenTokenManager instance;
     /**
      * Stays null until setTokenProvider is called. While it is null, bind checks are skipped and
      * token requests fail at once.
