@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class OkhttpClientUtil {
     public static final String POST_JSON_PARAM = "post_json_param";
-    private static OkHttpClient client;
+    private static volatile OkHttpClient client;
 
     private static Interceptor netCacheInterceptor = new Interceptor() {
         @Override
