@@ -40,7 +40,7 @@ import java.util.Map;
 public class YQPenMarkProxy {
 
     private final String TAG = "YQPenMarkProxy_PG";
-    private static YQPenMarkProxy sInstance = null;
+    private static volatile YQPenMarkProxy sInstance = null;
     private YQPenRecordInterface yqPenInterface;
     private File markCachefile;
     private String targetQId = "";
