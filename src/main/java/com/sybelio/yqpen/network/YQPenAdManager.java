@@ -83,6 +83,7 @@ public class YQPenAdManager {
                         PenLog.i("BBPen", "result=======" + e.toString());
                     }
                 } else {
+                    response.close();
                     iBBPenAdListener.onShowAd(null);
                     PenLog.i("BBPen", "result=======fail");
                 }
