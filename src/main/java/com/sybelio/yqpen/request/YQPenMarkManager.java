@@ -109,6 +109,7 @@ public class YQPenMarkManager {
 
                     }
                 } else {
+                    response.close();
                     if (callBack != null) {
                         callBack.getQuestionInfoFailed(response.message());
                     }
@@ -175,6 +176,7 @@ public class YQPenMarkManager {
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
                     if (callBack != null) {
                         callBack.getUserInfoFailed(response.message());
                     }
@@ -288,6 +290,7 @@ public class YQPenMarkManager {
                     params.put("stu_id_str", ymsd.getTtalk().targetUserId);
                     params.put("question_id_str", ymsd.getTtalk().qid);
                     params.put("errorMsg", response.body().toString());
+                    response.close();
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "annotation_upload_fail", params);
                 }
             }
