@@ -254,6 +254,7 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 				}
 			} finally {
 				LameUtil.close();
+				audioRecord.release();
 				try {
 					outputStream.close();
 				} catch (IOException e) {
@@ -296,6 +297,8 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 			mErrorMessage.setStatusCode(RecordStatusCode.STATUS_CODE_ERROR_OTHER_EXCEPTION);
 			mLogger.e("Record resource other exception: " + e);
 			return null;
+		} finally {
+			mRecordStatus = RecordStatus.Stop;
 		}
 	}
 }
