@@ -300,6 +300,7 @@ public class RecordToMp3Task extends RecordAsyncTask {
 				}
 			} finally {
 				LameUtil.close();
+				audioRecord.release();
 				try {
 					output.close();
 				} catch (IOException e) {
@@ -335,6 +336,8 @@ public class RecordToMp3Task extends RecordAsyncTask {
 			mErrorMessage.setStatusCode(13);
 			mLogger.e("Record resource other exception: " + e);
 
+		} finally {
+			mRecordStatus = RecordStatus.Stop;
 		}
 
 		return null;
