@@ -147,9 +147,11 @@ public class CommonAudioCodecPcmToAcc {
 
 		List<Track> aacTracks = new LinkedList<Track>();
 
+		List<FileDataSourceImpl> sources = new LinkedList<FileDataSourceImpl>();
 		for (int i = 0; i < filenames.size(); i++) {
-			AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(
-					filenames.get(i)));
+			FileDataSourceImpl source = new FileDataSourceImpl(filenames.get(i));
+			sources.add(source);
+			AACTrackImpl aacTrack = new AACTrackImpl(source);
 
 			aacTracks.add(aacTrack);
 		}
@@ -169,6 +171,9 @@ public class CommonAudioCodecPcmToAcc {
 		out.writeContainer(fc);
 
 		fc.close();
+		for (FileDataSourceImpl source : sources) {
+			source.close();
+		}
 
 	}
       
@@ -186,11 +191,13 @@ public class CommonAudioCodecPcmToAcc {
          boolean isReadEnd = false;
          
          MediaCodec encoder;
+         FileInputStream fis = null;
+         FileOutputStream fos = null;
          
          try { 
         	 
-             FileInputStream fis = new FileInputStream(mAuidoFilePath); 
-             FileOutputStream fos = new FileOutputStream(mOutputPath); 
+             fis = new FileInputStream(mAuidoFilePath); 
+             fos = new FileOutputStream(mOutputPath); 
              
 	         encoder = createACCAudioEncode();
              encoder.start(); 
@@ -345,6 +352,17 @@ public class CommonAudioCodecPcmToAcc {
 		} catch (Exception e) {
             if (onCompleteListener != null) {
                 onCompleteListener.completedStatus(false, e.getMessage());
+            }
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
