@@ -723,6 +723,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
         // This removes the listener for event 5000 that onViewCreated registered. The two calls
         // stay paired with the view's lifetime.
         EventCenterManager.deleteEventListener(5000, this);
+        AudioPlayManager.getInstance().unregisterListener(this);
     }
 
     @Override
@@ -806,7 +807,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
         //初始化fragment
         readArguments();
         bindViews(view);
-        // The play listener registered here is removed in exitFragment.
+        // The play listener registered here is removed in exitFragment and in onDestroyView.
         AudioPlayManager.getInstance().registerListener(this);
         EventCenterManager.addEventListener(5000, this);
     }
