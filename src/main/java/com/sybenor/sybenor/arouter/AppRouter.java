@@ -34,7 +34,7 @@ import java.util.Stack;
 public class AppRouter {
     private static final String LOG_TAG = "YQRouter";
 
-    private static AppRouter instance;
+    private static volatile AppRouter instance;
 
     private AppRouter() {
 
