@@ -105,6 +105,7 @@ class FlutterRouter {
 /**--------------------初始化引擎-------------------------------------------**/
 
     companion object {
+        @Volatile
         private var instance: FlutterRouter? = null
 
         fun getInstance() = instance ?: synchronized(FlutterRouter::class) {
