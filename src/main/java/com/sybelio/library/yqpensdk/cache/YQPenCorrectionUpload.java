@@ -71,7 +71,7 @@ public class YQPenCorrectionUpload {
     private long flags = 0;
     private String folderName = "stuCorrection";
 
-    public static YQPenCorrectionUpload sInstance;
+    public static volatile YQPenCorrectionUpload sInstance;
 
     public static YQPenCorrectionUpload getInstance() {
         if (sInstance == null) {
