@@ -65,7 +65,7 @@ public class YQPenUploadDBCache {
         return sInstance;
     }
 
-    public static YQPenUploadDBCache sInstance;
+    public static volatile YQPenUploadDBCache sInstance;
 
     private void sendFail(String msg) {
         PenLog.i(TAG, "上传报错:" + msg);
