@@ -47,7 +47,7 @@ public class YQPenUploadLogCache {
      * 上传失败
      */
     private final int TAG_DB_COMMIT_FAIL = 240116;
-    public static YQPenUploadLogCache sInstance;
+    public static volatile YQPenUploadLogCache sInstance;
 
     public static YQPenUploadLogCache getInstance() {
         if (sInstance == null) {
