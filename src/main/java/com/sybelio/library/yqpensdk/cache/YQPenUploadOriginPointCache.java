@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class YQPenUploadOriginPointCache {
     private static final String TAG = "ZhangSan_PG";
 
-    public static YQPenUploadOriginPointCache sInstance;
+    public static volatile YQPenUploadOriginPointCache sInstance;
 
     public static YQPenUploadOriginPointCache getInstance() {
         if (sInstance == null) {
