@@ -87,7 +87,7 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
 
 
     public static String connectedDevices;
-    private static YQBlueToothDelegate sInstance;
+    private static volatile YQBlueToothDelegate sInstance;
     public static YQBlueToothListener yqListener = null;
     private int mBattery;
     private int firmversion;
