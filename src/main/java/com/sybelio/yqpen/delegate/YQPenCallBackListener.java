@@ -74,7 +74,7 @@ public class YQPenCallBackListener extends YQBlueToothListener {
         setPenStandListener();
     }
 
-    private static YQPenCallBackListener sInstance;
+    private static volatile YQPenCallBackListener sInstance;
 
     /**
      * Created lazily on first call. The constructor registers the new instance with
