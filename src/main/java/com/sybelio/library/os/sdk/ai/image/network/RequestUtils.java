@@ -117,6 +117,8 @@ class RequestUtils {
             }
             String result = read(response, url);
             return new NetworkResponse(result, headerMap);
+        } catch (NetworkError e) {
+            throw e;
         } catch (IllegalArgumentException e) {
             String detail = e.getMessage();
             e.printStackTrace();
