@@ -3,7 +3,13 @@ package com.sybenor.sybenor.pen
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.sybelio.library.yqpensdk.core.MsgPb
+import com.sybelio.yqpen.draw.CorrectDataManager
 import com.sybelio.yqpen.draw.DrawActivity
+import com.sybelio.yqpen.jinshu.DrawBusinessType
+import com.sybelio.yqpen.jinshu.JinshuLiveInfoManager
 import com.sybelio.yqpen.jinshu.JinshuMiddleView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.start.Backend
@@ -42,6 +48,24 @@ class PenDrawScreenTest {
             Intent(RuntimeEnvironment.getApplication(), DrawActivity::class.java)).setup().get()
         assertFalse(activity.isFinishing)
         assertNotNull(activity.findViewById<View>(R.id.draw_view))
+    }
+
+    /** A stroke on the child's page that no teacher has marked questions on shows "暂无题目信息", with a retry that loads the page again. */
+    @Test
+    fun aPageWithoutQuestionsOffersARetry() {
+        PenDevices.signIn()
+        CorrectDataManager.getInstance().onDestroyData() // no page current from an earlier test
+        JinshuLiveInfoManager.getInstance().setBusinessType(DrawBusinessType.NORMAL)
+        val activity = Robolectric.buildActivity(DrawActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DrawActivity::class.java)).setup().get()
+        CorrectDataManager.getInstance().onPenChangeUser("10001", "王小明") // the child's card, whose note page it is
+        val stroke = MsgPb.Msg.newBuilder().setData(MsgPb.Msg.Data.newBuilder().setPage("TSD_1715_10001_9_1")).build()
+        CorrectDataManager.getInstance().onPenMessageReceived(stroke)
+        val message = activity.findViewById<TextView>(R.id.tv_error_message)
+        assertTrue(PenDevices.waitFor { message.text.toString() == "暂无题目信息" })
+        val retry = activity.findViewById<Button>(R.id.btn_retry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals("重试", retry.text.toString())
     }
 
     /** Job: strokes on the page. The pen's drawing view (JinshuMiddleView, as the writing screens show it) lies over the page. */
