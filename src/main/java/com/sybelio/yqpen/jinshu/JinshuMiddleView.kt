@@ -519,8 +519,8 @@ class JinshuMiddleView @JvmOverloads constructor(
 
     fun setCurrentPage(page: Int) {
         // _totalPages is at least 1, so the range is never empty. For example, with 3 pages, 5
-        // becomes 2 and -1 becomes 0. This does not notify _onPageChangeListener; callers that
-        // need it call onPageChanged.
+        // becomes 2 and -1 becomes 0. This does not notify _onPageChangeListener directly; with a
+        // ViewPager adapter, setCurrentItem's onPageSelected does.
         _currentPage = page.coerceIn(0, _totalPages - 1)
         _viewPage?.setCurrentItem(_currentPage)
         updatePageIndicator()

@@ -522,8 +522,8 @@ class PenJinshuManager(
     }
 
     fun initDbNoteListData() {
-        // Each call posts its own runnable and none is cancelled, so several calls load history
-        // several times. The mode is read when the runnable runs, not when it is posted.
+        // Each call posts its own runnable and only release cancels them, so several calls load
+        // history several times. The mode is read when the runnable runs, not when it is posted.
         historyLoadHandler.postDelayed({
             if (noteType == NoteType.NOTE || noteType == NoteType.FLEXIBLE_NOTE) {
                 initNodeTypeNone()

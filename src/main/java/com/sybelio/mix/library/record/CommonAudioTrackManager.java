@@ -133,7 +133,7 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 			} finally {
 				// This runs on every exit path, so the error branches' own close and release calls
 				// repeat here. The second releaseRecord does nothing, because the first one set
-				// mAudioRecord to null.
+				// task.recorder to null.
 				closeInputStream(bos);
 				releaseRecord(this);
 			}
@@ -460,7 +460,8 @@ public class CommonAudioTrackManager implements CommonAudioRecordEngine {
 			}
 		}
 		if (mOnEnginerBridge != null && isFromError) {
-			// The listener receives the finished file path, and the path is cleared after that.
+			// The listener receives the finished file path (from the task's onCancelled while it
+			// still runs), and the path is cleared here.
 			if (!taskRunning) {
 				mOnEnginerBridge.onCallBackRecordStop(mCurrentRecordFilePath, "", "", "", AudioRecordStatus.RecordStop);
 			}

@@ -187,7 +187,7 @@ class PenViewAutoScrollManager {
      *
      * @param targetArea 目标区域
      * @param scrollView 滚动容器（确保类型为 NestedScrollView）
-     * @return 需要滚动的距离，0表示不需要滚动
+     * @return 目标滚动位置；0表示不需要滚动，或区域在视口上方时滚动到顶部
      */
     private fun calculateScrollY(targetArea: RectF, scrollView: NestedScrollView): Int {
         // An empty scroll view has nothing to scroll, so 0 means no scroll.

@@ -14,7 +14,7 @@ import com.sybelio.yqpen.jinshu.extension.PenCommonUtil
  *
  * 职责：
  * 1. 实现IDataParser和IDataProcessor接口
- * 2. 按数据类型解析数据（目前仅支持笔迹数据）
+ * 2. 按数据类型解析数据（笔迹、题目分数、系统日志）
  * 3. 验证数据格式的正确性
  */
 class DefaultDataParser : IDataParser, IDataProcessor {

@@ -60,8 +60,9 @@ public class CourseAuthDialog extends AlertDialog implements android.view.View.O
 
 
     /**
-     * Neither callback dismisses the dialog, and setCancelable(false) blocks back and
-     * outside-touch dismissal, so the receiver decides when to close it.
+     * Neither callback dismisses the dialog, and unless a constructor is given cancelable,
+     * setCancelable(false) blocks back and outside-touch dismissal, so the receiver decides when
+     * to close it.
      */
     public interface OnButtonClickListener {
 

@@ -87,8 +87,8 @@ class CustomLoadingDialog(context: Context?, theme: Int, progressDialogMsg: Stri
             live_loading_btn!!.setOnClickListener {
                 // With a custom listener, the tap only reports a cancel on this dialog and does
                 // not dismiss it. Without one, the dialog is dismissed and the Activity finished
-                // only while mContext is still an Activity, so after detachment the tap does
-                // nothing.
+                // only while mContext is still an Activity, so between detachment and the next
+                // attach the tap does nothing.
                 if (onCustomCancelListener != null) {
                     onCustomCancelListener?.onCancel(this@CustomLoadingDialog)
                 } else {

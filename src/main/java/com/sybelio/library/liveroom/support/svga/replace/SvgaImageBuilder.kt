@@ -3,7 +3,7 @@
  * Callers configure a source and options through chained setters, and into() then does all the
  * work in one pass. It tries a file path, then a URL, then a drawable resource. The result may be
  * mirrored horizontally and then clipped to an oval. Each step that yields a new bitmap recycles
- * the one it replaced. Any failure is printed and swallowed, so the entity gets no image for that
+ * the one it replaced, unless that is the default drawable's shared bitmap. Any failure is printed and swallowed, so the entity gets no image for that
  * key.
  */
 package com.sybelio.library.liveroom.support.svga.replace

@@ -2,7 +2,7 @@
  * Downloads a URL with OkHttp and feeds the response body into a piped stream whose read end,
  * inputStream, a consumer reads while the download is still running. startLoading builds the pipe
  * and enqueues the request, and OkHttp's callback thread copies the body into the write end. Each
- * outcome goes through finished, which reports a code to Callback and then clears it, so only the
+ * outcome goes through finished, which clears Callback and then reports a code to it, so only the
  * first outcome is delivered. stop cancels the call and, if nothing was reported yet, reports a
  * timeout. onDestory stops and closes the write end.
  */

@@ -215,7 +215,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         RtcLog.d("localMuteVideoStream:$channelId $uid $mute")
 
         // In preview-only mode local capture is not toggled and the camera state is left as it is;
-        // only publishing is switched.
+        // publishing stays muted.
         if (LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(true)
         } else {
