@@ -73,13 +73,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         LiveLogCallBackManager.callback = this
         // Restores the spinner state if an upload started earlier is still running, for example
         // when the panel is rebuilt during an upload.
-        if (LiveLogCallBackManager.isUploading()) {
-            tvLoading?.visibility = View.VISIBLE
-            tvAction?.visibility = View.GONE
-        } else {
-            tvLoading?.visibility = View.GONE
-            tvAction?.visibility = View.VISIBLE
-        }
+        showUploadState()
     }
 
     /**
@@ -90,6 +84,10 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         LiveLogCallBackManager.callback = this
         // A finish event sent while detached is not delivered, so the row is matched to the
         // current upload state again here.
+        showUploadState()
+    }
+
+    private fun showUploadState() {
         if (LiveLogCallBackManager.isUploading()) {
             tvLoading?.visibility = View.VISIBLE
             tvAction?.visibility = View.GONE

@@ -74,14 +74,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         }
         // If an upload started earlier is still running, the row starts in the loading state so
         // that it matches the upload.
-        if (loader.isUploading()) {
-            tvLoading?.visibility = View.VISIBLE
-            tvAction?.visibility = View.GONE
-
-        } else {
-            tvLoading?.visibility = View.GONE
-            tvAction?.visibility = View.VISIBLE
-        }
+        showUploadState()
     }
 
     override fun onAttachedToWindow() {
@@ -91,6 +84,10 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
         LiveLogCallBackManager.callback = this
         // A finish event sent while detached is not delivered, so the row is matched to the
         // current upload state again here.
+        showUploadState()
+    }
+
+    private fun showUploadState() {
         if (LiveLogCallBackManager.isUploading()) {
             tvLoading?.visibility = View.VISIBLE
             tvAction?.visibility = View.GONE
