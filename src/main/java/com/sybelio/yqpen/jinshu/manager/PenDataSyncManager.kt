@@ -268,9 +268,12 @@ class PenDataSyncManager {
      * 销毁管理器，释放资源
      */
     fun destroy() {
-        // Already queued files still finish. Later calls to syncFilesToDatabase make execute throw
-        // RejectedExecutionException, and getInstance still returns this instance.
+        // Already queued files still finish. Later calls to syncFilesToDatabase on this instance make
+        // execute throw RejectedExecutionException, and getInstance then creates a new instance.
         executor.shutdown()
+        synchronized(PenDataSyncManager) {
+            if (INSTANCE === this) INSTANCE = null
+        }
         PenLog.d(TAG, "PenDatasyncManager已销毁")
     }
 
