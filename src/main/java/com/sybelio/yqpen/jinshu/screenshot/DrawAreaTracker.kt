@@ -56,10 +56,17 @@ class DrawAreaTracker : IDrawAreaTracker {
         
         // 更新总区域（累积模式）
         if (totalArea == null) {
-            // Copies rect so that a later union() never changes the caller's object.
+            // Copies rect so that a later merge never changes the caller's object.
             totalArea = RectF(rect)
         } else {
-            totalArea?.union(rect)
+            totalArea?.let {
+                it.set(
+                    minOf(it.left, rect.left),
+                    minOf(it.top, rect.top),
+                    maxOf(it.right, rect.right),
+                    maxOf(it.bottom, rect.bottom)
+                )
+            }
         }
         
         // 添加到全部历史记录
@@ -119,9 +126,9 @@ class DrawAreaTracker : IDrawAreaTracker {
             maxY = maxOf(maxY, point.y)
         }
         
-        // A single point or a straight horizontal or vertical stroke records nothing. For example,
-        // (10,5) and (30,5) give minY == maxY == 5.
-        if (minX < maxX && minY < maxY) {
+        // A single point or a straight horizontal or vertical stroke records a zero-width or
+        // zero-height area. For example, (10,5) and (30,5) give minY == maxY == 5.
+        if (minX <= maxX && minY <= maxY) {
             val newArea = RectF(minX, minY, maxX, maxY)
             updateDrawArea(newArea)
         }
