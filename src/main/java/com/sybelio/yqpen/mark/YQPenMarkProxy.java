@@ -140,12 +140,13 @@ public class YQPenMarkProxy {
         Map<String, Object> statisticParam = new HashMap<String, Object>();
         statisticParam.put("page_str", pageId);
         YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "annotation_req_question", statisticParam);
-        // The request sends every point buffered since the last callback. Both callbacks clear the
-        // buffer, so the next attempt only carries newer points.
+        // The request sends every point buffered since the last callback. Both callbacks remove the
+        // sent points from the buffer, so the next attempt only carries newer points.
+        final int sentLength = stringBuilder.length();
         YQPenMarkManager.INSTANCE.getQuestionInfo(stringBuilder.toString(), new YQPenMarkManager.GetQuestionInfoCallBack() {
             @Override
             public void getQuestionInfoFailed(String errorMsg) {
-                stringBuilder.delete(0, stringBuilder.length());
+                stringBuilder.delete(0, sentLength + 2);
                 Map<String, Object> statisticParam = new HashMap<String, Object>();
                 statisticParam.put("page_str", pageId);
                 statisticParam.put("erorMsg", errorMsg);
@@ -154,7 +155,7 @@ public class YQPenMarkProxy {
 
             @Override
             public void getQuestionInfoSuccess(YQPenQuestionData data) {
-                stringBuilder.delete(0, stringBuilder.length());
+                stringBuilder.delete(0, sentLength + 2);
                 if (data != null) {
                     questionData = data;
                     Message msg = Message.obtain();
@@ -456,7 +457,7 @@ public class YQPenMarkProxy {
                     student = user;
                     yqPenInterface.onGetUser(user);
                 } else {
-                    writePointData(new JsonFormat().printToString(msg), markCachefile);
+                    writePointData(new JsonFormat().printToString(msgBuilder.build()), markCachefile);
                     if (msg.getData() != null) {
                         getPageInfo(msg);
                     }
