@@ -172,7 +172,7 @@ class SimpleMultiViewPagerManager(
     fun onDataMessageReceived(msg: MsgPb.Msg?) {
         msg ?: return
         val pageId = msg.data.page
-        // Every non-null message scrolls to its page and notifies the listener before its strokes
+        // Every non-null message for a known page scrolls to it and notifies the listener before its strokes
         // are drawn.
         setCurrentPageId(pageId)
         val view = findViewByPageId(pageId) ?: return
@@ -187,6 +187,7 @@ class SimpleMultiViewPagerManager(
      */
     fun setCurrentPageId(pageId: String) {
         val index = pageIds.indexOf(pageId)
+        if (index == -1) return
         // setCurrentItem 第二个参数 true 表示开启平滑滚动动画，如果你要完全静默切换可以改为 false
         viewPager.setCurrentItem(index, true)
         // Fires directly here, and again through onPageSelected when the current item actually
