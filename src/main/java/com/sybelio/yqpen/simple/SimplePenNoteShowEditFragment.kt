@@ -37,7 +37,8 @@ import com.sybenor.sybenor.pen.note.edit.PenNoteTag
 import com.sybenor.sybenor.pen.note.tag.PenNoteTagDialogFragment
 import com.sybenor.sybenor.widget.CommonEmptyView
 import com.sybenor.sybenor.widget.LoadingView
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import event.PageEvent
 
@@ -255,18 +256,20 @@ class SimplePenNoteShowEditFragment : Fragment(), CorrectDataManager.DrawDataLis
 
     private fun startPreloadAndInit() {
         showLoadingOverlay()
-        // Waits synchronously until the preload has finished and its first error value has
-        // arrived.
-        val result = runBlocking { preloadPages() }
-        // Success builds the pager. Failure shows the empty view, whose retry button calls this
-        // method again.
-        if (result.isSuccess) {
-            initViewPagerManager()
-            showContent()
-        } else {
-            // Uses the preload error text when it has one, otherwise the generic load-failure
-            // string.
-            showErrorOverlay(result.exceptionOrNull()?.message ?: getString(com.sybenor.sybenor.R.string.pen_note_edit_load_fail))
+        // Waits in the view's lifecycle scope, without blocking the main thread, until the
+        // preload has finished and its first error value has arrived.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = preloadPages()
+            // Success builds the pager. Failure shows the empty view, whose retry button calls this
+            // method again.
+            if (result.isSuccess) {
+                initViewPagerManager()
+                showContent()
+            } else {
+                // Uses the preload error text when it has one, otherwise the generic load-failure
+                // string.
+                showErrorOverlay(result.exceptionOrNull()?.message ?: getString(com.sybenor.sybenor.R.string.pen_note_edit_load_fail))
+            }
         }
     }
 
@@ -299,8 +302,8 @@ class SimplePenNoteShowEditFragment : Fragment(), CorrectDataManager.DrawDataLis
 
     /**
      * Rebuilds page order from the config's key order and recomputes the selection. It first uses
-     * currentPageId's position, then overrides that with the entry whose roomId equals the "id"
-     * argument.
+     * currentPageId's position; before the pager is built, it then overrides that with the entry
+     * whose roomId equals the "id" argument.
      */
     fun initPageSize() {
         pageConfig = setConfigPage()
@@ -316,7 +319,7 @@ class SimplePenNoteShowEditFragment : Fragment(), CorrectDataManager.DrawDataLis
             for (value in it.entries) {
                 // For example, with entries A, B (roomId match) and C, the counter is 1 when B is
                 // reached, so B becomes selected index 1, and its url and id become current.
-                if (value.value.roomId == pagePositonId) {
+                if (viewPagerManager == null && value.value.roomId == pagePositonId) {
                     selectedIndex = index
                     currentPageUrl = value.value.pageUrl
                     currentPageId = value.value.pageId
