@@ -66,8 +66,8 @@ public class OfflineStateView extends View {
         if (leftIcon != null) {
             canvas.drawBitmap(leftIcon, 10, (getHeight() - iconHeight) / 2, paint);
         }
-        paint.setColor(Color.WHITE);
-        paint.setTextSize(30);
+        backgroundPaint.setColor(Color.WHITE);
+        backgroundPaint.setTextSize(30);
         if (Utils.isStrValid(showText)) {
             float showTextWidth = backgroundPaint.measureText(showText);
             // Centres the text horizontally. For example, a width of 200 and a text width of 80
@@ -117,9 +117,11 @@ public class OfflineStateView extends View {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                handleTouchEvents(event);
-                // Returning true consumes the whole gesture, so handleTouchEvents runs for every
-                // action (down, move, up), not only on release.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    handleTouchEvents(event);
+                }
+                // Returning true consumes the whole gesture; handleTouchEvents runs only on
+                // release (up).
                 return true;
             }
         });
@@ -150,6 +152,7 @@ public class OfflineStateView extends View {
         drawGradientBorder(canvas, height);
 
         // Draw the background
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(backGroundColor);
         // Sweeping 180 degrees from 90 (bottom) through the left side fills a half-disc in the
         // leftmost height x height square. With useCenter set, it is a filled wedge rather than a
