@@ -127,5 +127,14 @@ public class OfflineView extends LinearLayout {
 
     public void setTextClickListener(OnClickListener listener) {
         this.textClickListener = listener;
+        textRight.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (textClickListener != null) {
+                    textClickListener.onClick(v);
+                }
+                root.performClick();
+            }
+        });
     }
 }
