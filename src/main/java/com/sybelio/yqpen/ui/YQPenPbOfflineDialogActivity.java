@@ -84,6 +84,7 @@ public class YQPenPbOfflineDialogActivity extends Activity implements EventCente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         deleteEventListener();
     }
 
@@ -125,6 +126,7 @@ public class YQPenPbOfflineDialogActivity extends Activity implements EventCente
             setText();
             // Resets the counter so each 888003 event starts a fresh save wait.
             saveTimes = 0;
+            handler.removeCallbacksAndMessages(null);
             checkSaveFinish();
         } else if (mEvent == 888004) {
             PenLog.i("YQBlueToothDelegate_PG", "传输进度：" + eventData.mObject.toString());
