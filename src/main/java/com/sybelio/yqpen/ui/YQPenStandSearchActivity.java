@@ -58,10 +58,12 @@ public class YQPenStandSearchActivity extends BaseActivity implements PenStandLi
         
         // 添加已存在的设备
         deviceList.addAll(bluetoothManager.getScannedDevices());
-        deviceAdapter.notifyDataSetChanged();
+        deviceAdapter.setData(deviceList);
         
         updateScanUI();
-        performScan();
+        if (!bluetoothManager.isScanning()) {
+            performScan();
+        }
     }
 
     /**
