@@ -176,7 +176,7 @@ public class SybeNorApp extends MultiDexApplication {
     public void startActivity(Intent intent, Bundle options) {
         try {
             intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-            super.startActivity(intent);
+            super.startActivity(intent, options);
         } catch (Exception e) {
             e.printStackTrace();
         }
