@@ -143,6 +143,7 @@ public class ResponseAddress extends BaseBody implements Parcelable {
             dest.writeString(this.sensitivePhone);
             dest.writeString(this.backupPhone);
             dest.writeString(this.userName);
+            dest.writeByte(this.defaultAddress ? (byte) 1 : (byte) 0);
         }
 
         protected AddressBody(Parcel in) {
@@ -158,6 +159,7 @@ public class ResponseAddress extends BaseBody implements Parcelable {
             this.sensitivePhone = in.readString();
             this.backupPhone = in.readString();
             this.userName = in.readString();
+            this.defaultAddress = in.readByte() != 0;
         }
 
         public static final Parcelable.Creator<AddressBody> CREATOR = new Parcelable.Creator<AddressBody>() {
