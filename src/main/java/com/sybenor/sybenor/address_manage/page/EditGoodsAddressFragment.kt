@@ -109,7 +109,6 @@ class EditGoodsAddressFragment : BaseTitleBarFragment(), View.OnClickListener {
             layoutParams.gravity = Gravity.END
             defaultSwitchLayout?.background =
                 resources.getDrawable(R.drawable.address_switch_default_bg)
-            StatsUtil.logRealTimeEvent("AddAddress_SetToDefaultAddress_Click")
         } else {
             layoutParams.gravity = Gravity.START
             defaultSwitchLayout?.background =
