@@ -83,14 +83,15 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
         }
 
         adapter?.setDeleteListener { v, pos ->
+            val item = adapter!!.items[pos]
             val dialog = CommonConfirmDialogFragment
                 .newInstance(getStringById(R.string.receive_goods_tip_del_address))
             dialog.show(childFragmentManager, "delAddress")
             dialog.setOkListener(object : CommonConfirmDialogFragment.OkClickListener {
                 override fun onOk() {
-                    // pos was captured when the delete button was tapped, but the item is read
-                    // only after the user confirms.
-                    selectedAddress = adapter!!.items[pos]
+                    // The item was read when the delete button was tapped, so a reload before
+                    // the user confirms does not change it.
+                    selectedAddress = item
                     deleteSelectedAddress()
                 }
             })
@@ -202,6 +203,7 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
     private fun loadAddresses(sync: Boolean) {
         // When offline, no request is made and the error page is shown directly.
         if(!NetworkUtil.isOnline()) {
+            stopRefreshing()
             showNetworkError()
             return
         }
