@@ -126,7 +126,9 @@ class AddressViewModel : BaseViewModel() {
             }
             withContext(Dispatchers.Main){
                 postLoadStatus(false)
-                if(rsp != null && rsp.error != null){
+                if(rsp == null){
+                    updateAddressResult.postValue(Event(false))
+                } else if(rsp.error != null){
                     editErrorPage.postValue(Event(rsp.error.mErrorMessage))
                 } else {
                     updateAddressResult.postValue(Event(true))
