@@ -44,9 +44,12 @@ class SwipeItemLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (childCount > 1) {
             val menu = getChildAt(1)
             menu.layout(width - menu.measuredWidth, 0, width, menu.measuredHeight)
-            content?.bringToFront()
+            isChildrenDrawingOrderEnabled = true
         }
     }
+
+    override fun getChildDrawingOrder(childCount: Int, drawingPosition: Int): Int =
+        if (drawingPosition == childCount - 1) 0 else drawingPosition + 1
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
