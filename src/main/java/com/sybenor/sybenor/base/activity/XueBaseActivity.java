@@ -232,9 +232,9 @@ public abstract class XueBaseActivity extends BaseFragmentActivity {
 
     @Override
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        // The fragment and request code are not passed on, so the activity starts without asking
-        // for a result. Unlike startActivity, exceptions here are not caught.
-        super.startActivity(intent);
+        // The fragment and request code are passed on, so the fragment receives the result.
+        // Unlike startActivity, exceptions here are not caught.
+        super.startActivityFromFragment(fragment, intent, requestCode);
         StatsUtil.previousPageId = StatsUtil.currentPageId;
         StatsUtil.currentPageId = null;
         overridePageEnterAnimation();
