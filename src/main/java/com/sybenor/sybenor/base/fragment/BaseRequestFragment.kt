@@ -97,6 +97,9 @@ abstract class BaseRequestFragment<T> : BaseFragment(), ErrorViewController.Erro
         super.onUserVisibilityChanged(isVisibleToUser)
         if (lazyLoaded) {
             isUserVisibleForLoad(isVisibleToUser)
+        } else if (isVisibleToUser && isResumed && !isHidden) {
+            lazyLoaded = true
+            onLazyLoad()
         }
     }
 
