@@ -346,6 +346,9 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
 
     override fun onResponse(result: ListRespBody<Model, Extra>?) {
         if (result == null) {
+            refreshing = false
+            loadingMore = false
+            finishRefresh(true)
             showError(false)
             return
         }
@@ -530,7 +533,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
                 } else {
                     setRetryText("load_network_auth")
                 }
-                cancelRefresh(false)
+                finishRefresh(false)
                 isUpdateContainer = false
             }
         }
