@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 class RecyclerViewBindingAdapter {
 
@@ -18,6 +20,10 @@ class RecyclerViewBindingAdapter {
     }
 
     companion object {
+
+        // The listener is held weakly (the list itself holds it), as it can reach its list through the
+        // view model's adapter and would keep the weak key alive.
+        private val scrollListeners = WeakHashMap<RecyclerView, WeakReference<RecyclerView.OnScrollListener>>()
 
         @JvmStatic
         @BindingAdapter(value = ["rvScrollToPosition"])
@@ -35,7 +41,7 @@ class RecyclerViewBindingAdapter {
         @JvmStatic
         @BindingAdapter(value = ["scrollToTop"])
         fun setScrollToTop(v: RecyclerView, toTop: Boolean) {
-            if ((v.adapter?.itemCount ?: 0) > 0) {
+            if (toTop && (v.adapter?.itemCount ?: 0) > 0) {
                 v.scrollToPosition(0)
             }
         }
@@ -82,8 +88,8 @@ class RecyclerViewBindingAdapter {
             scrollListener: RecyclerScrollListener?,
             scrollStateListener: RecyclerScrollStateListener?
         ) {
-            // Each call adds another listener; ones from earlier bindings stay registered.
-            v.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            // Each call replaces the listener added by an earlier binding.
+            val listener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(v: RecyclerView, newState: Int) {
                     scrollStateListener?.onScrollStateChanged(v, newState)
                 }
@@ -93,7 +99,9 @@ class RecyclerViewBindingAdapter {
                     super.onScrolled(v, dx, dy)
                     scrollListener?.onScrolled(v, dx, dy)
                 }
-            })
+            }
+            scrollListeners.put(v, WeakReference(listener))?.get()?.let { v.removeOnScrollListener(it) }
+            v.addOnScrollListener(listener)
         }
 
 
