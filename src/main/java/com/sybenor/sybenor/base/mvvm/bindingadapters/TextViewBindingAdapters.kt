@@ -55,11 +55,11 @@ class TextViewBindingAdapters {
 
         @JvmStatic
         @BindingAdapter(value = ["tvText",  "tvFlagText", "tvFlagTextSize", "tvFlagSpace"], requireAll = false)
-        fun setSpannedText(v: TextView, tvText: String, tvflagText: String, tvFlagTextSize: Int, space: Float) {
+        fun setSpannedText(v: TextView, tvText: String, tvflagText: String?, tvFlagTextSize: Int, space: Float) {
             val spanStr = SpanUtils()
             // The flag text is drawn fully transparent, so it only reserves its width plus the dp
             // gap.
-            if (tvflagText.isNotEmpty()) {
+            if (!tvflagText.isNullOrEmpty()) {
                 spanStr.append(tvflagText)
                     .setFontSize(tvFlagTextSize, true)
                     .setForegroundColor(Color.parseColor("#00000000"))
