@@ -15,6 +15,7 @@ public abstract class BaseViewAnimator {
     private long delay;
     private Interpolator interpolator;
     private AnimationListener listener;
+    private Animator.AnimatorListener attachedListener;
 
     public interface AnimationListener {
         void onAnimationCancel(Animator animation);
@@ -70,8 +71,12 @@ public abstract class BaseViewAnimator {
             animatorSet.setStartDelay(delay);
         }
 
+        if (attachedListener != null) {
+            animatorSet.removeListener(attachedListener);
+            attachedListener = null;
+        }
         if (listener != null) {
-            animatorSet.addListener(new Animator.AnimatorListener() {
+            attachedListener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     listener.onAnimationStart(animation);
@@ -91,7 +96,8 @@ public abstract class BaseViewAnimator {
                 public void onAnimationRepeat(Animator animation) {
                     listener.onAnimationRepeat(animation);
                 }
-            });
+            };
+            animatorSet.addListener(attachedListener);
         }
         animatorSet.start();
     }
