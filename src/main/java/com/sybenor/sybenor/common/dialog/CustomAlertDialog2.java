@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,15 +58,14 @@ public class CustomAlertDialog2 extends BaseDialog {
     private BaseViewAnimator animator = null;
 
     /**
-     * onCreate replaces this with a new inflation of layoutResId whenever context is non-null.
-     * That inflation is separate from the content view.
+     * When nothing is set, onCreate uses the displayed content view here.
      */
     private View customView = null;
 
     private int animStyle = 0;
 
     /**
-     * Any view set here before onCreate is overwritten there when context is non-null.
+     * A view set here before onCreate is kept there as the animation target.
      */
     public void setCustomView(RelativeLayout customView) {
         this.customView = customView;
@@ -226,9 +225,8 @@ public class CustomAlertDialog2 extends BaseDialog {
         super.onCreate(savedInstanceState);
         super.setContentView(layoutResId);
 
-        if (context != null) {
-            LayoutInflater inflater = LayoutInflater.from(context);
-            customView = inflater.inflate(layoutResId, null, false);
+        if (customView == null) {
+            customView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         }
 
         // This sets the window title. The layout's own title view is filled further down.
