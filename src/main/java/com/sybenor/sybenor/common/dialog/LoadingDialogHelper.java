@@ -3,6 +3,7 @@ package com.sybenor.sybenor.common.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sybenor.sybenor.utils.ActivityUtils;
@@ -26,8 +27,8 @@ public final class LoadingDialogHelper {
         if (dialogFragment != null) {
             // Dismissal is skipped when the activity is gone. The reference is dropped either way,
             // so the next show builds a new fragment.
-            if (dialogFragment.getActivity() != null &&
-                    !ActivityUtils.isActivityInvalid(dialogFragment.getActivity())) {
+            if (dialogFragment.getActivity() == null ? dialogFragment.getFragmentManager() != null
+                    : !ActivityUtils.isActivityInvalid(dialogFragment.getActivity())) {
                 dialogFragment.dismissAllowingStateLoss();
             }
             dialogFragment = null;
@@ -58,6 +59,16 @@ public final class LoadingDialogHelper {
                 }
             });
             dialogFragment = loadingDialogFragment;
+        }
+        Fragment tagged = ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        if (!dialogFragment.isAdded() && tagged instanceof LoadingDialogFragment && tagged != dialogFragment) {
+            dialogFragment = (LoadingDialogFragment) tagged;
+            dialogFragment.setDismissListener2(new LoadingDialogFragment.DismissCallback() {
+                @Override
+                public void onDismissed() {
+                    showing = false;
+                }
+            });
         }
         // The fragment is added once under FRAGMENT_TAG. If it is already added, or the tag is
         // taken, the existing fragment is shown instead.
