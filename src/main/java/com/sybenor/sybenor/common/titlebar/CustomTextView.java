@@ -51,7 +51,7 @@ public class CustomTextView extends AppCompatTextView {
                 // index 0 is left.
                 Drawable drawable = getCompoundDrawables()[codeTwo];
                 //如果右边没有图片，不再处理
-                if (drawable != null && event.getRawX() >= (getRight() - drawable.getBounds().width())) {
+                if (drawable != null && event.getX() >= (getWidth() - drawable.getBounds().width())) {
                     rightListener.onDrawableClick(this);
                     // Returning true skips super.onTouchEvent, so the view's own OnClickListener
                     // is not called for this tap.
@@ -61,7 +61,7 @@ public class CustomTextView extends AppCompatTextView {
             if (leftListener != null) {
                 Drawable drawable = getCompoundDrawables()[codeZero];
                 //如果左边没有图片，不再处理
-                if (drawable != null && event.getRawX() <= (getLeft() + drawable.getBounds().width())) {
+                if (drawable != null && event.getX() <= drawable.getBounds().width()) {
                     leftListener.onDrawableClick(this);
                     return true;
                 }
