@@ -12,6 +12,15 @@ import kotlin.coroutines.resume
  * displays it.
  */
 class GlideOverrideBitmapTarget(private val continuation: Continuation<Bitmap?>) : CustomTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = continuation.resume(resource)
-    override fun onLoadCleared(placeholder: Drawable?) = Unit
+    private var resumed = false
+
+    private fun finish(bitmap: Bitmap?) {
+        if (resumed) return
+        resumed = true
+        continuation.resume(bitmap)
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = finish(resource)
+    override fun onLoadFailed(errorDrawable: Drawable?) = finish(null)
+    override fun onLoadCleared(placeholder: Drawable?) = finish(null)
 }

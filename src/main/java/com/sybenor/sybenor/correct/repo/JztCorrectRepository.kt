@@ -198,7 +198,7 @@ object JztCorrectRepository {
 
     /**
      * SIZE_ORIGINAL keeps the full pixel size, so the rotation does not downscale the bitmap. The
-     * coroutine resumes only from onResourceReady.
+     * coroutine resumes with the bitmap, or with null when the load fails or is cleared.
      */
     suspend fun rotateBitmap(context: Context, bitmap: Bitmap?, angle: Int = 0) = suspendCoroutine<Bitmap?> {
         Glide.with(context)
