@@ -8,10 +8,19 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Same as GlideOverrideBitmapTarget but used for URL loads. It resumes only when the resource is
- * ready.
+ * Same as GlideOverrideBitmapTarget but used for URL loads. It resumes when the resource is
+ * ready, or with null when the load fails.
  */
 class GlideUrlBitmapTarget(private val continuation: Continuation<Bitmap?>) : CustomTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = continuation.resume(resource)
+    private var resumed = false
+
+    private fun finish(bitmap: Bitmap?) {
+        if (resumed) return
+        resumed = true
+        continuation.resume(bitmap)
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = finish(resource)
+    override fun onLoadFailed(errorDrawable: Drawable?) = finish(null)
     override fun onLoadCleared(placeholder: Drawable?) = Unit
 }
