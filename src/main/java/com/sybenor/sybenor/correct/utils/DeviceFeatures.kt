@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.correct.utils
 
 import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 
 object DeviceFeatures {
@@ -15,13 +16,14 @@ object DeviceFeatures {
         }
     }
 
-    // 相机列表中存在 id 为 "1" 的相机时返回 true
+    // 相机列表中存在前置镜头的相机时返回 true
     fun hasFrontCamera(context: Context): Boolean {
-        // Only the id strings are compared; a camera counts as front when its id is exactly "1".
+        // A camera counts as front when its lens facing is LENS_FACING_FRONT.
         val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val mCameraIdList: Array<String> = cameraManager.cameraIdList
         for (cameraId in mCameraIdList) {
-            if (cameraId == "1") {
+            if (cameraManager.getCameraCharacteristics(cameraId)
+                    .get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
                 return true
             }
         }
