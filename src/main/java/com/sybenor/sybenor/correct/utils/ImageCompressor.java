@@ -3,6 +3,7 @@ package com.sybenor.sybenor.correct.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.sybelio.download.CacheManager;
 import com.sybelio.utils.BitmapUtils;
@@ -31,6 +32,9 @@ public class ImageCompressor {
         this.shortSiteMax = shortSiteMax;
         this.longSiteMax = longSiteMax;
         this.compressQuality = 100;
+        // This form is also built off the main thread (ImageCompressor2), so callbacks go to the
+        // main looper.
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -76,7 +80,12 @@ public class ImageCompressor {
             if(cacheFile == null ){
                 dispatchResult(false, path, "创建文件夹失败",  listener);
             }else {
-                srcBitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, new FileOutputStream(cacheFile));
+                FileOutputStream out = new FileOutputStream(cacheFile);
+                try {
+                    srcBitmap.compress(Bitmap.CompressFormat.JPEG, this.compressQuality, out);
+                } finally {
+                    out.close();
+                }
                 dispatchResult(true, cacheFile.getAbsolutePath(), null, listener);
             }
         } catch (Exception e) {
