@@ -124,13 +124,14 @@ class JztCorrectAddErrorFragment : Fragment{
      * 将 web 页面加载到 webFragment 容器中
      */
     fun loadWebUrl(url: String?){
-        // The same web fragment instance is kept across view recreation. Only its load_url
-        // argument is replaced on each call.
+        // The same web fragment instance is kept across view recreation. Once it is added,
+        // it stays in place and is not added again.
         if (webFragment == null){
             // 全屏隐藏导航栏
             webFragment = CommonWebViewFragment()
             webFragment?.showNavigationBar(false)
         }
+        if (webFragment?.isAdded == true) return
         val manager = childFragmentManager
         val transaction = manager.beginTransaction()
         webFragment?.arguments = Bundle().apply {
