@@ -16,6 +16,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.time.Duration.Companion.milliseconds
@@ -74,8 +75,9 @@ class JztCorrectPreviewFragmentViewModel : ViewModel() {
             }
 
 
+            val resumed = AtomicBoolean(false)
             fun returnResult(result: RespBody){
-                if (continuation.context.isActive){
+                if (continuation.context.isActive && resumed.compareAndSet(false, true)){
                     continuation.resume(result)
                 }
             }
@@ -111,22 +113,23 @@ class JztCorrectPreviewFragmentViewModel : ViewModel() {
 
             timeoutJob = CoroutineScope(Dispatchers.IO).launch {
                 delay(10.milliseconds)
+                requestJob?.cancel()
                 answerJob?.cancelAnswerJob()
                 answerJob = null
                 returnResult(RespBody(resultCode = -1, message = "request timeout", data = null))
             }
 
             requestJob = CoroutineScope(Dispatchers.IO).launch {
-                // Polls until answerJob exposes a response body. yield() lets requestJob?.cancel()
-                // from the callbacks stop this loop.
-                while (true) {
+                // Polls until answerJob exposes a response body or another path has resumed. yield()
+                // lets requestJob?.cancel() from the callbacks stop this loop.
+                while (!resumed.get()) {
                     yield()
-                    if (answerJob?.getRespResultBody() != null) {
+                    val body = answerJob?.getRespResultBody()
+                    if (body != null) {
                         clearTimeoutJob()
                         answerJob?.deleteLocalImages()
-                        // answerJob is read here, before it is set to null on the next line;
-                        // reversing the order would make the !! throw.
-                        returnResult(answerJob!!.getRespResultBody() as RespBody)
+                        // The body is read once above, before answerJob is set to null below.
+                        returnResult(body as RespBody)
                         answerJob = null
                         break
                     }
@@ -207,6 +210,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel() {
         if (!submitTopics.all { !it?.queUrl.isNullOrEmpty() }){
             YQZYToast.getCustomToast("图片裁切失败，请重拍～").show()
         }else{
+            queDetailList = submitTopics
             val response = withContext(Dispatchers.IO) {
                 requestTopicResult()
             }
