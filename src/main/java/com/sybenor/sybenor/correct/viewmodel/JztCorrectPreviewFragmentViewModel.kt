@@ -26,6 +26,8 @@ import com.sybenor.sybenor.correct.repo.JztCorrectRepository
 import com.sybenor.sybenor.correct.utils.EventLogger
 import com.sybenor.sybenor.correct.utils.UrlUtils
 import com.sybenor.sybenor.ext.launchInViewModel
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,24 +43,44 @@ import kotlinx.coroutines.withContext
 class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
 
     companion object {
+        private val uploadAnimators =
+            WeakHashMap<View, Pair<ValueAnimator, View.OnAttachStateChangeListener>>()
+
         @JvmStatic
         @BindingAdapter(value = ["correctIsExecUploadAnim"])
         fun bindUploadAnim(v: View, correctIsExecUploadAnim: Boolean) {
+            uploadAnimators.remove(v)?.let { (animator, listener) ->
+                v.removeOnAttachStateChangeListener(listener)
+                animator.cancel()
+            }
             // Only the parent's visibility is toggled; the animated view itself is left as it is.
             if (correctIsExecUploadAnim) {
                 (v.parent as View)
                     .apply { visibility = View.VISIBLE }
-                // Each true binding starts a new animator that loops forever. One 2000 ms pass
-                // moves the bias from 0 to 1, then restarts at the top.
-                ValueAnimator.ofFloat(0f, 1f).setDuration(2000)
+                // Each true binding replaces any earlier animator with one that loops until the
+                // flag turns false. One 2000 ms pass moves the bias from 0 to 1, then restarts at
+                // the top.
+                val viewRef = WeakReference(v)
+                val animator = ValueAnimator.ofFloat(0f, 1f).setDuration(2000)
                     .apply {
                         repeatMode = ValueAnimator.RESTART
                         repeatCount = ValueAnimator.INFINITE
-                        addUpdateListener {
-                            applyVerticalBias(v, it)
+                        addUpdateListener { anim ->
+                            viewRef.get()?.let { view -> applyVerticalBias(view, anim) }
                         }
                         start()
                     }
+                val listener = object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(view: View) {
+                        animator.resume()
+                    }
+
+                    override fun onViewDetachedFromWindow(view: View) {
+                        animator.pause()
+                    }
+                }
+                v.addOnAttachStateChangeListener(listener)
+                uploadAnimators[v] = animator to listener
             } else {
                 (v.parent as View)
                     .apply { visibility = View.GONE }
@@ -329,7 +351,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
             ) {
                 // 失败提示语
                 YQZYToast.getCustomToast(
-                    ocrResponse?.error?.mErrorMessage?.ifEmpty { "请求失败，请重拍" }
+                    ocrResponse?.error?.mErrorMessage.orEmpty().ifEmpty { "请求失败，请重拍" }
                 ).show()
                 loadingState.value = false
                 return@launchInViewModel
@@ -350,7 +372,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel(), LifecycleObserver {
                 startCropMode.value = "more"
             } else {
                 YQZYToast.getCustomToast(
-                    ocrResponse.error?.mErrorMessage?.ifEmpty { "切题失败，请重拍～" }
+                    ocrResponse.error?.mErrorMessage.orEmpty().ifEmpty { "切题失败，请重拍～" }
                 ).show()
             }
             // 切换回查看状态
