@@ -317,7 +317,7 @@ class JztCorrectCropView @JvmOverloads constructor(
 
     /**
      * dx and dy are in image pixels. Each dragged edge is clamped to the bitmap and kept at least
-     * hs from the opposite edge.
+     * hs from the opposite edge where the bitmap leaves room for it.
      */
     private fun moveTopicEdge(i: Int, dx: Float, dy: Float) {
         val topic = topics?.getOrNull(i) ?: return
@@ -344,54 +344,54 @@ class JztCorrectCropView @JvmOverloads constructor(
             }
 
             TouchArea.LEFT -> rf.left = (rf.left + dx).coerceIn(
-                bitmapBounds.left, rf.right - hs
+                bitmapBounds.left, max(bitmapBounds.left, rf.right - hs)
             )
 
             TouchArea.TOP -> rf.top = (rf.top + dy).coerceIn(
-                bitmapBounds.top, rf.bottom - hs
+                bitmapBounds.top, max(bitmapBounds.top, rf.bottom - hs)
             )
 
             TouchArea.RIGHT -> rf.right = (rf.right + dx).coerceIn(
-                rf.left + hs, bitmapBounds.right
+                min(rf.left + hs, bitmapBounds.right), bitmapBounds.right
             )
 
             TouchArea.BOTTOM -> rf.bottom = (rf.bottom + dy).coerceIn(
-                rf.top + hs, bitmapBounds.bottom
+                min(rf.top + hs, bitmapBounds.bottom), bitmapBounds.bottom
             )
 
             TouchArea.TOP_LEFT -> {
                 rf.left = (rf.left + dx).coerceIn(
-                    bitmapBounds.left, rf.right - hs
+                    bitmapBounds.left, max(bitmapBounds.left, rf.right - hs)
                 )
                 rf.top = (rf.top + dy).coerceIn(
-                    bitmapBounds.top, rf.bottom - hs
+                    bitmapBounds.top, max(bitmapBounds.top, rf.bottom - hs)
                 )
             }
 
             TouchArea.TOP_RIGHT -> {
                 rf.right = (rf.right + dx).coerceIn(
-                    rf.left + hs, bitmapBounds.right
+                    min(rf.left + hs, bitmapBounds.right), bitmapBounds.right
                 )
                 rf.top = (rf.top + dy).coerceIn(
-                    bitmapBounds.top, rf.bottom - hs
+                    bitmapBounds.top, max(bitmapBounds.top, rf.bottom - hs)
                 )
             }
 
             TouchArea.BOTTOM_LEFT -> {
                 rf.left = (rf.left + dx).coerceIn(
-                    bitmapBounds.left, rf.right - hs
+                    bitmapBounds.left, max(bitmapBounds.left, rf.right - hs)
                 )
                 rf.bottom = (rf.bottom + dy).coerceIn(
-                    rf.top + hs, bitmapBounds.bottom
+                    min(rf.top + hs, bitmapBounds.bottom), bitmapBounds.bottom
                 )
             }
 
             TouchArea.BOTTOM_RIGHT -> {
                 rf.right = (rf.right + dx).coerceIn(
-                    rf.left + hs, bitmapBounds.right
+                    min(rf.left + hs, bitmapBounds.right), bitmapBounds.right
                 )
                 rf.bottom = (rf.bottom + dy).coerceIn(
-                    rf.top + hs, bitmapBounds.bottom
+                    min(rf.top + hs, bitmapBounds.bottom), bitmapBounds.bottom
                 )
             }
 
