@@ -90,6 +90,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         alertAdRequesting = true
         // A non-positive student id is treated as logged out, so the ad window is skipped.
         if (LoginUtils.getStudentId2() <= 0) {
+            alertAdRequesting = false
             if (doNext) {
                 showNextWindow()
             }
@@ -102,8 +103,11 @@ class AlertSeqController(fragment: FragmentActivity) {
                         System.currentTimeMillis()
                     )
                 ) {
-                    if (doNext) {
-                        showNextWindow()
+                    withContext(Dispatchers.Main) {
+                        alertAdRequesting = false
+                        if (doNext) {
+                            showNextWindow()
+                        }
                     }
                     return@withContext
                 }
