@@ -112,15 +112,20 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody?>(v) {
                 indicator.setBanners(data.products)
                 pagerAdapter.setItems(data.products)
                 data.isOld = true
+                val alreadyFirst = banner?.currentItem == 0
                 banner?.currentItem = 0
                 // Called directly because ViewPager fires no selection callback when the current
                 // item is already 0. Without it, the first dot and its exposure event would be
                 // missed.
-                pageChangeListener.onPageSelected(0)
+                if (alreadyFirst) {
+                    pageChangeListener.onPageSelected(0)
+                }
             }
             // With a single product there is nothing to page through, so the dots are hidden.
             if (it.size <= 1) {
                 indicator?.visibility = View.GONE
+            } else {
+                indicator?.visibility = View.VISIBLE
             }
         }
 
