@@ -27,7 +27,7 @@ class FreeLiveEntranceView : FrameLayout {
     private val collapsedWidth = DisplayUtils.dpToPxApp(44f).toFloat()
     private val messageHandler = MessageHandler(this)
     private var visible = true
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     constructor(context: Context) : super(context) {
         initView()
@@ -88,6 +88,7 @@ class FreeLiveEntranceView : FrameLayout {
             if (show) ObjectAnimator.ofFloat(this, "width", collapsedWidth, maxWidth)
             else ObjectAnimator.ofFloat(this, "width", fromWidth, collapsedWidth)
         widthAnimator.addUpdateListener { animation -> currentWidth = animation.animatedValue as Float }
+        animatorSet = AnimatorSet()
         animatorSet.playTogether(widthAnimator)
         animatorSet.duration = (if (show) 1000 else 500).toLong()
         animatorSet.start()
