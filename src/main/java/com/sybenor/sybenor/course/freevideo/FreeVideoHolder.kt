@@ -92,12 +92,13 @@ class FreeVideoHolder(v: View) : BaseRecyclerViewHolder<FreeVideoCourseResponse?
 
     override fun bind(itemData: FreeVideoCourseResponse?) {
         if (itemData == null) return
+        val dataChanged = courseData !== itemData
         courseData = itemData
         titleView.text = itemData.title
-        // The isOld flag on the response makes the video list refresh only once per response
-        // object. Binding the same object again only updates the title, and a response with no
-        // videos never triggers a refresh.
-        if (!itemData.videos.isNullOrEmpty() && !itemData.isOld) {
+        // The video list refreshes whenever this holder receives a different response object,
+        // and the isOld flag marks a response whose list has been refreshed once. Binding the
+        // same object again only updates the title.
+        if (dataChanged || !itemData.isOld) {
             getVideoAdapter().notifyDataSetChanged()
             itemData.isOld = true
         }
