@@ -134,8 +134,8 @@ public class DiscountCourseAdapter extends BasePageAdapter {
             subjectText.setText(item.subjectLabel);
             nameText.setText(item.productName);
             noteText.setText(item.productSubTitle);
-            // With a null price, the text and visibility are left as this recycled holder last set
-            // them.
+            // With a null price, the text is left as this recycled holder last set it, and the
+            // price is hidden below.
             if (item.currentPrice != null) {
                 // compareTo is used because BigDecimal.equals also compares scale, so 0.00 would
                 // not equal ZERO.
@@ -155,9 +155,7 @@ public class DiscountCourseAdapter extends BasePageAdapter {
             if (item.freeCourse) {
                 priceText.setVisibility(View.GONE);
             } else {
-                if (item.currentPrice != null) {
-                    priceText.setVisibility(View.VISIBLE);
-                }
+                priceText.setVisibility(item.currentPrice != null ? View.VISIBLE : View.GONE);
             }
 
             if (isNewPage) {
