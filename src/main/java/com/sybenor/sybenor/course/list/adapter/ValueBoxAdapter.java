@@ -150,9 +150,11 @@ public class ValueBoxAdapter extends BasePageAdapter {
                     FontUtils.setPriceFont(context, priceText);
                 }
             }
-            // Visibility is only ever set to VISIBLE here, and only when a price exists.
+            // The price view is shown only when a price exists and hidden otherwise.
             if (commonCourseBean.currentPrice != null) {
                 priceText.setVisibility(View.VISIBLE);
+            } else {
+                priceText.setVisibility(View.GONE);
             }
             // Only exactly two entries fill the card. Any other size leaves all six text views
             // untouched.
