@@ -363,7 +363,7 @@ class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillR
         data?.info?.courses?.nullIfEmptyList()?.apply {
             // isOld is set on the data after the first bind, so binding the same response again
             // does not reset the pager to the first page.
-            if (indicator != null && adapter != null && data.info?.isOld != true) {
+            if (indicator != null && adapter != null && (data.info?.isOld != true || courses !== data.info?.courses)) {
                 courses = data.info?.courses!!
                 indicator.setBanners(courses)
                 adapter.setData(courses)
@@ -376,6 +376,8 @@ class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillR
             // A single course needs no dots.
             if (this.size <= 1) {
                 indicator?.visibility = View.GONE
+            } else {
+                indicator?.visibility = View.VISIBLE
             }
         }
     }
