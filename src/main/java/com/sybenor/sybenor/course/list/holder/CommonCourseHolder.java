@@ -40,6 +40,7 @@ import com.sybenor.sybenor.widget.RoundBackgroundSpan;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -166,9 +167,9 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             return;
         }
 
-        // String.split treats the keyword as a regular expression. Trailing empty parts are
+        // The keyword is quoted so String.split matches it literally. Trailing empty parts are
         // dropped, so a keyword found only at the end of the name gives one part and no highlight.
-        String[] part = itemData.productName.split(keyword);
+        String[] part = itemData.productName.split(Pattern.quote(keyword));
 
         if (part.length > 1) {
             int partIndex = part[0].length();
@@ -365,7 +366,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             publicStartTime.setVisibility(View.GONE);
             publicTagImage.setVisibility(View.GONE);
             publicLivingState.setVisibility(View.GONE);
-            // showPrice only makes the price visible, and only when currentPrice is non-null.
+            // showPrice shows the price when currentPrice is non-null and hides it otherwise.
             showPrice(itemData);
         }
 
@@ -438,6 +439,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
     private void showPrice(CommonCourseBean itemData) {
 
         if (itemData.currentPrice == null) {
+            priceNow.setVisibility(View.GONE);
             return;
         }
         priceNow.setVisibility(View.VISIBLE);
