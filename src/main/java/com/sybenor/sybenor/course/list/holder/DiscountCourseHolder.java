@@ -22,6 +22,7 @@ import java.util.List;
 public class DiscountCourseHolder extends BaseRecyclerViewHolder<DiscountResponseBody> {
     private TextView title;
     private DiscountCourseAdapter adapter;
+    private DiscountResponseBody boundData;
 
     public DiscountCourseHolder(View itemView) {
         super(itemView);
@@ -64,9 +65,9 @@ public class DiscountCourseHolder extends BaseRecyclerViewHolder<DiscountRespons
         }
 
         title.setText(itemData.title);
-        // isOld marks a body whose items were already pushed to the adapter. Later binds of the
-        // same body only set the title.
-        if (adapter != null && !itemData.isOld) {
+        // isOld marks a body whose items were already pushed to an adapter. Later binds of the
+        // same body to this holder only set the title.
+        if (adapter != null && (!itemData.isOld || boundData != itemData)) {
 
             List dateList = new ArrayList<>();
             dateList.addAll(itemData.courses.content);
@@ -79,6 +80,7 @@ public class DiscountCourseHolder extends BaseRecyclerViewHolder<DiscountRespons
 
             adapter.notifyDataSetChanged();
             itemData.isOld = true;
+            boundData = itemData;
         }
 
     }
