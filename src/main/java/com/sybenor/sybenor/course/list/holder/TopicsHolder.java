@@ -17,6 +17,7 @@ import com.sybenor.sybenor.statistics.StatsUtil;
 public class TopicsHolder extends BaseRecyclerViewHolder<CourseTopicResponse> {
     private TextView title;
     private CourseTopicAdapter adapter;
+    private CourseTopicResponse boundData;
 
     public TopicsHolder(View itemView) {
         super(itemView);
@@ -58,13 +59,14 @@ public class TopicsHolder extends BaseRecyclerViewHolder<CourseTopicResponse> {
         }
 
         title.setText(itemData.title);
-        // isOld marks a body already pushed to the adapter. Later binds of the same body only set
-        // the title.
-        if (adapter != null && !itemData.isOld) {
+        // isOld marks a body already pushed to an adapter. Later binds of the same body in this
+        // holder only set the title.
+        if (adapter != null && (!itemData.isOld || boundData != itemData)) {
 
             adapter.replaceItems(itemData.courses, true);
             adapter.notifyDataSetChanged();
             itemData.isOld = true;
+            boundData = itemData;
         }
 
     }
