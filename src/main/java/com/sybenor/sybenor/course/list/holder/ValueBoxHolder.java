@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class ValueBoxHolder extends BaseRecyclerViewHolder<ValueBoxResponse> {
     private ValueBoxAdapter adapter;
+    private ValueBoxResponse boundItem;
     public ValueBoxHolder(@NonNull View itemView) {
         super(itemView);
 
@@ -56,9 +57,11 @@ public class ValueBoxHolder extends BaseRecyclerViewHolder<ValueBoxResponse> {
         if (itemData == null) return;
 
         if (this.adapter != null) {
-            // The list is rebuilt only while isOld is false. Setting it true afterwards makes
-            // later binds of the same item keep the adapter's current content.
-            if (itemData.courses != null && itemData.courses.content != null && !itemData.isOld) {
+            // The list is rebuilt while isOld is false or when this holder last showed another
+            // item. Setting it true afterwards makes later binds of the same item in this holder
+            // keep the adapter's current content.
+            if (itemData.courses != null && itemData.courses.content != null
+                    && (!itemData.isOld || itemData != boundItem)) {
                 List<Object> items = new ArrayList<>();
                 items.addAll(itemData.courses.content);
                 // If the page is not the last, a DiscountMoreViewBody carrying h5Url goes at the
@@ -72,6 +75,7 @@ public class ValueBoxHolder extends BaseRecyclerViewHolder<ValueBoxResponse> {
                 adapter.replaceItems(items, true);
                 adapter.notifyDataSetChanged();
                 itemData.isOld = true;
+                boundItem = itemData;
             }
         }
     }
