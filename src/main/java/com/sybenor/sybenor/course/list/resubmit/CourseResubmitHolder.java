@@ -45,7 +45,6 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
     private ResubmitTeacherdapter firstTeacherAdapter;
     private RecyclerView secondTeacherList;
     private ResubmitTeacherdapter secondTeacherAdapter;
-    private RoundBackgroundSpan subjectLabelSpan;
 
     private View rootLayout;
 
@@ -72,8 +71,6 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
 
         secondTeacherAdapter = new ResubmitTeacherdapter();
         secondTeacherList.setAdapter(secondTeacherAdapter);
-
-        subjectLabelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
 
         rootLayout = itemView.findViewById(R.id.resubmit_content_root_layout);
 
@@ -123,12 +120,13 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
         if (TextUtils.isEmpty(subjectLabel)) {
             view.setText(productName);
         } else {
-            subjectLabelSpan.setText(subjectLabel);
+            RoundBackgroundSpan labelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
+            labelSpan.setText(subjectLabel);
             SpannableStringBuilder formattedText = new SpannableStringBuilder();
             formattedText.append("   ");
             formattedText.append(productName);
             SpannableString spannable = new SpannableString(formattedText.toString());
-            spannable.setSpan(subjectLabelSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(labelSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(spannable);
         }
 
@@ -147,10 +145,10 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
             CourseReSubmitItemBody.CoursePairData coursePairData = itemData.pairData.get(0);
             noteView1.setText(coursePairData.productSubTitle);
             bindCourseName(coursePairData.subjectLabel, coursePairData.productName, courseDetailView1);
-            if (itemData.currentPrice != null) {
+            if (coursePairData.currentPrice != null) {
                 // compareTo ignores scale, so 0 and 0.00 both count as free, which equals would
                 // not do.
-                if (itemData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
+                if (coursePairData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
                     priceView1.setText(SybeNorApp.getInstance().getString(R.string.free));
                     FontUtils.applyFreeStyle(context, priceView1);
                 } else {
@@ -167,8 +165,8 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
                 CourseReSubmitItemBody.CoursePairData coursePairData1 = itemData.pairData.get(1);
                 noteView2.setText(coursePairData1.productSubTitle);
                 bindCourseName(coursePairData1.subjectLabel, coursePairData1.productName, courseDetailView2);
-                if (itemData.currentPrice != null) {
-                    if (itemData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
+                if (coursePairData1.currentPrice != null) {
+                    if (coursePairData1.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
                         priceView2.setText(SybeNorApp.getInstance().getString(R.string.free));
                         FontUtils.applyFreeStyle(context, priceView2);
                     } else {
