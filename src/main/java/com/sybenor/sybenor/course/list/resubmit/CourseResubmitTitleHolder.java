@@ -169,6 +169,9 @@ public class CourseResubmitTitleHolder extends BaseRecyclerViewHolder<CourseReSu
 
         ImageLoaderHelper.INSTANCE.loadSafely("", iconView, itemData.resourceId);
         long currentTimeMillis = System.currentTimeMillis();
+        if (lastUpdateTime == 0) {
+            lastUpdateTime = currentTimeMillis;
+        }
         long distanceTime = currentTimeMillis - lastUpdateTime;
         // Example: time 60000 and a rebind 15000 ms after the first bind give 45000 ms left.
         long totalMillis = itemData.time - distanceTime;
