@@ -46,13 +46,15 @@ public class InnerNestedRecyclerView extends RecyclerView {
     private boolean intercepting;
 
     /**
-     * Runs the same direction handling while a child is touched, but never takes the gesture from
-     * the child.
+     * Runs the same direction handling while a child is touched, and takes the gesture from the
+     * child only once the list starts to scroll.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        intercepting = true;
         onTouchEvent(e);
-        return false;
+        intercepting = false;
+        return super.onInterceptTouchEvent(e);
     }
 
     @Override
@@ -107,7 +109,7 @@ public class InnerNestedRecyclerView extends RecyclerView {
                 break;
         }
 
-        return super.onTouchEvent(e);
+        return intercepting || super.onTouchEvent(e);
     }
 
     private int maxY;
