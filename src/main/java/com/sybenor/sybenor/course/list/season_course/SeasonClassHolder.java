@@ -46,6 +46,8 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
 
     private SeasonClassResponse itemData;
 
+    private SeasonClassResponse builtData;
+
     public SeasonClassHolder(View v, Context context, FragmentManager fragmentManager, TabTitleBody tabTitleBody) {
         super(v);
         // context1 is the item view's context and is used for resources. The context parameter
@@ -187,8 +189,9 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
     }
 
     /**
-     * Tabs and pages are built once per response object; isOld marks it as done, so rebinding the
-     * same object only updates the title and tag. Null or empty seasons leave the earlier tabs and
+     * Tabs and pages are built once per response object and holder; isOld marks it as done, so
+     * rebinding the same object to the holder that built it only updates the title and tag. A
+     * holder given a response another holder built rebuilds it. Null or empty seasons leave the earlier tabs and
      * pages in place.
      */
     @Override
@@ -199,8 +202,14 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
         this.itemData = itemData;
         seasonTabRecycler.setTag(itemData);
         titleView.setText(itemData.title);
-        if (itemData.seasons != null && itemData.seasons.size() > 0 && !itemData.isOld) {
-            // The first tab starts selected; the other tabs keep the flag they arrived with.
+        if (itemData.seasons != null && itemData.seasons.size() > 0 && (!itemData.isOld || itemData != builtData)) {
+            // The first tab starts selected; on a first build the other tabs keep the flag they
+            // arrived with, on a rebuild they are cleared.
+            if (itemData.isOld) {
+                for (SeasonClassResponse.SeasonTab tab : itemData.seasons) {
+                    tab.selected = false;
+                }
+            }
             itemData.seasons.get(0).selected = true;
             if (seasonTabAdapter != null) {
                 seasonTabAdapter.replaceItems(itemData.seasons, true);
@@ -212,6 +221,7 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
             }
 
             itemData.isOld = true;
+            builtData = itemData;
         }
     }
 
