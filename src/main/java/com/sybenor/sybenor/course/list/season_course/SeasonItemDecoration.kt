@@ -85,8 +85,8 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 (pos + 1) % spanCount == 0
             } else {
                 // In a horizontal staggered grid, the trailing partial group of items counts as
-                // the last column.
-                pos >= childCount - childCount % spanCount
+                // the last column, or the final full group when nothing is left over.
+                pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)
             }
         }
         return false
@@ -103,7 +103,7 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             return pos >= lastSCount
         } else if (layoutManager is StaggeredGridLayoutManager) {
             return if (layoutManager.orientation == StaggeredGridLayoutManager.VERTICAL) {
-                pos >= childCount - childCount % spanCount
+                pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)
             } else {
                 (pos + 1) % spanCount == 0
             }
