@@ -25,7 +25,7 @@ class SeasonTabAdapter : BasePageAdapter<Any>() {
         override fun onClick(v: View) {
             // layoutPosition is read at click time, so it reflects the latest layout rather than
             // the position at bind.
-            listener?.onItemClick(v, layoutPosition)!!
+            listener?.onItemClick(v, layoutPosition)
         }
 
         override fun bind(itemData: SeasonClassResponse.SeasonTab?) {
