@@ -149,15 +149,17 @@ public class ValueBoxAdapterHolder extends BaseRecyclerViewHolder<ValueBoxCourse
         }
 
 
-        // This only ever sets VISIBLE; a null price leaves visibility unchanged.
+        // A price shows the view; a null price hides it.
         if (itemData.currentPrice != null) {
             priceView.setVisibility(View.VISIBLE);
+        } else {
+            priceView.setVisibility(View.GONE);
         }
 
 
         List<CourseReSubmitItemBody.CoursePairData> pairData = itemData.pairData;
-        // Both slots are filled only when there are exactly two pairs; otherwise the slots keep
-        // their text.
+        // Both slots are filled only when there are exactly two pairs; otherwise the slots are
+        // cleared.
         if (pairData != null && pairData.size() == 2) {
             subjectView1.setText(itemData.pairData.get(0).subjectLabel);
             nameView1.setText(itemData.pairData.get(0).productName);
@@ -166,6 +168,13 @@ public class ValueBoxAdapterHolder extends BaseRecyclerViewHolder<ValueBoxCourse
             subjectView2.setText(itemData.pairData.get(1).subjectLabel);
             nameView2.setText(itemData.pairData.get(1).productName);
             noteView2.setText(itemData.pairData.get(1).productSubTitle);
+        } else {
+            subjectView1.setText("");
+            nameView1.setText("");
+            noteView1.setText("");
+            subjectView2.setText("");
+            nameView2.setText("");
+            noteView2.setText("");
         }
 
         // The listener is rebound on every bind, so a click uses the bean of the current item.
