@@ -15,6 +15,7 @@ class NewMasterKnackkHolder(parent: View) : BaseRecyclerViewHolder<MasterKnackRe
     private var adapter : MasterKanckAdapter?= null
     private var titleView : TextView? = null
     private var viewAllButton : TextView? = null
+    private var boundData : MasterKnackResponseBody? = null
 
 
     init {
@@ -42,7 +43,7 @@ class NewMasterKnackkHolder(parent: View) : BaseRecyclerViewHolder<MasterKnackRe
     override fun bind(itemData: MasterKnackResponseBody) {
         super.bind(itemData)
         titleView?.text = itemData.title
-        viewAllButton?.visibility = if (itemData.hasMore){View.INVISIBLE}else{View.VISIBLE}
+        viewAllButton?.visibility = if (itemData.hasMore){View.VISIBLE}else{View.INVISIBLE}
 
         // The listener is set again on each bind so a click opens the url of the item bound now,
         // not a recycled one.
@@ -54,7 +55,8 @@ class NewMasterKnackkHolder(parent: View) : BaseRecyclerViewHolder<MasterKnackRe
 
         // isOld marks a body whose info is already in the inner adapter, so binding the same body
         // again skips the full reload. A new body with isOld false replaces all items.
-        if (!itemData.isOld) {
+        if (!itemData.isOld || boundData !== itemData) {
+            boundData = itemData
             adapter?.replaceItems(info,true)
             adapter?.notifyDataSetChanged()
             itemData.isOld = true
