@@ -10,6 +10,7 @@ class MasterLessonTotalHolder(parent: View) : BaseRecyclerViewHolder<MasterLesso
 
     private var recyclerView : RecyclerView? = null
     private var adapter : MasterLessonListAdapter?= null
+    private var loadedBody : MasterLessonTotalBody? = null
 
     init {
         recyclerView = parent.findViewById(R.id.xueStuHolderMasterLessonRcy)
@@ -22,12 +23,13 @@ class MasterLessonTotalHolder(parent: View) : BaseRecyclerViewHolder<MasterLesso
     override fun bind(itemData: MasterLessonTotalBody) {
         super.bind(itemData)
         val mList = itemData.listBody.result.mList
-        // The inner list is loaded only once per body. A null list or an already loaded body
-        // leaves the current items in place.
-        if (mList != null && !itemData.isOld) {
+        // The inner list is loaded only once per body in each holder. A null list or a body
+        // already loaded into this holder leaves the current items in place.
+        if (mList != null && (!itemData.isOld || loadedBody !== itemData)) {
             adapter?.replaceItems(mList, true)
             adapter?.notifyDataSetChanged()
             itemData.isOld = true
+            loadedBody = itemData
         }
     }
 }
