@@ -213,6 +213,8 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
 
             if (itemData.currentPrice != null) {
                 priceView.setVisibility(View.VISIBLE);
+            } else {
+                priceView.setVisibility(View.GONE);
             }
 
             // The count is shown only when positive. INVISIBLE keeps the view's space, so the row
