@@ -21,6 +21,7 @@ class NewUserPreferentialHolder(parent: View?) :
     private var adapter: NewUserPreferentialAdapter? = null
     private var titleView: TextView? = null
     private var viewAllButton: TextView? = null
+    private var boundData: NewUserPreferentialResponse? = null
 
     init {
         recyclerView = parent!!.findViewById(R.id.newUserPreferentialRcy)
@@ -81,12 +82,13 @@ class NewUserPreferentialHolder(parent: View?) :
             }
         }
         val list = itemData.info.courses
-        // isOld marks a response already pushed to the inner adapter. Rebinding the same object
-        // skips replacing and redrawing the list.
-        if (!itemData.isOld) {
+        // isOld marks a response already pushed to an inner adapter. Rebinding the same object
+        // to this holder skips replacing and redrawing the list.
+        if (!itemData.isOld || boundData !== itemData) {
             adapter?.replaceItems(itemData.info.courses,true)
             adapter?.notifyDataSetChanged()
             itemData.isOld = true
+            boundData = itemData
         }
     }
 }
