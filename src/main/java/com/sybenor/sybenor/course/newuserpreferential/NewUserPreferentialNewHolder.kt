@@ -20,6 +20,8 @@ class NewUserPreferentialNewHolder(parent: View) :
     private var recyclerView: RecyclerView? = null
     // 课程列表
     private var adapter: NewUserPreferentialNewAdapter? = null
+    // 当前适配器中课程所属的数据对象
+    private var boundData: NewUserPreferentialResponse? = null
     private var viewAllButton: TextView? = null
     private var courseListTitle: TextView? = null
 
@@ -57,13 +59,14 @@ class NewUserPreferentialNewHolder(parent: View) :
             )
         }
         itemData.info.courses
-        // Courses are pushed into the adapter only on the first bind of this response object.
-        // Marking it old makes later rebinds of the same object skip the full notifyDataSetChanged
-        // refresh.
-        if (!itemData.isOld) {
+        // Courses are pushed into the adapter on the first bind of this response object in this
+        // holder. Later rebinds of the same object to the same holder skip the full
+        // notifyDataSetChanged refresh.
+        if (!itemData.isOld || boundData !== itemData) {
             adapter?.replaceItems(itemData.info.courses, true)
             adapter?.notifyDataSetChanged()
             itemData.isOld = true
+            boundData = itemData
         }
     }
 
