@@ -19,6 +19,8 @@ class SpecialCourseHolder(parent: View?) : BaseRecyclerViewHolder<SpecialCourseR
 
     private var adapter: SpecialCourseAdapter? = null
 
+    private var loadedData: SpecialCourseResponse? = null
+
     private var titleView: TextView? = null
 
     private var viewAllButton: TextView? = null
@@ -43,12 +45,13 @@ class SpecialCourseHolder(parent: View?) : BaseRecyclerViewHolder<SpecialCourseR
         viewAllButton?.setOnClickListener { onViewAllClick(this, itemData, it) }
 
         itemData.info.courses
-        // Courses are loaded only once per response object. Rebinding the same response skips the
-        // replace. Setting isOld changes the shared response itself.
-        if (!itemData.isOld) {
+        // Courses are loaded when the response is new or differs from the one this holder last showed.
+        // Rebinding the same response skips the replace. Setting isOld changes the shared response itself.
+        if (!itemData.isOld || loadedData !== itemData) {
             adapter?.replaceItems(itemData.info.courses, true)
             adapter?.notifyDataSetChanged()
             itemData.isOld = true
+            loadedData = itemData
         }
     }
 
