@@ -146,6 +146,8 @@ class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<Be
                 pageListener?.onPageSelected(0)
                 if ((this.adInfos?.size ?: 0) <= 1) {
                     indicator.visibility = View.GONE
+                } else {
+                    indicator.visibility = View.VISIBLE
                 }
             }
         }
