@@ -27,6 +27,8 @@ class CourseLiteracyListHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLit
 
     val coursesData by lazy { ArrayList<Any>() }
 
+    private var boundData: CourseLiteracyListData? = null
+
     val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount(): Int = coursesData.size
@@ -92,8 +94,9 @@ class CourseLiteracyListHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLit
         if (itemData == null || itemData.courses == null) return
 
         // isOld marks data already copied in, so rebinding the same item does not reset the grid.
-        if (!itemData.isOld) {
+        if (!itemData.isOld || boundData !== itemData) {
             itemData.isOld = true
+            boundData = itemData
             coursesData.clear()
             itemData.courses?.let {
                 coursesData.addAll(it)
