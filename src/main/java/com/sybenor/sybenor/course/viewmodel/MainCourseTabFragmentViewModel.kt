@@ -26,6 +26,7 @@ import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.widget.CommonRecyclerViewAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import app.prefs.AppConfigStore
@@ -112,17 +113,20 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
         // Drops any earlier load so only the newest one updates the sections.
         dataJob?.cancel()
         dataJob = launchInViewModel({
-            // Tab data loads before profile info. The flags below are reset only after both calls
-            // return.
-            withContext(Dispatchers.IO) {
-                getCourseTabData()
-                getInfoData()
-            }
-            withContext(Dispatchers.Main) {
-                requesting = false
-                showLoading.value = false
-                showEmpty.value = false
-                refreshing.value = false
+            // Tab data loads before profile info. The flags below are reset once both calls
+            // return or one of them throws.
+            try {
+                withContext(Dispatchers.IO) {
+                    getCourseTabData()
+                    getInfoData()
+                }
+            } finally {
+                withContext(NonCancellable + Dispatchers.Main) {
+                    requesting = false
+                    showLoading.value = false
+                    showEmpty.value = false
+                    refreshing.value = false
+                }
             }
         })
         // This runs as soon as the load is launched and does not wait for it.
@@ -275,6 +279,9 @@ class MainCourseTabFragmentViewModel : BaseViewModel() {
                 ) {
                     bindAt(slot++, item)
                 }
+            }
+            while (slot < itemSlots.size) {
+                bindAt(slot++, null)
             }
         }
 
