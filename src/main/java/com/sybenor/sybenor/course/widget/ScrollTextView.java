@@ -78,6 +78,7 @@ public class ScrollTextView extends LinearLayout {
      */
     public void setList(List<String> list) {
         messages = list;
+        currentIndex = 0;
         if (list == null)
             return;
         if (list.size() > 1)//如果只有一条内容就不用循环了
