@@ -62,7 +62,7 @@ public class EventNotificationDao {
 
     public boolean deleteById(int id) {
         // 删除数据库中id匹配的信息
-        int delete = database.delete(NotificationDbHelper.TABLE_NAME, WHERE_ID_CLAUSE, new String[]{(userPrefix+"_")+id});
+        int delete = database.delete(NotificationDbHelper.TABLE_NAME, WHERE_ID_CLAUSE, new String[]{(currentUserPrefix()+"_")+id});
         return (delete > 0);
     }
 
@@ -72,7 +72,7 @@ public class EventNotificationDao {
      */
     public long insertStatus(int id, String status) {
         ContentValues values = new ContentValues();
-        values.put(EventNotificationColumns.COLUMN_ID, (userPrefix+"_")+id);
+        values.put(EventNotificationColumns.COLUMN_ID, (currentUserPrefix()+"_")+id);
         values.put(EventNotificationColumns.COLUMN_STATUS, status);
         try {
             return database.insertWithOnConflict(NotificationDbHelper.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -88,7 +88,7 @@ public class EventNotificationDao {
         Cursor cursor = null;
         EventNotificationManager.EventNotification result = null;
         try {
-            cursor = database.query(NotificationDbHelper.TABLE_NAME, STATUS_PROJECTION, WHERE_ID_CLAUSE, new String[]{(userPrefix+"_")+id}, null, null, null, null);
+            cursor = database.query(NotificationDbHelper.TABLE_NAME, STATUS_PROJECTION, WHERE_ID_CLAUSE, new String[]{(currentUserPrefix()+"_")+id}, null, null, null, null);
             // A result is built only when exactly one row matches. No row, or an exception, gives
             // null.
             if (cursor != null && cursor.moveToFirst() && cursor.isLast()) {
@@ -110,8 +110,8 @@ public class EventNotificationDao {
         EventNotificationManager.EventNotification result = null;
         List<EventNotificationManager.EventNotification> list = new ArrayList<>();
         try {
-            // This selects every row whose key starts with the user prefix.
-            cursor = database.query(NotificationDbHelper.TABLE_NAME, FULL_PROJECTION, ID_LIKE_CLAUSE + "?", new String[]{userPrefix + "%"}, null, null, null, null);
+            // This selects every row whose key starts with the user prefix followed by "_".
+            cursor = database.query(NotificationDbHelper.TABLE_NAME, FULL_PROJECTION, ID_LIKE_CLAUSE + "? ESCAPE '\\'", new String[]{escapeLike(currentUserPrefix() + "_") + "%"}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex(EventNotificationColumns.COLUMN_ID));
@@ -149,10 +149,19 @@ public class EventNotificationDao {
     ///////////////////////////////////////////////////////////////////////////
 
     private EventNotificationDao(int dbMode) {
-        // The user prefix is read once here. Since the instance is a singleton, the prefix stays
-        // fixed for the life of the process even if the logged-in user changes.
+        // The user prefix is read here, and the methods read it again on each call so that a
+        // change of logged-in user is picked up.
         this.database = NotificationDbHelper.getInstance(dbMode).getWritableDatabase();
         userPrefix = SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "");
+    }
+
+    private String currentUserPrefix() {
+        userPrefix = SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "");
+        return userPrefix;
+    }
+
+    private static String escapeLike(String value) {
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     ///////////////////////////////////////////////////////////////////////////
