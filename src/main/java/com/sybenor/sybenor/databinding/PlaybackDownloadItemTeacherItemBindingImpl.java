@@ -104,7 +104,7 @@ public class PlaybackDownloadItemTeacherItemBindingImpl extends PlaybackDownload
     public void setTeacherItem(@Nullable PlaybackDownloadFragmentViewModel.PlaybackDownloadItem.PlaybackDownloadTeacherItem teacherItem) {
         // The field is written before the dirty bit, so a pass that sees 0x1 also sees the new
         // item.
-        this.mTeacherItem = this.mTeacherItem;
+        this.mTeacherItem = teacherItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
