@@ -208,7 +208,7 @@ public class XueStuTaskLessonTaskItem1BindingImpl extends XueStuTaskLessonTaskIt
                 // read taskItem.top
                 taskItemTop = taskItem.isTop();
                 // read taskItem.isPad
-                taskItemTaskStateIsPad = taskItem.isSupported();
+                taskItemTaskStateIsPad = taskItem.isPad();
                 // read taskItem.task
                 taskItemTask = taskItem.getTask();
             }
@@ -236,7 +236,7 @@ public class XueStuTaskLessonTaskItem1BindingImpl extends XueStuTaskLessonTaskIt
                         dirtyFlags |= 0x1000L;
                 }
             }
-            // The pad flag is read from isSupported(). It decides the extend image's ratio, its
+            // The pad flag is read from isPad(). It decides the extend image's ratio, its
             // default drawable and which image URL is used. The bits set here and in the similar
             // branches only change the local copy, since mDirtyFlags was already cleared.
             if ((dirtyFlags & 0x3L) != 0) {

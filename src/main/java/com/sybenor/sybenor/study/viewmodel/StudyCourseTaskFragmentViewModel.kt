@@ -14,6 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
 import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
+import com.sybenor.sybenor.common.titlebar.DisplayUtils
 import com.sybenor.sybenor.common.toast.ToastUtils
 import com.sybenor.sybenor.databinding.StudyCourseTaskTodotaskItemBinding
 import com.sybenor.sybenor.databinding.XueStuStudyTaskTaskItemBoxBinding
@@ -420,6 +421,7 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
             var isTop = false
             var isBottom = false
             var isSupported = true
+            val isPad: Boolean = DisplayUtils.isPadDevice()
 
             fun bind(task: StudyCoursePlanCTaskData.Content.SegmentLessonTask) {
                 this.task = task
