@@ -27,6 +27,7 @@ class DownloadExecutor(
     private var retryTag = false
     private var timer: Timer? = null
     private var lastLength = -1L
+    @Volatile
     private var stopTag = false
     private var downloadSpeed0Count = 0
     private var inputStream: InputStream? = null
@@ -71,6 +72,7 @@ class DownloadExecutor(
             log("ERROR: download() \n loaded-total:${taskInfo.totalLength}, down:${taskInfo.downloadLength}, Content-Length:$leftLength")
             taskInfo.downloadLength = 0
             taskInfo.totalLength = 0
+            File(taskInfo.path).delete()
             closeResponse(response)
             // totalLength is now 0, so this check is skipped on the nested call and the restart
             // cannot loop here.
@@ -103,7 +105,7 @@ class DownloadExecutor(
             return
         }
         //是否重试下载
-        if (retryTag) {
+        if (retryTag && !success) {
             log("retry execute, id:${taskInfo.id} downloadLength:${taskInfo.downloadLength} \n url:${taskInfo.url}")
             // Both flags are cleared before retrying; a leftover stall count would trigger another
             // retry on the next tick.
@@ -165,30 +167,34 @@ class DownloadExecutor(
         var randomAccessFile = RandomAccessFile(file, "rw")
         this.inputStream = inputStream
         randomStream = randomAccessFile
-        if (taskInfo.downloadLength > 0) {
-            randomAccessFile.seek(taskInfo.downloadLength)
-        }
-        val buff = ByteArray(BUFF_SIZE)
-        var len = 0
-        while (inputStream.read(buff).also { len = it } > 0) {
-            randomAccessFile.write(buff, 0, len)
-            taskInfo.downloadLength += len
-            // Checked after the write, so the last chunk is already counted in downloadLength when
-            // a stop ends the loop.
-            if (stopTag) {
-                closeStream(randomAccessFile, inputStream)
-                return false
+        try {
+            if (taskInfo.downloadLength > 0) {
+                randomAccessFile.seek(taskInfo.downloadLength)
             }
+            val buff = ByteArray(BUFF_SIZE)
+            var len = 0
+            while (inputStream.read(buff).also { len = it } > 0) {
+                randomAccessFile.write(buff, 0, len)
+                taskInfo.downloadLength += len
+                // Checked after the write, so the last chunk is already counted in downloadLength when
+                // a stop ends the loop.
+                if (stopTag) {
+                    closeStream(randomAccessFile, inputStream)
+                    return false
+                }
+            }
+        } finally {
+            closeStream(randomAccessFile, inputStream)
         }
-        closeStream(randomAccessFile, inputStream)
         return true
     }
 
+    @Synchronized
     private fun complete(success: Boolean, msg: String) {
         log("complete() success:$success - $msg")
         stopTimer()
         if (success) {
-            callback?.downloading(taskInfo.totalLength, taskInfo.totalLength, 0)
+            callback?.downloading(taskInfo.totalLength / dividend, taskInfo.totalLength / dividend, 0)
         }
         callback?.onComplete(success, msg)
         // The callbacks are cleared so each one receives at most one result; later complete()
