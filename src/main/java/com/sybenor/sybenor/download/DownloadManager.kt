@@ -32,7 +32,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
     private val SP_KEY = "STATIC_DOWNLOAD_TASK_INFO"
     private var allTaskCallback: RemoteDownloadAllCallback? = null
     private var allTaskTimer: Timer? = null
-    private val allTaskInfo = ArrayList<DownloadTaskInfo>()
+    private val allTaskInfo = ArrayList<DownloadTaskInfo>() // guarded by synchronized(allTaskInfo)
 
 
     /**初始化，在使用前必须先执行*/
@@ -49,6 +49,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
     fun release() {
         stopAllTaskCallbackTimer()
         stopAllTask()
+        executor?.shutdown()
     }
 
     /**加入下载任务*/
@@ -73,14 +74,16 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
         // 新加入的任务，首先加入task总表中
         allTasks[taskId] = task to callback
         // allTaskInfo is the list the timer reports every 500 ms.
-        allTaskInfo.add(task)
+        synchronized(allTaskInfo) { allTaskInfo.add(task) }
         // The id is added to tasksDownloading inside executeTask, after this check.
-        if (downloadingTaskCount() < maxTaskNum) { // 正在下载中的数量不足则直接下载
-            executeTask(task, callback)
-        } else { // 否则就加入排队列表 等待下载
-            task.state = 1 // 排队中
-            tasksQueued.offer(taskId)
-            log("over max task, queued")
+        synchronized(tasksQueued) {
+            if (downloadingTaskCount() < maxTaskNum) { // 正在下载中的数量不足则直接下载
+                executeTask(task, callback)
+            } else { // 否则就加入排队列表 等待下载
+                task.state = 1 // 排队中
+                tasksQueued.offer(taskId)
+                log("over max task, queued")
+            }
         }
         return task.state
     }
@@ -325,7 +328,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
      */
     private fun removeTaskInfo(task: DownloadTaskInfo) {
         try {
-            allTaskInfo.remove(task)
+            synchronized(allTaskInfo) { allTaskInfo.remove(task) }
         } catch (e: Throwable) {
         }
     }
@@ -337,12 +340,13 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
 
     fun setAllTaskCallback(callback: RemoteDownloadAllCallback) {
         this.allTaskCallback = callback
-        // Each call creates a new Timer and replaces the stored reference.
+        // Each call cancels the previous Timer and starts a new one.
         startAllTaskCallbackTimer()
     }
 
     /**定时回调所有任务的下载进度信息*/
     private fun startAllTaskCallbackTimer() {
+        stopAllTaskCallbackTimer()
         allTaskTimer = Timer()
         allTaskTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -356,7 +360,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
     }
 
     private fun callbackDownloading() {
-        allTaskCallback?.downloading(allTaskInfo)
+        allTaskCallback?.downloading(synchronized(allTaskInfo) { ArrayList(allTaskInfo) })
     }
 
     private fun stopAllTaskCallbackTimer() {
@@ -373,19 +377,11 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
 
     /**
      * The slot is freed before nextTask runs, so the queued task passes the limit. The resume
-     * record is written after the next task has started.
+     * record is written before the task is released and the next task starts.
      */
     private fun taskComplete(task: DownloadTaskInfo, success: Boolean, msg: String) {
         log("taskComplete() success:${success}, id:${task.id}, msg:${msg}")
         val taskId = taskId(task)
-        this.tasksDownloading.remove(taskId)
-        this.taskExecutors.remove(taskId)
-        this.allTasks.remove(taskId)?.let {
-            removeTaskInfo(it.first)
-            callbackComplete(success, msg, it.first) // 下载结束回调外部 成功|失败
-        }
-
-        this.nextTask(task)
         if (success) {
             clearDownloadInfo(task)
         } else {
@@ -397,6 +393,14 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
                 clearDownloadInfo(task)
             }
         }
+        this.tasksDownloading.remove(taskId)
+        this.taskExecutors.remove(taskId)
+        this.allTasks.remove(taskId)?.let {
+            removeTaskInfo(it.first)
+            callbackComplete(success, msg, it.first) // 下载结束回调外部 成功|失败
+        }
+
+        synchronized(tasksQueued) { this.nextTask(task) }
     }
 
     private fun callbackComplete(success: Boolean, msg: String, task: DownloadTaskInfo) {
