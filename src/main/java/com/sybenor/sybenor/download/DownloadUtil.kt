@@ -73,8 +73,8 @@ class DownloadUtil {
             val timeWrap = getTimeWrap(createTime)
             contentValues.put(TITLE, originFile.name)
             contentValues.put(DISPLAY_NAME, originFile.name)
-            contentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, timeWrap)
-            contentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, timeWrap)
+            contentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, timeWrap / 1000)
+            contentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, timeWrap / 1000)
             contentValues.put(MediaStore.Video.VideoColumns.DATA, originFile.absolutePath)
             contentValues.put(MediaStore.Video.VideoColumns.SIZE, originFile.length())
             return contentValues
@@ -128,6 +128,7 @@ class DownloadUtil {
                     outStream.write(bytes, 0, len)
                     len = inStream.read(bytes)
                 }
+                outStream.flush()
                 val contentUri = Uri.fromFile(targetFile)
                 //通知相册 有更新，刷新相册
                 context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri))
@@ -212,6 +213,7 @@ class DownloadUtil {
                     outputStream.write(buff, 0, len)
                     len = inputStream.read(buff)
                 }
+                outputStream.flush()
                 sourceFile.delete()
 
                 log("writeVideo() success")
