@@ -108,7 +108,12 @@ class TestActivity : Activity() {
                 startDownloadService()
             }
             unbind.setOnClickListener {
-                applicationContext.unbindService(connection)
+                try {
+                    applicationContext.unbindService(connection)
+                } catch (e: IllegalArgumentException) {
+                    log("unbind() " + e.message)
+                }
+                remoteManager = null
             }
             download1.setOnClickListener {
                 downloadTask(task1)
@@ -125,7 +130,7 @@ class TestActivity : Activity() {
             downloadAll.setOnClickListener {
                 downloadTask(task1)
                 downloadTask(task2)
-                downloadTask(task1)
+                downloadTask(task3)
             }
             loadTask.setOnClickListener {
                 loadTaskInfo()
