@@ -57,7 +57,11 @@ fun getDrawableById(id: Int): Drawable? {
 
 //获取字符串 id,如果没有能找到，返回空字符串
 fun getStringById(id: Int): String {
-    return SybeNorApp.getInstance()?.resources?.getString(id) ?: ""
+    return try {
+        SybeNorApp.getInstance()?.resources?.getString(id) ?: ""
+    } catch (e: Resources.NotFoundException) {
+        ""
+    }
 }
 
 fun getAppResources(): Resources {
