@@ -80,6 +80,7 @@ public final class SchemeRouter {
             } else if (NATIVE_SCOPE.equals(parentRoute)) {
                 //原生路由走Native产生的路由
                 NativeRouter.openPage(context,childRoute,params);
+                return true;
             }
             return false;
 
