@@ -16,5 +16,7 @@ suspend fun decryptMessage(methodCall: MethodCall, result: MethodChannel.Result)
                 result.success(decrypted)
             }
         }
+    } ?: withContext(Dispatchers.Main) {
+        result.error("INVALID_ARGUMENT", "message argument is missing", null)
     }
 }
