@@ -14,7 +14,7 @@ fun YqxMethodChannel.onCacheCleared(
 ) {
     // Loading is dismissed first, whether clearing succeeded or failed.
     channel.dismissLoading(activity)
-    // Only the success branch answers the Flutter call, with the string "0M".
+    // The success branch answers the Flutter call with the string "0M"; failure answers with an error.
     if (response) {
         ToastUtils.showToastWithIcon(
             activity.resources.getString(R.string.setting_clear_cache_succeed),
@@ -23,5 +23,6 @@ fun YqxMethodChannel.onCacheCleared(
         result.success("0M")
     } else {
         showToast("清除缓存失败")
+        result.error("CLEAR_CACHE_FAILED", "清除缓存失败", null)
     }
 }
