@@ -348,6 +348,8 @@ class YqxMethodChannel {
                         }.let {
                             result.success(it)
                         }
+                    }, {
+                        result.error("ENCRYPT_FAILED", it.message, null)
                     })
                 }
                 //解密
@@ -359,6 +361,8 @@ class YqxMethodChannel {
                         }.let {
                             result.success(it)
                         }
+                    }, {
+                        result.error("DECRYPT_FAILED", it.message, null)
                     })
                 }
                 //检测更新
@@ -489,6 +493,9 @@ class YqxMethodChannel {
                         CacheUtils.clearCacheAll(SybeNorApp.getInstance())
                         dismissLoading(context)
                         result.success(true)
+                    }, {
+                        dismissLoading(context)
+                        result.error("CLEAR_CACHE_FAILED", it.message, null)
                     })
                 }
                 "getCacheSize" -> {
