@@ -62,7 +62,7 @@ class XueGradeView : FrameLayout {
                     if (item.lastPosition && ((index + 1) % 6 != 0)) {
                         // Pad, 6 columns. A group of 4 ends at index 3, so span 6-3 = 3 fills the
                         // remaining columns.
-                        spanSize = if (index % 6 == 0) 6 else 6 - index
+                        spanSize = if (index % 6 == 0) 6 else 6 - index % 6
                     }
                     return spanSize
                 } else {
