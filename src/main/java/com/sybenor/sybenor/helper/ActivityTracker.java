@@ -62,7 +62,7 @@ public final class ActivityTracker {
         static final String CALLBACKS_NAME = "ActivityLifecycleCallbacks";
 
         /**
-         * Ordered oldest to newest, with the top at the end. Nothing is removed on destroy, so
+         * Ordered oldest to newest, with the top at the end. Entries are removed on destroy, and
          * findTopActivity skips finishing and destroyed entries.
          */
         final LinkedList<Activity> activities = new LinkedList<>();
@@ -123,7 +123,7 @@ public final class ActivityTracker {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            activities.remove(activity);
         }
 
         /**
@@ -162,7 +162,7 @@ public final class ActivityTracker {
         }
 
         /**
-         * Reads ActivityThread's hidden mActivityList and each record's paused and activity
+         * Reads ActivityThread's hidden mActivities and each record's paused and activity
          * fields. Returns the first unpaused record in map order, or null on any failure.
          */
         private Activity findPausedActivity() {
@@ -170,7 +170,7 @@ public final class ActivityTracker {
             try {
                 Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
                 Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-                Field activitiesField = activityThreadClass.getDeclaredField("mActivityList");
+                Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
                 activitiesField.setAccessible(true);
                 Map<Object, Object> activities = (Map<Object, Object>) activitiesField.get(activityThread);
                 if (activities == null) {
