@@ -17,9 +17,8 @@ object H5Helper {
     fun enterWebPage(onEnd: () -> Unit, onFail: (() -> Unit)? = null) {
         // Without login the cookie check is skipped and onEnd runs at once.
         if (LoginUtils.isLoggedIn()) {
-            GlobalScope.launch {
-                // Only the request runs on IO. onEnd and onFail are called from GlobalScope's
-                // default dispatcher, not the main thread.
+            GlobalScope.launch(Dispatchers.Main) {
+                // Only the request runs on IO. onEnd and onFail are called on the main thread.
                 val result = withContext(Dispatchers.IO) {
                     ApiRequests.getInstance().checkStudentCookie()
                 }
