@@ -97,10 +97,11 @@ object LiveHelper {
             return
         }
         try {
+            val lessonId = segmentLessonId.toLong()
             MainScope().launch {
                 PendingTextHolder.text = "XuebaNextPlayback"
                 val next = withContext(Dispatchers.IO) {
-                    StudyCourseApi.getPlaybackUrl(segmentLessonId?.toLong() ?: 0L)
+                    StudyCourseApi.getPlaybackUrl(lessonId)
                 }
                 withContext(Dispatchers.Main) {
                     showNextPlayback(next, onFinish, segmentLessonId)
