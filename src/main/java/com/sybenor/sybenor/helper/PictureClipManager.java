@@ -35,6 +35,7 @@ public class PictureClipManager {
     private YrLogger logger = new YrLogger("HeadPortraitManager");
     private Uri captureUri = null;
     private Uri cropUri = null;
+    private String cropPath = "";
 
     /**
      * When a crop size is given, the output is never smaller than 100x100 pixels.
@@ -96,7 +97,7 @@ public class PictureClipManager {
      */
     public String getCropPath() {
         if (cropUri != null) {
-            return cropUri.getPath();
+            return cropPath;
         }
         return "";
     }
@@ -209,6 +210,7 @@ public class PictureClipManager {
             // Each new crop Intent replaces cropUri with a fresh cache file.
             cropUri = createCacheImageUri();
             if (cropUri != null) {
+                cropPath = cropUri.getPath();
                 String auth = "com.sybenor.sybenor.file.path.share";
                 cropUri = FileProvider.getUriForFile(context, auth, new File(cropUri.getPath()));
             }
@@ -216,7 +218,9 @@ public class PictureClipManager {
             lIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             cropUri = createCacheImageUri();
+            cropPath = cropUri.getPath();
         }
+        lIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         lIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG);
         lIntent.putExtra("noFaceDetection", true);
         // Asks the crop app not to put the bitmap into the result Intent.
