@@ -233,17 +233,19 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
     }
 
     private fun setupFragments() {
-        homeFragment = IxdavioWebViewFragment.newInstance("katiji/mainpage.html")
-        collectionFragment = IxdavioWebViewFragment.newInstance("katiji/learningCollection.html")
-        simulationFragment = IxdavioWebViewFragment.newInstance("katiji/mockPaper.html")
-        wrongFragment = IxdavioWebViewFragment.newInstance("katiji/errorlist.html")
+        homeFragment = findTabFragment(0) ?: IxdavioWebViewFragment.newInstance("katiji/mainpage.html")
+        collectionFragment = findTabFragment(1) ?: IxdavioWebViewFragment.newInstance("katiji/learningCollection.html")
+        simulationFragment = findTabFragment(2) ?: IxdavioWebViewFragment.newInstance("katiji/mockPaper.html")
+        wrongFragment = findTabFragment(3) ?: IxdavioWebViewFragment.newInstance("katiji/errorlist.html")
         webFragments = listOf(homeFragment, collectionFragment, simulationFragment, wrongFragment)
 
         val transaction = supportFragmentManager.beginTransaction()
         // All four pages are added once and tabs 1–3 start hidden. Later switches only hide and
         // show, so each page keeps its loaded state.
         webFragments.forEachIndexed { index, fragment ->
-            transaction.add(R.id.fragment_container, fragment)
+            if (!fragment.isAdded) {
+                transaction.add(R.id.fragment_container, fragment, "ixdavio_tab_$index")
+            }
             if (index != 0) {
                 transaction.hide(fragment)
             }
@@ -252,6 +254,9 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
         // reload calls in onCreate act on fragments already added.
         transaction.commitNow()
     }
+
+    private fun findTabFragment(index: Int): IxdavioWebViewFragment? =
+        supportFragmentManager.findFragmentByTag("ixdavio_tab_$index") as? IxdavioWebViewFragment
 
     private fun startCameraCapture() {
         val profile = LoginUtils.getProfile()
