@@ -42,6 +42,7 @@ abstract class BaseTitleBarFrg : BaseSaaSFragment() {
         // Holds the content only, without the header. initHolder wraps this view, so it can only
         // run after onCreateView.
         mViewGroup = inflate
+        mHolder = null
         root.addView(mViewGroup)
         return root
     }
@@ -59,7 +60,7 @@ abstract class BaseTitleBarFrg : BaseSaaSFragment() {
     }
 
     /**
-     * The holder is created on the first call and reused afterwards; setHolder can replace it.
+     * The holder is created on the first call after each onCreateView and reused afterwards; setHolder can replace it.
      */
     protected open fun initHolder() {
         if (mHolder == null) {
