@@ -51,9 +51,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
             // it or raise a toast.
             if (result.showLoading != null) {
                 // The dialog is built only on the first call, with this message. A null message is
-                // passed as null and does not fall back to the default text.
-                showLoadingDialog(result.msg)
-                loadingDialog?.setText(R.id.tvLoadingText, result.msg.toString())
+                // replaced by the default text.
+                val loadingText = result.msg ?: "数据提交中..."
+                showLoadingDialog(loadingText)
+                loadingDialog?.setText(R.id.tvLoadingText, loadingText)
                 loadingDialog?.setVisible(R.id.tvLoadingText, true)
                 loadingDialog?.show()
             }
@@ -115,6 +116,8 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
 
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         statusBarUtil?.destroy()
     }
