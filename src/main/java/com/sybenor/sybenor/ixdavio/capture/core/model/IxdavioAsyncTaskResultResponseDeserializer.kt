@@ -25,14 +25,14 @@ class IxdavioAsyncTaskResultResponseDeserializer : JsonDeserializer<IxdavioAsync
                 IxdavioAsyncTaskResultResponse(
                     data = AsyncTaskResultData(status = dataElement.asString, data = null),
                 )
-            // Numbers and booleans come through as text. A member that is JSON null or an object
-            // makes asString throw. Only an absent member gives null.
+            // Numbers and booleans come through as text. A member that is an object makes
+            // asString throw. An absent or JSON null member gives null.
             dataElement.isJsonObject -> {
                 val dataObject = dataElement.asJsonObject
                 IxdavioAsyncTaskResultResponse(
                     data = AsyncTaskResultData(
-                        status = dataObject.get("status")?.asString,
-                        data = dataObject.get("data")?.asString,
+                        status = dataObject.get("status")?.takeUnless { it.isJsonNull }?.asString,
+                        data = dataObject.get("data")?.takeUnless { it.isJsonNull }?.asString,
                     ),
                 )
             }
