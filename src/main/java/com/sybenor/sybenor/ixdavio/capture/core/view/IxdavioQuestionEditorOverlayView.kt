@@ -149,7 +149,7 @@ class IxdavioQuestionEditorOverlayView @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 val hitIndex = findBoxIndexAt(event.x, event.y)
-                if (hitIndex < 0) return super.onTouchEvent(event)
+                if (hitIndex !in editableBoxes.indices) return super.onTouchEvent(event)
                 activeBoxIndex = hitIndex
                 // The region is fixed at ACTION_DOWN and used for the whole gesture.
                 activeTouchRegion = hitTestRegion(viewRectList[hitIndex], event.x, event.y)
@@ -280,28 +280,30 @@ class IxdavioQuestionEditorOverlayView @JvmOverloads constructor(
      * enforces the minimum on any side, then clamps to the image again.
      */
     private fun clampRect(rect: RectF) {
+        val minWidth = minBoxWidth * imageWidth / width
+        val minHeight = minBoxHeight * imageHeight / height
         rect.left = rect.left.coerceIn(0f, imageWidth.toFloat())
         rect.top = rect.top.coerceIn(0f, imageHeight.toFloat())
         rect.right = rect.right.coerceIn(0f, imageWidth.toFloat())
         rect.bottom = rect.bottom.coerceIn(0f, imageHeight.toFloat())
-        if (rect.width() < minBoxWidth) {
+        if (rect.width() < minWidth) {
             when (activeTouchRegion) {
-                TouchRegion.LEFT, TouchRegion.LEFT_TOP, TouchRegion.LEFT_BOTTOM -> rect.left = rect.right - minBoxWidth
-                TouchRegion.RIGHT, TouchRegion.RIGHT_TOP, TouchRegion.RIGHT_BOTTOM -> rect.right = rect.left + minBoxWidth
+                TouchRegion.LEFT, TouchRegion.LEFT_TOP, TouchRegion.LEFT_BOTTOM -> rect.left = rect.right - minWidth
+                TouchRegion.RIGHT, TouchRegion.RIGHT_TOP, TouchRegion.RIGHT_BOTTOM -> rect.right = rect.left + minWidth
                 else -> Unit
             }
         }
-        if (rect.height() < minBoxHeight) {
+        if (rect.height() < minHeight) {
             when (activeTouchRegion) {
-                TouchRegion.TOP, TouchRegion.LEFT_TOP, TouchRegion.RIGHT_TOP -> rect.top = rect.bottom - minBoxHeight
-                TouchRegion.BOTTOM, TouchRegion.LEFT_BOTTOM, TouchRegion.RIGHT_BOTTOM -> rect.bottom = rect.top + minBoxHeight
+                TouchRegion.TOP, TouchRegion.LEFT_TOP, TouchRegion.RIGHT_TOP -> rect.top = rect.bottom - minHeight
+                TouchRegion.BOTTOM, TouchRegion.LEFT_BOTTOM, TouchRegion.RIGHT_BOTTOM -> rect.bottom = rect.top + minHeight
                 else -> Unit
             }
         }
-        rect.left = min(rect.left, rect.right - minBoxWidth)
-        rect.top = min(rect.top, rect.bottom - minBoxHeight)
-        rect.right = max(rect.right, rect.left + minBoxWidth)
-        rect.bottom = max(rect.bottom, rect.top + minBoxHeight)
+        rect.left = min(rect.left, rect.right - minWidth)
+        rect.top = min(rect.top, rect.bottom - minHeight)
+        rect.right = max(rect.right, rect.left + minWidth)
+        rect.bottom = max(rect.bottom, rect.top + minHeight)
         rect.left = rect.left.coerceAtLeast(0f)
         rect.top = rect.top.coerceAtLeast(0f)
         rect.right = rect.right.coerceAtMost(imageWidth.toFloat())
