@@ -341,6 +341,9 @@ class IxdavioQuestionOverlayView @JvmOverloads constructor(
      * than the minimum yields a box smaller than the minimum.
      */
     private fun clampRect(rect: RectF) {
+        // The minimum size is given in view pixels, so it is converted to image units here.
+        val minBoxWidth = this.minBoxWidth * imageWidth / width.toFloat()
+        val minBoxHeight = this.minBoxHeight * imageHeight / height.toFloat()
         rect.left = rect.left.coerceIn(0f, imageWidth.toFloat())
         rect.top = rect.top.coerceIn(0f, imageHeight.toFloat())
         rect.right = rect.right.coerceIn(0f, imageWidth.toFloat())
