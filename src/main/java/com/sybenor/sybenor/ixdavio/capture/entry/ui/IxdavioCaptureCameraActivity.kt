@@ -246,7 +246,9 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
 
         // 做题批改不支持全景拍摄，切换到做题批改时强制回到分页拍摄
         if (purpose == HomeworkPurpose.GRADING && config.mode == CaptureMode.SINGLE_PANORAMA) {
-            switchToMultiPageMode()
+            // 清空确认后才切换目的；取消时仍留在全景和原目的
+            switchToMultiPageMode { switchPurpose(purpose) }
+            return
         }
 
         currentPurpose = purpose
@@ -285,7 +287,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
         }
     }
 
-    private fun switchToMultiPageMode() {
+    private fun switchToMultiPageMode(onEntered: (() -> Unit)? = null) {
         if (config.mode == CaptureMode.MULTI_PAGE_HOMEWORK) {
             return
         }
@@ -296,6 +298,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
                 .setPositiveButton(R.string.kaola_capture_switch_to_multi_clear) { dialog, _ ->
                     clearSelectedPhotos()
                     enterMultiPageMode()
+                    onEntered?.invoke()
                     dialog.dismiss()
                 }
                 .setNegativeButton(R.string.kaola_panorama_switch_cancel, null)
@@ -306,6 +309,7 @@ class IxdavioCaptureCameraActivity : BaseVMActivity<BaseViewModel>(), View.OnCli
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(blue)
         } else {
             enterMultiPageMode()
+            onEntered?.invoke()
         }
     }
 
