@@ -33,6 +33,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
     private lateinit var counterView: TextView
     private val photos = mutableListOf<CapturedPhoto>()
     private var cropOutputUri: Uri? = null
+    private var cropOutputPath: String? = null
 
     private fun handleCloseClick(view: View) {
         dismiss()
@@ -83,6 +84,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
             // Kept in a field because the output location must be known when the result arrives.
             // With "return-data" false, the image comes back only through this file.
             cropOutputUri = outputUri
+            cropOutputPath = outputFile.absolutePath
 
             val cropIntent = Intent("com.android.camera.action.CROP").apply {
                 setDataAndType(inputUri, "image/*")
@@ -113,7 +115,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
             if (croppedUri != null) {
                 val index = viewPager.currentItem
                 if (index in photos.indices) {
-                    val croppedPath = croppedUri.path ?: return
+                    val croppedPath = cropOutputPath ?: return
                     val newPhoto = CapturedPhoto(croppedPath, System.currentTimeMillis())
                     // The photo is replaced in place because the adapter holds this same list, so
                     // notifyItemChanged redraws the new file.
@@ -129,6 +131,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
             }
             // Cleared so a later result cannot reuse an earlier output URI.
             cropOutputUri = null
+            cropOutputPath = null
         }
     }
 
