@@ -63,8 +63,8 @@ class ScanningLightBandView @JvmOverloads constructor(
     init {
         // 使用软件绘制层
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        // The animation starts at construction, not on attach; onDetachedFromWindow cancels it and
-        // clears the reference.
+        // The animation starts at construction and restarts on attach after a detach;
+        // onDetachedFromWindow cancels it and clears the reference.
         startAnimation()
     }
 
@@ -201,6 +201,11 @@ class ScanningLightBandView @JvmOverloads constructor(
             }
             start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scanAnimator == null) startAnimation()
     }
 
     override fun onDetachedFromWindow() {
