@@ -18,6 +18,7 @@ import com.sybenor.sybenor.ixdavio.capture.core.polling.AsyncTaskPoller
 import com.sybenor.sybenor.ixdavio.capture.homework.util.IxdavioGradingPoller
 import com.sybenor.sybenor.ixdavio.network.ApiResult
 import com.sybenor.sybenor.signin.utils.LoginUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -135,6 +136,8 @@ class IxdavioAsyncResultPreviewViewModel(
                     }
                 )
                 gradingComplete.postValue(summarizeResults(results.orEmpty()))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 gradingError.postValue("批改轮询异常：${e.message}")
