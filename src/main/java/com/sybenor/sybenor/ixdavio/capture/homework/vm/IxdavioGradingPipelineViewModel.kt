@@ -13,6 +13,7 @@ import com.sybenor.sybenor.ixdavio.capture.homework.util.IxdavioGradingPoller
 import com.sybenor.sybenor.ixdavio.network.ApiResult
 import app.homework.net.HomeworkApi
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -188,10 +189,12 @@ class IxdavioGradingPipelineViewModel(
                 } else {
                     multiPageRecognitionComplete.postValue(results.filter { it.error == null })
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 multiPageRecognitionError.postValue(e.message ?: "识别过程出错")
             } finally {
-                runningJob = null
+                if (runningJob === coroutineContext[Job]) runningJob = null
             }
         }
     }
@@ -283,6 +286,8 @@ class IxdavioGradingPipelineViewModel(
                 imageHeight = image?.imageHeight ?: 0,
                 error = null,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             PageRecognitionResult(
                 pageIndex, localPath, "", "", null, emptyList(), 0, 0,
@@ -348,6 +353,9 @@ class IxdavioGradingPipelineViewModel(
     /** 当前运行中的流水线任务 */
     private var runningJob: Job? = null
 
+    /** 单页流程上传后的原图 URL */
+    private var uploadedOriginalUrl: String? = null
+
     fun setPipelineConfig(
         enableCorrection: Boolean,
         enableHandwritingRemoved: Boolean,
@@ -375,6 +383,7 @@ class IxdavioGradingPipelineViewModel(
                     return@launch
                 }
                 currentImageUrl.value = uploaded
+                uploadedOriginalUrl = uploaded
 
                 // 2. 摆正（可选）
                 var workingUrl = uploaded
@@ -421,7 +430,7 @@ class IxdavioGradingPipelineViewModel(
             } catch (e: Exception) {
                 errorText.value = e.message ?: "处理失败"
             } finally {
-                runningJob = null
+                if (runningJob === coroutineContext[Job]) runningJob = null
             }
         }
     }
@@ -562,8 +571,8 @@ class IxdavioGradingPipelineViewModel(
         if (position.isNullOrEmpty()) return null
         var minX = Float.MAX_VALUE
         var minY = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
+        var maxY = -Float.MAX_VALUE
         for (point in position) {
             // Points with fewer than two coordinates are skipped; only the first two values are
             // read.
@@ -627,6 +636,8 @@ class IxdavioGradingPipelineViewModel(
                 // RESULT is set only after the statistics are posted.
                 gradingComplete.postValue(computeGradingResult(list.orEmpty()))
                 pipelineState.postValue(PipelineState.RESULT)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 gradingError.postValue(e.message ?: "批改失败")
             }
@@ -677,12 +688,12 @@ class IxdavioGradingPipelineViewModel(
         }
 
         val config = pipelineConfig.value ?: PipelineConfig()
-        val originalUrl = currentImageUrl.value ?: ""
-        // When correction ran, currentImageUrl already holds the corrected URL, so both URL fields
-        // carry the same value.
-        val correctedUrl = originalUrl
-        // A blank handwriting-removed URL falls back to the same URL as the other two fields.
-        val handwritingUrl = handwritingRemovedImageUrl.value?.takeIf { it.isNotBlank() } ?: originalUrl
+        val originalUrl = uploadedOriginalUrl ?: currentImageUrl.value ?: ""
+        // When correction ran, currentImageUrl already holds the corrected URL; otherwise it holds
+        // the uploaded original.
+        val correctedUrl = currentImageUrl.value ?: ""
+        // A blank handwriting-removed URL falls back to the corrected URL.
+        val handwritingUrl = handwritingRemovedImageUrl.value?.takeIf { it.isNotBlank() } ?: correctedUrl
 
         val pageInput = GradingCreatePageInput(
             originalImageUrl = originalUrl,
