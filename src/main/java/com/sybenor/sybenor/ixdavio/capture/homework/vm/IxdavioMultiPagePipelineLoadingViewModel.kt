@@ -18,6 +18,7 @@ import com.sybenor.sybenor.ixdavio.capture.entry.util.IxdavioCaptureUploadHelper
 import com.sybenor.sybenor.ixdavio.network.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -496,7 +497,7 @@ class IxdavioMultiPagePipelineLoadingViewModel(
         } finally {
             // Runs on every exit from processPage: success, each early return, or an exception.
             // clear() is switched to the main thread for the per-page upload manager.
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 uploadManager.clear()
             }
         }
