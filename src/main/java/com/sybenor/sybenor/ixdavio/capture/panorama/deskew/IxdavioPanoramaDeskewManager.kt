@@ -18,6 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -257,6 +258,8 @@ class IxdavioPanoramaDeskewManager(
                 correctedOSSUrl = correctedOssUrl,
                 errorMessage = null
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMessage = e.message ?: "摆正失败"
             updateTaskState(originalPath) {
@@ -299,16 +302,19 @@ class IxdavioPanoramaDeskewManager(
             val tempFile = File(tempDir, "deskew_${UUID.randomUUID()}.jpg")
             val url = URL(imageUrl)
             val connection = url.openConnection() as HttpURLConnection
-            connection.connectTimeout = 15000
-            connection.readTimeout = 15000
-            connection.requestMethod = "GET"
-            val inputStream = connection.inputStream
-            inputStream.use { input ->
-                FileOutputStream(tempFile).use { output ->
-                    input.copyTo(output)
+            try {
+                connection.connectTimeout = 15000
+                connection.readTimeout = 15000
+                connection.requestMethod = "GET"
+                val inputStream = connection.inputStream
+                inputStream.use { input ->
+                    FileOutputStream(tempFile).use { output ->
+                        input.copyTo(output)
+                    }
                 }
+            } finally {
+                connection.disconnect()
             }
-            connection.disconnect()
             downsampleIfNeeded(tempFile)
             tempFile.absolutePath
         } catch (e: Exception) {
