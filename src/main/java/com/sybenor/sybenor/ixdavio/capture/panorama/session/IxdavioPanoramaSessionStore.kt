@@ -69,7 +69,7 @@ class IxdavioPanoramaSessionStore(
     fun getOrderedPaths(): List<String> = synchronized(orderedPaths) { orderedPaths.toList() }
 
     fun getFailedMessages(): List<String> {
-        return state.value.items.filter { it.isDeskewed }.map { it.previewPath }
+        return state.value.items.filter { it.hasFailed }.mapNotNull { it.errorMessage }
     }
 
     fun retryDeskew(cacheDir: File) {
@@ -101,7 +101,7 @@ class IxdavioPanoramaSessionStore(
         }
     }
 
-    private fun rebuildState() {
+    private fun rebuildState() = synchronized(orderedPaths) {
         val orderedPaths = getOrderedPaths()
         val items = orderedPaths.map { path ->
             val snapshot = deskewManager.getTaskState(path) ?: PanoramaDeskewTaskSnapshot(
