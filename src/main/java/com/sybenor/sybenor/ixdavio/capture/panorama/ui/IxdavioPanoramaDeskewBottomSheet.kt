@@ -83,6 +83,7 @@ class IxdavioPanoramaDeskewBottomSheet : BottomSheetDialogFragment(), View.OnCli
         // begins.
         if (paths.isEmpty()) {
             YQZYToast.getCustomToast("未获取到图片").show()
+            listener?.onCancel()
             dismiss()
             return
         }
