@@ -147,6 +147,7 @@ class IxdavioPanoramaPhotoEditorActivity : BaseVMActivity<IxdavioPanoramaPhotoEd
 
         // On a failed decode the page controls are left as they were.
         if (bitmap == null) {
+            previewImageView.setImageDrawable(null)
             YQZYToast.getCustomToast("图片加载失败").show()
             return
         }
