@@ -109,12 +109,16 @@ class IxdavioPanoramaStitchActivity : BaseVMActivity<IxdavioPanoramaStitchViewMo
                 // 0 to 1 gives [b, a, c].
                 val moved = orderedPaths.removeAt(fromPosition)
                 orderedPaths.add(toPosition, moved)
-                // The move animation runs first, then every row is rebound so the shown numbers
-                // follow the new order.
+                // Only the move is reported here; every row is rebound once the drag ends so the
+                // shown numbers follow the new order.
                 adapter.notifyItemMoved(fromPosition, toPosition)
+                return true
+            }
+
+            override fun clearView(rv: RecyclerView, vh: RecyclerView.ViewHolder) {
+                super.clearView(rv, vh)
                 // Rebind all rows so the displayed indexes follow the new order
                 adapter.refreshItems()
-                return true
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
