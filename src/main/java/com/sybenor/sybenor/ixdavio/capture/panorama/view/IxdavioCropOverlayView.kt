@@ -247,10 +247,12 @@ class IxdavioCropOverlayView @JvmOverloads constructor(
     }
 
     private fun getTouchRegion(rect: RectF, x: Float, y: Float): TouchRegion {
-        val nearLeft = kotlin.math.abs(x - rect.left) <= edgeTouchSize
-        val nearRight = kotlin.math.abs(x - rect.right) <= edgeTouchSize
-        val nearTop = kotlin.math.abs(y - rect.top) <= edgeTouchSize
-        val nearBottom = kotlin.math.abs(y - rect.bottom) <= edgeTouchSize
+        val withinX = x >= rect.left - edgeTouchSize && x <= rect.right + edgeTouchSize
+        val withinY = y >= rect.top - edgeTouchSize && y <= rect.bottom + edgeTouchSize
+        val nearLeft = kotlin.math.abs(x - rect.left) <= edgeTouchSize && withinY
+        val nearRight = kotlin.math.abs(x - rect.right) <= edgeTouchSize && withinY
+        val nearTop = kotlin.math.abs(y - rect.top) <= edgeTouchSize && withinX
+        val nearBottom = kotlin.math.abs(y - rect.bottom) <= edgeTouchSize && withinX
         // Corners are checked before edges so a touch near two edges grabs the corner. Edge zones
         // reach edgeTouchSize outside the rect, so a drag can start just outside it.
         return when {
