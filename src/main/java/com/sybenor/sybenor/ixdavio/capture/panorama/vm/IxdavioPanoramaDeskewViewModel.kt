@@ -70,8 +70,8 @@ class IxdavioPanoramaDeskewViewModel(
             errorText.value = "至少需要${MIN_STITCH_PHOTO_COUNT}张图片才能拼接"
             return
         }
-        if (failed.isNotEmpty() && failed.size == currentPhotos.size) {
-            continuePaths.value = failed
+        if (failed.isEmpty() && continueEnabled.value == true) {
+            continuePaths.value = sessionStore.state.value.items.map { it.previewPath }
             return
         }
         errorText.value = "请等待图片全部摆正完成"
