@@ -73,6 +73,7 @@ class GlobalLoadingStatusView(context: Context?, private val mRetryTask: Runnabl
                 loadingParent.isVisible = true
                 imageState.isGone = true
                 loadingLottie.playAnimation()
+                loadingSubMessage.isGone = true
                 loadingAction.isGone = true
                 hasVisibleTxt = true
                 defaultMessage = if (message == "") context.getString(R.string.saas_data_loading_defaut) else ""
@@ -85,6 +86,7 @@ class GlobalLoadingStatusView(context: Context?, private val mRetryTask: Runnabl
                 loadingParent.isGone = true
                 loadingLottie.cancelAnimation()
                 imageState.isVisible = true
+                loadingSubMessage.isGone = true
                 defaultMessage = if (message == "") context.getString(R.string.saas_data_load_failed_defaut) else ""
                 loadingAction.isVisible = true
                 loadingAction.text = context.getString(R.string.saas_data_try_text_default)
