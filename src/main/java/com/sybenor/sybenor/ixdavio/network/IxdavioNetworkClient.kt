@@ -13,6 +13,7 @@ import com.sybenor.sybenor.ixdavio.capture.homework.model.IxdavioCreateUserPaper
 import com.sybenor.sybenor.request.RequestUtils
 import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.request.body.RespBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
@@ -24,6 +25,7 @@ import app.ixdavio.preview.QueryCorrectResultResponse
 import app.ixdavio.preview.QueryUserPaperDetailResponse
 import app.urls.ApiConfig.STUDENT_URL
 import java.io.Serializable
+import java.net.URLEncoder
 import java.util.HashMap
 
 object IxdavioNetworkClient {
@@ -118,7 +120,8 @@ object IxdavioNetworkClient {
                 if (params.isNotEmpty()) {
                     urlBuilder.append("?")
                     params.forEach { (key, value) ->
-                        urlBuilder.append(key).append("=").append(value).append("&")
+                        urlBuilder.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                            .append(URLEncoder.encode(value.toString(), "UTF-8")).append("&")
                     }
                 }
                 // This drops the '&' left after the last pair, so {a=1, b=2} gives "?a=1&b=2".
@@ -384,6 +387,8 @@ object IxdavioNetworkClient {
             ApiResult.Success(result)
         } catch (e: IxdavioNetworkException) {
             ApiResult.Failure(e.message ?: "网络请求失败", e.code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult.Failure(e.message ?: "未知错误", -1)
