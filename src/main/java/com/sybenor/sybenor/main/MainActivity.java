@@ -320,7 +320,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         }
         catch (Exception err)
         {
-
+            err.printStackTrace();
         }
     }
 
