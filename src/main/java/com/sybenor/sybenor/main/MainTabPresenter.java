@@ -46,6 +46,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
     private final String TAB_NAME_KEY = "key_main_tab_name";
     protected MainTabCallback callback;
     private int selectedIndex;
+    private int contentId;
     private TabManager tabController;
     private String remoteCacheVersion = "";
 
@@ -271,6 +272,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
 
     @Override
     public void attachTabs(FrameLayout tabsContainer, Bundle savedInstanceState, int contentId) {
+        this.contentId = contentId;
         tabController = new TabManager(activity, tabsContainer, contentId);
         // Both listeners are set before loadTabConfig, so selecting the first added tab already
         // reaches this presenter.
@@ -282,7 +284,7 @@ public class MainTabPresenter implements TabContainer, TabHost.OnTabChangeListen
 
     @Override
     public int getContentId() {
-        return selectedIndex;
+        return contentId;
     }
 
     @Override
