@@ -50,9 +50,9 @@ public class SchemeActivity extends XueBaseActivity {
         AppLogger.debugTagged(TAG, "*******url******" + intent.getData());
         String urlStr = intent.getStringExtra("load_url");
 
-        // The source is read from the launch intent, not the argument, so in onNewIntent the tag
-        // follows the original launch.
-        if (Utils.isStringEquals(getIntent().getStringExtra("from"), "push"))
+        // The source is read from the intent argument, so in onNewIntent the tag
+        // follows the newly delivered intent.
+        if (Utils.isStringEquals(intent.getStringExtra("from"), "push"))
         {
             PendingTextHolder.INSTANCE.setText("XuebaPush");
         }
