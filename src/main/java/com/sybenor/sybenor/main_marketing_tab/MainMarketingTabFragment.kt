@@ -81,16 +81,19 @@ class MainMarketingTabFragment : BaseFragment(), TitleBarListener {
         if(url.isNullOrEmpty()) {
             url = TabCachePrefs.getH5Url()
         }
-        val calculatorWebViewFragment = CommonWebViewFragment.newInstance(url)
+        val existing = childFragmentManager.findFragmentByTag("webViewFragment") as? CommonWebViewFragment
+        val calculatorWebViewFragment = existing ?: CommonWebViewFragment.newInstance(url)
         calculatorWebViewFragment.setTitleBarListener(this)
         calculatorWebViewFragment.setLoadingProgressListener { newProgress ->
             updateProgress(this, newProgress)
         }
         // The transaction still commits after state has been saved, but it may then be lost when
         // state is restored.
-        childFragmentManager.beginTransaction()
-                .add(R.id.flyMainMarketingTab, calculatorWebViewFragment, "webViewFragment")
-                .commitAllowingStateLoss()
+        if (existing == null) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.flyMainMarketingTab, calculatorWebViewFragment, "webViewFragment")
+                    .commitAllowingStateLoss()
+        }
         webViewFragment = calculatorWebViewFragment
     }
 }
