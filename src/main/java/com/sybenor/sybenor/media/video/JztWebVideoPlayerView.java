@@ -518,7 +518,7 @@ public class JztWebVideoPlayerView extends JCVideoPlayer {
                 containParams.height = Utils.dip2px(maxHeight);
             }else {
                 playerParams.width = DeviceInfo.getScreenHeight();
-                playerParams.height = 211 / DeviceInfo.getScreenWidth() * DeviceInfo.getScreenHeight();
+                playerParams.height = (int) (211f / DeviceInfo.getScreenWidth() * DeviceInfo.getScreenHeight());
             }
             setLayoutParams(playerParams);
             textureViewContainer.setLayoutParams(containParams);
@@ -565,7 +565,7 @@ public class JztWebVideoPlayerView extends JCVideoPlayer {
                     if(maxHeight != 0){
                         specHeight = Utils.dip2px(maxHeight);
                     }else{
-                        specHeight = 211 / DeviceInfo.getScreenWidth() * DeviceInfo.getScreenHeight();
+                        specHeight = (int) (211f / DeviceInfo.getScreenWidth() * DeviceInfo.getScreenHeight());
                     }
                 }
                 setMeasuredDimension(specWidth, specHeight);
