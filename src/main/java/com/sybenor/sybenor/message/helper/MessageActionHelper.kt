@@ -228,7 +228,7 @@ object MessageActionHelper {
                         }
                         if (data != null) {
                             val token = data.optString("token")
-                            if (token == null || "null" == token) {
+                            if (TextUtils.isEmpty(token) || "null" == token) {
                                 showToast("此节暂无回放")
                                 VideoUtils.reportOpenLiveStreamFail((if (e == null) null else e.mErrorCode).toString() + "",
                                     "token 为空", "/app/course/playBackInfo.vpage")
