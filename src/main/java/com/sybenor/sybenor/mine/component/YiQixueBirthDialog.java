@@ -73,8 +73,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        // setDate marks the date as given. Without it, the wheels start at getMaxYear(), month 1,
-        // day 1.
+        // setDate marks the date as given. Without it, the wheels start at today's date.
         if (!dateInitialized) {
             resetToToday();
         }
@@ -230,13 +229,13 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
     }
 
     public int getMaxYear() {
-        return 2100;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public void resetToToday() {
         setDate(this.getMaxYear(), this.getCurrentMonth(), this.getCurrentDay());
-        this.selectedDay = 1;
-        this.selectedMonth = 1;
+        this.selectedDay = this.getCurrentDay();
+        this.selectedMonth = this.getCurrentMonth();
     }
 
     public void fillDays(int num) {
@@ -254,8 +253,8 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
     }
 
     public void fillYears(int year) {
-        // Lists getMaxYear() down to year + 1; year itself is left out. With 1950 that is
-        // 2100..1951, or 150 entries.
+        // Lists getMaxYear() down to year + 1; year itself is left out. With 1950 the last
+        // entry is 1951.
         for (int i = getMaxYear(); i > year; i--) {
             this.yearItems.add("" + i);
         }
@@ -314,7 +313,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
     }
 
     /**
-     * Returns the position in the descending year list, e.g. 2000 gives 100. As a side effect,
+     * Returns the position in the descending year list, e.g. getMaxYear() gives 0. As a side effect,
      * monthLimit is set.
      */
     public int getYearIndex(int year) {
@@ -324,7 +323,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
         } else {
             this.monthLimit = this.getCurrentMonth();
         }
-        for (int i = this.getMaxYear(); i > 1950; i--) {
+        for (int i = this.getMaxYear(); i > this.minYear; i--) {
             if (i != year) {
                 index++;
             } else {
