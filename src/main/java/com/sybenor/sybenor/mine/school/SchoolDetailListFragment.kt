@@ -355,11 +355,12 @@ class SchoolDetailListFragment : BaseFragment(), Callback2 {
     inner class SchoolSortComparator : Comparator<Schools.School> {
         override fun compare(o1: Schools.School, o2: Schools.School): Int {
             return when {
-                // && binds tighter than ||. A name containing "其他" always sorts after the other
-                // school, and a "#" letter sorts after a real letter. Otherwise the order is plain
-                // string order of sortLetter.
-                o1.shortName.contains("其他") || o1.sortLetter == "#" && o2.sortLetter != "#" -> 1
-                o2.shortName.contains("其他") || o2.sortLetter == "#" && o1.sortLetter != "#" -> -1
+                // A name containing "其他" sorts after a name without it, and a "#" letter sorts
+                // after a real letter. Otherwise the order is plain string order of sortLetter.
+                o1.shortName.contains("其他") && !o2.shortName.contains("其他") -> 1
+                o2.shortName.contains("其他") && !o1.shortName.contains("其他") -> -1
+                o1.sortLetter == "#" && o2.sortLetter != "#" -> 1
+                o2.sortLetter == "#" && o1.sortLetter != "#" -> -1
                 else -> o1.sortLetter.compareTo(o2.sortLetter)
             }
         }
