@@ -95,6 +95,12 @@ public class OrderPayDialogFragment extends BaseBottomDialogFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A sheet recreated by the system has lost the listener set by OrderPayPresenter, so its
+        // confirm could not start the payment; it closes and the user opens it again.
+        if (payTypeListener == null) {
+            dismiss();
+            return;
+        }
         wechatPayLayout.setVisibility(hasWechat ? View.VISIBLE : View.GONE);
         alipayLayout.setVisibility(hasAlipay ? View.VISIBLE : View.GONE);
         if (hasWechat) {
