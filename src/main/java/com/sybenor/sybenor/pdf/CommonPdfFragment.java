@@ -11,6 +11,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.statuscode.StatusMessage;
+import com.sybelio.view.toast.YQZYToast;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.fragment.BaseFragment;
 import com.sybenor.sybenor.utils.StringUtils;
@@ -184,6 +185,9 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
 
     @Override
     public void onResourcesError(String url, StatusMessage statusMessage) {
+        loadingState = LoadingState.INTERRUPT;
+        hideProgress();
+        YQZYToast.getCustomToast("PDF文件下载失败").show();
     }
 
     @Override
