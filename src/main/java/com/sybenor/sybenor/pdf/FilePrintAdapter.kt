@@ -39,19 +39,18 @@ class FilePrintAdapter(private val file: File) : PrintDocumentAdapter() {
         callback: WriteResultCallback?
     ) {
         try {
-            val input = FileInputStream(file)
-            // A null destination makes this constructor throw, which is then reported through
-            // onWriteFailed.
-            val output = FileOutputStream(destination?.fileDescriptor)
+            FileInputStream(file).use { input ->
+                // A null destination makes this constructor throw, which is then reported through
+                // onWriteFailed.
+                FileOutputStream(destination?.fileDescriptor).use { output ->
 
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            while (input.read(buffer).also { bytesRead = it } != -1) {
-                output.write(buffer, 0, bytesRead)
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    while (input.read(buffer).also { bytesRead = it } != -1) {
+                        output.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-
-            input.close()
-            output.close()
             // Reports all pages because the whole file is copied, whatever ranges were requested.
             callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
         } catch (e: Throwable) {
