@@ -283,9 +283,16 @@ public class ImageToPdf {
             Bitmap bitmap = image.bitmap;
             float scaledHeight = image.scaledHeight;
 
+            // An image taller than the content area is alone on its page and is shrunk to fit.
+            float maxHeight = pageHeight - 2 * margin;
+            float drawHeight = Math.min(scaledHeight, maxHeight);
+            int drawWidth = scaledHeight > maxHeight
+                    ? (int) (contentWidth * maxHeight / scaledHeight) : contentWidth;
+            int left = margin + (contentWidth - drawWidth) / 2;
+
             // 使用目标矩形直接绘制，无需Matrix
-            Rect targetRect = new Rect(margin, (int) currentY,
-                    margin + contentWidth, (int) (currentY + scaledHeight));
+            Rect targetRect = new Rect(left, (int) currentY,
+                    left + drawWidth, (int) (currentY + drawHeight));
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
