@@ -103,7 +103,7 @@ object PDFGenerate {
         val cacheFile = "${buildPdfCacheDir()}${DateUtils.formatDateIso(Date())}${System.currentTimeMillis()}.pdf"
         val cacheDir = File(cacheFile).parentFile
         cacheDir.mkdirs()
-        val result = ImageToPdf.writeFilesToPdf(fileList, cacheFile)
+        val result = withContext(Dispatchers.IO) { ImageToPdf.writeFilesToPdf(fileList, cacheFile) }
         withContext(Dispatchers.Main) {
           sendCallback(fragment, BleResult().apply {
             success = result
@@ -148,7 +148,7 @@ object PDFGenerate {
         val cacheFile = "${buildPdfCacheDir()}${DateUtils.formatDateIso(Date())}${System.currentTimeMillis()}.pdf"
         val cacheDir = File(cacheFile).parentFile
         cacheDir.mkdirs()
-        val result = ImageToPdf.writeSizedFilesToPdf(fileList, cacheFile)
+        val result = withContext(Dispatchers.IO) { ImageToPdf.writeSizedFilesToPdf(fileList, cacheFile) }
         withContext(Dispatchers.Main) {
           sendCallback(fragment, BleResult().apply {
             success = result
