@@ -209,6 +209,7 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
                 .scrollHandle(DefaultScrollHandle(requireContext()))
                 .spacing(10)
                 .onPageError(this)
+                .onError { e -> handleLoadFailed("预览失败: ${e?.message}", remoteUrl != null, false) }
                 .load()
         } catch (t: Throwable) {
             // Retry is offered only for downloaded files, because retryLoad can only fetch
@@ -573,15 +574,15 @@ class PdfViewFragment : Fragment(), OnPageChangeListener, OnLoadCompleteListener
             callback: WriteResultCallback?
         ) {
             try {
-                val input = FileInputStream(file)
-                val output = FileOutputStream(destination?.fileDescriptor)
-                val buffer = ByteArray(1024)
-                var read: Int
-                while (input.read(buffer).also { read = it } != -1) {
-                    output.write(buffer, 0, read)
+                FileInputStream(file).use { input ->
+                    FileOutputStream(destination?.fileDescriptor).use { output ->
+                        val buffer = ByteArray(1024)
+                        var read: Int
+                        while (input.read(buffer).also { read = it } != -1) {
+                            output.write(buffer, 0, read)
+                        }
+                    }
                 }
-                input.close()
-                output.close()
                 // The requested ranges are not used. The whole file is copied and reported as all
                 // pages.
                 callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
