@@ -86,8 +86,10 @@ class PdfRecyclerAdapter(
      * 清理缓存
      */
     fun clearCache() {
-        // evictAll runs entryRemoved for each entry, so every cached bitmap is recycled.
+        // Evicted entries are not recycled by entryRemoved, so the cached bitmaps are recycled here.
+        val bitmaps = bitmapCache.snapshot().values
         bitmapCache.evictAll()
+        bitmaps.forEach { if (!it.isRecycled) it.recycle() }
     }
     
     /**
@@ -106,7 +108,8 @@ class PdfRecyclerAdapter(
         private fun recycleEvicted(evicted: Boolean, key: Int, oldValue: Bitmap, newValue: Bitmap?) {
             try {
                 // A bitmap removed in renderPage is already recycled and is skipped here.
-                if (!oldValue.isRecycled) {
+                // An evicted bitmap may still be shown by a view, so it is left to the GC.
+                if (!evicted && !oldValue.isRecycled) {
                     oldValue.recycle()
                 }
             } catch (e: Exception) {
