@@ -97,6 +97,9 @@ class PdfRenderView @JvmOverloads constructor(
             }
 
         } catch (e: IOException) {
+            onLoadCompleteListener?.invoke(0)
+        } catch (e: SecurityException) {
+            onLoadCompleteListener?.invoke(0)
         }
     }
 
@@ -230,6 +233,7 @@ class PdfRenderView @JvmOverloads constructor(
     fun release() {
         try {
             // 清理适配器缓存
+            recyclerView.adapter = null
             adapter?.clearCache()
             adapter = null
             
