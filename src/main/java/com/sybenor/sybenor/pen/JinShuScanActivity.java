@@ -183,6 +183,10 @@ public class JinShuScanActivity extends XueBaseActivity implements YQPenView.OnS
         // Lower the flag before the base teardown so it is never left raised after this screen is
         // gone.
         PermissionManager.isSupportCustomPermission = false;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
         super.onDestroy();
     }
 
