@@ -25,7 +25,11 @@ class OssConfigSupplier : OssUploadHelper() {
                 // A successful response with a null body calls neither onSuccess nor onFailure.
                 if (s != null) {
                     parseToken(s)
-                    configCallback?.onSuccess()
+                    if (tokenInfo != null) {
+                        configCallback?.onSuccess()
+                    } else {
+                        configCallback?.onFailure(Exception(s))
+                    }
                 }
             } else {
                 configCallback?.onFailure(Exception(s))
