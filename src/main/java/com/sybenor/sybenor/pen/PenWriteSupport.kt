@@ -354,7 +354,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
             val resp = withContext(Dispatchers.IO) {
                 fetchAfterClazzMaterial(lessonId)
             }
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 saveAfterClazzMaterial(resp, this@PenWriteSupport)
             }
         } catch (e: Throwable) {
@@ -406,7 +406,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
     /**
      * Files are handled in list order. Entries marked not valid are always deleted and fetched
      * again. Valid entries are skipped when already cached. Record-write entries that are not
-     * cached have any stale file deleted and their save-path mapping dropped before downloading.
+     * cached have any stale file deleted before downloading.
      */
     private suspend fun catchFiles(catchFiles: List<CacheFile>) {
         for (file in catchFiles) {
@@ -418,7 +418,6 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
                 }
                 if (file.isRecordWrite) {
                     FileUtils.delFile(file.savePath)
-                    handwriteSavePaths.remove(file.savePath)
                 }
                 if (hasCachedFiles(handwriteSavePaths[file.savePath])) {
                     continue
