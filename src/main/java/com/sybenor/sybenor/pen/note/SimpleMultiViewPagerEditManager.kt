@@ -132,10 +132,11 @@ class SimpleMultiViewPagerEditManager(
     /** Takes the new configs (pages loaded on either side); refreshAll rebinds every page. */
     fun updatePageConfigs(configs: LinkedHashMap<String, PageViewConfig>, refreshAll: Boolean) {
         val currentId = pageIds.getOrNull(viewPager.currentItem)
+        val oldIds = pageIds
         pageConfigs = configs
         pageIds = configs.keys.toList()
         pageViews.keys.retainAll(pageIds.toSet())
-        if (refreshAll) adapter.notifyDataSetChanged()
+        if (refreshAll || oldIds != pageIds) adapter.notifyDataSetChanged()
         currentId?.let { id -> pageIds.indexOf(id).takeIf { it >= 0 }?.let { viewPager.setCurrentItem(it, false) } }
     }
 
