@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.sybelio.library.yqpensdk.core.MsgPb
 import com.sybelio.manager.EventCenterManager
@@ -29,7 +30,7 @@ import com.sybenor.sybenor.widget.CommonEmptyView
 import com.sybenor.sybenor.widget.LoadingView
 import event.PenNotePageEvent
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 /**
  * Shows the note's pages in a ViewPager2 with previous/next buttons, and switches the visible page
@@ -264,19 +265,19 @@ class SimplePenNoteShowEditFragment : Fragment(),
      */
     private fun startPreloadAndInit() {
         showLoadingState()
-        // runBlocking holds the calling thread until preloadPages returns, so the branch below
-        // always sees a finished result.
-        val result = runBlocking {
-            preloadPages()
-        }
-        if (result.isSuccess) {
-            initPageManager()
-            showContent()
-        } else {
-            // A failure with no exception message falls back to the generic load-failure string.
-            val message = result.exceptionOrNull()?.message
-                ?: getString(R.string.pen_note_edit_load_fail)
-            showEmptyState(message)
+        // The preload suspends on the view's lifecycle scope, so the branch below runs once it
+        // has finished.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = preloadPages()
+            if (result.isSuccess) {
+                initPageManager()
+                showContent()
+            } else {
+                // A failure with no exception message falls back to the generic load-failure string.
+                val message = result.exceptionOrNull()?.message
+                    ?: getString(R.string.pen_note_edit_load_fail)
+                showEmptyState(message)
+            }
         }
     }
 
@@ -322,9 +323,10 @@ class SimplePenNoteShowEditFragment : Fragment(),
         }
         // 定位到 roomId 与当前 id 相同的页面
         var index = 0
+        val keepCurrent = pageIds.contains(currentPageId)
         pageConfigs?.let { configs ->
             for ((_, value) in configs) {
-                if (value.roomId != id) {
+                if (keepCurrent || value.roomId != id) {
                     index++
                     continue
                 }
@@ -332,6 +334,7 @@ class SimplePenNoteShowEditFragment : Fragment(),
                 currentPageUrl = value.pageUrl
                 currentPageId = value.pageId
                 value.pageId?.let { pageEditManager?.switchToPage(it) }
+                index++
             }
         }
         // Pushes the rebuilt map to the pager only after the index and current ids are settled.
