@@ -52,7 +52,7 @@ class RenameImgDialogFragment : BaseCenterDialogFragment() {
         ivClose = view.findViewById(R.id.ivClose)
         btnConfirm = view.findViewById(R.id.btn_confirm)
 
-        arguments?.getString(KEY_OLD_NAME, "")
+        editImgName.setText(arguments?.getString(KEY_OLD_NAME, ""))
         arguments?.getString(KEY_ID)
         arguments?.getString(KEY_PAGE_ID)
 
