@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.sybelio.yqpen.jinshu.data.PageViewConfig
 import com.sybenor.sybenor.pen.note.PenNoteManagerRepo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,8 +48,10 @@ object PenNoteEditPageManager {
             errorMessageState.value = positionAroundResp.error?.mErrorMessage ?: "页面数据为空"
             throw Exception(errorMessageState.value)
         }
-        this.imgPositionList = imgList
-        updatePageViewConfigs(imgList)
+        synchronized(this@PenNoteEditPageManager) {
+            this.imgPositionList = imgList
+            updatePageViewConfigs(imgList)
+        }
 
         // If result is null these become the text "null".
         firstPosition = positionAroundResp.result?.firstPosition.toString()
@@ -72,7 +75,7 @@ object PenNoteEditPageManager {
             val f = withContext(Dispatchers.IO) {
                 fetchStudyFolders()
             }
-            if (f.isFailure) {
+            if (f.isFailure && studyFolders == null) {
                 errorMessageState.value = f.exceptionOrNull()?.message ?: "标签加载失败"
                 return
             }
@@ -85,6 +88,8 @@ object PenNoteEditPageManager {
             }
             // The error clears only when both loads succeed.
             errorMessageState.value = null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMessageState.value = e.message ?: "未知错误"
         }
@@ -252,9 +257,11 @@ object PenNoteEditPageManager {
             // When no data comes back, the list and cursor stay unchanged and onSuccess is not
             // called.
             resp.result?.data?.let {
-                imgPositionList = it + imgPositionList
-                firstPosition = resp.result?.scrollPosition.toString()
-                updatePageViewConfigs(it,1)
+                synchronized(this@PenNoteEditPageManager) {
+                    imgPositionList = it + imgPositionList
+                    firstPosition = resp.result?.scrollPosition.toString()
+                    updatePageViewConfigs(it,1)
+                }
                 onSuccess()
             }
         }
@@ -270,9 +277,11 @@ object PenNoteEditPageManager {
                 repo.loopImgPosition(folderId, lastPosition, false, 10)
             }
             resp.result?.data?.let {
-                imgPositionList = imgPositionList + it
-                this@PenNoteEditPageManager.lastPosition = resp.result?.scrollPosition.toString()
-                updatePageViewConfigs(it,2)
+                synchronized(this@PenNoteEditPageManager) {
+                    imgPositionList = imgPositionList + it
+                    this@PenNoteEditPageManager.lastPosition = resp.result?.scrollPosition.toString()
+                    updatePageViewConfigs(it,2)
+                }
                 onSuccess()
             }
         }
