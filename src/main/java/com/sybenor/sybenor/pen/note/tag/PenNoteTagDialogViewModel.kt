@@ -200,13 +200,14 @@ class PenNoteTagDialogViewModel(
     ): TagResult<StudyImgFolder> {
         val createResult = tagManager.createNewFolder(folderName)
         // If creation fails, nothing is attached. If attaching fails afterwards, the new folder is
-        // not added to the local lists.
+        // kept in allFolders only, so a later confirm with the same name reuses it.
         if (createResult is TagResult.Failure) {
             return createResult
         }
         val createdFolder = (createResult as TagResult.Success).data
         val addResult = tagManager.addImageToFolder(createdFolder.id, imgId)
         if (addResult is TagResult.Failure) {
+            allFolders = (allFolders + createdFolder).distinctBy { it.id }
             return addResult
         }
         // The local copy gets the current time as ut so it ranks first among recent folders. Only
