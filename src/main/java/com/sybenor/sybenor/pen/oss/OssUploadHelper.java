@@ -290,6 +290,7 @@ public class OssUploadHelper {
         }
         if (data == null) return;
         JSONObject dt = data.optJSONObject("data");
+        if (dt == null) dt = new JSONObject();
         tokenInfo = new OssTokenInfo();
         tokenInfo.setSecurityToken(dt.optString("security_token"));
         tokenInfo.setAccesskeyId(dt.optString("accesskey_id"));
@@ -326,7 +327,7 @@ public class OssUploadHelper {
                     if (key == null) return;
                     pendingKeys.remove(key);
                     OssUploadTask r = runners.remove(key);
-                    r.reset();
+                    if (r != null) r.reset();
                     break;
                 case MSG_ADD:
                     OssUploadTask runner = (OssUploadTask) msg.obj;
