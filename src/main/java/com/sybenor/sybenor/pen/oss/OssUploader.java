@@ -314,6 +314,7 @@ public class OssUploader {
                     new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
                         @Override
                         public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
+                            setObjectKey("");
                             if (listener != null) {
 
                                 if (result != null) {
@@ -357,6 +358,9 @@ public class OssUploader {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.requestError(0, UPLOAD_ERROR_MESSAGE);
+            }
         }
     }
 
@@ -389,6 +393,7 @@ public class OssUploader {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                    setObjectKey("");
                     if (listener != null) {
                         if (result != null) {
 
