@@ -3,6 +3,7 @@ package com.sybenor.sybenor.pen.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
@@ -100,6 +101,7 @@ open class PenPaperWriteActivity : XueBaseActivity() {
                 // is caught here and goes no further.
                 context?.startActivity(drift)
             } catch (e: Throwable) {
+                Log.e("PenPaperWriteActivity", "launch failed", e)
             }
         }
     }
