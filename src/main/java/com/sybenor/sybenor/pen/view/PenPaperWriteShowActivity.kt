@@ -3,6 +3,7 @@ package com.sybenor.sybenor.pen.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -160,6 +161,7 @@ open class PenPaperWriteShowActivity : XueBaseActivity() {
 
                 context?.startActivity(drift)
             } catch (e: Throwable) {
+                Log.e("PenPaperWriteShowActivity", "Failed to start show activity", e)
             }
         }
     }
