@@ -3,6 +3,7 @@ package com.sybenor.sybenor.pen.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -93,7 +94,7 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
             showSubmit: Boolean = true,
             pageId: String? = ""
         ) {
-            // Any failure to start is swallowed, and a null context is a silent no-op, so callers
+            // Any failure to start is logged and not rethrown, and a null context is a silent no-op, so callers
             // get no signal either way.
             try {
                 // Pad devices open this class and other devices open PenPhoneWriteActivity. Both
@@ -118,7 +119,8 @@ open class PenWriteActivity : XueBaseWindowModeActivity() {
                 intent.putExtra("url", url)
                 context?.startActivity(intent)
             } catch (e: Throwable) {
-                // 启动失败时忽略
+                // 启动失败时记录日志
+                Log.e("PenWriteActivity", "Failed to start pen writing screen", e)
             }
         }
     }
