@@ -158,6 +158,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
             } catch (throwable: Throwable) {
                 dismissLoadingDialog()
                 throwable.printStackTrace()
+                ToastUtils.showToast("提交失败，请重试")
             }
         }
     }
