@@ -215,7 +215,7 @@ object PermissionHelper {
                             // The settings dialog appears only when forcePermissions is true.
                             // Otherwise a permanent denial goes straight to onDenied.
                             showAlwaysDeniedDialog(
-                                context,
+                                activity,
                                 permissionNames,
                                 listener
                             )
