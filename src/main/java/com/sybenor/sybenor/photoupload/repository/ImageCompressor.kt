@@ -50,13 +50,12 @@ object ImageCompressor {
             var sampleSize = 1
 
             if (largerSide > maxSize) {
-                // The value is truncated, then rounded up to even. With maxSize 1920: 3000 gives 1
-                // then 2 (1500 px), 6000 gives 3 then 4 (1500 px), and 4000 gives 2 (2000 px,
-                // still above maxSize).
-                sampleSize = (largerSide.toFloat() / maxSize).toInt()
-                // 奇数时加一取偶数
-                if (sampleSize % 2 != 0) {
-                    sampleSize++
+                // The value is the smallest power of two that brings the larger side to maxSize or
+                // below. With maxSize 1920: 3000 gives 2 (1500 px), 4000 gives 4 (1000 px), and
+                // 6000 gives 4 (1500 px).
+                // 按 2 的幂次增大采样率
+                while ((largerSide + sampleSize - 1) / sampleSize > maxSize) {
+                    sampleSize *= 2
                 }
             }
 
