@@ -122,8 +122,8 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
         super.onDestroy()
         isActivityAlive = false
         // Drops a pending hide so the animation never touches views after destroy.
-        previewContainer.removeCallbacks(hideHintTask)
-        cameraExecutor.shutdown()
+        if (::previewContainer.isInitialized) previewContainer.removeCallbacks(hideHintTask)
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
     }
 
     private fun bindViews() {
@@ -234,7 +234,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
         // 创建照片保存文件
         val photoFile = File(
             getPhotoOutputDir(),
-            SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
+            SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US)
                 .format(System.currentTimeMillis()) + ".jpg"
         )
 
