@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.activity.XueBaseActivity
 import com.sybenor.sybenor.common.toast.ToastUtils
@@ -151,7 +152,12 @@ class PhotoUploadPermissionActivity : XueBaseActivity() {
         PermissionHelper.requestPermissionsWithCallback(this, object : PermissionHelper.PermissionListener {
             override fun onDenied(deniedList: List<String?>?) {
                 // A plain denial offers the in-app request again rather than the settings route.
-                updateViews(showGoSettings = false)
+                // A permanent denial can only be undone in system settings.
+                val permanentlyDenied = deniedList.orEmpty().any {
+                    it != null && !ActivityCompat.shouldShowRequestPermissionRationale(this@PhotoUploadPermissionActivity, it)
+                }
+                goingToSettings = permanentlyDenied
+                updateViews(showGoSettings = permanentlyDenied)
                 ToastUtils.showToast(getString(R.string.photo_upload_permission_denied))
             }
 
