@@ -48,7 +48,8 @@ internal class DownloadStartCheck(
         data.downloadState = 2
         // Unlike resume and restart, a task is stored first, so the status update below always has
         // an entry to change.
-        viewModel.downloadTasks.put(data.segmentLessonId, PlaybackDownloadFragmentViewModel.createTask(viewModel, data))
+        val task = PlaybackDownloadFragmentViewModel.createTask(viewModel, data)
+        viewModel.downloadTasks.put(data.segmentLessonId, task)
         viewModel.downloadTasks[data.segmentLessonId]?.status = 2
         item.binding.speedView.text = "0K/S"
         item.binding.speedView.visibility = View.VISIBLE
@@ -57,7 +58,7 @@ internal class DownloadStartCheck(
         // Passes false, the same as restart; resume passes true.
         PlaybackDownloader.instance.startDownload(
             false,
-            PlaybackDownloadFragmentViewModel.createTask(viewModel, data)
+            task
         )
         // Tagged "start" so it can be told apart from restart in the reports.
         StatsHelper.reportKibanaEvent(
