@@ -369,7 +369,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                 binding.imgStart.setImageResource(R.drawable.download_btn_normal)
                             }
                             message == PlaybackDownloader.断网退出任务 -> {
-                                if (it.downloadState == 2) {
+                                if (it.downloadState == 2 || it.downloadState == 3) {
                                     it.downloadState = 3
                                     downloadTasks[segmentLessonId]?.setStatus(3)
                                     binding.sizeView.text = formatSize(it.size)
@@ -384,7 +384,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                                 binding.stateView.text = ""
                                 binding.imgStart.setPadding(0, 0, 0, 0)
                                 binding.imgStart.setImageResource(R.drawable.download_btn_normal)
-                                if (it.downloadState == 2) {
+                                if (it.downloadState == 2 || it.downloadState == 3 || it.downloadState == 5) {
                                     if (NetworkUtil.isOnline()) {
                                         // A failure with less than 100 MB free is shown as paused
                                         // (3) rather than failed, so it can be restarted once
@@ -565,6 +565,11 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
         // In manager mode, back leaves that mode instead of closing the screen.
         if (managerStatus.value == true) {
             managerStatus.value = false
+            items.forEach { item ->
+                item.isChecked = false
+            }
+            selectCancelList.value?.clear()
+            currentLoadingItems.clear()
             stateLive.postValue(stateNormal)
             adapter.notifyDataSetChanged()
         } else {
