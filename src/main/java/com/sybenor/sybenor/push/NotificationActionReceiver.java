@@ -18,7 +18,11 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 PushInfo pushInfo = (PushInfo) intent.getSerializableExtra("pushInfoBody");
                 AppLogger.infoTagged("JPush","msgId = " + pushInfo.data.mgid);
                 PushRouter.reportPushOpen(pushInfo.data.mgid,pushInfo.data.pushTime);
-                context.startActivity(PushRouter.buildPushIntent(context, pushInfo, intent.getStringExtra("message")));
+                Intent pushIntent = PushRouter.buildPushIntent(context, pushInfo, intent.getStringExtra("message"));
+                if (pushIntent != null) {
+                    pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(pushIntent);
+                }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
