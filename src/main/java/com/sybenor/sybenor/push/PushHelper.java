@@ -70,11 +70,11 @@ public final class PushHelper implements PushHandler, JpushDispatchManager.OnJpu
             channel.setShowBadge(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setBypassDnd(true);
-            nm.createNotificationChannel(channel);
             if (createChannelGroups().size() > 0) {
                 nm.createNotificationChannelGroups(createChannelGroups());
                 channel.setGroup(GROUP_ID);
             }
+            nm.createNotificationChannel(channel);
         }
     }
 
