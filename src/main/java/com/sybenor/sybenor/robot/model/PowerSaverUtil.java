@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.robot.model;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -98,10 +99,12 @@ public class PowerSaverUtil {
 
     /**
      * Matches by substring of the lowercased manufacturer name. Returns true once an activity is
-     * started, and false with nothing started when no manufacturer matches.
+     * started, and false with nothing started when no manufacturer matches or its activity is
+     * missing.
      */
     public static boolean openPowerSettings(Context context) {
 
+        try {
         if (isXiaomi()) {
             Intent intent = new Intent();
             ComponentName componentName = new ComponentName("com.miui.securitycenter",
@@ -146,6 +149,9 @@ public class PowerSaverUtil {
             }
             context.startActivity(intent);
             return true;
+        }
+        } catch (ActivityNotFoundException e) {
+            return false;
         }
         return false;
     }
