@@ -31,7 +31,8 @@ public class YQPenAdManager {
 
     /**
      * Posts an empty form to the ads endpoint on the proxy host. The listener runs on OkHttp's
-     * callback thread, not the caller's. It gets null on network failure or a non-2xx status.
+     * callback thread, not the caller's. It gets null on network failure, a non-2xx status or an
+     * unparseable response.
      */
     public void requestAdData(IBBPenAdListener iBBPenAdListener) {
         String url = YQPenProxy.getInstance().getHost() + "/v1/newhomework/bPen/ads.api";
@@ -52,7 +53,10 @@ public class YQPenAdManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Without a listener the body is neither read nor parsed.
-                if (iBBPenAdListener == null) return;
+                if (iBBPenAdListener == null) {
+                    response.close();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String result = response.body().string();
@@ -81,6 +85,7 @@ public class YQPenAdManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         PenLog.i("BBPen", "result=======" + e.toString());
+                        iBBPenAdListener.onShowAd(null);
                     }
                 } else {
                     response.close();
