@@ -106,7 +106,9 @@ public class YQPenMarkManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        if (callBack != null) {
+                            callBack.getQuestionInfoFailed(e.toString());
+                        }
                     }
                 } else {
                     response.close();
@@ -174,6 +176,9 @@ public class YQPenMarkManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.getUserInfoFailed(e.toString());
+                        }
                     }
                 } else {
                     response.close();
@@ -279,6 +284,9 @@ public class YQPenMarkManager {
                         YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "annotation_upload_succ", params);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.submitComplete(false, e.toString());
+                        }
                     }
                 } else {
                     if (callBack != null) {
@@ -289,7 +297,7 @@ public class YQPenMarkManager {
                     params.put("audio_url_str", ymsd.getResources().vox.file);
                     params.put("stu_id_str", ymsd.getTtalk().targetUserId);
                     params.put("question_id_str", ymsd.getTtalk().qid);
-                    params.put("errorMsg", response.body().toString());
+                    params.put("errorMsg", response.body().string());
                     response.close();
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "annotation_upload_fail", params);
                 }
