@@ -135,6 +135,9 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
      */
     private void showConfirmDialog(final boolean isClose) {
         String msg;
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            return;
+        }
         if (isClose) {
             msg = getString(R.string.student_close_record_tip);
         } else {
