@@ -282,11 +282,11 @@ public class RequestUtils {
     @NonNull
     public static <T> RespBody<XueError, T> requestWithBaseUrl(String api, HashMap<String, Serializable> params,
                                                                Class<T> clazz, HttpUtils.HttpMethod method, String baseUrl) {
-        // With an absolute baseUrl, only api is passed and the default host prefix is applied.
-        // Otherwise baseUrl + api is used as a complete URL without a prefix.
+        // With an absolute baseUrl, baseUrl + api is used as a complete URL without a prefix.
+        // Otherwise baseUrl + api is passed and the default host prefix is applied.
         boolean isAbsUrl = StringUtils.isAbsoluteUrl(baseUrl);
-        String completeUrl = isAbsUrl ? api : baseUrl + api;
-        return doRequest(completeUrl, params, clazz, method, isAbsUrl);
+        String completeUrl = baseUrl + api;
+        return doRequest(completeUrl, params, clazz, method, !isAbsUrl);
     }
 
     /**
@@ -311,6 +311,7 @@ public class RequestUtils {
     public static <T> RespBody<XueError, T> executeRequest(RequestConfig<T> dataHolder) {
 
         XueError errorHolder = new XueError();
+        boolean useBaseUrl = dataHolder.useBaseUrl;
         String data = sendRequest(dataHolder);
 
         T result = null;
@@ -326,7 +327,7 @@ public class RequestUtils {
             RawRespBody<T> respBody = parseRespBody(dataHolder.api, data, dataHolder.responseClass);
             if (respBody != null) {
                 //请求是否成功
-                if (respBody.success != null && respBody.success || !dataHolder.useBaseUrl) {
+                if (respBody.success != null && respBody.success || !useBaseUrl) {
                     result = respBody.data;
                     success = true;
                     errorHolder = null;
@@ -609,6 +610,9 @@ public class RequestUtils {
             final String message = e.getMessage() + " \n" + android.util.Log.getStackTraceString(e);
             return new NetworkResponse(5003, message, null, null, false);
         } catch (final Exception e) {
+            if (e instanceof NetworkError) {
+                throw (NetworkError) e;
+            }
             e.printStackTrace();
             throw new NetworkError(e.getMessage(), 3001);
         }
@@ -686,11 +690,13 @@ public class RequestUtils {
     }
 
     /**
-     * The MIME type is looked up from the file extension of the absolute path.
+     * The MIME type is looked up from the file extension of the absolute path. An unknown or
+     * missing extension gives application/octet-stream.
      */
     private static String getMimeType(File file) {
         String suffix = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
-        return MimeTypeMap.getSingleton()
+        String mimeType = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(suffix);
+        return mimeType != null ? mimeType : "application/octet-stream";
     }
 }
