@@ -376,7 +376,7 @@ class PenJinshuManager(
                 }
             }
             // 笔迹绘制完成后，更新绘制区域用于截图裁剪
-            if (areaRect.width() > 0 && areaRect.height() > 0) {
+            if (areaRect.width() >= 0 && areaRect.height() >= 0) {
                 (middleView as? IScreenshotManager)?.getDrawAreaTracker()?.updateDrawArea(areaRect)
             }
             // 只在启用缩放时才执行缩放逻辑
