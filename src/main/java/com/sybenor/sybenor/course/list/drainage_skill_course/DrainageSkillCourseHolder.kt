@@ -368,10 +368,13 @@ class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillR
                 indicator.setBanners(courses)
                 adapter.setData(courses)
                 data.info?.isOld = true
+                val alreadyFirst = pager?.currentItem == 0
                 pager?.currentItem = 0
                 // Called directly because setting currentItem to a page that is already current
                 // fires no selection event, and the title, time and dot would then stay stale.
-                pageListener?.onPageSelected(0)
+                if (alreadyFirst) {
+                    pageListener?.onPageSelected(0)
+                }
             }
             // A single course needs no dots.
             if (this.size <= 1) {
