@@ -104,8 +104,9 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody?>(v) {
         // Missing or empty products leave the pager and indicator as they were.
         data?.products?.nullIfEmptyList()?.let {
             // isOld is set on the body itself, so rebinding the same body object skips resetting
-            // the pager. Only a body with isOld still false pushes its products.
-            if (indicator != null && !data.isOld) {
+            // the pager. A body with isOld still false, or one this holder has not shown, pushes
+            // its products.
+            if (indicator != null && (!data.isOld || products !== data.products)) {
                 // products must be assigned before the onPageSelected call below, which reads it
                 // by position for the exposure event.
                 products = data.products
