@@ -98,11 +98,13 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
     }
 
     /**
-     * Only ever sets the view to VISIBLE; a null price leaves its visibility as it was.
+     * Shows the view when there is a price and hides it when the price is null.
      */
     private void bindPrice(BigDecimal currentPrice, TextView currentPriceTextView) {
         if (currentPrice != null) {
             currentPriceTextView.setVisibility(View.VISIBLE);
+        } else {
+            currentPriceTextView.setVisibility(View.GONE);
         }
     }
 
