@@ -156,8 +156,7 @@ public class ValueBoxAdapter extends BasePageAdapter {
             } else {
                 priceText.setVisibility(View.GONE);
             }
-            // Only exactly two entries fill the card. Any other size leaves all six text views
-            // untouched.
+            // Only exactly two entries fill the card. Any other size clears all six text views.
             if (commonCourseBean.pairData != null && commonCourseBean.pairData.size() == 2) {
                 subject1Text.setText(commonCourseBean.pairData.get(0).subjectLabel);
                 name1Text.setText(commonCourseBean.pairData.get(0).productName);
@@ -165,6 +164,13 @@ public class ValueBoxAdapter extends BasePageAdapter {
                 subject2Text.setText(commonCourseBean.pairData.get(1).subjectLabel);
                 name2Text.setText(commonCourseBean.pairData.get(1).productName);
                 note2Text.setText(commonCourseBean.pairData.get(1).productSubTitle);
+            } else {
+                subject1Text.setText("");
+                name1Text.setText("");
+                note1Text.setText("");
+                subject2Text.setText("");
+                name2Text.setText("");
+                note2Text.setText("");
             }
             // The same params object is reused on every bind, so margins are always reset. The
             // first row gets a 16dp top margin and later rows get 0, with an 8dp bottom margin on
