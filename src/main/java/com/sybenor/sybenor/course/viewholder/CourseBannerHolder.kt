@@ -134,9 +134,9 @@ class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<Be
             if (adInfos == null || adInfos.size <= 0) {
                 return
             }
-            // isOld marks data already pushed, so rebinding the same item does not reset the
-            // banners.
-            if (!data.isOld) {
+            // isOld marks data already pushed, so rebinding the same item to this holder does not
+            // reset the banners.
+            if (!data.isOld || this.adInfos !== adInfos) {
                 this.adInfos = data.recallResp
                 indicator.setBanners(this.adInfos)
                 adapter?.setBanners(this.adInfos)
