@@ -118,7 +118,7 @@ class IxdavioQuestionOverlayView @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 val index = findBoxIndex(event.x, event.y)
-                if (index < 0) {
+                if (index !in editableBoxes.indices) {
                     return super.onTouchEvent(event)
                 }
                 activeBoxIndex = index
