@@ -51,8 +51,8 @@ class HomeworkApiImpl(private val repository: HomeworkRepository) : HomeworkApi 
 
         var minX = Float.MAX_VALUE
         var minY = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
+        var maxY = -Float.MAX_VALUE
 
         for (point in position) {
             // Points with fewer than two coordinates are skipped.
