@@ -74,6 +74,11 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
     }
 
 
+    override fun onDestroyView() {
+        loadingDialog.dismiss()
+        super.onDestroyView()
+    }
+
     abstract fun createViewModel(): VM
 
     protected val viewModel: VM get() = mViewModel
