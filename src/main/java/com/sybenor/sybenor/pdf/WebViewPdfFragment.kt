@@ -827,6 +827,7 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
                 .scrollHandle(DefaultScrollHandle(requireContext()))
                 .spacing(10)
                 .onPageError(this)
+                .onError { e -> hideLoading(); showToast("${e?.message}") }
                 .load()
         } catch (e: Throwable) {
             hideLoading()
