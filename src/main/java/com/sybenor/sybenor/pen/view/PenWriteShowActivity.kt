@@ -3,6 +3,7 @@ package com.sybenor.sybenor.pen.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -146,7 +147,7 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
             url: String = "",
             pageId: String = ""
         ) {
-            // Any start failure is swallowed, and a null context is a no-op.
+            // Any start failure is logged and not rethrown, and a null context is a no-op.
             try {
                 val intent = if (DisplayUtils.isPadDevice()) {
                     Intent(context, PenWriteShowActivity::class.java)
@@ -165,7 +166,8 @@ open class PenWriteShowActivity : XueBaseWindowModeActivity() {
                 intent.putExtra(EXTRA_URL, url)
                 context?.startActivity(intent)
             } catch (throwable: Throwable) {
-                // 启动失败时忽略
+                // 启动失败时记录日志
+                Log.e("PenWriteShowActivity", "Failed to start pen writing show screen", throwable)
             }
         }
 
