@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.robot.wifi;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -108,10 +109,11 @@ public class PowerSaveSettings {
 
     /**
      * Brands are checked in the order Xiaomi, Huawei, Oppo, Vivo, and only the first match's
-     * component is opened. Other brands return false without starting anything. A true result
-     * means a launch was attempted, not that the screen exists on the device.
+     * component is opened. Other brands, and a brand whose screen is missing on the device, return
+     * false without starting anything.
      */
     public static boolean openPowerSettings(Context context) {
+        try {
         if (isXiaomi()) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.miui.securitycenter",
@@ -154,6 +156,9 @@ public class PowerSaveSettings {
             return true;
         } else {
             // 其他品牌不支持跳转
+            return false;
+        }
+        } catch (ActivityNotFoundException e) {
             return false;
         }
     }
