@@ -92,6 +92,20 @@ public class CommonPdfTest {
         assertTrue(pdf.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") instanceof ShareDialogFragment);
     }
 
+    /** A PDF that can't be downloaded (a wrong address) ends the download's progress and says so. */
+    @Test
+    public void aPdfThatCannotBeDownloadedSaysSo() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonPdfActivity.start(from, "课程大纲", AppConfig.wwwHost + "/study/outline-7.pdf", true);
+        CommonPdfActivity pdf = Robolectric.buildActivity(CommonPdfActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View progress = pdf.findViewById(R.id.tv_progress);
+
+        assertTrue("nothing said", waitFor(() -> ShadowToast.getLatestToast() != null));
+        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.framework_custom_toast_message_text);
+        assertEquals("PDF文件下载失败", said.getText().toString());
+        assertTrue(progress.getVisibility() != View.VISIBLE);
+    }
+
     /**
      * Issue 40: a workbook's preview (the study tab's 提升) shows the page with 打印 and 分享 in the bar below it;
      * 打印 has the print system write the PDF, 分享 hands it to the share sheet.
