@@ -314,7 +314,7 @@ class SimplePenNoteShowEditFragment : Fragment(), CorrectDataManager.DrawDataLis
             selectedIndex = totalPages - 1
         }
         pageConfig?.let {
-            // 只有未匹配的条目才会推进下标
+            // ViewPager 建好前，只有未匹配的条目才会推进下标
             var index = 0
             for (value in it.entries) {
                 // For example, with entries A, B (roomId match) and C, the counter is 1 when B is

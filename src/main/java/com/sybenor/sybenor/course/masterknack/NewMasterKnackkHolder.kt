@@ -54,7 +54,7 @@ class NewMasterKnackkHolder(parent: View) : BaseRecyclerViewHolder<MasterKnackRe
         val info = itemData.info
 
         // isOld marks a body whose info is already in the inner adapter, so binding the same body
-        // again skips the full reload. A new body with isOld false replaces all items.
+        // again to this holder skips the full reload. A new body with isOld false replaces all items.
         if (!itemData.isOld || boundData !== itemData) {
             boundData = itemData
             adapter?.replaceItems(info,true)

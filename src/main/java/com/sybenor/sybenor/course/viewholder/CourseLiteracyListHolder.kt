@@ -93,7 +93,8 @@ class CourseLiteracyListHolder(mLayout: View) : BaseRecyclerViewHolder<CourseLit
         // Null courses keep the grid already shown.
         if (itemData == null || itemData.courses == null) return
 
-        // isOld marks data already copied in, so rebinding the same item does not reset the grid.
+        // isOld marks data already copied in, so rebinding the same item to this holder does not
+        // reset the grid.
         if (!itemData.isOld || boundData !== itemData) {
             itemData.isOld = true
             boundData = itemData

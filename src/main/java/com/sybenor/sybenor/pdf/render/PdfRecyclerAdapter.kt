@@ -93,7 +93,7 @@ class PdfRecyclerAdapter(
     }
     
     /**
-     * LruCache子类，在entryRemoved时回收Bitmap
+     * LruCache子类，在entryRemoved时回收非驱逐的Bitmap
      */
     private class BitmapLruCache : LruCache<Int, Bitmap>(5) {
         /**
@@ -101,7 +101,7 @@ class PdfRecyclerAdapter(
          * page counts as 1 and at most five bitmaps are held.
          */
         override fun entryRemoved(evicted: Boolean, key: Int, oldValue: Bitmap, newValue: Bitmap?) {
-            // 当条目被移除时，回收Bitmap
+            // 当条目被移除（非驱逐）时，回收Bitmap
             recycleEvicted(evicted, key, oldValue, newValue)
         }
         

@@ -321,7 +321,7 @@ class SimplePenNoteShowEditFragment : Fragment(),
         if (totalPageCount > 0 && currentIndex >= totalPageCount) {
             currentIndex = totalPageCount - 1
         }
-        // 定位到 roomId 与当前 id 相同的页面
+        // 前一页已不在时，定位到 roomId 与当前 id 相同的页面
         var index = 0
         val keepCurrent = pageIds.contains(currentPageId)
         pageConfigs?.let { configs ->

@@ -362,7 +362,7 @@ class DrainageSkillCourseHolder(v: View) : BaseRecyclerViewHolder<DrainageSkillR
     override fun bind(data: DrainageSkillResponse?) {
         data?.info?.courses?.nullIfEmptyList()?.apply {
             // isOld is set on the data after the first bind, so binding the same response again
-            // does not reset the pager to the first page.
+            // to this holder does not reset the pager to the first page.
             if (indicator != null && adapter != null && (data.info?.isOld != true || courses !== data.info?.courses)) {
                 courses = data.info?.courses!!
                 indicator.setBanners(courses)

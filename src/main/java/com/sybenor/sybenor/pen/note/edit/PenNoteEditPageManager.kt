@@ -70,8 +70,8 @@ object PenNoteEditPageManager {
 
     suspend fun ensurePage(pagePositionId: String){
         try {
-            // Folders load first; if they fail, the page is not fetched and the folder message is
-            // kept.
+            // Folders load first; if no folder list comes back, the page is not fetched and the
+            // folder message is kept.
             val f = withContext(Dispatchers.IO) {
                 fetchStudyFolders()
             }
@@ -86,7 +86,7 @@ object PenNoteEditPageManager {
                 errorMessageState.value = p.exceptionOrNull()?.message ?: "页面加载失败"
                 return
             }
-            // The error clears only when both loads succeed.
+            // The error clears only when the page load succeeds.
             errorMessageState.value = null
         } catch (e: CancellationException) {
             throw e
