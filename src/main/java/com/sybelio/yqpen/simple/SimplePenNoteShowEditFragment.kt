@@ -313,17 +313,16 @@ class SimplePenNoteShowEditFragment : Fragment(), CorrectDataManager.DrawDataLis
         if (totalPages > 0 && selectedIndex >= totalPages) {
             selectedIndex = totalPages - 1
         }
-        pageConfig?.let {
+        pageConfig?.takeIf { viewPagerManager == null }?.let {
             // ViewPager 建好前，只有未匹配的条目才会推进下标
             var index = 0
             for (value in it.entries) {
                 // For example, with entries A, B (roomId match) and C, the counter is 1 when B is
                 // reached, so B becomes selected index 1, and its url and id become current.
-                if (viewPagerManager == null && value.value.roomId == pagePositonId) {
+                if (value.value.roomId == pagePositonId) {
                     selectedIndex = index
                     currentPageUrl = value.value.pageUrl
                     currentPageId = value.value.pageId
-                    currentPageId?.let { id -> viewPagerManager?.switchToPage(id) }
                     continue
                 }
                 index++

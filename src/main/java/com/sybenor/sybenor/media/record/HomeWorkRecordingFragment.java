@@ -175,11 +175,7 @@ public class HomeWorkRecordingFragment extends Fragment implements View.OnClickL
             }
         }, true, getString(R.string.student_ok_btn_text), getString(R.string.student_cancel_btn_text), R.layout.update_alert_dialog);
 
-        // The dialog is shown only if it is not already on screen, so repeated taps do not stack
-        // it.
-        if (!confirmDialog.isShowing()) {
-            confirmDialog.show();
-        }
+        confirmDialog.show();
     }
 
     private void dismissLoadingWithToast(String toastMsg) {

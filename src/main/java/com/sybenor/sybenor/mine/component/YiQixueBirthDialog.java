@@ -234,8 +234,6 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
 
     public void resetToToday() {
         setDate(this.getMaxYear(), this.getCurrentMonth(), this.getCurrentDay());
-        this.selectedDay = this.getCurrentDay();
-        this.selectedMonth = this.getCurrentMonth();
     }
 
     public void fillDays(int num) {

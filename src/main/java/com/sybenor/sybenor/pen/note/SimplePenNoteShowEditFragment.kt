@@ -324,16 +324,14 @@ class SimplePenNoteShowEditFragment : Fragment(),
         // 前一页已不在时，定位到 roomId 与当前 id 相同的页面
         var index = 0
         val keepCurrent = pageIds.contains(currentPageId)
-        pageConfigs?.let { configs ->
+        pageConfigs?.takeIf { !keepCurrent }?.let { configs ->
             for ((_, value) in configs) {
-                if (keepCurrent || value.roomId != id) {
-                    index++
-                    continue
+                if (value.roomId == id) {
+                    currentIndex = index
+                    currentPageUrl = value.pageUrl
+                    currentPageId = value.pageId
+                    value.pageId?.let { pageEditManager?.switchToPage(it) }
                 }
-                currentIndex = index
-                currentPageUrl = value.pageUrl
-                currentPageId = value.pageId
-                value.pageId?.let { pageEditManager?.switchToPage(it) }
                 index++
             }
         }

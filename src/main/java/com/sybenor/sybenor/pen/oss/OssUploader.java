@@ -101,6 +101,7 @@ public class OssUploader {
 
     private void setFileBytes(byte[] fileByte) {
         fileBytes = fileByte;
+        setObjectKey("");
     }
 
     /**
@@ -314,7 +315,6 @@ public class OssUploader {
                     new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
                         @Override
                         public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
-                            setObjectKey("");
                             if (listener != null) {
 
                                 if (result != null) {
@@ -393,7 +393,6 @@ public class OssUploader {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    setObjectKey("");
                     if (listener != null) {
                         if (result != null) {
 

@@ -125,7 +125,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
     /**
      * The dialog is built only once. Later messages are applied via setText, not by rebuilding.
      */
-    private fun showLoadingDialog(text: String? = "数据提交中...") {
+    private fun showLoadingDialog(text: String?) {
         if (loadingDialog == null) {
             loadingDialog = CommonDialog.Builder(this).setMessage(text).build()
         }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -32,7 +31,6 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
     private lateinit var viewPager: ViewPager2
     private lateinit var counterView: TextView
     private val photos = mutableListOf<CapturedPhoto>()
-    private var cropOutputUri: Uri? = null
     private var cropOutputPath: String? = null
 
     private fun handleCloseClick(view: View) {
@@ -83,7 +81,6 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
             )
             // Kept in a field because the output location must be known when the result arrives.
             // With "return-data" false, the image comes back only through this file.
-            cropOutputUri = outputUri
             cropOutputPath = outputFile.absolutePath
 
             val cropIntent = Intent("com.android.camera.action.CROP").apply {
@@ -111,11 +108,10 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
-            val croppedUri = cropOutputUri
-            if (croppedUri != null) {
+            val croppedPath = cropOutputPath
+            if (croppedPath != null) {
                 val index = viewPager.currentItem
                 if (index in photos.indices) {
-                    val croppedPath = cropOutputPath ?: return
                     val newPhoto = CapturedPhoto(croppedPath, System.currentTimeMillis())
                     // The photo is replaced in place because the adapter holds this same list, so
                     // notifyItemChanged redraws the new file.
@@ -129,8 +125,7 @@ class IxdavioCapturePreviewFullScreenDialog : DialogFragment() {
                     previewSheet?.replacePhoto(index, newPhoto)
                 }
             }
-            // Cleared so a later result cannot reuse an earlier output URI.
-            cropOutputUri = null
+            // Cleared so a later result cannot reuse an earlier output path.
             cropOutputPath = null
         }
     }

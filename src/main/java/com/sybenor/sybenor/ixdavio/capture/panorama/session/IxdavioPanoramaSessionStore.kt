@@ -102,7 +102,6 @@ class IxdavioPanoramaSessionStore(
     }
 
     private fun rebuildState() = synchronized(orderedPaths) {
-        val orderedPaths = getOrderedPaths()
         val items = orderedPaths.map { path ->
             val snapshot = deskewManager.getTaskState(path) ?: PanoramaDeskewTaskSnapshot(
                 originalPath = path
