@@ -276,7 +276,6 @@ class YQVideoScoreFrg() : YQTakeVideoFrg(), IRecordResultListener, IRealTimeResu
      * stream was null or writing failed.
      */
     internal fun writeLocalFile(outputStream: ByteArrayOutputStream?): String {
-        var fos: FileOutputStream? = null
         val filePath: String
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             val cachePath: String = CacheManager.getInstance().cacheDirectory.absolutePath + "/" + System.currentTimeMillis() + ".pcm"
@@ -287,8 +286,7 @@ class YQVideoScoreFrg() : YQTakeVideoFrg(), IRecordResultListener, IRealTimeResu
                     if (!file.exists()) {
                         file.createNewFile()
                     }
-                    fos = FileOutputStream(file)
-                    fos!!.use { it.write(outputStream.toByteArray()) }
+                    FileOutputStream(file).use { it.write(outputStream.toByteArray()) }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

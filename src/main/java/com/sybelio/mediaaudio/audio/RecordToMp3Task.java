@@ -248,19 +248,16 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 						mErrorMessage.setStatusCode(RecordStatusCode.STATUS_CODE_ERROR_CLOSE_FILE);
 					}
 				} finally {
-					// The microphone is released even if the loop throws.
+					// The microphone is stopped even if the loop throws; the finally below releases it.
 					audioRecord.stop();
-					audioRecord.release();
 				}
 			} finally {
-				LameUtil.close();
 				audioRecord.release();
+				LameUtil.close();
 				try {
 					outputStream.close();
 				} catch (IOException e) {
 				}
-				// Status becomes Stop in every case, so RecordResource can start another task.
-				mRecordStatus = RecordStatus.Stop;
 			}
 
 			// Any code set during recording, including a flush or close error, marks the result as
@@ -298,6 +295,7 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 			mLogger.e("Record resource other exception: " + e);
 			return null;
 		} finally {
+			// Status becomes Stop in every case, so RecordResource can start another task.
 			mRecordStatus = RecordStatus.Stop;
 		}
 	}

@@ -378,11 +378,10 @@ public class YQPenCorrectionUpload {
                         // The point file counts as one more upload besides the images, e.g. 3
                         // images need 4 successes before commitResult fires.
                         uploadNum = imgPathList.size() + 1;
-                        zipAndUpload(getSaveFile(penMac, questionId), metaTargetQid);
                     } else {
                         uploadNum = 1;
-                        zipAndUpload(getSaveFile(penMac, questionId), metaTargetQid);
                     }
+                    zipAndUpload(getSaveFile(penMac, questionId), metaTargetQid);
                 } else {
                     // With MQTT no point file is sent, so only images are counted; a null or empty
                     // list commits at once with an empty image list.

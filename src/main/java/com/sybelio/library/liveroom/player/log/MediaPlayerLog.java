@@ -80,11 +80,7 @@ public class MediaPlayerLog {
         }
         // The file write sits outside the enableLog block, so disableLog does not stop messages
         // from reaching the store.
-        synchronized (MediaPlayerLog.class) {
-            if (fileStore != null) {
-                fileStore.write(showMsg);
-            }
-        }
+        log(showMsg);
     }
 
     /**
@@ -106,11 +102,7 @@ public class MediaPlayerLog {
             time = System.currentTimeMillis();
             String result = "YQPlayer(" + "v" + version + ")::view";
         }
-        synchronized (MediaPlayerLog.class) {
-            if (fileStore != null) {
-                fileStore.write(showMsg);
-            }
-        }
+        log(showMsg);
     }
 
     /**
@@ -126,11 +118,7 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        synchronized (MediaPlayerLog.class) {
-            if (fileStore != null) {
-                fileStore.write(showMsg);
-            }
-        }
+        log(showMsg);
     }
 
     /**
@@ -206,12 +194,8 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        synchronized (MediaPlayerLog.class) {
-            if (fileStore != null) {
-                // Only format is written, without the tag.
-                fileStore.write(format);
-            }
-        }
+        // Only format is written, without the tag.
+        log(format);
     }
 
     /**
@@ -235,10 +219,6 @@ public class MediaPlayerLog {
             String result = "YQPlayer(" + "v" + version + ")::view-" + tag;
 
         }
-        synchronized (MediaPlayerLog.class) {
-            if (fileStore != null) {
-                fileStore.write(format);
-            }
-        }
+        log(format);
     }
 }

@@ -86,21 +86,14 @@ public class ImageLoaderSupport implements CourseImageAdapter {
         }
         // A single resource serves as both placeholder and error image, and when isCircular is set
         // asCircle shapes the loaded image into a circle.
-        if (!isCircular) {
-            ImageLoader.with(view.getContext())
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .isSkipMemoryCache(true)
-                    .placeHolder(resId)
-                    .error(resId)
-                    .url(url).into(view);
-            return;
-        }
-        ImageLoader.with(view.getContext())
+        LoaderOptions.ConfigBuilder builder = ImageLoader.with(view.getContext())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .isSkipMemoryCache(true)
                 .placeHolder(resId)
-                .error(resId)
-                .asCircle()
-                .url(url).into(view);
+                .error(resId);
+        if (isCircular) {
+            builder.asCircle();
+        }
+        builder.url(url).into(view);
     }
 }

@@ -293,20 +293,17 @@ public class RecordToMp3Task extends RecordAsyncTask {
 						mErrorMessage.setStatusCode(8);
 					}
 				} finally {
-					// Runs even when the loop throws, so the microphone is always stopped and
-					// released.
+					// Runs even when the loop throws, so the microphone is always stopped; the
+					// finally below releases it.
 					audioRecord.stop();
-					audioRecord.release();
 				}
 			} finally {
-				LameUtil.close();
 				audioRecord.release();
+				LameUtil.close();
 				try {
 					output.close();
 				} catch (IOException e) {
 				}
-				// Set here too so a loop that ended by error or exception leaves the task in Stop.
-				mRecordStatus = RecordStatus.Stop;
 			}
 
 			// Code 0 from onPreExecute means no step failed; success is then marked with code 1.

@@ -47,13 +47,17 @@ public class LiveCommonToast extends Toast {
         image = (ImageView) toastLayout.findViewById(R.id.live_voice_error_img);
         // A resId of 0 means no image, and the image view is then GONE; the text-only factory
         // always passes 0.
+        setImage(resId);
+        setView(toastLayout);
+    }
+
+    private void setImage(int resId) {
         if (image != null && resId != 0) {
             image.setVisibility(View.VISIBLE);
             image.setImageResource(resId);
         } else {
             image.setVisibility(View.GONE);
         }
-        setView(toastLayout);
     }
 
     public static synchronized Toast getCustomToast(Context context, String message, int duration) {
@@ -107,12 +111,8 @@ public class LiveCommonToast extends Toast {
             if (isCenter) {
                 sCustomImgToast.setGravity(Gravity.CENTER, 0, 0);
             }
-        }
-        if (sCustomImgToast.image != null) {
-            sCustomImgToast.image.setVisibility(drawableId != 0 ? View.VISIBLE : View.GONE);
-            if (drawableId != 0) {
-                sCustomImgToast.image.setImageResource(drawableId);
-            }
+        } else {
+            sCustomImgToast.setImage(drawableId);
         }
         sCustomImgToast.setText(message);
         sCustomImgToast.setDuration(duration);

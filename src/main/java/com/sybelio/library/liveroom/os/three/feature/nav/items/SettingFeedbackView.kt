@@ -67,11 +67,7 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             // confirm dialog.
             reportDialog()
         }
-        // also returns the manager itself, so loader is the same manager object after this view
-        // has been registered with it.
-        var loader = LiveLogCallBackManager.also {
-            it.callback = this
-        }
+        LiveLogCallBackManager.callback = this
         // If an upload started earlier is still running, the row starts in the loading state so
         // that it matches the upload.
         showUploadState()

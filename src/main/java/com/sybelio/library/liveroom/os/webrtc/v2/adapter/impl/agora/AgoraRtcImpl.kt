@@ -231,8 +231,8 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
                     }
                 }
             }
+            AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(mute)
         }
-        AgoraWorkerManager.instance?.rtcEngine?.muteLocalVideoStream(mute || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview())
 
         // Each unmute calls `initCustomerRawDataObserver` again.
         if (!mute) {
