@@ -298,7 +298,6 @@ public class YQPenMarkManager {
                     params.put("stu_id_str", ymsd.getTtalk().targetUserId);
                     params.put("question_id_str", ymsd.getTtalk().qid);
                     params.put("errorMsg", response.body().string());
-                    response.close();
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "annotation_upload_fail", params);
                 }
             }

@@ -20,7 +20,6 @@ public class EventNotificationDao {
     private static final String[] STATUS_PROJECTION = {EventNotificationColumns.COLUMN_STATUS};
     private static final String[] FULL_PROJECTION = {EventNotificationColumns.COLUMN_ID, EventNotificationColumns.COLUMN_STATUS};
     private final SQLiteDatabase database;
-    private String userPrefix = "";
 
     ///////////////////////////////////////////////////////////////////////////
     // static 方法
@@ -149,15 +148,13 @@ public class EventNotificationDao {
     ///////////////////////////////////////////////////////////////////////////
 
     private EventNotificationDao(int dbMode) {
-        // The user prefix is read here, and the methods read it again on each call so that a
-        // change of logged-in user is picked up.
+        // The methods read the user prefix on each call so that a change of logged-in user is
+        // picked up.
         this.database = NotificationDbHelper.getInstance(dbMode).getWritableDatabase();
-        userPrefix = SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "");
     }
 
     private String currentUserPrefix() {
-        userPrefix = SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "");
-        return userPrefix;
+        return SharedPreferencesManager.getString("shared_preferences_set", "login_user_id", "");
     }
 
     private static String escapeLike(String value) {

@@ -30,6 +30,10 @@ class SwipeItemLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     private var startOffset = 0f
     private var dragging = false
 
+    init {
+        isChildrenDrawingOrderEnabled = true
+    }
+
     private val content: View? get() = if (childCount > 0) getChildAt(0) else null
     private val menuWidth: Int get() = if (childCount > 1) getChildAt(1).width else 0
 
@@ -44,7 +48,6 @@ class SwipeItemLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (childCount > 1) {
             val menu = getChildAt(1)
             menu.layout(width - menu.measuredWidth, 0, width, menu.measuredHeight)
-            isChildrenDrawingOrderEnabled = true
         }
     }
 

@@ -22,6 +22,12 @@ public final class LoadingDialogHelper {
      * allow a new show.
      */
     private static boolean showing;
+    private static final LoadingDialogFragment.DismissCallback DISMISS_CALLBACK = new LoadingDialogFragment.DismissCallback() {
+        @Override
+        public void onDismissed() {
+            showing = false;
+        }
+    };
 
     public static void dismissLoading() {
         if (dialogFragment != null) {
@@ -52,28 +58,17 @@ public final class LoadingDialogHelper {
                 loadingText = "请稍后";
             }
             LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.Companion.newInstance(loadingText);
-            loadingDialogFragment.setDismissListener2(new LoadingDialogFragment.DismissCallback() {
-                @Override
-                public void onDismissed() {
-                    showing = false;
-                }
-            });
+            loadingDialogFragment.setDismissListener2(DISMISS_CALLBACK);
             dialogFragment = loadingDialogFragment;
         }
         Fragment tagged = ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (!dialogFragment.isAdded() && tagged instanceof LoadingDialogFragment && tagged != dialogFragment) {
             dialogFragment = (LoadingDialogFragment) tagged;
-            dialogFragment.setDismissListener2(new LoadingDialogFragment.DismissCallback() {
-                @Override
-                public void onDismissed() {
-                    showing = false;
-                }
-            });
+            dialogFragment.setDismissListener2(DISMISS_CALLBACK);
         }
         // The fragment is added once under FRAGMENT_TAG. If it is already added, or the tag is
         // taken, the existing fragment is shown instead.
-        if (!dialogFragment.isAdded()
-                && ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+        if (!dialogFragment.isAdded() && tagged == null) {
             ((FragmentActivity)context).getSupportFragmentManager()
                     .beginTransaction()
                     .add(dialogFragment, FRAGMENT_TAG)

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * Hands the decoded bitmap to the suspended caller. Nothing is released on clear because no view
  * displays it.
  */
-class GlideOverrideBitmapTarget(private val continuation: Continuation<Bitmap?>) : CustomTarget<Bitmap>() {
+open class GlideOverrideBitmapTarget(private val continuation: Continuation<Bitmap?>) : CustomTarget<Bitmap>() {
     private var resumed = false
 
     private fun finish(bitmap: Bitmap?) {

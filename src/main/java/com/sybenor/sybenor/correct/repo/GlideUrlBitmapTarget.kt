@@ -2,25 +2,12 @@ package com.sybenor.sybenor.correct.repo
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
 
 /**
- * Same as GlideOverrideBitmapTarget but used for URL loads. It resumes when the resource is
- * ready, or with null when the load fails.
+ * Same as GlideOverrideBitmapTarget but used for URL loads, and a clear does not resume it. It
+ * resumes when the resource is ready, or with null when the load fails.
  */
-class GlideUrlBitmapTarget(private val continuation: Continuation<Bitmap?>) : CustomTarget<Bitmap>() {
-    private var resumed = false
-
-    private fun finish(bitmap: Bitmap?) {
-        if (resumed) return
-        resumed = true
-        continuation.resume(bitmap)
-    }
-
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = finish(resource)
-    override fun onLoadFailed(errorDrawable: Drawable?) = finish(null)
+class GlideUrlBitmapTarget(continuation: Continuation<Bitmap?>) : GlideOverrideBitmapTarget(continuation) {
     override fun onLoadCleared(placeholder: Drawable?) = Unit
 }

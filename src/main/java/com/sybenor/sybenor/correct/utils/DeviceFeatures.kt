@@ -29,4 +29,18 @@ object DeviceFeatures {
         }
         return false
     }
+
+    // 相机列表中存在后置镜头的相机时返回 true
+    fun hasBackCamera(context: Context): Boolean {
+        // A camera counts as back when its lens facing is LENS_FACING_BACK.
+        val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val mCameraIdList: Array<String> = cameraManager.cameraIdList
+        for (cameraId in mCameraIdList) {
+            if (cameraManager.getCameraCharacteristics(cameraId)
+                    .get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
+                return true
+            }
+        }
+        return false
+    }
 }

@@ -3,8 +3,6 @@ package com.sybenor.sybenor.correct.view
 import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.viewModels
@@ -15,6 +13,7 @@ import com.sybelio.immersivebar.BarHide
 import com.sybelio.immersivebar.StatusBarUtil
 import com.sybelio.view.toast.YQZYToast
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.correct.utils.DeviceFeatures
 import com.sybenor.sybenor.correct.viewmodel.JztCorrectActivityViewModel
 import com.sybenor.sybenor.databinding.JztCorrectActivityBinding
 import com.sybenor.sybenor.permission.PermissionHelper
@@ -102,9 +101,7 @@ class JztCorrectActivity : BaseFragmentActivity() {
                 "我们需要获取您的相机和存储权限，以便为您提供更换头像、提交拍照等服务",
                 permissions,
                 onPermissionGrant = {
-                    val cameraManager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
-                    if (cameraManager.cameraIdList.none { cameraManager.getCameraCharacteristics(it)
-                            .get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }) {
+                    if (!DeviceFeatures.hasBackCamera(this)) {
                         YQZYToast.getCustomToast("您的手机可能没有后置摄像头").show()
                         finish()
                         return@requestPermissions

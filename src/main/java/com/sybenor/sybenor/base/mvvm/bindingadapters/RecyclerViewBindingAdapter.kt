@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import java.lang.ref.WeakReference
-import java.util.WeakHashMap
+import com.sybenor.sybenor.R
 
 class RecyclerViewBindingAdapter {
 
@@ -20,10 +19,6 @@ class RecyclerViewBindingAdapter {
     }
 
     companion object {
-
-        // The listener is held weakly (the list itself holds it), as it can reach its list through the
-        // view model's adapter and would keep the weak key alive.
-        private val scrollListeners = WeakHashMap<RecyclerView, WeakReference<RecyclerView.OnScrollListener>>()
 
         @JvmStatic
         @BindingAdapter(value = ["rvScrollToPosition"])
@@ -100,7 +95,8 @@ class RecyclerViewBindingAdapter {
                     scrollListener?.onScrolled(v, dx, dy)
                 }
             }
-            scrollListeners.put(v, WeakReference(listener))?.get()?.let { v.removeOnScrollListener(it) }
+            (v.getTag(R.id.rv_scroll_listener) as? RecyclerView.OnScrollListener)?.let { v.removeOnScrollListener(it) }
+            v.setTag(R.id.rv_scroll_listener, listener)
             v.addOnScrollListener(listener)
         }
 

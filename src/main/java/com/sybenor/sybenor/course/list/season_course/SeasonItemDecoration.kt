@@ -75,6 +75,13 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
+    private fun lastGroupStart(spanCount: Int, childCount: Int): Int {
+        val leaveCount = childCount % spanCount
+        // With 10 items and 3 spans, leaveCount is 1 and the last group starts at position 9.
+        // With 9 items it starts at 6.
+        return if (leaveCount == 0) childCount - spanCount else childCount - leaveCount
+    }
+
     private fun isLastColumn(parent: RecyclerView?, pos: Int, spanCount: Int, childCount: Int): Boolean {
         val layoutManager = parent?.layoutManager!!
         if (layoutManager is GridLayoutManager) {
@@ -86,7 +93,7 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
             } else {
                 // In a horizontal staggered grid, the trailing partial group of items counts as
                 // the last column, or the final full group when nothing is left over.
-                pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)
+                pos >= lastGroupStart(spanCount, childCount)
             }
         }
         return false
@@ -96,14 +103,10 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         val layoutManager = parent?.layoutManager!!
 
         if (layoutManager is GridLayoutManager) {
-            val leaveCount = childCount % spanCount
-            // With 10 items and 3 spans, leaveCount is 1 and the last row starts at position 9.
-            // With 9 items it starts at 6.
-            val lastSCount = if (leaveCount == 0) childCount - spanCount else childCount - leaveCount
-            return pos >= lastSCount
+            return pos >= lastGroupStart(spanCount, childCount)
         } else if (layoutManager is StaggeredGridLayoutManager) {
             return if (layoutManager.orientation == StaggeredGridLayoutManager.VERTICAL) {
-                pos >= childCount - (if (childCount % spanCount == 0) spanCount else childCount % spanCount)
+                pos >= lastGroupStart(spanCount, childCount)
             } else {
                 (pos + 1) % spanCount == 0
             }
