@@ -91,9 +91,7 @@ object UpLoadFileManager {
             // Hides and drops a dialog left from an earlier upload, so a new instance is created
             // for this Activity with progress reset to 0.
             dismissLoadingDialog()
-            if (null == mLoading) {
-                mLoading = UpLoadLoadingDialog.Builder(context).setCancelable(false).setMessage("正在上传...").create()
-            }
+            mLoading = UpLoadLoadingDialog.Builder(context).setCancelable(false).setMessage("正在上传...").create()
             mLoading!!.setLoadingPro(0);
             if (!context.isFinishing)
                 mLoading?.show()

@@ -192,12 +192,10 @@ public class BaseWebView extends WebView implements IHydraWebView, OnLocalJsCall
 				}
 				reportWebViewJump("ssl_error", getUrl(), getUrl(), error == null ? "" : String.valueOf(error.getPrimaryError()));
 				mLogger.e("-----------onReceivedSslError ");
+				// 证书校验失败时不继续加载
+				handler.cancel();
 				if (UpdateCertManager.INSTANCE.isHttpsCert()) {
-					handler.cancel();
 					BaseWebView.this.onReceivedError(3006, "该网站的安全证书存在问题(可能由于设备系统时间不正确导致,请先校验设备系统时间)", getUrl());
-				} else {
-					// 证书校验失败时不继续加载
-					handler.cancel();
 				}
 			}
 

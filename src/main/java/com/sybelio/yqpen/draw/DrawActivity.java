@@ -260,9 +260,7 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
             battery = penInfo.getmPenBattery();
         }
         if (battery > 0) {
-            tv_battery.setText("电量 " + battery + "%");
-            tv_battery.setTextColor(Color.parseColor(
-                    battery > 30 ? "#FF666666" : battery > 10 ? "#FFCC00" : "#FF3B30"));
+            showBattery(battery);
         }
 
         dataManager = CorrectDataManager.getInstance();
@@ -828,17 +826,16 @@ public class DrawActivity extends AppCompatActivity implements CorrectDataManage
 
         // 更新电量
         if (batteryLevel > 0) {
-            tv_battery.setText("电量 " + batteryLevel + "%");
-            if (batteryLevel > 30) {
-                tv_battery.setTextColor(Color.parseColor("#FF666666"));
-            } else if (batteryLevel > 10) {
-                tv_battery.setTextColor(Color.parseColor("#FFCC00"));
-            } else {
-                tv_battery.setTextColor(Color.parseColor("#FF3B30"));
-            }
+            showBattery(batteryLevel);
         } else {
             tv_battery.setText("电量 --");
         }
+    }
+
+    private void showBattery(int level) {
+        tv_battery.setText("电量 " + level + "%");
+        tv_battery.setTextColor(Color.parseColor(
+                level > 30 ? "#FF666666" : level > 10 ? "#FFCC00" : "#FF3B30"));
     }
 
     @Override

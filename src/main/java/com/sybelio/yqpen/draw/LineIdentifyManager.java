@@ -112,19 +112,16 @@ public class LineIdentifyManager {
      */
     public void initPage(List<QuestionScoreModel> questionScores, List<PenExpansion> expansions) {
         PenLog.i(TAG, "页面初始化");
-        // 1. 刷新 统分框、题目识别框坐标信息
-        synchronized (linesLock) {  // 线程安全锁
-            this.questionScores=questionScores;
-            this.expansions=expansions;
-        }
-
-        // 2. 立即刷新页面已经手写的线条信息
         try {
             // Java monitors are reentrant, so the addLine calls below can take linesLock again on
-            // this thread. questionScores is assigned before this point, so the replayed strokes
+            // this thread. questionScores is assigned first, so the replayed strokes
             // are scored rather than buffered again. If the new list is empty, they go back into
             // lines.
             synchronized (linesLock) {  // 线程安全锁
+                // 1. 刷新 统分框、题目识别框坐标信息
+                this.questionScores=questionScores;
+                this.expansions=expansions;
+                // 2. 立即刷新页面已经手写的线条信息
                 if (!lines.isEmpty()) {
                     List<MsgPb.Msg> tmpList = new ArrayList<>(lines);
                     lines.clear();

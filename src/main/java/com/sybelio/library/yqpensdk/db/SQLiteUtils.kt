@@ -420,7 +420,6 @@ object SQLiteUtils {
                         val pageIdIndex = it.getColumnIndexOrThrow("pageId")
                         val insertTimeIndex = it.getColumnIndexOrThrow("insertTime")
                         
-                        // insertTime为空时使用当前时间
                         val entity = YQDbLineEntity(
                             id = it.getLong(idIndex),
                             timestamp = it.getLong(timestampIndex),
@@ -430,7 +429,7 @@ object SQLiteUtils {
                             status = it.getInt(statusIndex),
                             ext = it.getString(extIndex),
                             pageId = it.getString(pageIdIndex),
-                            insertTime = if (it.isNull(insertTimeIndex)) System.currentTimeMillis() else it.getLong(insertTimeIndex)
+                            insertTime = it.getLong(insertTimeIndex)
                         )
                         
                         entities.add(entity)

@@ -166,21 +166,10 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
                         // Grace period of offlineByteNum / 5000 seconds. A real notifySyncComplete
                         // that arrives first removes this pending message.
                         mHandler.sendEmptyMessageDelayed(TAG_offline_error, offlineDelayTime * 1000);
-                        synchronized (YQBlueToothDelegate.this) {
-                            if (timer != null){
-                                timer.cancel();
-                                timer = null;
-                            }
-                        }
                     } else {
                         mHandler.sendEmptyMessage(TAG_offline_error);
-                        synchronized (YQBlueToothDelegate.this) {
-                            if (timer != null){
-                                timer.cancel();
-                                timer = null;
-                            }
-                        }
                     }
+                    cancelTimer();
                     // The timer never reports 100; only a real or fallback completion ends the
                     // transfer.
                     percent = 99;
@@ -191,6 +180,13 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
                 offlineUploadPercent(percent);
             }
         };
+    }
+
+    private synchronized void cancelTimer() {
+        if (timer != null){
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -399,10 +395,7 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
         } else {
             mHandler.sendEmptyMessage(TAG_notifySyncComplete);
         }
-        if (timer != null){
-            timer.cancel();
-            timer = null;
-        }
+        cancelTimer();
     }
 
     private long time = 0;

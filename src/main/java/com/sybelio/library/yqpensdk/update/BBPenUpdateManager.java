@@ -154,12 +154,7 @@ public class BBPenUpdateManager {
                     Map parms = new HashMap();
                     parms.put("error_str", e.getMessage());
                     YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "get_pen_version_fail", parms);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            linstener.onUpdate("", "");
-                        }
-                    });
+                    postEmptyUpdate(linstener);
                 }
 
                 @Override
@@ -185,39 +180,33 @@ public class BBPenUpdateManager {
                                     }
                                 });
                             } else {
-                                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        linstener.onUpdate("", "");
-                                    }
-                                });
+                                postEmptyUpdate(linstener);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    linstener.onUpdate("", "");
-                                }
-                            });
+                            postEmptyUpdate(linstener);
                         }
                     } else {
                         response.close();
                         Map parms = new HashMap();
                         parms.put("error_str", "response. false");
                         YQPenSDKProxy.getInstance().onStatisticsEvent("m_XIw7xod77W", "get_pen_version_fail", parms);
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                linstener.onUpdate("", "");
-                            }
-                        });
+                        postEmptyUpdate(linstener);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void postEmptyUpdate(final IBBPenUpdateListener linstener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                linstener.onUpdate("", "");
+            }
+        });
     }
 
     /**

@@ -38,7 +38,6 @@ public class PCMEncoder {
 	private long mFileSize;
 	private int totalBytesRead;
 	private double presentationTimeUs;
-	private boolean mPrepared;
 
 	private boolean mShowProcessing;
 	private String mInputPath;
@@ -150,8 +149,7 @@ public class PCMEncoder {
 				try {
 					// prepare must come before stop, because stop uses the codec and muxer created
 					// there.
-					PCMEncoder.this.prepare();
-					if (!mPrepared) {
+					if (!PCMEncoder.this.prepare()) {
 						return;
 					}
 					fis = new FileInputStream(new File(PCMEncoder.this.mInputPath));
@@ -182,12 +180,11 @@ public class PCMEncoder {
 	 * channel count and bit rate.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-	public void prepare() {
-		mPrepared = false;
+	public boolean prepare() {
 		if (mOutputPath == null) {
 			if (mPCMEncoderListener != null) {
 				mPCMEncoderListener.onEncodeException(1, "File not exists");
-				return;
+				return false;
 			} else {
 				throw new IllegalArgumentException("File not exists");
 			}
@@ -211,7 +208,7 @@ public class PCMEncoder {
 			// Counters are reset so a reused encoder starts its timestamps from zero.
 			totalBytesRead = 0;
 			presentationTimeUs = 0;
-			mPrepared = true;
+			return true;
 		} catch (IOException e) {
 			if (mPCMEncoderListener != null) {
 				mPCMEncoderListener.onEncodeException(3, "Exception while initializing PCMEncoder");
@@ -219,6 +216,7 @@ public class PCMEncoder {
 				throw new IllegalArgumentException("Exception while initializing PCMEncoder");
 			}
 		}
+		return false;
 	}
 
 

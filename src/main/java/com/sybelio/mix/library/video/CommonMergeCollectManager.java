@@ -205,6 +205,11 @@ public class CommonMergeCollectManager {
         });
     }
 
+    private String getAacOutputPath() {
+        String path = mcomposeAudioFilePath.replace(".pcm", ".aac");
+        return path.equals(mcomposeAudioFilePath) ? mcomposeAudioFilePath + ".aac" : path;
+    }
+
     /**
      * pcm转AAC-硬解码
      */
@@ -213,10 +218,7 @@ public class CommonMergeCollectManager {
         // The output path is the mixed PCM path with every ".pcm" replaced, so "/x/mix.pcm"
         // becomes "/x/mix.aac". A path without ".pcm" gets ".aac" appended, so the delete below
         // never removes the mixed PCM.
-        mCurrentOutputPcmToAAc = mcomposeAudioFilePath.replace(".pcm", ".aac");//步骤一：将合成后pcm转换成aac
-        if (mCurrentOutputPcmToAAc.equals(mcomposeAudioFilePath)) {
-            mCurrentOutputPcmToAAc = mcomposeAudioFilePath + ".aac";
-        }
+        mCurrentOutputPcmToAAc = getAacOutputPath();//步骤一：将合成后pcm转换成aac
         CommonAudioCodecPcmToAcc.getInstance().setIOFilePath(mcomposeAudioFilePath, mCurrentOutputPcmToAAc);
         // This runs before startAsync, so a file left from an earlier run is gone before the
         // encoder writes.
@@ -245,10 +247,7 @@ public class CommonMergeCollectManager {
      */
     public void mergeLibmadPcmToAAc() {
         currentStartTime = System.currentTimeMillis();
-        mCurrentOutputPcmToAAc = mcomposeAudioFilePath.replace(".pcm", ".aac");//步骤一：将合成后pcm转换成aac
-        if (mCurrentOutputPcmToAAc.equals(mcomposeAudioFilePath)) {
-            mCurrentOutputPcmToAAc = mcomposeAudioFilePath + ".aac";
-        }
+        mCurrentOutputPcmToAAc = getAacOutputPath();//步骤一：将合成后pcm转换成aac
         CommonlibmadPcmToAac.getInstance().setIOFilePath(mcomposeAudioFilePath, mCurrentOutputPcmToAAc);
         CommonFileUtil.deleteFile(mCurrentOutputPcmToAAc);//清空之前的文件
         CommonlibmadPcmToAac.getInstance().setOnCompleteListener(new CommonlibmadPcmToAac.OnCompleteListener() {

@@ -330,10 +330,6 @@ public class ScoreDataManager {
     /**
      * 更新评分的上传状态
      */
-    public void updateUploadStatus(String studentId, String logicId, int status) {
-        updateUploadStatus(studentId, logicId, status, Long.MAX_VALUE);
-    }
-
     private void updateUploadStatus(String studentId, String logicId, int status, long sentBefore) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
