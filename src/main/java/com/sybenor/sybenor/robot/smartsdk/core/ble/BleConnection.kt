@@ -58,6 +58,8 @@ class BleConnection(private val appContext: Context) {
      * cannot alter a result already returned.
      */
     private var connectDeferred: CompletableDeferred<Boolean>? = null
+    /** Written on the GATT callback thread and read by isConnected from the activator's coroutines. */
+    @Volatile
     private var connectionState = BluetoothProfile.STATE_DISCONNECTED
 
     private fun logMessage(msg: String) {
@@ -250,5 +252,5 @@ class BleConnection(private val appContext: Context) {
     /**
      * Returns whether the device is currently connected
      */
-    fun isConnected(): Boolean = gatt.get() != null
+    fun isConnected(): Boolean = gatt.get() != null && connectionState == BluetoothProfile.STATE_CONNECTED
 }
