@@ -36,6 +36,7 @@ internal class BleOperationQueue {
     private val pendingCount = AtomicInteger(0)
 
     // 释放完成信号
+    @Volatile
     private var releaseSignal: CompletableDeferred<Unit>? = null
 
     init {
@@ -165,8 +166,8 @@ internal class BleOperationQueue {
         releasing.set(true)
 
         // 如果有待处理操作，等待完成
+        releaseSignal = CompletableDeferred()
         if (pendingCount.get() > 0) {
-            releaseSignal = CompletableDeferred()
 
             // 设置总超时（10秒）
             val completed = withTimeoutOrNull(10000) {
