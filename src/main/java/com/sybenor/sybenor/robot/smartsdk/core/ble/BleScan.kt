@@ -24,6 +24,7 @@ class BleScan  {
     private var scanner: BluetoothLeScanner? = null
     private var scanConfig: BkSmartBleScanOptions? = null
     private var timer: Timer? = null
+    private var timeoutTimer: Timer? = null
     /**
      * Shared by the fallback retries and the frequency retries. It is cleared only by resetState,
      * so one scan session gets at most maxRetries retries in total.
@@ -70,7 +71,7 @@ class BleScan  {
                     log("检测到可重试错误，尝试降级扫描模式")
                     retryWithFallbackMode(Exception("ScanCallback.onScanFailed: $errorMessage"))
                 }
-                6 -> { // SCAN_FAILED_SCANNING_TOO_FREQUENTLY
+                6 -> synchronized(this@BleScan) { // SCAN_FAILED_SCANNING_TOO_FREQUENTLY
                     log("扫描过于频繁，延迟3秒后重试")
                     // 延迟重试
                     if (retryCount < maxRetries) {
@@ -121,7 +122,8 @@ class BleScan  {
         runCatching {
             // Any callback cancels the timeout, even a null result or one without the beacon ID.
             // The timeout therefore fires only when nothing at all arrives within scanTimeout.
-            getTimeoutTask().cancel()
+            timeoutTask?.cancel()
+            timeoutTimer?.cancel()
         }
         if (result == null) return
         val device = result.device
@@ -163,8 +165,10 @@ class BleScan  {
                 // === 上报延迟：0表示立即上报 ===
                 .setReportDelay(0)
 
+                .setScanMode(scanMode)
+
                 .apply {
-                    // The mode chosen here sets only the match mode and the number of matches.
+                    // The mode chosen here also sets the match mode and the number of matches.
                     when(scanMode){
                         ScanSettings.SCAN_MODE_LOW_LATENCY->  {
                                 setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
@@ -209,14 +213,6 @@ class BleScan  {
     }
 
 
-    /**
-     * A single ScanTimeoutTask serves this object for its whole life, and every cancel and
-     * schedule call refers to that same instance.
-     */
-    private val timeoutTaskLazy: Lazy<ScanTimeoutTask> = lazy {
-        ScanTimeoutTask()
-    }
-
     // description: 超时任务，用来关闭扫描
     private inner class ScanTimeoutTask : TimerTask() {
         override fun run() {
@@ -230,9 +226,14 @@ class BleScan  {
         }
     }
 
-    private fun getTimeoutTask(): ScanTimeoutTask = timeoutTaskLazy.value
+    /**
+     * The task of the current timeout. startTimeoutTimer replaces it with a new instance each time
+     * a timeout is armed.
+     */
+    private var timeoutTask: ScanTimeoutTask? = null
 
 
+    @Synchronized
     private fun retryWithFallbackMode(exception: Exception) {
         log("扫描启动失败: ${exception.message}")
         
@@ -299,6 +300,7 @@ class BleScan  {
 
 
     // description: 真正的扫描开始
+    @Synchronized
     private fun startScanInternal(context: Context) {
         val bluetoothManager =
             context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
@@ -338,26 +340,32 @@ class BleScan  {
     // description: 启动超时任务
 
     private fun startTimeoutTimer(){
-        // java.util.Timer rejects a task that has already been scheduled or cancelled. runCatching
-        // keeps that IllegalStateException from reaching startScan. Each call also creates a new
-        // Timer.
+        // java.util.Timer rejects a task that has already been scheduled or cancelled, so each call
+        // replaces the previous timeout Timer and task with new ones.
         runCatching {
             log("startTimeoutTimer")
             // Without options no timeout is armed, and the scan runs until stopScan or release.
             val config = scanConfig ?: return
             val timeout = config.scanTimeout
-            Timer().schedule(getTimeoutTask(), timeout)
+            timeoutTask?.cancel()
+            timeoutTimer?.cancel()
+            val task = ScanTimeoutTask()
+            timeoutTask = task
+            timeoutTimer = Timer().apply { schedule(task, timeout) }
 
         }
     }
 
     // description: 释放资源
+    @Synchronized
     fun release() {
         log("release: 开始释放 BleScan 资源")
         
         // 取消所有定时任务
         runCatching {
-            getTimeoutTask().cancel()
+            timeoutTask?.cancel()
+            timeoutTimer?.cancel()
+            timeoutTimer = null
             timer?.cancel()
             timer = null
             log("release: 超时任务和重试任务已取消")
@@ -401,6 +409,7 @@ class BleScan  {
     }
 
     // description: 开始扫描
+    @Synchronized
     fun startScan(context: Context?) {
         log("startScan")
         // A null context is reported through the listener set by setOptions. If setOptions was
@@ -448,6 +457,7 @@ class BleScan  {
     }
 
     // description: 关闭扫描
+    @Synchronized
     fun stopScan(context: Context?) {
         log("stopScan")
         if (context == null) {
@@ -462,7 +472,9 @@ class BleScan  {
         
         // 取消超时和重试定时器
         runCatching {
-            getTimeoutTask().cancel()
+            timeoutTask?.cancel()
+            timeoutTimer?.cancel()
+            timeoutTimer = null
             timer?.cancel()
             timer = null
         }
