@@ -25,7 +25,7 @@ object BKSmartLog {
     var verboseEnabled: Boolean = false
 
     fun debug(tag :String,msg: String) {
-        if (enabled) {
+        if (enabled && LogLevel.DEBUG in levelList) {
             logWriter?.log(LogLevel.DEBUG, tag, msg)
             LogBuffer.append(LogLevel.DEBUG, tag, msg)
         }
@@ -36,7 +36,7 @@ object BKSmartLog {
      * LogBuffer.
      */
     fun debugWhenVerbose(tag: String, msg: String) {
-        if (verboseEnabled && enabled) {
+        if (verboseEnabled && enabled && LogLevel.DEBUG in levelList) {
             logWriter?.log(LogLevel.DEBUG, tag, msg)
         }
     }
@@ -44,14 +44,14 @@ object BKSmartLog {
     fun error(tag: String,msg: String?) {
         // A null message is dropped before the enabled check, so nothing is written for it.
         if (msg == null) return
-        if (enabled) {
+        if (enabled && LogLevel.ERROR in levelList) {
             logWriter?.log(LogLevel.ERROR, tag, msg)
             LogBuffer.append(LogLevel.ERROR, tag, msg)
         }
     }
 
     fun info(tag: String,msg: String) {
-        if (enabled) {
+        if (enabled && LogLevel.INFO in levelList) {
             logWriter?.log(LogLevel.INFO, tag, msg)
             LogBuffer.append(LogLevel.INFO, tag, msg)
         }
@@ -97,14 +97,14 @@ object BKSmartLog {
     }
 
     fun verbose(tag: String,msg: String) {
-        if (enabled) {
+        if (enabled && LogLevel.VERBOSE in levelList) {
             logWriter?.log(LogLevel.VERBOSE, tag, msg)
             LogBuffer.append(LogLevel.VERBOSE, tag, msg)
         }
     }
 
     fun warn(tag: String,msg: String) {
-        if (enabled) {
+        if (enabled && LogLevel.WARN in levelList) {
             logWriter?.log(LogLevel.WARN, tag, msg)
             LogBuffer.append(LogLevel.WARN, tag, msg)
         }
