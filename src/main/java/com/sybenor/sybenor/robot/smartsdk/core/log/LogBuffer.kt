@@ -27,7 +27,7 @@ object LogBuffer {
             entries.poll()
         }
         // Line format: "[yyyy-MM-dd HH:mm:ss.SSS] [WARN] [tag] message".
-        val line = "[${dateFormat.format(Date())}] [${level.name}] [$tag] $message"
+        val line = "[${synchronized(dateFormat) { dateFormat.format(Date()) }}] [${level.name}] [$tag] $message"
         entries.offer(line)
     }
 
