@@ -128,10 +128,10 @@ internal class BleDeviceActivator {
     )
 
     /**
-     * One TimerTask per activator, created on first use. startTimeoutTimer schedules it, and
-     * disconnectInner, updateResult and release cancel it.
+     * The current TimerTask. startTimeoutTimer replaces it with a new one each time it schedules,
+     * and disconnectInner, updateResult and release cancel it.
      */
-    private val timeoutTask by lazy { TimeoutTimerTask(this) }
+    private var timeoutTask = TimeoutTimerTask(this)
     /**
      * An IO scope, but most launches switch to Dispatchers.Main, so state and the GATT handle are
      * mostly touched on one thread. release cancels the scope, and nothing replaces it.
@@ -201,6 +201,7 @@ internal class BleDeviceActivator {
     private fun connectInner() {
         logDebug("connectInner")
         disconnectingFlag.set(false)
+        disconnectJob?.cancel()
         options?.device?.let {
             bluetoothGatt = it.connectGatt(context ?: return, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
         }
@@ -232,13 +233,12 @@ internal class BleDeviceActivator {
             return
         }
         
-        if (disconnectingFlag.get()) {
+        if (!disconnectingFlag.compareAndSet(false, true)) {
             logDebug("Already disconnecting, skip")
             return
         }
 
         scope.launch(Dispatchers.Main){
-            disconnectingFlag.set(true)
             runCatching {
                 // Stops the timeout task before teardown, so it no longer runs on its Timer
                 // thread.
@@ -560,6 +560,8 @@ internal class BleDeviceActivator {
         options?.let {
             val timeout = it.timeoutMillis
             runCatching {
+                timeoutTask.cancel()
+                timeoutTask = TimeoutTimerTask(this@BleDeviceActivator)
                 Timer().schedule(timeoutTask, timeout, 20000)
             }
         }
