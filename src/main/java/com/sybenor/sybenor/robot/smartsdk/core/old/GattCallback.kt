@@ -6,7 +6,7 @@
  * competes with the MTU timer task under mtuLock, and only the winner posts a message to the
  * handler. Notifications from the ea01 characteristic are parsed into opcode, status and payload
  * frames that advance provisioning or end it. clear() resets the per-connection guards and stops
- * the scope, the timer task and pending handler messages.
+ * the scope's jobs, the timer task and pending handler messages.
  */
 package com.sybenor.sybenor.robot.smartsdk.core.old
 
@@ -20,7 +20,7 @@ import com.sybenor.sybenor.robot.smartsdk.options.Transmission
 import com.sybenor.sybenor.robot.smartsdk.options.WifiMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.concurrent.locks.ReentrantLock
@@ -46,18 +46,18 @@ class GattCallback(private val activator: BleDeviceActivator) : BluetoothGattCal
      */
     internal val mtuLock = ReentrantLock()
     private val coroutineScope = CoroutineScope(Dispatchers.c())
-    private val mtuTimeoutTask = RequestMtuTimerTask(activator, this)
+    private var mtuTimeoutTask = RequestMtuTimerTask(activator, this)
     private val handler = DiscoverServiceHandler(activator, this, Looper.getMainLooper())
 
     /**
      * Resets the guards so that a new connection's callbacks are processed again; cancelling the
-     * coroutine scope also stops any delayed reconnect or connection setup launched on it.
+     * coroutine scope's jobs also stops any delayed reconnect or connection setup launched on it.
      */
     fun clear() {
         activator.logDebug("gattCallback.clear() - resetting states")
         preState = -1
         serviceDiscovered = false
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         try { mtuTimeoutTask.cancel() } catch (_: Throwable) {}
         handler.removeCallbacksAndMessages(null)
     }
@@ -67,13 +67,20 @@ class GattCallback(private val activator: BleDeviceActivator) : BluetoothGattCal
     }
 
     /**
-     * Runs mtuTimeoutTask on a new Timer, first after 5000 ms and then every 10000 ms; scheduling
-     * errors are swallowed.
+     * Runs a fresh mtuTimeoutTask on a new Timer, replacing any earlier task, first after 5000 ms
+     * and then every 10000 ms; scheduling errors are swallowed.
      */
     internal fun scheduleMtuTimer() {
         try {
             activator.logDebug("startRequestMtuTimer")
-            Timer().schedule(mtuTimeoutTask, 5000L, 10000L)
+            mtuLock.lock()
+            try {
+                mtuTimeoutTask.cancel()
+                mtuTimeoutTask = RequestMtuTimerTask(activator, this)
+                Timer().schedule(mtuTimeoutTask, 5000L, 10000L)
+            } finally {
+                mtuLock.unlock()
+            }
         } catch (_: Throwable) {
         }
     }
