@@ -21,6 +21,7 @@ class RequestMtuTimerTask internal constructor(
             gattCallback.getMtuLock().lock()
             if (mtuReceived) {
                 activator.logDebug("receive mtu change msg within 5 seconds,requestMtuTimerTask has been cancelled")
+                gattCallback.getMtuLock().unlock()
                 return
             }
             // The flag is set before unlocking, so any later check under the lock sees the outcome
