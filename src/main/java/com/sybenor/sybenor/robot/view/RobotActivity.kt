@@ -41,8 +41,7 @@ class RobotActivity : BaseNavigationComponentActivity() {
 
     companion object{
         fun start(context: Context, startDestinationId: Int? = 0) {
-            // Set before the launch and stays set even if startActivity throws.
-            RobotManager.setRobotPageOpen(true)
+            // Set only once startActivity returned, so a failed launch leaves the flag as it was.
             // Any launch failure is swallowed, so callers never see an error.
             try {
                 Intent(context, RobotActivity::class.java)
@@ -52,6 +51,7 @@ class RobotActivity : BaseNavigationComponentActivity() {
                     .run {
                         context.startActivity(this)
                     }
+                RobotManager.setRobotPageOpen(true)
             }catch (ex: Exception){
 
             }
