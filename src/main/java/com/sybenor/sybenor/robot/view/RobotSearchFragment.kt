@@ -138,6 +138,12 @@ class RobotSearchFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        alertDialog?.let { dialog ->
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
+        alertDialog = null
         super.onDestroy()
     }
 
@@ -229,6 +235,9 @@ class RobotSearchFragment : BaseFragment() {
         val failLayout = mBinding.failLayout
         val recyclerView = mBinding.viewSwitchChildRecyclerview
 
+        // Sets the failure text shown through the tip binding.
+        viewModel.progressTipsData.postValue("未搜索到设备")
+
         // If results were already listed, every view is switched at once without a transition, and
         // the fail layout appears at full opacity with no fade.
         if (recyclerView.visibility == View.VISIBLE) {
@@ -264,9 +273,6 @@ class RobotSearchFragment : BaseFragment() {
         buttomLayout.visibility = View.GONE
         desc.visibility = View.GONE
         tipText.visibility = View.VISIBLE
-
-        // Sets the failure text shown through the tip binding.
-        viewModel.progressTipsData.postValue("未搜索到设备")
 
         // 4. 延迟淡入失败提示内容
         searchLayout.postDelayed({
