@@ -56,9 +56,6 @@ class WifiListAdapter(private val onItemClick: (WifiInfo) -> Unit):
             signalIcon.setImageResource(getSignalIcon(wifiInfo.signalBars))
             lockIcon.visibility = if (wifiInfo.isSecured) View.VISIBLE else View.GONE
 
-            frequencyText.visibility = View.GONE
-            lockIcon.visibility = View.GONE
-
             // The listener is replaced on each bind so a recycled row reports its current item,
             // not the one it showed before.
             itemView.setOnClickListener {
