@@ -10,6 +10,6 @@ internal fun reportUpgradeError(response: RespBody<XueError, JSONObject>?) {
     // A null response or a null error both lead to a null message.
     val error = response?.error
 
-    // Calling toString on a null message shows the text "null".
-    ToastUtils.show(error?.mErrorMessage.toString())
+    // Without a message the fixed failure text is shown.
+    ToastUtils.show(error?.mErrorMessage ?: "资源包升级失败")
 }
