@@ -368,5 +368,6 @@ internal fun handleBindResult(
     } else {
         ToastUtils.show(body.error?.mErrorMessage ?: "绑定失败")
         model.postShowAddFailed()
+        model.postScheduleReset()
     }
 }
