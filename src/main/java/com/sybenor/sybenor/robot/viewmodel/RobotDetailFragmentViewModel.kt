@@ -212,7 +212,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
                 RobotInfoType.SOURCE -> {
                     // Resource upgrade taps are also ignored during a firmware upgrade, not just
                     // during a resource upgrade.
-                    if (RobotManager.getPetInfo()?.isUpgrade != true) {
+                    if (RobotManager.getPetInfo()?.isUpgrade != true && RobotManager.getPetInfo()?.isResourceUpgrade != true) {
                         petUpgradeSource(v)
                     }
                 }
@@ -574,7 +574,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
             }
             binding.confirmButton.setOnClickListener {
                 // The unbind request is launched before the dialog is dismissed. Failures post
-                // nothing.
+                // false.
                 unbind()
                 dismiss()
                 unbindDialog = null
@@ -620,6 +620,7 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
                     unbindLiveData.postValue(Event(response.success == true))
                 }
             } catch (e: Throwable) {
+                unbindLiveData.postValue(Event(false))
             }
         })
     }
