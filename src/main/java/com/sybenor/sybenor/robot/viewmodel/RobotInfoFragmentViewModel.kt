@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.base.mvvm.BaseViewModel
@@ -18,7 +19,7 @@ import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotInfoInfo
 import com.sybenor.sybenor.utils.AppLogger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,6 +53,8 @@ class RobotInfoFragmentViewModel : BaseViewModel(), LifecycleObserver {
         // ON_PAUSE.
         mIsFirstVisible = false
     }
+
+    private var loadJob: Job? = null
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
@@ -115,7 +118,8 @@ class RobotInfoFragmentViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     private fun loadInfo(context: Context) {
-        MainScope().launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             runCatching {
                 mIsShowLoading.postValue(true)
                 withContext(Dispatchers.IO) {
@@ -126,6 +130,8 @@ class RobotInfoFragmentViewModel : BaseViewModel(), LifecycleObserver {
                 withContext(Dispatchers.Main) {
                     buildInfoList()
                 }
+            }.onFailure {
+                AppLogger.error("$tag loadInfo failed ${it.message}")
             }
             // Runs after runCatching whether or not the request threw, so the loading flag is
             // always reset.
