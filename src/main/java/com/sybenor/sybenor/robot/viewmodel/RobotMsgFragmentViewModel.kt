@@ -96,11 +96,6 @@ class RobotMsgFragmentViewModel : BaseViewModel(), LifecycleObserver {
         reminder.remindValue = false
         reminders.add(reminder)
         reminder = RobotReminderInfo()
-        reminder.remindName = "AUTO_FEEDING"
-        reminder.remindName = "自动喂养"
-        reminder.remindValue = false
-        reminders.add(reminder)
-        reminder = RobotReminderInfo()
         reminder.remindName = "FEEDING_REQUEST"
         reminder.remindName = "喂养请求"
         reminder.remindValue = false
@@ -227,6 +222,9 @@ class RobotMsgFragmentViewModel : BaseViewModel(), LifecycleObserver {
                             mAdapter.notifyItemChanged(adapterPosition)
                         }
                     }
+                }.onFailure {
+                    AppLogger.error("$logTag changeRemind failed $it")
+                    mAdapter.notifyItemChanged(adapterPosition)
                 }
                 // Runs whether or not the request succeeded, because runCatching does not rethrow.
                 mIsShowLoading.postValue(false)
