@@ -334,6 +334,7 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
 
     fun onCancelClick(v: View) {
         // Cancel always shows the failure state, even if devices were already found.
+        stopTimer()
         resetScanState()
         failLiveData.postValue(true)
     }
@@ -439,9 +440,9 @@ class RobotSearchFragmentViewModel : BaseViewModel(), LifecycleObserver {
     }
 
     fun onConnectClick(v: View, data: RobotDevice) {
-        val name = "${data.name}"
-        // Only devices whose name contains "托比" may connect. A null name becomes the text "null"
-        // here and is rejected.
+        val name = data.name ?: "托比同学"
+        // Only devices whose name contains "托比" may connect. A null name is read as the default
+        // label shown in the list.
         if (!name.contains("托比")) {
             ToastUtils.showShort("请选择托比进行连接~")
             return
