@@ -133,6 +133,8 @@ class WifiFrequencyChecker(
     }
 
     private fun startScan(target: String) {
+        cancelTimeout()
+        unregisterScanReceiver()
         scanStartTime = System.currentTimeMillis()
 
         scanReceiver = object : BroadcastReceiver() {
@@ -164,7 +166,9 @@ class WifiFrequencyChecker(
         // are then evaluated after 500 ms.
         if (!scanStarted) {
             Log.w(TAG, "⚠️ 扫描触发失败，500ms后使用缓存结果")
-            mainHandler.postDelayed({ onScanFailedFallback(target) }, 500)
+            cancelTimeout()
+            timeoutRunnable = Runnable { onScanFailedFallback(target) }
+            mainHandler.postDelayed(timeoutRunnable!!, 500)
         }
     }
 
