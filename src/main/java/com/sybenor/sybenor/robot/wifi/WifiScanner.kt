@@ -95,7 +95,9 @@ class WifiScanner(
         // are still read after 1000 ms rather than reporting an error.
         if (!started) {
             Log.w(TAG, "⚠️ WiFi扫描启动失败，可能受到系统限制")
-            mainHandler.postDelayed({ collectScanResults(callback) }, 1000)
+            timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
+            timeoutRunnable = Runnable { collectScanResults(callback) }
+            mainHandler.postDelayed(timeoutRunnable!!, 1000)
         }
     }
 
