@@ -3,6 +3,7 @@ package com.sybenor.sybenor.room.search
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextUtils
 
 /**
  * 关键词高亮
@@ -27,23 +28,23 @@ class KeywordHighlighter {
                 // and is shown wholly in the highlight colour.
                 return if (keyWord != oldContent && split.isNotEmpty()) {
                     val preKeyWord = split[0]
-                    if (split.size > 1) {
+                    if (regx.containsMatchIn(oldContent)) {
                         Html.fromHtml(
                             """
-                        <font color='#666666'>$preKeyWord</font><font color='#FF483B'>$keyWordText</font><font color='#666666'>${split[1]}</font>
+                        <font color='#666666'>${TextUtils.htmlEncode(preKeyWord)}</font><font color='#FF483B'>${TextUtils.htmlEncode(keyWordText)}</font><font color='#666666'>${TextUtils.htmlEncode(split.getOrElse(1) { "" })}</font>
                         """
                         )
                     } else {
                         Html.fromHtml(
                             """
-                    <font color='#666666'>$oldContent</font>
+                    <font color='#666666'>${TextUtils.htmlEncode(oldContent)}</font>
                     """
                         )
                     }
                 } else {
                     Html.fromHtml(
                         """
-                    <font color='#FF483B'>$oldContent</font>
+                    <font color='#FF483B'>${TextUtils.htmlEncode(oldContent)}</font>
                     """
                     )
                 }
