@@ -21,7 +21,6 @@ data class SearchHistoryData(var id: Int = 0, @JvmField var key: String = "") : 
     override fun hashCode(): Int {
         var result = 17
         result = 31 * result + key.hashCode()
-        result = 31 * result + id
         return result
     }
 }
