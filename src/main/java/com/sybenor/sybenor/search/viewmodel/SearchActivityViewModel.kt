@@ -73,12 +73,18 @@ class SearchActivityViewModel : BaseViewModel() {
         }
     }
 
+    private var mQueryVersion = 0
+
     private fun getSearchWordsData(key: String) {
+        val version = ++mQueryVersion
         launchInViewModel({
             val searchKeyList = withContext(Dispatchers.IO) {
                 SearchKeyRepository.querySearchKeys(key)
             }
             withContext(Dispatchers.Main) {
+                if (version != mQueryVersion) {
+                    return@withContext
+                }
                 // An empty result only hides the list; the previous rows stay in mSearchKeyDatas
                 // and the adapter is not notified.
                 if (searchKeyList.isEmpty()){
@@ -106,6 +112,7 @@ class SearchActivityViewModel : BaseViewModel() {
         // bound row reads.
         SearchActivity.sharedKeyword = s.toString()
         if (TextUtils.isEmpty(s.toString())) {
+            mQueryVersion++
             mIsSearchEnable.postValue(false)
             mIsShowSearchKey.postValue(false)
         } else {
@@ -142,7 +149,7 @@ class SearchActivityViewModel : BaseViewModel() {
     fun onSearchClick(view: View) {
         val activity = view.findSearchActivity<SearchActivity>()
         activity?.let {
-            val text = mInputText.value.toString().trim()
+            val text = mInputText.value.orEmpty().trim()
             it.search(text)
             KeyboardUtils.hideKeyboard(activity)
             StatsHelper.reportKibanaEvent(
@@ -150,7 +157,7 @@ class SearchActivityViewModel : BaseViewModel() {
                 "o_ejil4X8WMl",
                 false,
                 "Search_Search_Click",
-                mInputText.value!!.trim()
+                text
             )
         }
     }
