@@ -107,10 +107,10 @@ class CommonServiceImpl : LiveRoomService() {
                     // A failed fetch still replies, with an empty object, so the caller is not
                     // left waiting.
                     callback?.notify(json ?: JSONObject())
-                    // The pending text is reported once and then cleared, so a later lesson does
-                    // not report it again.
+                    // The pending text is reported only when data came back, and cleared either
+                    // way, so a later lesson does not report it again.
                     PendingTextHolder.text.also {
-                        VideoUtils.reportSuccess(it)
+                        if (json != null) VideoUtils.reportSuccess(it)
                         PendingTextHolder.text = ""
                     }
                 }
