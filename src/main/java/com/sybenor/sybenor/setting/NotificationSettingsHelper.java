@@ -118,7 +118,9 @@ public class NotificationSettingsHelper {
             return null;
         } finally {
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -300,14 +302,12 @@ public class NotificationSettingsHelper {
         }
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The result comes back under REQUEST_CODE_LISTENER.
             context.startActivityForResult(intent, REQUEST_CODE_LISTENER);
             return true;
         } catch (ActivityNotFoundException e) {
             try {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
                 intent.putExtra(":settings:show_fragment", "NotificationAccessSettings");
                 context.startActivityForResult(intent, REQUEST_CODE_LISTENER);
