@@ -78,9 +78,9 @@ class ChangeMobileFragment : SignBasicFragment(), View.OnClickListener {
 
     private fun submitMobile() {
         val mobile = phoneNumEdit?.phoneText
-        // The whole input must be one or more '1' characters followed by exactly ten digits.
+        // The whole input must be a single '1' character followed by exactly ten digits.
         // "13800138000" passes because it is one '1' plus ten digits.
-        if (!Pattern.matches("^1+\\d{10}$", mobile)) {
+        if (!Pattern.matches("^1\\d{10}$", mobile)) {
             showToast("手机号有误，请重新输入")
             return
         }
