@@ -8,7 +8,6 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -62,7 +61,6 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
     override fun shouldShowTitleBar() = false
 
     private var numberMaskView: TextView? = null
-    private var loginButton: Button? = null
     private var loginAutoButton: View? = null
     private var otherLoginView: View? = null
     private var agreementCheckBox: View? = null
@@ -89,7 +87,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         // arrives. onHandleEvent then fills the mask or falls back to manual entry.
         if(TextUtils.isEmpty(LoginUtils.getLoginCode()) || TextUtils.isEmpty(LoginUtils.getLoginSession())){
             showLoading()
-            loginButton?.isEnabled = false
+            loginAutoButton?.isEnabled = false
         }
 
         logoImage?.setOnClickListener {
@@ -143,7 +141,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
         }
         if (eventMessage.mEvent == 5013) {
             if(!TextUtils.isEmpty(LoginUtils.getLoginCode()) && !TextUtils.isEmpty(LoginUtils.getLoginSession())){
-                loginButton?.isEnabled = true
+                loginAutoButton?.isEnabled = true
                 numberMaskView?.text = LoginUtils.getLoginCode()
                 setupAgreementText(agreementTextView)
             }else{
@@ -255,7 +253,6 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
                             EventCenterManager.asynSendEvent(EventCenterManager.EventMessage(4007))
                             withContext(Dispatchers.Main){
                                 hideLoading()
-                            }
                             // A new user skips the info-completion page only when grade and
                             // location are both already known. Existing users finish with result
                             // type 1.
@@ -272,6 +269,7 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
 
                                 //老用户登录成功
                                 (requireActivity() as? SignInComponentActivity)?.handleResultType(1)
+                            }
                             }
 
                             SplashManager.loadSplash()
@@ -421,16 +419,16 @@ class OneClickSigninFragment: SignBasicFragment(), EventCenterManager.OnHandleEv
     }
 
     /**
-     * Same fallback as a token-less result, but callable from inside the IO block. Only
-     * hideLoading is switched to Main here.
+     * Same fallback as a token-less result, but callable from inside the IO block. The whole
+     * fallback is switched to Main here.
      */
     private suspend fun skipOnClickSign() {
         withContext(Dispatchers.Main){
             hideLoading()
-        }
         //一键登录失败时直接走输入手机号登录界面
         showToastById(R.string.login_register_onebutton_fail)
         openCheckMobile()
+        }
     }
 
     private fun openCheckMobile() {
