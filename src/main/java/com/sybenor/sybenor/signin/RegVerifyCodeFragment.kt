@@ -52,11 +52,13 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
         sendBtn = view.findViewById(R.id.send_btn)
         sendBtn?.setOnClickListener(this)
         viewModel.sendVerifyCode.observe(viewLifecycleOwner, EventObserver {
-            // With false, no countdown starts, so the button stays disabled from resendCode.
+            // With false, no countdown starts, so the button is enabled again for a new request.
             if (it) {
                 //取得验证码成功后启动定时器重新发送验证码
                 startCountdown(60)
                 tipsTv?.text = "验证码已发送至" + StringUtils.formatMobile(mobile)
+            } else {
+                sendBtn?.isEnabled = true
             }
         })
 
@@ -187,7 +189,7 @@ class RegVerifyCodeFragment : SignBasicFragment(), View.OnClickListener {
 
     //发送验证码前先禁用发送按钮
     private fun resendCode() {
-        // The button stays disabled until the countdown reaches 0.
+        // The button stays disabled until the countdown reaches 0 or sending fails.
         sendBtn?.isEnabled = false
         viewModel.sendVerifyCode(mobile)
     }
