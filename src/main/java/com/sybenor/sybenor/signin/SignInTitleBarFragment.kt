@@ -79,10 +79,12 @@ abstract class SignInTitleBarFragment : BaseFragment() {
 
     fun setTitleText(title: String?) {
         titleTv?.text = title
-        // An empty title hides the view, and a later non-empty title does not make it visible
+        // An empty title hides the view, and a later non-empty title makes it visible
         // again.
         if (TextUtils.isEmpty(title)) {
             titleTv?.visibility = View.GONE
+        } else {
+            titleTv?.visibility = View.VISIBLE
         }
     }
 
