@@ -114,11 +114,9 @@ class SignUpVerifyImgFragment : SignBasicFragment(), View.OnClickListener {
      * 只有当输入完成的时候，下一步才可以点击
      */
     private fun onVerifyStateChanged(verifyCodeComplete: Boolean) {
-        // Only enables. A later false never disables the button, so once complete it stays
-        // clickable.
-        if (verifyCodeComplete) {
-            nextBtn?.isEnabled = true
-        }
+        // Follows the completion state, so the button is clickable only while the code is
+        // complete.
+        nextBtn?.isEnabled = verifyCodeComplete
     }
 
     override fun onClick(v: View) {
