@@ -491,9 +491,11 @@ object LoginUtils {
         val profile = getProfile()
         profile?.let {
             profile.studentId = studentId
+            saveProfile(profile)
         } ?: run {
             val newProfile = StorageProfile()
             newProfile.studentId = studentId
+            saveProfile(newProfile)
         }
     }
 
