@@ -19,7 +19,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -91,6 +93,7 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
     override fun show() {
         // Listeners are bound and profile text is reloaded on every show, so the fields match the
         // latest profile.
+        if (!scope.isActive) scope = MainScope()
         bindClickListeners()
         super.show()
     }
@@ -160,11 +163,14 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
         LoadingDialogHelper.showLoading(activity)
         launch {
             withContext(Dispatchers.Default) {
-                val response = ApiRequests.getInstance().updateGradeName(gradeBody.name)
                 // The loading indicator is closed before the result is checked, so it goes away on
                 // error, on success and on a null response alike.
-                withContext(Dispatchers.Main) {
-                    LoadingDialogHelper.dismissLoading()
+                val response = try {
+                    ApiRequests.getInstance().updateGradeName(gradeBody.name)
+                } finally {
+                    withContext(NonCancellable + Dispatchers.Main) {
+                        LoadingDialogHelper.dismissLoading()
+                    }
                 }
                 val result = response
                 if (result?.error != null) {
@@ -194,8 +200,7 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
 
     /**
      * Cancelling the scope stops an unfinished grade save, so it cannot write to the views after
-     * the dialog is gone. The scope is never recreated, so later launches from this instance start
-     * already cancelled.
+     * the dialog is gone. The scope is recreated on the next show.
      */
     override fun dismiss() {
         coroutineContext.cancel()
