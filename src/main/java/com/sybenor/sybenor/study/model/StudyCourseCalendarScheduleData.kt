@@ -10,8 +10,11 @@ class StudyCourseCalendarScheduleData : BaseObject() {
         if (!(obj is StudyCourseCalendarScheduleData)) {
             return false
         }
-        // date matches only as the same list instance. Equal contents in another list do not
-        // match.
-        return date === obj.date && year == obj.year
+        // date matches when both lists hold equal contents in the same order.
+        return date == obj.date && year == obj.year
+    }
+
+    override fun hashCode(): Int {
+        return 31 * (date?.hashCode() ?: 0) + year
     }
 }
