@@ -127,8 +127,10 @@ class MainStudyTabFragment : BaseFragment() {
             }
             assignDismissListener {
                 // Clearing the flag lets a later true value show the dialog again.
-                completeUserInfoDialog = null
-                viewModel.dialogVisible.value = false
+                if (completeUserInfoDialog === this@apply) {
+                    completeUserInfoDialog = null
+                    viewModel.dialogVisible.value = false
+                }
             }
             show()
         }
@@ -172,6 +174,13 @@ class MainStudyTabFragment : BaseFragment() {
         // Observers use viewLifecycleOwner, so they stop with the view, and mBinding exists before
         // setupTabs runs.
         observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        val dialog = completeUserInfoDialog
+        completeUserInfoDialog = null
+        dialog?.dismiss()
+        super.onDestroyView()
     }
 
 
