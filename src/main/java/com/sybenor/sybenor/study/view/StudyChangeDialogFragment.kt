@@ -195,10 +195,10 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
         super.onCreate(savedInstanceState)
         val args = arguments
         if (null != args) {
-            // A missing "detail" or "check_info" entry fails on this non-null cast rather than
-            // reaching the dismiss check below. The keys must match those written in newInstance.
-            courseDetail = args.getSerializable("detail") as StudyCourseDetailInfoData
-            checkChangeInfo = args.getSerializable("check_info") as StudyCourseDetailCheckChangeData
+            // A missing "detail" or "check_info" entry is read as null and reaches the dismiss
+            // check below. The keys must match those written in newInstance.
+            courseDetail = args.getSerializable("detail") as? StudyCourseDetailInfoData
+            checkChangeInfo = args.getSerializable("check_info") as? StudyCourseDetailCheckChangeData
         }
         // Without arguments there is nothing to show, so the dialog closes itself.
         if (null == courseDetail || null == checkChangeInfo) {
@@ -236,9 +236,9 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         //观察打开链接的请求结果
         viewModel = ViewModelProvider(this).get(StudyChangeDialogFragmentViewModel::class.java)
-        // Both observers use the activity as lifecycle owner, so they can outlive this dialog and
-        // fire after it is gone. The isAdded check skips the callback in that case.
-        viewModel?.changeCourseUrl?.observe(requireActivity(), Observer {
+        // Both observers use this fragment as lifecycle owner, so they are removed when it is
+        // destroyed. The isAdded check skips the callback if it fires while detached.
+        viewModel?.changeCourseUrl?.observe(this, Observer {
             if (!isAdded) {
                 return@Observer
             }
@@ -248,7 +248,7 @@ class StudyChangeDialogFragment : BaseCenterDialogFragment(), View.OnClickListen
             //打开网页
             CommonWebViewActivity.openUrl(requireActivity(), it)
         })
-        viewModel?.changeSegmentUrl?.observe(requireActivity(), Observer {
+        viewModel?.changeSegmentUrl?.observe(this, Observer {
             if (!isAdded) {
                 return@Observer
             }
