@@ -60,7 +60,7 @@ class StudyCourseListFragment() : BaseFragment(), EventCenterManager.OnHandleEve
                 val currentPosition = vp.currentItem
                 var size = viewModel.currentTab.value?.children?.size ?: 0
                 if (size > currentPosition && currentPosition > -1) {
-                    (viewModel.currentTab.value?.children?.getOrNull(currentPosition) as? StudyCourseFragment)?.setUserVisibleHint(!hidden)
+                    (viewModel.currentTab.value?.children?.getOrNull(currentPosition)?.fragment as? StudyCourseFragment)?.setUserVisibleHint(!hidden)
                 }
             }
         }
@@ -143,7 +143,7 @@ class StudyCourseListFragment() : BaseFragment(), EventCenterManager.OnHandleEve
         // The pager position must index an existing child before it is cast and told about the
         // visibility change.
         if (size > currentPosition && currentPosition > -1) {
-            (viewModel.currentTab.value?.children?.getOrNull(currentPosition) as? StudyCourseFragment).let {
+            (viewModel.currentTab.value?.children?.getOrNull(currentPosition)?.fragment as? StudyCourseFragment).let {
                 // The hidden argument is the inverse of the visibility hint.
                 it?.onResumeFromParent(!isVisibleToUser)
                 it?.setUserVisibleHint(isVisibleToUser)
