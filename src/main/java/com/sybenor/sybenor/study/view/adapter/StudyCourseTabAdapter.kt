@@ -59,7 +59,7 @@ class StudyCourseTabAdapter(val activity: Activity) :
          * while updates are pending.
          */
         override fun onClick(v: View) {
-            listener?.onItemClick(v, layoutPosition)!!
+            listener?.onItemClick(v, layoutPosition)
         }
 
         /**
