@@ -54,7 +54,7 @@ class StudyCourseTypeAdapter(val activity: Activity) :
         }
 
         override fun onClick(v: View) {
-            listener?.onItemClick(v, layoutPosition)!!
+            listener?.onItemClick(v, layoutPosition)
         }
 
         fun bindData(itemData: StudyCourseType?, activity: Activity) {
