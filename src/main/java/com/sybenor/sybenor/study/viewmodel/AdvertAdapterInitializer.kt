@@ -17,14 +17,13 @@ internal class AdvertAdapterInitializer(private val item: StudyCoursePlanAdvertI
         return object : RecyclerView.Adapter<StudyPlanAdvertItemImageItem>() {
 
             override fun getItemCount(): Int {
-                // The count is effectively endless so the list never reaches an end, and positions
-                // wrap onto datas.
-                return Integer.MAX_VALUE
+                // With entries present, the count is effectively endless so the list never reaches an
+                // end, and positions wrap onto datas. An empty datas shows no items.
+                return if (item.adInfos.size == 0) 0 else Integer.MAX_VALUE
             }
 
             override fun onBindViewHolder(holder: StudyPlanAdvertItemImageItem, position: Int) {
-                // Wraps the position into datas: with 3 entries, position 7 shows entry 1. An
-                // empty datas makes the modulo throw.
+                // Wraps the position into datas: with 3 entries, position 7 shows entry 1.
                 val info = item.adInfos[position % item.adInfos.size]
                 holder.adInfo = info
                 // 105 is the generated binding variable id for the holder
