@@ -25,6 +25,7 @@ suspend fun afterClassExercisesClick(
         // A failed response or a missing result ends the click here, and no screen is opened.
         if (!homeworkData.success || homeworkData.result == null) {
             ToastUtils.showToast("请求失败，请重试～")
+            withContext(Dispatchers.Main) { dismissExerciseLoading() }
             return
         }
         // 隐藏loading
@@ -63,7 +64,10 @@ suspend fun afterClassExercisesClick(
     val data = withContext(Dispatchers.IO) { getHomeworkInfo(taskItem, lessonItem) }
     // Non-SPEN tasks, and homework whose own commitWay is not SPEN, arrive here. A null result
     // ends quietly.
-    val result = data.result ?: return
+    val result = data.result ?: run {
+        withContext(Dispatchers.Main) { dismissExerciseLoading() }
+        return
+    }
     // 切换到主线程
     withContext(Dispatchers.Main) {
         openStudyWebView(context, result, lessonItem, taskItem)
