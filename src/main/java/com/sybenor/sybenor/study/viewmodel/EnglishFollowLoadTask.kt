@@ -16,7 +16,7 @@ internal class EnglishFollowLoadTask(
 
     // Loads the page url in the background, then opens it on the main thread.
     private suspend fun reportOrPreview() {
-        // If the fetched result is null, nothing opens and the loading dialog is left showing.
+        // If the fetched result is null, nothing opens and the loading dialog is closed.
         withContext(Dispatchers.IO) {
             fetchEnglishFollowExtra(infoData, item)
         }.result?.let { url ->
@@ -25,6 +25,6 @@ internal class EnglishFollowLoadTask(
                 // Without a context the dialog still closes, but no page opens.
                 view.context?.let { StudyWebViewActivity.launchStudyUrlWithTitle(it, url, item.lesson.segmentLessonName) }
             }
-        }
+        } ?: LoadingDialogHelper.dismissLoading()
     }
 }
