@@ -28,8 +28,14 @@ internal suspend fun handleAfterClassExercises(
     val infoResponse = withContext(Dispatchers.IO) {
         fetchHomeworkInfo(taskItem, lessonItem)
     }
-    // A null result ends silently and opens no page.
-    val data = infoResponse.result ?: return
+    // A null result dismisses the loading, reports the failure and opens no page.
+    val data = infoResponse.result ?: run {
+        withContext(Dispatchers.Main) {
+            dismissExerciseLoading()
+            ToastUtils.showToast("请求失败，请重试～")
+        }
+        return
+    }
     withContext(Dispatchers.Main) {
         openStudyWebView(context, data, lessonItem, taskItem)
     }
@@ -46,6 +52,7 @@ private suspend fun handleSpenExercises(
     val body = withContext(Dispatchers.IO) { fetchSpenHomework(lessonItem) }
     val homework = body.result
     if (!body.success || homework == null) {
+        withContext(Dispatchers.Main) { dismissExerciseLoading() }
         ToastUtils.showToast("请求失败，请重试～")
         return true
     }
