@@ -6,9 +6,11 @@ import com.sybenor.sybenor.widget.RunningCountDownTimer
  * With a Long.MAX_VALUE duration the timer ticks once a second until it is cancelled.
  */
 class LessonCountDownTimer(private val viewModel: StudyCourseCalendarFragmentViewModel) : RunningCountDownTimer(Long.MAX_VALUE, 1000) {
+    private var tickCount = 0L
+
     override fun onTick(millisUntilFinished: Long) {
         super.onTick(millisUntilFinished)
-        if (millisUntilFinished % 5.0 == 0.0) {
+        if (++tickCount % 5 == 0L) {
             viewModel.refreshAdvertItem()
         }
         // If there is no lessons data or a lesson has no tasks, nothing is updated. Task types
