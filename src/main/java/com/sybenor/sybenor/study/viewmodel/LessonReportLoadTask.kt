@@ -19,7 +19,7 @@ internal class LessonReportLoadTask(
     internal suspend fun run() = reportOrPreview()
 
     private suspend fun reportOrPreview() {
-        // A null result leaves the loading dialog showing and shows no toast.
+        // A null result dismisses the loading dialog and shows no toast.
         withContext(Dispatchers.IO) {
             StudyApi.instance.getLessonReport(
                 infoData.courseSegmentId, item.lesson.segmentLessonId
@@ -47,6 +47,6 @@ internal class LessonReportLoadTask(
                 // Gives the block a single Unit result whichever branch ran.
                 Unit
             }
-        }
+        } ?: LoadingDialogHelper.dismissLoading()
     }
 }
