@@ -147,7 +147,7 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
                 mIsShowLoading.value = false
                 showLoadError(response.error?.mErrorMessage)
                 courseData = null
-                mIsShowEmpty.value = mItems.isEmpty()
+                mIsShowEmpty.value = true
                 notifyList()
             } else {
                 // A null body returns here without touching the empty state or the list; only
@@ -207,7 +207,7 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
             val firstViewHolder = layoutManager.findViewByPosition(firstPosition)
             atTop = firstPosition == 0 && (firstViewHolder?.top ?: 0) >= 0
         }
-        scrollAtTop.value = dataLoaded
+        scrollAtTop.value = atTop
         mTopTipStr.value = if (atTop) "已经到顶" else "下滑查看历史"
     }
 
@@ -229,7 +229,7 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
      * [title A, lesson, lesson(end), title B, lesson(end)].
      */
     suspend fun notifyList() {
-        withContext(Dispatchers.IO){
+        withContext(Dispatchers.Main){
             val mergeList = mItems
             mergeList.clear()
             val curLesson = courseData?.lessons
@@ -264,10 +264,8 @@ class MainStudyTaskListFragmentViewModel : BaseViewModel() {
                     is StudyLessonData -> d._index = i
                 }
             }
-        }
-        // The list is changed off the main thread, so the adapter is told on Main only after the
-        // rebuild ends.
-        withContext(Dispatchers.Main){
+            // The list is rebuilt on the main thread, and the adapter is told only after the
+            // rebuild ends.
             mAdapter.notifyDataSetChanged()
         }
         StatsHelper.logEvent(
