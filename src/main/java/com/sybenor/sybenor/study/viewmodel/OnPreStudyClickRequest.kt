@@ -33,8 +33,11 @@ internal suspend fun StudyCourseCalendarFragmentViewModel.StudyCourseCalendarLes
     }
     val list = bodyRespData.result?.list
     val context: Context? = view.context
-    // A missing result list or a detached view ends here, before the main-thread block runs.
+    // A missing result list or a detached view ends here, after the loading dialog is dismissed.
     if (list == null || context == null) {
+        withContext(Dispatchers.Main) {
+            LoadingDialogHelper.dismissLoading()
+        }
         return
     }
     withContext(Dispatchers.Main) {
