@@ -18,10 +18,16 @@ suspend fun StudyLessonPlayerActivityViewModel.playOrPauseLoop(
         // All player reads and view model updates happen on the main thread.
         withContext(Dispatchers.Main) {
             // 验证播放状态
-            if (player?.playWhenReady != true) return@withContext
+            if (player?.playWhenReady != true) {
+                shouldContinue.element = false
+                return@withContext
+            }
             when (player?.playbackState) {
                 Player.STATE_READY, Player.STATE_BUFFERING -> Unit
-                else -> return@withContext
+                else -> {
+                    shouldContinue.element = false
+                    return@withContext
+                }
             }
 
             // 播放循环
