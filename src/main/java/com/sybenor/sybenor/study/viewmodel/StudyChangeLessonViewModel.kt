@@ -58,12 +58,7 @@ class StudyChangeLessonViewModel : BaseViewModel() {
              * The view type is the layout resource id, which onCreateViewHolder inflates directly.
              */
             override fun getItemViewType(position: Int): Int {
-                val data = mCoursesData.value?.lessons?.get(position)
-                return if (data != null) {
-                    R.layout.study_change_lesson_item
-                } else {
-                    0
-                }
+                return R.layout.study_change_lesson_item
             }
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -372,6 +367,11 @@ class StudyChangeLessonViewModel : BaseViewModel() {
             firstLoad = false
             mIsShowLoading.value = true
             reloadLessons()
+        } else {
+            val serverTime = mCoursesData.value?.timestamp
+            if (serverTime != null && serverTime > 0) {
+                mCountDownTimer.restart()
+            }
         }
         StatsHelper.logEvent("aixueapp_study_resource", "aixueapp_study_resource_lesson_pv")
     }
