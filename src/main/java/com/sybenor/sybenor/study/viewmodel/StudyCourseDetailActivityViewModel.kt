@@ -184,6 +184,7 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
     }
 
     private fun showErrorState() {
+        isShowEmpty.value = true
         emptyText.value = getDefaultEmptyText()
         emptyOptBtnVisible.value = false
         emptyOptBtnTxt.value = getStringById(R.string.common_tip_retry_load)
@@ -280,6 +281,7 @@ class StudyCourseDetailActivityViewModel : BaseViewModel() {
 
     fun loadData() {
         isShowLoading.value = true
+        isShowEmpty.value = false
         // Cancelling the previous request keeps a slower, older response from overwriting a newer
         // one.
         loadJob?.cancel()
