@@ -8,10 +8,12 @@ import com.sybenor.sybenor.widget.RunningCountDownTimer
  * the timer is cancelled.
  */
 internal class StudyCoursePlanTickTimer(private val viewModel: StudyCoursePlanFragmentViewModel) : RunningCountDownTimer(Long.MAX_VALUE, 1000L) {
+    private var tickCount = 0L
+
     override fun onTick(millisUntilFinished: Long) {
         super.onTick(millisUntilFinished)
 
-        if (millisUntilFinished % 5.0 == 0.0) {
+        if (tickCount++ % 5L == 0L) {
             viewModel.refreshPlan()
         }
 
