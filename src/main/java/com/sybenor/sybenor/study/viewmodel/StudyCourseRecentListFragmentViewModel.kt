@@ -100,6 +100,8 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                 // half-done change.
                 mCourseList = response.result?.courseList
                 notifyAdapterChanged()
+                mIsShowLoading.value = false
+                isLoading.value = false
             }
         })
     }
@@ -264,8 +266,8 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
         }
 
         private fun watchPlayback(context: Context) {
-            // This passes if either id is positive, so the id picked below can still be
-            // non-positive for a course.
+            // This passes if either id is positive; the id picked below is checked again before
+            // any request.
             if (this.mData.livingSegmentLessonId <= 0 && this.mData.livingEnglishSegmentLessonId <= 0) {
                 ToastUtils.show("暂时无法查看，请稍后重试")
                 return
@@ -278,6 +280,10 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                 )
             ) {
                 CommonPlayerActivity.startPlayerWithName(context, this.mData.resourceName, this.mData.resourceUrl)
+                return
+            }
+            if ((if (this.mData.isEnglishCourse) this.mData.livingEnglishSegmentLessonId else this.mData.livingSegmentLessonId) <= 0) {
+                ToastUtils.show("暂时无法查看，请稍后重试")
                 return
             }
             LoadingDialogHelper.showLoading(context)
