@@ -767,11 +767,10 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
             LoadingDialogHelper.dismissLoading()
             if (json != null) {
                 val result = json.optJSONObject("result")
-                // When "result" or "spenMaterial" is absent, toString on null passes the text "null",
-                // not an empty value.
+                // When "result" or "spenMaterial" is absent, an empty value is passed.
                 PenClazzWriteActivity.launch(
                     view.context,
-                    result?.optJSONObject("spenMaterial").toString(),
+                    result?.optJSONObject("spenMaterial")?.toString() ?: "",
                     lessonId, lessonName,
                     courseId, courseName,
                     item.task.url
