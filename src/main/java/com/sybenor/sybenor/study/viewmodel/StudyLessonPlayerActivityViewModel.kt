@@ -86,6 +86,9 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
                 // After an error, events are ignored until loadSection attaches the listener
                 // again.
                 player?.removeListener(mPlayerListener)
+                pausePlayer()
+                stopPeriodicReport()
+                lastPlayStartTime = 0L
                 mIsShowEmpty.value = true
             }
 
@@ -246,6 +249,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
                 it?._selected = false
             }
             nextSection._selected = true
+            reportPlayTime()
             currentSection = nextSection
             SharedPreferencesManager.putInt(
                 "shared_preferences_set",
@@ -322,7 +326,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
             startPeriodicReport()
             playJob = launchInViewModel({
                 player?.playWhenReady = true
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
                     // 累计播放时长
                     lastPlayStartTime = System.currentTimeMillis()
                     // The loop ends when playJob is cancelled, because isActive then turns false.
@@ -388,8 +392,8 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
      * 加载视频
      */
     private fun loadSection(isNeedStoreProgress: Boolean, shouldAutoPlay: Boolean = true) {
-        // Flushes the unreported time before playback is reset. Callers have already switched
-        // currentSection, so the event carries the new section's name and url.
+        // Flushes the unreported time before playback is reset. Callers that switch sections
+        // flush first, so only time left on the current section is reported here.
         reportPlayTime()
         if (player?.playWhenReady == true) {
             player?.playWhenReady = false
@@ -406,6 +410,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
             // STATE_READY.
             player?.removeListener(mPlayerListener)
             isInitialLoad = true
+            mIsShowEmpty.value = false
             player?.prepare(MediaSourceFactory.create(SybeNorApp.getInstance(), currentSection?.url ?: ""))
             player?.addListener(mPlayerListener)
             if (isNeedStoreProgress) {
@@ -426,7 +431,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
             mIsShowEmpty.value = true
         }
         // mIsPlaying was set to false above, so playOrPause always takes the start branch here.
-        if (shouldAutoPlay) {
+        if (shouldAutoPlay && !currentSection?.url.isNullOrEmpty()) {
             playOrPause()
         }
 
@@ -524,6 +529,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
                 it?._selected = false
             }
             mData._selected = true
+            reportPlayTime()
             currentSection = mData
             SharedPreferencesManager.putInt(
                 "shared_preferences_set",
