@@ -166,7 +166,7 @@ class StudyPracticeDelegate(
     }
 
     suspend fun notifyList() {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             mItems.clear()
             val selectedPack = getSelectedPack()
             // The pack itself becomes the first row, the entry row, only when it has a PDF URL or
@@ -192,9 +192,7 @@ class StudyPracticeDelegate(
                     itemData._index = index
                 }
             }
-        }
-        // The adapter is notified on Main only after the list has been rebuilt.
-        withContext(Dispatchers.Main) {
+            // The adapter is notified only after the list has been rebuilt.
             mAdapter.notifyDataSetChanged()
         }
         // isEmpty reports the current value of mIsShowEmpty, not whether mItems ended up empty. An
