@@ -183,8 +183,8 @@ class StudyResourceLessonActivityViewModel : BaseViewModel() {
     }
 
     /**
-     * Only a positive server timestamp moves ServerClock. Restarting the timer here is the only
-     * restart in this class after onPause cancels it.
+     * Only a positive server timestamp moves ServerClock. The timer is restarted here after each
+     * load, and on resume when loaded data carries a positive timestamp.
      */
     private fun recordTimestamp() {
         coursesData.value?.timestamp?.let {
@@ -294,6 +294,8 @@ class StudyResourceLessonActivityViewModel : BaseViewModel() {
             needsRefresh = false
             isShowLoading.value = true
             loadData()
+        } else if (coursesData.value?.timestamp?.let { it > 0 } == true) {
+            countDownTimer.restart()
         }
 
         StatsHelper.logEvent("aixueapp_study_resource", "aixueapp_study_resource_lesson_pv")
