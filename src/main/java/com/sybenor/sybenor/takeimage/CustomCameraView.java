@@ -105,6 +105,7 @@ public class CustomCameraView extends FrameLayout implements
 				if (ci.facing == CameraInfo.CAMERA_FACING_BACK) {
 					try {
 						gCamera = Camera.open(i);
+						break;
 					} catch (RuntimeException e) {
 						// Ignore this failure, someone else is holding the
 						// resource
@@ -420,6 +421,10 @@ public class CustomCameraView extends FrameLayout implements
 		return new Rect(left, top, right, bottom);
 	}
 
+	private Rect rotateToSensor(Rect r) {
+		return new Rect(r.top, -r.right, r.bottom, -r.left);
+	}
+
 	public void releaseCamera() {
 		if (camera != null) {
 			camera.release();
@@ -500,6 +505,11 @@ public class CustomCameraView extends FrameLayout implements
 				focusView.getHeight(), 1.5f, event.getRawX(), event.getRawY(),
 				location[0], location[0] + previewFrame.getWidth(),
 				location[1], location[1] + previewFrame.getHeight());
+		// The preview is rotated 90 degrees outside landscape, so map the areas back to sensor axes.
+		if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+			focusRect = rotateToSensor(focusRect);
+			meteringRect = rotateToSensor(meteringRect);
+		}
 		// Reset camera parameters
 		Camera.Parameters params = camera.getParameters();
 		params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -568,9 +578,12 @@ public class CustomCameraView extends FrameLayout implements
 					try {
 						FileOutputStream outputStream = new FileOutputStream(
 								file);
-						outputStream.write(compressToJpeg(decodeByteArray)
-								.toByteArray());
-						outputStream.close();
+						try {
+							outputStream.write(compressToJpeg(decodeByteArray)
+									.toByteArray());
+						} finally {
+							outputStream.close();
+						}
 						decodeByteArray.recycle();
 						if (takePictureListener != null) {
 							takePictureListener.onPictureResult(true);
