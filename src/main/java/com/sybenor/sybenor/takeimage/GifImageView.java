@@ -60,6 +60,7 @@ public class GifImageView extends WebView {
     protected void onDetachedFromWindow() {
         if (bitmap != null) {
             bitmap.recycle();
+            setBackgroundDrawable(null);
         }
 
         // The scaled bitmap is recycled when detached, so it cannot be drawn after this.
@@ -117,6 +118,7 @@ public class GifImageView extends WebView {
     public void setImageFile(File file) {
         if (bitmap != null) {
             bitmap.recycle();
+            setBackgroundDrawable(null);
         }
 
         Bitmap bitmapSrc = BitmapFactory.decodeFile(file.getAbsolutePath());
