@@ -162,7 +162,8 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtils.show("图片处理失败，请重试");
                     }
 
                     @Override
