@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.takeimage;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -167,6 +168,7 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
 
     private DeleteListener deleteListener;
     private File completedFile;
+    private Dialog saveProgressDialog;
 
     private String progressText = "0";
 
@@ -198,7 +200,7 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
         @Override
         public boolean onLongClick(View v) {
             showSaveImageDialog(v);
-            return false;
+            return true;
         }
     };
 
@@ -352,6 +354,9 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
 
             @Override
             protected void onPostExecute(Boolean result) {
+                if (null != saveProgressDialog && saveProgressDialog.isShowing()) {
+                    saveProgressDialog.dismiss();
+                }
                 if (result) {
                     ToastUtils.showToast("图片已保存至相册");
                 } else {
@@ -490,6 +495,7 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
                         imagePagerItems.remove(position);
 
                         imageItems.remove(position);
+                        currentPosition = Math.min(position, imagePagerItems.size() - 1);
                         updatePageNumber();
                         updateCommentView();
 
@@ -725,7 +731,8 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
                 ToastUtils.showToast("请插入SD卡");
                 return;
             }
-            ProgressDialogFactory.createProgressDialog(ImageActivity.this, "").show();
+            saveProgressDialog = ProgressDialogFactory.createProgressDialog(ImageActivity.this, "");
+            saveProgressDialog.show();
             saveImageToGallery();
         }
     };
