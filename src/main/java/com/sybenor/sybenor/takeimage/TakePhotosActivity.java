@@ -190,7 +190,7 @@ public class TakePhotosActivity extends XueBaseActivity {
 
         if (!SharedPreferencesManager.getBoolean("shared_preferences_set", "shared_preferences_show_homework_photo_tip",
                 false)) {
-            tipImage.setVisibility(View.GONE);
+            tipImage.setVisibility(View.VISIBLE);
 
             // Tapping the tip hides it and stores the flag in shared preferences.
             tipImage.setOnClickListener(new View.OnClickListener() {
@@ -220,17 +220,18 @@ public class TakePhotosActivity extends XueBaseActivity {
                 if (uri == null) {
                     return;
                 }
-                // Takes column 1 of the first row as the file path. An exception while reading it
-                // is only logged.
+                // Takes the data column of the first row as the file path. An exception while
+                // reading it is logged and clears the path.
                 Cursor cursor = managedQuery(uri, null, null, null, null);
                 if (cursor == null) {
                     return;
                 }
                 cursor.moveToFirst();
                 try {
-                    imagePath = cursor.getString(1);
+                    imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imagePath = null;
                 }
                 if (Utils.isStringEmpty(imagePath)) {
                     return;
@@ -310,12 +311,15 @@ public class TakePhotosActivity extends XueBaseActivity {
 
     @Override
     protected void onPause() {
+        if(null != orientationListener) {
+            orientationListener.disable();
+        }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        // Orientation tracking restarts on every resume and stops only in onDestroy.
+        // Orientation tracking restarts on every resume and stops in onPause and onDestroy.
         if(null != orientationListener) {
             orientationListener.enable();
         }
