@@ -118,7 +118,6 @@ public class ZoomImageView extends View {
 		}
 		zoomAnimation = null;
 		animating = false;
-		zoomable = false;
 	}
 
 	/**
