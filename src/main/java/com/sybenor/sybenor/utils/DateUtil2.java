@@ -35,8 +35,8 @@ public class DateUtil2 {
         // Pads single-digit minutes, e.g. 7 becomes "07".
         String min=(date.getMinutes()>0&&date.getMinutes()<=9)?("0"+date.getMinutes()):(date.getMinutes()==0?"00":(""+date.getMinutes()));
         String hour=(date.getHours()>0&&date.getHours()<=9)?("0"+date.getHours()):(date.getHours()==0?"00":(""+date.getHours()));
-        String month=""+date.getMonth();
-        String day=""+date.getDay();
+        String month=""+(date.getMonth()+1);
+        String day=""+date.getDate();
         String sec=""+date.getSeconds();
         StringBuilder sb = new StringBuilder();
         sb.append(month);
