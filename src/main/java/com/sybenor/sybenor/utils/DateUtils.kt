@@ -259,11 +259,10 @@ object DateUtils {
     fun isDaysPassed(dayTime: Int, timestamp: Long): Boolean {
         val time = Time()
         time.set(System.currentTimeMillis())
-        // Only the day-of-year positions are subtracted; the years of the two instants are not
-        // compared.
-        val todayDay = time.yearDay
+        // The local Julian day numbers are subtracted, so the count carries across years.
+        val todayDay = Time.getJulianDay(time.toMillis(false), time.gmtoff)
         time.set(timestamp)
-        val yearDay = time.yearDay
+        val yearDay = Time.getJulianDay(timestamp, time.gmtoff)
         val days = todayDay - yearDay
         return days >= dayTime
     }
@@ -273,6 +272,7 @@ object DateUtils {
         val now = Calendar.getInstance()
         now.time = Date()
         val cal = Calendar.getInstance()
+        if (date == null) return false
         cal.time = date
         // Year, month and day are compared in the device default time zone.
         return now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
@@ -290,8 +290,8 @@ object DateUtils {
         // 设置日历基准时间
         val cal1 = Calendar.getInstance()
         cal1.timeInMillis = time1
-        // Weeks start on Monday. With a minimum of one day, week 1 is the week that contains
-        // January 1.
+        // Weeks start on Monday. Each date is moved back to the Monday of its week and the two
+        // Mondays are compared, so a week that spans New Year stays one week.
         cal1.firstDayOfWeek = Calendar.MONDAY// 以周一为首日
         cal1.minimalDaysInFirstWeek = 1// 第一周最少一天
 
@@ -300,11 +300,15 @@ object DateUtils {
         cal2.firstDayOfWeek = Calendar.MONDAY// 以周一为首日
         cal2.minimalDaysInFirstWeek = 1// 第一周最少一天
 
+        // 移到所在周的周一
+        cal1.add(Calendar.DAY_OF_MONTH, -((cal1.get(Calendar.DAY_OF_WEEK) + 5) % 7))
+        cal2.add(Calendar.DAY_OF_MONTH, -((cal2.get(Calendar.DAY_OF_WEEK) + 5) % 7))
+
         // 比较年
         if (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) {
-            // 获取日期为一年中的第几周
-            val f = cal1.get(Calendar.WEEK_OF_YEAR)
-            val f2 = cal2.get(Calendar.WEEK_OF_YEAR)
+            // 获取所在周周一为一年中的第几天
+            val f = cal1.get(Calendar.DAY_OF_YEAR)
+            val f2 = cal2.get(Calendar.DAY_OF_YEAR)
             return f == f2
         } else {
             return false
@@ -323,8 +327,8 @@ object DateUtils {
         val hours = if (time.hours > 0 && time.hours <= 9) "0" + time.hours
         else if (time.hours == 0) "00"
         else "" + time.hours
-        val month = "" + time.month
-        val day = "" + time.day
+        val month = "" + (time.month + 1)
+        val day = "" + time.date
         val seconds = "" + time.seconds
 
         return "$month$day$hours$min$seconds"
