@@ -252,10 +252,13 @@ public class ImageSaver {
                 fileName.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(fileName);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            saveImageAsync(context, fileName.getAbsolutePath(), fileName);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                saveImageAsync(context, fileName.getAbsolutePath(), fileName);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             if (null != callback) {
