@@ -77,6 +77,9 @@ public class MainTabManager {
      * The unread dot of the last tab (the mine tab), or null before the tabs are built.
      */
     public TextView getDotTextView() {
+        if (presenter == null) {
+            return null;
+        }
         TabWidget tabs = presenter.getTabHost().getTabWidget();
         if (tabs.getTabCount() == 0) {
             return null;
