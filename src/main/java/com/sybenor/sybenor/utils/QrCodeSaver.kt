@@ -39,6 +39,7 @@ class QrCodeSaver {
     }
 
     fun saveImage(context: Context?, url: String, listener: SaveResultListener?) {
+        this.listener = listener
         // If both storage permissions are already held, the request runs at once. Otherwise a
         // guide dialog comes first, and the request runs only from its OK button.
         if (PermissionHelper.hasPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
