@@ -84,7 +84,9 @@ object SensitiveDataUtil {
             builder.append(key).append("=").append(m[key]).append('&')
         }
         // This drops the last '&', so the source is "a=1&b=2" rather than "a=1&b=2&".
-        builder.setLength(builder.length - 1)
+        if (builder.isNotEmpty()) {
+            builder.setLength(builder.length - 1)
+        }
 
         val source = builder.toString()
         return NativeUtil.md5(source)
