@@ -84,11 +84,12 @@ class VisitorNavigationView @JvmOverloads constructor(context: Context, attrs: A
         // Each item's tag must be a numeric string such as "0"; any other tag makes this cast or
         // parse throw.
         val position = (v.tag as String).toInt()
-        if (mCurrentItemPosition != (v.tag as String).toInt()) {
+        val isRepeat = mCurrentItemPosition == position
+        if (!isRepeat) {
             setCurrentItem(position)
         }
 
-        mOnItemClickListener?.onItemClick(position, getNaviItem(position), mCurrentItemPosition == position)
+        mOnItemClickListener?.onItemClick(position, getNaviItem(position), isRepeat)
     }
 
     fun setCurrentItem(position: Int) {
