@@ -33,7 +33,7 @@ class VisitorStudyFragment : Fragment() {
         binding.setVariable(128, viewModel)
         // Without a lifecycle owner, LiveData bound in the layout is never observed and the views
         // do not update.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
