@@ -32,6 +32,7 @@ public class JShareBody extends BaseBody implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.url);
         dest.writeString(this.shareImage);
+        dest.writeString(this.H5Url);
         dest.writeString(this.courseId);
     }
 
@@ -42,6 +43,7 @@ public class JShareBody extends BaseBody implements Parcelable {
         this.title = in.readString();
         this.url = in.readString();
         this.shareImage = in.readString();
+        this.H5Url = in.readString();
         this.courseId = in.readString();
     }
 
