@@ -168,6 +168,10 @@ public class WebFileSaver {
                 sb.append(index);
             }
         }
+        if (split.length < 2) {
+            sb.append("_");
+            sb.append(index);
+        }
         return sb.toString();
     }
 
