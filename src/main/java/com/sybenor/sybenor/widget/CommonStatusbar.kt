@@ -3,8 +3,6 @@ package com.sybenor.sybenor.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.sybelio.activity.BaseFragmentActivity
-import com.sybenor.sybenor.utils.ActivityUtils2
 import com.sybenor.sybenor.utils.ScreenUtils
 
 class CommonStatusbar : View {
@@ -23,10 +21,7 @@ class CommonStatusbar : View {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
-        val activity = ActivityUtils2.getActivity(context) as BaseFragmentActivity?
-        if (activity != null){
-            setMeasuredDimension(widthMeasureSpec, ScreenUtils.getStatusBarHeight())
-        }
+        setMeasuredDimension(View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), ScreenUtils.getStatusBarHeight())
     }
 
 
