@@ -25,7 +25,7 @@ public class CustomEditText extends AppCompatEditText {
     private int lastVisibleBottom;
 
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
-        if (keyboardListener == null || !hasFocus()) {
+        if (keyboardListener == null || (!hasFocus() && lastVisibleBottom == 0)) {
             return;
         }
         View root = getRootView();
@@ -33,7 +33,7 @@ public class CustomEditText extends AppCompatEditText {
         root.getWindowVisibleDisplayFrame(visible);
         // The keyboard covers more than a quarter of the screen when it is up.
         boolean shown = root.getHeight() - visible.bottom > root.getHeight() / 4;
-        if (shown && visible.bottom != lastVisibleBottom) {
+        if (shown && hasFocus() && visible.bottom != lastVisibleBottom) {
             keyboardListener.onKeyboardShown(visible.bottom);
         } else if (!shown && lastVisibleBottom != 0) {
             keyboardListener.restoreLayout();
