@@ -646,7 +646,7 @@ class KnowledgeGraphView @JvmOverloads constructor(
     }
 
     private fun hitTestNode(sx: Float, sy: Float): GraphNode? {
-        val sorted = nodes.sortedWith { n1, n2 -> n2.z.compareTo(n1.z) }
+        val sorted = nodes.sortedWith { n1, n2 -> n1.z.compareTo(n2.z) }.asReversed()
         for (node in sorted) {
             val (nx, ny) = toScreen(node.x, node.y, node.z)
             // Uses the hexagon's bounding square, so taps near its corners also count.
