@@ -58,9 +58,10 @@ public class PhoneNumEditText extends FrameLayout implements View.OnClickListene
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             divider.setSelected(s.length() > 0);
-            // The state listener is called on every change with no null check, so it must be set
-            // before any text reaches the field.
-            stateListener.onStateChanged(isPhoneNumComplete());
+            // The state listener, when set, is called on every change.
+            if (stateListener != null) {
+                stateListener.onStateChanged(isPhoneNumComplete());
+            }
             StringBuffer sb = new StringBuffer(s);
             // A change that does not grow the text counts as a deletion; lastLength holds the
             // formatted length from the previous call.
