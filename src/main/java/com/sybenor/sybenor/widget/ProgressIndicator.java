@@ -49,6 +49,7 @@ public class ProgressIndicator extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         LinearLayout.LayoutParams lp = (LayoutParams) progressView.getLayoutParams();
         if (null != lp) {
             if (currentProgress == 0) {
