@@ -132,7 +132,8 @@ final class CalendarConfig {
         maxYear = ta.getInt(7, 2055);
         minYearMonth = ta.getInt(12, 1);
         minYearDay = ta.getInt(11, 1);
-        // This stays at -1 when the attribute is absent, and getMaxDate uses it unchanged.
+        // This stays at -1 when the attribute is absent, and getMaxDate then uses the last day of
+        // the maximum month.
         maxYearDay = ta.getInt(8, -1);
         maxYearMonth = ta.getInt(9, 12);
 
@@ -406,7 +407,7 @@ final class CalendarConfig {
         Calendar max = new Calendar();
         max.setYear(maxYear);
         max.setMonth(maxYearMonth);
-        max.setDay(maxYearDay);
+        max.setDay(maxYearDay == -1 ? CalendarUtils.getMonthDays(maxYear, maxYearMonth) : maxYearDay);
         max.setCurrentDay(max.equals(currentDate));
         CalendarHelper.setupCalendar(max);
         return max;
