@@ -97,9 +97,9 @@ public class CustomCalendarLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = event.getRawY();
                 lastTouchY = event.getRawY();
-                // Returning true on down keeps the following move and up events coming to this
-                // view.
-                return true;
+                // Returning true on a header down keeps the following move and up events coming
+                // to this view.
+                return isTouchOnHeader;
             case MotionEvent.ACTION_MOVE:
                 if (event.getRawY() - lastTouchY > 0) {
                     // Each move applies only the step since the previous event; for example, last
