@@ -1,10 +1,8 @@
 package com.sybenor.sybenor.widget.dialogfragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -15,12 +13,14 @@ import androidx.fragment.app.FragmentManager;
 import com.sybenor.sybenor.utils.ActivityUtils;
 
 /**
- * The dismissListener is notified both when the dialog is cancelled and when it is dismissed.
+ * The dismissListener is notified once when the dialog is cancelled or dismissed, also when a
+ * subclass calls notifyDismiss itself before or after dismissing.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
     protected Activity activity;
     protected DismissListener dismissListener;
+    private boolean dismissNotified;
 
     public void showSafely(FragmentActivity fragmentActivity, String tag) {
         if (fragmentActivity != null && !ActivityUtils.isActivityDestroyed(fragmentActivity)) {
@@ -45,6 +45,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        dismissNotified = false;
         // The attached context is expected to be an Activity. Any other context makes this cast
         // throw.
         activity = (Activity) context;
@@ -56,16 +57,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         notifyDismiss();
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // A dismiss of the dialog also reaches dismissListener through onDialogDismissed.
-        dialog.setOnDismissListener(this::onDialogDismissed);
-        return dialog;
-    }
-
-    private void onDialogDismissed(DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         notifyDismiss();
     }
 
@@ -81,7 +75,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void notifyDismiss() {
-        if (dismissListener != null) {
+        if (dismissListener != null && !dismissNotified) {
+            dismissNotified = true;
             dismissListener.onDismiss();
         }
     }
