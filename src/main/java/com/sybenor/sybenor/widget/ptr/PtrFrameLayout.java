@@ -212,6 +212,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void animateTo(int target, Runnable end) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofInt(offset, target);
