@@ -66,7 +66,9 @@ public class GifImageView extends WebView {
     protected void onDetachedFromWindow() {
         if (scaledBitmap != null) {
             // Frees the scaled bitmap that backs the background drawable.
+            setBackgroundDrawable(null);
             scaledBitmap.recycle();
+            scaledBitmap = null;
         }
         freeMemory();
         super.onDetachedFromWindow();
@@ -88,7 +90,9 @@ public class GifImageView extends WebView {
      */
     public void setImageFile(File file) {
         if (scaledBitmap != null) {
+            setBackgroundDrawable(null);
             scaledBitmap.recycle();
+            scaledBitmap = null;
         }
 
         // 缩放Gif
