@@ -311,7 +311,6 @@ public class ZoomImageView extends View {
         }
         zoomAnimation = null;
         animating = false;
-        zoomable = false;
     }
 
     private void animateToScale(boolean force) {
