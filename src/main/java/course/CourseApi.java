@@ -131,11 +131,11 @@ public final class CourseApi {
             }
             // The next-page token is the following page number as text. For example, page 3 gives
             // "4". It stays unset on the last page.
-            if (!respBody.result.courses.last) {
+            if (respBody.result.courses != null && !respBody.result.courses.last) {
                 result.result.mLastToken = String.valueOf(page + 1);
             }
-            // hasMore always mirrors the server's last flag, inverted.
-            result.hasMore = !respBody.result.courses.last;
+            // hasMore mirrors the server's last flag, inverted, and is false without courses.
+            result.hasMore = respBody.result.courses != null && !respBody.result.courses.last;
         }
         return result;
     }
@@ -396,10 +396,10 @@ public final class CourseApi {
                 seasonListBody.result.mList.addAll(respBody.result.courses.content);
             }
             // Next token is page + 1 as text. For example, page 0 gives "1".
-            if (!respBody.result.courses.last) {
+            if (respBody.result.courses != null && !respBody.result.courses.last) {
                 seasonListBody.result.mLastToken = String.valueOf(page + 1);
             }
-            seasonListBody.hasMore = !respBody.result.courses.last;
+            seasonListBody.hasMore = respBody.result.courses != null && !respBody.result.courses.last;
         }
         return seasonListBody;
     }
@@ -560,7 +560,7 @@ public final class CourseApi {
 
     public static RespBody<XueError, MasterKnackResponseBody> getMasterKnacks(int size, String grade) {
         final HashMap<String, Serializable> paramsMap = new HashMap<>();
-        paramsMap.put("size", 4);
+        paramsMap.put("size", size);
         // grade is put even when null.
         paramsMap.put("grade", grade);
         return RequestUtils.requestWithParams("/app/index/masterKnack.vpage", paramsMap, MasterKnackResponseBody.class,
