@@ -62,22 +62,21 @@ class BleDeviceActivator(private val context: Context) {
     private var connecting = false // Track if we're in the connection retry phase
 
     private var timeoutTimer: Timer? = null
-    private val timeoutTask: TimerTask by lazy {
-        object : TimerTask() {
-            override fun run() {
-                logInfo("BLE activator timeout")
-                try {
-                    this.cancel()
-                } catch (e: Throwable) {
-                }
-                // cancelled is set before disconnect so that running steps stop at their next
-                // check.
-                cancelled = true
-                disconnect()
-                // 105 is reported after disconnect(). The disconnect that reportResult launches
-                // for a non-zero code returns early, because this one is still in progress.
-                reportResult(105, -1, -1)
+    private var timeoutTask: TimerTask = newTimeoutTask()
+    private fun newTimeoutTask(): TimerTask = object : TimerTask() {
+        override fun run() {
+            logInfo("BLE activator timeout")
+            try {
+                this.cancel()
+            } catch (e: Throwable) {
             }
+            // cancelled is set before disconnect so that running steps stop at their next
+            // check.
+            cancelled = true
+            disconnect()
+            // 105 is reported after disconnect(). The disconnect that reportResult launches
+            // for a non-zero code returns early, because this one is still in progress.
+            reportResult(105, -1, -1)
         }
     }
 
@@ -522,8 +521,13 @@ class BleDeviceActivator(private val context: Context) {
         // limit.
         val timeoutMs = options?.activateTimeout ?: return
         logInfo("Starting timeout timer: ${timeoutMs}ms")
+        // A timer still armed from an earlier start would fire into this attempt and its thread
+        // would be lost, so it is stopped first.
+        cancelTimeoutTimer()
         try {
             timeoutTimer = Timer()
+            // A fresh task each time: Timer rejects one already scheduled or cancelled (step 1, 111).
+            timeoutTask = newTimeoutTask()
             // Scheduling errors are ignored, and activation then proceeds without a timeout.
             timeoutTimer?.schedule(timeoutTask, timeoutMs)
         } catch (e: Throwable) {
