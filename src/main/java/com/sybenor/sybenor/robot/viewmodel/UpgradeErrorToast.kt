@@ -9,6 +9,6 @@ import org.json.JSONObject
  * Part of [RobotDetailFragmentViewModel.upgrade].
  */
 internal fun handleUpgradeError(result: RespBody<XueError, JSONObject>?) {
-    // A null result, error or message still shows a toast, with the text "null".
-    ToastUtils.showToast(result?.error?.mErrorMessage.toString())
+    // Without a message the fixed failure text is shown.
+    ToastUtils.showToast(result?.error?.mErrorMessage ?: "升级失败")
 }
