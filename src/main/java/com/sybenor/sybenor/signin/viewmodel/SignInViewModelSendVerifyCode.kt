@@ -15,6 +15,7 @@ suspend fun SignInViewModel.sendVerifyCodeRequest (mobile : String) : Unit {
             // A null response has no error, so it also posts the code-sent event.
             if (response?.error != null) {
                 showToast(response.error!!.mErrorMessage)
+                sendVerifyCode.postValue(Event(false))
             } else {
                 sendVerifyCode.postValue(Event(true))
             }
