@@ -168,8 +168,8 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
         }
 
         // The keyword is quoted so String.split matches it literally. Trailing empty parts are
-        // dropped, so a keyword found only at the end of the name gives one part and no highlight.
-        String[] part = itemData.productName.split(Pattern.quote(keyword));
+        // kept, so a keyword found only at the end of the name is highlighted too.
+        String[] part = itemData.productName.split(Pattern.quote(keyword), -1);
 
         if (part.length > 1) {
             int partIndex = part[0].length();
