@@ -13,7 +13,7 @@ import com.sybenor.sybenor.databinding.XueStuCalendarAdvertItemImageItemBinding
 internal class StudyCourseCalendarAdvertAdapter(private val item: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarAdvertItem) : RecyclerView.Adapter<StudyCourseCalendarFragmentViewModel.StudyCourseCalendarAdvertItem.StudyCalendarAdvertItemImageItem>() {
     override fun onBindViewHolder(holder: StudyCourseCalendarFragmentViewModel.StudyCourseCalendarAdvertItem.StudyCalendarAdvertItemImageItem, position: Int) {
         // Index wraps so any position maps into the list, e.g. position 7 with 3 ads gives index
-        // 1. adInfos must not be empty, or the modulo throws.
+        // 1. An empty adInfos reports no items, so this is never reached with it.
         val data = item.adInfos[position % item.adInfos.size]
 
         holder.bindData(data)
@@ -28,8 +28,8 @@ internal class StudyCourseCalendarAdvertAdapter(private val item: StudyCourseCal
         return item.StudyCalendarAdvertItemImageItem(binding)
     }
 
-    // Endless carousel: positions wrap around the data list
+    // Endless carousel: positions wrap around the data list. An empty adInfos shows no items.
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (item.adInfos.isEmpty()) 0 else Int.MAX_VALUE
     }
 }
