@@ -63,8 +63,8 @@ internal suspend fun handleAfterClassExercisesClick(
     val homeworkResult = withContext(Dispatchers.IO) {
         loadHomeworkInfo(taskItem, item)
     }
-    // A null web homework result opens nothing.
+    // A null web homework result opens nothing and closes the loading.
     homeworkResult.result?.let {
         openAfterClassExercises(context, it, item, taskItem)
-    }
+    } ?: withContext(Dispatchers.Main) { LoadingDialogHelper.dismissLoading() }
 }
