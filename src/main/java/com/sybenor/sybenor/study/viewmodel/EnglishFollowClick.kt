@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.study.viewmodel
 
 import android.view.View
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.study.model.StudyCourseCalendarLessonsData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,9 +16,12 @@ suspend fun onEnglishFollowClick(
     v: View
 ) {
     val req = withContext(Dispatchers.IO) { model.fetchEnglishFollowInfo(infoData, model) }
-    // A null result means there is no URL, so the web page is never opened.
+    // A null result means there is no URL, so the web page is never opened and the loading closes.
     val url = req.result
-        ?: return
+        ?: run {
+            LoadingDialogHelper.dismissLoading()
+            return
+        }
     // Opening the page touches views, so it runs on Main.
     withContext(Dispatchers.Main) {
         showEnglishFollowWebView(v, url, model)
@@ -29,9 +33,10 @@ internal suspend fun handleEnglishFollowClick(
     item: StudyCourseTaskFragmentViewModel.StudyCourseTaskLessonItem,
     view: View
 ) {
-    // The request runs on IO, and the page opens on Main; a null result opens nothing.
+    // The request runs on IO, and the page opens on Main; a null result opens nothing and closes
+    // the loading.
     val urlBody = withContext(Dispatchers.IO) { fetchEnglishFollowUp(infoData, item) }
     urlBody.result?.let {
         withContext(Dispatchers.Main) { openEnglishFollowPage(view, it, item) }
-    }
+    } ?: LoadingDialogHelper.dismissLoading()
 }
