@@ -16,10 +16,10 @@ class OnLessonReportClick(
         val result = withContext(Dispatchers.IO) {
             LessonReportRequest(infoData, item).load()
         }.result
-        // Only a non-null result dismisses the loading dialog and opens the report; a null result
-        // does nothing here.
+        // The loading dialog is dismissed whatever the result; only a non-null result opens the
+        // report.
+        LoadingDialogHelper.dismissLoading()
         if (result != null) {
-            LoadingDialogHelper.dismissLoading()
             // The opener starts activities and shows toasts, so it runs on the main thread.
             withContext(Dispatchers.Main) {
                 LessonReportOpener(
