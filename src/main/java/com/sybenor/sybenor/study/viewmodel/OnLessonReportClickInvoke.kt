@@ -12,16 +12,15 @@ class OnLessonReportClickInvoke(
     private val view: View
 ) {
     suspend operator fun invoke() {
-        // Only a non-null String result dismisses the loading dialog and shows the report; a null
-        // result does neither.
+        // The loading dialog is dismissed whatever the result; only a non-null String result
+        // shows the report.
         val lessonReportInfo = withContext(Dispatchers.IO) {
             fetchLessonReport(infoData, item).result as String?
         }
         val lessonReportResultData = lessonReportInfo
+        // 弹框隐藏loading
+        LoadingDialogHelper.dismissLoading()
         if (lessonReportResultData != null) {
-            // 弹框隐藏loading
-            LoadingDialogHelper.dismissLoading()
-
             // 切到主线程处理报告结果
             withContext(Dispatchers.Main) {
                 // Showing the report runs on Dispatchers.Main, after the request finished on
