@@ -38,7 +38,7 @@ class VisitorCourseFragment : Fragment() {
                 setVariable(121, this@VisitorCourseFragment.viewModel)
                 // Without a lifecycle owner, LiveData used in the layout's binding expressions is
                 // never observed, so the views stop updating.
-                lifecycleOwner = this@VisitorCourseFragment
+                lifecycleOwner = this@VisitorCourseFragment.viewLifecycleOwner
             }.root
     }
 }
