@@ -27,6 +27,9 @@ suspend fun StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCour
     } as RespBody<*, *>
     val result = res.result as StudyCourseDetailPreStudyData?
     if (result?.list == null || view.context == null) {
+        withContext(Dispatchers.Main) {
+            LoadingDialogHelper.dismissLoading()
+        }
         return
     }
     val list = result.list ?: return
