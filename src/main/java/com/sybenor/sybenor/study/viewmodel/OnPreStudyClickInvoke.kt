@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.study.viewmodel
 
 import android.view.View
+import com.sybenor.sybenor.common.dialog.LoadingDialogHelper
 import com.sybenor.sybenor.study.model.StudyCoursePlanCLessonData
 import com.sybenor.sybenor.study.model.StudyCoursePreStudyData
 import kotlinx.coroutines.Dispatchers
@@ -20,15 +21,18 @@ class OnPreStudyClickInvoke(
         }
         val preStudyDataTmp = preStudyData
         val list: ArrayList<StudyCoursePreStudyData>? = preStudyDataTmp?.list
-        if (list != null) {
-
-            // A null context returns before switching to Dispatchers.Main.
-            val context = view.context ?: return
-
-            // 打开预习界面
+        val context = view.context
+        // A missing result list or a null context only dismisses the loading dialog.
+        if (list == null || context == null) {
             withContext(Dispatchers.Main) {
-                OnPreStudyClickOpenMaterial(list, context, taskItem, infoData, item).invoke()
+                LoadingDialogHelper.dismissLoading()
             }
+            return
+        }
+
+        // 打开预习界面
+        withContext(Dispatchers.Main) {
+            OnPreStudyClickOpenMaterial(list, context, taskItem, infoData, item).invoke()
         }
     }
 }
