@@ -354,6 +354,8 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                 )
             ) {
                 CommonPlayerActivity.startPlayerWithName(context, data.resourceName, data.resourceUrl)
+            } else if ((if (data.isEnglishCourse) data.livingEnglishSegmentLessonId else data.livingSegmentLessonId) <= 0) {
+                ToastUtils.show("暂时无法查看，请稍后重试")
             } else {
                 LoadingDialogHelper.showLoading(context)
                 PendingTextHolder.text = "XuebaMyCourse"
