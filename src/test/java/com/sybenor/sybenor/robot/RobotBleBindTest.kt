@@ -73,6 +73,7 @@ class RobotBleBindTest {
         val list = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.wifiListRecyclerView) }
         assertTrue("the robot lists its networks", waitFor { (list()?.adapter?.itemCount ?: 0) == 2 })
         list()!!.let { it.measure(0, 0); it.layout(0, 0, 720, 1280) }
+        assertEquals("a secured network shows its lock", View.VISIBLE, list()!!.getChildAt(0).findViewById<View>(R.id.lockIcon).visibility)
         list()!!.getChildAt(0).performClick()
         val config = ShadowDialog.getLatestDialog()
         config.findViewById<EditText>(R.id.pwdInput).setText("Abc12345")
