@@ -17,27 +17,18 @@ object DeviceFeatures {
     }
 
     // 相机列表中存在前置镜头的相机时返回 true
-    fun hasFrontCamera(context: Context): Boolean {
-        // A camera counts as front when its lens facing is LENS_FACING_FRONT.
-        val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-        val mCameraIdList: Array<String> = cameraManager.cameraIdList
-        for (cameraId in mCameraIdList) {
-            if (cameraManager.getCameraCharacteristics(cameraId)
-                    .get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
-                return true
-            }
-        }
-        return false
-    }
+    fun hasFrontCamera(context: Context): Boolean = hasCamera(context, CameraCharacteristics.LENS_FACING_FRONT)
 
     // 相机列表中存在后置镜头的相机时返回 true
-    fun hasBackCamera(context: Context): Boolean {
-        // A camera counts as back when its lens facing is LENS_FACING_BACK.
+    fun hasBackCamera(context: Context): Boolean = hasCamera(context, CameraCharacteristics.LENS_FACING_BACK)
+
+    private fun hasCamera(context: Context, facing: Int): Boolean {
+        // A camera counts when its lens facing is the one asked for.
         val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val mCameraIdList: Array<String> = cameraManager.cameraIdList
         for (cameraId in mCameraIdList) {
             if (cameraManager.getCameraCharacteristics(cameraId)
-                    .get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
+                    .get(CameraCharacteristics.LENS_FACING) == facing) {
                 return true
             }
         }
