@@ -290,16 +290,12 @@ object DateUtils {
         // 设置日历基准时间
         val cal1 = Calendar.getInstance()
         cal1.timeInMillis = time1
-        // Weeks start on Monday. Each date is moved back to the Monday of its week and the two
-        // Mondays are compared, so a week that spans New Year stays one week.
-        cal1.firstDayOfWeek = Calendar.MONDAY// 以周一为首日
-        cal1.minimalDaysInFirstWeek = 1// 第一周最少一天
 
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = time2
-        cal2.firstDayOfWeek = Calendar.MONDAY// 以周一为首日
-        cal2.minimalDaysInFirstWeek = 1// 第一周最少一天
 
+        // Weeks start on Monday. Each date is moved back to the Monday of its week and the two
+        // Mondays are compared, so a week that spans New Year stays one week.
         // 移到所在周的周一
         cal1.add(Calendar.DAY_OF_MONTH, -((cal1.get(Calendar.DAY_OF_WEEK) + 5) % 7))
         cal2.add(Calendar.DAY_OF_MONTH, -((cal2.get(Calendar.DAY_OF_WEEK) + 5) % 7))
