@@ -269,10 +269,10 @@ object DateUtils {
 
     @JvmStatic
     fun isToday(date: Date?): Boolean {
+        if (date == null) return false
         val now = Calendar.getInstance()
         now.time = Date()
         val cal = Calendar.getInstance()
-        if (date == null) return false
         cal.time = date
         // Year, month and day are compared in the device default time zone.
         return now.get(Calendar.YEAR) == cal.get(Calendar.YEAR)
