@@ -488,15 +488,9 @@ object LoginUtils {
     }
 
     fun updateStudentId(studentId: Long) {
-        val profile = getProfile()
-        profile?.let {
-            profile.studentId = studentId
-            saveProfile(profile)
-        } ?: run {
-            val newProfile = StorageProfile()
-            newProfile.studentId = studentId
-            saveProfile(newProfile)
-        }
+        val profile = getProfile() ?: StorageProfile()
+        profile.studentId = studentId
+        saveProfile(profile)
     }
 
     /**
