@@ -24,15 +24,12 @@ internal suspend fun handleAfterClassExercisesClick(
     }
     if (taskItem.taskData.commitWay == "SPEN") {
         val result = fetchHomeworkIndex(item)
-        if (!result.success || result.result == null) {
-            withContext(Dispatchers.Main) {
-                LoadingDialogHelper.dismissLoading()
-            }
-            ToastUtils.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff5e")
-            return
-        }
         withContext(Dispatchers.Main) {
             LoadingDialogHelper.dismissLoading()
+        }
+        if (!result.success || result.result == null) {
+            ToastUtils.show("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff5e")
+            return
         }
         // The non-null assertion holds because the check above already returned on a null result.
         val homework = result.result!!
