@@ -51,12 +51,11 @@ private suspend fun handleSpenExercises(
 ): Boolean {
     val body = withContext(Dispatchers.IO) { fetchSpenHomework(lessonItem) }
     val homework = body.result
+    withContext(Dispatchers.Main) { dismissExerciseLoading() }
     if (!body.success || homework == null) {
-        withContext(Dispatchers.Main) { dismissExerciseLoading() }
         ToastUtils.showToast("请求失败，请重试～")
         return true
     }
-    withContext(Dispatchers.Main) { dismissExerciseLoading() }
 
     val lessonId = lessonItem.data.segmentLessonId.toString()
     val lessonName = lessonItem.data.segmentLessonName ?: ""
