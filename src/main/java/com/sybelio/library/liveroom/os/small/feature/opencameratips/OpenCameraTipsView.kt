@@ -206,10 +206,10 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
             } else {
                 var starAnswerFeature: TripeScreenNavFeature? = null
                 var switchView: Switch? = null
-                val issue_feature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD.name)
-                if (issue_feature is TripeScreenNavFeature)
+                val loadedFeature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD.name)
+                if (loadedFeature is TripeScreenNavFeature)
                 {
-                    starAnswerFeature = issue_feature as? TripeScreenNavFeature
+                    starAnswerFeature = loadedFeature as? TripeScreenNavFeature
                 }
                 if (starAnswerFeature != null) {
                     switchView = starAnswerFeature.settingView?.tv_video_stream
@@ -229,10 +229,10 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
         } else {
             var starVideoFeature: SmallPreviewFeature? = null
             var starView: SmallLocalVideoView? = null
-            val issue_feature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.SMALL_PREVIEW.name)
-            if (issue_feature is SmallPreviewFeature)
+            val loadedFeature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.SMALL_PREVIEW.name)
+            if (loadedFeature is SmallPreviewFeature)
             {
-                starVideoFeature = issue_feature as? SmallPreviewFeature
+                starVideoFeature = loadedFeature as? SmallPreviewFeature
             }
             if (starVideoFeature != null) {
                 starView = starVideoFeature.smallPreviewView?.iv_local_video
