@@ -209,7 +209,7 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
                 val loadedFeature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.STAR_ANSWER_LINE_BOARD.name)
                 if (loadedFeature is TripeScreenNavFeature)
                 {
-                    starAnswerFeature = loadedFeature as? TripeScreenNavFeature
+                    starAnswerFeature = loadedFeature
                 }
                 if (starAnswerFeature != null) {
                     switchView = starAnswerFeature.settingView?.tv_video_stream
@@ -232,7 +232,7 @@ class OpenCameraTipsView : CourseConstraintlayout, CourseRefreshLayoutObserver, 
             val loadedFeature = CourseFeatureManager.with(this).loadFeature(FeatureEnum.SMALL_PREVIEW.name)
             if (loadedFeature is SmallPreviewFeature)
             {
-                starVideoFeature = loadedFeature as? SmallPreviewFeature
+                starVideoFeature = loadedFeature
             }
             if (starVideoFeature != null) {
                 starView = starVideoFeature.smallPreviewView?.iv_local_video
