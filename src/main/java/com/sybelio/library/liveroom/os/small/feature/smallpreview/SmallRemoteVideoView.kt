@@ -294,8 +294,8 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
             // Throwable is printed and swallowed, so an engine failure never blocks the overlay
             // update below.
             try {
-                val stub = AgoraWorkerManager.instance?.rtcEngine
-                stub?.muteAllRemoteAudioStreams(true)
+                val rtcEngine = AgoraWorkerManager.instance?.rtcEngine
+                rtcEngine?.muteAllRemoteAudioStreams(true)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
