@@ -655,14 +655,14 @@ abstract class BaseRewardPopView : BaseObserverView {
         mLayContinueTitle?.visibility = View.VISIBLE
         mLayTransAnim?.let { transView ->
             mTitleOwnsClose = true
-            val animator1 = -ScreenUtils.dp2px(context, dpTrans).toFloat()
-            val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, animator1.toFloat())
-            val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, animator1.toFloat())
+            val offsetY = -ScreenUtils.dp2px(context, dpTrans).toFloat()
+            val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, offsetY.toFloat())
+            val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, offsetY.toFloat())
             var animator4: ObjectAnimator? = null
             // The score text moves only when it is visible, so a hidden score does not shift.
             mAbuScoreTv?.let { it ->
                 if (it.visibility == View.VISIBLE) {
-                    animator4 = ObjectAnimator.ofFloat(it, "translationY", 0f, animator1.toFloat())
+                    animator4 = ObjectAnimator.ofFloat(it, "translationY", 0f, offsetY.toFloat())
                 }
             }
 
