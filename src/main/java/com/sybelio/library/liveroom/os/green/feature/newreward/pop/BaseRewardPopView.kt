@@ -656,13 +656,13 @@ abstract class BaseRewardPopView : BaseObserverView {
         mLayTransAnim?.let { transView ->
             mTitleOwnsClose = true
             val offsetY = -ScreenUtils.dp2px(context, dpTrans).toFloat()
-            val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, offsetY.toFloat())
-            val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, offsetY.toFloat())
+            val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, offsetY)
+            val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, offsetY)
             var animator4: ObjectAnimator? = null
             // The score text moves only when it is visible, so a hidden score does not shift.
             mAbuScoreTv?.let { it ->
                 if (it.visibility == View.VISIBLE) {
-                    animator4 = ObjectAnimator.ofFloat(it, "translationY", 0f, offsetY.toFloat())
+                    animator4 = ObjectAnimator.ofFloat(it, "translationY", 0f, offsetY)
                 }
             }
 
