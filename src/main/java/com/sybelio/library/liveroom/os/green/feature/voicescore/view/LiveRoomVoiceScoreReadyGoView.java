@@ -104,18 +104,18 @@ public class LiveRoomVoiceScoreReadyGoView extends FrameLayout {
     private void fitSize(int svgaWidthInitial, int svgaHeightInitial) {
         // Scales the given design size by the smaller of the width and height ratios against a
         // 1280×720 page, which keeps the aspect ratio. For example, a 2340×1080 page gives ratios
-        // of 1.828 and 1.5, so d = 1.5 and the 520×130 size becomes 780×195.
+        // of 1.828 and 1.5, so scale = 1.5 and the 520×130 size becomes 780×195.
         CourseActivityLayoutData courseActivityLayoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA;
         int pageWidth = courseActivityLayoutData.getLandscapeScreenWidth();
         int pageHeight = courseActivityLayoutData.getLandscapeScreenHeight();
-        float d1 = (float) pageWidth / (float) 1280;
-        float d2 = (float) pageHeight / (float) 720;
-        float d = (d1 > d2) ? d2 : d1;
+        float widthRatio = (float) pageWidth / (float) 1280;
+        float heightRatio = (float) pageHeight / (float) 720;
+        float scale = (widthRatio > heightRatio) ? heightRatio : widthRatio;
         if (mSVGAImageView != null) {
             ViewGroup.LayoutParams layoutParams = mSVGAImageView.getLayoutParams();
             // The int cast truncates, so any fractional pixel is dropped.
-            layoutParams.width = (int) (svgaWidthInitial * d);
-            layoutParams.height = (int) (svgaHeightInitial * d);
+            layoutParams.width = (int) (svgaWidthInitial * scale);
+            layoutParams.height = (int) (svgaHeightInitial * scale);
             mSVGAImageView.setLayoutParams(layoutParams);
         }
     }
