@@ -108,8 +108,8 @@ public class LiveRoomVoiceScoreReadyGoView extends FrameLayout {
         CourseActivityLayoutData courseActivityLayoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA;
         int pageWidth = courseActivityLayoutData.getLandscapeScreenWidth();
         int pageHeight = courseActivityLayoutData.getLandscapeScreenHeight();
-        float widthRatio = (float) pageWidth / (float) 1280;
-        float heightRatio = (float) pageHeight / (float) 720;
+        float widthRatio = (float) pageWidth / 1280f;
+        float heightRatio = (float) pageHeight / 720f;
         float scale = (widthRatio > heightRatio) ? heightRatio : widthRatio;
         if (mSVGAImageView != null) {
             ViewGroup.LayoutParams layoutParams = mSVGAImageView.getLayoutParams();
