@@ -136,9 +136,9 @@ public class LiveRoomVoiceScoreMicView extends View {
         	mOriginLinesPos = new RectF[mLineCount];
 	        for(int i = 0; i < mLineCount; i++) {
 				mOriginLinesPos[i] = new RectF(i * mLineWidth + i * mLineInterval, 
-						 mMeasureHeight / (float)2 - mDefaultValue / (float)2, 
+						 mMeasureHeight / 2f - mDefaultValue / 2f, 
 						 (i + 1) * mLineWidth + i * mLineInterval, 
-						 mMeasureHeight / (float)2 + mDefaultValue / (float)2);
+						 mMeasureHeight / 2f + mDefaultValue / 2f);
 	        }
         }
 	}
@@ -186,9 +186,9 @@ public class LiveRoomVoiceScoreMicView extends View {
     			}
     			
     			rectF.set(index * mLineWidth + index * mLineInterval, 
-    					 mMeasureHeight / (float)2 - temHeight / (float)2, 
+    					 mMeasureHeight / 2f - temHeight / 2f, 
     					(index + 1) * mLineWidth + index * mLineInterval, 
-    					mMeasureHeight / (float)2 + temHeight / (float)2);
+    					mMeasureHeight / 2f + temHeight / 2f);
     		} 
     		startCount = endCount;
     		// endCount is a running total, so each group starts where the previous one ended;
@@ -212,9 +212,9 @@ public class LiveRoomVoiceScoreMicView extends View {
 			}
 			
 			rectF.set(index * mLineWidth + index * mLineInterval, 
-					 mMeasureHeight / (float)2 - temHeight / (float)2, 
+					 mMeasureHeight / 2f - temHeight / 2f, 
 					(index + 1) * mLineWidth + index * mLineInterval, 
-					mMeasureHeight / (float)2 + temHeight / (float)2);
+					mMeasureHeight / 2f + temHeight / 2f);
     	}
     	
     	// postInvalidate only schedules onDraw and may be called off the UI thread.
@@ -242,9 +242,9 @@ public class LiveRoomVoiceScoreMicView extends View {
 			}
 			
 			mOriginLinesPos[i].set(i * mLineWidth + i * mLineInterval, 
-					 mMeasureHeight / (float)2 - startHeight / (float)2, 
+					 mMeasureHeight / 2f - startHeight / 2f, 
 					(i + 1) * mLineWidth + i * mLineInterval, 
-					mMeasureHeight / (float)2 + startHeight / (float)2);
+					mMeasureHeight / 2f + startHeight / 2f);
 			
 		}
 		
@@ -257,7 +257,7 @@ public class LiveRoomVoiceScoreMicView extends View {
         if(mOriginLinesPos != null) {
         	int length = mOriginLinesPos.length;
         	// A corner radius of half the bar width rounds each bar's ends fully.
-        	float round = mLineWidth / (float)2;
+        	float round = mLineWidth / 2f;
         	for(int i = 0; i < length; i++) {
         		canvas.drawRoundRect(mOriginLinesPos[i], round, round, mPaint);
         	}
