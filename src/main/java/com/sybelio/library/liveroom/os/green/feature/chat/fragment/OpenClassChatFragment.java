@@ -403,7 +403,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                 if (LiveCourseInfo.scene_type != null) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
                 } else {
-                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, (int) 0);
+                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, 0);
                 }
                 break;
             }
@@ -450,7 +450,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                                 if (LiveCourseInfo.scene_type != null) {
                                     LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
                                 } else {
-                                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, (int) 0);
+                                    LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, 0);
                                 }
 
                             }
@@ -666,7 +666,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         if (LiveCourseInfo.scene_type != null) {
             LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_studentprivate_exposure", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
         } else {
-            LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_studentprivate_exposure", LiveCourseInfo.scene_id, (int) 0);
+            LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_studentprivate_exposure", LiveCourseInfo.scene_id, 0);
         }
         enableInput();
     }
@@ -835,8 +835,8 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_click", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
             } else {
-                LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", LiveCourseInfo.scene_id, (int) 0);
-                LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_click", LiveCourseInfo.scene_id, (int) 0);
+                LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", LiveCourseInfo.scene_id, 0);
+                LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_click", LiveCourseInfo.scene_id, 0);
             }
         } else if (v.getId() == R.id.liveroom_os_asistant_head) {
             if (chatNoticeView != null) {
@@ -850,7 +850,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             if (LiveCourseInfo.scene_type != null) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_close_click", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
             } else {
-                LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_close_click", LiveCourseInfo.scene_id, (int) 0);
+                LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_close_click", LiveCourseInfo.scene_id, 0);
             }
             if (chatNoticeView != null) {
                 chatNoticeView.setVisibility(GONE);
