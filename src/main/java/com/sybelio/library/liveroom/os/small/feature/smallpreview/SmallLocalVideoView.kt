@@ -279,8 +279,8 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
                 ?: false
         // When live video can actually play (hardware supported, stream not LIMIT, mic and camera
         // granted, student online), the title is hidden. Only otherwise does setparems choose one.
-        val b = Themis.isSupportHardware() && LiveCourseGlobalConfig.streamMode != RtcStreamMode.LIMIT && hasFirstPermission && online
-        if (b) {
+        val canPlayVideo = Themis.isSupportHardware() && LiveCourseGlobalConfig.streamMode != RtcStreamMode.LIMIT && hasFirstPermission && online
+        if (canPlayVideo) {
             liveroom_small_class_lin_is_title?.visibility = View.GONE
             return
         }
@@ -702,11 +702,11 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         // of the three lists, or a non-zero current or previous local label.
         val isShowStatus = (!TextUtils.isEmpty(remoteLable)) || (userId in mvpAllList) || (userId in forAllList) || (userId in getProgressList) || (currentLocalLable != 0) || (previousLocalLable != 0)
 
-        val b = Themis.isSupportHardware()
+        val supportsHardware = Themis.isSupportHardware()
 
         // The local-variant overlay image is used only when a title applies and the hardware is
         // supported; if a title applies without hardware support, the current image is kept.
-        if (isShowStatus == true && b) {
+        if (isShowStatus == true && supportsHardware) {
             ImageSupport.setImageResource(tv_loading, R.drawable.live_os_small_open_class_small_class_mouse_loading_local)
         } else if (isShowStatus == false) {
             ImageSupport.setImageResource(tv_loading, R.drawable.live_os_small_open_class_small_class_mouse_loading)
