@@ -120,15 +120,15 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
      * session supports the V2 check, the feature manager's answer replaces it.
      */
     private void changeInputHeight() {
-        boolean b = LiveRoomLibraryConfig.SESSION_CONFIG.isDisableInput();
+        boolean inputDisabled = LiveRoomLibraryConfig.SESSION_CONFIG.isDisableInput();
         CourseSessionData data = (CourseSessionData) courseSessionData();
         // The cast session data may be null, in which case the library flag alone decides.
         if (data != null && data.supportDisableInputV2()) {
-            b = CourseFeatureManager.withOwner(getContext()).isDisableInput();
+            inputDisabled = CourseFeatureManager.withOwner(getContext()).isDisableInput();
         }
         // Only enabled input reveals the container and panel; disabled input leaves their
         // visibility as it was.
-        if (!b) {
+        if (!inputDisabled) {
             inputContainer.setVisibility(VISIBLE);
             mSoftPanelLay.setVisibility(VISIBLE);
             LiveRoomSessionConfig sessionConfig = LiveCourseGlobalConfig.SESSION_CONFIG;
@@ -641,8 +641,8 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
      */
     private boolean sendMsg(String msg) {
         LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
-        boolean b = liveCourseInfo.sChatBlocked;
-        if (b) {
+        boolean chatBlocked = liveCourseInfo.sChatBlocked;
+        if (chatBlocked) {
             onAskResetKeyboard();
             return true;
         }
