@@ -1050,7 +1050,7 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
                 put("score", it.score)
             })
         }
-        val s1 = highScores.toString()
+        val highScoresJson = highScores.toString()
 
         val hits = JSONArray()
         userAnswers.forEach {
@@ -1059,15 +1059,15 @@ class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(context),
                 put("score", it.second)
             })
         }
-        val s2 = hits.toString()
+        val hitsJson = hits.toString()
 
         LiveRoomSdkStatisticsManager.onEventAnyInfo("VOICE_CLEANINGUP_MESSAGE_END",
             mCourseWareData?.courseware_exercise_id,
             LiveCourseGlobalConfig.COURSE_DATA.liveId,
-            s1,
+            highScoresJson,
             gameSuccess,
             gameDuration,
-            s2,
+            hitsJson,
             url ?: "",
         )
     }
