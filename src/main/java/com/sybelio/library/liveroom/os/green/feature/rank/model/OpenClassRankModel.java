@@ -225,13 +225,13 @@ public class OpenClassRankModel {
         // slot among rows with the user's count.
         int index = -1;
         int myIndex = -2;
-        boolean flag = false;
+        boolean findIndex = false;
         for (int i = 0; i < rankBeenList.size(); i++) {
             LiveRankItemInfo tmp = rankBeenList.get(i);
             if (tmp.mCount == selfItem.mCount) {
-                if (!flag) {
+                if (!findIndex) {
                     index = i;
-                    flag = true;
+                    findIndex = true;
                 }
             }
             if (Utils.isStringEquals(tmp.mUserId, LiveCourseGlobalConfig.COURSE_DATA.userId)) {
