@@ -545,11 +545,11 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
         val seaStarView = videopkView?.starView
         val oldCount = Ref.IntRef()
         // The counter text is read as the start value: empty counts as 0 and "999+" as 999.
-        var oldStr1 = starCountId?.text.toString().trim()
-        if (TextUtils.isEmpty(oldStr1)) {
-            oldStr1 = "0"
+        var oldStr = starCountId?.text.toString().trim()
+        if (TextUtils.isEmpty(oldStr)) {
+            oldStr = "0"
         }
-        oldCount.element = if (oldStr1 == "999+") 999 else Integer.parseInt(oldStr1)
+        oldCount.element = if (oldStr == "999+") 999 else Integer.parseInt(oldStr)
         //星星开始单独移动
         var delayTime = 0L
         for (i in 0 until length) {
@@ -590,7 +590,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
                 // Every task gets the same oldCount reference, so counter increments from earlier
                 // stars carry over to later ones, while oldStr keeps the value read before any
                 // star landed.
-                videopkView?.handler?.postDelayed(SeaStarDelayTask(this@MatchVideoPkCourseViewHelper, this, animationList, seaStarView, oldCount, starCountId, starViews, i, account, oldStr1), delayTime)
+                videopkView?.handler?.postDelayed(SeaStarDelayTask(this@MatchVideoPkCourseViewHelper, this, animationList, seaStarView, oldCount, starCountId, starViews, i, account, oldStr), delayTime)
             }
         }
     }
