@@ -423,8 +423,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
         // An empty or null list gives an empty range, so the sums stay 0.
         for (i in 0..ownListSize - 1) {
             val ownItem = ownList?.get(i)
-            var temp = ownItem?.res?.small_class_1v1_energy ?: 0
-            ownCountEngerySum += temp //自己的能量
+            ownCountEngerySum += ownItem?.res?.small_class_1v1_energy ?: 0 //自己的能量
             LiveLog.d("COURESE_1V1_PK_TAG", "自己的能量。。$ownCountEngerySum")
             // Star gain counts both reward_count and pet_reward_count for each own answer, e.g. 2
             // and 1 over two answers each gives +6.
@@ -433,8 +432,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
 
         for (j in 0..opponentListSize - 1) {
             val opponentItem = opponentList?.get(j)
-            val temp = opponentItem?.opponent_energy ?: 0
-            opponentCountEngerySum += temp //获得对手的能量
+            opponentCountEngerySum += opponentItem?.opponent_energy ?: 0 //获得对手的能量
         }
         var pkResult = ownCountEngerySum - opponentCountEngerySum
         LiveLog.d("COURESE_1V1_PK_TAG", "pk能量结果。。$pkResult")
