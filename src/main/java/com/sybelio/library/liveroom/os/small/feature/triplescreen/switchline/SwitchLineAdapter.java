@@ -113,8 +113,7 @@ public class SwitchLineAdapter extends RecyclerView.Adapter<SwitchLineAdapter.Re
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.live_os_small_rv_switch_line_item, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
