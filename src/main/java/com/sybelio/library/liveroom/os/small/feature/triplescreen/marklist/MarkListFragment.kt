@@ -39,8 +39,7 @@ class MarkListFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.live_os_small_open_class_playback_marklist, container, false)
-        return rootView
+        return inflater.inflate(R.layout.live_os_small_open_class_playback_marklist, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
