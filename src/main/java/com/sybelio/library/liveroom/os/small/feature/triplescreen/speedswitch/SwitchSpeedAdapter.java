@@ -84,8 +84,7 @@ public class SwitchSpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.live_os_small_rv_switch_line_item, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
 
     private class RecyclerViewHolder extends RecyclerView.ViewHolder {
