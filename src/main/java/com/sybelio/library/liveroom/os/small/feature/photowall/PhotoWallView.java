@@ -234,8 +234,7 @@ public class PhotoWallView extends CourseRelativeLayout implements View.OnClickL
         options.inSampleSize = computeScale(options, 800, 600);
         // The second decode loads pixels at the reduced size.
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
