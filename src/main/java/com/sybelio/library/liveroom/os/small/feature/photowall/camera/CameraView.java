@@ -64,8 +64,7 @@ public abstract class CameraView extends FrameLayout implements CameraInterface{
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
-        File outputFile = new File(path, System.currentTimeMillis() + ".jpg");
-        return outputFile;
+        return new File(path, System.currentTimeMillis() + ".jpg");
     }
 
     /**
@@ -137,8 +136,7 @@ public abstract class CameraView extends FrameLayout implements CameraInterface{
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
         // 得到新的图片
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
