@@ -458,8 +458,7 @@ public class Camera1View extends CameraView implements SurfaceHolder.Callback {
      * Display metrics serve as the fallback size when the camera exposes no size list.
      */
     protected DisplayMetrics getScreenWH() {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        return dm;
+        return getResources().getDisplayMetrics();
     }
 
     @Override
