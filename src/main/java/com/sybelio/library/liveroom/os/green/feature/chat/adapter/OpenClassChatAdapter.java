@@ -294,8 +294,7 @@ public class OpenClassChatAdapter extends BaseOpenClassChatAdapter {
         } else {
             view = LayoutInflater.from(mCtx).inflate(R.layout.live_os_green_chat_item, parent, false);
         }
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
