@@ -135,8 +135,8 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
             // msgType 0 is an ordinary chat line shown in mContentView; any other type is a
             // notice.
             if (privateChatEntryInfo.getMsgType() == 0) {
-                recyclerViewHolder.mContentView.setVisibility(0);
-                recyclerViewHolder.mTipView.setVisibility(8);
+                recyclerViewHolder.mContentView.setVisibility(View.VISIBLE);
+                recyclerViewHolder.mTipView.setVisibility(View.GONE);
                 String str = "";
                 // Compares the sender with the course's current userId to detect the local user's
                 // own message.
@@ -166,13 +166,13 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
                 // A notice with text hides the chat view and shows the tip view instead. An empty
                 // notice only restores visibility and leaves mContentView's text as it is.
                 if (StringUtil.isNotEmpty(privateChatEntryInfo.getContent())) {
-                    recyclerViewHolder.mContentView.setVisibility(8);
-                    recyclerViewHolder.mTipView.setVisibility(0);
+                    recyclerViewHolder.mContentView.setVisibility(View.GONE);
+                    recyclerViewHolder.mTipView.setVisibility(View.VISIBLE);
                     recyclerViewHolder.mTipView.setText(setNoticeImage(privateChatEntryInfo.getContent()));
                     return;
                 }
-                recyclerViewHolder.mContentView.setVisibility(0);
-                recyclerViewHolder.mTipView.setVisibility(8);
+                recyclerViewHolder.mContentView.setVisibility(View.VISIBLE);
+                recyclerViewHolder.mTipView.setVisibility(View.GONE);
             }
         }
     }
