@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
         RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) viewHolder;
         // Rows are recycled, and the big-emoji path sets top gravity and a right compound
         // drawable, so both are reset to CENTER_VERTICAL and no drawables on every bind.
-        recyclerViewHolder.mContentView.setGravity(16);
+        recyclerViewHolder.mContentView.setGravity(Gravity.CENTER_VERTICAL);
         recyclerViewHolder.mContentView.setCompoundDrawables(null, null, null, null);
         if (privateChatEntryInfo != null) {
             // Nickname and content are forced to "" when StringUtil reports them empty, so the
@@ -276,7 +277,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
             drawable = CourseImageLoader.getDrawable(this.mCtx, emoji.getDrawableIdSmallClass());
         }
         if (Emoji.Companion.isBig(emoji)) {
-            recyclerViewHolder.mContentView.setGravity(48);
+            recyclerViewHolder.mContentView.setGravity(Gravity.TOP);
             if (drawable != null) {
                 if (LiveCourseGlobalConfig.isPadLayout()) {
                     drawable.setBounds(0, 0, ScreenUtils.dp2px(this.mCtx, 42.0f), ScreenUtils.dp2px(this.mCtx, 42.0f));
@@ -342,7 +343,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
             }
             return;
         }
-        recyclerViewHolder.mContentView.setGravity(48);
+        recyclerViewHolder.mContentView.setGravity(Gravity.TOP);
         if (drawable != null) {
             if (LiveCourseGlobalConfig.isPadLayout()) {
                 drawable.setBounds(0, 0, ScreenUtils.dp2px(this.mCtx, 42.0f), ScreenUtils.dp2px(this.mCtx, 42.0f));
