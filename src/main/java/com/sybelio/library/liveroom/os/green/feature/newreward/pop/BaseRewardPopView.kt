@@ -656,23 +656,23 @@ abstract class BaseRewardPopView : BaseObserverView {
         mLayTransAnim?.let { transView ->
             mTitleOwnsClose = true
             val offsetY = -ScreenUtils.dp2px(context, dpTrans).toFloat()
-            val animator2 = ObjectAnimator.ofFloat(transView, "translationY", 0f, offsetY)
-            val animator3 = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, offsetY)
-            var animator4: ObjectAnimator? = null
+            val transIndexAnim = ObjectAnimator.ofFloat(transView, "translationY", 0f, offsetY)
+            val transContentAnim = ObjectAnimator.ofFloat(mRewardContentView, "translationY", 0f, offsetY)
+            var transAbuAnim: ObjectAnimator? = null
             // The score text moves only when it is visible, so a hidden score does not shift.
             mAbuScoreTv?.let { it ->
                 if (it.visibility == View.VISIBLE) {
-                    animator4 = ObjectAnimator.ofFloat(it, "translationY", 0f, offsetY)
+                    transAbuAnim = ObjectAnimator.ofFloat(it, "translationY", 0f, offsetY)
                 }
             }
 
             val animatorSet = AnimatorSet()
             // playTogether and play().with() both start the animators at once; the choice depends
             // only on whether the score animator exists.
-            if (animator4 != null) {
-                animatorSet.playTogether(animator2, animator3, animator4)
+            if (transAbuAnim != null) {
+                animatorSet.playTogether(transIndexAnim, transContentAnim, transAbuAnim)
             } else {
-                animatorSet.play(animator2).with(animator3)
+                animatorSet.play(transIndexAnim).with(transContentAnim)
             }
             animatorSet.duration = 300
             animatorSet.addListener(object : AnimatorListenerAdapter() {
