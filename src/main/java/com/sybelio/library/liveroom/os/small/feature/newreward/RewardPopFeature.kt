@@ -126,13 +126,13 @@ class RewardPopFeature(
             dismissRewardView()
         } else if (what == StarFlyAnimNotify::class.java) {
             // Safe cast: a payload of any other type is logged as null and starts no animation.
-            val data2 = data as? StarFlyAnimData
-            LiveLog.i("KVO::RewardPopFeature", "StarFlyAnimNotify Handler = $data2")
-            data2?.let { startFlyAnim(data2) }
+            val animData = data as? StarFlyAnimData
+            LiveLog.i("KVO::RewardPopFeature", "StarFlyAnimNotify Handler = $animData")
+            animData?.let { startFlyAnim(animData) }
         } else if (what == StarFlyAnimNotifyWithoutAdd::class.java) {
-            val data1 = data as? StarFlyAnimData
-            LiveLog.i("KVO::RewardPopFeature", "StarFlyAnimNotifyWithoutAdd Handler = $data1")
-            data1?.let { startFlyAnimWithOutAdd(data1) }
+            val animData = data as? StarFlyAnimData
+            LiveLog.i("KVO::RewardPopFeature", "StarFlyAnimNotifyWithoutAdd Handler = $animData")
+            animData?.let { startFlyAnimWithOutAdd(animData) }
         }
     }
 
