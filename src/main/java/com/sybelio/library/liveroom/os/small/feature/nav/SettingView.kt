@@ -68,12 +68,12 @@ class SettingView(context: Context?) : CourseRelativeLayout(context), CourseRefr
         itemHelper.init()
         // rl_setting_list goes to itemHelper and rl_setting_list2 goes to feedbackHelper; each
         // helper is initialised before its container is registered.
-        val view1 = findViewById<ViewGroup>(R.id.rl_setting_list)
-        itemHelper.register(view1)
+        val itemContainer = findViewById<ViewGroup>(R.id.rl_setting_list)
+        itemHelper.register(itemContainer)
         feedbackHelper = FeedbackHelper()
         feedbackHelper.init()
-        val view2 = findViewById<ViewGroup>(R.id.rl_setting_list2)
-        feedbackHelper.register(view2)
+        val feedbackContainer = findViewById<ViewGroup>(R.id.rl_setting_list2)
+        feedbackHelper.register(feedbackContainer)
 
         // Consume clicks so they don't fall through to views below
         view.findViewById<View>(R.id.rl_setting).setOnClickListener {  }
