@@ -177,16 +177,16 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
     private void updateTimeText(long duration, long time) {
 
         // Both inputs are milliseconds and are cut to whole seconds before formatting.
-        String time1 = timeStr(time / 1000);
-        String time2 = timeStr(duration / 1000);
-        SpannableStringBuilder previewSpan = new SpannableStringBuilder(time1 + " / " + time2);
+        String elapsedText = timeStr(time / 1000);
+        String durationText = timeStr(duration / 1000);
+        SpannableStringBuilder previewSpan = new SpannableStringBuilder(elapsedText + " / " + durationText);
         // In the preview text only the elapsed part is colored. In the bar text the colored span
         // also covers the following " /", which is two characters more.
-        previewSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9123")), 0, time1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        previewSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF9123")), 0, elapsedText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         txtPreviewTime.setText(previewSpan);
 
-        SpannableStringBuilder previewSpanTotal = new SpannableStringBuilder(time1 + " / " + time2);
-        previewSpanTotal.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFFFF")), 0, time1.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder previewSpanTotal = new SpannableStringBuilder(elapsedText + " / " + durationText);
+        previewSpanTotal.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFFFF")), 0, elapsedText.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         txtTime.setText(previewSpanTotal);
     }
 
