@@ -263,9 +263,9 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
      * Works on the last character of str, which in the placeholder case is the trailing space.
      * Returns without touching the view if the lookup fails.
      */
-    private void setSpeicalStr(String str, String str2, SpannableStringBuilder spannableStringBuilder, RecyclerViewHolder recyclerViewHolder) {
+    private void setSpeicalStr(String str, String emojiKey, SpannableStringBuilder spannableStringBuilder, RecyclerViewHolder recyclerViewHolder) {
         Drawable drawable;
-        Emoji emoji = Emoji.Companion.get(str2);
+        Emoji emoji = Emoji.Companion.get(emojiKey);
         if (emoji == null) {
             return;
         }
@@ -315,11 +315,11 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
 
     /**
      * Mirrors setSpeicalStr, but here the emoji content is still present at the end of str, so
-     * both the span and the cut use str2's length instead of one character.
+     * both the span and the cut use emojiKey's length instead of one character.
      */
-    private void setSpeicalTeacherStr(String str, String str2, SpannableStringBuilder spannableStringBuilder, RecyclerViewHolder recyclerViewHolder) {
+    private void setSpeicalTeacherStr(String str, String emojiKey, SpannableStringBuilder spannableStringBuilder, RecyclerViewHolder recyclerViewHolder) {
         Drawable drawable;
-        Emoji emoji = Emoji.Companion.get(str2);
+        Emoji emoji = Emoji.Companion.get(emojiKey);
         if (emoji == null) {
             return;
         }
@@ -335,9 +335,9 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
                 } else {
                     drawable.setBounds(0, 0, ScreenUtils.dp2px(this.mCtx, 18.0f), ScreenUtils.dp2px(this.mCtx, 18.0f));
                 }
-                // With str "[主讲老师]Li: smile" and str2 "smile", the span runs from 18-5=13 to 18
+                // With str "[主讲老师]Li: smile" and emojiKey "smile", the span runs from 18-5=13 to 18
                 // and covers the whole emoji key.
-                spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - str2.length(), str.length(), 17);
+                spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - emojiKey.length(), str.length(), 17);
                 recyclerViewHolder.mContentView.setText(spannableStringBuilder);
                 return;
             }
@@ -353,7 +353,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
         }
         // Leaves "label nickname: " as text and shows the big emoji as the right compound
         // drawable, as in the non-teacher path.
-        recyclerViewHolder.mContentView.setText(spannableStringBuilder.subSequence(0, str.length() - str2.length()));
+        recyclerViewHolder.mContentView.setText(spannableStringBuilder.subSequence(0, str.length() - emojiKey.length()));
         if (drawable != null) {
             Drawable[] compoundDrawables = recyclerViewHolder.mContentView.getCompoundDrawables();
             recyclerViewHolder.mContentView.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], drawable, compoundDrawables[3]);
