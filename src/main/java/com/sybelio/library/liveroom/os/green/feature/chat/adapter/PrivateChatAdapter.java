@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,10 +86,10 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(new String(str + privateChatEntryInfo.getNickname() + ": " + privateChatEntryInfo.getContent()));
         // The orange span ends at nickname.length()+6+1 to cover the label, the nickname and the
         // colon; with nickname "Li" that is 0..9 over "[主讲老师]Li:".
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8F1F")), 0, privateChatEntryInfo.getNickname().length() + 6 + 1, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8F1F")), 0, privateChatEntryInfo.getNickname().length() + 6 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The dark text starts at nickname.length()+6+2, one past the space after the colon, and
         // runs to the end of the rebuilt string.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), privateChatEntryInfo.getNickname().length() + 6 + 2, new String(str + privateChatEntryInfo.getNickname() + ": " + privateChatEntryInfo.getContent()).length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), privateChatEntryInfo.getNickname().length() + 6 + 2, new String(str + privateChatEntryInfo.getNickname() + ": " + privateChatEntryInfo.getContent()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The full string still contains the emoji key, so setSpeicalTeacherStr measures its
         // replacement range from the content length, not from the last character.
         if (isSpecialContent(privateChatEntryInfo.getContent())) {
@@ -184,7 +185,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
      */
     public SpannableString setNoticeImage(String str) {
         SpannableString spannableString = new SpannableString("-- " + ("系统消息: " + str));
-        spannableString.setSpan(new MyImageSpan(this.mContext, R.drawable.live_os_common_system_warn_gray), 0, "--".length(), 33);
+        spannableString.setSpan(new MyImageSpan(this.mContext, R.drawable.live_os_common_system_warn_gray), 0, "--".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -226,8 +227,8 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
      */
     private void setMyContent(TextView textView, String str, RecyclerViewHolder recyclerViewHolder, PrivateChatEntryInfo privateChatEntryInfo) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#679AFF")), 0, 2, 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), "我: ".length(), str.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#679AFF")), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), "我: ".length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setTypeface(Typeface.DEFAULT);
         if (!isSpecialContent(privateChatEntryInfo.getContent())) {
             textView.setText(spannableStringBuilder);
@@ -242,8 +243,8 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
      */
     protected void setStudentContent(String str, TextView textView, PrivateChatEntryInfo privateChatEntryInfo, RecyclerViewHolder recyclerViewHolder) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, privateChatEntryInfo.getNickname().length() + 1, 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), privateChatEntryInfo.getNickname().length() + 1, str.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, privateChatEntryInfo.getNickname().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), privateChatEntryInfo.getNickname().length() + 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (isSpecialContent(privateChatEntryInfo.getContent())) {
             setSpeicalStr(str, privateChatEntryInfo.getContent(), spannableStringBuilder, recyclerViewHolder);
             return;
@@ -308,7 +309,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
             // The image span covers just the final character, and the span is exclusive at both
             // ends. If the drawable is null the view text is never set, so the recycled row keeps
             // its previous text.
-            spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - 1, str.length(), 17);
+            spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             recyclerViewHolder.mContentView.setText(spannableStringBuilder);
         }
     }
@@ -337,7 +338,7 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
                 }
                 // With str "[主讲老师]Li: smile" and emojiKey "smile", the span runs from 18-5=13 to 18
                 // and covers the whole emoji key.
-                spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - emojiKey.length(), str.length(), 17);
+                spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - emojiKey.length(), str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 recyclerViewHolder.mContentView.setText(spannableStringBuilder);
                 return;
             }
