@@ -12,6 +12,7 @@ package com.sybelio.library.liveroom.os.small.feature.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class PopupWindowView extends BaseObserverView implements View.OnClickLis
         webView = findViewById(R.id.webview);
         // The web view is made fully transparent so the root's dimmed background shows around the
         // page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().mutate().setAlpha(0);
         // This must come after webView is looked up, because it rewrites that view's layout
         // params.
