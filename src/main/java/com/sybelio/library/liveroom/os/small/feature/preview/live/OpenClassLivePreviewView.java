@@ -12,6 +12,7 @@
 package com.sybelio.library.liveroom.os.small.feature.preview.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -221,7 +222,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
                     // Small-class windowed mode clears the root background so the area around the
                     // rounded 28-unit card shows through. The margins come from the course video
                     // margin rectangle in the layout data.
-                    root.setBackgroundColor(0);
+                    root.setBackgroundColor(Color.TRANSPARENT);
                     Rect rect = data.getCourseVideoMarin();
                     previewLp.leftMargin = rect.left;
                     previewLp.rightMargin = rect.right;
