@@ -732,38 +732,38 @@ public class LiveCourseInfo implements ICourseInfo {
                 // left at most once per START.
                 this.liveStatus = LiveStatus.LIVE_STATUS_STOP;
                 LiveSocketManager.INSTANCE.leaveRoom();
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("serverTime:");
-                sb2.append(data.timestamp);
-                sb2.append(" localTime:");
-                sb2.append(this.localTime);
-                sb2.append(" currentTime:");
-                sb2.append(currentTimeMillis);
-                sb2.append(" fixLocalTime:");
-                sb2.append(fixLocalTime);
-                sb2.append(" endTime:");
-                sb2.append(this.info.endTime);
-                sb2.append(" status:");
-                sb2.append(this.liveStatus.name());
-                LiveLog.d("checkLiveStatus", sb2.toString());
+                StringBuilder sb = new StringBuilder();
+                sb.append("serverTime:");
+                sb.append(data.timestamp);
+                sb.append(" localTime:");
+                sb.append(this.localTime);
+                sb.append(" currentTime:");
+                sb.append(currentTimeMillis);
+                sb.append(" fixLocalTime:");
+                sb.append(fixLocalTime);
+                sb.append(" endTime:");
+                sb.append(this.info.endTime);
+                sb.append(" status:");
+                sb.append(this.liveStatus.name());
+                LiveLog.d("checkLiveStatus", sb.toString());
                 if (notifyStop) {
                     CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147);
                 }
             } else {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("serverTime:");
-                sb3.append(data.timestamp);
-                sb3.append(" localTime:");
-                sb3.append(this.localTime);
-                sb3.append(" currentTime:");
-                sb3.append(currentTimeMillis);
-                sb3.append(" fixLocalTime:");
-                sb3.append(fixLocalTime);
-                sb3.append(" endTime:");
-                sb3.append(this.info.endTime);
-                sb3.append(" status:");
-                sb3.append(this.liveStatus.name());
-                LiveLog.d("checkLiveStatus", sb3.toString());
+                StringBuilder sb = new StringBuilder();
+                sb.append("serverTime:");
+                sb.append(data.timestamp);
+                sb.append(" localTime:");
+                sb.append(this.localTime);
+                sb.append(" currentTime:");
+                sb.append(currentTimeMillis);
+                sb.append(" fixLocalTime:");
+                sb.append(fixLocalTime);
+                sb.append(" endTime:");
+                sb.append(this.info.endTime);
+                sb.append(" status:");
+                sb.append(this.liveStatus.name());
+                LiveLog.d("checkLiveStatus", sb.toString());
             }
         }
     }
@@ -1036,10 +1036,10 @@ public class LiveCourseInfo implements ICourseInfo {
      * Both team units must be present with team ids above zero.
      */
     public boolean checkGroupPkHasTeamInfo() {
-        PKTeamUnit pKTeamUnit = this.myTeamInfo;
-        if (pKTeamUnit != null) {
-            PKTeamUnit pKTeamUnit2 = this.opponentTeamInfo;
-            if (pKTeamUnit2 != null && pKTeamUnit.team_id > 0 && pKTeamUnit2.team_id > 0) {
+        PKTeamUnit myTeam = this.myTeamInfo;
+        if (myTeam != null) {
+            PKTeamUnit opponentTeam = this.opponentTeamInfo;
+            if (opponentTeam != null && myTeam.team_id > 0 && opponentTeam.team_id > 0) {
                 return true;
             }
             return false;
@@ -1060,18 +1060,18 @@ public class LiveCourseInfo implements ICourseInfo {
         if (!checkGroupPkHasTeamInfo()) {
             return true;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> teammateIds = new ArrayList<>();
+        ArrayList<String> opponentIds = new ArrayList<>();
         for (ChannelUserInfo channelUserInfo : this.channelStudentInfoList) {
             if (StringUtil.isNotEmpty(channelUserInfo.user_id)) {
-                arrayList.add(channelUserInfo.user_id);
+                teammateIds.add(channelUserInfo.user_id);
             }
-            ChannelUserInfo channelUserInfo2 = channelUserInfo.opponenUserInfo;
-            if (channelUserInfo2 != null && StringUtil.isNotEmpty(channelUserInfo2.user_id)) {
-                arrayList2.add(channelUserInfo.opponenUserInfo.user_id);
+            ChannelUserInfo opponentInfo = channelUserInfo.opponenUserInfo;
+            if (opponentInfo != null && StringUtil.isNotEmpty(opponentInfo.user_id)) {
+                opponentIds.add(channelUserInfo.opponenUserInfo.user_id);
             }
         }
-        if (arrayList.size() >= 5 && arrayList2.size() >= 5) {
+        if (teammateIds.size() >= 5 && opponentIds.size() >= 5) {
             return false;
         }
         return true;
@@ -1608,14 +1608,14 @@ public class LiveCourseInfo implements ICourseInfo {
         this.info.endTime = CourseToolSupport.changeLongTolong(liveInfo.end_time);
         this.info.type = CourseToolSupport.changeIntegerToInt(liveInfo.type);
         this.isLongTermCourse = CourseToolSupport.changeBooleanToBool(liveInfo.is_long_term_course);
-        int changeIntegerToInt = CourseToolSupport.changeIntegerToInt(liveInfo.school_stage);
-        if (changeIntegerToInt == 1) {
+        int schoolStageValue = CourseToolSupport.changeIntegerToInt(liveInfo.school_stage);
+        if (schoolStageValue == 1) {
             this.schoolStage = SchoolStage.SMALL;
         }
-        if (changeIntegerToInt == 2) {
+        if (schoolStageValue == 2) {
             this.schoolStage = SchoolStage.MIDDLE;
         }
-        if (changeIntegerToInt == 3) {
+        if (schoolStageValue == 3) {
             this.schoolStage = SchoolStage.HIGHT;
         }
         LiveInfo.Config config = liveInfo.config;
@@ -1754,10 +1754,10 @@ public class LiveCourseInfo implements ICourseInfo {
         }
         // The new opponent takes its fields from opponen_student, or stays empty when that is
         // null.
-        ChannelUserInfo channelUserInfo2 = new ChannelUserInfo();
-        ChannelOpponentStudentInfo channelOpponentStudentInfo2 = smallClassTeammateBroadcast.opponen_student;
-        if (channelOpponentStudentInfo2 != null) {
-            channelUserInfo2.updateInfo(channelOpponentStudentInfo2.user_id, channelOpponentStudentInfo2.nickname, channelOpponentStudentInfo2.avatar_url);
+        ChannelUserInfo opponentInfo = new ChannelUserInfo();
+        ChannelOpponentStudentInfo opponentStudent = smallClassTeammateBroadcast.opponen_student;
+        if (opponentStudent != null) {
+            opponentInfo.updateInfo(opponentStudent.user_id, opponentStudent.nickname, opponentStudent.avatar_url);
         }
         Iterator<ChannelUserInfo> it = this.channelStudentInfoList.iterator();
         while (it.hasNext()) {
@@ -1765,7 +1765,7 @@ public class LiveCourseInfo implements ICourseInfo {
             // Reusing the first empty slot keeps the roster at five without growing it.
             if (StringUtil.isEmpty(next.user_id)) {
                 next.updateInfo(smallClassTeammateBroadcast.user_id, smallClassTeammateBroadcast.nickname, smallClassTeammateBroadcast.avatar_url);
-                next.opponenUserInfo = channelUserInfo2;
+                next.opponenUserInfo = opponentInfo;
                 loadAvatar(next);
                 return;
             }
@@ -1773,20 +1773,20 @@ public class LiveCourseInfo implements ICourseInfo {
         // Appending is allowed only below five. A full roster with no empty slot drops the
         // broadcast, and the padding loop then adds nothing.
         if (this.channelStudentInfoList.size() < 5) {
-            ChannelUserInfo channelUserInfo3 = new ChannelUserInfo();
-            channelUserInfo3.updateInfo(smallClassTeammateBroadcast.user_id, smallClassTeammateBroadcast.nickname, smallClassTeammateBroadcast.avatar_url);
-            channelUserInfo3.opponenUserInfo = channelUserInfo2;
-            this.channelStudentInfoList.add(channelUserInfo3);
-            loadAvatar(channelUserInfo3);
+            ChannelUserInfo teammateInfo = new ChannelUserInfo();
+            teammateInfo.updateInfo(smallClassTeammateBroadcast.user_id, smallClassTeammateBroadcast.nickname, smallClassTeammateBroadcast.avatar_url);
+            teammateInfo.opponenUserInfo = opponentInfo;
+            this.channelStudentInfoList.add(teammateInfo);
+            loadAvatar(teammateInfo);
         }
         if (this.channelStudentInfoList.size() != 5) {
             int size = 5 - this.channelStudentInfoList.size();
             for (int i = 0; i < size; i++) {
-                ChannelUserInfo channelUserInfo4 = new ChannelUserInfo();
-                channelUserInfo4.user_id = "";
-                channelUserInfo4.nodata = true;
-                channelUserInfo4.nickname = "";
-                this.channelStudentInfoList.add(channelUserInfo4);
+                ChannelUserInfo placeholder = new ChannelUserInfo();
+                placeholder.user_id = "";
+                placeholder.nodata = true;
+                placeholder.nickname = "";
+                this.channelStudentInfoList.add(placeholder);
             }
         }
     }
