@@ -1602,9 +1602,8 @@ public class LiveCourseInfo implements ICourseInfo {
         if (liveInfo == null) {
             return;
         }
-        JoinRoomLiveInfo joinRoomLiveInfo = this.info;
-        joinRoomLiveInfo.courseName = liveInfo.course_name;
-        joinRoomLiveInfo.beginTime = CourseToolSupport.changeLongTolong(liveInfo.begin_time);
+        this.info.courseName = liveInfo.course_name;
+        this.info.beginTime = CourseToolSupport.changeLongTolong(liveInfo.begin_time);
         this.info.endTime = CourseToolSupport.changeLongTolong(liveInfo.end_time);
         this.info.type = CourseToolSupport.changeIntegerToInt(liveInfo.type);
         this.isLongTermCourse = CourseToolSupport.changeBooleanToBool(liveInfo.is_long_term_course);
@@ -1621,14 +1620,13 @@ public class LiveCourseInfo implements ICourseInfo {
         LiveInfo.Config config = liveInfo.config;
         if (config != null) {
             this.info.provider = CourseToolSupport.changeIntegerToInt(config.provider);
-            JoinRoomLiveInfo joinRoomLiveInfo2 = this.info;
-            joinRoomLiveInfo2.thirdId = config.third_id;
+            this.info.thirdId = config.third_id;
             LiveInfo.Stream stream = config.stream;
             if (stream != null) {
-                joinRoomLiveInfo2.teacherPass = stream.teacher_pass;
-                joinRoomLiveInfo2.studentPass = stream.student_pass;
-                joinRoomLiveInfo2.assistantPass = stream.assistant_pass;
-                joinRoomLiveInfo2.patrolPass = stream.patrol_pass;
+                this.info.teacherPass = stream.teacher_pass;
+                this.info.studentPass = stream.student_pass;
+                this.info.assistantPass = stream.assistant_pass;
+                this.info.patrolPass = stream.patrol_pass;
             }
         }
         this.info.isActivity = CourseToolSupport.changeBooleanToBool(liveInfo.is_activity);
@@ -1671,9 +1669,8 @@ public class LiveCourseInfo implements ICourseInfo {
         this.endTime = end;
         this.petEnable = CourseToolSupport.changeBooleanToBool(liveInfo.is_pet_enabled);
         this.joinroom_token = joinRoom.token;
-        LiveInfo liveInfo2 = joinRoom.live_info;
-        this.enableDeepParticipateReward = liveInfo2.enable_deep_participate_reward;
-        this.enableUseKeepContinueRightCard = liveInfo2.enable_use_keep_continue_right_card;
+        this.enableDeepParticipateReward = liveInfo.enable_deep_participate_reward;
+        this.enableUseKeepContinueRightCard = liveInfo.enable_use_keep_continue_right_card;
         VideoSourceType videoSourceType = this.videoSourceType;
         if (videoSourceType == VideoSourceType.VIDEO_SOURCE_GREEN_SCREEN) {
             this.teacherLayoutType = LayoutType.LAYOUT_NORMAL;
