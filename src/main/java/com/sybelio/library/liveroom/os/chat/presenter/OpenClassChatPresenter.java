@@ -526,28 +526,28 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                         "老师已开启聊天");
                 break;
             case STAGE_UP_BROADCAST:
-                ResponseMessage.StageUpBroadcast res1 = SocketSupport.fixedValue(message, ResponseMessage.StageUpBroadcast.class);
-                if (res1 == null) {
+                ResponseMessage.StageUpBroadcast stageUpBroadcast = SocketSupport.fixedValue(message, ResponseMessage.StageUpBroadcast.class);
+                if (stageUpBroadcast == null) {
                     return;
                 }
                 // No tip is shown when the nickname is empty or when the current user is the one
                 // invited.
-                if (TextUtils.isEmpty(res1.nickname) || Utils.isStringEquals(res1.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)) {
+                if (TextUtils.isEmpty(stageUpBroadcast.nickname) || Utils.isStringEquals(stageUpBroadcast.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)) {
                     return;
                 }
-                String tipText = "老师邀请" + res1.nickname + "进行上台互动";
+                String tipText = "老师邀请" + stageUpBroadcast.nickname + "进行上台互动";
                 mModel.setChatTip(tipText);
                 setListData(false);
                 break;
             case STAGE_NOTIFICATION_BROADCAST:
-                ResponseMessage.StageNotificationRes res2 = SocketSupport.fixedValue(message, ResponseMessage.StageNotificationRes.class);
-                if (res2 == null) {
+                ResponseMessage.StageNotificationRes stageNotification = SocketSupport.fixedValue(message, ResponseMessage.StageNotificationRes.class);
+                if (stageNotification == null) {
                     return;
                 }
                 // Shows the acceptance tip only for user_type 1 with operate_type true, and never
                 // for the current user.
-                if (res2.user_type == 1 && CourseToolSupport.changeBooleanToBool(res2.operate_type) && !Utils.isStringEquals(res2.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)) {
-                    String infoText = res2.nickname + "接受邀请";
+                if (stageNotification.user_type == 1 && CourseToolSupport.changeBooleanToBool(stageNotification.operate_type) && !Utils.isStringEquals(stageNotification.user_id, LiveCourseGlobalConfig.COURSE_DATA.userId)) {
+                    String infoText = stageNotification.nickname + "接受邀请";
                     mModel.setChatTip(infoText);
                     setListData(false);
                 }
@@ -605,8 +605,8 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
 
                                     @Override
                                     public void onResponse(@Nullable2 MsgType rMsg, Message<?, ?> old, @Nullable2 MsgPackage requestPackage) {
-                                        ResponseMessage.ChatRes res1 = SocketSupport.fixedValue(old, ResponseMessage.ChatRes.class);
-                                        if (res1 == null) {
+                                        ResponseMessage.ChatRes chatRes = SocketSupport.fixedValue(old, ResponseMessage.ChatRes.class);
+                                        if (chatRes == null) {
                                             return;
                                         }
                                         // Re-emits the local chatId as event 10028, which this
