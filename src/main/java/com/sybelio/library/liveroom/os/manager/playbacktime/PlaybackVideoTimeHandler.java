@@ -140,8 +140,8 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
                                 }
                                 Class cls = ChatEntryInfo.class;
                                 List<ChatInfo> chatInfos = courseInfoDataHelper.findChatInfo(startTime, videoSecond, cls);
-                                List<Long> dataList2 = new ArrayList<>();
-                                List<Long> dataList3 = new ArrayList<>();
+                                List<Long> chatIds = new ArrayList<>();
+                                List<Long> danmuIds = new ArrayList<>();
                                 // Walks the result backwards, so each id list is in reverse query
                                 // order; msgType 2 rows go to the second list and all others to
                                 // the first.
@@ -151,12 +151,12 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
                                         continue;
                                     }
                                     if (2 == chatInfo.msgType) {
-                                        dataList3.add(chatInfo.getId());
+                                        danmuIds.add(chatInfo.getId());
                                     } else {
-                                        dataList2.add(chatInfo.getId());
+                                        chatIds.add(chatInfo.getId());
                                     }
                                 }
-                                chat(dataList2, dataList3);
+                                chat(chatIds, danmuIds);
                             }
                             List<InterInfo> interInfos = new ArrayList<>();
                             // 加载前后几秒的所有数据,做防错处理
@@ -256,10 +256,10 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
                             // The offset window starts one second back on the first load after a
                             // reset and at the last loaded second otherwise. It is clamped at
                             // zero, so at second 0 the value -1 becomes 0.
-                            long startTime2 = 0 == tagTime2 ? videoSecond - 1 : tagTime2;
+                            long offsetStartTime = 0 == tagTime2 ? videoSecond - 1 : tagTime2;
 
-                            startTime2 = startTime2 < 0 ? 0 : startTime2;
-                            List<InterInfo> offsetInfos = courseInfoDataHelper.findOffsetInterInfo(startTime2, videoSecond);
+                            offsetStartTime = offsetStartTime < 0 ? 0 : offsetStartTime;
+                            List<InterInfo> offsetInfos = courseInfoDataHelper.findOffsetInterInfo(offsetStartTime, videoSecond);
                             // Offset rows skip the parity filter and dispatch once per id.
                             for (InterInfo interInfo : offsetInfos) {
                                 if (interInfo == null) {
@@ -295,12 +295,12 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
      * Sends the ids of rows whose msgType is not 2 as event 60144 and msgType 2 ids as event
      * 10026, each only when its list is non-empty.
      */
-    private void chat(List<Long> dataList2, List<Long> dataList3) {
-        if (!dataList2.isEmpty()) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60144, dataList2);
+    private void chat(List<Long> chatIds, List<Long> danmuIds) {
+        if (!chatIds.isEmpty()) {
+            CourseMessageDispatch.withEvent().sendAsyncMessage(60144, chatIds);
         }
-        if (!dataList3.isEmpty()) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(10026, dataList3);
+        if (!danmuIds.isEmpty()) {
+            CourseMessageDispatch.withEvent().sendAsyncMessage(10026, danmuIds);
         }
     }
 }
