@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackInteractio
 import com.sybelio.library.liveroom.os.entity.course.playback.info.PlaybackBarrageControlInfo;
 import com.sybelio.library.liveroom.os.entity.course.playback.info.PlaybackLuckyBagPublishinfo;
 import com.sybelio.library.liveroom.os.entity.course.playback.info.base.AbstractPlaybackInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractThreadWeakReferenceHandler;
 
 import java.util.ArrayList;
@@ -297,10 +298,10 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
      */
     private void chat(List<Long> chatIds, List<Long> danmuIds) {
         if (!chatIds.isEmpty()) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60144, chatIds);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.LOCAL_CHAT_BROADCAST, chatIds);
         }
         if (!danmuIds.isEmpty()) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(10026, danmuIds);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SEND_PLAYBACK_LOCAL_DANMU, danmuIds);
         }
     }
 }
