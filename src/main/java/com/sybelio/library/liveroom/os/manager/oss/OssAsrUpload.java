@@ -77,8 +77,8 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
         String name = (new File(url)).getName();
         name = name.replaceAll(" ", "");
 
-        Date date2 = new Date(System.currentTimeMillis());
-        String format1 = new SimpleDateFormat("yyyyMMdd").format(date2);
+        Date now = new Date(System.currentTimeMillis());
+        String dateText = new SimpleDateFormat("yyyyMMdd").format(now);
         String oss_face_group_name = "";
         //<editor-fold desc="*****路径*****">
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig()) {
@@ -95,7 +95,7 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
         name = LiveCourseGlobalConfig.COURSE_DATA.liveId + "_" + LiveCourseGlobalConfig.COURSE_DATA.userId + "_" + courseWareId + "_" + System.currentTimeMillis() + "_" + name;
 
 
-        String dirName = oss_face_group_name + format1 + "/";
+        String dirName = oss_face_group_name + dateText + "/";
         if (this.helper == null) {
             execUploadFail();
             return;
