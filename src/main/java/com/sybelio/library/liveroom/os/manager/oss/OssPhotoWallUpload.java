@@ -68,10 +68,10 @@ public class OssPhotoWallUpload extends OssRunner implements CourseEventObserver
         Bitmap bitmap = decodeBitmapForFile(url);
         int bitmapBright = ImageUtils.getBright(bitmap);
 
-        Date date2 = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
         // The HHmmss time of day goes into the file name, while the yyyyMMdd date built below
         // selects the directory.
-        String format1 = new SimpleDateFormat("HHmmss").format(date2);
+        String timeText = new SimpleDateFormat("HHmmss").format(now);
         String oss_face_group_name = "";
         //<editor-fold desc="*****路径*****">
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportDevConfig()) {
@@ -85,13 +85,13 @@ public class OssPhotoWallUpload extends OssRunner implements CourseEventObserver
         }
         //</editor-fold>
 
-        String name = LiveCourseGlobalConfig.COURSE_DATA.liveId + "" + "_" + LiveCourseGlobalConfig.COURSE_DATA.userId + "" + "_" + wallId + "_" + LiveCourseGlobalConfig.COURSE_DATA.roomIndex + "" + "_" + bitmapBright + "_" + format1 + ".jpg";
+        String name = LiveCourseGlobalConfig.COURSE_DATA.liveId + "" + "_" + LiveCourseGlobalConfig.COURSE_DATA.userId + "" + "_" + wallId + "_" + LiveCourseGlobalConfig.COURSE_DATA.roomIndex + "" + "_" + bitmapBright + "_" + timeText + ".jpg";
 
-        String format3 = new SimpleDateFormat("yyyyMMdd").format(date2);
+        String dateText = new SimpleDateFormat("yyyyMMdd").format(now);
         // The result path is
         // pin_images/<env>/<yyyyMMdd>/<liveId>_<userId>_<wallId>_<roomIndex>_<brightness>_<HHmmss>.jpg.
         // For example, a brightness of 120 makes the name end in _120_<HHmmss>.jpg.
-        String dirName = oss_face_group_name + format3 + "/";
+        String dirName = oss_face_group_name + dateText + "/";
         if (this.helper == null) {
             execUploadFail();
             return;
