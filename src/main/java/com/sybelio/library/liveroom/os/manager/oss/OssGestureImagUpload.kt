@@ -86,8 +86,8 @@ class OssGestureImagUpload(type: String, data: ByteArray?, questionId: String?) 
             }
         }
         var format = SimpleDateFormat("yyyyMMdd")
-        var format1 = format.format(date)
-        fileDir+=format1;
+        var dateText = format.format(date)
+        fileDir+=dateText;
         fileDir += "/"
         return fileDir;
     }
@@ -97,7 +97,7 @@ class OssGestureImagUpload(type: String, data: ByteArray?, questionId: String?) 
      */
     public fun getFileName(date: Date?): String {
         var format = SimpleDateFormat("HHmmss")
-        val format1 = format.format(date)
+        val timeText = format.format(date)
 
         var fileName  = "";
         val data = LiveCourseGlobalConfig.COURSE_DATA
@@ -115,7 +115,7 @@ class OssGestureImagUpload(type: String, data: ByteArray?, questionId: String?) 
         fileName += "_"
         fileName+=questionId;
         fileName += "_"
-        fileName += format1
+        fileName += timeText
         fileName += ".jpg"
         return fileName;
     }
