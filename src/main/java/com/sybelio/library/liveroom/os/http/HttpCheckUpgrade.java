@@ -206,9 +206,9 @@ public class HttpCheckUpgrade {
         // Opening the link can throw, for example when no installed app handles the URL, so the
         // exception is caught and only printed.
         try {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-            intent2.setData(Uri.parse(url));
-            activity.startActivity(intent2);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
         } catch (Exception e) {
 
             e.printStackTrace();
