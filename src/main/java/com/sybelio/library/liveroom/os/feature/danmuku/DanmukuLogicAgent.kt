@@ -344,8 +344,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
         if (value.lowercase(Locale.getDefault()).startsWith("http://")) {
             return true
         }
-        val value2 = string.orEmpty()
-        if (value2.lowercase(Locale.getDefault()).startsWith("https://")) {
+        if (value.lowercase(Locale.getDefault()).startsWith("https://")) {
             return true
         }
         return false
