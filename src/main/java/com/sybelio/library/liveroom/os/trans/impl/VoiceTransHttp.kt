@@ -84,12 +84,12 @@ class VoiceTransHttp(
         // Either the helper or the lookup may be null. In that case submitTaskName stays empty and
         // is still passed to getChannelName.
         val dataHelper = CourseInfoDataManager.getDataHelper()
-        val findStopInterInfoByToken =
+        val stopInfo =
             dataHelper?.findStopInterInfoByToken(voiceReadReport?.question_id)
-        val gson1 = findStopInterInfoByToken?.dataJSON
-        if (gson1 != null) {
+        val stopData = stopInfo?.dataJSON
+        if (stopData != null) {
             // Only a stored record that has dataJSON can supply currency_channel_name.
-            submitTaskName = gson1.optString("currency_channel_name") ?: ""
+            submitTaskName = stopData.optString("currency_channel_name") ?: ""
         }
         // The channel is built from the start key, the fixed "right", the task name and the
         // original score as text.
