@@ -134,16 +134,16 @@ class PlaybackCoursewareInfo : AbstractPlaybackOperation {
         courseware.is_small_class_1v1 = isSmallClass1v1
         // belong_continue_right is written as a constant false, not the parsed value.
         courseware.belong_continue_right = false
-        val data1 = courseware.build()
+        val startBroadcast = courseware.build()
 
         // 更新数据
-        PlaybackDataHelper.refreshStartBroadcastData(courseware_exercise_id,data1)
+        PlaybackDataHelper.refreshStartBroadcastData(courseware_exercise_id,startBroadcast)
         PlaybackDataHelper.addQuestion(courseware_exercise_id)
         // Exactly one message is returned: the start broadcast tagged
         // COURSEWARE_EXERCISE_START_BROADCAST.
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.COURSEWARE_EXERCISE_START_BROADCAST, data1))
+                add(MessageBuilder(MsgType.COURSEWARE_EXERCISE_START_BROADCAST, startBroadcast))
             }
         }
     }
