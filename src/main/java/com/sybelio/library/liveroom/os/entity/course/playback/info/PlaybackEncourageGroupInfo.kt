@@ -28,13 +28,13 @@ class PlaybackEncourageGroupInfo(interInfo: InterInfo) : AbstractPlaybackOffset(
         val asistantName = jsonObject?.optString("asistant_name")
         encourageData.asistant_name = asistantName
         encourageData.type = MessageToGroupType.fromValue(type)
-        val data1 = encourageData.build()
+        val encouragePraise = encourageData.build()
 
 
         // The list always holds exactly one ENCOURAGE_PRAISE_GROUP_BROADCAST entry.
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.ENCOURAGE_PRAISE_GROUP_BROADCAST, data1))
+                add(MessageBuilder(MsgType.ENCOURAGE_PRAISE_GROUP_BROADCAST, encouragePraise))
             }
         }
     }
