@@ -97,19 +97,19 @@ class PlaybackNewGroupPKInfo(interInfo: InterInfo) : AbstractPlaybackOffset(inte
         // The opponent side repeats the same steps, but its id and fallback name come from the
         // opponent fields of the local group info.
         val opponentGroupPkResult = interInfoContent?.optJSONObject("opponent_group_pk_result")
-        val autoRoundPkResultBuilder2 = GroupPkResult.Builder()
-        autoRoundPkResultBuilder2.group_id = LiveCourseGlobalConfig.PAYBACK_INFO.groupInfo?.opponent_group_id ?: 0
-        autoRoundPkResultBuilder2.group_name = opponentGroupPkResult?.optString("group_name") ?: ""
-        if (autoRoundPkResultBuilder2.group_name.isEmpty()) {
+        val opponentPkResultBuilder = GroupPkResult.Builder()
+        opponentPkResultBuilder.group_id = LiveCourseGlobalConfig.PAYBACK_INFO.groupInfo?.opponent_group_id ?: 0
+        opponentPkResultBuilder.group_name = opponentGroupPkResult?.optString("group_name") ?: ""
+        if (opponentPkResultBuilder.group_name.isEmpty()) {
             //后台没传组名时取本地分组信息
-            autoRoundPkResultBuilder2.group_name = LiveCourseGlobalConfig.PAYBACK_INFO.groupInfo?.opponent_group_name
+            opponentPkResultBuilder.group_name = LiveCourseGlobalConfig.PAYBACK_INFO.groupInfo?.opponent_group_name
         }
-        autoRoundPkResultBuilder2.energy = opponentGroupPkResult?.optInt("energy") ?: 0
-        autoRoundPkResultBuilder2.pk_result = opponentGroupPkResult?.optInt("pk_result") ?: 0
-        autoRoundPkResultBuilder2.submit_rate = opponentGroupPkResult?.optInt("submit_rate") ?: 0
-        autoRoundPkResultBuilder2.right_rate = opponentGroupPkResult?.optInt("right_rate") ?: 0
-        autoRoundPkResultBuilder2.win_round_count = opponentGroupPkResult?.optInt("win_round_count") ?: 0
-        autoPkResultBroadcastBuilder.opponent_group_pk_result = autoRoundPkResultBuilder2.build()
+        opponentPkResultBuilder.energy = opponentGroupPkResult?.optInt("energy") ?: 0
+        opponentPkResultBuilder.pk_result = opponentGroupPkResult?.optInt("pk_result") ?: 0
+        opponentPkResultBuilder.submit_rate = opponentGroupPkResult?.optInt("submit_rate") ?: 0
+        opponentPkResultBuilder.right_rate = opponentGroupPkResult?.optInt("right_rate") ?: 0
+        opponentPkResultBuilder.win_round_count = opponentGroupPkResult?.optInt("win_round_count") ?: 0
+        autoPkResultBroadcastBuilder.opponent_group_pk_result = opponentPkResultBuilder.build()
         // The list always contains exactly this one result message.
         return object : ArrayList<MessageBuilder>() {
             init {
