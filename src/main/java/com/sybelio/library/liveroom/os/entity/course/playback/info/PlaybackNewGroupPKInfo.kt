@@ -233,8 +233,7 @@ class PlaybackNewGroupPKInfo(interInfo: InterInfo) : AbstractPlaybackOffset(inte
         // Assigned only after the loop finishes, so the builder receives the complete list in
         // array order.
         finalPkResultBuilder.mvp_list = mvpPkLists
-        val build1 = finalPkResultBuilder.build()
-        autoStopPkBroadcast.group_energy = build1
+        autoStopPkBroadcast.group_energy = finalPkResultBuilder.build()
         // The opponent's final tally repeats the same extraction from opponent_group_energy, using
         // the opponent id and fallback name.
         val opponentEndRoundPkResult = endRoundPkResult?.optJSONObject("opponent_group_energy")
@@ -273,8 +272,7 @@ class PlaybackNewGroupPKInfo(interInfo: InterInfo) : AbstractPlaybackOffset(inte
         }
         // An empty opponent list is assigned as-is when the record has no opponent MVPs.
         opponentFinalPkResultBuilder.mvp_list = opponentMvpPkLists
-        val build2 = opponentFinalPkResultBuilder.build()
-        autoStopPkBroadcast.opponent_group_energy = build2
+        autoStopPkBroadcast.opponent_group_energy = opponentFinalPkResultBuilder.build()
         // The list always contains exactly this one stop message.
         return object : ArrayList<MessageBuilder>() {
             init {
