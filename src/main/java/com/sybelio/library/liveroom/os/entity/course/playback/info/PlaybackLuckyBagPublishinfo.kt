@@ -86,7 +86,7 @@ class PlaybackLuckyBagPublishinfo(interInfo: InterInfo) : AbstractPlaybackOperat
         val probability_reward = lucky_bag_reward?.optJSONObject("probability_reward")
         val id = probability_reward?.optString("id")
         val url = probability_reward?.optString("url")
-        val amount2 = probability_reward?.optInt("amount") ?:0
+        val probabilityAmount = probability_reward?.optInt("amount") ?:0
 
         val luckyBagRewardTwoList = ArrayList<LuckyBagRewardTwo>()
         // A missing array leaves an empty reward list. A non-object entry gives a null obj, so
@@ -95,7 +95,7 @@ class PlaybackLuckyBagPublishinfo(interInfo: InterInfo) : AbstractPlaybackOperat
         if (lucky_bag_reward_two != null) {
             for (index in 0 until lucky_bag_reward_two.length()){
                 val obj = lucky_bag_reward_two.optJSONObject(index)
-                val activity_id2 = obj?.optInt("activity_id") ?: 0
+                val activity_id = obj?.optInt("activity_id") ?: 0
                 //奖信息 id
                 val awards_id = obj?.optInt("awards_id") ?: 0
                 val turn_id = obj?.optString("turn_id")
@@ -109,7 +109,7 @@ class PlaybackLuckyBagPublishinfo(interInfo: InterInfo) : AbstractPlaybackOperat
                 // A missing weight key gives 0, and the 0f default covers a null obj.
                 val weight = obj?.optDouble("weight", 0.0)?.toFloat() ?: 0f
 
-                val luckyBagRewardTwo = LuckyBagRewardTwo.Builder().activity_id(activity_id2).awards_id(awards_id).turn_id(turn_id).name(name)
+                val luckyBagRewardTwo = LuckyBagRewardTwo.Builder().activity_id(activity_id).awards_id(awards_id).turn_id(turn_id).name(name)
                         .type(LuckyBagRewardType.fromValue(type)).bussiness_val(bussiness_val).picture(picture).weight(weight).build()
                 luckyBagRewardTwoList.add(luckyBagRewardTwo)
             }
@@ -117,7 +117,7 @@ class PlaybackLuckyBagPublishinfo(interInfo: InterInfo) : AbstractPlaybackOperat
         }
         builder.lucky_bag_reward(LuckyBagReward.Builder()
                 .fixed_reward(LuckyBagFixedReward.Builder().amount(amount).min(min).max(max).build())
-                .probability_reward(LuckyBagProbabilityReward.Builder().id(id).url(url).amount(amount2).build())
+                .probability_reward(LuckyBagProbabilityReward.Builder().id(id).url(url).amount(probabilityAmount).build())
                 .lucky_bag_reward_two(luckyBagRewardTwoList).build())
 
         val luckyBagStatusRes = builder.build()
