@@ -49,9 +49,9 @@ class InteractiveQuestionTransHttp(
 
             val answer_area_pics = JSONArray()
             for (answer in handwritingData.answer_area_pics ?: emptyList()) {
-                val item1 = JSONObject()
-                item1.put("pic_url", answer.pic_url)
-                answer_area_pics.put(item1)
+                val areaPic = JSONObject()
+                areaPic.put("pic_url", answer.pic_url)
+                answer_area_pics.put(areaPic)
             }
             item.put("answer_area_pics", answer_area_pics)
             item.put("page_id", handwritingData.page_id)
