@@ -208,19 +208,19 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
 
         if (msgType == MsgType.CHECK_LOTTERY_ACTIVITY_RES) {
             if (message != null) {
-                LotteryActivityQueryRes factory = SocketSupport.fixedValue(message, LotteryActivityQueryRes.class);
+                LotteryActivityQueryRes queryRes = SocketSupport.fixedValue(message, LotteryActivityQueryRes.class);
                 // The broadcast is faked only when activity id and turn id both convert to a
                 // non-zero int and the lottery id is non-empty; otherwise the response is dropped.
-                if (CourseToolSupport.changeIntegerToInt(factory.activity_id) != 0 && CourseToolSupport.changeIntegerToInt(factory.turn_id) != 0
-                        && !TextUtils.isEmpty(factory.lottery_id)) {
-                    LotteryActivityStartBroadcast.Builder builder1 = new LotteryActivityStartBroadcast.Builder();
-                    builder1.activity_id = factory.activity_id;
-                    builder1.lottery_id = factory.lottery_id;
-                    builder1.turn_id = factory.turn_id;
-                    builder1.max_delay_ms = factory.max_delay_ms;
+                if (CourseToolSupport.changeIntegerToInt(queryRes.activity_id) != 0 && CourseToolSupport.changeIntegerToInt(queryRes.turn_id) != 0
+                        && !TextUtils.isEmpty(queryRes.lottery_id)) {
+                    LotteryActivityStartBroadcast.Builder broadcastBuilder = new LotteryActivityStartBroadcast.Builder();
+                    broadcastBuilder.activity_id = queryRes.activity_id;
+                    broadcastBuilder.lottery_id = queryRes.lottery_id;
+                    broadcastBuilder.turn_id = queryRes.turn_id;
+                    broadcastBuilder.max_delay_ms = queryRes.max_delay_ms;
                     // mockResponse injects the built message into the socket session as if the
                     // server had sent a LOTTERY_ACTIVITY_START_BROADCAST.
-                    SocketSessionSupport.getDefault().mockResponse(MsgType.LOTTERY_ACTIVITY_START_BROADCAST, builder1.build());
+                    SocketSessionSupport.getDefault().mockResponse(MsgType.LOTTERY_ACTIVITY_START_BROADCAST, broadcastBuilder.build());
                 }
             }
         }
