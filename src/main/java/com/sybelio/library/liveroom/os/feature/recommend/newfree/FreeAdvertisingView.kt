@@ -39,11 +39,11 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
     private var isOpen = false
     private var isOpening = false
     /**
-     * translationX of the closed panel. setLayoutParameter1 sets it to 0.
+     * translationX of the closed panel. setLayoutParameter sets it to 0.
      */
     private var start = 0
     /**
-     * translationX of the open panel. setLayoutParameter1 sets it to one third of the device
+     * translationX of the open panel. setLayoutParameter sets it to one third of the device
      * screen width.
      */
     private var end = 0
@@ -83,7 +83,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
         liveroom_os_free_ad_move_rooot = if (view == null) null else view!!.findViewById(R.id.liveroom_os_free_ad_move_rooot)
         liveroom_videopk_coureseview_tv_refresh = if (view == null) null else view!!.findViewById(R.id.liveroom_videopk_coureseview_tv_refresh)
         liveroom_os_free_ad_move_webview_container_error = if (view == null) null else view!!.findViewById(R.id.liveroom_os_free_ad_move_webview_container_error)
-        setLayoutParameter1()
+        setLayoutParameter()
         initData()
         initClick()
         handBindObserver()
@@ -233,7 +233,7 @@ class FreeAdvertisingView(context: Context?) : CourseConstraintlayout(context), 
      * the slide range. Each part is skipped when that view's layout params are not
      * RelativeLayout.LayoutParams.
      */
-    private fun setLayoutParameter1() {
+    private fun setLayoutParameter() {
         var viewParams: ViewGroup.LayoutParams?
         var relativeLayoutParams: RelativeLayout.LayoutParams?
         val data = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA
