@@ -169,8 +169,8 @@ public class LiveLogReportManager {
      * so any exception from that call reaches the caller.
      */
     @Deprecated
-    public static void reportReportLog(LiveLogReportType reportType, String... errAr0) {
-        LiveRoomSdkStatisticsManager.onEventInfo(reportType, errAr0);
+    public static void reportReportLog(LiveLogReportType reportType, String... extra) {
+        LiveRoomSdkStatisticsManager.onEventInfo(reportType, extra);
     }
 
     /**
