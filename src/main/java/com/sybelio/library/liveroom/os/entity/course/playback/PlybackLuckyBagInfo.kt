@@ -228,11 +228,11 @@ class PlybackLuckyBagInfo {
                     optJSONObject.optJSONArray("probability_reward_user_list")
                 if (probability_reward_user_list != null && probability_reward_user_list.length() > 0) {
                     for (j in 0 until probability_reward_user_list.length()) {
-                        val optJSONObject1 = probability_reward_user_list.optJSONObject(j)
-                        if (optJSONObject1 != null) {
-                            val name = optJSONObject1.optString("name")
-                            val avatar_url = optJSONObject1.optString("avatar_url")
-                            val probability_reward = optJSONObject1.optJSONObject("probability_reward")
+                        val winner = probability_reward_user_list.optJSONObject(j)
+                        if (winner != null) {
+                            val name = winner.optString("name")
+                            val avatar_url = winner.optString("avatar_url")
+                            val probability_reward = winner.optJSONObject("probability_reward")
                             var reward: LuckyBagProbabilityReward? = null
                             if (probability_reward != null) {
                                 val id = probability_reward.optString("id")
@@ -269,19 +269,19 @@ class PlybackLuckyBagInfo {
                     optJSONObject.optJSONArray("probability_reward_two_user_list")
                 if (probability_reward_two_user_list != null && probability_reward_two_user_list.length() > 0) {
                     for (j in 0 until probability_reward_two_user_list.length()) {
-                        val optJSONObject1 = probability_reward_two_user_list.optJSONObject(j)
-                        if (optJSONObject1 != null) {
-                            val name = optJSONObject1.optString("name")
-                            val avatar_url = optJSONObject1.optString("avatar_url")
-                            val probability_reward = optJSONObject1.optJSONObject("probability_reward_two")
+                        val winner = probability_reward_two_user_list.optJSONObject(j)
+                        if (winner != null) {
+                            val name = winner.optString("name")
+                            val avatar_url = winner.optString("avatar_url")
+                            val probability_reward = winner.optJSONObject("probability_reward_two")
                             var reward: LuckyBagRewardTwo? = null
                             if (probability_reward != null) {
                                 val picture = probability_reward.optString("picture")
-                                // name0 is the reward's own name, kept apart from the winner's
+                                // rewardName is the reward's own name, kept apart from the winner's
                                 // name read just above.
-                                val name0 = probability_reward.optString("name")
+                                val rewardName = probability_reward.optString("name")
                                 reward = LuckyBagRewardTwo.Builder()
-                                    .name(name0)
+                                    .name(rewardName)
                                     .picture(picture)
                                     .build()
                             }
