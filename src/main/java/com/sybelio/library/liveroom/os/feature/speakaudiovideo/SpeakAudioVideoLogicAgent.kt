@@ -87,7 +87,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
         }
         // The view is built from the owning feature and added as a main view with the argument 2,
         // then checkStart gets the video flag and both remaining times.
-        speakTogetherView = SpeakAudioVideoView(feature!! as SpeakAudioVideoFeature)
+        speakTogetherView = SpeakAudioVideoView(feature!!)
         addMainView(
             speakTogetherView, 2
         )
