@@ -172,7 +172,7 @@ abstract class AbstractLogicFeature : AbstractFeature {
     fun findLogicView(tag: String): ILogicWidget? {
         // Returns the first match in currents, or null when no child carries the tag.
         val logicWidget = this.currents.find {
-            (it is ILogicWidget) && tag == (it as ILogicWidget).viewTag
+            (it is ILogicWidget) && tag == it.viewTag
         } as? ILogicWidget ?: null
         return logicWidget
     }
