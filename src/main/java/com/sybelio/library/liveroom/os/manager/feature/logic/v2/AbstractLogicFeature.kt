@@ -171,10 +171,9 @@ abstract class AbstractLogicFeature : AbstractFeature {
      */
     fun findLogicView(tag: String): ILogicWidget? {
         // Returns the first match in currents, or null when no child carries the tag.
-        val logicWidget = this.currents.find {
+        return this.currents.find {
             (it is ILogicWidget) && tag == it.viewTag
         } as? ILogicWidget ?: null
-        return logicWidget
     }
 
     /**
