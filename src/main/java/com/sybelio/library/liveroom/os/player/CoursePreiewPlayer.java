@@ -244,7 +244,7 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
             newHeight = (int) (originWidth / targetRadio);
         }
 
-        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, (int) newWidth, (int) newHeight);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, newWidth, newHeight);
         //当有截取的时候，回收原图
         if (bitmap != result) {
             bitmap.recycle();
