@@ -458,7 +458,7 @@ public class OssUploadHelper {
                     if (ossRunner == null || ossRunner.getKey() == null){
                         return;
                     }
-                    String key0 = ossRunner.getKey();
+                    String runnerKey = ossRunner.getKey();
                     // Iterates a copy because entries are removed inside the loop.
                     Set<String> keys = new HashSet<>(runners.keySet());
                     for (String k : keys) {
@@ -473,18 +473,18 @@ public class OssUploadHelper {
                     }
                     // Re-adding under an existing key overwrites the map entry and appends the key
                     // even if it is already queued.
-                    runners.put(key0,ossRunner);
-                    runnerQueue.add(key0);
+                    runners.put(runnerKey,ossRunner);
+                    runnerQueue.add(runnerKey);
                     exec();
                     break;
                 // Removes the key from the queue and destroys the runner registered under it.
                 case MSG_REMOVE:
-                    String key1 = (String) msg.obj;
-                    if (key1 == null){
+                    String removedKey = (String) msg.obj;
+                    if (removedKey == null){
                         return;
                     }
-                    runnerQueue.remove(key1);
-                    OssRunner oldRunner = runners.remove(key1);
+                    runnerQueue.remove(removedKey);
+                    OssRunner oldRunner = runners.remove(removedKey);
                     oldRunner.onDestory();
                     break;
             }
