@@ -418,8 +418,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
             rect.left - otherRect.left, rect.top - otherRect.top, rect.right - otherRect.left,
             rect.bottom - otherRect.top
         )
-        val contain = rect.contains(x.toInt(), y.toInt())
-        return contain
+        return rect.contains(x.toInt(), y.toInt())
     }
 
     /**
