@@ -335,8 +335,7 @@ class AgoraRtcImpl(rtcConfig: RtcConfig) : AgoraVideoWorker(rtcConfig) {
         // overlaying it.
         surfaceView!!.setZOrderMediaOverlay(false)
         surfaceView!!.setZOrderOnTop(false)
-        val canvas = RtcCanvas(config.uid, config.channelId, surfaceView)
-        return canvas
+        return RtcCanvas(config.uid, config.channelId, surfaceView)
     }
 
     override fun joinChannel(channelId: String) {
