@@ -33,7 +33,7 @@ class PlaybackAfterPraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation(
 
         // run makes the PraiseListBroadcast builder the receiver, so mvp_list, up_list,
         // inspire_words and build below all act on it. The block's value is the built message.
-        val builders = PraiseListBroadcast.Builder().run {
+        val broadcast = PraiseListBroadcast.Builder().run {
 
             //mvps
             val mvpArray = jsonObject?.optJSONArray("mvp_list")
@@ -118,7 +118,7 @@ class PlaybackAfterPraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation(
         // one-element list of type PRAISE_LIST_BROADCAST.
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.PRAISE_LIST_BROADCAST, builders))
+                add(MessageBuilder(MsgType.PRAISE_LIST_BROADCAST, broadcast))
             }
         }
     }
@@ -129,14 +129,14 @@ class PlaybackAfterPraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation(
      */
     override fun decodeStopData(jsonObject: JSONObject?): List<MessageBuilder>? {
 
-        val builders = PraiseListStopBroadcast.Builder().run {
+        val broadcast = PraiseListStopBroadcast.Builder().run {
 
             build()
         }
 
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.PRAISE_LIST_STOP_BROADCAST, builders))
+                add(MessageBuilder(MsgType.PRAISE_LIST_STOP_BROADCAST, broadcast))
             }
         }
     }
