@@ -23,7 +23,7 @@ class PlaybackBeforePraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation
     }
 
     override fun decodeStartData(jsonObject: JSONObject?, time: Int): List<MessageBuilder>? {
-        val builder = PraiseStudentListBroadcast.Builder().run {
+        val broadcast = PraiseStudentListBroadcast.Builder().run {
             val praiseStudents = jsonObject?.optJSONObject("praise_students")
             // Only the array under the current groupId is read. With groupId "g2" and
             // praise_students holding "g1" and "g2", only the g2 array is used. A missing key
@@ -58,7 +58,7 @@ class PlaybackBeforePraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation
 
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.PRAISE_STUDENT_LIST_BROADCAST, builder))
+                add(MessageBuilder(MsgType.PRAISE_STUDENT_LIST_BROADCAST, broadcast))
             }
         }
     }
@@ -67,14 +67,14 @@ class PlaybackBeforePraiseInfo(interInfo: InterInfo) : AbstractPlaybackOperation
      * jsonObject is ignored, since the close message has no content.
      */
     override fun decodeStopData(jsonObject: JSONObject?): List<MessageBuilder>? {
-        val builder = ClosePraiseStudentListBroadcast.Builder().run {
+        val broadcast = ClosePraiseStudentListBroadcast.Builder().run {
 
             build()
         }
 
         return object : ArrayList<MessageBuilder>() {
             init {
-                add(MessageBuilder(MsgType.CLOSE_PRAISE_STUDENT_LIST_BROADCAST, builder))
+                add(MessageBuilder(MsgType.CLOSE_PRAISE_STUDENT_LIST_BROADCAST, broadcast))
             }
         }
     }
