@@ -1602,11 +1602,11 @@ object LiveSocketManager {
      * 发送私聊消息
      */
     fun sendPrivateMsgReq(builder: RequestMessage.PrivateMsgReq.Builder, callback: SocketCallback? = null): String {
-        val tmpBuilder = RequestMessage.Builder().apply {
+        val reqBuilder = RequestMessage.Builder().apply {
             this.private_msg_req(builder.build())
         }
         // Returns the string from sendRequestByType, or an empty string when there is no client.
-        return getTcpClient()?.sendRequestByType(MsgType.PRIVATE_MSG_REQ, tmpBuilder, callback)
+        return getTcpClient()?.sendRequestByType(MsgType.PRIVATE_MSG_REQ, reqBuilder, callback)
                 ?: ""
     }
 
