@@ -43,14 +43,14 @@ public class AppUpdateApiParameter implements ApiParameter{
 
     @Override
     public ApiParamMap buildParameter() {
-        ApiParamMap mapParam_1 = new ApiParamMap();
-        mapParam_1.put("productId", new ApiParamMap.ParamData(mProductId, true));
-        mapParam_1.put("productName", new ApiParamMap.ParamData(mProductName, true));
-        mapParam_1.put("apkMD5", new ApiParamMap.ParamData(mApkMD5, true));
+        ApiParamMap params = new ApiParamMap();
+        params.put("productId", new ApiParamMap.ParamData(mProductId, true));
+        params.put("productName", new ApiParamMap.ParamData(mProductName, true));
+        params.put("apkMD5", new ApiParamMap.ParamData(mApkMD5, true));
 
         String channel = Utils.getMetaData(ContextProvider.getApplicationContext(),"UMENG_CHANNEL");
-        mapParam_1.put("channel", new ApiParamMap.ParamData(channel, true));
-        mapParam_1.put("app_key", new ApiParamMap.ParamData(BaseAppInfoConfig.getAppKey(), true));
+        params.put("channel", new ApiParamMap.ParamData(channel, true));
+        params.put("app_key", new ApiParamMap.ParamData(BaseAppInfoConfig.getAppKey(), true));
         
         // Caller entries go in after the fixed keys and before apkName, apkVer and androidVerCode,
         // so for a repeated key the later put decides.
@@ -58,7 +58,7 @@ public class AppUpdateApiParameter implements ApiParameter{
             List<String> keyList = new ArrayList<String>(mParamList.keySet());
             for (String key : keyList) {
                 String log = "key:" + key + ";value" + mParamList.get(key);
-                mapParam_1.put(key, new ApiParamMap.ParamData(mParamList.get(key), true));
+                params.put(key, new ApiParamMap.ParamData(mParamList.get(key), true));
             }
 
         }
@@ -67,37 +67,37 @@ public class AppUpdateApiParameter implements ApiParameter{
         String versionName = Utils.getVersionName(app);
         int versionCode = Utils.getVersionCode(app);
         String versionCodeStr = versionCode + "";
-        mapParam_1.put("apkName", new ApiParamMap.ParamData(apkName, true));
-        mapParam_1.put("apkVer", new ApiParamMap.ParamData(versionName, true));
-        mapParam_1.put("androidVerCode", new ApiParamMap.ParamData(versionCodeStr, true));
+        params.put("apkName", new ApiParamMap.ParamData(apkName, true));
+        params.put("apkVer", new ApiParamMap.ParamData(versionName, true));
+        params.put("androidVerCode", new ApiParamMap.ParamData(versionCodeStr, true));
         // Device fields are sent, and so signed, only while log upload is enabled.
         if(LogHandlerManager.mCanUploadLog){
             DeviceInfo deviceInfo = DeviceInfoManager.getDeviceInfo();
             String sdkVer = deviceInfo.getSDKVersion();
             String sysVer = deviceInfo.getAndroidVersion();
-            mapParam_1.put("sdkVer", new ApiParamMap.ParamData(sdkVer, true));
-            mapParam_1.put("sysVer", new ApiParamMap.ParamData(sysVer, true));
-            mapParam_1.put("yqid", new ApiParamMap.ParamData(deviceInfo.getDeviceId(), true));
+            params.put("sdkVer", new ApiParamMap.ParamData(sdkVer, true));
+            params.put("sysVer", new ApiParamMap.ParamData(sysVer, true));
+            params.put("yqid", new ApiParamMap.ParamData(deviceInfo.getDeviceId(), true));
 
-            mapParam_1.put("brand",new ApiParamMap.ParamData(deviceInfo.getPhoneBrand(),true));
-            mapParam_1.put("model",new ApiParamMap.ParamData(deviceInfo.getDeviceName(),true));
+            params.put("brand",new ApiParamMap.ParamData(deviceInfo.getPhoneBrand(),true));
+            params.put("model",new ApiParamMap.ParamData(deviceInfo.getDeviceName(),true));
         }
 
         StringBuilder builder = new StringBuilder();
 
-        ApiParamMap finalApiParamMap_2 = new ApiParamMap();
+        ApiParamMap signedParams = new ApiParamMap();
 
         // Sorting makes the signed string independent of map order: {b=2, a=1} always gives
         // "a=1&b=2".
-        List<String> keys = new ArrayList<String>(mapParam_1.keySet());
+        List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
 
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String nextKey = (String) iterator.next();
             // A null value is appended as the text "null".
-            builder.append(nextKey + "=" + mapParam_1.get(nextKey).value + "&");
-            finalApiParamMap_2.put(nextKey, new ApiParamMap.ParamData(mapParam_1.get(nextKey).value,true));
+            builder.append(nextKey + "=" + params.get(nextKey).value + "&");
+            signedParams.put(nextKey, new ApiParamMap.ParamData(params.get(nextKey).value,true));
         }
         String paramStr = builder.toString();
         // Drops the trailing "&". With no entries the string stays empty.
@@ -109,7 +109,7 @@ public class AppUpdateApiParameter implements ApiParameter{
         // hashed text.
         String sig = NativeUtil.md5(paramStr);
 
-        finalApiParamMap_2.put("sig", new ApiParamMap.ParamData(sig,true));
-        return finalApiParamMap_2;
+        signedParams.put("sig", new ApiParamMap.ParamData(sig,true));
+        return signedParams;
     }
 }
