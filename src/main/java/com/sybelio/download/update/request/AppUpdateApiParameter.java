@@ -94,7 +94,7 @@ public class AppUpdateApiParameter implements ApiParameter{
 
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
-            String nextKey = (String) iterator.next();
+            String nextKey = iterator.next();
             // A null value is appended as the text "null".
             builder.append(nextKey + "=" + params.get(nextKey).value + "&");
             signedParams.put(nextKey, new ApiParamMap.ParamData(params.get(nextKey).value,true));
