@@ -251,7 +251,7 @@ public class CheckNetWorkDiagnoActivity extends MyBaseActivity implements View.O
                 // Domains equal to a built-in line's host are skipped so the picker does not list
                 // them twice.
                 for (int i = 0; i < CheckNetworkManager.getDomains().size(); i++) {
-                    String host = (String) CheckNetworkManager.getDomains().get(i);
+                    String host = CheckNetworkManager.getDomains().get(i);
                     if (host.equals(DEFAULT_HOST) || host.equals(mLine3)) {
                         continue;
                     }
