@@ -2408,7 +2408,7 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
         });
     }
 
-    public void uploadFileCloudCallBack(final Integer success, final String paramString, final int size, final String fileName) {
+    public void uploadFileCloudCallBack(final Integer result, final String info, final int size, final String fileName) {
 
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -2419,15 +2419,15 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    if (success == 1) {
+                    if (result == 1) {
                         jsonObject.put("errorCode", 0);
-                        jsonObject.put("fileUrl", paramString);
+                        jsonObject.put("fileUrl", info);
 
                         jsonObject.put("fileSize", size);
                         jsonObject.put("fileName", fileName);
-                    } else if (success == 3) {
+                    } else if (result == 3) {
                         jsonObject.put("errorCode", 1);
-                        jsonObject.put("msg", paramString);
+                        jsonObject.put("msg", info);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2466,7 +2466,7 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
         });
     }
 
-    public void uploadImageCloudCallBack(final int success, final String paramString) {
+    public void uploadImageCloudCallBack(final int result, final String info) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -2476,12 +2476,12 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    if (success == 1) {
+                    if (result == 1) {
                         jsonObject.put("errorCode", 0);
-                        jsonObject.put("imageUrl", paramString);
-                    } else if (success == 3) {
+                        jsonObject.put("imageUrl", info);
+                    } else if (result == 3) {
                         jsonObject.put("errorCode", 1);
-                        jsonObject.put("msg", paramString);
+                        jsonObject.put("msg", info);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
