@@ -143,12 +143,12 @@ public class BBPenUpdateManager {
         try {
             String clientId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String requestUpdate = "/dai/pkg/checkForUpdates" + "?appName=" + appName + "&appVersion=" + YQPenTools.mPenInfo.getSoftVersion() + "&strategy=client&clientId=" + clientId + "&clientPlatform=android&clientAppName=YQSaasTeacher";
-            String request = PDotUploadApiManager.INSTANCE.getBaseHost() + requestUpdate;
+            String requestUrl = PDotUploadApiManager.INSTANCE.getBaseHost() + requestUpdate;
             if (!Utils.isStringEmpty(token)) {
-                request += "&token=" + token;
+                requestUrl += "&token=" + token;
             }
-            Request request1 = new Request.Builder().url(request).build();
-            client.newCall(request1).enqueue(new Callback() {
+            Request request = new Request.Builder().url(requestUrl).build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Map parms = new HashMap();
