@@ -532,17 +532,17 @@ public final class CourseApi {
         // No response class is passed, and the result stays a String that is parsed below.
         RespBody<XueError, String> respBody = RequestUtils.requestWithParams("/app/literacy/content/list.vpage",
                 paramsMap, null, HttpUtils.HttpMethod.HTTP_METHOD_GET);
-        RespListBody<XueError, CourseLiteracyCourseData> respBody1 = new RespListBody<>();
+        RespListBody<XueError, CourseLiteracyCourseData> listBody = new RespListBody<>();
         // The raw string, error and success flag are copied over unchanged before the list is
         // attached.
-        respBody1.result = respBody.result;
-        respBody1.error = respBody.error;
-        respBody1.success = respBody.success;
+        listBody.result = respBody.result;
+        listBody.error = respBody.error;
+        listBody.success = respBody.success;
         // The course list comes from parsing the raw result string with
         // CourseLiteracyResponseJsonToList.
         java.util.ArrayList<CourseLiteracyCourseData> list = CourseLiteracyCourseData.CourseLiteracyResponseJsonToList(respBody.result);
-        respBody1.setListResult(list);
-        return respBody1;
+        listBody.setListResult(list);
+        return listBody;
 
     }
 
