@@ -331,17 +331,17 @@ public class YQPCallbackDelegate {
         // to but not including 1.01. Success can then be reported twice if onUpdateSuccess also
         // runs.
         if (intProgress == 100) {
-            FlutterTransObject msg2 = new FlutterTransObject();
-            msg2.setChannel("PenUpdatePlugin");
-            msg2.setMethod("update_succ");
-            JSONObject jsonObject2 = new JSONObject();
+            FlutterTransObject successMsg = new FlutterTransObject();
+            successMsg.setChannel("PenUpdatePlugin");
+            successMsg.setMethod("update_succ");
+            JSONObject successJson = new JSONObject();
             try {
-                jsonObject2.put("progress", 1);
+                successJson.put("progress", 1);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            msg2.setObject(jsonObject2);
-            serviceDelegate.notifyFlutterWithParam(msg2);
+            successMsg.setObject(successJson);
+            serviceDelegate.notifyFlutterWithParam(successMsg);
         }
     }
 
