@@ -68,8 +68,7 @@ public class ImageUtils {
 
             // Any failure here, including a missing file, falls back to copying the content uri.
             // The fallback runs before the finally block closes fis and fos.
-            String result = copyUriToCache(context, Uri.parse(uriStr));
-            return result;
+            return copyUriToCache(context, Uri.parse(uriStr));
         } finally {
             closeQuietly(fis);
             closeQuietly(fos);
