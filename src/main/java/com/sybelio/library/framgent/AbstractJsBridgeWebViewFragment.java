@@ -1097,8 +1097,7 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
 
     protected boolean webcanGoBack() {
         if (mWebCanGoBack == true) {
-            boolean canGoBack = mHydrawWebView.canGoBack();
-            return canGoBack;
+            return mHydrawWebView.canGoBack();
         }
         return false;
     }
