@@ -142,7 +142,6 @@ public class JsCustomEventMessage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }
