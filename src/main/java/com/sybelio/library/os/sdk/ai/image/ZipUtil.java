@@ -81,8 +81,7 @@ public class ZipUtil {
     public static String getFilePathName(String folderPath, String fullFname) {
         // The folder prefix plus separator is removed, then backslashes become '/'; a path outside
         // the folder keeps its full name apart from the slash change.
-        String pathName = fullFname.replace(folderPath + File.separator, "").replace("\\", "/");
-        return pathName;
+        return fullFname.replace(folderPath + File.separator, "").replace("\\", "/");
     }
 
     public static List<String> getFiles(String path) {
