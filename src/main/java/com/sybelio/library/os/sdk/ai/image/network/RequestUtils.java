@@ -34,8 +34,7 @@ class RequestUtils {
 
     private static RequestBody addParameterToUri(String jsonStr) {
         // 1.添加jsonstr
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), jsonStr);
     }
 
 
