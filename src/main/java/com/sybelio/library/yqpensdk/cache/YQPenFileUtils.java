@@ -203,8 +203,7 @@ public class YQPenFileUtils {
     public static File[] getFileList(File file) {
         if (null != file && file.isDirectory()) {
             // Returns null when the argument is null or not a directory.
-            File[] fs = file.listFiles();
-            return fs;
+            return file.listFiles();
         }
         return null;
     }
