@@ -21,7 +21,6 @@ public class YQPenIdMaker {
         if (uniqIdMaker == null) {
             uniqIdMaker = new AtomicInteger(0);
         }
-        long uniqId = uniqIdMaker.incrementAndGet();
-        return uniqId;
+        return uniqIdMaker.incrementAndGet();
     }
 }
