@@ -129,8 +129,7 @@ public class YQBlueToothDelegate implements BluetoothConnectDelegate {
      */
     public static String getStateData() {
         Gson gsonObj    = new Gson();
-        String jsonStr =    gsonObj.toJson(stateData);
-        return jsonStr;
+        return gsonObj.toJson(stateData);
     }
 
     /**
