@@ -268,8 +268,7 @@ public class RecordToMp3Task extends AsyncTask<String, Integer, CompletedResourc
 			}
 			mErrorMessage.setStatusCode(RecordStatusCode.STATUS_CODE_STOPPED);
 			mHasSucceeded = true;
-			CompletedResource data = new CompletedResource(new File(mFilePath));
-			return data;
+			return new CompletedResource(new File(mFilePath));
 		} catch (FileNotFoundException e) {
 			mErrorMessage.setException(e);
 			mErrorMessage.setStatusMessage("Record resource FileNotFoundException");
