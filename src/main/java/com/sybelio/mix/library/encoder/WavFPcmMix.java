@@ -973,8 +973,7 @@ public class WavFPcmMix {
                 subDataSize = combinationInt(byteCan, bufIndex + 4, false);
             }
             int frameSize = calculatePCMFrameSize(bitsPerSample, numChannels);
-            WavFormat wavFileInfo = new WavFormat(audioFormat, numChannels, sampleRate, avgBytePerSec, blockAlign, bitsPerSample, subDataSize, frameSize, position);
-            return wavFileInfo;
+            return new WavFormat(audioFormat, numChannels, sampleRate, avgBytePerSec, blockAlign, bitsPerSample, subDataSize, frameSize, position);
 
         } catch (IOException e) {
             // A read failure is reported here as -1. The caller then also reports code 6 for the
