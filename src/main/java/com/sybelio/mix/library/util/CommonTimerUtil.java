@@ -29,7 +29,6 @@ public class CommonTimerUtil {
 		// Built per call; an invalid pattern throws IllegalArgumentException. The default pattern
 		// yields 14 digits.
 		SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
-		String time = sdf.format(System.currentTimeMillis());
-		return time;
+		return sdf.format(System.currentTimeMillis());
 	}
 }
