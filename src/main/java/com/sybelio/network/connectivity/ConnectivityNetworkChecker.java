@@ -307,13 +307,11 @@ public class ConnectivityNetworkChecker {
     }
 
     public boolean addressOnlyV4() {
-        boolean v = ackAddressOnlyV4();
-        return v;
+        return ackAddressOnlyV4();
     }
 
     public boolean addressOnlyV6() {
-        boolean v = ackAddressOnlyV6();
-        return v;
+        return ackAddressOnlyV6();
     }
 
 }
