@@ -117,8 +117,7 @@ public class QuestionMarkStrokeModel {
             if (keyParts.length > 1) {
                 int optionIndex = Integer.parseInt(keyParts[0]);
                 if (optionIndex >= 0 && optionIndex < scoreOptions.size()) {
-                    String optionText = scoreOptions.get(optionIndex).getText();
-                    return optionText;
+                    return scoreOptions.get(optionIndex).getText();
                 }
             }
         } catch (NumberFormatException e) {
