@@ -159,8 +159,7 @@ class JinshuLiveInfoManager {
         val type = jsonObject.get(TYPE_PEN_KEY)
         when (type) {
             TYPE_PEN_RESULT -> {
-                val markInfo = penResult(json)
-                return markInfo
+                return penResult(json)
             }
 
             TYPE_PEN_FIRST -> {
