@@ -82,8 +82,7 @@ object PenCommonUtil {
             // 4. 将修改后的 data 重新放回 rootObject
             rootObject.add("data", dataObj)
 
-            val finalJson = Gson().toJson(rootObject)
-            return finalJson
+            return Gson().toJson(rootObject)
 
         } catch (e: Exception) {
             e.printStackTrace()
