@@ -411,7 +411,7 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                         }
                     }
                 }
-            } else if (requestCode == 25103) {
+            } else if (requestCode == UploadManager.REQUEST_CODE_FILE) {
                 TaskHelperEx.exec(new Runnable() {
                     @Override
                     public void run() {
@@ -515,7 +515,7 @@ public abstract class AbstractJsBridgeWebViewFragment extends Fragment implement
                 mValueCallback = null;
             }
         } else if (resultCode == 25101) {
-            if (requestCode == 25102) {
+            if (requestCode == UploadManager.REQUEST_CODE_IMAGE) {
                 if (data == null) {
                     return;
                 }
