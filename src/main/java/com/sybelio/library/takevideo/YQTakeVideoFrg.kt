@@ -707,9 +707,8 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
     }
 
     override fun onInfo(mr: MediaRecorder?, what: Int, extra: Int) {
-        // 800 is MediaRecorder's max-duration-reached info code, so the recording ends exactly as
-        // a manual stop would.
-        if (what == 800) {
+        // Reaching the max duration ends the recording exactly as a manual stop would.
+        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             recordCameraStop()
         }
     }
