@@ -28,6 +28,7 @@ import com.sybelio.library.views.CustomAnimationList;
 import com.sybelio.logger.YrLogger;
 import com.sybelio.manager.EventCenterManager;
 import com.sybelio.mediaaudio.audio.RecordResource;
+import com.sybelio.mediaaudio.audio.RecordStatusCode;
 import com.sybelio.mediaaudio.audio.RecordToMp3Task;
 import com.sybelio.mediaaudio.audio.UploadPicApiParameter;
 import com.sybelio.mediaaudio.audio.UploadRequestManager;
@@ -289,7 +290,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
                     e.printStackTrace();
                 }
                 // 14：录音设备启动失败
-                if (errorMessage.getStatusCode() == 14) {
+                if (errorMessage.getStatusCode() == RecordStatusCode.STATUS_CODE_ERROR_NO_RECORD_PERMISSION) {
                     showRecordDeviceDialog();
                 } else {
                     YQZYToast.getCustomToast("录音失败，请重试").show();
