@@ -31,6 +31,7 @@ import com.sybelio.library.yqpensdk.utils.PenLog;
 import com.sybelio.library.yqpensdk.utils.YQPenDialog;
 import com.sybelio.manager.EventCenterManager;
 import com.sybelio.mediaaudio.audio.RecordResource;
+import com.sybelio.mediaaudio.audio.RecordStatusCode;
 import com.sybelio.mediaaudio.view.MediaAudioDialog;
 import com.sybelio.statuscode.StatusMessage;
 import com.sybelio.utils.ContextProvider;
@@ -377,7 +378,7 @@ public class YQPenRecordActivity extends BaseActivity implements View.OnClickLis
         }
         // Status code 14 gets the permission message. Every other code gets the generic retry
         // message.
-        if (errorStatus.getStatusCode() == 14) {
+        if (errorStatus.getStatusCode() == RecordStatusCode.STATUS_CODE_ERROR_NO_RECORD_PERMISSION) {
             YQZYToast.getCustomToast("请打开录音权限").show();
         } else {
             YQZYToast.getCustomToast("录音失败，请重试").show();
