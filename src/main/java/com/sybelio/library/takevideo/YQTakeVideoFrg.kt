@@ -739,8 +739,8 @@ open class YQTakeVideoFrg : BaseFrg(), View.OnClickListener, MediaRecorder.OnErr
      * follow a start right away. On failure the bridge is told "end".
      */
     open fun recordCameraBegin() {
-        val flag = startRecording()
-        if (!flag) {
+        val started = startRecording()
+        if (!started) {
             YQZYToast.getCustomToast("录像启动失败", true).show()
             TakeVideoScoreBridge?.audioRecordBridgeCallback?.onCallBackRecordStart("end")
             return
