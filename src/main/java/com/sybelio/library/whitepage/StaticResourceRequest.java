@@ -58,11 +58,11 @@ public class StaticResourceRequest<P extends ApiParameter, R extends StaticResou
         for (String key : list) {
             builder.append(key).append("=").append(map.get(key).value).append("&");
         }
-        String str = builder.toString();
-        if (!Utils.isStringEmpty(str))
-            str = str.substring(0, str.length() - 1);
+        String paramStr = builder.toString();
+        if (!Utils.isStringEmpty(paramStr))
+            paramStr = paramStr.substring(0, paramStr.length() - 1);
         // 校验
-        String sig = NativeUtil.md5(str);
+        String sig = NativeUtil.md5(paramStr);
         // sig is taken before sys, ver, channel, uuid and app_product_id are added, so only the
         // caller's params and app_key are covered. A field that must be signed has to be put in
         // before this point.
