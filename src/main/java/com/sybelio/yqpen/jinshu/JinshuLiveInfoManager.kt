@@ -961,8 +961,8 @@ class JinshuLiveInfoManager {
         var additionalResults = ArrayList<String?>()
         for (callback in this.livePenInfoCallbacks) {
             try {
-                val str = callback.notify(json)
-                additionalResults.add(str);
+                val result = callback.notify(json)
+                additionalResults.add(result);
             } catch (e: Exception) {
 
             }
