@@ -42,8 +42,8 @@ class YQPenSocketBridge : IxvoVikBridgeInterface {
         val map = HashMap<String, Any>()
         map.put("mid", msg.id.toString())
         // Flutter receives the protobuf bytes, with the message id as a string under "mid".
-        val po = msg.toByteArray()
-        map.put("pb_data", po)
+        val pbData = msg.toByteArray()
+        map.put("pb_data", pbData)
         // Flutter MethodChannel calls must run on the platform main thread, so every outbound call
         // is posted there.
         TaskHelperEx.runUIRunable {
