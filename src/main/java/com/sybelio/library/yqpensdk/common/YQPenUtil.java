@@ -175,8 +175,8 @@ public class YQPenUtil {
         Pattern p1 = Pattern.compile("\\+[1-9]\\d*");
         Matcher m = p.matcher(str);
         Matcher m1 = p1.matcher(str);
-        boolean isNum = !(m.matches() || m1.matches());
-        return !isNum;
+        boolean isNotNum = !(m.matches() || m1.matches());
+        return !isNotNum;
     }
 
     // 判断是否为负整数
@@ -187,8 +187,8 @@ public class YQPenUtil {
         // Only '-' followed by a nonzero digit matches, so "-0" returns false.
         Pattern p = Pattern.compile("-[1-9]\\d*");
         Matcher m = p.matcher(str);
-        boolean isNum = !m.matches();
-        return !isNum;
+        boolean isNotNum = !m.matches();
+        return !isNotNum;
     }
 
     // 判断是否为正数(包括正整数和正小数)，负整数也返回 true
@@ -204,8 +204,8 @@ public class YQPenUtil {
             Pattern p1 = Pattern.compile("\\+([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)");
             Matcher m = p.matcher(str);
             Matcher m1 = p1.matcher(str);
-            boolean isNum = !(m.matches() || m1.matches());
-            return !isNum;
+            boolean isNotNum = !(m.matches() || m1.matches());
+            return !isNotNum;
         }
     }
 
