@@ -208,7 +208,7 @@ class SimplePenNoteFragment : Fragment(), CorrectDataManager.DrawDataListener {
         }
     }
 
-    override fun onDataPenState(b: Boolean, area: Int) {
+    override fun onDataPenState(isConnected: Boolean, battery: Int) {
     }
 
     override fun onDataMessageReceivedOffline(msg: MsgPb.Msg?) {
