@@ -92,7 +92,7 @@ public class AudioRecordSimple extends AbstractAudioRecordEngine implements IRec
     }
 
     @Override
-    public void pcmCallBack(byte[] bytes, int i, int i1) {
+    public void pcmCallBack(byte[] bytes, int offset, int length) {
         // Writes the whole buffer and ignores the two int arguments; nothing is written unless the
         // output stream was set.
         if (mYZSOutputStream != null) {
@@ -101,7 +101,7 @@ public class AudioRecordSimple extends AbstractAudioRecordEngine implements IRec
     }
 
     @Override
-    public void opusCallBack(byte[] bytes, int i, int i1) {
+    public void opusCallBack(byte[] bytes, int offset, int length) {
 
     }
 
