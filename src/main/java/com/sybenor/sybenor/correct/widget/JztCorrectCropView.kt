@@ -403,11 +403,11 @@ class JztCorrectCropView @JvmOverloads constructor(
     }
 
     private fun toCoordData(rect: RectF): CoordData {
-        val p1 = CoordData.CoordinateItemData(rect.left, rect.top)
-        val p2 = CoordData.CoordinateItemData(rect.right, rect.top)
-        val p3 = CoordData.CoordinateItemData(rect.left, rect.bottom)
-        val p4 = CoordData.CoordinateItemData(rect.right, rect.bottom)
-        return CoordData(p3, p1, p4, p2)   // 注意：这个顺序对应左下,左上,右下,右上
+        val leftTop = CoordData.CoordinateItemData(rect.left, rect.top)
+        val rightTop = CoordData.CoordinateItemData(rect.right, rect.top)
+        val leftBottom = CoordData.CoordinateItemData(rect.left, rect.bottom)
+        val rightBottom = CoordData.CoordinateItemData(rect.right, rect.bottom)
+        return CoordData(leftBottom, leftTop, rightBottom, rightTop)   // 注意：这个顺序对应左下,左上,右下,右上
     }
 
     private fun refresh() {
@@ -1181,11 +1181,11 @@ class JztCorrectCropView @JvmOverloads constructor(
         val right = left + cropWidth
         val bottom = top + cropHeight
 
-        val coordinateItemData1 = CoordData.CoordinateItemData(left, top)
-        val coordinateItemData2 = CoordData.CoordinateItemData(right, top)
-        val coordinateItemData3 = CoordData.CoordinateItemData(left, bottom)
-        val coordinateItemData4 = CoordData.CoordinateItemData(right, bottom)
-        val coordData = CoordData(coordinateItemData3, coordinateItemData1, coordinateItemData4, coordinateItemData2)
+        val leftTop = CoordData.CoordinateItemData(left, top)
+        val rightTop = CoordData.CoordinateItemData(right, top)
+        val leftBottom = CoordData.CoordinateItemData(left, bottom)
+        val rightBottom = CoordData.CoordinateItemData(right, bottom)
+        val coordData = CoordData(leftBottom, leftTop, rightBottom, rightTop)
 
         val queDetail = QueDetail()
         queDetail.queCoordinate = coordData
