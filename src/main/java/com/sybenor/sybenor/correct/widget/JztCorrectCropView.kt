@@ -712,12 +712,12 @@ class JztCorrectCropView @JvmOverloads constructor(
                     if (w / h > ratio) w = h * ratio else h = w / ratio
                 }
                 val size = fitIconSize(w, h, limits)
-                val w0 = size.width
-                val h0 = size.height
+                val iconWidth = size.width
+                val iconHeight = size.height
                 val cx = finalRect.centerX()
                 val cy = finalRect.centerY()
-                val halfH = h0 / 2f
-                val halfW = w0 / 2f
+                val halfH = iconHeight / 2f
+                val halfW = iconWidth / 2f
                 drawable.setBounds(
                     (cx - halfW).toInt(),
                     (cy - halfH).toInt(),
