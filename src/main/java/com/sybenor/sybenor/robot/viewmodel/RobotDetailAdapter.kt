@@ -21,8 +21,7 @@ class RobotDetailAdapter(val model: RobotDetailFragmentViewModel) : RecyclerView
         // Other holder types are left unbound.
         if (holder is RobotDetailFragmentViewModel.RobotDeviceDetailItem) {
             // The position indexes the same list whose size getItemCount reports.
-            val model1 = model.detailInfos[position]
-            holder.bind(model1)
+            holder.bind(model.detailInfos[position])
             // data binding variable id of the item
             holder.mBinding.setVariable(56, holder)
             // Applies bindings at once so a recycled row shows this item immediately.
