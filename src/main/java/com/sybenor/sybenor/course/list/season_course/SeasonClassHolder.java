@@ -50,9 +50,9 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
 
     public SeasonClassHolder(View v, Context context, FragmentManager fragmentManager, TabTitleBody tabTitleBody) {
         super(v);
-        // context1 is the item view's context and is used for resources. The context parameter
+        // itemContext is the item view's context and is used for resources. The context parameter
         // goes to the pager adapter, which casts it to FragmentActivity.
-        Context context1 = v.getContext();
+        Context itemContext = v.getContext();
         tabBody = tabTitleBody;
         seasonTabRecycler = v.findViewById(R.id.season_tab_recyclerview);
         seasonTabRecycler.setLayoutManager(new LinearLayoutManager(v.getContext(), RecyclerView.HORIZONTAL, false));
@@ -79,9 +79,9 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
         try {
             // Status bar height comes from the platform dimen. If the dimen is absent or the
             // lookup throws, 0 is used.
-            int resourceId = context1.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = itemContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                statusBarHeight = context1.getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = itemContext.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
         // headerHeight is the status bar plus 54dp rounded to the nearest pixel plus 20dp; at
         // density 3, the 54dp part is (int)(162 + 0.5) = 162px. It is passed to every page as
         // rcyMaxHeight.
-        headerHeight = statusBarHeight + (int)(54 * dm.density + 0.5f) + DisplayUtils.dpToPx(context1, 20.0F);
+        headerHeight = statusBarHeight + (int)(54 * dm.density + 0.5f) + DisplayUtils.dpToPx(itemContext, 20.0F);
 
         seasonTabAdapter.setOnItemClickListener((view, position) -> {
             onSeasonTabClicked(view, position);
