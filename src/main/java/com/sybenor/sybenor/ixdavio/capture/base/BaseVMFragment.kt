@@ -28,10 +28,10 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseTitleBarFrg() {
             if (result.success != null) {
                 loadingDialog.dismiss()
             }
-            val errorMsg1 = result.errorMsg
-            if (errorMsg1 != null) {
+            val errorMsg = result.errorMsg
+            if (errorMsg != null) {
                 loadingDialog.dismiss()
-                YQZYToast.getCustomToast(errorMsg1).show()
+                YQZYToast.getCustomToast(errorMsg).show()
             }
         }
 
