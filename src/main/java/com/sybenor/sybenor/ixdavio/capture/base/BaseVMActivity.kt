@@ -63,10 +63,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseTitleBarActivity() {
                 loadingDialog?.dismiss()
             }
 
-            val errorMsg1 = result.errorMsg
-            if (errorMsg1 != null) {
+            if (errorMsg != null) {
                 loadingDialog?.dismiss()
-                YQZYToast.getCustomToast(errorMsg1).show()
+                YQZYToast.getCustomToast(errorMsg).show()
             }
         }
         mViewModel.pullState.observe(this) { result ->
