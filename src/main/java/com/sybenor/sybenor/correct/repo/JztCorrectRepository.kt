@@ -97,12 +97,12 @@ object JztCorrectRepository {
                     "")
             // Returns null only when the stored string is not valid. Any other outcome, including
             // a body with success false, is returned as is.
-            val parseJson2 = parseOcrTypeData(jsonStr)
-            if (parseJson2 != null) {
+            val cachedBody = parseOcrTypeData(jsonStr)
+            if (cachedBody != null) {
                 // Serves the cached types at once and leaves the throttled prefetch to refresh
                 // them in the background.
                 this.prefetchOcrTypes()
-                return parseJson2
+                return cachedBody
             }
         }
         // Reached only without forceRequest when the cache string is missing or not valid.
