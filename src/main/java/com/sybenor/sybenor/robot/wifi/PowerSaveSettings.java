@@ -80,15 +80,15 @@ public class PowerSaveSettings {
         try {
             // The first key is compared before the second is read, so a missing second key does
             // not hide a first key of 1.
-            int isUltraPowerSaving = Settings.System.getInt(context.getContentResolver(),
+            int psmSwitch = Settings.System.getInt(context.getContentResolver(),
                     "psm_switch");
-            if (isUltraPowerSaving == 1) {
+            if (psmSwitch == 1) {
                 return true;
             }
-            int isUltraPowerSaving1 = Settings.System.getInt(context.getContentResolver(),
+            int ultraPowerSavingMode = Settings.System.getInt(context.getContentResolver(),
                     "ultra_powersaving_mode");
             // 任一开关为1即视为开启
-            return isUltraPowerSaving1 == 1;
+            return ultraPowerSavingMode == 1;
         } catch (Settings.SettingNotFoundException e) {
             return false;
         }
