@@ -144,41 +144,41 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
         // With null or empty pairData none of the pair views are touched, so a recycled row keeps
         // what it showed before.
         if (pairData != null && pairData.size() > 0) {
-            CourseReSubmitItemBody.CoursePairData coursePairData = itemData.pairData.get(0);
-            noteView1.setText(coursePairData.productSubTitle);
-            bindCourseName(coursePairData.subjectLabel, coursePairData.productName, courseDetailView1);
-            if (coursePairData.currentPrice != null) {
+            CourseReSubmitItemBody.CoursePairData firstPairData = itemData.pairData.get(0);
+            noteView1.setText(firstPairData.productSubTitle);
+            bindCourseName(firstPairData.subjectLabel, firstPairData.productName, courseDetailView1);
+            if (firstPairData.currentPrice != null) {
                 // compareTo ignores scale, so 0 and 0.00 both count as free, which equals would
                 // not do.
-                if (coursePairData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
+                if (firstPairData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
                     priceView1.setText(SybeNorApp.getInstance().getString(R.string.free));
                     FontUtils.applyFreeStyle(context, priceView1);
                 } else {
-                    priceView1.setText(PriceFormatter.formatPrice(String.valueOf(coursePairData.currentPrice), true));
+                    priceView1.setText(PriceFormatter.formatPrice(String.valueOf(firstPairData.currentPrice), true));
                     FontUtils.applyPriceStyle(context, priceView1);
                 }
             }
-            bindPrice(coursePairData.currentPrice, priceView1);
+            bindPrice(firstPairData.currentPrice, priceView1);
             bindTeachers(itemData.pairData.get(0).teacherBases, firstTeacherList, firstTeacherAdapter);
 
             // The second pair is filled only when there are at least 2 entries; otherwise the
             // second set of views is left unchanged.
             if (itemData.pairData.size() > 1) {
-                CourseReSubmitItemBody.CoursePairData coursePairData1 = itemData.pairData.get(1);
-                noteView2.setText(coursePairData1.productSubTitle);
-                bindCourseName(coursePairData1.subjectLabel, coursePairData1.productName, courseDetailView2);
-                if (coursePairData1.currentPrice != null) {
-                    if (coursePairData1.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
+                CourseReSubmitItemBody.CoursePairData secondPairData = itemData.pairData.get(1);
+                noteView2.setText(secondPairData.productSubTitle);
+                bindCourseName(secondPairData.subjectLabel, secondPairData.productName, courseDetailView2);
+                if (secondPairData.currentPrice != null) {
+                    if (secondPairData.currentPrice.compareTo(BigDecimal.ZERO) == 0) {
                         priceView2.setText(SybeNorApp.getInstance().getString(R.string.free));
                         FontUtils.applyFreeStyle(context, priceView2);
                     } else {
-                        priceView2.setText(PriceFormatter.formatPrice(String.valueOf(coursePairData1.currentPrice), true));
+                        priceView2.setText(PriceFormatter.formatPrice(String.valueOf(secondPairData.currentPrice), true));
                         FontUtils.applyPriceStyle(context, priceView2);
                     }
 
                 }
-                bindPrice(coursePairData1.currentPrice, priceView2);
-                bindTeachers(coursePairData1.teacherBases, secondTeacherList, secondTeacherAdapter);
+                bindPrice(secondPairData.currentPrice, priceView2);
+                bindTeachers(secondPairData.teacherBases, secondTeacherList, secondTeacherAdapter);
             }
         }
 
