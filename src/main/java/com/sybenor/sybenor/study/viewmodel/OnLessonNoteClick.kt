@@ -20,13 +20,13 @@ class OnLessonNoteClick(
     private val item: StudyCoursePlanFragmentViewModel.StudyCoursePlanLessonItem.StudyCoursePlanTaskItem
 ) : (JSONObject?) -> Unit {
 
-    override fun invoke(p1: JSONObject?) = onNoteDataReceived(p1 = p1)
+    override fun invoke(p1: JSONObject?) = onNoteDataReceived(response = p1)
 
-    fun onNoteDataReceived(p1: JSONObject?) {
+    fun onNoteDataReceived(response: JSONObject?) {
         // The loading dialog is dismissed before branching, so both success and failure clear it.
         LoadingDialogHelper.dismissLoading()
-        if (p1 != null) {
-            val result = p1.optJSONObject("result")
+        if (response != null) {
+            val result = response.optJSONObject("result")
             // Falls back to an empty material object when the response carries none
             val spenMaterial = result?.optJSONObject("spenMaterial") ?: JSONObject()
             // The segment id travels inside the serialized material JSON rather than as a separate
