@@ -15,7 +15,7 @@ class OnLessonReportClickInvoke(
         // The loading dialog is dismissed whatever the result; only a non-null String result
         // shows the report.
         val lessonReportInfo = withContext(Dispatchers.IO) {
-            fetchLessonReport(infoData, item).result as String?
+            fetchLessonReport(infoData, item).result
         }
         val lessonReportResultData = lessonReportInfo
         // 弹框隐藏loading
