@@ -17,15 +17,14 @@ class OnLessonReportClickInvoke(
         val lessonReportInfo = withContext(Dispatchers.IO) {
             fetchLessonReport(infoData, item).result
         }
-        val lessonReportResultData = lessonReportInfo
         // 弹框隐藏loading
         LoadingDialogHelper.dismissLoading()
-        if (lessonReportResultData != null) {
+        if (lessonReportInfo != null) {
             // 切到主线程处理报告结果
             withContext(Dispatchers.Main) {
                 // Showing the report runs on Dispatchers.Main, after the request finished on
                 // Dispatchers.IO.
-                openLessonReport(view, lessonReportResultData, item)
+                openLessonReport(view, lessonReportInfo, item)
             }
         }
     }
