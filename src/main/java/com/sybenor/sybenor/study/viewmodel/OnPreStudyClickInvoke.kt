@@ -19,8 +19,7 @@ class OnPreStudyClickInvoke(
         val preStudyData = withContext(Dispatchers.IO) {
             OnPreStudyClickPreStudyRequest(infoData, item).invoke().result
         }
-        val preStudyDataTmp = preStudyData
-        val list: ArrayList<StudyCoursePreStudyData>? = preStudyDataTmp?.list
+        val list: ArrayList<StudyCoursePreStudyData>? = preStudyData?.list
         val context = view.context
         // A missing result list or a null context only dismisses the loading dialog.
         if (list == null || context == null) {
