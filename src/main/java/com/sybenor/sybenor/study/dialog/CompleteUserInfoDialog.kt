@@ -11,7 +11,6 @@ import com.sybenor.sybenor.course.utils.DealGradeUtil
 import com.sybenor.sybenor.databinding.DialogCompleteUserInfoBinding
 import com.sybenor.sybenor.ext.showToast
 import com.sybenor.sybenor.request.ApiRequests
-import com.sybenor.sybenor.request.XueError
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.utils.DateUtil2
 import com.sybenor.sybenor.widget.BaseBindingDialog
@@ -174,7 +173,7 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
                 }
                 val result = response
                 if (result?.error != null) {
-                    showToast((result.error as XueError).mErrorMessage)
+                    showToast(result.error.mErrorMessage)
                 } else if (result?.result != null) {
                     // View updates must run on the main thread; the persistence calls below stay
                     // on the background dispatcher.
