@@ -171,10 +171,9 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
                         LoadingDialogHelper.dismissLoading()
                     }
                 }
-                val result = response
-                if (result?.error != null) {
-                    showToast(result.error.mErrorMessage)
-                } else if (result?.result != null) {
+                if (response?.error != null) {
+                    showToast(response.error.mErrorMessage)
+                } else if (response?.result != null) {
                     // View updates must run on the main thread; the persistence calls below stay
                     // on the background dispatcher.
                     withContext(Dispatchers.Main) {
