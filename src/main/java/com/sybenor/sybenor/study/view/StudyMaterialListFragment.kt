@@ -183,23 +183,23 @@ class StudyMaterialListFragment : BaseTitleBarFragment() {
                 if ("video".equals(material.xueMaterialType, ignoreCase = true)) {
                     if (context != null) CommonPlayerActivity.startPlayer(
                         context,
-                        material!!.materialUrl
+                        material.materialUrl
                     )
                 } else if ("picture".equals(material.xueMaterialType, ignoreCase = true)) {
                     if (context != null) PhotoViewerActivity.start(
                         context,
-                        material!!.materialUrl,
+                        material.materialUrl,
                         material.materialName
                     )
                 } else {
                     if (context != null) openMaterial(
                         context,
-                        material!!.materialUrl,
+                        material.materialUrl,
                         material.materialName
                     )
                 }
 
-                val materialId = material!!.id
+                val materialId = material.id
                 reportMaterialRead(materialId)
                 // Any exception from the statistics call is swallowed, so it never affects opening
                 // or reporting the material.
