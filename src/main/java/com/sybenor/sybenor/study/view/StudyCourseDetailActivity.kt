@@ -56,13 +56,13 @@ class StudyCourseDetailActivity : XueBaseActivity() {
         if (it.resultCode == Activity.RESULT_OK) {
             // Ids inside the returned lesson object win over the plain string extras. The result
             // is ignored unless both ids are non-empty. The lesson itself may still be null.
-            val d = it.data?.getSerializableExtra(EXTRA_STUDY_LESSON_DATA) as? StudyLessonData
-            val orderId = d?.orderId ?: it.data?.getStringExtra(EXTRA_ORDER_ID)
-            val segmentLessonId = d?.segmentLessonId ?: it.data?.getStringExtra(EXTRA_SEGMENT_LESSON_ID)
+            val lesson = it.data?.getSerializableExtra(EXTRA_STUDY_LESSON_DATA) as? StudyLessonData
+            val orderId = lesson?.orderId ?: it.data?.getStringExtra(EXTRA_ORDER_ID)
+            val segmentLessonId = lesson?.segmentLessonId ?: it.data?.getStringExtra(EXTRA_SEGMENT_LESSON_ID)
             if (!orderId.isNullOrEmpty() && !segmentLessonId.isNullOrEmpty()) {
                 viewModel.courseId = orderId
                 viewModel.lessonId = segmentLessonId
-                viewModel.lesson = d
+                viewModel.lesson = lesson
                 viewModel.loadData()
             }
         }
