@@ -92,8 +92,7 @@ class RobotGuideFragmentViewModel : BaseViewModel(), LifecycleObserver {
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is RobotGuideItem) {
-                    val c = items[position]
-                    holder.bind(c)
+                    holder.bind(items[position])
                     // 61 is the data-binding variable id the item layout binds the holder to
                     holder.mBinding.setVariable(61, holder)
                     holder.mBinding.executePendingBindings()
