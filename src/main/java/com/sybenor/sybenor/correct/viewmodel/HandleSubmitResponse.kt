@@ -20,8 +20,7 @@ fun JztCorrectPreviewFragmentViewModel.handleSubmitResponse(
     // handled.
     answerJob?.cancel()
     // A null body, a null result and a null confirm all count as failure.
-    val ret = respBody?.result?.confirm == true
-    if (ret) {
+    if (respBody?.result?.confirm == true) {
         v.findNavController().apply {
             val bundle = Bundle()
             bundle.putString("bussId", respBody?.result?.aiCenPicId)
