@@ -72,18 +72,18 @@ object PenNoteEditPageManager {
         try {
             // Folders load first; if no folder list comes back, the page is not fetched and the
             // folder message is kept.
-            val f = withContext(Dispatchers.IO) {
+            val foldersResult = withContext(Dispatchers.IO) {
                 fetchStudyFolders()
             }
-            if (f.isFailure && studyFolders == null) {
-                errorMessageState.value = f.exceptionOrNull()?.message ?: "标签加载失败"
+            if (foldersResult.isFailure && studyFolders == null) {
+                errorMessageState.value = foldersResult.exceptionOrNull()?.message ?: "标签加载失败"
                 return
             }
-            val p = withContext(Dispatchers.IO) {
+            val pageResult = withContext(Dispatchers.IO) {
                 runCatching { fetchPositionAround(pagePositionId) }
             }
-            if (p.isFailure) {
-                errorMessageState.value = p.exceptionOrNull()?.message ?: "页面加载失败"
+            if (pageResult.isFailure) {
+                errorMessageState.value = pageResult.exceptionOrNull()?.message ?: "页面加载失败"
                 return
             }
             // The error clears only when the page load succeeds.
