@@ -127,10 +127,10 @@ object PenNoteEditPageManager {
             1 -> {
                 // New pages go in first so they precede existing ones; a pageId already present
                 // ends up in front but keeps its existing config.
-                val tmp = linkedMapOf<String, PageViewConfig>()
-                tmp.putAll(formPageConfig)
-                tmp.putAll(pageViewConfigs)
-                pageViewConfigs = tmp
+                val mergedConfigs = linkedMapOf<String, PageViewConfig>()
+                mergedConfigs.putAll(formPageConfig)
+                mergedConfigs.putAll(pageViewConfigs)
+                pageViewConfigs = mergedConfigs
             }
             // Mutates the current map in place, while 0 and 1 replace it, so a map returned
             // earlier by getPageViewConfigs only sees this case.
