@@ -207,12 +207,12 @@ object DealGradeUtil {
         if (AppConfigStore.getDicConfig() == null || list == null || list.size == 0) {
             return
         }
-        val labels = AppConfigStore.getDicConfig()
+        val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
                 val temp: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
-                    for (labelDic in labels.config.label) {
+                    for (labelDic in dicConfig.config.label) {
                         if (labelDic.name == s) {
                             temp.add(labelDic.desc)
                             break
@@ -230,12 +230,12 @@ object DealGradeUtil {
         if (AppConfigStore.getDicConfig() == null || list == null || list.size == 0) {
             return
         }
-        val labels = AppConfigStore.getDicConfig()
+        val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
                 val temp: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
-                    for (labelDic in labels.config.publicCourse) {
+                    for (labelDic in dicConfig.config.publicCourse) {
                         if (labelDic.name == s) {
                             temp.add(labelDic.desc)
                             break
@@ -251,12 +251,12 @@ object DealGradeUtil {
         if (AppConfigStore.getDicConfig() == null || list == null || list.size == 0) {
             return
         }
-        val labels = AppConfigStore.getDicConfig()
+        val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
                 val temp: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
-                    for (labelDic in labels.config.label) {
+                    for (labelDic in dicConfig.config.label) {
                         if (labelDic.name == s) {
                             temp.add(labelDic.desc)
                             break
