@@ -210,16 +210,16 @@ object DealGradeUtil {
         val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
-                val temp: MutableList<String> = java.util.ArrayList()
+                val labelDescs: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
                     for (labelDic in dicConfig.config.label) {
                         if (labelDic.name == s) {
-                            temp.add(labelDic.desc)
+                            labelDescs.add(labelDic.desc)
                             break
                         }
                     }
                 }
-                c.localLabelList = temp
+                c.localLabelList = labelDescs
             }
         }
     }
@@ -233,16 +233,16 @@ object DealGradeUtil {
         val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
-                val temp: MutableList<String> = java.util.ArrayList()
+                val labelDescs: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
                     for (labelDic in dicConfig.config.publicCourse) {
                         if (labelDic.name == s) {
-                            temp.add(labelDic.desc)
+                            labelDescs.add(labelDic.desc)
                             break
                         }
                     }
                 }
-                c.localLabelList = temp
+                c.localLabelList = labelDescs
             }
         }
     }
@@ -254,16 +254,16 @@ object DealGradeUtil {
         val dicConfig = AppConfigStore.getDicConfig()
         for (c in list) {
             if (c.productLabel != null && c.productLabel.size > 0) {
-                val temp: MutableList<String> = java.util.ArrayList()
+                val labelDescs: MutableList<String> = java.util.ArrayList()
                 for (s in c.productLabel) {
                     for (labelDic in dicConfig.config.label) {
                         if (labelDic.name == s) {
-                            temp.add(labelDic.desc)
+                            labelDescs.add(labelDic.desc)
                             break
                         }
                     }
                 }
-                c.localLabelList = temp
+                c.localLabelList = labelDescs
             }
         }
     }
