@@ -94,16 +94,16 @@ public class ValueBoxAdapter extends BasePageAdapter {
             super(itemView);
             context = itemView.getContext();
             this.newPage = newPage;
-            subject1Text = (TextView) itemView.findViewById(R.id.value_box_subject1);
-            subject2Text = (TextView) itemView.findViewById(R.id.value_box_subject2);
-            name1Text = (TextView) itemView.findViewById(R.id.value_box_name1);
-            name2Text = (TextView) itemView.findViewById(R.id.value_box_name2);
-            note1Text = (TextView) itemView.findViewById(R.id.value_box_note1);
-            note2Text = (TextView) itemView.findViewById(R.id.value_box_note2);
-            note2Text = (TextView) itemView.findViewById(R.id.value_box_note2);
-            note2Text = (TextView) itemView.findViewById(R.id.value_box_note2);
+            subject1Text = itemView.findViewById(R.id.value_box_subject1);
+            subject2Text = itemView.findViewById(R.id.value_box_subject2);
+            name1Text = itemView.findViewById(R.id.value_box_name1);
+            name2Text = itemView.findViewById(R.id.value_box_name2);
+            note1Text = itemView.findViewById(R.id.value_box_note1);
+            note2Text = itemView.findViewById(R.id.value_box_note2);
+            note2Text = itemView.findViewById(R.id.value_box_note2);
+            note2Text = itemView.findViewById(R.id.value_box_note2);
             priceText = itemView.findViewById(R.id.tv_course_price_now);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.course_value_box_item_root);
+            rootLayout = itemView.findViewById(R.id.course_value_box_item_root);
             // Without line feed, both course names are kept to one line and cut off with an
             // ellipsis at the end.
             if (!isLineFeed){
@@ -231,7 +231,7 @@ public class ValueBoxAdapter extends BasePageAdapter {
 
         ValueBoxAdapterMoreHolder(View itemView) {
             super(itemView);
-            TextView view = (TextView) itemView.findViewById(R.id.discount_more_button);
+            TextView view = itemView.findViewById(R.id.discount_more_button);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
