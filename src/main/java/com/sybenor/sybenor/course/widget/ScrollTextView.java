@@ -119,8 +119,8 @@ public class ScrollTextView extends LinearLayout {
     public ScrollTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.widget_scroll_text_layout, this);
-        topTextView = (TextView)view.findViewById(R.id.tv_banner_top);
-        bottomTextView = (TextView)view.findViewById(R.id.tv_banner_bottom);
+        topTextView = view.findViewById(R.id.tv_banner_top);
+        bottomTextView = view.findViewById(R.id.tv_banner_bottom);
 
         // The Handler binds to the looper of the constructing thread, so the steps run there.
         handler = new Handler();
