@@ -152,7 +152,7 @@ public class JinShuScanActivity extends XueBaseActivity implements YQPenView.OnS
         });
 
         // The listener registered here drives checkSystemSettings whenever a scan starts.
-        penView = (YQPenView) findViewById(R.id.yq_pen);
+        penView = findViewById(R.id.yq_pen);
         penView.setmContext(this);
         penView.setScanningStageChangeListener(this);
 
