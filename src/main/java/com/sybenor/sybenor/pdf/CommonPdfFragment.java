@@ -82,13 +82,13 @@ public class CommonPdfFragment extends BaseFragment implements GetResourcesObser
         View copyRightWarningBtnClose = copyRightWarningLayout.findViewById(R.id.copy_right_warning_btn_close);
         copyRightWarningBtnClose.setOnClickListener(v -> hideCopyRightWarning(v));
 
-        pdfView = (PDFView) view.findViewById(R.id.pdfView);
-        countText = (TextView) view.findViewById(R.id.tv_count);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.tv_progress);
-        progressText = (TextView) view.findViewById(R.id.tv_progress_text);
+        pdfView = view.findViewById(R.id.pdfView);
+        countText = view.findViewById(R.id.tv_count);
+        progressLayout = view.findViewById(R.id.tv_progress);
+        progressText = view.findViewById(R.id.tv_progress_text);
         progressBarBg = view.findViewById(R.id.tv_progress_bar_bg);
         progressBar = view.findViewById(R.id.tv_progress_bar);
-        progressSizeText = (TextView) view.findViewById(R.id.tv_progress_size_text);
+        progressSizeText = view.findViewById(R.id.tv_progress_size_text);
 
         if (getArguments() != null) {
             loadUrl = getArguments().getString("load_url");
