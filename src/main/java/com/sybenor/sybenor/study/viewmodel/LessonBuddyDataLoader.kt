@@ -1,7 +1,6 @@
 package com.sybenor.sybenor.study.viewmodel
 
 import com.sybelio.utils.GsonUtils
-import com.sybenor.sybenor.study.model.StudyCoursePlanCBubbleData
 import com.sybenor.sybenor.study.model.StudyCoursePlanCReqData
 import com.sybenor.sybenor.utils.AppLogger
 import app.repository.StudyApi
@@ -15,12 +14,12 @@ public suspend fun loadLessonBuddyDataImpl(reqDatas: ArrayList<StudyCoursePlanCR
     if (buddyResult.result != null && buddyResult.success) {
         model.taskLessonData?.content?.liveCourseCards?.forEach {
             // A card whose cardId has no entry gets null, so any earlier buddy data is cleared.
-            it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
+            it._buddyData = buddyResult.result
                 ?.content
                 ?.get(it.cardId)
         }
         model.taskLessonData?.content?.exerciseCards?.forEach {
-            it._buddyData = (buddyResult.result as StudyCoursePlanCBubbleData?)
+            it._buddyData = buddyResult.result
                 ?.content
                 ?.get(it.cardId)
         }
