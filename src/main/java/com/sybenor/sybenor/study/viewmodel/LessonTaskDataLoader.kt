@@ -2,7 +2,6 @@ package com.sybenor.sybenor.study.viewmodel
 
 import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.study.model.StudyCoursePlanCReqData
-import com.sybenor.sybenor.study.model.StudyCoursePlanCTaskData
 import com.sybenor.sybenor.utils.AppLogger
 import app.repository.StudyApi
 
@@ -14,12 +13,12 @@ public suspend fun loadLessonTaskDataImpl(reqDatas: ArrayList<StudyCoursePlanCRe
     if (taskResult.result != null && taskResult.success) {
         model.taskLessonData?.content?.liveCourseCards?.forEach {
             // A cardId missing from the response sets the card's task data to null.
-            it._taskData = (taskResult.result as StudyCoursePlanCTaskData?)
+            it._taskData = taskResult.result
                 ?.content
                 ?.get(it.cardId)
         }
         model.taskLessonData?.content?.exerciseCards?.forEach {
-            it._taskData = (taskResult.result as StudyCoursePlanCTaskData?)
+            it._taskData = taskResult.result
                 ?.content
                 ?.get(it.cardId)
         }
