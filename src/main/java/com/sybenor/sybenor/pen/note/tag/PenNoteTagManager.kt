@@ -29,7 +29,7 @@ class PenNoteTagManager(
     /** 创建新的文件夹并返回其信息 */
     suspend fun createNewFolder(folderName: String): TagResult<PenNoteManagerRepo.StudyImgFolder> = withContext(ioDispatcher) {
         val resp = repo.addFolder(folderName)
-        val newFolder = resp.result as PenNoteManagerRepo.StudyImgFolder?
+        val newFolder = resp.result
         if (resp.isSuccessOrNull() && newFolder != null) {
             TagResult.Success(newFolder)
         } else {
