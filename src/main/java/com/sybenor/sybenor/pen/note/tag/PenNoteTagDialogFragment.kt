@@ -100,7 +100,7 @@ class PenNoteTagDialogFragment : BaseCenterDialogFragment() {
         viewModel.toastEvent.observe(this, EventObserver { event ->
             val toastMessage = when {
                 // A non-blank message wins over resId. With neither set, no toast is shown.
-                event.message != null && (event.message as String).isNotBlank() -> event.message
+                event.message != null && event.message.isNotBlank() -> event.message
                 event.resId != null -> getString(event.resId)
                 else -> null
             }
