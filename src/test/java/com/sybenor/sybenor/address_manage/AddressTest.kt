@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 51: a new delivery address, saved through the address view model, is in the list it loads next; on the
+ * A new delivery address, saved through the address view model, is in the list it loads next; on the
  * address pages, two are added (the region from the picker) and listed, one is edited, and an empty name is refused.
  */
 @RunWith(RobolectricTestRunner::class)
