@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import net.lingala.zip4j.ZipFile
 
-/** Job: the network tool page opens; its connection check runs against the backend replacement and shows each result. */
+/** The network tool page opens; its connection check runs against the backend replacement and shows each result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CheckNetworkToolTest {
@@ -66,7 +66,7 @@ class CheckNetworkToolTest {
         assertEquals(listOf("成功", "成功", "成功", "成功", "成功"), statuses(list))
     }
 
-    /** Issue 32: the log tool's upload (bucket mobile-log, reached before sign-in) gets its key without a session; the zip is put. */
+    /** The log tool's upload (bucket mobile-log, reached before sign-in) gets its key without a session; the zip is put. */
     @Test
     fun theLogToolUploadsBeforeSignIn() {
         BaseLibrary.acceptAuthLicence(true)
@@ -88,8 +88,8 @@ class CheckNetworkToolTest {
     }
 
     /**
-     * Issue 40: a behaviour record the app keeps (LogHandlerManager's event, flushed by BehaviourLogger) is in the
-     * zip the log tool's upload puts, under behaviour/; issue 45: the queued uploader sends and deletes its copy.
+     * A behaviour record the app keeps (LogHandlerManager's event, flushed by BehaviourLogger) is in the
+     * zip the log tool's upload puts, under behaviour/; the queued uploader sends and deletes its copy.
      */
     @Test
     fun theLogToolsZipHoldsTheBehaviourLog() {
@@ -101,7 +101,7 @@ class CheckNetworkToolTest {
         try {
             LogHandlerManager.onEvent("log_tool_test", "opened")
             YrLogger.flush(null)
-            // issue 45: the queued uploader (UpLoadLogManager, as the log upload the app enqueues runs it) finds its copy
+            // the queued uploader (UpLoadLogManager, as the log upload the app enqueues runs it) finds its copy
             // of these records under the app's external files folder, sends it and deletes it
             val sent = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logger/behaviour").listFiles()!!
                 .filter { it.readText().contains("log_tool_test") }
