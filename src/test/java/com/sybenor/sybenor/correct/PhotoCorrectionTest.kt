@@ -49,7 +49,7 @@ import java.net.URL
 /**
  * Photo correction (the home tab's 拍题答疑, route takephoto): the camera screen opens (the user has allowed the
  * camera); from the shutter on, the photo is uploaded and recognised through ocr.vpage, which finds its questions;
- * the preview's submits (issue 32); the pages' bridge calls and events and the link's pages (issue 40).
+ * the preview's submits; the pages' bridge calls and events and the link's pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -122,7 +122,7 @@ class PhotoCorrectionTest {
     }
 
     /**
-     * Issue 32: 整页's submit confirms the questions (ocrConfirm.vpage) and the result screen shows them. Issue 40: the
+     * 整页's submit confirms the questions (ocrConfirm.vpage) and the result screen shows them. The
      * result screen's page highlights the question it names and is answered the questions.
      */
     @Test
@@ -140,13 +140,13 @@ class PhotoCorrectionTest {
         val questions = org.json.JSONArray(page.getAITakePhotoQueDetailsData())
         assertEquals(4, questions.length())
         assertEquals(2, questions.getJSONObject(1).getInt("queIndex"))
-        // issue 45: the history lists the confirmed record, not the recognition's draft (no type) beside it
+        // the history lists the confirmed record, not the recognition's draft (no type) beside it
         val history = fetched(Backend.startForRun() + "/app/ai/center/history.html")
         assertTrue(history, history.contains("<p>AI_PQA_FULL_PAGE · 4 题") && !history.contains("<p> · "))
     }
 
     /**
-     * Issue 32: 拍照错题's submit opens the add-to-book screen; a question chosen there joins the book. Issue 40: the
+     * 拍照错题's submit opens the add-to-book screen; a question chosen there joins the book. The
      * screen's page is the link's subject page, gets the choice as an event, and its call joins the question.
      */
     @Test
@@ -169,7 +169,7 @@ class PhotoCorrectionTest {
         Pages.await({ model.curTopicData.value?.wrongQueBook == true }, 30)
     }
 
-    /** Issue 40: the camera's history entry (the link's historyUrl) opens the child's correction records. */
+    /** The camera's history entry (the link's historyUrl) opens the child's correction records. */
     @Test
     fun theCameraHistoryOpensItsPage() {
         val history = camera("SHOOT_QUESTION").requireView().findViewById<View>(R.id.historyLayout)
@@ -183,7 +183,7 @@ class PhotoCorrectionTest {
         assertTrue(fetched(opened!!.getStringExtra("load_url")!!).contains("拍题记录（"))
     }
 
-    /** Issue 32: 单题's submit uploads the framed question and opens the answer page (resultUrl) with it. */
+    /** 单题's submit uploads the framed question and opens the answer page (resultUrl) with it. */
     @Test
     fun aSingleQuestionOpensTheAnswerPage() {
         photographed("answer", Backend.startForRun() + "/app/ai/center/answer.html")
