@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppConfigStore;
 
-/** Job: the Flutter pages' engine after consent: the settings route opens on it, and its channel answers the Dart side. */
+/** The Flutter pages' engine after consent: the settings route opens on it, and its channel answers the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FlutterChannelTest {
@@ -139,7 +139,7 @@ public class FlutterChannelTest {
     }
 
     /**
-     * Issue 45: 检测更新, then 立即升级: the job the app enqueues runs (the host's system runs it), downloads the
+     * 检测更新, then 立即升级: the job the app enqueues runs (the host's system runs it), downloads the
      * release's package from the backend and hands the system its install.
      */
     @Test
@@ -158,7 +158,7 @@ public class FlutterChannelTest {
     }
 
     /**
-     * Issue 57: a new release cancelled once is offered again after the interval, though the one before it was
+     * A new release cancelled once is offered again after the interval, though the one before it was
      * cancelled three times (three cancels of the same release end its offers).
      */
     @Test
