@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs: a lesson open now (the seed's course 403, open at any hour) joins its room on the live-room server of this
+ * A lesson open now (the seed's course 403, open at any hour) joins its room on the live-room server of this
  * machine (JOIN_ROOM answered), the room opens the layout of the lesson's video source with its features on the
  * boards, and a chat line sent comes back from the server and shows in the chat list.
  */
@@ -161,7 +161,7 @@ class LiveRoomJoinTest {
         assertFeatures(small, "OpenClassLivePreviewView", "GreenScreenChatView", "DanmukuLogicView", "OpenClassInputView", "CourseNavView")
     }
 
-    /** Issue 36: entering the room tells the app it is in class (AppConfigStore.isInitialized), and the do-not-disturb clears a notice. */
+    /** Entering the room tells the app it is in class (AppConfigStore.isInitialized), and the do-not-disturb clears a notice. */
     @Test
     fun enteringARoomTellsTheAppItIsInClass() {
         AppConfigStore.isInitialized = false
@@ -179,7 +179,7 @@ class LiveRoomJoinTest {
         assertEquals(0, listener.activeNotifications.size)
     }
 
-    /** Issue 36: a vote the teacher starts is answered in the room, graded by the live-room server and its reward shown. */
+    /** A vote the teacher starts is answered in the room, graded by the live-room server and its reward shown. */
     @Test
     fun aTeachersVoteIsAnsweredAndRewarded() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -187,7 +187,7 @@ class LiveRoomJoinTest {
         assertEquals("2", activity.findViewById<TextView>(R.id.liveroom_starred_num_label_count_tv).text)
     }
 
-    /** Issue 61: a survey on the older start broadcast (its type a number) shows the survey's 是/否 panel, not a graded one. */
+    /** A survey on the older start broadcast (its type a number) shows the survey's 是/否 panel, not a graded one. */
     @Test
     fun aSurveyOnTheOlderStartShowsTheSurveyPanel() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -226,7 +226,7 @@ class LiveRoomJoinTest {
         activity.findViewById<View>(R.id.live_tx_submit_vote).performClick()
     }
 
-    /** Issue 46: a vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
+    /** A vote's answer pop in the small class: its card where its movie's img_content is, with the answer; it closes by itself. */
     @Test
     fun aVotesAnswerPopShowsAndClosesByItself() {
         ShadowChoreographer.setPaused(true) // the pop's movie takes its time, as on a device
@@ -239,7 +239,7 @@ class LiveRoomJoinTest {
         assertTrue(card() == null)
     }
 
-    /** Issue 46: in the green room (its live has the question dashboard) a vote's result shows the stars of a right answer and closes by itself. */
+    /** In the green room (its live has the question dashboard) a vote's result shows the stars of a right answer and closes by itself. */
     @Test
     fun aGreenRoomVoteShowsItsResultAndClosesByItself() {
         ShadowChoreographer.setPaused(true) // the result's movie takes its time, as on a device
@@ -256,7 +256,7 @@ class LiveRoomJoinTest {
         assertTrue(stars() == null)
     }
 
-    /** Issue 42: the clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
+    /** The clicker (a vote of the atmosphere scene): its options in a row above the submit button; B chosen and submitted is graded right. */
     @Test
     fun theClickerIsAnsweredAndGraded() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -284,7 +284,7 @@ class LiveRoomJoinTest {
         return v.width > 0 && a[0] >= b[0] + of.width && a[1] == b[1]
     }
 
-    /** Issue 42: the teacher's lottery: the box shows, the live-room server draws the one member, who gets the sea stars of the prize. */
+    /** The teacher's lottery: the box shows, the live-room server draws the one member, who gets the sea stars of the prize. */
     @Test
     fun theTeachersLotteryIsDrawnAndItsStarsShown() {
         ShadowChoreographer.setPaused(true) // the box's movies take their time, as on a device
@@ -301,7 +301,7 @@ class LiveRoomJoinTest {
         assertTrue(below(count()!!, activity.findViewById(R.id.iv_reward_star)))
     }
 
-    /** Issue 46: the small class's lottery: the drawn pupil's pop shows the prize's stars and words, closes by itself, and the stars go to the tile. */
+    /** The small class's lottery: the drawn pupil's pop shows the prize's stars and words, closes by itself, and the stars go to the tile. */
     @Test
     fun theSmallClassLotteryShowsTheDrawnPupilsStars() {
         ShadowChoreographer.setPaused(true)
@@ -318,7 +318,7 @@ class LiveRoomJoinTest {
         assertEquals("$stars", tile.text)
     }
 
-    /** Issue 59: in the small class the teacher's small emoji shows after the teacher's name in the chat list. */
+    /** In the small class the teacher's small emoji shows after the teacher's name in the chat list. */
     @Test
     fun theTeachersSmallEmojiShowsAfterTheNameInTheSmallClassChat() {
         val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
@@ -383,7 +383,7 @@ class LiveRoomJoinTest {
     private fun teacher(type: MsgType, message: ResponseMessage.Builder) =
         (System.getProperties()[Backend.TEACHER] as java.util.function.BiFunction<Int, ByteArray, Int>).apply(type.value, message.build().encode())
 
-    /** Issue 36: the gifts the teacher opens in a three-screen room; a gift sent is paid with the student's sea stars. */
+    /** The gifts the teacher opens in a three-screen room; a gift sent is paid with the student's sea stars. */
     @Test
     fun aGiftSentToTheTeacherIsPaidWithSeaStars() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -403,7 +403,7 @@ class LiveRoomJoinTest {
         assertEquals((before - 5).toString(), balance.text.toString())
     }
 
-    /** Issue 36: the teacher's praise list shows the class's rank, its members by votes answered right. */
+    /** The teacher's praise list shows the class's rank, its members by votes answered right. */
     @Test
     fun theTeachersRankListsTheClassByRightAnswers() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -418,7 +418,7 @@ class LiveRoomJoinTest {
         val title = activity.findViewById<View>(R.id.liveroom_after_class_rank_mvp_label_top_img)
         await { below(name, title) }
         assertTrue(below(name, title) && below(first.findViewById(R.id.liveroom_afterclass_top3_tip_tv), name))
-        // issue 57: the list sent again is shown again, its one member still once (the view is reused)
+        // the list sent again is shown again, its one member still once (the view is reused)
         val once = texts(root).count { it == LiveCourseGlobalConfig.COURSE_DATA.nickname }
         teacher(MsgType.PRAISE_LIST_BROADCAST, ResponseMessage.Builder().praise_list_broadcast(PraiseListBroadcast.Builder().build()))
         await { texts(root).count { it == LiveCourseGlobalConfig.COURSE_DATA.nickname } != once }
@@ -431,7 +431,7 @@ class LiveRoomJoinTest {
         return v.height > 0 && a[1] >= b[1] + over.height
     }
 
-    /** Issue 36: the small-class room's red-packet rain, its grab button tapped twice in the game; the reward is the tile's. */
+    /** The small-class room's red-packet rain, its grab button tapped twice in the game; the reward is the tile's. */
     @Test
     fun theSmallClassRedRainIsCollectedByTaps() {
         ShadowChoreographer.setPaused(true) // the game's animations take their time, as on a device
@@ -447,7 +447,7 @@ class LiveRoomJoinTest {
         assertEquals("6", stars.text)
     }
 
-    /** Issue 42: the teacher's praise of one student in a three-screen room shows the teacher's picture (the backend's, its words drawn on it). */
+    /** The teacher's praise of one student in a three-screen room shows the teacher's picture (the backend's, its words drawn on it). */
     @Test
     fun aTeachersPraiseShowsItsPicture() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -459,7 +459,7 @@ class LiveRoomJoinTest {
     }
 
     /**
-     * Issue 42: the small class's speak-together shows its microphone panel over the main video until the teacher's stop;
+     * The small class's speak-together shows its microphone panel over the main video until the teacher's stop;
      * what the host's microphone heard, recorded by the team's RTC engine, is uploaded and kept by the backend.
      */
     @Test
@@ -501,7 +501,7 @@ class LiveRoomJoinTest {
         if (this is TextView && this.text == text) this else (this as ViewGroup).let { g ->
             (0 until g.childCount).map { g.getChildAt(it) }.first { texts(it).contains(text) }.findViewWithText(text) }
 
-    /** Issue 36: the keyboard's send key on an empty chat line asks for words instead of sending. */
+    /** The keyboard's send key on an empty chat line asks for words instead of sending. */
     @Test
     fun theSendKeyOnAnEmptyLineAsksForWords() {
         val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
@@ -511,7 +511,7 @@ class LiveRoomJoinTest {
         assertTrue(texts(ShadowToast.getLatestToast().view!!).contains("请输入文字再发送。"))
     }
 
-    /** Issue 36: the frame panel lists the mall's danmaku frames; one chosen dresses the next line (a danmaku, the teacher has them on); expressions load. */
+    /** The frame panel lists the mall's danmaku frames; one chosen dresses the next line (a danmaku, the teacher has them on); expressions load. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xhdpi")
@@ -549,7 +549,7 @@ class LiveRoomJoinTest {
         assertTrue(picture() != null)
     }
 
-    /** Issue 36: the room's device check is answered (a device reporting less memory than the seed's least is a low one). */
+    /** The room's device check is answered (a device reporting less memory than the seed's least is a low one). */
     @Test
     fun theRoomsDeviceCheckIsAnswered() {
         LiveCourseGlobalConfig.grayConfig.low_performance = false
