@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job: the playback room of a finished lesson (seed: lesson 60101, class room 80101) loads its data from the
+ * The playback room of a finished lesson (seed: lesson 60101, class room 80101) loads its data from the
  * playback service of this machine and plays the recorded class (HLS) in its three-screen layout; the position moves.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class PlaybackRoomPlayTest {
     }
 
     /**
-     * Issue 36: the app's liveroom link with play mode 2 (as a push or an H5 page hands it) opens the finished
+     * The app's liveroom link with play mode 2 (as a push or an H5 page hands it) opens the finished
      * class's playback room, which lists the knowledge points of the class's slides (the playback service's, matched
      * to its pages).
      */
