@@ -81,7 +81,7 @@ class MainTabsTest {
         assertEquals("setting", next.getStringExtra(FlutterRouter.URL_KEY))
     }
 
-    /** Job 6 from the 我的 page: the second child is chosen in the child dialog; that child's AI tutor adds the 作业 tab. */
+    /** From the 我的 page: the second child is chosen in the child dialog; that child's AI tutor adds the 作业 tab. */
     @Test
     fun switchesToTheSecondChild() {
         AppConfigStore.setLicenceShown(true)
