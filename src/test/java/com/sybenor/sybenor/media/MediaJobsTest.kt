@@ -80,7 +80,7 @@ class MediaJobsTest {
         }
     }
 
-    /** Job 29: a finished lesson's playback (playbackurl) plays in the app's player, and its position moves. */
+    /** A finished lesson's playback (playbackurl) plays in the app's player, and its position moves. */
     @Test
     fun aPlaybackPlaysAndItsPositionMoves() {
         val url = StudyCourseApi.getPlaybackUrl(60101L).result!!.playbackUrl
@@ -93,7 +93,7 @@ class MediaJobsTest {
         assertEquals("1:00:00", player.totalTimeTextView.text.toString())
     }
 
-    /** Job 32: a lesson's videos are listed by name; the lesson player plays the first, and the second when it is tapped. */
+    /** A lesson's videos are listed by name; the lesson player plays the first, and the second when it is tapped. */
     @Test
     fun aLessonsVideosAreListedAndPlayed() {
         val videos = StudyApi.getVideoList("401", "701").result!!
@@ -115,7 +115,7 @@ class MediaJobsTest {
     }
 
     /**
-     * Job 30: a segment's download page lists its finished lessons (download/list.vpage); the first, chosen, downloads
+     * A segment's download page lists its finished lessons (download/list.vpage); the first, chosen, downloads
      * through RemoteDownloadService and shows as in the album, its task stored as done.
      */
     @Test
@@ -138,7 +138,7 @@ class MediaJobsTest {
         assertEquals(listOf(4), stored())
     }
 
-    /** Job 60: about-us finds the newer release; 检查新版本 opens the update dialog with its notes. */
+    /** About-us finds the newer release; 检查新版本 opens the update dialog with its notes. */
     @Test
     fun theUpdateCheckOffersTheNewerRelease() {
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
@@ -150,7 +150,7 @@ class MediaJobsTest {
         assertEquals("立即升级", dialog.findViewById<Button>(android.R.id.button1).text.toString())
     }
 
-    /** Job 31: the courseware of the coming lessons is listed and downloaded (and unpacked) on Wi-Fi. */
+    /** The courseware of the coming lessons is listed and downloaded (and unpacked) on Wi-Fi. */
     @Test
     fun theComingLessonsCoursewareDownloads() {
         BaseLibrary.acceptAuthLicence(true)
@@ -161,7 +161,7 @@ class MediaJobsTest {
         assertTrue(unpacked.readText().contains("第4讲 植树问题"))
     }
 
-    /** Job 63: the collected logs are zipped and uploaded (STS key, then a PUT the backend keeps). */
+    /** The collected logs are zipped and uploaded (STS key, then a PUT the backend keeps). */
     @Test
     fun theLogsAreUploaded() {
         BaseLibrary.acceptAuthLicence(true)
@@ -175,7 +175,7 @@ class MediaJobsTest {
         assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager!!.errorInfo)
     }
 
-    /** Job 62: 网络诊断, on the host's Wi-Fi, looks this machine up and connects to it. */
+    /** 网络诊断, on the host's Wi-Fi, looks this machine up and connects to it. */
     @Test
     fun theNetworkDiagnosisRunsAgainstThisMachine() {
         val diagnosis = Robolectric.buildActivity(CheckNetWorkDiagnoActivity::class.java).setup().get()
