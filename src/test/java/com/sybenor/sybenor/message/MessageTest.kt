@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 55, the message centre: its categories with their unread counts; a category opens its messages (each with its
+ * The message centre: its categories with their unread counts; a category opens its messages (each with its
  * time), reading one takes it out of its category's count once back on the categories; 全部已读 (the title bar's
  * action) clears every count.
  */
