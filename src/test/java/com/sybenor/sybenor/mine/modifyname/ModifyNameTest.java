@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the profile's name page refuses a name longer than it allows, and says how long a name may be. */
+/** The profile's name page refuses a name longer than it allows, and says how long a name may be. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ModifyNameTest {
