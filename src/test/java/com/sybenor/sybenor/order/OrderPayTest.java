@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.urls.AppConfig;
 import course.CourseApi;
 
-/** Job: an order created for a course, then paid from its page with Alipay, whose stand-in answers unpaid. */
+/** An order created for a course, then paid from its page with Alipay, whose stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OrderPayTest {
@@ -102,7 +102,7 @@ public class OrderPayTest {
     }
 
     /**
-     * Issue 40: after a refused order (订单不存在) and a pay dialog closed unpaid, the next order paid with Alipay reaches
+     * After a refused order (订单不存在) and a pay dialog closed unpaid, the next order paid with Alipay reaches
      * its page, which gave no callBack, as a CustomEvent of type 4019 with that order's id; the page whose dialog was
      * closed waits for no result, so it hears none.
      */
@@ -137,7 +137,7 @@ public class OrderPayTest {
     }
 
     /**
-     * Issues 45, 51: after 999999 is refused through coursePay with Alipay chosen on page A, a payOrder and a dialog-paid
+     * After 999999 is refused through coursePay with Alipay chosen on page A, a payOrder and a dialog-paid
      * order on a second page B answer B alone (its handler, its order's id), A hears nothing; A's next dialog-paid order
      * still reaches A with its own id.
      */
