@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.urls.AppConfig;
 
-/** Job: a served PDF opens, its page is drawn, it opens in another app, and its share button reaches the share sheet. */
+/** A served PDF opens, its page is drawn, it opens in another app, and its share button reaches the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +107,7 @@ public class CommonPdfTest {
     }
 
     /**
-     * Issue 40: a workbook's preview (the study tab's 提升) shows the page with 打印 and 分享 in the bar below it;
+     * A workbook's preview (the study tab's 提升) shows the page with 打印 and 分享 in the bar below it;
      * 打印 has the print system write the PDF, 分享 hands it to the share sheet.
      */
     @Test
