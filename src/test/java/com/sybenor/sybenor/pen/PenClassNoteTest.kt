@@ -39,7 +39,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 /**
- * Job: a pen course's lesson has its class-notes task (the backend's lesson tasks), which on the study plan opens the
+ * A pen course's lesson has its class-notes task (the backend's lesson tasks), which on the study plan opens the
  * pen writing screen with the lesson's class-notes paper (the study item's pen action, through
  * LiveHelper.queryMaterial, which keeps the paper's pages, and OnLessonNoteClick). A stroke of the child's pen on the
  * paper's page is taken, and 提交 hands the notes in (submitByPen): the backend takes them and the screen closes.
