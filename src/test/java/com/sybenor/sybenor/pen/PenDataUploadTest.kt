@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job: the pen's data upload. A stroke the child's pen reports (on the Dart side of the app's engine) is kept on the
+ * The pen's data upload. A stroke the child's pen reports (on the Dart side of the app's engine) is kept on the
  * device; when a writing screen closes the kept lines are uploaded (PDotUploadApiManager's POST) and, taken by the
  * backend, marked uploaded.
  */
