@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 36: the pen's result screen. DrawActivity, which the pen listener starts by its class when the pen stand reads
+ * The pen's result screen. DrawActivity, which the pen listener starts by its class when the pen stand reads
  * a child's card, is created with its drawing area (it was declared abstract, with nothing extending it).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +68,7 @@ class PenDrawScreenTest {
         assertEquals("重试", retry.text.toString())
     }
 
-    /** Job: strokes on the page. The pen's drawing view (JinshuMiddleView, as the writing screens show it) lies over the page. */
+    /** Strokes on the page. The pen's drawing view (JinshuMiddleView, as the writing screens show it) lies over the page. */
     @Test
     fun drawingLiesOverThePage() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
