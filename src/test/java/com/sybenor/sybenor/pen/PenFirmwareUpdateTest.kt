@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 34: the pen firmware update. A connected TD810 pen on firmware 1.0.5 reports itself (on the Dart side of the
+ * The pen firmware update. A connected TD810 pen on firmware 1.0.5 reports itself (on the Dart side of the
  * app's engine); the firmware package service names its package and offers the released 1.0.8, which is sent to
  * the pen detail page; the page's "update" (updateHard on the PenUpdatePlugin channel) hands that firmware to the
  * pen's Bluetooth service.
