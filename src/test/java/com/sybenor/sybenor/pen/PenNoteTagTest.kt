@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 37: the pen note manager. A pen note page is filed under a new tag from the tag dialog's view model, and the
+ * The pen note manager. A pen note page is filed under a new tag from the tag dialog's view model, and the
  * note manager lists the tag and the page under it (backend replacement, child 10001).
  */
 @RunWith(RobolectricTestRunner::class)
