@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 36: a pen result. A stroke the pen reports on one of the child's note pages makes the result view's data
+ * A pen result. A stroke the pen reports on one of the child's note pages makes the result view's data
  * manager load that page from the pen service: the page and its base map.
  */
 @RunWith(RobolectricTestRunner::class)
