@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 33: pairing a pen and a pen stand from the pairing screen (JinShuScanActivity, the Mine tab's pen entry) after
+ * Pairing a pen and a pen stand from the pairing screen (JinShuScanActivity, the Mine tab's pen entry) after
  * sign-in. The search lists the two pens that advertise; the child's pen passes the pen check and connects (its
  * Bluetooth link is made on the Dart side of the app's engine), an unknown pen is refused; the child's pen stand is
  * connected on its own. The app's call to connect reaches the Dart side of its engine; with the pen connected, the Dart
