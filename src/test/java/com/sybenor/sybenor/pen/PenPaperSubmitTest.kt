@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 35: a homework paper written with the pen is handed in. The paper's screen (opened as the study tab opens a
+ * A homework paper written with the pen is handed in. The paper's screen (opened as the study tab opens a
  * paper of a lesson that is over, with the pages of paper-index) submits after the confirmation: the pen's strokes
  * are uploaded first (the upload check runs on the pen SDK's own thread), then paper-commit takes the paper and the
  * screen closes with 提交成功. The paper then shows as finished, and its row opens its result screen holding the two
