@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 59: binding the pet robot, on Robolectric's Bluetooth shadows with the test host's robot firmware. The add
+ * Binding the pet robot, on Robolectric's Bluetooth shadows with the test host's robot firmware. The add
  * page's view model connects to the chosen robot (connect, MTU, services, notifications; status 111), the robot
  * lists its Wi-Fi networks, the chosen one with its password binds the robot on the server and is sent to the robot,
  * which joins it (status 0): the robot is added. Binding a second robot is refused by the server (one robot a child).
