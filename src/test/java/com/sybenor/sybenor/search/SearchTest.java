@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job: searching courses: hot words and history, an empty search, a word matching two courses, one matching none. */
+/** Searching courses: hot words and history, an empty search, a word matching two courses, one matching none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SearchTest {
