@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job: the settings page's sign-out row (its dialog worded), confirmed, signs the user out and leads to sign-in. */
+/** The settings page's sign-out row (its dialog worded), confirmed, signs the user out and leads to sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SettingSignOutTest {
