@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 7: completing the profile, the grade from the grade picker and the school from the list of a region
+ * Completing the profile, the grade from the grade picker and the school from the list of a region
  * picked by hand in the region dialog.
  */
 @RunWith(RobolectricTestRunner::class)
