@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.DialogFragment
 
 /**
- * Job 2: on the sign-in activity's password page, a seeded account signs in and a wrong password is
+ * On the sign-in activity's password page, a seeded account signs in and a wrong password is
  * refused, against the backend replacement; an account whose child is unfinished goes on to the profile page;
  * an account without a password signs in by SMS code; registration's last page (the password) is free to type in.
  */
