@@ -92,7 +92,7 @@ class StudyJobsTest {
         AppConfigStore.setYoungLicence(true)
     }
 
-    /** Job 12: the catalogue's season tabs and a season's courses for the child's grade. */
+    /** The catalogue's season tabs and a season's courses for the child's grade. */
     @Test
     fun catalogueListsTheSeasonCourses() {
         val seasons = CourseApi.getSeasons("3", 0, 0)
@@ -102,7 +102,7 @@ class StudyJobsTest {
         assertTrue(page.result.mList.isNotEmpty())
     }
 
-    /** Job 16: an order for a paid course needs paying, and the shopping cart then shows it. */
+    /** An order for a paid course needs paying, and the shopping cart then shows it. */
     @Test
     fun anOrderForAPaidCourseWaitsInTheCart() {
         val order = CourseApi.createUserOrder("NORMAL", "COURSE", null, false, "[{\"productId\":3001}]")
@@ -111,7 +111,7 @@ class StudyJobsTest {
         assertEquals(true, CourseApi.getShoppingCarCheck().result.whetherData)
     }
 
-    /** Job 19: my courses lists the enrolled, unfinished course. */
+    /** My courses lists the enrolled, unfinished course. */
     @Test
     fun myCoursesListTheUnfinishedCourse() {
         val list = StudyApi.getCourseList("UNFINISHED")
@@ -121,7 +121,7 @@ class StudyJobsTest {
     }
 
     /**
-     * Job 30: downloads are allowed, and exactly the lessons that are over can be downloaded (today's lesson is
+     * Downloads are allowed, and exactly the lessons that are over can be downloaded (today's lesson is
      * over or not by the hour: each lesson is checked against its own end, read from the course's lessons).
      */
     @Test
@@ -140,7 +140,7 @@ class StudyJobsTest {
         assertFalse(beans.any { it.downloadUrl.isNullOrEmpty() })
     }
 
-    /** Job 19: the study tab, shown signed in, opens its homework page (the child has homework and an improve book). */
+    /** The study tab, shown signed in, opens its homework page (the child has homework and an improve book). */
     @Test
     fun studyTabShowsItsHomeworkPage() {
         val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
@@ -207,7 +207,7 @@ class StudyJobsTest {
 
     private fun StudyCourseCalendarLessonItem.task(type: String) = taskItems.first { it.taskData.taskType == type }
 
-    /** Job 20: the link study_course_detail (a course and its segment) opens the detail of the segment's current lesson. */
+    /** The link study_course_detail (a course and its segment) opens the detail of the segment's current lesson. */
     @Test
     fun courseDetailRouteShowsTheSegmentLesson() {
         open(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW,
@@ -222,7 +222,7 @@ class StudyJobsTest {
     }
 
     /**
-     * Jobs 19 and 20: my courses lists the child's courses; a course opens its five lessons; a lesson not open
+     * My courses lists the child's courses; a course opens its five lessons; a lesson not open
      * yet tells its opening time, an open one opens its detail under the lesson's name.
      */
     @Test
@@ -250,7 +250,7 @@ class StudyJobsTest {
         assertEquals("第1讲 数的认识", detail.binding.subjectTitle.text.toString())
     }
 
-    /** Job 19: a season card in my courses opens its practice papers. */
+    /** A season card in my courses opens its practice papers. */
     @Test
     fun aSeasonCardOpensItsPractice() {
         val courses = open(StudyResourceCourseActivity::class.java)
@@ -264,7 +264,7 @@ class StudyJobsTest {
         assertTrue(delegate.mItems.any { it is MainStudyPracticeData.PaperItemData })
     }
 
-    /** Job 19: the 提升 page lists the child's improve workbooks; one opens in the PDF preview. */
+    /** The 提升 page lists the child's improve workbooks; one opens in the PDF preview. */
     @Test
     fun anImproveWorkbookOpensItsPdf() {
         val controller = Robolectric.buildActivity(BaseFragmentActivity::class.java)
@@ -279,7 +279,7 @@ class StudyJobsTest {
     }
 
     /**
-     * Job 21: the calendar marks the days that have lessons and shows the cards of the day chosen on it; a day
+     * The calendar marks the days that have lessons and shows the cards of the day chosen on it; a day
      * without lessons shows the empty row with the tasks left.
      */
     @Test
@@ -296,7 +296,7 @@ class StudyJobsTest {
         assertTrue(empty.pageTitle, empty.pageTitle.matches(Regex("今天没有课，还有\\d+个学习任务待完成")))
     }
 
-    /** Job 23: a finished buddy task (上课 of a lesson that is over) pays its sea stars once; the task page lists the unfinished lesson cards. */
+    /** A finished buddy task (上课 of a lesson that is over) pays its sea stars once; the task page lists the unfinished lesson cards. */
     @Test
     fun tasksPayTheirStarsAndListTheUnfinishedCards() {
         val card = card(calendarOn("60101"), 60101)
@@ -316,7 +316,7 @@ class StudyJobsTest {
         assertTrue("第4讲 植树问题" in vm.items.filterIsInstance<StudyCoursePlanCLessonData>().map { it.segmentLessonName })
     }
 
-    /** Job 24: 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
+    /** 去预习 opens the pre-study card and finishes the task; 去练习 opens the lesson's homework page. */
     @Test
     fun preStudyAndHomeworkOpenTheirPages() {
         val coming = card(calendarOn("60104"), 60104)
@@ -331,7 +331,7 @@ class StudyJobsTest {
         assertTrue(started(StudyWebViewActivity::class.java).getStringExtra("load_url").orEmpty().contains("homework"))
     }
 
-    /** Job 24: 去预习 of a lesson with several pre-study materials opens their list. */
+    /** 去预习 of a lesson with several pre-study materials opens their list. */
     @Test
     fun severalPreStudyMaterialsOpenTheirList() {
         val coming = card(calendarOn("60105"), 60105)
@@ -341,7 +341,7 @@ class StudyJobsTest {
         assertEquals(2, rows.childCount)
     }
 
-    /** Job 24: a paper row of a course's homework opens its paper for the pen (paper-index). */
+    /** A paper row of a course's homework opens its paper for the pen (paper-index). */
     @Test
     fun aPaperRowOpensItsPenPaper() {
         val practice = open(StudyPracticeActivity::class.java, Intent().putExtra("orderId", "3001"))
@@ -358,7 +358,7 @@ class StudyJobsTest {
         started(PenPhonePaperWriteActivity::class.java)
     }
 
-    /** Job 25: 查看 on a finished lesson's card opens its report; a coming lesson's report waits for its end. */
+    /** 查看 on a finished lesson's card opens its report; a coming lesson's report waits for its end. */
     @Test
     fun lessonReportOnlyAfterTheLesson() {
         val over = card(calendarOn("60101"), 60101)
@@ -371,7 +371,7 @@ class StudyJobsTest {
         assertEquals("下课后生成", toast())
     }
 
-    /** Job 26: a course's materials list; opening one marks it read. */
+    /** A course's materials list; opening one marks it read. */
     @Test
     fun openingAMaterialMarksItRead() {
         val list = open(StudyMaterialListActivity::class.java, Intent().putExtra("type", 1).putExtra("courseId", 401L).putExtra("title", "大纲资料"))
