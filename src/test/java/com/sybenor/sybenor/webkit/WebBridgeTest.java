@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import app.urls.AppConfig;
 
-/** Job: a web page's calls to the app through its bridge (as the WebView's JavaScript interface hands them over). */
+/** A web page's calls to the app through its bridge (as the WebView's JavaScript interface hands them over). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WebBridgeTest {
@@ -101,7 +101,7 @@ public class WebBridgeTest {
                 && script.contains("b.jpg"));
     }
 
-    /** Issue 32: the page's voice panel (show:true) opens, records with the host's recorder, and its upload hands the page its callback. */
+    /** The page's voice panel (show:true) opens, records with the host's recorder, and its upload hands the page its callback. */
     @Test
     public void theVoicePanelRecordsAndItsUploadReachesThePage() throws Exception {
         SignedInStudent.signIn();
