@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.pen.PenDevices
@@ -115,7 +114,7 @@ class RobotBleBindTest {
         assertTrue(Waits.waitFor { shadowOf(detail).nextStartedActivity?.also { open = it } != null })
         assertEquals(RobotManager.getPetInfo()?.messageRemindUrl, open!!.getStringExtra("load_url"))
 
-        val page = Robolectric.buildActivity(CommonWebViewActivity::class.java, open).setup().get() as FragmentActivity
+        val page = Robolectric.buildActivity(CommonWebViewActivity::class.java, open).setup().get()
         JsCallNativeBridge(page.supportFragmentManager.findFragmentById(R.id.fragment) as CommonWebViewFragment).requestProxy(
             """{"url":"app/pet/change-remind.vpage","method":"POST","data":"%E7%9F%A5%E8%AF%86%E7%82%B9=true",""" +
                 """"contentType":"application/x-www-form-urlencoded","callbackId":"1","successHandler":"changed"}""")
