@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.request.ApiRequests
@@ -56,7 +55,7 @@ class SettingSignOutTest {
         signOut!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val fragment = (activity as FragmentActivity).supportFragmentManager.fragments.first { it is SettingFragment }
+        val fragment = activity.supportFragmentManager.fragments.first { it is SettingFragment }
         val dialog = fragment.childFragmentManager.findFragmentByTag("quitDialog") as DialogFragment
         // the dialog asks, and its two buttons say what they do
         val window = dialog.dialog!!.window!!.decorView
