@@ -530,13 +530,12 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
     }
 
     /**
-     * Despite the parameter names, replaceImage1 and replaceImage2 carry text. Each is drawn as a
-     * white, bold, 7-unit StaticLayout, centred in its slot, and paired with the key that follows
-     * it.
+     * Each text is drawn as a white, bold, 7-unit StaticLayout, centred in its slot, and paired
+     * with the key that follows it.
      */
-    private void replaceDynamicContent(String replaceImage1, String replaceName1, String replaceImage2, String replaceName2, SVGADynamicEntityExt dynamicEntity) {
+    private void replaceDynamicContent(String firstText, String firstKey, String secondText, String secondKey, SVGADynamicEntityExt dynamicEntity) {
         dynamicEntity.setDynamicTextTwo(new StaticLayoutBuilder()
-                .text(replaceImage1)
+                .text(firstText)
                 .color(Color.WHITE)
                 .textSize(7.0f)
                 .isFakeBoldText(true)
@@ -544,9 +543,9 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
                 .layoutAlignment(Layout.Alignment.ALIGN_CENTER)
                 .includePad(true)
                 .build(),
-                replaceName1,
+                firstKey,
                 new StaticLayoutBuilder()
-                .text(replaceImage2)
+                .text(secondText)
                 .color(Color.WHITE)
                 .textSize(7.0f)
                 .isFakeBoldText(true)
@@ -554,7 +553,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
                 .layoutAlignment(Layout.Alignment.ALIGN_CENTER)
                 .includePad(true)
                 .build(),
-                replaceName2);
+                secondKey);
     }
 
     /**
