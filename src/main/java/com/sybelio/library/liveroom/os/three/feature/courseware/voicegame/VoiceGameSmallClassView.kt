@@ -1135,10 +1135,10 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
             put("right_answer_count", hitCountMap[getMyId()] ?: 0)//答对的个数
             val answers = JSONArray()
             for (item in userAnswers) {
-                val hithan2 = JSONObject()
-                hithan2.put("letter", item.first)
-                hithan2.put("score", item.second)
-                answers.put(hithan2)
+                val answerJson = JSONObject()
+                answerJson.put("letter", item.first)
+                answerJson.put("score", item.second)
+                answers.put(answerJson)
             }
             for (resumed in resumedUserAnswers) {
                 val hit = JSONObject()
@@ -1165,18 +1165,18 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "eventEnd() $voiceUrl")
         val hitArray = JSONArray()
         for (hit in userHitAnswers) { //客户端计算
-            val hithan2 = JSONObject()
-            hithan2.put("letter", hit.word)
-            hithan2.put("score", hit.score)
-            hitArray.put(hithan2)
+            val answerJson = JSONObject()
+            answerJson.put("letter", hit.word)
+            answerJson.put("score", hit.score)
+            hitArray.put(answerJson)
         }
         val hitAnswer = hitArray.toString()
         val userArray = JSONArray()
         for (item in userAnswers) { //sdk计算
-            val hithan2 = JSONObject()
-            hithan2.put("letter", item.first)
-            hithan2.put("score", item.second)
-            userArray.put(hithan2)
+            val answerJson = JSONObject()
+            answerJson.put("letter", item.first)
+            answerJson.put("score", item.second)
+            userArray.put(answerJson)
         }
         val userAnswer = userArray.toString()
         LiveRoomSdkStatisticsManager.onEventAnyInfo("VOICE_CLEANINGUP_MESSAGE_END", mCourseWareData?.courseware_exercise_id, LiveCourseGlobalConfig.COURSE_DATA.liveId, hitAnswer, gameSuccess, gameDuration, userAnswer, voiceUrl ?: "")
