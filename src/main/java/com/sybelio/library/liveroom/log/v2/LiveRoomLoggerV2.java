@@ -47,23 +47,23 @@ public class LiveRoomLoggerV2 {
 	 */
 	private Map<String, LiveLogPackage> filterGroupByInfo(List<LiveLogPackage> infos) {
 		Map<String,LiveLogPackage> key2InfoMappings =  new HashMap<String, LiveLogPackage>();
-		for (LiveLogPackage info2 : infos) {
-			LiveLogPackage liveLogPackage = key2InfoMappings.get(info2.logKey());
+		for (LiveLogPackage info : infos) {
+			LiveLogPackage liveLogPackage = key2InfoMappings.get(info.logKey());
 			if (liveLogPackage == null) {
-				key2InfoMappings.put(info2.logKey(), info2);
-				liveLogPackage = info2;
+				key2InfoMappings.put(info.logKey(), info);
+				liveLogPackage = info;
 			}
 			if (liveLogPackage.ids==null) {
 				liveLogPackage.ids = new ArrayList<String>();
 			}
 			// The id is recorded before parsing, so a row whose logData fails to parse still
 			// belongs to the group and is deleted or unlocked with it.
-			liveLogPackage.ids.add(info2.getId());
+			liveLogPackage.ids.add(info.getId());
 			if (liveLogPackage.jsonArray==null) {
 				liveLogPackage.jsonArray = new ArrayList<JSONObject>();
 			}
 			try {
-				liveLogPackage.jsonArray.add(new JSONObject(info2.logData));
+				liveLogPackage.jsonArray.add(new JSONObject(info.logData));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -76,14 +76,14 @@ public class LiveRoomLoggerV2 {
 	    lastUploadTime = System.currentTimeMillis();
 	    LogManager logManager = LogManager.getLogManager();
 		Map<String, LiveLogPackage> group = filterGroupByInfo(holder);
-		for (LiveLogPackage info2 : group.values()) {
+		for (LiveLogPackage info : group.values()) {
 			// Each group gets its own token, so one failed request unlocks only its own rows.
 			String token = UUID.randomUUID().toString();
-			logManager.lockListById(info2.ids,token);
+			logManager.lockListById(info.ids,token);
 			if(!ContextUtil.isProdEnv()){
 				LiveRoomLog.d(TAG, LiveRoomLibraryConfig.ENV.SDK_VERSION,"LOCK LIST WITH TOKEN:"+token);
 			}
-			flushLog(info2, token);
+			flushLog(info, token);
 		}
 	}
 
