@@ -98,9 +98,9 @@ public class StudentOpenMouthAnimView extends BaseObserverView {
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(ivAnimate, "translationX", 0, width - width / 4.0F);
         oa2.setDuration(300);
 
-        ObjectAnimator oa33 = ObjectAnimator.ofFloat(ivContent, "scaleY", 1, (float) 0.8, 1);
+        ObjectAnimator oa33 = ObjectAnimator.ofFloat(ivContent, "scaleY", 1, 0.8f, 1);
         oa33.setDuration(200);
-        ObjectAnimator oa34 = ObjectAnimator.ofFloat(ivContent, "scaleX", 1, (float) 0.8, 1);
+        ObjectAnimator oa34 = ObjectAnimator.ofFloat(ivContent, "scaleX", 1, 0.8f, 1);
         oa34.setDuration(200);
 
         // oa0 and oa1 keep alpha at 1 and act only as timed pauses of 100 ms and 2000 ms.
