@@ -118,7 +118,7 @@ public class LiveRoomFloatingPraiseView extends FrameLayout {
                 // Alpha falls as the fraction grows. For the first third the scale grows from 0 to
                 // 1; after that alpha is boosted by 1.25, so a fraction of 0.6 gives 0.5 instead
                 // of 0.4.
-                heart.setAlpha((float) (1f - animation.getAnimatedFraction()));
+                heart.setAlpha(1f - animation.getAnimatedFraction());
                 if ((animation.getAnimatedFraction() * 3) < 1) {
                     heart.setScaleX(animation.getAnimatedFraction() * 3);
                     heart.setScaleY(animation.getAnimatedFraction() * 3);
