@@ -110,10 +110,10 @@ public class LiveRoomFloatingPraiseView extends FrameLayout {
                     return;
                 }
 
-                PointF pointF1 = (PointF) animation.getAnimatedValue();
+                PointF heartPosition = (PointF) animation.getAnimatedValue();
 
-                heart.setX(pointF1.x);
-                heart.setY(pointF1.y);
+                heart.setX(heartPosition.x);
+                heart.setY(heartPosition.y);
 
                 // Alpha falls as the fraction grows. For the first third the scale grows from 0 to
                 // 1; after that alpha is boosted by 1.25, so a fraction of 0.6 gives 0.5 instead
