@@ -58,7 +58,7 @@ class AudioRecoderUtils {
     internal fun updateMicStatus() {
         if (mMediaRecorder != null) {
             var ratio: Double = mMediaRecorder!!.maxAmplitude.toDouble() / BASE
-            var db: Double = 0.toDouble()// 分贝
+            var db: Double = 0.0// 分贝
             if (ratio > 1) {
 
                 db = 20 * Math.log10(ratio)
