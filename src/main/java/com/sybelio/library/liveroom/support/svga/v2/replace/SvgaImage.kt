@@ -87,8 +87,8 @@ class SvgaImage(
             val rectF = RectF(rect)
             // The radii are half the width and half the height, so the shape is an ellipse filling
             // the bitmap: a 200x100 image gives radii 100 and 50.
-            val roundPx = bitmap.width / 2.toFloat()
-            val roundPy = bitmap.height / 2.toFloat()
+            val roundPx = bitmap.width / 2f
+            val roundPy = bitmap.height / 2f
             paint.isAntiAlias = true
             canvas.drawARGB(0, 0, 0, 0)
             paint.color = color
