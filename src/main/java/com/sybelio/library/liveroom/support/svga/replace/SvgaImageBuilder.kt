@@ -46,8 +46,8 @@ class SvgaImageBuilder(var forKey: String) : SvgaItem {
             val rectF = RectF(Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()))
             // The radii are half of each side, so the rounded rect becomes a full ellipse: a
             // 200x100 bitmap gets radii 100 and 50.
-            val roundPx = bitmap.getWidth() / 2.toFloat()
-            val roundPy = bitmap.getHeight() / 2.toFloat()
+            val roundPx = bitmap.getWidth() / 2f
+            val roundPy = bitmap.getHeight() / 2f
             paint.setAntiAlias(true)
             // Clears the output to fully transparent, so pixels outside the shape stay
             // see-through.
