@@ -45,7 +45,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(context: Context, attrs: Attr
 	/**
 	 * Delay in milliseconds between countdown ticks; init sets it to 1000.
 	 */
-	private var ONECE_TIME = 0.toLong()
+	private var ONECE_TIME = 0L
 	private var mCountDownHandler: CustomizeHandler? = null
 	private val mCountDownRunnable = Runnable {
 		val message = mCountDownHandler?.obtainMessage(MSG_COUNTDOWN_TIME)
@@ -170,7 +170,7 @@ class ChatAiteNoticeView @JvmOverloads constructor(context: Context, attrs: Attr
 		layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 		MSG_COUNTDOWN_TIME = 1000
 		TOTAL_TIME_SEC = 5
-		ONECE_TIME = 1000.toLong()
+		ONECE_TIME = 1000L
 		mCountDownHandler = CustomizeHandler(this)
 	}
 }
