@@ -203,7 +203,7 @@ class PkProgressView(
 
         // Bars use a 0–100 scale to match the percentage rates. The left bar is reset to 0 before
         // it animates.
-        leftProgress.max = 100.toFloat()
+        leftProgress.max = 100f
         leftProgress.setFrontLeftColor("#CD89FF")
         leftProgress.setFrontRightColor("#A355FF")
         leftProgress.setCornerRound(Utils.dip2px(leftProgress.context, 4f))
