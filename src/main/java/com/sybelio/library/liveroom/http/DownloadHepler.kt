@@ -128,13 +128,13 @@ class DownloadHepler {
      * non-directory path, gives false.
      */
     private fun delAllFile(path: String): Boolean {
-        var flag = false
+        var foundSubdirectory = false
         val file = File(path)
         if (!file.exists()) {
-            return flag
+            return foundSubdirectory
         }
         if (!file.isDirectory) {
-            return flag
+            return foundSubdirectory
         }
         val tempList = file.list()
         var temp: File? = null
@@ -152,10 +152,10 @@ class DownloadHepler {
                 // can be deleted.
                 delAllFile(path + "/" + tempList[i])//先删除文件夹里面的文件
                 delFolder(path + "/" + tempList[i])//再删除空文件夹
-                flag = true
+                foundSubdirectory = true
             }
         }
-        return flag
+        return foundSubdirectory
     }
 
     private fun delFolder(folderPath: String) {
