@@ -38,13 +38,13 @@ object DownloadTools {
      * @param path 文件夹完整绝对路径
      */
     fun delAllFile(@NotNull path: String): Boolean {
-        var flag = false
+        var foundSubdirectory = false
         val file = File(path)
         if (!file.exists()) {
-            return flag
+            return foundSubdirectory
         }
         if (!file.isDirectory) {
-            return flag
+            return foundSubdirectory
         }
         val tempList = file.list()
         for (i in tempList.indices) {
@@ -60,10 +60,10 @@ object DownloadTools {
             if (temp.isDirectory) {
                 delAllFile(path + "/" + tempList[i])//先删除文件夹里面的文件
                 delFolder(path + "/" + tempList[i])//再删除空文件夹
-                flag = true
+                foundSubdirectory = true
             }
         }
-        return flag
+        return foundSubdirectory
     }
 
     /**
