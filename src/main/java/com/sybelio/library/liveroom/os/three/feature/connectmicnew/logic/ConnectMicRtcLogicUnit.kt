@@ -76,11 +76,11 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (logicAgent == null) {
             return
         }
-        val getmodel = logicAgent?.model
-        if (getmodel == null) {
+        val model = logicAgent?.model
+        if (model == null) {
             return
         }
-        if (getmodel?.isValid() != true) {
+        if (model?.isValid() != true) {
             return
         }
         val kBanAppId = 1501
@@ -332,11 +332,11 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (logicAgent == null) {
             return
         }
-        val getmodel = logicAgent?.model
-        if (getmodel == null) {
+        val model = logicAgent?.model
+        if (model == null) {
             return
         }
-        if (getmodel?.isValid() != true) {
+        if (model?.isValid() != true) {
             return
         }
         if (localReason) {
@@ -410,9 +410,9 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         LiveLog.d("ConnectMicRtcLogicUnit", "onUserLeave: uid=${uid} ");
         val logicAgent = logicAgent
         if (null == logicAgent) return
-        val getmodel = logicAgent?.model
-        if (null == getmodel) return
-        if (getmodel?.isValid() != true) return
+        val model = logicAgent?.model
+        if (null == model) return
+        if (model?.isValid() != true) return
 
         val selected = logicAgent
         if (uid.equals(selected?.model?.teacher_id)) {
@@ -448,11 +448,11 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
         if (logicAgent == null) {
             return
         }
-        val getmodel = logicAgent?.model
-        if (getmodel == null) {
+        val model = logicAgent?.model
+        if (model == null) {
             return
         }
-        if (getmodel?.isValid() != true) {
+        if (model?.isValid() != true) {
             return
         }
         if (localReason) {
