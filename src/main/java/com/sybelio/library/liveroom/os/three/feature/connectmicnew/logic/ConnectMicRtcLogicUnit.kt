@@ -353,8 +353,8 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
             val videoModel = RtcFactory.getVideoModel(uid)
             videoModel?.stopAudio()
         } else {
-            val videoModel1 = RtcFactory.getVideoModel(uid)
-            videoModel1?.playAudio()
+            val videoModel = RtcFactory.getVideoModel(uid)
+            videoModel?.playAudio()
         }
     }
 
@@ -471,8 +471,8 @@ class ConnectMicRtcLogicUnit(logicAgent: ConnectMicLogicAgent?) : AbstractLogicF
                     val videoModel = RtcFactory.getVideoModel(uid)
                     videoModel?.stopVideo()
                 } else {
-                    val videoModel1 = RtcFactory.getVideoModel(uid)
-                    videoModel1?.playVideo()
+                    val videoModel = RtcFactory.getVideoModel(uid)
+                    videoModel?.playVideo()
                 }
             })
         }
