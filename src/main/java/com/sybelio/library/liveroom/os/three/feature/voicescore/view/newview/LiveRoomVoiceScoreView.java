@@ -478,8 +478,8 @@ public class LiveRoomVoiceScoreView extends BaseObserverView implements IEngineC
             JSONArray linesArray = jsonObject.optJSONArray("lines");
             // If "lines" is missing, linesArray is null. The resulting exception is caught by the
             // Throwable handler below, which leaves the score at 0.
-            JSONObject lineObj1 = linesArray.getJSONObject(0);
-            score = lineObj1.getInt("standardScore");
+            JSONObject firstLine = linesArray.getJSONObject(0);
+            score = firstLine.getInt("standardScore");
             scoreType = jsonObject.optString("version");
             result = jsonObject.toString();
         } catch (Throwable exception) {
