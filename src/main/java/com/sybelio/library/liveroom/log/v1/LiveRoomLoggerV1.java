@@ -303,11 +303,11 @@ public class LiveRoomLoggerV1 {
         try {
             fileReader = new FileReader(file);
             reader = new BufferedReader(fileReader);
-            String str = null;
-            while ((str = reader.readLine()) != null) {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
                 // A later header line overrides fields from an earlier one.
-                if(str.startsWith(LIVE_LOG_PREFIX)) {
-                    String jsonStr = str.replace(LIVE_LOG_PREFIX, "");
+                if(line.startsWith(LIVE_LOG_PREFIX)) {
+                    String jsonStr = line.replace(LIVE_LOG_PREFIX, "");
                     JSONObject json = new JSONObject(jsonStr);
                     module = json.optString("module");
                     productLine = json.optString("productLine");
@@ -321,17 +321,17 @@ public class LiveRoomLoggerV1 {
                     // userId must parse as a positive int. For example "0", "-3" or "abc" make the
                     // whole file return null.
                     try {
-                        int tmp = Integer.parseInt(userId);
-                        if (tmp <= 0) {
+                        int userIdValue = Integer.parseInt(userId);
+                        if (userIdValue <= 0) {
                             return null;
                         }
                     } catch (Throwable tr) {
                         tr.printStackTrace();
                         return null;
                     }
-                } else if(str.startsWith("{") && str.endsWith("}")) {
+                } else if(line.startsWith("{") && line.endsWith("}")) {
                     try {
-                        JSONObject obj = new JSONObject(str);
+                        JSONObject obj = new JSONObject(line);
                         jsonArray.add(obj);
                     } catch (Throwable e) {}
 
