@@ -89,30 +89,30 @@ public class CourseTouchSupport {
         if (null == listenerInfo) {
             return;
         }
-        View.OnTouchListener tl = (View.OnTouchListener) getPrivateField(listenerInfo, "mOnTouchListener");
+        View.OnTouchListener currentListener = (View.OnTouchListener) getPrivateField(listenerInfo, "mOnTouchListener");
         if (subViews.size() > 0) {
             LiveLog.d("TouchSupport", modelViewGroup.getClass().getSimpleName() + " subViews:" + CollectionsUtil.join(subViews, "、"));
-            CourseTouchListener tl2 = new CourseTouchListener();
-            if (null != tl) {
+            CourseTouchListener courseListener = new CourseTouchListener();
+            if (null != currentListener) {
                 // An existing CourseTouchListener is kept, so its saved delegate is not
                 // overwritten with itself.
-                if (!(tl instanceof CourseTouchListener)) {
+                if (!(currentListener instanceof CourseTouchListener)) {
                     LiveLog.d("TouchSupport", "setOnTouchListener && store setDelegateLietener: " + modelViewGroup.getClass().getSimpleName());
-                    tl2.setDelegateLietener(tl);
-                    modelViewGroup.setOnTouchListener(tl2);
+                    courseListener.setDelegateLietener(currentListener);
+                    modelViewGroup.setOnTouchListener(courseListener);
                 } else {
                     LiveLog.d("TouchSupport", "skip CourseTouchListener: " + modelViewGroup.getClass().getSimpleName());
                 }
             } else {
                 LiveLog.d("TouchSupport", "only setOnTouchListener: " + modelViewGroup.getClass().getSimpleName());
-                modelViewGroup.setOnTouchListener(tl2);
+                modelViewGroup.setOnTouchListener(courseListener);
             }
         } else {
             // Restores the saved delegate. If nothing was displaced, the delegate is null, and the
             // container ends up with no touch listener.
-            if (null != tl && tl instanceof CourseTouchListener) {
+            if (null != currentListener && currentListener instanceof CourseTouchListener) {
                 LiveLog.d("TouchSupport", "restore setDelegateLietener: " + modelViewGroup.getClass().getSimpleName());
-                modelViewGroup.setOnTouchListener(((CourseTouchListener) tl).getDelegateLietener());
+                modelViewGroup.setOnTouchListener(((CourseTouchListener) currentListener).getDelegateLietener());
             }
         }
     }
