@@ -17,36 +17,31 @@ object RequestTools {
     fun post(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>?): Call? {
         // Every wrapper in this object passes the same fixed 10000 to RequestHelper. Callers
         // cannot choose another value through these methods.
-        val call = RequestHelper.post(url, jsonString, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.post(url, jsonString, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.postGzip(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun postGzip(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun get(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun put(url: String, jsonString: String?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.put(url, jsonString, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.put(url, jsonString, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.delete(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun delete(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? =null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.delete(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.delete(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 post(url,parameter,headers,callback)")
@@ -79,15 +74,13 @@ object RequestTools {
     @Deprecated("即将废弃，替换方法 post(url,jsonString,headers,callback)")
     @JvmStatic
     fun postJSONRecvString(url: String?, jsonString: String?, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.post(url,jsonString,null,callback,10000)
-        return call
+        return RequestHelper.post(url,jsonString,null,callback,10000)
     }
 
     @Deprecated("即将废弃，替换方法 post(url,jsonString,headers,callback)")
     @JvmStatic
     fun postJSONObjectRecvString(url: String?, jsonObject: JSONObject?, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.post(url,jsonObject?.toString(),null,callback,10000)
-        return call
+        return RequestHelper.post(url,jsonObject?.toString(),null,callback,10000)
     }
 
     @Deprecated("即将废弃，替换方法 post(url,parameter,headers,callback)")
@@ -99,8 +92,7 @@ object RequestTools {
         for (key in parameter.keys){
             map[key] = parameter[key]
         }
-        val call = RequestHelper.post(url,map as Map<String, Any>,null,callback,10000)
-        return call
+        return RequestHelper.post(url,map as Map<String, Any>,null,callback,10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
@@ -153,8 +145,7 @@ object RequestTools {
     @Deprecated("即将废弃，替换方法 RequestHelper.get(url,parameter,headers,callback)")
     @JvmStatic
     fun getCommonRecvString(url: String?, parameter: Map<out String?, *>?,headers: Map<out String?, String?>?, callback: HttpCallback<String>?): Call? {
-        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?,callback,10000)
-        return call
+        return RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?,callback,10000)
     }
 
     @JvmStatic
@@ -165,8 +156,7 @@ object RequestTools {
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
-        val call = RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
-        return call
+        return RequestHelper.postGzip(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
     }
 
     @JvmStatic
@@ -177,34 +167,29 @@ object RequestTools {
         https: Boolean,
         callback: HttpCallback<String>?
     ): Call? {
-        val call = RequestHelper.post(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
-        return call
+        return RequestHelper.post(url, jsonString, headers as Map<String, String>?,https, callback, 10000)
     }
 
     @JvmStatic
     fun post(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null,https: Boolean, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https, callback, 10000)
-        return call
+        return RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https, callback, 10000)
     }
 
     @JvmStatic
     fun get(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, https: Boolean, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https,callback, 10000)
-        return call
+        return RequestHelper.get(url, parameter as Map<String, Any>?, headers as Map<String, String>?, https,callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.put(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun put(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, callback: HttpCallback<String>? = null): Call {
-        val call = RequestHelper.put(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.put(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
     }
 
     @Deprecated("即将废弃，替换方法 RequestHelper.post(url, jsonString, headers, callback, 10000)")
     @JvmStatic
     fun post(url: String, parameter: Map<out String?, *>?, headers: Map<out String?, String?>? = null, callback: HttpCallback<String>? = null): Call? {
-        val call = RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
-        return call
+        return RequestHelper.post(url, parameter as Map<String, Any>?, headers as Map<String, String>?, callback, 10000)
     }
 
 
