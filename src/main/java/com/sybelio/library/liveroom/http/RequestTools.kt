@@ -53,13 +53,13 @@ object RequestTools {
         val call = RequestHelper.post(url, parameter as Map<String, Any>?,null,object : HttpCallback<String>{
             override fun onSuccess(t: String?) {
                 //回调前，自己处理异常，可以把这部分的处理放到公共方法里
-                val jsonount = try{
+                val jsonObject = try{
                 JSONObject(t)
                 }catch (e:Throwable){
                     callback?.onFailure(Exception(e))
                     return
                 }
-                callback?.onSuccess(jsonount)
+                callback?.onSuccess(jsonObject)
 
             }
 
