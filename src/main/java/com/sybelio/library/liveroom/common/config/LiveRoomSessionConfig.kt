@@ -152,8 +152,7 @@ class LiveRoomSessionConfig {
     }
 
     fun getFragment(): Fragment? {
-        val fragment = fragmentWeakReference?.get()
-        return fragment
+        return fragmentWeakReference?.get()
     }
 
     /**
