@@ -289,8 +289,7 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
     }
 
     public String getCurrentData() {
-        String timeYMD = DateUtil.longTimetoString(System.currentTimeMillis(), DateUtil.DATE_FORMAT);
-        return timeYMD;
+        return DateUtil.longTimetoString(System.currentTimeMillis(), DateUtil.DATE_FORMAT);
     }
 
 
@@ -805,8 +804,7 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
      */
     public static String getPathQuery(String path) {
         Uri uri = Uri.parse(path);
-        String pathQuery = uri.getPath();
-        return pathQuery;
+        return uri.getPath();
     }
 
     @Override
