@@ -32,8 +32,7 @@ public class CourseTouchSupport {
             Class targetCls = object.getClass();
             Field field = targetCls.getDeclaredField(fieldName);
             field.setAccessible(true);
-            Object val = field.get(object);
-            return val;
+            return field.get(object);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -60,8 +59,7 @@ public class CourseTouchSupport {
             Class targetCls = getViewClass(object.getClass());
             Method method = targetCls.getDeclaredMethod(methodName);
             method.setAccessible(true);
-            Object val = method.invoke(object);
-            return val;
+            return method.invoke(object);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
