@@ -219,8 +219,7 @@ public class JSONFileCacheLogger implements LiveLogCallBackManager.LogCallbackDa
     @NonNull
     @Override
     public File logPathDir() {
-        File logDir = new File(getLogPathDir());
-        return logDir;
+        return new File(getLogPathDir());
     }
 
     public void flushAllLogToServer() {
