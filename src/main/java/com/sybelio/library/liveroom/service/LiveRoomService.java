@@ -55,7 +55,7 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
         // newest service. The first message is queued before the cache and log callback are set
         // up.
         courseWebCacheDownloadLoader = new CourseWebCacheDownloadLoader(LiveRoomService.this);
-        courseWebCacheDownloadLoader.sendMessage(100001, null);
+        courseWebCacheDownloadLoader.sendMessage(CourseWebCacheDownloadLoader.MSG_CHECK_DIRECTORY_DELETE_OR_NO, null);
         LiveRoomCacheUtil.initCache();
         LiveRoomCacheUtil.initLogCallBack();
     }
@@ -332,7 +332,7 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
         // one branch, because the names differ.
         if ("stop_course_ware_download".equals(postMethodParams.name)) {
             if (courseWebCacheDownloadLoader != null) {
-                courseWebCacheDownloadLoader.sendMessage(100004, null);
+                courseWebCacheDownloadLoader.sendMessage(CourseWebCacheDownloadLoader.MSG_STOP, null);
             }
         }
         if ("init_report_logger_loader".equals(postMethodParams.name)) {
@@ -402,7 +402,7 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
                     // restarts resume.
                     DownloadTools.INSTANCE.setLimitSpeed(0L);
                     if (courseWebCacheDownloadLoader != null) {
-                        courseWebCacheDownloadLoader.sendMessage(100006, null);
+                        courseWebCacheDownloadLoader.sendMessage(CourseWebCacheDownloadLoader.MSG_CONTINUE_DOWNLOAD, null);
                     }
                     onExitCourseRoom();
                     break;
@@ -437,15 +437,16 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
                         String userid = postMan.bundle.getString("userid");
                         boolean show_toast = postMan.bundle.getBoolean("show_toast");
                         // isRestart is true only after startCourseDownLoadWithNet, which passes a
-                        // null context. That null goes into CourseWebCacheInitData with the 100003
-                        // message. All other start paths clear the flag first and post 100002.
+                        // null context. That null goes into CourseWebCacheInitData with the
+                        // MSG_RESTART message. All other start paths clear the flag first and post
+                        // MSG_START.
                         if (isRestart) {
                             if (courseWebCacheDownloadLoader != null) {
-                                courseWebCacheDownloadLoader.sendMessage(100003, new CourseWebCacheInitData(context, userid, show_toast));
+                                courseWebCacheDownloadLoader.sendMessage(CourseWebCacheDownloadLoader.MSG_RESTART, new CourseWebCacheInitData(context, userid, show_toast));
                             }
                         } else {
                             if (courseWebCacheDownloadLoader != null) {
-                                courseWebCacheDownloadLoader.sendMessage(100002, new CourseWebCacheInitData(context, userid, show_toast));
+                                courseWebCacheDownloadLoader.sendMessage(CourseWebCacheDownloadLoader.MSG_START, new CourseWebCacheInitData(context, userid, show_toast));
                             }
                         }
                     }
