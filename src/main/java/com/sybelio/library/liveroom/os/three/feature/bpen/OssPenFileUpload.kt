@@ -37,8 +37,8 @@ object OssPenFileUpload {
             // For example, liveId 7, userId 9, dataId a and type png at 14:03:05.120 give
             // 7_9_a_140305120.png.
             val fileName = "${liveId}_${userId}_${dataId}_${time}.${type}"
-            val date2 = SimpleDateFormat("yyyyMMdd").format(date)
-            val ossPath = "$basePath$date2/"
+            val dayFolder = SimpleDateFormat("yyyyMMdd").format(date)
+            val ossPath = "$basePath$dayFolder/"
             OssUploadHelper.getInstance().add(OssFileUpload(url, ossPath, fileName, object : OssFileUpload.Callback {
                 override fun onResult(result: Boolean, path: String?) {
                     // The callback's result and path are passed back unchanged.
