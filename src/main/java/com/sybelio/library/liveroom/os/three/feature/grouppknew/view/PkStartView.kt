@@ -141,8 +141,8 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         val builder = SvgaLoader.create(context, resultSvga)
         // Both teams' show calls receive the same builder before into() is called on it. Missing
         // energy fields default to 0 and names default to empty.
-        val info = teamEnergyHelper.myTeamEnergyInfo
-        info.show(startPkBroadcast?.group_energy?.group_name ?: "",
+        val myTeamInfo = teamEnergyHelper.myTeamEnergyInfo
+        myTeamInfo.show(startPkBroadcast?.group_energy?.group_name ?: "",
                 startPkBroadcast?.group_energy?.total_energy ?: 0,
                 startPkBroadcast?.group_energy?.sign_in ?: 0,
                 startPkBroadcast?.group_energy?.playback ?: 0,
@@ -150,8 +150,8 @@ class PkStartView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 startPkBroadcast?.group_energy?.contract ?: 0,
                 startPkBroadcast?.group_energy?.attendance ?: 0, valueLeft.toFloat(), nameMarginTop.toFloat(), textSize.toFloat(), builder)
 
-        val info1 = teamEnergyHelper.opponentTeamEnergyInfo
-        info1.show(startPkBroadcast?.opponent_group_energy?.group_name ?: "",
+        val opponentTeamInfo = teamEnergyHelper.opponentTeamEnergyInfo
+        opponentTeamInfo.show(startPkBroadcast?.opponent_group_energy?.group_name ?: "",
                 startPkBroadcast?.opponent_group_energy?.total_energy ?: 0,
                 startPkBroadcast?.opponent_group_energy?.sign_in ?: 0,
                 startPkBroadcast?.opponent_group_energy?.playback ?: 0,
