@@ -563,10 +563,9 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
                 AutoStopPkBroadcast.Builder().build();
         }
         if (pkResult != null) {
-            val pkResult1 = pkResult ?: return
             ((logicAgent as? NewGroupPkLogicAgent?)?.model?.pkResult?.group_energy)?.pk_result =
                 pkResult
-            showBox(pkResult1, SVGAAnimType.SVGA_TYPE_BOX_SHOW, null, null)
+            showBox(pkResult, SVGAAnimType.SVGA_TYPE_BOX_SHOW, null, null)
         }
     }
 
