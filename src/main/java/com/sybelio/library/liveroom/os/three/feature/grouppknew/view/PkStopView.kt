@@ -296,7 +296,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
             }
         } ?: return
         // Low-end devices get the _small variant of the same result animation.
-        val path2 = if (SvgaUtils.isLowDevice()) {
+        val devicePath = if (SvgaUtils.isLowDevice()) {
             when (stopPkBroadcast?.group_energy?.pk_result) {
                 0 -> {
                     "liveroom_three_new_pk_last_result_left_small.svga"
@@ -318,7 +318,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
         // The builder is handed to the helpers so they can fill this animation's text and image
         // layers before it plays. Both team rows read the same fields from group_energy and
         // opponent_group_energy, with an empty name and 0 as defaults.
-        SvgaLoader.create(context, path2).apply {
+        SvgaLoader.create(context, devicePath).apply {
             //i1我
             teamEnergyHelper.myTeamEnergyInfo.show(
                 stopPkBroadcast?.group_energy?.group_name ?: "",//团队名字
