@@ -439,7 +439,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
         }
 
         //动画
-        val animator =
+        val slideUpAnimator =
             ObjectAnimator.ofFloat(
                 lLayoutClickerOptionsRoot,
                 "translationY",
@@ -450,7 +450,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
                 // Both animations run together for the shared duration.
                 it.duration = ANIMA_DURATION
             }
-        val animator2 =
+        val fadeInAnimator =
             ObjectAnimator.ofFloat(lLayoutClickerOptionsRoot, "alpha", 0f, 1f).also {
                 it.duration = ANIMA_DURATION
             }
@@ -459,7 +459,7 @@ abstract class ClickerAtmosphereView(context: Context, feature: IFeature) :
         // The set is registered for cancellation before it starts, so a quick second buildView
         // stops it.
         cancelTools.add(animatorSet)
-        animatorSet.playTogether(animator, animator2)
+        animatorSet.playTogether(slideUpAnimator, fadeInAnimator)
         animatorSet.start()
 
     }
