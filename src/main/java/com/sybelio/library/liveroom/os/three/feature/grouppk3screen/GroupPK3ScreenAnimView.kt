@@ -538,12 +538,12 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
             setReverseDraw(true)
         }
 
-        val progressAnim = if (hasRightAnswer) {
+        val leftProgressAnim = if (hasRightAnswer) {
             ValueAnimator.ofFloat(0f, data.submit_rate.toFloat())
         } else {
             ValueAnimator.ofFloat(0f, data.right_rate.toFloat())
         }
-        progressAnim.apply {
+        leftProgressAnim.apply {
             addUpdateListener { animation ->
                 if (isDetached) return@addUpdateListener
                 val v = animation.animatedValue as Float
@@ -565,12 +565,12 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
             interpolator = AccelerateDecelerateInterpolator()
         }.start()
 
-        val progressAnim2 = if (hasRightAnswer) {
+        val rightProgressAnim = if (hasRightAnswer) {
             ValueAnimator.ofFloat(0f, data.opponent_submit_rate.toFloat())
         } else {
             ValueAnimator.ofFloat(0f, data.opponent_right_rate.toFloat())
         }
-        progressAnim2.apply {
+        rightProgressAnim.apply {
             addUpdateListener { animation ->
                 if (isDetached) return@addUpdateListener
                 val v = animation.animatedValue as Float
