@@ -99,9 +99,9 @@ public class CourseTimeExecutor
 		// stop the loop.
 		if (handler != null)
 		{
-			Message msg1 = handler.obtainMessage();
-			msg1.what = MSG_REFRESH;
-			handler.sendMessageDelayed(msg1, MSG_REFRESH_DELAYED);
+			Message nextTick = handler.obtainMessage();
+			nextTick.what = MSG_REFRESH;
+			handler.sendMessageDelayed(nextTick, MSG_REFRESH_DELAYED);
 		}
 		try
 		{
