@@ -167,13 +167,13 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
      * the slash are drawn in translucent white.
      */
     private void updateTimeText(long duration, long currentPositioin) {
-        long time = currentPositioin / 1000;
-        long duration1 = duration / 1000;
-        SpannableStringBuilder builder = new SpannableStringBuilder(timeStr(time) + " / " + timeStr(duration1));
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), timeStr(time).length() + 2, (timeStr(time) + "/" + timeStr(duration1)).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        long positionSeconds = currentPositioin / 1000;
+        long durationSeconds = duration / 1000;
+        SpannableStringBuilder builder = new SpannableStringBuilder(timeStr(positionSeconds) + " / " + timeStr(durationSeconds));
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), timeStr(positionSeconds).length() + 2, (timeStr(positionSeconds) + "/" + timeStr(durationSeconds)).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_time.setText(builder);
-        tv_progress_time_total.setText(timeStr(duration1));
-        tv_progress_time_current.setText(timeStr(time));
+        tv_progress_time_total.setText(timeStr(durationSeconds));
+        tv_progress_time_current.setText(timeStr(positionSeconds));
     }
 
     public void dissLinePopupWindow() {
