@@ -553,10 +553,10 @@ public abstract class AbstractFeature implements IFeature, MessageObserver, Cour
         }
         int index = MAX_VIEW_INDEX;
         List<Integer> indexs = new ArrayList<>();
-        for (ViewGroup viewGroup1 : currents) {
+        for (ViewGroup current : currents) {
             // Positions are read from `parent`, so this assumes the managed views are direct
             // children of it.
-            int currentIndex = parent.indexOfChild(viewGroup1);
+            int currentIndex = parent.indexOfChild(current);
             indexs.add(currentIndex);
         }
         // Example: views at positions 7, 2 and 5 sort to [2, 5, 7]; indexOf 1 gives index 5,
