@@ -102,8 +102,8 @@ public class PopupWindowView extends BaseObserverView implements View.OnClickLis
     }
 
     private void reportFreeLiveLog() {
-        long l = System.currentTimeMillis();
-        long endDuration = l - mFreeLiveH5ShowTime;
+        long now = System.currentTimeMillis();
+        long endDuration = now - mFreeLiveH5ShowTime;
         LiveRoomSdkStatisticsManager
                 .onEventAnyInfo("freelive_orderpop_close_click", LiveCourseGlobalConfig.COURSE_DATA.liveId, endDuration);
 
