@@ -506,12 +506,12 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
 
             //海星小于60s继续延续，抢宝箱信息播报
 
-            val l = (System.currentTimeMillis() - ((logicAgent as? NewGroupPkLogicAgent?)?.model?.pkEndTime ?: 0L))
+            val msSincePkEnd = (System.currentTimeMillis() - ((logicAgent as? NewGroupPkLogicAgent?)?.model?.pkEndTime ?: 0L))
             // The claim bubble is sent only within 60 seconds of the pkEndTime stamped in
             // showPkOver. For example, 45 s after the end gives 45000 < 60000, and the bubble is
             // sent. With no end time, the difference is the full clock value, so no bubble is
             // sent.
-            if (l < 60 * 1000) {
+            if (msSincePkEnd < 60 * 1000) {
                 val builder = GetPkRewardBroadcast.Builder()
                 // Falls back to 0 when the course data has no user id.
                 builder.user_id = LiveCourseGlobalConfig.COURSE_DATA.userId?.toInt() ?: 0
