@@ -510,8 +510,8 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
             return
         }
 
-        val l = System.currentTimeMillis() - startTime
-        tvTime?.text = timeStr(l / 1000)
+        val elapsedMs = System.currentTimeMillis() - startTime
+        tvTime?.text = timeStr(elapsedMs / 1000)
         customizeHandler?.sendEmptyMessageDelayed(MSG_SHOW, 500)
     }
 
