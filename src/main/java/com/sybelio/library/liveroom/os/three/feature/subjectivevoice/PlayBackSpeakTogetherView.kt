@@ -535,8 +535,8 @@ class PlayBackSpeakTogetherView(
     private fun realStart() {
         // A null entry (id never marked) still starts; an explicit false from over() or a destroyed
         // view blocks it.
-        val b = speakStateMap[mSpeakTogetherId]
-        if (isDestroy || (b != null && !b)) {
+        val speakState = speakStateMap[mSpeakTogetherId]
+        if (isDestroy || (speakState != null && !speakState)) {
             LiveLog.e("PlayBackSpeakTogetherView", "$mSpeakTogetherId has stop, realStart not exec")
             return
         }
