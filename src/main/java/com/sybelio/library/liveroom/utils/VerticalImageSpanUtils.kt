@@ -15,13 +15,13 @@ import android.text.style.ImageSpan
 class VerticalImageSpanUtils(drawable: Drawable?) : ImageSpan(drawable) {
 
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint?) {
-        val b = drawable
+        val spanDrawable = drawable
         canvas.save()
         // Offset that centers the drawable in the line box; e.g. top 0, bottom 40 and drawable
         // bottom 20 give (40 - 0 - 20) / 2 + 0 = 10.
-        val bl = ((bottom - top - b.bounds.bottom) / 2 + top)
-        canvas.translate(x, bl.toFloat())
-        b.draw(canvas)
+        val offsetY = ((bottom - top - spanDrawable.bounds.bottom) / 2 + top)
+        canvas.translate(x, offsetY.toFloat())
+        spanDrawable.draw(canvas)
         canvas.restore()
     }
 
