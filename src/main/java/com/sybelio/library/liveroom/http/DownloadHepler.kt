@@ -284,8 +284,8 @@ class DownloadHepler {
                         handler.sendMessage(this)
                     }
 
-                } catch (ex1: Throwable) {
-                    httpCallData.throwable = HttpException("-100",ex1?.message)
+                } catch (ex: Throwable) {
+                    httpCallData.throwable = HttpException("-100",ex?.message)
                     handler.obtainMessage().apply {
                         what = HTTP_FAIL
                         obj = httpCallData
