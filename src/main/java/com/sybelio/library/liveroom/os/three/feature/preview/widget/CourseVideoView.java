@@ -211,11 +211,11 @@ public abstract class CourseVideoView extends CourseRelativeLayout {
         txPlaceholderLayout.setLayoutParams(params);
 
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) txLoadingLayout.getLayoutParams();
-        params1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        params1.setMargins(0, 0, layoutData.getLandscapeSecondWidth(), 0);
-        params1.width = layoutData.getLandscapeFirstWidth();
-        txLoadingLayout.setLayoutParams(params1);
+        RelativeLayout.LayoutParams loadingParams = (RelativeLayout.LayoutParams) txLoadingLayout.getLayoutParams();
+        loadingParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        loadingParams.setMargins(0, 0, layoutData.getLandscapeSecondWidth(), 0);
+        loadingParams.width = layoutData.getLandscapeFirstWidth();
+        txLoadingLayout.setLayoutParams(loadingParams);
     }
 
     /**
@@ -268,10 +268,10 @@ public abstract class CourseVideoView extends CourseRelativeLayout {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             txKstextureLayout.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) txKstextureScreenshot.getLayoutParams();
-            params2.setMargins(0, 0, 0, 0);
-            params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            txKstextureScreenshot.setLayoutParams(params2);
+            RelativeLayout.LayoutParams screenshotParams = (RelativeLayout.LayoutParams) txKstextureScreenshot.getLayoutParams();
+            screenshotParams.setMargins(0, 0, 0, 0);
+            screenshotParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            txKstextureScreenshot.setLayoutParams(screenshotParams);
 
         } else {
 
@@ -280,10 +280,10 @@ public abstract class CourseVideoView extends CourseRelativeLayout {
             params.width = layoutData.getLandscapeFirstWidth();
             txKstextureLayout.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) txKstextureScreenshot.getLayoutParams();
-            params2.setMargins(0, 0, layoutData.getLandscapeSecondWidth(), 0);
-            params2.width = layoutData.getLandscapeFirstWidth();
-            txKstextureScreenshot.setLayoutParams(params2);
+            RelativeLayout.LayoutParams screenshotParams = (RelativeLayout.LayoutParams) txKstextureScreenshot.getLayoutParams();
+            screenshotParams.setMargins(0, 0, layoutData.getLandscapeSecondWidth(), 0);
+            screenshotParams.width = layoutData.getLandscapeFirstWidth();
+            txKstextureScreenshot.setLayoutParams(screenshotParams);
         }
     }
 
