@@ -181,9 +181,9 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
                 mTitle?.setTextSize(20f)
             }
             // The danmu strip height is 56 dp on pad and 35 dp on phone.
-            val layoutParams1 = mDanmuView?.layoutParams
-            layoutParams1?.let {
-                layoutParams1.height = ScreenUtils.dp2px(context, 56f)
+            val danmuParams = mDanmuView?.layoutParams
+            danmuParams?.let {
+                danmuParams.height = ScreenUtils.dp2px(context, 56f)
             }
 
 
@@ -196,9 +196,9 @@ open class SmallClassPanelView(feature: AnswerPanelFeature) : BaseLogicRelativeL
                 mTitle?.setTextSize(16f)
             }
 
-            val layoutParams1 = mDanmuView?.layoutParams
-            layoutParams1?.let {
-                layoutParams1.height = ScreenUtils.dp2px(context, 35f)
+            val danmuParams = mDanmuView?.layoutParams
+            danmuParams?.let {
+                danmuParams.height = ScreenUtils.dp2px(context, 35f)
             }
 
         }
