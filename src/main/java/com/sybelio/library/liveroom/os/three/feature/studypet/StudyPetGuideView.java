@@ -380,17 +380,17 @@ public class StudyPetGuideView extends BaseObserverView implements
 
 		root.setLayoutParams(layoutParams);
 
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) pet_layout
+		RelativeLayout.LayoutParams petParams = (RelativeLayout.LayoutParams) pet_layout
 				.getLayoutParams();
 		if (LiveCourseGlobalConfig.isSmallClass()) {
 			if (LiveCourseGlobalConfig.isPadLayout()) {
 				if (LiveCourseGlobalConfig.isMasterFullScreen()) {
-					layoutParams2.bottomMargin = 0;
+					petParams.bottomMargin = 0;
 				} else {
 					// Example on a pad layout: with second height 300, second top and bottom
 					// margins of 10 each, and a course bottom margin of 20, the pet is lifted by
 					// 340.
-					layoutParams2.bottomMargin = courseActivityLayoutData
+					petParams.bottomMargin = courseActivityLayoutData
 							.getLandscapeSecondHeight()
 							+ courseActivityLayoutData.getSecondVideoMarin().top
 							+ courseActivityLayoutData.getSecondVideoMarin().bottom
@@ -398,11 +398,11 @@ public class StudyPetGuideView extends BaseObserverView implements
 				}
 			} else {
 				if (LiveCourseGlobalConfig.isMasterFullScreen()) {
-					layoutParams2.bottomMargin = 0;
+					petParams.bottomMargin = 0;
 				} else {
 					// Half the gap between the screen and first-video heights. For example, (1080
 					// - 900) / 2 = 90.
-					layoutParams2.bottomMargin = (courseActivityLayoutData
+					petParams.bottomMargin = (courseActivityLayoutData
 							.getLandscapeScreenHeight() - courseActivityLayoutData
 							.getLandscapeFirstHeight()) / 2;
 				}
@@ -410,9 +410,9 @@ public class StudyPetGuideView extends BaseObserverView implements
 			}
 
 		} else {
-			layoutParams2.bottomMargin = 0;
+			petParams.bottomMargin = 0;
 		}
-		pet_layout.setLayoutParams(layoutParams2);
+		pet_layout.setLayoutParams(petParams);
 	}
 
 	@Override
