@@ -260,11 +260,11 @@ public class LiveCommonAliUploadNewManager {
 
                         String uploadAliUrl = sb.toString();
                         if (!Utils.isStringEmpty(mUploadData.getHost())) {
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append(UPDATE_CACKBACK_FILE_HOST);
-                            sb1.append(mUploadData.getHost()).append(File.separator);
-                            sb1.append(filePath);
-                            uploadAliUrl = sb1.toString();
+                            StringBuilder hostUrlBuilder = new StringBuilder();
+                            hostUrlBuilder.append(UPDATE_CACKBACK_FILE_HOST);
+                            hostUrlBuilder.append(mUploadData.getHost()).append(File.separator);
+                            hostUrlBuilder.append(filePath);
+                            uploadAliUrl = hostUrlBuilder.toString();
                         }
 
                         mlistener.requestSuccess("", uploadAliUrl);
@@ -469,11 +469,11 @@ public class LiveCommonAliUploadNewManager {
 
                         String uploadAliUrl = sb.toString();
                         if (!Utils.isStringEmpty(mUploadData.getHost())) {
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append(UPDATE_CACKBACK_FILE_HOST);
-                            sb1.append(mUploadData.getHost()).append(File.separator);
-                            sb1.append(filePath);
-                            uploadAliUrl = sb1.toString();
+                            StringBuilder hostUrlBuilder = new StringBuilder();
+                            hostUrlBuilder.append(UPDATE_CACKBACK_FILE_HOST);
+                            hostUrlBuilder.append(mUploadData.getHost()).append(File.separator);
+                            hostUrlBuilder.append(filePath);
+                            uploadAliUrl = hostUrlBuilder.toString();
                         }
 
                         mlistener.requestSuccess("", uploadAliUrl);
@@ -557,11 +557,11 @@ public class LiveCommonAliUploadNewManager {
 
                         String uploadAliUrl = sb.toString();
                         if (!Utils.isStringEmpty(mUploadData.getHost())) {
-                            StringBuilder sb1 = new StringBuilder();
-                            sb1.append(UPDATE_CACKBACK_FILE_HOST);
-                            sb1.append(mUploadData.getHost()).append(File.separator);
-                            sb1.append(filePath);
-                            uploadAliUrl = sb1.toString();
+                            StringBuilder hostUrlBuilder = new StringBuilder();
+                            hostUrlBuilder.append(UPDATE_CACKBACK_FILE_HOST);
+                            hostUrlBuilder.append(mUploadData.getHost()).append(File.separator);
+                            hostUrlBuilder.append(filePath);
+                            uploadAliUrl = hostUrlBuilder.toString();
                         }
 
                         mlistener.requestSuccess("", uploadAliUrl);
