@@ -235,17 +235,17 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
             case VOTE_NO_FINISH_P2P:
                 LiveLog.i("KVO::VoteFeatureObserver", "VOTE_NO_FINISH_P2P Handler");
                 // The resume message is read with the same payload class as a start broadcast.
-                ResponseMessage.VoteStartBroadcast voteStartBroadcast2 = SocketSupport.fixedValue(message, ResponseMessage.VoteStartBroadcast.class);
-                if (voteStartBroadcast2 == null) {
+                ResponseMessage.VoteStartBroadcast resumeBroadcast = SocketSupport.fixedValue(message, ResponseMessage.VoteStartBroadcast.class);
+                if (resumeBroadcast == null) {
                     return;
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(data);
-                if (voteStartBroadcast2.vote_scene_type == VoteSceneType.VOTE_SCENE_ATMOSPHERE) {
+                if (resumeBroadcast.vote_scene_type == VoteSceneType.VOTE_SCENE_ATMOSPHERE) {
                     //如果是气氛组，不处理该消息
                     return;
                 }
 
-                VoteType resumeType = VoteType.fromValue(voteStartBroadcast2.type);
+                VoteType resumeType = VoteType.fromValue(resumeBroadcast.type);
                 if (VoteType.SIGNLE_RIGHT_FOUR_CHOICE.equals(resumeType)
                         || VoteType.SIGNLE_RIGHT_MULTIPLE_CHOICE.equals(resumeType)
                         || VoteType.MULTIPLE_CHOICE.equals(resumeType)) {
@@ -254,10 +254,10 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     startAnswerForSearch(1);
                 }
                 // A resumed survey gets the survey view; every other type gets the vote view.
-                if (VoteType.NO_RIGHT_SURVEY.equals(VoteType.fromValue(voteStartBroadcast2.type))) {
-                    subject.showSurvyView(voteStartBroadcast2);
+                if (VoteType.NO_RIGHT_SURVEY.equals(VoteType.fromValue(resumeBroadcast.type))) {
+                    subject.showSurvyView(resumeBroadcast);
                 } else {
-                    subject.showVoteView(voteStartBroadcast2);
+                    subject.showVoteView(resumeBroadcast);
                 }
                 CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
                 break;
