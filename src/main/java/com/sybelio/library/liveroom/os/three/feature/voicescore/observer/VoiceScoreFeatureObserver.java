@@ -90,13 +90,13 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 LiveLog.i("KVO::VoiceScoreFeatureObserver", "VOICE_NO_FINISH_P2P Handler");
                 LiveLog.d("voice", getClass().getSimpleName() + " EVENT_MESSAGE_VOICE_NO_FINISH_P2P");
 
-                VoiceRead voiceRead1 = SocketSupport.fixedValue(message, VoiceRead.class);
-                if (Objects.isNull(voiceRead1)) return;
-                if (CourseToolSupport.changeBooleanToBool(voiceRead1.is_small_class_1v1)) return;
+                VoiceRead resumeVoiceRead = SocketSupport.fixedValue(message, VoiceRead.class);
+                if (Objects.isNull(resumeVoiceRead)) return;
+                if (CourseToolSupport.changeBooleanToBool(resumeVoiceRead.is_small_class_1v1)) return;
 
                 SocketHeaderTimeSupport.INSTANCE.logTime(msgEvent);
                 // Rejoin restarts from the same VoiceRead shape but reports no new answer start.
-                tlm.startVoiceForReJoin(voiceRead1);
+                tlm.startVoiceForReJoin(resumeVoiceRead);
 
                 // 作答查询接口
                 startAnswerForSearch(1);
