@@ -483,8 +483,8 @@ public class CourseWebCacheDownloadLoader implements DownloadBySequenceManager.C
                             courseWebCacheDownloadLoader.startDownload(courseWebCacheInitData.getContext(), courseWebCacheInitData.getUserid(), courseWebCacheInitData.getShowToast());
                             break;
                         case MSG_RESTART:
-                            CourseWebCacheInitData courseWebCacheInitData1 = (CourseWebCacheInitData) msg.obj;
-                            courseWebCacheDownloadLoader.reStartDownload(courseWebCacheInitData1.getUserid(), courseWebCacheInitData1.getShowToast());
+                            CourseWebCacheInitData restartData = (CourseWebCacheInitData) msg.obj;
+                            courseWebCacheDownloadLoader.reStartDownload(restartData.getUserid(), restartData.getShowToast());
                             break;
                         case MSG_STOP:
                             courseWebCacheDownloadLoader.stopDownload();
