@@ -138,13 +138,13 @@ class AnswerPanelEncourageView : CourseLinearLayout {
             pivotX = (measuredWidth / 2F)
             pivotY = measuredHeight.toFloat()
 
-            val in1 = AnimatorSet().apply {
+            val scaleUp = AnimatorSet().apply {
                 playTogether(
                     ObjectAnimator.ofFloat(popContainer, "scaleX", 0F, 1.2F).also { it.duration = DURATION_SCALE },
                     ObjectAnimator.ofFloat(popContainer, "scaleY", 0F, 1.2F).also { it.duration = DURATION_SCALE }
                 )
             }
-            val in2 = AnimatorSet().apply {
+            val scaleSettle = AnimatorSet().apply {
                 playTogether(
                     ObjectAnimator.ofFloat(popContainer, "scaleX", 1.2F, 1.0F).also { it.duration = DURATION_SCALE },
                     ObjectAnimator.ofFloat(popContainer, "scaleY", 1.2F, 1.0F).also { it.duration = DURATION_SCALE })
@@ -153,11 +153,11 @@ class AnswerPanelEncourageView : CourseLinearLayout {
                 duration = DURATION_ALPHA
             }
             visibility = VISIBLE
-            // Combined timeline: in1 (scale 0 to 1.2, 250 ms) runs with fadeIn (200 ms), then in2
-            // settles from 1.2 to 1.0 over another 250 ms, so the pop ends after 500 ms.
+            // Combined timeline: scaleUp (scale 0 to 1.2, 250 ms) runs with fadeIn (200 ms), then
+            // scaleSettle settles from 1.2 to 1.0 over another 250 ms, so the pop ends after 500 ms.
             AnimatorSet().apply {
-                playSequentially(in1, in2)
-                playTogether(in1, fadeIn)
+                playSequentially(scaleUp, scaleSettle)
+                playTogether(scaleUp, fadeIn)
             }.start()
         }
     }
