@@ -71,11 +71,11 @@ class LiveRoomEnvConfig {
             var i = 0
             val length = ua.length
             while (i < length) {
-                val b = ua[i]
-                if (b > 31.toChar() && b < 127.toChar()) {
-                    builder.append(b)
+                val c = ua[i]
+                if (c > 31.toChar() && c < 127.toChar()) {
+                    builder.append(c)
                 } else {
-                    builder.append(String.format("\\u%04x", b.toInt()))
+                    builder.append(String.format("\\u%04x", c.toInt()))
                 }
                 i++
             }
