@@ -171,13 +171,13 @@ class LiveRoomEnvConfig {
                 if(ContextUtil.isMoreThan6Inch(activity) && ContextUtil.isScreenSizeLarge(activity) || isMagic) {
                     isPadDevice = true
                     // 短边与长边之比决定平板布局
-                    var r = ContextUtil.getScreenSize(activity)
+                    var screenSize = ContextUtil.getScreenSize(activity)
                     // Short side over long side, e.g. 1200x1920 gives 0.625: pad layout but not
                     // standard, which needs 0.72 to 0.78 (1536x2048 gives 0.75). A 16:9 screen
                     // (1080x1920, 0.5625) still passes 0.56.
-                    val cw =  if (r.x > r.y) r.y else r.x
-                    val ch =  if (r.x > r.y) r.x else r.y
-                    val proportion = cw.toFloat() / ch
+                    val shortSide =  if (screenSize.x > screenSize.y) screenSize.y else screenSize.x
+                    val longSide =  if (screenSize.x > screenSize.y) screenSize.x else screenSize.y
+                    val proportion = shortSide.toFloat() / longSide
                     isPadLayout = proportion > 0.56f
                     isStandardPadLayout = proportion > 0.72f && proportion < 0.78f
 
