@@ -71,11 +71,11 @@ public final class CourseToolSupport {
         int result = 0;
         try {
             for (String part : parts) {
-                int b = Integer.parseInt(part);
-                if (b < 0 || b > 255) {
+                int octet = Integer.parseInt(part);
+                if (octet < 0 || octet > 255) {
                     return 0;
                 }
-                result = (result << 8) | b;
+                result = (result << 8) | octet;
             }
         } catch (NumberFormatException e) {
             return 0;
