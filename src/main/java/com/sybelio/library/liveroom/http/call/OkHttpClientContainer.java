@@ -266,12 +266,12 @@ public class OkHttpClientContainer {
                     }
                     requestBody = formBuilder.build();
                 } else {
-                    String s = GsonUtils.getGsson().toJson(paramsMap);
+                    String json = GsonUtils.getGsson().toJson(paramsMap);
                     if(methodSign.equals(POST_COMPRESS)){
                         //压缩
-                        requestBody=RequestBody.create(CONTENT_TYPE_JSON,Utils.GZipCompress(s));
+                        requestBody=RequestBody.create(CONTENT_TYPE_JSON,Utils.GZipCompress(json));
                     }else{
-                        requestBody = RequestBody.create(CONTENT_TYPE_JSON, s);
+                        requestBody = RequestBody.create(CONTENT_TYPE_JSON, json);
                     }
 
                 }
@@ -335,12 +335,12 @@ public class OkHttpClientContainer {
             sb.append(entry.getKey() + "=" + entry.getValue());
             sb.append("&");
         }
-        String s = sb.toString();
+        String query = sb.toString();
         // Drops the trailing '&' left by the loop.
-        if (s.endsWith("&")) {
-            s = s.substring(0, s.length() - 1);
+        if (query.endsWith("&")) {
+            query = query.substring(0, query.length() - 1);
         }
-        return s;
+        return query;
     }
 
     public static void setUserAgent(String userAgent){
