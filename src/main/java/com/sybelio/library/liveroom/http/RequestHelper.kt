@@ -477,13 +477,13 @@ object RequestHelper {
                     sb.append("&")
                 }
             }
-            var s = sb.toString()
+            var query = sb.toString()
             // Every pair is appended with a trailing "&", so the last one is cut off here. An
             // empty map never gets one and stays "".
-            if (s.endsWith("&")) {
-                s = s.substring(0, s.length - 1)
+            if (query.endsWith("&")) {
+                query = query.substring(0, query.length - 1)
             }
-            return s
+            return query
         } catch (e: Throwable) {
             e.printStackTrace()
             ""
