@@ -467,8 +467,8 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
                     val paint_size = 29f
                     paint.textSize = paint_size
                     paint.setTextAlign(Paint.Align.LEFT)
-                    val showTime = content
-                    val staticLayout = StaticLayout(showTime, 0, showTime.length, paint, 0, Layout.Alignment.ALIGN_CENTER, 0.03f, 0.0f, true)
+                    val prizeName = content
+                    val staticLayout = StaticLayout(prizeName, 0, prizeName.length, paint, 0, Layout.Alignment.ALIGN_CENTER, 0.03f, 0.0f, true)
                     dynamicEntity.setDynamicText(staticLayout, "img_title")
                     val drawable = SVGADrawable(videoItem, dynamicEntity)
                     lottery?.setImageDrawable(drawable)
