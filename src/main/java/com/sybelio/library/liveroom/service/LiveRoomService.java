@@ -226,12 +226,12 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
     public static boolean isCoursewareLoading(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            boolean enterParams = object.has("enterParams");
+            boolean hasEnterParams = object.has("enterParams");
             // When "enterParams" is present, its string value is parsed and replaces the outer
             // object. Keys outside it are then ignored.
-            if (enterParams) {
-                String str = object.optString("enterParams");
-                object = new JSONObject(str);
+            if (hasEnterParams) {
+                String enterParamsJson = object.optString("enterParams");
+                object = new JSONObject(enterParamsJson);
             }
             object = LiveRoomRouter.fixJSON(object);
             String liveid = optLiveId(object);
@@ -249,10 +249,10 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
     public static void startLoaderMonitor(String json, CourseWebCacheDownloadLoader.LoaderCallback callback) {
         try {
             JSONObject object = new JSONObject(json);
-            boolean enterParams = object.has("enterParams");
-            if (enterParams) {
-                String str = object.optString("enterParams");
-                object = new JSONObject(str);
+            boolean hasEnterParams = object.has("enterParams");
+            if (hasEnterParams) {
+                String enterParamsJson = object.optString("enterParams");
+                object = new JSONObject(enterParamsJson);
             }
             object = LiveRoomRouter.fixJSON(object);
             String liveid = optLiveId(object);
@@ -283,10 +283,10 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
     public static void checkAndStartCourseWareList(Context applicationContext, String json) {
         try {
             JSONObject object = new JSONObject(json);
-            boolean enterParams = object.has("enterParams");
-            if (enterParams) {
-                String str = object.optString("enterParams");
-                object = new JSONObject(str);
+            boolean hasEnterParams = object.has("enterParams");
+            if (hasEnterParams) {
+                String enterParamsJson = object.optString("enterParams");
+                object = new JSONObject(enterParamsJson);
             }
             object = LiveRoomRouter.fixJSON(object);
             String userid = optUserId(object);
@@ -612,10 +612,10 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
     public static void onRecoursewareShowLoadingEvent(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            boolean enterParams = object.has("enterParams");
-            if (enterParams) {
-                String str = object.optString("enterParams");
-                object = new JSONObject(str);
+            boolean hasEnterParams = object.has("enterParams");
+            if (hasEnterParams) {
+                String enterParamsJson = object.optString("enterParams");
+                object = new JSONObject(enterParamsJson);
             }
             object = LiveRoomRouter.fixJSON(object);
             String liveid = optLiveId(object);
@@ -630,10 +630,10 @@ public abstract class LiveRoomService implements IService, CourseWebCacheDownloa
     public static void onRecoursewareClickEnterRoomEvent(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            boolean enterParams = object.has("enterParams");
-            if (enterParams) {
-                String str = object.optString("enterParams");
-                object = new JSONObject(str);
+            boolean hasEnterParams = object.has("enterParams");
+            if (hasEnterParams) {
+                String enterParamsJson = object.optString("enterParams");
+                object = new JSONObject(enterParamsJson);
             }
             object = LiveRoomRouter.fixJSON(object);
             String liveid = optLiveId(object);
