@@ -297,13 +297,11 @@ public class OpenClassVoteView extends OpenClassBaseVoteView implements CourseRe
     }
 
     protected boolean isMutipleChoose() {
-        boolean ret = LiveVoteType.MULTIPLE.equals(liveVoteType);
-        return ret;
+        return LiveVoteType.MULTIPLE.equals(liveVoteType);
     }
 
     protected boolean isSingleChoose() {
-        boolean ret = LiveVoteType.SINGLE.equals(liveVoteType);
-        return ret;
+        return LiveVoteType.SINGLE.equals(liveVoteType);
     }
 
     @Override
