@@ -188,7 +188,7 @@ public class LiveRoomLoggerHandler {
      * through the V1 statistics call rather than addLog, so it never routes back into loggerV2.
      */
     public void addSQLExceptionLog(LiveSQLException exception) {
-        String dv = LiveRoomLibraryConfig.ENV.SDK_VERSION;
+        String sdkVersion = LiveRoomLibraryConfig.ENV.SDK_VERSION;
         String userId = exception.userId;
         String productLine = exception.productLine;
         try {
@@ -204,7 +204,7 @@ public class LiveRoomLoggerHandler {
             msgObj.put("user_id", userId);
             msgObj.put("live_name", "");
 
-            LiveRoomStatisticsManager.writeSyncLogV1("livelog", "", dv, userId, productLine, msgObj);
+            LiveRoomStatisticsManager.writeSyncLogV1("livelog", "", sdkVersion, userId, productLine, msgObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
