@@ -108,8 +108,7 @@ public class CourseSwitchTipDialog extends AlertDialog implements View.OnClickLi
 		 * listener set afterwards still receives later OK taps.
 		 */
 		public CourseSwitchTipDialog create() {
-			CourseSwitchTipDialog courseSwitchTipDialog = new CourseSwitchTipDialog(context);
-			return courseSwitchTipDialog;
+			return new CourseSwitchTipDialog(context);
 		}
 	}
 
