@@ -46,8 +46,7 @@ public class PlayBackSwitchLineAdapter extends RecyclerView.Adapter<PlayBackSwit
     public PlayBackSwitchLineAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.live_os_three_rv_switch_line_item, viewGroup, false);
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
