@@ -112,8 +112,7 @@ public class LivePopupCheckWindow<T> extends PopupWindow {
 			checkItem.data = item;
 			infoList.add(checkItem);
 		}
-		LivePopupCheckWindow<StreamItem> livePopupCheckWindow = new LivePopupCheckWindow<StreamItem>(contentView, title, infoList);
-		return livePopupCheckWindow;
+		return new LivePopupCheckWindow<StreamItem>(contentView, title, infoList);
 	}
 
 	//用于创建回放视频源选择控件
@@ -135,8 +134,7 @@ public class LivePopupCheckWindow<T> extends PopupWindow {
 			checkItem.data = item;
 			infoList.add(checkItem);
 		}
-		LivePopupCheckWindow<StreamItem> livePopupCheckWindow = new LivePopupCheckWindow<StreamItem>(contentView, title, infoList);
-		return livePopupCheckWindow;
+		return new LivePopupCheckWindow<StreamItem>(contentView, title, infoList);
 	}
 
 	//用于创建播放速度选择控件
@@ -158,8 +156,7 @@ public class LivePopupCheckWindow<T> extends PopupWindow {
 			infoList.add(checkItem);
 		}
 		// A null tip hides the title bar for the speed list.
-		LivePopupCheckWindow<String> livePopupCheckWindow = new LivePopupCheckWindow<String>(contentView, null, infoList);
-		return livePopupCheckWindow;
+		return new LivePopupCheckWindow<String>(contentView, null, infoList);
 	}
 
 	/**
