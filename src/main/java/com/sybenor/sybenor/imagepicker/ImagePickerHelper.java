@@ -118,7 +118,7 @@ public class ImagePickerHelper {
         // neither the callback nor onActivityResult is reached.
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted2(List<String> grantedPermission) {
+            public void onGranted(List<String> grantedPermission) {
                 ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 imagePickerConfig.setCrop(isCrop);   //是否裁剪
                 imagePickerConfig.setMultiMode(false);  //单选
@@ -161,7 +161,7 @@ public class ImagePickerHelper {
     public void pickImagesWithLimit(final Activity activity, final int requestCode, final int limit, ResultCallback resultCallback2) {
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted2(List<String> grantedPermission) {
+            public void onGranted(List<String> grantedPermission) {
                 ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 imagePickerConfig.setCrop(false);   //是否需要裁剪
                 imagePickerConfig.setMultiMode(true);      //设置为多选功能
@@ -208,7 +208,7 @@ public class ImagePickerHelper {
         // a callback.
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted2(List<String> grantedPermission) {
+            public void onGranted(List<String> grantedPermission) {
                 ImagePicker imagePickerConfig = ImagePicker.getInstance();
                 // Crop is set on the shared config before the capture is launched.
                 imagePickerConfig.setCrop(cropImage);          //是否需要裁剪

@@ -270,7 +270,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         // settings dialog is shown.
         PermissionHelper.requestPermissionsForced(this, new PermissionHelper.PermissionListener() {
                     @Override
-                    public void onGranted2(List<String> grantedPermissionList) {
+                    public void onGranted(List<String> grantedPermissionList) {
                         initAppServices();
                         settingsHelper.checkNotificationPermission(MainActivity.this);
                     }

@@ -34,7 +34,7 @@ object PermissionHelper {
         /**
          * 权限已授予
          */
-        fun onGranted2(permissions: List<String?>?)
+        fun onGranted(permissions: List<String?>?)
 
         /**
          * 权限被拒绝
@@ -175,7 +175,7 @@ object PermissionHelper {
                             listener?.onDenied(permissionNames)
                         }
                     }.onGranted { grantedNames -> // 权限已授予，调用成功回调
-                        listener?.onGranted2(grantedNames)
+                        listener?.onGranted(grantedNames)
                     }.start()
             }
         }
@@ -224,7 +224,7 @@ object PermissionHelper {
                         }
                     }
                     .onGranted { grantedNames ->
-                        listener?.onGranted2(grantedNames)
+                        listener?.onGranted(grantedNames)
                     }.start()
             }
         }
@@ -329,7 +329,7 @@ object PermissionHelper {
             private val onPermissionGrant: () -> Unit,
             private val onPermissionDeny: (() -> Unit)?
         ) : PermissionListener {
-            override fun onGranted2(permissions: List<String?>?) {
+            override fun onGranted(permissions: List<String?>?) {
                 onPermissionGrant.invoke()
             }
 

@@ -494,7 +494,7 @@ class PlaybackDownloader private constructor() {
                     onNext?.invoke(false)
                 }
 
-                override fun onGranted2(permissions: List<String?>?) {
+                override fun onGranted(permissions: List<String?>?) {
                     instance.setPermissionGranted(true)
 
                     if (instance.isOnMobileNetwork()) {

@@ -79,7 +79,7 @@ class QrCodeSaver {
         PermissionHelper.requestPermissionsWithCallback(context, SavePermissionCallback(context,url,this), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
     class SavePermissionCallback(private val context: Context?, private val url: String,private val saver: QrCodeSaver) : PermissionHelper.PermissionListener {
-        override fun onGranted2(p1: List<String?>?) {
+        override fun onGranted(p1: List<String?>?) {
            if(context!=null){
                val qrJson = JSONArray().apply { put(url) }
                val imageSaver = ImageSaver()

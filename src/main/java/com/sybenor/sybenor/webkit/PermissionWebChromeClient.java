@@ -39,7 +39,7 @@ public class PermissionWebChromeClient extends BaseWebChromeClient {
             } else {
                 PermissionHelper.requestPermissionsWithCallback(context, new PermissionHelper.PermissionListener() {
                     @Override
-                    public void onGranted2(List<String> permissions) {
+                    public void onGranted(List<String> permissions) {
                         granted.add(resource);
                         grantResources(request, index + 1, granted);
                     }
@@ -57,7 +57,7 @@ public class PermissionWebChromeClient extends BaseWebChromeClient {
             } else {
                 PermissionHelper.requestPermissionsWithCallback(context, new PermissionHelper.PermissionListener() {
                     @Override
-                    public void onGranted2(List<String> permissions) {
+                    public void onGranted(List<String> permissions) {
                         granted.add(resource);
                         grantResources(request, index + 1, granted);
                     }

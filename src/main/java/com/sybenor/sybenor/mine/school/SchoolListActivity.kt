@@ -262,7 +262,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
         )
     }
     /**
-     * With this activity as listener, the results arrive in onGranted2, which fetches the
+     * With this activity as listener, the results arrive in onGranted, which fetches the
      * location, and onDenied, which shows the error view.
      */
     private fun requestLocationPermission() {
@@ -502,7 +502,7 @@ open class SchoolListActivity : XueBaseActivity(), View.OnClickListener,
     }
 
 
-    override fun onGranted2(permission: List<String?>?) {
+    override fun onGranted(permission: List<String?>?) {
         fetchLocation()
     }
 

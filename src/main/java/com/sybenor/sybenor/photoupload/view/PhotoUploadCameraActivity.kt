@@ -306,7 +306,7 @@ class PhotoUploadCameraActivity : XueBaseActivity() {
             PermissionHelper.requestPermissionsWithCallback(
                 this,
                 object : PermissionHelper.PermissionListener {
-                    override fun onGranted2(granted: List<String?>?) {
+                    override fun onGranted(granted: List<String?>?) {
                         launchAlbumPicker()
                     }
 

@@ -161,7 +161,7 @@ class PhotoUploadPermissionActivity : XueBaseActivity() {
                 ToastUtils.showToast(getString(R.string.photo_upload_permission_denied))
             }
 
-            override fun onGranted2(grantedList: List<String?>?) {
+            override fun onGranted(grantedList: List<String?>?) {
                 goingToSettings = false
                 updateViews(showGoSettings = false)
                 openCamera()

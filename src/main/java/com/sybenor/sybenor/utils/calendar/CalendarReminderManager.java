@@ -83,7 +83,7 @@ public class CalendarReminderManager {
     private void requestCalendarPermission(final Context context, final List<StudyCalendarLessonEventInfo.Lesson> lessons, final boolean showStats) {
         PermissionHelper.requestPermissionsForced(context, new PermissionHelper.PermissionListener() {
             @Override
-            public void onGranted2(List<String> permissions) {
+            public void onGranted(List<String> permissions) {
                 syncLessonsInBackground(context, lessons);
                 if (showStats)
                     StatsUtil.logRealTimeEvent("CalendarAlarm_YES_Click");

@@ -129,7 +129,7 @@ public class WebFileSaver {
                 activity,
                 new PermissionHelper.PermissionListener() {
                     @Override
-                    public void onGranted2(@Nullable List<String> granted) {
+                    public void onGranted(@Nullable List<String> granted) {
                         saveFromJson(activity, json);
                     }
 
