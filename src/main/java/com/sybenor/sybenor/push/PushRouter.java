@@ -45,7 +45,7 @@ public final class PushRouter {
         Intent intent;
         switch (pushInfo.data.type) {
             case 100:
-                if (SystemUtils.isEmpty3(pushInfo.data.url)) {
+                if (SystemUtils.isEmpty(pushInfo.data.url)) {
                     return null;
                 }
                 Uri.parse(pushInfo.data.url);
@@ -53,28 +53,28 @@ public final class PushRouter {
                 intent.putExtra("load_url", pushInfo.data.url);
                 break;
             case 200:
-                if (SystemUtils.isEmpty3(pushInfo.data.url)) {
+                if (SystemUtils.isEmpty(pushInfo.data.url)) {
                     return null;
                 }
                 if (pushInfo.data.url.contains("?")) {
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("load_url", pushInfo.data.url + "&token=" + LoginUtils.INSTANCE.getToken());
-                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty3(pushInfo.data.extra.title)) {
+                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty(pushInfo.data.extra.title)) {
                         intent.putExtra("middle_title", pushInfo.data.extra.title);
                     }
                 } else {
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("load_url", pushInfo.data.url + "?token=" + LoginUtils.INSTANCE.getToken());
-                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty3(pushInfo.data.extra.title)) {
+                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty(pushInfo.data.extra.title)) {
                         intent.putExtra("middle_title", pushInfo.data.extra.title);
                     }
                 }
                 break;
             case 201:
-                if (!SystemUtils.isEmpty3(pushInfo.data.url)) {
+                if (!SystemUtils.isEmpty(pushInfo.data.url)) {
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("load_url", pushInfo.data.url);
-                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty3(pushInfo.data.extra.title)) {
+                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty(pushInfo.data.extra.title)) {
                         intent.putExtra("middle_title", pushInfo.data.extra.title);
                     }
                 } else {
@@ -82,10 +82,10 @@ public final class PushRouter {
                 }
                 break;
             case 202:
-                if (!SystemUtils.isEmpty3(pushInfo.data.url)) {
+                if (!SystemUtils.isEmpty(pushInfo.data.url)) {
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("load_url", pushInfo.data.url);
-                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty3(pushInfo.data.extra.title)) {
+                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty(pushInfo.data.extra.title)) {
                         intent.putExtra("middle_title", pushInfo.data.extra.title);
                     }
                 } else {
@@ -93,10 +93,10 @@ public final class PushRouter {
                 }
                 break;
             case 203:
-                if (!SystemUtils.isEmpty3(pushInfo.data.url)) {
+                if (!SystemUtils.isEmpty(pushInfo.data.url)) {
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("load_url", pushInfo.data.url);
-                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty3(pushInfo.data.extra.title)) {
+                    if (pushInfo.data.extra != null && !SystemUtils.isEmpty(pushInfo.data.extra.title)) {
                         intent.putExtra("middle_title", pushInfo.data.extra.title);
                     }
                 } else {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 public final class SystemUtils {
-    public static boolean isEmpty3(String str) {
+    public static boolean isEmpty(String str) {
         return str == null || "".equals(str);
     }
 

@@ -99,9 +99,9 @@ public class AdDialog extends BaseCenterDialogFragment implements View.OnClickLi
                         listener.onAdClicked(0);
                     }
 
-                    // Navigation and the click stat happen only when isEmpty3 rejects the jump
+                    // Navigation and the click stat happen only when isEmpty rejects the jump
                     // URL.
-                    if (!SystemUtils.isEmpty3(adInfo.getJumpUrl())) {
+                    if (!SystemUtils.isEmpty(adInfo.getJumpUrl())) {
                         AppRouter.getInstance().openUriStringWithParamsAndTitle(requireActivity(), adInfo.getJumpUrl(), BuriedPointUtil.convertYqdna(adInfo.getBuriedPointData().getYqdna()), "");
                         // Stat logging has its own catch; a failure there is printed and does not
                         // undo the navigation already done.

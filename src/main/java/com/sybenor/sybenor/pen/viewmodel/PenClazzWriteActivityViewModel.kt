@@ -106,7 +106,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
                     // A page missing its snapshot or draw-data path aborts the whole submission,
                     // and files already uploaded for earlier pages are not referenced by any
                     // request.
-                    if (SystemUtils.isEmpty3(snapImagePath)) {
+                    if (SystemUtils.isEmpty(snapImagePath)) {
                         dismissLoadingDialog()
                         return@launch
                     }
@@ -117,7 +117,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
                     }
                     picsJsonObject.put("picUrl", res.path)
                     val drawDataPath = jsonObject.optString("drawDataPath")
-                    if (SystemUtils.isEmpty3(drawDataPath)) {
+                    if (SystemUtils.isEmpty(drawDataPath)) {
                         dismissLoadingDialog()
                         return@launch
                     }
