@@ -80,7 +80,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
             if (downloadingTaskCount() < maxTaskNum) { // 正在下载中的数量不足则直接下载
                 executeTask(task, callback)
             } else { // 否则就加入排队列表 等待下载
-                task.state = 1 // 排队中
+                task.state = DownloadTaskInfo.STATE_QUEUE // 排队中
                 tasksQueued.offer(taskId)
                 log("over max task, queued")
             }
@@ -107,7 +107,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
             log("download complete, success:${success} = ${task.downloadLength} id:${task.id}")
             this@DownloadManager.taskComplete(task, success, msg)
         }
-        task.state = 2 // 下载中
+        task.state = DownloadTaskInfo.STATE_DOWNLOADING // 下载中
         try {
             // A failure here is only logged, and the executor is still stored below.
             this@DownloadManager.executor?.execute((executor))
@@ -131,7 +131,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
                 break
             }
             nextTask = allTasks[nextTaskId] ?: continue
-            if (nextTask.first.state != 3) {
+            if (nextTask.first.state != DownloadTaskInfo.STATE_STOP) {
                 break // 找到一个未取消的任务
             }
         }
@@ -230,7 +230,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
             return
         }
         allTasks[taskId]?.let {
-            it.first.state = 3 // 仅标记为已取消，不清理已下载的数据
+            it.first.state = DownloadTaskInfo.STATE_STOP // 仅标记为已取消，不清理已下载的数据
         }
         taskExecutors[taskId]?.let {
             it.stop()
@@ -335,7 +335,7 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
 
     /**获取任务状态*/
     fun getTaskState(taskId: String): Int {
-        return allTasks[taskId]?.first?.state ?: 0
+        return allTasks[taskId]?.first?.state ?: DownloadTaskInfo.STATE_NOT_FOUND
     }
 
     fun setAllTaskCallback(callback: RemoteDownloadAllCallback) {
