@@ -106,7 +106,7 @@ class RemoteDownloadService : Service() {
 
         override fun getTaskState(taskId: String?): Int {
             // -1 equals DownloadTaskInfo.STATE_ERROR.
-            return if (taskId == null || instance == null) -1 else instance!!.getTaskState(taskId)
+            return if (taskId == null || instance == null) DownloadTaskInfo.STATE_ERROR else instance!!.getTaskState(taskId)
         }
     }
 
