@@ -67,11 +67,11 @@ public class PtrClassicDefaultHeader extends FrameLayout implements PtrUIHandler
 
         // status 2: header is being pulled and refresh has not started yet
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 showLogo(frame);
             }
         } else if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 showLogoIfNotLoading(frame);
             }
         }
