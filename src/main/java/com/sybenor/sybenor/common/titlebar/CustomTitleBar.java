@@ -89,29 +89,27 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
         closeView = findViewById(R.id.close);
         closeView.setOnClickListener(this);
 
-        // These numeric indexes are positions within R.styleable.CustomTitleBar. They shift if the
-        // declared attributes change, so keep them in step with that declaration.
-        leftTitle = typedArray.getString(3);
-        middleTitle = typedArray.getString(6);
-        rightTitle = typedArray.getString(11);
+        leftTitle = typedArray.getString(R.styleable.CustomTitleBar_leftTitle);
+        middleTitle = typedArray.getString(R.styleable.CustomTitleBar_middleTitle);
+        rightTitle = typedArray.getString(R.styleable.CustomTitleBar_rightTitle);
 
-        leftTextColor = typedArray.getColor(1, Color.GRAY);
+        leftTextColor = typedArray.getColor(R.styleable.CustomTitleBar_leftTextColor, Color.GRAY);
         // Middle text defaults to transparent, so a middle title without an explicit color does
         // not show.
-        middleTextColor = typedArray.getColor(4, Color.TRANSPARENT);
-        rightTextColor = typedArray.getColor(9, Color.GRAY);
+        middleTextColor = typedArray.getColor(R.styleable.CustomTitleBar_middleTextColor, Color.TRANSPARENT);
+        rightTextColor = typedArray.getColor(R.styleable.CustomTitleBar_rightTextColor, Color.GRAY);
 
-        leftImageRes = typedArray.getResourceId(0, 0);
-        rightImageRes = typedArray.getResourceId(7, 0);
-        rightImageRes2 = typedArray.getResourceId(8, 0);
+        leftImageRes = typedArray.getResourceId(R.styleable.CustomTitleBar_leftImage, 0);
+        rightImageRes = typedArray.getResourceId(R.styleable.CustomTitleBar_rightImage, 0);
+        rightImageRes2 = typedArray.getResourceId(R.styleable.CustomTitleBar_rightImage2, 0);
 
         // getDimension returns pixels, hence COMPLEX_UNIT_PX below. The defaults are 15dp, 17dp
         // and 15dp converted to px.
-        leftTextSize = typedArray.getDimension(2,
+        leftTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_leftTextSize,
                 DisplayUtils.dpToPx(getContext(), 15));
-        rightTextSize = typedArray.getDimension(10,
+        rightTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_rightTextSize,
                 DisplayUtils.dpToPx(getContext(), 17));
-        middleTextSize = typedArray.getDimension(5,
+        middleTextSize = typedArray.getDimension(R.styleable.CustomTitleBar_middleTextSize,
                 DisplayUtils.dpToPx(getContext(), 15));
 
         // Resource ids are positive, so 0 means unset. A left image still shows the left title,
