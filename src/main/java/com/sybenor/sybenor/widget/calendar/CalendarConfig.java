@@ -86,68 +86,66 @@ final class CalendarConfig {
 
     //构造
     CalendarConfig(Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read by their position in the CalendarView styleable array, so each index
-        // below must match the order in which that array declares its attributes.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
         // This runs before any date is built, because initDate at the end calls
         // CalendarHelper.setupCalendar.
         CalendarHelper.init(context);
-        mSchemeTextColor = ta.getColor(21, Color.WHITE);
-        mSchemeLunarTextColor = ta.getColor(18, 0xFFe1e1e1);
-        mSchemeColor = ta.getColor(22, 0x50CFCFCF);
+        mSchemeTextColor = ta.getColor(R.styleable.CalendarView_cv21_scheme_text_color, Color.WHITE);
+        mSchemeLunarTextColor = ta.getColor(R.styleable.CalendarView_cv18_scheme_lunar_text_color, 0xFFe1e1e1);
+        mSchemeColor = ta.getColor(R.styleable.CalendarView_cv22_scheme_color, 0x50CFCFCF);
 
-        yearText = ta.getString(13);
-        monthText = ta.getString(33);
-        weekText = ta.getString(28);
-        monthTextSize = ta.getDimensionPixelSize(32, CalendarUtils.dipToPx(context, 12));
-        weekBarHeight = (int) ta.getDimension(27, CalendarUtils.dipToPx(context, 40));
-        lunarText = ta.getString(20);
+        yearText = ta.getString(R.styleable.CalendarView_cv13_year_text);
+        monthText = ta.getString(R.styleable.CalendarView_cv33_month_text);
+        weekText = ta.getString(R.styleable.CalendarView_cv28_week_text);
+        monthTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_cv32_month_text_size, CalendarUtils.dipToPx(context, 12));
+        weekBarHeight = (int) ta.getDimension(R.styleable.CalendarView_cv27_week_bar_height, CalendarUtils.dipToPx(context, 40));
+        lunarText = ta.getString(R.styleable.CalendarView_cv20_lunar_text);
         // A missing or empty attribute falls back to "记".
         lunarText = TextUtils.isEmpty(lunarText) ? "记" : lunarText;
 
-        isWeekBarShown = ta.getBoolean(14, true);
-        isWeekEnabled = ta.getBoolean(34, true);
-        monthViewShowMode = ta.getInt(15, 0);
+        isWeekBarShown = ta.getBoolean(R.styleable.CalendarView_cv14_is_week_bar_shown, true);
+        isWeekEnabled = ta.getBoolean(R.styleable.CalendarView_cv34_is_week_enabled, true);
+        monthViewShowMode = ta.getInt(R.styleable.CalendarView_cv15_month_view_show_mode, 0);
         // The default is MONDAY (1). The accepted values are SUNDAY 0, MONDAY 1 and SATURDAY 2.
-        weekStart = ta.getInt(30, MONDAY);
+        weekStart = ta.getInt(R.styleable.CalendarView_cv30_week_start, MONDAY);
 
-        weekBarTextColor = ta.getColor(26, 0xffffffff);
-        weekBarColor = ta.getColor(29, 0);
-        weekBarAltColor = ta.getColor(35, 0xffffffff);
-        weekBarHighlightColor = ta.getColor(31, 0xff333333 );
+        weekBarTextColor = ta.getColor(R.styleable.CalendarView_cv26_week_bar_text_color, 0xffffffff);
+        weekBarColor = ta.getColor(R.styleable.CalendarView_cv29_week_bar_color, 0);
+        weekBarAltColor = ta.getColor(R.styleable.CalendarView_cv35_week_bar_alt_color, 0xffffffff);
+        weekBarHighlightColor = ta.getColor(R.styleable.CalendarView_cv31_week_bar_highlight_color, 0xff333333 );
 
-        holidayTextColor = ta.getColor(1, 0xFFFF0000);
-        curDayTextColor = ta.getColor(2, 0xFFFF0000);
+        holidayTextColor = ta.getColor(R.styleable.CalendarView_cv01_holiday_text_color, 0xFFFF0000);
+        curDayTextColor = ta.getColor(R.styleable.CalendarView_cv02_cur_day_text_color, 0xFFFF0000);
 
-        selectedColor = ta.getColor(25, 0x50CFCFCF);
-        selectedTextColor = ta.getColor(24, 0xff111111);
-        selectedLunarTextColor = ta.getColor(23, 0xff111111);
-        curMonthTextColor =ta.getColor(4, 0xff111111);
+        selectedColor = ta.getColor(R.styleable.CalendarView_cv25_selected_color, 0x50CFCFCF);
+        selectedTextColor = ta.getColor(R.styleable.CalendarView_cv24_selected_text_color, 0xff111111);
+        selectedLunarTextColor = ta.getColor(R.styleable.CalendarView_cv23_selected_lunar_text_color, 0xff111111);
+        curMonthTextColor =ta.getColor(R.styleable.CalendarView_cv04_cur_month_text_color, 0xff111111);
 
-        otherMonthTextColor = ta.getColor(17, 0xffe1e1e1);
-        curMonthLunarTextColor =ta.getColor(3, 0xffe1e1e1);
-        otherMonthLunarTextColor =ta.getColor(16, 0xffe1e1e1);//农历字体颜色
+        otherMonthTextColor = ta.getColor(R.styleable.CalendarView_cv17_other_month_text_color, 0xffe1e1e1);
+        curMonthLunarTextColor =ta.getColor(R.styleable.CalendarView_cv03_cur_month_lunar_text_color, 0xffe1e1e1);
+        otherMonthLunarTextColor =ta.getColor(R.styleable.CalendarView_cv16_other_month_lunar_text_color, 0xffe1e1e1);//农历字体颜色
 
-        minYear = ta.getInt(10, 1971);
-        maxYear = ta.getInt(7, 2055);
-        minYearMonth = ta.getInt(12, 1);
-        minYearDay = ta.getInt(11, 1);
+        minYear = ta.getInt(R.styleable.CalendarView_cv10_min_year, 1971);
+        maxYear = ta.getInt(R.styleable.CalendarView_cv07_max_year, 2055);
+        minYearMonth = ta.getInt(R.styleable.CalendarView_cv12_min_year_month, 1);
+        minYearDay = ta.getInt(R.styleable.CalendarView_cv11_min_year_day, 1);
         // This stays at -1 when the attribute is absent, and getMaxDate then uses the last day of
         // the maximum month.
-        maxYearDay = ta.getInt(8, -1);
-        maxYearMonth = ta.getInt(9, 12);
+        maxYearDay = ta.getInt(R.styleable.CalendarView_cv08_max_year_day, -1);
+        maxYearMonth = ta.getInt(R.styleable.CalendarView_cv09_max_year_month, 12);
 
 
-        dayTextSize = ta.getDimensionPixelSize(5, CalendarUtils.dipToPx(context, 16));
-        lunarTextSize = ta.getDimensionPixelSize(6, CalendarUtils.dipToPx(context, 10));
+        dayTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_cv05_day_text_size, CalendarUtils.dipToPx(context, 16));
+        lunarTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_cv06_lunar_text_size, CalendarUtils.dipToPx(context, 10));
 
-        monthHeight = (int) ta.getDimension(0, CalendarUtils.dipToPx(context, 56));
-        yearTextSize = ta.getDimensionPixelSize(39, CalendarUtils.dipToPx(context, 18));
-        schemeDotSize = ta.getDimensionPixelSize(37, CalendarUtils.dipToPx(context, 8));
-        yearViewMonthTextColor = ta.getColor(38, 0xff111111);
-        yearViewDayTextColor = ta.getColor(36, 0xff111111);
+        monthHeight = (int) ta.getDimension(R.styleable.CalendarView_cv00_month_height, CalendarUtils.dipToPx(context, 56));
+        yearTextSize = ta.getDimensionPixelSize(R.styleable.CalendarView_cv39_year_text_size, CalendarUtils.dipToPx(context, 18));
+        schemeDotSize = ta.getDimensionPixelSize(R.styleable.CalendarView_cv37_scheme_dot_size, CalendarUtils.dipToPx(context, 8));
+        yearViewMonthTextColor = ta.getColor(R.styleable.CalendarView_cv38_year_view_month_text_color, 0xff111111);
+        yearViewDayTextColor = ta.getColor(R.styleable.CalendarView_cv36_year_view_day_text_color, 0xff111111);
         // The default is the scheme color read above, so that read must come first.
-        yearViewSchemeTextColor = ta.getColor(40, mSchemeColor);
+        yearViewSchemeTextColor = ta.getColor(R.styleable.CalendarView_cv40_year_view_scheme_text_color, mSchemeColor);
 
         // Years at or below MIN_YEAR become 1971 and years at or above MAX_YEAR become 2055, the
         // same values as the attribute defaults. For example, 1900 becomes 1971 while 1901 is
