@@ -47,8 +47,8 @@ class CommonRefreshHeader : FrameLayout, RefreshHeader {
     private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ParentRefreshHeader)
         // Falls back to the default header layout when the attribute at index 1 is absent.
-        val layoutId = array.getInt(1, R.layout.widget_common_refresh_header)
-        array.getInt(3, 0)
+        val layoutId = array.getInt(R.styleable.ParentRefreshHeader_prh1_layout, R.layout.widget_common_refresh_header)
+        array.getInt(R.styleable.ParentRefreshHeader_prh3_slogan, 0)
 
         // Inflated without a parent, so the root's layout_* attributes are dropped. addView then
         // gives it FrameLayout's default match_parent size.
