@@ -288,8 +288,8 @@ public class ADCountTimerView extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ADCountTimerView);
         // Without the attribute, the inner circle is transparent.
-        if (typedArray.hasValue(0)) {
-            inCircleColor = typedArray.getColorStateList(0);
+        if (typedArray.hasValue(R.styleable.ADCountTimerView_in_circle_color)) {
+            inCircleColor = typedArray.getColorStateList(R.styleable.ADCountTimerView_in_circle_color);
         } else {
             inCircleColor = ColorStateList.valueOf(Color.TRANSPARENT);
         }
