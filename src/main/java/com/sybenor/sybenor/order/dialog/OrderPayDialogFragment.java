@@ -72,17 +72,17 @@ public class OrderPayDialogFragment extends BaseBottomDialogFragment implements 
         wechatPayLayout.setOnClickListener(this);
         TextView priceTv = view.findViewById(R.id.pay_dialog_amount);
         SpannableStringBuilder unitSsb = new SpannableStringBuilder("¥ ");  //rmb金额样式
-        unitSsb.setSpan(new RelativeSizeSpan((float) 0.7), 0, unitSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        unitSsb.setSpan(new RelativeSizeSpan(0.7f), 0, unitSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The price is built from three spans: "¥ " at 70%, the integer part at full size, and the
         // decimal part at 70%. For example, with price 12.5 the digits "12" are drawn larger than
         // the currency sign and the decimals.
         SpannableStringBuilder intPriceSsb = new SpannableStringBuilder(StringUtils.getIntegerPart(payOrder.price));
-        intPriceSsb.setSpan(new RelativeSizeSpan((float) 1), 0, intPriceSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        intPriceSsb.setSpan(new RelativeSizeSpan(1f), 0, intPriceSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String decimalPrice = StringUtils.getDecimalPart(payOrder.price);
         SpannableStringBuilder decimalSsb = new SpannableStringBuilder(decimalPrice);
-        decimalSsb.setSpan(new RelativeSizeSpan((float) 0.7), 0, decimalSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        decimalSsb.setSpan(new RelativeSizeSpan(0.7f), 0, decimalSsb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceTv.setText(unitSsb.append(intPriceSsb).append(decimalSsb));
         FontUtils.applyTypeface(getContext(), priceTv);
         view.findViewById(R.id.pay_dialog_close).setOnClickListener(this);
