@@ -145,7 +145,7 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
                 if (state == STATE_PROVINCE) {
                     // state is still STATE_PROVINCE until the cities arrive. A second tap before
                     // then picks another province and sends a new request.
-                    selectedProvince = (AddressModel.Region) adapter.getRegions().get(position);
+                    selectedProvince = adapter.getRegions().get(position);
                     loadCities(selectedProvince.code);
                     // A city chosen earlier belongs to the old province, so it is dropped.
                     selectedCity = null;
@@ -164,7 +164,7 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
                     countyLineTip.setBackgroundColor(Color.parseColor("#CCD1E0"));
                     countyDotTip.setBackgroundResource(R.drawable.address_dot_black_bg);
                 } else if (state == STATE_CITY) {
-                    selectedCity = (AddressModel.Region) adapter.getRegions().get(position);
+                    selectedCity = adapter.getRegions().get(position);
                     loadCounties(selectedCity.code);
                     selectedCounty = null;
                     //切换tab
@@ -181,7 +181,7 @@ public class SelectAddressDialogFragment extends BaseBottomDialogFragment implem
                     countyLineTip.setBackgroundColor(Color.parseColor("#FF135CFF"));
                     countyDotTip.setBackgroundResource(R.drawable.address_dot_red_bg);
                 } else if (state == STATE_COUNTY) {
-                    selectedCounty = (AddressModel.Region) adapter.getRegions().get(position);
+                    selectedCounty = adapter.getRegions().get(position);
                     countyTv.setText(selectedCounty.name);
                     // The callback needs all three levels chosen. Without a listener the dialog
                     // stays open.
