@@ -387,8 +387,7 @@ public class HomeWorkTakeImageActivity extends XueBaseActivity
         photoId = getIntent().getStringExtra("photo_id");
 
         // 已经上传的图片刷新
-        @SuppressWarnings("unchecked")
-        List<String> imageUrls = (List<String>) getIntent().getStringArrayListExtra("image_url_list");
+        List<String> imageUrls = getIntent().getStringArrayListExtra("image_url_list");
         if (null != imageUrls && imageUrls.size() > 0) {
             imagePaths.addAll(imageUrls);
         }
