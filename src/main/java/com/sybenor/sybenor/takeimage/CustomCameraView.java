@@ -545,7 +545,7 @@ public class CustomCameraView extends FrameLayout implements
 		LayoutInflater.from(context).inflate(R.layout.student_preview_frame, this);
 		previewFrame = (PreviewFrameLayout) findViewById(R.id.frame_layout);
 		surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
-		focusView = (View) findViewById(R.id.view_focus);
+		focusView = findViewById(R.id.view_focus);
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 		previewFrame.setOnTouchListener(touchListener);
