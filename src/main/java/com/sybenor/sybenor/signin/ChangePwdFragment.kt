@@ -40,7 +40,7 @@ open class ChangePwdFragment : SignBasicFragment(), View.OnClickListener {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         enterButton = view.findViewById(R.id.enter_btn)
-        enterButton?.setOnClickListener(this@ChangePwdFragment as View.OnClickListener)
+        enterButton?.setOnClickListener(this@ChangePwdFragment)
         pwdEdit = view.findViewById(R.id.pwd_edit)
         pwdEdit?.setOnKeyBoardHideListener(this@ChangePwdFragment)
         pwdEdit?.addTextChangedListener(passwordWatcher)
