@@ -277,7 +277,7 @@ object PermissionHelper {
         onPermissionGrant: () -> Unit,
         onPermissionDeny: (() -> Unit)? = null
     ) {
-        if (context is Activity && !(context as Activity).isFinishing && permissions.isNotEmpty()) { // 创建权限说明对话框
+        if (context is Activity && !context.isFinishing && permissions.isNotEmpty()) { // 创建权限说明对话框
             val confirmDialog = ConfirmDialog(
                 context, "授权", "拒绝",
                 permissionTips
@@ -364,7 +364,7 @@ object PermissionHelper {
         listener: PermissionListener?
     ) {
         // A null or empty list shows nothing, and the listener is not notified at all.
-        if (context is Activity && !(context as Activity).isFinishing && permissionNames != null && permissionNames.isNotEmpty()) { // 将权限名称转换为显示名称
+        if (context is Activity && !context.isFinishing && permissionNames != null && permissionNames.isNotEmpty()) { // 将权限名称转换为显示名称
             // Each permission becomes its display name on its own line. For example, two denied
             // permissions give two lines inside the permission_always_failed text.
             val readableNames = PermissionNameMapper.toDisplayNames(context, permissionNames)
