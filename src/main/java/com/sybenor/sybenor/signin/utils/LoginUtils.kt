@@ -235,8 +235,7 @@ object LoginUtils {
     @Synchronized
     fun isLoggedIn(): Boolean {
         val token = SharedPreferencesManager.getString(PREFS_NAME, KEY_TOKEN, "")
-        val rt = !TextUtils.isEmpty(token)
-        return rt
+        return !TextUtils.isEmpty(token)
     }
 
     /**
