@@ -9,8 +9,7 @@ public class DateUtil2 {
 
     public static String formatDate(Date data, String type){
         SimpleDateFormat format = new SimpleDateFormat(type);
-        String datas =format.format(data);
-        return datas;
+        return format.format(data);
     }
 
     /**
