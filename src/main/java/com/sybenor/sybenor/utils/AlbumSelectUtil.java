@@ -71,8 +71,7 @@ public class AlbumSelectUtil {
         // The file is named by the current time in milliseconds inside the cache directory; two
         // requests in the same millisecond get the same file.
         File path = new File(CacheManager.getInstance().getCacheDirectory() + File.separator + new Date().getTime() + ".jpg");
-        Uri uri = Uri.fromFile(path);
-        return uri;
+        return Uri.fromFile(path);
     }
 
     /**
