@@ -318,8 +318,7 @@ public class WebFileSaver {
                     context.getContentResolver().update(uri, values, null, null);
                 }
                 try {
-                    String path = UriPathResolver.getPath(context, uri);
-                    return path;
+                    return UriPathResolver.getPath(context, uri);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return uri.getPath();
@@ -389,8 +388,7 @@ public class WebFileSaver {
                     context.getContentResolver().update(uri, values, null, null);
                 }
                 try {
-                    String path = UriPathResolver.getPath(context, uri);
-                    return path;
+                    return UriPathResolver.getPath(context, uri);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return uri.getPath();
