@@ -594,8 +594,7 @@ public class RequestUtils {
             }
 
             String rawContent = readResponseBody(response, url);
-            final NetworkResponse networkResponse = new NetworkResponse(rawContent, headerMap);
-            return networkResponse;
+            return new NetworkResponse(rawContent, headerMap);
 
         } catch (final IllegalArgumentException e) {
             AppLogger.infoTagged(TAG_RESP, e.getMessage());
