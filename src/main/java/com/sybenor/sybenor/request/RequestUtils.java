@@ -523,7 +523,7 @@ public class RequestUtils {
     }
 
 
-    public static Response execute2(OkHttpClient okHttpClient, Request.Builder request) throws IOException {
+    public static Response execute(OkHttpClient okHttpClient, Request.Builder request) throws IOException {
         okhttp3.Request req = request.build();
         Call call = okHttpClient.newCall(req);
         return call.execute();
@@ -568,7 +568,7 @@ public class RequestUtils {
                 builder.header("Cookie", cookieString);
             }
             //okhttp request和 response
-            final okhttp3.Response response = execute2(HttpManager.getOkHttpClient(), builder);
+            final okhttp3.Response response = execute(HttpManager.getOkHttpClient(), builder);
             //respCode 为httpCode
             int respCode = response.code();
 
