@@ -346,8 +346,7 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
