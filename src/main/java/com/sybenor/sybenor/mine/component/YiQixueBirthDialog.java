@@ -364,16 +364,16 @@ public class YiQixueBirthDialog extends BaseBottomDialogFragment implements View
      * Matches by text, so every cached item view showing that text is enlarged. Each item view
      * must be a TextView.
      */
-    public void highlightSelectedText(String curriteItemText, DateWheelAdapter adapter) {
+    public void highlightSelectedText(String currentItemText, DateWheelAdapter adapter) {
         ArrayList<View> arrayList = adapter.getItemViews();
         int size = arrayList.size();
-        TextView textvew;
+        TextView textView;
         for (int i = 0; i < size; i++) {
-            textvew = (TextView) arrayList.get(i);
-            if (curriteItemText.equals(textvew.getText().toString())) {
-                textvew.setTextSize(this.selectedTextSize);
+            textView = (TextView) arrayList.get(i);
+            if (currentItemText.equals(textView.getText().toString())) {
+                textView.setTextSize(this.selectedTextSize);
             } else {
-                textvew.setTextSize(this.normalTextSize);
+                textView.setTextSize(this.normalTextSize);
             }
         }
     }
