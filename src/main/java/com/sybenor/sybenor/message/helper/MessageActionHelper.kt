@@ -159,8 +159,7 @@ object MessageActionHelper {
         }
 
         if (roomType > 0 && classRoomId > 0) {
-            val l = classRoomId
-            AsyncRequests.requestAsync({ requestLiveRoom(l) }, object : AsyncRequests.ResultCallback<JSONObject, XueError> {
+            AsyncRequests.requestAsync({ requestLiveRoom(classRoomId) }, object : AsyncRequests.ResultCallback<JSONObject, XueError> {
                 override fun onResult(data: JSONObject?, error: XueError?) {
                     if (error == null) {
                         val courseName = uri.getQueryParameter("courseName")
