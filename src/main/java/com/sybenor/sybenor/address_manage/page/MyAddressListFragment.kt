@@ -147,7 +147,7 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
         viewModel?.addressListResult?.observe(viewLifecycleOwner,
             EventObserver {
                 stopRefreshing()
-                hideLoading2()
+                hideLoadingView()
                 // A null or empty list shows the empty state. The add button stays visible in both
                 // branches.
                 if (it?.addresses != null && it.addresses.size > 0) {
@@ -161,7 +161,7 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
         viewModel?.errorPageData?.observe(viewLifecycleOwner
         ) {
             stopRefreshing()
-            hideLoading2()
+            hideLoadingView()
             showNetworkError()
         }
 
@@ -211,7 +211,7 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
         // Only the first load shows the loading view. Pull-to-refresh and retry rely on the
         // refresh header instead.
         if(sync) {
-            showLoading2()
+            showLoadingView()
         }
 
         viewModel?.fetchAddressList()
@@ -259,11 +259,11 @@ class MyAddressListFragment : BaseTitleBarFragment(), View.OnClickListener {
         addLayout?.visibility = View.GONE
     }
 
-    private fun showLoading2() {
+    private fun showLoadingView() {
         loadingView?.visibility = View.VISIBLE
     }
 
-    private fun hideLoading2() {
+    private fun hideLoadingView() {
         loadingView?.visibility = View.INVISIBLE
     }
 
