@@ -56,7 +56,7 @@ abstract class BaseRequestFragment<T> : BaseFragment(), ErrorViewController.Erro
     open fun initView(view: View) {}
 
     /** Called once the page's views are bound. */
-    open fun onViewCreated3(view: View) {}
+    open fun onViewsBound(view: View) {}
 
     /** The page became shown (true) or hidden (false) after its first load. */
     open fun isUserVisibleForLoad(isVisibleToUser: Boolean) {}
@@ -82,7 +82,7 @@ abstract class BaseRequestFragment<T> : BaseFragment(), ErrorViewController.Erro
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
-        onViewCreated3(view)
+        onViewsBound(view)
     }
 
     override fun onResume() {
