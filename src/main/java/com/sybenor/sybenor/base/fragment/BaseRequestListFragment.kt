@@ -204,7 +204,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
                 // onLoadMore gets the first visible position on every scroll state change, not
                 // only at the end of the list.
                 onLoadMore(firstVisiblePosition)
-                onScrollStateChanged2(newState)
+                onListScrollStateChanged(newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -218,7 +218,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
 
     protected fun checkAdapter(adapter: BasePageAdapter<*>) {}
 
-    protected open fun onScrollStateChanged2(newState: Int) {}
+    protected open fun onListScrollStateChanged(newState: Int) {}
 
     protected fun onRecyclerReady(recyclerView: RecyclerView) {}
 
