@@ -52,7 +52,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
     private var pullEnabled = true
     private var footerEnabled = true
 
-    val layoutManager2: RecyclerView.LayoutManager
+    val layoutManager: RecyclerView.LayoutManager
         get() = recyclerView.layoutManager!!
 
     val isRefreshing: Boolean
