@@ -15,7 +15,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.TitleClickListener {
 
     private var progressView: CheckInfoProgressView? = null
-    private var titleBar2: CustomTitleBar? = null
+    private var titleBar: CustomTitleBar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,14 +25,14 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         progressView = view.findViewById(R.id.checkProgressView)
-        titleBar2 = view.findViewById(R.id.titleBar)
+        titleBar = view.findViewById(R.id.titleBar)
 
         progressView?.apply {
             visibility = View.VISIBLE
             // Type 2 selects every progress item up to and including the name step.
             setProgress(LoginUtils.getProgressBodies(), 2)
         }
-        titleBar2?.apply {
+        titleBar?.apply {
             setMiddleTitle("完善个人信息")
             setRightTitle("跳过")
             this.setTitleClickListener(this@CheckInfoModifyNameFragment)
