@@ -20,7 +20,7 @@ class LoadingDialogFragment : BaseDialogFragment() {
         fun onDismissed()
     }
 
-    var dismissListener2: DismissCallback? = null
+    var dismissCallback: DismissCallback? = null
     private var messageView: TextView? = null
     private var message: String? = null
 
@@ -71,7 +71,7 @@ class LoadingDialogFragment : BaseDialogFragment() {
      * dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        dismissListener2?.onDismissed()
+        dismissCallback?.onDismissed()
         super.onDismiss(dialog)
     }
 }

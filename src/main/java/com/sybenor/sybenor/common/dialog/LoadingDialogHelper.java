@@ -58,13 +58,13 @@ public final class LoadingDialogHelper {
                 loadingText = "请稍后";
             }
             LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.Companion.newInstance(loadingText);
-            loadingDialogFragment.setDismissListener2(DISMISS_CALLBACK);
+            loadingDialogFragment.setDismissCallback(DISMISS_CALLBACK);
             dialogFragment = loadingDialogFragment;
         }
         Fragment tagged = ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (!dialogFragment.isAdded() && tagged instanceof LoadingDialogFragment && tagged != dialogFragment) {
             dialogFragment = (LoadingDialogFragment) tagged;
-            dialogFragment.setDismissListener2(DISMISS_CALLBACK);
+            dialogFragment.setDismissCallback(DISMISS_CALLBACK);
         }
         // The fragment is added once under FRAGMENT_TAG. If it is already added, or the tag is
         // taken, the existing fragment is shown instead.
