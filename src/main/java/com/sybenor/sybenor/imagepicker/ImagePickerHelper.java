@@ -111,9 +111,9 @@ public class ImagePickerHelper {
      * @param activity        activity
      * @param requestCode     请求码
      * @param isCrop          是否裁剪
-     * @param resultCallBack2 回调（null 则使用startActivityForResult）
+     * @param callback        回调（null 则使用startActivityForResult）
      */
-    public void pickImages(final Activity activity, final int requestCode, final boolean isCrop, ResultCallback resultCallBack2) {
+    public void pickImages(final Activity activity, final int requestCode, final boolean isCrop, ResultCallback callback) {
         // Work runs only after the storage permissions are granted. On denial nothing happens, and
         // neither the callback nor onActivityResult is reached.
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
@@ -126,11 +126,11 @@ public class ImagePickerHelper {
 
                 // With a null callback, the result goes to the activity's onActivityResult under
                 // requestCode. Otherwise requestCode plays no part.
-                if (resultCallBack2 == null) {
+                if (callback == null) {
                     activity.startActivityForResult(intent, requestCode);
                 } else {
                     ActivityResultHelper helper = new ActivityResultHelper(activity);
-                    helper.startForResult(intent, (resultCode, data) -> deliverResult(resultCallBack2, resultCode, data));
+                    helper.startForResult(intent, (resultCode, data) -> deliverResult(callback, resultCode, data));
                 }
             }
 
@@ -158,7 +158,7 @@ public class ImagePickerHelper {
     /**
      * 多选图片
      */
-    public void pickImagesWithLimit(final Activity activity, final int requestCode, final int limit, ResultCallback resultCallback2) {
+    public void pickImagesWithLimit(final Activity activity, final int requestCode, final int limit, ResultCallback callback) {
         PermissionHelper.requestPermissionsForced(activity, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(List<String> grantedPermission) {
@@ -168,11 +168,11 @@ public class ImagePickerHelper {
                 // A limit below 1 is raised to 1, so 0 or -3 becomes 1 and 9 stays 9.
                 imagePickerConfig.setSelectLimit(Math.max(limit, 1));
                 Intent intentPick = new Intent(activity, ImageGridActivity.class);
-                if (resultCallback2 == null) {
+                if (callback == null) {
                     activity.startActivityForResult(intentPick, requestCode);
                 } else {
                     ActivityResultHelper helper = new ActivityResultHelper(activity);
-                    helper.startForResult(intentPick, (resultCode, data) -> deliverResult(resultCallback2, resultCode, data));
+                    helper.startForResult(intentPick, (resultCode, data) -> deliverResult(callback, resultCode, data));
                 }
             }
 
