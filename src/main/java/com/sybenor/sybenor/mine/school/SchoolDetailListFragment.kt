@@ -138,7 +138,7 @@ class SchoolDetailListFragment : BaseFragment(), Callback2 {
     }
 
     fun loadData() {
-        showLoading3()
+        showLoadingView()
         TaskExecutor.exec(this, coroutineContext)
     }
 
@@ -229,7 +229,7 @@ class SchoolDetailListFragment : BaseFragment(), Callback2 {
         sideBar.visibility = View.GONE
     }
 
-    private fun showLoading3() {
+    private fun showLoadingView() {
         loadingView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
         listView.visibility = View.GONE
