@@ -77,14 +77,14 @@ class MainMineTabFragment : BaseFragment(),
                 // grade lists add nothing, and an empty result still opens the dialog.
                 var data = arrayListOf<LoopBody>()
                 gradeListResponse.schoolStageList.map {
-                    var data1: ArrayList<LoopBody> = arrayListOf()
+                    var stageGrades: ArrayList<LoopBody> = arrayListOf()
                     it?.grades?.forEach {
-                        data1.add(LoopBody().apply {
+                        stageGrades.add(LoopBody().apply {
                             this.code = it.name
                             this.name = it.desc
                         })
                     }
-                    data.addAll(data1)
+                    data.addAll(stageGrades)
                 }
                 val dialogFragment = SelectGenderDialogFragment.newInstance(data)
                 dialogFragment.setListener(object : SelectGenderDialogFragment.GenderSelectListener {
