@@ -61,20 +61,20 @@ class SearchActivity : XueBaseActivity(){
 
     fun fillKeyword(key: String?) {
         if (key == null) return
-        val f = binding?.titleSearchInput ?: return
+        val searchInput = binding?.titleSearchInput ?: return
 
         // isTextWatchEnabled is a companion flag, shared across instances. It is off during
         // setText and turned back on 200 ms later, so the watcher ignores this programmatic
         // change.
         isTextWatchEnabled = false
-        f.setText(key)
-        f.postDelayed({
+        searchInput.setText(key)
+        searchInput.postDelayed({
             isTextWatchEnabled = true
         }, 200)
 
         // Finds the trimmed bounds using the same rule as String.trim(): characters <= ' ' at both
         // ends. For "  ab ", start=2 and end=3, so the cursor goes to index 2.
-        val s = f.text.toString()
+        val s = searchInput.text.toString()
         var start = 0
         var end = s.length - 1
         var dealStart = false
@@ -89,7 +89,7 @@ class SearchActivity : XueBaseActivity(){
             }
         }
 
-        f.setSelection(s.subSequence(start, end + 1).toString().length)
+        searchInput.setSelection(s.subSequence(start, end + 1).toString().length)
     }
 
     fun showSearchResult() {
