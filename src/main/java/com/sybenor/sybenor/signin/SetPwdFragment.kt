@@ -11,7 +11,7 @@ import com.sybenor.sybenor.statistics.StatsUtil
 
 class SetPwdFragment : ChangePwdFragment(), View.OnClickListener {
 
-    private val title2: String? = getStringById(R.string.login_set_password_title)
+    private val title: String? = getStringById(R.string.login_set_password_title)
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
@@ -20,7 +20,7 @@ class SetPwdFragment : ChangePwdFragment(), View.OnClickListener {
     }
 
     override fun getTitle(): String? {
-        return title2
+        return title
     }
 
     /**
