@@ -226,37 +226,37 @@ class SignInCompleteUserInfoFragment : SignBasicFragment(), CustomTitleBar.Title
     override fun onClick(v: View) {
         super.onClick(v)
         val id = v.id
-        val c: String
+        val eventName: String
         when (id) {
             R.id.signCompleteGradeContent -> {
-                c = "COMPLETE_INFO_PAGE_CLICK_GRADE"
+                eventName = "COMPLETE_INFO_PAGE_CLICK_GRADE"
                 showGradeDialog()
-                StatsHelper.reportKibanaEvent("", "", true, c)
+                StatsHelper.reportKibanaEvent("", "", true, eventName)
             }
             R.id.signCompleteNameContent -> {
-                c = "COMPLETE_INFO_PAGE_CLICK_NAME"
+                eventName = "COMPLETE_INFO_PAGE_CLICK_NAME"
                 val bundle = Bundle()
                 bundle.putSerializable("limitData", UserInfoLimitResponseData())
                 navigateWithAnim (
                     R.id.modifyNameFragment,
                     bundle
                 )
-                StatsHelper.reportKibanaEvent("", "", true, c)
+                StatsHelper.reportKibanaEvent("", "", true, eventName)
             }
             R.id.signCompleteCommitBtn -> {
-                c = "COMPLETE_INFO_PAGE_CLICK_COMMIT"
+                eventName = "COMPLETE_INFO_PAGE_CLICK_COMMIT"
                 onCommitClicked()
-                StatsHelper.reportKibanaEvent("", "", true, c)
+                StatsHelper.reportKibanaEvent("", "", true, eventName)
             }
             R.id.signCompleteCityContent ->{
-                c = "COMPLETE_INFO_PAGE_CLICK_AREA"
+                eventName = "COMPLETE_INFO_PAGE_CLICK_AREA"
                 navigate(this, R.id.selectAreaFragment)
-                StatsHelper.reportKibanaEvent("", "", true, c)
+                StatsHelper.reportKibanaEvent("", "", true, eventName)
             }
             R.id.signCompleteSchoolContent -> {
-                c = "COMPLETE_INFO_PAGE_CLICK_SCHOOL"
+                eventName = "COMPLETE_INFO_PAGE_CLICK_SCHOOL"
                 SchoolListActivity.launch(this.requireActivity(), 1, "notSeastar")
-                StatsHelper.reportKibanaEvent("", "", true, c)
+                StatsHelper.reportKibanaEvent("", "", true, eventName)
             }
             else -> {
                 return
