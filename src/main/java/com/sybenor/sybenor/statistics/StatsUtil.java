@@ -295,17 +295,17 @@ public class StatsUtil {
      * example, ("3", null) gives s0="3", s1="null" and s2 to s4 = "", because String.valueOf turns
      * a null String into "null".
      */
-    private static void sendMoroEvent(String pid, String name, String... params1) {
+    private static void sendMoroEvent(String pid, String name, String... params) {
         if (TextUtils.isEmpty(pid) || TextUtils.isEmpty(name))
             return;
 
-        String logParams = (params1 == null || params1.length == 0) ? "" : Arrays.toString(params1);
+        String logParams = (params == null || params.length == 0) ? "" : Arrays.toString(params);
 
         if (AppConfig.isTestEnv()) {
             AppLogger.infoTagged(TAG, "morobot module = " + pid + ", option = " + name + ", params = " + logParams);
         }
         try {
-            if (params1 == null || params1.length == 0) {
+            if (params == null || params.length == 0) {
                 Map<String, Object> infoMap = new HashMap<>();
                 addCommonParams(infoMap);
                 LogHandlerManager.onEvent(pid, name, infoMap);
@@ -313,7 +313,7 @@ public class StatsUtil {
                 // 等字段填充
                 JSONObject etc = new JSONObject();
                 int i = 0;
-                for (String param : params1) {
+                for (String param : params) {
                     // At most five params are allowed. A sixth indexes past ETC_KEYS and throws
                     // ArrayIndexOutOfBoundsException, which the JSONException catch does not
                     // handle.
@@ -339,17 +339,17 @@ public class StatsUtil {
      * Real-time twin of sendMoroEvent. The field layout, the padding and the five-param limit are
      * the same; only the final LogHandlerManager call differs.
      */
-    private static void sendMoroRealTimeEvent(String pid, String name, String... params1) {
+    private static void sendMoroRealTimeEvent(String pid, String name, String... params) {
         if (TextUtils.isEmpty(pid) || TextUtils.isEmpty(name))
             return;
 
-        String logParams = (params1 == null || params1.length == 0) ? "" : Arrays.toString(params1);
+        String logParams = (params == null || params.length == 0) ? "" : Arrays.toString(params);
 
         if (AppConfig.isTestEnv()) {
             AppLogger.infoTagged(TAG, "morobot realtime module = " + pid + ", option = " + name + ", params = " + logParams);
         }
         try {
-            if (params1 == null || params1.length == 0) {
+            if (params == null || params.length == 0) {
                 Map<String, Object> infoMap = new HashMap<>();
                 addCommonParams(infoMap);
                 LogHandlerManager.onEventRealTime(pid, name, infoMap);
@@ -357,7 +357,7 @@ public class StatsUtil {
                 // 等字段填充
                 JSONObject etc = new JSONObject();
                 int i = 0;
-                for (String param : params1) {
+                for (String param : params) {
                     etc.put(ETC_KEYS[i++], String.valueOf(param));
                 }
                 for (; i < ETC_KEYS.length; i++) {
