@@ -192,7 +192,7 @@ open class CommonBottomSheetDialog<VD : ViewDataBinding> : BottomSheetDialog {
         /**
          * The returned dialog is not showing if the context is not a live Activity.
          */
-        fun show3(): CommonBottomSheetDialog<VD> {
+        fun show(): CommonBottomSheetDialog<VD> {
             val dialog = build()
             dialog.show()
             return dialog

@@ -39,7 +39,7 @@ class MainStudyPracticeFragment : BaseFragment() {
                 dialog = null
                 viewModel.delegate.mIsShowBottomSheet.value = false
             }
-            .show3()
+            .show()
     }
 
     fun updateVisibility(hidden: Boolean) {

@@ -58,7 +58,7 @@ class StudyPracticeActivity : XueBaseActivity() {
                 packSelectorDialog = null
                 viewModel.delegate.mIsShowBottomSheet.value = false
             }
-            .show3()
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
