@@ -335,10 +335,10 @@ object DateUtils {
         return try {
             // The input must be yyyyMMdd. The month and day lose their leading zeros, so 03 and 05
             // become "3月5日". Text that cannot be parsed gives "".
-            val simplemyFormat = SimpleDateFormat("yyyyMMdd")
-            val Time = simplemyFormat.parse(time)
-            val m = SimpleDateFormat("MM").format(Time)
-            val d = SimpleDateFormat("dd").format(Time)
+            val inputFormat = SimpleDateFormat("yyyyMMdd")
+            val date = inputFormat.parse(time)
+            val m = SimpleDateFormat("MM").format(date)
+            val d = SimpleDateFormat("dd").format(date)
             "${m.toInt()}月${d.toInt()}日"
         } catch (e: ParseException) {
             e.printStackTrace()
