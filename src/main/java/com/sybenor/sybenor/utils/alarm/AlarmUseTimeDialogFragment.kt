@@ -22,13 +22,13 @@ class AlarmUseTimeDialogFragment: BaseCenterDialogFragment() {
 
     private var useTimeButton: TextView? = null
 
-    private var dismissListener3: OnDismissListener? = null
+    private var onDismissListener: OnDismissListener? = null
     interface OnDismissListener {
         fun onDismissed()
     }
 
     fun setDismissListener(listener: OnDismissListener) {
-        dismissListener3 = listener
+        onDismissListener = listener
     }
 
     companion object {
@@ -58,7 +58,7 @@ class AlarmUseTimeDialogFragment: BaseCenterDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissListener3?.onDismissed()
+        onDismissListener?.onDismissed()
     }
 
 }
