@@ -78,7 +78,7 @@ public class ShareDialogFragment extends BaseBottomDialogFragment implements Ada
         }
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        view.findViewById(R.id.share_cancel).setOnClickListener(view1 -> onCancelClicked(view1));
+        view.findViewById(R.id.share_cancel).setOnClickListener(cancelView -> onCancelClicked(cancelView));
     }
 
     public void setShareListener(OnShareListener shareListener) {
