@@ -24,7 +24,7 @@ class NoDistrubInClassActivity : BaseToolBarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result code is ignored, so any result for request 821 re-reads notification access
         // and the switch state.
-        if (requestCode == 821) {
+        if (requestCode == NotificationSettingsHelper.REQUEST_CODE_LISTENER) {
             if (fragment != null && fragment is DistrubFragment) {
                 (fragment as DistrubFragment).refreshSwitch()
             }
