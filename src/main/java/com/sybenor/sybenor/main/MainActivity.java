@@ -520,7 +520,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         super.onActivityResult(requestCode, resultCode, data);
         // handle MainActivity resultcodes
         switch (requestCode) {
-            case 820:
+            case NotificationSettingsHelper.REQUEST_CODE_NOTIFICATION:
             case 564:
                 setMainPageDialogOver(true);
                 onSettingsDone();
