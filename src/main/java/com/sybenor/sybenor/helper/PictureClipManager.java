@@ -248,21 +248,19 @@ public class PictureClipManager {
             if (cursor != null && cursor.moveToFirst()) {
                 // 媒体库中已存在，直接返回 URI
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                Uri uri = Uri.withAppendedPath(
+                return Uri.withAppendedPath(
                         Uri.parse("content://media/external/images/media"),
                         "" + id
                 );
-                return uri;
             } else {
                 // 图片不存在，插入到媒体库
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-                    Uri uri = context.getContentResolver().insert(
+                    return context.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values
                     );
-                    return uri;
                 }
             }
         } catch (Exception ex) {
