@@ -281,33 +281,30 @@ object LoginUtils {
     }
 
     fun getPlatformSid2(): Long {
-        var sid = if (isLoggedIn()) {
+        return if (isLoggedIn()) {
             LoginUtils.getProfile()?.platformSid ?: 0
         } else {
             0
         }
-        return sid
     }
 
     /**
      * Returns 0 whenever no token is stored, even if a profile is still cached.
      */
     fun getStudentId2(): Long {
-        var studentId = if (isLoggedIn()) {
+        return if (isLoggedIn()) {
             LoginUtils.getProfile()?.studentId ?: 0
         } else {
             0
         }
-        return studentId
     }
 
     fun getJsId(): Long {
-        var studentId = if (isLoggedIn()) {
+        return if (isLoggedIn()) {
             LoginUtils.getProfile()?.jsId ?: 0
         } else {
             0
         }
-        return studentId
     }
 
     fun getCheckInfoState(): CheckInfoCount {
