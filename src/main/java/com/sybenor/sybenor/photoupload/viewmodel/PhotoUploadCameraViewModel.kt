@@ -119,7 +119,7 @@ class PhotoUploadCameraViewModel : ViewModel() {
         // Duplicates within one batch pass this filter, because existingKeys only grows inside
         // count. reservePath then refuses the repeat and it is not counted, so fewer than the
         // remaining slots may be filled.
-        val result = entries
+        return entries
             .filterNot { (sourceKey, localPath) ->
                 sourceKey.isBlank() || localPath.isBlank() || sourceKey in existingKeys
             }
@@ -128,8 +128,6 @@ class PhotoUploadCameraViewModel : ViewModel() {
                 existingKeys.add(sourceKey)
                 addPhoto(sourceKey, localPath)
             }
-
-        return result
     }
 
     fun canAddPhoto(): Boolean {
