@@ -245,7 +245,7 @@ class VisitorCourseViewModel : BaseViewModel() {
                 }
 
                 override fun getItemCount(): Int {
-                    val count = if (mData.teachers != null) {
+                    return if (mData.teachers != null) {
                         // At most three teachers are shown. For example, with 5 teachers
                         // getItemCount returns 3, yet each row still receives teacherCount = 5
                         // through bindTeacher.
@@ -257,8 +257,6 @@ class VisitorCourseViewModel : BaseViewModel() {
                     } else {
                         0
                     }
-
-                    return count
                 }
 
                 override fun onBindViewHolder(
