@@ -77,18 +77,18 @@ object ShareTool {
         if (Utils.isStringEmpty(url)) {
             return ""
         }
-        val temp = StringBuilder(url)
+        val builder = StringBuilder(url)
         if (!url.contains("?")) {
-            temp.append("?")
+            builder.append("?")
         } else {
-            val host = Uri.parse(url)
-            val params = host.queryParameterNames
+            val uri = Uri.parse(url)
+            val params = uri.queryParameterNames
             if (params.size > 0) {
-                temp.append("&")
+                builder.append("&")
             }
         }
-        temp.append(key).append("=").append(value)
-        return temp.toString()
+        builder.append(key).append("=").append(value)
+        return builder.toString()
     }
 
     @JvmStatic
