@@ -294,9 +294,9 @@ class SchoolDetailListFragment : BaseFragment(), Callback2 {
         override fun getPositionForSection(sectionIndex: Int): Int {
             val count = count
             for (position in 0 until count) {
-                val temp = items!![position].sortLetter
-                if (temp.isEmpty()) return -1
-                if (temp.uppercase(Locale.getDefault())[0].code == sectionIndex) {
+                val sortLetter = items!![position].sortLetter
+                if (sortLetter.isEmpty()) return -1
+                if (sortLetter.uppercase(Locale.getDefault())[0].code == sectionIndex) {
                     return position
                 }
             }
