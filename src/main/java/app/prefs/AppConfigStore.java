@@ -92,7 +92,7 @@ public final class AppConfigStore {
             NotifySwitcherBody bean = GsonUtils.getGsson().fromJson(notifySwitcherString, NotifySwitcherBody.class);
             List<NotifySwitcher> list = bean.getList();
             for (NotifySwitcher switcher : list) {
-                if (LoginUtils.INSTANCE.getStudentId2() == switcher.getId()) {
+                if (LoginUtils.INSTANCE.getStudentId() == switcher.getId()) {
                     isOpen = switcher.getOpen();
                     break;
                 }
@@ -110,7 +110,7 @@ public final class AppConfigStore {
     public static boolean isIxdavioTabVisible() {
         return SharedPreferencesManager.getBoolean(
                 SHARE_NAME,
-                IXDAVIO_TAB_VISIBLE_KEY + "_" + LoginUtils.INSTANCE.getStudentId2(),
+                IXDAVIO_TAB_VISIBLE_KEY + "_" + LoginUtils.INSTANCE.getStudentId(),
                 false
         );
     }
@@ -154,7 +154,7 @@ public final class AppConfigStore {
     public static boolean setIxdavioTabVisible(boolean is) {
         return SharedPreferencesManager.putBoolean(
                 SHARE_NAME,
-                IXDAVIO_TAB_VISIBLE_KEY + "_" + LoginUtils.INSTANCE.getStudentId2(),
+                IXDAVIO_TAB_VISIBLE_KEY + "_" + LoginUtils.INSTANCE.getStudentId(),
                 is
         );
     }
@@ -251,7 +251,7 @@ public final class AppConfigStore {
     public static boolean markCheckInfoDialogShown() {
         return SharedPreferencesManager.putBoolean(
                 SHARE_NAME,
-                CHECK_INFO_DIALOG_SHOW_KEY + "_" + LoginUtils.INSTANCE.getStudentId2(),
+                CHECK_INFO_DIALOG_SHOW_KEY + "_" + LoginUtils.INSTANCE.getStudentId(),
                 true
         );
     }
@@ -326,7 +326,7 @@ public final class AppConfigStore {
     public static boolean isCheckInfoDialogShown() {
         return SharedPreferencesManager.getBoolean(
                 SHARE_NAME,
-                CHECK_INFO_DIALOG_SHOW_KEY + "_" + LoginUtils.INSTANCE.getStudentId2(),
+                CHECK_INFO_DIALOG_SHOW_KEY + "_" + LoginUtils.INSTANCE.getStudentId(),
                 false
         );
     }
@@ -361,7 +361,7 @@ public final class AppConfigStore {
             NotifySwitcherBody notifySwitcherBody;
             if (TextUtils.isEmpty(notifySwitcherString)) {
                 NotifySwitcher switcher = new NotifySwitcher(
-                        LoginUtils.INSTANCE.getStudentId2(),
+                        LoginUtils.INSTANCE.getStudentId(),
                         isOpen
                 );
                 List<NotifySwitcher> list = new ArrayList<>();
@@ -372,7 +372,7 @@ public final class AppConfigStore {
                 notifySwitcherBody = GsonUtils.getGsson().fromJson(notifySwitcherString, NotifySwitcherBody.class);
                 List<NotifySwitcher> list = notifySwitcherBody.getList();
                 for (NotifySwitcher switcher : list) {
-                    if (switcher.getId() == LoginUtils.INSTANCE.getStudentId2()) {
+                    if (switcher.getId() == LoginUtils.INSTANCE.getStudentId()) {
                         isStuExist = true;
                         switcher.setOpen(isOpen);
                         break;
@@ -383,7 +383,7 @@ public final class AppConfigStore {
                     // set back on the body before serialising.
                     list = notifySwitcherBody.getList();
                     list.add(new NotifySwitcher(
-                            LoginUtils.INSTANCE.getStudentId2(),
+                            LoginUtils.INSTANCE.getStudentId(),
                             isOpen
                     ));
                     notifySwitcherBody.setList(list);

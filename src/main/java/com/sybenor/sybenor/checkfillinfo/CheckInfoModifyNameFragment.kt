@@ -61,7 +61,7 @@ class CheckInfoModifyNameFragment : ModifyStudentNameFragment(), CustomTitleBar.
      * Skipping reports an event and then closes the whole flow, not only this step.
      */
     override fun onRightClick() {
-        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_AqeZqbWlXG", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_UPDATE_NAME", LoginUtils.getStudentId2().toString())
+        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_AqeZqbWlXG", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_UPDATE_NAME", LoginUtils.getStudentId().toString())
         requireActivity().finish()
     }
 

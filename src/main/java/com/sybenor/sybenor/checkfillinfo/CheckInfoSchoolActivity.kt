@@ -51,7 +51,7 @@ class CheckInfoSchoolActivity : SchoolListActivity() {
             // because finish only schedules teardown.
             override fun onRightClick() {
                 this@CheckInfoSchoolActivity.finish()
-                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId2().toString())
+                StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_M7nGkZPBVJ", true, "SELECT_COURSE_PAGE_FILL_INFO_SKIP_CHECK_SCHOOL", LoginUtils.getStudentId().toString())
             }
         })
         (findViewById<View>(R.id.checkInfoSchoolLocLayoutTitle) as TextView)

@@ -16,7 +16,7 @@ class CheckInfoSelectAreaFragment : SelectAreaFragment(), CustomTitleBar.TitleCl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         beginPageStat()
-        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_qGfSqt4qWn", true, "SELECT_COURSE_PAGE_FILL_INFO_AREA_LOAD", LoginUtils.getStudentId2().toString())
+        StatsHelper.reportKibanaEvent("m_mlDKdxYBcZ", "o_qGfSqt4qWn", true, "SELECT_COURSE_PAGE_FILL_INFO_AREA_LOAD", LoginUtils.getStudentId().toString())
     }
 
     override fun onViewReady(view: View) {

@@ -81,6 +81,6 @@ object CustomServiceHelper {
     private fun appendUserId(url: String) : String {
         // Joined with "&", so the URL is expected to already have a query string, e.g. "x?a=1"
         // becomes "x?a=1&userId=<id>".
-        return "$url&userId=${LoginUtils.getStudentId2()}"
+        return "$url&userId=${LoginUtils.getStudentId()}"
     }
 }

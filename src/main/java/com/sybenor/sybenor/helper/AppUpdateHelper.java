@@ -52,7 +52,7 @@ public class AppUpdateHelper {
         String userId = "";
 
         if (LoginUtils.INSTANCE.getProfile() != null) {
-            userId += LoginUtils.INSTANCE.getStudentId2();
+            userId += LoginUtils.INSTANCE.getStudentId();
             version += LoginUtils.INSTANCE.getProfile().grade;
         }
 

@@ -102,7 +102,7 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
                 // update but still reaches the page opening below.
                 withContext(Dispatchers.IO) {
                     val baseResult = ApiRequests.getInstance()
-                        .getUserProfile(LoginUtils.getStudentId2())
+                        .getUserProfile(LoginUtils.getStudentId())
 
                     if (baseResult != null) {
                         // The cast accepts null, but a non-null result of another type throws a

@@ -75,7 +75,7 @@ open class CheckInfoSelectGradeFragment : SignBasicFragment(), View.OnClickListe
             "o_W0c3H3c00r",
             true,
             "SELECT_COURSE_PAGE_FILL_INFO_GRADE_LOAD",
-            LoginUtils.getStudentId2().toString()
+            LoginUtils.getStudentId().toString()
         )
         beginPageStat()
     }

@@ -136,7 +136,7 @@ public class SplashActivity extends XueBaseActivity {
                 SignInComponentActivity.start(activity, 0, false, null, false);
                 activity.finish();
             } else {
-                LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getStudentId2()));
+                LiveRoomService.startCourseDownloadWithWIFI(activity, String.valueOf(loginUtils.getStudentId()));
                 SplashAdManager.getInstance().showSplashAd(activity);
             }
         }

@@ -88,9 +88,9 @@ public class StatsUtil {
         if (!TextUtils.isEmpty(token)) {
             etcMap.put("token", token);
         }
-        etcMap.put("stuid", LoginUtils.INSTANCE.getPlatformSid2());
+        etcMap.put("stuid", LoginUtils.INSTANCE.getPlatformSid());
         etcMap.put("ssid", NetworkUtil.getActiveNetworkType(SybeNorApp.getInstance()));
-        etcMap.put("stu_id", LoginUtils.INSTANCE.getStudentId2());
+        etcMap.put("stu_id", LoginUtils.INSTANCE.getStudentId());
         etcMap.put("grade", LoginUtils.INSTANCE.getGrade2());
         etcMap.put("y_unified_id", SystemUtils.getOaid());
         // Sent as "" when unset, so this key is always present.

@@ -42,7 +42,7 @@ object AutoLogUploadManager {
             val recordDuration: Long = split[1].toLongOrNull() ?: 0L
             val timestamp = split[2]
 
-            if (LoginUtils.getStudentId2().toString() != userId) {
+            if (LoginUtils.getStudentId().toString() != userId) {
                 YrLogger.d(tag, "不是当前用户任务，忽略")
                 return
             }

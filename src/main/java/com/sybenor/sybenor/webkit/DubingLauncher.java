@@ -12,7 +12,7 @@ public class DubingLauncher {
         try {
             YQRouter.getIntance().build("dubing")
                     .withString("from_where", "homework")
-                    .withString("s_id", Utils.isStringEmpty(sid) ? String.valueOf(LoginUtils.INSTANCE.getPlatformSid2()) : sid)
+                    .withString("s_id", Utils.isStringEmpty(sid) ? String.valueOf(LoginUtils.INSTANCE.getPlatformSid()) : sid)
                     .withString("homeworkId", homeworkId)
                     .withString("configType", configType)
                     .withString("learnType", learnType)

@@ -84,7 +84,7 @@ public class FlutterChannelTest {
         FlutterEngine engine = FlutterEngineCache.getInstance().get("yqx_main_engine");
         assertNotNull(engine);
 
-        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId2(), call(engine, "getStudentId", null));
+        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId(), call(engine, "getStudentId", null));
         assertEquals("success:" + NativeUtil.md5("a=1&b=2"), call(engine, "getSig", Collections.singletonMap("params", "a=1&b=2")));
         String grades = call(engine, "getGradeList", new HashMap<>());
         assertTrue(grades, grades.startsWith("success:[{") && grades.contains("serverGrade"));
@@ -135,7 +135,7 @@ public class FlutterChannelTest {
     public void aFailingCallIsAnsweredWithAnError() throws Exception {
         FlutterEngine engine = signedInEngine();
         assertTrue(call(engine, "eventBusGrade", Collections.singletonMap("message", "三年级")).startsWith("error:"));
-        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId2(), call(engine, "getStudentId", null));
+        assertEquals("success:" + LoginUtils.INSTANCE.getStudentId(), call(engine, "getStudentId", null));
     }
 
     /**

@@ -89,7 +89,7 @@ class AlertSeqController(fragment: FragmentActivity) {
         if (alertAdRequesting) return
         alertAdRequesting = true
         // A non-positive student id is treated as logged out, so the ad window is skipped.
-        if (LoginUtils.getStudentId2() <= 0) {
+        if (LoginUtils.getStudentId() <= 0) {
             alertAdRequesting = false
             if (doNext) {
                 showNextWindow()

@@ -151,7 +151,7 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody?>(v) {
                     kibanaIsRealTime = true,
                     umengId = "PARENT_XUE_COURSE_ALL_STUDY_EXPOSE",
                     params = *arrayOf(products?.get(position)?.productId?.toString()
-                            ?: "", "${LoginUtils.getStudentId2()}", products?.get(position)?.descriptionNum
+                            ?: "", "${LoginUtils.getStudentId()}", products?.get(position)?.descriptionNum
                             ?: ""))
         }
     }
@@ -264,7 +264,7 @@ class AllStudyHolder(v: View) : BaseRecyclerViewHolder<CourseAllStudyBody?>(v) {
                         kibanaIsRealTime = true,
                         umengId = "PARENT_XUE_COURSE_ALL_STUDY_CLICK",
                         params = *arrayOf(items[position].productId.toString(),
-                                "${LoginUtils.getStudentId2()}", items[position].descriptionNum ?: ""))
+                                "${LoginUtils.getStudentId()}", items[position].descriptionNum ?: ""))
 
             }
             return view

@@ -65,7 +65,7 @@ class CheckInfoDialogFragment : BaseCenterDialogFragment(), View.OnClickListener
                 "o_M7Ck5MYTy6",
                 true,
                 "SELECT_COURSE_PAGE_FILL_INFO_CLICK_COMMIT",
-                LoginUtils.getStudentId2().toString()
+                LoginUtils.getStudentId().toString()
             )
         } else if (view.id == R.id.close_btn) {
             AppConfigStore.markCheckInfoDialogShown()
@@ -81,7 +81,7 @@ class CheckInfoDialogFragment : BaseCenterDialogFragment(), View.OnClickListener
             "o_Z4XQWKstM0",
             true,
             "SELECT_COURSE_PAGE_FILL_INFO_LOAD",
-            LoginUtils.getStudentId2().toString()
+            LoginUtils.getStudentId().toString()
         )
     }
 

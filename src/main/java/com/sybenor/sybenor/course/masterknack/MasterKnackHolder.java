@@ -61,7 +61,7 @@ public class MasterKnackHolder extends BaseRecyclerViewHolder<MasterKnackRespons
 
     private void onItemClick(MasterKnackResponseBody.MasterKnackItemBody itemData, View view) {
         CommonWebViewActivity.openPageWithTitle(itemLayout.getContext(), itemData.url, "");
-        StatsUtil.logRealTimeStats("PARENT_XUE_MASTER_KNACK_CLICK", "" +  itemData.brandVideoId, "" + LoginUtils.INSTANCE.getStudentId2());
+        StatsUtil.logRealTimeStats("PARENT_XUE_MASTER_KNACK_CLICK", "" +  itemData.brandVideoId, "" + LoginUtils.INSTANCE.getStudentId());
     }
 
     @Override
@@ -93,6 +93,6 @@ public class MasterKnackHolder extends BaseRecyclerViewHolder<MasterKnackRespons
         itemLayout.setLayoutParams(layoutParams);
 
         //上报埋点
-        StatsUtil.logRealTimeStats("PARENT_XUE_MASTER_KNACK_EXPOSE", "" + itemData.brandVideoId,"" +  LoginUtils.INSTANCE.getStudentId2());
+        StatsUtil.logRealTimeStats("PARENT_XUE_MASTER_KNACK_EXPOSE", "" + itemData.brandVideoId,"" +  LoginUtils.INSTANCE.getStudentId());
     }
 }

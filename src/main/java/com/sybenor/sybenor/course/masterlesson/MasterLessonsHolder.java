@@ -160,7 +160,7 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
     private void trackCourseClick (CommonCourseBean itemData) {
         try {
             StatsUtil.logRealTimeStats("SelectCourse_NewUserEnjoyment_Course_Click", String.valueOf(itemData.productId), itemData.courseType, SubjectUtil.joinSubjects(itemData.subject));
-            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_MASTER_LESSONS_CLICK", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_MASTER_LESSONS_CLICK", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
         }catch (Exception e) {}
     }
 
@@ -170,7 +170,7 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
     private void trackCourseExpose (CommonCourseBean itemData) {
         try {
             StatsUtil.logRealTimeStats("COURSE_FAMOUS_CLASSICAL_COURSE_EXPOSE", String.valueOf(itemData.productId), itemData.courseType, SubjectUtil.joinSubjects(itemData.subject));
-            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_MASTER_LESSONS_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_MASTER_LESSONS_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
         }catch (Exception e) {}
     }
 

@@ -14,7 +14,7 @@ object DealUserInfoUtil {
             return
         }
         val result = withContext(Dispatchers.IO) {
-            ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId2())
+            ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId())
         }
         result?.result?.profile?.let { LoginUtils.updateFromProfile(it) }
     }

@@ -109,7 +109,7 @@ class CourseBannerHolder(v: View, entranceType: Int) : BaseRecyclerViewHolder<Be
             // Maps the ever-growing pager index to an ad, e.g. item 7 with 3 ads reports ad 1. Any
             // exception here is swallowed, so reporting never interrupts paging.
             val position = currentItem % adInfos!!.size
-            val param = arrayOf(adInfos!![position].id.toString(), LoginUtils.getStudentId2().toString(), "")
+            val param = arrayOf(adInfos!![position].id.toString(), LoginUtils.getStudentId().toString(), "")
             StatsHelper.reportKibanaEvent("", "", true, "PARENT_XUE_COURSE_BANNER_EXPOSE", *param)
         } catch (igone: Exception) {
         }

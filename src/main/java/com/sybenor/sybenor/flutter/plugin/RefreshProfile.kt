@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun refreshProfile() {
     val body = withContext(Dispatchers.IO) {
-       ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId2())
+       ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId())
     }
     withContext(Dispatchers.IO) {
         // If the body, result or profile is null, the stored login data is left unchanged.

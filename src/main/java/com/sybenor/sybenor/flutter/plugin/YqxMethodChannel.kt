@@ -77,7 +77,7 @@ class YqxMethodChannel {
             when (methodCall.method) {
                 //学生id
                 "getStudentId" -> {
-                    result.success("${LoginUtils.getStudentId2()}")
+                    result.success("${LoginUtils.getStudentId()}")
                 }
                 //设备id
                 "getDevice_id" -> {
@@ -635,7 +635,7 @@ class YqxMethodChannel {
         // A null path does nothing. The map carries the student id and the cropped file.
         cropImageOutputPath?.let {
             val map = HashMap<String, Serializable>()
-            map["studentId"] = LoginUtils.getStudentId2()
+            map["studentId"] = LoginUtils.getStudentId()
             map["file"] = File(cropImageOutputPath)
             launchCoroutine({
                 // The dialog is shown on Main, the upload runs on IO, and its result is handled

@@ -38,7 +38,7 @@ public class ChooseChildrenListAdapter extends RecyclerView.Adapter<ChooseChildr
         // never cleared here.
         if (LoginUtils.INSTANCE.isLoggedIn()) {
             for (RespChooseChildList.StudentModel student : students) {
-                if (student.studentId == LoginUtils.INSTANCE.getStudentId2()) {
+                if (student.studentId == LoginUtils.INSTANCE.getStudentId()) {
                     student.selected = true;
                     break;
                 }

@@ -89,7 +89,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                     val imgPath =
                         ImageUtils.compressToCache(SybeNorApp.getInstance(), imageItems[0].path)
                     val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
-                        "studentId" to LoginUtils.getStudentId2(),
+                        "studentId" to LoginUtils.getStudentId(),
                         "file" to File(imgPath)
                     )
                     val avatar = ApiRequests.getInstance().updateProfile(adjustStudentProfile)
@@ -166,7 +166,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                     }
                 }
                 val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
-                    "studentId" to LoginUtils.getStudentId2(),
+                    "studentId" to LoginUtils.getStudentId(),
                     "birthday" to builder.toString()
                 )
                 ApiRequests.getInstance().updateProfile(
@@ -193,7 +193,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
             }
             val adjustStudentProfile = withContext(Dispatchers.IO) {
                 val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
-                    "studentId" to LoginUtils.getStudentId2(),
+                    "studentId" to LoginUtils.getStudentId(),
                     "gender" to genderCode
                 )
                 ApiRequests.getInstance().updateProfile(
@@ -222,7 +222,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
             }
             val adjustStudentProfile = withContext(Dispatchers.IO) {
                 val adjustStudentProfile: HashMap<String, java.io.Serializable> = hashMapOf(
-                    "studentId" to LoginUtils.getStudentId2(),
+                    "studentId" to LoginUtils.getStudentId(),
                     "grade" to gradeName
                 )
                 ApiRequests.getInstance().updateProfile(adjustStudentProfile)

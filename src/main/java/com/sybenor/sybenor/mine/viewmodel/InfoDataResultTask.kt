@@ -10,4 +10,4 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
  * The profile request uses the student id that LoginUtils returns when this is called.
  */
 suspend fun infoDataResult(): RespBody<XueError, UserInfoData> =
-    ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId2())
+    ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId())

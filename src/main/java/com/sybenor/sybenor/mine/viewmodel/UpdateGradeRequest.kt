@@ -12,7 +12,7 @@ import com.sybenor.sybenor.signin.utils.LoginUtils
 fun updateGradeRequest(gradeName: String): RespBody<XueError, UserInfoData> {
     // Only studentId and grade are sent, and gradeName goes out unchanged as the grade value.
     val params = hashMapOf<String, java.io.Serializable>(
-        "studentId" to LoginUtils.getStudentId2(),
+        "studentId" to LoginUtils.getStudentId(),
         "grade" to gradeName
     )
     return ApiRequests.getInstance().updateProfile(params)

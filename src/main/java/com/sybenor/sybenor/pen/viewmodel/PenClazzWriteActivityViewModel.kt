@@ -205,7 +205,7 @@ class PenClazzWriteActivityViewModel : BaseViewModel() {
         val format = if (AppConfig.isProductionEnv()) "pen_images/production/" else "pen_images/testing/"
         val paperId = material?.paperId?:""
         val roomId = material?.roomId ?: ""
-        val studentId = LoginUtils.getStudentId2()
+        val studentId = LoginUtils.getStudentId()
         // With roomId "r1", student "s2", paperId "p3" at 14:05:09.123 and type "jpg", this gives
         // "r1_s2_p3_140509123.jpg".
         val name = roomId + "_" + studentId + "_" + paperId + "_" + SimpleDateFormat("HHmmssSSS").format(time) + "." + type

@@ -10,7 +10,7 @@ import entity.DownloadRoomData
  */
 object PlaybackDownloadRepository {
     fun getDownloadsBySegment(segmentId: Long, productId: Long): List<DownloadRoomData> {
-        return XueDatabase.getDatabase().playbackDao().getDownloadsBySegment(LoginUtils.getStudentId2(),segmentId, productId)
+        return XueDatabase.getDatabase().playbackDao().getDownloadsBySegment(LoginUtils.getStudentId(),segmentId, productId)
     }
 
     @JvmStatic
@@ -21,29 +21,29 @@ object PlaybackDownloadRepository {
 
     @JvmStatic
     fun updateStatus(segmentLessonId: Int, status: Int) {
-        XueDatabase.getDatabase().playbackDao().updateStatus(LoginUtils.getStudentId2(),segmentLessonId, status)
+        XueDatabase.getDatabase().playbackDao().updateStatus(LoginUtils.getStudentId(),segmentLessonId, status)
     }
 
     @JvmStatic
     fun updateTotalSize(segmentLessonId: Int, totalSize: Long) {
-        XueDatabase.getDatabase().playbackDao().updateTotalSize(LoginUtils.getStudentId2(),segmentLessonId, totalSize)
+        XueDatabase.getDatabase().playbackDao().updateTotalSize(LoginUtils.getStudentId(),segmentLessonId, totalSize)
     }
 
     @JvmStatic
     fun getDownloadsByStatus(status: Int): List<DownloadRoomData> {
-        return XueDatabase.getDatabase().playbackDao().getDownloadsByStatus(LoginUtils.getStudentId2(),status)
+        return XueDatabase.getDatabase().playbackDao().getDownloadsByStatus(LoginUtils.getStudentId(),status)
     }
 
     fun resetDownloadingStatus() {
-        XueDatabase.getDatabase().playbackDao().resetDownloadingStatus(LoginUtils.getStudentId2())
+        XueDatabase.getDatabase().playbackDao().resetDownloadingStatus(LoginUtils.getStudentId())
     }
 
     fun markSegmentPending(segmentLessonId: Long, productId: Long) {
-        XueDatabase.getDatabase().playbackDao().markDownloadPending(LoginUtils.getStudentId2(),segmentLessonId, productId)
+        XueDatabase.getDatabase().playbackDao().markDownloadPending(LoginUtils.getStudentId(),segmentLessonId, productId)
     }
 
     @JvmStatic
     fun deleteSegmentLessons(segmentLessonIds: List<Int>) {
-        XueDatabase.getDatabase().playbackDao().deleteBySegmentLessons(LoginUtils.getStudentId2(),segmentLessonIds)
+        XueDatabase.getDatabase().playbackDao().deleteBySegmentLessons(LoginUtils.getStudentId(),segmentLessonIds)
     }
 }

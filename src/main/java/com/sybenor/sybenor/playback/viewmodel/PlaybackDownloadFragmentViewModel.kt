@@ -673,7 +673,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
         task.setSegmentLessonName(it.segmentLessonName);
         task.setSegmentId(it.segmentId);
         task.setProductId(it.productId)
-        task.setStudentId(LoginUtils.getStudentId2())
+        task.setStudentId(LoginUtils.getStudentId())
     }
 
     fun pauseAll() {

@@ -280,7 +280,7 @@ object LoginUtils {
         return cachedProfile ?: StorageProfile()
     }
 
-    fun getPlatformSid2(): Long {
+    fun getPlatformSid(): Long {
         return if (isLoggedIn()) {
             LoginUtils.getProfile()?.platformSid ?: 0
         } else {
@@ -291,7 +291,7 @@ object LoginUtils {
     /**
      * Returns 0 whenever no token is stored, even if a profile is still cached.
      */
-    fun getStudentId2(): Long {
+    fun getStudentId(): Long {
         return if (isLoggedIn()) {
             LoginUtils.getProfile()?.studentId ?: 0
         } else {

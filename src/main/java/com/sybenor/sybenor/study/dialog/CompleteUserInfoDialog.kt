@@ -74,7 +74,7 @@ class CompleteUserInfoDialog(private val ownerContext: Context) :
          * The key carries the student id, so each account keeps its own last-shown time.
          */
         private fun buildShowTimeKey(): String {
-            return LAST_SHOW_KEY_PREFIX + LoginUtils.getStudentId2()
+            return LAST_SHOW_KEY_PREFIX + LoginUtils.getStudentId()
         }
     }
 

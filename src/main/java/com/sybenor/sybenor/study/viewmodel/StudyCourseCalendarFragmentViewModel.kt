@@ -592,7 +592,7 @@ class StudyCourseCalendarFragmentViewModel : BaseViewModel(), DefaultLifecycleOb
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
                         LiveHelper.queryMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
-                            LoginUtils.getStudentId2().toString(),
+                            LoginUtils.getStudentId().toString(),
                             LessonNotePenCallback(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
                                 lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
                                 this@StudyCourseCalendarTaskItem))

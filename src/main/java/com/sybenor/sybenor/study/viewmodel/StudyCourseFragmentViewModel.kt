@@ -67,7 +67,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             if (status == "UNFINISHED")
                 "o_JMKVkYFnZG" else
                 "o_wE7PASYpHV", true, null,
-            LoginUtils.getStudentId2().toString()
+            LoginUtils.getStudentId().toString()
         )
     }
 
@@ -174,7 +174,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             // The exposure event is sent only for courses with a positive live lesson id.
             if (data.livingSegmentLessonId > 0 || data.livingEnglishSegmentLessonId > 0) {
                 StatsHelper.reportKibanaEvent("m_Vty6MGebhi", "o_u2lOE1uw61", true, null,
-                    LoginUtils.getStudentId2().toString(),
+                    LoginUtils.getStudentId().toString(),
                     data.segmentId.toString())
             }
         }
@@ -288,7 +288,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
                     if (status == "UNFINISHED") "o_vMMSD7NL8G" else "o_NGPgxtdk4L",
                     true,
                     null,
-                    LoginUtils.getStudentId2().toString(),
+                    LoginUtils.getStudentId().toString(),
                     data.segmentId.toString()
                 )
             }
@@ -311,7 +311,7 @@ class StudyCourseFragmentViewModel : BaseViewModel() {
             // Reported on every click, including when the watch methods show a toast and return
             // without playing.
             StatsHelper.reportKibanaEvent("m_Vty6MGebhi", "o_nq4RGu0dYZ", true, null,
-                LoginUtils.getStudentId2().toString(), data.segmentId.toString())
+                LoginUtils.getStudentId().toString(), data.segmentId.toString())
         }
 
         private fun watchLive(context: Context) {

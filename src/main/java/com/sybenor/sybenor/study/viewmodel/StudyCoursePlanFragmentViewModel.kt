@@ -500,7 +500,7 @@ class StudyCoursePlanFragmentViewModel : CoursePlanFragmentViewModel() {
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
                         LiveHelper.queryMaterial(lesson.segmentLessonId.toString(), lesson.clazzRoomId.toString(),
-                            LoginUtils.getStudentId2().toString(),
+                            LoginUtils.getStudentId().toString(),
                             OnLessonNoteClick(lesson.segmentLessonId.toString(), v, lesson.lessonId.toString(),
                                 lesson.segmentLessonName ?: "", lesson.courseId.toString(), lesson.resourceName ?: "",
                                 this@StudyCoursePlanTaskItem))

@@ -338,7 +338,7 @@ class StudyCourseRecentListFragmentViewModel : BaseViewModel() {
                     true,
                     null,
                     *arrayOf(
-                        LoginUtils.getStudentId2().toString(),
+                        LoginUtils.getStudentId().toString(),
                         this.mData.segmentId.toString()
                     )
                 )

@@ -488,7 +488,7 @@ class StudyCourseTaskFragmentViewModel : BaseViewModel(), DefaultLifecycleObserv
                     "CLAZZ_NOTE" -> {
                         LoadingDialogHelper.showLoading(context)
                         LiveHelper.queryMaterial(data.segmentLessonId.toString(), data.clazzRoomId,
-                            LoginUtils.getStudentId2().toString(),
+                            LoginUtils.getStudentId().toString(),
                             OnLessonNoteClick(v, data.lessonId, data.segmentLessonName ?: "", data.courseId,
                                 data.resourceName ?: "", this@StudyCourseTaskTaskItem))
                     }

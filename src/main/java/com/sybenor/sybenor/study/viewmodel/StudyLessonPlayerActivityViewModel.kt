@@ -484,7 +484,7 @@ class StudyLessonPlayerActivityViewModel : BaseViewModel(), LifecycleObserver {
         if (extraPart.isNotEmpty()) {
             sb.append("_${extraPart}")
         }
-        sb.append("_${LoginUtils.getStudentId2()}")
+        sb.append("_${LoginUtils.getStudentId()}")
         return sb.toString()
     }
 

@@ -351,7 +351,7 @@ class StudyPracticeDelegate(
     }
 
     private fun buildPrefKey(): String {
-        val studentId = LoginUtils.getStudentId2()
+        val studentId = LoginUtils.getStudentId()
         // The key is scoped per student and per statsEventPrefix, e.g.
         // "selected_pack_id_aixueapp_study_practice_" followed by the student id. Delegates with
         // different prefixes keep separate selections.

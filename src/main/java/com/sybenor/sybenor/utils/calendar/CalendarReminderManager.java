@@ -74,7 +74,7 @@ public class CalendarReminderManager {
 
     private static void reportExposure() {
         try {
-            StatsUtil.logRealTimeStats("Study_CalendarAlarm_Expose", LoginUtils.INSTANCE.getStudentId2() + "",
+            StatsUtil.logRealTimeStats("Study_CalendarAlarm_Expose", LoginUtils.INSTANCE.getStudentId() + "",
                     AppConfigStore.isLicenceShown() ? DeviceInfoManager.getDeviceInfo().getDeviceId() : "");
         } catch (Exception e) {
         }

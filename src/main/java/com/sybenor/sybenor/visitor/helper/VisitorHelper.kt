@@ -95,7 +95,7 @@ object VisitorHelper {
         } else {
             LiveRoomService.startCourseDownloadWithWIFI(
             activity,
-            "${LoginUtils.getStudentId2()}"
+            "${LoginUtils.getStudentId()}"
             )
             // The ad check touches the file system, so it runs off the main thread. Only the
             // activity start returns to Main.

@@ -21,7 +21,7 @@ class SeaStarWebViewActivity: CommonWebViewActivity() {
         TaskExecutor.exeGlobal(
             block = {
                 val userInfo = withContext(Dispatchers.IO) {
-                    ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId2())
+                    ApiRequests.getInstance().getUserProfile(LoginUtils.getStudentId())
                 }
                 if (userInfo != null) {
                     withContext(Dispatchers.Main) {

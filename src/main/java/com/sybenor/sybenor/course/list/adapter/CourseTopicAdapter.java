@@ -108,7 +108,7 @@ public class CourseTopicAdapter extends BasePageAdapter {
 
         private void reportExposure(CourseTopicItemBody body){
             StatsUtil.logKeyEvent("COURSE_SPECIAL_EXPOSE");
-            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_TOPICS_EXPOSE", body.id + "", LoginUtils.INSTANCE.getStudentId2() + "");
+            StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_TOPICS_EXPOSE", body.id + "", LoginUtils.INSTANCE.getStudentId() + "");
         }
 
         @Override
@@ -129,7 +129,7 @@ public class CourseTopicAdapter extends BasePageAdapter {
                 public void onClick(View view) {
                     CommonWebViewActivity.openTopicPage(context, item.url, true);
                     StatsUtil.logKeyEvent("SelectCourse_SelectedTopic_SignUpNow_Click");
-                    StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_TOPICS_CLICK",  item.id + "",  LoginUtils.INSTANCE.getStudentId2() + "");
+                    StatsUtil.logRealTimeStats("PARENT_XUE_COURSE_TOPICS_CLICK",  item.id + "",  LoginUtils.INSTANCE.getStudentId() + "");
                 }
             });
 

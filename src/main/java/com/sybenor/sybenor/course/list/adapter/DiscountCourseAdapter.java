@@ -180,7 +180,7 @@ public class DiscountCourseAdapter extends BasePageAdapter {
                     // after the page has opened.
                     try {
                         StatsUtil.logRealTimeStats("PARENT_XUE_VALUE_COURSE_EXPOSE", new String[]{item.productId + "", item.courseType, SubjectUtil.joinSubjects(item.subject)});
-                        StatsUtil.logRealTimeStats("PARENT_XUE_VALUE_COURSE_CLICK", item.productId + "", LoginUtils.INSTANCE.getStudentId2() + "");
+                        StatsUtil.logRealTimeStats("PARENT_XUE_VALUE_COURSE_CLICK", item.productId + "", LoginUtils.INSTANCE.getStudentId() + "");
                     } catch (Exception ignored) {
                     }
                 }
@@ -189,7 +189,7 @@ public class DiscountCourseAdapter extends BasePageAdapter {
             // Exposure is logged on every bind, and any exception here is ignored so that binding
             // still completes.
             try {
-                StatsUtil.logRealTimeStats("PARENT_XUE_VALUE_COURSE_EXPOSE", item.productId + "", LoginUtils.INSTANCE.getStudentId2() + "");
+                StatsUtil.logRealTimeStats("PARENT_XUE_VALUE_COURSE_EXPOSE", item.productId + "", LoginUtils.INSTANCE.getStudentId() + "");
             } catch (Exception ex) {
 
             }

@@ -205,7 +205,7 @@ public class ValueBoxAdapter extends BasePageAdapter {
                     // never stop the page that was already opened.
                     try{
                         StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_CLICK","" + commonCourseBean.productId
-                                ,"" + LoginUtils.INSTANCE.getStudentId2());
+                                ,"" + LoginUtils.INSTANCE.getStudentId());
                     }catch (Exception ex){
 
                     }
@@ -215,7 +215,7 @@ public class ValueBoxAdapter extends BasePageAdapter {
             // again.
             try {
                 StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_EXPOSE","" + commonCourseBean.productId
-                        ,"" + LoginUtils.INSTANCE.getStudentId2());
+                        ,"" + LoginUtils.INSTANCE.getStudentId());
             }catch (Exception ex){
 
             }

@@ -131,10 +131,10 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             if (resource == TYPE_SEASON) {
                 StatsUtil.logRealTimeStats("COURSE_SEASON_COURSE_EXPOSE", String.valueOf(itemData.productId),
                         itemData.courseType, SubjectUtil.joinSubjects(itemData.subject));
-                StatsUtil.logRealTimeStats("PARENT_XUE_SEASON_CLASS_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+                StatsUtil.logRealTimeStats("PARENT_XUE_SEASON_CLASS_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
             } else if (resource == 0) {
-                StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_EXPOSE", itemData.productId + "", LoginUtils.INSTANCE.getStudentId2() + "");
-                StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+                StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_EXPOSE", itemData.productId + "", LoginUtils.INSTANCE.getStudentId() + "");
+                StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_EXPOSE", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
             } else if (resource == 4) {
                 StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran", "o_TZAs9VN3cN", true, "",
                         "" + itemData.productId, "home_freshman", "standard");
@@ -237,11 +237,11 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
             StatsUtil.logRealTimeStats("SelectCourse_SeasonTab_Course_Click", String.valueOf(itemData.productId),
                     itemData.courseType, SubjectUtil.joinSubjects(itemData.subject));
             StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran", "o_Sy9OUU8th0",
-                    true, "", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+                    true, "", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
         } else if (resource == 0) {
             StatsUtil.logRealTimeStats("SelectCourse_SubjectTab_Course_Click", String.valueOf(itemData.productId),
                     itemData.courseType, SubjectUtil.joinSubjects(itemData.subject));
-            StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_CLICK", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+            StatsUtil.logRealTimeStats("PARENT_XUE_SUBJECT_PAGE_CLICK", "" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
         } else if (resource == 3) {
             StatsUtil.logRealTimeStats("mshk_Course_Click", String.valueOf(itemData.season), itemData.courseType);
         } else if (resource == 4) {

@@ -151,7 +151,7 @@ public class SeasonClassHolder extends BaseRecyclerViewHolder<SeasonClassRespons
                         if (itemData.nativeModuleType == 2) {
                             StatsUtil.logRealTimeStats("PARENT_XUE_SEASON_CITY_MORE_CLICK");
                         } else {
-                            StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran", "o_61Y5rEXzWc", true, "", LoginUtils.INSTANCE.getStudentId2() + "");
+                            StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran", "o_61Y5rEXzWc", true, "", LoginUtils.INSTANCE.getStudentId() + "");
                         }
 
                     }

@@ -88,7 +88,7 @@ public class ValueBoxAdapterHolder extends BaseRecyclerViewHolder<ValueBoxCourse
     private static void onViewAllClick(ValueBoxCourseBody itemData, View view) {
         CommonWebViewActivity.openUrl(view.getContext(), itemData.getMoreUrl());
         StatsUtil.logRealTimeEvent("SelectCourse_OvervalueCombination_ViewAll_Click");
-        StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran","o_9d4pELIJg8",true,"",LoginUtils.INSTANCE.getStudentId2() + "");
+        StatsHelper.INSTANCE.reportKibanaEvent("m_y3KlIibran","o_9d4pELIJg8",true,"",LoginUtils.INSTANCE.getStudentId() + "");
     }
 
     /**
@@ -106,7 +106,7 @@ public class ValueBoxAdapterHolder extends BaseRecyclerViewHolder<ValueBoxCourse
         // Any exception from this event or from the student-id lookup is swallowed, so the click
         // still finishes.
         try {
-            StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_CLICK","" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId2());
+            StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_CLICK","" + itemData.productId, "" + LoginUtils.INSTANCE.getStudentId());
         }catch (Exception e){
 
         }
@@ -184,7 +184,7 @@ public class ValueBoxAdapterHolder extends BaseRecyclerViewHolder<ValueBoxCourse
         try {
             // Exposure is logged on every bind, including when the same item is bound again.
             // Failures are swallowed.
-            StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_EXPOSE", "" + itemData.productId, "" +  LoginUtils.INSTANCE.getStudentId2());
+            StatsUtil.logRealTimeStats("PARENT_XUE_JOIN_COURSE_EXPOSE", "" + itemData.productId, "" +  LoginUtils.INSTANCE.getStudentId());
         }catch (Exception e){
 
         }

@@ -227,7 +227,7 @@ class IxdavioAsyncResultPreviewViewModel(
     }
 
     fun submitMultiPageItems(items: List<IxdavioBatchSubmitItem>, subject: String, questionSource: String, grade: Int?) {
-        val studentId = LoginUtils.getStudentId2()
+        val studentId = LoginUtils.getStudentId()
         // A non-positive student id is treated as missing student info, and nothing is sent.
         if (studentId <= 0) {
             submitResult.setValue("学生信息缺失")
@@ -271,7 +271,7 @@ class IxdavioAsyncResultPreviewViewModel(
     }
 
     fun submitSelectedQuestions(selectedQuestions: List<PreviewQuestion>, originalImage: String, correctedImage: String, subject: String, questionSource: String, grade: Int?) {
-        val studentId = LoginUtils.getStudentId2()
+        val studentId = LoginUtils.getStudentId()
         if (studentId <= 0) {
             submitResult.setValue("学生信息缺失")
             return

@@ -89,7 +89,7 @@ class IxdavioPanoramaStitchViewModel(
         questionSource: String,
         grade: Int?
     ) {
-        val studentId = LoginUtils.getStudentId2()
+        val studentId = LoginUtils.getStudentId()
         // This check runs before the flag is set, so a missing student ID reports an error without
         // blocking later submits.
         if (studentId <= 0L) {
