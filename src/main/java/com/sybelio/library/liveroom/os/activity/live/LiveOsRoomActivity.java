@@ -96,6 +96,7 @@ import com.sybelio.library.liveroom.os.manager.feature.main.NavFloatFeature;
 import com.sybelio.library.liveroom.os.manager.feature.main.RootBoardFeature;
 import com.sybelio.library.liveroom.os.manager.feature.main.StatusBoardFeature;
 import com.sybelio.library.liveroom.os.manager.loading.CourseLoadingManger;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
 import com.sybelio.library.liveroom.os.small.feature.permissiontips.PermissionTipsView;
@@ -245,7 +246,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         if(StringUtil.isEmpty(LiveCourseGlobalConfig.COURSE_DATA.getLaunchAdvertUrl())){
             onActivityFinishedLancher();
         } else{
-            CourseMessageDispatch.withEvent().sendAsyncMessage(307, true);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.COURSE_LANCHER_START, true);
         }
     }
 
@@ -532,7 +533,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
     @Override
     public final void premissionFail(OpenClassPermissionState state) {
         livePremissionLogic.onActivityPremissionFail(state);
-        CourseMessageDispatch.withEvent().sendMessage(107, state);
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.ACTIVITY_PREMISSION_FAIL, state);
     }
 
     /**
@@ -541,7 +542,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
      */
     @Override
     public final void premissionSuccess(OpenClassPermissionState state) {
-        CourseMessageDispatch.withEvent().sendMessage(106, state);
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, state);
         livePremissionLogic.onActivityPremissionSuccess(state);
     }
 
@@ -636,7 +637,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
     @Override
     public void onActivityFinishedLancher() {
         if(courseCommonSessionObserver != null){
-            CourseMessageDispatch.withEvent().unsubscribe(courseCommonSessionObserver, 308);
+            CourseMessageDispatch.withEvent().unsubscribe(courseCommonSessionObserver, CourseMessageEvent.COURSE_LANCHER_FINISHED);
         }
         CourseFeatureManager.with(this).unregisterFeature(FeatureEnum.LUANCH_BOARD.name());
         // Posting to the content view lets the feature removal take effect before the loading
@@ -711,7 +712,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
             @Override
             public void run() {
                 LiveLog.d("SESSION", "onCreate UI完成："+(System.currentTimeMillis()-activityStartTime));
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(306);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_ACTIVITY_CREATE_FINISHED);
             }
         });
     }
@@ -783,7 +784,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         if (ContextUtil.isActivityInviladate(this)) {
             return;
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70038);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SHOW_STUDENT_POP_WINDOW);
     }
 
     @Override
@@ -968,7 +969,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         }
 
         if(LiveCourseGlobalConfig.isGreenScreen()){
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60190, 110);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW, 110);
         }
 
         // The welcome flag is stored only when message 70011 is sent for a room that has not
@@ -981,17 +982,17 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
                     .getBoolean(LiveCourseGlobalConfig.userPetWelcomeViewToken(), false);
             if(!showProportion){
                 if (LiveStatus.LIVE_STATUS_NOT_START.equals(LiveCourseGlobalConfig.LIVE_INFO.liveStatus)) {
-                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(70011, 110);
+                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, 110);
                     LiveLog.e("SESSION"," first show abu"+LiveCourseGlobalConfig.LIVE_INFO.petType);
                     sharedPreferences.putBoolean(LiveCourseGlobalConfig.userPetWelcomeViewToken(), true);
                 }
                 else {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
                     LiveLog.e("SESSION"," second show abu"+LiveCourseGlobalConfig.LIVE_INFO.petType);
                 }
             }
             else {
-               CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+               CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
             }
         }
 

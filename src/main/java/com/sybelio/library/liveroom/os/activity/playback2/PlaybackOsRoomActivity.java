@@ -59,6 +59,7 @@ import com.sybelio.library.liveroom.os.loading.CourseSession;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
 import com.sybelio.library.liveroom.os.manager.feature.logic.helper.FeatureHelper;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.player.CoursePlayerLoadingLog;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
@@ -357,12 +358,12 @@ public class PlaybackOsRoomActivity extends BaseLiveFragmentActivity implements 
     public final void premissionSuccess(OpenClassPermissionState permissionState) {
         // Broadcasts the granted state to message subscribers under code 106; denials go out under
         // 107 below.
-        CourseMessageDispatch.withEvent().sendMessage(106, permissionState);
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, permissionState);
     }
 
     @Override
     public final void premissionFail(OpenClassPermissionState permissionState) {
-        CourseMessageDispatch.withEvent().sendMessage(107, permissionState);
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.ACTIVITY_PREMISSION_FAIL, permissionState);
     }
 
 
@@ -497,7 +498,7 @@ public class PlaybackOsRoomActivity extends BaseLiveFragmentActivity implements 
             ((PlaybackOsRoomFragment) oldFragment).markFinished();
         }
 
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(110);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.USER_EXIT_ROOM);
         Fragment liveRoomFragment = new PlaybackTransformFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

@@ -55,6 +55,7 @@ import com.sybelio.library.liveroom.os.manager.feature.main.NavFloatFeature;
 import com.sybelio.library.liveroom.os.manager.feature.main.RootBoardFeature;
 import com.sybelio.library.liveroom.os.manager.feature.main.StatusBoardFeature;
 import com.sybelio.library.liveroom.os.manager.loading.CourseLoadingManger;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.player.CoursePlayerLoadingLog;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
 import com.sybelio.library.liveroom.os.small.feature.permissiontips.PermissionTipsView;
@@ -276,7 +277,7 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
         // Event 308 is unsubscribed only while the session observer still exists, that is, before
         // finish() ran.
         if (null != courseCommonSessionObserver) {
-            CourseMessageDispatch.withEvent().unsubscribe(courseCommonSessionObserver, 308);
+            CourseMessageDispatch.withEvent().unsubscribe(courseCommonSessionObserver, CourseMessageEvent.COURSE_LANCHER_FINISHED);
         }
         // The launch feature registered by startLoading is removed here, whether or not it was
         // ever registered.
@@ -306,7 +307,7 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
      */
     protected void onActivityStartLancher() {
         // Sends event 307 asynchronously with false as its payload.
-        CourseMessageDispatch.withEvent().sendAsyncMessage(307, false);
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.COURSE_LANCHER_START, false);
     }
 
     @Override
@@ -504,7 +505,7 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
             @Override
             public void run() {
                 LiveLog.d("SESSION", "onCreate UI完成：" + (System.currentTimeMillis() - activityStartTime));
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(306);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_ACTIVITY_CREATE_FINISHED);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.activity.base.logic.BaseActivityLogic
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ImmersiveExitNotify
 
 /**
@@ -27,11 +28,11 @@ class LiveActionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
         when (tag) {
 
             //退出教室
-            70039 -> {
+            CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW -> {
                 activity?.buildExitDialog()
             }
             //退出当前页面 并且进入webview
-            114 -> {
+            CourseMessageEvent.IMMEDIATE_EXIT_ROOM -> {
                 // A message that is not a String becomes null, so no web view opens, but the
                 // activity still finishes below.
                 val url = message as? String
@@ -43,7 +44,7 @@ class LiveActionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
                 activity?.finish()
             }
 
-            206 -> {
+            CourseMessageEvent.KEY_BOARD_HIDE -> {
                 activity?.hideNaviBar()
             }
 
@@ -55,7 +56,7 @@ class LiveActionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsR
      * result, super.stopLogic later finds it null.
      */
     override fun startLogic() {
-        CourseMessageDispatch.withEvent().subscribe(this, 114, 70039, 206)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.IMMEDIATE_EXIT_ROOM, CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW, CourseMessageEvent.KEY_BOARD_HIDE)
         CourseMessageDispatch.withNotify().subscribe(this, ImmersiveExitNotify::class.java)
     }
 

@@ -11,6 +11,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.activity.base.logic.BaseActivityLogic
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.view.toast.YQZYToast
 
 class LiveActivityResultLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoomActivity>(activity) {
@@ -31,13 +32,13 @@ class LiveActivityResultLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic
             channelUserInfo.catpure = false
             // The delayed event is sent whatever the result code is, before the success or failure
             // branch runs.
-            CourseMessageDispatch.withEvent().sendMessageDelayed(70023, courseData.userId, 1000)
+            CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, courseData.userId, 1000)
             if (resultCode == Activity.RESULT_OK) {
                 YQZYToast.getCustomToast("拍照成功〜！").show()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70043)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS)
             } else {
                 YQZYToast.getCustomToast("拍照失败，请重新拍照").show()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70044)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_FAILED)
             }
         }
     }

@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.http.LiveRoomPlayerCheck
 import com.sybelio.library.liveroom.os.loading.ConfigLoading
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify
 import com.sybelio.library.liveroom.os.service.PassCardService
 import com.sybelio.library.liveroom.os.socket.kodec.ChangeLiveStatus
@@ -103,7 +104,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                         liveInfo.setLiveStatus(response.status)
                         RtcFactory.connect()?.clearTeamCheckToken()
                         CourseMessageDispatch.withEvent()
-                            .sendEmptyMessage(60147)
+                            .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                     }
                     // This sits outside the change check, so the jump URL checks run on every stop
                     // broadcast, even when the stored status was already stop.
@@ -146,7 +147,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 // 直播未开始或者结束，没有主播状态变动
                                 RtcFactory.connect()?.clearTeamCheckToken()
                                 CourseMessageDispatch.withEvent()
-                                    .sendEmptyMessage(60147)
+                                    .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                             }
                         } else if (UserListChangeBroadcast.ChangeType.LEAVE_ROOM == response.change_type) {
                             // Leaving mirrors entering, except that no team check token is
@@ -158,7 +159,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                             ) {
                                 // 直播未开始或者结束，没有主播状态变动
                                 CourseMessageDispatch.withEvent()
-                                    .sendEmptyMessage(60147)
+                                    .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                             }
                         }
                     }
@@ -209,7 +210,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 it.aliVoiceTokenRes = response.speech_to_text_token
                                 // The speech token assigned just above comes from this message's
                                 // response, not from LIVE_INFO.liveConfig.
-                                CourseMessageDispatch.withEvent().sendEmptyMessage(303)
+                                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.COURSE_INFO_UPDATE)
 
                                 // Both teacher states are reset before the presence logic below,
                                 // so the comparisons with OFFLINE start from NONE.
@@ -239,7 +240,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                     .sendEmptyMessage(SwitchDefinitionRefreshUINotify::class.java)
 
                                 // <= load emotion info
-                                CourseMessageDispatch.withEvent().sendEmptyMessage(60181)
+                                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.GET_LIVE_CONFIG_INFO)
                                 // Face config is loaded from the config's logical_short_base_url.
                                 ConfigLoading.loadFaceConfig(it.liveConfig.logical_short_base_url)
                                 // =/> load emotion info
@@ -262,7 +263,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                             LiveSocketManager.assistantTeacherStageUpStatus
                                         } else {
                                             CourseMessageDispatch.withEvent()
-                                                .sendEmptyMessage(60147)
+                                                .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                                         }
                                     } else {
                                         // An already-offline teacher sends no event here, but
@@ -287,7 +288,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                     if (LiveCourseGlobalConfig.isThreeScreenDunDun) {
                         // 主播恒在
                         LiveCourseGlobalConfig.LIVE_INFO.teacherOnline()
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                         return
                     }
                     val liveInfo = LiveCourseGlobalConfig.LIVE_INFO
@@ -305,7 +306,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 LiveSocketManager.assistantTeacherStageUpStatus
                             } else {
                                 CourseMessageDispatch.withEvent()
-                                    .sendEmptyMessage(60147)
+                                    .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                             }
                         } else {
                             if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportAssistandUpState) {
@@ -326,7 +327,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                 // online without assistant stage support.
                                 RtcFactory.connect()?.clearTeamCheckToken()
                                 CourseMessageDispatch.withEvent()
-                                    .sendEmptyMessage(60147)
+                                    .sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                             }
                         }
                     }
@@ -344,7 +345,7 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
             // The response body is not read. Arrival alone triggers the event.
             QUERY_ASISTANT_STAGE_STATUS_RES -> {
                 // update logic
-                CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
             }
 
             GET_GROUP_COMPETITION_STUDENT_CONFIG_RES -> {

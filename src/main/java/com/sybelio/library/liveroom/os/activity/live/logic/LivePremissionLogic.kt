@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig.COURSE_DATA
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig.LIVE_INFO
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.VoiceGameAudioPermissionFailNotify
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState.ALL_IN_ACCEPT_STAGE
@@ -55,7 +56,7 @@ class LivePremissionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<Liv
             // The failure path sends this same event number after falling back to audio only, so
             // both outcomes continue the same small stove stage flow and differ only in the
             // stage-only-audio flag set just before.
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60200)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SMALL_STOVE_GIVE_AUTH)
         } else if (ALL_SMALL_STOVE_FORCE_CHECK == permissionState
                 || ALL_SMALL_STOVE_FORCE_AUDIO_CHECK == permissionState) {
             //补麦克风权限
@@ -68,11 +69,11 @@ class LivePremissionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<Liv
                 }
             }
         } else if (ALL_IN_ACCEPT_STAGE == permissionState) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60164)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PUBLIC_CLASS_START_STAGE_UP_ACCEPT_BROADCAST)
         } else if (AUDIO_IN_VOICE_READ == permissionState || AUDIO_IN_VOICE_SCORE == permissionState) {
 
         } else if (AUDIO_IN_VOICE_SPEEACH_RECOGNIZER == permissionState) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70027)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.VOICE_PERMISSION_SPEEC_RECOGNIZER)
         }else if(ALL_IN_FOURCE_STAGE == permissionState) {
             LIVE_INFO.run {
                 // Same pending-flag pattern as the small stove branch, here for a student picked
@@ -147,7 +148,7 @@ class LivePremissionLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<Liv
             ) {
                 //只有麦克风权限时仅用音频上台
                 LIVE_INFO.setStageOnlyAudio(true)
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60200)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SMALL_STOVE_GIVE_AUTH)
                 return
             } else {
                 YQZYToast.getCustomToast("发现您未同意部分权限，无法完成视频连麦").show()
