@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState;
 import com.sybelio.library.liveroom.support.permission.OpenClassActivityCheckPermissionRequest;
@@ -23,7 +24,7 @@ public class CourseCommonPermissionNotify extends AbstractCourseObserverAll<Base
     @Override
     public void bindingObserver(Context context) {
         // 106: 音频权限已授予, 107: 音频权限被拒绝
-        bindingEvent(106, 107);
+        bindingEvent(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, CourseMessageEvent.ACTIVITY_PREMISSION_FAIL);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class CourseCommonPermissionNotify extends AbstractCourseObserverAll<Base
             return;
         }
         switch (type) {
-            case 106: {
+            case CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS: {
                 // args is cast directly, so a 106 event must carry an OpenClassPermissionState.
                 OpenClassPermissionState permissionState = (OpenClassPermissionState) args;
                 if(OpenClassPermissionState.AUDIO_IN_VOICE_SCORE.equals(permissionState)){
@@ -54,7 +55,7 @@ public class CourseCommonPermissionNotify extends AbstractCourseObserverAll<Base
                     }
                 }
             } break;
-            case 107: {
+            case CourseMessageEvent.ACTIVITY_PREMISSION_FAIL: {
                 // A denial is forwarded whatever args holds.
                 observerView.permissionDeny();
             } break;

@@ -55,6 +55,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.examination.ExaminationRewardObserver;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.support.widget.toast.CommonToastObserver;
 import com.sybelio.library.liveroom.os.support.widget.toast.entity.ToastEntity;
 
@@ -98,117 +99,117 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
         // reaches subscribe, with an empty key array.
         List<Integer> lstObserver = new ArrayList<>();
         if (iSubject instanceof CourseLoadingStartObserver) {
-            lstObserver.add(301);
+            lstObserver.add(CourseMessageEvent.COURSE_SESSION_START_LOADING);
         }
         if (iSubject instanceof CourseLoadingSuccessObserver) {
-            lstObserver.add(302);
+            lstObserver.add(CourseMessageEvent.COURSE_SESSION_LOADING_SUCCESS);
         }
         if (iSubject instanceof CourseActivityEnterFrontandObserver) {
-            lstObserver.add(108);
+            lstObserver.add(CourseMessageEvent.ACTIVITY_ENTER_FRONTAND);
         }
         if (iSubject instanceof CourseActivityEnterbackgroundObserver) {
-            lstObserver.add(109);
+            lstObserver.add(CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND);
         }
         if (iSubject instanceof CourseImmersiveObserver) {
-            lstObserver.add(203);
+            lstObserver.add(CourseMessageEvent.STATE_SWITCH_IMMERSIVE);
         }
         if (iSubject instanceof CourseAskImmersiveObserver) {
-            lstObserver.add(103);
+            lstObserver.add(CourseMessageEvent.ASK_IMMERSIVE);
         }
         if (iSubject instanceof CourseFullscreenObserver) {
-            lstObserver.add(204);
+            lstObserver.add(CourseMessageEvent.STATE_SWITCH_FULLSCREEN);
         }
         // Keyboard show and hide are two separate keys, routed to two separate callbacks in
         // handleMessage.
         if (iSubject instanceof CourseKeyboardObserver) {
-            lstObserver.add(205);
-            lstObserver.add(206);
+            lstObserver.add(CourseMessageEvent.KEY_BOARD_SHOW);
+            lstObserver.add(CourseMessageEvent.KEY_BOARD_HIDE);
         }
         // Both keys reach the same callback; handleMessage tells them apart only by the boolean it
         // passes.
         if (iSubject instanceof CourseNoticeChangeLineObserver) {
-            lstObserver.add(2005);
-            lstObserver.add(2007);
+            lstObserver.add(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
+            lstObserver.add(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE);
         }
         if (iSubject instanceof CourseLocalStatusChangeObserver) {
-            lstObserver.add(60147);
+            lstObserver.add(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST);
         }
         if (iSubject instanceof CourseInfoUpdateObserver) {
-            lstObserver.add(303);
+            lstObserver.add(CourseMessageEvent.COURSE_INFO_UPDATE);
         }
         if (iSubject instanceof CourseTeacherObserver) {
-            lstObserver.add(304);
+            lstObserver.add(CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE);
         }
         if (iSubject instanceof CourseAssistandTeacherObserver) {
-            lstObserver.add(305);
+            lstObserver.add(CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
         }
         if (iSubject instanceof CourseNetworkBadpopShowObserver) {
-            lstObserver.add(60088);
+            lstObserver.add(CourseMessageEvent.BAD_NETWORK_STATE_POP_SHOW);
         }
         if (iSubject instanceof CourseNetworkBadpopHideObserver) {
-            lstObserver.add(60089);
+            lstObserver.add(CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL);
         }
         if (iSubject instanceof CourseAskExitRoomObserver) {
-            lstObserver.add(60163);
+            lstObserver.add(CourseMessageEvent.ASK_EXIT_ROOM);
         }
         if (iSubject instanceof CourseUserExitRoomObserver) {
-            lstObserver.add(110);
+            lstObserver.add(CourseMessageEvent.USER_EXIT_ROOM);
         }
         if (iSubject instanceof CourseUserCountObserver) {
-            lstObserver.add(2008);
+            lstObserver.add(CourseMessageEvent.USER_COUNT_CHANGE);
         }
         if (iSubject instanceof CourseUserKickObserver) {
-            lstObserver.add(2009);
+            lstObserver.add(CourseMessageEvent.USER_KICK);
         }
         if(iSubject instanceof CourseUserUnauthorizedObserver){
-            lstObserver.add(2010);
+            lstObserver.add(CourseMessageEvent.USER_UNAUTHORIZED);
         }
         // One interface, two keys: 5001 carries a String message and 5004 a ToastEntity.
         if(iSubject instanceof CommonToastObserver){
-            lstObserver.add(5001);
-            lstObserver.add(5004);
+            lstObserver.add(CourseMessageEvent.SHOW_TOAST);
+            lstObserver.add(CourseMessageEvent.SHOW_ICON_TOAST);
         }
         if(iSubject instanceof CourseHideToastObserver){
-            lstObserver.add(5002);
+            lstObserver.add(CourseMessageEvent.HIDE_TOAST);
         }
         if(iSubject instanceof CourseEyeProtectionObserver){
-            lstObserver.add(70016);
+            lstObserver.add(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST);
         }
         // Three request keys for one interface, dispatched to the show, hide and reset callbacks.
         if(iSubject instanceof CourseAskKeyboardObserver){
-            lstObserver.add(2000);
-            lstObserver.add(2001);
-            lstObserver.add(2003);
+            lstObserver.add(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
+            lstObserver.add(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
+            lstObserver.add(CourseMessageEvent.ASK_KEY_BOARD_REST);
         }
         if(iSubject instanceof CourseAskSendChatObserver){
-            lstObserver.add(2004);
+            lstObserver.add(CourseMessageEvent.ASK_SEND_CHAT);
         }
         if(iSubject instanceof CourseSendChatObserver){
-            lstObserver.add(60000);
+            lstObserver.add(CourseMessageEvent.SEND_CHAT);
         }
         if(iSubject instanceof CourseNoticeInputTextChangeObserver){
-            lstObserver.add(2002);
+            lstObserver.add(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE);
         }
         if(iSubject instanceof CourseFrontBackSwitchObserver){
-            lstObserver.add(111);
+            lstObserver.add(CourseMessageEvent.REPEATEDLY_IN_OUT_BOUND);
         }
         if(iSubject instanceof ExaminationRewardObserver){
-            lstObserver.add(70005);
+            lstObserver.add(CourseMessageEvent.DISMIS_EXAMINATION_LOADING);
         }
         if(iSubject instanceof CourseLancherFinishedObserver){
-            lstObserver.add(308);
+            lstObserver.add(CourseMessageEvent.COURSE_LANCHER_FINISHED);
         }
         if(iSubject instanceof CourseActivityCreateFinishedObserver){
-            lstObserver.add(306);
+            lstObserver.add(CourseMessageEvent.COURSE_ACTIVITY_CREATE_FINISHED);
         }
         if(iSubject instanceof CoursePlayerInitFailObserver){
-            lstObserver.add(20);
+            lstObserver.add(CourseMessageEvent.MSG_PLAYER_INIT_FAIL);
         }
         if(iSubject instanceof CourseRefreshLayoutObserver){
-            lstObserver.add(201);
+            lstObserver.add(CourseMessageEvent.STATE_REFRESH_LAYOUT);
         }
         if(iSubject instanceof CourseRestartObserver){
-            lstObserver.add(113);
+            lstObserver.add(CourseMessageEvent.INNER_RESTART_WITH_LOGIN_COURSE_DATA);
         }
         // Registers this wrapper, not iSubject, as the handler, together with the string forms of
         // the collected keys.
@@ -245,110 +246,110 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
         switch (eventid) {
             // Loading start and loading success both receive the shared layout data, not the event
             // payload.
-            case 301:
+            case CourseMessageEvent.COURSE_SESSION_START_LOADING:
                 if (observer instanceof CourseLoadingStartObserver) {
                     ((CourseLoadingStartObserver) observer).onCourseLoadingStart(layoutData);
                 }
                 break;
-            case 302:
+            case CourseMessageEvent.COURSE_SESSION_LOADING_SUCCESS:
                 if (observer instanceof CourseLoadingSuccessObserver) {
                     ((CourseLoadingSuccessObserver) observer).onCourseLoadingSuccess(layoutData);
                 }
                 break;
-            case 108:
+            case CourseMessageEvent.ACTIVITY_ENTER_FRONTAND:
                 if (observer instanceof CourseActivityEnterFrontandObserver) {
                     ((CourseActivityEnterFrontandObserver) observer).onActivityEnterFrontand(layoutData);
                 }
                 break;
-            case 109:
+            case CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND:
                 if (observer instanceof CourseActivityEnterbackgroundObserver) {
                     ((CourseActivityEnterbackgroundObserver) observer).onActivityEnterBackground(layoutData);
                 }
                 break;
-            case 203:
+            case CourseMessageEvent.STATE_SWITCH_IMMERSIVE:
                 if (observer instanceof CourseImmersiveObserver) {
                     ((CourseImmersiveObserver) observer).onSwitchImmersive(layoutData);
                 }
                 break;
             // Unlike the immersive switch under 203, the immersive request takes no arguments.
-            case 103:
+            case CourseMessageEvent.ASK_IMMERSIVE:
                 if (observer instanceof CourseAskImmersiveObserver) {
                     ((CourseAskImmersiveObserver) observer).onAskImmersive();
                 }
                 break;
-            case 204:
+            case CourseMessageEvent.STATE_SWITCH_FULLSCREEN:
                 if (observer instanceof CourseFullscreenObserver) {
                     ((CourseFullscreenObserver) observer).onSwitchFullScreen(layoutData);
                 }
                 break;
-            case 205:
+            case CourseMessageEvent.KEY_BOARD_SHOW:
                 if (observer instanceof CourseKeyboardObserver) {
                     ((CourseKeyboardObserver) observer).onShowKeyboard(layoutData);
                 }
                 break;
-            case 206:
+            case CourseMessageEvent.KEY_BOARD_HIDE:
                 if (observer instanceof CourseKeyboardObserver) {
                     ((CourseKeyboardObserver) observer).onHideKeyboard(layoutData);
                 }
                 break;
             // Line change without a payload: isBackground is false and the reason is null.
-            case 2005:
+            case CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE:
                 if (observer instanceof CourseNoticeChangeLineObserver) {
                     ((CourseNoticeChangeLineObserver) observer).onCourseNoticeLineChange(false, null);
                 }
                 break;
             // Same callback with isBackground true. data must be a SwitchLineReason or null, since
             // any other type makes the cast throw ClassCastException.
-            case 2007:
+            case CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE:
                 if (observer instanceof CourseNoticeChangeLineObserver) {
                     SwitchLineReason reason = (SwitchLineReason) data;
                     ((CourseNoticeChangeLineObserver) observer).onCourseNoticeLineChange(true, reason);
                 }
                 break;
-            case 60147:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 if (observer instanceof CourseLocalStatusChangeObserver) {
                     ((CourseLocalStatusChangeObserver) observer).onCourseLocalStatusChange();
                 }
                 break;
-            case 303:
+            case CourseMessageEvent.COURSE_INFO_UPDATE:
                 if (observer instanceof CourseInfoUpdateObserver) {
                     ((CourseInfoUpdateObserver) observer).onCourseInfoUpdated();
                 }
                 break;
             // Passes true when the teacher state in global live info equals OFFLINE. Because
             // equals is called on the constant, a null state yields false.
-            case 304:
+            case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
                 if (observer instanceof CourseTeacherObserver) {
                     ((CourseTeacherObserver) observer).onTeacherStageStatus(LiveTeacherState.OFFLINE.equals(LiveCourseGlobalConfig.LIVE_INFO.teacherState));
                 }
                 break;
             // Same rule as the teacher case, applied to asistantTeacherState.
-            case 305:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
                 if (observer instanceof CourseAssistandTeacherObserver) {
                     ((CourseAssistandTeacherObserver) observer).onAssistandTeacherStageStatus(LiveTeacherState.OFFLINE.equals(LiveCourseGlobalConfig.LIVE_INFO.asistantTeacherState));
                 }
                 break;
-            case 60088:
+            case CourseMessageEvent.BAD_NETWORK_STATE_POP_SHOW:
                 if (observer instanceof CourseNetworkBadpopShowObserver) {
                     ((CourseNetworkBadpopShowObserver) observer).onNetworkBadStatePopShow();
                 }
                 break;
-            case 60089:
+            case CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL:
                 if (observer instanceof CourseNetworkBadpopHideObserver) {
                     ((CourseNetworkBadpopHideObserver) observer).onNetworkBadStatePopCancel();
                 }
                 break;
-            case 60163:
+            case CourseMessageEvent.ASK_EXIT_ROOM:
                 if (observer instanceof CourseAskExitRoomObserver) {
                     ((CourseAskExitRoomObserver) observer).onAskExitRoom();
                 }
                 break;
-            case 110:
+            case CourseMessageEvent.USER_EXIT_ROOM:
                 if (observer instanceof CourseUserExitRoomObserver) {
                     ((CourseUserExitRoomObserver) observer).onUserExitRoom();
                 }
                 break;
-            case 2008:
+            case CourseMessageEvent.USER_COUNT_CHANGE:
                 if (observer instanceof CourseUserCountObserver) {
                     // A missing payload counts as zero users. Otherwise data must be an Integer,
                     // which is unboxed here: Integer 25 becomes 25.
@@ -356,23 +357,23 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
                     ((CourseUserCountObserver) observer).onUserCountChange(userCount);
                 }
                 break;
-            case 2009:
+            case CourseMessageEvent.USER_KICK:
                 if (observer instanceof CourseUserKickObserver) {
                     ((CourseUserKickObserver) observer).onUserKickRoom();
                 }
                 break;
-            case 2010:
+            case CourseMessageEvent.USER_UNAUTHORIZED:
                 if (observer instanceof CourseUserUnauthorizedObserver) {
                     ((CourseUserUnauthorizedObserver) observer).onUserUnauthorized();
                 }
                 break;
             // data is cast to String, and null is passed through to onShowToast unchanged.
-            case 5001:
+            case CourseMessageEvent.SHOW_TOAST:
                 if(observer instanceof CommonToastObserver){
                     ((CommonToastObserver)observer).onShowToast((String)data);
                 }
                 break;
-            case 5002:
+            case CourseMessageEvent.HIDE_TOAST:
                 if(observer instanceof CourseHideToastObserver){
                     ((CourseHideToastObserver)observer).onHideToast();
                 }
@@ -380,7 +381,7 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
             // The setting is read when the event arrives, not taken from the payload: true opens
             // eye protection mode and false closes it. Both branches check the same interface, so
             // only CourseEyeProtectionObserver subjects react.
-            case 70016:
+            case CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST:
                 if(LiveCourseGlobalConfig.SETTING_CONFIG.getProtectEye()){
                     if(observer instanceof CourseEyeProtectionObserver){
                         ((CourseEyeProtectionObserver)observer).onOpenEyeProtectionMode();
@@ -391,72 +392,72 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
                    }
                 }
                 break;
-            case 2000:
+            case CourseMessageEvent.ASK_KEY_BOARD_SHOW:
                 if(observer instanceof CourseAskKeyboardObserver){
                     ((CourseAskKeyboardObserver)observer).onAskShowKeyboard();
                 }
                 break;
-            case 2001:
+            case CourseMessageEvent.ASK_KEY_BOARD_HIDE:
                 if(observer instanceof CourseAskKeyboardObserver){
                     ((CourseAskKeyboardObserver)observer).onAskHideKeyboard();
                 }
                 break;
-            case 2003:
+            case CourseMessageEvent.ASK_KEY_BOARD_REST:
                 if(observer instanceof CourseAskKeyboardObserver){
                     ((CourseAskKeyboardObserver)observer).onAskResetKeyboard();
                 }
                 break;
-            case 2004:
+            case CourseMessageEvent.ASK_SEND_CHAT:
                 if(observer instanceof CourseAskSendChatObserver){
                     ((CourseAskSendChatObserver)observer).onAskSendChat();
                 }
                 break;
             // The chat text arrives as a String payload.
-            case 60000:
+            case CourseMessageEvent.SEND_CHAT:
                 if(observer instanceof CourseSendChatObserver){
                     ((CourseSendChatObserver)observer).onSendChat((String) data);
                 }
                 break;
             // The new input text is passed on as a String.
-            case 2002:
+            case CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE:
                 if(observer instanceof CourseNoticeInputTextChangeObserver){
                     ((CourseNoticeInputTextChangeObserver)observer).onInputTextChange((String)data);
                 }
                 break;
             // Icon variant of the toast; data must be a ToastEntity or null.
-            case 5004:
+            case CourseMessageEvent.SHOW_ICON_TOAST:
                 if(observer instanceof CommonToastObserver){
                     ((CommonToastObserver)observer).onShowIconToast((ToastEntity)data);
                 }
                 break;
-            case 111:
+            case CourseMessageEvent.REPEATEDLY_IN_OUT_BOUND:
                 if(observer instanceof CourseFrontBackSwitchObserver){
                     ((CourseFrontBackSwitchObserver)observer).showWarnStudentDialog();
                 }
                 break;
             // The reward observer is only asked to dismiss its loading dialog; the payload is not
             // used.
-            case 70005:
+            case CourseMessageEvent.DISMIS_EXAMINATION_LOADING:
                 if(observer instanceof ExaminationRewardObserver){
                     ((ExaminationRewardObserver)observer).dismissLoadingDlg();
                 }
                 break;
-            case 308:
+            case CourseMessageEvent.COURSE_LANCHER_FINISHED:
                 if(observer instanceof CourseLancherFinishedObserver){
                     ((CourseLancherFinishedObserver)observer).onActivityFinishedLancher();
                 }
                 break;
-            case 306:
+            case CourseMessageEvent.COURSE_ACTIVITY_CREATE_FINISHED:
                 if(observer instanceof CourseActivityCreateFinishedObserver){
                     ((CourseActivityCreateFinishedObserver)observer).onActivityCreateFinished();
                 }
                 break;
-            case 20:
+            case CourseMessageEvent.MSG_PLAYER_INIT_FAIL:
                 if(observer instanceof CoursePlayerInitFailObserver){
                     ((CoursePlayerInitFailObserver)observer).onPlayerInitFail();
                 }
                 break;
-            case 201:
+            case CourseMessageEvent.STATE_REFRESH_LAYOUT:
                 // The Boolean cast runs before the type check, so data must be a Boolean or null
                 // for every observer that receives this key. Null and false both pass false to
                 // onRefreshLayout; only true passes true.
@@ -465,7 +466,7 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
                     ((CourseRefreshLayoutObserver)observer).onRefreshLayout(layoutData, b != null && b);
                 }
                 break;
-            case 113:
+            case CourseMessageEvent.INNER_RESTART_WITH_LOGIN_COURSE_DATA:
                 if(observer instanceof CourseRestartObserver){
                     // The payload is cast to LoginCourseData only for CourseRestartObserver
                     // subjects and forwarded as is, null included.

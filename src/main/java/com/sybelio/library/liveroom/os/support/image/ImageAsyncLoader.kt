@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.Callback
 import com.sybelio.library.liveroom.support.image.ImageSupport
 import com.sybelio.utils.ContextProvider
@@ -68,12 +69,12 @@ class ImageAsyncLoader(
      */
     init {
         // 70045：图片加载超时消息
-        CourseMessageDispatch.withEvent(activity).subscribe(this, 70045)
+        CourseMessageDispatch.withEvent(activity).subscribe(this, CourseMessageEvent.LOAD_IMAGE_TIMEOUT)
     }
 
     override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            70045 -> { //超时
+            CourseMessageEvent.LOAD_IMAGE_TIMEOUT -> { //超时
                 // The event payload must be the address string; any other payload is ignored.
                 val imgAddr = data as? String ?: return
                 // Timeouts posted by other loaders on the same dispatcher carry their own address
@@ -134,7 +135,7 @@ class ImageAsyncLoader(
         //超时后发送超时消息
         timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
-            70045,
+            CourseMessageEvent.LOAD_IMAGE_TIMEOUT,
             img_addr,
             MSG_TIMEOUT_TIME
         )
@@ -190,7 +191,7 @@ class ImageAsyncLoader(
         //超时后发送超时消息
         timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
-            70045,
+            CourseMessageEvent.LOAD_IMAGE_TIMEOUT,
             img_addr,
             MSG_TIMEOUT_TIME
         )
@@ -240,7 +241,7 @@ class ImageAsyncLoader(
         //超时后发送超时消息
         timeoutAt = SystemClock.uptimeMillis() + MSG_TIMEOUT_TIME
         CourseMessageDispatch.withEvent(activity).sendMessageDelayed(
-            70045,
+            CourseMessageEvent.LOAD_IMAGE_TIMEOUT,
             img_addr,
             MSG_TIMEOUT_TIME
         )

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.entity.meta.LiveTeacherState;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.support.activity.BaseLiveFragmentActivity;
@@ -47,7 +48,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume(@NotNull LifecycleOwner owner) {
         LiveLog.d("===Activity===", "===onResume===");
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -56,7 +57,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
         // The owner must be an Activity or the cast throws; the message is sent only while
         // ContextUtil does not report the activity as invalid.
         if (!ContextUtil.isActivityInviladate((Activity) owner))
-            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -89,7 +90,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
                 if (!capture) {
                     config.setActivityBackground(false);
                     config.confirmActiveBackground();
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(108);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ACTIVITY_ENTER_FRONTAND);
                 }
                 // Small class always returns here while the flag is set, so checkNetwork is
                 // skipped; a capturing student keeps the flag and nothing is sent.
@@ -98,7 +99,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
                 if (!LiveCourseGlobalConfig.LIVE_INFO.imageSelecter) {
                     config.setActivityBackground(false);
                     config.confirmActiveBackground();
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(108);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ACTIVITY_ENTER_FRONTAND);
                 }
             }
         }
@@ -115,7 +116,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
                 boolean capture = isCatpure();
                 if (!capture) {
                     LiveCourseGlobalConfig.SESSION_CONFIG.setActivityBackground(true);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(109);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND);
                     // The leave report goes out only while the live status is started and the
                     // teacher is online; equals is called on the constants, so a null status just
                     // skips it.
@@ -126,7 +127,7 @@ public class CourseFrontandBackgroundObserver implements androidx.lifecycle.Life
             } else {
                 if (!LiveCourseGlobalConfig.LIVE_INFO.imageSelecter) {
                     LiveCourseGlobalConfig.SESSION_CONFIG.setActivityBackground(true);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(109);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND);
                     if (LiveStatus.LIVE_STATUS_START.equals(LiveCourseGlobalConfig.LIVE_INFO.getLiveStatus()) && LiveTeacherState.ONLINE.equals(LiveCourseGlobalConfig.LIVE_INFO.teacherState)) {
                         LiveSocketManager.INSTANCE.studentReportLeaveLiveReq();
                     }

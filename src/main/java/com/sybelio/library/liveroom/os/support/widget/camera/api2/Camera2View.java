@@ -41,6 +41,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.support.widget.camera.CameraView;
 import com.sybelio.library.liveroom.os.support.widget.camera.PreviewFrameLayout;
 
@@ -197,7 +198,7 @@ public class Camera2View extends CameraView {
             LiveLog.i(TAG, "CameraDevice Disconnected");
             // A disconnect is reported as event 5001 and the device is closed.
             camera.close();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "相机异常断开！！");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机异常断开！！");
         }
 
         @Override
@@ -234,7 +235,7 @@ public class Camera2View extends CameraView {
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
                 }
             }, mBackgroundHandler);
         } catch (Throwable e) {
@@ -475,10 +476,10 @@ public class Camera2View extends CameraView {
             cameraManager.openCamera(mCameraId, stateCallback, mBackgroundHandler);
         } catch (SecurityException e) {
             e.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
         } catch (Throwable e) {
             e.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
         }
     }
 
@@ -586,19 +587,19 @@ public class Camera2View extends CameraView {
         // logged.
         switch (error) {
             case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "相机设备发生了一个致命错误");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机设备发生了一个致命错误");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "当前相机设备已经在一个更高优先级的地方打开了");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "当前相机设备已经在一个更高优先级的地方打开了");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "由于相关设备策略该相机设备无法打开");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "由于相关设备策略该相机设备无法打开");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "相机服务发生了一个致命错误");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机服务发生了一个致命错误");
                 break;
             case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "已打开相机数量到上限了，无法再打开新的相机了");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已打开相机数量到上限了，无法再打开新的相机了");
                 break;
             default:
                 break;
