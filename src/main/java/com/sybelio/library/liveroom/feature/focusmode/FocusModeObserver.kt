@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.GrayConfigMessageNotify
 import com.sybelio.library.liveroom.os.small.feature.focusmode.FocusModeFeature
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -39,8 +40,8 @@ class FocusModeObserver(iSubject: FocusModeFeature)
 
         // These IDs must match the branches of the Int-keyed handleMessage.
         bindingEvent(
-                60201, // ENTER_MASTER_FULL_SCREEN
-                60202) // EXIT_MASTER_FULL_SCREEN
+                CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, // ENTER_MASTER_FULL_SCREEN
+                CourseMessageEvent.EXIT_MASTER_FULL_SCREEN) // EXIT_MASTER_FULL_SCREEN
         bindingNotify(GrayConfigMessageNotify::class.java)
     }
 
@@ -70,7 +71,7 @@ class FocusModeObserver(iSubject: FocusModeFeature)
 
     override fun handleMessage(what: Int, iSubject: FocusModeFeature?, message: Any?, messageData: MessageData<Int>?) {
         when(what) {
-            60201 -> {
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN -> {
                 LiveLog.i("KVO::FocusModeObserver", "ENTER_MASTER_FULL_SCREEN Handler")
 
                 // 只支持小课
@@ -95,7 +96,7 @@ class FocusModeObserver(iSubject: FocusModeFeature)
                 // The focus view is shown only after any mode switch.
                 iSubject?.showFocusView()
             }
-            60202 -> {
+            CourseMessageEvent.EXIT_MASTER_FULL_SCREEN -> {
                 LiveLog.i("KVO::FocusModeObserver", "EXIT_MASTER_FULL_SCREEN Handler")
 
                 // 只支持小课

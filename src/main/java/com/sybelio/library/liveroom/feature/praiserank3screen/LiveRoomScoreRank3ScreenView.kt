@@ -34,6 +34,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.http.HttpRequestManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.InspireWords
 import com.sybelio.library.liveroom.os.socket.kodec.MvpPraiseList
 import com.sybelio.library.liveroom.os.socket.kodec.UpPraiseList
@@ -281,7 +282,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
         // lists.
         val mutableUpList = upList?.toMutableList()
         val mutableMvpList = mvpList?.toMutableList()
-        CourseMessageDispatch.withEvent().sendMessage(100002, true)
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE, true)
         this.mFeature = feature
         mMvpTop3BeanList = mutableListOf()
         mUpTop3BeanList = mutableListOf()
@@ -791,7 +792,7 @@ class LiveRoomScoreRank3ScreenView(context: Context) :
             return
         }
         if (isMvp) { //MVP用户的提示语通过消息分发出去
-            CourseMessageDispatch.withEvent().sendMessage(100001, inspireWordsBean)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SCORE_RANK_MVP_ANIM_NOTIFY, inspireWordsBean)
         } else {
             mHandler.postDelayed({
                 mTipsLayout?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.live_os_three_slide_in_from_left))

@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveMiddleAd;
 
 public class AdvertFeature extends AbstractOpenFeature {
@@ -62,7 +63,7 @@ public class AdvertFeature extends AbstractOpenFeature {
                 view = new AdvertView(parent, parent.getContext());
             }
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // The view is removed without being destroyed and then added again, so a repeated show
         // re-attaches the same instance instead of adding it twice.
         removeViewNotDestroy(view);

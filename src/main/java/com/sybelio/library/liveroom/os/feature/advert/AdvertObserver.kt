@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.AdType
 import com.sybelio.library.liveroom.os.socket.kodec.LiveMiddleAd
@@ -37,7 +38,7 @@ class AdvertObserver(iSubject: AdvertFeature) :
         // Integer event 70018 is delivered to the Int overload of handleMessage, not to the
         // MsgType one.
         bindingEvent(
-            70018,
+            CourseMessageEvent.CLOSE_ADVERT_VIEW,
         );
     }
 
@@ -94,7 +95,7 @@ class AdvertObserver(iSubject: AdvertFeature) :
     ) {
         // Event IDs other than 70018 fall through with no effect.
         when (what) {
-            70018 -> {
+            CourseMessageEvent.CLOSE_ADVERT_VIEW -> {
                 iSubject?.dismissFeatureView();
             }
         }

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveMiddleAd;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -97,7 +98,7 @@ public class AdvertView extends BaseObserverView implements View.OnClickListener
                     // sees 0, sends 70018 once and drops to -1. The next tick sees -1, removes the
                     // runnable and ends the chain.
                     if (AdvertView.this.TOTAL_TIME_SEC == 0) {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70018);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_ADVERT_VIEW);
                     } else if (AdvertView.this.TOTAL_TIME_SEC < 0) {
                         if (AdvertView.this.handler == null) {
                             return;
@@ -165,11 +166,11 @@ public class AdvertView extends BaseObserverView implements View.OnClickListener
     public void onClick(View v) {
         if (v == ivAdvert) {
             String url = CourseUrlUtils.addPortrait(link);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70018);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_ADVERT_VIEW);
             SystemUtil.openWebView(getActivity(), url,
                     LiveCourseGlobalConfig.COURSE_DATA.getRecommendText());
         } else if (v == ivClose) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70018);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_ADVERT_VIEW);
         }
     }
 

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.http.CardUtil
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LegendCardCheckRes
 import com.sybelio.library.liveroom.os.socket.kodec.LegendCardPraiseNoticeBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.LegendCardStartBroadcast
@@ -63,7 +64,7 @@ class CardLogicAgent(feature: CardFeature?) :
         //订阅事件消息
         CourseMessageDispatch.withEvent().subscribe(
             this,
-            109,
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND,
         )
         // 订阅通知消息
         CourseMessageDispatch.withNotify().subscribe(
@@ -80,7 +81,7 @@ class CardLogicAgent(feature: CardFeature?) :
         when (msgType) {
             // Event 109 and NotifyDisMissEnter both only close the entry; with no CardView present
             // the call does nothing.
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 // 关闭入口
                 (findMainView() as? CardView)?.closeEnter();
             }

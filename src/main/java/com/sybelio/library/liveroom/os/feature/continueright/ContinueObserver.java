@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.ContinueRightP2P;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -37,7 +38,7 @@ public class ContinueObserver extends AbstractCourseObserverAll<ContinueRightAnd
     @Override
     public void bindingObserver(Context context) {
         // dismiss 时移除连对
-        bindingEvent(60199);
+        bindingEvent(CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR);
 
         bindingMsgType(
                 MsgType.CONTINUE_RIGHT_P2P,
@@ -59,7 +60,7 @@ public class ContinueObserver extends AbstractCourseObserverAll<ContinueRightAnd
     public void handleMessage(int key, ContinueRightAndTotalRightFeature target, Object content, MessageData<Integer> what) {
         // Only 60199 is handled; any other key passes through the switch with no effect.
         switch (key) {
-            case 60199: // 收到 dismiss 消失连对
+            case CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR: // 收到 dismiss 消失连对
                 LiveLog.i("KVO::ContinueObserver", "MVP_CONTINUE_DISMISS_BROADCASR Handler");
                 target.dismissFeatureView();
                 break;

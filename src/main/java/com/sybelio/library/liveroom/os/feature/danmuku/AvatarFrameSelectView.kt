@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.feature.danmuku.data.AvatarFrame
 import com.sybelio.library.liveroom.os.feature.danmuku.data.DamuFrame
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageSupport
 
 /**
@@ -336,7 +337,7 @@ class AvatarFrameSelectView @JvmOverloads constructor(context: Context, attribut
                     }
                 } else {
                     CourseMessageDispatch.withEvent().sendMessage(
-                        5001,
+                        CourseMessageEvent.SHOW_TOAST,
                         "需要达到段位后，才可佩戴哦"
                     )
                 }

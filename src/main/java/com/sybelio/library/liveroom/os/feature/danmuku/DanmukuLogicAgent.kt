@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.os.feature.danmuku.bean.DanmakuCreateBean
 import com.sybelio.library.liveroom.os.feature.danmuku.bean.DanmakuItemsBeanHelper
 import com.sybelio.library.liveroom.os.manager.feature.logic.base.FeatureModel
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus
 
@@ -46,15 +47,15 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
         // code added here too.
         CourseMessageDispatch.withEvent().subscribe(
             this,
-            10019,
-            10020,
-            10026,
-            10023,
-            10024,
-            10030,
-            10025,
-            60147,
-            10027)
+            CourseMessageEvent.SEND_LOCAL_DANMU,
+            CourseMessageEvent.SEND_REMOTE_DANMU,
+            CourseMessageEvent.SEND_PLAYBACK_LOCAL_DANMU,
+            CourseMessageEvent.SEND_SYSTEM_DANMU,
+            CourseMessageEvent.SEND_SYSTEM_REMOTE_DANMU,
+            CourseMessageEvent.SEND_ANY_SYSTEM_DANMU,
+            CourseMessageEvent.RESRESH_DANMU,
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+            CourseMessageEvent.RELOAD_DANMU)
     }
 
     override fun handleMessage(
@@ -64,7 +65,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
     ) {
         when (what) {
             // 聊天消息，弹幕开启时展示
-            10020 -> {
+            CourseMessageEvent.SEND_REMOTE_DANMU -> {
                 // The return leaves handleMessage entirely, so nothing is built while the danmaku
                 // switch is off.
                 if(!LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()){
@@ -125,7 +126,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 聊天消息
-            10024 -> {
+            CourseMessageEvent.SEND_SYSTEM_REMOTE_DANMU -> {
                 // Builds items the same way as the case above, but with no danmaku-switch check,
                 // so these messages are shown whatever the switch says.
                 try {
@@ -165,7 +166,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 按弹幕开关显示或隐藏
-            10025, 10027 -> {
+            CourseMessageEvent.RESRESH_DANMU, CourseMessageEvent.RELOAD_DANMU -> {
                 // Reads the switch at the moment the event arrives, so the view follows its latest
                 // value.
                 if (LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()) {
@@ -175,7 +176,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 直播中弹幕关闭时隐藏
-            60147 -> {
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST -> {
                 // Only hides, and only when the live has started and the switch is off; in any
                 // other state the view is left as it is.
                 if (LiveStatus.LIVE_STATUS_START == LiveCourseGlobalConfig.LIVE_INFO.liveStatus
@@ -184,7 +185,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 回放时加载历史弹幕
-            10026 -> {
+            CourseMessageEvent.SEND_PLAYBACK_LOCAL_DANMU -> {
                 val info = LiveCourseGlobalConfig.LIVE_INFO
                 // The switch is checked before the payload is even looked at.
                 if (!info.checkDanmuku()) {
@@ -241,7 +242,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 本人发送的弹幕，弹幕开启时展示
-            10019 -> {
+            CourseMessageEvent.SEND_LOCAL_DANMU -> {
                 // The user's own danmaku is shown only when the switch is on.
                 if(!LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()){
                     return
@@ -279,7 +280,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 )
             }
             // 未开播时本人发送的弹幕
-            10023 -> {
+            CourseMessageEvent.SEND_SYSTEM_DANMU -> {
                 val info = LiveCourseGlobalConfig.LIVE_INFO
                 // Both must hold: the current time is not past beginTime and the status is not
                 // started. Once either changes, the event is ignored; the danmaku switch is not
@@ -312,7 +313,7 @@ class DanmukuLogicAgent(feature: DanmukuFeature?) :
                 }
             }
             // 本人发送的弹幕
-            10030 -> {
+            CourseMessageEvent.SEND_ANY_SYSTEM_DANMU -> {
                 // No switch, live-status or flow checks: every DanmukuChatMsg with this code is
                 // queued.
                 val msg = (data as? DanmukuChatMsg) ?: return

@@ -5,6 +5,7 @@
 package com.sybelio.library.liveroom.os.feature.event;
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class NativeHaixingUpdateEvent {
     public int count;
@@ -12,6 +13,6 @@ public class NativeHaixingUpdateEvent {
         count = c;
     }
     public static void add(int h){
-        CourseMessageDispatch.withEvent().sendAsyncMessage(10004,new NativeHaixingUpdateEvent(h));
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE,new NativeHaixingUpdateEvent(h));
     }
 }

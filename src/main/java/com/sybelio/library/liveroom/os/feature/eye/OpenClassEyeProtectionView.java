@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
 public class OpenClassEyeProtectionView extends CourseRelativeLayout implements CourseEyeProtectionObserver {
@@ -60,7 +61,7 @@ public class OpenClassEyeProtectionView extends CourseRelativeLayout implements 
      */
     public void openEyeProtectionMode(boolean isLive){
         setBackgroundColor(CourseToolSupport.getColor(30));
-        CourseMessageDispatch.withEvent().sendMessage(5001, "已开启护眼模式");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已开启护眼模式");
         if(isLive) {
             LiveLogReportManager.reportReportLog(LiveLogReportType.EYE_PROTECT_ON);
         }
@@ -68,7 +69,7 @@ public class OpenClassEyeProtectionView extends CourseRelativeLayout implements 
 
     public void closeEyeProtectionMode(boolean isLive){
         setBackgroundResource(R.color.live_background_transparent);
-        CourseMessageDispatch.withEvent().sendMessage(5001, "已关闭护眼模式");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已关闭护眼模式");
         if(isLive) {
             LiveLogReportManager.reportReportLog(LiveLogReportType.EYE_PROTECT_OFF);
         }

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseMsgObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.GiftsDataRes
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsEndBroadcast
@@ -82,14 +83,14 @@ class GiftLogicAgent(feature: GiftFeature) :
 
     private fun endGift(data: PresentGiftsEndBroadcast) {
         CourseMessageDispatch.withEvent()
-            .sendAsyncMessage(5001, "老师关闭了送礼物")
+            .sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师关闭了送礼物")
         model?.onDestroy()
         this.dismissGiftView()
     }
 
     private fun startGift(data: PresentGiftsStartBroadcast) {
         CourseMessageDispatch.withEvent()
-            .sendAsyncMessage(5001, "老师开启了送礼物")
+            .sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师开启了送礼物")
         // Stores the session id that thankGift later compares against.
         this.model?.presentGiftId = data.present_gift_id
         this.model?.frequency = data.frequency

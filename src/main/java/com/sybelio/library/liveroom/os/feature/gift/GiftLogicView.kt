@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.os.feature.gift.view.GiftThankView
 import com.sybelio.library.liveroom.os.http.CommodityHttpUtils
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.entity.MsgPackage
@@ -186,7 +187,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                             // Failures are posted as async event 5001 together with the exception
                             // message.
                             CourseMessageDispatch.withEvent().sendAsyncMessage(
-                                    5001, "献礼失败:" + exception?.message
+                                    CourseMessageEvent.SHOW_TOAST, "献礼失败:" + exception?.message
                             )
                         }
 
@@ -209,7 +210,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                                     baseDanmukuMsg.avatarFrame = giftDetail.gift_url
                                     // Gift name and image go out as a chat message under code
                                     // 10030.
-                                    CourseMessageDispatch.withEvent().sendMessage(10030, baseDanmukuMsg)
+                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_ANY_SYSTEM_DANMU, baseDanmukuMsg)
                                     //当前id袋中和使用的个数
                                     val presentHaveCount =
                                             (logicAgent?.model as? GiftModel)?.send?.get(
@@ -229,7 +230,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                                             setSendBtn(false)
                                         }
                                         CourseMessageDispatch.withEvent().sendAsyncMessage(
-                                                5001,
+                                                CourseMessageEvent.SHOW_TOAST,
                                                 "本轮献礼次数已全部用完"
                                         )
                                     }
@@ -239,7 +240,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                                     val info = dataJson.optString("info")
                                     dataJson.optInt("errorCode")
                                     CourseMessageDispatch.withEvent().sendAsyncMessage(
-                                            5001, "献礼失败:$info"
+                                            CourseMessageEvent.SHOW_TOAST, "献礼失败:$info"
                                     )
                                     giftListView?.apply {
                                         reloadSeaStar()

@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.os.feature.reward.RewardStarView
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify
 import com.sybelio.library.liveroom.os.socket.kodec.HandwritingPhotoWallPraiseP2p
 import com.sybelio.library.liveroom.os.socket.kodec.HomeworkPhotoWallGetStarRes
@@ -105,7 +106,7 @@ class HomeWorkPraiseLogicAgent(feature: HomeWorkPraiseFeature?)
                                     rewardFeature?.showClassmateContent(this.count, this.pet_reward_count, "笔记上墙海星奖励") {
                                         if (LiveCourseGlobalConfig.isThreeScreen) {
                                             // 三分屏 刷新上海星总数
-                                            CourseMessageDispatch.withEvent().sendMessage(10004
+                                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE
                                                     , NativeHaixingUpdateEvent(this.count + this.pet_reward_count))
                                         } else {
                                             // 二分屏 刷新上海星总数

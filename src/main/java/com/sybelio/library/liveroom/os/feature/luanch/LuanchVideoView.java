@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.luanch.observer.LuanchObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.player.CourseVideoPlayerFactory;
 import com.sybelio.library.liveroom.player.YQTextureView;
 import com.sybelio.library.liveroom.player.listener.YQPlayerCompletionListener;
@@ -91,13 +92,13 @@ public class LuanchVideoView extends CourseRelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
 
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(20);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.MSG_PLAYER_INIT_FAIL);
 
             return;
         } catch (Error e) {
             e.printStackTrace();
 
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(20);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.MSG_PLAYER_INIT_FAIL);
 
             return;
         }
@@ -110,8 +111,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
             public void onFirstScreen(View renderView) {
                 // The first frame cancels any pending 309 and posts it again 8000 ms later,
                 // replacing the 3000 ms one queued after setVideoPath.
-                CourseMessageDispatch.withEvent().removeMessages(309);
-                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(309, 8000);
+                CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_LANCHER_TIMEOUT);
+                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_TIMEOUT, 8000);
             }
 
             @Override
@@ -132,9 +133,9 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
                 // Completion counts as a successful load, and the pending 309 is cancelled before
                 // 308 is sent.
-                CourseMessageDispatch.withEvent().removeMessages(309);
+                CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_LANCHER_TIMEOUT);
 
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(308);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
 
             }
         });
@@ -149,7 +150,7 @@ public class LuanchVideoView extends CourseRelativeLayout {
                 // code; the extra value is not reported.
                 LiveRoomSdkStatisticsManager.onEventInfo("ad_load_fail", playUrl, String.valueOf(currentTimeMills - initTime), "error code:" + what);
 
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(308);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
 
             }
         });
@@ -160,12 +161,12 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
             // Both delays are queued only if setVideoPath returns normally. If it throws, 308 is
             // sent instead and neither 309 nor 310 is queued.
-            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(309, 3000);
-            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(310, 12000);
+            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_TIMEOUT, 3000);
+            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_SHOW_SKIP, 12000);
         } catch (Exception e) {
             e.printStackTrace();
 
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(308);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
 
         }
 
@@ -203,7 +204,7 @@ public class LuanchVideoView extends CourseRelativeLayout {
             public void onClick(View v) {
                 // Skipping ends the launch through 308, the same as completion, but sends no
                 // statistics report and does not stop the player here.
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(308);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
             }
         });
     }
@@ -248,7 +249,7 @@ public class LuanchVideoView extends CourseRelativeLayout {
             courseVideoPlayer = null;
         }
 
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(308);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
 
     }
 

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.feature.luckybag.view.LuckyExitRoomDialog
 import com.sybelio.library.liveroom.os.http.LuckHttpUtils
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus
 import com.sybelio.library.liveroom.os.socket.kodec.LuckyBagPartakeNumberRes
@@ -149,7 +150,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                     model?.userCount = c.user_count
                     showLuckyRewardUserCount()
 
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "参与成功\n请等待开奖")
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "参与成功\n请等待开奖")
                     model?.isCurJoin = true
                     showLuckyBagWaitRewardView()
                 } else {
@@ -239,15 +240,15 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                                 val data = JSONObject(response).optJSONObject("data")
                                                 val lotteryDrawStatus = data.optString("lotteryDrawStatus")
                                                 if ("DONE" == lotteryDrawStatus) {
-                                                    CourseMessageDispatch.withEvent().sendMessage(5001, "福袋已参与")
+                                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "福袋已参与")
                                                     return
                                                 }
                                                 if ("EXPIRE" == lotteryDrawStatus) {
-                                                    CourseMessageDispatch.withEvent().sendMessage(5001, "福袋已过有效期")
+                                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "福袋已过有效期")
                                                     return
                                                 }
                                                 if ("NOT_EXIST" == lotteryDrawStatus) {
-                                                    CourseMessageDispatch.withEvent().sendMessage(5001, "福袋已下架")
+                                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "福袋已下架")
                                                     return
                                                 }
                                             } catch (t: Throwable) {
@@ -269,7 +270,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                         model?.luckyBagStatus = info
                                         startAutoMachine()
                                     } else {
-                                        CourseMessageDispatch.withEvent().sendMessage(5001, "福袋已参与")
+                                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "福袋已参与")
                                     }
                                 }
                             })
@@ -301,7 +302,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 val msgPackage = messageData?.data as? MsgPackage
                 // Any LuckyBagPartakeRes counts as a successful join; none of its fields are read.
                 if (msgPackage?.response is LuckyBagPartakeRes) {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "参与成功\n请等待开奖")
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "参与成功\n请等待开奖")
                     model?.isCurJoin = true
                     showLuckyBagWaitRewardView()
                 }
@@ -597,7 +598,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                     r.put(type, bussinessVal)
 
                                     if ("DONE" == lotteryDrawStatus) {
-                                        CourseMessageDispatch.withEvent().sendMessage(5001, "福袋已参与")
+                                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "福袋已参与")
                                         break
                                     } else if ("HIT" != lotteryDrawStatus) {
                                         break
@@ -716,7 +717,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                             // Example: a fixed amount of 10 and a pet_reward_count
                                             // of 2 sends 12; three-screen layouts get event 10004,
                                             // others get a SmallClassRefreshStarNotify.
-                                            CourseMessageDispatch.withEvent().sendMessage(10004, NativeHaixingUpdateEvent(fixedRewardAmount + (model?.petRewardCount ?: 0)))
+                                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(fixedRewardAmount + (model?.petRewardCount ?: 0)))
                                         } else {
                                             CourseMessageDispatch.withNotify().sendAsyncMessage(SmallClassRefreshStarNotify::class.java, fixedRewardAmount + (model?.petRewardCount ?: 0))
                                         }
@@ -738,7 +739,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                     showRewardPopView()
 
                     if (LiveCourseGlobalConfig.isThreeScreen) {
-                        CourseMessageDispatch.withEvent().sendMessage(10004, NativeHaixingUpdateEvent(fixedRewardAmount))
+                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(fixedRewardAmount))
                     } else {
                         CourseMessageDispatch.withNotify().sendAsyncMessage(SmallClassRefreshStarNotify::class.java, fixedRewardAmount)
                     }
@@ -796,7 +797,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
             showRewardPopView()
 
             if (LiveCourseGlobalConfig.isThreeScreen) {
-                CourseMessageDispatch.withEvent().sendMessage(10004, NativeHaixingUpdateEvent(fixedReward.amount + (model?.petRewardCount ?: 0)))
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(fixedReward.amount + (model?.petRewardCount ?: 0)))
             } else {
                 CourseMessageDispatch.withNotify().sendAsyncMessage(SmallClassRefreshStarNotify::class.java, fixedReward.amount + (model?.petRewardCount ?: 0))
             }
@@ -945,7 +946,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                     }
 
                     if (LiveCourseGlobalConfig.isLiving) {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70038)
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SHOW_STUDENT_POP_WINDOW)
                     } else {
                         (feature?.activity as? BaseLiveFragmentActivity)?.buildExitDialog()
                     }

@@ -29,6 +29,7 @@ import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackInteractio
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 
@@ -315,7 +316,7 @@ class PlaybackTagView : AbstractLogicRelativeLayout<PlaybackTagLogic>,CourseImme
 
                 // 跳转到标签位置前 3 秒
                 CourseMessageDispatch.withEvent().sendAsyncMessage(
-                    60189, interInfo.offsetTime.toInt() - 3
+                    CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION, interInfo.offsetTime.toInt() - 3
                 )
                 playbacktag_list?.visibility = View.GONE
             }

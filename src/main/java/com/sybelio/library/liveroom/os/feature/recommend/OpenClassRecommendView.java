@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.image.Callback;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -228,7 +229,7 @@ public class OpenClassRecommendView extends CourseRelativeLayout implements Cour
 
     private void addEventListener () {
         // 私聊显示、私聊隐藏
-        bindingEvent(60173, 60174);
+        bindingEvent(CourseMessageEvent.PRIVATE_CHAT_SHOW, CourseMessageEvent.PRIVATE_CHAT_HIDE);
     }
 
 
@@ -295,7 +296,7 @@ public class OpenClassRecommendView extends CourseRelativeLayout implements Cour
     @Override
     public void handleMessage (int what, Object o, MessageData<Integer> messageData) {
         switch (what) {
-            case 60173:
+            case CourseMessageEvent.PRIVATE_CHAT_SHOW:
                 // 私聊显示
                 hasPrivateChat = true;
                 // Only slides the banner up by 50 dp; visibility is not changed, and the flag is
@@ -303,7 +304,7 @@ public class OpenClassRecommendView extends CourseRelativeLayout implements Cour
                 slideview(0, ScreenUtils.dp2px(getContext(), -50));
                 break;
 
-            case 60174:
+            case CourseMessageEvent.PRIVATE_CHAT_HIDE:
                 // 私聊隐藏
                 hasPrivateChat = false;
                 // Slides back from the 50 dp offset; the sign is the reverse of the slide in the

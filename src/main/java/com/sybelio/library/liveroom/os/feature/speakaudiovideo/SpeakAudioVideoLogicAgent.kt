@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CheckSpokeTogetherRes
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.SpokeTogetherStartBroadcast
@@ -42,8 +43,8 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
         )
         CourseMessageDispatch.withEvent().subscribe(
             this,
-            109,
-            60181
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND,
+            CourseMessageEvent.GET_LIVE_CONFIG_INFO
         )
     }
 
@@ -165,7 +166,7 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
 
     override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 // Closes the view with -1000 as random_time, the same call dismissView makes.
                 hide(false, false, -1000)
             }

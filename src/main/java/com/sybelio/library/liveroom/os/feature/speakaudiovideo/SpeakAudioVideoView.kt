@@ -44,6 +44,7 @@ import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackDataHelper
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.manager.oss.OssAsrUpload
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -134,7 +135,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                         spokeReward.rewardCount = reward
                         spokeReward.tips = "踊跃发言奖励"
                         event.sendAsyncMessage(
-                            10032,
+                            CourseMessageEvent.EVENT_MESSAGE_REWARD_SPEAK,
                             spokeReward
                         )
                         sendChat(reward)
@@ -158,7 +159,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                             spokeReward.rewardCount = reward
                             spokeReward.tips = "踊跃发言奖励"
                             event.sendAsyncMessage(
-                                10032,
+                                CourseMessageEvent.EVENT_MESSAGE_REWARD_SPEAK,
                                 spokeReward
                             )
                             sendChat(reward)
@@ -199,7 +200,7 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
                             if (!grant) {
                                 getReward(fromServer)
                             } else {
-                                CourseMessageDispatch.withEvent().sendMessage(5001,"非首次发言无奖励")
+                                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"非首次发言无奖励")
                             }
                         }
 
@@ -970,16 +971,16 @@ class SpeakAudioVideoView(feature: SpeakAudioVideoFeature) : AbstractLogicRelati
             "“" + rewardChat.get(nextInt) + "”海星+" + rewardCount
         if (LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()) {
             CourseMessageDispatch.withEvent().sendMessage(
-                60000,
+                CourseMessageEvent.SEND_CHAT,
                 ChatSendManager.DEFAULT.buildDanMuMsg(msg)
             )
             CourseMessageDispatch.withEvent().sendMessage(
-                10019,
+                CourseMessageEvent.SEND_LOCAL_DANMU,
                 DanmukuChatMsg(msg)
             )
         } else {
             CourseMessageDispatch.withEvent().sendMessage(
-                60000,
+                CourseMessageEvent.SEND_CHAT,
                 ChatSendManager.DEFAULT.buildMsg(msg)
             )
         }

@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.support.widget.toast.CommonToastObserver;
 import com.sybelio.library.liveroom.os.support.widget.toast.entity.ToastEntity;
 
@@ -110,7 +111,7 @@ public class ToastFeature extends AbstractOpenFeature implements
     }
 
     public void dismissToastView() {
-        CourseMessageDispatch.withEvent().removeMessages(5002);
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.HIDE_TOAST);
         if (toastView != null) {
             toastView.setVisibility(View.GONE);
         }
@@ -133,7 +134,7 @@ public class ToastFeature extends AbstractOpenFeature implements
         if (autoHide) {
             // An empty delayed message 5002 is sent after 3000 ms; the hiding itself happens
             // wherever that message is handled.
-            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(5002, DEFAULT_DISPLAY_TIME);
+            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.HIDE_TOAST, DEFAULT_DISPLAY_TIME);
         }
     }
 
@@ -156,7 +157,7 @@ public class ToastFeature extends AbstractOpenFeature implements
         toastView.setVisibility(View.VISIBLE);
         toastView.updateViewLayout();
         if (autoHide) {
-            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(5002, DEFAULT_DISPLAY_TIME);
+            CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.HIDE_TOAST, DEFAULT_DISPLAY_TIME);
         }
     }
 }

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.os.http.CommodityHttpUtils
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import org.json.JSONObject
 
 class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent>, CourseRefreshLayoutObserver {
@@ -135,7 +136,7 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent>, CourseRefreshL
                 model != null && model.checkOverflow()
             if (timeSpanOver) {
                 // 本轮献礼次数已用完
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "本轮献礼次数已全部用完")
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "本轮献礼次数已全部用完")
             } else {
                 callback?.onSendGift(selectedData)
             }
@@ -164,7 +165,7 @@ class GiftListView : AbstractLogicRelativeLayout<GiftLogicAgent>, CourseRefreshL
                     setSendBtn(true)
                 } else {
                     setSendBtn(false)
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "海星不足")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "海星不足")
                 }
             }
         }

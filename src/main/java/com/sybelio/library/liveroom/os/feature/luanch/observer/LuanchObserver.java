@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.luanch.LuanchVideoView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView> {
 
@@ -29,19 +30,19 @@ public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView>
     @Override
     public void bindingObserver(Context context) {
         // launcher start, show skip, timeout
-        bindingEvent(307, 310, 309);
+        bindingEvent(CourseMessageEvent.COURSE_LANCHER_START, CourseMessageEvent.COURSE_LANCHER_SHOW_SKIP, CourseMessageEvent.COURSE_LANCHER_TIMEOUT);
     }
 
     @Override
     public void handleMessage(int type, LuanchVideoView luanchVideoView, Object data, MessageData<Integer> immutable) {
         switch (type) {
-            case 307:
+            case CourseMessageEvent.COURSE_LANCHER_START:
                 SharedPreferencesUtils sharedPreferencesUtils = LiveCourseGlobalConfig.SHARED_REFERENCES;
                 // Reads the preference stored under the user's course token. A missing entry means
                 // false, so a first visit never takes this skip.
                 boolean was_play = sharedPreferencesUtils.getBoolean(LiveCourseGlobalConfig.userCourseToken(), false);
                 if (was_play && (Boolean) data) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(308);
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
                     LiveLog.d("KVO::LuanchObserver", " 直播播放过");
                     return;
                 }
@@ -54,7 +55,7 @@ public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView>
                 // one in the past.
                 int totalHours = Math.abs(time_local);
                 if (totalHours < 24 && !(Boolean) data) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(308);
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
                     LiveLog.d("KVO::LuanchObserver", " 回放播放过");
                     return;
                 }
@@ -62,7 +63,7 @@ public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView>
                 // Without an advert URL there is nothing to play, so event 308 is sent just as in
                 // the two skip cases above.
                 if (StringUtil.isEmpty(loginCourseData.getLaunchAdvertUrl())) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(308);
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
                     LiveLog.d("LuanchObserver", "launchAdvertUrl=" + loginCourseData.getLaunchAdvertUrl());
                     return;
                 }
@@ -70,11 +71,11 @@ public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView>
                 LiveLog.d("LuanchObserver", "同班同学动画链接" + loginCourseData.getLaunchAdvertUrl());
                 luanchVideoView.luanch(loginCourseData.getLaunchAdvertUrl(), (Boolean) data);
                 break;
-            case 310:
+            case CourseMessageEvent.COURSE_LANCHER_SHOW_SKIP:
                 LiveLog.i("KVO::LuanchObserver", "COURSE_LANCHER_SHOW_SKIP Handler");
                 luanchVideoView.showSkip();
                 break;
-            case 309:
+            case CourseMessageEvent.COURSE_LANCHER_TIMEOUT:
                 LiveLog.i("KVO::LuanchObserver", "COURSE_LANCHER_TIMEOUT Handler");
                 luanchVideoView.stop();
                 break;

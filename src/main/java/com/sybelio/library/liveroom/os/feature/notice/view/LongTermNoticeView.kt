@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.os.feature.notice.NoticeFeature
 import com.sybelio.library.liveroom.os.feature.notice.NoticeLogicAgent
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler
 
 /**
@@ -136,7 +137,7 @@ class LongTermNoticeView : AbstractLogicRelativeLayout<NoticeLogicAgent> {
                     base_url_after_live + "?next_clazz_room_id=" + LiveCourseGlobalConfig.COURSE_DATA.conflict_clazz_room_id
                 }
                 //跳转下节课教室
-                CourseMessageDispatch.withEvent().sendAsyncMessage(114, liveUrl)
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, liveUrl)
             }
         }
     }

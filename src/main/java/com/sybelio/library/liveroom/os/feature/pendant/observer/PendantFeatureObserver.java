@@ -9,6 +9,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverMsg;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.pendant.PendantFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -35,10 +36,10 @@ public class PendantFeatureObserver extends AbstractCourseObserverMsg<PendantFea
             case SEND_SPECIAL_AWARD_BROADCAST:
                 LiveLog.i("KVO::PendantFeatureObserver", "SEND_SPECIAL_AWARD_BROADCAST Handler");
                 if (LiveCourseGlobalConfig.isNewPlayback()) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "回放暂不支持该功能");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "回放暂不支持该功能");
                     return;
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 //解析
                 ResponseMessage.SendSpecialAwardBroadcast param = SocketSupport.fixedValue(message, ResponseMessage.SendSpecialAwardBroadcast.class);
                 if (null == param) return;

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverMsg;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.feature.quicklyanswer.QuicklyAnswerFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.Contest;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -50,7 +51,7 @@ public class QuicklyAnswerFeatureObserver extends AbstractCourseObserverMsg<Quic
                     // Builds a fresh view and starts its three-second countdown.
                     feature.showQuicklyAnswerView(contest.question_id);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             }
             case SUBMIT_CONTEST_RES:
@@ -58,7 +59,7 @@ public class QuicklyAnswerFeatureObserver extends AbstractCourseObserverMsg<Quic
                 // Dismissing is harmless if the view already removed itself after the click.
                 feature.dismissQuicklyAnswerView();
                 // Event 5001 carries the text 抢答完成 after the view has been dismissed.
-                CourseMessageDispatch.withEvent().sendMessage(5001, "抢答完成");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "抢答完成");
                 break;
 
             case CLOSE_CONTEST_BROADCAST:

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.os.feature.luckybag.loader.LuckyAddressDialo
 import com.sybelio.library.liveroom.os.feature.luckybag.loader.LuckyAddressDialogBuilder
 import com.sybelio.library.liveroom.os.http.LuckHttpUtils
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LuckyBagRewardTwo
 
 public class LuckyBagAddressDialog {
@@ -104,7 +105,7 @@ public class LuckyBagAddressDialog {
                                 string ?: ""
                             )
                             CourseMessageDispatch.withEvent()
-                                .sendMessage(5001, "地址确认成功")
+                                .sendMessage(CourseMessageEvent.SHOW_TOAST, "地址确认成功")
                         }
 
                     })
