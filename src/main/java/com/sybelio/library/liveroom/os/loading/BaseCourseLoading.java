@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.baselibrary.R;
 import com.sybelio.library.liveroom.entity.LoginCourseData;
 import com.sybelio.library.liveroom.loading.ICourseLoading;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.widget.dialog.CommonLoadingDialog;
 
@@ -82,7 +83,7 @@ public abstract class BaseCourseLoading implements ICourseLoading {
     void courseLoadingSuccess() {
         if (loadingListener != null) {
             loading = false;
-            CourseMessageDispatch.withEvent().sendEmptyMessage(302);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.COURSE_SESSION_LOADING_SUCCESS);
             loadingListener.courseLoadingSuccess(!firstLoadEnd);
             firstLoadEnd = true;
         }
@@ -119,7 +120,7 @@ public abstract class BaseCourseLoading implements ICourseLoading {
     @Override
     public synchronized void startCourseLoading() {
         loading = true;
-        CourseMessageDispatch.withEvent().sendEmptyMessage(301);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.COURSE_SESSION_START_LOADING);
     }
 
     public abstract void loadingTimeout();

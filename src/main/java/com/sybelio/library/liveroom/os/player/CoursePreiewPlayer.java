@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.ConcreteAutomaticSwitchLineWatched;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.player.video.CourseVideoPlayerHandler;
 import com.sybelio.library.liveroom.player.CoursePlayerActionState;
 import com.sybelio.library.liveroom.player.CourseVideoPlayData;
@@ -1102,12 +1103,12 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
             } catch (Exception e) {
                 e.printStackTrace();
                 //通知主页面播放器出现异常
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(20);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.MSG_PLAYER_INIT_FAIL);
                 return;
             } catch (Error e) {
                 e.printStackTrace();
                 //通知主页面播放器出现异常
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(20);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.MSG_PLAYER_INIT_FAIL);
                 return;
             }
 
@@ -1125,7 +1126,7 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
         courseVideoPlayer.setLogListener(new YQPlayerLogListener() {
             @Override
             public void onDebugLog(String message) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(70062, message);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.PLAYER_REPORT_LOG, message);
             }
 
             @Override
@@ -1336,7 +1337,7 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
                     if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportPlayerLog()) {
                         LiveLog.e("PlayTrack", "播放完毕了！！！！！onCompletion");
                     }
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(2013);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COMPLETION_PLAYER);
                     notifyState(StateAction.ACTION_PLAY_FINISHED);
                     //告诉播放器播放完毕
                     if (onCompletionListener != null) {

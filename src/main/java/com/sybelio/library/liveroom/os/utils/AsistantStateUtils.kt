@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo
 import com.sybelio.library.liveroom.os.entity.meta.SchoolStage
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
 import com.sybelio.library.liveroom.support.image.ImageSupport
 
@@ -78,7 +79,7 @@ object AsistantStateUtils {
                     liveroomOsAsistantHead?.visibility = View.GONE
                     when (LiveCourseGlobalConfig.chatType) {
                         ChatType.PRIVATE_CHAT -> {//一对一助教
-                            CourseMessageDispatch.withEvent().sendEmptyMessage(60166)
+                            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_GROUP_CHAT)
                         }
                         else -> {
                         }

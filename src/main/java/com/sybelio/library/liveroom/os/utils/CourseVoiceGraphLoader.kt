@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.http.RequestTools
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 import org.json.JSONObject
 
@@ -32,7 +33,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
         this.graphAddr = graphAddr
         this.callback = callback
         CourseMessageDispatch.withEvent().subscribe(this,
-                70008)
+                CourseMessageEvent.LOAD_GRAPH_TIMEOUT)
     }
 
     constructor(questionId: String?, graphAddr: String?, callback: Callback?) {
@@ -40,7 +41,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
         this.callback = callback
         mQuestionId = questionId
         CourseMessageDispatch.withEvent().subscribe(this,
-                70008)
+                CourseMessageEvent.LOAD_GRAPH_TIMEOUT)
     }
 
     /**
@@ -55,7 +56,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
     }
 
     override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
-        if (70008 == what) {
+        if (CourseMessageEvent.LOAD_GRAPH_TIMEOUT == what) {
             // A timeout counts only if the message data equals this loader's address, so another
             // loader's 70008 does not end this one; a null address never times out.
             val timeout = graphAddr?.equals(data) ?: false
@@ -94,7 +95,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
                 }
             })
             // 请求超时 3 秒
-            CourseMessageDispatch.withEvent().sendMessageDelayed(70008, graphAddr, 3000L)
+            CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.LOAD_GRAPH_TIMEOUT, graphAddr, 3000L)
         } catch (e: Throwable) {
             // An exception thrown while starting the request is reported as a non-timeout failure,
             // with its message or "failure" when the message is null.
@@ -108,6 +109,6 @@ class CourseVoiceGraphLoader : CourseEventObserver {
 
     fun stopLoad(){
         callback = null
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(70008)
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.LOAD_GRAPH_TIMEOUT)
     }
 }

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.MsgPackage;
 import com.sybelio.library.liveroom.os.entity.course.chat.DanMuMsgInfo;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatCtrlNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.BlockChatP2p;
 import com.sybelio.library.liveroom.os.socket.kodec.Chat;
@@ -102,7 +103,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     updateForbidState(true, "你已被解除禁言");
                     CourseMessageDispatch
                             .withEvent()
-                            .sendAsyncEmptyMessage(70030);
+                            .sendAsyncEmptyMessage(CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN);
                     CourseMessageDispatch
                             .withNotify()
                             .sendAsyncEmptyMessage(LiveRoomChatCtrlNotify.class);
@@ -190,16 +191,16 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
             // 发送聊天消息请求
             CourseMessageDispatch
                     .withEventIfNotNull()
-                    .subscribe(this, 60000);
+                    .subscribe(this, CourseMessageEvent.SEND_CHAT);
         }
         // 清空消息、更新已读记录、过滤其他学生聊天、聊天发送成功
         CourseMessageDispatch
                 .withEventIfNotNull()
                 .subscribe(this,
-                        60143,
-                        60144,
-                        60203,
-                        10028);
+                        CourseMessageEvent.RESET_CHAT,
+                        CourseMessageEvent.LOCAL_CHAT_BROADCAST,
+                        CourseMessageEvent.GREEN_CHAT_ONLY_TEACHER,
+                        CourseMessageEvent.REFRESH_CHAT_LIST);
         // These socket message types are routed to the MsgType handleMessage below, and types
         // without a case there are ignored.
         CourseMessageDispatch
@@ -382,7 +383,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                         if (ChatType.CHAT_BARRAGE.equals(chatInfo.chat_type)) {
                             CourseMessageDispatch
                                     .withEvent()
-                                    .sendMessage(10020, chatInfo);
+                                    .sendMessage(CourseMessageEvent.SEND_REMOTE_DANMU, chatInfo);
                         }
                     }
                     return;
@@ -393,7 +394,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     if (ChatType.CHAT_BARRAGE.equals(chatInfo.chat_type)) {
                         CourseMessageDispatch
                                 .withEvent()
-                                .sendMessage(10020, chatInfo);
+                                .sendMessage(CourseMessageEvent.SEND_REMOTE_DANMU, chatInfo);
                         return;
                     }
                 }
@@ -402,7 +403,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                 if (ChatType.CHAT_SYS_BARRAGE.equals(chatInfo.chat_type)) {
                     CourseMessageDispatch
                             .withEvent()
-                            .sendMessage(10024, chatInfo);
+                            .sendMessage(CourseMessageEvent.SEND_SYSTEM_REMOTE_DANMU, chatInfo);
                     return;
                 }
                 mModel.addChatMsg(chatInfo);
@@ -416,7 +417,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     }
                     // Small-class rooms and other rooms use different event keys for the same
                     // directed content.
-                    int event = LiveCourseGlobalConfig.isSmallClass() ? 10018 : 10017;
+                    int event = LiveCourseGlobalConfig.isSmallClass() ? CourseMessageEvent.SMALL_CLASS_CHAT_SEND_AITE : CourseMessageEvent.GREEN_CHAT_SEND_AITE;
                     CourseMessageDispatch
                             .withEvent()
                             .sendMessage(event, chatInfo.content);
@@ -579,7 +580,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
     @Override
     public void handleMessage(int key, Object value, MessageData<Integer> messageData) {
         switch (key) {
-            case 60000:
+            case CourseMessageEvent.SEND_CHAT:
                 if (value instanceof ChatMsgInfo) {
                     //私聊消息->不发送到其他客户端
                     ChatMsgInfo chatMsgInfo = (ChatMsgInfo) value;
@@ -612,7 +613,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                                         // Re-emits the local chatId as event 10028, which this
                                         // presenter also subscribes to, so case 10028 below marks
                                         // the message sent.
-                                        CourseMessageDispatch.withEvent().sendAsyncMessage(10028, chatMsgInfo.chatId);
+                                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.REFRESH_CHAT_LIST, chatMsgInfo.chatId);
                                     }
                                 });
                     }
@@ -620,11 +621,11 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     // sChatShow, unless greenChatShowLock holds it closed.
                     if (LiveCourseGlobalConfig.isSmallClass() && !LiveCourseGlobalConfig.LIVE_INFO.greenChatShowLock && !LiveCourseGlobalConfig.LIVE_INFO.sChatShow) {
                         LiveCourseGlobalConfig.LIVE_INFO.sChatShow = true;
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
                     }
                 }
                 break;
-            case 60144:
+            case CourseMessageEvent.LOCAL_CHAT_BROADCAST:
                 // Each id in the list is added to the model before a single redraw; values that
                 // are not a List are ignored.
                 if (value instanceof List) {
@@ -635,18 +636,18 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     setListData(false);
                 }
                 break;
-            case 60203:
+            case CourseMessageEvent.GREEN_CHAT_ONLY_TEACHER:
                 setFilterOtherStudentChat((Boolean) value);
                 break;
             // Resetting lastChatForbidStr lets the same restriction tip show again after the list
             // is cleared.
-            case 60143:
+            case CourseMessageEvent.RESET_CHAT:
                 lastChatForbidStr = "";
                 mModel.clearChatList();
                 setListData(false);
                 break;
 
-            case 10028:
+            case CourseMessageEvent.REFRESH_CHAT_LIST:
                 // Carries the chatId sent by the 60000 callback above; the list is redrawn only if
                 // the model matched it.
                 int localId = (int) value;

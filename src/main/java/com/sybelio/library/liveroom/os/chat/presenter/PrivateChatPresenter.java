@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.chat.model.ChatContent;
 import com.sybelio.library.liveroom.os.chat.model.PrivateChatModel;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -183,7 +184,7 @@ public class PrivateChatPresenter extends BasePresenter
         // same one the event overload handles.
         CourseMessageDispatch.withMsgIfNotNull().subscribe(this,
                 MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES, MsgType.PRIVATE_MSG_RES);
-        CourseMessageDispatch.withEventIfNotNull().subscribe(this, 60000);
+        CourseMessageDispatch.withEventIfNotNull().subscribe(this, CourseMessageEvent.SEND_CHAT);
     }
 
     public void delEventListener() {
@@ -243,7 +244,7 @@ public class PrivateChatPresenter extends BasePresenter
     @Override
     public void handleMessage(int eventId, Object event, MessageData<Integer> messageData) {
         switch (eventId) {
-            case 60000:
+            case CourseMessageEvent.SEND_CHAT:
                 if (event instanceof ChatMsgInfo) {
                     ChatMsgInfo info = (ChatMsgInfo) event;
                     // Group-chat messages are not sent privately.
@@ -271,7 +272,7 @@ public class PrivateChatPresenter extends BasePresenter
                         if (!LiveCourseGlobalConfig.LIVE_INFO.greenChatShowLock
                                 && !LiveCourseGlobalConfig.LIVE_INFO.sChatShow) {
                             LiveCourseGlobalConfig.LIVE_INFO.sChatShow = true;
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191);
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
                         }
                     }
                 }

@@ -59,6 +59,7 @@ import com.sybelio.library.liveroom.os.manager.autoswitchline.ConcreteAutomaticS
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
 import com.sybelio.library.liveroom.os.manager.feature.logic.helper.FeatureHelper
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.VideoSourceType
 import com.sybelio.library.liveroom.os.support.activity.BaseLiveFragmentActivity
 import com.sybelio.library.liveroom.player.log.MediaPlayerLog
@@ -535,7 +536,7 @@ object LiveCourseGlobalConfig {
             // The size is stored before reloadLayout because the new layout object is built from
             // the stored device width and height.
             reloadLayout()
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(201, false)
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.STATE_REFRESH_LAYOUT, false)
         }
     }
 
@@ -549,7 +550,7 @@ object LiveCourseGlobalConfig {
             LiveLog.d("scheduleSwitchFlip", flipEvent.name)
             if (isGreenScreen) {
                 //绿幕课左翻
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60192)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_HIDE)
                 LIVE_INFO.greenChatShowLock = false
             }
             if (isSmallClass) {//小班课 左翻
@@ -560,7 +561,7 @@ object LiveCourseGlobalConfig {
                     return
                 }
                 LIVE_INFO.lastShowChatTime = System.currentTimeMillis()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW)
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.BULLETCHAT_SHOW)
                 LIVE_INFO.greenChatShowLock = false
             }
@@ -572,11 +573,11 @@ object LiveCourseGlobalConfig {
                     return
                 }
                 LIVE_INFO.lastShowChatTime = System.currentTimeMillis()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW)
                 LIVE_INFO.greenChatShowLock = true
             }
             if (isSmallClass) {//小班课 右翻
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60192)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_HIDE)
                 LIVE_INFO.greenChatShowLock = true
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.BULLETCHAT_HIDE)
             }
@@ -628,13 +629,13 @@ object LiveCourseGlobalConfig {
     fun scheduleDelayedTouch() {
         // The pending 103 is removed first, so repeated touches restart the 5000 ms countdown
         // instead of queueing several messages.
-        CourseMessageDispatch.withEvent().removeMessages(103)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(103, (5 * 1000).toLong())
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.ASK_IMMERSIVE, (5 * 1000).toLong())
     }
 
     @JvmStatic
     fun unschedulerDelayedTouch() {
-        CourseMessageDispatch.withEvent().removeMessages(103)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE)
     }
 
     @JvmStatic
@@ -667,7 +668,7 @@ object LiveCourseGlobalConfig {
             SESSION_CONFIG.backgroundData.add(element)
             if (SESSION_CONFIG.backgroundData.size == SHOW_TIP_COUNT) {
                 //弹提示
-                CourseMessageDispatch.withEvent().sendEmptyMessage(111)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.REPEATEDLY_IN_OUT_BOUND)
             }
             true
         } else {
@@ -683,13 +684,13 @@ object LiveCourseGlobalConfig {
         // switchImmersive does the same with message 203.
         SESSION_CONFIG.COURSE_LAYOUT_DATA.fullscrean = fullscrean
         LiveLog.d("switchFullscrean", "" + fullscrean)
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(204)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_FULLSCREEN)
     }
 
     @JvmStatic
     fun switchImmersive(immersive: Boolean) {
         SESSION_CONFIG.COURSE_LAYOUT_DATA.immersive = immersive
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(203)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_IMMERSIVE)
     }
 
     @JvmStatic
@@ -703,15 +704,15 @@ object LiveCourseGlobalConfig {
         // saved and 60201 or 60202 is still posted when it does not change.
         if (SETTING_CONFIG.getCourseVideoLayout() != layout) {
             SETTING_CONFIG.currentMainVideoLayout = layout
-            CourseMessageDispatch.withEvent().sendAsyncMessage(201, false)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.STATE_REFRESH_LAYOUT, false)
         }
         saveMasterisFullScreen(fullscrean)
         if (fullscrean) {
             //大窗全屏
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60201)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ENTER_MASTER_FULL_SCREEN)
         } else {
             //大窗退出全屏
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60202)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
         }
     }
 
@@ -888,7 +889,7 @@ object LiveCourseGlobalConfig {
         try {
             // Message 110 is posted before the service lookup, so it goes out even when the
             // service or the activity is missing. Exceptions are only printed.
-            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(110)
+            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.USER_EXIT_ROOM)
             val service = ServiceCenterManager.getService("live_sdk")
             if (service == null || activity == null) {
                 return

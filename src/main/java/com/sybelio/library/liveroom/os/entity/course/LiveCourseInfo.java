@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.face.GestureHelper;
 import com.sybelio.library.liveroom.os.feature.notice.observer.LongTermNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ChannelOpponentStudentInfo;
 import com.sybelio.library.liveroom.os.socket.kodec.ChannelStudentInfo;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
@@ -346,7 +347,7 @@ public class LiveCourseInfo implements ICourseInfo {
                 setLiveStatus(LiveStatus.LIVE_STATUS_START);
             }
             refreshLayout();
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST);
         }
     }
 
@@ -747,7 +748,7 @@ public class LiveCourseInfo implements ICourseInfo {
                 sb.append(this.liveStatus.name());
                 LiveLog.d("checkLiveStatus", sb.toString());
                 if (notifyStop) {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST);
                 }
             } else {
                 StringBuilder sb = new StringBuilder();
@@ -1172,7 +1173,7 @@ public class LiveCourseInfo implements ICourseInfo {
         if (enable) {
             this.sChatDanmukuLocal = true;
         }
-        CourseMessageDispatch.withEvent().sendAsyncMessage(10025, Boolean.valueOf(notify));
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.RESRESH_DANMU, Boolean.valueOf(notify));
     }
 
     /**
@@ -1186,7 +1187,7 @@ public class LiveCourseInfo implements ICourseInfo {
         if (enable) {
             this.sChatDanmukuLocal = true;
         }
-        CourseMessageDispatch.withEvent().sendAsyncMessage(10025, Boolean.valueOf(notify));
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.RESRESH_DANMU, Boolean.valueOf(notify));
     }
 
     /**
@@ -1194,7 +1195,7 @@ public class LiveCourseInfo implements ICourseInfo {
      */
     public void switchLocalDanmu() {
         this.sChatDanmukuLocal = !this.sChatDanmukuLocal;
-        CourseMessageDispatch.withEvent().sendAsyncMessage(10025, Boolean.FALSE);
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.RESRESH_DANMU, Boolean.FALSE);
     }
 
     public boolean isLocalDanmu() {
@@ -1374,17 +1375,17 @@ public class LiveCourseInfo implements ICourseInfo {
      */
     public void assistandTeacherOffline() {
         this.asistantTeacherState = LiveTeacherState.OFFLINE;
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(305);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
     }
 
     public void teacherOffline() {
         this.teacherState = LiveTeacherState.OFFLINE;
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(304);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE);
     }
 
     public void teacherOnline() {
         this.teacherState = LiveTeacherState.ONLINE;
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(304);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE);
     }
 
     /**
@@ -2040,16 +2041,16 @@ public class LiveCourseInfo implements ICourseInfo {
                         // Only a positive delay sets isDelayedExitRoom and posts event 115 at
                         // once. Event 114 with the URL is always posted, after the delay.
                         this.isDelayedExitRoom = true;
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(115);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                     }
-                    CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, jumpDelay);
+                    CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, jumpDelay);
                 } else {
                     jumpUrl = this.liveConfig.base_url_after_live + "?next_clazz_room_id=" + course_data.getNextClazzRoomId();
                     if (jumpDelay > 0) {
                         this.isDelayedExitRoom = true;
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(115);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                     }
-                    CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, jumpDelay);
+                    CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, jumpDelay);
                 }
             }
         }
@@ -2074,10 +2075,10 @@ public class LiveCourseInfo implements ICourseInfo {
                 jumpUrl = liveConfig.base_url_after_live + "?next_clazz_room_id=" + course_data.getNextClazzRoomId();
             }
             if (course_data.getLeftTime() > 0) {
-                CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, course_data.getLeftTime());
+                CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, course_data.getLeftTime());
                 return;
             }
-            CourseMessageDispatch.withEvent().sendAsyncMessage(114, jumpUrl);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl);
         }
     }
 
@@ -2123,9 +2124,9 @@ public class LiveCourseInfo implements ICourseInfo {
                 LiveLog.d("checkSummerLowerLiveJumpUrl", "leftTime：" + leftTime2 + "小于等于零，直接跳转 ");
                 if (jumpDelay > 0) {
                     this.isDelayedExitRoom = true;
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(115);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                 }
-                CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, jumpDelay);
+                CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, jumpDelay);
                 return;
             }
             // Second case: needs a stopped live and the same ten-minute window as checkJumpUrl,
@@ -2136,9 +2137,9 @@ public class LiveCourseInfo implements ICourseInfo {
                     LiveLog.d("checkSummerLowerLiveJumpUrl", "直播状态已停止 并且当前时间，在课程结束时间前十分钟之后，直接跳转");
                     if (jumpDelay > 0) {
                         this.isDelayedExitRoom = true;
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(115);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                     }
-                    CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, jumpDelay);
+                    CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, jumpDelay);
                     return;
                 }
             }
@@ -2148,9 +2149,9 @@ public class LiveCourseInfo implements ICourseInfo {
                 LiveLog.d("checkSummerLowerLiveJumpUrl", "leftTime大于0情况，延迟跳转。 left_time:" + leftTime2);
                 if (jumpDelay > 0) {
                     this.isDelayedExitRoom = true;
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(115);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                 }
-                CourseMessageDispatch.withEvent().sendMessageDelayed(114, jumpUrl, leftTime2 + jumpDelay);
+                CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.IMMEDIATE_EXIT_ROOM, jumpUrl, leftTime2 + jumpDelay);
             }
         }
     }

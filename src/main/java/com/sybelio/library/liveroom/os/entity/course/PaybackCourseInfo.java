@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.entity.course.playback.data.PlaybackGroup
 import com.sybelio.library.liveroom.os.entity.course.playback.data.PlaybackLuckyBagData;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomAutoPkNotify;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.player.CoursePreiewPlayer;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.ChannelOpponentStudentInfo;
@@ -406,8 +407,8 @@ public class PaybackCourseInfo implements ICourseInfo {
                 // not already EXO_VIDEO. Later jumps are still logged but do not switch again.
                 if (!type.equals(LiveCourseGlobalConfig.getCoursePlayerType())) {
                     LiveCourseGlobalConfig.setCoursePlayerType(type);
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147);
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(10029);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.NOTIFY_PLAYER_SWITCH);
                 }
             }
         }

@@ -10,6 +10,7 @@ package com.sybelio.library.liveroom.os.entity.interaction;
 import com.sybelio.library.liveroom.entity.meta.LiveTeacherState;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 
 /**
@@ -40,9 +41,9 @@ public class AsistantTeacherStageInfo {
         LiveCourseGlobalConfig.LIVE_INFO.asistantLayoutType = info.layout_type;
 
         // 更新助教上麦占位图控制
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(305);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
         // 更新视频流聚焦
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60147);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST);
     }
 	/**
 	 * Keeps asistant_user_id and the layout type as they were; only the on-stage flag and the
@@ -52,7 +53,7 @@ public class AsistantTeacherStageInfo {
         LiveCourseGlobalConfig.LIVE_INFO.asistantTeacherState  = LiveTeacherState.OFFLINE;
         is_stage_up = false;
         // 更新助教上麦占位图控制
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(305);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
     }
     /**
      * 保存助教是否上台信息
@@ -67,7 +68,7 @@ public class AsistantTeacherStageInfo {
         LiveCourseGlobalConfig.LIVE_INFO.asistantTeacherState  = LiveTeacherState.ONLINE;
         LiveCourseGlobalConfig.LIVE_INFO.asistantLayoutType = info.layout_type;
         // 更新助教上麦占位图控制
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(305);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
     }
 
     /**

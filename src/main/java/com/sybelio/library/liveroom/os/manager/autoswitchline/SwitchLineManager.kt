@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.entity.meta.RtcStreamMode
 import com.sybelio.library.liveroom.entity.meta.TeacherType
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify
 import com.sybelio.library.liveroom.os.notify.SwitchLineRefreshUINotify
 import com.sybelio.library.liveroom.os.player.video.CourseVideoPlayerHandler
@@ -151,10 +152,10 @@ class SwitchLineManager private constructor() {
         if (isSupportAutoSwitch()) {
             //  发送自动切换线路并通知重新刷新
             autoSwitchLineIndex()
-            CourseMessageDispatch.withEvent().sendMessage(2007, reason)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason)
         } else {
             LiveLog.d(TAG, "线路不支持自动切换，原线路重新刷新: $currentIndex")
-            CourseMessageDispatch.withEvent().sendMessage(2007, reason)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason)
         }
     }
 
@@ -586,7 +587,7 @@ class SwitchLineManager private constructor() {
     fun toast(content: String) {
         LiveLog.d(TAG, "toast() $content")
         // Sent as event 5001 with the text, asynchronously.
-        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, content)
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, content)
     }
 
     companion object {

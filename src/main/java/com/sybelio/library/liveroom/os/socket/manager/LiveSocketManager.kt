@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.entity.interaction.LiveQuestionnaire
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Answer
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.ChatType
@@ -348,7 +349,7 @@ object LiveSocketManager {
                 // Only the first activation after a loss posts message 60089. Clearing the flag
                 // stops later activations from repeating it.
                 if (badNetworkStatePopIsShowing) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60089)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL)
                     badNetworkStatePopIsShowing = false
                 }
             }
@@ -357,7 +358,7 @@ object LiveSocketManager {
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onInActive:${getTcpClient()?.tryCount ?: 0}")
                 // Every loss posts message 60088 and arms the flag, so the next activation or
                 // received frame can post the matching 60089.
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60088)
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_SHOW)
                 badNetworkStatePopIsShowing = true
             }
 
@@ -375,7 +376,7 @@ object LiveSocketManager {
                 // This happens before the length check, so even frames that are then dropped clear
                 // the flag.
                 if (badNetworkStatePopIsShowing) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60089)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL)
                     badNetworkStatePopIsShowing = false
                 }
                 val length = buffers?.size ?: 0

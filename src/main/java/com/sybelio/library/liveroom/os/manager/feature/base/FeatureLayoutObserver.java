@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.manager.feature.base.AbstractFeature;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomLayoutSwitchNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public abstract class FeatureLayoutObserver extends AbstractCourseObserverAll<Ab
     @Override
     public void bindingObserver(Context context) {
         // Only these two codes reach the int handler, so its switch needs no default.
-        CourseMessageDispatch.withEvent().subscribe(this, 204, 201);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.STATE_SWITCH_FULLSCREEN, CourseMessageEvent.STATE_REFRESH_LAYOUT);
         CourseMessageDispatch.withNotify().subscribe(this, LiveRoomLayoutSwitchNotify.class);
     }
 
@@ -48,12 +49,12 @@ public abstract class FeatureLayoutObserver extends AbstractCourseObserverAll<Ab
         // current at dispatch time.
         CourseActivityLayoutData layoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA;
         switch (msgType) {
-            case 204://切换全屏
+            case CourseMessageEvent.STATE_SWITCH_FULLSCREEN://切换全屏
                 // Uses the feature that arrives with the message, not iSubject; that feature must
                 // be non-null, and its currents list is passed on as is.
                 observerFullscreen(feature.currents, layoutData);
                 break;
-            case 201://刷新布局
+            case CourseMessageEvent.STATE_REFRESH_LAYOUT://刷新布局
                 observerRefreshLayout(feature.currents, layoutData);
                 break;
         }

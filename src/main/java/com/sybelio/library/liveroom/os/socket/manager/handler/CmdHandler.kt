@@ -10,6 +10,7 @@ package com.sybelio.library.liveroom.os.socket.manager.handler
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Cmd
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 
@@ -47,17 +48,17 @@ class CmdHandler(liveSocketManager: LiveSocketManager?) : AbsSocketHandler(liveS
                             val pong: Cmd.Pong? = Cmd.Pong.ADAPTER.decode(d)
                             pong?.also { pongNotNull ->
                                 CourseMessageDispatch.withEventIfNotNull()
-                                        .sendAsyncMessage(2008, pongNotNull.userSize.toInt())
+                                        .sendAsyncMessage(CourseMessageEvent.USER_COUNT_CHANGE, pongNotNull.userSize.toInt())
                             }
                         }
                     }
                     Cmd.Type.KICK -> {
                         CourseMessageDispatch.withEventIfNotNull()
-                                .sendAsyncEmptyMessage(2009)
+                                .sendAsyncEmptyMessage(CourseMessageEvent.USER_KICK)
                     }
                     Cmd.Type.UNAUTHORIZED -> {
                         CourseMessageDispatch.withEventIfNotNull()
-                                .sendAsyncEmptyMessage(2010)
+                                .sendAsyncEmptyMessage(CourseMessageEvent.USER_UNAUTHORIZED)
                     }
                     else -> {
                     }

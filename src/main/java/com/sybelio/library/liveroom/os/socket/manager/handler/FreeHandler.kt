@@ -10,6 +10,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.entity.cmd.LaserpenInfo
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Free
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 
@@ -49,7 +50,7 @@ class FreeHandler(liveSocketManager: LiveSocketManager?) : AbsSocketHandler(live
                                     val x = char2int(dNotNullData, 0)
                                     val y = char2int(dNotNullData, 4)
                                     CourseMessageDispatch.withEventIfNotNull()
-                                            .sendAsyncMessage(60136, LaserpenInfo(x, y))
+                                            .sendAsyncMessage(CourseMessageEvent.SOCKET_MSG_LASERPEN_INFO, LaserpenInfo(x, y))
                                 }
                             }
                         }

@@ -14,6 +14,7 @@ import android.os.Message
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.webrtc.RtcLog
 import com.sybelio.library.liveroom.os.webrtc.v2.RtcAdapterListener
@@ -100,7 +101,7 @@ class EngineEventHandler {
                 // Cancels a pending MSG_TIMEOUT before raising 60135 directly, so the same failure
                 // does not raise the event a second time when that timeout fires.
                 timeoutHandler?.removeMessages(MSG_TIMEOUT)
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60135)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RTC_THREAD_ERROR)
             }
             // The first argument is always an empty string; only the numeric code is passed on.
             adapterListener?.onError("", err)
@@ -329,7 +330,7 @@ class EngineEventHandler {
             // event 60135 as the handled errors in onError.
             if (msg != null && msg.what == MSG_TIMEOUT) {
                 RtcLog.d("MSG_TIMEOUT")
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60135)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RTC_THREAD_ERROR)
             }
         }
 

@@ -9,6 +9,7 @@
 package com.sybelio.library.liveroom.os.webrtc.v2.adapter.impl.agora
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.webrtc.RtcLog
 import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
 import com.sybelio.library.liveroom.os.webrtc.v2.RtcAdapterListener
@@ -74,7 +75,7 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         // session is skipped.
         adapter?.sessions?.get(channel)?.comfirmJoinSuccess()
         // 通知用户信息发生变化
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60106, AgoraWorkerManager.instance?.engineConfig?.mUid.toString() + "")
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS, AgoraWorkerManager.instance?.engineConfig?.mUid.toString() + "")
     }
 
     override fun onLeaveChannel(channel: String) {
@@ -111,17 +112,17 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
 
     override fun onRemoteVideoPrepared(uid: String, width: Int, height: Int) {
         // Width and height are discarded, and only the uid is posted.
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60137, "$uid")
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.RTC_USER_PREPARED_VIDEO, "$uid")
     }
 
     override fun onRenderLocalVideo(width: Int, height: Int) {
         // Local render uses the same event id as remote render and remote unmute, with the engine
         // config's mUid as the payload.
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60138, AgoraWorkerManager.instance?.engineConfig?.mUid.toString())
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.RTC_USER_RENDER_VIDEO, AgoraWorkerManager.instance?.engineConfig?.mUid.toString())
     }
 
     override fun onRenderRemoteVideo(uid: String, width: Int, height: Int) {
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60138, uid)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.RTC_USER_RENDER_VIDEO, uid)
     }
 
     override fun onStartJoinChannel(channel: String, uid: String) {
@@ -138,11 +139,11 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
     }
 
     override fun onUserJoined(uid: String) {
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60121, uid)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.RTC_USER_ONLINE, uid)
     }
 
     override fun onUserLeave(uid: String) {
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(60122, uid)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.RTC_USER_OFFLINE, uid)
     }
 
     override fun onUserVideoMuted(uid: String, muted: Boolean, localReason: Boolean) {
@@ -151,6 +152,6 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
         if (localReason) {
             return
         }
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(if (muted) 60139 else 60138, uid)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(if (muted) CourseMessageEvent.RTC_USER_MUTE_VIDEO else CourseMessageEvent.RTC_USER_RENDER_VIDEO, uid)
     }
 }
