@@ -10,19 +10,20 @@ import android.content.Context
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 
 class GreenAdapterObserver (iSubject: GreenObserverCallBack) : AbstractCourseObserverAll<GreenObserverCallBack, MsgType>(iSubject) {
 
     override fun bindingObserver(context: Context?) {
-        bindingEvent(70038)
+        bindingEvent(CourseMessageEvent.SHOW_STUDENT_POP_WINDOW)
     }
 
     override fun handleMessage(what: Int, iSubject: GreenObserverCallBack?, data: Any?, messageData: MessageData<Int>?) {
         // Answer event 70038 with an asynchronous 70039
-        if (what == 70038) {
+        if (what == CourseMessageEvent.SHOW_STUDENT_POP_WINDOW) {
             CourseMessageDispatch.withEvent()
-                    .sendAsyncEmptyMessage(70039)
+                    .sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW)
         }
     }
 }

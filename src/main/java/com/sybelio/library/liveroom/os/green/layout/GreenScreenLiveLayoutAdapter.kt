@@ -42,6 +42,7 @@ import com.sybelio.library.liveroom.os.green.feature.voiceread.VoiceReadFeature
 import com.sybelio.library.liveroom.os.green.feature.voicescore.VoiceScoreFeature
 import com.sybelio.library.liveroom.os.green.feature.vote.VoteFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.support.aspect.LiveRoomAspect
 import com.sybelio.library.liveroom.os.support.layout.BaseLiveLayoutAdapter
 
@@ -151,7 +152,7 @@ class GreenScreenLiveLayoutAdapter (activity: Activity?, switchLayout: Boolean) 
         // This is the last step of init, so it runs only after every feature is registered. It
         // uses sendEmptyMessage with 110 as the second argument, not the async variant that the
         // observer uses.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60190,110)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW,110)
     }
 
     override fun onDestroy() {

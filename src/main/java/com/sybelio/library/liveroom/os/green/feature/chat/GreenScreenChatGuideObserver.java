@@ -9,6 +9,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class GreenScreenChatGuideObserver extends AbstractCourseObserverAll<GreenScreenChatGuideFeature, MsgType> {
@@ -23,19 +24,19 @@ public class GreenScreenChatGuideObserver extends AbstractCourseObserverAll<Gree
         // GreenScreenGuideView sends when the guide finishes or was already seen, which brings the
         // removal back here.
         bindingEvent(
-                60190,
-                60193
+                CourseMessageEvent.SHOW_GREEN_CHAT_VIEW,
+                CourseMessageEvent.HIDE_GREEN_CHAT_VIEW
         );
     }
 
     @Override
     public void handleMessage(int what, GreenScreenChatGuideFeature target, Object extraData, MessageData<Integer> messageData) {
         switch (what) {
-            case 60190:
+            case CourseMessageEvent.SHOW_GREEN_CHAT_VIEW:
                 LiveLog.i("KVO::GreenScreenChatGuideObserver", "SHOW_GREEN_CHAT_VIEW Handler");
                 target.showChatGuideView(messageData);
                 break;
-            case 60193:
+            case CourseMessageEvent.HIDE_GREEN_CHAT_VIEW:
                 LiveLog.i("KVO::GreenScreenChatGuideObserver", "HIDE_GREEN_CHAT_VIEW Handler");
                 target.hideChatGuideView();
                 break;

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class GreenScreenChatObserver extends AbstractCourseObserverAll<GreenScreenChatFeature, MsgType> {
@@ -20,21 +21,21 @@ public class GreenScreenChatObserver extends AbstractCourseObserverAll<GreenScre
     @Override
     public void bindingObserver(Context context) {
         bindingEvent(
-                60192,
-                60191
+                CourseMessageEvent.GREEN_CHAT_HIDE,
+                CourseMessageEvent.GREEN_CHAT_SHOW
         );
     }
 
     @Override
     public void handleMessage(int what, GreenScreenChatFeature target, Object extraData, MessageData<Integer> messageData) {
         switch (what) {
-            case 60191:
+            case CourseMessageEvent.GREEN_CHAT_SHOW:
                 LiveLog.i("KVO::GreenScreenChatObserver", "GREEN_CHAT_SHOW Handler");
                 // Every 60191 restarts the hide countdown, even when the window is already
                 // visible.
                 target.showGreenChatView();
                 break;
-            case 60192:
+            case CourseMessageEvent.GREEN_CHAT_HIDE:
                 LiveLog.i("KVO::GreenScreenChatObserver", "GREEN_CHAT_HIDE Handler");
                 target.hideChatView();
                 break;

@@ -53,6 +53,7 @@ import com.sybelio.library.liveroom.os.green.feature.chat.fragment.MultiChatFrag
 import com.sybelio.library.liveroom.os.green.feature.chat.fragment.PrivateChatFragment;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType;
@@ -195,7 +196,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
         // From here on this view receives private messages and private-history replies, plus
         // events 60166 and 60167, which handleMessage maps to group and private mode.
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
-        CourseMessageDispatch.withEvent().subscribe(this, 60166, 60167);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
         rlGuide.setVisibility(View.GONE);
         // The assistant head is checked at startup and again in onCourseLoadingSuccess.
@@ -210,10 +211,10 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
             return;
         }
         switch (what) {
-            case 60166:
+            case CourseMessageEvent.SWITCH_GROUP_CHAT:
                 switchGroupChat();
                 break;
-            case 60167:
+            case CourseMessageEvent.SWITCH_PRIVATE_CHAT:
                 switchPrivateChat();
                 break;
         }
@@ -378,7 +379,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
                 // Clearing the forbidden flag and sending 60172 happen before the green-screen and
                 // private-mode checks, so they run for every private message.
                 LiveCourseGlobalConfig.LIVE_INFO.isPrivateChatForbidden = false;
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60172);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.FORBID_PRIVATE_INPUT);
                 /*绿幕不显示*/
                 if (LiveCourseGlobalConfig.isGreenScreen()) {
                     return;
@@ -407,7 +408,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
                 // Set even when message is null, so the waiting flag and 60173 follow every
                 // private message that reaches here.
                 LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 0;
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
 
                 LiveCourseInfo LIVE_INFO = LiveCourseGlobalConfig.LIVE_INFO;
                 PrivateChatSceneType type = LIVE_INFO.scene_type;
@@ -463,7 +464,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
                             // 60173 is sent only when the notice was hidden, so a notice already
                             // on screen does not fire it again.
                             if (this.chatNoticeView.getVisibility() != VISIBLE) {
-                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                             }
                         }
                         if (null != message) {
@@ -530,8 +531,8 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
             }
             LiveCourseInfo LIVE_INFO = LiveCourseGlobalConfig.LIVE_INFO;
             LIVE_INFO.isPrivateChatForbidden = false;
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60191);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
             PrivateChatSceneType type = LIVE_INFO.scene_type;
             if (type != null) {
@@ -725,7 +726,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements CourseE
                         handler.removeCallbacks(mCountDownRunnable);
                         chatNoticeView.setVisibility(GONE);
                         LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 8;
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60174);
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_HIDE);
                     }
                     TOTAL_TIME_SEC--;
                     break;

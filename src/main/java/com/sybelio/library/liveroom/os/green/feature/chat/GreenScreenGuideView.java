@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.kvo.session.CourseRefreshLayoutObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -64,7 +65,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
         // onRefreshLayout.
         onRefreshLayout(LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA, false);
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
-        CourseMessageDispatch.withEvent().subscribe(this, 60166, 60167);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT);
         // Small-class courses start with the background overlay hidden.
         if (LiveCourseGlobalConfig.isSmallClass()) {
             rlGuide.setVisibility(GONE);
@@ -94,7 +95,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
                     if (rlGuide.getVisibility() != GONE) {
                         rlGuide.setVisibility(GONE);
                         LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), true);
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
                     }
                 } else {
                     tvGuideBtn.setText("我知道");
@@ -104,7 +105,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
                 if (LiveCourseGlobalConfig.isSmallClass() || rlGuide.getVisibility() != GONE) {
                     rlGuide.setVisibility(GONE);
                     LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), true);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
 
                 }
             }
@@ -157,7 +158,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
         //如果未显示过小窗引导，显示小窗引导页
         if (LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), false)) {
             rlGuide.setVisibility(GONE);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
 
         } else {
             if (!LiveCourseGlobalConfig.isSmallClass()) {

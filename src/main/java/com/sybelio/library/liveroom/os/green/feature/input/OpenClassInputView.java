@@ -50,6 +50,7 @@ import com.sybelio.library.liveroom.os.chat.ChatSendManager;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.system.CourseTimeExecutor;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.session.CourseSessionData;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -173,7 +174,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 						}
 					}
 					// Every edit pushes the current untrimmed text out as message 2002.
-					CourseMessageDispatch.withEvent().sendMessage(2002, s.toString());
+					CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, s.toString());
 				}
 			}
 		});
@@ -291,7 +292,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 				inputContainer.setVisibility(View.INVISIBLE);
 		}
 		// 给应用层抛出标识
-		CourseMessageDispatch.withEvent().sendMessage(2002, getText());
+		CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, getText());
 	}
 
 	@Override
@@ -342,19 +343,19 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 	public boolean sendMsg() {
 		String msg = getText().trim();
 		if ((System.currentTimeMillis() - sendTime) < 3000) {
-			CourseMessageDispatch.withEvent().sendMessage(5001,
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,
 					"您发送消息太快啦! 稍微休息一下。");
 			return false;
 		}
 		if (msg.length() > 30){
-			CourseMessageDispatch.withEvent().sendMessage(5001,
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,
 					"发送消息不能超过30字。");
 			return false;
 		}
 		// sendTime is updated only on an accepted send, so a rejected attempt does not extend the
 		// wait.
 		sendTime = (System.currentTimeMillis());
-		CourseMessageDispatch.withEvent().sendMessage(60000,
+		CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
 				ChatSendManager.getDEFAULT().buildMsg(msg));
 		// Reset clears the field and hides the keyboard once the message is dispatched.
 		onAskResetKeyboard();
@@ -377,9 +378,9 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 			mSoftPanelLay.setVisibility(View.GONE);
 		}
 		// 给应用层抛出标识
-		CourseMessageDispatch.withEvent().sendMessage(2002, chatRealInput.getText().toString());
+		CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, chatRealInput.getText().toString());
 		inputContainer.setVisibility(View.INVISIBLE);
-		CourseMessageDispatch.withEvent().sendEmptyMessage(206);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_HIDE);
 	}
 
 	private void changeInputHeight() {
@@ -453,7 +454,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 	public void showInputBar() {
 		changeInputHeight();
 		// 205 is dispatched even when changeInputHeight returned early because input is disabled.
-		CourseMessageDispatch.withEvent().sendEmptyMessage(205);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_SHOW);
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchDefinitionNotify;
 import com.sybelio.library.liveroom.os.utils.FontUtils;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -168,9 +169,9 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.head_back) {
             /* 返回事件 */
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM);
         } else if (v.getId() == R.id.tv_mark_list || v.getId() == R.id.rl_mark_list) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60182);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST);
         } else if (v.getId() == R.id.head_right) {
             // The view's selected flag is the only record of the toggle in this class. The first
             // click selects it and turns protection on, the next deselects it and turns protection
@@ -194,7 +195,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 if (LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay()) {
                     CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(CourseNavSwitchDefinitionNotify.class);
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                 }
             }
         }
@@ -298,16 +299,16 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
         // the same value send no duplicate message.
         if (protect != LiveCourseGlobalConfig.SETTING_CONFIG.getProtectEye()) {
             LiveCourseGlobalConfig.SETTING_CONFIG.setProtectEye(protect);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70016);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST);
         }
     }
 
     public void showMarkSucToast() {
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记成功");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记成功");
     }
 
     public void showMarkSucToastError() {
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记失败,请重新标记");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记失败,请重新标记");
     }
 
     public void updateCourseName(String courseName) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 import org.json.JSONObject
 
@@ -32,7 +33,7 @@ class OpenClassPreviewLogView(context: Context?) : CourseRelativeLayout(context)
         if (refreshView != null) {
             // A click only posts message 70061 asynchronously, and this view does not change its
             // own text in response.
-            refreshView.setOnClickListener { CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70061) }
+            refreshView.setOnClickListener { CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ASK_PLAYER_REPORT_LOG) }
         }
     }
 

@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.keyback.CourseKeyBackSupport;
 
 public class RankFeature extends AbstractOpenFeature implements
@@ -81,7 +82,7 @@ public class RankFeature extends AbstractOpenFeature implements
     public void dismissAllViewWithAnim() {
         dissmissAnima();
         // 60180: DISMISS_ALL_TRIPLE_FEATURE
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(60180, 500L);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500L);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class RankFeature extends AbstractOpenFeature implements
     public void showRankView() {
         // Hiding first clears any running animation and the isDismissing flag before the slide-in
         // starts.
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE);
         dismissRankView();
 
         if (userRankView == null) {

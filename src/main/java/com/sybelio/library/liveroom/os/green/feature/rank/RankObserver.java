@@ -11,6 +11,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class RankObserver extends AbstractCourseObserverAll<RankFeature, MsgType> {
@@ -27,19 +28,19 @@ public class RankObserver extends AbstractCourseObserverAll<RankFeature, MsgType
         // slide-out animation.
         bindingMsgType(new MsgType[]{MsgType.SUBJECTIVE_PHONETIC_START_BROADCAST, MsgType.READ_SENTENCE_START_BROADCAST, MsgType.VOICE_READ_START_BROADCAST});
         // 60179: COURSE_NAV_USERRANK, 60180: DISMISS_ALL_TRIPLE_FEATURE
-        bindingEvent(60179, 60180);
+        bindingEvent(CourseMessageEvent.COURSE_NAV_USERRANK, CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE);
     }
 
     @Override
     public void handleMessage(int event, RankFeature feature, Object context, MessageData<Integer> data) {
         switch (event) {
-            case 60179:
+            case CourseMessageEvent.COURSE_NAV_USERRANK:
                 LiveLog.i(TAG, "COURSE_NAV_USERRANK Handler");
                 feature.showRankView();
                 break;
             // This is also the second step of RankFeature.dismissAllViewWithAnim, which posts this
             // event 500 ms after the slide-out starts.
-            case 60180:
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE:
                 LiveLog.i(TAG, "DISMISS_ALL_TRIPLE_FEATURE Handler");
                 feature.dismissRankView();
                 break;

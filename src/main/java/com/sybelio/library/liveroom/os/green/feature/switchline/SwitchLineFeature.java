@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.keyback.CourseKeyBackSupport;
 
 public class SwitchLineFeature extends AbstractOpenFeature implements CourseImmersiveObserver, CourseActivityEnterFrontandObserver, CourseRefreshLayoutObserver,
@@ -97,7 +98,7 @@ public class SwitchLineFeature extends AbstractOpenFeature implements CourseImme
      */
     public void showSwitchLineView() {
         LiveLog.d(getClass().getSimpleName(),  "switchLine-showSwitchLineView()");
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE);
         initSwitchLineView();
         if (null != switchLineView) {
             addView(switchLineView, 1);
@@ -161,7 +162,7 @@ public class SwitchLineFeature extends AbstractOpenFeature implements CourseImme
         // Removal is deferred: SwitchLineObserver receives 60180 after 500 ms and calls
         // dismissSwitchLineView, which gives the slide-out time to play before the view is
         // detached.
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(60180, 500);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
     }
 
     public void notifyList() {

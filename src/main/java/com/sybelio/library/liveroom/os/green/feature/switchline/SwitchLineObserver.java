@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchLineRefreshUINotify;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -38,9 +39,9 @@ public class SwitchLineObserver extends AbstractCourseObserverAll<SwitchLineFeat
                 MsgType.LIVE_STATUS_CHANGE_BROADCAST);
 
         bindingEvent(
-                60178,//显示切换线路界面
-                60147,
-                60180 //隐藏三分屏特性
+                CourseMessageEvent.COURSE_NAV_SWITCHLINE,//显示切换线路界面
+                CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+                CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE //隐藏三分屏特性
         );
 
         bindingNotify(SwitchLineRefreshUINotify.class);
@@ -61,13 +62,13 @@ public class SwitchLineObserver extends AbstractCourseObserverAll<SwitchLineFeat
     @Override
     public void handleMessage(int what, SwitchLineFeature subject, Object source, MessageData<Integer> message) {
         switch (what) {
-            case 60178:
+            case CourseMessageEvent.COURSE_NAV_SWITCHLINE:
                 LiveLog.i("KVO::SwitchLineObserver", "showSwitchLineView Handler");
                 subject.showSwitchLineView();
                 break;
             // Both events share the immediate, non-animated dismiss.
-            case 60180:
-            case 60147:
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 LiveLog.i("KVO::SwitchLineObserver", "dismissSwitchLineView Handler");
                 subject.dismissSwitchLineView();
                 break;

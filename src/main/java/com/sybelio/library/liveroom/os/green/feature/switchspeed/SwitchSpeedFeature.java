@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.green.feature.switchspeed.view.SwitchSpee
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.keyback.CourseKeyBackSupport;
 
 public class SwitchSpeedFeature extends AbstractOpenFeature implements CourseImmersiveObserver, CourseActivityEnterFrontandObserver,
@@ -104,7 +105,7 @@ public class SwitchSpeedFeature extends AbstractOpenFeature implements CourseImm
      * shows.
      */
     public void showSwitchSpeedView() {
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(60180);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE);
         dismissSwitchSpeedView();
         switchSpeedView = new SwitchSpeedView(parent.getContext());
         addView(switchSpeedView, 1);
@@ -153,6 +154,6 @@ public class SwitchSpeedFeature extends AbstractOpenFeature implements CourseImm
         dissmissAnima();
         // SwitchLineObserver also binds 60180, so this delayed message closes a switch-line panel
         // as well as this one.
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(60180, 500);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
     }
 }

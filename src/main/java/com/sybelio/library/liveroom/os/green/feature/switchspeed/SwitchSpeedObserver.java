@@ -12,6 +12,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class SwitchSpeedObserver extends AbstractCourseObserverAll<SwitchSpeedFeature, MsgType> {
@@ -27,9 +28,9 @@ public class SwitchSpeedObserver extends AbstractCourseObserverAll<SwitchSpeedFe
                 MsgType.READ_SENTENCE_START_BROADCAST,
                 MsgType.VOICE_READ_START_BROADCAST);
         bindingEvent(
-                60186, //回放切换倍速
-                60147,
-                60180 //隐藏三分屏特性
+                CourseMessageEvent.PLAHBACK_SWITCH_SPEED, //回放切换倍速
+                CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+                CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE //隐藏三分屏特性
         );
     }
 
@@ -37,13 +38,13 @@ public class SwitchSpeedObserver extends AbstractCourseObserverAll<SwitchSpeedFe
     @Override
     public void handleMessage(int what, SwitchSpeedFeature subject, Object source, MessageData<Integer> message) {
         switch (what) {
-            case 60186:
+            case CourseMessageEvent.PLAHBACK_SWITCH_SPEED:
                 LiveLog.i("KVO::SwitchSpeedObserver", "PLAHBACK_SWITCH_SPEED Handler");
                 subject.showSwitchSpeedView();
                 break;
             // When posted by dismissAllViewWithAnim, this arrives 500 ms after the slide-out
             // begins and completes the dismiss.
-            case 60180:
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE:
                 LiveLog.i("KVO::SwitchSpeedObserver", "DISMISS_ALL_TRIPLE_FEATURE Handler");
                 subject.dismissSwitchSpeedView();
                 break;

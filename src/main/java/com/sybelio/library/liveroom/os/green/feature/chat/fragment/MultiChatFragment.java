@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.chat.adapter.BaseOpenClassChatAdapter;
 import com.sybelio.library.liveroom.os.green.feature.chat.adapter.OpenClassChatAdapter;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 import com.sybelio.library.liveroom.support.widget.recycleview.PullRefreshRecyclerView;
@@ -324,7 +325,7 @@ public class MultiChatFragment extends CourseRelativeLayout implements IChatRefr
         int size = mChatList.size();
         if (size > 0) {
             // The event is sent only when the new list is non-empty.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60191);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
         }
         // Computed before setList, so it compares the new size with the rows the adapter still
         // shows.

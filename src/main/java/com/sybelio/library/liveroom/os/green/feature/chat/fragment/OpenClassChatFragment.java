@@ -59,6 +59,7 @@ import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -282,13 +283,13 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             return;
         }
         switch (code) {
-            case 60166:
+            case CourseMessageEvent.SWITCH_GROUP_CHAT:
                 switchGroupChat();
                 break;
-            case 60167:
+            case CourseMessageEvent.SWITCH_PRIVATE_CHAT:
                 switchPrivateChat();
                 break;
-            case 60172:
+            case CourseMessageEvent.FORBID_PRIVATE_INPUT:
                 // Setting the flag before disabledMsg makes disableInput keep the previous
                 // disableStr; disableInput then clears the flag again.
                 isFromPrivateForbid = true;
@@ -318,7 +319,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             LiveLog.d("CHAT", getClass().getSimpleName() + " addEventListener");
         }
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
-        CourseMessageDispatch.withEvent().subscribe(this, 60166, 60167, 60172);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT, CourseMessageEvent.FORBID_PRIVATE_INPUT);
     }
 
     /**
@@ -398,7 +399,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                 }
                 // This event and the exposure statistic go out for every P2P message, whatever the
                 // chat type; scene type falls back to 0 when absent.
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                 LiveCourseInfo LiveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
                 if (LiveCourseInfo.scene_type != null) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
@@ -445,7 +446,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                             // from hidden to shown, so a bubble that is already open is not
                             // counted again.
                             if (chatNoticeView.getVisibility() != VISIBLE) {
-                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                                 LiveCourseInfo LiveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
                                 if (LiveCourseInfo.scene_type != null) {
                                     LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
@@ -622,7 +623,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         if (isFromPrivateForbid == false) {
             disableStr = tip;
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2003);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_REST);
         isFromPrivateForbid = false;
     }
 
@@ -777,7 +778,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         // checkAsistantState keep it hidden, and broadcasts 60174.
                         chatNoticeView.setVisibility(GONE);
                         LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 8;
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60174);
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_HIDE);
                     }
                     TOTAL_TIME_SEC--;
                     break;
@@ -829,7 +830,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             if (chatNoticeView != null) {
                 chatNoticeView.setVisibility(GONE);
             }
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
             LiveCourseInfo LiveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
             if (LiveCourseInfo.scene_type != null) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", LiveCourseInfo.scene_id, LiveCourseInfo.scene_type.getValue());
@@ -843,7 +844,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                 chatNoticeView.setVisibility(GONE);
             }
             LiveRoomSdkStatisticsManager.onEventInfo("chat_tutorportrait_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
         } else if (v.getId() == R.id.iv_chat_tip_close) {
             LiveCourseInfo LiveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.green.feature.chat.adapter.BasePrivateChatAdapter;
 import com.sybelio.library.liveroom.os.green.feature.chat.adapter.PrivateChatAdapter;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 import com.sybelio.library.liveroom.support.widget.recycleview.PullRefreshRecyclerView;
@@ -151,7 +152,7 @@ public class PrivateChatFragment extends CourseRelativeLayout implements IChatRe
         // through CourseMessageDispatch.
         if (v == ivBack) {
             LiveRoomSdkStatisticsManager.onEventInfo("chat_studentprivatereturn_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60166);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_GROUP_CHAT);
         }
     }
 

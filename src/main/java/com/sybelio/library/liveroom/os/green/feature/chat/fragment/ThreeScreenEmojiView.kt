@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.common.utils.context.ScreenUtils
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.chat.ChatSendManager
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class ThreeScreenEmojiView @JvmOverloads constructor(
     context: Context,
@@ -42,8 +43,8 @@ class ThreeScreenEmojiView @JvmOverloads constructor(
             // An emoji with no resource gets resource 0.
             emojiView.setImageResource(emojiData.res ?: 0)
             emojiView.setOnClickListener {
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.DEFAULT.buildMsg(emojiData.text ?: ""))
-                CourseMessageDispatch.withEvent().sendMessage(70007, emojiData.text)
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.DEFAULT.buildMsg(emojiData.text ?: ""))
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, emojiData.text)
             }
             addView(emojiView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }

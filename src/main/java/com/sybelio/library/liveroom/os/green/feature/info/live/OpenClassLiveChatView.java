@@ -44,6 +44,7 @@ import com.sybelio.library.liveroom.os.green.feature.info.live.observer.OpenClas
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
 import com.sybelio.library.liveroom.support.image.RoundedCornersTransform;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -69,9 +70,9 @@ public class OpenClassLiveChatView extends CourseRelativeLayout
 		// The master line sends event 2007 with the switch reason as its payload; any other line
 		// sends an empty 2005. lineData itself is not read.
 		if (bMasterLine) {
-			CourseMessageDispatch.withEvent().sendMessage(2007, nReason);
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, nReason);
 		} else {
-			CourseMessageDispatch.withEvent().sendEmptyMessage(2005);
+			CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
 		}
 	}
 
@@ -255,7 +256,7 @@ public class OpenClassLiveChatView extends CourseRelativeLayout
 	public void onTouchInput() {
 		// Event 2000 is sent on every touch, but the statistics click is recorded only in private
 		// chat.
-		CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
 		// 埋点
 		if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
 			LiveRoomSdkStatisticsManager
@@ -269,7 +270,7 @@ public class OpenClassLiveChatView extends CourseRelativeLayout
 	@Override
 	public void onChatSendMsg(String msgId) {
 		// Only the empty event 2004 is sent; msgId is not passed on.
-		CourseMessageDispatch.withEvent().sendEmptyMessage(2004);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_SEND_CHAT);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.green.feature.nav.CourseNavView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -44,9 +45,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 		});
 		// 60147: local live status change; 304 / 305: student stage changes
 		bindingEvent(
-				60147,
-				304,
-				305);
+				CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+				CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE,
+				CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
 		bindingNotify(SwitchDefinitionRefreshUINotify.class);
 	}
 
@@ -115,7 +116,7 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 	@Override
 	public void handleMessage(int event, CourseNavView context, Object dataObj, MessageData<Integer> msgData) {
 		switch (event) {
-			case 60147:
+			case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
 				LiveLog.i("KVO::CourseNavViewObserver", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
 				if (context != null) {
 					context.refreshRateIcon();
@@ -124,8 +125,8 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 				break;
 			// Both stage-change events share one branch that skips refreshRateIcon and updates
 			// only the switch-line state.
-			case 304:
-			case 305:
+			case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
+			case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
 				LiveLog.i("KVO::CourseNavViewObserver", "refreshSwitchLineUIState Handler");
 				if (context != null) {
 					context.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());

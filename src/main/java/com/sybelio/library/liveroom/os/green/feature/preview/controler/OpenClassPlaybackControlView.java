@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.green.feature.preview.playback.PlayVideoC
 import com.sybelio.library.liveroom.os.green.feature.preview.playback.PlayVideoListener;
 import com.sybelio.library.liveroom.os.http.PlaybackImageLoading;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.player.CourseNextLessionHelper;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
@@ -351,7 +352,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         if (view.getId() == R.id.tv_btn) {
             onUserToggleVideoPLay();
         } else if (view.getId() == R.id.tv_speed || view.getId() == R.id.rl_speed) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60186);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED);
         } else if (view.getId() == R.id.tv_line || view.getId() == R.id.rl_line) {
             /**
              * 未获取到线路信息不打开线路选择窗口
@@ -364,11 +365,11 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
             if (SystemUtil.isActivityInviladate(getActivity())) {
                 return;
             }
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60178);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SWITCHLINE);
         } else if (view.getId() == R.id.rl_antholoogy) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60184);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_ANOTHOLOGY);
         } else if (view.getId() == R.id.rl_switch_screen) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60185);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_SWITCH_SCREEN);
         }
     }
 
@@ -472,7 +473,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         tv_btn.setSelected(true);
         long currentPosition = MediaPlayerLogSupport.INSTANCE.getCurrentPosition();
         PlaybackVideoTimeSupport.with(this).resetTime(currentPosition);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     /**
@@ -489,7 +490,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
             tv_control.setCurrentPosition(0);
         }
         PlaybackVideoTimeSupport.with(this).resetTime(0);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     /**
@@ -523,7 +524,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
     public void updatePlayBackPostion(int position) {
         PlayerSliderHelper.INSTANCE.switchSlider(position);
         tv_control.setCurrentPosition(position * 1000);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
         onControlVideoTime(tv_control.getDuration(),position * 1000,true);
     }
 

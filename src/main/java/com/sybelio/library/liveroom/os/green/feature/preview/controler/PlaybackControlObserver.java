@@ -9,6 +9,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class PlaybackControlObserver extends AbstractCourseObserverEvent<OpenClassPlaybackControlView> {
 
@@ -19,7 +20,7 @@ public class PlaybackControlObserver extends AbstractCourseObserverEvent<OpenCla
     @Override
     public void bindingObserver(Context context) {
         // 60187: 更新播放速度, 60189: 更新播放位置
-        CourseMessageDispatch.withEvent().subscribe(this, 60187, 60189);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION);
     }
 
     @Override
@@ -27,10 +28,10 @@ public class PlaybackControlObserver extends AbstractCourseObserverEvent<OpenCla
                               MessageData<Integer> extra) {
         // For both codes newValue is unboxed as an Integer; other codes are ignored.
         switch (messageCode) {
-            case 60187:
+            case CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK:
                 content.updateSpeed((int) newValue);
                 break;
-            case 60189:
+            case CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION:
                 content.updatePlayBackPostion((int)newValue);
                 break;
             default:

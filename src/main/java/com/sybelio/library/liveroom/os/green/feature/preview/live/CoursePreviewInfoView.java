@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.green.feature.preview.observer.CoursePreviewInfoObserver;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl;
 import com.sybelio.library.liveroom.os.socket.kodec.ForbidChat;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType;
@@ -257,15 +258,15 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
     public void onClick(View v) {
         if (v.getId() == R.id.tv_user_rank || v.getId() == R.id.rl_user_rank) {
             // Removing the pending message first means rapid taps queue at most one rank event.
-            CourseMessageDispatch.withEvent().removeMessages(60179);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60179);
+            CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_NAV_USERRANK);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_USERRANK);
         } else if (v.getId() == R.id.tv_video_line || v.getId() == R.id.rl_tv_video_line) {
             // Line switching is dispatched only once playback is ready; before that, message 5001
             // carries the unavailable text instead.
             if (LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay()) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60178);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SWITCHLINE);
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (v.getId() == R.id.iv_chat) {
             // Both branches flip the flag and set the icon and text for the new state: leaving
@@ -273,21 +274,21 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
             if (isOnlySeeTeacher) {
                 isOnlySeeTeacher = !isOnlySeeTeacher;
                 ImageSupport.setBackgroundResource(ivChat, R.drawable.live_os_common_triple_iv_seeall_chat);
-                CourseMessageDispatch.withEvent().sendMessage(5001, "查看全部发言");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "查看全部发言");
             } else {
                 isOnlySeeTeacher = !isOnlySeeTeacher;
                 ImageSupport.setBackgroundResource(ivChat, R.drawable.live_os_common_triple_iv_forbidden_chat);
-                CourseMessageDispatch.withEvent().sendMessage(5001, "只看老师发言");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "只看老师发言");
 
             }
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60203, isOnlySeeTeacher);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.GREEN_CHAT_ONLY_TEACHER, isOnlySeeTeacher);
             //重新计时
             LiveCourseGlobalConfig.scheduleDelayedTouch();
         } else if (v.getId() == R.id.btn_chat) {
             // btn_chat only gets this listener when onCourseLoadingSuccess shows the chat row.
             // Private chat taps are also recorded, with scene type value 0 when no scene type is
             // set.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
 
             if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
                 LiveCourseInfo live_course = LiveCourseGlobalConfig.LIVE_INFO;
@@ -304,7 +305,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout
             LiveCourseGlobalConfig.LIVE_INFO.sChatShow = true;
             LiveCourseGlobalConfig.LIVE_INFO.isPrivateChatForbidden = false;
             LiveRoomSdkStatisticsManager.onEventInfo("chat_tutorportrait_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
         }
     }
 

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.preview.live.CoursePreviewInfoView;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatSwitchNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CoursePreviewInfoView,MsgType>{
@@ -44,13 +45,13 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
         CourseMessageDispatch.withNotify().subscribe(this,LiveRoomChatSwitchNotify.class);
         // local event ids handled in handleMessage(int, ...)
         CourseMessageDispatch.withEvent().subscribe(this,
-        		60191,
-        		60192,
-        		60147,
-        		304,
-        		305,
-        		60172,
-        		70030);
+        		CourseMessageEvent.GREEN_CHAT_SHOW,
+        		CourseMessageEvent.GREEN_CHAT_HIDE,
+        		CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+        		CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE,
+        		CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE,
+        		CourseMessageEvent.FORBID_PRIVATE_INPUT,
+        		CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN);
     }
 
     @Override
@@ -105,14 +106,14 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
         // three recompute the line-switch state from LIVE_INFO.isInClass() rather than from the
         // event payload.
         switch (tag){
-        	case 304:
-        	case 60147:
+        	case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
+        	case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
 				LiveLog.i(TAG,"refreshSwitchLineUIState Handler");
 				if (lp != null) {
 					lp.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
 				}
         		break;
-        	case 305:
+        	case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
 				LiveLog.i(TAG,"COURSE_ASSISTAND_TEACHER_STATUS_CHANGE Handler");
 				if (lp != null) {
 					lp.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
@@ -120,19 +121,19 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
         		break;
             // 60191 and 60192 make the identical call, so the view is not told which of the two
             // fired.
-            case 60191:
+            case CourseMessageEvent.GREEN_CHAT_SHOW:
                 LiveLog.i(TAG,"GREEN_CHAT_SHOW Handler");
                 lp.reloadChatState();
                 break;
-            case 60192:
+            case CourseMessageEvent.GREEN_CHAT_HIDE:
                 LiveLog.i(TAG,"GREEN_CHAT_HIDE Handler");
                 lp.reloadChatState();
                 break;
-            case 60172:
+            case CourseMessageEvent.FORBID_PRIVATE_INPUT:
             	LiveLog.i(TAG,"FORBID_PRIVATE_INPUT Handler");
             	lp.setEditViewChat();
             	break;
-            case 70030:
+            case CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN:
             	LiveLog.i(TAG,"ASISTAN_TEACHER_FORBID_COUNDDOWN Handler");
             	lp.resetAsistantForbiddenStatu();
             	break;

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.preview.live.OpenClassLivePreviewView;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomPausePlayerNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomResumePlayerNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 
@@ -33,7 +34,7 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 	@Override
 	public void bindingObserver(Context context) {
 		// local live status change, screen capture marklist, player log report request
-		bindingEvent(60147,60183,70061);
+		bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,CourseMessageEvent.SCREEN_CAPTURE_MARKLIST,CourseMessageEvent.ASK_PLAYER_REPORT_LOG);
 		bindingMsgType(MsgType.USER_LIST_CHANGE_BROADCAST,MsgType.READY_TO_START_CLASS_BROADCAST,MsgType.ASISTANT_STAGE_UP_BROADCAST,MsgType.ASISTANT_STAGE_DOWN_BROADCAST);
 		bindingNotify(LiveRoomPausePlayerNotify.class,LiveRoomResumePlayerNotify.class);
 	}
@@ -41,7 +42,7 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 	@Override
 	public void handleMessage(int tag, OpenClassLivePreviewView target, Object message, MessageData<Integer> data) {
 		switch (tag) {
-			case 60147:
+			case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
 			    LiveLog.i(TAG,"LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
 				if (null != target) {
 					LiveLog.d("preview", getClass().getSimpleName() + " EVENT_MESSAGE_LOCAL_LIVE_STATUS_CHANGE_BROADCAST");
@@ -51,13 +52,13 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 					target.changeLiveStatus(LiveCourseGlobalConfig.LIVE_INFO.liveStatus);
 				}
 				break;
-			case 60183:
+			case CourseMessageEvent.SCREEN_CAPTURE_MARKLIST:
 			    LiveLog.i(TAG,"SCREEN_CAPTURE_MARKLIST Handler");
 				if (null != target) {
 					target.startVideoScreenShot();
 				}
 				break;
-			case 70061:
+			case CourseMessageEvent.ASK_PLAYER_REPORT_LOG:
 			    LiveLog.i(TAG,"ASK_PLAYER_REPORT_LOG Handler");
 				if (null != target) {
 					target.reportLog();

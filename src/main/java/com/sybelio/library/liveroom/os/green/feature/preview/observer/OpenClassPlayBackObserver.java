@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
 import com.sybelio.library.liveroom.os.green.feature.preview.playback.OpenClassPlaybackPreviewView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenClassPlaybackPreviewView> {
 
@@ -24,18 +25,18 @@ public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenC
 	@Override
 	public void bindingObserver(Context context) {
 		// screen capture marklist, player log report request
-		bindingEvent(60183,70061);
+		bindingEvent(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST,CourseMessageEvent.ASK_PLAYER_REPORT_LOG);
 	}
 	
 	@Override
 	public void handleMessage(int tag, OpenClassPlaybackPreviewView target, Object message, MessageData<Integer> data) {
 		// The ids tested here must match those passed to bindingEvent. Any other tag falls through
 		// both checks and does nothing.
-		if(tag == 60183){
+		if(tag == CourseMessageEvent.SCREEN_CAPTURE_MARKLIST){
 		    LiveLog.i(TAG,"SCREEN_CAPTURE_MARKLIST Handler");
 			target.startVideoScreenShot();
 		}
-		if(tag == 70061){
+		if(tag == CourseMessageEvent.ASK_PLAYER_REPORT_LOG){
 		    LiveLog.i(TAG,"ASK_PLAYER_REPORT_LOG Handler");
 			target.reportLog();
 		}

@@ -54,6 +54,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseNoticeChangeLineObserve
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.player.CoursePreiewPlayer;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
@@ -1028,7 +1029,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                         }
                     });
                 } else {
@@ -1036,7 +1037,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
                         courseVideoPlayer.saveVideoScreenShot();
                         // Success and failure messages are sent with sendAsyncMessage from the
                         // worker thread; the failure message carries the exception's message text.
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "截图成功\n(保存至相册)");
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "截图成功\n(保存至相册)");
                     } catch (Throwable t) {
                         // The inner catch swallows failures of the error reporting itself, so
                         // nothing thrown here escapes the pool task.
@@ -1044,7 +1045,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
                             t.printStackTrace();
                             LoggerWriter.writeError("Player", ExceptionExecute.getStackTrace(t));
                             LiveRoomSdkStatisticsManager.onEventAnyInfo("video_play_image_capture_error", ExceptionExecute.getStackTrace(t));
-                            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "截图失败\n(" + t.getMessage() + ")");
+                            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "截图失败\n(" + t.getMessage() + ")");
                         } catch (Throwable throwable) {
                             throwable.toString();
                             throwable.printStackTrace();
@@ -1107,7 +1108,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
         // time to match, so the displayed time follows the seek target.
         courseVideoPlayer.requestPlayer(CourseVideoPlayData.withReviewResumeSeekTo(CoursePlayerActionState.STATE_USER_SEEK_RESUME, service));
         PlaybackVideoTimeSupport.with(this).resetTime(service);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.RESET_CHAT);
         LiveCourseGlobalConfig.scheduleDelayedTouch();
     }
 
@@ -1120,7 +1121,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
         courseVideoPlayer.requestPlayer(CourseVideoPlayData.withReviewSpeed(CoursePlayerActionState.STATE_CHANGE_SPEED, speed));
         // A message is shown only when a speed label was given; the method always returns true.
         if(StringUtil.isNotEmpty(speedStr)){
-           CourseMessageDispatch.withEvent().sendMessage(5001, "已切换至" + speedStr + "倍");
+           CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已切换至" + speedStr + "倍");
         }
         LiveCourseGlobalConfig.scheduleDelayedTouch();
         return true;

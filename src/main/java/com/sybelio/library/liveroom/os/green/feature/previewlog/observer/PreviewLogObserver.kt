@@ -9,6 +9,7 @@ import android.content.Context
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent
 import com.sybelio.library.liveroom.os.green.feature.previewlog.PreviewLogFeature
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class PreviewLogObserver(iSubject: PreviewLogFeature?) :
     AbstractCourseObserverEvent<PreviewLogFeature>(iSubject) {
@@ -20,7 +21,7 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) :
     ) {
         when (what) {
             // view visibility change
-            70060 -> {
+            CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE -> {
                 (data as? Boolean ?: false).also {
                     if (it)
                         iSubject?.showView()
@@ -28,7 +29,7 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) :
                 }
             }
             // new log text
-            70062 -> {
+            CourseMessageEvent.PLAYER_REPORT_LOG -> {
                 val log = data as? String
                 // Null, non-String and empty payloads stop here; past this check, log is
                 // smart-cast to non-null for showLog.
@@ -43,8 +44,8 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) :
      */
     override fun bindingObserver(context: Context?) {
         bindingEvent(
-            70060,
-            70062
+            CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE,
+            CourseMessageEvent.PLAYER_REPORT_LOG
         )
     }
 }

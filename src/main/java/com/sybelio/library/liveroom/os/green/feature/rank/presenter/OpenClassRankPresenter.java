@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.rank.fragment.OpenClassRankFragment;
 import com.sybelio.library.liveroom.os.green.feature.rank.model.OpenClassRankModel;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -44,7 +45,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportEventListenerLog()) {
             LiveLog.d(getClass().getSimpleName(), "addEventListener");
         }
-        CourseMessageDispatch.withEvent().subscribe(this, 60119);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.UPDATA_RANK_LIST);
         // 100：奖励排行，101：答题排行
         if (mRankType == 100){
             CourseMessageDispatch.withMsgIfNotNull().subscribe(this, MsgType.REWARD_QUERY_RES);
@@ -123,7 +124,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         switch (action) {
             // Event 60119 re-queries the rank only while the rank view is showing; otherwise the
             // event is ignored until the next explicit request.
-            case 60119:
+            case CourseMessageEvent.UPDATA_RANK_LIST:
                 if (mIView != null && ((OpenClassRankFragment)mIView).isRankViewShow()) {
                     requestRankList();
                 }

@@ -9,6 +9,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 interface SwitchLineBase {
     var lineIndex: Int
@@ -28,7 +29,7 @@ interface SwitchLineBase {
         // The index is the row position in the tapped list.
         SwitchLineManager.instance.manualSwitchLineIndex(index)
         // 切换线路之后发送切换消息
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE)
         SwitchLineManager.instance.toast("切换线路成功")
     }
 }

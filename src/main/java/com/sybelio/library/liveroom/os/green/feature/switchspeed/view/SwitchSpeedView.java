@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.green.feature.switchspeed.SpeedCheckStateItem;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class SwitchSpeedView extends CourseRelativeLayout {
                 public void onClickItem(int pos, SpeedCheckStateItem data) {
                     // Sends the row index, not the speed value: 0 means 1.5, 1 means 1.2 and 2
                     // means 1.0.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(60187, Integer.valueOf(pos));
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, Integer.valueOf(pos));
                 }
             });
             mAdapter.setList(speed_item);

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.chat.fragment.OpenClassChatFragment;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatCtrlNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<OpenClassChatFragment, MsgType> {
@@ -32,9 +33,9 @@ public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<Ope
         CourseMessageDispatch
                 .withEvent()
                 .subscribe(this
-                        , 70007
-                        , 305
-                        , 10017);
+                        , CourseMessageEvent.CHAT_SEND_EMOJI
+                        , CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE
+                        , CourseMessageEvent.GREEN_CHAT_SEND_AITE);
         CourseMessageDispatch
                 .withNotify()
                 .subscribe(
@@ -49,15 +50,15 @@ public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<Ope
         // Each event code maps to one fragment call. Event payloads and MessageData are unused
         // except for code 10017.
         switch (messageType) {
-            case 305:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
                 context.checkAsistantState();
                 break;
 
-            case 70007:
+            case CourseMessageEvent.CHAT_SEND_EMOJI:
                 context.onSendEmojiChat();
                 break;
 
-            case 10017:
+            case CourseMessageEvent.GREEN_CHAT_SEND_AITE:
                 // The mention view opens only outside small-class mode and only when the payload
                 // is a String. Any other payload, including null, is dropped.
                 if (!LiveCourseGlobalConfig.isSmallClass() && msg instanceof String) {

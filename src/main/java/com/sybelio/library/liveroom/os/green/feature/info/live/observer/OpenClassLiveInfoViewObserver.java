@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.green.feature.info.live.OpenClassLiveChatView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class OpenClassLiveInfoViewObserver extends
@@ -31,7 +32,7 @@ public class OpenClassLiveInfoViewObserver extends
                 MsgType.NOTICE_QUERY_RES,
                 MsgType.PUSH_USER_AND_GROUP_INFO_P2P});
         // Both ids are subscribed, but only 60181 has a case in the event handler below.
-        bindingEvent(60181, 10005);
+        bindingEvent(CourseMessageEvent.GET_LIVE_CONFIG_INFO, CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE);
     }
 
     /**
@@ -70,7 +71,7 @@ public class OpenClassLiveInfoViewObserver extends
             Object userData, MessageData<Integer> m) {
         switch (eventId) {
             // Event 10005 matches no case and is dropped.
-            case 60181:
+            case CourseMessageEvent.GET_LIVE_CONFIG_INFO:
                 if (receiver != null) {
                     receiver.resetChatLayout();
                 }
