@@ -48,6 +48,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CheckCoursewareExerciseStatusRes;
 import com.sybelio.library.liveroom.os.socket.kodec.CheckVoiceGameRes;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
@@ -238,7 +239,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
                     return;
                 }
                 dismissVoteErrorView();
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
             }
         },3000);
     }
@@ -403,7 +404,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
     // Closes the courseware view and the voice game view.
     public void dismissCourseWareView() {
         if (mCourseWareView != null) {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             mCourseWareView.dismissCourseWareView();
             removeView(mCourseWareView);
             mCourseWareView.onReleaseAll();
@@ -516,8 +517,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         }
 
         dismissRewardView();
-        CourseMessageDispatch.withEvent().removeMessages(103);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(103);
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_IMMERSIVE);
 
         // Leave the presenter's full screen while the voice game is shown; it is restored with the reward.
         if (LiveCourseGlobalConfig.isMasterFullScreen()) {
@@ -561,7 +562,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
     public void onCloseView(BaseObserverView view, @Nullable2 String extra) {
         dismissRewardView();
         if (mVoiceGameDuration > 0L) {
-            CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration.longValue() / 1000L));
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration.longValue() / 1000L));
             mVoiceGameDuration = 0l;
         }
     }

@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.entity.interaction.LiveCourseWareInfo;
 import com.sybelio.library.liveroom.os.green.feature.praise.PraiseFeatureKt;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType;
@@ -297,7 +298,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         // question. For example, index 4 with 5 questions sends event 60176 carrying the submit
         // delay as text. A missing count gives -1, which no index of 0 or more matches.
         if (info.getQuestion_index() + 1 == LiveCourseGlobalConfig.SHARED_REFERENCES.getInt("courseware_question_num", -1)) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60176, String.valueOf(info.getSubmit_delay()));
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.COURSEWARE_ANSWER_FINISH, String.valueOf(info.getSubmit_delay()));
         }
         if (info.getWrong_answer_history() != null) {
             wrongList = info.getWrong_answer_history();
@@ -306,7 +307,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         // never calls reportCourseRecordResult.
         if (LiveCourseGlobalConfig.isLiving() || LiveCourseGlobalConfig.isNewPlayback()) {
             saveUserAnswerStatusForPraise(courseware_exercise_id, info);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70010);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSEWAR_ANSWER_REQ);
             dealySendReportResult(info.getSubmit_delay());
             isPlayAnima = true;
         } else if (LiveCourseGlobalConfig.isOldPlayback()) {
@@ -319,9 +320,9 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             // Event 60195 follows a fully right answer and 60196 any other level. Both are sent
             // after the mocked reply.
             if (this.courseResult == CoursewareCompleteLevel.COURSEWARE_COMPLETE_ALL_RIGHT) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60195);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT);
             } else {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60196);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR);
             }
         }
     }
@@ -347,17 +348,17 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             }
         } else if (Utils.isStringEquals(action, "reactive_init_finished")) {
             LiveLog.d("course", "H5 response REACTIVE_INIT_FINISHED ");
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2011);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_INIT_FINISHED);
         } else if (Utils.isStringContains(action, "start_record_multiple_choice")) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2015, retryJsonParam);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD, retryJsonParam);
         } else if (Utils.isStringContains(action, "stop_record_multiple_choice")) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
         } else if (Utils.isStringContains(action, "start_record_climb_choice")) {
             //开始录音爬坡
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2016, retryJsonParam);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_CLIMB_START_RECORD, retryJsonParam);
         } else if (Utils.isStringContains(action, "stop_record_climb_choice")) {
             //结束录音爬坡
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
         }
     }
 

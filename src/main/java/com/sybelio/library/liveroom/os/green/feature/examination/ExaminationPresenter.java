@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.os.entity.interaction.LiveCompleteExaminatio
 import com.sybelio.library.liveroom.os.entity.interaction.LiveReportExaminationInfo;
 import com.sybelio.library.liveroom.os.green.feature.newreward.AnswerType;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -247,7 +248,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                 }
                 NativeCallJsUtils.invokeJsFunction(mSurveyWebView, LiveNativeCallJsFunctionName.sendMsg2Js, new Object[]{js});
             }
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70005);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DISMIS_EXAMINATION_LOADING);
         } else if ("examinationRefreshCallback".equals(msgType)) {
             try {
                 JSONObject dataJs = new JSONObject();
@@ -417,7 +418,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                     if (reportCount >= 2) {
                         reportCount = 0;
                         handler.removeCallbacks(mCountDownRunnable);
-                        CourseMessageDispatch.withEvent().sendMessage(5001, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4");
+                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4");
                     } else {
                         handler.removeCallbacks(mCountDownRunnable);
                         TOTAL_TIME_SEC = 3;
@@ -466,10 +467,10 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                 }
                 if (Utils.isStringEquals(msgType, "examinationComplete")) {
                     finishExamination(data);
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70040);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_EXAMINATION_WINDOW);
                 }
                 if (Utils.isStringEquals(msgType, "examinationCloseWebview")) {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70040);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_EXAMINATION_WINDOW);
                 }
             }
         });

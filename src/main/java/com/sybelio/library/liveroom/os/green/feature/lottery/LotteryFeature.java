@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.os.green.feature.lottery.observer.LotteryFea
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 
@@ -127,7 +128,7 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
         if (parent != null && newLotteryView == null) {
             newLotteryView = new OpenClassNewLotteryView(parent, parent.getContext());
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Detaching without destroying before adding again lets one view serve a second broadcast
         // without being added to the parent twice.
         removeViewNotDestroy(newLotteryView);

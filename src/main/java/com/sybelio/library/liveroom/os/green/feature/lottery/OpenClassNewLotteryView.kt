@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
@@ -218,7 +219,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         // Posts 70012 only when pets are enabled and the result phase has begun. The call inside
         // showLotteryResultAnima happens before isLotteryShow is cleared, so it does not post.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW)
         }
     }
 
@@ -284,7 +285,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
             dismissSvgaView()
             // Posts 70017, the same message the result's three-second timer posts when the user
             // has not closed the result.
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
         }
     }
 
@@ -420,7 +421,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
                     lotteryView?.postDelayed({
                         if (!isCloseResult) {
                             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.AUTOMATIC_CLOSE_TIME)
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
                         }
                     }, 3 * 1000.toLong())
                 }
@@ -435,7 +436,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) :
         // LOTTERY_DEFAULT and LOTTERY_REWARD get the smiling pet and any other type gets the
         // crying one, after posting 70013.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
             if (LotteryType.LOTTERY_DEFAULT == type || LotteryType.LOTTERY_REWARD == type) {
                 showPetSmileAnima()
             } else {

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStopBroadcast
@@ -55,7 +56,7 @@ class LuckObserver(
             if (LiveCourseGlobalConfig.isNewPlayback){
                 CourseMessageDispatch
                     .withEvent()
-                    .sendAsyncMessage(5001, "回放暂不支持该功能")
+                    .sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "回放暂不支持该功能")
                 return
             }
             if (LiveCourseGlobalConfig.isSmallClass) {

@@ -41,6 +41,7 @@ import com.sybelio.library.liveroom.os.green.feature.newreward.pop.BaseRewardPop
 import com.sybelio.library.liveroom.os.green.feature.reward.StarFlyAnim
 import com.sybelio.library.liveroom.os.green.feature.voicescore.callback.IVoiceScoreRewardPopFV
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion
@@ -339,7 +340,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
         }
 
         //发送课件或随堂测结果消息
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**
@@ -378,7 +379,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
         }
 
         //发送课件或随堂测结果消息
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
 
@@ -466,7 +467,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
         }
 
         //发送课件或随堂测结果消息
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
 
@@ -485,7 +486,7 @@ class LiveRoomQuestionResultView(context: Context) : BaseObserverView(context),
             SVGA_FILE_ANSWER_RIGHT_PERFECT,
             rewardCount, petCount
         )
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**

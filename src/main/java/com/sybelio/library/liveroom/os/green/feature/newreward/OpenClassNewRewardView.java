@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.green.feature.newreward.pop.BaseRewardPop
 import com.sybelio.library.liveroom.os.green.feature.reward.seastar.RewardCountDownManager;
 import com.sybelio.library.liveroom.os.green.feature.voicescore.callback.IVoiceScoreRewardPopFV;
 import com.sybelio.library.liveroom.os.green.feature.vote.view.OpenClassBaseVoteView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion;
@@ -217,7 +218,7 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
                 listener.onCloseView(this,mQuestionId);
             }
             dismissSvgaView();
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
         }
     }
     @Override
@@ -400,7 +401,7 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
                 showPetSmileAnima();
         }
         // Sent directly because this path does not go through showView.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
     }
 
     public void showPetCryAnima() {
@@ -541,7 +542,7 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
             } else
                 showPetSmileAnima();
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
     }
 
     /**
@@ -578,7 +579,7 @@ public class OpenClassNewRewardView extends  OpenClassBaseVoteView
         }
 
         // Every show method that reaches showView posts this message once from here.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
         // A new vertical LinearLayoutManager is created on every call, replacing the one set
         // earlier, and the adapter is set again after it.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

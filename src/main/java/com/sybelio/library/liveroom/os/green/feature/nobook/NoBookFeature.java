@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNo
 import com.sybelio.library.liveroom.os.green.feature.nobook.observer.NoBookObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class NoBookFeature extends AbstractOpenFeature {
         if (parent != null && view == null) {
             view = new NoBookView(parent, parent.getContext());
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Detaching before addView lets an already shown view be reused without adding it to the
         // container twice.
         removeViewNotDestroy(view);

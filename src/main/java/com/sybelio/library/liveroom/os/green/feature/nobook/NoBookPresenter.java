@@ -12,6 +12,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ExaminationInfo;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.widget.recycleview.BasePresenter;
@@ -79,7 +80,7 @@ public class NoBookPresenter extends BasePresenter{
                         if (reportCount >= 2){ //已经超时2次了
                             reportCount = 0;
                             handler.removeCallbacks(mCountDownRunnable);
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "提交失败，请重新提交");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "提交失败，请重新提交");
                         } else { //第一次超时
                             // Drops the repost made at the top of this tick before reportCountDown
                             // schedules a fresh one, leaving one pending runnable.

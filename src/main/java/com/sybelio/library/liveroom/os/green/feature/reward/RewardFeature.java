@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig;
 import com.sybelio.library.liveroom.os.socket.kodec.RequestPackage;
@@ -125,7 +126,7 @@ public class RewardFeature extends AbstractOpenFeature implements
         // The count comes straight from the server; the sender line uses the teacher's nickname
         // and the receiver line uses the student's own nickname from COURSE_DATA.
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_INDIVIDUAL_P2P, response.count, null, response.teacher_id, response.teacher_nickname, LiveCourseGlobalConfig.COURSE_DATA.nickname);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     public void showRewardEveryone(RewardEveryone everyone) {
@@ -134,7 +135,7 @@ public class RewardFeature extends AbstractOpenFeature implements
         int rewardCount = RewardRandomHelper.generateRandNumber(everyone.min_reward, everyone.max_reward);
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST, rewardCount, everyone.reward_id, everyone.teacher_id, "", "");
         LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_SHOW, everyone.teacher_id);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class RewardFeature extends AbstractOpenFeature implements
             // The log entry and event 60119 fire as soon as the request is issued, without waiting
             // for the response.
             LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_GET, reportTeacherId);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60119);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.UPDATA_RANK_LIST);
         } else {
             String tips = parent.getContext().getResources().getString(R.string.live_os_green_get_reward_success);
             YQZYToast.getCustomToast(tips).show();
@@ -288,12 +289,12 @@ public class RewardFeature extends AbstractOpenFeature implements
 
     public void showExaminationReward(int showStarNum) {
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_EXAMINATION, showStarNum, null, "", "", "");
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     public void showPhotoWallReward(int showStarNum) {
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_PHOTOWALL, showStarNum, null, "", "", "");
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState;
@@ -93,7 +94,7 @@ public class SpeechRecognizerFeature extends AbstractOpenFeature {
         // null.
         if (view == null && parent != null) {
             view = new SpeechRecognizerView(parent, parent.getContext(), true);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             removeViewNotDestroy(view);
             addView(view);
             view.startRecognizer();
@@ -111,7 +112,7 @@ public class SpeechRecognizerFeature extends AbstractOpenFeature {
         }
         GetSmallClassAliVoiceTokenRes aliVoiceTokenRes = LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes;
         if (aliVoiceTokenRes == null || aliVoiceTokenRes.token == null) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "获取阿里语音识别Token失败");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "获取阿里语音识别Token失败");
             return false;
         }
         return true;

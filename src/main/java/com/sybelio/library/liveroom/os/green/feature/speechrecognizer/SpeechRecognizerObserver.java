@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -35,10 +36,10 @@ public class SpeechRecognizerObserver extends AbstractCourseObserverAll<SpeechRe
                     MsgType.GET_SMALL_CLASS_ALI_VOICE_TOKEN_RES,
             });
         }
-        bindingEvent(70022,
-                70021,
-                70027,
-                60181
+        bindingEvent(CourseMessageEvent.HIDE_VOICE_ROCOGNIZER,
+                CourseMessageEvent.SHOW_VOICE_ROCOGNIZER,
+                CourseMessageEvent.VOICE_PERMISSION_SPEEC_RECOGNIZER,
+                CourseMessageEvent.GET_LIVE_CONFIG_INFO
         );
 
     }
@@ -69,16 +70,16 @@ public class SpeechRecognizerObserver extends AbstractCourseObserverAll<SpeechRe
         switch (eventName) {
             // 70022 closes the view, 70021 and 70027 both start recognition, and 60181 goes to
             // startCountDown.
-            case 70022:
+            case CourseMessageEvent.HIDE_VOICE_ROCOGNIZER:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "dismissView Handler");
                 recognizerFeature.dismissView();
                 break;
-            case 70021:
-            case 70027:
+            case CourseMessageEvent.SHOW_VOICE_ROCOGNIZER:
+            case CourseMessageEvent.VOICE_PERMISSION_SPEEC_RECOGNIZER:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "startRecognizer Handler");
                 recognizerFeature.startRecognizer();
                 break;
-            case 60181:
+            case CourseMessageEvent.GET_LIVE_CONFIG_INFO:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "startCountDown Handler");
                 recognizerFeature.startCountDown();
                 break;

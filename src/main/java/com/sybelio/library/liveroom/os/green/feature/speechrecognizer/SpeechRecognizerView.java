@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.chat.ChatSendManager;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
@@ -320,7 +321,7 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
                 stopRecognizer();
             }
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_CANCEL);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70022);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.HIDE_VOICE_ROCOGNIZER);
         } else if (v.getId() == R.id.btn_start) {
             // 完成 或者 发送
             if (buttonType == ButtonType.BTN_RECORDING) {
@@ -337,13 +338,13 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
                 // When chat is disabled in a group-chat session, the text is not sent and a notice
                 // is shown instead. The panel still closes through 70022 in both cases.
                 if(LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled && LiveCourseGlobalConfig.isGroupChatType()){
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "老师已关闭聊天，认真听讲吧");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师已关闭聊天，认真听讲吧");
                 }else{
-                    CourseMessageDispatch.withEvent().sendMessage(60000,
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
                             ChatSendManager.getDEFAULT().buildMsg(result));
                 }
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_SEND);
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70022);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.HIDE_VOICE_ROCOGNIZER);
             } else if (buttonType == ButtonType.BTN_RETRY) {
                 // 重新录音
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_RETRY);
@@ -400,7 +401,7 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
         if (!useEngineYQ && (LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes == null
                 || LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes.token == null)) {
             CourseMessageDispatch.withEvent().
-                    sendMessage(5001, "获取阿里语音识别Token失败");
+                    sendMessage(CourseMessageEvent.SHOW_TOAST, "获取阿里语音识别Token失败");
             return;
         }
         if (recognizeAdapter == null) {

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.os.green.feature.subjectivevoice.observer.Li
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -230,7 +231,7 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
             int maxDelay = CourseToolSupport.changeIntegerToInt(message.max_delay_report_ms);
             int randomDelay = (int) (Math.random() * maxDelay);
             // The delayed event 70009 carries the whole stop message.
-            CourseMessageDispatch.withEvent().sendMessageDelayed(70009, message, randomDelay);
+            CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED, message, randomDelay);
         } else if (LiveCourseGlobalConfig.isPlayback()) {//回看
             // Playback has no server round trip. The recorded length comes from the broadcast
             // times: stop 5000 minus start 2000 gives a record_time of 3000.

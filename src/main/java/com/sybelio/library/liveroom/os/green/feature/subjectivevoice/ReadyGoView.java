@@ -17,6 +17,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class ReadyGoView extends BaseObserverView {
@@ -50,7 +51,7 @@ public class ReadyGoView extends BaseObserverView {
             @Override
             public void onFinished() {
                 //播放完毕后发消息
-                CourseMessageDispatch.withEvent().sendEmptyMessage(60194);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.READYGO_ANIM_FINISH);
             }
 
             @Override

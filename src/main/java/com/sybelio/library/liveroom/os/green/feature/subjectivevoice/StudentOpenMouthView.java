@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.VideoSourceType;
 
 public class StudentOpenMouthView extends BaseObserverView {
@@ -133,7 +134,7 @@ public class StudentOpenMouthView extends BaseObserverView {
         if(LiveCourseGlobalConfig.isSmallClass()){
             llOpenMouthContainer.setVisibility(View.INVISIBLE);
             String openMouthInfo = "开口次数："+openMouthCount+"次  开口时间："+strMinute+"分"+strSecond+"秒";
-            CourseMessageDispatch.withEvent().sendMessage(70026,openMouthInfo);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SMALLCLAS_OPEN_MOUSE_TIME,openMouthInfo);
         }
     }
 

@@ -29,6 +29,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -216,7 +217,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                             // If conversion yields null, showReadSentenceSubmitOk skips the
                             // total-right check but still marks the views as submitted.
                             ResponseMessage.ReadSentenceSubmitRes submitRes = SocketSupport.fixedValue(response, ResponseMessage.ReadSentenceSubmitRes.class);

@@ -43,6 +43,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -483,7 +484,7 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
     public void sendOpenMouthVoiceAnimMsg(long voiceDuration) {
         // Integer division by 1000 drops the remainder: 2500 becomes 2, and anything under 1000
         // becomes 0.
-        CourseMessageDispatch.withEvent().sendMessage(60175,
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION,
                 OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(voiceDuration / 1000));
     }
 
@@ -530,10 +531,10 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
             if (LiveCourseGlobalConfig.isOldPlayback()) {
                 receiveVoiceStopBroadcast(voiceReadReport.question_id);
                 sendOpenMouthVoiceAnimMsg(CourseToolSupport.changeLongTolong(voiceReadReport.voice_duration));
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             } else {
                 voiceReadRewardRes(voiceReadReport);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 if (this.mVoiceScoreFeatureObserver != null) {
                     this.mVoiceScoreFeatureObserver.reportAnswer();
                 }

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.green.feature.clicker.feature.ClickerFeature
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
@@ -138,7 +139,7 @@ class ClickerObserver(iSubject: ClickerFeature) :
                 }
                 iSubject?.showClickerView(broadcast)
                 // Sent only after the decode and scene checks pass and the view is shown.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                 return
             }
             // Same flow as VOTE_START_BROADCAST, except that the payload is decoded as
@@ -161,7 +162,7 @@ class ClickerObserver(iSubject: ClickerFeature) :
                     )
                 }
                 iSubject?.showClickerView(broadcast)
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                 return
             }
             MsgType.VOTE_STOP_BROADCAST -> {
@@ -189,7 +190,7 @@ class ClickerObserver(iSubject: ClickerFeature) :
                     return
                 }
                 iSubject?.showClickerView(broadcast)
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             }
             // The dashboard messages have no scene check; only a failed decode stops them.
             MsgType.STUDENT_DASHBOARD_VOTE_ATMOSPHERE_P2P -> {

@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareData;
 import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareFeature;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.VoiceGameAudioPermissionFailNotify;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -73,17 +74,17 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
         );
 
         bindingEvent(
-                2011,  // REACTIVE_INIT_FINISHED
-                2013,  // COMPLETION_PLAYER
-                60195, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
-                60176, // COURSEWARE_ANSWER_FINISH
-                70010, // COURSEWAR_ANSWER_REQ
-                60196, // PLAYBACK_COURSEWARE_ANSWER_ERROR
-                2016,  // REACTIVE_CLIMB_START_RECORD
-                2015,  // REACTIVE_MULTIPLE_START_RECORD
-                2017,  // REACTIVE_STOP_RECORD
-                205,   // KEY_BOARD_SHOW
-                206    // KEY_BOARD_HIDE
+                CourseMessageEvent.REACTIVE_INIT_FINISHED,  // REACTIVE_INIT_FINISHED
+                CourseMessageEvent.COMPLETION_PLAYER,  // COMPLETION_PLAYER
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
+                CourseMessageEvent.COURSEWARE_ANSWER_FINISH, // COURSEWARE_ANSWER_FINISH
+                CourseMessageEvent.COURSEWAR_ANSWER_REQ, // COURSEWAR_ANSWER_REQ
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR, // PLAYBACK_COURSEWARE_ANSWER_ERROR
+                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,  // REACTIVE_CLIMB_START_RECORD
+                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,  // REACTIVE_MULTIPLE_START_RECORD
+                CourseMessageEvent.REACTIVE_STOP_RECORD,  // REACTIVE_STOP_RECORD
+                CourseMessageEvent.KEY_BOARD_SHOW,   // KEY_BOARD_SHOW
+                CourseMessageEvent.KEY_BOARD_HIDE    // KEY_BOARD_HIDE
         );
 
         bindingNotify(
@@ -117,7 +118,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 target.dismissCourseWareView();
                 if (!TextUtils.isEmpty(startBroadcast.courseware_url)) {
                     SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PUSH, startBroadcast.courseware_url, startBroadcast.courseware_exercise_id);
                     // A pushed start means nothing is answered yet, so both counters start at
                     // zero, unlike the status-check path, which restores them from
@@ -230,7 +231,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     target.dismissRewardView();
                     target.dismissCourseWareView();
                     if (liveInfo.petEnable) {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
                     }
                 } else {
                     // Without a current question list nothing is shown and stopAnswerForBD is
@@ -285,7 +286,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     }
 
                     SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PULL, checkCoursewareExerciseStatusRes.courseware_url, checkCoursewareExerciseStatusRes.courseware_exercise_id);
                     CourseWareData courseWareData1 = CourseWareData.reBuildCourseData(checkCoursewareExerciseStatusRes);
                     courseWareData1.answerNum = answerNum;
@@ -373,17 +374,17 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
     @Override
     public void handleMessage(int msgEvent, CourseWareFeature target, Object message, MessageData<Integer> messageData) {
         switch (msgEvent) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::CourseWareObserver", "COMPLETION_PLAYER Handler");
                 target.dismissCourseWareView();
                 break;
             //网络请求 领取奖励
-            case 70010:
+            case CourseMessageEvent.COURSEWAR_ANSWER_REQ:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWAR_ANSWER_REQ Handler");
                 target.produceUserAnswerData();
                 break;
             //课件领取完成
-            case 60176:
+            case CourseMessageEvent.COURSEWARE_ANSWER_FINISH:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWARE_ANSWER_FINISH Handler");
                 // The message is expected to carry the coin count as text. Text that is null or
                 // not a number makes Long.valueOf throw, the exception is caught, and exCoin stays
@@ -398,39 +399,39 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 target.setFinishView(exCoin);
                 break;
             //课件领取失败
-            case 60196:
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_ERROR Handler");
                 target.showVoteErrorView();
                 break;
-            case 60195:
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_RIGHT Handler");
                 target.showPlaybackAnswerSuccessView();
                 break;
-            case 2011:
+            case CourseMessageEvent.REACTIVE_INIT_FINISHED:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_INIT_FINISHED Handler");
                 target.onJSPageLoadFinished();
                 break;
-            case 205:
+            case CourseMessageEvent.KEY_BOARD_SHOW:
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_SHOW Handler");
                 target.nativeKeyboardShow(true);
                 break;
-            case 206:
+            case CourseMessageEvent.KEY_BOARD_HIDE:
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_HIDE Handler");
                 target.nativeKeyboardShow(false);
                 break;
-            case 2015:
+            case CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_MULTIPLE_START_RECORD Handler");
                 // The event message carries the exercise id; mode 1 is used for multiple
                 // recording, while climb recording below uses mode 2.
                 String attcheckExerciseId = (String) message;
                 target.startVoiceRecord(1, attcheckExerciseId);
                 break;
-            case 2016:
+            case CourseMessageEvent.REACTIVE_CLIMB_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_CLIMB_START_RECORD Handler");
                 String voiceExerciseId = (String) message;
                 target.startVoiceRecord(2, voiceExerciseId);
                 break;
-            case 2017:
+            case CourseMessageEvent.REACTIVE_STOP_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_STOP_RECORD Handler");
                 target.stopVoiceRecord();
                 break;

@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.os.green.feature.courseware.CourseWareFeatur
 import com.sybelio.library.liveroom.os.green.feature.courseware.base.CourseWareWebView
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CheckVoiceGameRes
 import com.sybelio.library.liveroom.os.socket.kodec.RequestMessage
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceGameAnswer
@@ -567,7 +568,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         //未拥有录音权限，交互直接跳过
         if (!hasAudio) {
             LiveCourseGlobalConfig.LIVE_INFO.forceContinueRightNumber(0)
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(2013)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COMPLETION_PLAYER)
             return
         }
 

@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.green.feature.examination.reward.Examinat
 import com.sybelio.library.liveroom.os.green.feature.newreward.AnswerType;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -81,8 +82,8 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                 MsgType.GET_EXAMINATION_BY_ID_RES);//是否有口算考试部分完成
         // Both events lead to the same dismissal in the int handleMessage.
         bindingEvent(
-                2013,//页面被销毁,不允许操作口算泡泡
-                70040//在JS销毁的时候移除口算考试的气泡
+                CourseMessageEvent.COMPLETION_PLAYER,//页面被销毁,不允许操作口算泡泡
+                CourseMessageEvent.CLOSE_EXAMINATION_WINDOW//在JS销毁的时候移除口算考试的气泡
         );
     }
 
@@ -237,7 +238,7 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                     // that score. A score of 0 sends nothing.
                     int examinationScore = LiveCourseGlobalConfig.SHARED_REFERENCES.getInt(getExaminationSaveId(examinationId), 0);
                     if (examinationScore != 0) {
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(70041, examinationScore);
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP, examinationScore);
                     }
                 }
 
@@ -328,8 +329,8 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
     public void handleMessage(int what, ExaminationFeature feature, Object msg, MessageData<Integer> container) {
         // Both teardown events only dismiss the exam view.
         switch (what) {
-            case 2013: //页面被销毁,不允许操作口算泡泡
-            case 70040:
+            case CourseMessageEvent.COMPLETION_PLAYER: //页面被销毁,不允许操作口算泡泡
+            case CourseMessageEvent.CLOSE_EXAMINATION_WINDOW:
                 LiveLog.i("KVO::ExaminationObserver", "dismissExaminationView Handler");
                 feature.dismissExaminationView();
                 break;

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.lottery.LotteryFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -28,7 +29,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
         // Subscribes to the two socket message types and the single integer event handled below;
         // types not listed here never reach handleMessage.
         bindingMsgType(new MsgType[]{MsgType.LOTTERY_BROADCAST, MsgType.SYS_PUSH_COMMODITY_P2P});
-        bindingEvent(70017);
+        bindingEvent(CourseMessageEvent.CLOSE_LOTTERY_VIEW);
     }
 
     @Override
@@ -39,7 +40,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
                 // In new playback mode, broadcasts are not shown: a notice is sent as async event
                 // 5001 and the message is dropped.
                 if (LiveCourseGlobalConfig.isNewPlayback()) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd");
                     return;
                 }
                 // A null result means the payload could not be read as a LotteryBroadcast, so
@@ -69,7 +70,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
     @Override
     public void handleMessage(int command, LotteryFeature target, Object message, MessageData<Integer> messageData) {
         switch (command) {
-            case 70017:
+            case CourseMessageEvent.CLOSE_LOTTERY_VIEW:
                 LiveLog.i("KVO::LotteryFeatureObserver", "CLOSE_LOTTERY_VIEW Handler");
                 // Closes the feature through its base no-argument dismissal; any command other
                 // than 70017 falls through with no effect.

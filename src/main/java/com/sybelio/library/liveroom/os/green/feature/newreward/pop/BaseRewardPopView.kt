@@ -44,6 +44,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.green.feature.newreward.view.PassCardNoticeView
 import com.sybelio.library.liveroom.os.green.feature.newreward.view.RewardPopContentView
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.utils.SVGACacheUtil
@@ -357,7 +358,7 @@ abstract class BaseRewardPopView : BaseObserverView {
             showPetCryAnim()
         }
         // Sends async empty message 70013 after the pet animation has been requested.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**

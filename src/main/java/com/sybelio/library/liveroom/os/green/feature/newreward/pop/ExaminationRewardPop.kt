@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.green.feature.newreward.AnswerType
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Answer
 
 /**
@@ -80,7 +81,7 @@ class ExaminationRewardPop : BaseRewardPopView {
 
         })
 
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     override fun releaseView() {

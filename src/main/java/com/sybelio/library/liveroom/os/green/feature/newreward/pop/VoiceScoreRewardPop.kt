@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.green.feature.voicescore.callback.IVoiceScoreRewardPopFV
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Answer
 
 class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
@@ -117,7 +118,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
         })
 
         // Sent as soon as executePopAnim returns, not from the animation callback.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     override fun getQuestionId(): String? {

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.green.feature.nobook.NoBookFeature;
 import com.sybelio.library.liveroom.os.green.feature.nobook.NoBookInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -47,7 +48,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 MsgType.CHECK_NOBOOK_EXPERIMENTATION_STATUS_RES
         });
         // 播放完成事件
-        bindingEvent(2013);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 session.showNobookEView(mData);
                 // Event 2001 is sent only after the view has been shown. The same happens in the
                 // status-check branch.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES:
                 LiveLog.i("KVO::NoBookObserver", "COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES Handler");
@@ -100,7 +101,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 mData.isBroasCast = false;
                 mData.data = checkRes;
                 session.showNobookEView(mData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
         }
     }
@@ -108,7 +109,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
     @Override
     public void handleMessage(int target, NoBookFeature session, Object event, MessageData<Integer> object) {
         // Every other event code reaching this overload is ignored.
-        if (target == 2013) {
+        if (target == CourseMessageEvent.COMPLETION_PLAYER) {
             LiveLog.i("KVO::NoBookObserver", "COMPLETION_PLAYER Handler");
             session.dismissFeatureView();
         }

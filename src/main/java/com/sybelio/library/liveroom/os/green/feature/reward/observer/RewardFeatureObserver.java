@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.green.feature.reward.RewardFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -36,9 +37,9 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 MsgType.SMALL_CLASS_GET_PHOTO_WALL_REWARD_RES);
         // Event ids delivered to the int overload of handleMessage; only 70041 has a case there,
         // and the others fall to the default branch.
-        bindingEvent(70011,
-                70014,
-                70041);
+        bindingEvent(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW,
+                CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH,
+                CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
     @Override
     public void handleMessage(int type, RewardFeature feature, Object data, MessageData<Integer> messageData) {
         switch (type) {
-            case 70041:
+            case CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP:
                 // The event data is unboxed as an Integer star count and passed straight to
                 // showExaminationReward.
                 int star = (Integer) data;

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
 import com.sybelio.library.liveroom.os.green.feature.subjectivevoice.LiveOpenMouthVoiceFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -45,16 +46,16 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
         });
         // These are the integer events handled by the int overload of handleMessage.
         this.bindingEvent(
-                106,
-                60194,
-                70009
+                CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+                CourseMessageEvent.READYGO_ANIM_FINISH,
+                CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED
         );
     }
 
     @Override
     public void handleMessage(int what, LiveOpenMouthVoiceFeature feature, Object obj, MessageData<Integer> data) {
         switch (what) {
-            case 106://权限
+            case CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS://权限
                 LiveLog.i(TAG, "ACTIVITY_PREMISSION_SUCCESS Handler");
                 // obj must be an OpenClassPermissionState here; only AUDIO_IN_VOICE_READ rebuilds
                 // the view, and every other state is ignored.
@@ -66,12 +67,12 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                     feature.showLiveOpenMouthVoiceView();
                 }
                 break;
-            case 60194://预备好了动画之后显示
+            case CourseMessageEvent.READYGO_ANIM_FINISH://预备好了动画之后显示
                 LiveLog.i(TAG, "READYGO_ANIM_FINISH Handler");
                 // Recording starts only after event 60194, not on the start broadcast itself.
                 feature.startRecordView();
                 break;
-            case 70009:
+            case CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED:
                 LiveLog.i(TAG, "SUBJECTIVE_PHONETIC_SUBMIT_DELAYED Handler");
                 // The elapsed value is stop_time minus start_time, e.g. start 1000 and stop 6000
                 // submit 5000, with question and teacher ids taken from the same broadcast.
@@ -100,7 +101,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 }
                 // Empty event 2001 is posted before the view is rebuilt; the not-finished case
                 // does the same.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 feature.dismissOpenMouthVoiceView();
                 // The show flag is set true here and by the not-finished case, and false only by
                 // the stop case.
@@ -137,7 +138,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                     // record_time is divided by 1000 with truncation, so 4500 becomes 4, before
                     // getSingleTimeAndTotalCount builds the payload that StudentOpenMouthObserver
                     // casts to long[] and reads at indexes 0 and 1.
-                    CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(phoneticSubmitRes.record_time / 1000L));
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(phoneticSubmitRes.record_time / 1000L));
                 }
                 break;
             case SUBJECTIVE_PHONETIC_NO_FINISH_P2P:
@@ -146,7 +147,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 // setCurrentStartBroadcastBean is not called and the feature keeps whatever start
                 // broadcast it already holds.
                 SocketHeaderTimeSupport.INSTANCE.logTime(data);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 feature.dismissOpenMouthVoiceView();
                 feature.setOpenMouthVoiceShow(true);
                 feature.showLiveOpenMouthVoiceView();

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
 import com.sybelio.library.liveroom.os.green.feature.subjectivevoice.StudentOpenMouthFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -34,7 +35,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
         // One socket type and one local event; each arrives in the handleMessage overload with the
         // matching key type.
         bindingMsgType(new MsgType[]{MsgType.STUDENT_QUERY_OPEN_MOUTH_INFO_RES});
-        bindingEvent(60175);
+        bindingEvent(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION);
     }
 
     @Override
@@ -57,7 +58,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
     @Override
     public void handleMessage(int what, StudentOpenMouthFeature feature, Object obj, MessageData<Integer> data) {
         switch (what) {
-            case 60175:
+            case CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION:
                 LiveLog.i(TAG, "STUDENT_OPEN_MOUTH_ANIMATION Handler");
                 // A null payload skips everything. Entry 0 takes the argument position that the
                 // query path fills with open_mouth_num, and entry 1 the one filled with

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.green.feature.voiceread.VoiceReadFeature;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -36,8 +37,8 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 MsgType.READ_SENTENCE_STOP_BROADCAST
         );
         bindingEvent(
-                2013,
-                60101);
+                CourseMessageEvent.COMPLETION_PLAYER,
+                CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 container.startReadSentence(msg);
 
                 // Event 2001 is sent only after the read view has been started.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             }
             break;
             case SENTENCE_NO_FINISH_P2P: {
@@ -73,7 +74,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageType);
                 container.startReadSentence(msg);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             }
             break;
             case READ_SENTENCE_STOP_BROADCAST: {
@@ -92,12 +93,12 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
     public void handleMessage(int type, VoiceReadFeature container, Object message, MessageData<Integer> messageType) {
         // Event ids other than 2013 and 60101 fall through without action.
         switch (type) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "COMPLETION_PLAYER Handler");
                 // Handled exactly like the stop broadcast, removing all read views.
                 container.cancelReadSentenceDialog();
                 break;
-            case 60101:
+            case CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "READ_SENTENCE_SUBMIT_AUTO Handler");
                 // Only stops recording on the views; it neither removes them nor submits anything
                 // here.

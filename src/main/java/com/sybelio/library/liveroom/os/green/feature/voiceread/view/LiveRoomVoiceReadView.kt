@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.green.feature.praise.generatePraiseSpKey
 import com.sybelio.library.liveroom.os.green.feature.voiceread.VoiceReadFeature
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState
@@ -440,7 +441,7 @@ class LiveRoomVoiceReadView(
             }
             // The rejection toast goes out as event 5004 through CourseMessageDispatch, not
             // through showVoiceErrorToast.
-            CourseMessageDispatch.withEvent().sendMessage(5004, entity)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, entity)
             return false
         } else {
             return true

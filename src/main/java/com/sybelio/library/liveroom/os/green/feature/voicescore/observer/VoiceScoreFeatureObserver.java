@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.green.feature.voicescore.VoiceScoreFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -37,7 +38,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
         bindingMsgType(new MsgType[]{MsgType.VOICE_READ_START_BROADCAST, MsgType.VOICE_READ_STOP_BROADCAST,
                 MsgType.VOICE_NO_FINISH_P2P});
         // Event 2013 is the only integer event that the second handleMessage overload acts on.
-        bindingEvent(2013);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
 
                 // Once the reading has started, the empty event 2001 is dispatched; the rejoin
                 // branch sends the same event.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOICE_READ_STOP_BROADCAST:
                 // 语音跟读结束广播
@@ -102,7 +103,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 SocketHeaderTimeSupport.INSTANCE.logTime(msgData);
                 feature.startVoiceForReJoin(voiceReJoinRead);
                 startAnswerForSearch(1);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             default:
                 break;
@@ -114,7 +115,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                               MessageData<Integer> msgData) {
         // Only event 2013 is handled; other event codes do nothing.
         switch (eventType) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::VoiceScoreFeatureObserver", "COMPLETION_PLAYER Handler");
                 // A player completion carries no question ID, so null is passed, unlike the stop
                 // broadcast, which passes the ID from its payload.

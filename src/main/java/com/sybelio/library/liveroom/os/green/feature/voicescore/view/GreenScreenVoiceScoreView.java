@@ -42,6 +42,7 @@ import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonPermissionNotify;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.Result;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceQuestionType;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceRead;
@@ -241,7 +242,7 @@ public class GreenScreenVoiceScoreView extends BaseObserverView implements IEngi
                 toastEntity0.setToastIcon(R.drawable.live_voice_permission_denied);
                 // Toasts go out as event 5004 through CourseMessageDispatch instead of being shown
                 // here.
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity0);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity0);
                 buttonType = ButtonType.NO_START;
                 break;
 
@@ -251,7 +252,7 @@ public class GreenScreenVoiceScoreView extends BaseObserverView implements IEngi
                 ToastEntity toastEntity = new ToastEntity();
                 toastEntity.setToastContent("录音时间过短\n请重新录音");
                 toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
                 buttonType = ButtonType.NO_START;
                 break;
 
@@ -261,7 +262,7 @@ public class GreenScreenVoiceScoreView extends BaseObserverView implements IEngi
                 ToastEntity toastEntity2 = new ToastEntity();
                 toastEntity2.setToastContent("打分失败\n请检查设备和网络");
                 toastEntity2.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity2);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity2);
                 buttonType = ButtonType.NO_START;
                 break;
         }

@@ -41,6 +41,7 @@ import com.sybelio.library.liveroom.os.green.feature.voicescore.VoiceScoreFeatur
 import com.sybelio.library.liveroom.os.green.feature.voicescore.callback.IVoiceScoreFV;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.Result;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceQuestionType;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceRead;
@@ -294,7 +295,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity = new ToastEntity();
                 toastEntity.setToastContent(toast);
                 toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 break;
@@ -303,7 +304,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity shortTimeToastEntity = new ToastEntity();
                 shortTimeToastEntity.setToastContent("录音时间过短\n请重新录音");
                 shortTimeToastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, shortTimeToastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, shortTimeToastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 return;
@@ -312,7 +313,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity errorToastEntity = new ToastEntity();
                 errorToastEntity.setToastContent("打分失败\n请检查设备和网络");
                 errorToastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, errorToastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, errorToastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 break;

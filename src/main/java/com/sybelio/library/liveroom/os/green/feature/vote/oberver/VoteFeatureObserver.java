@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.green.feature.vote.VoteFeature;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo;
@@ -52,7 +53,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 MsgType.VOTE_NO_FINISH_P2P, MsgType.PUSH_USER_AND_GROUP_INFO_P2P,
                 MsgType.START_PK_BROADCAST, MsgType.STOP_PK_BROADCAST});
         // 小班全屏进入 / 退出事件
-        bindingEvent(60201, 60202);
+        bindingEvent(CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN);
     }
 
     /**
@@ -97,13 +98,13 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
             // shown.
             if (LiveCourseGlobalConfig.isNewPlayback() && (VoteType.NO_RIGHT_CHOICE.equals(type)
                     || VoteType.NO_RIGHT_CHOICE_MULTI.equals(type))) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "提交成功");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "提交成功");
                 if (reward > 0 || petExpGrowingReward > 0) {
                     LiveLog.e("vote", "NO_RIGHT_CHOICE or NO_RIGHT_CHOICE_MULTI VoteSubmitRes.reward > 0");
                 }
             } else if (reward > 0) {
                 //有能量奖励，显示积分增加view
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 // Example: reward 3, pet reward 1 sends 2001 and shows the view with 3 and 1;
                 // reward 0, pet reward 1 takes the else branch and shows 0 and 1.
                 iSubject.showVoteScoreRewardView(info, reward, petExpGrowingReward);
@@ -161,7 +162,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     //选择题响应打点
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_START_NEW_BROADCAST:
                 // 收到投票开始消息广播
@@ -197,7 +198,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                     //只有选择题才开始打点
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_STOP_BROADCAST:
                 // 收到投票停止消息广播
@@ -242,7 +243,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 // showStarOfAnswerView.
                 if (voteRankResults.size() > 0 && !VoteType.NO_RIGHT_CHOICE_MULTI.equals(type) && !VoteType.NO_RIGHT_CHOICE.equals(type)) {
                     //小班不显示答题之星
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     if (LiveCourseGlobalConfig.isSmallClass()) {
                         return;
                     }
@@ -278,7 +279,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 } else {
                     feature.showVoteView(voteBroadcast);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case PUSH_USER_AND_GROUP_INFO_P2P:
                 LiveLog.i("KVO::VoteFeatureObserver", "PUSH_USER_AND_GROUP_INFO_P2P Handler");
@@ -323,13 +324,13 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
         // two full-screen codes bound in bindingObserver.
         super.handleMessage(arg1, feature, object, data);
         switch (arg1) {
-            case 60201:
+            case CourseMessageEvent.ENTER_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 // Entering and exiting full screen each log once and run
                 // setSmallClassVoteLayoutParmets once.
                 feature.setSmallClassVoteLayoutParmets();
                 break;
-            case 60202:
+            case CourseMessageEvent.EXIT_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 feature.setSmallClassVoteLayoutParmets();
                 break;
