@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class InputFeature extends AbstractOpenFeature implements CourseEventObserver {
 
@@ -42,7 +43,7 @@ public class InputFeature extends AbstractOpenFeature implements CourseEventObse
             this.addView(openClassInputView);
         }
 
-        CourseMessageDispatch.withEvent().subscribe(this, 10025);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.RESRESH_DANMU);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class InputFeature extends AbstractOpenFeature implements CourseEventObse
         switch (event) {
             // This is the only event subscribed in initialFeature; any other code passes through
             // the switch untouched.
-            case 10025:
+            case CourseMessageEvent.RESRESH_DANMU:
                 if (null != openClassInputView) {
                     openClassInputView.reloadDanmu();
                 }

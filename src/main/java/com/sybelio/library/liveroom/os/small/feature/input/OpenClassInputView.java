@@ -59,6 +59,7 @@ import com.sybelio.library.liveroom.os.feature.danmuku.config.DanmukuConfigMgr;
 import com.sybelio.library.liveroom.os.feature.danmuku.data.AvatarFrame;
 import com.sybelio.library.liveroom.os.feature.danmuku.data.DamuFrame;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.session.CourseSessionData;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -239,7 +240,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 
                     // Posts the whole current text under 2002, the same message the hide paths
                     // post.
-                    CourseMessageDispatch.withEvent().sendMessage(2002, s.toString());
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, s.toString());
                 }
             }
         });
@@ -488,7 +489,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
         if (inputContainer != null && inputContainer.getVisibility() == VISIBLE) {
             inputContainer.setVisibility(INVISIBLE);
         }
-        CourseMessageDispatch.withEvent().sendMessage(2002, getText());
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, getText());
 
     }
 
@@ -594,7 +595,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
         mKeyboardState = KeyBoardState.SOFT_KEY_BORDER;
         changeInputHeight();
         controlDanmuPanel();
-        CourseMessageDispatch.withEvent().sendEmptyMessage(205);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_SHOW);
         mHeadBorderBtn.setSelected(false);
         mAvatarFrameSelectView.setVisibility(View.GONE);
     }
@@ -612,11 +613,11 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
             if (mSoftPanelLay != null) {
                 mSoftPanelLay.setVisibility(GONE);
             }
-            CourseMessageDispatch.withEvent().sendMessage(2002, chatRealInput.getText().toString());
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, chatRealInput.getText().toString());
 
             inputContainer.setVisibility(INVISIBLE);
             mKeyboardState = KeyBoardState.NONE;
-            CourseMessageDispatch.withEvent().sendEmptyMessage(206);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_HIDE);
         }
     }
 
@@ -656,7 +657,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
         // If the last accepted send was at 10,000 ms, a try at 12,500 gives 2500 and is refused,
         // while one at 13,000 gives 3000 and passes.
         if (t < 3000) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "您发送消息太快啦! 稍微休息一下。");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "您发送消息太快啦! 稍微休息一下。");
             onAskHideKeyboard();
             return false;
         }
@@ -664,7 +665,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
         // The length is counted in UTF-16 chars of the trimmed text, so 30 is allowed and 31 is
         // refused.
         if (msg.length() > 30) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "发送消息不能超过30字。");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "发送消息不能超过30字。");
             onAskHideKeyboard();
             return false;
         }
@@ -677,11 +678,11 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
             // In danmaku mode a danmaku message is posted under 60000, and a DanmukuChatMsg is
             // posted under 10019 as well; otherwise only a plain message goes out under 60000.
             if (liveCourseInfo.checkDanmuku()) {
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildDanMuMsg(msg));
-                CourseMessageDispatch.withEvent().sendMessage(10019, new DanmukuChatMsg(msg));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildDanMuMsg(msg));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_LOCAL_DANMU, new DanmukuChatMsg(msg));
 
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildMsg(msg));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildMsg(msg));
             }
         }
 

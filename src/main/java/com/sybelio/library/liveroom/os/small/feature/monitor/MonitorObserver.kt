@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.SendRemindP2P
@@ -58,7 +59,7 @@ class MonitorObserver(iSubject: MonitorFeature) : AbstractCourseObserverAll<Moni
      */
     override fun handleMessage(tag: Int, iSubject: MonitorFeature, message: Any?, messageData: MessageData<Int>?) {
         when (tag) {
-            60201, 60202 -> {
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN -> {
                 LiveLog.i("KVO::MonitorObserver", "switchFullScreen Handler")
                 iSubject.switchFullScreen()
             }
@@ -92,7 +93,7 @@ class MonitorObserver(iSubject: MonitorFeature) : AbstractCourseObserverAll<Moni
         // the notify handler.
         CourseMessageDispatch.withNotify().subscribe(this, MonitorDissNotify::class.java)
         //全屏切换
-        bindingEvent(60201, 60202)
+        bindingEvent(CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
     }
 
 }

@@ -41,6 +41,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.SendStickerBroadcast
 import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
 import com.sybelio.library.liveroom.os.utils.CancelTools
@@ -158,7 +159,7 @@ class MonitorPraiseView {
             LiveRoomSdkStatisticsManager.onEventInfo("praise_window")
             // Message 60197 is sent before the popup is added; 60198 is sent later from onError,
             // the full-screen branch of startFlyAnim and addTipView.
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197)
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN)
             val inflate = LayoutInflater.from(activity).inflate(R.layout.live_os_small_assistant_monitor_view, null)
             val monitorView = inflate as ViewGroup
             val lLayoutPraise = monitorView.findViewById<LinearLayout>(R.id.lLayoutPraise)
@@ -210,7 +211,7 @@ class MonitorPraiseView {
                 // On a parse failure the popup is removed at once and the label, if one was
                 // recorded, is shown without any flight.
                 override fun onError() {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60198)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
                     feature.removeView(monitorView)
                     mLabel?.labelView?.get()?.visibility = View.VISIBLE
                 }
@@ -312,7 +313,7 @@ class MonitorPraiseView {
         }
         if (LiveCourseGlobalConfig.isMasterFullScreen) {
             val properties = CourseMessageDispatch.withEventIfNotNull()
-            properties.sendAsyncEmptyMessage(60198)
+            properties.sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
             labelView.visibility = View.VISIBLE
             return
         }
@@ -394,7 +395,7 @@ class MonitorPraiseView {
      */
     private fun addTipView(feature: AbstractFeature, viewGroup: FrameLayout, labelData: LabelData, tip: String) {
         val properties = CourseMessageDispatch.withEventIfNotNull()
-        properties.sendAsyncEmptyMessage(60198)
+        properties.sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
         val activity = LiveCourseGlobalConfig.activcity ?: return
         if (ContextUtil.isActivityDestroyed(activity)) {
             return

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.manager.feature.base.AbstractFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.SendRemindP2P
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
@@ -70,7 +71,7 @@ class MonitorSmallClassRemindView {
         // view is created.
         val remindType=RemindType.values().find { it.type==sendRemindP2P.remind_type?.value }?:return
         LiveRoomSdkStatisticsManager.onEventInfo("remain_window")
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197)
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN)
         val rootLayout = LayoutInflater.from(activity).inflate(R.layout.live_os_small_assistant_monitor_view, null) as ViewGroup
         feature.addView(rootLayout)
         // Stays invisible until decoding completes; on a decode error it is removed without ever
@@ -129,7 +130,7 @@ class MonitorSmallClassRemindView {
             }
 
             override fun onError() {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60198)
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
                 feature.removeView(rootLayout)
             }
         })
@@ -163,7 +164,7 @@ class MonitorSmallClassRemindView {
                     svgaImageView.setImageDrawable(null)
                     feature.removeView(rootLayout)
                     cancelTools.clear()
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60198)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
                 }
             }
         }

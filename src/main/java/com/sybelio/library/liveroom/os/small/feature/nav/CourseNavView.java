@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchDefinitionNotify;
 import com.sybelio.library.liveroom.os.small.feature.nav.observer.CourseNavViewObserver;
@@ -284,21 +285,21 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.head_back) {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM);
         } else if (view.getId() == R.id.tag_info) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70065);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DESIGNATION_SETTING);
         } else if (view.getId() == R.id.tv_mark_list) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60182);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST);
         } else if (view.getId() == R.id.rl_mark_list) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60182);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST);
         } else if (view.getId() == R.id.iv_capture_image) {
             LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
             // Capture is refused while a mic connection is active; otherwise 60183 is posted
             // asynchronously.
             if (liveCourseInfo.isConnectMicing()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
             } else {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60183);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST);
             }
         } else if (view.getId() == R.id.small_class_head_eye) {
             // Flips the tapped button's selected state and acts on the new value. The eye drawable
@@ -325,14 +326,14 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.SIGN_CLICK);
                 LiveSocketManager.INSTANCE.createTripleScreenTagReq();
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (view.getId() == R.id.head_right || view.getId() == R.id.iv_setting_list) {
             // head_right and iv_setting_list share this branch. When the settings text is visible,
             // the tap opens settings through 70015. Otherwise, which is the green-screen case from
             // init, the tap toggles eye protection exactly like the eye button.
             if (tvSettingList.getVisibility() == View.VISIBLE) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70015);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SWITCH_SETTING);
             } else {
                 view.setSelected(!view.isSelected());
                 boolean selected = view.isSelected();
@@ -352,14 +353,14 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
             // activity is invalid, and otherwise posts 60188.
             LiveCourseInfo info = LiveCourseGlobalConfig.LIVE_INFO;
             if (info.isConnectMicing()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
                 return;
             }
             if (LiveCourseGlobalConfig.getCourseVideoType().equals(CourseVideoType.OPEN_CLASS_LIVE)) {
                 if (LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay()) {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60178);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SWITCHLINE);
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                 }
             } else {
                 if (LiveCourseGlobalConfig.PAYBACK_INFO.playbackLineInfoList.size() == 0) {
@@ -368,7 +369,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 if (SystemUtil.isActivityInviladate(getActivity())) {
                     return;
                 }
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60188);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_LINE);
             }
         } else if (view.getId() == R.id.switch_screen) {
             // Requests the opposite of mIsFullScreen without changing the field; the later checks
@@ -376,7 +377,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
             // means leaving, which logs the cancel with "1".
             LiveCourseGlobalConfig.switchMasterFullScreen(!mIsFullScreen);
             if (!mIsFullScreen && LiveCourseGlobalConfig.grayConfig.small_class_focus_mode) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, "已切换为专注模式");
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "已切换为专注模式");
                 LiveRoomSdkStatisticsManager.onEventInfo("focusmodel_click");
             }
             if (mIsFullScreen && LiveCourseGlobalConfig.grayConfig.small_class_focus_mode) {
@@ -416,7 +417,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 if (LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay()) {
                     CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(CourseNavSwitchDefinitionNotify.class);
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                 }
             }
         }
@@ -605,7 +606,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
         LiveRoomSettingConfig config = LiveCourseGlobalConfig.SETTING_CONFIG;
         if (isProtectEye != config.getProtectEye()) {
             config.setProtectEye(isProtectEye);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70016);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST);
         }
     }
 
@@ -613,14 +614,14 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
      * 标记成功
      */
     public void showMarkSucToast() {
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记成功");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记成功");
     }
 
     /**
      * 标记失败
      */
     public void showMarkSucToastError() {
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记失败,请重新标记");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记失败,请重新标记");
     }
 
 

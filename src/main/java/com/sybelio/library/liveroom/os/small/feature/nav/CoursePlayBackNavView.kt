@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.playback.Offset
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.trans.PlaybackHttpManager
 import com.sybelio.library.liveroom.os.utils.FontUtils
@@ -41,13 +42,13 @@ class CoursePlayBackNavView(context : Context) : CourseRelativeLayout(context) ,
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             // Back uses sendEmptyMessage, while the other buttons use sendAsyncEmptyMessage.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM)
         }
 
         var tagInfo = findViewById<TextView>(R.id.tag_info)
         FontUtils.setMediumFont(tagInfo)
         tagInfo.setOnClickListener {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70065)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DESIGNATION_SETTING)
         }
 
         // The statistics tag keeps its click listener but stays hidden unless the playback info
@@ -59,15 +60,15 @@ class CoursePlayBackNavView(context : Context) : CourseRelativeLayout(context) ,
         var txtMarkList = findViewById<TextView>(R.id.txtMarkList)
         FontUtils.setMediumFont(txtMarkList)
         txtMarkList.setOnClickListener {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60182)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST)
         }
 
         findViewById<ImageView>(R.id.imgMore).setOnClickListener {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70015)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SWITCH_SETTING)
         }
 
         findViewById<ImageView>(R.id.imgCapture).setOnClickListener {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60183)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST)
         }
 
         // This is the default for the mark button. The new-playback check below overrides both its
@@ -102,7 +103,7 @@ class CoursePlayBackNavView(context : Context) : CourseRelativeLayout(context) ,
         // and announced; a failed one is only logged.
         PlaybackHttpManager.addStudentTag { success, offset ->
             if (success) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "标记成功")
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "标记成功")
                 updateDataToMarkInfo(offset)
             } else {
                 LiveLog.d(CourseNavView::class.java.simpleName, "addStudentTag callback fail, offset: $offset")

@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseMsgObserver
 import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ClickShowPkRecordNotify
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.GroupPkScoreBean
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.notify.SmallPKScoreNotify
@@ -87,7 +88,7 @@ class SmallClassGroupInfoNavView : CourseRelativeLayout, CourseEventObserver,
         tvGroupPkVsRight = layout.findViewById(R.id.tv_group_pk_vs_right)
         tvGroupPkVsLayout = layout.findViewById(R.id.tv_group_pk_vs_layout)
         // 70034: 显示分组名称, 70033: 能量值变化
-        bindingEvent(70034, 70033)
+        bindingEvent(CourseMessageEvent.DIVIDE_GROUP_SUCCESS, CourseMessageEvent.REFRES_PK_GROUP_SCORE)
 
         bindingMsgType(MsgType.SMALL_CLASS_TEAM_UNIT_BROADCAST, MsgType.PUSH_USER_AND_GROUP_INFO_P2P, MsgType.QUERY_SMALL_CLASS_TEAM_INFO_RES)
 
@@ -179,11 +180,11 @@ class SmallClassGroupInfoNavView : CourseRelativeLayout, CourseEventObserver,
         messageData: MessageData<Int>?
     ) {
         when (what) {
-            70034 -> {
+            CourseMessageEvent.DIVIDE_GROUP_SUCCESS -> {
                 //进入教室请求教室信息，当没有教室信息时加载默认隐藏
                 refreshGroupName()
             }
-            70033 -> {
+            CourseMessageEvent.REFRES_PK_GROUP_SCORE -> {
                 // Safe cast: a payload of another type becomes null and is treated as score 0.
                 val myTeamScore = data as? GroupPkScoreBean
                 // Energy updates are dropped until LIVE_INFO reports team info.

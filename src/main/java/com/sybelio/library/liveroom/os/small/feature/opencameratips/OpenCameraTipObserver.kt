@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoHideStateNotify
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify
 import com.sybelio.library.liveroom.os.notify.PraiseAfterClassNotify
@@ -55,8 +56,8 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
 
     // ACTIVITY_PREMISSION_SUCCESS, ACTIVITY_PREMISSION_FAIL
     bindingEvent(
-      106,
-      107
+      CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+      CourseMessageEvent.ACTIVITY_PREMISSION_FAIL
     )
 
     // These notify classes are routed to the Class-keyed handleMessage at the end of the class.
@@ -266,7 +267,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
     // 106 and 107 are the events bound in bindingObserver, named in the code's own comments.
     when (what) {
       // ACTIVITY_PREMISSION_SUCCESS
-      106 -> {
+      CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS -> {
         // Without a tips view the success event is ignored entirely, including the camera-status
         // update.
         if (iSubject?.openCameraTipsView == null) {
@@ -314,7 +315,7 @@ class OpenCameraTipObserver(iSubject: OpenCameraTipsFeature) : AbstractCourseObs
         }
       }
       // ACTIVITY_PREMISSION_FAIL
-      107 -> {
+      CourseMessageEvent.ACTIVITY_PREMISSION_FAIL -> {
         // The state is checked before the view, so a fail event for another permission state
         // returns even when the view exists; only this path clears IS_CAMERA_STATUS and logs "2"
         // with its reason.

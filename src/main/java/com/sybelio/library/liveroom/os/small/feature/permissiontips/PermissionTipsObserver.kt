@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.PermissionviewShowNotify
 import com.sybelio.library.liveroom.os.notify.PermissonTipsGuideFirstNotify
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -34,7 +35,7 @@ class PermissionTipsObserver : AbstractCourseObserverAll<PermissionTipsFeatures,
                 MsgType.AVATAR_DECORATION_LIVE_INFO_P2P,
                 MsgType.DECORATION_SUPPORT_BROADCAST,
                 )
-        bindingEvent(106, 107)
+        bindingEvent(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, CourseMessageEvent.ACTIVITY_PREMISSION_FAIL)
         bindingNotify(
                 PermissionviewShowNotify::class.java,
                 PermissonTipsGuideFirstNotify::class.java

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.popwindow.callback.IBaseFV;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveDurationRule;
@@ -73,21 +74,21 @@ public class PopWindowFeature extends AbstractOpenFeature {
      */
     public void showPopWindowView(LiveStudentPopUpWindow pop) {
         PopupWindowView popupWindowView = new PopupWindowView(parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         addView(popupWindowView);
         popupWindowView.showPopWindowView(pop);
     }
 
     public void showPopWindowView(LivePopWindow pop) {
         PopupWindowView popupWindowView = new PopupWindowView(parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         addView(popupWindowView);
         popupWindowView.showPopWindowView(pop);
     }
 
     public void showPopWindowView(String url) {
         PopupWindowView popupWindowView = new PopupWindowView(parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         addView(popupWindowView);
         popupWindowView.showPopWindowView(url);
 

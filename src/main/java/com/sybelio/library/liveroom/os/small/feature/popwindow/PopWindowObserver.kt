@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.AdType
 import com.sybelio.library.liveroom.os.socket.kodec.LivePopWindowShowBroadcast
@@ -39,7 +40,7 @@ class PopWindowObserver constructor(iSubject: PopWindowFeature) : AbstractCourse
                 MsgType.LIVE_POP_WINDOW_SHOW_END_BROADCAST,
                 MsgType.LIVE_STUDENT_POP_UP_WINDOW_P2P)
         // Registers the event id handled by the Int-typed handleMessage below.
-        this.bindingEvent(70038)
+        this.bindingEvent(CourseMessageEvent.SHOW_STUDENT_POP_WINDOW)
     }
 
     override fun unbinding() {
@@ -95,7 +96,7 @@ class PopWindowObserver constructor(iSubject: PopWindowFeature) : AbstractCourse
 
     override fun handleMessage(type: Int, iSubject: PopWindowFeature?, pvg: Any?, data: MessageData<Int>?) {
         when (type) {
-            70038 -> {
+            CourseMessageEvent.SHOW_STUDENT_POP_WINDOW -> {
                 LiveLog.i("KVO::PopWindowObserver", "SHOW_STUDENT_POP_WINDOW Handler")
                 val liveCourseExtendData = LiveCourseGlobalConfig.commonExtendData
                 val activityUrLWhenOut = liveCourseExtendData?.activityUrlWhenOut
@@ -125,10 +126,10 @@ class PopWindowObserver constructor(iSubject: PopWindowFeature) : AbstractCourse
                         // 70039 is sent whenever nothing was shown, whether the list was empty or
                         // every item was filtered out.
                         if (!hasShow) {
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70039)
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW)
                         }
                     } else {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70039)
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW)
                     }
                 }
 

@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.popwindow.callback.IBaseFV;
 import com.sybelio.library.liveroom.os.socket.kodec.LivePopWindow;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStudentPopUpWindow;
@@ -212,7 +213,7 @@ public class PopupWindowView extends BaseObserverView implements View.OnClickLis
             // Student pops send 70039 asynchronously, and free-course pages log how long they
             // stayed open, before the view is removed.
             if (isStudentPopWindow) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70039);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW);
             }
             if (isShowFreeLive) {
                 reportFreeLiveLog();

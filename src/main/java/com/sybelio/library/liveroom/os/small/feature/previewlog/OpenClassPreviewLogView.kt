@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 
 import org.json.JSONObject
@@ -28,7 +29,7 @@ class OpenClassPreviewLogView(context: Context?) : CourseRelativeLayout(context)
         previewLogRootLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         addView(previewLogRoot, previewLogRootLayoutParams)
         previewLogRoot.findViewById<View>(R.id.tv_playerlog_resresh)?.setOnClickListener {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70061)
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ASK_PLAYER_REPORT_LOG)
         }
 
     }

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
 import com.sybelio.library.liveroom.manager.feature.base.AbstractFeature
 import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.notify.SmallClassStateInvisibilityNotify
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.notify.SmallClassStateVisibilityNotify
 
@@ -47,11 +48,11 @@ class SmallClassStateToastFeature : AbstractFeature, CourseNotifyObserver {
         if (what == SmallClassStateInvisibilityNotify::class.java) {
             CourseMessageDispatch
                     .withEvent()
-                    .sendMessage(5001, "隐身啦\n现在只有老师能看到你")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "隐身啦\n现在只有老师能看到你")
         } else if (what == SmallClassStateVisibilityNotify::class.java) {
             CourseMessageDispatch
                     .withEvent()
-                    .sendMessage(5001, "解除隐身啦\n现在所有人都可以看到你")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "解除隐身啦\n现在所有人都可以看到你")
         }
     }
 

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.support.ui.LiveSmallClassOpenClassDialog
 
@@ -73,10 +74,10 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
      */
     override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            70028 -> {
+            CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST -> {
                 showToastView()
             }
-            70029 -> {
+            CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST_HIDE -> {
                 pendingDismissCount--
                 if (pendingDismissCount <= 0) {
                     pendingDismissCount = 0
@@ -98,8 +99,8 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
         super.initialFeature(pParent)
         CourseMessageDispatch.withEventIfNotNull().subscribe(
                 this,
-                70028,
-                70029)
+                CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST,
+                CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST_HIDE)
         CourseMessageDispatch.withMsgIfNotNull().subscribe(
                 this,
                 MsgType.REMIND_STUDENT_LISTEN_CLASS_CAREFULLY_P2P)
@@ -137,7 +138,7 @@ class SmallClassToastFeature : AbstractOpenFeature, CourseEventObserver, CourseM
         }
         pendingDismissCount++
         CourseMessageDispatch.withEvent()
-                .sendEmptyMessageDelayed(70029,
+                .sendEmptyMessageDelayed(CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST_HIDE,
                         DEFAULT_DISPLAY_TIME)
     }
 

@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoHideStateNotify
 import com.sybelio.library.liveroom.os.session.CourseSessionData
 import com.sybelio.library.liveroom.os.small.feature.monitor.PraiseRewardLabelManager
@@ -182,16 +183,16 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
             // Each matching message schedules message 70024 again after 60000 ms, so the loop
             // repeats every minute until captureToken changes. A non-Long payload makes the cast
             // throw.
-            70024 -> {
+            CourseMessageEvent.RTC_VIDEO_CAPTURE -> {
                 if (data as Long == captureToken) {
                     //开启下一个循环
-                    CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(70024, captureToken, 60000)
+                    CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(CourseMessageEvent.RTC_VIDEO_CAPTURE, captureToken, 60000)
                 }
             }
-            70025 ->
+            CourseMessageEvent.RTC_VIDEO_CAPTURE_RESULT ->
                 if (data as Long == captureToken) {
                     //开启下一个循环
-                    CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(70024, captureToken, 60000)
+                    CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(CourseMessageEvent.RTC_VIDEO_CAPTURE, captureToken, 60000)
                 }
             else -> {
             }
@@ -235,7 +236,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         setNickName()
         updateStarHert(LiveCourseGlobalConfig.LIVE_INFO.classmateStar)
 
-        CourseMessageDispatch.withEventIfNotNull().subscribe(this, 70024)
+        CourseMessageDispatch.withEventIfNotNull().subscribe(this, CourseMessageEvent.RTC_VIDEO_CAPTURE)
 
         root?.setOnClickListener(this)
 
@@ -411,7 +412,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
         if (!checkSmallClassStateJoin()) {
             // Without the join permission nothing is toggled here; checkToken keeps the timestamp
             // so that a later continueStateCheck with that token can finish the change.
-            CourseMessageDispatch.withEvent().sendAsyncMessage(70023, userId)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, userId)
         } else {
             // Clearing the token first means a later continueStateCheck with the old timestamp
             // does nothing.
@@ -429,7 +430,7 @@ class SmallLocalVideoView : SmallVideoView, CourseEventObserver, RtcVideoView.Ca
                 liveroom_small_class_video_state?.switchInvisibilityState()
                 CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(SmallClassStateInvisibilityNotify::class.java)
             }
-            CourseMessageDispatch.withEvent().sendAsyncMessage(70023, userId)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, userId)
         }
         // The overlay hides 3 seconds after the click on every path, including the
         // permission-denied one.

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomLayoutSwitchNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify;
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.GroupPkScoreBean;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -45,7 +46,7 @@ public class SmallPreviewObserver extends AbstractCourseObserverAll<SmallPreview
                 MsgType.RTC_LEAVE_CHANNEL_P2P});
         // 刷新小组 PK 分数
         bindingEvent(
-                70033
+                CourseMessageEvent.REFRES_PK_GROUP_SCORE
         );
         bindingNotify(
                 LiveRoomLayoutSwitchNotify.class
@@ -120,7 +121,7 @@ public class SmallPreviewObserver extends AbstractCourseObserverAll<SmallPreview
 
     @Override
     public void handleMessage(int eventType, SmallPreviewFeature feature, Object object, MessageData<Integer> messageData) {
-        if (eventType == 70033) {
+        if (eventType == CourseMessageEvent.REFRES_PK_GROUP_SCORE) {
             GroupPkScoreBean groupPkScoreBean = (GroupPkScoreBean) object;
             LiveLog.i("KVO::SmallPreviewObserver", "REFRES_PK_GROUP_SCORE Handler");
             // The bean is cast before this check; when LIVE_INFO reports no team info, the score

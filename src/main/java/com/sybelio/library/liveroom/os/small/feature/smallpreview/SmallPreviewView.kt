@@ -42,6 +42,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.manager.oss.OssStudentImgUpload
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoHideStateNotify
@@ -258,16 +259,16 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         // Numeric event ids routed to the Int handleMessage overload; the trailing comments name
         // each one and match the branch comments there.
         bindingEvent(
-            70023, // CONTROL_RTC_VIDEO_NOTIFY
-            60135, // RTC_THREAD_ERROR
-            60106, // JOIN_RTC_CHANNEL_SUCCESS
-            60121, // RTC_USER_ONLINE
-            60122, // RTC_USER_OFFLINE
-            60137, // RTC_USER_PREPARED_VIDEO
-            60138, // RTC_USER_RENDER_VIDEO
-            106, // ACTIVITY_PREMISSION_SUCCESS
-            60139, // RTC_USER_MUTE_VIDEO
-            60147 // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
+            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, // CONTROL_RTC_VIDEO_NOTIFY
+            CourseMessageEvent.RTC_THREAD_ERROR, // RTC_THREAD_ERROR
+            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS, // JOIN_RTC_CHANNEL_SUCCESS
+            CourseMessageEvent.RTC_USER_ONLINE, // RTC_USER_ONLINE
+            CourseMessageEvent.RTC_USER_OFFLINE, // RTC_USER_OFFLINE
+            CourseMessageEvent.RTC_USER_PREPARED_VIDEO, // RTC_USER_PREPARED_VIDEO
+            CourseMessageEvent.RTC_USER_RENDER_VIDEO, // RTC_USER_RENDER_VIDEO
+            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, // ACTIVITY_PREMISSION_SUCCESS
+            CourseMessageEvent.RTC_USER_MUTE_VIDEO, // RTC_USER_MUTE_VIDEO
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
         )
         // Notify classes routed to the Class handleMessage overload; SmoothGuideIsShowNotify and
         // the permission-guide notifies are only sent from here, not received.
@@ -443,7 +444,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                             // The small-class-only event 70028 follows the local forbid, the same
                             // as in NOTIFY_STUDENT_VIDEO_VIOLATION_P2P below.
                             CourseMessageDispatch.withEvent()
-                                .sendEmptyMessage(70028)
+                                .sendEmptyMessage(CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST)
                         }
                     } else {
                         // A remote user is marked forbidden whatever the reason; stageDown then
@@ -483,7 +484,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                     return
                 }
                 CourseMessageDispatch.withEvent()
-                    .sendEmptyMessage(70028)
+                    .sendEmptyMessage(CourseMessageEvent.SMALLCLAS_PREVIEW_TOAST)
             }
             MsgType.REWARD_QUERY_RES -> {
                 LiveLog.i("KVO::SmallPreviewView", "REWARD_QUERY_RES Handler")
@@ -525,7 +526,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 // Event 70031 is sent asynchronously after the online flag changes, as in every
                 // RTC online/offline branch.
                 CourseMessageDispatch.withEvent()
-                    .sendAsyncEmptyMessage(70031)
+                    .sendAsyncEmptyMessage(CourseMessageEvent.REFRESH_RTC_USER_STATE)
 
                 // Refreshes every remote tile and the PK tile with the new id; a null id becomes
                 // an empty string for the remote tiles.
@@ -554,7 +555,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             // For the local user, either re-check the tile directly or, when the student should
             // show video, save the tile's token and ask for the stage-check permissions; event 106
             // then resumes with that token.
-            70023 -> { // CONTROL_RTC_VIDEO_NOTIFY
+            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY -> { // CONTROL_RTC_VIDEO_NOTIFY
                 val userId = data as? String
                 LiveLog.i("KVO::SmallPreviewView", "CONTROL_RTC_VIDEO_NOTIFY Handler = $userId")
                 if (LiveCourseGlobalConfig.COURSE_DATA.userId.equals(userId)) {
@@ -580,7 +581,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Permission-granted result. Stage-check types resume the local tile check; join-check
             // types put the local tile on stage directly.
-            106 -> { // ACTIVITY_PREMISSION_SUCCESS
+            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS -> { // ACTIVITY_PREMISSION_SUCCESS
                 val type = data as? OpenClassPermissionState
                 LiveLog.i("KVO::SmallPreviewView", "ACTIVITY_PREMISSION_SUCCESS Handler = $type")
                 // Covers both the full stage check and the camera-only stage check requested from
@@ -639,7 +640,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // An RTC thread error in small class restarts the permission request, which leads back
             // to event 106 on success.
-            60135 -> { // RTC_THREAD_ERROR
+            CourseMessageEvent.RTC_THREAD_ERROR -> { // RTC_THREAD_ERROR
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -649,7 +650,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             // Local join to the RTC channel: shows the smooth guide, marks the student online,
             // sets the permission flag from the join check, refreshes the list, and may switch the
             // master view to full screen.
-            60106 -> { // JOIN_RTC_CHANNEL_SUCCESS
+            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS -> { // JOIN_RTC_CHANNEL_SUCCESS
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -680,7 +681,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 }
 
                 CourseMessageDispatch.withEvent()
-                    .sendAsyncEmptyMessage(70031)
+                    .sendAsyncEmptyMessage(CourseMessageEvent.REFRESH_RTC_USER_STATE)
                 // Must run after the student flags are set, because it can send a
                 // ControlRtcVideoNotify that reads them.
                 isShowMasterFullScreen()
@@ -694,7 +695,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // A remote user coming online is marked both online and logged in; the tiles are not
             // touched here, only event 70031 is sent.
-            60121 -> { // RTC_USER_ONLINE
+            CourseMessageEvent.RTC_USER_ONLINE -> { // RTC_USER_ONLINE
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -709,11 +710,11 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 }
 
                 CourseMessageDispatch.withEvent()
-                    .sendAsyncEmptyMessage(70031)
+                    .sendAsyncEmptyMessage(CourseMessageEvent.REFRESH_RTC_USER_STATE)
             }
             // A remote user going offline is marked offline and taken down from every remote tile
             // and the PK tile.
-            60122 -> { // RTC_USER_OFFLINE
+            CourseMessageEvent.RTC_USER_OFFLINE -> { // RTC_USER_OFFLINE
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -731,11 +732,11 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
                 pkVideos?.stageDown(userId)
 
                 CourseMessageDispatch.withEvent()
-                    .sendAsyncEmptyMessage(70031)
+                    .sendAsyncEmptyMessage(CourseMessageEvent.REFRESH_RTC_USER_STATE)
             }
             // Video prepared for a user: every remote tile and the PK tile are staged up, and the
             // local tile is not.
-            60137 -> { // RTC_USER_PREPARED_VIDEO
+            CourseMessageEvent.RTC_USER_PREPARED_VIDEO -> { // RTC_USER_PREPARED_VIDEO
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -751,7 +752,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // First video frame rendered: the local, remote and PK tiles are all told to show
             // video, so the matching tile can drop its placeholder.
-            60138 -> { // RTC_USER_RENDER_VIDEO
+            CourseMessageEvent.RTC_USER_RENDER_VIDEO -> { // RTC_USER_RENDER_VIDEO
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -770,7 +771,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Video muted: the local, remote and PK tiles are all told, in the same order as for
             // rendering.
-            60139 -> { // RTC_USER_MUTE_VIDEO
+            CourseMessageEvent.RTC_USER_MUTE_VIDEO -> { // RTC_USER_MUTE_VIDEO
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -789,7 +790,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Runs in every class type, with no small-class guard, and maps the new live status to
             // an RTC switch in optimizeRtc.
-            60147 -> { // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST -> { // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
                 LiveLog.i("KVO::SmallPreviewView", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler")
                 optimizeRtc()
             }

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoHideStateNotify
 import com.sybelio.library.liveroom.os.session.CourseSessionData
 import com.sybelio.library.liveroom.os.small.feature.monitor.PraiseRewardLabelManager
@@ -316,7 +317,7 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         // Sent with the userId after the overlay is hidden, so listeners receive the already
         // flipped state.
         CourseMessageDispatch.withEvent().sendAsyncMessage(
-            70023,
+            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY,
             userId
         )
     }

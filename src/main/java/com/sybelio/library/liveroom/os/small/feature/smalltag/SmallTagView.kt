@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.PermissonTipsGuideFirstNotify
 import com.sybelio.library.liveroom.os.small.feature.smalltag.SmallTagAdapter.SmallTagData
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport
@@ -133,7 +134,7 @@ class SmallTagView : AbstractLogicRelativeLayout<SmallTagLogic>, CourseImmersive
                     CourseMessageDispatch.withNotify()
                         .sendAsyncMessage(PermissonTipsGuideFirstNotify::class.java, true)
                 } else {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "弹过权限了～")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "弹过权限了～")
                 }
             }
         })

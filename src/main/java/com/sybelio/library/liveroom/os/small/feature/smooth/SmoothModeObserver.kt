@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SmoothGuideIsShowNotify
 import com.sybelio.library.liveroom.os.notify.SmoothStreamModeChangeNotify
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -22,8 +23,8 @@ class SmoothModeObserver : AbstractCourseObserverAll<SmoothModeFeature, MsgType>
 
     override fun bindingObserver(context: Context?) {
         bindingEvent(
-            60201,
-            60202
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN,
+            CourseMessageEvent.EXIT_MASTER_FULL_SCREEN
         )
         bindingNotify(
             SmoothStreamModeChangeNotify::class.java,
@@ -71,10 +72,10 @@ class SmoothModeObserver : AbstractCourseObserverAll<SmoothModeFeature, MsgType>
     ) {
         when (what) {
             // Goes to the current view. With no view present, this event does nothing.
-            60201 -> {
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN -> {
                 iSubject?.smoothModeView?.isFullScreen()
             }
-            60202 -> {
+            CourseMessageEvent.EXIT_MASTER_FULL_SCREEN -> {
                 // Like 60201, this needs a view to exist when the event arrives.
                 iSubject?.smoothModeView?.setLayoutParmerts()
 

@@ -34,6 +34,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify;
 import com.sybelio.library.liveroom.os.small.feature.info.live.OpenClassLiveInfoView;
 import com.sybelio.library.liveroom.os.small.feature.nav.DesignationView;
@@ -142,7 +143,7 @@ public class TripeScreenNavFeature extends AbstractOpenFeature implements Course
      */
     public void dismissAllViewWithAnim() {
         dissmissAnima();
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(60180, 500L);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500L);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.chat.ChatSendManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class EmojiView  extends RelativeLayout implements View.OnClickListener{
 
@@ -52,20 +53,20 @@ public class EmojiView  extends RelativeLayout implements View.OnClickListener{
     public void sendSpecialMsg(int sendMessageType){
         switch (sendMessageType) {
             case 1:
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildMsg("[1]"));
-                CourseMessageDispatch.withEvent().sendMessage(70007, "[1]");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildMsg("[1]"));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, "[1]");
                 break;
             case 2:
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildMsg("[2]"));
-                CourseMessageDispatch.withEvent().sendMessage(70007, "[2]");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildMsg("[2]"));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, "[2]");
                 break;
             case 3:
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildMsg("[OK]"));
-                CourseMessageDispatch.withEvent().sendMessage(70007, "[OK]");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildMsg("[OK]"));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, "[OK]");
                 break;
             case 4:
-                CourseMessageDispatch.withEvent().sendMessage(60000, ChatSendManager.getDEFAULT().buildMsg("[666]"));
-                CourseMessageDispatch.withEvent().sendMessage(70007, "[666]");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.getDEFAULT().buildMsg("[666]"));
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, "[666]");
                 break;
 
             default:

@@ -47,6 +47,7 @@ import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.chat.fragment.observer.OpenClassChatFragmentObserver;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat;
@@ -187,7 +188,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         }
                     }
                 }
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
 
                 PrivateChatSceneType scene_type = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
                 if (scene_type != null) {
@@ -238,7 +239,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         if (LiveCourseGlobalConfig.getChatType() == ChatType.GROUP_CHAT) {
                             // 上报首次曝光
                             if (chatNoticeView.getVisibility() != View.VISIBLE) {
-                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
 
                                 PrivateChatSceneType scene_type = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
                                 if (scene_type != null) {
@@ -272,14 +273,14 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         }
         switch (type) {
             /** 私聊 */
-            case 60167:
+            case CourseMessageEvent.SWITCH_PRIVATE_CHAT:
                 switchPrivateChat();
                 break;
             /** 群聊 */
-            case 60166:
+            case CourseMessageEvent.SWITCH_GROUP_CHAT:
                 switchGroupChat();
                 break;
-            case 60172:
+            case CourseMessageEvent.FORBID_PRIVATE_INPUT:
                 isFromPrivateForbid = true;
                 disabledMsg(true, "禁止输入");
                 break;
@@ -522,7 +523,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         }
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
         CourseMessageDispatch.withEvent()
-                             .subscribe(this, 60166, 60167, 60172);
+                             .subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT, CourseMessageEvent.FORBID_PRIVATE_INPUT);
     }
 
     private void delEventListener() {
@@ -624,7 +625,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         chatNoticeView.setVisibility(View.GONE);
                         LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 8;
 
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60174);
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_HIDE);
                     }
                     TOTAL_TIME_SEC--;
                     break;
@@ -690,7 +691,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             this.disableStr = hint;
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2003);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_REST);
         isFromPrivateForbid = false;
     }
 
@@ -780,7 +781,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             if (chatNoticeView != null) {
                 chatNoticeView.setVisibility(View.GONE);
             }
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
             PrivateChatSceneType scene_type = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
             if (scene_type != null) {
@@ -801,7 +802,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                 chatNoticeView.setVisibility(View.GONE);
             }
             LiveRoomSdkStatisticsManager.onEventInfo("chat_tutorportrait_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
         } else if (v.getId() == R.id.iv_chat_tip_close) {
             PrivateChatSceneType scene_type = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
             if (scene_type != null) {

@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.chat.presenter.PrivateChatPresenter;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.chat.adapter.BasePrivateChatAdapter;
 import com.sybelio.library.liveroom.os.small.feature.chat.adapter.SmallClassPrivateChatAdapter;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -142,7 +143,7 @@ public class PrivateChatFragment extends CourseRelativeLayout implements IChatRe
         if (v == ivBack) {
             LiveRoomSdkStatisticsManager.onEventInfo("chat_studentprivatereturn_click");
             // Broadcasts event 60166 with no payload through the event dispatcher.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60166);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_GROUP_CHAT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class GreenScreenChatGuideObserver extends AbstractCourseObserverAll<GreenScreenChatGuideFeature, MsgType> {
@@ -17,8 +18,8 @@ public class GreenScreenChatGuideObserver extends AbstractCourseObserverAll<Gree
     @Override
     public void bindingObserver(Context context) {
         // The codes bound here must match the cases handled in handleMessage below.
-        bindingEvent(60190,
-                60193
+        bindingEvent(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW,
+                CourseMessageEvent.HIDE_GREEN_CHAT_VIEW
         );
     }
 
@@ -30,11 +31,11 @@ public class GreenScreenChatGuideObserver extends AbstractCourseObserverAll<Gree
     @Override
     public void handleMessage(int entyType, GreenScreenChatGuideFeature feature, Object object, MessageData<Integer> message) {
         switch (entyType) {
-            case 60190:
+            case CourseMessageEvent.SHOW_GREEN_CHAT_VIEW:
                 LiveLog.i("KVO::GreenScreenChatGuideObserver", "SHOW_GREEN_CHAT_VIEW Handler");
                 feature.showChatGuideView(message);
                 break;
-            case 60193:
+            case CourseMessageEvent.HIDE_GREEN_CHAT_VIEW:
                 LiveLog.i("KVO::GreenScreenChatGuideObserver", "HIDE_GREEN_CHAT_VIEW Handler");
                 feature.hideChatGuideView();
                 break;

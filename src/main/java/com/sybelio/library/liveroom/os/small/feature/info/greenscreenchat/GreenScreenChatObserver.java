@@ -11,6 +11,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class GreenScreenChatObserver extends AbstractCourseObserverAll<GreenScreenChatFeature, MsgType> {
@@ -19,9 +20,9 @@ public class GreenScreenChatObserver extends AbstractCourseObserverAll<GreenScre
 
     @Override
     public void bindingObserver(Context context) {
-        bindingEvent(60192,
-                60191,
-                10018//直接监听I消息，做@成员用
+        bindingEvent(CourseMessageEvent.GREEN_CHAT_HIDE,
+                CourseMessageEvent.GREEN_CHAT_SHOW,
+                CourseMessageEvent.SMALL_CLASS_CHAT_SEND_AITE//直接监听I消息，做@成员用
         );
     }
 
@@ -33,15 +34,15 @@ public class GreenScreenChatObserver extends AbstractCourseObserverAll<GreenScre
     @Override
     public void handleMessage(int entyType, GreenScreenChatFeature feature, Object object, MessageData<Integer> message) {
         switch (entyType) {
-            case 60191:
+            case CourseMessageEvent.GREEN_CHAT_SHOW:
                 LiveLog.i("KVO::GreenScreenChatObserver", "GREEN_CHAT_SHOW Handler");
                 feature.showGreenChatView();
                 break;
-            case 60192:
+            case CourseMessageEvent.GREEN_CHAT_HIDE:
                 LiveLog.i("KVO::GreenScreenChatObserver", "GREEN_CHAT_HIDE Handler");
                 feature.hideChatView();
                 break;
-            case 10018:
+            case CourseMessageEvent.SMALL_CLASS_CHAT_SEND_AITE:
                 LiveLog.i("KVO::GreenScreenChatObserver", "SMALL_CLASS_CHAT_SEND_AITE Handler");
                 // Mentions are shown only in small classes and only when the payload is a String.
                 // Any other payload or class type is dropped without notice, and the message

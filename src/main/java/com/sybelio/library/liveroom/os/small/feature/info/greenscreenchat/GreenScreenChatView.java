@@ -49,6 +49,7 @@ import com.sybelio.library.liveroom.os.entity.EmojiData;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.chat.fragment.ChatAiteNoticeView;
 import com.sybelio.library.liveroom.os.small.feature.chat.fragment.MultiChatFragment;
 import com.sybelio.library.liveroom.os.small.feature.chat.fragment.PrivateChatFragment;
@@ -228,7 +229,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
 
         // 60166: 切换群聊，60167: 切换私聊
-        CourseMessageDispatch.withEvent().subscribe(this, 60166, 60167);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
         rlGuide.setVisibility(GONE);
 
@@ -278,7 +279,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
                 // The forbidden flag is cleared and event 60172 is posted before the green-screen
                 // check, so these two steps happen in every mode except three-screen.
                 lci.isPrivateChatForbidden = false;
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60172);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.FORBID_PRIVATE_INPUT);
                 if (LiveCourseGlobalConfig.isGreenScreen()) {
                     return;
                 }
@@ -306,7 +307,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
                 // chatEntry 0 records that a private notice is pending. switchGroupChat and
                 // onRefreshLayout(isAdapter true) read it to show the bar again.
                 lci.chatEntry = 0;
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                 if (lci.scene_type != null) {
                     LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_exposure", lci.scene_id, lci.scene_type.getValue());
                 } else {
@@ -359,7 +360,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
                         // Event 60173 is posted only when the bar is not yet visible, so repeated
                         // responses do not post it again while the notice is up.
                         if (LiveCourseGlobalConfig.getChatType() == ChatType.GROUP_CHAT && chatNoticeView.getVisibility() != View.VISIBLE) {
-                            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                         }
                         if (msg != null) {
                             chatNoticeView.setVisibility(View.VISIBLE);
@@ -403,11 +404,11 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
             return;
         }
         switch (type) {
-            case 60167:
+            case CourseMessageEvent.SWITCH_PRIVATE_CHAT:
                 switchPrivateChat();
 
                 break;
-            case 60166:
+            case CourseMessageEvent.SWITCH_GROUP_CHAT:
                 switchGroupChat();
                 break;
         }
@@ -446,10 +447,10 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
 
             LiveCourseInfo lci = LiveCourseGlobalConfig.LIVE_INFO;
             lci.isPrivateChatForbidden = false;
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60191);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
             // switch chat type
             CourseMessageDispatch.withEvent().sendEmptyMessage(
-                    60167);
+                    CourseMessageEvent.SWITCH_PRIVATE_CHAT);
             if (lci.scene_type != null) {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", lci.scene_id, lci.scene_type.getValue());
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("encourage_click", lci.scene_id, lci.scene_type.getValue());
@@ -605,7 +606,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
                     chatNoticeView.setVisibility(GONE);
                     LiveCourseInfo lci = LiveCourseGlobalConfig.LIVE_INFO;
                     lci.chatEntry = 8;
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60174);
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_HIDE);
                 }
                 TOTAL_TIME_SEC--;
             }

@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.kvo.session.CourseRefreshLayoutObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -79,7 +80,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
         CourseMessageDispatch.withMsg().subscribe(this,
                 MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
         CourseMessageDispatch.withEvent().subscribe(this,
-                60166, 60167);
+                CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT);
         // Small classes start with the guide container hidden. onClick still runs the step logic
         // for them.
         if (LiveCourseGlobalConfig.isSmallClass()) {
@@ -113,7 +114,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
                         // Storing true under the per-user key makes showChatGuideView() skip the
                         // guide the next time it runs.
                         LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), true);
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
                     }
                 } else {
                     if (ivGuideFinish != null) {
@@ -126,7 +127,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
                 if (LiveCourseGlobalConfig.isSmallClass() || rlGuide.getVisibility() != GONE) {
                     rlGuide.setVisibility(GONE);
                     LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(LiveCourseGlobalConfig.userGreenScreenCourseToken(), true);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
                 }
             }
         }
@@ -172,7 +173,7 @@ public class GreenScreenGuideView extends CourseRelativeLayout implements View.O
         if (isTokenGreen) {
             //引导已看过，直接隐藏引导并发送结束事件
             rlGuide.setVisibility(GONE);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60193);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.HIDE_GREEN_CHAT_VIEW);
         } else {//未看过引导时，非小班课播放引导动画
             // In a small class nothing plays here. The first animation starts only on the first
             // press of the button.

@@ -10,6 +10,7 @@ import com.sybelio.library.liveroom.entity.meta.LiveLogReportType
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingEyeItem : SettingItem(
     "护眼模式",
@@ -21,7 +22,7 @@ class SettingEyeItem : SettingItem(
         // stays silent. The statistic below is still logged every time.
         if (protectEye != setting.protectEye) {
             setting.protectEye = protectEye
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70016)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST)
         }
     }
 

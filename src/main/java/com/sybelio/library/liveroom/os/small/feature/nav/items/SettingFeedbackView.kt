@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
 import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.support.ui.OpenClassDialog
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 import kotlinx.coroutines.Dispatchers
@@ -183,10 +184,10 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             // Both outcomes send their text through the course event dispatcher with the same
             // message code. Only the text differs.
             if (result) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "上报完成")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "上报完成")
             } else {
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(5001, "上报失败，请稍后重试")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "上报失败，请稍后重试")
             }
             // Puts back the default tip, replacing the progress text that callback wrote. It
             // matches the text SettingFeedbackItem chooses at the start.

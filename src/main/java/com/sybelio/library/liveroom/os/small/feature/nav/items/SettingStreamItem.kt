@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingStreamItem : SettingItem("流式播放", "网络卡顿无法播放，可关闭流式播放", LiveCourseGlobalConfig.isUseM3u8()) {
     init {
@@ -19,7 +20,7 @@ class SettingStreamItem : SettingItem("流式播放", "网络卡顿无法播放�
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         LiveCourseGlobalConfig.saveUserM3u8(isChecked)
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
     }
 
 }

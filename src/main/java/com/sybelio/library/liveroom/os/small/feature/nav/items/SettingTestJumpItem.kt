@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingTestJumpItem : SettingItem("测试闪跳", false) {
     init {
@@ -17,7 +18,7 @@ class SettingTestJumpItem : SettingItem("测试闪跳", false) {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         LiveCourseGlobalConfig.PAYBACK_INFO.testJump()
-        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "执行一次视频闪跳")
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "执行一次视频闪跳")
     }
 
 }

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify;
 import com.sybelio.library.liveroom.os.small.feature.nav.CourseNavView;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -38,9 +39,9 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
         bindingMsgType(MsgType.CREATE_TAG_RES, MsgType.LIVE_STATUS_CHANGE_BROADCAST,
                 MsgType.ASISTANT_STAGE_UP_BROADCAST, MsgType.ASISTANT_STAGE_DOWN_BROADCAST,
                 MsgType.GET_USER_LIST_RES);
-        bindingEvent(60147, 304, 305,
-                60201, 60202, 60198,
-                60197, 70026);
+        bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST, CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE, CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE,
+                CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN, CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN,
+                CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN, CourseMessageEvent.SMALLCLAS_OPEN_MOUSE_TIME);
         bindingNotify(SwitchDefinitionRefreshUINotify.class);
     }
 
@@ -116,7 +117,7 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
     public void handleMessage(int what, CourseNavView subject, Object object, MessageData<Integer> messageData) {
         // The numeric events carry their payload in object; only 70026 reads it.
         switch (what) {
-            case 60147: {
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST: {
                 LiveLog.i("KVO::CourseNavViewObserver", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
                 if (subject != null) {
                     subject.refreshRateIcon();
@@ -128,34 +129,34 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
             }
             // 304 and 305 share one branch, which refreshes only the switch-line state and not the
             // rate icon.
-            case 304:
-            case 305: {
+            case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE: {
                 if (subject != null) {
                     subject.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
                 }
                 break;
             }
-            case 60202: {
+            case CourseMessageEvent.EXIT_MASTER_FULL_SCREEN: {
                 LiveLog.i("KVO::CourseNavViewObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 subject.exitFullScreen();
                 break;
             }
-            case 60201: {
+            case CourseMessageEvent.ENTER_MASTER_FULL_SCREEN: {
                 LiveLog.i("KVO::CourseNavViewObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 subject.enterFullScreen();
                 break;
             }
-            case 60197: {
+            case CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN: {
                 LiveLog.i("KVO::CourseNavViewObserver", "DISABLE_SWITCH_MASTER_FULL_SCREEN Handler");
                 subject.enableSwitchFullScreen(false);
                 break;
             }
-            case 60198: {
+            case CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN: {
                 LiveLog.i("KVO::CourseNavViewObserver", "ENABLE_SWITCH_MASTER_FULL_SCREEN Handler");
                 subject.enableSwitchFullScreen(true);
                 break;
             }
-            case 70026: {
+            case CourseMessageEvent.SMALLCLAS_OPEN_MOUSE_TIME: {
                 LiveLog.i("KVO::CourseNavViewObserver", "SMALLCLAS_OPEN_MOUSE_TIME Handler");
                 // The payload for this event is cast to String before it is handed to the view.
                 subject.setOpenMouseTime((String) object);

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.http.PlaybackImageLoading;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.player.CourseNextLessionHelper;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
@@ -165,9 +166,9 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         if (this.isShowChat){
             ImageSupport.setImageResource(imgChat, R.drawable.live_os_common_triple_iv_forbidden_chat);
             txtChat.setText("关闭聊天");
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
         }else {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60192);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_HIDE);
             ImageSupport.setImageResource(imgChat, R.drawable.live_os_common_triple_iv_seeall_chat);
             txtChat.setText("开启聊天");
         }
@@ -231,13 +232,13 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
                 if(LiveCourseGlobalConfig.PAYBACK_INFO.playbackLineInfoList.size() == 0){
                     return;
                 }
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60188);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_LINE);
             }
         });
         findViewById(R.id.lLayoutSpeed).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60186);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED);
             }
         });
         findViewById(R.id.lLayoutChat).setOnClickListener(new OnClickListener() {
@@ -429,7 +430,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         // Unlike onVideoResetPlay, replay restarts time tracking from the player's current
         // position rather than from zero.
         PlaybackVideoTimeSupport.with(this).resetTime(position);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     @Override
@@ -441,7 +442,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         updateTimeText(playbackSliderView.getDuration(), 0);
         playbackSliderView.setCurrentPosition(0);
         PlaybackVideoTimeSupport.with(this).resetTime(0);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     @Override
@@ -478,7 +479,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         // listener seek there.
         PlayerSliderHelper.INSTANCE.switchSlider(time);
         playbackSliderView.setCurrentPosition(time * 1000);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
         onControlVideoTime(playbackSliderView.getDuration(), time * 1000, true);
     }
 

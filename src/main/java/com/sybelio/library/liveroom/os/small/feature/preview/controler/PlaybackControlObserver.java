@@ -10,6 +10,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 /**
  * description ： 回放控制器 观察者
@@ -22,17 +23,17 @@ public class PlaybackControlObserver extends AbstractCourseObserverEvent<OpenCla
 
     @Override
     public void bindingObserver(Context context) {
-        CourseMessageDispatch.withEvent().subscribe(this, 60187, 60189);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION);
     }
 
     @Override
     public void handleMessage(int what, OpenClassPlaybackControlView target, Object object, MessageData<Integer> payLoadData) {
         switch (what) {
-            case 60187:
+            case CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK:
                 // The payload must be an Integer; anything else throws ClassCastException here.
                 target.updateSpeed((Integer) object);
                 break;
-            case 60189:
+            case CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION:
                 target.updatePlayBackPostion((Integer)object);
                 break;
             default:

@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.os.common.utils.system.CourseTimeExecutor;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.preview.observer.CoursePreviewInfoObserver;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.utils.TripleScreenUtils;
 import com.sybelio.library.liveroom.os.socket.kodec.BlockChatP2p;
@@ -243,15 +244,15 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
         // Removes any pending event of this code before sending, so repeated taps leave at most
         // one queued.
         if (v.getId() == R.id.tv_user_rank) {// 排行榜
-            CourseMessageDispatch.withEvent().removeMessages(60179);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60179);
+            CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_NAV_USERRANK);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_USERRANK);
         } else if (v.getId() == R.id.tv_video_line || v.getId() == R.id.rl_tv_video_line) {//视频线路
             // The video line event is sent only once TripleScreenUtils.isReadyPlay is true. Before
             // that, the not-in-class notice goes out on code 5001 instead.
             if (TripleScreenUtils.isReadyPlay()) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60178);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SWITCHLINE);
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (v.getId() == R.id.iv_chat) { //显示隐藏聊天
             // In private chat mode the show/hide toggle does nothing at all.
@@ -265,12 +266,12 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
             // false, the hide event is sent with the forbidden icon. A statistics event is logged
             // in either branch.
             if (liveCourseInfo.sChatShow = !liveCourseInfo.sChatShow) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60191);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_SHOW);
                 ImageSupport.setImageResource(ivChat, R.drawable.live_os_common_triple_iv_seeall_chat);
 
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.BULLETCHAT_SHOW);
             } else {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60192);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.GREEN_CHAT_HIDE);
                 ImageSupport.setImageResource(ivChat, R.drawable.live_os_common_triple_iv_forbidden_chat);
 
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.BULLETCHAT_HIDE);
@@ -281,7 +282,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
         } else if (v.getId() == R.id.btn_chat) {//显示聊天布局
             // The 2000 event is always sent. The private-chat click statistic is added only in
             // private chat, with scene_type's value, or 0 when scene_type is null.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
 
             if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
                 if (LiveCourseGlobalConfig.LIVE_INFO.scene_type != null) {
@@ -295,7 +296,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
             // Emoji and voice are blocked by the same check: teacher-disabled or blocked chat, and
             // only in group chat mode. In private chat mode these flags do not stop them.
             if ((liveCourseInfo.sChatDisabled || liveCourseInfo.sChatBlocked) && LiveCourseGlobalConfig.isGroupChatType()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师已开启禁言");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师已开启禁言");
                 return;
             }
             showEmoji();
@@ -303,12 +304,12 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
         } else if (v.getId() == R.id.iv_voice) { // 小班课
             LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
             if ((liveCourseInfo.sChatDisabled || liveCourseInfo.sChatBlocked) && LiveCourseGlobalConfig.isGroupChatType()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师已开启禁言");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师已开启禁言");
                 return;
             }
 
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_CLICK);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70021);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SHOW_VOICE_ROCOGNIZER);
 
             if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
                 LiveRoomSdkStatisticsManager.onEventInfo("chat_privatevoicefunction_click");
@@ -316,7 +317,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
 
 
         } else if (v.getId() == R.id.tv_user_capture) { //小班课，截屏
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60183);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST);
         } else if (v.getId() == R.id.tv_user_mark) { //小班课, 三分屏打标签
             // Tagging needs both a ready stream and a teacher of type TEACHERS. Failing either one
             // gives the same not-in-class notice.
@@ -325,7 +326,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
 
                 LiveSocketManager.INSTANCE.createTripleScreenTagReq();
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (v.getId() == R.id.liveroom_os_asistant_head) {
 
@@ -335,7 +336,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
             LiveCourseGlobalConfig.LIVE_INFO.sChatShow = true;
             LiveCourseGlobalConfig.LIVE_INFO.isPrivateChatForbidden = false;
             LiveRoomSdkStatisticsManager.onEventInfo("chat_tutorportrait_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
         } else if (v.getId() == R.id.iv_danmu) {
             LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
@@ -347,7 +348,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
                 presenter.updateForbidState(false, liveCourseInfo.isLocalDanmu() ? "已开启弹幕功能" : "已关闭弹幕功能");
             }
             if (liveCourseInfo.isLocalDanmu()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "弹幕已开启");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "弹幕已开启");
             }
         }
     }

@@ -53,6 +53,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.player.CoursePreiewPlayer;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
 import com.sybelio.library.liveroom.os.session.CourseSessionData;
@@ -1093,12 +1094,12 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
                             public void run() {
                                 try {
                                     courseVideoPlayer.saveVideoScreenShot();
-                                    CourseMessageDispatch.withEvent().sendMessage(5001, "截图成功\n(保存至相册)");
+                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "截图成功\n(保存至相册)");
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                     LoggerWriter.writeError("Player", ExceptionExecute.getStackTrace(e));
                                     LiveRoomSdkStatisticsManager.onEventAnyInfo("video_play_image_capture_error", ExceptionExecute.getStackTrace(e));
-                                    CourseMessageDispatch.withEvent().sendMessage(5001, "截图失败\n(" + e.getMessage() + ")");
+                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "截图失败\n(" + e.getMessage() + ")");
                                 }
                             }
                         });
@@ -1112,7 +1113,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                         }
                     });
                 }

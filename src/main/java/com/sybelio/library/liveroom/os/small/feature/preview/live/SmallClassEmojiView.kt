@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.common.utils.context.ScreenUtils
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.chat.ChatSendManager
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SmallClassEmojiView @JvmOverloads constructor(
     context: Context,
@@ -42,10 +43,10 @@ class SmallClassEmojiView @JvmOverloads constructor(
             iv.setImageResource(emojiData.res ?: 0)
             iv.setOnClickListener {
                 CourseMessageDispatch.withEvent().sendMessage(
-                    60000,
+                    CourseMessageEvent.SEND_CHAT,
                     ChatSendManager.DEFAULT.buildMsg(emojiData.text ?: "")
                 )
-                CourseMessageDispatch.withEvent().sendMessage(70007,emojiData.text)
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI,emojiData.text)
             }
             // These params do not decide the size, because onMeasure gives each child exact 48dp
             // specs.

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatSwitchNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.preview.live.CoursePreviewInfoView;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -40,7 +41,7 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
 		// per kind of key.
 		CourseMessageDispatch.withNotify().subscribe(this, LiveRoomTeacherTypeNotify.class, LiveRoomChatSwitchNotify.class);
 		// Event message ids this view listens to
-		CourseMessageDispatch.withEvent().subscribe(this, 70007, 10025, 60147, 304, 305, 60172, 70030);
+		CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CHAT_SEND_EMOJI, CourseMessageEvent.RESRESH_DANMU, CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST, CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE, CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE, CourseMessageEvent.FORBID_PRIVATE_INPUT, CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN);
 
 	}
 
@@ -92,21 +93,21 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
 		// The event payload argsItem and data are never read; each case triggers one view refresh,
 		// and ids without a case fall to default and are ignored.
 		switch (eventType) {
-		case 70007:
+		case CourseMessageEvent.CHAT_SEND_EMOJI:
 			LiveLog.i("KVO::CoursePreviewInfoObserver", "CHAT_SEND_EMOJI Handler");
 			instance.onSendEmojiChat();
 			break;
-		case 60172:
+		case CourseMessageEvent.FORBID_PRIVATE_INPUT:
 			LiveLog.i("KVO::CoursePreviewInfoObserver", "FORBID_PRIVATE_INPUT Handler");
 			instance.setEditViewChat();
 			break;
-		case 10025:
+		case CourseMessageEvent.RESRESH_DANMU:
 			LiveLog.i("KVO::CoursePreviewInfoObserver", "RESRESH_DANMU Handler");
 			if (instance != null) {
 				instance.realodDanmu();
 			}
 			break;
-		case 70030:
+		case CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN:
 			LiveLog.i("KVO::CoursePreviewInfoObserver", "ASISTAN_TEACHER_FORBID_COUNDDOWN Handler");
 			instance.resetAsistantForbiddenStatu();
 			break;

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomPausePlayerNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomResumePlayerNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.preview.live.OpenClassLivePreviewView;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -32,10 +33,10 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 	public void bindingObserver(Context context) {
 		// Event message ids handled in handleMessage(int, ...)
 		bindingEvent(
-				60147,
-				60183,
-				70061,
-				115
+				CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+				CourseMessageEvent.SCREEN_CAPTURE_MARKLIST,
+				CourseMessageEvent.ASK_PLAYER_REPORT_LOG,
+				CourseMessageEvent.DELAYED_EXIT_ROOM
 		);
 		// Each of these four socket types has its own case in handleMessage(MsgType, ...) below.
 		bindingMsgType(new MsgType[]{
@@ -57,7 +58,7 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 		// argsItem and data are ignored in every case; each id leads to a single view call behind
 		// a null check on the view.
 		switch (eventType) {
-		case 115:
+		case CourseMessageEvent.DELAYED_EXIT_ROOM:
 			LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "DELAYED_EXIT_ROOM Handler");
 			if (instance != null) {
 				// The status comes from the global config, not the event; for example, if
@@ -66,19 +67,19 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
 				instance.changeLiveStatus(LiveCourseGlobalConfig.LIVE_INFO.liveStatus);
 			}
 			break;
-		case 70061:
+		case CourseMessageEvent.ASK_PLAYER_REPORT_LOG:
 			LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "ASK_PLAYER_REPORT_LOG Handler");
 			if (instance != null) {
 				instance.reportLog();
 			}
 			break;
-		case 60183:
+		case CourseMessageEvent.SCREEN_CAPTURE_MARKLIST:
 			LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "SCREEN_CAPTURE_MARKLIST Handler");
 			if (instance != null) {
 				instance.startVideoScreenShot();
 			}
 			break;
-		case 60147:
+		case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
 			LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
 			if (instance != null) {
 				LiveLog.d(getClass().getSimpleName(), " EVENT_MESSAGE_LOCAL_LIVE_STATUS_CHANGE_BROADCAST");

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.preview.playback.OpenClassPlaybackPreviewView;
 
 public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenClassPlaybackPreviewView> {
@@ -22,8 +23,8 @@ public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenC
 	public void bindingObserver(Context context) {
 		// Screen capture mark list and player log report events
 		bindingEvent(
-				60183,
-				70061
+				CourseMessageEvent.SCREEN_CAPTURE_MARKLIST,
+				CourseMessageEvent.ASK_PLAYER_REPORT_LOG
 		);
 	}
 
@@ -31,11 +32,11 @@ public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenC
     public void handleMessage(int eventType, OpenClassPlaybackPreviewView instance, Object argsItem, MessageData<Integer> data) {
 		// The two checks are separate ifs on one id, so at most one runs; any other id does
 		// nothing and argsItem is never read.
-		if (eventType == 60183) {
+		if (eventType == CourseMessageEvent.SCREEN_CAPTURE_MARKLIST) {
 			LiveLog.i("KVO::OpenClassPlayBackObserver", "SCREEN_CAPTURE_MARKLIST Handler");
 			instance.startVideoScreenShot();
 		}
-		if (eventType == 70061) {
+		if (eventType == CourseMessageEvent.ASK_PLAYER_REPORT_LOG) {
 			LiveLog.i("KVO::OpenClassPlayBackObserver", "ASK_PLAYER_REPORT_LOG Handler");
 			instance.reportLog();
 		}

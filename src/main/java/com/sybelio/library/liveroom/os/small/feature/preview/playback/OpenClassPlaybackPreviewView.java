@@ -65,6 +65,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseNoticeChangeLineObserve
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify;
 import com.sybelio.library.liveroom.os.player.CoursePlayerLoadingLog;
@@ -806,7 +807,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
         courseVideoPlayer.requestPlayer(CourseVideoPlayData.withReviewResumeSeekTo(CoursePlayerActionState.STATE_USER_SEEK_RESUME, seekPercent));
         PlaybackVideoTimeSupport.with(this).resetTime(seekPercent);
         PlaybackDataHelper.findInterInfoByMaxTime(seekPercent / 1000, false);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.RESET_CHAT);
         LiveCourseGlobalConfig.scheduleDelayedTouch();
     }
 
@@ -823,7 +824,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
         courseVideoPlayer.requestPlayer(CourseVideoPlayData.withReviewSpeed(CoursePlayerActionState.STATE_CHANGE_SPEED, speed));
 
         if (StringUtil.isNotEmpty(speedString)) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "已切换至" + speedString + "倍");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已切换至" + speedString + "倍");
         }
 
         LiveCourseGlobalConfig.scheduleDelayedTouch();
@@ -1112,7 +1113,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                         }
                     });
                 } else {
@@ -1129,13 +1130,13 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
                             clickTime = System.currentTimeMillis();
                             try {
                                 OpenClassPlaybackPreviewView.this.courseVideoPlayer.saveVideoScreenShot();
-                                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "截图成功\n(保存至相册)");
+                                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "截图成功\n(保存至相册)");
 
                             } catch (Throwable e) {
                                 e.printStackTrace();
                                 LoggerWriter.writeError("Player", ExceptionExecute.getStackTrace(e));
                                 LiveRoomSdkStatisticsManager.onEventAnyInfo("video_play_image_capture_error", ExceptionExecute.getStackTrace(e));
-                                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "截图失败\n(" + e.getMessage() + ")");
+                                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "截图失败\n(" + e.getMessage() + ")");
                             }
                         }
                     } catch (Throwable e) {

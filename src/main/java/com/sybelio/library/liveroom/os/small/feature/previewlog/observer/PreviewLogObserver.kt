@@ -9,13 +9,14 @@ import android.content.Context
 
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.previewlog.PreviewLogFeature
 
 class PreviewLogObserver(iSubject: PreviewLogFeature?) :
         AbstractCourseObserverEvent<PreviewLogFeature>(iSubject) {
 
     override fun bindingObserver(context: Context?) {
-        bindingEvent(70060, 70062)
+        bindingEvent(CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE, CourseMessageEvent.PLAYER_REPORT_LOG)
     }
 
     override fun handleMessage(
@@ -25,7 +26,7 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) :
         messageData: MessageData<Int?>?
     ) {
         when (what) {
-            70060 -> {
+            CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE -> {
                 // Only a Boolean true shows the view; false, null or a non-Boolean payload all
                 // dismiss it.
                 val isShowLog = data as? Boolean ?: false
@@ -35,7 +36,7 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) :
                     iSubject?.dismissView()
                 }
             }
-            70062 -> {
+            CourseMessageEvent.PLAYER_REPORT_LOG -> {
                 // A null or non-String payload becomes an empty string and is dropped by the check
                 // below.
                 val log: String = data as? String ?: ""

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver;
 import com.sybelio.library.liveroom.kvo.observer.CourseMsgObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.rank.fragment.OpenClassRankFragment;
 import com.sybelio.library.liveroom.os.small.feature.rank.model.OpenClassRankModel;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -48,7 +49,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         }
         // Event 60119 is subscribed for every type; the integer handleMessage turns it into a
         // refresh.
-        CourseMessageDispatch.withEvent().subscribe(this, 60119);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.UPDATA_RANK_LIST);
 
         // Star lists also listen for individual broadcasts, which are forwarded to the fragment's
         // updateIndividualStar rather than rebuilding the list.
@@ -134,7 +135,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
     @Override
     public void handleMessage(int msgID, Object param, MessageData<Integer> message) {
         // Refreshes only while the rank view is visible, so a hidden view sends no queries.
-        if (msgID == 60119) {
+        if (msgID == CourseMessageEvent.UPDATA_RANK_LIST) {
             if (mIView != null && ((OpenClassRankFragment) mIView).isRankViewShow()) {
                 requestRankList();
             }

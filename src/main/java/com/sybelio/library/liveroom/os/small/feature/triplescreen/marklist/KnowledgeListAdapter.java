@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.TextViewUtil;
 import com.sybelio.library.liveroom.os.entity.course.playback.Knowledge;
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackKnowledgeListInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 /**
  * 讲解列表展示Adapter
@@ -101,7 +102,7 @@ public class KnowledgeListAdapter extends RecyclerView.Adapter<KnowledgeListAdap
                 checkListener.onClickItem(position, dataKnowledge);
                 // The delayed event is sent after the item callback returns, so the callback's
                 // work runs first.
-                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(60180, 500);
+                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
             }
         });
 

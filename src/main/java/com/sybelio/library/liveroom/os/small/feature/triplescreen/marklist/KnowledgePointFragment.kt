@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.playback.Knowledge
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.app.Fragment
 
 /**
@@ -70,7 +71,7 @@ class KnowledgePointFragment : Fragment(), View.OnClickListener {
         mAdapter!!.setList(knowledgeInfo.playbackKnowledgeListInfo)
         mAdapter!!.setCheckListener({ positon: Int, item: Any? ->
             val knowledge = item as Knowledge
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60189, knowledge.offset)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION, knowledge.offset)
             LiveCourseGlobalConfig.scheduleSwitchTouch(activity)
         }
         )

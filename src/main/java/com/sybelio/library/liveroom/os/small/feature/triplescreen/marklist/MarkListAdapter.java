@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackMarkListInfo;
 import com.sybelio.library.liveroom.os.http.PlaybackImageLoading;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 /**
  * 标记列表展示Adapter
@@ -83,7 +84,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
             @Override
             public void onClick(View v) {
                 checkListener.onClickItem(position, dataList.offsets.get(position));
-                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(60180, 500);
+                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
             }
         });
         holder.mTvNumber.setText(getMarklistNumber(position));

@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.playback.Offset
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.app.Fragment
 
 import java.util.Collections
@@ -86,7 +87,7 @@ class MarkListFragment : Fragment(), View.OnClickListener {
         mAdapter!!.setList(info.palybackMarkInfoList)
         mAdapter!!.setCheckListener({ positon: Int, item: Any? ->
             val mark = item as Offset
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60189, mark.offset)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION, mark.offset)
             LiveCourseGlobalConfig.scheduleSwitchTouch(activity)
         })
         val layoutManager = LinearLayoutManager(activity)

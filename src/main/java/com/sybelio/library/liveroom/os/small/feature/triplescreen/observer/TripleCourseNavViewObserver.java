@@ -13,6 +13,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchDefinitionNotify;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchLimitModeNotify;
 import com.sybelio.library.liveroom.os.small.feature.nav.SettingView;
@@ -42,17 +43,17 @@ public class TripleCourseNavViewObserver
 
         // Each integer event listed here has one case in the int overload of handleMessage and
         // triggers exactly one feature call.
-        this.bindingEvent(60147
-                , 60179
-                , 60178
-                , 60180
-                , 60182
-                , 60184
-                , 60185
-                , 60186
-                , 60188
-                , 70065
-                , 70015);
+        this.bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST
+                , CourseMessageEvent.COURSE_NAV_USERRANK
+                , CourseMessageEvent.COURSE_NAV_SWITCHLINE
+                , CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE
+                , CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST
+                , CourseMessageEvent.PLAYBACK_ANOTHOLOGY
+                , CourseMessageEvent.PLAYBACK_SWITCH_SCREEN
+                , CourseMessageEvent.PLAHBACK_SWITCH_SPEED
+                , CourseMessageEvent.PLAHBACK_SWITCH_LINE
+                , CourseMessageEvent.DESIGNATION_SETTING
+                , CourseMessageEvent.SWITCH_SETTING);
 
         // Notify classes are told apart by identity in the Class overload, so only these two exact
         // classes are handled.
@@ -66,48 +67,48 @@ public class TripleCourseNavViewObserver
                               MessageData<Integer> messageData) {
         // An event id with no case here passes through the switch and changes nothing.
         switch (msgType) {
-            case 60147: {
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST: {
                 feature.dismissSwitchLineView();
             }
             break;
-            case 60178: {
+            case CourseMessageEvent.COURSE_NAV_SWITCHLINE: {
                 feature.showSwitchLineView();
             }
             break;
-            case 60179: {
+            case CourseMessageEvent.COURSE_NAV_USERRANK: {
                 feature.showRankView();
             }
             break;
-            case 60180: {
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE: {
                 feature.dismissAllView();
             }
             break;
             // 60182 and 60185 both open the mark list view.
-            case 60182: {
+            case CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST: {
                 feature.showMarkListView();
             }
             break;
-            case 60184: {
+            case CourseMessageEvent.PLAYBACK_ANOTHOLOGY: {
                 feature.showAnthologyView();
             }
             break;
-            case 60185: {
+            case CourseMessageEvent.PLAYBACK_SWITCH_SCREEN: {
                 feature.showMarkListView();
             }
             break;
-            case 60186: {
+            case CourseMessageEvent.PLAHBACK_SWITCH_SPEED: {
                 feature.showSpeedSwitchView();
             }
             break;
-            case 60188: {
+            case CourseMessageEvent.PLAHBACK_SWITCH_LINE: {
                 feature.showPlayBackSwitchLineView();
             }
             break;
-            case 70065: {
+            case CourseMessageEvent.DESIGNATION_SETTING: {
                 feature.showDesignationView();
             }
             break;
-            case 70015: {
+            case CourseMessageEvent.SWITCH_SETTING: {
                 feature.showSettingView();
             }
             break;

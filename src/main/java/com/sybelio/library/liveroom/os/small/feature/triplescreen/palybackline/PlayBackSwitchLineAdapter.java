@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.bean.StreamCheckStateItem;
 
 import java.util.List;
@@ -106,7 +107,7 @@ public class PlayBackSwitchLineAdapter extends RecyclerView.Adapter<PlayBackSwit
                     // The listener must already be set through setCheckListener; the item argument
                     // is always null.
                     checkListener.onClickItem(position, null);
-                    CourseMessageDispatch.withEvent().sendMessage(5001,"切换线路成功");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"切换线路成功");
                 }
             });
             // Selected rows get the accent text color and the selected icon. Other rows get the

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLin
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineWatcher;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.ConcreteAutomaticSwitchLineWatched;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.bean.StreamCheckStateItem;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -93,7 +94,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 AutomaticSwitchLineManager.getInstance().autoSwitchLineIndex();
                 LiveLog.d(TAG, "线路自动切换完成，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
                 //拉流逻辑
-                CourseMessageDispatch.withEvent().sendMessage(2007,switchLineReason);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE,switchLineReason);
 
                 int currentIndex = AutomaticSwitchLineManager.getInstance().getCurrentIndex();
                 PaybackCourseInfo courseInfo = LiveCourseGlobalConfig.PAYBACK_INFO;
@@ -111,7 +112,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 // sent with the reason.
                 LiveLog.d(TAG, "线路不支持自动切换，原线路重新刷新: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
                 //拉流逻辑
-                CourseMessageDispatch.withEvent().sendMessage(2007,switchLineReason);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE,switchLineReason);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -224,9 +225,9 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
         }
         //这个是自动切换时
         if (isSwitchLine){
-            CourseMessageDispatch.withEvent().sendMessage(2007,reason);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE,reason);
         }else {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2005);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.bean.SpeedCheckStateItem;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
@@ -110,7 +111,7 @@ public class SwitchSpeedView extends CourseRelativeLayout {
                 public void onClickItem(int position, SpeedCheckStateItem var) {
                     // Sends only the position, boxed as an Integer; the item itself is not passed
                     // on.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(60187, Integer.valueOf(position));
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, Integer.valueOf(position));
                 }
             });
             mAdapter.setList(speed_item);

@@ -9,6 +9,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 interface SwitchDefinitionBase {
     fun getDefinitionCount(): Int
@@ -30,7 +31,7 @@ interface SwitchDefinitionBase {
         SwitchLineManager.instance.manualSwitchDefinition(definition)
 
         //通知清晰度
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE)
         SwitchLineManager.instance.toast("切换模式成功")
     }
 

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.bean.StreamCheckStateItem;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.utils.TripleScreenUtils;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -93,7 +94,7 @@ public class SwitchLineAdapter extends RecyclerView.Adapter<SwitchLineAdapter.Re
                     notifyDataSetChanged();
                     // Passes null as the item; only the position carries information.
                     checkListener.onClickItem(position, null);
-                    CourseMessageDispatch.withEvent().sendMessage(5001,"切换线路成功");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"切换线路成功");
                 }
             });
             // Both branches set the icon because recycled holders keep the previous row's

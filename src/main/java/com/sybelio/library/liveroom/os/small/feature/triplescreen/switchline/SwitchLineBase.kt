@@ -9,6 +9,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 interface SwitchLineBase {
     /**
@@ -22,7 +23,7 @@ interface SwitchLineBase {
         // 手动切换线路
         SwitchLineManager.instance.manualSwitchDefinition(definition)
         SwitchLineManager.instance.manualSwitchLineIndex(lineIndex)
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE)
         SwitchLineManager.instance.toast("切换线路成功")
     }
 

@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLin
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineWatcher;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.ConcreteAutomaticSwitchLineWatched;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.triplescreen.bean.StreamCheckStateItem;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveConfig;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
@@ -98,9 +99,9 @@ public class SwitchLineView extends CourseRelativeLayout implements AutomaticSwi
         // With a reason, event 2007 carries the SwitchLineReason; without one, event 2005 is sent
         // with no payload.
         if (needReason) {
-            CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
         }else{
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2005);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
         }
     }
 
@@ -137,7 +138,7 @@ public class SwitchLineView extends CourseRelativeLayout implements AutomaticSwi
                     return;
                 }
                 LiveLog.d(TAG,"线路不支持自动切换，原线路重新刷新: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
-                CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
             }
         } catch (Exception e) {
             e.printStackTrace();

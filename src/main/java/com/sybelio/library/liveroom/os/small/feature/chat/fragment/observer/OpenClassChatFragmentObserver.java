@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatCtrlNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.chat.fragment.OpenClassChatFragment;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -27,20 +28,20 @@ public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<Ope
     @Override
     public void bindingObserver(Context context) {
         // These ids must match the case labels below; a subscribed id with no case is ignored.
-        CourseMessageDispatch.withEvent().subscribe(this, 70007, 305, 10017);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CHAT_SEND_EMOJI, CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE, CourseMessageEvent.GREEN_CHAT_SEND_AITE);
         CourseMessageDispatch.withNotify().subscribe(this, LiveRoomTeacherTypeNotify.class, LiveRoomChatCtrlNotify.class);
     }
 
     @Override
     public void handleMessage(int event, OpenClassChatFragment target, Object data, MessageData<Integer> kvo) {
         switch (event) {
-            case 70007:
+            case CourseMessageEvent.CHAT_SEND_EMOJI:
                 target.onSendEmojiChat();
                 break;
-            case 305:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
                 target.checkAsistantState();
                 break;
-            case 10017:
+            case CourseMessageEvent.GREEN_CHAT_SEND_AITE:
                 // 显示@用户视图
                 if (LiveCourseGlobalConfig.isSmallClass()) {
                     return;

@@ -10,6 +10,7 @@ import com.sybelio.library.liveroom.entity.meta.CoursePlayerType
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.nav.items.group.SettingItemGroup
 import com.sybelio.library.liveroom.os.small.feature.nav.items.group.SettingItemProxy
 
@@ -24,12 +25,12 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
             hidden = false
         })
 
-        CourseMessageDispatch.withEvent().subscribe(this, 10029)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.NOTIFY_PLAYER_SWITCH)
     }
 
     override fun handleMessage(what: Int, data: Any?, mssageData: MessageData<Int>?) {
         when (what) {
-            10029 -> {
+            CourseMessageEvent.NOTIFY_PLAYER_SWITCH -> {
                 val type = LiveRoomLibraryConfig.coursePlayerType
                 // A null or unmapped type makes filterItem return null, so every option is passed
                 // false.
@@ -48,7 +49,7 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
             LiveRoomLibraryConfig.coursePlayerType = key
         }
         // Sent after either branch.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
     }
 
 }
