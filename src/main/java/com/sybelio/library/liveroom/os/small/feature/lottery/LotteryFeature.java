@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.lottery.observer.LotteryFeatureObserver;
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -159,7 +160,7 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
             smallClassLotteryView = new OpenClassSmallClassLotteryView(parent, parent.getContext());
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Detaching without destroying before addView keeps a reused view from ending up attached
         // twice.
         removeViewNotDestroy(smallClassLotteryView);
@@ -173,7 +174,7 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
             newLotteryView = new OpenClassNewLotteryView(parent, parent.getContext());
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeViewNotDestroy(newLotteryView);
         addView(newLotteryView);
         newLotteryView.showLotteryView(lotteryBroadcast.name);

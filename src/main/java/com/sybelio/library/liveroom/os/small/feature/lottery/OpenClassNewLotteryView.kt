@@ -39,6 +39,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 
@@ -186,7 +187,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
             dismissSvgaView()
             // This is the same message that the result timer in showLotteryResultAnima posts when
             // the user has not closed the result.
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
 
         }
     }
@@ -307,7 +308,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         // Posts the pet message only after the intro phase has ended. The call made at the start
         // of showLotteryResultAnima still sees isLotteryShow as true and therefore posts nothing.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW)
         }
     }
 
@@ -479,7 +480,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
                             {
                                 if (!isCloseResult) {
                                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.AUTOMATIC_CLOSE_TIME)
-                                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
+                                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
                                 }
                             }, 3000)
                 }
@@ -493,7 +494,7 @@ class OpenClassNewLotteryView(parent: ViewGroup, context: Context) : BaseObserve
         // independently of it. LOTTERY_DEFAULT and LOTTERY_REWARD get the smile, and every other
         // type gets the cry.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
             if (LotteryType.LOTTERY_DEFAULT != type && LotteryType.LOTTERY_REWARD != type) {
                 showPetCryAnima()
             } else {

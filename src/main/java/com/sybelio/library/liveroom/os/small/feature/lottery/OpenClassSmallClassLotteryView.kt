@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.SvgaAnimData
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.SvgaAnimUtil
 import com.sybelio.library.liveroom.os.small.feature.newreward.view.RewardPopContentView
@@ -132,7 +133,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
         // Sent only when pets are enabled, a result has been shown and the room is not a small
         // class.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow && !LiveCourseGlobalConfig.isSmallClass) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW)
         }
     }
 
@@ -405,7 +406,7 @@ class OpenClassSmallClassLotteryView(parent: ViewGroup, context: Context) : Base
         removeCallbacks(callbackRunnable)
         dismissSvgaView()
         // After dismissing, message 70017 is sent and the fly notification is forwarded.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70017)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
 
         sendFlyAnimNotify()
     }

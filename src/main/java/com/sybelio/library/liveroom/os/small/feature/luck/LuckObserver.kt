@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStopBroadcast
@@ -34,7 +35,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                 // In new playback mode the start branch sends async event 5001 with a fixed text
                 // and returns before any statistics or decoding, so no reward view is shown.
                 if (LiveCourseGlobalConfig.isNewPlayback) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd")
                     return
                 }
                 if (LiveCourseGlobalConfig.isSmallClass) {

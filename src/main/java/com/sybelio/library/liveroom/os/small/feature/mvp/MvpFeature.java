@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class MvpFeature extends AbstractOpenFeature {
 
@@ -87,7 +88,7 @@ public class MvpFeature extends AbstractOpenFeature {
                         view = new MvpView(parent, parent.getContext());
                     }
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 // The view is first removed without being destroyed and then re-added, so a reused
                 // view is never attached twice.
                 removeViewNotDestroy(view);

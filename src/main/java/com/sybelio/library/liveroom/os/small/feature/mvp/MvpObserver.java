@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MVPBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -29,7 +30,7 @@ public class MvpObserver extends AbstractCourseObserverAll<MvpFeature, MsgType> 
     public void bindingObserver(Context context) {
         bindingMsgType(new MsgType[]{MsgType.MVP_BROADCAST, MsgType.CONTINUE_RIGHT_P2P});
         // MVP动画结束事件
-        bindingEvent(60199);
+        bindingEvent(CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class MvpObserver extends AbstractCourseObserverAll<MvpFeature, MsgType> 
     @Override
     public void handleMessage(int i, MvpFeature observer, Object o, MessageData<Integer> kvoMsg) {
         switch (i) {
-            case 60199:
+            case CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR:
                 LiveLog.i("KVO::MvpObserver", "MVP_CONTINUE_DISMISS_BROADCASR Handler");
                 // Reached when MvpView's delayed task finishes, closing the feature after the
                 // animation has run.

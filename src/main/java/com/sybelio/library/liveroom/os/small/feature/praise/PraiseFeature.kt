@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
 import com.sybelio.library.liveroom.support.image.Callback
 import kotlin.random.Random
@@ -221,7 +222,7 @@ class PraiseFeature : AbstractOpenFeature {
         // Message 2001 is sent before each praise view is shown, on every display path in this
         // class.
         CourseMessageDispatch.withEvent()
-                .sendEmptyMessage(2001)
+                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         // The view is detached without being destroyed and then added again, so it is attached
         // once whether it is new or reused.
         removeViewNotDestroy(view)
@@ -260,7 +261,7 @@ class PraiseFeature : AbstractOpenFeature {
                             view = PraiseView(parent!!.context)
                         }
                         CourseMessageDispatch.withEvent()
-                                .sendEmptyMessage(2001)
+                                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         // The resource is cast to GifDrawable to match the GIF load started above.
@@ -293,7 +294,7 @@ class PraiseFeature : AbstractOpenFeature {
                             view = PraiseView(parent!!.context)
                         }
                         CourseMessageDispatch.withEvent()
-                                .sendEmptyMessage(2001)
+                                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         view?.showGroupPraiseViewDrawable(resource as BitmapDrawable, url)
@@ -323,7 +324,7 @@ class PraiseFeature : AbstractOpenFeature {
                                         view = PraiseView(parent!!.context)
                                     }
                                     CourseMessageDispatch.withEvent()
-                                            .sendEmptyMessage(2001)
+                                            .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                                     removeViewNotDestroy(view)
                                     addView(view)
                                     view?.showGroupPraiseViewWebp(resource, url)
@@ -355,7 +356,7 @@ class PraiseFeature : AbstractOpenFeature {
             view = PraiseView(parent!!.context)
         }
         CourseMessageDispatch.withEvent()
-                .sendEmptyMessage(2001)
+                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeViewNotDestroy(view)
         addView(view)
         // A null URL becomes an empty string here too.
@@ -386,7 +387,7 @@ class PraiseFeature : AbstractOpenFeature {
                             view = PraiseView(parent!!.context)
                         }
                         CourseMessageDispatch.withEvent()
-                                .sendEmptyMessage(2001)
+                                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         view?.showPersonalPraiseViewGif(resource as GifDrawable, url)
@@ -417,7 +418,7 @@ class PraiseFeature : AbstractOpenFeature {
                             view = PraiseView(parent!!.context)
                         }
                         CourseMessageDispatch.withEvent()
-                                .sendEmptyMessage(2001)
+                                .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         view?.showPersonalPraiseViewDrawable(resource as BitmapDrawable, url)
@@ -445,7 +446,7 @@ class PraiseFeature : AbstractOpenFeature {
                                         view = PraiseView(parent!!.context)
                                     }
                                     CourseMessageDispatch.withEvent()
-                                            .sendEmptyMessage(2001)
+                                            .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                                     removeViewNotDestroy(view)
                                     addView(view)
                                     view?.showPersonalPraiseViewWebp(resource, url)

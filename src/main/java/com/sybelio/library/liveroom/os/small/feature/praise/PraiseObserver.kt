@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseGroupBroadcast
@@ -25,7 +26,7 @@ class PraiseObserver (iSubject: PraiseFeature) : AbstractCourseObserverAll<Prais
     override fun bindingObserver(context: Context) {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRAISE_STUDENT_P2P,MsgType.PRAISE_GROUP_BROADCAST,MsgType.PRAISE_RIGHT_STUDENT_BROADCAST)
         // 70057: close praise view event
-        CourseMessageDispatch.withEvent().subscribe(this, 70057)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CLOSE_PRAISE_VIEW)
     }
 
     override fun handleMessage(what: MsgType?, iSubject: PraiseFeature?, response: Message<*, *>?, messageData: MessageData<MsgType>?) {
@@ -70,7 +71,7 @@ class PraiseObserver (iSubject: PraiseFeature) : AbstractCourseObserverAll<Prais
      */
     override fun handleMessage(what: Int, iSubject: PraiseFeature?, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            70057 -> {
+            CourseMessageEvent.CLOSE_PRAISE_VIEW -> {
                 LiveLog.i("KVO::PraiseObserver", "CLOSE_PRAISE_VIEW Handler")
                 iSubject?.dismissView()
             }

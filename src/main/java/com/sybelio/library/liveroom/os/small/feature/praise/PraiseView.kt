@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageGifSupport
 import com.sybelio.library.liveroom.support.svga.SvgaBuilder
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
@@ -133,8 +134,8 @@ class PraiseView : CourseRelativeLayout {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_group","$url",0,1)
         isGroup = true
         liveroom_praise_gif?.setImageDrawable(drawable)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 3000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 3000L)
     }
 
     /**
@@ -145,8 +146,8 @@ class PraiseView : CourseRelativeLayout {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_group","$url",0,1)
         isGroup = true
         ImageGifSupport.loadGif(liveroom_praise_gif!!,drawable,-1)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
     /**
@@ -196,23 +197,23 @@ class PraiseView : CourseRelativeLayout {
                 // event is sent at once, after the pending 4000 ms timer is cancelled.
                 override fun onAnimationFinished() {
                     liveroom_praise_root?.removeAllViews()
-                    CourseMessageDispatch.withEvent().removeMessages(70057)
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70057)
+                    CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_PRAISE_VIEW)
                 }
             })
             .into(liveroom_praise_svga, true, true)
         // This is the fallback close: if the animation has not finished within 4000 ms, this timer
         // dismisses the view first.
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
     fun showGroupPraiseViewWebp(drawable: WebpDrawable, url: String) {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_group","$url",0,1)
         isGroup = true
         ImageGifSupport.loadWebp(liveroom_praise_gif!!,drawable,-1)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
 
@@ -224,16 +225,16 @@ class PraiseView : CourseRelativeLayout {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_personal","$url",0,1)
         isGroup = false
         liveroom_praise_gif?.setImageDrawable(bitmapDrawable)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 3000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 3000L)
     }
 
     fun showPersonalPraiseViewGif(drawable: GifDrawable, url: String) {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_personal","$url",0,1)
         isGroup = false
         ImageGifSupport.loadGif(liveroom_praise_gif!!,drawable,-1)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
     /**
@@ -252,21 +253,21 @@ class PraiseView : CourseRelativeLayout {
 
                 override fun onAnimationFinished() {
                     liveroom_praise_root?.removeAllViews()
-                    CourseMessageDispatch.withEvent().removeMessages(70057)
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70057)
+                    CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_PRAISE_VIEW)
                 }
             })
             .into(liveroom_praise_svga, true, true)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
     fun showPersonalPraiseViewWebp(drawable: WebpDrawable, url: String) {
         LiveRoomSdkStatisticsManager.onEventAnyInfo("show_praise_personal","$url",0,1)
         isGroup = false
         ImageGifSupport.loadWebp(liveroom_praise_gif!!,drawable,-1)
-        CourseMessageDispatch.withEvent().removeMessages(70057)
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70057, 4000L)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000L)
     }
 
     /**

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentListBroadcast
 
 class PraiseRankFeature : AbstractOpenFeature {
@@ -47,7 +48,7 @@ class PraiseRankFeature : AbstractOpenFeature {
      */
     fun receiveRankBroadcast(data: MutableList<PraiseStudentListBroadcast.PraiseStudentInfo>) {
         parent?.let {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             val view = PraiseRankView(it, it.context)
             addView(view, 1)
             view.receiveRankBroadcast(data)

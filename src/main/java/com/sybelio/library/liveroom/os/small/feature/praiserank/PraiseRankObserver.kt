@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentListBroadcast
 
@@ -22,7 +23,7 @@ class PraiseRankObserver(iSubject : PraiseRankFeature) : AbstractCourseObserverA
     override fun bindingObserver(context: Context) {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRAISE_STUDENT_LIST_BROADCAST, MsgType.CLOSE_PRAISE_STUDENT_LIST_BROADCAST)
         // 109: activity entered background
-        CourseMessageDispatch.withEvent().subscribe(this, 109)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
     override fun handleMessage(what: MsgType?, iSubject: PraiseRankFeature?, response: Message<*, *>?, messageData: MessageData<MsgType>?) {
@@ -52,7 +53,7 @@ class PraiseRankObserver(iSubject : PraiseRankFeature) : AbstractCourseObserverA
 
     override fun handleMessage(what: Int, iSubject: PraiseRankFeature?, data: Any?, messageData: MessageData<Int>?) {
         when(what) {
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 LiveLog.i("KVO::PraiseRankObserver", "ACTIVITY_ENTER_BACKGROUND Handler")
                 iSubject?.releaseAllView()
             }

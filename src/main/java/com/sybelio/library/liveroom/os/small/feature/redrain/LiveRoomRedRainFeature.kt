@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStopBroadcast
@@ -122,7 +123,7 @@ class LiveRoomRedRainFeature : AbstractOpenFeature {
     fun doShowRed(startBean: SmallClassRedRainStartBroadcast) {
         // 如果是回放，校验过海星之后如果不可领取，直接toast
         if (LiveCourseGlobalConfig.isNewPlayback && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(startBean.red_rain_id)) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001,
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,
                     "红包雨已领取过")
             return
         }

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.AvatarDecorationBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassRedRainStartBroadcast
@@ -32,7 +33,7 @@ class LiveRoomRedRainObserver(iSubject: LiveRoomRedRainFeature) : AbstractCourse
                 , MsgType.SMALL_CLASS_RED_RAIN_STOP_BROADCAST
                 , MsgType.SMALL_CLASS_RED_RAIN_SUBMIT_RESULT_BROADCAST
                 , MsgType.AVATAR_DECORATION_BROADCAST)
-        CourseMessageDispatch.withEvent().subscribe(this, 109)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
     override fun handleMessage(what: Int
@@ -45,7 +46,7 @@ class LiveRoomRedRainObserver(iSubject: LiveRoomRedRainFeature) : AbstractCourse
             /**
              * 进入后台
              */
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 LiveLog.i("KVO::LiveRoomRedRainObserver", "ACTIVITY_ENTER_BACKGROUND Handler")
                 // Goes through closeAllRedRainView, so full screen and avatar decoration are
                 // restored as each view is removed.

@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.redrain.view.LiveRoomRedRainCheckingView
 import com.sybelio.library.liveroom.os.small.feature.redrain.view.LiveRoomRedRainCountdownView
 import com.sybelio.library.liveroom.os.small.feature.redrain.view.LiveRoomRedRainGamingView
@@ -543,7 +544,7 @@ class LiveRoomRedRainView(context: Context?, var mFeature: LiveRoomRedRainFeatur
         resultList
                 .map { it.info }.find { it.user_id == LiveCourseGlobalConfig.COURSE_DATA.userId }
                 ?.run {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "动画加载失败，你已抢到${total_star_num}个海星")
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "动画加载失败，你已抢到${total_star_num}个海星")
                 }
     }
 

@@ -31,6 +31,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.BaseRewardPopView;
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.SeaStarRewardPop;
 import com.sybelio.library.liveroom.os.small.feature.reward.callback.IRewardStarViewFV;
@@ -193,7 +194,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
             // The log entry and event 60119 are sent right after the request is issued, without
             // waiting for the server response.
             LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_GET, teacherID);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60119);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.UPDATA_RANK_LIST);
         } else {
             YQZYToast.getCustomToast("收取成功").show();
         }
@@ -239,7 +240,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         // Type 5 with empty teacher and nickname strings records only the count for later
         // reporting.
         showRewardAnimationDialog(5, rewardCount, "", "", "");
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         }else{
             showRewardAnimationDialog(6, rewardCount, "", "", "");
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
   private SeaStarRewardPop mSeaStarRewardPop;
@@ -307,7 +308,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         if(LiveCourseGlobalConfig.isNewPlayback()){
             //回放时校验海星是否领取过，已领取则提示
             if(LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(rewardEveryone.reward_id)){
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"该奖励已领取过");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"该奖励已领取过");
                 return;
             }
         }
@@ -324,7 +325,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         addView(mSeaStarRewardPop);
 
         LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_SHOW, rewardEveryone.teacher_id);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     /**
@@ -370,7 +371,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
             showRewardAnimationDialog(1, rewardIndividual.count, rewardIndividual.teacher_id,
                     rewardIndividual.teacher_nickname, LiveCourseGlobalConfig.COURSE_DATA.nickname);
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
 }

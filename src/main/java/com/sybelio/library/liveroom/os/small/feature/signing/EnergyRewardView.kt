@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicConstraintLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.EnergyResult
 import com.sybelio.library.liveroom.os.socket.kodec.EnergyType
 
@@ -151,7 +152,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         // post one.
                         if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
-                                10023,
+                                CourseMessageEvent.SEND_SYSTEM_DANMU,
                                 DanmukuChatMsg("签到成功⚡️+${energyItem.energy} ")
                             )
                         }
@@ -169,7 +170,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         energyRewardType?.text = energyItem.energy_type.toString()
                         if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
-                                10023,
+                                CourseMessageEvent.SEND_SYSTEM_DANMU,
                                 DanmukuChatMsg("契约达成⚡️+${energyItem.energy} ")
                             )
                         }
@@ -187,7 +188,7 @@ open class EnergyRewardView(abstractLogicFeature: AbstractLogicFeature?) : Abstr
                         energyRewardType?.text = energyItem.energy_type.toString()
                         if (!LiveCourseGlobalConfig.isPlayback) {
                             CourseMessageDispatch.withEvent().sendMessage(
-                                10023,
+                                CourseMessageEvent.SEND_SYSTEM_DANMU,
                                 DanmukuChatMsg("参与回放⚡️+${energyItem.energy} ")
                             )
                         }

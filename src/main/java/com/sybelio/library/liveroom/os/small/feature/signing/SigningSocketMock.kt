@@ -12,6 +12,7 @@ package com.sybelio.library.liveroom.os.small.feature.signing
 import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.ChatType
@@ -59,7 +60,7 @@ object SigningSocketMock {
         // the event follows the 31 chats that were already handed to mockResponse.
         commonLiveScope.launch {
             delay(2000)
-            CourseMessageDispatch.withEvent().sendMessage(10023, DanmukuChatMsg("\u6211\u81ea\u5df1\u5951\u7ea6\u8fbe\u6210\u26a1\ufe0f "))
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_SYSTEM_DANMU, DanmukuChatMsg("\u6211\u81ea\u5df1\u5951\u7ea6\u8fbe\u6210\u26a1\ufe0f "))
         }
     }
     fun mockSignUpSignRes(){

@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.notify.SmallPKScoreNotify
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.notify.SmallPKScoreUpdate
@@ -115,7 +116,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (view == null) {
             return
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         // Removes the shared view before adding it again, so each show call starts from a single
         // attachment.
         removeView(view)
@@ -129,7 +130,7 @@ class GroupPkFeature : AbstractOpenFeature {
         }
         view?.showPKResultViewAnima(selfScore, myTeam, opponentTeam, ifsingle)
         // Event 70036 is sent 7000 ms after the result animation starts.
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(70036, 7000L)
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.SHOW_REWARD_DIGALOG, 7000L)
     }
 
     /**
@@ -157,7 +158,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (view == null) {
             return
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         LiveCourseGlobalConfig.scheduleImmersiveTouch(getActivity())
         removeView(view)
         addView(view)
@@ -172,7 +173,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (guideView == null) {
             guideView = GroupPkGuideView(parent!!.context, messageData)
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeView(guideView)
         addView(guideView)
         guideView?.showPKStartAnima(true)
@@ -248,7 +249,7 @@ class GroupPkFeature : AbstractOpenFeature {
                                     // reward was already claimed, then closes the views instead of
                                     // animating.
                                     if (LiveCourseGlobalConfig.isNewPlayback && res.reward_count == 0 && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(mPkId)) {
-                                        CourseMessageDispatch.withEvent().sendMessage(5001, "该奖励已领取过")
+                                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "该奖励已领取过")
                                         dismissView()
                                     } else {
                                         showPkStarRewardAnim(CourseToolSupport.changeIntegerToInt(res.reward_count), CourseToolSupport.changeIntegerToInt(res.pet_reward_count), hasReward,
@@ -352,7 +353,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (view == null) {
             return
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeView(view)
         addView(view)
         view?.showOpponentGroupView()
@@ -370,7 +371,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (view == null) {
             return
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         LiveCourseGlobalConfig.scheduleImmersiveTouch(getActivity())
         removeViewNotDestroy(view)
         addView(view)
@@ -394,7 +395,7 @@ class GroupPkFeature : AbstractOpenFeature {
         if (view == null) {
             return
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeView(view)
         addView(view)
         view?.showCloseBtn(false)
@@ -502,7 +503,7 @@ class GroupPkFeature : AbstractOpenFeature {
             if (view == null) {
                 return
             }
-            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001)
+            CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             removeView(view)
             addView(view)
             view?.showCloseBtn(false)

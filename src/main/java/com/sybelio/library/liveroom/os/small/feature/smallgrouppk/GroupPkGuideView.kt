@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassTeamUnitBroadcast
 import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
@@ -290,7 +291,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                 if (!ifMiddle) {
                     try {
                         //隐藏分组PK视图,显示游戏面板
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(70032, false)
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, false)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -349,7 +350,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                 handler.postDelayed(mCountDownRunnable, ONECE_TIME)
                 if (TOTAL_TIME_SEC < 0) {
                     handler.removeCallbacks(mCountDownRunnable)
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(70032, false)
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, false)
                 } else {
                     tvCountDownStart?.text = "开始上课(" + TOTAL_TIME_SEC + "s)"
                 }
@@ -543,7 +544,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                 // The final totals are sent as message 70033 after the animation has started.
                 bean.team_score = myScore
                 bean.opponent_team_score = opScore
-                CourseMessageDispatch.withEvent().sendAsyncMessage(70033, bean)
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.REFRES_PK_GROUP_SCORE, bean)
             }
         })
 
@@ -585,7 +586,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
                 // A tap on the box sends 70032 with true, unlike the false used elsewhere, and
                 // removes the listener so only the first tap counts.
                 pkStart?.setOnClickListener { view ->
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(70032, true)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, true)
                     pkStart?.setOnClickListener(null)
                 }
             }
@@ -737,8 +738,8 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
             override fun onFinished() {
                 if (getActivity() != null) {
                     //隐藏分组PK视图,显示游戏面板
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(70032, false)
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70035)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, false)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.SHOW_PK_SUC_DIALOG)
                 }
             }
 
@@ -823,7 +824,7 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
         // and, on finish, shows the learner's own team card.
         dismissView()
         showCloseBtn(false)
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70034)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DIVIDE_GROUP_SUCCESS)
         SVGAParserUtil.Default?.decodeFromAssets("grouppk_handcards.svga", object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
             override fun onError() {}
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -924,9 +925,9 @@ class GroupPkGuideView(context: Context?, parentContainer: MessageData<Int>?) : 
      */
     override fun onClick(v: View) {
         if (v == rlClose) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(70032, false)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, false)
         } else if (v == tvCountDownStart) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(70032, false)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.GROUP_PK_FINISH, false)
         }
     }
 }

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.UserLiveDuration
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ClickShowPkRecordNotify
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus
@@ -63,7 +64,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                 , MsgType.SMALL_CLASS_AUTO_PK_ROUND_RESULT_P2P, MsgType.COURSEWARE_QUESTION_REPORT_RES)
         // 70058 is among these ids, so posting it from the team-info handlers brings control back
         // to showSmallPKStart.
-        bindingEvent(70032, 70035, 70058, 70036, 100100, 100101)
+        bindingEvent(CourseMessageEvent.GROUP_PK_FINISH, CourseMessageEvent.SHOW_PK_SUC_DIALOG, CourseMessageEvent.SHOW_GROUP_PK_GUIDE, CourseMessageEvent.SHOW_REWARD_DIGALOG, CourseMessageEvent.GROUP_PK_CLOSE, CourseMessageEvent.GROUP_PK_GET_DEEP_REQ)
         CourseMessageDispatch.withNotify().subscribe(this, ClickShowPkRecordNotify::class.java)
     }
 
@@ -91,7 +92,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
         pkScoreBean.team_score = 0;
         pkScoreBean.opponent_team_score = 0;
         // Posts a 0 to 0 score pair so the score display starts from zero when the PK begins.
-        CourseMessageDispatch.withEvent().sendAsyncMessage(70033, pkScoreBean);
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.REFRES_PK_GROUP_SCORE, pkScoreBean);
         iSubject?.showPKStartAnima(messageData)
     }
 
@@ -178,7 +179,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                             // status is started and the PK is in progress; showSmallPKStart checks
                             // team info and the flag again.
                             if (!hasShow && LiveStatus.LIVE_STATUS_START == LiveCourseGlobalConfig.LIVE_INFO.liveStatus && userAndGroupInfo?.small_class_pk_info?.small_class_pk_status == SmallClassPKStatus.HAS_IN_PROCESSING) {
-                                CourseMessageDispatch.withEvent().sendEmptyMessage(70058, 110)
+                                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, 110)
                             }
                         }
                         // A null has_get_pk_reward counts as not yet rewarded; both score objects
@@ -195,7 +196,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                             // A 0 to 0 restore is not posted; any positive side is, e.g. 0 to 12
                             // is sent.
                             if (pkScoreBean.team_score > 0 || pkScoreBean.opponent_team_score > 0) {
-                                CourseMessageDispatch.withEvent().sendAsyncMessage(70033, pkScoreBean)
+                                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.REFRES_PK_GROUP_SCORE, pkScoreBean)
                             }
                             if (SmallClassPKStatus.HAS_OVER == userAndGroupInfo.small_class_pk_info?.small_class_pk_status
                                     && true == userAndGroupInfo.small_class_pk_info?.small_class_has_unit_team) {
@@ -221,7 +222,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                     var hasShow = LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(LiveCourseGlobalConfig.userShowPKStartToken(), false)
                     if (!hasShow && LiveStatus.LIVE_STATUS_START == LiveCourseGlobalConfig.LIVE_INFO.liveStatus
                             && LiveCourseGlobalConfig.LIVE_INFO.getSmallClassStatus() == SmallClassPKStatus.HAS_IN_PROCESSING) {
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(70058, 110);
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, 110);
                     }
                 }
             }
@@ -251,7 +252,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
      */
     override fun handleMessage(what: Int, iSubject: GroupPkFeature?, message: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            70032 -> {
+            CourseMessageEvent.GROUP_PK_FINISH -> {
                 // The payload must be a non-null Boolean, or the cast throws. Both outcomes close
                 // the feature view; only success also requests the reward data.
                 var isSuc = message as Boolean
@@ -266,31 +267,31 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                 }
             }
 
-            70035 -> {
+            CourseMessageEvent.SHOW_PK_SUC_DIALOG -> {
                 LiveLog.i("KVO::$TAG", "SHOW_PK_SUC_DIALOG Handler")
                 iSubject?.showGetGroupTipDlg()
             }
 
-            70058 -> {
+            CourseMessageEvent.SHOW_GROUP_PK_GUIDE -> {
                 LiveLog.i("KVO::$TAG", "SHOW_GROUP_PK_GUIDE Handler")
                 // Passes this event's messageData so showSmallPKStart can finish it or hand it to
                 // the animation.
                 showSmallPKStart(messageData)
             }
 
-            70036 -> {
+            CourseMessageEvent.SHOW_REWARD_DIGALOG -> {
                 // The payload must be a non-null Int, or the cast throws.
                 var iRewardNum = message as Int
                 LiveLog.i("KVO::$TAG", "SHOW_REWARD_DIGALOG Handler = $iRewardNum")
                 iSubject?.showPKReward(iRewardNum)
             }
 
-            100100 -> {
+            CourseMessageEvent.GROUP_PK_CLOSE -> {
                 LiveLog.i("KVO::$TAG", "GROUP_PK_CLOSE Handler")
                 iSubject?.dismissFeatureView()
             }
 
-            100101 -> {
+            CourseMessageEvent.GROUP_PK_GET_DEEP_REQ -> {
                 LiveLog.i("KVO::$TAG", "GROUP_PK_GET_DEEP_REQ Handler")
                 iSubject?.getDeepParticipateRewardData()
             }

@@ -44,6 +44,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.newreward.view.PassCardNoticeView
 import com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassTeamUnitBroadcast
@@ -269,10 +270,10 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
     override fun onClick(v: View) {
         when (v) {
             rlClose -> {
-                CourseMessageDispatch.withEvent().sendAsyncMessage( 70032, false)
+                CourseMessageDispatch.withEvent().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
             }
             tvCountDownStart -> {
-                CourseMessageDispatch.withEvent().sendAsyncMessage( 70032, false)
+                CourseMessageDispatch.withEvent().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
             }
         }
     }
@@ -425,7 +426,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                     try {
                         // Any exception from the dispatch is caught and printed, so it does not
                         // leave the animation callback.
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( 70032, false)
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
                     } catch (e:Exception) {
                         e.printStackTrace()
                     }
@@ -585,8 +586,8 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
             override fun onFinished() {
                 // Both events are dispatched only while activity is non-null.
                 if ( null != activity ) {
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( 70032, false)
-                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage( 70035 )
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
+                    CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage( CourseMessageEvent.SHOW_PK_SUC_DIALOG )
                 }
             }
         })
@@ -918,7 +919,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                         bean?.team_score = total_score_val
                         bean?.opponent_team_score = opponent_team_score_val
 
-                        CourseMessageDispatch.withEvent().sendAsyncMessage( 70033 ,bean )
+                        CourseMessageDispatch.withEvent().sendAsyncMessage( CourseMessageEvent.REFRES_PK_GROUP_SCORE ,bean )
 
 
                     }
@@ -953,7 +954,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
         showCloseBtn(false)
 
 
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 70034 )
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( CourseMessageEvent.DIVIDE_GROUP_SUCCESS )
 
         SVGAParserUtil.Default.decodeFromAssets("grouppk_handcards.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -1052,9 +1053,9 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
      */
     fun showPKBoxReward( result: PK_RESULT, pk_id: String? = null ) {
         if ( LiveCourseGlobalConfig.isNewPlayback && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar( pk_id ?: "" )) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage( 5001, "该宝箱已领取过")
+            CourseMessageDispatch.withEvent().sendAsyncMessage( CourseMessageEvent.SHOW_TOAST, "该宝箱已领取过")
             dismissView()
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( 70032, false)
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
             return
         }
 
@@ -1214,27 +1215,27 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
         when ( pkReward) {
             PK_REWARD.GOLD_BOX, PK_REWARD.SILVER_BOX -> {
                 LiveRoomSdkStatisticsManager.onEventInfo( "SMALL_CLASS_PK_CLICK_OPEN_BOX" )
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( 70032 , true)
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH , true)
             }
 
             PK_REWARD.GOLD_SEA_START, PK_REWARD.SILVER_SEA_START -> {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo( "SMALL_CLASS_PK_CLICK_PK_REWARD_END",  1 )
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 100100 )
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( CourseMessageEvent.GROUP_PK_CLOSE )
             }
 
             PK_REWARD.GOLD_SEA_START_HAS_NEXT, PK_REWARD.SILVER_SEA_START_HAS_NEXT -> {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo( "SMALL_CLASS_PK_CLICK_PK_REWARD_END", 2 )
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 100101 )
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( CourseMessageEvent.GROUP_PK_GET_DEEP_REQ )
             }
 
             PK_REWARD.GOLD_SEA_START_FULL, PK_REWARD.SILVER_SEA_START_FULL -> {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo( "SMALL_CLASS_PK_CLICK_DEEP_PARTICIPATE_END" )
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 100100 )
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( CourseMessageEvent.GROUP_PK_CLOSE )
             }
 
             PK_REWARD.GOLD_CONNET_PASS_CARD, PK_REWARD.SILVER_CONNET_PASS_CARD -> {
                 LiveRoomSdkStatisticsManager.onEventAnyInfo( "SMALL_CLASS_PK_CLICK_DEEP_PARTICIPATE_END" )
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( 100100 )
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage( CourseMessageEvent.GROUP_PK_CLOSE )
             }
 
             else -> {}
@@ -1276,7 +1277,7 @@ class GroupPkView( private val parent: ViewGroup ,context: Context? ) : BaseObse
                 handler.postDelayed( mCountDownRunnable, ONECE_TIME )
                 if ( TOTAL_TIME_SEC < 0 ) {
                     handler.removeCallbacks( mCountDownRunnable )
-                    CourseMessageDispatch.withEvent().sendAsyncMessage( 70032, false)
+                    CourseMessageDispatch.withEvent().sendAsyncMessage( CourseMessageEvent.GROUP_PK_FINISH, false)
                 } else {
                     tvCountDownStart?.text = "开始上课(${TOTAL_TIME_SEC}s)"
                 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 /**
  * 学宝动画特性
@@ -91,7 +92,7 @@ public class StudyPetFeature extends AbstractOpenFeature {
         if(!view.getShowSvga()){
             return;
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Detaching first and then adding keeps this single instance attached once per call.
         removeViewNotDestroy(view);
         addView(view);
@@ -111,7 +112,7 @@ public class StudyPetFeature extends AbstractOpenFeature {
         if(!view.getShowSvga()){
             return;
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeViewNotDestroy(view);
         addView(view);
         view.showStudyPetShowAnima();

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 /**
  * 学宝欢迎动画特性
@@ -74,7 +75,7 @@ public class StudyPetGuideFeature extends AbstractOpenFeature {
         if (parent != null && guideView == null) {
             guideView = new StudyPetGuideView(parent.getContext(), this, data);
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         addView(guideView);
         guideView.showStudyPetAnima();
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class StudyPetGuideObserver extends AbstractCourseObserverAll<StudyPetGuideFeature, MsgType> {
@@ -21,12 +22,12 @@ public class StudyPetGuideObserver extends AbstractCourseObserverAll<StudyPetGui
     @Override
     public void bindingObserver(Context context) {
         // Only this event is bound, so it is the only action handleMessage is set up to receive.
-        bindingEvent(70011);
+        bindingEvent(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW);
     }
 
     @Override
     public void handleMessage(int action, StudyPetGuideFeature feature, Object oaObj, MessageData<Integer> resultCode) {
-        if (action == 70011) {
+        if (action == CourseMessageEvent.ABU_WELCOME_VIEW_SHOW) {
             LiveLog.i("KVO::StudyPetGuideObserver", "ABU_WELCOME_VIEW_SHOW Handler");
             feature.showStudyPetView(resultCode);
         }

@@ -31,6 +31,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class StudyPetGuideView extends BaseObserverView implements View.OnClickListener, CourseRefreshLayoutObserver {
@@ -138,7 +139,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
                         // StudyPetObserver handles 70014 by playing the show animation, so the
                         // welcome animation leads straight into the show animation. The owning
                         // feature then detaches this view.
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70014);
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH);
                         if (feature != null) {
                             ((StudyPetGuideFeature) feature).dismissView();
                         }
@@ -196,7 +197,7 @@ public class StudyPetGuideView extends BaseObserverView implements View.OnClickL
             showSvga=false;
             //打点
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.ABU_CLOSE, LiveCourseGlobalConfig.LIVE_INFO.petType);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70042);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDY_PET_VIEW);
         }
 
     }

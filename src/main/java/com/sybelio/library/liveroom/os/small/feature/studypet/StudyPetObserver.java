@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class StudyPetObserver extends AbstractCourseObserverAll<StudyPetFeature, MsgType> {
@@ -21,27 +22,27 @@ public class StudyPetObserver extends AbstractCourseObserverAll<StudyPetFeature,
     @Override
     public void bindingObserver(Context context) {
         // All five events must be bound here; handleMessage only reacts to these action codes.
-        bindingEvent(70012,70013,70014,70042,100002);
+        bindingEvent(CourseMessageEvent.ABU_VIEW_SHOW,CourseMessageEvent.ABU_VIEW_DISAPPEAR,CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH,CourseMessageEvent.CLOSE_STUDY_PET_VIEW,CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE);
     }
 
     @Override
     public void handleMessage(int action, StudyPetFeature feature, Object oaObj, MessageData<Integer> resultCode) {
         switch (action) {
-            case 70012:
+            case CourseMessageEvent.ABU_VIEW_SHOW:
                 feature.showStudyPetShowAnima();
                 break;
-            case 70013:
+            case CourseMessageEvent.ABU_VIEW_DISAPPEAR:
                 feature.showStudyPetDisappearAnima();
                 break;
-            case 70014:
+            case CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH:
                 // Arrives after the welcome animation ends, so the pet appears right after the
                 // greeting.
                 feature.showStudyPetShowAnima();
                 break;
-            case 70042:
+            case CourseMessageEvent.CLOSE_STUDY_PET_VIEW:
                 feature.dismissView();
                 break;
-            case 100002:
+            case CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE:
                 // oaObj must be a non-null Boolean: true hides the pet view and false shows it.
                 feature.switchVisible((Boolean) oaObj);
                 break;

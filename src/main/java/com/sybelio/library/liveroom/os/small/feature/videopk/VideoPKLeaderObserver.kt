@@ -9,6 +9,7 @@ import android.content.Context
 import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 
 /**
@@ -20,7 +21,7 @@ class VideoPKLeaderObserver(iSubject: VideoPKLeaderFeature) :
     override fun bindingObserver(context: Context) {
 
         // 显示小组排行榜 消息
-        bindingEvent(70059)
+        bindingEvent(CourseMessageEvent.SHOW_GROUP_LEADER)
 
     }
 
@@ -31,7 +32,7 @@ class VideoPKLeaderObserver(iSubject: VideoPKLeaderFeature) :
     ) {
         // Codes other than 70059 are ignored, and a null iSubject only logs the message.
         when (what) {
-            70059 -> {
+            CourseMessageEvent.SHOW_GROUP_LEADER -> {
                 LiveLog.i("KVO::VideoPKLeaderObserver", "SHOW_GROUP_LEADER Handler => $message")
                 iSubject?.showGroupLeaderView(messageData)
             }

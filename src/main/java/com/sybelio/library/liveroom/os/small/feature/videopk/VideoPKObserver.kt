@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify
 import com.sybelio.library.liveroom.os.small.feature.newreward.MsgBlockQueue
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport
@@ -293,12 +294,12 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
             MsgType.CHECK_COURSEWARE_EXERCISE_STATUS_RES//查询互动课件状态
         )
         bindingEvent(
-            70008,
-            10012, // 语音打分结果超时
-            10013, // 移除pk视图
-            10016, // 互动课件超时
-            205, // 键盘显示
-            206 // 键盘隐藏
+            CourseMessageEvent.LOAD_GRAPH_TIMEOUT,
+            CourseMessageEvent.ACCOUNT_TIME_OUT_PK_VIDEO, // 语音打分结果超时
+            CourseMessageEvent.REMOVE_PK_VIDEO, // 移除pk视图
+            CourseMessageEvent.VIDEO_PK_COURSEVIEW_TIME_OUT, // 互动课件超时
+            CourseMessageEvent.KEY_BOARD_SHOW, // 键盘显示
+            CourseMessageEvent.KEY_BOARD_HIDE // 键盘隐藏
         )
     }
 
@@ -597,7 +598,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                     if (!hasTeamLeader) {
                         //展示小队长
                         CourseMessageDispatch.withEvent().sendEmptyMessage(
-                            70059,
+                            CourseMessageEvent.SHOW_GROUP_LEADER,
                             110
                         )
                         LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(key, true)
@@ -781,27 +782,27 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
         messageData: MessageData<Int>?
     ) {
         when (what) {
-            10012 -> {
+            CourseMessageEvent.ACCOUNT_TIME_OUT_PK_VIDEO -> {
                 LiveLog.i("KVO::VideoPKObserver", "ACCOUNT_TIME_OUT_PK_VIDEO Handler")
                 // Fills the missing voice scores with zeros and stops both animations under the
                 // lock.
                 pkVideoTimeOut()
             }
-            205 -> {
+            CourseMessageEvent.KEY_BOARD_SHOW -> {
                 LiveLog.i("KVO::VideoPKObserver", "KEY_BOARD_SHOW Handler")
                 iSubject?.nativeKeyboardShow(true)
             }
-            206 -> {
+            CourseMessageEvent.KEY_BOARD_HIDE -> {
                 LiveLog.i("KVO::VideoPKObserver", "KEY_BOARD_HIDE Handler")
                 iSubject?.nativeKeyboardShow(false)
             }
 
-            10013 -> {
+            CourseMessageEvent.REMOVE_PK_VIDEO -> {
                 LiveLog.i("KVO::VideoPKObserver", "REMOVE_PK_VIDEO Handler")
                 iSubject?.dismissMySelfFeatureView()
             }
 
-            10016 -> {
+            CourseMessageEvent.VIDEO_PK_COURSEVIEW_TIME_OUT -> {
                 LiveLog.i("KVO::VideoPKObserver", "VIDEO_PK_COURSEVIEW_TIME_OUT Handler")
                 // Ends a courseware duel the same way as the stop broadcast, whatever each side's
                 // progress.

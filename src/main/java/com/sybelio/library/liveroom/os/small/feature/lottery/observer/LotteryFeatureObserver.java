@@ -14,6 +14,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.lottery.LotteryFeature;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -31,7 +32,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
         // also be registered here, or it is never delivered.
         bindingMsgType(new MsgType[]{MsgType.LOTTERY_BROADCAST, MsgType.SYS_PUSH_COMMODITY_P2P});
         // 关闭抽奖视图事件
-        bindingEvent(70017);
+        bindingEvent(CourseMessageEvent.CLOSE_LOTTERY_VIEW);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
         switch (i) {
             // Any other event number falls through the switch without effect, so only the number
             // bound above does anything here.
-            case 70017:
+            case CourseMessageEvent.CLOSE_LOTTERY_VIEW:
                 LiveLog.i("KVO::LotteryFeatureObserver", "CLOSE_LOTTERY_VIEW Handler");
                 observer.dismissFeatureView();
                 break;

@@ -43,6 +43,7 @@ import com.sybelio.library.liveroom.os.chat.ContinueRightImageLoader
 import com.sybelio.library.liveroom.os.chat.TotalRightImageLoader
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.SmallClassRefreshStarNotify
 import com.sybelio.library.liveroom.os.small.feature.newreward.view.PassCardNoticeView
 import com.sybelio.library.liveroom.os.small.feature.newreward.view.RewardPopContentView
@@ -869,7 +870,7 @@ abstract class BaseRewardPopView : BaseObserverView {
         } else {
             showPetCryAnim()
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
 }

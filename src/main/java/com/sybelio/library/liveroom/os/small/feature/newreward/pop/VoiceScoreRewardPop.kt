@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.newreward.data.VoiceScoreRewardData
 import com.sybelio.library.liveroom.os.small.feature.voicescore.callback.IVoiceScoreRewardPopFV
 import com.sybelio.library.liveroom.os.socket.kodec.Answer
@@ -120,7 +121,7 @@ class VoiceScoreRewardPop : BaseRewardPopView, IVoiceScoreRewardPopFV {
         // Sent right after executePopAnim returns, not from the callback, so it does not wait for
         // the animation to finish.
         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(
-            70013
+            CourseMessageEvent.ABU_VIEW_DISAPPEAR
         )
     }
 

@@ -13,6 +13,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.reward.RewardFeature;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -41,7 +42,7 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 MsgType.SMALL_CLASS_GET_PHOTO_WALL_REWARD_RES);
         // These codes are delivered to the int overload below, which matches them as literals, so
         // a change here must be mirrored in that switch.
-        bindingEvent(70011, 70014, 70020, 70041);
+        bindingEvent(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH, CourseMessageEvent.CLOSE_COMETOCLASS_VIEW, CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP);
     }
 
     @Override
@@ -89,12 +90,12 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
         // With no default case, any other code passes through without effect.
         switch (event) {
             // close the come-to-class view
-            case 70020:
+            case CourseMessageEvent.CLOSE_COMETOCLASS_VIEW:
                 LiveLog.i("KVO::RewardFeatureObserver", "CLOSE_COMETOCLASS_VIEW Handler");
                 courseAction.dismissRewardAnimationDialog();
                 break;
             // show the examination reward after stop
-            case 70041:
+            case CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP:
                 LiveLog.i("KVO::RewardFeatureObserver", "SHOW_EXAMINATION_REWARD_FROM_STOP Handler");
                 // value must be an Integer here, or the cast throws ClassCastException.
                 courseAction.showExaminationReward((Integer) value);

@@ -35,6 +35,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallLocalVideoView
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallPreviewFeature
 import com.sybelio.library.liveroom.os.small.feature.videopk.VideoPKFeature
@@ -366,7 +367,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
                         feature?.setIsOnlineType(2)
                         isWait()
                     } else {
-                        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(10016)
+                        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.VIDEO_PK_COURSEVIEW_TIME_OUT)
                     }
                 }
             })
@@ -776,7 +777,7 @@ class MatchVideoPkCourseViewHelper(videopk: MatchVideoAndPKView?, var courseWare
     fun isWait() {
         videopkView?.handler?.postDelayed({
             if (SystemUtil.isActivityInviladate(videopkView?.activity)) return@postDelayed
-            CourseMessageDispatch.withEvent().sendEmptyMessage(10016)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.VIDEO_PK_COURSEVIEW_TIME_OUT)
         }, 2000)
     }
 

@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.feature.voicescore.AudioEngineCallBack
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceRead
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState
@@ -222,13 +223,13 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
                 -1003,-1001 -> {
                     errorResult = "麦克风权限未开启"
                     //提示检查麦克风权限
-                    CourseMessageDispatch.withEventIfNotNull().sendMessage(5001,"麦克风权限未开启\n请系统设置中启用")
+                    CourseMessageDispatch.withEventIfNotNull().sendMessage(CourseMessageEvent.SHOW_TOAST,"麦克风权限未开启\n请系统设置中启用")
                 }
                 //提示录音时间过短，请重新录音
                 -104 -> {
                     errorResult = "录音时间过短"
                     CourseMessageDispatch.withEvent()
-                            .sendMessage(5001,"录音时间过短\n请重新录音")
+                            .sendMessage(CourseMessageEvent.SHOW_TOAST,"录音时间过短\n请重新录音")
                 }
                 //只上报不提示
                 30402 -> {}
@@ -236,7 +237,7 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
                     //提示打分失败，请检查设备和网络
                     errorResult = "打分失败"
                     standardScore = 0
-                    CourseMessageDispatch.withEventIfNotNull().sendMessage(5001,"打分失败\n请检查设备和网络")
+                    CourseMessageDispatch.withEventIfNotNull().sendMessage(CourseMessageEvent.SHOW_TOAST,"打分失败\n请检查设备和网络")
                 }
             }
             // The socket report is sent for every error code with the best real-time score so far;
@@ -374,6 +375,6 @@ class PkVoiceScoreManager(handler: Handler, activity: Activity):IEngineCallBack,
         isshowVadStop = false
         RecordEnginSupport.default?.engine?.onClickRecordCancel()
         CourseMessageDispatch.withEventIfNotNull()
-                .sendMessage(5001, "认真些，再来一次")
+                .sendMessage(CourseMessageEvent.SHOW_TOAST, "认真些，再来一次")
     }
 }

@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.GroupPkScoreBean
 import com.sybelio.library.liveroom.os.small.feature.videopk.VideoPKFeature
 import com.sybelio.library.liveroom.os.small.feature.videopk.util.SVGAStringUtil
@@ -194,7 +195,7 @@ class AutoPKResultView :
         }
         CourseMessageDispatch
                 .withEvent()
-                .sendAsyncMessage(70033, groupPkScoreBean)
+                .sendAsyncMessage(CourseMessageEvent.REFRES_PK_GROUP_SCORE, groupPkScoreBean)
     }
 
     /**

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.utils.AvatarUtil
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.videopk.util.TeamEnergyHelper
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassAutoStopPkBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassMvpPkList
@@ -61,7 +62,7 @@ class AutoPkStopView(context: Context?, feature: IFeature) :
      */
     internal fun clearStatus() {
         if (!mIsClose) {
-            CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(70036, mPkState, 500)
+            CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(CourseMessageEvent.SHOW_REWARD_DIGALOG, mPkState, 500)
         }
         feature?.dismissFeatureView(false)
     }

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.videopk.VideoPKFeature
 import com.sybelio.library.liveroom.os.small.feature.videopk.util.SVGAStringUtil
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassEndPKBroadcast
@@ -91,7 +92,7 @@ class GroupResultView(context: Context?,feature: IFeature) : CourseRelativeLayou
         // Message 70036 carries mPkState and is delayed 500 ms; this guard allows one send even
         // though both the close icon and the post-animation timer call this method.
         if (!mIsClose){
-            CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(70036, mPkState, 500)
+            CourseMessageDispatch.withEventIfNotNull().sendMessageDelayed(CourseMessageEvent.SHOW_REWARD_DIGALOG, mPkState, 500)
         }
         feature?.dismissFeatureView(false)
     }

@@ -49,6 +49,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.courseware.AnswerQuestionBean
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.CourseWareRewardPop
 import com.sybelio.library.liveroom.os.small.feature.newreward.pop.VoiceScoreRewardPop
@@ -840,7 +841,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
                     (feature as? VideoPKFeature)?.setIsOnlineType(1)
                     isWait()
                 } else {
-                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(10012)
+                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ACCOUNT_TIME_OUT_PK_VIDEO)
                 }
             }
 
@@ -875,7 +876,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
             if (SystemUtil.isActivityInviladate(activity)) {
                 return@postDelayed
             }
-            CourseMessageDispatch.withEvent().sendEmptyMessage(10012)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ACCOUNT_TIME_OUT_PK_VIDEO)
         }, 4000)
     }
 
@@ -891,7 +892,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
                 return@postDelayed
             }
             CourseMessageDispatch.withEvent()
-                .sendEmptyMessage(10013)
+                .sendEmptyMessage(CourseMessageEvent.REMOVE_PK_VIDEO)
         }, delayMillis)
     }
 
@@ -1704,7 +1705,7 @@ class MatchVideoAndPKView(context: Context?, feature: IFeature?) :
             return
         }
         CourseMessageDispatch.withEvent()
-            .sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(data.voice_duration / 1000))
+            .sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(data.voice_duration / 1000))
     }
 
 }

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.smallgrouppk.GroupPkScoreBean
 import com.sybelio.library.liveroom.os.small.feature.videopk.VideoPKFeature
 import com.sybelio.library.liveroom.os.small.feature.videopk.util.SVGAStringUtil.Companion.splitText
@@ -306,7 +307,7 @@ class PKResultView(context: Context?,feature: IFeature): CourseRelativeLayout(co
             return
         }
         CourseMessageDispatch.withEvent()
-            .sendAsyncMessage(70033, groupPkScoreBean)
+            .sendAsyncMessage(CourseMessageEvent.REFRES_PK_GROUP_SCORE, groupPkScoreBean)
     }
     /**
      * 获取pk结果图标
