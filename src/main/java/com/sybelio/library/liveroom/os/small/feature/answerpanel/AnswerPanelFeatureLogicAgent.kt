@@ -31,6 +31,7 @@ import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
 import com.sybelio.library.liveroom.os.manager.feature.logic.base.BaseLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ShowAnswerPanelAfterRewardNotify
 import com.sybelio.library.liveroom.os.small.feature.answerpanel.view.SmallClassPanelView
 import com.sybelio.library.liveroom.os.socket.SocketSupport
@@ -153,7 +154,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
     init {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.STUDENT_DASHBOARD_THUMB_UP_P2P)
         // 60201: 进入全屏, 60202: 退出全屏
-        CourseMessageDispatch.withEvent().subscribe(this, 60201, 60202)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
         CourseMessageDispatch.withNotify().subscribe(this, ShowAnswerPanelAfterRewardNotify::class.java)
         mLikeLogicUnit = LikeLogicAgentUnit(this)
 
@@ -337,13 +338,13 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
                                messageData: MessageData<Int>?) {
         when (tag) {
             // Both full-screen tags make the same call, and the view decides the layout itself.
-            60201 -> {
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN -> {
                 LiveLog.i("KVO::AnswerPanelFeatureLogicAgent",
                         "ENTER_MASTER_FULL_SCREEN Handler")
                 val view = featureLogicView() as SmallClassPanelView?
                 view?.changeLayoutMatch()
             }
-            60202 -> {
+            CourseMessageEvent.EXIT_MASTER_FULL_SCREEN -> {
                 LiveLog.i("KVO::AnswerPanelFeatureLogicAgent",
                         "EXIT_MASTER_FULL_SCREEN Handler")
                 val view = featureLogicView() as SmallClassPanelView?

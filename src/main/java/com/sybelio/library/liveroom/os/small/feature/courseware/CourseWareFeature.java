@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.courseware.observer.CourseWareObserver;
 import com.sybelio.library.liveroom.os.small.feature.courseware.timer.CourseLoadingCheckPlayerTimer;
 import com.sybelio.library.liveroom.os.small.feature.courseware.voicegame.VoiceGameSmallClassView;
@@ -194,7 +195,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         // because it is zeroed right after sending, so a second close sends nothing.
         dismissRewardView();
         if (mVoiceGameDuration > 0) {
-            CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration/1000));
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration/1000));
             mVoiceGameDuration = 0L;
         }
     }
@@ -264,8 +265,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
         }
         dismissRewardView();
         // Removing pending copies before sending leaves a single queued 103 message.
-        CourseMessageDispatch.withEvent().removeMessages(103);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(103);
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_IMMERSIVE);
         // Full screen is left so the game view can be shown, and the flag remembers to restore it
         // in showVoiceGameReward.
         if (LiveCourseGlobalConfig.isMasterFullScreen()) {
@@ -460,7 +461,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 
         if (mCourseWareView != null) {
             // Message 2001 is sent before the view is dismissed and released.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             mCourseWareView.dismissCourseWareView();
             removeView(mCourseWareView);
             mCourseWareView.onReleaseAll();
@@ -515,7 +516,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
                     return;
                 }
                 dismissVoteErrorView();
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
             }
         }, 3000);
     }

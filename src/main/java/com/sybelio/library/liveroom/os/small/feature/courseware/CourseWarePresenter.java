@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.entity.interaction.LiveCourseWareInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.praise.PraiseFeatureKt;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
@@ -315,16 +316,16 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
                 }
             } else if (Utils.isStringEquals(type,"reactive_init_finished")){
                 LiveLog.d("courseWare","H5 response REACTIVE_INIT_FINISHED ");
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2011);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_INIT_FINISHED);
             } else if (Utils.isStringContains(type, "start_record_multiple_choice")){
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2015,elem);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,elem);
             } else if (Utils.isStringContains(type,"stop_record_multiple_choice")){
                 // The two stop types send the same event code.
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
             } else if (Utils.isStringContains(type,"start_record_climb_choice")){
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2016,elem);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,elem);
             } else if (Utils.isStringContains(type,"stop_record_climb_choice")){
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
             }
         }
     }
@@ -359,7 +360,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         int courseNum = LiveCourseGlobalConfig.SHARED_REFERENCES.getInt("courseware_question_num",-1);
 
         if (questionNum == courseNum) {//最后一题
-            CourseMessageDispatch.withEvent().sendAsyncMessage(60176,String.valueOf(info.getSubmit_delay()));
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.COURSEWARE_ANSWER_FINISH,String.valueOf(info.getSubmit_delay()));
         }
 
 
@@ -369,7 +370,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
 
         if (LiveCourseGlobalConfig.isLiving() || LiveCourseGlobalConfig.isNewPlayback()) {
             saveUserAnswerStatusForPraise(courseware_exercise_id,info);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70010);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSEWAR_ANSWER_REQ);
             // The delay comes from the page, so the report and isPlayAnima depend on its
             // submit_delay value.
             dealySendReportResult(info.getSubmit_delay());
@@ -383,9 +384,9 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             // to the server in this mode.
             SocketSessionSupport.getDefault().mockResponse(MsgType.COURSEWARE_QUESTION_REPORT_RES,res);
             if (courseResult== CoursewareCompleteLevel.COURSEWARE_COMPLETE_ALL_RIGHT){
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60195);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT);
             } else{
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60196);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR);
             }
         }
 

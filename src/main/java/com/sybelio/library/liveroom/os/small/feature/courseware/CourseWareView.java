@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.support.widget.CoursewareLoadingDialog;
 import com.sybelio.library.liveroom.os.utils.StringEncodeUtil;
@@ -719,7 +720,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
 					if (reportCount >= 2) {
 						reportCount = 0;
 						handler.removeCallbacks(mCountDownRunnable);
-                        CourseMessageDispatch.withEvent().sendMessage(5001, "提交失败，请重新提交");
+                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "提交失败，请重新提交");
 					} else {
 						handler.removeCallbacks(mCountDownRunnable);
 						TOTAL_TIME_SEC = 3;

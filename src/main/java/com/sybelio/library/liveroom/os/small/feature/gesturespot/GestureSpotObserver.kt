@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchLimitModeNotify
 import com.sybelio.library.liveroom.os.socket.kodec.InteractiveGestureEndBroadcast
@@ -95,11 +96,11 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 MsgType.INTERACTIVE_GESTURE_END_BROADCAST,
                 MsgType.INTERACTIVE_GESTURE_NO_FINISH_P2P)
         // permission success, permission fail, show gesture leader, rtc user render video, show gesture no real stop
-        bindingEvent(106,
-                107,
-                10014,
-                60138,
-                10015
+        bindingEvent(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+                CourseMessageEvent.ACTIVITY_PREMISSION_FAIL,
+                CourseMessageEvent.SHOW_GESTURE_LEADER,
+                CourseMessageEvent.RTC_USER_RENDER_VIDEO,
+                CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP
         )
     }
 
@@ -190,7 +191,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     if (!isCommit) {
                         isCommit = false
 
-                        CourseMessageDispatch.withEvent().sendMessage(5001, iSubject?.getMsg()?:"")
+                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, iSubject?.getMsg()?:"")
                     }
                     iSubject?.dismissView()
                 }
@@ -225,7 +226,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
      */
     override fun handleMessage(what: Int, iSubject: GestureSpotFeature?, data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            106 -> {
+            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS -> {
                 LiveLog.i("KVO::GestureSpotObserver", "ACTIVITY_PREMISSION_SUCCESS Handler")
                 // Permission success matters only while the gesture view exists, and only for the
                 // ALL_IN_SMALL_CLASS_GESTURE_SPOT state.
@@ -241,7 +242,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
 
                 }
             }
-            107 -> {
+            CourseMessageEvent.ACTIVITY_PREMISSION_FAIL -> {
                 // A permission failure is handled only for ordinary gestures; a null subject
                 // counts as not ordinary.
                 if (!(iSubject?.isOrdinaryGesture() ?: false)) {
@@ -251,7 +252,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 iSubject?.showScaningView(startGestureData)
                 iSubject?.forbiddenPermission()
             }
-            10014 -> {
+            CourseMessageEvent.SHOW_GESTURE_LEADER -> {
                 LiveLog.i("KVO::GestureSpotObserver", "SHOW_GESTURE_LEADER Handler")
                 // Leaves full screen without the focus-mode and permission checks used by
                 // closeMaster.
@@ -269,11 +270,11 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                     CourseMessageDispatch.withNotify().sendAsyncMessage(ControlRtcVideoNotify::class.java,true)
                 }
                 else{
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(70023, LiveCourseGlobalConfig.COURSE_DATA.userId)
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, LiveCourseGlobalConfig.COURSE_DATA.userId)
                 }
                 iSubject?.showScaningView(startGestureData)
             }
-            10015 -> {
+            CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP -> {
                 LiveLog.i("KVO::GestureSpotObserver", "SHOW_GESTURE_NO_REAL_STOP Handler")
                 // Uses the same teardown as an end broadcast but stores no question id, so a later
                 // unfinished broadcast can restart the round.
@@ -281,7 +282,7 @@ class GestureSpotObserver(iSubject: GestureSpotFeature) : AbstractCourseObserver
                 iSubject?.dismissView()
             }
 
-            60138 -> {
+            CourseMessageEvent.RTC_USER_RENDER_VIDEO -> {
                 // Outside small classes, rendering never marks the preview as ready.
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return

@@ -7,6 +7,7 @@ package com.sybelio.library.liveroom.os.small.feature.gesturespot
 import android.content.Context
 import android.text.TextUtils
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class ToastUtils {
 
@@ -15,7 +16,7 @@ class ToastUtils {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
-            CourseMessageDispatch.withEventIfNotNull().sendMessage(5001, msg)
+            CourseMessageDispatch.withEventIfNotNull().sendMessage(CourseMessageEvent.SHOW_TOAST, msg)
         }
     }
 

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNo
 import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNotifyData;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.nobook.observer.NoBookObserver;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 
@@ -117,7 +118,7 @@ public class NoBookFeature extends AbstractOpenFeature {
             view = new NoBookView(parent, parent.getContext());
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
         // The current view is detached with removeViewNotDestroy and then added again below, so a
         // repeated show reuses the same NoBookView.

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.preview.live.OpenClassLivePreviewView;
 
 import java.util.List;
@@ -84,14 +85,14 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && view == null) {
             view = new PhotoWallView(parent, this, parent.getContext());
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Must be read before full screen is switched off, otherwise the saved value would always
         // be false.
         isMasterFullScreen = isMasterFullScreen || LiveCourseGlobalConfig.isMasterFullScreen();
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(false);
         }
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
         // Detaching first means a repeated call moves the existing view to the computed index
         // rather than adding it twice.
         removeViewNotDestroy(view);
@@ -109,7 +110,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         // Global photo wall state is cleared even when no view was ever shown.
         LiveCourseGlobalConfig.LIVE_INFO.photo_wall_upload = false;
         LiveCourseGlobalConfig.LIVE_INFO.setPhotoWallInfo(null, false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60198);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN);
         if (view != null) {
             view.dismissView();
             removeView(view);
@@ -125,7 +126,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         }
         // Only a user-initiated close posts message 5001 with the trigger text.
         if (isOnclickClose) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, triggerEvent);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, triggerEvent);
         }
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(true);
@@ -141,7 +142,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if(TextUtils.isEmpty(view.imgUrl)){
             return;
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeViewNotDestroy(view);
         addView(view, getIndex());
         view.uploadPhotoWallImage();
@@ -159,7 +160,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             removeView(view);
             view = null;
             if (isOnclickClose) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, triggerEvent);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, triggerEvent);
             }
         }
     }
@@ -168,7 +169,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && loadingView == null) {
             loadingView = new PhotoWallLoadingView(parent.getContext());
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeView(loadingView);
         // Added without an index, unlike the other views here.
         addView(loadingView);
@@ -199,11 +200,11 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && likePanelView == null) {
             likePanelView = new PhotoWallLikePanelView(parent.getContext(), this);
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
         // Full screen is switched off here without updating isMasterFullScreen.
         LiveCourseGlobalConfig.switchMasterFullScreen(false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(203);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_IMMERSIVE);
         removeViewNotDestroy(likePanelView);
         addView(likePanelView, getIndex());
         likePanelView.showLikeView();
@@ -214,10 +215,10 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && likePanelView == null) {
             likePanelView = new PhotoWallLikePanelView(parent.getContext(), this);
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         LiveCourseGlobalConfig.switchMasterFullScreen(false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(203);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_IMMERSIVE);
         removeViewNotDestroy(likePanelView);
         addView(likePanelView, getIndex());
         likePanelView.showLikeMiniView(card);
@@ -241,7 +242,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (likePanelView != null) {
             likePanelView.dismissLikeView();
             if (isOnclickClose) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, triggerEvent);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, triggerEvent);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 
 import java.util.List;
@@ -67,8 +68,8 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
         super.init(context);
         // Both codes are bound so that handleMessage receives the self-scheduled poll and timeout
         // messages.
-        bindingEvent(70054);
-        bindingEvent(70055);
+        bindingEvent(CourseMessageEvent.LOOP_GET_PHOTO_WALL);
+        bindingEvent(CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT);
         bingingObserverHandler(new CourseCommonSessionObserver(this));
         mContext = context;
         View root = View.inflate(context, R.layout.live_os_small_open_class_photo_wall_like_panel_view, this);
@@ -149,8 +150,8 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
         // Removing any pending 70055 before posting keeps a single timeout, set twenty seconds
         // after the fill.
         featureTimeoutCheck = true;
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(70055);
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(70055, 20000L);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT, 20000L);
     }
 
     public void showLikeView() {
@@ -166,10 +167,10 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
         closeBtn = cardPanelRoot.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(this);
         cardPanel.setCardSwitchListener(this);
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(70054);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.LOOP_GET_PHOTO_WALL);
         // Posting immediately makes the first poll run at once, and removing first avoids two
         // loops running side by side.
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70054);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.LOOP_GET_PHOTO_WALL);
     }
 
     public void refreshLikeNum(int mPraiseNum) {
@@ -260,15 +261,15 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
             cardPanel.clearData();
         }
         super.onDestroy();
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(70054);
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(70055);
-        unbindingEvent(70054, 70055);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.LOOP_GET_PHOTO_WALL);
+        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT);
+        unbindingEvent(CourseMessageEvent.LOOP_GET_PHOTO_WALL, CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT);
         featureTimeoutCheck = false;
     }
 
     @Override
     public void handleMessage(int what, Object data, MessageData<Integer> observable) {
-        if (what == 70054) {
+        if (what == CourseMessageEvent.LOOP_GET_PHOTO_WALL) {
             LiveLog.d("photowall", "LOOP_GET_PHOTO_WALL");
             boolean elapseTimeout = false;
             boolean requestServer = false;
@@ -288,17 +289,17 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
             // The loop reschedules itself until the timeout, and afterwards only while it still
             // had to request data; once past 100 s with the cards filled or no id, it stops.
             if (elapseTimeout == false || requestServer == true) {
-                CourseMessageDispatch.withEventIfNotNull().removeMessages(70054);
-                CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(70054, 5 * 1000L);
+                CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.LOOP_GET_PHOTO_WALL);
+                CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.LOOP_GET_PHOTO_WALL, 5 * 1000L);
             }
-        } else if (what == 70055) {
+        } else if (what == CourseMessageEvent.CHECK_PHOTO_WALL_FEATURE_TIMEOUT) {
             // Acts only if no card was clicked since the cards were filled.
             if (featureTimeoutCheck) {
                 if (photoWallFeature != null) {
                     photoWallFeature.dismissLikeView(false, "");
                     // Tells the feature to dismiss the panel, then posts message 5001 with a fixed
                     // notice text.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "长时间没有操作，点评界面已自动关闭");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "长时间没有操作，点评界面已自动关闭");
                     //点评界面关闭时，没有点击过，则埋点
                     LiveRoomSdkStatisticsManager.onEventInfo("PictureWall_NotOperated", LiveCourseGlobalConfig.LIVE_INFO.photo_wall_id);
                 }

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.AnswerPanelStopNotify;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -61,11 +62,11 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
         );
         // These are the integer codes that the int overload's switch handles.
         bindingEvent(
-                70046,//上传成功
-                70053,//拍照超时关闭
-                70043,//拍照成功
-                70047,//上传失败
-                70044
+                CourseMessageEvent.UPLOAD_PHOTOWALL_SUCCESS,//上传成功
+                CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT,//拍照超时关闭
+                CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS,//拍照成功
+                CourseMessageEvent.UPLOAD_PHOTOWALL_FAIL,//上传失败
+                CourseMessageEvent.TAKE_PHOTOWALL_FAILED
         );
     }
 
@@ -76,7 +77,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
     @Override
     public void handleMessage(int messageType, PhotoWallFeature photoWallFeature, Object msg, MessageData<Integer> msgData) {
         switch (messageType) {
-            case 70046:
+            case CourseMessageEvent.UPLOAD_PHOTOWALL_SUCCESS:
                 //上传成功
                 LiveLog.i("KVO::PhotoWallObserver", "UPLOAD_PHOTOWALL_SUCCESS Handler");
                 if (photoWallFeature != null) {
@@ -92,7 +93,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 // A photo that finishes uploading after the teacher has closed uploads gets only
                 // the closed notice: no reward request, no card and no like panel.
                 if (!liveInfo.photo_wall_upload) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "老师已经停止上传照片，下次快点提交哦~");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师已经停止上传照片，下次快点提交哦~");
                 } else if (photoWallFeature != null && liveInfo.photo_wall_id != null) {
                     // The reward call is keyed by photo_wall_id, which is why the branch also
                     // requires a non-null id.
@@ -114,7 +115,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                     LiveRoomSdkStatisticsManager.onEventInfo("PictureWall_Submitted", liveInfo.photo_wall_id);
                 }
                 break;
-            case 70043:
+            case CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS:
                 //拍照成功
                 LiveLog.i("KVO::PhotoWallObserver", "TAKE_PHOTOWALL_SUCCESS Handler");
                 // A null photo_wall_id means no round was recorded, so the photo is never
@@ -126,7 +127,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                     photoWallFeature.uploadPhotoWallImg();
                 }
                 break;
-            case 70047:
+            case CourseMessageEvent.UPLOAD_PHOTOWALL_FAIL:
                 //上传失败
                 LiveLog.i("KVO::PhotoWallObserver", "UPLOAD_PHOTOWALL_FAIL Handler");
                 if (photoWallFeature != null) {
@@ -140,9 +141,9 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 // are closed, the closed notice is shown and, if likes are enabled, the like panel
                 // opens instead.
                 if (liveInfo.photo_wall_upload) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "上传失败");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "上传失败");
                 } else {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "老师已经停止上传照片，下次快点提交哦~");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师已经停止上传照片，下次快点提交哦~");
                     if (photoWallFeature != null && liveInfo.photo_wall_id != null) {
                         if (liveInfo.student_like_enabled) {
                             photoWallFeature.showLikeView();
@@ -150,7 +151,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                     }
                 }
                 break;
-            case 70053:
+            case CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT:
                 //关闭页面
                 LiveLog.i("KVO::PhotoWallObserver", "CLOSE_CAPTURE_TIMEOUT Handler");
                 if (null != photoWallFeature) {
@@ -192,7 +193,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 if (LiveCourseGlobalConfig.isNewPlayback()) {
                     // In playback the student gets only this notice. The answer panel, LIVE_INFO
                     // and the capture view are left untouched.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "回放暂不支持拍照提交");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "回放暂不支持拍照提交");
                     return;
                 }
                 //关闭答题板

@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.oss.OssPhotoWallUpload;
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper;
 import com.sybelio.library.liveroom.os.small.feature.photowall.camera.CameraCaptureView;
@@ -414,7 +415,7 @@ public class PhotoWallView extends CourseRelativeLayout implements View.OnClickL
         ChannelUserInfo userInfo = liveCourseInfo.filterStudent(loginData.userId);
         if (userInfo != null) {
             userInfo.catpure = isUsed;//需要通知  同步 缓存到 liveinfo内容
-            CourseMessageDispatch.withEvent().sendAsyncMessage(70023, loginData.userId);
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, loginData.userId);
         }
 
     }
@@ -448,10 +449,10 @@ public class PhotoWallView extends CourseRelativeLayout implements View.OnClickL
                         LiveLog.d("self camera finished", photo.toString());
                         imgUrl = photo.toString();
                         YQZYToast.getCustomToast("拍照成功〜！").show();
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70043);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS);
                     }else {
                         YQZYToast.getCustomToast("拍照失败，请重新拍照").show();
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70044);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_FAILED);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ControlRtcVideoNotify
 import com.sybelio.library.liveroom.os.small.feature.speaktogether.view.ISpeakTogetherView
 import com.sybelio.library.liveroom.os.small.feature.speaktogether.view.PlayBackSpeakTogetherView
@@ -57,7 +58,7 @@ class SpeakTogetherFeature : AbstractOpenFeature {
         }
 
         // Sent on every start, even when no activity is available and no view gets created.
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(60197)
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN)
 
         val activity = activity
         if (activity != null) {

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState;
@@ -133,7 +134,7 @@ public class SpeechRecognizerFeature extends AbstractOpenFeature {
         }
         GetSmallClassAliVoiceTokenRes tokenRes = LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes;
         if (tokenRes == null || tokenRes.token == null) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "获取阿里语音识别Token失败");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "获取阿里语音识别Token失败");
             return false;
         }
         return true;
@@ -160,7 +161,7 @@ public class SpeechRecognizerFeature extends AbstractOpenFeature {
         // the token call above.
         if (this.view == null && this.parent != null) {
             view = new SpeechRecognizerView(this.parent, this.parent.getContext(), USE_ENGINE_YQ);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             //屏幕旋转不销毁，直接往上加就行。
             removeViewNotDestroy(view);
             addView(view);

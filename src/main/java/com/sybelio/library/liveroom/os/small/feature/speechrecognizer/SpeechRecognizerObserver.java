@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -29,10 +30,10 @@ public class SpeechRecognizerObserver extends AbstractCourseObserverAll<SpeechRe
             bindingMsgType(new MsgType[]{MsgType.GET_SMALL_CLASS_ALI_VOICE_TOKEN_RES});
         }
         bindingEvent(
-                70022,
-                70021,
-                70027,
-                60181
+                CourseMessageEvent.HIDE_VOICE_ROCOGNIZER,
+                CourseMessageEvent.SHOW_VOICE_ROCOGNIZER,
+                CourseMessageEvent.VOICE_PERMISSION_SPEEC_RECOGNIZER,
+                CourseMessageEvent.GET_LIVE_CONFIG_INFO
 
         );
     }
@@ -59,18 +60,18 @@ public class SpeechRecognizerObserver extends AbstractCourseObserverAll<SpeechRe
     @Override
     public void handleMessage(int eventType, SpeechRecognizerFeature feature, Object object, MessageData<Integer> data) {
         switch (eventType) {
-            case 60181:
+            case CourseMessageEvent.GET_LIVE_CONFIG_INFO:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "GET_LIVE_CONFIG_INFO Handler");
                 feature.startCountDown();
                 break;
             // Both events share the show path; a repeat only reruns the checks, because the
             // feature builds its view just once.
-            case 70021:
-            case 70027:
+            case CourseMessageEvent.SHOW_VOICE_ROCOGNIZER:
+            case CourseMessageEvent.VOICE_PERMISSION_SPEEC_RECOGNIZER:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "SHOW_VOICE_ROCOGNIZER Handler");
                 feature.startRecognizer();
                 break;
-            case 70022:
+            case CourseMessageEvent.HIDE_VOICE_ROCOGNIZER:
                 LiveLog.i("KVO::SpeechRecognizerObserver", "HIDE_VOICE_ROCOGNIZER Handler");
                 // Only the view is removed and the countdown stopped; the feature itself is not
                 // dismissed.

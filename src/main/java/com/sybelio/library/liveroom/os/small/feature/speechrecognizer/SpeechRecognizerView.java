@@ -34,6 +34,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassAliVoiceTokenRes;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
@@ -188,7 +189,7 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
                 stopRecognizer();
             }
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_CANCEL);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70022);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.HIDE_VOICE_ROCOGNIZER);
             return;
         }
         if (v.getId() == R.id.btn_start) {
@@ -206,19 +207,19 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
             } else if (buttonType == ButtonType.BTN_FINISHED) {
                 stopRecognizer();
                 if (LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled && LiveCourseGlobalConfig.isGroupChatType()) {
-                    CourseMessageDispatch.withEvent().sendMessage(5001,
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,
                             "老师已关闭聊天，认真听讲吧");
                 } else if (LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()) {
-                    CourseMessageDispatch.withEvent().sendMessage(60000,
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
                             ChatSendManager.getDEFAULT().buildDanMuMsg(result));
-                    CourseMessageDispatch.withEvent().sendMessage(10019,
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_LOCAL_DANMU,
                             new DanmukuChatMsg(result));
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(60000,
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
                             ChatSendManager.getDEFAULT().buildMsg(result));
                 }
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.VOICE_INPUT_SEND);
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70022);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.HIDE_VOICE_ROCOGNIZER);
                 if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT && LiveCourseGlobalConfig
                         .isSmallClass()) {
                     LiveRoomSdkStatisticsManager.onEventInfo("chat_privatevoicetransmission_click");
@@ -248,7 +249,7 @@ public class SpeechRecognizerView extends BaseObserverView implements View.OnCli
         if (!useEngineYQ) {
             GetSmallClassAliVoiceTokenRes aliVoiceTokenRes = LiveCourseGlobalConfig.LIVE_INFO.aliVoiceTokenRes;
             if (aliVoiceTokenRes == null || aliVoiceTokenRes.token == null) {
-                CourseMessageDispatch.withEvent().sendMessage(5001,
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,
                         "获取阿里语音识别Token失败");
                 return;
             }

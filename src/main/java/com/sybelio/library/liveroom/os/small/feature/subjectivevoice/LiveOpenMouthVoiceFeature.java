@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNo
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.speaktogether.view.PlayBackSpeakTogetherView;
 import com.sybelio.library.liveroom.os.small.feature.subjectivevoice.observer.LiveSubjectiveVoiceObserver;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
@@ -271,7 +272,7 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
             int delayMax = CourseToolSupport.changeIntegerToInt(stopBroadcast.max_delay_report_ms);
             double randomD = Math.random();
             delayMax = (int) (randomD * delayMax);
-            CourseMessageDispatch.withEvent().sendMessageDelayed(70009, stopBroadcast, delayMax);
+            CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED, stopBroadcast, delayMax);
         } else if (LiveCourseGlobalConfig.isPlayback()) {
             //模拟服务器返回成功数据
             long recordTime = stopBroadcast.stop_time - stopBroadcast.start_time;

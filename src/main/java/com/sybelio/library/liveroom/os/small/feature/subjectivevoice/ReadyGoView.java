@@ -18,6 +18,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 /**
@@ -73,7 +74,7 @@ public class ReadyGoView extends BaseObserverView {
 
             @Override
             public void onFinished() {    // readygo 动画播完发送切换ui指令
-                CourseMessageDispatch.withEvent().sendEmptyMessage(60194);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.READYGO_ANIM_FINISH);
 
             }
 

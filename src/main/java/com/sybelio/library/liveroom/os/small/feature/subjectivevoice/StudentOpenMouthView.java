@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.VideoSourceType;
 
 public class StudentOpenMouthView extends BaseObserverView {
@@ -108,7 +109,7 @@ public class StudentOpenMouthView extends BaseObserverView {
             llOpenMouthContainer.setVisibility(View.INVISIBLE);
             String openMouthownSucInfo = "开口次数：" + openMouthCount + "次" + "  开口时间：" + strMinute + "分" + strSecond + "秒";
 
-            CourseMessageDispatch.withEvent().sendMessage(70026, openMouthownSucInfo);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SMALLCLAS_OPEN_MOUSE_TIME, openMouthownSucInfo);
         }
 
     }

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.nobook.LiveCountDownManager;
 import com.sybelio.library.liveroom.os.small.feature.praise.PraiseFeatureKt;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -419,7 +420,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
             ToastEntity toastEntity = new ToastEntity();
             toastEntity.setToastContent("录音时间过短\n请重新录音");
             toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-            CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
         } else {
             if (mRecordVoiceLength > 0) {
                 flReadSentenceRecord.setVisibility(View.GONE);

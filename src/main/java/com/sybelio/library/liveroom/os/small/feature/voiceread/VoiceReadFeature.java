@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.voiceread.observer.VoiceReadFeatureObserver;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
@@ -207,7 +208,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                             // The response is cast to ReadSentenceSubmitRes here;
                             // showReadSentenceSubmitOk tolerates a null result.
                             ResponseMessage.ReadSentenceSubmitRes readSentenceSubmitRes = SocketSupport.fixedValue(response, ResponseMessage.ReadSentenceSubmitRes.class);

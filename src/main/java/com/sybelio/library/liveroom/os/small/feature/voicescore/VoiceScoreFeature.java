@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.newreward.RewardDataBuilder;
 import com.sybelio.library.liveroom.os.small.feature.newreward.data.RewardData;
 import com.sybelio.library.liveroom.os.small.feature.newreward.data.VoiceScoreRewardData;
@@ -360,7 +361,7 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
     public void sendOpenMouthVoiceAnimMsg(long timeNum) {
         // Integer division truncates before the payload is built, so timeNum 3500 gives 3 and 800
         // gives 0; the result goes out as event 60175.
-        CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(timeNum / 1000));
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(timeNum / 1000));
     }
 
     public void startVoiceForReJoin(VoiceRead read) {
@@ -542,11 +543,11 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
         if (LiveCourseGlobalConfig.isOldPlayback()) {
             receiveVoiceStopBroadcast(report.question_id);
             sendOpenMouthVoiceAnimMsg(CourseToolSupport.changeLongTolong(report.voice_duration));
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         } else {
             voiceReadRewardRes(report);
             //语音练习测评成功，回传
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             if (mVoiceScoreFeatureObserver != null) {
                 mVoiceScoreFeatureObserver.reportAnswer();
             }

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.clicker.feature.ClickerFeature
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -79,7 +80,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 
                 // An empty event 2001 is posted to the course event dispatcher only after the
                 // clicker view has been asked to show.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             }
             // Handled exactly like VOTE_START_BROADCAST, but with the VoteStartNewBroadcast
             // payload class passed to the same showClickerView.
@@ -98,7 +99,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
                 iSubject?.showClickerView(broadcast)
 
 
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             }
             // Stopping also goes through the scene check, so a stop for another scene never closes
             // an atmosphere clicker.
@@ -123,7 +124,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
                 }
                 LiveLog.i("KVO::ClickerObserver", "VOTE_NO_FINISH_P2P Handler")
                 iSubject?.showClickerView(broadcast)
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
             }
             // Statistics payloads have no vote_scene_type check and are passed on as soon as they
             // decode.

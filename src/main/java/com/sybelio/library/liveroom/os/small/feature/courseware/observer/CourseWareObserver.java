@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.VoiceGameAudioPermissionFailNotify;
 import com.sybelio.library.liveroom.os.small.feature.courseware.AnswerQuestionBean;
 import com.sybelio.library.liveroom.os.small.feature.courseware.CourseWareData;
@@ -76,17 +77,17 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
         // These numeric ids are handled by the int overload, and the trailing names match the
         // labels on its cases.
         bindingEvent(
-                2011,  // REACTIVE_INIT_FINISHED
-                2013,  // COMPLETION_PLAYER
-                60195, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
-                60176, // COURSEWARE_ANSWER_FINISH
-                70010, // COURSEWAR_ANSWER_REQ
-                60196, // PLAYBACK_COURSEWARE_ANSWER_ERROR
-                2016,  // REACTIVE_CLIMB_START_RECORD
-                2015,  // REACTIVE_MULTIPLE_START_RECORD
-                2017,  // REACTIVE_STOP_RECORD
-                205,   // KEY_BOARD_SHOW
-                206    // KEY_BOARD_HIDE
+                CourseMessageEvent.REACTIVE_INIT_FINISHED,  // REACTIVE_INIT_FINISHED
+                CourseMessageEvent.COMPLETION_PLAYER,  // COMPLETION_PLAYER
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
+                CourseMessageEvent.COURSEWARE_ANSWER_FINISH, // COURSEWARE_ANSWER_FINISH
+                CourseMessageEvent.COURSEWAR_ANSWER_REQ, // COURSEWAR_ANSWER_REQ
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR, // PLAYBACK_COURSEWARE_ANSWER_ERROR
+                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,  // REACTIVE_CLIMB_START_RECORD
+                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,  // REACTIVE_MULTIPLE_START_RECORD
+                CourseMessageEvent.REACTIVE_STOP_RECORD,  // REACTIVE_STOP_RECORD
+                CourseMessageEvent.KEY_BOARD_SHOW,   // KEY_BOARD_SHOW
+                CourseMessageEvent.KEY_BOARD_HIDE    // KEY_BOARD_HIDE
         );
         bindingNotify(
                 VoiceGameAudioPermissionFailNotify.class
@@ -185,7 +186,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 // The timing log, event 2001 and the push statistic are sent only once a non-empty
                 // URL is known.
                 SocketHeaderTimeSupport.INSTANCE.logTime(metaData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 String coursewareExerciseId = response.courseware_exercise_id;
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PUSH, url, coursewareExerciseId);
                 CourseWareData courseWareData = CourseWareData.buildCourseData(response);
@@ -308,7 +309,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     observed.dismissCourseWareView();
                     // 处理宠物相关信息的问题
                     if (LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
                     }
                 } else { // 奖励视图未显示时，展示奖励视图
                     List<CoursewareQuestion> coursewareQuestions = observed.getCurrentQuestionList();
@@ -370,7 +371,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     }
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(metaData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 String coursewareExerciseId = response.courseware_exercise_id;
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PULL, response.courseware_url, coursewareExerciseId);
                 // Rebuilt data carries the resume position, unlike the push path, which sets both
@@ -418,32 +419,32 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
     public void handleMessage(int msgId, CourseWareFeature observed, Object obj, MessageData<Integer> metaData) {
 
         switch (msgId) {
-            case 2011: // REACTIVE_INIT_FINISHED
+            case CourseMessageEvent.REACTIVE_INIT_FINISHED: // REACTIVE_INIT_FINISHED
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_INIT_FINISHED Handler");
                 observed.onJSPageLoadFinished();
                 break;
 
-            case 2013: // COMPLETION_PLAYER
+            case CourseMessageEvent.COMPLETION_PLAYER: // COMPLETION_PLAYER
                 LiveLog.i("KVO::CourseWareObserver", "COMPLETION_PLAYER Handler");
                 observed.dismissCourseWareView();
                 break;
 
-            case 60195: // PLAYBACK_COURSEWARE_ANSWER_RIGHT
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT: // PLAYBACK_COURSEWARE_ANSWER_RIGHT
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_RIGHT Handler");
                 observed.showPlaybackAnswerSuccessView();
                 break;
 
-            case 60196: // PLAYBACK_COURSEWARE_ANSWER_ERROR
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR: // PLAYBACK_COURSEWARE_ANSWER_ERROR
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_ERROR Handler");
                 observed.showVoteErrorView();
                 break;
 
-            case 70010: // COURSEWAR_ANSWER_REQ
+            case CourseMessageEvent.COURSEWAR_ANSWER_REQ: // COURSEWAR_ANSWER_REQ
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWAR_ANSWER_REQ Handler");
                 observed.produceUserAnswerData();
                 break;
 
-            case 60176: // COURSEWARE_ANSWER_FINISH
+            case CourseMessageEvent.COURSEWARE_ANSWER_FINISH: // COURSEWARE_ANSWER_FINISH
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWARE_ANSWER_FINISH Handler");
                 long time = 0;
                 try {
@@ -456,19 +457,19 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 observed.setFinishView(time);
                 break;
 
-            case 205:// 监听键盘弹出
+            case CourseMessageEvent.KEY_BOARD_SHOW:// 监听键盘弹出
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_SHOW Handler");
                 // Keyboard show and hide both go to nativeKeyboardShow, which differs only in the
                 // boolean passed.
                 observed.nativeKeyboardShow(true);
                 break;
 
-            case 206:// 监听键盘隐藏
+            case CourseMessageEvent.KEY_BOARD_HIDE:// 监听键盘隐藏
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_HIDE Handler");
                 observed.nativeKeyboardShow(false);
                 break;
 
-            case 2015: // REACTIVE_MULTIPLE_START_RECORD
+            case CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD: // REACTIVE_MULTIPLE_START_RECORD
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_MULTIPLE_START_RECORD Handler");
                 String againText = (String) obj;
                 // The multiple-record event passes mode 1 and the climb event passes mode 2; in
@@ -476,13 +477,13 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 observed.startVoiceRecord(1, againText);
                 break;
 
-            case 2016: // REACTIVE_CLIMB_START_RECORD
+            case CourseMessageEvent.REACTIVE_CLIMB_START_RECORD: // REACTIVE_CLIMB_START_RECORD
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_CLIMB_START_RECORD Handler");
                 String againText2 = (String) obj;
                 observed.startVoiceRecord(2, againText2);
                 break;
 
-            case 2017: // REACTIVE_STOP_RECORD
+            case CourseMessageEvent.REACTIVE_STOP_RECORD: // REACTIVE_STOP_RECORD
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_STOP_RECORD Handler");
                 // Stopping needs no payload, so obj is not read here.
                 observed.stopVoiceRecord();

@@ -15,6 +15,7 @@ import android.os.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.record.RecordEnginSupport;
 import com.sybelio.library.recordengine.IEngineCallBack;
 import com.sybelio.library.recordengine.OralRecordBean;
@@ -140,11 +141,11 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
         // was too short, and any other code that scoring failed. All go out as event 5001, and the
         // engine is released in every case.
         if (errorCode == -1003 || errorCode == -1001) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "麦克风权限未开启\n请系统设置中启用");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "麦克风权限未开启\n请系统设置中启用");
         } else if (errorCode == -104) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "录音时间过短\n请按住录音");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "录音时间过短\n请按住录音");
         } else {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "打分失败\n请检查设备和网络");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "打分失败\n请检查设备和网络");
         }
         RecordEnginSupport.getDefault().release(this);
     }

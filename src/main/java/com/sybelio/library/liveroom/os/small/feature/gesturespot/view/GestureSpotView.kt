@@ -43,6 +43,7 @@ import com.sybelio.library.liveroom.os.face.GestureDetectSuccessNotify
 import com.sybelio.library.liveroom.os.face.GestureHelper
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.gesturespot.GestureSpotFeature
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallLocalVideoView
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallPreviewFeature
@@ -205,7 +206,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                             // request only runs without permission and this path has permission.
                             return@setOnCheckedChangeListener
                         }
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(10014)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GESTURE_LEADER)
                     }
                     //申请权限
                     if (isChecked && !hasSelfPermissions) {
@@ -216,7 +217,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                     }
                 } else {
                     CourseMessageDispatch.withEvent()
-                        .sendMessage(5001, "智能小阿布还没有准备好，暂时无法支持手势识别")
+                        .sendMessage(CourseMessageEvent.SHOW_TOAST, "智能小阿布还没有准备好，暂时无法支持手势识别")
                     // Unchecking fires this listener again with isChecked false, which only logs.
                     liveroom_gesture_spot_authority_switch?.isChecked = false
                 }
@@ -618,7 +619,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                     liveroom_gesture_spot_hand_rl?.visibility = View.GONE
 
                     if ((data?.submit_type ?: 0) == 2) {
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(10015)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP)
                     }
                 }
 
@@ -785,7 +786,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                 // Falls back to 1 only when isOKOrright is null.
                 LiveSocketManager.gestureReport(questionId, isOKOrright?.toInt() ?: 1, 2)
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(5001, "提交成功")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "提交成功")
                 LiveRoomSdkStatisticsManager.onEventAnyInfo(
                     "gesture_recognition_choice_submit",
                     isOKOrright ?: "1"
@@ -801,13 +802,13 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                     isError ?: "2"
                 )
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(5001, "提交成功")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "提交成功")
 
             }
             R.id.liveroom_gesture_spot_hand_correct_iv_playback -> {
                 isPlayBackEnd()
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(5001, "提交成功")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "提交成功")
                 (this.feature as? GestureSpotFeature)?.dismissView()
 
 
@@ -815,7 +816,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             R.id.liveroom_gesture_spot_no_video_saning_error_iv_playback -> {
                 isPlayBackEnd()
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(5001, "提交成功")
+                    .sendMessage(CourseMessageEvent.SHOW_TOAST, "提交成功")
                 (this.feature as? GestureSpotFeature)?.dismissView()
             }
         }

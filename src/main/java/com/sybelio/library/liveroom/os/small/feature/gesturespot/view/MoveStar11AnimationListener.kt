@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.sybelio.library.liveroom.common.utils.system.SystemUtil
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.videopk.util.PkAnimation
 
 import kotlin.jvm.internal.Ref
@@ -45,7 +46,7 @@ class MoveStar11AnimationListener(val gestureSpotView: GestureSpotView,
         // or sends message 10015.
         if (index > 0 && index == length.element - 1) {
             gestureSpotView.liveroom_gesture_spot_sucess_rl?.visibility = View.GONE
-            CourseMessageDispatch.withEvent().sendEmptyMessage(10015)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP)
         }
         // Only the first eight stars play a sound.
         if (index < 8) {

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.nobook.NoBookFeature;
 import com.sybelio.library.liveroom.os.small.feature.nobook.NoBookInfo;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
@@ -45,7 +46,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
         bindingMsgType(new MsgType[]{MsgType.PUSH_LIVE_NOBOOK_EXPERIMENTATION_BROADCAST, MsgType.COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES, MsgType.STOP_LIVE_NOBOOK_EXPERIMENTATION_BROADCAST, MsgType.CHECK_NOBOOK_EXPERIMENTATION_STATUS_RES});
         // Registers the integer event that the int overload below handles. Without this call,
         // event 2013 would never reach this observer.
-        bindingEvent(2013);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 // The view is shown first, and event 2001 is sent afterwards, every time a
                 // broadcast is accepted.
                 feature.showNobookEView(mData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES:
                 LiveLog.i("KVO::NoBookObserver", "COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES Handler");
@@ -99,7 +100,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 mData.isBroasCast = false;
                 mData.data = data;
                 feature.showNobookEView(mData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
                 break;
             default:
@@ -112,7 +113,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
         switch (key) {
             // Event 2013 is handled like the stop broadcast and closes the nobook view. All other
             // integer keys are ignored.
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::NoBookObserver", "COMPLETION_PLAYER Handler");
                 feature.dismissFeatureView();
                 break;

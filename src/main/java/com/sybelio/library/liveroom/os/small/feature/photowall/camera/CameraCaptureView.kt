@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageSupport
 import com.sybelio.library.liveroom.support.widget.CourseImageView
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
@@ -137,7 +138,7 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
                 onRelease()
                 // closeCamera removes this pending message, so it only fires if the view is still
                 // open a second after submit.
-                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70053, 1000)
+                CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT, 1000)
                 dissmissAnima()
                 LiveRoomSdkStatisticsManager.onEventInfo("PictureWall_Submit")
             } else {
@@ -249,7 +250,7 @@ class CameraCaptureView(context: Context?) : CourseRelativeLayout(context), View
      * run a second time.
      */
     fun closeCamera() {
-        CourseMessageDispatch.withEvent().removeMessages(70053)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT)
         myDismissAnim = null
         clearAnimation()
         visibility = View.GONE

@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.small.feature.preview.PreviewFeature
 import com.sybelio.library.liveroom.os.small.feature.voicescore.view.newview.LiveRoomVoiceScoreMicView
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -226,7 +227,7 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
         speakTogetherFeature.dismissFeatureView(true)
         mHandler.removeCallbacksAndMessages(null)
         CourseMessageDispatch.withEventIfNotNull()
-            .sendEmptyMessage(60198)
+            .sendEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
         // 删除文件
         try {
             // Deletes the recording; getAudioFilePath() returns the cached path, so this is the
@@ -390,8 +391,8 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
         val obj = msg.obj
         when (msg.what) {
             SpeakAllHandler.MSG_LEFT_CLOSE -> mCloseView.visibility = View.VISIBLE
-            SpeakAllHandler.MSG_SPEAK_TIPS1 -> CourseMessageDispatch.withEvent().sendMessage(5001, "大声说出你的答案吧")
-            SpeakAllHandler.MSG_SPEAK_TIPS2 -> CourseMessageDispatch.withEvent().sendMessage(5001, "说错了没关系，勇敢尝试吧")
+            SpeakAllHandler.MSG_SPEAK_TIPS1 -> CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "大声说出你的答案吧")
+            SpeakAllHandler.MSG_SPEAK_TIPS2 -> CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "说错了没关系，勇敢尝试吧")
             // Repeats every 100 ms until onDestroy() clears the handler. A loud tick also cancels
             // any still-pending tips, since the student is already speaking.
             SpeakAllHandler.MSG_UPDATE_MIC -> {
@@ -533,7 +534,7 @@ class PlayBackSpeakTogetherView(context: Context, private val speakTogetherFeatu
             onDestroy()
             return
         }
-        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, if (curHasAddStarView.isEmpty()) "下回要积极些哦！发言可以得海星哟!" else "踊跃发言棒棒哒！")
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, if (curHasAddStarView.isEmpty()) "下回要积极些哦！发言可以得海星哟!" else "踊跃发言棒棒哒！")
         onDestroy()
     }
 

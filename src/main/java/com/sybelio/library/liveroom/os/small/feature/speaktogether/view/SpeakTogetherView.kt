@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallLocalVideoView
 import com.sybelio.library.liveroom.os.small.feature.smallpreview.SmallPreviewFeature
@@ -296,7 +297,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
         removeAllViews()
         speakTogetherFeature.dismissFeatureView(true)
         mHandler.removeCallbacksAndMessages(null)
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(60198)
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
         CourseMessageDispatch.withNotify().sendMessage(HornViewNotify::class.java, HornViewData(HornViewStatus.HIDE))
         
         // The upload always uses the same cached path that recording wrote to, whether the session
@@ -318,7 +319,7 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
         if (isHeadOver || LiveCourseGlobalConfig.LIVE_INFO.checkRtcOnlyPreview()) {
             onDestroy()
         } else {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, if (curHasAddStarView.isEmpty()) "下回要积极些哦！发言可以得海星哟!" else "踊跃发言棒棒哒！")
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, if (curHasAddStarView.isEmpty()) "下回要积极些哦！发言可以得海星哟!" else "踊跃发言棒棒哒！")
             onDestroy()
         }
     }
@@ -492,10 +493,10 @@ class SpeakTogetherView(context: Context, private val speakTogetherFeature: Spea
                 mHandler.sendEmptyMessageDelayed(1002,5000)
             }
             1004 -> {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "大声说出你的答案吧")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "大声说出你的答案吧")
             }
             1008 -> {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "说错了没关系，勇敢尝试吧")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "说错了没关系，勇敢尝试吧")
             }
             // Repeats every 200 ms with a random level in [0, 50), which keeps the meters moving
             // in preview-only rooms.

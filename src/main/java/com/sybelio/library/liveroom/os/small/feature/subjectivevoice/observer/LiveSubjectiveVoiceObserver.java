@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.subjectivevoice.LiveOpenMouthVoiceFeature;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -45,9 +46,9 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 MsgType.SUBJECTIVE_PHONETIC_NO_FINISH_P2P});
         // permission granted, ready-go animation finished, delayed submit
         bindingEvent(
-                106,
-                60194,
-                70009);
+                CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+                CourseMessageEvent.READYGO_ANIM_FINISH,
+                CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 if (msgBean == null) {
                     return;
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 // The playback new-API path only shows the speak-together view, and live view
                 // state is left untouched.
                 if (LiveCourseGlobalConfig.isPlayback() && LiveCourseGlobalConfig.isPlaybackNewApi()) {
@@ -116,7 +117,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 if (openMouthFeature.checkIfHasPermission()) {
                     // record_time / 1000 is integer division, so 4500 becomes 4 before it is
                     // converted into the array that the 60175 handler reads.
-                    CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(spsmsgBean.record_time / 1000));
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(spsmsgBean.record_time / 1000));
                 }
                 break;
             case SUBJECTIVE_PHONETIC_NO_FINISH_P2P:
@@ -124,7 +125,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
                 // No payload is parsed here. The view is reopened as on the live start path, but
                 // no new start bean is stored.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 openMouthFeature.dismissOpenMouthVoiceView();
                 openMouthFeature.setOpenMouthVoiceShow(true);
                 openMouthFeature.showLiveOpenMouthVoiceView();
@@ -136,7 +137,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
     @Override
     public void handleMessage(int event, LiveOpenMouthVoiceFeature openMouthFeature, Object data, MessageData<Integer> messageData) {
         switch (event) {
-            case 70009:
+            case CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED:
                 LiveLog.i("KVO::LiveSubjectiveVoiceObserver","SUBJECTIVE_PHONETIC_SUBMIT_DELAYED Handler");
                 // useTime is stop_time minus start_time in the bean's own units, for example 16000
                 // - 1000 = 15000.
@@ -144,7 +145,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 long useTime = msgBean.stop_time - msgBean.start_time;
                 LiveSocketManager.INSTANCE.submitSubjectiveVoice(msgBean.question_id,useTime,msgBean.teacher_id);
                 break;
-            case 106:
+            case CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS:
                 // Permission results other than AUDIO_IN_VOICE_READ are ignored. On a match the
                 // view is dismissed and shown again, so it rebuilds now that permission is held.
                 OpenClassPermissionState premissionState = (OpenClassPermissionState) data;
@@ -154,7 +155,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                     openMouthFeature.showLiveOpenMouthVoiceView();
                 }
                 break;
-            case 60194:
+            case CourseMessageEvent.READYGO_ANIM_FINISH:
                 LiveLog.i("KVO::LiveSubjectiveVoiceObserver","READYGO_ANIM_FINISH Handler");
                 // Recording starts only once the ready-go animation has finished.
                 openMouthFeature.startRecordView();

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.subjectivevoice.StudentOpenMouthFeature;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -29,7 +30,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
     public void bindingObserver(Context context) {
         bindingMsgType(new MsgType[]{MsgType.STUDENT_QUERY_OPEN_MOUTH_INFO_RES});
         // open mouth animation event
-        bindingEvent(60175);
+        bindingEvent(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
     @Override
     public void handleMessage(int messageId, StudentOpenMouthFeature feature, Object msg, MessageData<Integer> messageData) {
         switch (messageId) {
-            case 60175:
+            case CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION:
                 LiveLog.i("KVO::StudentOpenMouthObserver","STUDENT_OPEN_MOUTH_ANIMATION Handler");
                 // The payload must be a long[] with at least two elements. A null array is
                 // skipped, and any other type fails at this cast.

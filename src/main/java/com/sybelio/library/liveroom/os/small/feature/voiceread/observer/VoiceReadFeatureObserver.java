@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.voiceread.VoiceReadFeature;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -31,8 +32,8 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
         bindingMsgType(MsgType.READ_SENTENCE_START_BROADCAST, MsgType.SENTENCE_NO_FINISH_P2P, MsgType.READ_SENTENCE_STOP_BROADCAST);
         // 2013: 播放完成, 60101: 自动提交跟读
         bindingEvent(
-                2013,
-                60101
+                CourseMessageEvent.COMPLETION_PLAYER,
+                CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO
         );
     }
 
@@ -52,7 +53,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 // The view is started before 2001 is dispatched, so listeners see the new reading
                 // already in place.
                 observerView.startReadSentence(readSentenceStartBroadcast);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
 
             // Carries the same payload type as the start broadcast and is handled identically.
@@ -66,7 +67,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(msgTypeMessageData);
                 observerView.startReadSentence(readSentenceStartLastBroadcast);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case READ_SENTENCE_STOP_BROADCAST:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "READ_SENTENCE_STOP_BROADCAST Handler");
@@ -81,11 +82,11 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
     public void handleMessage(int i, VoiceReadFeature voiceReadFeature, Object object, MessageData<Integer> messageData) {
         // Codes other than the two bound above fall through with no effect.
         switch (i) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "COMPLETION_PLAYER Handler");
                 voiceReadFeature.cancelReadSentenceDialog();
                 break;
-            case 60101:
+            case CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "READ_SENTENCE_SUBMIT_AUTO Handler");
                 voiceReadFeature.stopRecord();
                 break;

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.voicescore.VoiceScoreFeature;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -42,7 +43,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 MsgType.VOICE_NO_FINISH_P2P});
 
         /* Event Binding: player completion */
-        bindingEvent(2013);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 startAnswerForBD(1);
                 holder.startVoice(voiceRead);
                 // Event 2001 is sent only after the feature has been started.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOICE_READ_STOP_BROADCAST:
                 LiveLog.i("KVO::VoiceScoreFeatureObserver", "VOICE_READ_STOP_BROADCAST Handler");
@@ -101,7 +102,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 SocketHeaderTimeSupport.INSTANCE.logTime(obtain);
                 holder.startVoiceForReJoin(voiceReadRejoin);
                 startAnswerForSearch(1);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
         }
     }
@@ -113,7 +114,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
     @Override
     public void handleMessage(int event, VoiceScoreFeature holder, Object xmppMsg, MessageData<Integer> msg) {
         switch (event) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::VoiceScoreFeatureObserver", "COMPLETION_PLAYER Handler");
                 // No stop message exists for this event, so null is passed in place of a question
                 // ID.

@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonPermissionNotify;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.voicescore.LiveRoomVoiceScoreErrorBean;
 import com.sybelio.library.liveroom.os.small.feature.voicescore.VoiceScoreFeature;
 import com.sybelio.library.liveroom.os.small.feature.voicescore.callback.IVoiceScoreFV;
@@ -157,7 +158,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity2 = new ToastEntity();
                 toastEntity2.setToastContent("麦克风权限未开启\n请系统设置中启用");
                 toastEntity2.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity2);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity2);
                 break;
             case -104:
                 errorString = "录音时间过短";
@@ -166,7 +167,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity3 = new ToastEntity();
                 toastEntity3.setToastContent("录音时间过短\n请重新录音");
                 toastEntity3.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity3);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity3);
                 break;
             default:
                 errorString = "打分失败";
@@ -175,7 +176,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity4 = new ToastEntity();
                 toastEntity4.setToastContent("打分失败\n请检查设备和网络");
                 toastEntity4.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity4);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity4);
                 break;
         }
 

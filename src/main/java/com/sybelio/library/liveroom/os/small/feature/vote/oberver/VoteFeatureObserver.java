@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.vote.VoteFeature;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -64,8 +65,8 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
         bindingNotify();
         // enter / exit master full screen
         bindingEvent(
-                60201,
-                60202
+                CourseMessageEvent.ENTER_MASTER_FULL_SCREEN,
+                CourseMessageEvent.EXIT_MASTER_FULL_SCREEN
         );
     }
 
@@ -116,7 +117,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                         || VoteType.MULTIPLE_CHOICE.equals(startType)) {
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_START_NEW_BROADCAST:
                 LiveLog.i("KVO::VoteFeatureObserver", "VOTE_START_NEW_BROADCAST Handler");
@@ -147,7 +148,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                         || VoteType.MULTIPLE_CHOICE.equals(voteStartNewBroadcast.type)) {
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_STOP_BROADCAST:
                 LiveLog.i("KVO::VoteFeatureObserver", "VOTE_STOP_BROADCAST Handler");
@@ -190,7 +191,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                         .equals(votetype)
                         && !VoteType.NO_RIGHT_CHOICE
                         .equals(votetype)) {
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     if (LiveCourseGlobalConfig.isSmallClass()) {
                         break;
                     } else {
@@ -227,7 +228,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
                 } else {
                     subject.showVoteView(voteStartBroadcastP2p);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case PUSH_USER_AND_GROUP_INFO_P2P:
                 LiveLog.i("KVO::VoteFeatureObserver", "PUSH_USER_AND_GROUP_INFO_P2P Handler");
@@ -308,12 +309,12 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
             // positive reward is logged as an error and not shown, e.g. rewardScore 3 on
             // NO_RIGHT_CHOICE shows no reward view.
             if (LiveCourseGlobalConfig.isNewPlayback() && (VoteType.NO_RIGHT_CHOICE.equals(voteType) || VoteType.NO_RIGHT_CHOICE_MULTI.equals(voteType))) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "提交成功");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "提交成功");
                 if (rewardScore > 0 || petRewardScore > 0) {
                     LiveLog.e("vote", "NO_RIGHT_CHOICE or NO_RIGHT_CHOICE_MULTI VoteSubmitRes.reward > 0");
                 }
             } else if (rewardScore > 0) {
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 iSubject.showVoteScoreRewardView(voteSubmitRes, rewardScore, petRewardScore, energy);
             } else {
                 // A zero or negative reward is passed as 0, while the pet reward and energy are
@@ -333,11 +334,11 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature,MsgType> 
         // 60201 and 60202.
         super.handleMessage(type, subject, o, messageData);
         switch (type) {
-            case 60201:
+            case CourseMessageEvent.ENTER_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
                 break;
-            case 60202:
+            case CourseMessageEvent.EXIT_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
                 break;

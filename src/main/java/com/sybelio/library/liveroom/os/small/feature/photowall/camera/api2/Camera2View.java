@@ -43,6 +43,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.small.feature.photowall.camera.CameraView;
 import com.sybelio.library.liveroom.os.small.feature.photowall.camera.PreviewFrameLayout;
 
@@ -193,7 +194,7 @@ public class Camera2View extends CameraView {
                 LiveLog.i(TAG, "CameraDevice Disconnected");
                 // A message is sent and the device is closed; the device field is left unchanged.
                 camera.close();
-                CourseMessageDispatch.withEvent().sendMessage(5001, "相机异常断开！！");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机异常断开！！");
             }
 
             @Override
@@ -401,10 +402,10 @@ public class Camera2View extends CameraView {
             // CameraManager throws SecurityException when the camera permission is missing; this
             // and every other failure is logged and reported as an error message.
             e.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
         } catch (Throwable t) {
             t.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
         }
     }
 
@@ -494,19 +495,19 @@ public class Camera2View extends CameraView {
         // Error codes not listed here are only logged and produce no message.
         switch (error) {
             case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "已打开相机数量到上限了，无法再打开新的相机了");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已打开相机数量到上限了，无法再打开新的相机了");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "当前相机设备已经在一个更高优先级的地方打开了");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "当前相机设备已经在一个更高优先级的地方打开了");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "相机设备发生了一个致命错误");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机设备发生了一个致命错误");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "由于相关设备策略该相机设备无法打开");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "由于相关设备策略该相机设备无法打开");
                 break;
             case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
-                CourseMessageDispatch.withEvent().sendMessage(5001, "相机服务发生了一个致命错误");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机服务发生了一个致命错误");
                 break;
         }
     }
@@ -537,7 +538,7 @@ public class Camera2View extends CameraView {
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "创建相机失败了");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "创建相机失败了");
                 }
             };
             mCameraDevice.createCaptureSession(Arrays.asList(mPreviewSurface, mImageReader.getSurface()), sessionStateCallback, mBackgroundHandler);
