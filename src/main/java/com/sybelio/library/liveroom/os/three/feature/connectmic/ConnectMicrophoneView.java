@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.manager.countdown.CountDownManager;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionsDispatcher;
@@ -114,7 +115,7 @@ public class ConnectMicrophoneView extends BaseObserverView {
         if (!OpenClassPermissionsDispatcher.hasSelfPermissions(activity, OpenClassPermissionState.ALL_IN_SMALL_STOVE_CLASS_CHECK)) {
             getMicAndCameraPermssionDialog(OpenClassPermissionState.ALL_IN_SMALL_STOVE_CLASS_CHECK).show();
         } else {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60200);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SMALL_STOVE_GIVE_AUTH);
         }
     }
 
@@ -143,7 +144,7 @@ public class ConnectMicrophoneView extends BaseObserverView {
                     if (!OpenClassPermissionsDispatcher.hasSelfPermissions(activity, OpenClassPermissionState.ALL_IN_ACCEPT_STAGE)) {
                         getMicAndCameraPermssionDialog(OpenClassPermissionState.ALL_IN_ACCEPT_STAGE).show();
                     } else {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60164);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PUBLIC_CLASS_START_STAGE_UP_ACCEPT_BROADCAST);
                     }
                 }
             }

@@ -35,6 +35,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify;
 import com.sybelio.library.liveroom.os.three.feature.control.anthology.AnthologyView;
 import com.sybelio.library.liveroom.os.three.feature.control.marklist.MarkListView;
@@ -187,7 +188,7 @@ public class TripeScreenNavFeature extends AbstractOpenFeature implements Course
         // While on stage a 5001 message is sent instead of opening the panel; dismissAllView has
         // already run, so any open panel is closed anyway.
         if (LiveCourseGlobalConfig.isOnStage()) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
             return;
         }
 
@@ -346,7 +347,7 @@ public class TripeScreenNavFeature extends AbstractOpenFeature implements Course
         // message 60180 is posted after 500 ms through the dispatcher, and only when the
         // dispatcher is not null.
         dissmissAnima();
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(60180, 500L);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500L);
 
     }
 

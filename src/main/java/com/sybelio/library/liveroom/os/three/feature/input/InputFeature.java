@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class InputFeature extends AbstractOpenFeature implements CourseEventObserver {
 
@@ -35,7 +36,7 @@ public class InputFeature extends AbstractOpenFeature implements CourseEventObse
     public void handleMessage(int eventCode, Object data, MessageData<Integer> notifyData) {
         // The event can arrive before the view exists, or when the parent was null and no view was
         // built, so the null check keeps it from failing.
-        if (10025 == eventCode && openClassInputView != null) {
+        if (CourseMessageEvent.RESRESH_DANMU == eventCode && openClassInputView != null) {
             openClassInputView.reloadDanmu();
         }
     }
@@ -50,7 +51,7 @@ public class InputFeature extends AbstractOpenFeature implements CourseEventObse
         }
         // The subscription happens even without a parent, and in that case later events are
         // ignored by the null check above.
-        CourseMessageDispatch.withEvent().subscribe(this, 10025);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.RESRESH_DANMU);
     }
 
 }

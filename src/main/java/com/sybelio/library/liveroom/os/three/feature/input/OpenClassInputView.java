@@ -59,6 +59,7 @@ import com.sybelio.library.liveroom.os.feature.danmuku.config.DanmukuConfigMgr;
 import com.sybelio.library.liveroom.os.feature.danmuku.data.AvatarFrame;
 import com.sybelio.library.liveroom.os.feature.danmuku.data.DamuFrame;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.session.CourseSessionData;
 import com.sybelio.library.liveroom.os.utils.LiveDunDunHelper;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -201,7 +202,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 				if (SystemUtil.isActivityInviladate(activity)) {
 					return;
 				}
-				CourseMessageDispatch.withEvent().sendMessage(2002, s.toString());
+				CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, s.toString());
 			}
 		});
 		this.chatRealInput.setOnEditorActionListener(this);
@@ -380,7 +381,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 		if (inputContainer != null && inputContainer.getVisibility() == View.VISIBLE) {
 			inputContainer.setVisibility(View.INVISIBLE);
 		}
-		CourseMessageDispatch.withEvent().sendMessage(2002, getText());
+		CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE, getText());
 	}
 
 	/**
@@ -474,18 +475,18 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 		// For example, after a send at t=10000 ms, a send at 12500 is rejected (2500 < 3000),
 		// while one at 13000 is accepted.
 		if (System.currentTimeMillis() - sendTime < 3000) {
-			CourseMessageDispatch.withEvent().sendMessage(5001, "您发送消息太快啦! 稍微休息一下。");
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "您发送消息太快啦! 稍微休息一下。");
 			onAskHideKeyboard();
 			return false;
 		}
 		if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
 			if (content.length() > 20) {// 弹幕长度限制
-				CourseMessageDispatch.withEvent().sendMessage(5001, "弹幕只能输入20个字符，请重新编辑。");
+				CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "弹幕只能输入20个字符，请重新编辑。");
 				onAskHideKeyboard();
 				return false;
 			}
 		}else if (content.length() > 30) {// 聊天长度限制
-			CourseMessageDispatch.withEvent().sendMessage(5001, "发送消息不能超过30字。");
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "发送消息不能超过30字。");
 			onAskHideKeyboard();
 			return false;
 		}
@@ -497,12 +498,12 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 			// (10019), after LiveDunDunHelper records it; plain chat sends only the 60000 message.
 			if (info.checkDanmuku()) {
 				LiveDunDunHelper.INSTANCE.sendDanmu();
-				CourseMessageDispatch.withEvent().sendMessage(60000,
+				CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
 						ChatSendManager.getDEFAULT().buildDanMuMsg(content));
-				CourseMessageDispatch.withEvent().sendMessage(10019,
+				CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_LOCAL_DANMU,
 						new DanmukuChatMsg(content));
 			} else {
-				CourseMessageDispatch.withEvent().sendMessage(60000,
+				CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_CHAT,
 						ChatSendManager.getDEFAULT().buildMsg(content));
 			}
 		}
@@ -592,11 +593,11 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 		if (mSoftPanelLay != null) {
 			mSoftPanelLay.setVisibility(View.GONE);
 		}
-		CourseMessageDispatch.withEvent().sendMessage(2002,
+		CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_INPUT_TEXT_CHANGE,
 				chatRealInput.getText().toString());
 		inputContainer.setVisibility(View.INVISIBLE);
 		mKeyboardState = KeyBoardState.NONE;
-		CourseMessageDispatch.withEvent().sendEmptyMessage(206);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_HIDE);
 	}
 
 	/**
@@ -608,7 +609,7 @@ public class OpenClassInputView extends CourseRelativeLayout implements View.OnC
 		mKeyboardState = KeyBoardState.SOFT_KEY_BORDER;
 		changeInputHeight();
 		controlDanmuPanel();
-		CourseMessageDispatch.withEvent().sendEmptyMessage(205);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.KEY_BOARD_SHOW);
 		mHeadBorderBtn.setSelected(false);
 		mAvatarFrameSelectView.setVisibility(View.GONE);
 	}

@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.manager.feature.base.AbstractFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.SendRemindP2P
 import com.sybelio.library.liveroom.os.utils.CancelTools
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
@@ -134,7 +135,7 @@ class MonitorThirdScreenRemindView {
         LiveRoomSdkStatisticsManager.onEventInfo("remain_window")
         // Paired with the 60198 message sent on decode error or when the overlay is removed.
         CourseMessageDispatch.withEventIfNotNull()
-            .sendAsyncEmptyMessage(60197)
+            .sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN)
         val view =
             LayoutInflater.from(activity).inflate(R.layout.live_os_three_assistant_monitor_view, null) as ViewGroup
         val svgaImageView = view.findViewById<SVGAImageView>(R.id.svgaAnim)
@@ -208,7 +209,7 @@ class MonitorThirdScreenRemindView {
                 // view is removed.
                 override fun onError() {
                     CourseMessageDispatch.withEventIfNotNull()
-                        .sendAsyncEmptyMessage(60198)
+                        .sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
                     feature.removeView(view)
                 }
             })
@@ -246,7 +247,7 @@ class MonitorThirdScreenRemindView {
                     feature.removeView(view)
                     cancelTools.clear()
                     CourseMessageDispatch.withEventIfNotNull()
-                        .sendAsyncEmptyMessage(60198)
+                        .sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
                 }
                 //第5帧之后绘制内容View
                 if (!isShowContent && frame > 5) {

@@ -42,6 +42,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchDefinitionNotify;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
@@ -204,18 +205,18 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
     public void onClick(View view) {
         // Each branch matches the clicked view id and only posts a message or flips local state.
         if (view.getId() == R.id.head_back) {// 返回
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM);
         } else if (view.getId() == R.id.tag_info) {// 答题
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70065);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DESIGNATION_SETTING);
         }else if (view.getId() == R.id.tv_mark_list || view.getId() == R.id.rl_mark_list) {// 标记列表
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60182);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST);
         } else if (view.getId() == R.id.iv_capture_image) {// 截屏
             // Screenshots are refused while mic-linking; message 5001 then carries a notice text
             // instead.
             if (!LiveCourseGlobalConfig.LIVE_INFO.isConnectMicing()) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60183);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST);
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
             }
         } else if (view.getId() == R.id.iv_mark_list) {// 标记
             if (isPlaybackTag()){
@@ -226,7 +227,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                     @Override
                     public Unit invoke(Boolean isSuc, Integer offset) {
                         if (isSuc){
-                            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "标记成功");
+                            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "标记成功");
                             updateDataToMarkInfo(offset);
                         }else{
                             LiveLog.d(CourseNavView.class.getSimpleName(),"addStudentTag callback fail, offset: "+offset);
@@ -242,13 +243,13 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.SIGN_CLICK);
                 LiveSocketManager.INSTANCE.createTripleScreenTagReq();
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (view.getId() == R.id.head_right) {// 设置
             // init shows tvSettingList for both open-class live and playback, so in those types
             // this opens settings; the eye toggle runs only when the list is hidden.
             if(tvSettingList.getVisibility() == View.VISIBLE){
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70015);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.SWITCH_SETTING);
             }else {
                 // The selected state of head_right itself holds the eye-protection on or off flag;
                 // after it flips, the icon, the setting and the report follow it.
@@ -266,7 +267,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
         } else if (view.getId() == R.id.switch_definition) {// 清晰度切换
             // Mic-linking is checked first, so no click report is sent while it is active.
             if(LiveCourseGlobalConfig.LIVE_INFO.isConnectMicing()){
-                CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
                 return;
             }
 
@@ -276,7 +277,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
                 if (LiveCourseGlobalConfig.LIVE_INFO.isReadyPlay()) {
                     CourseMessageDispatch.withNotify().sendAsyncEmptyMessage(CourseNavSwitchDefinitionNotify.class);
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                 }
             }
         }
@@ -432,11 +433,11 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
 
     public void showMarkSucToast() {
         // Same message code used for other notices in onClick, here with the mark success text.
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记成功");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记成功");
     }
 
     public void showMarkSucToastError() {
-        CourseMessageDispatch.withEvent().sendMessage(5001, "标记失败,请重新标记");
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "标记失败,请重新标记");
     }
 
     public void updateCourseName(String courseName) {
@@ -494,7 +495,7 @@ public class CourseNavView extends CourseRelativeLayout implements View.OnClickL
         // value post nothing.
         if (isEye != LiveCourseGlobalConfig.SETTING_CONFIG.getProtectEye()) {
             LiveCourseGlobalConfig.SETTING_CONFIG.setProtectEye(isEye);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70016);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST);
         }
     }
 

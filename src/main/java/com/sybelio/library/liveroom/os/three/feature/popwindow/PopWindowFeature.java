@@ -8,6 +8,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveDurationRule;
 import com.sybelio.library.liveroom.os.socket.kodec.LivePopWindow;
@@ -97,7 +98,7 @@ public class PopWindowFeature extends AbstractOpenFeature {
      */
     public void showPopWindowView(LivePopWindow popWindow) {
         PopupWindowView view = new PopupWindowView(this.parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
         addView(view);
         view.showPopWindowView(popWindow);
@@ -108,7 +109,7 @@ public class PopWindowFeature extends AbstractOpenFeature {
      */
     public void showPopWindowView(LiveStudentPopUpWindow popWindow) {
         PopupWindowView view = new PopupWindowView(this.parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
         addView(view);
         view.showPopWindowView(popWindow);
@@ -116,7 +117,7 @@ public class PopWindowFeature extends AbstractOpenFeature {
 
     public void showPopWindowView(String url) {
         PopupWindowView view = new PopupWindowView(this.parent.getContext(), this);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
         addView(view);
         view.showPopWindowView(url);

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.AdType
 import com.sybelio.library.liveroom.os.socket.kodec.LivePopWindowShowBroadcast
@@ -61,7 +62,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
                         MsgType.LIVE_POP_WINDOW_SHOW_END_BROADCAST,
                         MsgType.LIVE_STUDENT_POP_UP_WINDOW_P2P)
         // 显示学生弹窗事件
-        bindingEvent(70038)
+        bindingEvent(CourseMessageEvent.SHOW_STUDENT_POP_WINDOW)
     }
 
     override fun unbinding() {
@@ -117,7 +118,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
     }
 
     override fun handleMessage(what: Int, iSubject: PopWindowFeature?, message: Any?, messageData: MessageData<Int>?) {
-        if (what == 70038) {
+        if (what == CourseMessageEvent.SHOW_STUDENT_POP_WINDOW) {
             // A non-empty activityUrlWhenOut wins over every pending window, and 70039 is not sent
             // on that branch.
             val popWindow = LiveCourseGlobalConfig.commonExtendData?.activityUrlWhenOut
@@ -143,7 +144,7 @@ class PopWindowObserver(iSubject: PopWindowFeature)
                 // Sent only when nothing was shown, because the list was empty or no window passed
                 // needPopup.
                 if (!hasPop) {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70039)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW)
                 }
             }
         }

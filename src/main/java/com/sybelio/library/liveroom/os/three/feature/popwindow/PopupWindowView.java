@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LivePopWindow;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStudentPopUpWindow;
 import com.sybelio.library.liveroom.os.three.feature.popwindow.callback.IBaseFV;
@@ -227,7 +228,7 @@ public class PopupWindowView extends BaseObserverView implements View.OnClickLis
     public void onClick(View v) {
         if (v == ivClose) {
             if (isStudentPopWindow) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70039);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDENT_POP_WINDOW);
             }
             if (isShowFreeLive) {
                 reportFreeLiveLog();

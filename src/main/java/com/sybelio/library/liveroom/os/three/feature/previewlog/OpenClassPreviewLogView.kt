@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 import org.json.JSONObject
 
@@ -25,7 +26,7 @@ class OpenClassPreviewLogView(context: Context?) : CourseRelativeLayout(context)
         })
         // The refresh button posts event 70061 with no payload
         contentView.findViewById<View?>(R.id.tv_playerlog_resresh)?.setOnClickListener {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70061)
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ASK_PLAYER_REPORT_LOG)
         }
     }
 

@@ -58,6 +58,7 @@ import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType;
@@ -148,7 +149,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         // Only these two socket message types and four integer events reach the two handleMessage
         // overloads below, so a new case there also needs its type or number added to these calls.
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
-        CourseMessageDispatch.withEvent().subscribe(this, 60166, 60167, 60172, 10025);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT, CourseMessageEvent.FORBID_PRIVATE_INPUT, CourseMessageEvent.RESRESH_DANMU);
 
     }
 
@@ -200,7 +201,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             this.disableStr = disableStr;
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2003);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_REST);
         // Cleared after every call, so a later disable from another path stores its hint normally.
         isFromPrivateForbid = false;
 
@@ -325,7 +326,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
 
 
         if (LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(10027);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RELOAD_DANMU);
         }
 
 
@@ -539,7 +540,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                     }
                 }
                 //接收到私聊消息上报
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
                 // Exposure statistic with scene_id and the scene type value, or 0 when no scene
                 // type is set; the same pattern recurs in the click and switch handlers.
                 PrivateChatSceneType privateChatSceneType = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
@@ -585,7 +586,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         // Event 60173 and the statistic are sent only when the banner was not yet
                         // visible in group chat, so a repeated reply is not counted twice.
                         if (LiveCourseGlobalConfig.getChatType() == ChatType.GROUP_CHAT && chatNoticeView.getVisibility() != View.VISIBLE) {
-                            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60173);
+                            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_SHOW);
 
                             PrivateChatSceneType scene_type = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
                             if(scene_type != null){
@@ -615,7 +616,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         }
 
         switch (eventType) {
-            case 10025:
+            case CourseMessageEvent.RESRESH_DANMU:
                 // Acts only in the three-screen layout; obj must be a Boolean, since a null or
                 // other type fails the cast or unboxing. Shield icon and hint refresh every time,
                 // while the presenter's forbid tip changes only when obj is true.
@@ -633,13 +634,13 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                     }
                 }
                 break;
-            case 60166:
+            case CourseMessageEvent.SWITCH_GROUP_CHAT:
                 switchGroupChat();
                 break;
-            case 60167:
+            case CourseMessageEvent.SWITCH_PRIVATE_CHAT:
                 switchPrivateChat();
                 break;
-            case 60172:
+            case CourseMessageEvent.FORBID_PRIVATE_INPUT:
                 // Set before the call so disableInput shows "禁止输入" while keeping the previous
                 // disableStr.
                 isFromPrivateForbid = true;
@@ -680,7 +681,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             }
             // Tapping the banner hides it and sends event 60167 instead of calling
             // switchPrivateChat; this view is subscribed to 60167, whose case performs the switch.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
             PrivateChatSceneType privateChatSceneType = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
             if(privateChatSceneType != null){
                 LiveRoomSdkStatisticsManager.onEventAnyInfo("chat_privatemessag_click", LiveCourseGlobalConfig.LIVE_INFO.scene_id,privateChatSceneType.getValue());
@@ -696,7 +697,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
             }
             LiveRoomSdkStatisticsManager.onEventInfo("chat_tutorportrait_click");
             // The assistant head takes the same route into private chat as the banner.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60167);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_PRIVATE_CHAT);
         } else if (v.getId() == R.id.iv_chat_tip_close) {
 
             PrivateChatSceneType privateChatSceneType = LiveCourseGlobalConfig.LIVE_INFO.scene_type;
@@ -1110,7 +1111,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
                         chatNoticeView.setVisibility(View.GONE);
                         LiveCourseGlobalConfig.LIVE_INFO.chatEntry = 8;
                         //头像显示消失
-                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60174);
+                        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.PRIVATE_CHAT_HIDE);
 
                     }
                     TOTAL_TIME_SEC--;

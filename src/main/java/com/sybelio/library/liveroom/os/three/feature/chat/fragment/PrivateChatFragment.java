@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.chat.callback.IChatRefreshList;
 import com.sybelio.library.liveroom.os.chat.presenter.PrivateChatPresenter;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.three.feature.chat.adapter.BasePrivateChatAdapter;
 import com.sybelio.library.liveroom.os.three.feature.chat.adapter.PrivateChatAdapter;
@@ -131,7 +132,7 @@ public class PrivateChatFragment extends CourseRelativeLayout implements IChatRe
         // clicks from other views are ignored.
         if (v == ivBack) {
             LiveRoomSdkStatisticsManager.onEventInfo("chat_studentprivatereturn_click");
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60166);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SWITCH_GROUP_CHAT);
         }
     }
 

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PublicClassLetUserStageDown;
@@ -64,7 +65,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
         if (!LiveCourseGlobalConfig.isSmallClass()) {
             // join RTC channel success, RTC thread error, RTC user render video, RTC user prepared video,
             // small stove give auth, start stage up accept
-            bindingEvent(60106, 60135, 60138, 60137, 60200, 60164);
+            bindingEvent(CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS, CourseMessageEvent.RTC_THREAD_ERROR, CourseMessageEvent.RTC_USER_RENDER_VIDEO, CourseMessageEvent.RTC_USER_PREPARED_VIDEO, CourseMessageEvent.SMALL_STOVE_GIVE_AUTH, CourseMessageEvent.PUBLIC_CLASS_START_STAGE_UP_ACCEPT_BROADCAST);
         }
     }
 
@@ -83,7 +84,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 // carrying a fixed text, and the case ends before the WebRTC check.
                 if (LiveCourseGlobalConfig.isNewPlayback()) {
                     // tip event
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "正式课程时间可参加");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "正式课程时间可参加");
                     break;
                 }
                 if (!LiveCourseGlobalConfig.ENV.isEnvSupportWebRtc()) {
@@ -104,7 +105,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                     view.stopPickHandsUpUserToStageP2p();
                 }
                 // live info changed event
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 // The view is opened with the broadcast's stage_id, and the same id goes into the
                 // report log so the two can be matched.
                 view.showConnectMicroPhoneView(startStageUpBroadcast.stage_id);
@@ -130,7 +131,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 liveInfoPickHandsUpUserToStageP2p.micType = MicType.NORMAL;
                 view.dismissView();
                 liveInfoPickHandsUpUserToStageP2p.setPickHandsUpUserToStageP2p(pickHandsUpUserToStageP2p);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 LiveLogReportManager.reportReportLog(LiveLogReportType.PUBLIC_CLASS_STAGE_CHECK_MEDIA, pickHandsUpUserToStageP2p.stage_id);
                 // The permission check runs against the current activity from
                 // LiveCourseGlobalConfig with the forced-stage state, instead of being routed
@@ -159,7 +160,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                     break;
                 }
                 view.stopPickHandsUpUserToStageP2p();
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 view.showUnCheckedUser();
                 break;
             // A stage-down order applies only when its user_id equals the local user id; for any
@@ -255,7 +256,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 // Storing the P2P payload on LIVE_INFO comes before event 2001 and the permission
                 // check, in the same order as the pick-to-stage case above.
                 liveCourseInfo.setSmallStoveConnectStudentP2p(smallStoveConnectStudentsP2P);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 // The permission state depends on stageOnlyAudio: true asks for the audio-only
                 // forced check, false for the full forced check that also covers video.
                 OpenClassPermissionsDispatcher.checkWithPermission(LiveCourseGlobalConfig.getActivcity(), liveCourseInfo.stageOnlyAudio ? OpenClassPermissionState.ALL_SMALL_STOVE_FORCE_AUDIO_CHECK : OpenClassPermissionState.ALL_SMALL_STOVE_FORCE_CHECK);
@@ -309,7 +310,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
     @Override
     public void handleMessage(int key, ConnectMicrophoneFeature view, Object message, MessageData<Integer> data) {
         switch (key) {
-            case 60106: // join RTC channel success
+            case CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS: // join RTC channel success
                 LiveLog.d("ConnectMicrophone", getClass().getSimpleName() + " EVENT_MESSAGE_JOIN_RTC_CHANNEL_SUCCESS");
                 if (LiveCourseGlobalConfig.isSmallClass()) {
                     break;
@@ -338,7 +339,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                     break;
                 }
                 break;
-            case 60135: // RTC thread error
+            case CourseMessageEvent.RTC_THREAD_ERROR: // RTC thread error
                 LiveLog.i("KVO::ConnectMicrophoneFeatureObserver", "RTC_THREAD_ERROR Handler");
                 LiveLog.d("ConnectMicrophone", getClass().getSimpleName() + " EVENT_MESSAGE_RTC_THREAD_ERROR");
                 // On an RTC thread error, video is released only when a channel teacher id is set;
@@ -350,7 +351,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 view.releaseVideo();
                 break;
 
-            case 60137: // RTC user prepared video
+            case CourseMessageEvent.RTC_USER_PREPARED_VIDEO: // RTC user prepared video
                 LiveLog.d("ConnectMicrophone", getClass().getSimpleName() + " RTC_USER_PREPARED_VIDEO");
                 if (!LiveCourseGlobalConfig.ENV.isEnvSupportWebRtc()) {
                     break;
@@ -372,7 +373,7 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 }
                 break;
 
-            case 60138: // RTC user render video
+            case CourseMessageEvent.RTC_USER_RENDER_VIDEO: // RTC user render video
                 LiveLog.d("ConnectMicrophone", getClass().getSimpleName() + " EVENT_MESSAGE_RTC_USER_RENDER_VIDEO");
                 if (!LiveCourseGlobalConfig.ENV.isEnvSupportWebRtc()) {
                     break;
@@ -390,13 +391,13 @@ public class ConnectMicrophoneFeatureObserver extends AbstractCourseObserverAll<
                 break;
             // Stage-up acceptance confirms the stage on the view with no WebRTC, small-class or
             // micType check.
-            case 60164: // start stage up accepted
+            case CourseMessageEvent.PUBLIC_CLASS_START_STAGE_UP_ACCEPT_BROADCAST: // start stage up accepted
                 LiveLog.i("KVO::ConnectMicrophoneFeatureObserver", "PUBLIC_CLASS_START_STAGE_UP_ACCEPT_BROADCAST Handler");
                 view.confirmStageUp();
                 break;
             // The small-stove auth event only forwards to the view; the micType change for small
             // stove happens in the socket cases above.
-            case 60200: // small stove give auth
+            case CourseMessageEvent.SMALL_STOVE_GIVE_AUTH: // small stove give auth
                 LiveLog.i("KVO::ConnectMicrophoneFeatureObserver", "SMALL_STOVE_GIVE_AUTH Handler");
                 if (view != null) {
                     view.smallStoveGiveAuthReq();

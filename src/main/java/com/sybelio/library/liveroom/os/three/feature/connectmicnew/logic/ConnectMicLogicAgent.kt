@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.webrtc.v2.RtcFactory
 import com.sybelio.library.liveroom.os.feature.model.ConnectMicModel
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
@@ -98,7 +99,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
             MsgType.MCM_SELECT_NOT_HANDS_UP_STUDENT_P2P
         )
         // 109：进入后台事件
-        CourseMessageDispatch.withEvent().subscribe(this, 109)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
     /**
@@ -232,7 +233,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                         it.showHandWaitSelect()
                         webrtcLogicUnit.stopRtcLogic()
                         // Posts event 5001 with the cancellation text for whatever listens for it.
-                        CourseMessageDispatch.withEvent().sendMessage(5001, "排位已取消")
+                        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "排位已取消")
                     }
                 }
             }
@@ -267,7 +268,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                             stageOn()
                             webrtcLogicUnit.reStartRtc()
                             webrtcLogicUnit.onControlUserAudio(true)//开启建连必然是可以说话的
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                         }
                     }
                 }
@@ -312,7 +313,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 // without touching the view.
                 model?.stageOff()
                 stageOff()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
             }
             MsgType.MCM_END_CONNECT_P2P -> {
                 LiveLog.i("KVO::ConnectMicLogicAgent", "MCM_END_CONNECT_P2P Handler")
@@ -327,7 +328,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 // reset in every case, before RTC is stopped and the view cleared.
                 if (model?.isOnStage() == true) {
                     model?.onResetHandState()
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                 }
                 model?.onResetHandState()
                 webrtcLogicUnit.stopRtcLogic()
@@ -357,7 +358,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 // arrives.
                 if (model?.isOnStage() == true) {
                     model?.onReset()
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                 }
                 webrtcLogicUnit.stopRtcLogic()
                 conMicView?.resetRtcView()
@@ -402,7 +403,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                 if (listChangeData?.user_id == model?.teacher_id && listChangeData?.change_type == ResponseMessage.UserListChangeBroadcast.ChangeType.LEAVE_ROOM && model?.isValid() == true) {
                     SocketSessionSupport.default.mockResponse(MsgType.MCM_EXIT_BROADCAST, McmExitBroadcast.Builder().build())
                     model?.onReset()
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                 }
             }
             else -> {
@@ -415,7 +416,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
      */
     override fun handleMessage(e: Int, data: Any?, dataPackage: MessageData<Int>?) {
         when (e) {
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 /**
                  * 进入后台时若当前处于上台状态，停掉RTC引擎
                  */
@@ -450,7 +451,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
             //处于上台状态时，重置后还需通知刷新
             if (model?.isOnStage() == true) {
                 model?.onReset()
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
             } else {
                 model?.onReset()
             }
@@ -502,7 +503,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                             webrtcLogicUnit.reStartRtc()
                             waitingView.showConnectingView()
                             webrtcLogicUnit.onControlUserAudio(ack?.voice_status == 1)
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
                         }
                     }
                 }
@@ -522,7 +523,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
                         }
                     }
                 }
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60147)
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
             }
             else -> {
             }

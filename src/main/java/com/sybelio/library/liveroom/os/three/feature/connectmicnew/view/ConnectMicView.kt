@@ -34,6 +34,7 @@ import com.sybelio.library.liveroom.os.feature.model.ConnectMicModel
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport
 import com.sybelio.library.liveroom.os.socket.kodec.McmType
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
@@ -249,7 +250,7 @@ class ConnectMicView : AbstractLogicRelativeLayout<ConnectMicLogicAgent> {
             // returns without calling onNext or showing the layout.
             CourseMessageDispatch
                 .withEvent()
-                .sendAsyncMessage(5001, "老师邀请你连麦，请开启相应权限")
+                .sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师邀请你连麦，请开启相应权限")
 
             return
         }

@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.TextViewUtil;
 import com.sybelio.library.liveroom.os.entity.course.playback.Knowledge;
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackKnowledgeListInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class KnowledgeListAdapter extends RecyclerView.Adapter<KnowledgeListAdapter.RecyclerViewHolder> {
 
@@ -93,7 +94,7 @@ public class KnowledgeListAdapter extends RecyclerView.Adapter<KnowledgeListAdap
                     // checkListener must be set before a row is tapped. The position and item
                     // reported are the ones captured when this row was bound.
                     checkListener.onClickItem(position, knownledge);
-                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(60180, 500);
+                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
                 }
             });
             // The first row hides its top dash line so the timeline starts at that row. Other rows

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.playback.Knowledge
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.app.Fragment
 
 class KnowledgePointFragment:Fragment(), View.OnClickListener {
@@ -72,7 +73,7 @@ class KnowledgePointFragment:Fragment(), View.OnClickListener {
             mAdapter!!.setCheckListener { _, obj ->
                 val knowledge = obj as Knowledge
                 // seek the playback to the chosen knowledge point
-                CourseMessageDispatch.withEvent().sendAsyncMessage(60189, knowledge.offset)
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION, knowledge.offset)
                 LiveCourseGlobalConfig.scheduleSwitchTouch(activity)
             }
             // A vertical linear layout gives one knowledge point per row.

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.playback.PlaybackMarkListInfo;
 import com.sybelio.library.liveroom.os.http.PlaybackImageLoading;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.RecyclerViewHolder> {
 
@@ -82,7 +83,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.Recycl
                     // Needs checkListener set beforehand. The item is read from the list at tap
                     // time, using the position captured at bind time.
                     checkListener.onClickItem(position, dataList.offsets.get(position));
-                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(60180, 500);
+                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500);
                 }
             });
             holder.mTvNumber.setText(getMarklistNumber(position));

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.course.playback.Offset
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import java.util.Collections
 import java.util.Comparator
 
@@ -95,7 +96,7 @@ class MarkListFragment : Fragment(), View.OnClickListener {
             mAdapter!!.setCheckListener { _, obj ->
                 val offset = obj as Offset
                 // seek the playback to the chosen mark
-                CourseMessageDispatch.withEvent().sendAsyncMessage(60189, offset.offset)
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION, offset.offset)
                 LiveCourseGlobalConfig.scheduleSwitchTouch(activity)
             }
             val manager = LinearLayoutManager(activity)

@@ -13,6 +13,7 @@ import com.squareup.wire.Message;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.CourseNavSwitchDefinitionNotify;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.three.feature.control.TripeScreenNavFeature;
@@ -33,7 +34,7 @@ public class TripleCourseNavViewObserver extends AbstractCourseObserverAll<Tripe
                 MsgType.ASISTANT_STAGE_DOWN_BROADCAST, MsgType.SUBJECTIVE_PHONETIC_START_BROADCAST});
         // Every id in this list has its own case in the integer handler. An id added here without
         // a case reaches the default branch and is ignored.
-        bindingEvent(60147, 60179, 60178, 60180, 60182, 60184, 60185, 60186, 60188, 60800, 70015, 70065);
+        bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST, CourseMessageEvent.COURSE_NAV_USERRANK, CourseMessageEvent.COURSE_NAV_SWITCHLINE, CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST, CourseMessageEvent.PLAYBACK_ANOTHOLOGY, CourseMessageEvent.PLAYBACK_SWITCH_SCREEN, CourseMessageEvent.PLAHBACK_SWITCH_SPEED, CourseMessageEvent.PLAHBACK_SWITCH_LINE, CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE_ANMI, CourseMessageEvent.SWITCH_SETTING, CourseMessageEvent.DESIGNATION_SETTING);
 
         bindingNotify(CourseNavSwitchDefinitionNotify.class);
     }
@@ -41,40 +42,40 @@ public class TripleCourseNavViewObserver extends AbstractCourseObserverAll<Tripe
     @Override
     public void handleMessage(int what, TripeScreenNavFeature feature, Object obj, MessageData<Integer> data) {
         switch (what) {
-            case 60147:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 feature.dismissSwitchLineView();
                 break;
-            case 60179:
+            case CourseMessageEvent.COURSE_NAV_USERRANK:
                 feature.showRankView();
                 break;
-            case 60178:
+            case CourseMessageEvent.COURSE_NAV_SWITCHLINE:
                 feature.showSwitchLineView();
                 break;
-            case 60180:
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE:
                 feature.dismissAllView();
                 break;
-            case 60182:
+            case CourseMessageEvent.COURSE_NAV_SHOW_MARKLIST:
                 feature.showMarkListView();
                 break;
-            case 60184:
+            case CourseMessageEvent.PLAYBACK_ANOTHOLOGY:
                 feature.showAnthologyView();
                 break;
-            case 60185:
+            case CourseMessageEvent.PLAYBACK_SWITCH_SCREEN:
                 feature.showMarkListView();
                 break;
-            case 60186:
+            case CourseMessageEvent.PLAHBACK_SWITCH_SPEED:
                 feature.showSpeedSwitchView();
                 break;
-            case 60188:
+            case CourseMessageEvent.PLAHBACK_SWITCH_LINE:
                 feature.showPlayBackSwitchLineView();
                 break;
-            case 60800:
+            case CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE_ANMI:
                 feature.dismissAllViewWithAnim();
                 break;
-            case 70015:
+            case CourseMessageEvent.SWITCH_SETTING:
                 feature.showSettingView();
                 break;
-            case 70065:
+            case CourseMessageEvent.DESIGNATION_SETTING:
                 feature.showDesignationView();
                 break;
             default:

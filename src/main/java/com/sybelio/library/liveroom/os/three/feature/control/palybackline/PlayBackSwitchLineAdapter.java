@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.control.bean.StreamCheckStateItem;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class PlayBackSwitchLineAdapter extends RecyclerView.Adapter<PlayBackSwit
                     // The listener receives a null item and only the position. setCheckListener
                     // has to be called before any row can be tapped.
                     checkListener.onClickItem(position,null);
-                    CourseMessageDispatch.withEvent().sendMessage(5001,"切换线路成功");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"切换线路成功");
                     return;
                 }
             });

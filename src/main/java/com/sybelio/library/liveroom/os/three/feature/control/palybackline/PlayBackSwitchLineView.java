@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLin
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineWatcher;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.ConcreteAutomaticSwitchLineWatched;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
 import com.sybelio.library.liveroom.os.three.feature.control.bean.StreamCheckStateItem;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
@@ -69,7 +70,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60800);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE_ANMI);
             }
         });
 
@@ -84,7 +85,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 LiveLog.d(TAG, "线路自动切换，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
                 AutomaticSwitchLineManager.getInstance().autoSwitchLineIndex();
                 LiveLog.d(TAG, "线路自动切换完成，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
-                CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
                 int index = AutomaticSwitchLineManager.getInstance().getCurrentIndex();
                 PaybackCourseInfo courseInfo = LiveCourseGlobalConfig.PAYBACK_INFO;
                 // The manager's index is used directly as a position in playbackLineInfoList, so
@@ -98,7 +99,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
 
             } else {
                 LiveLog.d(TAG, "线路不支持自动切换，原线路重新刷新: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
-                CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,9 +206,9 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
             paybackCourseInfo.CDN = streamItem.line_type;
         }
         if (isAutoSwitchLine) {//自动切换
-            CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
         } else {//手动切换
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2005);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.control.bean.SpeedCheckStateItem;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
@@ -113,7 +114,7 @@ public class SwitchSpeedView extends CourseRelativeLayout {
                 public void onClickItem(int position, SpeedCheckStateItem speedCheckStateItem) {
                     // Only the row index is sent, for example 0 for 1.5 and 2 for 1.0, so the
                     // receiver must map it back through the same order.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(60187, position);
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, position);
                 }
             });
             mAdapter.setList(speed_item);

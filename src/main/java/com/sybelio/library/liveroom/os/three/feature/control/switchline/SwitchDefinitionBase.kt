@@ -9,6 +9,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 /**
  * 切换视频清晰度 基类
@@ -45,7 +46,7 @@ interface SwitchDefinitionBase {
         // marks the new row.
         definition = selectDefinition
         SwitchLineManager.instance.manualSwitchDefinition(selectDefinition)
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE)
 
         // 切换成功弹窗
         SwitchLineManager.instance.toast("切换模式成功")

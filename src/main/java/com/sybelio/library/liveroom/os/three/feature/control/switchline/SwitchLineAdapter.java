@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.control.bean.StreamCheckStateItem;
 import com.sybelio.library.liveroom.os.three.feature.control.utils.TripleScreenUtils;
 import com.sybelio.library.liveroom.support.image.ImageSupport;
@@ -90,7 +91,7 @@ public class SwitchLineAdapter extends RecyclerView.Adapter<SwitchLineAdapter.Re
                     notifyDataSetChanged();
                     // The item argument is always null here; listeners receive only the position.
                     checkListener.onClickItem(position,null);
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "切换线路成功");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "切换线路成功");
 
                     }
                 }

@@ -8,6 +8,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.autoswitchline.LiveVideoDefinition
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 /**
  * 切换视频线路 基类
@@ -32,7 +33,7 @@ interface SwitchLineBase {
         this.lineIndex = index
         SwitchLineManager.instance.manualSwitchDefinition(definition)
         SwitchLineManager.instance.manualSwitchLineIndex(index)
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2005)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE)
         // 切换成功弹窗
         SwitchLineManager.instance.toast("切换线路成功")
     }

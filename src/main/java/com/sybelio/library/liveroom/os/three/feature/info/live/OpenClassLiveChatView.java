@@ -39,6 +39,7 @@ import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.ClickShowPkRecordNotify;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
@@ -357,7 +358,7 @@ public class OpenClassLiveChatView extends CourseRelativeLayout implements OpenC
     @Override
     public void onChatSendMsg(String message) {
         // A message sent from the fragment is forwarded as event 2004 with no payload.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2004);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_SEND_CHAT);
     }
 
     @Override
@@ -387,9 +388,9 @@ public class OpenClassLiveChatView extends CourseRelativeLayout implements OpenC
     @Override
     public void changeVideoLine(StreamItem streamItem, boolean isBigStream, SwitchLineReason reason) {
         if (isBigStream) {
-            CourseMessageDispatch.withEvent().sendMessage(2007, reason);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
         } else {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2005);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.NOTICE_CHANGE_VIDEO_LINE);
         }
     }
 
@@ -420,7 +421,7 @@ public class OpenClassLiveChatView extends CourseRelativeLayout implements OpenC
     @Override
     public void onTouchInput() {
         // Every input touch sends event 2000; the statistics event is added only in private chat.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
         if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
             LiveRoomSdkStatisticsManager.onEventInfo("chat_privatewordsinput_click");
         }

@@ -31,6 +31,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.rank.fragment.OpenClassRankFragment;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
@@ -98,7 +99,7 @@ public class OpenClassLiveInfoView extends CourseRelativeLayout implements View.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60800);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE_ANMI);
             }
         });
 

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.ClickShowPkRecordNotify;
 import com.sybelio.library.liveroom.os.socket.kodec.StreamItem;
 import com.sybelio.library.liveroom.os.three.feature.chat.fragment.OpenClassChatFragment;
@@ -159,7 +160,7 @@ public class OpenClassPlaybackInfoView
 
     @Override
     public void onChatSendMsg(String msg) {
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2004);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_SEND_CHAT);
     }
 
     @Override
@@ -224,7 +225,7 @@ public class OpenClassPlaybackInfoView
     public void onTouchInput() {
         // Like onChatSendMsg, this forwards the fragment callback as an empty event with no
         // payload.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
     }
 
     public void updateEnergyCount(EnergyNumChangeEvent energyNumChangeEvent) {

@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.entity.meta.LiveLogReportType
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingEyeItem : SettingItem("护眼模式", LiveCourseGlobalConfig.SETTING_CONFIG.protectEye) {
 
@@ -21,7 +22,7 @@ class SettingEyeItem : SettingItem("护眼模式", LiveCourseGlobalConfig.SETTIN
         // changes, so repeated callbacks with the same state send nothing.
         if (protectEye != config.protectEye) {
             config.protectEye = protectEye
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70016)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.EYE_PROTECTION_MODE_BROADCAST)
         }
     }
 

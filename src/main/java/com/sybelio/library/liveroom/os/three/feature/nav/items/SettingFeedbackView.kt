@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager
 import com.sybelio.library.liveroom.manager.feature.base.IFeature
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.support.ui.OpenClassDialog
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 import kotlinx.coroutines.Dispatchers
@@ -174,9 +175,9 @@ class SettingFeedbackView : CourseRelativeLayout, ILiveLogCallBackUploacInfoInte
             tvAction?.visibility = View.VISIBLE
             // Both outcomes send message 5001 with a status string, and only the text differs.
             if (result) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "上报完成")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "上报完成")
             } else {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "上报失败，请稍后重试")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "上报失败，请稍后重试")
             }
             // This restores the same tips text that SettingFeedbackItem chose at construction,
             // replacing any progress message.

@@ -7,6 +7,7 @@ package com.sybelio.library.liveroom.os.three.feature.nav.items
 import android.widget.CompoundButton
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingStreamItem : SettingItem(
     title = "流式播放",
@@ -22,7 +23,7 @@ class SettingStreamItem : SettingItem(
 
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         LiveCourseGlobalConfig.saveUserM3u8(isChecked)
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
     }
 
 }

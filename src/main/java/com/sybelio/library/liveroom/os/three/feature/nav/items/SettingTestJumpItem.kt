@@ -7,6 +7,7 @@ package com.sybelio.library.liveroom.os.three.feature.nav.items
 import android.widget.CompoundButton
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class SettingTestJumpItem : SettingItem(
     title = "测试闪跳",
@@ -19,7 +20,7 @@ class SettingTestJumpItem : SettingItem(
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         LiveCourseGlobalConfig.PAYBACK_INFO.testJump()
         CourseMessageDispatch.withEvent().sendAsyncMessage(
-            5001,
+            CourseMessageEvent.SHOW_TOAST,
             "执行一次视频闪跳")
     }
 

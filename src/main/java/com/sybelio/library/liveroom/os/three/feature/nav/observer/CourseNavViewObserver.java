@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.SwitchDefinitionRefreshUINotify;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -42,7 +43,7 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                 MsgType.ASISTANT_STAGE_DOWN_BROADCAST, MsgType.GET_USER_LIST_RES);
         // These numeric ids go to the int overload, where 304 and 305 share one branch; no meaning
         // is given to the numbers here beyond that routing.
-        bindingEvent(60147, 304, 305);
+        bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST, CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE, CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
         bindingNotify(SwitchDefinitionRefreshUINotify.class);
     }
 
@@ -110,7 +111,7 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
     @Override
     public void handleMessage(int event, CourseNavView subSubject, Object object, MessageData<Integer> messageData) {
         switch (event) {
-            case 60147:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 LiveLog.i(TAG, "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
                 if (null != subSubject) {
                     subSubject.refreshRateIcon();
@@ -119,8 +120,8 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
                     subSubject.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
                 }
                 break;
-            case 305:
-            case 304:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
+            case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
                 LiveLog.i(TAG, "refreshSwitchLineUIState Handler");
                 if (null != subSubject) {
                     subSubject.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());

@@ -42,6 +42,7 @@ import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.http.PlaybackImageLoading;
 import com.sybelio.library.liveroom.os.kvo.notify.PlaybackLyckyBagLoadingFinishedNotify;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.notify.TransformNextLessionNotify;
 import com.sybelio.library.liveroom.os.player.CourseNextLessionHelper;
@@ -248,8 +249,8 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         rlUserRank.setOnClickListener(v -> {
             // Removing any pending 60179 before posting it again leaves at most one queued rank
             // event, however fast the user taps.
-            CourseMessageDispatch.withEvent().removeMessages(60179);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60179);
+            CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_NAV_USERRANK);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_USERRANK);
         });
         if (LiveCourseGlobalConfig.isSmallStoveVideoSource()) {
             rlUserRank.setVisibility(INVISIBLE);
@@ -267,14 +268,14 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
     public void onClick(View v) {
         // Each id is checked on its own, and only the video-line branch can return early.
         if (v.getId() == R.id.head_back) {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM);
         }
         if (v.getId() == R.id.tv_btn) {
             onUserToggleVideoPLay();
         }
 
         if (v.getId() == R.id.tv_speed || v.getId() == R.id.rl_speed) {
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60186);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_SPEED);
         }
         if (v.getId() == R.id.iv_video_line) {
             // The line event 60188 is posted only when alternative lines exist and the hosting
@@ -284,7 +285,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
             }
             Activity activity = getActivity();
             if(SystemUtil.isActivityInviladate(activity)) {return;}
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60188);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.PLAHBACK_SWITCH_LINE);
         }
         if (v.getId() == R.id.iv_danmu) {
             LiveCourseInfo courseInfo = LiveCourseGlobalConfig.LIVE_INFO;
@@ -296,7 +297,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
                 presenter.updateForbidState(false, courseInfo.isLocalDanmu() ? "已开启弹幕功能" : "已关闭弹幕功能");
             }
             if (courseInfo.isLocalDanmu()) {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "弹幕已开启");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "弹幕已开启");
             }
         }
     }
@@ -510,7 +511,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
         // Resyncs the time helper to the player's real position, then posts 60143.
         long currentPosition = MediaPlayerLogSupport.INSTANCE.getCurrentPosition();
         PlaybackVideoTimeSupport.with(this).resetTime(currentPosition);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     @Override
@@ -525,7 +526,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
             tv_control.setCurrentPosition(0);
         }
         PlaybackVideoTimeSupport.with(this).resetTime(0);
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
     }
 
     @Override
@@ -611,7 +612,7 @@ public class OpenClassPlaybackControlView extends CourseRelativeLayout implement
     public void updatePlayBackPostion(int time) {
         PlayerSliderHelper.INSTANCE.switchSlider(time);
         tv_control.setCurrentPosition((long) (time * 1000));
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60143);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RESET_CHAT);
         SocketSessionSupport.getDefault().mockResponse(MsgType.CLOSE_PANEL_BROADCAST, new ClosePanelBroadcast.Builder().build());
         onControlVideoTime(tv_control.getDuration(), time * 1000, true);
     }

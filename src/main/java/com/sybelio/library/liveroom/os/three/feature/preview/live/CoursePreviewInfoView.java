@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.system.CourseTimeExecutor;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.preview.observer.CoursePreviewInfoObserver;
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout;
 
@@ -108,8 +109,8 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
         if (v.getId() == R.id.iv_user_rank) {
             // Clears any queued 60179 before posting a fresh one, so rapid taps do not stack
             // copies of the event.
-            CourseMessageDispatch.withEvent().removeMessages(60179);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60179);
+            CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_NAV_USERRANK);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_USERRANK);
         } else if (v.getId() == R.id.iv_video_line) {
             LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
             // Line switching needs playback ready and no mic connection. If either check fails,
@@ -117,13 +118,13 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
             // not sent.
             if (liveCourseInfo.isReadyPlay()) {
                 if (!liveCourseInfo.isConnectMicing()) {
-                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60178);
+                    CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_NAV_SWITCHLINE);
                 } else {
-                    CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
                 }
             } else {
                 //老师未上课，切换线路功能不可用
-                CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
             }
         } else if (v.getId() == R.id.iv_danmu) {
             LiveCourseInfo liveInfo = LiveCourseGlobalConfig.LIVE_INFO;
@@ -145,7 +146,7 @@ public class CoursePreviewInfoView extends CourseRelativeLayout implements View.
             // Only switching danmu on sends a 5001 hint; switching it off relies solely on the
             // presenter's text.
             if (liveInfo.isLocalDanmu()){
-                CourseMessageDispatch.withEvent().sendMessage(5001, "弹幕已开启");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "弹幕已开启");
             }
         }
     }

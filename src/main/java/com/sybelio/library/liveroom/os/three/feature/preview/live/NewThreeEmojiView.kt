@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.os.chat.ChatSendManager
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.entity.EmojiData
 import com.sybelio.library.liveroom.os.feature.danmuku.AvatarFrameSelectView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageSupport
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
 
@@ -139,8 +140,8 @@ class NewThreeEmojiView : CourseRelativeLayout {
             // text, which may be null.
             holder.imageView?.setOnClickListener {
                 CourseMessageDispatch.withEvent()
-                    .sendMessage(60000, ChatSendManager.DEFAULT.buildMsg(emojiData.text ?: ""))
-                CourseMessageDispatch.withEvent().sendMessage(70007, emojiData.text)
+                    .sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.DEFAULT.buildMsg(emojiData.text ?: ""))
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, emojiData.text)
             }
         }
 

@@ -49,6 +49,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.AutomaticSwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.player.CoursePreiewPlayer;
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
@@ -845,7 +846,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
                         @Override
                         public void run() {
                             //截屏
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "连麦中，功能暂不可用哦");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "连麦中，功能暂不可用哦");
                         }
                     });
                 } else if (courseVideoPlayer != null && courseVideoPlayer.hasTextureViews()) {
@@ -859,14 +860,14 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
                                 try {
                                     courseVideoPlayer.saveVideoScreenShot();
                                     //截屏
-                                    CourseMessageDispatch.withEvent().sendMessage(5001, "截图成功\n(保存至相册)");
+                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "截图成功\n(保存至相册)");
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                     LoggerWriter.writeError("Player", ExceptionExecute.getStackTrace(throwable));
                                     //截屏
                                     LiveRoomSdkStatisticsManager.onEventAnyInfo("video_play_image_capture_error",
                                             ExceptionExecute.getStackTrace(throwable));
-                                    CourseMessageDispatch.withEvent().sendMessage(5001, "截图失败\n(" + throwable.getMessage() + ")");
+                                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "截图失败\n(" + throwable.getMessage() + ")");
                                 }
                             }
                         });
@@ -879,7 +880,7 @@ public class OpenClassLivePreviewView extends OpenClassLiveTrackView implements
                         @Override
                         public void run() {
                             //截屏
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
                         }
                     });
                 }

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.chat.ChatSendManager
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.entity.EmojiData
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 
 class ThreeScreenEmojiView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -36,8 +37,8 @@ class ThreeScreenEmojiView @JvmOverloads constructor(
                 setImageResource(emoji.res ?: 0)
                 setOnClickListener {
                     CourseMessageDispatch.withEvent()
-                        .sendMessage(60000, ChatSendManager.DEFAULT.buildMsg(emoji.text ?: ""))
-                    CourseMessageDispatch.withEvent().sendMessage(70007, emoji.text)
+                        .sendMessage(CourseMessageEvent.SEND_CHAT, ChatSendManager.DEFAULT.buildMsg(emoji.text ?: ""))
+                    CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.CHAT_SEND_EMOJI, emoji.text)
                 }
                 addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatSwitchNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.three.feature.preview.live.CoursePreviewInfoView;
 
@@ -36,8 +37,8 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
         CourseMessageDispatch.withNotify().subscribe(this, LiveRoomTeacherTypeNotify.class, LiveRoomChatSwitchNotify.class);
         // These are the event codes handled in the int overload below; a code added here also
         // needs a matching case there to have any effect.
-        CourseMessageDispatch.withEvent().subscribe(this, 10025, 304, 60147,
-                305);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.RESRESH_DANMU, CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE, CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+                CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE);
     }
 
     @Override
@@ -67,21 +68,21 @@ public class CoursePreviewInfoObserver extends AbstractCourseObserverAll<CourseP
         switch (event) {
             // These cases re-read isInClass() when handled, so the button matches the global
             // state; the event payload is ignored.
-            case 304:
-            case 60147:
+            case CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "refreshSwitchLineUIState Handler");
                 if (targetView != null) {
                     targetView.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
                 }
                 break;
-            case 305:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "COURSE_ASSISTAND_TEACHER_STATUS_CHANGE Handler");
                 if (targetView != null) {
                     targetView.refreshSwitchLineUIState(LiveCourseGlobalConfig.LIVE_INFO.isInClass());
                 }
                 break;
             // Reloads the danmu icon and its visibility from LIVE_INFO's local and server flags.
-            case 10025:
+            case CourseMessageEvent.RESRESH_DANMU:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "RESRESH_DANMU Handler");
                 if (targetView != null) {
                     targetView.realodDanmu();

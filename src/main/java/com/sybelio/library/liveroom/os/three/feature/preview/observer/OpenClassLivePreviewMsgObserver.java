@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomPausePlayerNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomResumePlayerNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.three.feature.preview.live.OpenClassLivePreviewView;
@@ -31,7 +32,7 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
     @Override
     public void bindingObserver(Context context) {
         //接受分发事件的通知
-        bindingEvent(60147, 60183, 70061, 115);
+        bindingEvent(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST, CourseMessageEvent.SCREEN_CAPTURE_MARKLIST, CourseMessageEvent.ASK_PLAYER_REPORT_LOG, CourseMessageEvent.DELAYED_EXIT_ROOM);
         //接受聊天室消息的通知
         bindingMsgType(new MsgType[]{MsgType.USER_LIST_CHANGE_BROADCAST, MsgType.READY_TO_START_CLASS_BROADCAST, MsgType.ASISTANT_STAGE_UP_BROADCAST, MsgType.ASISTANT_STAGE_DOWN_BROADCAST});
         // Notify classes; pause and resume are handled by the class-based overload at the end.
@@ -41,7 +42,7 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
     @Override
     public void handleMessage(int event, OpenClassLivePreviewView targetView, Object data, MessageData<Integer> eventData) {
         switch (event) {
-            case 60183:
+            case CourseMessageEvent.SCREEN_CAPTURE_MARKLIST:
                 LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "SCREEN_CAPTURE_MARKLIST Handler");
                 if (targetView != null) {
                     targetView.startVideoScreenShot();
@@ -49,19 +50,19 @@ public class OpenClassLivePreviewMsgObserver extends AbstractCourseObserverAll<O
                 break;
             // Events 115 and 60147 both push the current global liveStatus into the view and
             // differ only in logging.
-            case 115:
+            case CourseMessageEvent.DELAYED_EXIT_ROOM:
                 if (targetView != null) {
                     targetView.changeLiveStatus(LiveCourseGlobalConfig.LIVE_INFO.liveStatus);
                 }
                 break;
-            case 60147:
+            case CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST:
                 LiveLog.i("KVO::OpenClassLivePreviewMsgObserver", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler");
                 if (targetView != null) {
                     LiveLog.d("PlayTrack", getClass().getSimpleName() + " EVENT_MESSAGE_LOCAL_LIVE_STATUS_CHANGE_BROADCAST");
                     targetView.changeLiveStatus(LiveCourseGlobalConfig.LIVE_INFO.liveStatus);
                 }
                 break;
-            case 70061:
+            case CourseMessageEvent.ASK_PLAYER_REPORT_LOG:
                 if (targetView != null){
                     targetView.reportLog();
                 }

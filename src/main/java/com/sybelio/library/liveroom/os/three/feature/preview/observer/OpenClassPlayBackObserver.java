@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.preview.playback.OpenClassPlaybackPreviewView;
 
 public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenClassPlaybackPreviewView> {
@@ -18,18 +19,18 @@ public class OpenClassPlayBackObserver extends AbstractCourseObserverEvent<OpenC
 
     @Override
     public void bindingObserver(Context context) {
-        bindingEvent(60183, 70061);
+        bindingEvent(CourseMessageEvent.SCREEN_CAPTURE_MARKLIST, CourseMessageEvent.ASK_PLAYER_REPORT_LOG);
     }
 
     @Override
     public void handleMessage(int event, OpenClassPlaybackPreviewView displayer, Object data, MessageData<Integer> eventData) {
         switch (event) {
-            case 60183:
+            case CourseMessageEvent.SCREEN_CAPTURE_MARKLIST:
                 // These are the same two actions the live preview observer takes for 60183 and
                 // 70061.
                 displayer.startVideoScreenShot();
                 break;
-            case 70061:
+            case CourseMessageEvent.ASK_PLAYER_REPORT_LOG:
                 displayer.reportLog();
                 break;
             default:

@@ -50,6 +50,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseNoticeChangeLineObserve
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.autoswitchline.SwitchLineReason;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.playbacktime.PlaybackVideoTimeSupport;
 import com.sybelio.library.liveroom.os.player.CoursePlayerLoadingLog;
 import com.sybelio.library.liveroom.os.player.CoursePreiewPlayer;
@@ -448,7 +449,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
 		speed = scaleSpeed;
 		courseVideoPlayer.requestPlayer(CourseVideoPlayData.withReviewSpeed(CoursePlayerActionState.STATE_CHANGE_SPEED, scaleSpeed));
 		if (StringUtil.isNotEmpty(showSpeed)) {
-			CourseMessageDispatch.withEvent().sendMessage(5001, "已切换至" + showSpeed + "倍");
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "已切换至" + showSpeed + "倍");
 		}
 		LiveCourseGlobalConfig.scheduleDelayedTouch();
 		return true;
@@ -470,7 +471,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
 		new StringBuilder().append("currentPosition:").append(currentPosition).append(" seekTo:").append(seekOnPause);
 		PlaybackDataHelper.findInterInfoByMaxTime(currentPosition / 1000, false);
 
-		CourseMessageDispatch.withEvent().sendEmptyMessage(60143);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.RESET_CHAT);
 		SocketSessionSupport.getDefault().mockResponse(MsgType.CLOSE_PANEL_BROADCAST, new ClosePanelBroadcast.Builder().build());
 
 
@@ -962,7 +963,7 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							CourseMessageDispatch.withEvent().sendMessage(5001, "老师没有上课，功能暂不可用哦");
+							CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "老师没有上课，功能暂不可用哦");
 						}
 					});
 					return;
@@ -979,13 +980,13 @@ public class OpenClassPlaybackPreviewView extends OpenClassPlaybackTrackView imp
 					clickTime = System.currentTimeMillis();
 					try {
 						courseVideoPlayer.saveVideoScreenShot();
-						CourseMessageDispatch.withEvent().sendAsyncMessage(5001,
+						CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,
 								"截图成功\n(保存至相册)");
 					} catch (Throwable e) {
 						e.printStackTrace();
 						LoggerWriter.writeError("Player", ExceptionExecute.getStackTrace(e));
 						LiveRoomSdkStatisticsManager.onEventAnyInfo("video_play_image_capture_error", ExceptionExecute.getStackTrace(e));
-						CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "截图失败\n(" + e.getMessage() + ")");
+						CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "截图失败\n(" + e.getMessage() + ")");
 					}
 
 				} catch (Throwable e) {

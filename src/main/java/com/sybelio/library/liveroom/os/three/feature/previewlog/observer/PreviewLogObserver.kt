@@ -7,17 +7,18 @@ package com.sybelio.library.liveroom.os.three.feature.previewlog.observer
 import android.content.Context
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverEvent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.three.feature.previewlog.PreviewLogFeature
 
 class PreviewLogObserver(iSubject: PreviewLogFeature?) : AbstractCourseObserverEvent<PreviewLogFeature?>(iSubject) {
     // 70060: show or hide the log view, 70062: log content to display
     override fun bindingObserver(context: Context?) {
-        bindingEvent(70060, 70062)
+        bindingEvent(CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE, CourseMessageEvent.PLAYER_REPORT_LOG)
     }
 
     override fun handleMessage(what: Int, iSubject: PreviewLogFeature?, data: Any?, messageData: MessageData<Int?>?) {
         when (what) {
-            70060 -> {
+            CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE -> {
                 // A null or non-Boolean payload counts as false, so it hides the view rather than
                 // showing it.
                 val isVisible = (data as? Boolean) ?: false
@@ -28,7 +29,7 @@ class PreviewLogObserver(iSubject: PreviewLogFeature?) : AbstractCourseObserverE
                     iSubject?.dismissView()
                 }
             }
-            70062 -> {
+            CourseMessageEvent.PLAYER_REPORT_LOG -> {
                 val log = data as? String
 
                 // Null, non-string and empty payloads are dropped, leaving the current text as it

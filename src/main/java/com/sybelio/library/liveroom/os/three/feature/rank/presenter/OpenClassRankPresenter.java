@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver;
 import com.sybelio.library.liveroom.kvo.observer.CourseMsgObserver;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.EnergyListRes;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -53,7 +54,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
         }
         // Subscribed for every rank type, so even an unknown mRankType still refreshes on event
         // 60119.
-        CourseMessageDispatch.withEvent().subscribe(this, 60119);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.UPDATA_RANK_LIST);
         if (mRankType == 100) {
             CourseMessageDispatch.withMsgIfNotNull().subscribe(this, MsgType.REWARD_QUERY_RES);
             CourseMessageDispatch.withMsgIfNotNull().subscribe(this, MsgType.REWARD_INDIVIDUAL_BROADCAST);
@@ -142,7 +143,7 @@ public class OpenClassRankPresenter implements CourseEventObserver, CourseMsgObs
     @Override
     public void handleMessage(int event, Object object, MessageData<Integer> messageData) {
         switch (event) {
-            case 60119:
+            case CourseMessageEvent.UPDATA_RANK_LIST:
                 // Requests a refresh only while the view exists and its rank view is visible;
                 // after onDestroy mIView is null and the event is ignored.
                 if (null != mIView && ((OpenClassRankFragment) mIView).isRankViewShow()) {

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatCtrlNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.three.feature.chat.fragment.OpenClassChatFragment;
 
@@ -28,8 +29,8 @@ public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<Ope
     @Override
     public void bindingObserver(Context context) {
         // 表情发送、助教状态、@视图 事件
-        CourseMessageDispatch.withEvent().subscribe(this, 70007,
-                305, 10017);
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CHAT_SEND_EMOJI,
+                CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE, CourseMessageEvent.GREEN_CHAT_SEND_AITE);
         CourseMessageDispatch.withNotify().subscribe(this,
                 LiveRoomTeacherTypeNotify.class,
                 LiveRoomChatCtrlNotify.class
@@ -39,13 +40,13 @@ public class OpenClassChatFragmentObserver extends AbstractCourseObserverAll<Ope
     @Override
     public void handleMessage(int what, OpenClassChatFragment fragment, Object extObj, MessageData<Integer> rawMsg) {
         switch (what) {
-            case 70007:
+            case CourseMessageEvent.CHAT_SEND_EMOJI:
                 fragment.onSendEmojiChat();
                 break;
-            case 305:
+            case CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE:
                 fragment.checkAsistantState();
                 break;
-            case 10017:
+            case CourseMessageEvent.GREEN_CHAT_SEND_AITE:
                 // The @ view opens only outside small class and only when the payload is a String.
                 // A null extObj fails instanceof, so a null or non-String payload is dropped
                 // silently.

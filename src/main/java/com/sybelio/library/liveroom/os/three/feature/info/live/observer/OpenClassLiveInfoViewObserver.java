@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.kvo.notify.NativeEnergyNumChangeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStartPkBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStopPkBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.GroupPKStatus;
@@ -41,7 +42,7 @@ public class OpenClassLiveInfoViewObserver extends AbstractCourseObserverAll<Ope
         bindingMsgType(new MsgType[]{MsgType.NOTICE_PUBLISH_BROADCAST, MsgType.NOTICE_DELETE_BROADCAST, MsgType.NOTICE_QUERY_RES,
                 MsgType.PUSH_USER_AND_GROUP_INFO_P2P});
         // 60181: reset chat layout, 10005: star count changed
-        bindingEvent(60181, 10005);
+        bindingEvent(CourseMessageEvent.GET_LIVE_CONFIG_INFO, CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE);
         // I3ScreenPKNotify carries several payload classes, so the notify handler tells them apart
         // with instanceof rather than by the class key alone.
         bindingNotify(I3ScreenPKNotify.class, NativeEnergyNumChangeNotify.class);
@@ -52,12 +53,12 @@ public class OpenClassLiveInfoViewObserver extends AbstractCourseObserverAll<Ope
                                  MessageData<Integer> messageQueue) {
         // Codes other than the two bound events fall through the switch with no effect.
         switch (msgCode) {
-            case 60181:
+            case CourseMessageEvent.GET_LIVE_CONFIG_INFO:
                 if (openClassLiveChatView != null) {
                     openClassLiveChatView.resetChatLayout();
                 }
                 break;
-            case 10005:
+            case CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE:
                 if (openClassLiveChatView != null) {
                     openClassLiveChatView.updateStarCount((HaixingNumChangeEvent) obj);
                 }

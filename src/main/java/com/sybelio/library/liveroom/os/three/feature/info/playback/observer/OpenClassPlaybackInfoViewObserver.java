@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageNotify;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.notify.NativeEnergyNumChangeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStartPkBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStopPkBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -47,7 +48,7 @@ public class OpenClassPlaybackInfoViewObserver extends AbstractCourseObserverAll
         }
 
         // Of these event codes, only 10005 is acted on by the int handler below.
-        bindingEvent(60181, 10005);
+        bindingEvent(CourseMessageEvent.GET_LIVE_CONFIG_INFO, CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE);
 
         bindingNotify(I3ScreenPKNotify.class, NativeEnergyNumChangeNotify.class);
     }
@@ -86,7 +87,7 @@ public class OpenClassPlaybackInfoViewObserver extends AbstractCourseObserverAll
     public void handleMessage(int code, OpenClassPlaybackInfoView courseWare, Object data, MessageData<Integer> notifyData) {
         // The data is cast without a type check, so senders of event 10005 must pass a
         // HaixingNumChangeEvent.
-        if (code == 10005 && courseWare != null) {
+        if (code == CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE && courseWare != null) {
             courseWare.updateStarCount((HaixingNumChangeEvent) data);
         }
     }

@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.entity.meta.CoursePlayerType
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.three.feature.nav.items.group.SettingItemGroup
 import com.sybelio.library.liveroom.os.three.feature.nav.items.group.SettingItemProxy
 
@@ -28,12 +29,12 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
             SettingExoPlayerItem().apply { hidden = false }
         )
 
-        CourseMessageDispatch.withEvent().subscribe(this, 10029)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.NOTIFY_PLAYER_SWITCH)
     }
 
     override fun handleMessage(what: Int, data: Any?, mssageData: MessageData<Int>?) {
         when (what) {
-            10029 -> {
+            CourseMessageEvent.NOTIFY_PLAYER_SWITCH -> {
                 val coursePlayerType = LiveRoomLibraryConfig.coursePlayerType
                 checkItem(filterItem(coursePlayerType))
             }
@@ -55,6 +56,6 @@ class SettingPlayerItem : SettingItemGroup<CoursePlayerType>(), CourseEventObser
             LiveRoomLibraryConfig.coursePlayerType = key
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(60147)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST)
     }
 }
