@@ -6,6 +6,7 @@ package com.sybelio.library.liveroom.os.three.feature.contract
 
 import com.sybelio.library.liveroom.http.HttpCallback
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import org.json.JSONObject
 
@@ -28,7 +29,7 @@ internal class StrategyLessonSignRewardCallback : HttpCallback<String> {
                 // 通知ui层
                 CourseMessageDispatch
                     .withEvent()
-                    .sendAsyncMessage(10031, reward)
+                    .sendAsyncMessage(CourseMessageEvent.EVENT_MESSAGE_REWARD_STRATEGY, reward)
                 // inf积分增加
                 LiveSocketManager.stakeRewardReportReq(reward)
             }

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseNotifyObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.feature.danmuku.bean.DanmakuCardClickNotify
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.service.LiveRoomService
 
 import org.json.JSONObject
@@ -67,7 +68,7 @@ class DunDunCardLogicAgent(feature: DunDunCardFeature?) : AbstractLogicFeatureAg
                 if (response == null) {
                     // A null reply, a reply without success true, a bean that fails to parse and
                     // an exception while making the call all end in event 5001.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，查询信息失败")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，查询信息失败")
                     return@call
                 }
                 if (response.optBoolean("success")) {
@@ -84,15 +85,15 @@ class DunDunCardLogicAgent(feature: DunDunCardFeature?) : AbstractLogicFeatureAg
 
                     } else {
                         //查询信息失败
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "查询信息失败")
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "查询信息失败")
                     }
                 } else {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，查询信息失败")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，查询信息失败")
                 }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，查询信息失败")
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，查询信息失败")
         }
     }
 

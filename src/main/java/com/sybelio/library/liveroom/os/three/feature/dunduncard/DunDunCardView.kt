@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicConstraintLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.library.liveroom.support.image.ImageSupport
 
@@ -194,18 +195,18 @@ class DunDunCardView : AbstractLogicConstraintLayout<DunDunCardLogicAgent> {
                         logicAgent?.model?.dunDunCardBean?.follow = true
                         LiveCourseGlobalConfig.commonExtendData?.fmFollowIds?.add("${logicAgent?.model?.dunDunCardBean?.userId}")
                         reloadView()
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "关注成功！")
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "关注成功！")
                         removeAllViews()
                     } else {
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，关注失败")
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，关注失败")
                     }
                 } else {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，关注失败")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，关注失败")
                 }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，关注失败")
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，关注失败")
         }
     }
 

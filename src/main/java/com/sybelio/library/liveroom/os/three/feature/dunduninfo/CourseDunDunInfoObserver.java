@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomChatSwitchNotify;
 import com.sybelio.library.liveroom.os.kvo.notify.LiveRoomTeacherTypeNotify;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class CourseDunDunInfoObserver extends AbstractCourseObserverAll<CourseDunDunInfoView, MsgType> {
@@ -43,13 +44,13 @@ public class CourseDunDunInfoObserver extends AbstractCourseObserverAll<CourseDu
         // The numeric channel delivers raw codes. The codes 60147, 304 and 305 are subscribed but
         // have no case in the int handler, so they do nothing.
         CourseMessageDispatch.withEvent().subscribe(this,
-                70007,//表情动画
-                10025,//弹幕
-                60147,
-                304,
-                305,
-                60172,
-                70030
+                CourseMessageEvent.CHAT_SEND_EMOJI,//表情动画
+                CourseMessageEvent.RESRESH_DANMU,//弹幕
+                CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
+                CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE,
+                CourseMessageEvent.COURSE_ASSISTAND_TEACHER_STATUS_CHANGE,
+                CourseMessageEvent.FORBID_PRIVATE_INPUT,
+                CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN
         );
 
     }
@@ -77,10 +78,10 @@ public class CourseDunDunInfoObserver extends AbstractCourseObserverAll<CourseDu
     @Override
     public void handleMessage(int tag, CourseDunDunInfoView host, Object value, MessageData<Integer> messageData) {
         switch (tag) {
-            case 70007:
+            case CourseMessageEvent.CHAT_SEND_EMOJI:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "CHAT_SEND_EMOJI Handler");
                 break;
-            case 10025:
+            case CourseMessageEvent.RESRESH_DANMU:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "RESRESH_DANMU Handler");
                 // The host is checked for null before use, so a delivery with no host only logs
                 // the event.
@@ -89,10 +90,10 @@ public class CourseDunDunInfoObserver extends AbstractCourseObserverAll<CourseDu
                 }
 
                 break;
-            case 60172:
+            case CourseMessageEvent.FORBID_PRIVATE_INPUT:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "FORBID_PRIVATE_INPUT Handler");
                 break;
-            case 70030:
+            case CourseMessageEvent.ASISTAN_TEACHER_FORBID_COUNDDOWN:
                 LiveLog.i("KVO::CoursePreviewInfoObserver", "ASISTAN_TEACHER_FORBID_COUNDDOWN Handler");
                 break;
         }

@@ -48,6 +48,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.PrivateChatSceneType;
 import com.sybelio.library.liveroom.os.svga.SVGADynamicEntityExt;
@@ -297,7 +298,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
         iv_bottom.setVisibility(GONE);
         v_bottom_bg.setVisibility(GONE);
         iv_dundun_share.setVisibility(GONE);
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     @Override
@@ -319,7 +320,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
     public void onClick(View view) {
         if (view.getId() == R.id.iv_dundun_back) {
             // Posts event 60163 and then notifies the helper that the user left the room.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(60163);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_EXIT_ROOM);
             LiveDunDunHelper.INSTANCE.clickLeaveRoom();
         } else if (view.getId() == R.id.iv_praise) {
             like_view_layout.playLikeAnim(iv_praise);
@@ -342,7 +343,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
         } else if (view.getId() == R.id.btn_chat) {
             // Event 2000 is posted for every chat tap. The statistics event is sent only in
             // private-chat mode, and it uses scene type 0 when no scene type is set.
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2000);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_SHOW);
             if (LiveCourseGlobalConfig.getChatType() == ChatType.PRIVATE_CHAT) {
                 LiveCourseInfo info = LiveCourseGlobalConfig.LIVE_INFO;
                 PrivateChatSceneType scene_type = info.scene_type;
@@ -367,7 +368,7 @@ public class CourseDunDunInfoView extends CourseRelativeLayout implements View.O
             if (info.isLocalDanmu()) {
                 // Message 5001 is sent only when danmu is turned on; turning it off sends no
                 // message.
-                CourseMessageDispatch.withEvent().sendMessage(5001, "弹幕已开启");
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "弹幕已开启");
             }
             if (info.isLocalDanmu()) {
                 // The chat button can only be used while danmu is on. Turning danmu off disables

@@ -17,6 +17,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.service.LiveRoomService;
 import com.sybelio.library.liveroom.service.call.LiveRoomServiceCallback;
@@ -158,7 +159,7 @@ public class CourseTimeExecutor
 				if (param == null)
 				{
 					//网络异常
-					CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，竹笋发送失败");
+					CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，竹笋发送失败");
 				}
 				else
 				{
@@ -171,7 +172,7 @@ public class CourseTimeExecutor
 					}
 					else
 					{
-						CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "网络异常，竹笋发送失败");
+						CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "网络异常，竹笋发送失败");
 					}
 				}
 			}

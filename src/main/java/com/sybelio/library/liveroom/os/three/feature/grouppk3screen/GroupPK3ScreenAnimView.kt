@@ -53,6 +53,7 @@ import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardRes
 import com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo
@@ -627,7 +628,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
             // In new playback, a box already claimed for this pk id is not shown again: a message
             // event is sent and the overlay closes.
             if (LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(mPKResult?.pk_id ?: "")) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "该宝箱已领取过")
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "该宝箱已领取过")
                 dissmissView()
                 return
             }
@@ -899,7 +900,7 @@ class GroupPK3ScreenAnimView(context: Context) : BaseObserverView(context), Cour
         pkRewardRes?.apply {
             val reward_count = reward_count
             LiveRoomSdkStatisticsManager.onEventAnyInfo("receive_treasure_success", reward_count)
-            CourseMessageDispatch.withEvent().sendMessage(10004, NativeHaixingUpdateEvent(reward_count))
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(reward_count))
             // Uses the time set in showPkOver: a reply 45 s after the end posts the bubble, and
             // one 70 s after does not.
             if (System.currentTimeMillis() - mPKEndTime < 60_000) {

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.haixing.event.HaixingNumChangeEvent;
 
 /**
@@ -86,7 +87,7 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
             if (isInitNum == false) {
                 isInitNum = true;
                 mGlobalHaixingNum += initNum == 0 ? mTempCome2Class : initNum;
-                CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
             }
         }
     }
@@ -111,14 +112,14 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
                 if (LiveCourseGlobalConfig.isPlayback()){
                     LiveCourseGlobalConfig.LIVE_INFO.classmateStar = mGlobalHaixingNum;
                 }
-                CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
             } else {
                 // For an addition, this means the total was 0 before this call. For example,
                 // adding 3 with classmateStar 20 and a bonus of 5 gives 20 + 3 + 5 = 28, which
                 // becomes the total and marks it initialized.
                 if ((mGlobalHaixingNum - num) == 0) {
                     int tempNum = LiveCourseGlobalConfig.LIVE_INFO.classmateStar + num + mTempCome2Class;
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(tempNum));
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(tempNum));
                     isInitNum = true;
                     mGlobalHaixingNum = tempNum;
                     if (LiveCourseGlobalConfig.isPlayback()){
@@ -130,7 +131,7 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
                     }
                     // Publishes the total plus the bonus without storing that sum, so the bonus is
                     // counted only in the event.
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(mGlobalHaixingNum + mTempCome2Class));
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(mGlobalHaixingNum + mTempCome2Class));
                 }
             }
         }
@@ -146,9 +147,9 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
             // carries the bonus alone; for example, 5 before initialization is published as 5.
             if (isInitNum && mGlobalHaixingNum <= 0) {
                 mGlobalHaixingNum += num;
-                CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(mGlobalHaixingNum));
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(mGlobalHaixingNum));
             } else {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(mTempCome2Class));
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(mTempCome2Class));
             }
         }
     }
@@ -170,7 +171,7 @@ public class NativeHaixingNumFeature extends AbstractOpenFeature {
             // set isInitNum.
             mGlobalHaixingNum = energyNum;
             LiveCourseGlobalConfig.LIVE_INFO.classmateStar = energyNum;
-            CourseMessageDispatch.withEvent().sendAsyncMessage(10005, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE, new HaixingNumChangeEvent(this.mGlobalHaixingNum));
         }
     }
 }

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.DoRushRewardRes;
 import com.sybelio.library.liveroom.os.socket.kodec.GetSmallClassPKRewardRes;
 import com.sybelio.library.liveroom.os.socket.kodec.GroupCompetitionRewardStudentBroadcast;
@@ -61,7 +62,7 @@ public class NativeHaixingObserver extends AbstractCourseObserverAll<NativeHaixi
                 MsgType.NOTE_DISPLAY_SUBMIT_RES
         });
         // native starfish count update event
-        bindingEvent(10004);
+        bindingEvent(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE);
     }
 
     /**
@@ -76,7 +77,7 @@ public class NativeHaixingObserver extends AbstractCourseObserverAll<NativeHaixi
             return;
         }
 
-        if (type == 10004) {
+        if (type == CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE) {
             NativeHaixingUpdateEvent event = (NativeHaixingUpdateEvent) data;
             LiveLog.i("KVO::NativeHaixingObserver", "EVENT_NATIVE_HAIXING_UPDATE Handler =" + event.count);
 

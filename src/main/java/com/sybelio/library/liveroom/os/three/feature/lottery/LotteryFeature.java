@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.three.feature.lottery.observer.LotteryFeatureObserver;
@@ -71,7 +72,7 @@ public class LotteryFeature extends AbstractOpenFeature implements OpenClassLott
             newLotteryView = new OpenClassNewLotteryView(parent, parent.getContext());
         }
         // Event 2001 is sent each time the box is shown.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         //先移除视图
         removeViewNotDestroy(newLotteryView);
         //显示百宝箱弹框

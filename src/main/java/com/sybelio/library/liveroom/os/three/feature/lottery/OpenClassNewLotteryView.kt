@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil
 import com.opensource.svgaplayer.utils.SVGARange as FrameRange
@@ -208,7 +209,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         // enabled: animation end, decode error or close button.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable && !isLotteryShow) {
             CourseMessageDispatch.withEvent()
-                .sendAsyncEmptyMessage(70012)
+                .sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW)
         }
     }
 
@@ -272,7 +273,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
             }
             dismissSvgaView()
             CourseMessageDispatch.withEvent()
-                .sendAsyncEmptyMessage(70017)
+                .sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
         }
     }
 
@@ -405,7 +406,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
                         if (!isCloseResult) {//未手动关闭时自动关闭
                             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.AUTOMATIC_CLOSE_TIME)
                             CourseMessageDispatch.withEvent()
-                                .sendAsyncEmptyMessage(70017)
+                                .sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_LOTTERY_VIEW)
                         }
                     }, 3000)
                 }
@@ -420,7 +421,7 @@ class OpenClassNewLotteryView : BaseObserverView, View.OnClickListener {
         // LOTTERY_REWARD, and the cry face for any other type.
         if (LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
             CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(
-                70013
+                CourseMessageEvent.ABU_VIEW_DISAPPEAR
             )
             if (LotteryType.LOTTERY_DEFAULT == type || LotteryType.LOTTERY_REWARD == type) {
                 //表情-开心

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStopBroadcast
@@ -37,7 +38,7 @@ class LuckObserver(iSubject: LuckFeature) : AbstractCourseObserverAll<LuckFeatur
                 // In new playback the draw is refused: event 5001 is sent asynchronously with a
                 // notice, and nothing is recorded or shown.
                 if (LiveCourseGlobalConfig.isNewPlayback) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"回放暂不支持该功能")
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"回放暂不支持该功能")
                     return
                 }
                 if (LiveCourseGlobalConfig.isSmallClass) {

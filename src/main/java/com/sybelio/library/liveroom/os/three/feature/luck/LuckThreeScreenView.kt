@@ -51,6 +51,7 @@ import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent
 import com.sybelio.library.liveroom.os.feature.luckybag.loader.LuckyAddressClickListener
 import com.sybelio.library.liveroom.os.http.LuckHttpUtils
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryActivityStartBroadcast
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.support.ui.AddressToast
@@ -221,7 +222,7 @@ class LuckThreeScreenView: View.OnClickListener {
                                         )
                                         // 更新海星数量
                                         CourseMessageDispatch.withEvent()
-                                            .sendMessage(10004,
+                                            .sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE,
                                             NativeHaixingUpdateEvent(luckdata.prizeInfo.bussinessVal.toInt()))
                                     } else if (!TextUtils.isEmpty(luckdata.prizeInfo.type) &&
                                         luckdata.prizeInfo.type == "OTHER") {

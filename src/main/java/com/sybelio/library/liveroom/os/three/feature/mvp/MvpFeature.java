@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class MvpFeature extends AbstractOpenFeature {
 
@@ -68,7 +69,7 @@ public class MvpFeature extends AbstractOpenFeature {
         if (parent != null && view == null) {
             view = new MvpView(parent,parent.getContext());
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Removing the view first, without destroying it, keeps a reused view from being added to
         // the parent twice when showMVPView runs again.
         removeViewNotDestroy(view);

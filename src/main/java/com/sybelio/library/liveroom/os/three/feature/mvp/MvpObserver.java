@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MVPBroadcast;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
@@ -29,7 +30,7 @@ public class MvpObserver extends AbstractCourseObserverAll<MvpFeature, MsgType> 
     public void bindingObserver(Context context) {
         bindingMsgType(MsgType.MVP_BROADCAST,MsgType.CONTINUE_RIGHT_P2P);
         // MVP dismiss event
-        bindingEvent(60199);
+        bindingEvent(CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class MvpObserver extends AbstractCourseObserverAll<MvpFeature, MsgType> 
     public void handleMessage(int msgType, MvpFeature feature, Object o, MessageData<Integer> messageData) {
         // Only 60199 is handled; any other integer event reaching this overload is ignored.
         switch (msgType) {
-            case 60199:{
+            case CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR:{
                 LiveLog.i("KVO::MvpObserver","MVP_CONTINUE_DISMISS_BROADCASR Handler");
                 feature.dismissFeatureView();
             }

@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.entity.CourseActivityLayoutData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class MvpView extends BaseObserverView {
@@ -110,7 +111,7 @@ public class MvpView extends BaseObserverView {
                         }
                         ivMvp.stopAnimation();
                         ivMvp.setVisibility(INVISIBLE);
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60199);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR);
                     }
                 }, 3000);
             }

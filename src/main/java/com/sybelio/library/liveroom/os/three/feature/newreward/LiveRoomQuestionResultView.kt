@@ -41,6 +41,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.SimpleAnimatorListener
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.Answer
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType
@@ -361,7 +362,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                 )
             }
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**
@@ -402,7 +403,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                 )
             }
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**
@@ -491,7 +492,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
             rewardViewData.petCount,
             rewardViewData.energyCount
         )
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**
@@ -531,7 +532,7 @@ class LiveRoomQuestionResultView constructor(context: Context) :
                 showResultDialog(SVGA_FILE_ANSWER_WRONG, rewardViewData.rewardCount, rewardViewData.petCount, rewardViewData.energyCount)
             }
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR)
     }
 
     /**

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion;
@@ -142,7 +143,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                     listener.onCloseView(OpenClassNewRewardView.this, mQuestionId);
                 }
                 dismissSvgaView();
-                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
             }
         }, 5000);
     }
@@ -238,7 +239,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                 listener.onCloseView(this, mQuestionId);
             }
             dismissSvgaView();
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
         }
     }
 
@@ -422,7 +423,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
         }
         // This path does not go through showView, so it posts event 70013 and schedules the
         // delayed close itself.
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
         delayedClose();
     }
 
@@ -566,7 +567,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                 showPetCryAnima();
             }
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
         // A new layout manager is created on every call, so calling showView again replaces the
         // previous one and does not reuse it.
         LinearLayoutManager mLinearLanner = new LinearLayoutManager(getActivity());
@@ -638,7 +639,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                 showPetSmileAnima();
             }
         }
-        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70013);
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_DISAPPEAR);
         delayedClose();
     }
 

@@ -28,6 +28,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.support.image.ImageAsyncLoader
 import com.sybelio.library.liveroom.support.image.Callback
 import kotlin.random.Random
@@ -182,7 +183,7 @@ class PraiseFeature : AbstractOpenFeature {
                             this@PraiseFeature.view = PraiseView(parent!!.context)
                         }
                         // Message 2001 is sent before every praise display, on every path.
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         // The view is detached without being destroyed and then added again, so
                         // the same PraiseView instance stays attached exactly once.
                         removeViewNotDestroy(view)
@@ -222,7 +223,7 @@ class PraiseFeature : AbstractOpenFeature {
                         if (parent != null && view == null) {
                             this@PraiseFeature.view = PraiseView(parent!!.context)
                         }
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         view?.showGroupPraiseViewDrawable(resource as BitmapDrawable, imgUrl)
@@ -257,7 +258,7 @@ class PraiseFeature : AbstractOpenFeature {
                         if (parent != null && view == null) {
                             this@PraiseFeature.view = PraiseView(parent!!.context)
                         }
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         // The cast relies on loadGifBitmapFromURL delivering a GifDrawable.
@@ -289,7 +290,7 @@ class PraiseFeature : AbstractOpenFeature {
                         if (parent != null && view == null) {
                             this@PraiseFeature.view = PraiseView(parent!!.context)
                         }
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                         removeViewNotDestroy(view)
                         addView(view)
                         view?.showGroupPraiseViewGif(resource as GifDrawable, gifPath)
@@ -327,7 +328,7 @@ class PraiseFeature : AbstractOpenFeature {
                                 return@Runnable
                             }
                             if (parent != null && view == null) view = PraiseView(parent!!.context)
-                            CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                             removeViewNotDestroy(view)
                             addView(view)
                             view?.showPersonalPraiseViewWebp(resource, webpPath)
@@ -379,7 +380,7 @@ class PraiseFeature : AbstractOpenFeature {
                                 return@Runnable
                             }
                             if (parent != null && view == null) view = PraiseView(parent!!.context)
-                            CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+                            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
                             removeViewNotDestroy(view)
                             addView(view)
                             view?.showGroupPraiseViewWebp(resource, webpPath)
@@ -411,7 +412,7 @@ class PraiseFeature : AbstractOpenFeature {
         if (parent != null && view == null) {
             view = PraiseView(parent!!.context)
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeViewNotDestroy(view)
         addView(view)
         view?.showPersonalPraiseViewSvga(url ?: "", isRequestFail)
@@ -425,7 +426,7 @@ class PraiseFeature : AbstractOpenFeature {
         if (parent != null && view == null) {
             view = PraiseView(parent!!.context)
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         removeViewNotDestroy(view)
         addView(view)
         view?.showGroupPraiseViewSvga(group_name, url ?: "", isRequestFail)

@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseGroupBroadcast
@@ -33,7 +34,7 @@ class PraiseObserver constructor(iSubject: PraiseFeature) :
             MsgType.PRAISE_RIGHT_STUDENT_BROADCAST
         )
         // 70057: close praise view event
-        CourseMessageDispatch.withEvent().subscribe(this, 70057)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CLOSE_PRAISE_VIEW)
     }
 
     override fun handleMessage(
@@ -85,7 +86,7 @@ class PraiseObserver constructor(iSubject: PraiseFeature) :
         messageData: MessageData<Int>?
     ) {
         when (what) {
-            70057 -> {
+            CourseMessageEvent.CLOSE_PRAISE_VIEW -> {
                 LiveLog.i("KVO::PraiseObserver", "CLOSE_PRAISE_VIEW Handler")
                 // The flag is cleared before dismissView, so it already reads false while
                 // dismissal runs; other event codes fall through with no action.

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentListBroadcast
 import com.sybelio.library.liveroom.os.three.feature.praiserank.three.LiveRoomBeforeClassRankView
 
@@ -56,7 +57,7 @@ class PraiseRankFeature : AbstractOpenFeature {
     fun receiveRankBroadcast(data: List<PraiseStudentListBroadcast.PraiseStudentInfo>) {
         // When parent is null, no event is sent, no view is shown and the list is dropped.
         parent?.let {
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
 
             // Each broadcast builds a new view, and earlier rank views stay attached until
             // releaseAllView runs.

@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentListBroadcast
 
@@ -33,7 +34,7 @@ class PraiseRankObserver(iSubject: PraiseRankFeature)
         // 退到后台关闭所有View
         CourseMessageDispatch
                 .withEvent()
-                .subscribe(this, 109)
+                .subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
     override fun handleMessage(what: MsgType?,
@@ -69,7 +70,7 @@ class PraiseRankObserver(iSubject: PraiseRankFeature)
                                data: Any?,
                                messageData: MessageData<Int>?) {
         when (what) {
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 LiveLog.i("KVO::PraiseRankObserver", "ACTIVITY_ENTER_BACKGROUND Handler")
                 // Only the views are removed and the feature stays open, so a later list broadcast
                 // can show a view again.

@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.InspireWords
 import com.sybelio.library.liveroom.os.socket.kodec.MvpPraiseList
 import com.sybelio.library.liveroom.os.socket.kodec.UpPraiseList
@@ -40,7 +41,7 @@ class LiveRoomScoreRank3ScreenFeature : AbstractOpenFeature {
     fun dismissView() {
         if (LiveCourseGlobalConfig.activcity != null) {
             // This event is sent only when the global config holds an activity.
-            CourseMessageDispatch.withEvent().sendMessage(100002, false)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE, false)
         }
         if (view != null) {
             if (view != null) {
@@ -71,7 +72,7 @@ class LiveRoomScoreRank3ScreenFeature : AbstractOpenFeature {
             val context = parent!!.context
             view = LiveRoomScoreRank3ScreenView(context)
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         // Removing the view without destroying it and then adding it again lets a repeated
         // broadcast reuse the view without adding it twice.
         removeViewNotDestroy(view)

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListLikeCountBroadcast
@@ -23,7 +24,7 @@ class LiveRoomScoreRank3ScreenObserver constructor(iSubject: LiveRoomScoreRank3S
         // Each of these three message types has its own branch in the MsgType handler below.
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRAISE_LIST_BROADCAST, MsgType.PRAISE_LIST_LIKE_COUNT_BROADCAST, MsgType.PRAISE_LIST_STOP_BROADCAST)
         // Only 109 has a branch in the Int handler; 60201 and 60202 reach its empty else branch.
-        CourseMessageDispatch.withEvent().subscribe(this, 109, 60201, 60202)
+        CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND, CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
     }
 
     override fun handleMessage(what: MsgType?, iSubject: LiveRoomScoreRank3ScreenFeature?, response: Message<*,*>?, messageData: MessageData<MsgType?>?) {
@@ -68,7 +69,7 @@ class LiveRoomScoreRank3ScreenObserver constructor(iSubject: LiveRoomScoreRank3S
 
     override fun handleMessage(what: Int, iSubject: LiveRoomScoreRank3ScreenFeature?, data: Any?, messageData: MessageData<Int?>?) {
         when (what) {
-            109 -> if (iSubject != null) {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> if (iSubject != null) {
                 // Only the view is removed; the feature stays bound and can show again on the next
                 // broadcast.
                 iSubject.dismissView()

@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig;
 import com.sybelio.library.liveroom.os.socket.kodec.RequestPackage;
@@ -171,18 +172,18 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         // nickname.
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_INDIVIDUAL_P2P, rewardIndividual.count, null, rewardIndividual.teacher_id, rewardIndividual.teacher_nickname, LiveCourseGlobalConfig.COURSE_DATA.nickname);
         // Each path that shows a reward to the user also sends event 2001 afterwards.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
 
     public void showExaminationReward(int count) {
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_EXAMINATION, count, null, "", "", "");
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     public void showPhotoWallReward(int count) {
         showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_PHOTOWALL, count, null, "", "", "");
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
     }
 
     public void showRewardStrategyDialog(int rewardType, int count) {
@@ -235,7 +236,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
 
     public void notifyHaixingNumChange(int count) {
         // Event 10004 carries the count inside a NativeHaixingUpdateEvent.
-        CourseMessageDispatch.withEvent().sendMessage(10004, new NativeHaixingUpdateEvent(count));
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, new NativeHaixingUpdateEvent(count));
     }
 
     public void showRewardEveryoneNew(final RewardEveryone rewardEveryone) {
@@ -257,13 +258,13 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
         // Already claimed in playback: event 5001 carries a notice instead of the dialog being
         // shown.
         if (LiveCourseGlobalConfig.isNewPlayback() && LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(rewardEveryone.reward_id)) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "该奖励已领取过");
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "该奖励已领取过");
         } else {
             // RewardRandomHelper draws the count between min_reward and max_reward, so viewers can
             // see different numbers for the same reward.
             showRewardAnimationDialog(EVENT_MESSAGE_RESPONSE_REWARD_EVERYONE_BROADCAST, RewardRandomHelper.generateRandNumber(rewardEveryone.min_reward, rewardEveryone.max_reward), rewardEveryone.reward_id, rewardEveryone.teacher_id, "", "");
             LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_SHOW, rewardEveryone.teacher_id);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         }
     }
 
@@ -317,7 +318,7 @@ public class RewardFeature extends AbstractOpenFeature implements IRewardStarVie
             // its response; the rank presenter refreshes its list on that event while its view is
             // shown.
             LiveLogReportManager.reportReportLog(LiveLogReportType.REWARD_ALL_GET, teacherID);
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(60119);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.UPDATA_RANK_LIST);
         } else {
             YQZYToast.getCustomToast(parent.getContext().getResources().getString(R.string.live_os_three_get_reward_success)).show();
         }

@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
 import com.sybelio.library.liveroom.os.kvo.notify.NativeEnergyNumUpdateNotify
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicConstraintLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.three.feature.energy.event.EnergyNumChangeEvent
 import com.sybelio.library.liveroom.os.three.feature.reward.RewardFlyAnim
 import com.sybelio.library.liveroom.os.socket.kodec.EnergyResult
@@ -102,7 +103,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                 if (!LiveCourseGlobalConfig.isPlayback){
                     CourseMessageDispatch.withEvent()
                         .sendMessage(
-                            10023, DanmukuChatMsg("签到成功"+"⚡️+"+it.energy+" ")
+                            CourseMessageEvent.SEND_SYSTEM_DANMU, DanmukuChatMsg("签到成功"+"⚡️+"+it.energy+" ")
                         )
                 }
             } else if(it?.type?: "" == EnergyType.ENERGY_CONTRACT){
@@ -122,7 +123,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                     }
                 if (!LiveCourseGlobalConfig.isPlayback){ CourseMessageDispatch.withEvent()
                     .sendMessage(
-                        10023, DanmukuChatMsg("契约达成"+"⚡️+"+it.energy+" ")
+                        CourseMessageEvent.SEND_SYSTEM_DANMU, DanmukuChatMsg("契约达成"+"⚡️+"+it.energy+" ")
                     )
                 }
             } else if(it?.type?: "" == EnergyType.ENERGY_PLAYBACK){
@@ -142,7 +143,7 @@ class EnergyRewardView(feature: AbstractLogicFeature?) : AbstractLogicConstraint
                     }
                 if (!LiveCourseGlobalConfig.isPlayback){ CourseMessageDispatch.withEvent()
                     .sendMessage(
-                        10023, DanmukuChatMsg("参与回放"+"⚡️+"+it.energy+" ")
+                        CourseMessageEvent.SEND_SYSTEM_DANMU, DanmukuChatMsg("参与回放"+"⚡️+"+it.energy+" ")
                     )
                 }
             } else if(it?.type?: "" == EnergyType.ENERGY_POPULAR){

@@ -9,6 +9,7 @@ package com.sybelio.library.liveroom.os.three.feature.signing
 import com.sybelio.library.liveroom.coroutine.commonLiveScope
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.entity.course.DanmukuChatMsg
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.ChatType
@@ -108,7 +109,7 @@ object SigningSocketMock {
             // Sends event code 10023 carrying a DanmukuChatMsg through the CourseMessageDispatch
             // event channel.
             CourseMessageDispatch.withEvent().sendMessage(
-                10023,
+                CourseMessageEvent.SEND_SYSTEM_DANMU,
                 DanmukuChatMsg("我自己契约达成⚡️ ")
             )
         }

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.StartRedPacketBroadcast;
 import com.sybelio.library.liveroom.os.three.feature.haixing.panel.callback.IStartRedTimeOut;
 import com.sybelio.library.liveroom.os.trans.PlaybackHttpManager;
@@ -65,7 +66,7 @@ public class LiveRoomStarRedFeature extends AbstractOpenFeature {
         // before any view or timer is created.
         if (LiveCourseGlobalConfig.isNewPlayback()) {//回放需要校验海星领取过程
             if (LiveCourseGlobalConfig.PAYBACK_INFO.checkSeaStar(redPacketBroadcast.question_id)) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "该红包已领取过");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "该红包已领取过");
                 return;
             }
         }

@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.BubbleInfo;
 import com.sybelio.library.liveroom.os.socket.kodec.RedPacketType;
 import com.sybelio.library.liveroom.os.socket.kodec.StartRedPacketBroadcast;
@@ -629,7 +630,7 @@ public class LiveRoomStarRedView extends BaseObserverView implements CourseRefre
     public void reportGrabResultSucc(int pet_reward_count) {
         isGrabRequesting = false;
 
-        CourseMessageDispatch.withEvent().sendMessage(10004, new NativeHaixingUpdateEvent(mGrabResult));
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, new NativeHaixingUpdateEvent(mGrabResult));
 
         insertBubbleMessage(mGrabResult, pet_reward_count, mCacheRedPacket);
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class StudyPetFeature extends AbstractOpenFeature {
     /**
@@ -82,7 +83,7 @@ public class StudyPetFeature extends AbstractOpenFeature {
         // When the view reports false, nothing below runs: no 2001 event and no re-attach, and the
         // cached view stays where it was.
         if (!view.getShowSvga()) return;
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // Detaching before addView lets repeated requests reuse one cached instance instead of
         // adding it to the container again.
         this.removeViewNotDestroy(view);
@@ -95,7 +96,7 @@ public class StudyPetFeature extends AbstractOpenFeature {
             view = new StudyPetView(parent, parent.getContext());
         }
         if (!view.getShowSvga()) return;
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         this.removeViewNotDestroy(view);
         addView(view);
         view.showStudyPetShowAnima();

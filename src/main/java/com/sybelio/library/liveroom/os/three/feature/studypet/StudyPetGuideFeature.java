@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 
 public class StudyPetGuideFeature extends AbstractOpenFeature {
     private StudyPetGuideView guideView;
@@ -56,7 +57,7 @@ public class StudyPetGuideFeature extends AbstractOpenFeature {
             // while the view exists reuse it with its original data.
             guideView = new StudyPetGuideView(parent.getContext(),this, petHat);
         }
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         addView(guideView);
         guideView.showStudyPetAnima();
     }

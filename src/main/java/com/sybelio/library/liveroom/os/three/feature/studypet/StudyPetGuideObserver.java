@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class StudyPetGuideObserver extends
@@ -19,14 +20,14 @@ public class StudyPetGuideObserver extends
 
     @Override
     public void bindingObserver(Context context) {
-        bindingEvent(70011);
+        bindingEvent(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW);
     }
 
     @Override
     public void handleMessage(int what, StudyPetGuideFeature messageCallBack, Object object,
             MessageData<Integer> messageData) {
         switch (what) {
-            case 70011:
+            case CourseMessageEvent.ABU_WELCOME_VIEW_SHOW:
                 // The whole MessageData is passed on unchanged and becomes the constructor data of
                 // the guide view.
                 messageCallBack.showStudyPetView(messageData);

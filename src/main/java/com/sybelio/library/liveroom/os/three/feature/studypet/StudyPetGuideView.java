@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class StudyPetGuideView extends BaseObserverView implements
@@ -145,7 +146,7 @@ public class StudyPetGuideView extends BaseObserverView implements
 			LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.ABU_CLOSE,
 					LiveCourseGlobalConfig.LIVE_INFO.petType);
 			// Sent asynchronously. StudyPetObserver maps 70042 to StudyPetFeature.dismissView.
-			CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70042);
+			CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDY_PET_VIEW);
 		}
 	}
 
@@ -212,7 +213,7 @@ public class StudyPetGuideView extends BaseObserverView implements
 			public void onFinished() {
 				// 70014 makes StudyPetObserver start StudyPetFeature's show animation, chaining
 				// the welcome animation into the main pet.
-				CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(70014);
+				CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH);
 				// The cast relies on the feature being the StudyPetGuideFeature that constructed
 				// this view.
 				if (feature != null) {

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 
 public class StudyPetObserver extends
@@ -21,11 +22,11 @@ public class StudyPetObserver extends
 
     @Override
     public void bindingObserver(Context context) {
-        bindingEvent(70012,
-                70013,
-                70014,
-                70042,
-                100002
+        bindingEvent(CourseMessageEvent.ABU_VIEW_SHOW,
+                CourseMessageEvent.ABU_VIEW_DISAPPEAR,
+                CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH,
+                CourseMessageEvent.CLOSE_STUDY_PET_VIEW,
+                CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE
         );
     }
 
@@ -33,17 +34,17 @@ public class StudyPetObserver extends
     public void handleMessage(int what, StudyPetFeature messageCallBack, Object object,
             MessageData<Integer> messageData) {
         switch (what) {
-            case 70014:
-            case 70012:
+            case CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH:
+            case CourseMessageEvent.ABU_VIEW_SHOW:
                 messageCallBack.showStudyPetShowAnima();
                 break;
-            case 70013:
+            case CourseMessageEvent.ABU_VIEW_DISAPPEAR:
                 messageCallBack.showStudyPetDisappearAnima();
                 break;
-            case 70042:
+            case CourseMessageEvent.CLOSE_STUDY_PET_VIEW:
                 messageCallBack.dismissView();
                 break;
-            case 100002:
+            case CourseMessageEvent.SCORE_RANK_MVP_VISIBLE_CHANGE:
                 // The 100002 sender must pass a Boolean; null throws on unboxing and any other
                 // type fails the cast.
                 messageCallBack.switchVisible((Boolean) object);

@@ -29,6 +29,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class StudyPetView extends BaseObserverView implements View.OnClickListener, CourseRefreshLayoutObserver {
@@ -121,7 +122,7 @@ public class StudyPetView extends BaseObserverView implements View.OnClickListen
             LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.ABU_CLOSE, LiveCourseGlobalConfig.LIVE_INFO.petType);
             // Sends event id 70042 with no payload through the async event dispatcher after the
             // close is reported.
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70042);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_STUDY_PET_VIEW);
         }
     }
 

@@ -23,6 +23,7 @@ import com.sybelio.library.liveroom.os.common.utils.AvatarUtil
 import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStopPkBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardRes
@@ -140,7 +141,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
             if (info.checkSeaStar(((logicAgent as? NewGroupPkLogicAgent?)?.model as? NewGroupPkModel?)?.pkResult?.let {
                     it.pk_id
                 } ?: "")) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "该宝箱已领取过")
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "该宝箱已领取过")
                 removeView()
                 return
             }
@@ -502,7 +503,7 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
             // give 15.
             LiveRoomSdkStatisticsManager.onEventAnyInfo("receive_treasure_success", reward)
             CourseMessageDispatch.withEvent()
-                .sendMessage(10004, NativeHaixingUpdateEvent(reward))
+                .sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(reward))
 
             //海星小于60s继续延续，抢宝箱信息播报
 

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -31,7 +32,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
     public void bindingObserver(Context context) {
         bindingMsgType(MsgType.LOTTERY_BROADCAST,MsgType.SYS_PUSH_COMMODITY_P2P);
         // close-lottery-view event
-        bindingEvent(70017);
+        bindingEvent(CourseMessageEvent.CLOSE_LOTTERY_VIEW);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
                // event 5001 with the toast text is sent.
                if (LiveCourseGlobalConfig.isNewPlayback()){
                    // toast: feature not supported in playback
-                   CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd");
+                   CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"\u56de\u653e\u6682\u4e0d\u652f\u6301\u8be5\u529f\u80fd");
                    return;
                }
                // A null conversion result drops the message silently, so a malformed broadcast
@@ -72,7 +73,7 @@ public class LotteryFeatureObserver extends AbstractCourseObserverAll<LotteryFea
     @Override
     public void handleMessage(int msgType, LotteryFeature feature, Object o, MessageData<Integer> messageData) {
         switch (msgType){
-            case 70017:
+            case CourseMessageEvent.CLOSE_LOTTERY_VIEW:
                 LiveLog.i("KVO::LotteryFeatureObserver","CLOSE_LOTTERY_VIEW Handler");
                 feature.dismissFeatureView();
                 break;

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.InspireWords
 
 class LiveRoom3ScreenMVPAnimFeature : AbstractOpenFeature {
@@ -40,7 +41,7 @@ class LiveRoom3ScreenMVPAnimFeature : AbstractOpenFeature {
             view = LiveRoom3ScreenMVPAnimView(this, parent!!.context)
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
         // Removing the view before adding it keeps it from being added twice when it is shown
         // again while already visible.
         removeViewNotDestroy(view)

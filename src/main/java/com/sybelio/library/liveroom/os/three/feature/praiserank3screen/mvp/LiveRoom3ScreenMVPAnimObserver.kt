@@ -11,6 +11,7 @@ import com.squareup.wire.Message
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.InspireWords
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 
@@ -26,8 +27,8 @@ class LiveRoom3ScreenMVPAnimObserver : AbstractCourseObserverAll<LiveRoom3Screen
                 MsgType.PRAISE_LIST_STOP_BROADCAST)
         // 109 dismisses the animation view, 100001 shows it
         CourseMessageDispatch.withEvent().subscribe(this,
-                109,
-                100001)
+                CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND,
+                CourseMessageEvent.SCORE_RANK_MVP_ANIM_NOTIFY)
     }
 
     /**
@@ -49,10 +50,10 @@ class LiveRoom3ScreenMVPAnimObserver : AbstractCourseObserverAll<LiveRoom3Screen
     override fun handleMessage(what: Int, iSubject: LiveRoom3ScreenMVPAnimFeature?,
                                data: Any?, messageData: MessageData<Int>?) {
         when (what) {
-            109 -> {
+            CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 iSubject?.dismissView()
             }
-            100001 -> {
+            CourseMessageEvent.SCORE_RANK_MVP_ANIM_NOTIFY -> {
                 // The payload is cast safely, so anything that is not InspireWords is ignored and
                 // no view is shown.
                 val inspireWords = data as? InspireWords

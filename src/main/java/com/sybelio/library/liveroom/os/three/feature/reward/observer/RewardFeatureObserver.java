@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.feature.speakaudiovideo.SpeakReward;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -44,10 +45,10 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 MsgType.SMALL_CLASS_GET_PHOTO_WALL_REWARD_RES});
 
         // event ids: reward speak, 70011, 70014, close come-to-class view, reward strategy, examination reward from stop
-        bindingEvent(10032,
-                70011, 70014,
-                70020, 10031,
-                70041);
+        bindingEvent(CourseMessageEvent.EVENT_MESSAGE_REWARD_SPEAK,
+                CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH,
+                CourseMessageEvent.CLOSE_COMETOCLASS_VIEW, CourseMessageEvent.EVENT_MESSAGE_REWARD_STRATEGY,
+                CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
     @Override
     public void handleMessage(int keyCode, RewardFeature courseFeature, Object value, MessageData<Integer> messageData) {
         switch (keyCode) {
-            case 10031: {
+            case CourseMessageEvent.EVENT_MESSAGE_REWARD_STRATEGY: {
                 LiveLog.i("KVO::RewardFeatureObserver", "EVENT_MESSAGE_REWARD_STRATEGY Handler");
                 // Expects value to be an Integer. A non-positive flag means no strategy dialog is
                 // shown.
@@ -116,7 +117,7 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 courseFeature.showRewardStrategyDialog(7,flag);
             }
             break;
-            case 10032: {
+            case CourseMessageEvent.EVENT_MESSAGE_REWARD_SPEAK: {
                 LiveLog.i("KVO::RewardFeatureObserver", "EVENT_MESSAGE_REWARD_SPEAK Handler");
                 // The speak reward payload is converted the same way as socket messages, so a
                 // value of the wrong type leads to an early return.
@@ -127,14 +128,14 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 courseFeature.showRewardContent(speakReward);
             }
             break;
-            case 70041: {
+            case CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP: {
                 LiveLog.i("KVO::RewardFeatureObserver", "SHOW_EXAMINATION_REWARD_FROM_STOP Handler");
                 // Expects value to be an Integer and passes it to the feature unchanged.
                 courseFeature.showExaminationReward((Integer) value);
             }
             break;
 
-            case 70020: {
+            case CourseMessageEvent.CLOSE_COMETOCLASS_VIEW: {
                 LiveLog.i("KVO::RewardFeatureObserver", "CLOSE_COMETOCLASS_VIEW Handler");
                 // Carries no payload; value is ignored and the reward animation dialog is
                 // dismissed.

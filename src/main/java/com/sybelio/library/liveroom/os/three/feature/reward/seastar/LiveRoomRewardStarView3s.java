@@ -44,6 +44,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent;
 import com.sybelio.library.liveroom.os.feature.reward.IRewardStarCallback;
 import com.sybelio.library.liveroom.os.feature.reward.RewardStarView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.PetInfoConfig;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.three.feature.reward.callback.IRewardStarViewFV;
@@ -692,7 +693,7 @@ public class LiveRoomRewardStarView3s extends RewardStarView {
                 case MSG_ADD_REWARD: //客户端增加奖励数量
                     // Sends the combined count as a client-side update event.
                     CourseMessageDispatch.withEvent()
-                            .sendMessage(10004, new NativeHaixingUpdateEvent(mRewardCount + petRewardCount));
+                            .sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, new NativeHaixingUpdateEvent(mRewardCount + petRewardCount));
                     break;
                 default:
                     break;
