@@ -30,6 +30,7 @@ import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
 import com.sybelio.library.liveroom.os.manager.feature.logic.base.BaseLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.notify.ShowAnswerPanelAfterRewardNotify
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.StudentDashboardDotMatrixPenP2P
@@ -84,7 +85,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) : BaseLogicFeat
                 .subscribe(this, MsgType.STUDENT_DASHBOARD_THUMB_UP_P2P)
         //监听布局切换事件
         CourseMessageDispatch.withEvent()
-                .subscribe(this, 60201, 60202)
+                .subscribe(this, CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
         //订阅打赏结束后显示面板的通知
         CourseMessageDispatch
                 .withNotify()
@@ -376,10 +377,10 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) : BaseLogicFeat
         when (tag) {
             // Both layout events make the panel view match its layout again; other tags are
             // ignored.
-            60201 -> {
+            CourseMessageEvent.ENTER_MASTER_FULL_SCREEN -> {
                 (featureLogicView() as SmallClassPanelView?)?.changeLayoutMatch()
             }
-            60202 -> {
+            CourseMessageEvent.EXIT_MASTER_FULL_SCREEN -> {
                 (featureLogicView() as SmallClassPanelView?)?.changeLayoutMatch()
             }
             else -> {

@@ -16,6 +16,7 @@ import com.sybelio.library.liveroom.kvo.observer.CourseMsgObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeatureAgent
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CheckHandwritingCollectRes
 import com.sybelio.library.liveroom.os.socket.kodec.CheckInteractiveQuestionRes
 import com.sybelio.library.liveroom.os.socket.kodec.CheckNoteDisplayRes
@@ -78,7 +79,7 @@ class BPenFeatureLogicAgent(feature: BPenFeature?) :
                             // text and then asks the pen manager to auto-connect with the agent's
                             // context.
                             CourseMessageDispatch.withEvent()
-                                .sendAsyncMessage(5001, "智慧笔未连接，请连接后更好体验功能")
+                                .sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "智慧笔未连接，请连接后更好体验功能")
                             JinshuPenInfoManager.getInstance().autoConnectIfNeed(context!!)
                         }
                     }

@@ -37,6 +37,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CheckCoursewareExerciseStatusRes;
 import com.sybelio.library.liveroom.os.socket.kodec.CheckVoiceGameRes;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
@@ -335,8 +336,8 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 		dismissRewardView();
 
 		// Removes pending copies of message 103 before sending it, so only one copy stays queued.
-		CourseMessageDispatch.withEvent().removeMessages(103);
-		CourseMessageDispatch.withEvent().sendEmptyMessage(103);
+		CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE);
+		CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_IMMERSIVE);
 
 		// The game is shown with master full screen off; the flag makes showVoiceGameReward
 		// restore full screen later.
@@ -720,7 +721,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 			// Message 2001 is sent before the view is dismissed. The view is then dismissed,
 			// removed, released and set to null, and the after-check timer starts only when a
 			// courseware view actually existed.
-			CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+			CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 			mCourseWareView.dismissCourseWareView();
 			removeView(mCourseWareView);
 			mCourseWareView.onReleaseAll();
@@ -804,7 +805,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 		// not send it again.
 		dismissRewardView();
 		if (mVoiceGameDuration > 0) {
-			CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration / 1000));
+			CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(mVoiceGameDuration / 1000));
 			mVoiceGameDuration = 0L;
 		}
 	}
@@ -1069,7 +1070,7 @@ public class CourseWareFeature extends AbstractOpenFeature implements CourseActi
 					return;
 				}
 				dismissVoteErrorView();
-				CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+				CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
 			}
 		}, 3000L);
 	}

@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.entity.interaction.LiveCourseWareInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareExerciseSubmitType;
@@ -320,15 +321,15 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             }
         } else if (Utils.isStringEquals(key, "reactive_init_finished")) {
             LiveLog.d("courseWare", "H5 response REACTIVE_INIT_FINISHED ");
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2011);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_INIT_FINISHED);
         } else if (Utils.isStringContains(key, "start_record_multiple_choice")) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2015, param);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD, param);
         } else if (Utils.isStringContains(key, "stop_record_multiple_choice")) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
         } else if (Utils.isStringContains(key, "start_record_climb_choice")) {//通关题
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(2016, param);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.REACTIVE_CLIMB_START_RECORD, param);
         } else if (Utils.isStringContains(key, "stop_record_climb_choice")) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(2017);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.REACTIVE_STOP_RECORD);
         }
     }
 
@@ -356,7 +357,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
         if (info.getQuestion_index() + 1 == num) {
             CourseMessageDispatch
                     .withEvent()
-                    .sendAsyncMessage(60176, String.valueOf(info.getSubmit_delay()));
+                    .sendAsyncMessage(CourseMessageEvent.COURSEWARE_ANSWER_FINISH, String.valueOf(info.getSubmit_delay()));
         }
         // Without a history from the page, the report sends the empty list.
         if (info.getWrong_answer_history() != null) {
@@ -366,7 +367,7 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             saveUserAnswerStatusForPraise(courseware_exercise_id, info);
             CourseMessageDispatch
                     .withEvent()
-                    .sendAsyncEmptyMessage(70010);
+                    .sendAsyncEmptyMessage(CourseMessageEvent.COURSEWAR_ANSWER_REQ);
 
             // The handler sends the report later, and isPlayAnima marks it as pending in the
             // meantime.
@@ -384,11 +385,11 @@ public class CourseWarePresenter extends BasePresenter implements LiveJsCallNati
             if (courseResult == CoursewareCompleteLevel.COURSEWARE_COMPLETE_ALL_RIGHT) {
                 CourseMessageDispatch
                         .withEvent()
-                        .sendAsyncEmptyMessage(60195);
+                        .sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT);
             } else {
                 CourseMessageDispatch
                         .withEvent()
-                        .sendAsyncEmptyMessage(60196);
+                        .sendAsyncEmptyMessage(CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR);
             }
         }
     }

@@ -35,6 +35,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel;
 import com.sybelio.library.liveroom.os.support.widget.CoursewareLoadingDialog;
 import com.sybelio.library.liveroom.os.utils.StringEncodeUtil;
@@ -128,7 +129,7 @@ public class CourseWareView extends CourseRelativeLayout implements CourseLocalS
                         if (courseView.reportCount >= 2) {
                             courseView.reportCount = 0;
                             courseView.handler.removeCallbacks(courseView.mCountDownRunnable);
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "提交失败，请重新提交");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "提交失败，请重新提交");
                         } else {
                             courseView.handler.removeCallbacks(courseView.mCountDownRunnable);
                             courseView.TOTAL_TIME_SEC = 3;

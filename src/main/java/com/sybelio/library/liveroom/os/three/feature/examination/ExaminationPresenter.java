@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.interaction.LiveCompleteExaminationInfo;
 import com.sybelio.library.liveroom.os.entity.interaction.LiveReportExaminationInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -250,7 +251,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                             // Completion and the close request both post event 70040 to the course
                             // dispatcher.
                             finishExamination(data);
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70040);
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_EXAMINATION_WINDOW);
                         }
 
                         //刷新测验状态
@@ -270,7 +271,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                             nativeCallJs("examinationInit");
                         }
                         if (Utils.isStringEquals(msgType, "examinationCloseWebview")) {
-                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70040);
+                            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_EXAMINATION_WINDOW);
                         }
 
                     }
@@ -412,7 +413,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                 NativeCallJsUtils.invokeJsFunction(mSurveyWebView, LiveNativeCallJsFunctionName.sendMsg2Js, new Object[]{jsonObject});
             }
             // Posted after either init branch, or when neither branch applies.
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70005);
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DISMIS_EXAMINATION_LOADING);
         } else if ("examinationRefreshCallback".equals(msgType)) {
             try {
                 JSONObject data = new JSONObject();
@@ -609,7 +610,7 @@ public class ExaminationPresenter extends BasePresenter implements IExaminationW
                             handler.removeCallbacks(mCountDownRunnable);
                             // After the second expiry the retry counter resets, the tick chain
                             // stops, and event 5001 is posted with a fixed message.
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4");
                         } else {
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;

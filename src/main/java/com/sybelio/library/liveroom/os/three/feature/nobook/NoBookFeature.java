@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNo
 import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNotifyData;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.three.feature.nobook.observer.NoBookObserver;
 
@@ -104,7 +105,7 @@ public class NoBookFeature extends AbstractOpenFeature {
         }
         // Event 2001 is sent on every show that passes the checks above, before the view is
         // attached.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         // The view is detached without being destroyed, so the addView below attaches the same
         // instance again.
         removeViewNotDestroy(view);

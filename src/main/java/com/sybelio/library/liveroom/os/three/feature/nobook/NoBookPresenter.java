@@ -12,6 +12,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.examination.ExaminationInfo;
 import com.sybelio.library.liveroom.support.handler.AbstractWeakReferenceHandler;
 import com.sybelio.library.liveroom.support.widget.recycleview.BasePresenter;
@@ -104,7 +105,7 @@ public class NoBookPresenter extends BasePresenter {
                         if(reportCount >= 2){
                             reportCount = 0;
                             handler.removeCallbacks(mCountDownRunnable);
-                            CourseMessageDispatch.withEvent().sendMessage(5001,"提交失败，请重新提交");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"提交失败，请重新提交");
                         } else{
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;

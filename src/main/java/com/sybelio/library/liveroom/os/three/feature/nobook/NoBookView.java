@@ -31,6 +31,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.support.ui.OpenClassDialog;
@@ -518,7 +519,7 @@ public class NoBookView extends CourseRelativeLayout implements CourseLocalStatu
                         if (reportCount >= 2) {
                             reportCount = 0;
                             handler.removeCallbacks(mCountDownRunnable);
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "提交失败，请重新提交");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "提交失败，请重新提交");
                         } else {
                             handler.removeCallbacks(mCountDownRunnable);
                             TOTAL_TIME_SEC = 3;

@@ -19,6 +19,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.preview.live.OpenClassLivePreviewView;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (likePanelView != null) {
             likePanelView.dismissLikeView();
             if (needSendMessage) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, message);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, message);
             }
         }
     }
@@ -80,7 +81,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         LiveCourseGlobalConfig.LIVE_INFO.photo_wall_upload = false;
 
         LiveCourseGlobalConfig.LIVE_INFO.setPhotoWallInfo(null, false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60198);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN);
         if (view != null) {
             view.dismissView();
             removeView(view);
@@ -94,7 +95,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         }
 
         if (needSendMessage) {
-            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, message);
+            CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, message);
         }
 
         // Only showTakePhotoView records this flag. The like views turn full screen off without
@@ -116,7 +117,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             view = null;
 
             if (needSendMessage) {
-                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(5001, message);
+                CourseMessageDispatch.withEventIfNotNull().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, message);
             }
         }
     }
@@ -193,10 +194,10 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && likePanelView == null) {
             likePanelView = new PhotoWallLikePanelView(parent.getContext(), this);
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         LiveCourseGlobalConfig.switchMasterFullScreen(false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(203);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_IMMERSIVE);
         // Detaching first lets the panel be re-added at getIndex whether or not it was already
         // attached.
         removeViewNotDestroy(likePanelView);
@@ -214,10 +215,10 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             likePanelView = new PhotoWallLikePanelView(parent.getContext(), this);
         }
 
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
         LiveCourseGlobalConfig.switchMasterFullScreen(false);
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(203);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_IMMERSIVE);
 
         removeViewNotDestroy(likePanelView);
         addView(likePanelView, getIndex());
@@ -232,12 +233,12 @@ public class PhotoWallFeature extends AbstractOpenFeature {
         if (parent != null && view == null) {
             view = new PhotoWallView(parent, this, parent.getContext());
         }
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         isMasterFullScreen = isMasterFullScreen || LiveCourseGlobalConfig.isMasterFullScreen();
         if (isMasterFullScreen) {
             LiveCourseGlobalConfig.switchMasterFullScreen(false);
         }
-        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(60197);
+        CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.DISABLE_SWITCH_MASTER_FULL_SCREEN);
 
         removeViewNotDestroy(view);
 
@@ -253,7 +254,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             loadingView = new PhotoWallLoadingView(parent.getContext());
         }
 
-        CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeView(loadingView);
         addView(loadingView);
     }
@@ -270,7 +271,7 @@ public class PhotoWallFeature extends AbstractOpenFeature {
             return;
         }
 
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(2001);
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
         removeViewNotDestroy(view);
         addView(view, getIndex());
         view.uploadPhotoWallImage();

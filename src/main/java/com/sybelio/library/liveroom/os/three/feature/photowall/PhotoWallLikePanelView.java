@@ -27,6 +27,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 
 import java.util.List;
@@ -182,7 +183,7 @@ public class PhotoWallLikePanelView extends BaseObserverView implements View.OnC
 
                 // Tells the user the panel closed because of inactivity, then records the event
                 // with the photo wall id.
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "长时间没有操作，点评界面已自动关闭");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "长时间没有操作，点评界面已自动关闭");
                 LiveRoomSdkStatisticsManager.onEventInfo("PictureWall_NotOperated", LiveCourseGlobalConfig.LIVE_INFO.photo_wall_id);
             }
         }

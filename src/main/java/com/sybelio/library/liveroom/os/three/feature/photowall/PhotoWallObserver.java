@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.AnswerPanelStopNotify;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -60,11 +61,11 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
 
         // These ids are matched against the cases in the int overload of handleMessage.
         bindingEvent(
-                70046,
-                70053,
-                70043,
-                70047,
-                70044
+                CourseMessageEvent.UPLOAD_PHOTOWALL_SUCCESS,
+                CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT,
+                CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS,
+                CourseMessageEvent.UPLOAD_PHOTOWALL_FAIL,
+                CourseMessageEvent.TAKE_PHOTOWALL_FAILED
         );
     }
 
@@ -93,7 +94,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 // support photo submission. LIVE_INFO is left untouched, so later capture events
                 // still see the old or null round id.
                 if (LiveCourseGlobalConfig.isNewPlayback()) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "回放暂不支持拍照提交");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "回放暂不支持拍照提交");
                     return;
                 }
 
@@ -253,7 +254,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
         // Handles the local int events bound in bindingObserver. eventObject is only used by
         // 70046, as the uploaded image URL.
         switch (eventId) {
-            case 70046: {
+            case CourseMessageEvent.UPLOAD_PHOTOWALL_SUCCESS: {
                 LiveLog.i("KVO::PhotoWallObserver", "UPLOAD_PHOTOWALL_SUCCESS Handler");
                 if (feature != null) {
                     // The loading indicator is hidden first, so it closes even on the early
@@ -269,7 +270,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
                 //已停止上传时只提示
                 if (!liveCourseInfo.photo_wall_upload) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "老师已经停止上传照片，下次快点提交哦~");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师已经停止上传照片，下次快点提交哦~");
                     return;
                 }
 
@@ -298,7 +299,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
             // On failure, the message depends on photo_wall_upload. When uploads were already
             // stopped, the user is sent to the like view instead, if a round is set and likes are
             // enabled.
-            case 70047: {
+            case CourseMessageEvent.UPLOAD_PHOTOWALL_FAIL: {
                 LiveLog.i("KVO::PhotoWallObserver", "UPLOAD_PHOTOWALL_FAIL Handler");
                 if (feature != null) {
                     feature.hideUploadLoading();
@@ -307,16 +308,16 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 LiveCourseInfo liveCourseInfo = LiveCourseGlobalConfig.LIVE_INFO;
 
                 if (liveCourseInfo.photo_wall_upload) {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "上传失败");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "上传失败");
                 } else {
-                    CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "老师已经停止上传照片，下次快点提交哦~");
+                    CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "老师已经停止上传照片，下次快点提交哦~");
                     if (feature != null && liveCourseInfo.photo_wall_id != null && liveCourseInfo.student_like_enabled) {
                         feature.showLikeView();
                     }
                 }
                 break;
             }
-            case 70053: {
+            case CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT: {
                 LiveLog.i("KVO::PhotoWallObserver", "CLOSE_CAPTURE_TIMEOUT Handler");
 
                 if(feature!=null){
@@ -325,7 +326,7 @@ public class PhotoWallObserver extends AbstractCourseObserverAll<PhotoWallFeatur
                 }
                 break;
             }
-            case 70043: {
+            case CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS: {
                 LiveLog.i("KVO::PhotoWallObserver", "TAKE_PHOTOWALL_SUCCESS Handler");
 
                 //没有开启拍照业务不能作为响应

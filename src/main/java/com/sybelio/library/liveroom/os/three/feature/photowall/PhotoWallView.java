@@ -39,6 +39,7 @@ import com.sybelio.library.liveroom.os.entity.course.ChannelUserInfo;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.manager.oss.OssPhotoWallUpload;
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper;
 import com.sybelio.library.liveroom.os.small.feature.photowall.BitmapConfigHelper;
@@ -188,7 +189,7 @@ public class PhotoWallView extends CourseRelativeLayout
             return;
         }
         userInfo.catpure = isCatpure;
-        CourseMessageDispatch.withEvent().sendAsyncMessage(70023, courseData.userId);
+        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, courseData.userId);
     }
 
     /**
@@ -440,10 +441,10 @@ public class PhotoWallView extends CourseRelativeLayout
                         YQZYToast.getCustomToast("拍照成功〜！").show();
                         // Events 70043 and 70044 are sent with no payload and mark capture success
                         // and failure.
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70043);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_SUCCESS);
                     } else {
                         YQZYToast.getCustomToast("拍照失败，请重新拍照").show();
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70044);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.TAKE_PHOTOWALL_FAILED);
                     }
                 }
             }

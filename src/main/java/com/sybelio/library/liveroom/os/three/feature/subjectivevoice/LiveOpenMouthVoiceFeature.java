@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.os.feature.continueright.notify.TotalRightNo
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSessionSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -250,7 +251,7 @@ public class LiveOpenMouthVoiceFeature extends AbstractOpenFeature implements Co
             int maxDelay = CourseToolSupport.changeIntegerToInt(stopData.max_delay_report_ms);
             MessageObserverEventSubscribe messageDispatch = CourseMessageDispatch.withEvent();
             int randomTime = (int) (Math.random() * maxDelay);
-            messageDispatch.sendMessageDelayed(70009, stopData, randomTime);
+            messageDispatch.sendMessageDelayed(CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED, stopData, randomTime);
         } else if (LiveCourseGlobalConfig.isPlayback()) {
             // In playback, record_time is stop_time minus start_time, passed through in whatever
             // unit the broadcast uses. It is fed back as a mocked SUBJECTIVE_PHONETIC_SUBMIT_RES.

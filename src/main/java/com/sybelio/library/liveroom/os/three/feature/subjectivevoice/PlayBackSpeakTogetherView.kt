@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.RequestPackage
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStudentRewardRes
@@ -286,7 +287,7 @@ class PlayBackSpeakTogetherView(
                 "踊跃发言棒棒哒！"
             }
             //本地提示
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001, msg)
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, msg)
             onDestroy()
         } else {
             onDestroy()
@@ -403,12 +404,12 @@ class PlayBackSpeakTogetherView(
         when (msg.what) {
             //长时间未发言，鼓励尝试
             1008 -> CourseMessageDispatch.withEvent()
-                .sendMessage(5001, "说错了没关系，勇敢尝试吧")
+                .sendMessage(CourseMessageEvent.SHOW_TOAST, "说错了没关系，勇敢尝试吧")
             //显示关闭按钮
             1001 -> mCloseView.visibility = View.VISIBLE
             //提示开始发言
             1004 -> {
-                CourseMessageDispatch.withEvent().sendMessage(5001, "大声说出你的答案吧")
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "大声说出你的答案吧")
             }
             //刷新音量
             1000 -> {
@@ -623,7 +624,7 @@ class PlayBackSpeakTogetherView(
         speakTogetherFeature.dismissFeatureView(true)
         mHandler.removeCallbacksAndMessages(null)
         //通知全员发言结束
-        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(60198)
+        CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ENABLE_SWITCH_MASTER_FULL_SCREEN)
         try {
             // Calls getAudioFilePath(), which builds a path even if recording never started; in
             // that case there is only the empty directory, no file.

@@ -18,6 +18,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.support.svga.SVGAParserUtil;
 
 public class ReadyGoView extends BaseObserverView {
@@ -58,7 +59,7 @@ public class ReadyGoView extends BaseObserverView {
 
             @Override
             public void onFinished() {
-                CourseMessageDispatch.withEvent().sendEmptyMessage(60194);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.READYGO_ANIM_FINISH);
             }
 
             @Override

@@ -34,6 +34,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager;
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState;
@@ -491,7 +492,7 @@ public class OpenClassVoiceReadView extends BaseObserverView implements CourseRe
             toast.setToastIcon(R.drawable.live_voice_permission_denied);
             // The short-recording toast is sent as a ToastEntity through the course message
             // dispatcher rather than shown here.
-            CourseMessageDispatch.withEvent().sendMessage(5004, toast);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toast);
             return false;
         } else if (mRecordVoiceLength > 0) {
             // A positive length switches to the submit panel directly, ahead of the updateBtn that

@@ -32,6 +32,7 @@ import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -198,7 +199,7 @@ public class VoiceReadFeature extends AbstractOpenFeature implements FloatViewLi
                             public void run() {
                                 CourseMessageDispatch
                                         .withEvent()
-                                        .sendEmptyMessage(2001);
+                                        .sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                                 ResponseMessage.ReadSentenceSubmitRes mSubmitRes = SocketSupport.fixedValue(message, ResponseMessage.ReadSentenceSubmitRes.class);
                                 showReadSentenceSubmitOk(vrStartRes.question_id, mSubmitRes);
                             }

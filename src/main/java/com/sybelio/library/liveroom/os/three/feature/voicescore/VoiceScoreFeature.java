@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.AbstractOpenFeature;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.LiveStatus;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -502,11 +503,11 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
             if (LiveCourseGlobalConfig.isOldPlayback()) {
                 receiveVoiceStopBroadcast(report.question_id);
                 sendOpenMouthVoiceAnimMsg(CourseToolSupport.changeLongTolong(report.voice_duration));
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 return;
             }
             voiceReadRewardRes(report);
-            CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
             if (mVoiceScoreFeatureObserver != null) {
                 mVoiceScoreFeatureObserver.reportAnswer();
             }
@@ -528,7 +529,7 @@ public class VoiceScoreFeature extends AbstractOpenFeature implements CourseLoca
      * 2500 becomes 2, before it is turned into the open-mouth payload.
      */
     public void sendOpenMouthVoiceAnimMsg(long time) {
-        CourseMessageDispatch.withEvent().sendMessage(60175, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(time / 1000L));
+        CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION, OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(time / 1000L));
     }
 
     /**

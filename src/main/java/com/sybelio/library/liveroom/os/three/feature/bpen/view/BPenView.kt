@@ -43,6 +43,7 @@ import com.sybelio.library.liveroom.os.imageselector.LiveRoomImageSelector
 import com.sybelio.library.liveroom.os.kvo.session.CourseCommonSessionObserver
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.AbstractLogicFeature
 import com.sybelio.library.liveroom.os.manager.feature.logic.v2.widget.AbstractLogicRelativeLayout
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.DotMatrixPenQuestionType
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.support.activity.BaseLiveFragmentActivity
@@ -591,7 +592,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
     private fun submitCapture(fromUser: Boolean = true) {
         if (captureImageUrl == null) {
             CourseMessageDispatch.withEvent().sendAsyncMessage(
-                5001,
+                CourseMessageEvent.SHOW_TOAST,
                 "请先选择图片"
             )
             return
@@ -720,7 +721,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                 if (checkPenWriteCountZero(penDotsArray)) {
                     if (fromUser && notes_progress == 1) {
                         CourseMessageDispatch.withEvent().sendAsyncMessage(
-                            5001,
+                            CourseMessageEvent.SHOW_TOAST,
                             "未检测到笔迹，请书写后提交"
                         )
                         reportLogic?.clearAllFiles(penDotsArray)
@@ -728,7 +729,7 @@ class BPenView : AbstractLogicRelativeLayout<BPenFeatureLogicAgent>,CourseRefres
                         return@runCatching
                     }
                     if (HandwritingType.NOTE != logicAgent?.model?.data?.type) {
-                        CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "未作答")
+                        CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "未作答")
                         closeViewSuspend()
                         reportLogic?.clearAllFiles(penDotsArray)
                         return@runCatching

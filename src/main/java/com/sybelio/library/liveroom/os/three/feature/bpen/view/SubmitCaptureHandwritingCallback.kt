@@ -11,6 +11,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.HandwritingCollectSubmitRes
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
@@ -38,7 +39,7 @@ class SubmitCaptureHandwritingCallback(
         /*回放非首次不弹奖励*/
         if (LiveCourseGlobalConfig.isPlayback && reward == 0
             && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(questionId)||penReward == 0)) {
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"非首次作答，无海星奖励")
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"非首次作答，无海星奖励")
             return
         }
         // For example, playback with reward 0, penReward 3 and a question not answered before

@@ -10,6 +10,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.InteractiveQuestionSubmitRes
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
@@ -42,7 +43,7 @@ class SubmitCaptureInteractiveCallback(
             && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(questionId)||penReward == 0)) {
             // Playback with no starfish reward, plus either an earlier answer or no pen reward,
             // sends event 5001 instead of showing a popup.
-            CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"非首次作答，无海星奖励")
+            CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"非首次作答，无海星奖励")
             return
         }
         LiveLog.d("passcard","showPenDataRewardView")

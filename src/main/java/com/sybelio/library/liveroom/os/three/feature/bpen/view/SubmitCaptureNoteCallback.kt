@@ -11,6 +11,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.NoteDisplaySubmitRes
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
@@ -40,7 +41,7 @@ internal class SubmitCaptureNoteCallback(
         if (LiveCourseGlobalConfig.isPlayback && starfishReward == 0) {
             val playbackInfo = LiveCourseGlobalConfig.PAYBACK_INFO
             if (playbackInfo.hasAnswered(questionId) || penRewardCount == 0) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001, "非首次作答，无海星奖励")
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, "非首次作答，无海星奖励")
                 return
             }
         }

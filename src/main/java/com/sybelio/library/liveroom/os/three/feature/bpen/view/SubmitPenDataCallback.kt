@@ -12,6 +12,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.entity.MsgPackage
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.NoteDisplaySubmitRes
 import com.sybelio.library.liveroom.os.socket.kodec.RequestPackage
@@ -48,7 +49,7 @@ class SubmitPenDataCallback(
             //回看时无海星奖励，只发送提示消息
             if (starfishReward == 0 && (LiveCourseGlobalConfig.PAYBACK_INFO.hasAnswered(noteDisplayId) || handWritingStarfishReward == 0)) {
                 CourseMessageDispatch.withEvent().sendAsyncMessage(
-                    5001,
+                    CourseMessageEvent.SHOW_TOAST,
                     "非首次作答，无海星奖励"
                 )
                 return

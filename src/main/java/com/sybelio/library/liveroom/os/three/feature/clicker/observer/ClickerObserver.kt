@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.SocketSupport
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
@@ -150,7 +151,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 
 				iSubject?.showClickerView(msg)
 				// The same empty event 2001 follows every branch that shows the clicker view.
-				CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+				CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
 			}
 			MsgType.VOTE_START_NEW_BROADCAST -> { //开始答题
 				val msg = SocketSupport.fixedValue(response, ResponseMessage.VoteStartNewBroadcast::class.java)
@@ -167,7 +168,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 							VoteSceneType.VOTE_SCENE_ATMOSPHERE.value)
 				}
 				iSubject?.showClickerView(msg)
-				CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+				CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
 			}
 			MsgType.VOTE_STOP_BROADCAST -> { //停止答题
 				val msg = SocketSupport.fixedValue(response, ResponseMessage.VoteStopBroadcast::class.java)
@@ -187,7 +188,7 @@ class ClickerObserver(iSubject: ClickerFeature) : IAnswerReportBase<ClickerFeatu
 				}
 				LiveLog.i("KVO::ClickerObserver", "VOTE_NO_FINISH_P2P Handler")
 				iSubject?.showClickerView(msg)
-				CourseMessageDispatch.withEvent().sendEmptyMessage(2001)
+				CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE)
 			}
 			// Dashboard messages skip the scene-type check and go straight to the statistics view:
 			// the P2P message shows it and the broadcast refreshes it.

@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.course.LiveCourseInfo;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.notify.VoiceGameAudioPermissionFailNotify;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
@@ -70,17 +71,17 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
 
         // Each code listed here has a case in the integer handleMessage below, and that method has
         // no other cases.
-        bindingEvent(2011,
-                2013,
-                60195,
-                60176,
-                70010,
-                60196,
-                2016,
-                2015,
-                2017,
-                205,
-                206);
+        bindingEvent(CourseMessageEvent.REACTIVE_INIT_FINISHED,
+                CourseMessageEvent.COMPLETION_PLAYER,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT,
+                CourseMessageEvent.COURSEWARE_ANSWER_FINISH,
+                CourseMessageEvent.COURSEWAR_ANSWER_REQ,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR,
+                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,
+                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,
+                CourseMessageEvent.REACTIVE_STOP_RECORD,
+                CourseMessageEvent.KEY_BOARD_SHOW,
+                CourseMessageEvent.KEY_BOARD_HIDE);
 
         bindingNotify(VoiceGameAudioPermissionFailNotify.class);
     }
@@ -111,7 +112,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 feature.dismissCourseWareView();
                 if (!TextUtils.isEmpty(coursewareExerciseStartBroadCast.courseware_url)) {
                     SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PUSH, coursewareExerciseStartBroadCast.courseware_url, coursewareExerciseStartBroadCast.courseware_exercise_id);
                     CourseWareData data = CourseWareData.buildCourseData(coursewareExerciseStartBroadCast);
                     // A pushed start always begins at zero answered and the first question,
@@ -226,7 +227,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                     feature.dismissRewardView();
                     feature.dismissCourseWareView();
                     if (liveCourseInfo.petEnable) {
-                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(70012);
+                        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
                     }
                 } else {
                     // Without a current question list the stop ends here, with no summary view and
@@ -286,7 +287,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 // path it calls neither resetCourseWareData nor dismissCourseWareView before
                 // opening.
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
                 LiveRoomSdkStatisticsManager.onEventInfo(LiveLogReportType.COURSEWARE_GETMSG_PULL, checkRes.courseware_url, checkRes.courseware_exercise_id);
                 CourseWareData courseWareDataSync = CourseWareData.reBuildCourseData(checkRes);
@@ -380,36 +381,36 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
     @Override
     public void handleMessage(int event, CourseWareFeature feature, Object object, MessageData<Integer> messageData) {
         switch (event) {
-            case 2015:
+            case CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_MULTIPLE_START_RECORD Handler");
                 feature.startVoiceRecord(1, (String) object);
                 break;
-            case 2016:
+            case CourseMessageEvent.REACTIVE_CLIMB_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_CLIMB_START_RECORD Handler");
                 feature.startVoiceRecord(2, (String) object);
                 break;
-            case 2017:
+            case CourseMessageEvent.REACTIVE_STOP_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_STOP_RECORD Handler");
                 feature.stopVoiceRecord();
                 break;
 
-            case 2011:
+            case CourseMessageEvent.REACTIVE_INIT_FINISHED:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_INIT_FINISHED Handler");
                 LiveLog.d("courseWare", "msg=REACTIVE_INIT_FINISHED ");
                 feature.onJSPageLoadFinished();
                 break;
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::CourseWareObserver", "COMPLETION_PLAYER Handler");
                 LiveLog.d("courseWare", "msg= COMPLETION_PLAYER ");
                 feature.dismissCourseWareView();
                 break;
 
-            case 70010:
+            case CourseMessageEvent.COURSEWAR_ANSWER_REQ:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWAR_ANSWER_REQ Handler");
                 feature.produceUserAnswerData();
                 break;
 
-            case 60176:
+            case CourseMessageEvent.COURSEWARE_ANSWER_FINISH:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWARE_ANSWER_FINISH Handler");
                 // The payload is parsed as a long, so "3" gives 3. A non-numeric string, a null or
                 // a non-String payload throws, the exception is caught, and setFinishView receives
@@ -423,22 +424,22 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 feature.setFinishView(type);
                 break;
 
-            case 60196:
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_ERROR Handler");
                 feature.showVoteErrorView();
                 break;
 
-            case 60195:
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_RIGHT Handler");
                 feature.showPlaybackAnswerSuccessView();
                 break;
 
-            case 205:
+            case CourseMessageEvent.KEY_BOARD_SHOW:
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_SHOW Handler");
                 feature.nativeKeyboardShow(true);
                 break;
 
-            case 206:
+            case CourseMessageEvent.KEY_BOARD_HIDE:
                 LiveLog.i("KVO::CourseWareObserver", "KEY_BOARD_HIDE Handler");
                 feature.nativeKeyboardShow(false);
                 break;

@@ -33,6 +33,7 @@ import com.sybelio.library.liveroom.os.common.LiveRoomLayoutHelper
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.CheckVoiceGameRes
 import com.sybelio.library.liveroom.os.socket.kodec.RequestMessage
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceGameAnswer
@@ -1073,7 +1074,7 @@ open class VoiceGameSmallClassView(context: Context) : CourseRelativeLayout(cont
         LiveLog.d(TAG, "gameEnd($success)")
         if (!hasAudio) {
             LiveCourseGlobalConfig.LIVE_INFO.forceContinueRightNumber(0)
-            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(2013)
+            CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COMPLETION_PLAYER)
             return
         }
         teacherEndGame = fromTeacher

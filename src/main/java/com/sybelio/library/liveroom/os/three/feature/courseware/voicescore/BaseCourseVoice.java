@@ -15,6 +15,7 @@ import android.os.Message;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.record.RecordEnginSupport;
 import com.sybelio.library.recordengine.IEngineCallBack;
 import com.sybelio.library.recordengine.OralRecordBean;
@@ -155,11 +156,11 @@ public abstract class BaseCourseVoice implements IEngineCallBack, ICourseVoice {
         // -1003, -1001 and -104 gets the generic scoring-failure text.
         if (errCode==-1003 || errCode==-1001){
             //获取麦克风权限失败
-            CourseMessageDispatch.withEvent().sendMessage(5001,"麦克风权限未开启\n请系统设置中启用");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"麦克风权限未开启\n请系统设置中启用");
         }else if (errCode==-104){
-            CourseMessageDispatch.withEvent().sendMessage(5001,"录音时间过短\n请按住录音");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"录音时间过短\n请按住录音");
         }else {
-            CourseMessageDispatch.withEvent().sendMessage(5001,"打分失败\n请检查设备和网络");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST,"打分失败\n请检查设备和网络");
         }
         // 释放录音引擎
         RecordEnginSupport.getDefault().release(this);

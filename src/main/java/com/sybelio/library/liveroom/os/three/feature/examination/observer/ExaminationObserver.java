@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -116,7 +117,7 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                 MsgType.CHECK_EXAMINATION_STATUS_RES,
                 MsgType.GET_EXAMINATION_BY_ID_RES});
         // 需要绑定的事件
-        bindingEvent(2013, 70040);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER, CourseMessageEvent.CLOSE_EXAMINATION_WINDOW);
     }
 
     /**
@@ -277,7 +278,7 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
                     // A leftover star count is sent with event 70041 only when it is non-zero.
                     if (seeStarCount != 0) {
                         CourseMessageDispatch.withEvent().sendAsyncMessage(
-                                70041,
+                                CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP,
                                 seeStarCount);
                     }
                 }
@@ -380,8 +381,8 @@ public class ExaminationObserver extends IAnswerReportBase<ExaminationFeature, M
     public void handleMessage(int eventId, ExaminationFeature feature,
                               Object update, MessageData<Integer> messageData) {
         switch (eventId) {
-            case 2013:
-            case 70040:
+            case CourseMessageEvent.COMPLETION_PLAYER:
+            case CourseMessageEvent.CLOSE_EXAMINATION_WINDOW:
                 LiveLog.i("KVO::ExaminationObserver",
                         "dismissExaminationView Handler");
                 // 取消舞台内容

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -48,7 +49,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 MsgType.CHECK_NOBOOK_EXPERIMENTATION_STATUS_RES
         );
         // player completion event
-        bindingEvent(2013);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER);
     }
 
     @Override
@@ -69,7 +70,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 feature.showNobookEView(mData);
                 // After the view is shown, event 2001 is posted with no payload through the course
                 // event dispatcher; the status case below does the same.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             }
             case COMMIT_LIVE_NOBOOK_EXPERIMENTATION_RES:{
@@ -101,7 +102,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
                 mData.isBroasCast = false;
                 mData.data = nbStatusRes;
                 feature.showNobookEView(mData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             }
         }
@@ -114,7 +115,7 @@ public class NoBookObserver extends AbstractCourseObserverAll<NoBookFeature, Msg
     @Override
     public void handleMessage(int key, NoBookFeature feature, Object msg, MessageData<Integer> data) {
         switch (key) {
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i(TAG, "COMPLETION_PLAYER Handler");
                 feature.dismissFeatureView();
                 break;

@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.feature.base.FeatureEnum
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageSupport
 import com.sybelio.library.liveroom.support.widget.CourseImageView
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
@@ -169,7 +170,7 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
                     onRelease()
                     // closeCamera removes message 70053 again, so it is delivered only if the
                     // dismiss animation has not ended within that second.
-                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(70053, 1000)
+                    CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT, 1000)
                     dissmissAnima()
 
                     LiveRoomSdkStatisticsManager.onEventInfo("PictureWall_Submit")
@@ -237,7 +238,7 @@ class CameraCaptureView(context: Context) : CourseRelativeLayout(context), View.
      * passed either way.
      */
     fun closeCamera() {
-        CourseMessageDispatch.withEvent().removeMessages(70053)
+        CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.CLOSE_CAPTURE_TIMEOUT)
         myDismissAnim = null
         this.clearAnimation()
         visibility = View.GONE

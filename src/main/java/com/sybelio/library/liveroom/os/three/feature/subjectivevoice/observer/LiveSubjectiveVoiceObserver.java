@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -42,9 +43,9 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 MsgType.SUBJECTIVE_PHONETIC_NO_FINISH_P2P);   //重连的时候需要语音打断继续
 
         // 权限请求成功、ReadyGo 动画结束、延迟提交语音
-        bindingEvent(106,
-                60194,
-                70009);
+        bindingEvent(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+                CourseMessageEvent.READYGO_ANIM_FINISH,
+                CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
         switch (eventMsgId) {
             // Only the voice-read permission state re-opens the view. Any other state does
             // nothing, and so does a null payload, because equals is called on the constant.
-            case 106:
+            case CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS:
                 //请求权限成功，之前因为权限dialog暂时取消的操作需要重新弹出open view
                 OpenClassPermissionState openClassPermissionState = (OpenClassPermissionState) object;
                 if (OpenClassPermissionState.AUDIO_IN_VOICE_READ.equals(openClassPermissionState)) {
@@ -61,12 +62,12 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                     featureValue.showLiveOpenMouthVoiceView();
                 }
                 break;
-            case 60194:
+            case CourseMessageEvent.READYGO_ANIM_FINISH:
                 //开启录音，或者弹出星星等操作
                 LiveLog.i("KVO::LiveSubjectiveVoiceObserver", "READYGO_ANIM_FINISH Handler");
                 featureValue.startRecordView();
                 break;
-            case 70009:
+            case CourseMessageEvent.SUBJECTIVE_PHONETIC_SUBMIT_DELAYED:
                 //提交语音答案
                 LiveLog.i("KVO::LiveSubjectiveVoiceObserver", "SUBJECTIVE_PHONETIC_SUBMIT_DELAYED Handler");
                 ResponseMessage.SubjectivePhoneticStopBroadcast responseMessage = (ResponseMessage.SubjectivePhoneticStopBroadcast) object;
@@ -99,7 +100,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
 
                 // Empty event 2001 is posted before any view change, on both the start path and
                 // the reconnect path.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
                 //播放播放器专用
                 if (LiveCourseGlobalConfig.isPlayback() && LiveCourseGlobalConfig.isPlaybackNewApi()) {
@@ -165,7 +166,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 if (featureValue.checkIfHasPermission()) {
                     //通知播放开口动画
                     CourseMessageDispatch.withEvent()
-                            .sendMessage(60175,
+                            .sendMessage(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION,
                                     OpenMouthVoiceTypeUtils.getSingleTimeAndTotalCount(submitRes.record_time / 1000L));
                 }
                 break;
@@ -176,7 +177,7 @@ public class LiveSubjectiveVoiceObserver extends AbstractCourseObserverAll<LiveO
                 // playback branch, and it does not replace the stored broadcast bean, so the
                 // re-opened view works from the question stored earlier.
                 SocketHeaderTimeSupport.INSTANCE.logTime(messageData);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
 
                 //直播显示操作
                 featureValue.dismissOpenMouthVoiceView();

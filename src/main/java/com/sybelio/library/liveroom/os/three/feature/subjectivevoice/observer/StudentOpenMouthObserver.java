@@ -13,6 +13,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.os.common.utils.context.OpenMouthVoiceTypeUtils;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage;
@@ -29,7 +30,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
         bindingMsgType(MsgType.STUDENT_QUERY_OPEN_MOUTH_INFO_RES);
 
         // 开口动画事件
-        bindingEvent(60175);
+        bindingEvent(CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION);
     }
 
 
@@ -52,7 +53,7 @@ public class StudentOpenMouthObserver extends AbstractCourseObserverAll<StudentO
     @Override
     public void handleMessage(int eventMsgId, StudentOpenMouthFeature featureValue, Object object, MessageData<Integer> referenceValue) {
         switch (eventMsgId) {
-            case 60175:
+            case CourseMessageEvent.STUDENT_OPEN_MOUTH_ANIMATION:
                 LiveLog.i("KVO::StudentOpenMouthObserver", "STUDENT_OPEN_MOUTH_ANIMATION Handler");
                 long[] openMouthInfo = (long[]) object;
                 if (openMouthInfo != null) {

@@ -14,6 +14,7 @@ import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -32,7 +33,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
         // through the switch with no effect.
         bindingMsgType(MsgType.READ_SENTENCE_START_BROADCAST, MsgType.SENTENCE_NO_FINISH_P2P, MsgType.READ_SENTENCE_STOP_BROADCAST);
         // Only these two event numbers reach the int overload below.
-        bindingEvent(2013, 60101);
+        bindingEvent(CourseMessageEvent.COMPLETION_PLAYER, CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(msgData);
                 feature.startReadSentence(mResponseMessage);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case SENTENCE_NO_FINISH_P2P:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "SENTENCE_NO_FINISH_P2P Handler");
@@ -62,7 +63,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
                 }
                 SocketHeaderTimeSupport.INSTANCE.logTime(msgData);
                 feature.startReadSentence(readSentenceStartBroadcast);
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case READ_SENTENCE_STOP_BROADCAST:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "READ_SENTENCE_STOP_BROADCAST Handler");
@@ -76,13 +77,13 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
     @Override
     public void handleMessage(int event, final VoiceReadFeature feature, Object object, MessageData<Integer> msgData) {
         switch (event) {
-            case 60101:
+            case CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO:
                 // 自动提交
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "READ_SENTENCE_SUBMIT_AUTO Handler");
                 // Only stops recording in the open views; they are not removed here.
                 feature.stopRecord();
                 break;
-            case 2013:
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::VoiceReadFeatureObserver", "COMPLETION_PLAYER Handler");
                 // Removes all reading views, the same way a stop broadcast does.
                 feature.cancelReadSentenceDialog();

@@ -36,6 +36,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.PraiseHistorySP
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.support.permission.OpenClassPermissionState
@@ -501,7 +502,7 @@ class LiveRoomVoiceReadView(context: Context, var mFeature: VoiceReadFeature) : 
             val toastEntity = ToastEntity()
             toastEntity.toastContent = "录音时间过短\n请重新录音"
             toastEntity.toastIcon = R.drawable.live_voice_permission_denied
-            CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity)
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity)
 
             return false
 

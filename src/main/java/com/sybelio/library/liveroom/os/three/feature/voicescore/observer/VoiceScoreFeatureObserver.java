@@ -15,6 +15,7 @@ import com.sybelio.library.liveroom.common.utils.system.CourseToolSupport;
 import com.sybelio.library.liveroom.kvo.message.MessageData;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType;
@@ -45,7 +46,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
 
         // Event 2013 arrives through the int overload of handleMessage, not the MsgType switch.
         bindingEvent(
-                2013
+                CourseMessageEvent.COMPLETION_PLAYER
         );
     }
 
@@ -71,7 +72,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 tlm.startVoice(voiceRead);
 
                 // Both start paths end by sending empty event 2001; the stop path does not.
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOICE_READ_STOP_BROADCAST:
                 LiveLog.i("KVO::VoiceScoreFeatureObserver", "VOICE_READ_STOP_BROADCAST Handler");
@@ -101,7 +102,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
                 // 作答查询接口
                 startAnswerForSearch(1);
 
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
 
             default:
@@ -111,7 +112,7 @@ public class VoiceScoreFeatureObserver extends IAnswerReportBase<VoiceScoreFeatu
 
     @Override
     public void handleMessage(int event, VoiceScoreFeature tlm, Object data, MessageData<Integer> msgEvent) {
-        if (event == 2013) {
+        if (event == CourseMessageEvent.COMPLETION_PLAYER) {
             LiveLog.i("KVO::VoiceScoreFeatureObserver", "COMPLETION_PLAYER Handler");
 
             // This event carries no question id, so the feature receives null and must accept it.

@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.entity.MsgPackage;
 import com.sybelio.library.liveroom.os.http.LiveLogReportManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.BaseObserverView;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.kodec.Result;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceQuestionType;
 import com.sybelio.library.liveroom.os.socket.kodec.VoiceRead;
@@ -686,7 +687,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity = new ToastEntity();
                 toastEntity.setToastContent("麦克风权限未开启\n请系统设置中启用");
                 toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 recordError = "麦克风权限未开启";
@@ -697,7 +698,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity = new ToastEntity();
                 toastEntity.setToastContent("录音时间过短\n请重新录音");
                 toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 return;
@@ -707,7 +708,7 @@ public class OpenClassVoiceScoreView extends BaseObserverView implements IEngine
                 ToastEntity toastEntity = new ToastEntity();
                 toastEntity.setToastContent("打分失败\n请检查设备和网络");
                 toastEntity.setToastIcon(R.drawable.live_voice_permission_denied);
-                CourseMessageDispatch.withEvent().sendMessage(5004, toastEntity);
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_ICON_TOAST, toastEntity);
                 buttonType = ButtonType.NO_START;
                 updateBtn();
                 recordError = "打分失败";

@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager;
 import com.sybelio.library.liveroom.os.manager.feature.base.IAnswerReportBase;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.socket.SocketHeaderTimeSupport;
 import com.sybelio.library.liveroom.os.socket.SocketSupport;
 import com.sybelio.library.liveroom.os.socket.kodec.GroupPKInfo;
@@ -65,7 +66,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 MsgType.STOP_PK_BROADCAST
         );
         // 60201: 进入主讲全屏, 60202: 退出主讲全屏
-        bindingEvent(60201, 60202);
+        bindingEvent(CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN);
     }
 
 
@@ -107,12 +108,12 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
             // In new playback, no-right choice votes show no score view; a reward on them is only
             // logged as an error.
             if (LiveCourseGlobalConfig.isNewPlayback() && (VoteType.NO_RIGHT_CHOICE.equals(voteType) || VoteType.NO_RIGHT_CHOICE_MULTI.equals(voteType))) {
-                CourseMessageDispatch.withEvent().sendAsyncMessage(5001,"提交成功");
+                CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST,"提交成功");
                 if(reward > 0 || pet_reward >0){
                     LiveLog.e("vote", "NO_RIGHT_CHOICE or NO_RIGHT_CHOICE_MULTI VoteSubmitRes.reward > 0");
                 }
             }else if (reward > 0) {
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 iSubject.showVoteScoreRewardView(res, reward, pet_reward, energy);
             } else {
                 iSubject.showVoteScoreRewardView(res, 0, pet_reward, energy);
@@ -161,7 +162,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                         || VoteType.MULTIPLE_CHOICE.equals(startType)) {
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_START_NEW_BROADCAST:
                 LiveLog.i("KVO::VoteFeatureObserver", "VOTE_START_NEW_BROADCAST Handler");
@@ -188,7 +189,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                         || VoteType.MULTIPLE_CHOICE.equals(voteStartNewBroadcast.type)) {
                     startAnswerForBD(1);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case VOTE_STOP_BROADCAST:
                 LiveLog.i("KVO::VoteFeatureObserver", "VOTE_STOP_BROADCAST Handler");
@@ -228,7 +229,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 // Event 2001 is sent only when the rank list has entries and the vote is not a
                 // no-right choice type.
                 if (rewardList.size() > 0 && !(VoteType.NO_RIGHT_CHOICE_MULTI.equals(voteType) || VoteType.NO_RIGHT_CHOICE.equals(voteType))) {
-                    CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                    CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                     LiveCourseGlobalConfig.isSmallClass();
                 }
                 break;
@@ -259,7 +260,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 } else {
                     subject.showVoteView(resumeBroadcast);
                 }
-                CourseMessageDispatch.withEvent().sendEmptyMessage(2001);
+                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.ASK_KEY_BOARD_HIDE);
                 break;
             case SUBMIT_VOTE_RES:
                 LiveLog.i("KVO::VoteFeatureObserver", "SUBMIT_VOTE_RES Handler");
@@ -304,11 +305,11 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
         super.handleMessage(what, subject, message, data);
         switch (what) {
             // Both events reset the small-class vote layout through the same subject call.
-            case 60201:
+            case CourseMessageEvent.ENTER_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "ENTER_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
                 break;
-            case 60202:
+            case CourseMessageEvent.EXIT_MASTER_FULL_SCREEN:
                 LiveLog.i("KVO::VoteFeatureObserver", "EXIT_MASTER_FULL_SCREEN Handler");
                 subject.setSmallClassVoteLayoutParmets();
                 break;

@@ -40,6 +40,7 @@ import com.sybelio.library.liveroom.R;
 import com.sybelio.library.liveroom.common.utils.log.LiveLog;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig;
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent;
 import com.sybelio.library.liveroom.os.three.feature.photowall.camera.CameraView;
 import com.sybelio.library.liveroom.os.three.feature.photowall.camera.PreviewFrameLayout;
 
@@ -217,10 +218,10 @@ public class Camera2View extends CameraView {
             cameraManager.openCamera(mCameraId, stateCallback, mBackgroundHandler);
         } catch (SecurityException se) {
             se.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
         } catch (Throwable e) {
             e.printStackTrace();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
         }
     }
 
@@ -246,7 +247,7 @@ public class Camera2View extends CameraView {
             LiveLog.i(TAG, "CameraDevice Disconnected");
             // The device is closed here; mCameraDevice stays set until closeCamera runs.
             camera.close();
-            CourseMessageDispatch.withEvent().sendMessage(5001, "\u76f8\u673a\u5f02\u5e38\u65ad\u5f00\uff01\uff01");
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u76f8\u673a\u5f02\u5e38\u65ad\u5f00\uff01\uff01");
         }
 
         @Override
@@ -283,7 +284,7 @@ public class Camera2View extends CameraView {
                 break;
         }
         if (errorMsg != null) {
-            CourseMessageDispatch.withEvent().sendMessage(5001, errorMsg);
+            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, errorMsg);
         }
     }
 
@@ -350,7 +351,7 @@ public class Camera2View extends CameraView {
 
                         @Override
                         public void onConfigureFailed(CameraCaptureSession session) {
-                            CourseMessageDispatch.withEvent().sendMessage(5001, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
+                            CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "\u521b\u5efa\u76f8\u673a\u5931\u8d25\u4e86");
                         }
                     }, mBackgroundHandler);
         } catch (Throwable e) {
