@@ -26,6 +26,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.support.image.ImageGifSupport
 import com.sybelio.library.liveroom.support.svga.SvgaBuilder
 import com.sybelio.library.liveroom.support.widget.CourseRelativeLayout
@@ -159,8 +160,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = true
         liveroom_praise_gif?.setImageDrawable(drawable)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 3000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 3000)
         }
     }
 
@@ -172,8 +173,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = true
         ImageGifSupport.loadWebp(liveroom_praise_gif!!, drawable, -1)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
     }
 
@@ -182,8 +183,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = true
         ImageGifSupport.loadGif(liveroom_praise_gif!!, drawable, -1)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
     }
 
@@ -234,8 +235,8 @@ class PraiseView : CourseRelativeLayout {
                 override fun onAnimationFinished() {
                     liveroom_praise_root?.removeAllViews()
                     CourseMessageDispatch.withEvent().run {
-                        removeMessages(70057)
-                        sendAsyncEmptyMessage(70057)
+                        removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+                        sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_PRAISE_VIEW)
                     }
                 }
             })
@@ -244,8 +245,8 @@ class PraiseView : CourseRelativeLayout {
         // Scheduled after playback starts as a fallback: the overlay closes after 4 seconds even
         // if onAnimationFinished never fires.
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
 
     }
@@ -259,8 +260,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = false
         liveroom_praise_gif?.setImageDrawable(bitmapDrawable)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 3000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 3000)
         }
     }
 
@@ -269,8 +270,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = false
         ImageGifSupport.loadWebp(liveroom_praise_gif!!, drawable, -1)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
     }
 
@@ -279,8 +280,8 @@ class PraiseView : CourseRelativeLayout {
         isGroup = false
         ImageGifSupport.loadGif(liveroom_praise_gif!!, drawable, -1)
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
     }
 
@@ -302,16 +303,16 @@ class PraiseView : CourseRelativeLayout {
                 override fun onAnimationFinished() {
                     liveroom_praise_root?.removeAllViews()
                     CourseMessageDispatch.withEvent().run {
-                        removeMessages(70057)
-                        sendAsyncEmptyMessage(70057)
+                        removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+                        sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_PRAISE_VIEW)
                     }
                 }
             })
             .into(liveroom_praise_svga, true, true)
 
         CourseMessageDispatch.withEvent().run {
-            removeMessages(70057)
-            sendEmptyMessageDelayed(70057, 4000)
+            removeMessages(CourseMessageEvent.CLOSE_PRAISE_VIEW)
+            sendEmptyMessageDelayed(CourseMessageEvent.CLOSE_PRAISE_VIEW, 4000)
         }
     }
 
