@@ -157,7 +157,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         return stop(mCurrentUrl);
     }
 
-    public void resume2(String url) {
+    public void resume(String url) {
         synchronized (sAudioMap) {
             AudioPlayerItem audioPlayerItem = sAudioMap.get(url);
             if (audioPlayerItem != null) {

@@ -203,7 +203,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			
 			String id = paramsObject.optString(BASE_PARSE_KEY_ID);
 			
-			AudioPlay2Manager.getInstance().resume2(id);
+			AudioPlay2Manager.getInstance().resume(id);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
