@@ -74,7 +74,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         synchronized (mCurrentUrlLock) {
             mCurrentUrl = url;
         }
-        init2(url, url, isLoop, vol);
+        init(url, url, isLoop, vol);
         setItemPreStatus(url, AudioPlayStatus.Null);
         play2(url, false);
         return true;
@@ -383,7 +383,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
         }
         // Complete, Stop, PlayError and PlayErrorNoFile are terminal. They clear the current url
         // when it belongs to this item and drop the item from sAudioMap, so a later play() of the
-        // same url builds a fresh item in init2.
+        // same url builds a fresh item in init.
         if (status == AudioPlayStatus.Complete || status == AudioPlayStatus.Stop || isPlayError(status)) {
             synchronized (mCurrentUrlLock) {
                 String currentKey = Utils.isStringEmpty(id) ? url : id;
@@ -392,7 +392,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
                 }
             }
             synchronized (sAudioMap) {
-                // An empty id falls back to the url, matching the key rule in init2.
+                // An empty id falls back to the url, matching the key rule in init.
                 if (Utils.isStringEmpty(id)) {
                     id = url;
                 }
@@ -432,7 +432,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
             while (iterator.hasNext()) {
                 String audioId = iterator.next();
                 // An empty waiting id falls back to the download id as the key, the same rule
-                // init2 uses.
+                // init uses.
                 String key = Utils.isStringEmpty(audioId) ? id : audioId;
                 AudioPlayerItem audioPlayerItem = sAudioMap.get(key);
                 if (audioPlayerItem != null) {
@@ -515,7 +515,7 @@ public class AudioPlay2Manager implements GetResourcesObserver, OnAudioPlayListe
      * manager and starts as Download. An existing item is reset to Download only from Null or a
      * download error, and its loop and volume are left as they were.
      */
-    public void init2(String id, String url, boolean isLoop, float vol) {
+    public void init(String id, String url, boolean isLoop, float vol) {
         String key = id;
         if (Utils.isStringEmpty(id)) {
             key = url;

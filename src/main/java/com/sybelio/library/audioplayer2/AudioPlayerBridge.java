@@ -144,7 +144,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			
 			String url = paramsObject.optString(BASE_PARSE_KEY_URL);
 			
-			AudioPlay2Manager.getInstance().init2(id, url, false, 1f);
+			AudioPlay2Manager.getInstance().init(id, url, false, 1f);
 			
 		}catch(Exception e){
 			e.printStackTrace();
