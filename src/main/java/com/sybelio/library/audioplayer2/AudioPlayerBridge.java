@@ -85,7 +85,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 		return jsonObject;
 	}
 	
-	private void callBackPlayProgress2(String id,String url, String status, int errorCode,
+	private void callBackPlayProgress(String id,String url, String status, int errorCode,
 			int currentTime, int totalTime) {
 		
 		// Converts milliseconds to seconds for the callback, for example 1500 ms becomes 1.5.
@@ -270,7 +270,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 
 	@Override
 	public void onPlayProgress(String id,String playUrl, int playProgress, int duration) {
-		callBackPlayProgress2(id,playUrl, BASE_KEY_PLAYING, 0, playProgress, duration);
+		callBackPlayProgress(id,playUrl, BASE_KEY_PLAYING, 0, playProgress, duration);
 	}
 
 	@Override
@@ -279,18 +279,18 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 		// onPlayProgress ticks.
 		switch (status) {
 		case Stop:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_STOP, 0, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_STOP, 0, 0, 0);
 			break;
 		case Pause:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_PAUSED, 0, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_PAUSED, 0, 0, 0);
 			break;
 		case Complete:
 			// Sends the duration as both the current and the total time, so the client sees the
 			// position at the end.
-			callBackPlayProgress2(id,playUrl,BASE_KEY_ENDED, 0, duration, duration);
+			callBackPlayProgress(id,playUrl,BASE_KEY_ENDED, 0, duration, duration);
 			break;
 		case Play:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_INIT,0, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_INIT,0, 0, 0);
 			break;
 
 			// load状态
@@ -320,13 +320,13 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			break;
 
 		case PlayError:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_ERROR, 30301, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_ERROR, 30301, 0, 0);
 			break;
 		case PlayErrorNoFile:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_ERROR, 30302, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_ERROR, 30302, 0, 0);
 			break;
 		case PlayErrorNoInit:
-			callBackPlayProgress2(id,playUrl,BASE_KEY_ERROR, 30304, 0, 0);
+			callBackPlayProgress(id,playUrl,BASE_KEY_ERROR, 30304, 0, 0);
 			break;
 		default:
 			break;
