@@ -96,7 +96,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			mCallBack.onPlayProgressCallBack(params);
 	}
 	
-	private void callBackLoadProgress2(String url,String state,int errorCode,int progress){
+	private void callBackLoadProgress(String url,String state,int errorCode,int progress){
 		JSONObject params = buildLoad2CallBackParams(url,state,errorCode,progress);
 		if (mCallBack != null)
 			mCallBack.onLoadProgressCallBack(params);
@@ -264,7 +264,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 		if(status == AudioPlayStatus.Buffer) {
 			callBackBufferProgress2(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
 		}else{
-			callBackLoadProgress2(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
+			callBackLoadProgress(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
 		}
 	}
 
@@ -298,25 +298,25 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			// No callback is sent for this status.
 			break;
 		case DownloadComplete:
-			callBackLoadProgress2(playUrl, BASE_KEY_LOADED, 0, 100);
+			callBackLoadProgress(playUrl, BASE_KEY_LOADED, 0, 100);
 			break;
 		case DownloadError:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30103, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30103, 0);
 			break;
 		case DownloadErrorFileNoFind:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30101, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30101, 0);
 			break;
 		case DownloadErrorInStream:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30102, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30102, 0);
 			break;
 		case DownloadErrorLockFile:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30107, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30107, 0);
 			break;
 		case DownloadErrorSpaceNoEnough:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30100, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30100, 0);
 			break;
 		case DownloadErrorSaveError:
-			callBackLoadProgress2(playUrl, BASE_KEY_ERROR, 30104, 0);
+			callBackLoadProgress(playUrl, BASE_KEY_ERROR, 30104, 0);
 			break;
 
 		case PlayError:
@@ -335,18 +335,18 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 	
 	@Override
 	public void onResourcesCompleted(String url, CompletedResource completeReource) {
-		callBackLoadProgress2(url, BASE_KEY_LOADED, 0, 100);
+		callBackLoadProgress(url, BASE_KEY_LOADED, 0, 100);
 	}
 
 	@Override
 	public void onResourcesError(String url, StatusMessage msg) {
-		callBackLoadProgress2(url, BASE_KEY_ERROR, buildloadErrorCode(msg), 0);
+		callBackLoadProgress(url, BASE_KEY_ERROR, buildloadErrorCode(msg), 0);
 	}
 
 	@Override
 	public void onProgress(int progress, String resourceID) {
 		// The resource id is reported in the url field.
-		callBackLoadProgress2(resourceID, BASE_KEY_LOADING, 0, progress);
+		callBackLoadProgress(resourceID, BASE_KEY_LOADING, 0, progress);
 	}
 	
 	public void release(){
