@@ -102,7 +102,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 			mCallBack.onLoadProgressCallBack(params);
 	}
 	
-	private void callBackBufferProgress2(String url,String state,int errorCode,int progress){
+	private void callBackBufferProgress(String url,String state,int errorCode,int progress){
 		JSONObject params = buildLoad2CallBackParams(url,state,errorCode,progress);
 		if (mCallBack != null)
 			mCallBack.onBufferProgressCallBack(params);
@@ -262,7 +262,7 @@ public class AudioPlayerBridge implements IPlayer2Interface,GetResourcesObserver
 		// Buffer events go to the buffer callback, and every other status goes to the load
 		// callback. Both are reported with the "loading" state.
 		if(status == AudioPlayStatus.Buffer) {
-			callBackBufferProgress2(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
+			callBackBufferProgress(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
 		}else{
 			callBackLoadProgress(playUrl, BASE_KEY_LOADING, 0, bufferProgress);
 		}
