@@ -407,7 +407,7 @@ public class WavFPcmMix {
      * @param sampleBits 位深
      * @return
      */
-    public byte[] mixSameFormatBuffer2(byte[] data1, byte[] data2, int length, int sampleBits) {
+    public byte[] mixSameFormatBuffer(byte[] data1, byte[] data2, int length, int sampleBits) {
         byte[] ret = new byte[length];
 
         if (sampleBits == 16) {
@@ -522,7 +522,7 @@ public class WavFPcmMix {
                 }
                 // Mix only as many bytes as both buffers hold.
                 int length = pcm_data2.length <= j ? pcm_data2.length : j;
-                return mixSameFormatBuffer2(pcm_data2.buffer, music_Buffer_byte_temp, length, 8);
+                return mixSameFormatBuffer(pcm_data2.buffer, music_Buffer_byte_temp, length, 8);
 
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 1 || pcm_data2.channels == 2 && pcm_data1.channels == 2) {//同声道混合
                 /**
@@ -530,7 +530,7 @@ public class WavFPcmMix {
                  * 双声道 + 双声道
                  */
                 int length = pcm_data1.length > pcm_data2.length ? pcm_data2.length : pcm_data1.length;
-                return mixSameFormatBuffer2(pcm_data1.buffer, pcm_data2.buffer, length, 8);
+                return mixSameFormatBuffer(pcm_data1.buffer, pcm_data2.buffer, length, 8);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 2) {
 
                 byte[] music_Buffer_byte_temp = new byte[pcm_data2.length * 2];
@@ -540,7 +540,7 @@ public class WavFPcmMix {
                     music_Buffer_byte_temp[j++] = pcm_data2.buffer[i];
                 }
                 int length = pcm_data1.length <= j ? pcm_data1.length : j;
-                return mixSameFormatBuffer2(pcm_data1.buffer, music_Buffer_byte_temp, length, 8);
+                return mixSameFormatBuffer(pcm_data1.buffer, music_Buffer_byte_temp, length, 8);
 
             }
         } else if (pcm_data2.sampleBits == 8 && pcm_data1.sampleBits == 16) {//8-->16
@@ -571,7 +571,7 @@ public class WavFPcmMix {
 
                 //3、混合(16,2通道)
                 int length = j > k ? k : j;
-                return mixSameFormatBuffer2(word_Buffer_byte_temp, music_Buffer_byte_temp, length, 16);
+                return mixSameFormatBuffer(word_Buffer_byte_temp, music_Buffer_byte_temp, length, 16);
 
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 1 || pcm_data2.channels == 2 && pcm_data1.channels == 2) {
 
@@ -587,7 +587,7 @@ public class WavFPcmMix {
                  * 双声道 + 双声道
                  */
                 int length = pcm_data1.length > j ? j : pcm_data1.length;
-                return mixSameFormatBuffer2(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
+                return mixSameFormatBuffer(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 2) {
                 // 8-bit mono to 16-bit stereo: every input byte becomes 4 output bytes, so 4096
                 // bytes give 16384.
@@ -601,7 +601,7 @@ public class WavFPcmMix {
                     music_Buffer_byte_temp[j++] = sTemp[1];
                 }
                 int length = pcm_data1.length > j ? j : pcm_data1.length;
-                return mixSameFormatBuffer2(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
+                return mixSameFormatBuffer(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
             }
 
         } else if (pcm_data2.sampleBits == 16 && pcm_data1.sampleBits == 8) {//16-->8
@@ -618,7 +618,7 @@ public class WavFPcmMix {
                     music_Buffer_byte_temp[j++] = sTemp[1];
                 }
                 int length = pcm_data2.length > j ? j : pcm_data2.length;
-                return mixSameFormatBuffer2(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
+                return mixSameFormatBuffer(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 1 || pcm_data2.channels == 2 && pcm_data1.channels == 2) {
                 byte[] music_Buffer_byte_temp = new byte[pcm_data1.length * 2];
                 int j = 0;
@@ -629,7 +629,7 @@ public class WavFPcmMix {
                 }
 
                 int length = pcm_data2.length > j ? j : pcm_data2.length;
-                return mixSameFormatBuffer2(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
+                return mixSameFormatBuffer(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 2) {
 
                 byte[] music_Buffer_byte_temp = new byte[pcm_data1.length * 2];
@@ -651,7 +651,7 @@ public class WavFPcmMix {
                 }
 
                 int length = j > k ? k : j;
-                return mixSameFormatBuffer2(music_Buffer_byte_temp, word_Buffer_byte_temp, length, 16);
+                return mixSameFormatBuffer(music_Buffer_byte_temp, word_Buffer_byte_temp, length, 16);
             }
         } else if (pcm_data2.sampleBits == 16 && pcm_data1.sampleBits == 16) {//16-->16
 
@@ -666,14 +666,14 @@ public class WavFPcmMix {
                     music_Buffer_byte_temp[j++] = pcm_data1.buffer[i + 1];
                 }
                 int length = pcm_data2.length > j ? j : pcm_data2.length;
-                return mixSameFormatBuffer2(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
+                return mixSameFormatBuffer(music_Buffer_byte_temp, pcm_data2.buffer, length, 16);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 1 || pcm_data2.channels == 2 && pcm_data1.channels == 2) {
                 /**
                  * 单声道 + 单声道
                  * 双声道 + 双声道
                  */
                 int length = pcm_data1.length > pcm_data2.length ? pcm_data2.length : pcm_data1.length;
-                return mixSameFormatBuffer2(pcm_data1.buffer, pcm_data2.buffer, length, 16);
+                return mixSameFormatBuffer(pcm_data1.buffer, pcm_data2.buffer, length, 16);
             } else if (pcm_data2.channels == 1 && pcm_data1.channels == 2) {
                 byte[] music_Buffer_byte_temp = new byte[pcm_data2.length * 2];
                 int j = 0;
@@ -685,7 +685,7 @@ public class WavFPcmMix {
                     music_Buffer_byte_temp[j++] = pcm_data2.buffer[i + 1];
                 }
                 int length = pcm_data1.length > j ? j : pcm_data1.length;
-                return mixSameFormatBuffer2(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
+                return mixSameFormatBuffer(pcm_data1.buffer, music_Buffer_byte_temp, length, 16);
             }
         }
         // Reached only for bit depths other than 8 and 16 or channel counts other than 1 and 2.
