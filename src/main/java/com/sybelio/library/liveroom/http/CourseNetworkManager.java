@@ -33,7 +33,7 @@ public final class CourseNetworkManager {
     }
 
     /** The connect type with the network's own description, such as "4G(LTE)". */
-    public static String getNetworkDesc2() {
+    public static String getNetworkDescWithInfo() {
         return getNetworkDesc() + "(" + connectInfo + ")";
     }
 

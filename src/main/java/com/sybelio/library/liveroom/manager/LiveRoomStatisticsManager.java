@@ -122,7 +122,7 @@ public class LiveRoomStatisticsManager {
         content.put("play_mode_num", 2);
       }
 
-      jsonObject.put("device_network_str", CourseNetworkManager.getNetworkDesc2());
+      jsonObject.put("device_network_str", CourseNetworkManager.getNetworkDescWithInfo());
     } catch (Throwable e) {
     }
 
