@@ -252,7 +252,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         AppBaseLayoutConfig.setLoadIconResId(R.drawable.xue_icon);
         AppUpdateHelper.buildUserParams();
         handleUpdateIntent();
-        startUpdateService2();
+        startUpdateService();
     }
 
     private void showSplashAd() {
@@ -287,7 +287,7 @@ public class MainActivity extends XueBaseActivity implements MainTabPresenter.Ma
         );
     }
 
-    private void startUpdateService2() {
+    private void startUpdateService() {
         try {
             Intent updateService = new Intent(this, UpdateVersionService.class);
             // Setting the package keeps the service intent explicit. Any failure while enqueueing
