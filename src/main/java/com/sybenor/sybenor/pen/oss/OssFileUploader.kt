@@ -68,7 +68,7 @@ class OssFileUploader(
         callback = null
     }
 
-    override fun onSuccess2() {
+    override fun onConfigLoaded() {
         if (TextUtils.isEmpty(url)) {
             failUpload()
             return

@@ -4,7 +4,7 @@ import com.sybelio.logger.YrLogger;
 import com.sybenor.sybenor.pen.oss.OssUploadHelper;
 
 /**
- * Subclasses supply onSuccess2 and onFailure2; exec routes each outcome to one of them.
+ * Subclasses supply onConfigLoaded and onFailure2; exec routes each outcome to one of them.
  */
 public abstract class OssUploadTask {
   final public String getTaskId() {
@@ -76,7 +76,7 @@ public abstract class OssUploadTask {
           @Override
           public void onSuccess() {
             YrLogger.d("OssUpload " + getTaskId(), "execUpload");
-            onSuccess2();
+            onConfigLoaded();
           }
 
           @Override
@@ -99,7 +99,7 @@ public abstract class OssUploadTask {
 
   abstract public void onFailure2();
 
-  abstract public void onSuccess2();
+  abstract public void onConfigLoaded();
 
   public void setUploadHelper(OssUploadHelper uploadHelper) {
     this.uploadHelper = uploadHelper;
