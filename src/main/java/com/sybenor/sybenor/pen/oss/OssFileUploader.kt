@@ -62,7 +62,7 @@ class OssFileUploader(
         }
     }
 
-    override fun onFailure2() {
+    override fun onUploadFailed() {
         handler.removeCallbacksAndMessages(null)
         callback?.onResult(false, null)
         callback = null
@@ -92,7 +92,7 @@ class OssFileUploader(
         // call upload oss
         ossUpload.uploadFile(url, uploadDefineDir, uploadFileName, object : RequestCallback {
             override fun requestError(errorCode: Int, errorMsg: String) {
-                onFailure2()
+                onUploadFailed()
             }
 
             override fun requestSuccess(path: String, imgUrl: String) {

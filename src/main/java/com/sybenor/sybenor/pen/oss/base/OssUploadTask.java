@@ -4,7 +4,7 @@ import com.sybelio.logger.YrLogger;
 import com.sybenor.sybenor.pen.oss.OssUploadHelper;
 
 /**
- * Subclasses supply onConfigLoaded and onFailure2; exec routes each outcome to one of them.
+ * Subclasses supply onConfigLoaded and onUploadFailed; exec routes each outcome to one of them.
  */
 public abstract class OssUploadTask {
   final public String getTaskId() {
@@ -82,22 +82,22 @@ public abstract class OssUploadTask {
           @Override
           public void onFailure(Exception e) {
             YrLogger.d("OssUpload " + getTaskId(), "execOssError");
-            // The exception is not passed on because onFailure2 takes no arguments.
-            onFailure2();
+            // The exception is not passed on because onUploadFailed takes no arguments.
+            onUploadFailed();
           }
         });
       } else {
         // Without a helper the task fails synchronously and executing stays false.
-        onFailure2();
+        onUploadFailed();
       }
     } catch (Throwable e) {
       // Any exception thrown while starting is reported as a failure, not rethrown.
-      onFailure2();
+      onUploadFailed();
     }
   }
 
 
-  abstract public void onFailure2();
+  abstract public void onUploadFailed();
 
   abstract public void onConfigLoaded();
 
