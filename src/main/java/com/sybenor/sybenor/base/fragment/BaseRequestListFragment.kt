@@ -543,7 +543,7 @@ abstract class BaseRequestListFragment<Model: Any, Extra> : BaseRequestFragment<
      * Does nothing unless the layout manager is a LinearLayoutManager. The item is placed at the
      * top edge with offset 0.
      */
-    fun scrollToPosition2(position: Int) {
+    fun scrollToPosition(position: Int) {
         val manager = recyclerView.layoutManager
         var linearManager: LinearLayoutManager? = null
         if (manager is LinearLayoutManager) {
