@@ -89,7 +89,7 @@ abstract class BaseRecyclerViewHolder<T> : RecyclerView.ViewHolder {
     /**
      * The return type is nullable, so callers must handle null.
      */
-    protected fun getContext2(): Context? {
+    protected fun getItemViewContext(): Context? {
         return itemView?.context
     }
 

@@ -86,7 +86,7 @@ public class MasterLessonsHolder extends BaseRecyclerViewHolder<CommonCourseBean
     public MasterLessonsHolder(View itemView, BaseRecyclerViewAdapter adapter) {
         super(itemView);
         this.context = itemView.getContext();
-        subjectSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
+        subjectSpan = new RoundBackgroundSpan(getItemViewContext(), R.color.course_subject_span_bg);
         itemLayout = itemView.findViewById(R.id.new_user_vip_item_layout);
         FrameLayout itemFrameLayout = itemView.findViewById(R.id.new_user_vip_item_framelayout);
         nameView = itemView.findViewById(R.id.new_user_vip_name);

@@ -63,7 +63,7 @@ class NewUserPreferentialHolder(parent: View?) :
                     urlBuilder.append("standard")
                 }
                 CommonWebViewActivity.openParamsPage(
-                    getContext2(),
+                    getItemViewContext(),
                     urlBuilder.toString(),
                     jsonObject.toString()
                 )

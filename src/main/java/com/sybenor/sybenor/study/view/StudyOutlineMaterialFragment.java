@@ -196,9 +196,9 @@ public class StudyOutlineMaterialFragment extends BaseTitleBarFragment implement
                     ToastUtils.showToast("老师暂未发布学习资料哦～");
                     return;
                 }
-                if (getContext2() != null) {
+                if (getItemViewContext() != null) {
                     // Opens the course-wide material list with "大纲资料" as the title.
-                    StudyMaterialListActivity.Companion.startByCourse(getContext2(), data.detail.courseId, "大纲资料");
+                    StudyMaterialListActivity.Companion.startByCourse(getItemViewContext(), data.detail.courseId, "大纲资料");
                 }
             }
         }
@@ -254,10 +254,10 @@ public class StudyOutlineMaterialFragment extends BaseTitleBarFragment implement
                 ToastUtils.showToast("老师暂未发布学习资料哦～");
                 return;
             }
-            if (getContext2() != null) {
+            if (getItemViewContext() != null) {
                 // Opens the materials for one lesson, identified by schedule and lesson segment
                 // ids.
-                StudyMaterialListActivity.Companion.startBySchedule(getContext2(), item.scheduleId, item.name, item.lessonSegmentId);
+                StudyMaterialListActivity.Companion.startBySchedule(getItemViewContext(), item.scheduleId, item.name, item.lessonSegmentId);
             }
         }
 

@@ -99,7 +99,7 @@ public class CommonCourseHolder extends BaseRecyclerViewHolder<CommonCourseBean>
         priceNow = itemView.findViewById(R.id.tv_course_price_now);
         // One span instance is shared by every title this holder binds. bindTitle sets its text
         // again on each bind before attaching it.
-        labelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
+        labelSpan = new RoundBackgroundSpan(getItemViewContext(), R.color.course_subject_span_bg);
         labelRecycler = itemView.findViewById(R.id.course_label_rcy);
         labelRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         labelAdapter = new CourseLabelAdapter();

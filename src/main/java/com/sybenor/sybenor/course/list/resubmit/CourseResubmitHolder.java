@@ -122,7 +122,7 @@ public class CourseResubmitHolder extends BaseRecyclerViewHolder<CourseReSubmitI
         if (TextUtils.isEmpty(subjectLabel)) {
             view.setText(productName);
         } else {
-            RoundBackgroundSpan labelSpan = new RoundBackgroundSpan(getContext2(), R.color.course_subject_span_bg);
+            RoundBackgroundSpan labelSpan = new RoundBackgroundSpan(getItemViewContext(), R.color.course_subject_span_bg);
             labelSpan.setText(subjectLabel);
             SpannableStringBuilder formattedText = new SpannableStringBuilder();
             formattedText.append("   ");

@@ -160,7 +160,7 @@ public class CourseResubmitTitleHolder extends BaseRecyclerViewHolder<CourseReSu
             if (contentContainer.getChildAt(0) != null) {
                 contentContainer.removeAllViews();
             }
-            ScrollTextView noticeView = new ScrollTextView(getContext2());
+            ScrollTextView noticeView = new ScrollTextView(getItemViewContext());
             noticeView.setList(itemData.content);
             noticeView.startScroll();
             contentContainer.addView(noticeView);
