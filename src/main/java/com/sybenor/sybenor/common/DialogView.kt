@@ -95,7 +95,7 @@ class DialogView<T : ViewDataBinding> : ConstraintLayout {
      * Call before show(): mBinding is lateinit and mParentView stays null until this runs, so
      * show() would attach nothing. Being clickable stops touches reaching views underneath.
      */
-    fun inflate2(@LayoutRes resId: Int): DialogView<T> {
+    fun inflateBinding(@LayoutRes resId: Int): DialogView<T> {
         mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), resId, this, true)
         isClickable = true
         mActivity = ActivityUtils2.getActivity(context)
