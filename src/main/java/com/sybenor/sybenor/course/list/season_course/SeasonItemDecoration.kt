@@ -59,7 +59,7 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
      * Returns -1 for any layout manager other than a grid or staggered grid. In that case
      * isLastRow and isLastColumn both return false.
      */
-    private fun getSpanCount2(parent: RecyclerView?): Int {
+    private fun getSpanCount(parent: RecyclerView?): Int {
         val layoutManager = parent?.layoutManager!!
 
         return when (layoutManager) {
@@ -115,7 +115,7 @@ class SeasonItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val spanCount = getSpanCount2(parent)
+        val spanCount = getSpanCount(parent)
         val childCount = parent.adapter?.itemCount ?: 0
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         // Last-row items get only a right gap, last-column items only a bottom gap, and all others
