@@ -219,7 +219,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
 
         // Registered once per activity because of the hasStarted guard. A second registration
         // would handle each event twice.
-        observeViewModel2()
+        observeMultiPageRecognition()
 
         // Navigation is only needed for more than one page. onRecognitionComplete may call setup
         // again, and the indicator is then reused.
@@ -297,7 +297,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
         }
     }
 
-    private fun observeViewModel2() {
+    private fun observeMultiPageRecognition() {
         viewModel.multiPageCorrectionComplete.observe(this) { (index, imageUrl) ->
             "页面${index+1}摆正完成: $imageUrl"
             pageStates[index]?.correctedImageUrl = imageUrl
