@@ -603,7 +603,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
 
     /**
      * Initialisation runs on the main thread with the application context. Any error is swallowed.
-     * The job is kept so logout2 can cancel it.
+     * The job is kept so logout can cancel it.
      */
     fun preLogin(context: Context) {
         preLoginJob = MainScope().launch {
@@ -620,7 +620,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
      * The draw watch is stopped before state is cleared, so no queued page id runs against cleared
      * maps.
      */
-    fun logout2(context: Context) {
+    fun logout(context: Context) {
         // cancel job
         stopPenDrawWatch()
         preLoginJob?.cancel()

@@ -219,7 +219,7 @@ object LoginUtils {
                 AdHelper.resetAllAdRecords()
             }
         })
-        PenWriteSupport.instance.logout2(SybeNorApp.getInstance())
+        PenWriteSupport.instance.logout(SybeNorApp.getInstance())
 
         identifyPassed = false
 
