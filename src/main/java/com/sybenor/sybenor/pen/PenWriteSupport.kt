@@ -269,7 +269,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
             practiceInfo.put(spenMaterial)
         }
         practiceInfo.toString()
-        setPracticeInfo2(practiceInfo)
+        setPracticeInfo(practiceInfo)
 
         // Only the latest material list keeps downloading. A preload still running is cancelled.
         preloadJob?.cancel()
@@ -678,7 +678,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
         return practiceInfoByRoom[roomId]
     }
 
-    fun setPracticeInfo2(practiceInfo: JSONArray) {
+    fun setPracticeInfo(practiceInfo: JSONArray) {
         JinshuPenInfoManager.getInstance().setPracticeInfo(practiceInfo.toString())
     }
 
