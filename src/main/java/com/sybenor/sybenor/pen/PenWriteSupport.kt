@@ -240,7 +240,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
                 catchFiles.add(CacheFile(pageUrl, localPageUrl))
                 catchFiles.add(CacheFile(ossMarkPath, localOssMarkPath))
                 // Today's handwriting is marked not valid, so every preload deletes and downloads
-                // it fresh. Marking it record-write also queues it for writeDbInfo2.
+                // it fresh. Marking it record-write also queues it for writeDbInfo.
                 catchFiles.add(CacheFile(handwriteUrlToday, localHandwriteUrlToday).apply { isRecordWrite = true;isValid = false })
                 val handwriteUrlHistory = pageInfo.handwriteUrlHistory ?: listOf<String>()
                 for (url in handwriteUrlHistory) {
@@ -424,11 +424,11 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
                 }
             }
             // Up to 3 attempts, stopping at the first success. Only record-write files are passed
-            // on to writeDbInfo2 after a successful download.
+            // on to writeDbInfo after a successful download.
             for (i in 0 until 3) {
                 if (downloadFile(file.url, file.savePath)) {
                     if (file.isRecordWrite) {
-                        writeDbInfo2(file.savePath)
+                        writeDbInfo(file.savePath)
                     }
                     break
                 }
@@ -693,7 +693,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
     /**
      * Paths already confirmed by onPenWriteDbInfo are not written again.
      */
-    fun writeDbInfo2(value: String) {
+    fun writeDbInfo(value: String) {
         val filePaths = mutableListOf<String>()
         if (!writtenFiles.contains(value)) {
             filePaths.add(value)
@@ -750,7 +750,7 @@ class PenWriteSupport : JinshuPenInfoManager.PenInfoListener, YQPenLogInerface {
 
 
     /**
-     * On success the path is remembered so writeDbInfo2 and writeDbInfoList skip it later. The
+     * On success the path is remembered so writeDbInfo and writeDbInfoList skip it later. The
      * file is then moved to its mapped save path, or deleted when it has no mapping. On failure
      * the file is left in place and not recorded.
      */
