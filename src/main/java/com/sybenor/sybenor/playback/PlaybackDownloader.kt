@@ -191,7 +191,7 @@ class PlaybackDownloader private constructor() {
 
 
     // 删除单个segmentLessonId的任务和缓存
-    fun removeDownloadTaskAndCache2(segmentLessonId: Int) {
+    fun removeDownloadTaskAndCache(segmentLessonId: Int) {
         log("removeDownloadTaskAndCache() segmentLessonId=$segmentLessonId")
         downloadService?.deleteTaskWhatever(buildDownloadKey(segmentLessonId))
     }

@@ -737,7 +737,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
                         data.downloadState = 0
                     }
                 }
-                PlaybackDownloader.instance.removeDownloadTaskAndCache2(it.segmentLessonId)
+                PlaybackDownloader.instance.removeDownloadTaskAndCache(it.segmentLessonId)
                 currentLoadingItems.remove(it)
             }
             PlaybackDownloader.instance.deleteSegments(ids)
