@@ -310,7 +310,7 @@ class PlaybackDownloader private constructor() {
                             if (writeVideo && success) {
                                 ToastUtils.showToast("${downloadData.segmentLessonName}已下载到相册")
                             }
-                            progressListener?.onComplete2(downloadData.segmentLessonId, success, message)
+                            progressListener?.onComplete(downloadData.segmentLessonId, success, message)
                         }
                     }
 
@@ -335,7 +335,7 @@ class PlaybackDownloader private constructor() {
 
                     // 成功，失败通知给界面
                     mainHandler.post {
-                        progressListener?.onComplete2(downloadData.segmentLessonId, success, message)
+                        progressListener?.onComplete(downloadData.segmentLessonId, success, message)
                     }
                 }
 
@@ -606,6 +606,6 @@ class PlaybackDownloader private constructor() {
 
         fun onProgress(segmentLessonId: Int, download: Long, total: Long, speed: Long)
 
-        fun onComplete2(segmentLessonId: Int, success: Boolean, message: String)
+        fun onComplete(segmentLessonId: Int, success: Boolean, message: String)
     }
 }

@@ -165,7 +165,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
      * In manager mode a success sets state 4 and any failure leaves the state as it was. The
      * visible holder, if any, gets the callback either way.
      */
-    override fun onComplete2(segmentLessonId: Int, success: Boolean, msg: String) {
+    override fun onComplete(segmentLessonId: Int, success: Boolean, msg: String) {
         log("onComplete  segmentLessonId=$segmentLessonId success=$success message=$msg")
         var viewHolder: PlaybackDownloadFragmentViewModel.PlaybackDownloadItem? = null
         if (fragmentViewModel.managerStatus.value == true) {
@@ -193,7 +193,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
                             (binding?.listLayout?.findViewHolderForAdapterPosition(i) as? PlaybackDownloadFragmentViewModel.PlaybackDownloadItem)
                     }
                     // The model is updated here only when no holder is visible and the item is
-                    // still in state 2. A visible holder gets onComplete2 below instead, so the
+                    // still in state 2. A visible holder gets onComplete below instead, so the
                     // state reaches the row when it is bound again.
                     if (viewHolder == null && item.downloadState == 2) {
                         if (success) {
@@ -211,7 +211,7 @@ class PlaybackDownloadFragment : BaseFragment(), EventCenterManager.OnHandleEven
             }
             log("onComplete  position=$position viewHolder == null")
         }
-        viewHolder?.onComplete2(segmentLessonId, success, msg)
+        viewHolder?.onComplete(segmentLessonId, success, msg)
     }
 
     fun log(content: String) {

@@ -316,7 +316,7 @@ class PlaybackDownloadFragmentViewModel : BaseViewModel() {
         }
 
 
-        override fun onComplete2(segmentLessonId: Int, success: Boolean, message: String) {
+        override fun onComplete(segmentLessonId: Int, success: Boolean, message: String) {
             log(("onComplete segmentLessonId=${segmentLessonId} " +
                     " mData.segmentLessonId=${data.segmentLessonId}" +
                     " position=${itemPosition}" +
