@@ -57,14 +57,14 @@ class WifiScanner(
             return
         }
 
-        startScan2(callback)
+        startScan(callback)
     }
 
     /**
      * 注册扫描结果广播并启动WiFi扫描，超时后直接读取结果
      */
     @SuppressLint("MissingPermission")
-    private fun startScan2(callback: ScanCallback2) {
+    private fun startScan(callback: ScanCallback2) {
         // Clears any earlier receiver and timeout so a repeated scan never leaves two receivers
         // registered or two timeouts pending.
         cancelPendingScan()
@@ -195,7 +195,7 @@ class WifiScanner(
             override fun onGranted() {
                 // Posted to the main handler so the scan and its timeout are always started on the
                 // main looper.
-                mainHandler.post { startScan2(callback) }
+                mainHandler.post { startScan(callback) }
             }
 
             override fun onDenied() {
