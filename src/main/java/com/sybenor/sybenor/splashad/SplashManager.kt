@@ -43,7 +43,7 @@ object SplashManager {
      */
     private fun cacheSplashImage() {
         val position = AppConstants.MENU_ID_HELP.toString()
-        val adInfo = StudyCourseApi.getAdvert(LoginUtils.getGrade2(), position).result?.beList
+        val adInfo = StudyCourseApi.getAdvert(LoginUtils.getGrade(), position).result?.beList
             .findPositionById(position)?.recallResp?.firstOrNull() ?: return
         ImageLoaderHelper.loadCacheResource(adInfo.materialUrl, SplashAdCacheCallback(adInfo, adInfo.materialUrl))
     }

@@ -91,7 +91,7 @@ public class StatsUtil {
         etcMap.put("stuid", LoginUtils.INSTANCE.getPlatformSid());
         etcMap.put("ssid", NetworkUtil.getActiveNetworkType(SybeNorApp.getInstance()));
         etcMap.put("stu_id", LoginUtils.INSTANCE.getStudentId());
-        etcMap.put("grade", LoginUtils.INSTANCE.getGrade2());
+        etcMap.put("grade", LoginUtils.INSTANCE.getGrade());
         etcMap.put("y_unified_id", SystemUtils.getOaid());
         // Sent as "" when unset, so this key is always present.
         etcMap.put("previous_page_id", TextUtils.isEmpty(StatsUtil.previousPageId) ? "" : StatsUtil.previousPageId);

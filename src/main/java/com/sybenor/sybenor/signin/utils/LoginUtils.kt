@@ -382,7 +382,7 @@ object LoginUtils {
         TaskExecutor.execGlobalTask(ProfileRefreshTask(needEnums))
     }
 
-    fun getGrade2(): String {
+    fun getGrade(): String {
         return if (isLoggedIn()) {
             LoginUtils.getProfile()?.grade ?: ""
         } else {
