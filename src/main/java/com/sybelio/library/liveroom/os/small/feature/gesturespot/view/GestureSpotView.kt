@@ -121,7 +121,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      */
     private var seaStarScaleValue = floatArrayOf(1f, 0.8f, 0.3f)  // 星星缩放值
     /**
-     * Filled by creatStarView111, read by moveStar11, and cleared once the last moving star lands.
+     * Filled by createStarViews, read by moveStar11, and cleared once the last moving star lands.
      */
     val movestarList = ArrayList<View>()  // 移动的星星
     /**
@@ -531,7 +531,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                 // hides the success panel after 2 s.
                 val reward_count = data?.reward_count ?: 0
                 // 开始添加星星
-                creatStarView111(reward_count)
+                createStarViews(reward_count)
                 liveroom_gesture_spot_sucess_tv_score?.text = "+" + reward_count
                 objectAnimatorList.add(
                     it.animation(liveroom_gesture_spot_sucess_rl, "scaleX", valueScore, 800L).apply() {
@@ -894,7 +894,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      * shares one LayoutParams whose margins are that image's window coordinates. The reward image
      * and its window location must be non-null.
      */
-    fun creatStarView111(number: Int) {
+    fun createStarViews(number: Int) {
         movestarList.clear()
 
         liveroom_gesture_spot_sucess_rl?.visibility = View.VISIBLE
