@@ -121,7 +121,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      */
     private var seaStarScaleValue = floatArrayOf(1f, 0.8f, 0.3f)  // 星星缩放值
     /**
-     * Filled by createStarViews, read by moveStar11, and cleared once the last moving star lands.
+     * Filled by createStarViews, read by moveStars, and cleared once the last moving star lands.
      */
     val movestarList = ArrayList<View>()  // 移动的星星
     /**
@@ -300,7 +300,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
             liveroom_gesture_spot_scaning_rl?.visibility = View.VISIBLE
 
             // Replaces the shared pkAnimation. startScaning, SpotSucessful, getStarReward,
-            // correctOrError and moveStar11 all skip their animations while it is null.
+            // correctOrError and moveStars all skip their animations while it is null.
             pkAnimation = PkAnimation()
             objectAnimatorList.add(
                 pkAnimation!!.animation(liveroom_gesture_spot_scaning_rl, "scaleX", valueScore, 800L).apply {
@@ -527,7 +527,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                 } else {
                     isCarmerStop(it, data)
                 }
-                // A null count becomes 0. Then no stars are created, "+0" is shown, and moveStar11
+                // A null count becomes 0. Then no stars are created, "+0" is shown, and moveStars
                 // hides the success panel after 2 s.
                 val reward_count = data?.reward_count ?: 0
                 // 开始添加星星
@@ -550,7 +550,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
                             // finds no tile.
                             override fun onAnimationEnd(animation: Animator?) {
                                 // 移动开始
-                                moveStar11(movestarList, getStarView()?.starImageId)
+                                moveStars(movestarList, getStarView()?.starImageId)
                             }
 
                             override fun onAnimationCancel(animation: Animator?) {
@@ -925,7 +925,7 @@ class GestureSpotView(context: Context?, feature: IFeature?) : CourseConstraintl
      * count: empty reads as 0, "999+" as 999, anything else is parsed. It uses movestarList
      * directly, and starViews is the same list at the call site.
      */
-    fun moveStar11(starViews: ArrayList<View>, endView: View?) {
+    fun moveStars(starViews: ArrayList<View>, endView: View?) {
         //开始获得计数
         var length = movestarList.size
         if (length >= 8) {
