@@ -1568,7 +1568,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * After 10 seconds, feeds a team-info response with a sample channel, two students with
      * opponents, and two teams into the socket session as the reply to a team-info request.
      */
-    private fun test0() {
+    private fun mockTeamInfoResponse() {
         postDelayed({
             val res = QuerySmallClassTeamInfoRes.Builder().apply {
                 small_class_team_info = RtcChannelInfo.Builder().apply {
