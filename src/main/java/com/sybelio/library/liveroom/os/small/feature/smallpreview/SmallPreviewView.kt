@@ -1620,7 +1620,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * Feeds a teammate broadcast with a sample user and opponent into the socket session, to be
      * delivered after 10 seconds.
      */
-    private fun test2() {
+    private fun mockTeammateBroadcast() {
         SocketSessionSupport.default.mockResponse(
             MsgType.SMALL_CLASS_TEAMMATE_BROADCAST,
             SmallClassTeammateBroadcast.Builder().apply {
