@@ -1554,7 +1554,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
      * Feeds a team-assign broadcast with a 2500 ms maximum delay into the socket session, to be
      * delivered after 10 seconds.
      */
-    private fun test() {
+    private fun mockTeamAssignFinished() {
         SocketSessionSupport.default.mockResponse(
             MsgType.SMALL_CLASS_TEAM_ASSIGN_FINISHED_BROADCAST,
             SmallClassTeamAssignFinishedBroadcast.Builder().apply {
