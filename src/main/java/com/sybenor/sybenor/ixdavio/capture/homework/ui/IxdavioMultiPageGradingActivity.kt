@@ -286,7 +286,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
             if (statistics != null) {
                 statusTextView.text = "批改完成"
                 progressStatus.visibility = View.GONE
-                showCompletionDialogV2(statistics)
+                showCompletionDialog(statistics)
             }
         }
 
@@ -793,7 +793,7 @@ class IxdavioMultiPageGradingActivity : BaseVMActivity<IxdavioGradingPipelineVie
     /**
      * The first callback leaves the screen open; the second one closes it.
      */
-    private fun showCompletionDialogV2(statistics: GradingStatistics) {
+    private fun showCompletionDialog(statistics: GradingStatistics) {
         val total = statistics.totalCount
         val excellent = statistics.correctCount
         val good = statistics.wrongCount
