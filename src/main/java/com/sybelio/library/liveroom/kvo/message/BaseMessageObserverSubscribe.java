@@ -18,6 +18,7 @@ import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig;
 import com.sybelio.library.liveroom.entity.layout.ICourseLayoutConfig;
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType;
 import com.sybelio.library.liveroom.kvo.queue.CourseMessageQueueSupport;
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +107,7 @@ public abstract class BaseMessageObserverSubscribe<T,V> {
         // Reports completion of this message, identified by its token, to messageQueueSupport.
         // That must have been supplied through the constructor or setMessageQueueSupport
         // beforehand.
-        messageQueueSupport.finishedMessage(110,messageData.token);
+        messageQueueSupport.finishedMessage(CourseMessageQueue.DEFAULT,messageData.token);
     }
 
     /**

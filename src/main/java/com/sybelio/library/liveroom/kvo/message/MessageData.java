@@ -7,6 +7,7 @@
 package com.sybelio.library.liveroom.kvo.message;
 
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue;
 
 public class MessageData<T> {
 
@@ -39,7 +40,7 @@ public class MessageData<T> {
      */
     public void finished() {
         if (token != null) {
-            CourseMessageDispatch.withEventIfNotNull().finishedMessage(110, token);
+            CourseMessageDispatch.withEventIfNotNull().finishedMessage(CourseMessageQueue.DEFAULT, token);
         }
     }
 }

@@ -62,6 +62,7 @@ import com.sybelio.library.liveroom.kvo.session.CourseRefreshLayoutObserver;
 import com.sybelio.library.liveroom.log.LiveRoomLoggerHandler;
 import com.sybelio.library.liveroom.manager.feature.CourseFeatureManager;
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch;
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue;
 import com.sybelio.library.liveroom.os.activity.live.logic.LiveActionLogic;
 import com.sybelio.library.liveroom.os.activity.live.logic.LiveActivityResultLogic;
 import com.sybelio.library.liveroom.os.activity.live.logic.LiveInfoLogic;
@@ -969,7 +970,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         }
 
         if(LiveCourseGlobalConfig.isGreenScreen()){
-            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW, 110);
+            CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW, CourseMessageQueue.DEFAULT);
         }
 
         // The welcome flag is stored only when message 70011 is sent for a room that has not
@@ -982,7 +983,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
                     .getBoolean(LiveCourseGlobalConfig.userPetWelcomeViewToken(), false);
             if(!showProportion){
                 if (LiveStatus.LIVE_STATUS_NOT_START.equals(LiveCourseGlobalConfig.LIVE_INFO.liveStatus)) {
-                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, 110);
+                    CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, CourseMessageQueue.DEFAULT);
                     LiveLog.e("SESSION"," first show abu"+LiveCourseGlobalConfig.LIVE_INFO.petType);
                     sharedPreferences.putBoolean(LiveCourseGlobalConfig.userPetWelcomeViewToken(), true);
                 }

@@ -12,6 +12,7 @@ import android.app.Activity
 
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.feature.advert.AdvertFeature
 import com.sybelio.library.liveroom.os.feature.notice.NoticeFeature
@@ -152,7 +153,7 @@ class GreenScreenLiveLayoutAdapter (activity: Activity?, switchLayout: Boolean) 
         // This is the last step of init, so it runs only after every feature is registered. It
         // uses sendEmptyMessage with 110 as the second argument, not the async variant that the
         // observer uses.
-        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW,110)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW,CourseMessageQueue.DEFAULT)
     }
 
     override fun onDestroy() {

@@ -17,6 +17,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.message.MessageNotify
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.common.config.UserLiveDuration
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
@@ -179,7 +180,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                             // status is started and the PK is in progress; showSmallPKStart checks
                             // team info and the flag again.
                             if (!hasShow && LiveStatus.LIVE_STATUS_START == LiveCourseGlobalConfig.LIVE_INFO.liveStatus && userAndGroupInfo?.small_class_pk_info?.small_class_pk_status == SmallClassPKStatus.HAS_IN_PROCESSING) {
-                                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, 110)
+                                CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, CourseMessageQueue.DEFAULT)
                             }
                         }
                         // A null has_get_pk_reward counts as not yet rewarded; both score objects
@@ -222,7 +223,7 @@ class GroupPkObserver(iSubject: GroupPkFeature?) : AbstractCourseObserverAll<Gro
                     var hasShow = LiveCourseGlobalConfig.SHARED_REFERENCES.getBoolean(LiveCourseGlobalConfig.userShowPKStartToken(), false)
                     if (!hasShow && LiveStatus.LIVE_STATUS_START == LiveCourseGlobalConfig.LIVE_INFO.liveStatus
                             && LiveCourseGlobalConfig.LIVE_INFO.getSmallClassStatus() == SmallClassPKStatus.HAS_IN_PROCESSING) {
-                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, 110);
+                        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GROUP_PK_GUIDE, CourseMessageQueue.DEFAULT);
                     }
                 }
             }

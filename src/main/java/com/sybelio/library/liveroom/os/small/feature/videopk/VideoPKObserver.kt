@@ -20,6 +20,7 @@ import com.sybelio.library.liveroom.feature.videopk.util.PkCountDownTimer
 import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.AbstractCourseObserverAll
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
@@ -599,7 +600,7 @@ class VideoPKObserver(iSubject: VideoPKFeature) : AbstractCourseObserverAll<Vide
                         //展示小队长
                         CourseMessageDispatch.withEvent().sendEmptyMessage(
                             CourseMessageEvent.SHOW_GROUP_LEADER,
-                            110
+                            CourseMessageQueue.DEFAULT
                         )
                         LiveCourseGlobalConfig.SHARED_REFERENCES.putBoolean(key, true)
                         LiveRoomSdkStatisticsManager.onEventAnyInfo("team_leader_video_play")
