@@ -256,19 +256,18 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
         // The observer handler is registered before the message types are bound.
         bingingObserverHandler(CourseCommonSessionObserver(this))
         bindingMsgType(*msgtype.toTypedArray())
-        // Numeric event ids routed to the Int handleMessage overload; the trailing comments name
-        // each one and match the branch comments there.
+        // Event ids routed to the Int handleMessage overload.
         bindingEvent(
-            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY, // CONTROL_RTC_VIDEO_NOTIFY
-            CourseMessageEvent.RTC_THREAD_ERROR, // RTC_THREAD_ERROR
-            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS, // JOIN_RTC_CHANNEL_SUCCESS
-            CourseMessageEvent.RTC_USER_ONLINE, // RTC_USER_ONLINE
-            CourseMessageEvent.RTC_USER_OFFLINE, // RTC_USER_OFFLINE
-            CourseMessageEvent.RTC_USER_PREPARED_VIDEO, // RTC_USER_PREPARED_VIDEO
-            CourseMessageEvent.RTC_USER_RENDER_VIDEO, // RTC_USER_RENDER_VIDEO
-            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, // ACTIVITY_PREMISSION_SUCCESS
-            CourseMessageEvent.RTC_USER_MUTE_VIDEO, // RTC_USER_MUTE_VIDEO
-            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
+            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY,
+            CourseMessageEvent.RTC_THREAD_ERROR,
+            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS,
+            CourseMessageEvent.RTC_USER_ONLINE,
+            CourseMessageEvent.RTC_USER_OFFLINE,
+            CourseMessageEvent.RTC_USER_PREPARED_VIDEO,
+            CourseMessageEvent.RTC_USER_RENDER_VIDEO,
+            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS,
+            CourseMessageEvent.RTC_USER_MUTE_VIDEO,
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST
         )
         // Notify classes routed to the Class handleMessage overload; SmoothGuideIsShowNotify and
         // the permission-guide notifies are only sent from here, not received.
@@ -555,7 +554,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             // For the local user, either re-check the tile directly or, when the student should
             // show video, save the tile's token and ask for the stage-check permissions; event 106
             // then resumes with that token.
-            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY -> { // CONTROL_RTC_VIDEO_NOTIFY
+            CourseMessageEvent.CONTROL_RTC_VIDEO_NOTIFY -> {
                 val userId = data as? String
                 LiveLog.i("KVO::SmallPreviewView", "CONTROL_RTC_VIDEO_NOTIFY Handler = $userId")
                 if (LiveCourseGlobalConfig.COURSE_DATA.userId.equals(userId)) {
@@ -581,7 +580,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Permission-granted result. Stage-check types resume the local tile check; join-check
             // types put the local tile on stage directly.
-            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS -> { // ACTIVITY_PREMISSION_SUCCESS
+            CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS -> {
                 val type = data as? OpenClassPermissionState
                 LiveLog.i("KVO::SmallPreviewView", "ACTIVITY_PREMISSION_SUCCESS Handler = $type")
                 // Covers both the full stage check and the camera-only stage check requested from
@@ -640,7 +639,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // An RTC thread error in small class restarts the permission request, which leads back
             // to event 106 on success.
-            CourseMessageEvent.RTC_THREAD_ERROR -> { // RTC_THREAD_ERROR
+            CourseMessageEvent.RTC_THREAD_ERROR -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -650,7 +649,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             // Local join to the RTC channel: shows the smooth guide, marks the student online,
             // sets the permission flag from the join check, refreshes the list, and may switch the
             // master view to full screen.
-            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS -> { // JOIN_RTC_CHANNEL_SUCCESS
+            CourseMessageEvent.JOIN_RTC_CHANNEL_SUCCESS -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -695,7 +694,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // A remote user coming online is marked both online and logged in; the tiles are not
             // touched here, only event 70031 is sent.
-            CourseMessageEvent.RTC_USER_ONLINE -> { // RTC_USER_ONLINE
+            CourseMessageEvent.RTC_USER_ONLINE -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -714,7 +713,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // A remote user going offline is marked offline and taken down from every remote tile
             // and the PK tile.
-            CourseMessageEvent.RTC_USER_OFFLINE -> { // RTC_USER_OFFLINE
+            CourseMessageEvent.RTC_USER_OFFLINE -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -736,7 +735,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Video prepared for a user: every remote tile and the PK tile are staged up, and the
             // local tile is not.
-            CourseMessageEvent.RTC_USER_PREPARED_VIDEO -> { // RTC_USER_PREPARED_VIDEO
+            CourseMessageEvent.RTC_USER_PREPARED_VIDEO -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -752,7 +751,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // First video frame rendered: the local, remote and PK tiles are all told to show
             // video, so the matching tile can drop its placeholder.
-            CourseMessageEvent.RTC_USER_RENDER_VIDEO -> { // RTC_USER_RENDER_VIDEO
+            CourseMessageEvent.RTC_USER_RENDER_VIDEO -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -771,7 +770,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Video muted: the local, remote and PK tiles are all told, in the same order as for
             // rendering.
-            CourseMessageEvent.RTC_USER_MUTE_VIDEO -> { // RTC_USER_MUTE_VIDEO
+            CourseMessageEvent.RTC_USER_MUTE_VIDEO -> {
                 if (!LiveCourseGlobalConfig.isSmallClass) {
                     return
                 }
@@ -790,7 +789,7 @@ class SmallPreviewView : CourseRelativeLayout, CourseRefreshLayoutObserver,
             }
             // Runs in every class type, with no small-class guard, and maps the new live status to
             // an RTC switch in optimizeRtc.
-            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST -> { // LOCAL_LIVE_STATUS_CHANGE_BROADCAST
+            CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST -> {
                 LiveLog.i("KVO::SmallPreviewView", "LOCAL_LIVE_STATUS_CHANGE_BROADCAST Handler")
                 optimizeRtc()
             }
