@@ -74,20 +74,19 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 MsgType.VOICE_GAME_ANSWER_RES,
                 MsgType.CHECK_VOICE_GAME_RES
         );
-        // These numeric ids are handled by the int overload, and the trailing names match the
-        // labels on its cases.
+        // These ids are handled by the int overload.
         bindingEvent(
-                CourseMessageEvent.REACTIVE_INIT_FINISHED,  // REACTIVE_INIT_FINISHED
-                CourseMessageEvent.COMPLETION_PLAYER,  // COMPLETION_PLAYER
-                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
-                CourseMessageEvent.COURSEWARE_ANSWER_FINISH, // COURSEWARE_ANSWER_FINISH
-                CourseMessageEvent.COURSEWAR_ANSWER_REQ, // COURSEWAR_ANSWER_REQ
-                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR, // PLAYBACK_COURSEWARE_ANSWER_ERROR
-                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,  // REACTIVE_CLIMB_START_RECORD
-                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,  // REACTIVE_MULTIPLE_START_RECORD
-                CourseMessageEvent.REACTIVE_STOP_RECORD,  // REACTIVE_STOP_RECORD
-                CourseMessageEvent.KEY_BOARD_SHOW,   // KEY_BOARD_SHOW
-                CourseMessageEvent.KEY_BOARD_HIDE    // KEY_BOARD_HIDE
+                CourseMessageEvent.REACTIVE_INIT_FINISHED,
+                CourseMessageEvent.COMPLETION_PLAYER,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT,
+                CourseMessageEvent.COURSEWARE_ANSWER_FINISH,
+                CourseMessageEvent.COURSEWAR_ANSWER_REQ,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR,
+                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,
+                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,
+                CourseMessageEvent.REACTIVE_STOP_RECORD,
+                CourseMessageEvent.KEY_BOARD_SHOW,
+                CourseMessageEvent.KEY_BOARD_HIDE
         );
         bindingNotify(
                 VoiceGameAudioPermissionFailNotify.class
@@ -419,32 +418,32 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
     public void handleMessage(int msgId, CourseWareFeature observed, Object obj, MessageData<Integer> metaData) {
 
         switch (msgId) {
-            case CourseMessageEvent.REACTIVE_INIT_FINISHED: // REACTIVE_INIT_FINISHED
+            case CourseMessageEvent.REACTIVE_INIT_FINISHED:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_INIT_FINISHED Handler");
                 observed.onJSPageLoadFinished();
                 break;
 
-            case CourseMessageEvent.COMPLETION_PLAYER: // COMPLETION_PLAYER
+            case CourseMessageEvent.COMPLETION_PLAYER:
                 LiveLog.i("KVO::CourseWareObserver", "COMPLETION_PLAYER Handler");
                 observed.dismissCourseWareView();
                 break;
 
-            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT: // PLAYBACK_COURSEWARE_ANSWER_RIGHT
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_RIGHT Handler");
                 observed.showPlaybackAnswerSuccessView();
                 break;
 
-            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR: // PLAYBACK_COURSEWARE_ANSWER_ERROR
+            case CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR:
                 LiveLog.i("KVO::CourseWareObserver", "PLAYBACK_COURSEWARE_ANSWER_ERROR Handler");
                 observed.showVoteErrorView();
                 break;
 
-            case CourseMessageEvent.COURSEWAR_ANSWER_REQ: // COURSEWAR_ANSWER_REQ
+            case CourseMessageEvent.COURSEWAR_ANSWER_REQ:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWAR_ANSWER_REQ Handler");
                 observed.produceUserAnswerData();
                 break;
 
-            case CourseMessageEvent.COURSEWARE_ANSWER_FINISH: // COURSEWARE_ANSWER_FINISH
+            case CourseMessageEvent.COURSEWARE_ANSWER_FINISH:
                 LiveLog.i("KVO::CourseWareObserver", "COURSEWARE_ANSWER_FINISH Handler");
                 long time = 0;
                 try {
@@ -469,7 +468,7 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 observed.nativeKeyboardShow(false);
                 break;
 
-            case CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD: // REACTIVE_MULTIPLE_START_RECORD
+            case CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_MULTIPLE_START_RECORD Handler");
                 String againText = (String) obj;
                 // The multiple-record event passes mode 1 and the climb event passes mode 2; in
@@ -477,13 +476,13 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
                 observed.startVoiceRecord(1, againText);
                 break;
 
-            case CourseMessageEvent.REACTIVE_CLIMB_START_RECORD: // REACTIVE_CLIMB_START_RECORD
+            case CourseMessageEvent.REACTIVE_CLIMB_START_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_CLIMB_START_RECORD Handler");
                 String againText2 = (String) obj;
                 observed.startVoiceRecord(2, againText2);
                 break;
 
-            case CourseMessageEvent.REACTIVE_STOP_RECORD: // REACTIVE_STOP_RECORD
+            case CourseMessageEvent.REACTIVE_STOP_RECORD:
                 LiveLog.i("KVO::CourseWareObserver", "REACTIVE_STOP_RECORD Handler");
                 // Stopping needs no payload, so obj is not read here.
                 observed.stopVoiceRecord();
