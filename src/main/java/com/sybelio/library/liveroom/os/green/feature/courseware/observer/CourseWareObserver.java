@@ -74,17 +74,17 @@ public class CourseWareObserver extends IAnswerReportBase<CourseWareFeature, Msg
         );
 
         bindingEvent(
-                CourseMessageEvent.REACTIVE_INIT_FINISHED,  // REACTIVE_INIT_FINISHED
-                CourseMessageEvent.COMPLETION_PLAYER,  // COMPLETION_PLAYER
-                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT, // PLAYBACK_COURSEWARE_ANSWER_RIGHT
-                CourseMessageEvent.COURSEWARE_ANSWER_FINISH, // COURSEWARE_ANSWER_FINISH
-                CourseMessageEvent.COURSEWAR_ANSWER_REQ, // COURSEWAR_ANSWER_REQ
-                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR, // PLAYBACK_COURSEWARE_ANSWER_ERROR
-                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,  // REACTIVE_CLIMB_START_RECORD
-                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,  // REACTIVE_MULTIPLE_START_RECORD
-                CourseMessageEvent.REACTIVE_STOP_RECORD,  // REACTIVE_STOP_RECORD
-                CourseMessageEvent.KEY_BOARD_SHOW,   // KEY_BOARD_SHOW
-                CourseMessageEvent.KEY_BOARD_HIDE    // KEY_BOARD_HIDE
+                CourseMessageEvent.REACTIVE_INIT_FINISHED,
+                CourseMessageEvent.COMPLETION_PLAYER,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_RIGHT,
+                CourseMessageEvent.COURSEWARE_ANSWER_FINISH,
+                CourseMessageEvent.COURSEWAR_ANSWER_REQ,
+                CourseMessageEvent.PLAYBACK_COURSEWARE_ANSWER_ERROR,
+                CourseMessageEvent.REACTIVE_CLIMB_START_RECORD,
+                CourseMessageEvent.REACTIVE_MULTIPLE_START_RECORD,
+                CourseMessageEvent.REACTIVE_STOP_RECORD,
+                CourseMessageEvent.KEY_BOARD_SHOW,
+                CourseMessageEvent.KEY_BOARD_HIDE
         );
 
         bindingNotify(
