@@ -40,8 +40,8 @@ public class RewardFeatureObserver extends AbstractCourseObserverAll<RewardFeatu
                 MsgType.REWARD_EVERYONE_BROADCAST,
                 MsgType.COME_TO_CLASS_REWARD_P2P,
                 MsgType.SMALL_CLASS_GET_PHOTO_WALL_REWARD_RES);
-        // These codes are delivered to the int overload below, which matches them as literals, so
-        // a change here must be mirrored in that switch.
+        // These codes are delivered to the int overload below, which matches them in its switch,
+        // so a change here must be mirrored there.
         bindingEvent(CourseMessageEvent.ABU_WELCOME_VIEW_SHOW, CourseMessageEvent.ABU_WELCOME_VIEW_PLAY_FINISH, CourseMessageEvent.CLOSE_COMETOCLASS_VIEW, CourseMessageEvent.SHOW_EXAMINATION_REWARD_FROM_STOP);
     }
 
