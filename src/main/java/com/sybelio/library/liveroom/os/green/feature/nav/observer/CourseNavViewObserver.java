@@ -43,7 +43,8 @@ public class CourseNavViewObserver extends AbstractCourseObserverAll<CourseNavVi
 				MsgType.ASISTANT_STAGE_DOWN_BROADCAST,
 				MsgType.GET_USER_LIST_RES
 		});
-		// 60147: local live status change; 304 / 305: student stage changes
+		// LOCAL_LIVE_STATUS_CHANGE_BROADCAST: local live status change;
+		// COURSE_TEACHER_STATUS_CHANGE / COURSE_ASSISTAND_TEACHER_STATUS_CHANGE: student stage changes
 		bindingEvent(
 				CourseMessageEvent.LOCAL_LIVE_STATUS_CHANGE_BROADCAST,
 				CourseMessageEvent.COURSE_TEACHER_STATUS_CHANGE,
