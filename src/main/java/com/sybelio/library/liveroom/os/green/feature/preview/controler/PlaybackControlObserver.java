@@ -19,7 +19,7 @@ public class PlaybackControlObserver extends AbstractCourseObserverEvent<OpenCla
 
     @Override
     public void bindingObserver(Context context) {
-        // 60187: 更新播放速度, 60189: 更新播放位置
+        // PLAHBACK_SWITCH_SPEED_BACK: 更新播放速度, PLAHBACK_SETTO_MARKLIST_POSITION: 更新播放位置
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.PLAHBACK_SWITCH_SPEED_BACK, CourseMessageEvent.PLAHBACK_SETTO_MARKLIST_POSITION);
     }
 
