@@ -81,7 +81,6 @@ public class RankFeature extends AbstractOpenFeature implements
      */
     public void dismissAllViewWithAnim() {
         dissmissAnima();
-        // 60180: DISMISS_ALL_TRIPLE_FEATURE
         CourseMessageDispatch.withEventIfNotNull().sendEmptyMessageDelayed(CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE, 500L);
     }
 
