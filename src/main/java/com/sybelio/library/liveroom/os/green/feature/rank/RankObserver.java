@@ -27,7 +27,6 @@ public class RankObserver extends AbstractCourseObserverAll<RankFeature, MsgType
         // When any of these three broadcasts arrives, the panel is hidden at once, with no
         // slide-out animation.
         bindingMsgType(new MsgType[]{MsgType.SUBJECTIVE_PHONETIC_START_BROADCAST, MsgType.READ_SENTENCE_START_BROADCAST, MsgType.VOICE_READ_START_BROADCAST});
-        // 60179: COURSE_NAV_USERRANK, 60180: DISMISS_ALL_TRIPLE_FEATURE
         bindingEvent(CourseMessageEvent.COURSE_NAV_USERRANK, CourseMessageEvent.DISMISS_ALL_TRIPLE_FEATURE);
     }
 
