@@ -153,7 +153,7 @@ class AnswerPanelFeatureLogicAgent(feature: AnswerPanelFeature?) :
      */
     init {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.STUDENT_DASHBOARD_THUMB_UP_P2P)
-        // 60201: 进入全屏, 60202: 退出全屏
+        // ENTER_MASTER_FULL_SCREEN: 进入全屏, EXIT_MASTER_FULL_SCREEN: 退出全屏
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
         CourseMessageDispatch.withNotify().subscribe(this, ShowAnswerPanelAfterRewardNotify::class.java)
         mLikeLogicUnit = LikeLogicAgentUnit(this)
