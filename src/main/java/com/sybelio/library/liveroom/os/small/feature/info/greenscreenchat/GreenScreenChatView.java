@@ -228,7 +228,7 @@ public class GreenScreenChatView extends CourseRelativeLayout implements
         // Only these two socket message types reach the MsgType handleMessage overload.
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES);
 
-        // 60166: 切换群聊，60167: 切换私聊
+        // SWITCH_GROUP_CHAT: 切换群聊，SWITCH_PRIVATE_CHAT: 切换私聊
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.SWITCH_GROUP_CHAT, CourseMessageEvent.SWITCH_PRIVATE_CHAT);
 
         rlGuide.setVisibility(GONE);
