@@ -87,7 +87,7 @@ class SmallClassGroupInfoNavView : CourseRelativeLayout, CourseEventObserver,
         tvGroupPkVsLeft = layout.findViewById(R.id.tv_group_pk_vs_left)
         tvGroupPkVsRight = layout.findViewById(R.id.tv_group_pk_vs_right)
         tvGroupPkVsLayout = layout.findViewById(R.id.tv_group_pk_vs_layout)
-        // 70034: 显示分组名称, 70033: 能量值变化
+        // DIVIDE_GROUP_SUCCESS: 显示分组名称, REFRES_PK_GROUP_SCORE: 能量值变化
         bindingEvent(CourseMessageEvent.DIVIDE_GROUP_SUCCESS, CourseMessageEvent.REFRES_PK_GROUP_SCORE)
 
         bindingMsgType(MsgType.SMALL_CLASS_TEAM_UNIT_BROADCAST, MsgType.PUSH_USER_AND_GROUP_INFO_P2P, MsgType.QUERY_SMALL_CLASS_TEAM_INFO_RES)
