@@ -25,7 +25,6 @@ import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentP2P
 class PraiseObserver (iSubject: PraiseFeature) : AbstractCourseObserverAll<PraiseFeature,MsgType>(iSubject) {
     override fun bindingObserver(context: Context) {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRAISE_STUDENT_P2P,MsgType.PRAISE_GROUP_BROADCAST,MsgType.PRAISE_RIGHT_STUDENT_BROADCAST)
-        // 70057: close praise view event
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CLOSE_PRAISE_VIEW)
     }
 
