@@ -33,7 +33,6 @@ class PraiseObserver constructor(iSubject: PraiseFeature) :
             MsgType.PRAISE_GROUP_BROADCAST,
             MsgType.PRAISE_RIGHT_STUDENT_BROADCAST
         )
-        // 70057: close praise view event
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.CLOSE_PRAISE_VIEW)
     }
 
