@@ -22,7 +22,6 @@ class PraiseRankObserver(iSubject : PraiseRankFeature) : AbstractCourseObserverA
 
     override fun bindingObserver(context: Context) {
         CourseMessageDispatch.withMsg().subscribe(this, MsgType.PRAISE_STUDENT_LIST_BROADCAST, MsgType.CLOSE_PRAISE_STUDENT_LIST_BROADCAST)
-        // 109: activity entered background
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
