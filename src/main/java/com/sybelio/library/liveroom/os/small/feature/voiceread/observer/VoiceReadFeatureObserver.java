@@ -30,7 +30,7 @@ public class VoiceReadFeatureObserver extends AbstractCourseObserverAll<VoiceRea
     public void bindingObserver(Context context) {
         // Only these three types reach the MsgType handler below.
         bindingMsgType(MsgType.READ_SENTENCE_START_BROADCAST, MsgType.SENTENCE_NO_FINISH_P2P, MsgType.READ_SENTENCE_STOP_BROADCAST);
-        // 2013: 播放完成, 60101: 自动提交跟读
+        // COMPLETION_PLAYER: 播放完成, READ_SENTENCE_SUBMIT_AUTO: 自动提交跟读
         bindingEvent(
                 CourseMessageEvent.COMPLETION_PLAYER,
                 CourseMessageEvent.READ_SENTENCE_SUBMIT_AUTO
