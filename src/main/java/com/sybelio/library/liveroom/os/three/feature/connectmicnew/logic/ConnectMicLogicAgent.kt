@@ -98,7 +98,7 @@ class ConnectMicLogicAgent(feature: ConnectMicFeature?) :
             MsgType.USER_LIST_CHANGE_BROADCAST,
             MsgType.MCM_SELECT_NOT_HANDS_UP_STUDENT_P2P
         )
-        // 109：进入后台事件
+        // ACTIVITY_ENTER_BACKGROUND：进入后台事件
         CourseMessageDispatch.withEvent().subscribe(this, CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND)
     }
 
