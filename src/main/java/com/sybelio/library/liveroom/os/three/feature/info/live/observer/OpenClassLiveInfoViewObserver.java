@@ -41,7 +41,7 @@ public class OpenClassLiveInfoViewObserver extends AbstractCourseObserverAll<Ope
     public void bindingObserver(Context context) {
         bindingMsgType(new MsgType[]{MsgType.NOTICE_PUBLISH_BROADCAST, MsgType.NOTICE_DELETE_BROADCAST, MsgType.NOTICE_QUERY_RES,
                 MsgType.PUSH_USER_AND_GROUP_INFO_P2P});
-        // 60181: reset chat layout, 10005: star count changed
+        // GET_LIVE_CONFIG_INFO: reset chat layout, EVENT_HAIXING_NUM_CHANGE: star count changed
         bindingEvent(CourseMessageEvent.GET_LIVE_CONFIG_INFO, CourseMessageEvent.EVENT_HAIXING_NUM_CHANGE);
         // I3ScreenPKNotify carries several payload classes, so the notify handler tells them apart
         // with instanceof rather than by the class key alone.
