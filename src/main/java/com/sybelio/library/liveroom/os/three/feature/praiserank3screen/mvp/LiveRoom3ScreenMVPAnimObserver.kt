@@ -25,7 +25,7 @@ class LiveRoom3ScreenMVPAnimObserver : AbstractCourseObserverAll<LiveRoom3Screen
     override fun bindingObserver(context: Context?) {
         CourseMessageDispatch.withMsg().subscribe(this,
                 MsgType.PRAISE_LIST_STOP_BROADCAST)
-        // 109 dismisses the animation view, 100001 shows it
+        // ACTIVITY_ENTER_BACKGROUND dismisses the animation view, SCORE_RANK_MVP_ANIM_NOTIFY shows it
         CourseMessageDispatch.withEvent().subscribe(this,
                 CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND,
                 CourseMessageEvent.SCORE_RANK_MVP_ANIM_NOTIFY)
