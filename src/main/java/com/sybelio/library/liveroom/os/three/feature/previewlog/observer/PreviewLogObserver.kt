@@ -11,7 +11,7 @@ import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.three.feature.previewlog.PreviewLogFeature
 
 class PreviewLogObserver(iSubject: PreviewLogFeature?) : AbstractCourseObserverEvent<PreviewLogFeature?>(iSubject) {
-    // 70060: show or hide the log view, 70062: log content to display
+    // ASK_LOG_SHOW_OR_HIDE: show or hide the log view, PLAYER_REPORT_LOG: log content to display
     override fun bindingObserver(context: Context?) {
         bindingEvent(CourseMessageEvent.ASK_LOG_SHOW_OR_HIDE, CourseMessageEvent.PLAYER_REPORT_LOG)
     }
