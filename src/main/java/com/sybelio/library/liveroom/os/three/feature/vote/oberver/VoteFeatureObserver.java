@@ -65,7 +65,7 @@ public class VoteFeatureObserver extends IAnswerReportBase<VoteFeature, MsgType>
                 MsgType.START_PK_BROADCAST,
                 MsgType.STOP_PK_BROADCAST
         );
-        // 60201: 进入主讲全屏, 60202: 退出主讲全屏
+        // ENTER_MASTER_FULL_SCREEN: 进入主讲全屏, EXIT_MASTER_FULL_SCREEN: 退出主讲全屏
         bindingEvent(CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, CourseMessageEvent.EXIT_MASTER_FULL_SCREEN);
     }
 
