@@ -1,10 +1,10 @@
 /*
  * Drives a focus-mode feature from socket messages and numbered events. Reward query responses and
  * reward-count notifications both refresh the star count on the feature's focus view from global
- * live info. Event 60201 shows the focus view, and event 60202 dismisses it. When the gray
- * focus-mode flag is on and the stream is not SMOOTH, entering switches the stream mode to LIMIT
- * and exiting switches it back to NORMAL. In classes that are not small classes, both events
- * dismiss the view instead.
+ * live info. Event ENTER_MASTER_FULL_SCREEN shows the focus view, and event EXIT_MASTER_FULL_SCREEN
+ * dismisses it. When the gray focus-mode flag is on and the stream is not SMOOTH, entering switches
+ * the stream mode to LIMIT and exiting switches it back to NORMAL. In classes that are not small
+ * classes, both events dismiss the view instead.
  */
 package com.sybelio.library.liveroom.feature.focusmode
 

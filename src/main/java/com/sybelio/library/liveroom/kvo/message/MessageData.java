@@ -1,8 +1,8 @@
 /*
  * One message on a CourseMessageDispatch channel: its key (what), its payload (data), the channel
  * type it was sent on (whatType) and its token. A message sent through a queue keeps the queue's
- * token, and finished() tells that queue (110, the one the live room queues on) it is done so that
- * the next queued message is sent.
+ * token, and finished() tells that queue (CourseMessageQueue.DEFAULT, the one the live room queues
+ * on) it is done so that the next queued message is sent.
  */
 package com.sybelio.library.liveroom.kvo.message;
 

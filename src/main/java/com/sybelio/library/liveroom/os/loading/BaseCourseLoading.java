@@ -1,9 +1,9 @@
 /*
  * Drives the loading lifecycle for entering a course. startCourseLoading sets loading and sends
- * event 301. Subclasses then post MSG_LOADING_FINISHED, MSG_LOADING_ERROR or MSG_TIMOUT to the
- * shared handler, which turns them into listener callbacks on the handler's thread. The loading
- * flag, firstLoadEnd and the listener reference are the shared state. Ending or pausing drops the
- * listener and clears queued messages, so no later result reaches the caller.
+ * event COURSE_SESSION_START_LOADING. Subclasses then post MSG_LOADING_FINISHED, MSG_LOADING_ERROR
+ * or MSG_TIMOUT to the shared handler, which turns them into listener callbacks on the handler's
+ * thread. The loading flag, firstLoadEnd and the listener reference are the shared state. Ending or
+ * pausing drops the listener and clears queued messages, so no later result reaches the caller.
  */
 package com.sybelio.library.liveroom.os.loading;
 
@@ -78,7 +78,7 @@ public abstract class BaseCourseLoading implements ICourseLoading {
     /**
      * The listener gets true only on the first success. The first call sees firstLoadEnd false,
      * passes true and then sets the flag; any later success, such as after a reconnect, passes
-     * false. Event 302 is sent before the listener is called.
+     * false. Event COURSE_SESSION_LOADING_SUCCESS is sent before the listener is called.
      */
     void courseLoadingSuccess() {
         if (loadingListener != null) {

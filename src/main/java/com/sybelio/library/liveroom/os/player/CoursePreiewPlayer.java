@@ -1096,9 +1096,9 @@ public class CoursePreiewPlayer implements CoursePlayerTimeoutTimer, CourseActiv
                 return;
             }
             try {
-                // If INNER rendering fails, message 20 is sent and the method returns before the
-                // listener hears of the start, before callbacks are wired and before videoPlayData
-                // is assigned.
+                // If INNER rendering fails, message MSG_PLAYER_INIT_FAIL is sent and the method
+                // returns before the listener hears of the start, before callbacks are wired and
+                // before videoPlayData is assigned.
                 courseVideoPlayer.supportRenderType(YQTextureRenderType.INNER);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,10 +1,10 @@
 /*
  * Fetches a graph JSON from graphAddr and passes its graph and sentence to a one-shot callback.
- * The request races a 3-second timeout sent over the course message bus as event 70008, whose data
- * is the address. Each constructor subscribes to 70008, and loadGraph starts the request and posts
- * the delayed message. Whichever result arrives first goes through call, which clears the callback
- * so later results are dropped. stopLoad detaches the callback and removes every pending 70008
- * message.
+ * The request races a 3-second timeout sent over the course message bus as event
+ * LOAD_GRAPH_TIMEOUT, whose data is the address. Each constructor subscribes to LOAD_GRAPH_TIMEOUT,
+ * and loadGraph starts the request and posts the delayed message. Whichever result arrives first
+ * goes through call, which clears the callback so later results are dropped. stopLoad detaches the
+ * callback and removes every pending LOAD_GRAPH_TIMEOUT message.
  */
 package com.sybelio.library.liveroom.os.utils
 
@@ -58,7 +58,7 @@ class CourseVoiceGraphLoader : CourseEventObserver {
     override fun handleMessage(what: Int, data: Any?, messageData: MessageData<Int>?) {
         if (CourseMessageEvent.LOAD_GRAPH_TIMEOUT == what) {
             // A timeout counts only if the message data equals this loader's address, so another
-            // loader's 70008 does not end this one; a null address never times out.
+            // loader's LOAD_GRAPH_TIMEOUT does not end this one; a null address never times out.
             val timeout = graphAddr?.equals(data) ?: false
             if (timeout) {
                 call(null, null, true, "下载超时")

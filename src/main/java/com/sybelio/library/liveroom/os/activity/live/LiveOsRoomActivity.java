@@ -242,8 +242,8 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         LiveLog.d("SESSION", "onCreate 注册feature："+(System.currentTimeMillis()-activityStartTime));
 
         // With no launch advert URL there is nothing to wait for, so the launch-finished path runs
-        // directly; otherwise async message 307 is sent and the launch-finished callback comes
-        // later.
+        // directly; otherwise async message COURSE_LANCHER_START is sent and the launch-finished
+        // callback comes later.
         if(StringUtil.isEmpty(LiveCourseGlobalConfig.COURSE_DATA.getLaunchAdvertUrl())){
             onActivityFinishedLancher();
         } else{
@@ -369,7 +369,7 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
         LiveLog.d("SESSION", "onCreate 注册监听："+(System.currentTimeMillis()-activityStartTime));
 
         // The session observer is bound to this activity here and unbound in finish;
-        // onActivityFinishedLancher also unsubscribes it from message 308.
+        // onActivityFinishedLancher also unsubscribes it from message COURSE_LANCHER_FINISHED.
         courseCommonSessionObserver = new CourseCommonSessionObserver(this);
         courseCommonSessionObserver.binding(this);
 
@@ -528,8 +528,8 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
     }
 
     /**
-     * Failure runs the local permission logic first and then broadcasts message 107 with the
-     * state.
+     * Failure runs the local permission logic first and then broadcasts message
+     * ACTIVITY_PREMISSION_FAIL with the state.
      */
     @Override
     public final void premissionFail(OpenClassPermissionState state) {
@@ -538,8 +538,8 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
     }
 
     /**
-     * Success broadcasts message 106 first and then runs the local permission logic, the reverse
-     * of the failure order.
+     * Success broadcasts message ACTIVITY_PREMISSION_SUCCESS first and then runs the local
+     * permission logic, the reverse of the failure order.
      */
     @Override
     public final void premissionSuccess(OpenClassPermissionState state) {
@@ -632,8 +632,9 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
 
 
     /**
-     * Ends the launch phase: it stops the session observer from receiving message 308 and removes
-     * the launch board feature, then continues on the next main-thread pass.
+     * Ends the launch phase: it stops the session observer from receiving message
+     * COURSE_LANCHER_FINISHED and removes the launch board feature, then continues on the next
+     * main-thread pass.
      */
     @Override
     public void onActivityFinishedLancher() {
@@ -699,8 +700,8 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
 
     /**
      * Shows the loading dialog when there is no launch advert, or otherwise registers the launch
-     * feature on the status board; either way async message 306 is sent after the current layout
-     * pass.
+     * feature on the status board; either way async message COURSE_ACTIVITY_CREATE_FINISHED is sent
+     * after the current layout pass.
      */
     public void startLoading() {
         if(StringUtil.isEmpty(LiveCourseGlobalConfig.COURSE_DATA.getLaunchAdvertUrl())){
@@ -778,8 +779,8 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
     }
 
     /**
-     * Returns without sending when the activity is no longer valid; otherwise async message 70038
-     * carries the back action to the message subscribers.
+     * Returns without sending when the activity is no longer valid; otherwise async message
+     * SHOW_STUDENT_POP_WINDOW carries the back action to the message subscribers.
      */
     public void onActivityBackAction(){
         if (ContextUtil.isActivityInviladate(this)) {
@@ -973,9 +974,9 @@ public class LiveOsRoomActivity extends BaseLiveFragmentActivity implements Open
             CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GREEN_CHAT_VIEW, CourseMessageQueue.DEFAULT);
         }
 
-        // The welcome flag is stored only when message 70011 is sent for a room that has not
-        // started; when the flag is unset and the room is in another state, 70012 is sent and the
-        // welcome can still show in a later session.
+        // The welcome flag is stored only when message ABU_WELCOME_VIEW_SHOW is sent for a room
+        // that has not started; when the flag is unset and the room is in another state,
+        // ABU_VIEW_SHOW is sent and the welcome can still show in a later session.
         if(LiveCourseGlobalConfig.LIVE_INFO.petEnable) {
             //第一次显示欢迎动画
             SharedPreferencesUtils sharedPreferences = LiveCourseGlobalConfig.SHARED_REFERENCES;

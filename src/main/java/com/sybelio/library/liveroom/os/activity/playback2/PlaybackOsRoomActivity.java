@@ -356,8 +356,8 @@ public class PlaybackOsRoomActivity extends BaseLiveFragmentActivity implements 
 
     @Override
     public final void premissionSuccess(OpenClassPermissionState permissionState) {
-        // Broadcasts the granted state to message subscribers under code 106; denials go out under
-        // 107 below.
+        // Broadcasts the granted state to message subscribers under code
+        // ACTIVITY_PREMISSION_SUCCESS; denials go out under ACTIVITY_PREMISSION_FAIL below.
         CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, permissionState);
     }
 
@@ -491,8 +491,8 @@ public class PlaybackOsRoomActivity extends BaseLiveFragmentActivity implements 
 
     public void showSwitchDialog() {
         loginCourseData = LiveCourseGlobalConfig.COURSE_DATA;
-        // The current room fragment is marked finished before being replaced, and message code 110
-        // is sent to subscribers before the swap.
+        // The current room fragment is marked finished before being replaced, and message code
+        // USER_EXIT_ROOM is sent to subscribers before the swap.
         Fragment oldFragment = (Fragment) getSupportFragmentManager().findFragmentByTag(LIVEROOM_FRAGMENT);
         if (oldFragment != null && oldFragment instanceof PlaybackOsRoomFragment) {
             ((PlaybackOsRoomFragment) oldFragment).markFinished();

@@ -4,9 +4,9 @@
  * is found. It then initialises global config, permissions, message dispatch and features, and
  * registers board features on four layout containers. Loading starts right away, or once the
  * permission tips view is answered; startLoading shows either a loading dialog or a launch advert
- * feature, then posts message 306. Activity-created and launcher-finished callbacks pass control
- * to PlaybackLoadingLogic, courseLoadingSuccess reveals the content, and onDestroyView releases
- * everything through finish().
+ * feature, then posts message COURSE_ACTIVITY_CREATE_FINISHED. Activity-created and
+ * launcher-finished callbacks pass control to PlaybackLoadingLogic, courseLoadingSuccess reveals
+ * the content, and onDestroyView releases everything through finish().
  */
 package com.sybelio.library.liveroom.os.activity.playback2;
 
@@ -114,7 +114,8 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
     private CourseActivityLayoutMonitor courseActivityLayoutMonitor;
     /**
      * Built and bound in onViewCreated; onActivityFinishedLancher uses it to unsubscribe from
-     * event 308, and finish() sets it to null, so that unsubscribe is skipped after teardown.
+     * event COURSE_LANCHER_FINISHED, and finish() sets it to null, so that unsubscribe is skipped
+     * after teardown.
      */
     protected CourseCommonSessionObserver courseCommonSessionObserver;
 
@@ -254,8 +255,9 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
 
     /**
      * Registers the eye feature on the root board and logs time since activityStartTime. With no
-     * launch advert URL it goes straight to the launcher-finished path; otherwise message 307
-     * starts the advert, and onActivityFinishedLancher is expected once that observer fires.
+     * launch advert URL it goes straight to the launcher-finished path; otherwise message
+     * COURSE_LANCHER_START starts the advert, and onActivityFinishedLancher is expected once that
+     * observer fires.
      */
     @Override
     public void onActivityCreateFinished() {
@@ -274,8 +276,8 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
     @Override
     public void onActivityFinishedLancher() {
 
-        // Event 308 is unsubscribed only while the session observer still exists, that is, before
-        // finish() ran.
+        // Event COURSE_LANCHER_FINISHED is unsubscribed only while the session observer still
+        // exists, that is, before finish() ran.
         if (null != courseCommonSessionObserver) {
             CourseMessageDispatch.withEvent().unsubscribe(courseCommonSessionObserver, CourseMessageEvent.COURSE_LANCHER_FINISHED);
         }
@@ -306,7 +308,7 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
      * 通知播放启动广告
      */
     protected void onActivityStartLancher() {
-        // Sends event 307 asynchronously with false as its payload.
+        // Sends event COURSE_LANCHER_START asynchronously with false as its payload.
         CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.COURSE_LANCHER_START, false);
     }
 
@@ -491,8 +493,8 @@ public class PlaybackOsRoomFragment extends AbstractFragment implements CourseLa
 
     /**
      * With no advert URL it shows the loading dialog right away; otherwise it registers the launch
-     * feature on the status board. Either way, empty event 306 is posted after the work already
-     * queued on rootContainer.
+     * feature on the status board. Either way, empty event COURSE_ACTIVITY_CREATE_FINISHED is
+     * posted after the work already queued on rootContainer.
      */
     public void startLoading() {
         if (StringUtil.isEmpty(LiveCourseGlobalConfig.COURSE_DATA.getLaunchAdvertUrl())) {

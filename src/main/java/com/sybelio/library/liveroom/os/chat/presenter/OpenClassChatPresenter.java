@@ -182,7 +182,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
 
     /**
      * Registers this presenter with the dispatcher. Pass true to also receive the send-chat event
-     * 60000, which drives outgoing messages; with false this presenter only displays chat.
+     * SEND_CHAT, which drives outgoing messages; with false this presenter only displays chat.
      */
     public void addEventListener(boolean isAddSendMsg) {
         if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportEventListenerLog())
@@ -312,7 +312,8 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
     }
 
     /**
-     * Also called from event 60203, so that event switches the filter and redraws at once.
+     * Also called from event GREEN_CHAT_ONLY_TEACHER, so that event switches the filter and redraws
+     * at once.
      */
     public void setFilterOtherStudentChat(boolean isFilterOtherStudentChat) {
         this.isFilterOtherStudentChat = isFilterOtherStudentChat;
@@ -366,7 +367,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                 //若果发送人是自己则不展示
                 if (chatInfo.user_id != null && chatInfo.user_id.equals(LiveRoomLibraryConfig.COURSE_DATA.userId)) {
                     // Own broadcasts are dropped; the sent message is already in the list and gets
-                    // marked sent through CHAT_RES or event 10028.
+                    // marked sent through CHAT_RES or event REFRESH_CHAT_LIST.
                     return;
                 }
                 //role=3时老师,role=2时助教
@@ -376,8 +377,8 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                     return;
                 }
                 // With the other-students filter on, a student message never enters the list. A
-                // student barrage is still forwarded as event 10020 when danmaku is enabled, so
-                // the bullet display keeps working while the list is filtered.
+                // student barrage is still forwarded as event SEND_REMOTE_DANMU when danmaku is
+                // enabled, so the bullet display keeps working while the list is filtered.
                 if (isFilterOtherStudentChat && (chatInfo.user_type != 3 && chatInfo.user_type != 2)) {
                     if (LiveCourseGlobalConfig.LIVE_INFO.checkDanmuku()) {
                         if (ChatType.CHAT_BARRAGE.equals(chatInfo.chat_type)) {
@@ -398,8 +399,8 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                         return;
                     }
                 }
-                // System barrage messages always leave through event 10024, whether or not danmaku
-                // is enabled.
+                // System barrage messages always leave through event SEND_SYSTEM_REMOTE_DANMU,
+                // whether or not danmaku is enabled.
                 if (ChatType.CHAT_SYS_BARRAGE.equals(chatInfo.chat_type)) {
                     CourseMessageDispatch
                             .withEvent()
@@ -610,9 +611,9 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                                         if (chatRes == null) {
                                             return;
                                         }
-                                        // Re-emits the local chatId as event 10028, which this
-                                        // presenter also subscribes to, so case 10028 below marks
-                                        // the message sent.
+                                        // Re-emits the local chatId as event REFRESH_CHAT_LIST,
+                                        // which this presenter also subscribes to, so case
+                                        // REFRESH_CHAT_LIST below marks the message sent.
                                         CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.REFRESH_CHAT_LIST, chatMsgInfo.chatId);
                                     }
                                 });
@@ -648,8 +649,8 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                 break;
 
             case CourseMessageEvent.REFRESH_CHAT_LIST:
-                // Carries the chatId sent by the 60000 callback above; the list is redrawn only if
-                // the model matched it.
+                // Carries the chatId sent by the SEND_CHAT callback above; the list is redrawn only
+                // if the model matched it.
                 int localId = (int) value;
                 if (mModel.chatSendSuccess(localId))
                     setListData(false);
@@ -668,7 +669,7 @@ public class OpenClassChatPresenter extends BasePresenter implements CourseMsgOb
                 lastChatForbidStr = text;
                 // Even when the tip is suppressed here, the text is already stored as the last
                 // tip, so the same text will not show later until the last tip changes or event
-                // 60143 clears it.
+                // RESET_CHAT clears it.
                 if (LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled && LiveCourseGlobalConfig.isSmallClass()) {
                     return;
                 }

@@ -1,12 +1,12 @@
 /*
  * Keeps the private chat with one assistant in sync with the view. It subscribes to three socket
- * message types and to local event 60000, and sends outgoing chat events through PrivateChatModel.
- * It merges incoming messages and history pages into the model, then pushes a fresh copy of the
- * model's list to the attached IChatRefreshList. The assistant's name and id come first from the
- * room's join info and later from incoming messages, and outgoing messages are only sent once the
- * id is known. A countdown posted on ChatTimerHandler shows an automatic reply tip unless a P2P
- * message arrives first. Callers attach the view and call addEventListener, and finish with
- * onDestroy, after which the presenter's fields are null.
+ * message types and to local event SEND_CHAT, and sends outgoing chat events through
+ * PrivateChatModel. It merges incoming messages and history pages into the model, then pushes a
+ * fresh copy of the model's list to the attached IChatRefreshList. The assistant's name and id come
+ * first from the room's join info and later from incoming messages, and outgoing messages are only
+ * sent once the id is known. A countdown posted on ChatTimerHandler shows an automatic reply tip
+ * unless a P2P message arrives first. Callers attach the view and call addEventListener, and finish
+ * with onDestroy, after which the presenter's fields are null.
  */
 package com.sybelio.library.liveroom.os.chat.presenter;
 
@@ -180,8 +180,8 @@ public class PrivateChatPresenter extends BasePresenter
     }
 
     public void addEventListener() {
-        // Both subscriptions end in the two handleMessage overloads below; event id 60000 is the
-        // same one the event overload handles.
+        // Both subscriptions end in the two handleMessage overloads below; event id SEND_CHAT is
+        // the same one the event overload handles.
         CourseMessageDispatch.withMsgIfNotNull().subscribe(this,
                 MsgType.PRIVATE_MSG_P2P, MsgType.GET_PRIVATE_MSG_BY_UID_RES, MsgType.PRIVATE_MSG_RES);
         CourseMessageDispatch.withEventIfNotNull().subscribe(this, CourseMessageEvent.SEND_CHAT);
@@ -267,8 +267,8 @@ public class PrivateChatPresenter extends BasePresenter
 
                     //小班课聊天区收到消息弹框
                     if (LiveCourseGlobalConfig.isSmallClass()) {
-                        // Setting sChatShow here sends event 60191 at most once until that flag is
-                        // cleared elsewhere; greenChatShowLock suppresses it entirely.
+                        // Setting sChatShow here sends event GREEN_CHAT_SHOW at most once until
+                        // that flag is cleared elsewhere; greenChatShowLock suppresses it entirely.
                         if (!LiveCourseGlobalConfig.LIVE_INFO.greenChatShowLock
                                 && !LiveCourseGlobalConfig.LIVE_INFO.sChatShow) {
                             LiveCourseGlobalConfig.LIVE_INFO.sChatShow = true;

@@ -72,8 +72,8 @@ import java.util.Date
 
 object LiveCourseGlobalConfig {
     /**
-     * confirmActiveUserBack posts message 111 only when the recorded count equals exactly this
-     * value, so the seventh and later returns do not post it again.
+     * confirmActiveUserBack posts message REPEATEDLY_IN_OUT_BOUND only when the recorded count
+     * equals exactly this value, so the seventh and later returns do not post it again.
      */
     private const val SHOW_TIP_COUNT = 6
 
@@ -445,7 +445,8 @@ object LiveCourseGlobalConfig {
                 }
 
                 // Stores the activity, measures the screen and, when the size changed, rebuilds
-                // the layout and posts message 201, all before the library init runs.
+                // the layout and posts message STATE_REFRESH_LAYOUT, all before the library init
+                // runs.
                 injectActivity(activity)
                 try {
                     LiveRoomLibraryConfig.init(activity, loginCourseData, OsCommonExtendData())
@@ -528,8 +529,8 @@ object LiveCourseGlobalConfig {
         _landscapeScreenHeight: Int
     ) {
         // Nothing happens unless the size differs. Measuring 2340x1080 twice rebuilds the layout
-        // and posts 201 only the first time. Callers pass landscape values with the width not
-        // smaller than the height, as injectActivity does.
+        // and posts STATE_REFRESH_LAYOUT only the first time. Callers pass landscape values with
+        // the width not smaller than the height, as injectActivity does.
         if (SESSION_CONFIG.COURSE_LAYOUT_DATA.getDeviceScreenWidth() != _landscapeScreenWidth || SESSION_CONFIG.COURSE_LAYOUT_DATA.getDeviceScreenHeight() != _landscapeScreenHeight) {
             SESSION_CONFIG.COURSE_LAYOUT_DATA.setDeviceScreenWidth(_landscapeScreenWidth)
             SESSION_CONFIG.COURSE_LAYOUT_DATA.setDeviceScreenHeight(_landscapeScreenHeight)
@@ -543,9 +544,10 @@ object LiveCourseGlobalConfig {
     @JvmStatic
     fun scheduleSwitchFlip(source: FlipEventSource?, flipEvent: FlipEvent) {
         // Green screen and small class react in opposite ways to the same flip. For a green-screen
-        // course, a left flip posts 60192 and clears greenChatShowLock, while a right flip posts
-        // 60191 and sets it. For a small class, left posts 60191 and right posts 60192. Both
-        // checks are independent, so both blocks run when both flags are true.
+        // course, a left flip posts GREEN_CHAT_HIDE and clears greenChatShowLock, while a right
+        // flip posts GREEN_CHAT_SHOW and sets it. For a small class, left posts GREEN_CHAT_SHOW and
+        // right posts GREEN_CHAT_HIDE. Both checks are independent, so both blocks run when both
+        // flags are true.
         if (FlipEvent.LEFT.equals(flipEvent)) {
             LiveLog.d("scheduleSwitchFlip", flipEvent.name)
             if (isGreenScreen) {
@@ -587,7 +589,7 @@ object LiveCourseGlobalConfig {
     @JvmStatic
     fun scheduleImmersiveTouch(activity: Activity?) {
         // Does nothing for an activity that SystemUtil reports as invalid. Otherwise it enters
-        // immersive mode only if not already in it, and cancels any pending message 103.
+        // immersive mode only if not already in it, and cancels any pending message ASK_IMMERSIVE.
         if (SystemUtil.isActivityInviladate(activity)) {
             return
         }
@@ -602,7 +604,8 @@ object LiveCourseGlobalConfig {
         if (SystemUtil.isActivityInviladate(activity)) {
             return
         }
-        // Always cancels the pending message 103, even when immersive mode is already off.
+        // Always cancels the pending message ASK_IMMERSIVE, even when immersive mode is already
+        // off.
         unschedulerDelayedTouch()
         if (SESSION_CONFIG.COURSE_LAYOUT_DATA.immersive) {
             switchImmersive(false)
@@ -614,8 +617,8 @@ object LiveCourseGlobalConfig {
         if (SystemUtil.isActivityInviladate(activity)) {
             return
         }
-        // Toggles immersive mode. Leaving it arms the 5-second message 103, while entering it
-        // cancels that message.
+        // Toggles immersive mode. Leaving it arms the 5-second message ASK_IMMERSIVE, while
+        // entering it cancels that message.
         if (!SESSION_CONFIG.COURSE_LAYOUT_DATA.immersive) {
             unschedulerDelayedTouch()
             switchImmersive(true)
@@ -627,8 +630,8 @@ object LiveCourseGlobalConfig {
 
     @JvmStatic
     fun scheduleDelayedTouch() {
-        // The pending 103 is removed first, so repeated touches restart the 5000 ms countdown
-        // instead of queueing several messages.
+        // The pending ASK_IMMERSIVE is removed first, so repeated touches restart the 5000 ms
+        // countdown instead of queueing several messages.
         CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.ASK_IMMERSIVE)
         CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.ASK_IMMERSIVE, (5 * 1000).toLong())
     }
@@ -680,8 +683,8 @@ object LiveCourseGlobalConfig {
 
     @JvmStatic
     fun switchFullscrean(fullscrean: Boolean) {
-        // The flag is written before message 204 is posted, so receivers read the new value;
-        // switchImmersive does the same with message 203.
+        // The flag is written before message STATE_SWITCH_FULLSCREEN is posted, so receivers read
+        // the new value; switchImmersive does the same with message STATE_SWITCH_IMMERSIVE.
         SESSION_CONFIG.COURSE_LAYOUT_DATA.fullscrean = fullscrean
         LiveLog.d("switchFullscrean", "" + fullscrean)
         CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.STATE_SWITCH_FULLSCREEN)
@@ -700,8 +703,9 @@ object LiveCourseGlobalConfig {
         } else {
             CourseVideoLayout.NORMAL
         }
-        // Message 201 is posted only when the video layout actually changes. The choice is still
-        // saved and 60201 or 60202 is still posted when it does not change.
+        // Message STATE_REFRESH_LAYOUT is posted only when the video layout actually changes. The
+        // choice is still saved and ENTER_MASTER_FULL_SCREEN or EXIT_MASTER_FULL_SCREEN is still
+        // posted when it does not change.
         if (SETTING_CONFIG.getCourseVideoLayout() != layout) {
             SETTING_CONFIG.currentMainVideoLayout = layout
             CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.STATE_REFRESH_LAYOUT, false)
@@ -887,8 +891,8 @@ object LiveCourseGlobalConfig {
     @JvmStatic
     fun onExitLiveSdk(activity: Activity?) {
         try {
-            // Message 110 is posted before the service lookup, so it goes out even when the
-            // service or the activity is missing. Exceptions are only printed.
+            // Message USER_EXIT_ROOM is posted before the service lookup, so it goes out even when
+            // the service or the activity is missing. Exceptions are only printed.
             CourseMessageDispatch.withEventIfNotNull().sendEmptyMessage(CourseMessageEvent.USER_EXIT_ROOM)
             val service = ServiceCenterManager.getService("live_sdk")
             if (service == null || activity == null) {

@@ -330,7 +330,8 @@ public class LiveCourseInfo implements ICourseInfo {
     /**
      * Handles a join broadcast that changes the video source and layout; a null broadcast is
      * ignored. Unlike the join paths, it only turns assistant stage-up support off, never back on,
-     * and it does not call checkLiveStatus. Event 60147 is posted after the layout refresh.
+     * and it does not call checkLiveStatus. Event LOCAL_LIVE_STATUS_CHANGE_BROADCAST is posted
+     * after the layout refresh.
      */
     public void parseJoinBroadcast(JoinRoomBroadcast joinRoomBroadcast) {
         if (joinRoomBroadcast != null) {
@@ -704,7 +705,8 @@ public class LiveCourseInfo implements ICourseInfo {
     /**
      * Acts only on dundun sources. When the status is START and the corrected server time has
      * reached info.endTime, it sets STOP, leaves the room through the socket manager, and posts
-     * event 60147 if notifyStop is set. Every other case only logs the clock values.
+     * event LOCAL_LIVE_STATUS_CHANGE_BROADCAST if notifyStop is set. Every other case only logs the
+     * clock values.
      */
     public void checkLiveStatus(boolean notifyStop) {
         if (VideoSourceType.VIDEO_SOURCE_DUNDUN_LIVE.equals(this.videoSourceType)) {
@@ -1155,8 +1157,8 @@ public class LiveCourseInfo implements ICourseInfo {
     }
 
     /**
-     * Sets the server danmu flag and posts event 10025 carrying notify. A three-screen dundun
-     * layout forces it on.
+     * Sets the server danmu flag and posts event RESRESH_DANMU carrying notify. A three-screen
+     * dundun layout forces it on.
      */
     public void configServerDanmu(boolean enable, boolean notify) {
         if (LiveCourseGlobalConfig.isThreeScreenDunDun()) {
@@ -1191,7 +1193,7 @@ public class LiveCourseInfo implements ICourseInfo {
     }
 
     /**
-     * Flips only the local toggle and always posts event 10025 with false.
+     * Flips only the local toggle and always posts event RESRESH_DANMU with false.
      */
     public void switchLocalDanmu() {
         this.sChatDanmukuLocal = !this.sChatDanmukuLocal;
@@ -1370,8 +1372,8 @@ public class LiveCourseInfo implements ICourseInfo {
     }
 
     /**
-     * Posts event 305 for assistant changes; the teacher methods below post 304 for both online
-     * and offline.
+     * Posts event COURSE_ASSISTAND_TEACHER_STATUS_CHANGE for assistant changes; the teacher methods
+     * below post COURSE_TEACHER_STATUS_CHANGE for both online and offline.
      */
     public void assistandTeacherOffline() {
         this.asistantTeacherState = LiveTeacherState.OFFLINE;
@@ -2038,8 +2040,9 @@ public class LiveCourseInfo implements ICourseInfo {
                 if (this.liveConfig.base_url_after_live.contains("?")) {
                     jumpUrl = this.liveConfig.base_url_after_live + "&next_clazz_room_id=" + course_data.getNextClazzRoomId();
                     if (jumpDelay > 0) {
-                        // Only a positive delay sets isDelayedExitRoom and posts event 115 at
-                        // once. Event 114 with the URL is always posted, after the delay.
+                        // Only a positive delay sets isDelayedExitRoom and posts event
+                        // DELAYED_EXIT_ROOM at once. Event IMMEDIATE_EXIT_ROOM with the URL is
+                        // always posted, after the delay.
                         this.isDelayedExitRoom = true;
                         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.DELAYED_EXIT_ROOM);
                     }
@@ -2059,7 +2062,7 @@ public class LiveCourseInfo implements ICourseInfo {
     /**
      * Schedules the jump for "local_live" small classes with a next room id and a base URL. The
      * delay is COURSE_DATA.getLeftTime() when positive, passed straight as the delay value;
-     * otherwise event 114 is posted at once.
+     * otherwise event IMMEDIATE_EXIT_ROOM is posted at once.
      */
     public void checkSmallClassJumpUrl() {
         String jumpUrl;

@@ -47,7 +47,7 @@ public class AsistantTeacherStageInfo {
     }
 	/**
 	 * Keeps asistant_user_id and the layout type as they were; only the on-stage flag and the
-	 * global state go offline, and only message 305 is sent.
+	 * global state go offline, and only message COURSE_ASSISTAND_TEACHER_STATUS_CHANGE is sent.
 	 */
 	public void asistantStageDown() {
         LiveCourseGlobalConfig.LIVE_INFO.asistantTeacherState  = LiveTeacherState.OFFLINE;

@@ -1,8 +1,8 @@
 /*
  * Shows an advert overlay as the PUSH_ADVERT feature. Initialising the feature binds two observers
  * that take this feature as their target. showAdvertView builds one AdvertView the first time
- * under the parent, sends message 2001, re-attaches the view and hands the advert to it. Dismissal
- * tears the view down first and only then runs the base dismissal.
+ * under the parent, sends message ASK_KEY_BOARD_HIDE, re-attaches the view and hands the advert to
+ * it. Dismissal tears the view down first and only then runs the base dismissal.
  */
 package com.sybelio.library.liveroom.os.feature.advert;
 

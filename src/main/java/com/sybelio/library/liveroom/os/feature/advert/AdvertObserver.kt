@@ -1,10 +1,10 @@
 /*
  * Routes live-room advert socket broadcasts and one integer event to the AdvertFeature subject,
  * which shows or hides the advert view. bindingObserver must run first: it subscribes the four
- * MsgType broadcasts and event 70018. After that, the dispatcher calls the matching handleMessage
- * overload, MsgType messages in the first and integer events in the second. Start broadcasts
- * decode their payload and call showAdvertView, while end broadcasts and the event dismiss the
- * view.
+ * MsgType broadcasts and event CLOSE_ADVERT_VIEW. After that, the dispatcher calls the matching
+ * handleMessage overload, MsgType messages in the first and integer events in the second. Start
+ * broadcasts decode their payload and call showAdvertView, while end broadcasts and the event
+ * dismiss the view.
  */
 package com.sybelio.library.liveroom.os.feature.advert
 
@@ -35,8 +35,8 @@ class AdvertObserver(iSubject: AdvertFeature) :
             MsgType.LIVE_POP_WINDOW_SHOW_BROADCAST,
             MsgType.LIVE_POP_WINDOW_SHOW_END_BROADCAST
         )
-        // Integer event 70018 is delivered to the Int overload of handleMessage, not to the
-        // MsgType one.
+        // Integer event CLOSE_ADVERT_VIEW is delivered to the Int overload of handleMessage, not to
+        // the MsgType one.
         bindingEvent(
             CourseMessageEvent.CLOSE_ADVERT_VIEW,
         );
@@ -93,7 +93,7 @@ class AdvertObserver(iSubject: AdvertFeature) :
         message: Any?,
         messageData: MessageData<Int>?
     ) {
-        // Event IDs other than 70018 fall through with no effect.
+        // Event IDs other than CLOSE_ADVERT_VIEW fall through with no effect.
         when (what) {
             CourseMessageEvent.CLOSE_ADVERT_VIEW -> {
                 iSubject?.dismissFeatureView();

@@ -3,8 +3,9 @@
  * stores the link, loads the image, starts a 120-second countdown and reports a show event when
  * statistics are on. Each second a runnable posts a message to a weak-reference handler. The
  * handler reschedules the runnable and decrements the remaining seconds, and at zero it sends
- * message 70018. Clicking the image or the close button sends the same 70018. dismissView and
- * releaseView both cancel pending ticks, but only dismissView reports the close event.
+ * message CLOSE_ADVERT_VIEW. Clicking the image or the close button sends the same
+ * CLOSE_ADVERT_VIEW. dismissView and releaseView both cancel pending ticks, but only dismissView
+ * reports the close event.
  */
 package com.sybelio.library.liveroom.os.feature.advert;
 
@@ -95,8 +96,8 @@ public class AdvertView extends BaseObserverView implements View.OnClickListener
                     // negative count then removes the tick that was just posted.
                     AdvertView.this.handler.postDelayed(mCountDownRunnable, ONECE_TIME);
                     // Trace from 120: the tick at k seconds sees 121 minus k. The tick at 121 s
-                    // sees 0, sends 70018 once and drops to -1. The next tick sees -1, removes the
-                    // runnable and ends the chain.
+                    // sees 0, sends CLOSE_ADVERT_VIEW once and drops to -1. The next tick sees -1,
+                    // removes the runnable and ends the chain.
                     if (AdvertView.this.TOTAL_TIME_SEC == 0) {
                         CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.CLOSE_ADVERT_VIEW);
                     } else if (AdvertView.this.TOTAL_TIME_SEC < 0) {

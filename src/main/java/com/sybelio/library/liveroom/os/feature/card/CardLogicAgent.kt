@@ -1,11 +1,11 @@
 /*
  * Drives the card UI from three sources: socket broadcasts for start, stop, praise notice and
- * check result, integer event 109, and the NotifyDisMissEnter notification. All subscriptions
- * happen in init, so they are live as soon as CardFeature builds the agent. Start and check-result
- * messages reset the shared CardModel, copy the card and game fields into it and show the entry on
- * a CardView. The event, the notification and the stop broadcast only close the entry. A praise
- * notice asks the server through CardUtil.queryNotice and shows an alert only when the reply
- * allows it.
+ * check result, integer event ACTIVITY_ENTER_BACKGROUND, and the NotifyDisMissEnter notification.
+ * All subscriptions happen in init, so they are live as soon as CardFeature builds the agent. Start
+ * and check-result messages reset the shared CardModel, copy the card and game fields into it and
+ * show the entry on a CardView. The event, the notification and the stop broadcast only close the
+ * entry. A praise notice asks the server through CardUtil.queryNotice and shows an alert only when
+ * the reply allows it.
  */
 package com.sybelio.library.liveroom.os.feature.card
 
@@ -79,8 +79,8 @@ class CardLogicAgent(feature: CardFeature?) :
         messageData: MessageData<Int>?
     ) {
         when (msgType) {
-            // Event 109 and NotifyDisMissEnter both only close the entry; with no CardView present
-            // the call does nothing.
+            // Event ACTIVITY_ENTER_BACKGROUND and NotifyDisMissEnter both only close the entry;
+            // with no CardView present the call does nothing.
             CourseMessageEvent.ACTIVITY_ENTER_BACKGROUND -> {
                 // 关闭入口
                 (findMainView() as? CardView)?.closeEnter();

@@ -1,10 +1,10 @@
 /*
- * Routes live-room input to the continue-right feature. An integer event, 60199, dismisses the
- * feature view. Three socket message types update the counts kept in
- * LiveCourseGlobalConfig.LIVE_INFO and then decide whether to show a badge. User-and-group info
- * seeds the total outside playback, while streak and total messages store their count and may
- * trigger a badge. A badge is requested only for a count of at least 3, while neither courseware
- * nor an examination is showing, and outside small classes.
+ * Routes live-room input to the continue-right feature. An integer event,
+ * MVP_CONTINUE_DISMISS_BROADCASR, dismisses the feature view. Three socket message types update the
+ * counts kept in LiveCourseGlobalConfig.LIVE_INFO and then decide whether to show a badge.
+ * User-and-group info seeds the total outside playback, while streak and total messages store their
+ * count and may trigger a badge. A badge is requested only for a count of at least 3, while neither
+ * courseware nor an examination is showing, and outside small classes.
  */
 package com.sybelio.library.liveroom.os.feature.continueright;
 
@@ -58,7 +58,8 @@ public class ContinueObserver extends AbstractCourseObserverAll<ContinueRightAnd
 
     @Override
     public void handleMessage(int key, ContinueRightAndTotalRightFeature target, Object content, MessageData<Integer> what) {
-        // Only 60199 is handled; any other key passes through the switch with no effect.
+        // Only MVP_CONTINUE_DISMISS_BROADCASR is handled; any other key passes through the switch
+        // with no effect.
         switch (key) {
             case CourseMessageEvent.MVP_CONTINUE_DISMISS_BROADCASR: // 收到 dismiss 消失连对
                 LiveLog.i("KVO::ContinueObserver", "MVP_CONTINUE_DISMISS_BROADCASR Handler");

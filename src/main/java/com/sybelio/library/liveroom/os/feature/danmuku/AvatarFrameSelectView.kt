@@ -327,8 +327,8 @@ class AvatarFrameSelectView @JvmOverloads constructor(context: Context, attribut
 
             // A received frame with a non-empty URL goes to the listener, and then the whole list
             // is rebound so the tag follows whatever GRADING_CONFIG holds afterwards. A frame not
-            // yet received posts event 5001 with a hint that a rank must be reached before it can
-            // be worn.
+            // yet received posts event SHOW_TOAST with a hint that a rank must be reached before it
+            // can be worn.
             holder.itemView.setOnClickListener {
                 if (avatarFrame.received) {
                     if (!avatarFrame.avatarFrame.isNullOrEmpty()) {

@@ -1,6 +1,6 @@
 /*
- * Carries a count and posts it asynchronously as message 10004 through the course event
- * dispatcher, so listeners receive it later rather than during add.
+ * Carries a count and posts it asynchronously as message EVENT_NATIVE_HAIXING_UPDATE through the
+ * course event dispatcher, so listeners receive it later rather than during add.
  */
 package com.sybelio.library.liveroom.os.feature.event;
 

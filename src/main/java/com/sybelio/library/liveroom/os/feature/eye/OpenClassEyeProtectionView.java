@@ -2,8 +2,8 @@
  * Shows eye-protection mode by switching its own background between a tinted color and
  * transparent. On init it binds a CourseCommonSessionObserver, so session changes reach it through
  * onOpenEyeProtectionMode and onCloseEyeProtectionMode, and it takes its starting look from the
- * stored setting. Each switch also sends message 5001 with a notice text. Only during open-class
- * live video does a switch also send a log report.
+ * stored setting. Each switch also sends message SHOW_TOAST with a notice text. Only during
+ * open-class live video does a switch also send a log report.
  */
 package com.sybelio.library.liveroom.os.feature.eye;
 
@@ -83,8 +83,8 @@ public class OpenClassEyeProtectionView extends CourseRelativeLayout implements 
         // invoked on it.
         bingingObserverHandler(observer);
 
-        // Sets the same backgrounds as the open and close methods but sends neither message 5001
-        // nor a log report, so restoring the saved state stays silent.
+        // Sets the same backgrounds as the open and close methods but sends neither message
+        // SHOW_TOAST nor a log report, so restoring the saved state stays silent.
         if (LiveCourseGlobalConfig.SETTING_CONFIG.getProtectEye()) {
             setBackgroundColor(CourseToolSupport.getColor(30));
         } else {

@@ -184,8 +184,8 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                     sellerId,
                     object : HttpCallback<String> {
                         override fun onFailure(exception: Exception?) {
-                            // Failures are posted as async event 5001 together with the exception
-                            // message.
+                            // Failures are posted as async event SHOW_TOAST together with the
+                            // exception message.
                             CourseMessageDispatch.withEvent().sendAsyncMessage(
                                     CourseMessageEvent.SHOW_TOAST, "献礼失败:" + exception?.message
                             )
@@ -209,7 +209,7 @@ class GiftLogicView : AbstractLogicRelativeLayout<GiftLogicAgent> {
                                     val baseDanmukuMsg = DanmukuChatMsg("送老师${giftDetail.name}")
                                     baseDanmukuMsg.avatarFrame = giftDetail.gift_url
                                     // Gift name and image go out as a chat message under code
-                                    // 10030.
+                                    // SEND_ANY_SYSTEM_DANMU.
                                     CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SEND_ANY_SYSTEM_DANMU, baseDanmukuMsg)
                                     //当前id袋中和使用的个数
                                     val presentHaveCount =

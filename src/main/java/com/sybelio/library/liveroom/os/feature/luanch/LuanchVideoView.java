@@ -1,10 +1,11 @@
 /*
  * Plays a video that fills this black view, with a skip button, and reports the outcome through
  * dispatcher messages. init binds a LuanchObserver; luanch then creates the player, wires its
- * listeners and schedules delayed messages 309 and 310. Completion, player error, setup failure, a
- * skip tap and stop all send message 308, while a render-type failure sends 20 instead. initTime
- * and videoUrl are shared with stop so its timing statistic covers the whole attempt. onDestroy
- * and stop both release the player and null it, so whichever runs second skips the release.
+ * listeners and schedules delayed messages COURSE_LANCHER_TIMEOUT and COURSE_LANCHER_SHOW_SKIP.
+ * Completion, player error, setup failure, a skip tap and stop all send message
+ * COURSE_LANCHER_FINISHED, while a render-type failure sends MSG_PLAYER_INIT_FAIL instead. initTime
+ * and videoUrl are shared with stop so its timing statistic covers the whole attempt. onDestroy and
+ * stop both release the player and null it, so whichever runs second skips the release.
  */
 package com.sybelio.library.liveroom.os.feature.luanch;
 
@@ -83,8 +84,9 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
         courseVideoPlayer = CourseVideoPlayerFactory.createCoursePlayer(getContext());
 
-        // Both Exception and Error are caught here. Either one sends message 20 and returns before
-        // the texture view, listeners or skip button are added, so no 308 follows.
+        // Both Exception and Error are caught here. Either one sends message MSG_PLAYER_INIT_FAIL
+        // and returns before the texture view, listeners or skip button are added, so no
+        // COURSE_LANCHER_FINISHED follows.
         try {
 
             courseVideoPlayer.supportRenderType(LiveCourseGlobalConfig.SUPPORT_CONFIG.getVideoRenderType());
@@ -109,8 +111,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
         courseVideoPlayer.setInfoListener(new YQPlayerInfoListener() {
             @Override
             public void onFirstScreen(View renderView) {
-                // The first frame cancels any pending 309 and posts it again 8000 ms later,
-                // replacing the 3000 ms one queued after setVideoPath.
+                // The first frame cancels any pending COURSE_LANCHER_TIMEOUT and posts it again
+                // 8000 ms later, replacing the 3000 ms one queued after setVideoPath.
                 CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_LANCHER_TIMEOUT);
                 CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_TIMEOUT, 8000);
             }
@@ -131,8 +133,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
                 LiveRoomSdkStatisticsManager.onEventInfo("ad_load_success", playUrl, String.valueOf(currentTimeMills - initTime));
 
-                // Completion counts as a successful load, and the pending 309 is cancelled before
-                // 308 is sent.
+                // Completion counts as a successful load, and the pending COURSE_LANCHER_TIMEOUT is
+                // cancelled before COURSE_LANCHER_FINISHED is sent.
                 CourseMessageDispatch.withEvent().removeMessages(CourseMessageEvent.COURSE_LANCHER_TIMEOUT);
 
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
@@ -146,8 +148,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
                 long currentTimeMills = System.currentTimeMillis();
 
-                // An error sends 308 straight away and tags the report with the player's what
-                // code; the extra value is not reported.
+                // An error sends COURSE_LANCHER_FINISHED straight away and tags the report with the
+                // player's what code; the extra value is not reported.
                 LiveRoomSdkStatisticsManager.onEventInfo("ad_load_fail", playUrl, String.valueOf(currentTimeMills - initTime), "error code:" + what);
 
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
@@ -159,8 +161,9 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
             courseVideoPlayer.setVideoPath(playUrl);
 
-            // Both delays are queued only if setVideoPath returns normally. If it throws, 308 is
-            // sent instead and neither 309 nor 310 is queued.
+            // Both delays are queued only if setVideoPath returns normally. If it throws,
+            // COURSE_LANCHER_FINISHED is sent instead and neither COURSE_LANCHER_TIMEOUT nor
+            // COURSE_LANCHER_SHOW_SKIP is queued.
             CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_TIMEOUT, 3000);
             CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.COURSE_LANCHER_SHOW_SKIP, 12000);
         } catch (Exception e) {
@@ -202,8 +205,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
         btnView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skipping ends the launch through 308, the same as completion, but sends no
-                // statistics report and does not stop the player here.
+                // Skipping ends the launch through COURSE_LANCHER_FINISHED, the same as completion,
+                // but sends no statistics report and does not stop the player here.
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
             }
         });
@@ -233,8 +236,8 @@ public class LuanchVideoView extends CourseRelativeLayout {
 
     /**
      * Treats the attempt as a timeout. It always reports ad_load_fail with "time out", even when
-     * the player was already released, then releases the player and sends 308. If luanch never
-     * ran, initTime is 0 and the reported duration is the raw current time.
+     * the player was already released, then releases the player and sends COURSE_LANCHER_FINISHED.
+     * If luanch never ran, initTime is 0 and the reported duration is the raw current time.
      */
     public void stop() {
 

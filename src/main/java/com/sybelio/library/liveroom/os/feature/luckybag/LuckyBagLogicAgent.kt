@@ -138,7 +138,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                 // Playback has no server for this, so the join is recorded in PAYBACK_INFO's
                 // per-bag map under the bag id: the stored count goes up by one (for example 3 to
                 // 4) and is shown. It then follows the same success path as LUCKY_BAG_PARTAKE_RES:
-                // event 5001, isCurJoin, and the waiting view.
+                // event SHOW_TOAST, isCurJoin, and the waiting view.
                 if (LiveCourseGlobalConfig.isPlayback) {
                     val info = LiveCourseGlobalConfig.PAYBACK_INFO
                     var c: LuckyBagInfo? = info.plybackLuckyBagInfo.infos[luckyBagId]
@@ -232,11 +232,11 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
 
                                         override fun onSuccess(response: String?) {
                                             try {
-                                                // DONE, EXPIRE and NOT_EXIST each post event 5001
-                                                // with a message and return, so the bag is not
-                                                // stored and no timer starts. Any other value, or a
-                                                // parse error caught below, falls through and starts
-                                                // the bag.
+                                                // DONE, EXPIRE and NOT_EXIST each post event
+                                                // SHOW_TOAST with a message and return, so the bag
+                                                // is not stored and no timer starts. Any other
+                                                // value, or a parse error caught below, falls
+                                                // through and starts the bag.
                                                 val data = JSONObject(response).optJSONObject("data")
                                                 val lotteryDrawStatus = data.optString("lotteryDrawStatus")
                                                 if ("DONE" == lotteryDrawStatus) {
@@ -260,8 +260,9 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                         }
                                     })
                         } else {
-                            // Other versions are checked by bag id; grant true posts event 5001
-                            // instead of showing the bag, and grant false stores it and starts it.
+                            // Other versions are checked by bag id; grant true posts event
+                            // SHOW_TOAST instead of showing the bag, and grant false stores it and
+                            // starts it.
                             PlaybackHttpManager.checkSeaStar(res?.lucky_bag_id
                                     ?: "", object : CheckSeaStarCallback {
 
@@ -580,8 +581,9 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
                                 var i = 0
                                 val len = awardsList.length()
                                 // The loop stops at the first award that is not HIT; DONE also
-                                // posts event 5001. HIT awards read before that point are kept.
-                                // For example, a list [HIT SEASTAR, MISS COUPON] gives one reward.
+                                // posts event SHOW_TOAST. HIT awards read before that point are
+                                // kept. For example, a list [HIT SEASTAR, MISS COUPON] gives one
+                                // reward.
                                 while (i < len) {
                                     val j = awardsList.optJSONObject(i++)
                                     val activityId = j?.optInt("activityId") ?: 0
@@ -715,8 +717,9 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
 
                                         if (LiveCourseGlobalConfig.isThreeScreen) {
                                             // Example: a fixed amount of 10 and a pet_reward_count
-                                            // of 2 sends 12; three-screen layouts get event 10004,
-                                            // others get a SmallClassRefreshStarNotify.
+                                            // of 2 sends 12; three-screen layouts get event
+                                            // EVENT_NATIVE_HAIXING_UPDATE, others get a
+                                            // SmallClassRefreshStarNotify.
                                             CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.EVENT_NATIVE_HAIXING_UPDATE, NativeHaixingUpdateEvent(fixedRewardAmount + (model?.petRewardCount ?: 0)))
                                         } else {
                                             CourseMessageDispatch.withNotify().sendAsyncMessage(SmallClassRefreshStarNotify::class.java, fixedRewardAmount + (model?.petRewardCount ?: 0))
@@ -937,7 +940,7 @@ class LuckyBagLogicAgent(feature: LuckyBagFeature?) : AbstractLogicFeatureAgent<
             })
 
             // The cancel button closes the dialog and continues the exit: a living class posts
-            // event 70038, and otherwise the activity's exit dialog is built.
+            // event SHOW_STUDENT_POP_WINDOW, and otherwise the activity's exit dialog is built.
             dialog?.setOnCancleClickListener(object : LuckyExitRoomDialog.OnCancelListener {
                 override fun onClick(view: View?) {
                     if (dialog != null && dialog?.isShowing == true) {

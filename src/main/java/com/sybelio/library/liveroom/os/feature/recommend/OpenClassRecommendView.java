@@ -3,8 +3,9 @@
  * in the global course data. The view starts INVISIBLE. On the first loading success it becomes
  * VISIBLE once the image loads or the built-in icon is used, or GONE when there is no URL. The
  * close button also sets GONE. GONE is final for onShow and onHide, which only move between
- * INVISIBLE and a delayed VISIBLE. Private-chat events 60173 and 60174 slide the banner and close
- * button up and back. onRefreshLayout sets the banner's bottom margin from the course layout.
+ * INVISIBLE and a delayed VISIBLE. Private-chat events PRIVATE_CHAT_SHOW and PRIVATE_CHAT_HIDE
+ * slide the banner and close button up and back. onRefreshLayout sets the banner's bottom margin
+ * from the course layout.
  */
 package com.sybelio.library.liveroom.os.feature.recommend;
 

@@ -1,9 +1,10 @@
 /*
  * Drives the speak-together prompt in the live room from server messages. On creation it
  * subscribes to three socket message types and two course events. Start broadcasts and check
- * responses fill the model and show a SpeakAudioVideoView; a stop broadcast or event 109 closes
- * it. The model's id is written before show because realShow uses it to decide whether to skip the
- * view. speakTogetherView holds the one shown view and is nulled on hide.
+ * responses fill the model and show a SpeakAudioVideoView; a stop broadcast or event
+ * ACTIVITY_ENTER_BACKGROUND closes it. The model's id is written before show because realShow uses
+ * it to decide whether to skip the view. speakTogetherView holds the one shown view and is nulled
+ * on hide.
  */
 package com.sybelio.library.liveroom.os.feature.speakaudiovideo
 
@@ -49,7 +50,8 @@ class SpeakAudioVideoLogicAgent(feature: SpeakAudioVideoFeature?) :
     }
 
     /**
-     * Closes any shown view as neither a click nor a server close, the same call event 109 makes.
+     * Closes any shown view as neither a click nor a server close, the same call event
+     * ACTIVITY_ENTER_BACKGROUND makes.
      */
     fun dismissView() {
         hide(false, false, -1000)

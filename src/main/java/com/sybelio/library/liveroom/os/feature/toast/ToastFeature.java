@@ -3,9 +3,9 @@
  * lazily created OpenClassToastView. initialFeature registers this class through a
  * CourseCommonSessionObserver, so the session events reach the callbacks here. Each show hides the
  * current toast, creates the view inside the inherited parent on first use, and then fills and
- * re-centres it. Ordinary toasts schedule message 5002 on CourseMessageDispatch after 3000 ms. The
- * network notice does not, and stays until loading succeeds, a hide arrives, or the pop is
- * cancelled before the first load finishes.
+ * re-centres it. Ordinary toasts schedule message HIDE_TOAST on CourseMessageDispatch after
+ * 3000 ms. The network notice does not, and stays until loading succeeds, a hide arrives, or the
+ * pop is cancelled before the first load finishes.
  */
 package com.sybelio.library.liveroom.os.feature.toast;
 
@@ -132,7 +132,7 @@ public class ToastFeature extends AbstractOpenFeature implements
         toastView.setVisibility(View.VISIBLE);
         toastView.updateViewLayout();
         if (autoHide) {
-            // An empty delayed message 5002 is sent after 3000 ms; the hiding itself happens
+            // An empty delayed message HIDE_TOAST is sent after 3000 ms; the hiding itself happens
             // wherever that message is handled.
             CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.HIDE_TOAST, DEFAULT_DISPLAY_TIME);
         }

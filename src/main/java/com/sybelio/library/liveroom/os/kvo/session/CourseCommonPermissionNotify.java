@@ -1,7 +1,8 @@
 /*
- * Forwards audio-permission events to the bound view. Binding registers event types 106 and 107. A
- * grant is acted on only for the voice-score audio state, with an extra permission check on API 23
- * and below. A denial is passed straight to the view.
+ * Forwards audio-permission events to the bound view. Binding registers event types
+ * ACTIVITY_PREMISSION_SUCCESS and ACTIVITY_PREMISSION_FAIL. A grant is acted on only for the
+ * voice-score audio state, with an extra permission check on API 23 and below. A denial is passed
+ * straight to the view.
  */
 package com.sybelio.library.liveroom.os.kvo.session;
 
@@ -23,7 +24,7 @@ public class CourseCommonPermissionNotify extends AbstractCourseObserverAll<Base
 
     @Override
     public void bindingObserver(Context context) {
-        // 106: 音频权限已授予, 107: 音频权限被拒绝
+        // ACTIVITY_PREMISSION_SUCCESS: 音频权限已授予, ACTIVITY_PREMISSION_FAIL: 音频权限被拒绝
         bindingEvent(CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS, CourseMessageEvent.ACTIVITY_PREMISSION_FAIL);
     }
 
@@ -35,7 +36,8 @@ public class CourseCommonPermissionNotify extends AbstractCourseObserverAll<Base
         }
         switch (type) {
             case CourseMessageEvent.ACTIVITY_PREMISSION_SUCCESS: {
-                // args is cast directly, so a 106 event must carry an OpenClassPermissionState.
+                // args is cast directly, so an ACTIVITY_PREMISSION_SUCCESS event must carry an
+                // OpenClassPermissionState.
                 OpenClassPermissionState permissionState = (OpenClassPermissionState) args;
                 if(OpenClassPermissionState.AUDIO_IN_VOICE_SCORE.equals(permissionState)){
                     // On API 23 and below, only the "sys_miui" system gets a real check: grant if

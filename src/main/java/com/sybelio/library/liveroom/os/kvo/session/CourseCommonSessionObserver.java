@@ -164,7 +164,8 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
         if(iSubject instanceof CourseUserUnauthorizedObserver){
             lstObserver.add(CourseMessageEvent.USER_UNAUTHORIZED);
         }
-        // One interface, two keys: 5001 carries a String message and 5004 a ToastEntity.
+        // One interface, two keys: SHOW_TOAST carries a String message and SHOW_ICON_TOAST a
+        // ToastEntity.
         if(iSubject instanceof CommonToastObserver){
             lstObserver.add(CourseMessageEvent.SHOW_TOAST);
             lstObserver.add(CourseMessageEvent.SHOW_ICON_TOAST);
@@ -271,7 +272,8 @@ public class CourseCommonSessionObserver extends AbstractCourseObserverEvent<Cou
                     ((CourseImmersiveObserver) observer).onSwitchImmersive(layoutData);
                 }
                 break;
-            // Unlike the immersive switch under 203, the immersive request takes no arguments.
+            // Unlike the immersive switch under STATE_SWITCH_IMMERSIVE, the immersive request takes
+            // no arguments.
             case CourseMessageEvent.ASK_IMMERSIVE:
                 if (observer instanceof CourseAskImmersiveObserver) {
                     ((CourseAskImmersiveObserver) observer).onAskImmersive();

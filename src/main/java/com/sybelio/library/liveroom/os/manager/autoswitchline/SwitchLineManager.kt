@@ -134,8 +134,9 @@ class SwitchLineManager private constructor() {
     }
 
     /**
-     * Playback never switches, and a failed checkLine stops here. In both other cases event 2007
-     * is sent with the reason, but only a supported case switches first.
+     * Playback never switches, and a failed checkLine stops here. In both other cases event
+     * NOTICE_AUTO_CHANGE_VIDEO_LINE is sent with the reason, but only a supported case switches
+     * first.
      */
     fun autoSwitchLineNew(reason: SwitchLineReason?) {
         LiveLog.d(
@@ -586,7 +587,7 @@ class SwitchLineManager private constructor() {
 
     fun toast(content: String) {
         LiveLog.d(TAG, "toast() $content")
-        // Sent as event 5001 with the text, asynchronously.
+        // Sent as event SHOW_TOAST with the text, asynchronously.
         CourseMessageDispatch.withEvent().sendAsyncMessage(CourseMessageEvent.SHOW_TOAST, content)
     }
 

@@ -293,8 +293,8 @@ public class PlaybackVideoTimeHandler extends AbstractThreadWeakReferenceHandler
     }
 
     /**
-     * Sends the ids of rows whose msgType is not 2 as event 60144 and msgType 2 ids as event
-     * 10026, each only when its list is non-empty.
+     * Sends the ids of rows whose msgType is not 2 as event LOCAL_CHAT_BROADCAST and msgType 2 ids
+     * as event SEND_PLAYBACK_LOCAL_DANMU, each only when its list is non-empty.
      */
     private void chat(List<Long> chatIds, List<Long> danmuIds) {
         if (!chatIds.isEmpty()) {

@@ -132,7 +132,8 @@ object LiveSocketManager {
 
     /**
      * Set by onInActive and cleared by the next onActive or received frame. Because of it, message
-     * 60089 goes out once per loss rather than on every frame after recovery.
+     * BAD_NETWORK_STATE_POP_CANCEL goes out once per loss rather than on every frame after
+     * recovery.
      */
     private var badNetworkStatePopIsShowing = false
     /**
@@ -346,8 +347,9 @@ object LiveSocketManager {
                 // Reads the client's retry count for the log line only. It logs 0 when there is no
                 // client.
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onActive:${getTcpClient()?.tryCount ?: 0}")
-                // Only the first activation after a loss posts message 60089. Clearing the flag
-                // stops later activations from repeating it.
+                // Only the first activation after a loss posts message
+                // BAD_NETWORK_STATE_POP_CANCEL. Clearing the flag stops later activations from
+                // repeating it.
                 if (badNetworkStatePopIsShowing) {
                     CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL)
                     badNetworkStatePopIsShowing = false
@@ -356,8 +358,9 @@ object LiveSocketManager {
 
             override fun onInActive() {
                 if (LiveCourseGlobalConfig.SUPPORT_CONFIG.isSupportSocketLog) LiveLog.d("SOCKET::ENGINE", "onInActive:${getTcpClient()?.tryCount ?: 0}")
-                // Every loss posts message 60088 and arms the flag, so the next activation or
-                // received frame can post the matching 60089.
+                // Every loss posts message BAD_NETWORK_STATE_POP_SHOW and arms the flag, so the
+                // next activation or received frame can post the matching
+                // BAD_NETWORK_STATE_POP_CANCEL.
                 CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_SHOW)
                 badNetworkStatePopIsShowing = true
             }

@@ -1,10 +1,10 @@
 /*
  * Loads one image address as a bitmap, GIF or WebP drawable through ImageSupport and reports the
  * outcome to a caller's Callback. Each load method first stores the callback and starts the
- * request. It then posts a delayed event 70045 carrying the address to this activity's course
- * message dispatch. Whichever comes first, the real result or that event, goes through a
- * loadFinished overload, which reports to the callback and then clears it, so the later arrival
- * has nothing to notify. The instance subscribes when it is built; onDestory unsubscribes it and
+ * request. It then posts a delayed event LOAD_IMAGE_TIMEOUT carrying the address to this activity's
+ * course message dispatch. Whichever comes first, the real result or that event, goes through a
+ * loadFinished overload, which reports to the callback and then clears it, so the later arrival has
+ * nothing to notify. The instance subscribes when it is built; onDestory unsubscribes it and
  * releases the activity, address and callback.
  */
 package com.sybelio.library.liveroom.os.support.image
@@ -68,7 +68,7 @@ class ImageAsyncLoader(
      * removes the subscription.
      */
     init {
-        // 70045：图片加载超时消息
+        // LOAD_IMAGE_TIMEOUT：图片加载超时消息
         CourseMessageDispatch.withEvent(activity).subscribe(this, CourseMessageEvent.LOAD_IMAGE_TIMEOUT)
     }
 
@@ -288,8 +288,8 @@ class ImageAsyncLoader(
         // The callback is cleared first, so a result or timeout still in flight reports nothing.
         callback = null
         img_addr = null
-        // Removes this observer from the dispatcher, so later 70045 events no longer reach
-        // handleMessage.
+        // Removes this observer from the dispatcher, so later LOAD_IMAGE_TIMEOUT events no longer
+        // reach handleMessage.
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(this)
         activity = null
     }

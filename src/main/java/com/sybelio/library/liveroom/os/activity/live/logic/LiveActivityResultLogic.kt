@@ -1,7 +1,8 @@
 /*
  * Handles an activity result only when the request code is 1005. It clears the current student's
- * catpure flag, schedules event 70023 with the user id after 1000 ms, and shows a success or
- * failure toast. It then sends 70043 or 70044 to match that toast.
+ * catpure flag, schedules event CONTROL_RTC_VIDEO_NOTIFY with the user id after 1000 ms, and shows
+ * a success or failure toast. It then sends TAKE_PHOTOWALL_SUCCESS or TAKE_PHOTOWALL_FAILED to
+ * match that toast.
  */
 package com.sybelio.library.liveroom.os.activity.live.logic
 

@@ -5,8 +5,8 @@
  * checks the response class, writes the result into the global live info, and then fires follow-up
  * events or socket requests. The config response starts a LiveRoomPlayerCheck whose callback does
  * most of the setup and may ask for the teacher online list. That list response then asks for the
- * assistant stage status, whose response only sends event 60147, the same event many other
- * branches send after a state change.
+ * assistant stage status, whose response only sends event LOCAL_LIVE_STATUS_CHANGE_BROADCAST, the
+ * same event many other branches send after a state change.
  */
 package com.sybelio.library.liveroom.os.activity.live.logic
 
@@ -96,9 +96,10 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                 if (response is ChangeLiveStatus) {
                     val liveInfo = LiveCourseGlobalConfig.LIVE_INFO
                     val currentStatus: LiveStatus? = liveInfo.liveStatus
-                    // Only a real change clears the team check token and sends 60147, so repeated
-                    // broadcasts of the same status do not repeat them. A null stored status
-                    // counts as different from any non-null one.
+                    // Only a real change clears the team check token and sends
+                    // LOCAL_LIVE_STATUS_CHANGE_BROADCAST, so repeated broadcasts of the same status
+                    // do not repeat them. A null stored status counts as different from any
+                    // non-null one.
                     if (currentStatus != response.status) {
                         //直播状态变动，同时改变主播状态
                         liveInfo.setLiveStatus(response.status)
@@ -257,9 +258,10 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                                         if (LiveCourseGlobalConfig.SUPPORT_CONFIG
                                                 .isSupportAssistandUpState
                                         ) {
-                                            // With assistant stage support, 60147 arrives later
-                                            // through the stage status response. Without it, 60147
-                                            // is sent at once.
+                                            // With assistant stage support,
+                                            // LOCAL_LIVE_STATUS_CHANGE_BROADCAST arrives later
+                                            // through the stage status response. Without it,
+                                            // LOCAL_LIVE_STATUS_CHANGE_BROADCAST is sent at once.
                                             LiveSocketManager.assistantTeacherStageUpStatus
                                         } else {
                                             CourseMessageDispatch.withEvent()
@@ -337,7 +339,8 @@ class LiveInfoLogic(activity: LiveOsRoomActivity?) : BaseActivityLogic<LiveOsRoo
                         LiveSocketManager.studentReportBackLiveReq()
                     }
                     // This query goes out for every non-DunDun list response, on top of any sent
-                    // in the branches above. Each response of this query sends 60147.
+                    // in the branches above. Each response of this query sends
+                    // LOCAL_LIVE_STATUS_CHANGE_BROADCAST.
                     LiveSocketManager.assistantTeacherStageUpStatus
                 }
             }

@@ -1,10 +1,11 @@
 /*
  * Reacts to launch-animation events for a LuanchVideoView. bindingObserver subscribes to events
- * 307, 310 and 309, and handleMessage routes each one to the view. For 307 it first checks whether
- * the animation should be skipped. It sends event 308 instead of playing when the course was
- * already watched live, when playback was recorded less than 24 hours ago, or when no launch
- * advert URL is configured. Otherwise it starts the view with that URL. Event 310 shows the skip
- * control and 309 stops the view.
+ * COURSE_LANCHER_START, COURSE_LANCHER_SHOW_SKIP and COURSE_LANCHER_TIMEOUT, and handleMessage
+ * routes each one to the view. For COURSE_LANCHER_START it first checks whether the animation
+ * should be skipped. It sends event COURSE_LANCHER_FINISHED instead of playing when the course was
+ * already watched live, when playback was recorded less than 24 hours ago, or when no launch advert
+ * URL is configured. Otherwise it starts the view with that URL. Event COURSE_LANCHER_SHOW_SKIP
+ * shows the skip control and COURSE_LANCHER_TIMEOUT stops the view.
  */
 package com.sybelio.library.liveroom.os.feature.luanch.observer;
 
@@ -60,8 +61,8 @@ public class LuanchObserver extends AbstractCourseObserverEvent<LuanchVideoView>
                     return;
                 }
                 LoginCourseData loginCourseData = LiveCourseGlobalConfig.COURSE_DATA;
-                // Without an advert URL there is nothing to play, so event 308 is sent just as in
-                // the two skip cases above.
+                // Without an advert URL there is nothing to play, so event COURSE_LANCHER_FINISHED
+                // is sent just as in the two skip cases above.
                 if (StringUtil.isEmpty(loginCourseData.getLaunchAdvertUrl())) {
                     CourseMessageDispatch.withEventIfNotNull().sendAsyncEmptyMessage(CourseMessageEvent.COURSE_LANCHER_FINISHED);
                     LiveLog.d("LuanchObserver", "launchAdvertUrl=" + loginCourseData.getLaunchAdvertUrl());

@@ -126,8 +126,8 @@ class LongTermNoticeView : AbstractLogicRelativeLayout<NoticeLogicAgent> {
         }
         findViewById<TextView>(R.id.tv_go_live).setOnClickListener {
             // Appends the conflict room id after ? or &, depending on whether the base URL already
-            // has a query, then posts event 114 with that URL. Nothing happens when the base URL
-            // is null.
+            // has a query, then posts event IMMEDIATE_EXIT_ROOM with that URL. Nothing happens when
+            // the base URL is null.
             val base_url_after_live = LiveCourseGlobalConfig.LIVE_INFO.liveConfig.base_url_after_live
             if (base_url_after_live != null) {
                 var liveUrl: String? = null

@@ -1,8 +1,8 @@
 /*
  * Subscribes a QuestionAnswerFeature to questionnaire broadcasts from the course socket. Each
  * broadcast is converted from its wire message into a QuestionnaireBroadcast and handed to the
- * feature's showSurveyView, and then event 2001 is posted on the course event dispatcher. The
- * feature given to the constructor is the one passed back to handleMessage.
+ * feature's showSurveyView, and then event ASK_KEY_BOARD_HIDE is posted on the course event
+ * dispatcher. The feature given to the constructor is the one passed back to handleMessage.
  */
 package com.sybelio.library.liveroom.os.feature.questionanswer.observer;
 
@@ -43,7 +43,7 @@ public class QuestionAnswerFeatureObserver extends AbstractCourseObserverMsg<Que
             case QUESTIONNAIRE_BROADCAST: {
                 LiveLog.i(TAG, "QUESTIONNAIRE_BROADCAST Handler");
                 // When fixedValue returns null, the case ends right away, so neither the survey
-                // view nor event 2001 is produced.
+                // view nor event ASK_KEY_BOARD_HIDE is produced.
                 ResponseMessage.QuestionnaireBroadcast questionnaire = SocketSupport.fixedValue(message, ResponseMessage
                         .QuestionnaireBroadcast.class);
                 if (null == questionnaire) {

@@ -42,9 +42,9 @@ public class QuicklyAnswerFeatureObserver extends AbstractCourseObserverMsg<Quic
                 LiveLog.i(TAG, "OPEN_CONTEST_BROADCAST Handler");
                 Contest contest = SocketSupport.fixedValue(message, Contest.class);
                 // A missing message or a wait_time of 0 ends the case with no view and no event
-                // 2001. Otherwise the view is shown only for a positive wait_time, while 2001 is
-                // sent either way: wait_time 5 shows the view and sends 2001, and wait_time -1
-                // only sends 2001.
+                // ASK_KEY_BOARD_HIDE. Otherwise the view is shown only for a positive wait_time,
+                // while ASK_KEY_BOARD_HIDE is sent either way: wait_time 5 shows the view and sends
+                // ASK_KEY_BOARD_HIDE, and wait_time -1 only sends ASK_KEY_BOARD_HIDE.
                 if (null == contest || 0 == contest.wait_time) {
                     break;
                 } else if (CourseToolSupport.changeIntegerToInt(contest.wait_time) > 0) {
@@ -58,7 +58,7 @@ public class QuicklyAnswerFeatureObserver extends AbstractCourseObserverMsg<Quic
                 LiveLog.i(TAG, "SUBMIT_CONTEST_RES Handler");
                 // Dismissing is harmless if the view already removed itself after the click.
                 feature.dismissQuicklyAnswerView();
-                // Event 5001 carries the text 抢答完成 after the view has been dismissed.
+                // Event SHOW_TOAST carries the text 抢答完成 after the view has been dismissed.
                 CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "抢答完成");
                 break;
 

@@ -1,7 +1,8 @@
 /*
- * Relays layout changes to a feature's views. Once bound, it receives event codes 204 and 201 plus
- * LiveRoomLayoutSwitchNotify. It reads the current session layout data and passes it, with the
- * feature's current view groups, to the subclass's observerFullscreen or observerRefreshLayout.
+ * Relays layout changes to a feature's views. Once bound, it receives event codes
+ * STATE_SWITCH_FULLSCREEN and STATE_REFRESH_LAYOUT plus LiveRoomLayoutSwitchNotify. It reads the
+ * current session layout data and passes it, with the feature's current view groups, to the
+ * subclass's observerFullscreen or observerRefreshLayout.
  */
 package com.sybelio.library.liveroom.os.manager.feature.base;
 
@@ -64,7 +65,8 @@ public abstract class FeatureLayoutObserver extends AbstractCourseObserverAll<Ab
     public void handleMessage(Class<? extends MessageNotify> clazz, AbstractFeature feature, Object data, MessageData<Class<? extends MessageNotify>> message) {
         CourseActivityLayoutData layoutData = LiveCourseGlobalConfig.SESSION_CONFIG.COURSE_LAYOUT_DATA;
         if (clazz == LiveRoomLayoutSwitchNotify.class) {
-            // A layout-switch notification takes the same refresh path as event 201.
+            // A layout-switch notification takes the same refresh path as event
+            // STATE_REFRESH_LAYOUT.
             observerRefreshLayout(feature.currents, layoutData);
         }
     }

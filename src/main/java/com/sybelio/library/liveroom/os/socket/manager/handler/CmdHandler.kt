@@ -1,9 +1,9 @@
 /*
  * Handles tag-1 command packets: the body is decoded into a Cmd, and its type decides what
  * happens. A PONG clears the manager's pending request timeout and, if it carries a payload,
- * forwards the decoded user count as message 2008. KICK and UNAUTHORIZED post empty messages 2009
- * and 2010. All messages go out asynchronously through CourseMessageDispatch, and any other type
- * is dropped.
+ * forwards the decoded user count as message USER_COUNT_CHANGE. KICK and UNAUTHORIZED post empty
+ * messages USER_KICK and USER_UNAUTHORIZED. All messages go out asynchronously through
+ * CourseMessageDispatch, and any other type is dropped.
  */
 package com.sybelio.library.liveroom.os.socket.manager.handler
 

@@ -1,8 +1,8 @@
 /*
  * Handles tag-3 free-form packets, and only the laser pen type is used. Its payload must be
  * exactly 8 bytes: two little-endian 32-bit ints, x then y, which are sent on as a LaserpenInfo in
- * async message 60136. Other types, missing payloads and other lengths are dropped without a
- * message.
+ * async message SOCKET_MSG_LASERPEN_INFO. Other types, missing payloads and other lengths are
+ * dropped without a message.
  */
 package com.sybelio.library.liveroom.os.socket.manager.handler
 

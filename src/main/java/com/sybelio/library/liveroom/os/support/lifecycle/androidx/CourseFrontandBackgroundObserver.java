@@ -1,10 +1,11 @@
 /*
  * Turns the hosting activity's lifecycle into course messages and shared session state for a live
  * room. onStop marks the session as backgrounded in LiveCourseGlobalConfig.SESSION_CONFIG, sends
- * message 109 and may report that the student left. The next onStart clears that flag, confirms it
- * and sends 108. Both sides skip this switch for a small-class student whose capture flag is set,
- * and outside small class while LIVE_INFO.imageSelecter is true. onStart also closes the activity
- * on bad course data, and resume and pause both send 2001.
+ * message ACTIVITY_ENTER_BACKGROUND and may report that the student left. The next onStart clears
+ * that flag, confirms it and sends ACTIVITY_ENTER_FRONTAND. Both sides skip this switch for a
+ * small-class student whose capture flag is set, and outside small class while
+ * LIVE_INFO.imageSelecter is true. onStart also closes the activity on bad course data, and resume
+ * and pause both send ASK_KEY_BOARD_HIDE.
  */
 package com.sybelio.library.liveroom.os.support.lifecycle.androidx;
 

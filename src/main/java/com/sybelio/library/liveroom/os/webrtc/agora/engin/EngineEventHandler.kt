@@ -4,9 +4,9 @@
  * the way it turns signed int uids into unsigned decimal strings and numeric states into
  * MicPhoneState or CameraState values. Publish, unpublish, subscribe and unsubscribe transitions
  * are reported through RtcFactory.connect(), and local video error codes go to
- * LiveRoomSdkStatisticsManager. Selected errors raise course event 60135 and cancel any pending
- * MSG_TIMEOUT message on the private handler, which raises the same event when it fires. release()
- * clears that handler, and onDestroy() also sets mRtcEventHandler to null.
+ * LiveRoomSdkStatisticsManager. Selected errors raise course event RTC_THREAD_ERROR and cancel any
+ * pending MSG_TIMEOUT message on the private handler, which raises the same event when it fires.
+ * release() clears that handler, and onDestroy() also sets mRtcEventHandler to null.
  */
 package com.sybelio.library.liveroom.os.webrtc.agora.engin
 
@@ -38,7 +38,7 @@ class EngineEventHandler {
 
     /**
      * Error codes that onError compares against; only these cancel the pending timeout and raise
-     * event 60135, and every error code is still forwarded to the listener.
+     * event RTC_THREAD_ERROR, and every error code is still forwarded to the listener.
      */
     private val ERR_TIMEDOUT = 10
     private val ERR_JOIN_CHANNEL_REJECTED = 17
@@ -98,8 +98,8 @@ class EngineEventHandler {
                     || err == ERR_NOT_IN_CHANNEL
                     || err == ERR_START_CAMERA
                     || err == ERR_START_VIDEO_RENDER) {
-                // Cancels a pending MSG_TIMEOUT before raising 60135 directly, so the same failure
-                // does not raise the event a second time when that timeout fires.
+                // Cancels a pending MSG_TIMEOUT before raising RTC_THREAD_ERROR directly, so the
+                // same failure does not raise the event a second time when that timeout fires.
                 timeoutHandler?.removeMessages(MSG_TIMEOUT)
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RTC_THREAD_ERROR)
             }
@@ -327,7 +327,7 @@ class EngineEventHandler {
     private class EngineEventTimeoutHandler(eventHandler: EngineEventHandler?): AbstractWeakReferenceHandler<EngineEventHandler>(eventHandler) {
         override fun handleMessage(msg: Message?, t: EngineEventHandler?) {
             // Ignores null messages and any what other than MSG_TIMEOUT; a timeout raises the same
-            // event 60135 as the handled errors in onError.
+            // event RTC_THREAD_ERROR as the handled errors in onError.
             if (msg != null && msg.what == MSG_TIMEOUT) {
                 RtcLog.d("MSG_TIMEOUT")
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.RTC_THREAD_ERROR)

@@ -96,8 +96,8 @@ public class LuckyBagAddressDialog {
                             )
                         }
 
-                        // Logs the raw response text, then sends message 5001 with a success text
-                        // through CourseMessageDispatch.
+                        // Logs the raw response text, then sends message SHOW_TOAST with a success
+                        // text through CourseMessageDispatch.
                         override fun onSuccess(string: String?) {
                             LiveRoomSdkStatisticsManager.onEventInfo(
                                 "lottery_bag_address_result",

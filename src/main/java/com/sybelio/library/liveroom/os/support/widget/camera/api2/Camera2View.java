@@ -196,7 +196,7 @@ public class Camera2View extends CameraView {
         @Override
         public void onDisconnected(CameraDevice camera) {
             LiveLog.i(TAG, "CameraDevice Disconnected");
-            // A disconnect is reported as event 5001 and the device is closed.
+            // A disconnect is reported as event SHOW_TOAST and the device is closed.
             camera.close();
             CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机异常断开！！");
         }
@@ -583,8 +583,8 @@ public class Camera2View extends CameraView {
      */
     private void showError(int error) {
         LiveLog.i(TAG,"showError:" + error);
-        // Each known CameraDevice error becomes event 5001 with a message; unknown codes are only
-        // logged.
+        // Each known CameraDevice error becomes event SHOW_TOAST with a message; unknown codes are
+        // only logged.
         switch (error) {
             case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
                 CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.SHOW_TOAST, "相机设备发生了一个致命错误");

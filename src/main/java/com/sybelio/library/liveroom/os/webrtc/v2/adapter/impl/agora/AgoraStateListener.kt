@@ -147,8 +147,8 @@ open class AgoraStateListener(adapter: BaseRtcAdapter?) : RtcAdapterListener {
     }
 
     override fun onUserVideoMuted(uid: String, muted: Boolean, localReason: Boolean) {
-        // Mutes with a local reason post nothing. A remote mute posts 60139 and a remote unmute
-        // posts 60138, each with the uid.
+        // Mutes with a local reason post nothing. A remote mute posts RTC_USER_MUTE_VIDEO and a
+        // remote unmute posts RTC_USER_RENDER_VIDEO, each with the uid.
         if (localReason) {
             return
         }
