@@ -40,8 +40,8 @@ class FocusModeObserver(iSubject: FocusModeFeature)
 
         // These IDs must match the branches of the Int-keyed handleMessage.
         bindingEvent(
-                CourseMessageEvent.ENTER_MASTER_FULL_SCREEN, // ENTER_MASTER_FULL_SCREEN
-                CourseMessageEvent.EXIT_MASTER_FULL_SCREEN) // EXIT_MASTER_FULL_SCREEN
+                CourseMessageEvent.ENTER_MASTER_FULL_SCREEN,
+                CourseMessageEvent.EXIT_MASTER_FULL_SCREEN)
         bindingNotify(GrayConfigMessageNotify::class.java)
     }
 
