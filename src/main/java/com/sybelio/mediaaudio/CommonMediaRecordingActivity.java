@@ -289,7 +289,7 @@ public class CommonMediaRecordingActivity extends BaseMediaActivity implements V
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // 14：录音设备启动失败
+                // 录音设备启动失败
                 if (errorMessage.getStatusCode() == RecordStatusCode.STATUS_CODE_ERROR_NO_RECORD_PERMISSION) {
                     showRecordDeviceDialog();
                 } else {
