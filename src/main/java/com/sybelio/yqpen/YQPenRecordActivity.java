@@ -376,8 +376,8 @@ public class YQPenRecordActivity extends BaseActivity implements View.OnClickLis
         }catch (JSONException exception){
             exception.printStackTrace();
         }
-        // Status code 14 gets the permission message. Every other code gets the generic retry
-        // message.
+        // A missing record permission gets the permission message. Every other code gets the
+        // generic retry message.
         if (errorStatus.getStatusCode() == RecordStatusCode.STATUS_CODE_ERROR_NO_RECORD_PERMISSION) {
             YQZYToast.getCustomToast("请打开录音权限").show();
         } else {
