@@ -14,8 +14,8 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
- * Keeps every added task in allTasks by id and runs at most maxTaskNum at once. State 1 means
- * queued, 2 downloading and 3 cancelled.
+ * Keeps every added task in allTasks by id and runs at most maxTaskNum at once. A task's state is
+ * STATE_QUEUE while queued, STATE_DOWNLOADING while downloading and STATE_STOP once cancelled.
  */
 @SuppressLint("StaticFieldLeak")
 class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
@@ -118,8 +118,8 @@ class DownloadManager(var maxTaskNum: Int = 1, var context: Context) {
     }
 
     /**
-     * Takes queued ids until it finds one still in allTasks whose state is not 3. It returns when
-     * the queue is empty.
+     * Takes queued ids until it finds one still in allTasks whose state is not STATE_STOP. It
+     * returns when the queue is empty.
      */
     private fun nextTask(lastTask: DownloadTaskInfo) {
         var nextTaskId: String = ""
