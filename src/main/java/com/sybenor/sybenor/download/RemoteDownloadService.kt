@@ -105,7 +105,6 @@ class RemoteDownloadService : Service() {
         }
 
         override fun getTaskState(taskId: String?): Int {
-            // -1 equals DownloadTaskInfo.STATE_ERROR.
             return if (taskId == null || instance == null) DownloadTaskInfo.STATE_ERROR else instance!!.getTaskState(taskId)
         }
     }
