@@ -22,8 +22,8 @@ class NoDistrubInClassActivity : BaseToolBarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The result code is ignored, so any result for request 821 re-reads notification access
-        // and the switch state.
+        // The result code is ignored, so any result for REQUEST_CODE_LISTENER re-reads notification
+        // access and the switch state.
         if (requestCode == NotificationSettingsHelper.REQUEST_CODE_LISTENER) {
             if (fragment != null && fragment is DistrubFragment) {
                 (fragment as DistrubFragment).refreshSwitch()
