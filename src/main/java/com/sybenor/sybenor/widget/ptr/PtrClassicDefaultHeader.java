@@ -65,7 +65,7 @@ public class PtrClassicDefaultHeader extends FrameLayout implements PtrUIHandler
         final int currentPos = ptrIndicator.getCurrentPosY();
         final int lastPos = ptrIndicator.getLastPosY();
 
-        // status 2: header is being pulled and refresh has not started yet
+        // PTR_STATUS_PREPARE: header is being pulled and refresh has not started yet
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 showLogo(frame);
