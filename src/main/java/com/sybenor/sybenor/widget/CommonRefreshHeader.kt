@@ -46,7 +46,7 @@ class CommonRefreshHeader : FrameLayout, RefreshHeader {
 
     private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ParentRefreshHeader)
-        // Falls back to the default header layout when the attribute at index 1 is absent.
+        // Falls back to the default header layout when the layout attribute is absent.
         val layoutId = array.getInt(R.styleable.ParentRefreshHeader_prh1_layout, R.layout.widget_common_refresh_header)
         array.getInt(R.styleable.ParentRefreshHeader_prh3_slogan, 0)
 
