@@ -306,8 +306,8 @@ public class PrivateChatAdapter extends BasePrivateChatAdapter {
             } else {
                 drawable.setBounds(0, 0, ScreenUtils.dp2px(this.mCtx, 18.0f), ScreenUtils.dp2px(this.mCtx, 18.0f));
             }
-            // The image span covers just the final character, and the span is exclusive at both
-            // ends. If the drawable is null the view text is never set, so the recycled row keeps
+            // The image span covers just the final character, inclusive at its start and
+            // exclusive at its end. If the drawable is null the view text is never set, so the recycled row keeps
             // its previous text.
             spannableStringBuilder.setSpan(new VerticalImageSpanUtils(drawable), str.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             recyclerViewHolder.mContentView.setText(spannableStringBuilder);
