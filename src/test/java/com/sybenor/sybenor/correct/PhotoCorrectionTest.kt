@@ -52,7 +52,7 @@ import java.net.URL
  * the preview's submits; the pages' bridge calls and events and the link's pages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's: the camera's preview fits it
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoCorrectionTest {
     companion object {
@@ -83,7 +83,11 @@ class PhotoCorrectionTest {
                 shadowOf(app).nextStartedActivity).setup().get()
         nav = screen.supportFragmentManager.findFragmentById(R.id.navContainer) as NavHostFragment
         Pages.await({ nav.childFragmentManager.primaryNavigationFragment is JztCorrectOcrFragment }, 20)
-        return nav.childFragmentManager.primaryNavigationFragment!!
+        val camera = nav.childFragmentManager.primaryNavigationFragment!!
+        // the camera is bound before the test goes on: CameraX starts it in the background, and its listener would
+        // otherwise run in a later test
+        Pages.await({ ViewModelProvider(camera)[JztCorrectOcrFragmentViewModel::class.java].imageCapture != null }, 20)
+        return camera
     }
 
     /** Opens the camera on pageType, takes the page and waits for the preview. */
