@@ -180,19 +180,20 @@ public class HttpManager {
         builder.cookieJar(PersistentCookieJar.getsIntance());
 
         try {
-            builder.hostnameVerifier(new SSLSocketFactoryEx.TrustAllHostnameVerifier());
-
+            // Host names go unchecked only where certificates do; the checking factory keeps OkHttp's host check.
             if (useHttps) {
                 isOpen = UpdateCertManager.INSTANCE.isHttpsCert();
                 if (isOpen) {
                     builder.sslSocketFactory(SSLSocketFactoryEx.createHttpsSSLSocketFactory(),
                             new SSLSocketFactoryEx.TrustAllManager());
                 } else {
+                    builder.hostnameVerifier(new SSLSocketFactoryEx.TrustAllHostnameVerifier());
                     builder.sslSocketFactory(SSLSocketFactoryEx.createCerSSLSocketFactory(),
                             new SSLSocketFactoryEx.TrustAllManager());
                 }
                 UpdateCertManager.INSTANCE.setCertChange(false);
             } else {
+                builder.hostnameVerifier(new SSLSocketFactoryEx.TrustAllHostnameVerifier());
                 builder.sslSocketFactory(SSLSocketFactoryEx.createSSLSocketFactory(),
                         new SSLSocketFactoryEx.TrustAllManager());
             }

@@ -12,10 +12,15 @@ import com.sybelio.logger.YrLogger
 import com.sybelio.logger.upload.LogHandlerManager
 import com.sybelio.logger.upload.UpLoadLogManager
 import com.sybelio.manager.DeviceInfoManager
+import com.sybelio.network.HttpManager
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.start.Waits
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import javax.net.ssl.SSLPeerUnverifiedException
 import net.lingala.zip4j.ZipFile
 
 /** The network tool page opens; its connection check runs against the backend replacement and shows each result. */
@@ -125,6 +131,22 @@ class CheckNetworkToolTest {
             assertTrue(behaviour.any { zip.getInputStream(it).bufferedReader().readText().contains("log_tool_test") })
         } finally {
             BaseLibrary.acceptAuthLicence(false)
+        }
+    }
+
+    /**
+     * With certificate checking on (the tool's switch, as it starts), the shared client also checks the host name: the pen
+     * bucket's TLS endpoint, whose certificate names localhost, answers as localhost and is refused as 127.0.0.1.
+     */
+    @Test
+    fun theSharedClientChecksTheHostName() {
+        val token = ApiRequests.getInstance().login("13800000001", "Abc12345", "", 0).result!!.token
+        val sts = HttpManager.getOkHttpClient().newCall(Request.Builder()
+            .url("${Backend.startForRun()}/v1/sts/token.vpage?bucket_config_name=17live-videos&token=$token").build()).execute()
+        val port = JSONObject(sts.body!!.string()).getString("endpoint").substringAfter(':')
+        HttpManager.getOkHttpClient().newCall(Request.Builder().url("https://localhost:$port/").build()).execute().close()
+        assertThrows(SSLPeerUnverifiedException::class.java) {
+            HttpManager.getOkHttpClient().newCall(Request.Builder().url("https://127.0.0.1:$port/").build()).execute()
         }
     }
 }
