@@ -5,6 +5,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 
+import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 import com.sybelio.library.liveroom.http.call.HttpException
 import com.sybelio.library.liveroom.log.LiveRoomLog
 import com.sybelio.network.HttpManager
@@ -169,13 +170,13 @@ class DownloadHepler {
     }
 
     /**
-     * Prefers the non-HTTPS client. If that HttpManager method throws, this falls back to
-     * getHttpClient() and then initClient().
+     * Takes the non-HTTPS client only while https support is off (as OkHttpClientContainer does);
+     * otherwise, or if that HttpManager method throws, getHttpClient() and then initClient().
      */
     private fun getOkHttpBuilder() : OkHttpClient.Builder?{
 
         var okHttpBuilder : OkHttpClient.Builder? = try {
-            HttpManager.getNotHttpsClient()?: HttpManager.initClient(null,false)
+            if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isDisableHttpsSupport) HttpManager.getNotHttpsClient()?: HttpManager.initClient(null,false) else null
         }catch (t: Throwable){
             if (RequestHelper.checkHttpManagerNotHttpsMethod()){
                 t.printStackTrace()

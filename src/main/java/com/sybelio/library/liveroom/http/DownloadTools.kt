@@ -2,6 +2,7 @@ package com.sybelio.library.liveroom.http
 
 import annotations.NotNull
 import org.jetbrains.annotations.Nullable
+import com.sybelio.library.liveroom.config.LiveRoomLibraryConfig
 import com.sybelio.library.liveroom.log.LiveRoomLog
 import com.sybelio.network.HttpManager
 import com.sybelio.utils.IOUtils
@@ -149,10 +150,12 @@ object DownloadTools {
 
         var builder: OkHttpClient.Builder? = null
         try {
-            //优先选择可以忍受非安全的Https的
-            builder = HttpManager.getNotHttpsClient()
-            if (builder == null) {
-                builder = HttpManager.initClient(null, false)
+            //只在关闭https支持时（同OkHttpClientContainer）选择可以忍受非安全的Https的
+            if (LiveRoomLibraryConfig.SUPPORT_CONFIG.isDisableHttpsSupport) {
+                builder = HttpManager.getNotHttpsClient()
+                if (builder == null) {
+                    builder = HttpManager.initClient(null, false)
+                }
             }
         } catch (e: Throwable) {
             //主要为了避免没有这样方法
@@ -166,7 +169,7 @@ object DownloadTools {
         }
 
         if (builder == null) {
-            //不得已选择非特殊https字眼方法
+            //否则选择校验证书的https方法
             builder = HttpManager.getHttpClient()
         }
 
