@@ -1,6 +1,7 @@
 package com.sybenor.sybenor.webkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
+import com.sybelio.download.CacheManager;
+import com.sybelio.view.toast.BaseToast;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
 import com.sybenor.sybenor.media.CommonPlayerActivity;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.urls.AppConfig;
@@ -133,5 +139,30 @@ public class WebBridgeTest {
         }
         String callback = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(callback, callback.contains("uploadVoiceCallback(") && callback.contains("photoId\\\":\\\"r1") && callback.contains("success"));
+    }
+
+    private static String toast() {
+        return String.valueOf(((BaseToast) ShadowToast.getLatestToast()).message.getText());
+    }
+
+    /** A local save (shareFile, type local) copies the page's file in the app's cache to Downloads, and no file from elsewhere. */
+    @Test
+    public void aLocalSaveTakesThePagesFileFromTheCacheOnly() throws Exception {
+        SignedInStudent.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, CommonWebViewActivity.class).putExtra("load_url", AppConfig.wwwHost + "/study/pages/courses.html");
+        FragmentActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();
+        JsCallNativeBridge page = new JsCallNativeBridge((CommonWebViewFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        File pdf = new File(CacheManager.getInstance().getCacheDirectory(), "pdf/cache/report.pdf");
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        Files.write(notes.toPath(), "notes".getBytes());
+        page.shareFile("{\"type\":\"local\",\"url\":\"" + pdf + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toast(), toast().startsWith("文件保存成功"));
+        page.shareFile("{\"type\":\"local\",\"url\":\"" + notes + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(toast(), toast().startsWith("文件保存成功"));
     }
 }

@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.annotation.Nullable;
 
+import com.sybelio.download.CacheManager;
 import com.sybelio.library.liveroom.common.utils.system.StringUtil;
 import com.sybelio.utils.IOUtils;
 import com.sybelio.view.toast.YQZYToast;
@@ -248,6 +249,12 @@ public class WebFileSaver {
             }
             if ("local".equals(type)) {
                 if (StringUtil.isNotEmpty(url)) {
+                    // 只保存页面的本地文件：应用缓存目录里的（生成的PDF、缓存的下载）
+                    File cacheDir = CacheManager.getInstance().getCacheDirectory();
+                    if (cacheDir == null || !new File(url).getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator)) {
+                        YQZYToast.getCustomToast("文件保存失败，文件路径无效：" + url).show();
+                        return;
+                    }
                     if (StringUtil.isEmpty(fileName)) {
                         fileName = new File(url).getName();
                     }
