@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.SparseArray;
 
+import androidx.core.content.ContextCompat;
+
 import com.sybelio.library.pensdk.R;
 import com.sybelio.library.yqpensdk.YQPenSDKProxy;
 import com.sybelio.library.yqpensdk.agent.YQPAgent;
@@ -429,7 +431,9 @@ public class YQPenBluetoothLEService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, intent);
+            // Below 33 the receiver asks senders for the app's DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, so only the
+            // app's own broadcasts (YQPenTools) and the system's reach it.
+            ContextCompat.registerReceiver(this, mReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
