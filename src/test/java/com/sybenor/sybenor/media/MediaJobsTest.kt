@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.media
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import app.repository.StudyApi
 import app.study.api.StudyCourseApi
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sybelio.base.BaseLibrary
+import com.sybelio.download.update.manager.UpdateVersionService
 import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
 import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.CheckNetWorkDiagnoActivity
@@ -27,6 +29,7 @@ import com.sybenor.sybenor.playback.repo.PlaybackDownloadRepository
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.view.StudyLessonPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -148,6 +151,14 @@ class MediaJobsTest {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("立即升级", dialog.findViewById<Button>(android.R.id.button1).text.toString())
+    }
+
+    /** The update service, created before any start made its channel, goes to the foreground on a channel that exists. */
+    @Test
+    fun theUpdateServiceGoesForegroundOnItsChannel() {
+        val service = Robolectric.buildService(UpdateVersionService::class.java).create().get()
+        val channel = shadowOf(service).lastForegroundNotification.channelId
+        assertNotNull(channel, service.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
     }
 
     /** The courseware of the coming lessons is listed and downloaded (and unpacked) on Wi-Fi. */

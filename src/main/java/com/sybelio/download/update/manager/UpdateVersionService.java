@@ -175,13 +175,17 @@ public class UpdateVersionService extends Service implements GetResourcesObserve
     };
 
     /**
-     * On O and above the service enters the foreground as soon as it is created; onStartCommand
-     * repeats this for every start.
+     * On O and above the service creates the CHANNEL_ID channel (as initUpdateEndService does) and
+     * enters the foreground as soon as it is created; onStartCommand repeats this for every start.
      */
     @Override
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_DES, NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(CHANNEL_DES);
+            channel.setSound(null, null);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setOngoing(true)
                     .setContentText("版本更新服务正在运行")
