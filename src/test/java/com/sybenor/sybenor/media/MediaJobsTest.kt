@@ -12,6 +12,7 @@ import app.study.api.StudyCourseApi
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sybelio.base.BaseLibrary
 import com.sybelio.download.update.manager.UpdateVersionService
+import com.sybelio.library.handwrite.download.SourceUnZipTask
 import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
 import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.CheckNetWorkDiagnoActivity
@@ -30,6 +31,7 @@ import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.study.view.StudyLessonPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -42,7 +44,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.random.Random
 import java.util.concurrent.CompletableFuture
 import java.time.Duration
 
@@ -159,6 +165,15 @@ class MediaJobsTest {
         val service = Robolectric.buildService(UpdateVersionService::class.java).create().get()
         val channel = shadowOf(service).lastForegroundNotification.channelId
         assertNotNull(channel, service.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
+    }
+
+    /** The handwriting model's archive (16 KB) is not unpacked where less than four times its size is free (40 KB). */
+    @Test
+    fun theHandwritingModelIsNotUnpackedWithoutRoom() {
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "model.zip")
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("model.bin")); it.write(Random(1).nextBytes(16_000)) }
+        ShadowStatFs.registerStats("/", 100, 10, 10)
+        assertNull(SourceUnZipTask(null).upZipFile(zip.path))
     }
 
     /** The courseware of the coming lessons is listed and downloaded (and unpacked) on Wi-Fi. */

@@ -76,11 +76,12 @@ public class SourceUnZipTask extends UnZipPackageTask {
                 if (!zipFile.exists()) {
                     throw new FileNotFoundException("File not Found");
                 }
-                inzip = new ZipInputStream(new FileInputStream(zipFilePath));
+                zipFileInput = new FileInputStream(zipFilePath);
+                inzip = new ZipInputStream(zipFileInput);
             }
 
-            // 检查存储空间是否充足
-            long zipFileSize = inzip.available();
+            // 检查存储空间是否充足: the archive's size is its stream's bytes before the zip stream reads any
+            long zipFileSize = zipFileInput.available();
             if (sdcardAvailablesize - zipFileSize <= (3 * zipFileSize)
                     && systemAvailableSize - zipFileSize <= (3 * zipFileSize)
                     && sdcardAvailablesize - zipFileSize <= (3 * zipFileSize)
