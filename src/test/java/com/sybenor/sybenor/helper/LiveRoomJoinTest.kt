@@ -45,6 +45,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
 import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
 import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
 import com.opensource.svgaplayer.SVGAImageView
@@ -584,6 +585,16 @@ class LiveRoomJoinTest {
         assertTrue(shows(R.id.pet_show) == null)
         await { shows(R.id.lottery_view) == null && shows(R.id.pet_show) != null }
         assertTrue(shows(R.id.pet_show) != null)
+    }
+
+    /** An upload that quits a second time (its key already gone) leaves the upload thread running for the next. */
+    @Test
+    fun anUploadQuitTwiceLeavesTheUploadThreadRunning() {
+        val helper = OssUploadHelper()
+        helper.quit("photo_wall-1")
+        shadowOf(helper.handlerThread.looper).idle()
+        assertTrue(helper.handlerThread.isAlive)
+        helper.onDestroySelf()
     }
 
     private fun texts(v: View): List<String> = when (v) {

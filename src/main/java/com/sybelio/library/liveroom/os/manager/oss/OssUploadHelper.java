@@ -477,7 +477,8 @@ public class OssUploadHelper {
                     runnerQueue.add(runnerKey);
                     exec();
                     break;
-                // Removes the key from the queue and destroys the runner registered under it.
+                // Removes the key from the queue and destroys the runner registered under it, if any: a
+                // key never added, or already removed (replaced by MSG_ADD or quit before), has none.
                 case MSG_REMOVE:
                     String removedKey = (String) msg.obj;
                     if (removedKey == null){
@@ -485,7 +486,9 @@ public class OssUploadHelper {
                     }
                     runnerQueue.remove(removedKey);
                     OssRunner oldRunner = runners.remove(removedKey);
-                    oldRunner.onDestory();
+                    if (oldRunner != null) {
+                        oldRunner.onDestory();
+                    }
                     break;
             }
         }
