@@ -24,6 +24,9 @@ import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
 import com.sybelio.library.liveroom.os.socket.kodec.ChatControl
+import com.sybelio.library.liveroom.os.socket.kodec.CheckCoursewareExerciseStatusRes
+import com.sybelio.library.liveroom.os.socket.kodec.CoursewareCompleteLevel
+import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -446,6 +449,25 @@ class LiveRoomJoinTest {
         val stars = activity.findViewById<TextView>(R.id.tv_star_content)
         await { stars.text == "6" }
         assertEquals("6", stars.text)
+    }
+
+    /** A courseware resumed from the exercise's status (a reconnect), one of its two questions answered for 3 sea stars: the teacher's stop shows them. */
+    @Test
+    fun aResumedCoursewareKeepsTheAnswersGivenBeforeTheReconnect() {
+        ShadowChoreographer.setPaused(true) // the reward pop's movie takes its time, as on a device
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        val question = CoursewareQuestion.Builder().question_type("CHOICE").build()
+        teacher(MsgType.CHECK_COURSEWARE_EXERCISE_STATUS_RES, ResponseMessage.Builder().check_courseware_exercise_status_res(
+            CheckCoursewareExerciseStatusRes.Builder().courseware_exercise_id("e1").courseware_id("c1").page_num(1).countdown_seconds(60)
+                .courseware_url(Backend.startForRun() + "/courseware/c1.html").courseware_questions(listOf(question, question))
+                .answered_questions(listOf(CheckCoursewareExerciseStatusRes.CoursewareExerciseUserAnswer.Builder().question_index(0)
+                    .courseware_exercise_answers(listOf("A")).reward_count(3).complete_level(CoursewareCompleteLevel.COURSEWARE_COMPLETE_ALL_RIGHT).build())).build()))
+        await { shown(activity, "CourseWareView") }
+        teacher(MsgType.COURSEWARE_EXERCISE_STOP_BROADCAST, ResponseMessage.Builder().courseware_exercise_stop_broadcast(
+            ResponseMessage.CoursewareExerciseStopBroadcast.Builder().courseware_exercise_id("e1").build()))
+        val stars = { activity.findViewById<TextView>(R.id.tv_sea_star_count)?.takeIf { it.isShown } }
+        await { stars() != null }
+        assertEquals("3", stars()?.text.toString())
     }
 
     /** The teacher's praise of one student in a three-screen room shows the teacher's picture (the backend's, its words drawn on it). */

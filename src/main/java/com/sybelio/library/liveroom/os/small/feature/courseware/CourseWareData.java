@@ -1,10 +1,10 @@
 /*
  * Holds the state of one courseware exercise and answers question lookups by index. It is built
  * either from a start broadcast or from an exercise-status response. Both builders copy the same
- * fields, turn boxed numbers into primitives through CourseToolSupport, and set questionNum from
- * the question list. Every lookup goes through a null and size check on that list, so callers get
- * null or an empty type string instead of an exception when the list is missing or the index is
- * past its end.
+ * fields (the status response's answered questions too), turn boxed numbers into primitives
+ * through CourseToolSupport, and set questionNum from the question list. Every lookup goes
+ * through a null and size check on that list, so callers get null or an empty type string instead
+ * of an exception when the list is missing or the index is past its end.
  */
 package com.sybelio.library.liveroom.os.small.feature.courseware;
 
@@ -61,8 +61,9 @@ public class CourseWareData {
     }
 
     /**
-     * Fills exactly the same fields as buildCourseData, but from the status response;
-     * questionIndex is not taken from the response and stays 0 here.
+     * Fills the same fields as buildCourseData, but from the status response, and also the
+     * answered_questions the response holds; questionIndex is not taken from the response and
+     * stays 0 here.
      */
     public static CourseWareData reBuildCourseData(CheckCoursewareExerciseStatusRes broadcast) {
         CourseWareData data = new CourseWareData();
@@ -73,6 +74,7 @@ public class CourseWareData {
         data.countdown_seconds = CourseToolSupport.changeIntegerToInt(broadcast.countdown_seconds);
         data.courseware_exercise_start_time = CourseToolSupport.changeLongTolong(broadcast.courseware_exercise_start_time);
         data.courseware_questions = broadcast.courseware_questions;
+        data.answered_questions = broadcast.answered_questions;
         if (data.courseware_questions != null) data.questionNum = data.courseware_questions.size();
         return data;
     }
