@@ -85,6 +85,9 @@ class LiveRoomRedRainBgView : View {
         LiveRoomLog.d(TAG, "init()")
         //仅读取图片尺寸
         bitmapOption.inJustDecodeBounds = true
+        // The region decoder below reads the file's own pixels, so the size is read unscaled by
+        // the screen density as well.
+        bitmapOption.inScaled = false
         // Because inJustDecodeBounds is set, this call only fills outWidth and outHeight and
         // allocates no pixels.
         BitmapFactory.decodeResource(resources, R.drawable.live_os_common_redrain_bg, bitmapOption)
