@@ -291,12 +291,12 @@ class SmallRemoteVideoView : SmallVideoView, RtcVideoView.Callback, View.OnClick
         if (channelUserInfo.showVisibility()) {
             liveroom_small_class_video_state?.switchVisibilityState()
         } else {
-            // Only the hide path calls muteAllRemoteAudioStreams(true) on the RTC engine. Any
-            // Throwable is printed and swallowed, so an engine failure never blocks the overlay
-            // update below.
+            // Only the hide path mutes this classmate's audio on the RTC engine; showing again
+            // plays it through the stage check the message below starts. Any Throwable is
+            // printed and swallowed, so an engine failure never blocks the overlay update below.
             try {
                 val rtcEngine = AgoraWorkerManager.instance?.rtcEngine
-                rtcEngine?.muteAllRemoteAudioStreams(true)
+                rtcEngine?.muteRemoteAudioStream(userId!!.toLong().toInt(), true)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
