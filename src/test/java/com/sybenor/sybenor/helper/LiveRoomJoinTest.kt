@@ -520,6 +520,20 @@ class LiveRoomJoinTest {
         assertTrue("the backend keeps the three seconds heard", kept != null && kept.size >= 3 * 32000 * 2)
     }
 
+    /** A speak-together the teacher stops at once, before the room has its microphone check's result, does not open. */
+    @Test
+    fun aSpeakTogetherStoppedBeforeItsMicrophoneCheckStaysClosed() {
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        await { AgoraWorkerManager.instance?.rtcEngine != null }
+        teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_START_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_start_broadcast(
+            SmallClassSpokeTogetherStartBroadcast.Builder().spoke_together_id("st2").left_voice_time(10).build()))
+        teacher(MsgType.SMALL_CLASS_SPOKE_TOGETHER_STOP_BROADCAST, ResponseMessage.Builder().small_class_spoke_together_stop_broadcast(
+            SmallClassSpokeTogetherStopBroadcast.Builder().spoke_together_id("st2").random_time(0).build()))
+        Thread.sleep(1000) // both reach the room before its main thread runs
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertTrue(activity.findViewById<View>(R.id.speak_together_view_bottom)?.isShown != true)
+    }
+
     private fun View.findViewWithText(text: String): View =
         if (this is TextView && this.text == text) this else (this as ViewGroup).let { g ->
             (0 until g.childCount).map { g.getChildAt(it) }.first { texts(it).contains(text) }.findViewWithText(text) }

@@ -36,6 +36,9 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
      * earlier callback instead of queuing both.
      */
     private val allTask = mutableMapOf<String, () -> Unit>()
+
+    /** The callback of each round whose check has not reported yet; a cancel removes it. */
+    private val allChecking = mutableMapOf<String, () -> Unit>()
     private val mMainHandler = Handler(Looper.getMainLooper())
 
     fun checkAudioPermission(speakTogetherId: String, successCallBack: () -> Unit) {
@@ -53,12 +56,16 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
         // state.
         getSettingSwitchView()?.refreshState()
         LiveLog.d(TAG, "checkAudioPermission  speakTogetherId:$speakTogetherId")
+        allChecking[speakTogetherId] = successCallBack
         SmallClassRtcChecker.checkAndRunningRtc(object : SmallClassRtcChecker.CheckCallback {
             override fun onCallback(running: Boolean, permission: Boolean) {
                 LiveLog.d(TAG, "checkAudioPermission-->onCallBack running:$running  permission:$permission")
                 // The checker result is handed to the main thread, so allTask is filled here on
                 // the main looper, the same thread that flushes it in onLocalAudioStateChanged.
                 mMainHandler.post {
+                    // A round cancelled, or checked again, while this check was pending takes no
+                    // result.
+                    if (!allChecking.remove(speakTogetherId, successCallBack)) return@post
                     if (running) {
                         successCallBack.invoke()
                     } else if (permission) {
@@ -91,8 +98,9 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     }
 
     /**
-     * Always reverts the RTC flag and the audience role, even when no callback is pending. The
-     * handler is unregistered only once the last pending id is removed.
+     * Always reverts the RTC flag and the audience role, even when no callback is pending, and
+     * drops the result of a check still pending for the id. The handler is unregistered only once
+     * the last pending id is removed.
      */
     fun cancelCheckAudioPermission(speakTogetherId: String) {
         LiveLog.d(TAG, "cancelCheckAudioPermission-->speakTogetherId:$speakTogetherId ")
@@ -102,6 +110,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
             RtcFactory.getRtc()?.setAudience()
         }
         getSettingSwitchView()?.refreshState()
+        allChecking.remove(speakTogetherId)
         if (!hasAddEventHandler) return
         allTask.remove(speakTogetherId)
         if (allTask.isEmpty()) {
@@ -155,8 +164,8 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
     private var hasAddEventHandler = false
 
     /**
-     * Drops pending callbacks without invoking them and unregisters the handler only if it was
-     * added.
+     * Drops pending callbacks and checks without invoking them and unregisters the handler only if
+     * it was added.
      */
     fun release() {
         LiveLog.d(TAG, "release")
@@ -167,6 +176,7 @@ internal object SpeakTogetherAudioControl : RtcAdapterListener {
         }
         getSettingSwitchView()?.refreshState()
         allTask.clear()
+        allChecking.clear()
         if (hasAddEventHandler) {
             RtcFactory.removeEventHandler(this)
             hasAddEventHandler = false
