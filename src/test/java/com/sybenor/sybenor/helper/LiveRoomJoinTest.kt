@@ -20,6 +20,10 @@ import android.widget.TextView
 import app.study.api.StudyCourseApi
 import com.sybelio.library.liveroom.R
 import com.sybelio.library.liveroom.entity.meta.LiveRoomLayoutType
+import com.sybelio.library.liveroom.kvo.message.MessageData
+import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
+import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
+import com.sybelio.library.liveroom.manager.message.CourseMessageQueue
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
@@ -631,6 +635,24 @@ class LiveRoomJoinTest {
         shadowOf(helper.handlerThread.looper).idle()
         assertTrue(helper.handlerThread.isAlive)
         helper.onDestroySelf()
+    }
+
+    /** An event queued behind a running one and taken back by its id does not fire when the running one finishes. */
+    @Test
+    fun aQueuedEventTakenBackDoesNotFire() {
+        join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val events = CourseMessageDispatch.withEvent()
+        val fired = mutableListOf<Int>()
+        events.subscribe(object : CourseEventObserver {
+            override fun handleMessage(eventId: Int, data: Any?, notify: MessageData<Int>?) { fired.add(eventId) }
+        }, 90001, 90002)
+        val first = events.sendEmptyMessage(90001, CourseMessageQueue.REWARD)
+        await { fired.isNotEmpty() }
+        events.sendEmptyMessage(90002, CourseMessageQueue.REWARD)
+        events.removeMessages(CourseMessageQueue.REWARD, 90002)
+        events.finishedMessage(CourseMessageQueue.REWARD, first)
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        assertEquals(listOf(90001), fired)
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -45,8 +45,7 @@ class CourseMessageQueueSupport {
         data?.let { d ->
             synchronized(lock) {
                 arrayMap.get(queue)?.let { arrayList ->
-                    if (arrayList.containsKey(d.token)) {
-                        arrayList?.remove(d.token)
+                    if (arrayList.values.removeAll { it.type == d.type && it.key == d.key }) {
                         LiveLog.d(TAG, "remove queue:$queue key:${d.key}")
                     }
                 }
@@ -55,14 +54,15 @@ class CourseMessageQueueSupport {
     }
 
     /**
-     * Removes the message only when the given token matches the message's own token.
+     * Removes the message only when the given token is a queued message's own token and that
+     * message has data's type and key.
      */
     fun removeQueueMessages(queue: Int, data: QueueData?, token: String) {
         data?.let { d ->
             synchronized(lock) {
                 arrayMap.get(queue)?.let { arrayList ->
-                    if (arrayList.containsKey(d.token) && d.token == token) {
-                        arrayList?.remove(d.token)
+                    if (arrayList[token]?.let { it.type == d.type && it.key == d.key } == true) {
+                        arrayList?.remove(token)
                         LiveLog.d(TAG, "remove queue:$queue key:${d.key}")
                     }
                 }
