@@ -24,6 +24,7 @@ import com.sybelio.library.liveroom.kvo.message.MessageData
 import com.sybelio.library.liveroom.kvo.observer.CourseEventObserver
 import com.sybelio.library.liveroom.manager.message.CourseMessageDispatch
 import com.sybelio.library.liveroom.manager.message.CourseMessageQueue
+import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.base.BaseLibrary
 import com.sybelio.library.liveroom.os.chat.EmojiHelper
 import com.sybelio.library.liveroom.os.socket.kodec.Chat
@@ -653,6 +654,20 @@ class LiveRoomJoinTest {
         events.finishedMessage(CourseMessageQueue.REWARD, first)
         repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
         assertEquals(listOf(90001), fired)
+    }
+
+    /** The reconnecting notice a lost connection shows goes when the connection is back. */
+    @Test
+    fun theReconnectingNoticeGoesWhenTheConnectionIsBack() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val notice = { find(activity.window.decorView) { it is TextView && it.text.toString() == "断网重连中" && it.isShown } }
+        await { LiveCourseGlobalConfig.isFirstLoadingFinished } // the room has loaded: a lost connection shows the notice
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_SHOW)
+        await { notice() != null }
+        assertTrue(notice() != null)
+        CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.BAD_NETWORK_STATE_POP_CANCEL)
+        await { notice() == null }
+        assertTrue(notice() == null)
     }
 
     private fun texts(v: View): List<String> = when (v) {

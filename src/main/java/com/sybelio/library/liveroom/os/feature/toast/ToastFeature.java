@@ -5,7 +5,7 @@
  * current toast, creates the view inside the inherited parent on first use, and then fills and
  * re-centres it. Ordinary toasts schedule message HIDE_TOAST on CourseMessageDispatch after
  * 3000 ms. The network notice does not, and stays until loading succeeds, a hide arrives, or the
- * pop is cancelled before the first load finishes.
+ * pop is cancelled.
  */
 package com.sybelio.library.liveroom.os.feature.toast;
 
@@ -90,9 +90,9 @@ public class ToastFeature extends AbstractOpenFeature implements
 
     @Override
     public void onNetworkBadStatePopCancel() {
-        // After the first load has finished, a cancel returns early and leaves the toast as it is;
-        // only before then does it hide the toast.
-        if (LiveCourseGlobalConfig.isFirstLoadingFinished()) {
+        // Before the first load has finished the notice is never shown, so a cancel then returns
+        // early and leaves the toast as it is; after it, a cancel hides the toast.
+        if (!LiveCourseGlobalConfig.isFirstLoadingFinished()) {
             return;
         }
         dismissToastView();
