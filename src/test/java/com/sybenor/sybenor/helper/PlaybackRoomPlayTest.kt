@@ -3,6 +3,7 @@ package com.sybenor.sybenor.helper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import app.study.api.StudyCourseApi
 import com.sybelio.library.liveroom.R
@@ -10,6 +11,11 @@ import com.sybelio.library.liveroom.os.activity.playback2.PlaybackOsRoomActivity
 import com.sybelio.library.liveroom.os.player.MediaPlayerLogSupport
 import com.sybelio.library.liveroom.support.permission.OpenClassPermissionConfig
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.socket.SocketSessionSupport
+import com.sybelio.library.liveroom.os.socket.kodec.CornerAdInfo
+import com.sybelio.library.liveroom.os.socket.kodec.CornerAdStartBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.CornerAdStopBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybenor.sybenor.arouter.RouterPaths
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.main.SchemeActivity
@@ -18,6 +24,7 @@ import com.sybenor.sybenor.start.Waits
 import com.sybenor.sybenor.utils.VideoUtils
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -62,6 +69,30 @@ class PlaybackRoomPlayTest {
             assertTrue("position ${MediaPlayerLogSupport.player?.currentPosition}", MediaPlayerLogSupport.player!!.currentPosition >= 3000)
             // the recorded class lasts the lesson's hour
             assertEquals("1:00:00", room.get().findViewById<TextView>(R.id.tv_progress_time_total)!!.text.toString())
+        } finally {
+            room.get().finish()
+            room.pause().stop().destroy()
+        }
+    }
+
+    /** A corner ad the recorded class shows closes at the ad's stop. */
+    @Test
+    fun aCornerAdClosesAtItsStop() {
+        SignedInStudent.signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
+        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val ad = { room.get().findViewById<View>(R.id.rl_new_adv_root) != null }
+        try {
+            Waits.waitFor { (MediaPlayerLogSupport.player?.currentPosition ?: 0L) > 0 } // the room plays
+            SocketSessionSupport.default.mockResponse(MsgType.CORNER_AD_START_BROADCAST, CornerAdStartBroadcast.Builder()
+                .ad_id("ad1").ad_info(CornerAdInfo.Builder().ad_name("课").build()).build(), 0)
+            Waits.waitFor { ad() }
+            assertTrue(ad())
+            SocketSessionSupport.default.mockResponse(MsgType.CORNER_AD_STOP_BROADCAST, CornerAdStopBroadcast.Builder().ad_id("ad1").build(), 0)
+            Waits.waitFor { !ad() }
+            assertFalse(ad())
         } finally {
             room.get().finish()
             room.pause().stop().destroy()

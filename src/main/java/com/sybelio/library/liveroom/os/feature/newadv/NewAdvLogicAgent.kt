@@ -21,6 +21,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.CheckCornerAdRes
 import com.sybelio.library.liveroom.os.socket.kodec.CornerAdChangeBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.CornerAdStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.CornerAdStatus
+import com.sybelio.library.liveroom.os.socket.kodec.CornerAdStopBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 
 /**
@@ -140,10 +141,10 @@ class NewAdvLogicAgent(feature: NewAdvFeature?) :
             MsgType.CORNER_AD_STOP_BROADCAST -> {
                 LiveLog.i("KVO::NewAdvLogicAgent", "CORNER_AD_STOP_BROADCAST Handler")
                 // In playback, a stop applies only when the message's ad_id equals the stored
-                // adId. A message that is not a CornerAdChangeBroadcast yields a null id and is
+                // adId. A message that is not a CornerAdStopBroadcast yields a null id and is
                 // dropped unless adId is also null. Outside playback every stop applies.
                 val isPlaybackInvalidStop = LiveCourseGlobalConfig.isPlayback &&
-                        ((message as? CornerAdChangeBroadcast)?.ad_id != model?.adId)
+                        ((message as? CornerAdStopBroadcast)?.ad_id != model?.adId)
                 if (isPlaybackInvalidStop) {
                     return
                 }
