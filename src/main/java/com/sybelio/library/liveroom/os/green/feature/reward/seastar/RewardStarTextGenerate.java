@@ -21,7 +21,6 @@ import java.util.List;
 public class RewardStarTextGenerate {
 	
 	public static CharSequence generateCome2Class(ResponseMessage.Come2ClassReward reward){
-		final int FIXED_COUNT = 3;
 		SpannableStringBuilder cs = new SpannableStringBuilder();
 		if(reward == null ){
 			return cs;
@@ -29,14 +28,13 @@ public class RewardStarTextGenerate {
 		int totalPeople = CourseToolSupport.changeIntegerToInt(reward.classmate_num);
 		List<String> sameLessonStu = reward.classmate_name_list;
 		
-		// With no names the sentence still states FIXED_COUNT classmates, so the number shown
-		// never comes from classmate_num.
+		// With no names the sentence states the classmate_num count alone.
 		if(sameLessonStu == null || sameLessonStu.size() <= 0){
 			cs.append("你与");
 			if (Utils.isStrValid(reward.school_name)) {
 				cs.append(reward.school_name).append("的");
 			}
-			cs.append(FIXED_COUNT + "名同学一起学习，一起加油!");
+			cs.append(totalPeople + "名同学一起学习，一起加油!");
 			return cs;
 		}	
 		cs.append("你与");

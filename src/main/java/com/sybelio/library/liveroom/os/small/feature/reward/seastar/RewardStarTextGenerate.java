@@ -1,7 +1,7 @@
 /*
  * Builds the text telling a student who they are studying with: optionally their school, then
- * classmates' names up to classmate_num joined by a separator. When there are no names, only a
- * fixed count phrase is used.
+ * classmates' names up to classmate_num joined by a separator. When there are no names, only the
+ * classmate_num count phrase is used.
  */
 package com.sybelio.library.liveroom.os.small.feature.reward.seastar;
 
@@ -45,7 +45,7 @@ public class RewardStarTextGenerate {
                 ssb.append(bean.school_name);
                 ssb.append("的");
             }
-            ssb.append("3名同学一起学习，一起加油!");
+            ssb.append(maxStudentCount + "名同学一起学习，一起加油!");
         }
 
         return ssb;

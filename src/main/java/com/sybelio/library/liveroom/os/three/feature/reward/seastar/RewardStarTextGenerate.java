@@ -42,7 +42,7 @@ public class RewardStarTextGenerate {
                 builder.append(bean.school_name);
                 builder.append("的");
             }
-            builder.append("3名同学一起学习，一起加油!");
+            builder.append(classmateNum + "名同学一起学习，一起加油!");
         }
         return builder;
     }
