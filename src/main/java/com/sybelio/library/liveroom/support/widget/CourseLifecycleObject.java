@@ -16,9 +16,13 @@ import com.sybelio.library.liveroom.lifecycle.LifecycleDataLoader;
 public class CourseLifecycleObject implements LifecycleDataLoader {
 
     /**
-     * The context handed to both lookups; it starts as null and nothing in this class assigns it.
+     * The context handed to both lookups, given to the constructor.
      */
     private Context context = null;
+
+    public CourseLifecycleObject(Context context) {
+        this.context = context;
+    }
 
     @SuppressWarnings("unchecked")
     @Nullable
