@@ -4,8 +4,11 @@ import boost.FlutterBoostHolder
 import com.sybelio.library.yqpensdk.core.MsgPb
 import com.sybelio.library.yqpensdk.db.SQLiteUtils
 import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
+import com.sybelio.yqpen.draw.db.ScoreDataManager
+import com.sybelio.yqpen.draw.model.QuestionScoreModel
 import com.sybelio.yqpen.jinshu.JinshuPenInfoManager
 import com.sybenor.sybenor.start.Backend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,5 +47,17 @@ class PenDataUploadTest {
 
         JinshuPenInfoManager.getInstance().checkAndUpload() // as a writing screen does when it closes
         assertTrue("the kept lines are uploaded", PenDevices.waitFor { SQLiteUtils.checkHasLocalLine(1) == 0 })
+    }
+
+    /** Scores kept from several threads at once (the pen's and the upload answers' threads) are all kept. */
+    @Test
+    fun scoresKeptFromSeveralThreadsAtOnceAreAllKept() {
+        val scores = ScoreDataManager.getInstance()
+        val threads = (1..4).map { t ->
+            Thread { repeat(50) { q -> scores.saveOrUpdateQuestionScore("2000$t", "page_t", "logic_t", QuestionScoreModel().apply { id = "q$q"; judge = "TRUE" }) } }
+        }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
+        assertEquals(200, scores.notUploadedJudgeRequests.filter { it.pages[0].logicId == "logic_t" }.sumOf { it.pages[0].onlineJudge.size })
     }
 }

@@ -35,7 +35,9 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton. Every method opens the database itself and closes it before returning.
+ * Process-wide singleton. Every method opens the database itself and closes it before returning,
+ * one at a time, as the helper's connection is shared: a close on one thread would otherwise end
+ * another thread's work on it.
  */
 public class ScoreDataManager {
     private static final String TAG = "ScoreDataManager_PG";
@@ -68,7 +70,7 @@ public class ScoreDataManager {
     /**
      * 清理旧数据
      */
-    public void cleanOldData() {
+    public synchronized void cleanOldData() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             dbHelper.deleteOldData(db);
@@ -83,7 +85,7 @@ public class ScoreDataManager {
     /**
      * 获取未上传的评分数据
      */
-    public List<JudgeRequestModel> getNotUploadedJudgeRequests() {
+    public synchronized List<JudgeRequestModel> getNotUploadedJudgeRequests() {
         // Nesting is student_id → logic_id → question_id. If two rows share all three keys, the
         // later row replaces the earlier one. HashMap iteration drops the ORDER BY order.
         Map<String, Map<String, Map<String, QuestionJudgeModel>>> studentMap = new HashMap<>();
@@ -192,7 +194,7 @@ public class ScoreDataManager {
      * @param pageId    页面ID
      * @param studentId 学生ID
      */
-    public void markQuestionAsUndone(String logicId, String pageId, String studentId) {
+    public synchronized void markQuestionAsUndone(String logicId, String pageId, String studentId) {
         // The first argument is matched against question_id, not logic_id. No exception handling
         // surrounds the update.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -210,7 +212,7 @@ public class ScoreDataManager {
     /**
      * 保存或更新题目得分
      */
-    public void saveOrUpdateQuestionScore(String studentId, String pageId, String logicId, QuestionScoreModel questionScore) {
+    public synchronized void saveOrUpdateQuestionScore(String studentId, String pageId, String logicId, QuestionScoreModel questionScore) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             // 构建 where 子句
@@ -330,7 +332,7 @@ public class ScoreDataManager {
     /**
      * 更新评分的上传状态
      */
-    private void updateUploadStatus(String studentId, String logicId, int status, long sentBefore) {
+    private synchronized void updateUploadStatus(String studentId, String logicId, int status, long sentBefore) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
