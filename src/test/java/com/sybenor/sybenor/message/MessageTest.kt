@@ -3,6 +3,7 @@ package com.sybenor.sybenor.message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.sybenor.sybenor.ixdavio.Pages
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.message.model.data.MessageTypeListRespData
@@ -80,5 +81,21 @@ class MessageTest {
         a.onRightClick()
         Pages.await({ ApiRequests.getInstance().unreadMessageTotal.result!!.counts == 0 }, 20)
         assertEquals(setOf(0), reload(a).values.toSet())
+    }
+
+    /** A next page appended to a paged list (as its next-page answer is) reaches the list as rows inserted after the old ones. */
+    @Test
+    fun aNextPageIsInsertedAfterTheRows() {
+        SignedInStudent.signIn()
+        val a = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        Pages.await({ a.messageTypeListFragment.adapter?.items?.isNotEmpty() == true }, 20)
+        val adapter = a.messageTypeListFragment.adapter!!
+        val rows = adapter.dataCount
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        adapter.updateItems(adapter.items.map { it.copy(name = it.name + " 2") }, false)
+        assertEquals(listOf(rows to rows), inserted)
     }
 }

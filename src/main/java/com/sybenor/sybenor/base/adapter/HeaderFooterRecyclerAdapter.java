@@ -158,14 +158,14 @@ public abstract class HeaderFooterRecyclerAdapter<T, FD> extends BaseRecyclerVie
     @Override
     public <D extends T> void updateItems(List<D> items, boolean refresh) {
         // Counts data rows only, so the range starts after the old data and before the footer.
-        // Example: 4 rows plus 3 new gives notifyItemRangeChanged(4, 3).
+        // Example: 4 rows plus 3 new gives notifyItemRangeInserted(4, 3).
         int size = getDataCount();
         replaceItems(items, refresh);
         if (refresh) {
             notifyDataSetChanged();
         } else {
             if (items != null && !items.isEmpty()) {
-                notifyItemRangeChanged(size, items.size());
+                notifyItemRangeInserted(size, items.size());
             }
         }
     }
