@@ -180,7 +180,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         if (refresh) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(size, items == null ? 0 : this.items.size());
+            notifyItemRangeInserted(size, items == null ? 0 : items.size());
         }
     }
 
