@@ -439,18 +439,20 @@ class JinshuMiddleView @JvmOverloads constructor(
     // 设置多视图ViewPager
     override fun setMultiViewPager(viewPager: View) {
         PenLog.d("-----", "设置多视图容器: ${viewPager.javaClass.simpleName}")
-        _viewPage?.let { pager ->
+        // The view goes into the pager's layout in the pager's place: a ViewPager2 lays out only its
+        // own list, so a view added to it is never shown.
+        _pageViewLayout?.let { pager ->
             pager.removeAllViews() // 清除现有视图
             // 移除新ViewPager的父视图
             (viewPager.parent as? ViewGroup)?.removeView(viewPager)
 
             // 设置布局参数
-            val layoutParams = RecyclerView.LayoutParams(
+            val layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            // 将新ViewPager添加到ViewPager2
+            // 将新ViewPager添加到ViewPager的布局
             viewPager.layoutParams = layoutParams
             pager.addView(viewPager)
             pager.visibility = VISIBLE

@@ -80,4 +80,16 @@ class PenDrawScreenTest {
         assertSame(page.parent, drawing.parent)
         assertEquals(listOf(page.left, page.top, page.width, page.height), listOf(drawing.left, drawing.top, drawing.width, drawing.height))
     }
+
+    /** A view handed to the pen's drawing view as its several-page view is laid out and shown. */
+    @Test
+    fun aSeveralPageViewIsShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = JinshuMiddleView(activity)
+        activity.setContentView(view)
+        val pages = TextView(activity).apply { text = "1 / 2" }
+        view.setMultiViewPager(pages)
+        assertTrue("laid out", PenDevices.waitFor { pages.width > 0 })
+        assertTrue(pages.isShown)
+    }
 }
