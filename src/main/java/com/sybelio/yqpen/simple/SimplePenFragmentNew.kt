@@ -152,8 +152,9 @@ class SimplePenFragmentNew : Fragment(), CorrectDataManager.DrawDataListener {
 
     @SuppressLint("MissingInflatedId")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Inflate the layout for this fragment
-        val rootView = inflater.inflate(R.layout.fragment_simple_pen_new, container, false)
+        // Inflate the layout for this fragment: the page container and its drawing view, as in
+        // SimplePenFragment (fragment_simple_pen_new holds SimplePenNoteFragment's pager instead)
+        val rootView = inflater.inflate(R.layout.fragment_simple_pen, container, false)
         viewContainer = rootView.findViewById(R.id.pen_view_all)
         middleView = rootView?.findViewById(R.id.pen_view_jinshu)
         return rootView
