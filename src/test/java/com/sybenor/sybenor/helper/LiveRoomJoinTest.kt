@@ -675,4 +675,29 @@ class LiveRoomJoinTest {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** A vote's reward pop replaced by the next vote's within its five seconds: the first one's time running out leaves the second shown. */
+    @Test
+    fun aRewardPopReplacedByTheNextStaysForItsOwnTime() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val pop = { find(activity.window.decorView) { it.javaClass.simpleName == "OpenClassNewRewardView" } }
+        answerVote(activity)
+        await { pop() != null }
+        val first = pop()
+        val firstDue = SystemClock.uptimeMillis() + 5000
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the next vote comes two seconds into the first pop's time
+        teacher(MsgType.VOTE_START_BROADCAST, ResponseMessage.Builder().vote_start_broadcast(ResponseMessage.VoteStartBroadcast.Builder().apply {
+            question_id = "q2"; type = VoteType.SIGNLE_RIGHT_FOUR_CHOICE.value
+            options_array = listOf(VoteOption.Builder().apply { option_name = "A" }.build(),
+                VoteOption.Builder().apply { option_name = "B"; is_right = true }.build())
+        }.build()))
+        val panel = { find(activity.window.decorView) { it.javaClass.simpleName == "LiveRoomVoteView3s" } }
+        await { panel()?.let { texts(it).contains("B") } == true }
+        panel()!!.findViewWithText("B").performClick()
+        panel()!!.findViewWithText("提交").performClick()
+        await { pop().let { it != null && it !== first } }
+        val second = pop()!!
+        ShadowLooper.idleMainLooper(firstDue + 100 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS)
+        assertTrue(pop() === second)
+    }
 }

@@ -131,12 +131,17 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
     }
 
     /**
+     * The pending close that delayedClose scheduled, or null; onDestroy cancels it.
+     */
+    private Runnable mDelayedClose;
+
+    /**
      * Runs the same close sequence as the close button, 5000 ms after scheduling, through the
-     * view's own message queue. Nothing here cancels it, so a manual close followed by the timer
-     * notifies the listener twice.
+     * view's own message queue. A popup closed before then (by its button, or replaced by a newer
+     * one) is destroyed, which cancels it, so the listener is not notified a second time.
      */
     private void delayedClose() {
-        postDelayed(new Runnable() {
+        mDelayedClose = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -145,7 +150,8 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
                 dismissSvgaView();
                 CourseMessageDispatch.withEvent().sendAsyncEmptyMessage(CourseMessageEvent.ABU_VIEW_SHOW);
             }
-        }, 5000);
+        };
+        postDelayed(mDelayedClose, 5000);
     }
 
     /**
@@ -245,6 +251,7 @@ public class OpenClassNewRewardView extends BaseObserverView implements View.OnC
 
     @Override
     public void onDestroy() {
+        removeCallbacks(mDelayedClose);
         super.onDestroy();
     }
 
