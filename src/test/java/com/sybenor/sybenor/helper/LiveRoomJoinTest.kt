@@ -35,6 +35,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.CoursewareQuestion
 import com.sybelio.library.liveroom.os.socket.kodec.GiftDetail
 import com.sybelio.library.liveroom.os.socket.kodec.LotteryType
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
+import com.sybelio.library.liveroom.os.socket.kodec.MvpPraiseList
 import com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
@@ -699,5 +700,23 @@ class LiveRoomJoinTest {
         val second = pop()!!
         ShadowLooper.idleMainLooper(firstDue + 100 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS)
         assertTrue(pop() === second)
+    }
+
+    /** The rank's rows show the ranks of the list shown, also on a list that follows one ranked otherwise (two first places). */
+    private fun assertRowRanksOfTheNextList(listId: Int, send: (name: String, positions: List<Int>) -> PraiseListBroadcast) {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val rows = { activity.findViewById<ViewGroup>(listId)?.let { l -> (1 until l.childCount).map { l.getChildAt(it) } }.orEmpty() }
+        val shown = { name: String -> rows().map { it.findViewById<TextView>(R.id.praise_rank_grade_list_item_nickname).text.toString() }.any { it.startsWith(name) } }
+        teacher(MsgType.PRAISE_LIST_BROADCAST, ResponseMessage.Builder().praise_list_broadcast(send("甲", listOf(1, 1, 2, 3, 4))))
+        await { shown("甲") }
+        teacher(MsgType.PRAISE_LIST_BROADCAST, ResponseMessage.Builder().praise_list_broadcast(send("乙", listOf(1, 2, 3, 4, 5))))
+        await { shown("乙") }
+        assertEquals(listOf("4", "5"), rows().map { it.findViewById<TextView>(R.id.praise_rank_grade_list_item_rank_tv).text.toString() })
+    }
+
+    @Test
+    fun theMvpRankRowsShowTheNextListsRanks() = assertRowRanksOfTheNextList(R.id.liveroom_score_rank_grade_list_ll) { name, positions ->
+        PraiseListBroadcast.Builder().mvp_list(positions.mapIndexed { i, p ->
+            MvpPraiseList.Builder().user_id("$name$i").name("$name$i").position(p).right_count(9 - p).is_mvp(p == 1).build() }).build()
     }
 }

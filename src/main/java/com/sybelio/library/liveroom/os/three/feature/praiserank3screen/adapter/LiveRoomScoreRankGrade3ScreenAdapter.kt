@@ -2,9 +2,9 @@
  * Binds one MvpPraiseList entry to a rank row: the name, the MVP badge, the "答对 N" correct count,
  * and a medal or rank number. The current user's row gets orange, bold text; other rows get grey
  * count text with a darker span over the number. Rank display depends on rows being bound in
- * order. mLastRank and mLastIndex carry state between calls, so rows with equal positions share
- * the index of the first such row. onCreateViewHolder picks the pad or phone layout, and
- * RecyclerViewHolder looks up the row's five views once.
+ * order. mLastRank and mLastIndex carry state between calls within a list, so rows with equal
+ * positions share the index of the first such row. onCreateViewHolder picks the pad or phone
+ * layout, and RecyclerViewHolder looks up the row's five views once.
  */
 package com.sybelio.library.liveroom.os.three.feature.praiserank3screen.adapter
 
@@ -98,10 +98,10 @@ class LiveRoomScoreRankGrade3ScreenAdapter {
                 holder.correctNumTv.text = showRightCountString
             }
         }
-        // Only a change of position moves mLastIndex. For example, rows at adapter positions 5 and
-        // 6 that both carry position 6 both show "5".
+        // Only a change of position, or a list's first row (adapter position 4), moves mLastIndex.
+        // For example, rows at adapter positions 5 and 6 that both carry position 6 both show "5".
         var rank = info.position
-        if (rank != mLastRank) {
+        if (rank != mLastRank || position == 4) {
             mLastRank = rank
             mLastIndex = position
         }
