@@ -49,6 +49,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStart
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassSpokeTogetherStopBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassStartPKBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.SmallClassTeamUnitBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.UpPraiseList
 import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
@@ -718,5 +719,11 @@ class LiveRoomJoinTest {
     fun theMvpRankRowsShowTheNextListsRanks() = assertRowRanksOfTheNextList(R.id.liveroom_score_rank_grade_list_ll) { name, positions ->
         PraiseListBroadcast.Builder().mvp_list(positions.mapIndexed { i, p ->
             MvpPraiseList.Builder().user_id("$name$i").name("$name$i").position(p).right_count(9 - p).is_mvp(p == 1).build() }).build()
+    }
+
+    @Test
+    fun theProgressRankRowsShowTheNextListsRanks() = assertRowRanksOfTheNextList(R.id.liveroom_score_rank_progressive_list_ll) { name, positions ->
+        PraiseListBroadcast.Builder().up_list(positions.mapIndexed { i, p ->
+            UpPraiseList.Builder().user_id("$name$i").name("$name$i").position(p).up_count(9 - p).build() }).build()
     }
 }

@@ -2,8 +2,8 @@
  * Fills rows of a ranked list of users by how many places they moved up. Each row shows a name, a
  * "进步 N 名" label, and either a medal for ranks 1–3 or a rank number. onCreateViewHolder picks a
  * pad or phone layout, and onBindViewHolder fills the holder from one UpPraiseList entry. The last
- * rank and row index carry over from one bind to the next, so rows that share a rank show the same
- * number only while rows are bound in ascending order.
+ * rank and row index carry over from one bind to the next in a list, so rows that share a rank
+ * show the same number only while rows are bound in ascending order.
  */
 package com.sybelio.library.liveroom.os.three.feature.praiserank3screen.adapter
 
@@ -112,8 +112,8 @@ class LiveRoomScoreRankProgressive3ScreenAdapter {
         }
         val rank = info.position
         // An equal rank keeps the earlier index, so rows at positions 5 and 6 that both have
-        // position 9 both show 5.
-        if (rank != mLastRank) {
+        // position 9 both show 5; a list's first row (position 4) starts a new group.
+        if (rank != mLastRank || position == 4) {
             mLastRank = rank
             mLastIndex = position
         }
