@@ -127,7 +127,7 @@ public class LiveRoomAfterClassRankNameItemView extends ViewGroup {
             }
         }
         // Height is the tallest visible child including its vertical margins, and the summed
-        // widths go into mViewWidth.
+        // widths go into mViewWidth, which the width spec then bounds.
         int heightSize = 0;
         int centerWidthSize = 0;
         for (int i = 0; i < count; i++) {
@@ -147,6 +147,6 @@ public class LiveRoomAfterClassRankNameItemView extends ViewGroup {
         mViewWidth = centerWidthSize + getPaddingLeft() + getPaddingRight();
         // Measured height is that tallest child plus top and bottom padding.
         mViewHeight = heightSize + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(widthMeasureSpec, mViewHeight);
+        setMeasuredDimension(resolveSize(mViewWidth, widthMeasureSpec), mViewHeight);
     }
 }
