@@ -119,13 +119,11 @@ class RtcRenderView : FrameLayout {
             //如果还没有上麦的话直接return;就可以了
             return
         }
-        // The engine mute is only sent when the flag says video is off, but the view is detached
-        // and hidden in every case that gets past the guard above.
+        // The engine mute is only sent when the flag says video is off, but the view is hidden in
+        // every case that gets past the guard above. It stays attached, so the user stays on stage
+        // and showVideo can show it again.
         if (studentInfo?.isShowVideo != true) {
             RtcFactory.getRtc()?.muteVideo(liveItemInfo, true)
-        }
-        if (surfaceView?.parent != null) {
-            (surfaceView?.parent as? ViewGroup)?.removeView(surfaceView)
         }
         surfaceView?.visibility = View.INVISIBLE
         refreshState()
