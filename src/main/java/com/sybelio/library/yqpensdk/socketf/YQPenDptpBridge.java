@@ -16,11 +16,11 @@ import java.util.Map;
 public class YQPenDptpBridge implements IxvoVikBridgeInterface {
     private static final String TAG = "YQPConnect_PG";
     //声明一个私有的static成员变量，在内部实现实例化
-    private static YQWisdomPenBluBridge instance = null;
+    private static YQPenDptpBridge instance = null;
     //同步方法：同一时刻只能有一个线程执行
-    public static synchronized YQWisdomPenBluBridge getInstance(){
+    public static synchronized YQPenDptpBridge getInstance(){
         if(instance == null){
-            instance = new YQWisdomPenBluBridge();
+            instance = new YQPenDptpBridge();
         }
         return instance;
     }
