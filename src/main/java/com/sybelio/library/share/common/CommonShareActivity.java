@@ -60,6 +60,9 @@ public class CommonShareActivity extends Activity implements AdapterView.OnItemC
         mShareManager = YQShareManager.getInstance();
         mShareManager.setOnShareSuccessLinstener(this);
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initView();
 
     }
