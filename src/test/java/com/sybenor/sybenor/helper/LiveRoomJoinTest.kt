@@ -38,6 +38,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.MsgType
 import com.sybelio.library.liveroom.os.socket.kodec.MvpPraiseList
 import com.sybelio.library.liveroom.os.socket.kodec.PKTeamScore
 import com.sybelio.library.liveroom.os.socket.kodec.PresentGiftsStartBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.PrivateChat
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseListBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.PraiseStudentP2P
 import com.sybelio.library.liveroom.os.socket.kodec.ResponseMessage
@@ -725,5 +726,29 @@ class LiveRoomJoinTest {
     fun theProgressRankRowsShowTheNextListsRanks() = assertRowRanksOfTheNextList(R.id.liveroom_score_rank_progressive_list_ll) { name, positions ->
         PraiseListBroadcast.Builder().up_list(positions.mapIndexed { i, p ->
             UpPraiseList.Builder().user_id("$name$i").name("$name$i").position(p).up_count(9 - p).build() }).build()
+    }
+
+    /**
+     * Group chat muted for everyone, then opened again, and the pupil goes to the private chat (the banner of the assistant's
+     * message): when the room starts its chat anew (its loading done again), a tap on the input bar still opens the keyboard.
+     */
+    @Test
+    fun aChatOpenedAgainAfterAMuteTakesTapsWhenTheRoomStartsItsChatAnew() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        await { LiveCourseGlobalConfig.isFirstLoadingFinished }
+        val control = { op: Int -> teacher(MsgType.CHAT_CONTROL_BROADCAST, ResponseMessage.Builder().chat_control_broadcast(ChatControl.Builder().operation(op).build())) }
+        control(1)
+        await { LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled }
+        control(0)
+        await { !LiveCourseGlobalConfig.LIVE_INFO.sChatDisabled }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        teacher(MsgType.PRIVATE_MSG_P2P, ResponseMessage.Builder().private_msg_p2p(PrivateChat.Builder().content("你好").nickname("助教").build()))
+        val banner = { activity.findViewById<View>(R.id.chat_notice).takeIf { it.isShown } }
+        await { banner() != null }
+        banner()!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.COURSE_SESSION_LOADING_SUCCESS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue("the tap reaches the chat", activity.findViewById<View>(R.id.rlayout_chat_input_text).performClick())
     }
 }

@@ -88,8 +88,8 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
     private OpenClassNoticeView noticeView;
 
     /**
-     * Kept so that onStartChat can decide whether to attach the input-row click listener; only
-     * disabledMsg(boolean, String) writes it.
+     * Kept so that onStartChat can decide whether to attach the input-row click listener;
+     * disabledMsg(boolean, String) writes it and enableInput clears it.
      */
     private boolean disabledMsg = false;
 
@@ -587,6 +587,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         chatInputText.setText("");
         chatInputText.setHint("输入内容");
         disableStr = "输入内容";
+        disabledMsg = false;
         chatInputText.setTextColor(focusColor);
         chatInputText.setHintTextColor(disabledColor);
         rLayoutChatInputText.setOnClickListener(new OnClickListener() {

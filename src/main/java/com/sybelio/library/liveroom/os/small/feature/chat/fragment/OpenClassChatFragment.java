@@ -705,6 +705,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         chatInputText.setText("");
         chatInputText.setHint("输入内容");
         disableStr = "输入内容";
+        disabledMsg = false;
         chatInputText.setTextColor(color);
         chatInputText.setHintTextColor(hintColor);
         rLayoutChatInputText.setOnClickListener(new OnClickListener() {

@@ -96,8 +96,9 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
     private FrameLayout fmContainer;
 
     /**
-     * Set only through disabledMsg(); onStartChat reads it to decide whether tapping the input bar
-     * reaches listener.onTouchInput. A call to disableInput alone leaves it unchanged.
+     * Set through disabledMsg() and cleared by enableInput; onStartChat reads it to decide whether
+     * tapping the input bar reaches listener.onTouchInput. A call to disableInput alone leaves it
+     * unchanged.
      */
     private boolean disabledMsg = false;
     /**
@@ -220,9 +221,10 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
     }
 
     /**
-     * Unlike disableInput, always records the hint in disableStr and reinstalls the tap listener,
-     * so after this call the bar forwards taps to listener.onTouchInput again. Typed text uses the
-     * normal color while the hint stays gray.
+     * Unlike disableInput, always records the hint in disableStr, clears disabledMsg and
+     * reinstalls the tap listener, so after this call, and after a later onStartChat, the bar
+     * forwards taps to listener.onTouchInput again. Typed text uses the normal color while the hint
+     * stays gray.
      */
     private void enableInput(String disableStr) {
         Activity activity = getActivity();
@@ -235,6 +237,7 @@ public class OpenClassChatFragment extends CourseRelativeLayout implements Cours
         chatInputText.setText("");
         chatInputText.setHint(disableStr);
         this.disableStr = disableStr;
+        disabledMsg = false;
         chatInputText.setTextColor(normalText);
         chatInputText.setHintTextColor(grayText);
         rLayoutChatInputText.setOnClickListener(new View.OnClickListener() {
