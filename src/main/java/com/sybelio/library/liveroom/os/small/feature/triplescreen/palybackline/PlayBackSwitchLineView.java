@@ -93,9 +93,6 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 //线路切换逻辑
                 AutomaticSwitchLineManager.getInstance().autoSwitchLineIndex();
                 LiveLog.d(TAG, "线路自动切换完成，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
-                //拉流逻辑
-                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE,switchLineReason);
-
                 int currentIndex = AutomaticSwitchLineManager.getInstance().getCurrentIndex();
                 PaybackCourseInfo courseInfo = LiveCourseGlobalConfig.PAYBACK_INFO;
                 // currentIndex indexes playbackLineInfoList directly; an index past its end throws
@@ -105,6 +102,8 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 if (StringUtil.isNotEmpty(streamItem.line_type)){
                     courseInfo.CDN = streamItem.line_type;
                 }
+                //拉流逻辑
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE,switchLineReason);
                 // Does nothing if the picker was never built, because mAdapter is still null then.
                 notifyLine();
             }else{

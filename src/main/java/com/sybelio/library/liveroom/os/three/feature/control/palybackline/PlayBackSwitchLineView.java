@@ -80,12 +80,12 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
     public void notification(SwitchLineReason reason) {
         try {
             // Both branches send 2007 with the reason. Only the supported branch first changes the
-            // manager's index and then syncs the CDN and the row selection to the new line.
+            // manager's index and the CDN to the new line, as updateLine does, so the player that
+            // reloads on 2007 asks for the new line; the row selection follows.
             if (AutomaticSwitchLineManager.getInstance().isSupportAutoSwitch()) {
                 LiveLog.d(TAG, "线路自动切换，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
                 AutomaticSwitchLineManager.getInstance().autoSwitchLineIndex();
                 LiveLog.d(TAG, "线路自动切换完成，当前线路: " + AutomaticSwitchLineManager.getInstance().getCurrentIndex());
-                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
                 int index = AutomaticSwitchLineManager.getInstance().getCurrentIndex();
                 PaybackCourseInfo courseInfo = LiveCourseGlobalConfig.PAYBACK_INFO;
                 // The manager's index is used directly as a position in playbackLineInfoList, so
@@ -95,6 +95,7 @@ public class PlayBackSwitchLineView extends CourseRelativeLayout implements Auto
                 if(StringUtil.isNotEmpty(streamItem.line_type)){
                     courseInfo.CDN = streamItem.line_type;
                 }
+                CourseMessageDispatch.withEvent().sendMessage(CourseMessageEvent.NOTICE_AUTO_CHANGE_VIDEO_LINE, reason);
                 notifyLine();
 
             } else {
