@@ -25,6 +25,7 @@ import com.sybelio.library.liveroom.os.feature.event.NativeHaixingUpdateEvent
 import com.sybelio.library.liveroom.os.log.LiveRoomSdkStatisticsManager
 import com.sybelio.library.liveroom.os.manager.message.CourseMessageEvent
 import com.sybelio.library.liveroom.os.socket.kodec.AutoStopPkBroadcast
+import com.sybelio.library.liveroom.os.socket.kodec.FinalPkResult
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardBroadcast
 import com.sybelio.library.liveroom.os.socket.kodec.GetPkRewardRes
 import com.sybelio.library.liveroom.os.socket.kodec.MsgType
@@ -554,14 +555,15 @@ class PkStopView(feature: NewGroupPkFeature) : PkBaseView(feature) {
     }
 
     /**
-     * Makes sure the model has a pkResult, building an empty one when group energy is missing, and
-     * writes the given result into its group energy when that exists. It then starts the box at
-     * its appear stage; a null result does nothing further.
+     * Makes sure the model has a pkResult with group energy, building an empty one when group
+     * energy is missing, and writes the given result into that group energy, where the later box
+     * stages and the tap read it. It then starts the box at its appear stage; a null result does
+     * nothing further.
      */
     fun showBoxRejoin(pkResult: Int?) {
         if ((logicAgent as? NewGroupPkLogicAgent?)?.model?.pkResult?.group_energy == null) {
             (logicAgent as? NewGroupPkLogicAgent?)?.model?.pkResult =
-                AutoStopPkBroadcast.Builder().build();
+                AutoStopPkBroadcast.Builder().group_energy(FinalPkResult.Builder().build()).build();
         }
         if (pkResult != null) {
             ((logicAgent as? NewGroupPkLogicAgent?)?.model?.pkResult?.group_energy)?.pk_result =
