@@ -30,6 +30,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,13 +53,18 @@ class PlaybackRoomPlayTest {
         }
     }
 
-    @Test
-    fun aFinishedLessonsPlaybackPlaysInItsRoom() {
+    /** The signed-in pupil opens lesson 60101's playback, as the study page does: its room, set up. */
+    private fun openPlayback(): ActivityController<PlaybackOsRoomActivity> {
         SignedInStudent.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
-        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        return Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun aFinishedLessonsPlaybackPlaysInItsRoom() {
+        val room = openPlayback()
         try {
             // the clock moves with real time, as the player's own thread reads it
             val end = System.currentTimeMillis() + 40_000
@@ -78,11 +84,7 @@ class PlaybackRoomPlayTest {
     /** A corner ad the recorded class shows closes at the ad's stop. */
     @Test
     fun aCornerAdClosesAtItsStop() {
-        SignedInStudent.signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*OpenClassPermissionConfig.PERMISSION_ALL)
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoUtils.openPlayback(page, StudyCourseApi.getPlayBackInfo(60101L).result, 60101L)
-        val room = Robolectric.buildActivity(PlaybackOsRoomActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val room = openPlayback()
         val ad = { room.get().findViewById<View>(R.id.rl_new_adv_root) != null }
         try {
             Waits.waitFor { (MediaPlayerLogSupport.player?.currentPosition ?: 0L) > 0 } // the room plays
