@@ -105,6 +105,10 @@ final class Call {
             // a web page's address: the params added after the common ones were signed are not in the signature
             signed = new LinkedHashMap<>(params);
             signed.keySet().removeAll(Protocol.PAGE_KEYS);
+        } else if (path.equals("/api/yati/app/upload/endpoint")) {
+            // the upload address's mime is written into the API path the app asks (IxdavioPhotoUploader), not signed
+            signed = new LinkedHashMap<>(params);
+            signed.remove("mime");
         }
         if (sig != null && !Protocol.signatureValid(signed, files.keySet(), sig)) {
             throw new Fail(BAD_SIGNATURE, "签名错误");
