@@ -2,10 +2,11 @@
  * Hosts four web pages as tabs in one container, shown and hidden under a title bar that has a
  * bind-status badge and a camera button. The camera path checks the stored profile for school and
  * grade. If either is missing, a dialog offers to load the profile and open the user info page.
- * Otherwise it launches capture for a result. Results from capture, or from request 10001, go
- * through IxdavioPhotoUploader on the IO dispatcher, then switch to the collection tab and reload
- * the home and collection pages. onCreate must run setupViews and setupFragments before selectTab,
- * because selectTab reads the tab views and webFragments.
+ * Otherwise it launches capture for a result. The captured photos get an upload config from
+ * IxdavioPhotoUploader on the IO dispatcher and go to the upload preview page; its result, under
+ * request 10001, is committed through IxdavioPhotoUploader, then the activity switches to the
+ * collection tab and reloads the home and collection pages. onCreate must run setupViews and
+ * setupFragments before selectTab, because selectTab reads the tab views and webFragments.
  */
 package com.sybenor.sybenor.ixdavio
 
@@ -32,6 +33,8 @@ import com.sybenor.sybenor.ixdavio.capture.entry.model.HomeworkPurpose
 import com.sybenor.sybenor.ixdavio.capture.entry.model.IxdavioCaptureEntryConfig
 import com.sybenor.sybenor.model.UserInfoData
 import com.sybenor.sybenor.photoupload.PhotoUploadLauncher
+import com.sybenor.sybenor.photoupload.model.PhotoItem
+import com.sybenor.sybenor.photoupload.view.PhotoUploadPreviewActivity
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.setting.SettingRouter
 import com.sybenor.sybenor.signin.utils.LoginUtils
@@ -71,7 +74,8 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
     private val ixdavioMaxPhotoCount = 15
     /**
      * Busy flag for handleCaptureResult. It is set before the coroutine starts and cleared in its
-     * finally block, so a second result that arrives during an upload is dropped, not queued.
+     * finally block, so a second result that arrives while the upload config is fetched is
+     * dropped, not queued.
      */
     private var isPreparingUpload = false
     /**
@@ -410,15 +414,21 @@ class IxdavioActivity : XueBaseActivity(), EventCenterManager.OnHandleEventListe
 
         lifecycleScope.launch {
             try {
-                withContext(Dispatchers.IO) {
-                    // The return value is not used; success means only that the call finished
-                    // without throwing.
+                val uploadConfig = withContext(Dispatchers.IO) {
                     IxdavioPhotoUploader.createUploadConfig(createUploadRequest())
                 }
 
-                ToastUtils.show("照片上传成功")
-                showCollectionTab()
-                refreshTabFragments()
+                // The preview page uploads the photos; its result comes back under request 10001,
+                // where commitUploadedImages commits them, shows the toast and reloads the pages.
+                startActivityForResult(
+                    Intent(this@IxdavioActivity, PhotoUploadPreviewActivity::class.java)
+                        .putExtra(PhotoUploadPreviewActivity.EXTRA_PHOTO_UPLOAD_CONFIG, uploadConfig)
+                        .putParcelableArrayListExtra(
+                            PhotoUploadPreviewActivity.EXTRA_PHOTO_LIST,
+                            ArrayList(previewPhotos.map { PhotoItem(it) })
+                        ),
+                    PhotoUploadLauncher.REQUEST_CODE_DEFAULT
+                )
             } catch (throwable: Throwable) {
                 // Any throwable is caught here, and its message is shown when present.
                 ToastUtils.show(throwable.message ?: "照片上传失败")
