@@ -2,6 +2,8 @@ package com.sybenor.sybenor.correct
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.course.MainCourseRepository
 import com.sybelio.network.YrCookieManager
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.correct.utils.ImageEnhancer
 import com.sybenor.sybenor.correct.view.JztCorrectActivity
 import com.sybenor.sybenor.correct.view.JztCorrectAddErrorFragment
 import com.sybenor.sybenor.correct.view.JztCorrectOcrFragment
@@ -199,5 +202,14 @@ class PhotoCorrectionTest {
         val url = page!!.getStringExtra("load_url")!!
         assertTrue(url, url.contains("/app/ai/center/answer.html?img_url=") && url.contains("type=answer"))
         assertTrue(java.net.URL(url).readText().contains("拍题答疑"))
+    }
+
+    /** Enhancing a photo sharpens the edges inside it: beside an edge, the dark side turns darker. */
+    @Test
+    fun enhancingAPhotoSharpensItsEdges() {
+        val photo = Bitmap.createBitmap(IntArray(40 * 40) { if (it % 40 < 20) Color.rgb(100, 100, 100) else Color.rgb(160, 160, 160) },
+                40, 40, Bitmap.Config.ARGB_8888)
+        val enhanced = ImageEnhancer.enhance(photo)!!
+        assertTrue(Color.red(enhanced.getPixel(19, 20)) < Color.red(enhanced.getPixel(10, 20)))
     }
 }

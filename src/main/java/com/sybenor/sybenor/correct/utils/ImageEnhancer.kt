@@ -1,12 +1,10 @@
 package com.sybenor.sybenor.correct.utils
 
 import android.graphics.Bitmap
-import android.graphics.BlurMaskFilter
-import android.graphics.Canvas
-import android.graphics.Paint
 import androidx.core.graphics.createBitmap
 import kotlin.math.abs
 import kotlin.math.pow
+import kotlin.math.roundToInt
 
 /**
  * 图像增强工具类
@@ -223,22 +221,31 @@ object ImageEnhancer {
         // 创建一个全新的、独立的位图用于存放最终结果，避免原地修改的问题
         val resultBitmap = createBitmap(width, height)
 
-        // 创建模糊层
-        val blurredBitmap = createBitmap(width, height)
-        val canvas = Canvas(blurredBitmap)
-        val blurPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
-
         // 将模糊半径限制在 0.1 到 25.0 之间
         val safeRadius = radius.coerceIn(0.1f, 25f)
-
-        blurPaint.maskFilter = BlurMaskFilter(safeRadius, BlurMaskFilter.Blur.NORMAL)
-        // The blurred layer serves only as the reference for the per-channel difference below.
-        canvas.drawBitmap(sourceBitmap, 0f, 0f, blurPaint)
 
         val sourcePixels = IntArray(width * height)
         val blurredPixels = IntArray(width * height)
         sourceBitmap.getPixels(sourcePixels, 0, width, 0, 0, width, height)
-        blurredBitmap.getPixels(blurredPixels, 0, width, 0, 0, width, height)
+
+        // 创建模糊层: each colour channel is averaged over the square of side 2r + 1 around the
+        // pixel, cut at the borders (r = 2 for radius 1.5). The blurred layer serves only as the
+        // reference for the per-channel difference below.
+        val r = safeRadius.roundToInt()
+        for (y in 0 until height) for (x in 0 until width) {
+            var sumR = 0
+            var sumG = 0
+            var sumB = 0
+            var n = 0
+            for (yy in maxOf(0, y - r)..minOf(height - 1, y + r)) for (xx in maxOf(0, x - r)..minOf(width - 1, x + r)) {
+                val p = sourcePixels[yy * width + xx]
+                sumR += (p shr 16) and 0xFF
+                sumG += (p shr 8) and 0xFF
+                sumB += p and 0xFF
+                n++
+            }
+            blurredPixels[y * width + x] = ((sumR / n) shl 16) or ((sumG / n) shl 8) or (sumB / n)
+        }
 
         for (i in sourcePixels.indices) {
             val sp = sourcePixels[i]
@@ -266,9 +273,8 @@ object ImageEnhancer {
             sourcePixels[i] = (sa shl 24) or (sr shl 16) or (sg shl 8) or sb
         }
 
+        // sourceBitmap belongs to the caller and is not recycled here.
         resultBitmap.setPixels(sourcePixels, 0, width, 0, 0, width, height)
-        // Only the blur layer is recycled here; sourceBitmap belongs to the caller.
-        blurredBitmap.recycle()
 
         return resultBitmap
     }
