@@ -112,7 +112,7 @@ class JztCorrectPreviewFragmentViewModel : ViewModel() {
             })
 
             timeoutJob = CoroutineScope(Dispatchers.IO).launch {
-                delay(10.milliseconds)
+                delay(30_000.milliseconds)
                 requestJob?.cancel()
                 answerJob?.cancelAnswerJob()
                 answerJob = null
