@@ -1,5 +1,6 @@
 package com.sybelio.mediaaudio.audio;
 
+import com.google.gson.ToNumberPolicy;
 import com.sybelio.config.BaseAppInfoConfig;
 import com.sybelio.download.UploadResourceParams;
 import com.sybelio.network.api.UploadApiParameter;
@@ -35,9 +36,10 @@ public class UploadPicApiParameter implements UploadApiParameter{
 		UploadResourceParams params = new UploadResourceParams();
         if(!Utils.isStringEmpty(paramJson)){
        
-		  // paramJson must be a JSON object. Gson reads numbers into a Map as Double, so 1 is sent
-		  // as "1.0".
-		  Map<?, ?> map =GsonUtils.getGsson().fromJson(paramJson, Map.class);
+		  // paramJson must be a JSON object. Its numbers keep the JSON's text, so 1 is sent as "1",
+		  // not "1.0".
+		  Map<?, ?> map =GsonUtils.getGsson().newBuilder()
+				  .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(paramJson, Map.class);
 		  Iterator<?> it = map.entrySet().iterator();
 	 
 	      while (it.hasNext()) {

@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.takeimage;
 
+import com.google.gson.ToNumberPolicy;
 import com.sybelio.download.UploadResourceParams;
 import com.sybelio.network.api.UploadApiParameter;
 import com.sybelio.utils.GsonUtils;
@@ -54,9 +55,10 @@ public class ResourceUploadParameter implements UploadApiParameter {
         UploadResourceParams signetParameter = new UploadResourceParams();
         
         if (!Utils.isStringEmpty(paramJson)) {
-            // Each top-level JSON value is sent as String.valueOf of its parsed object. An empty
-            // or null paramJson adds no pairs.
-            Map<String, Object> paramMap = GsonUtils.getGsson().fromJson(paramJson, Map.class);
+            // Each top-level JSON value is sent as String.valueOf of its parsed object; numbers keep
+            // the JSON's text (3, not 3.0). An empty or null paramJson adds no pairs.
+            Map<String, Object> paramMap = GsonUtils.getGsson().newBuilder()
+                    .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(paramJson, Map.class);
             Iterator<Map.Entry<String, Object>> iterator = paramMap.entrySet().iterator();
             
             while (iterator.hasNext()) {

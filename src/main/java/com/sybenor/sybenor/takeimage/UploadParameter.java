@@ -2,6 +2,7 @@ package com.sybenor.sybenor.takeimage;
 
 import android.text.TextUtils;
 
+import com.google.gson.ToNumberPolicy;
 import com.sybelio.download.UploadResourceParams;
 import com.sybelio.manager.DeviceInfoManager;
 import com.sybelio.network.api.UploadApiParameter;
@@ -59,9 +60,10 @@ public class UploadParameter implements UploadApiParameter {
 
 		// 获取基本参数
 		if (!Utils.isStringEmpty(paramJson)) {
-			// Parsed as a generic Map, so Gson turns JSON numbers into doubles: 3 is sent as
+			// Parsed as a generic Map whose numbers keep the JSON's text: 3 is sent as "3", not
 			// "3.0".
-			Map<?, ?> paramsJson = GsonUtils.getGsson().fromJson(paramJson, Map.class);
+			Map<?, ?> paramsJson = GsonUtils.getGsson().newBuilder()
+					.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(paramJson, Map.class);
 			Set<? extends Map.Entry<?, ?>> entrySet = paramsJson.entrySet();
 		    for (Map.Entry<?, ?> entry : entrySet)
 				params.addStringPair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));

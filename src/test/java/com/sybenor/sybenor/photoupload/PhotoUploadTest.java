@@ -12,12 +12,18 @@ import com.sybenor.sybenor.photoupload.model.PhotoUploadConfig;
 import com.sybenor.sybenor.photoupload.model.UploadState;
 import com.sybenor.sybenor.photoupload.viewmodel.PhotoUploadPreviewViewModel;
 import com.sybenor.sybenor.start.Backend;
+import com.sybenor.sybenor.takeimage.MediaRecordInfo;
+import com.sybenor.sybenor.takeimage.ResourceUploadParameter;
+import com.sybenor.sybenor.takeimage.UploadParameter;
+import com.sybelio.mediaaudio.audio.UploadPicApiParameter;
+import com.sybelio.network.api.UploadApiParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -95,6 +101,17 @@ public class PhotoUploadTest {
             try (InputStream in = new URL(p.getRemoteUrl()).openStream()) {
                 assertArrayEquals(Files.readAllBytes(files[i].toPath()), in.readAllBytes());
             }
+        }
+    }
+
+    /** A whole number the page gives for the upload, e.g. an id of ten million, goes up as the page wrote it. */
+    @Test
+    public void wholeNumbersOfTheUploadParametersGoUpAsWritten() {
+        String json = "{\"id\":10000000}";
+        List<String> none = Collections.emptyList();
+        for (UploadApiParameter p : new UploadApiParameter[] {new UploadParameter(json, none, "[]", MediaRecordInfo.TYPE_IMAGE),
+                new ResourceUploadParameter(json, none, "[]", MediaRecordInfo.TYPE_IMAGE), new UploadPicApiParameter(json, none, "[]")}) {
+            assertEquals("10000000", p.buildParameter().getPostData().get(0).getContentBody());
         }
     }
 }
