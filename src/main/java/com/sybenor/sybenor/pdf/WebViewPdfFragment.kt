@@ -443,6 +443,8 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
         
         // 内容按缩放比例换算后的高度
         val renderedContentHeight = (finalHeight * scaleFactor).toInt()
+        // 一页在网页内容中对应的高度
+        val contentPageHeight = pageHeight / scaleFactor
         
         // 计算页数
         val totalPages = (renderedContentHeight + pageHeight - 1) / pageHeight
@@ -453,15 +455,15 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
 
         // 页面内容按2倍分辨率绘制
         val renderScale = 2f
-        prefetchPages(totalPages, pageHeight)
+        prefetchPages(totalPages, contentPageHeight.toInt())
         
         // 逐页截取WebView内容
         for (pageIndex in 0 until totalPages) {
             val pageNum = pageIndex + 1
             val progress = (pageNum * 40 / totalPages) + 60
             // 计算当前页对应的上下文Y坐标
-            val pageStartY = pageIndex * pageHeight
-            val pageEndY = (pageIndex + 1) * pageHeight
+            val pageStartY = (pageIndex * contentPageHeight).toInt()
+            val pageEndY = ((pageIndex + 1) * contentPageHeight).toInt()
             // 确保最后一页不会超过总高度
             val endY = minOf(pageEndY, finalHeight)
             val actualPageHeight = endY - pageStartY
@@ -471,8 +473,8 @@ class WebViewPdfFragment : Fragment(), WebViewPdfBridge.WebContentLoadCallback, 
             Log.d(TAG, "$endY")
             Log.d(TAG, "$actualPageHeight")
             Log.d(TAG, "$pageStartY$finalWidth, $endY)")
-            Log.d(TAG, "公式: pageStartY = $pageIndex * $pageHeight = $pageStartY")
-            Log.d(TAG, "公式: pageEndY = $pageNum * $pageHeight = $pageEndY$finalHeight$endY")
+            Log.d(TAG, "公式: pageStartY = $pageIndex * $contentPageHeight = $pageStartY")
+            Log.d(TAG, "公式: pageEndY = $pageNum * $contentPageHeight = $pageEndY$finalHeight$endY")
             
             // 按实际需要的高度创建 bitmap，避免无用数据
             val bitmap = renderPageBitmap(finalWidth, renderScale, actualPageHeight, pageStartY)
