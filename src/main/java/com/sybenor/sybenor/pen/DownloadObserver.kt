@@ -12,12 +12,10 @@ class DownloadObserver(private val continuation: PenWriteSupport.BooleanCallback
 
     }
 
-    // Moves the downloaded file to the target path and reports whether a file was received
+    // Moves the downloaded file to the target path and reports whether it got there
     override fun onResourcesCompleted(url: String?, completedResource: CompletedResource?) {
         val result = if (completedResource?.completeFile != null) {
-            // The result is true whenever a file arrived, even if the rename to targetPath failed.
             completedResource.completeFile.renameTo(File(targetPath))
-            true
         } else {
             false
         }

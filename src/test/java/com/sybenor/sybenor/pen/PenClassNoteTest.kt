@@ -7,6 +7,7 @@ import com.sybelio.library.yqpensdk.socketf.YQPenSocketConfig
 import app.repository.StudyApi
 import androidx.databinding.DataBindingUtil
 import com.sybelio.activity.BaseFragmentActivity
+import com.sybelio.download.CompletedResource
 import com.sybelio.utils.GsonUtils
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.common.data.SpenMaterial
@@ -35,8 +36,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A pen course's lesson has its class-notes task (the backend's lesson tasks), which on the study plan opens the
@@ -116,5 +120,15 @@ class PenClassNoteTest {
         assertTrue("the stroke is on the page", PenDevices.waitFor { MultiViewManager.pageWriterNum[page] == 1 })
         screen.dataBinding.submitLayout.performClick()
         assertTrue("the notes are handed in and the screen closes", PenDevices.waitFor { screen.isFinishing })
+    }
+
+    /** A paper's file that downloads but can't be moved to its place (a folder that isn't there) is no success. */
+    @Test
+    fun aDownloadNotMovedToItsPathFails() {
+        val file = File.createTempFile("page", ".json")
+        var result: Boolean? = null
+        DownloadObserver(PenWriteSupport.BooleanCallback(Continuation(EmptyCoroutineContext) { result = it.getOrNull() }), File(file.parentFile, "no-such-dir/page.json").path)
+            .onResourcesCompleted("page", CompletedResource(file))
+        assertEquals(false, result)
     }
 }
