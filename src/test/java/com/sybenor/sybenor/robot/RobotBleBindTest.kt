@@ -95,6 +95,20 @@ class RobotBleBindTest {
         assertEquals("已绑定其他托比，请先解绑", second.error?.mErrorMessage)
     }
 
+    /** Adding the robot again, once the first add has ended its link (and cleared its Bluetooth queue), adds it again. */
+    @Test
+    fun addingAgainConnectsAgain() {
+        PenDevices.bluetoothOn()
+        PenDevices.signIn()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val added = (1..2).map {
+            val linkEnded = System.currentTimeMillis() + 4_500 // an earlier add's link ends: BLE disable, then 4 s at most
+            waitFor { System.currentTimeMillis() > linkEnded }
+            add(activity, "A4:C1:38:10:00:01", "托比-TB0001").doneData.value
+        }
+        assertEquals(listOf(true, true), added)
+    }
+
     /**
      * The detail's 消息提醒 opens the robot's reminders page (messageRemindUrl); the page switches a reminder through
      * the app's ajax proxy (external.requestProxy), which sends it with the child's session; the server keeps it.

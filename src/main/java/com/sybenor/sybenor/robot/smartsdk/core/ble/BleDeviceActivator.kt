@@ -635,8 +635,8 @@ class BleDeviceActivator(private val context: Context) {
         scope.launch {
             // Clear pending operations in the queue
             logInfo("Clearing pending operations in queue")
-            // Pending operations are dropped first, then connectJob is joined, so the disconnect
-            // does not overlap a running step 1 or step 2 coroutine.
+            // Pending operations are completed as cancelled first, then connectJob is joined, so the
+            // disconnect does not overlap a running step 1 or step 2 coroutine.
             operationQueue.clearOperations()
 
             // Wait for connect job to finish before disconnecting

@@ -56,7 +56,7 @@ internal class BleOperationQueue {
      */
     private fun startProcessing() {
         // One consumer coroutine drains the channel in order, so operations run one at a time. The
-        // loop ends once the channel is cancelled.
+        // loop ends once release() cancels the job.
         job = scope.launch {
             for (operation in operationChannel) {
                 processOperation(operation)
@@ -69,9 +69,12 @@ internal class BleOperationQueue {
      */
     fun clearOperations() {
         logInfo("Clearing operation queue")
-        // Cancelling closes the channel and drops buffered operations. The consumer loop stops,
-        // and later trySend calls fail.
-        operationChannel.cancel()
+        // Buffered operations are taken out and completed as cancelled, so their await() returns
+        // and pendingCount drops. The channel stays open for later operations.
+        generateSequence { operationChannel.tryReceive().getOrNull() }.forEach { operation ->
+            operation.markTimedOut()
+            if (pendingCount.decrementAndGet() == 0 && releasing.get()) releaseSignal?.complete(Unit)
+        }
     }
 
     /**
@@ -88,8 +91,7 @@ internal class BleOperationQueue {
 
         logInfo("Enqueue operation: ${operation.operationName}")
 
-        // Counted before sending so release() sees it. Rolled back when trySend fails, for example
-        // after the channel was cancelled.
+        // Counted before sending so release() sees it. Rolled back when trySend fails.
         pendingCount.incrementAndGet()
 
         // 使用 trySend 避免阻塞调用线程
