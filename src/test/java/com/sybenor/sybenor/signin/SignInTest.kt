@@ -119,4 +119,15 @@ class SignInTest {
             LoginUtils.logout()
         }
     }
+
+    /** The SMS page of a number the server refuses (a digit short) shows the server's answer. */
+    @Test
+    fun aRefusedCodeRequestShowsWhy() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.LoginVerifyCodeFragment).putExtra("mobile", "1380000000")
+        Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号" }
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
+    }
+
 }

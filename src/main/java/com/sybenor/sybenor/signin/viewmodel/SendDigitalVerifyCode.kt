@@ -1,5 +1,6 @@
 package com.sybenor.sybenor.signin.viewmodel
 
+import com.sybenor.sybenor.ext.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,6 +9,11 @@ suspend fun SignInViewModel.sendDigitalVerifyCode(mobile: String) {
 
     // This runs only after the IO call returns; an exception thrown there skips the event.
     withContext(Dispatchers.Main) {
-        handleDigitalVerifyCodeSent()
+        val error = body.error
+        if (error != null) {
+            showToast(error.mErrorMessage)
+        } else {
+            handleDigitalVerifyCodeSent()
+        }
     }
 }
