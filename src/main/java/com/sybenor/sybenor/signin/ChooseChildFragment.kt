@@ -155,6 +155,8 @@ class ChooseChildFragment : SignBasicFragment(), View.OnClickListener, ChooseChi
             fragment.hideLoading()
             response?.error?.let {
                 if (!TextUtils.isEmpty(it.mErrorMessage)) {
+                    fragment.confirmButton!!.isEnabled = false
+                    fragment.checkInfo = null
                     showToast(it.mErrorMessage)
                     return
                 }

@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.sybenor.sybenor.ObjectRegistry
+import com.sybenor.sybenor.signin.model.RegEntryInfo
+import com.sybenor.sybenor.signin.model.StudentInfo
 
 /**
  * On the sign-in activity's password page, a seeded account signs in and a wrong password is
@@ -130,4 +134,24 @@ class SignInTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Choosing a child: after one the check accepts, one it refuses leaves nothing to confirm. */
+    @Test
+    fun aRefusedChildLeavesNothingToConfirm() {
+        val entry = RegEntryInfo().apply {
+            mobile = "13900000003"
+            studentList = listOf(StudentInfo().apply { id = 60001 }, StudentInfo().apply { id = 69999 })
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.chooseChildFragment).putExtra("key", ObjectRegistry.register(entry))
+        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val confirm = activity.findViewById<android.view.View>(R.id.confirm_btn)
+        waitFor { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        waitFor { confirm.isEnabled }
+        list.getChildAt(1).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "未找到该学生" }
+        assertEquals("未找到该学生", ShadowToast.getTextOfLatestToast())
+        assertFalse(confirm.isEnabled)
+    }
 }
