@@ -27,6 +27,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -216,56 +217,58 @@ class MainStudyTabFragmentViewModel : BaseViewModel() {
         dataJob?.cancel()
         dataJob = viewModelScope.launch {
             try {
-                // 并发请求两个接口
-                val entryDeferred = async(Dispatchers.IO) {
-                    StudyApi.getMainStudyEntry()
-                }
-                val moduleDeferred = async(Dispatchers.IO) {
-                    StudyApi.getShowModule()
-                }
-
-                // 等待所有请求完成
-                val entryResp = entryDeferred.await()
-                // An exception from either request goes to the catch below, and neither result is
-                // applied.
-                val moduleResp = moduleDeferred.await()
-
-                withContext(Dispatchers.Main) {
-                    // 处理入口数据
-                    if (entryResp.success == true && entryResp.result != null) {
-                        // On failure or null data, the previous entry data is kept.
-                        entryData.value = entryResp.result!!
+                coroutineScope {
+                    // 并发请求两个接口
+                    val entryDeferred = async(Dispatchers.IO) {
+                        StudyApi.getMainStudyEntry()
+                    }
+                    val moduleDeferred = async(Dispatchers.IO) {
+                        StudyApi.getShowModule()
                     }
 
-                    // 处理展示模块数据
-                    if (moduleResp.success == true && moduleResp.result != null) {
-                        // moduleData keeps its last successful value when this request fails, so
-                        // hasPersonalHomework and hasImproveHomework still answer from it.
-                        moduleData = moduleResp.result!!
-                    }
+                    // 等待所有请求完成
+                    val entryResp = entryDeferred.await()
+                    // An exception from either request goes to the catch below, and neither result
+                    // is applied.
+                    val moduleResp = moduleDeferred.await()
 
-                    // 只要模块展示接口成功就刷新tab
-                    if (moduleResp.success == true && moduleResp.result != null) {
-                        // Tab order must match createFragment: personal homework is at position 0,
-                        // and improve is at 0 or 1 depending on whether personal exists.
-                        val tabs = arrayListOf<String>()
-                        moduleData?.let {
-                            if (it.personalHomework == true) {
-                                tabs.add(getStringById(R.string.study_tab_homework))
-                            }
-                            if (it.improveHomework == true) {
-                                tabs.add(getStringById(R.string.study_tab_improve))
-                            }
+                    withContext(Dispatchers.Main) {
+                        // 处理入口数据
+                        if (entryResp.success == true && entryResp.result != null) {
+                            // On failure or null data, the previous entry data is kept.
+                            entryData.value = entryResp.result!!
                         }
-                        // On failure the existing tabs are left unchanged; an error shows only
-                        // when there are none.
-                        this@MainStudyTabFragmentViewModel.tabs.value = tabs
-                    } else if (this@MainStudyTabFragmentViewModel.tabs.value.isNullOrEmpty()) {
-                        // 如果失败且没有数据，显示错误
-                        showError(null)
-                    }
 
-                    onComplete?.invoke()
+                        // 处理展示模块数据
+                        if (moduleResp.success == true && moduleResp.result != null) {
+                            // moduleData keeps its last successful value when this request fails,
+                            // so hasPersonalHomework and hasImproveHomework still answer from it.
+                            moduleData = moduleResp.result!!
+                        }
+
+                        // 只要模块展示接口成功就刷新tab
+                        if (moduleResp.success == true && moduleResp.result != null) {
+                            // Tab order must match createFragment: personal homework is at position
+                            // 0, and improve is at 0 or 1 depending on whether personal exists.
+                            val tabs = arrayListOf<String>()
+                            moduleData?.let {
+                                if (it.personalHomework == true) {
+                                    tabs.add(getStringById(R.string.study_tab_homework))
+                                }
+                                if (it.improveHomework == true) {
+                                    tabs.add(getStringById(R.string.study_tab_improve))
+                                }
+                            }
+                            // On failure the existing tabs are left unchanged; an error shows only
+                            // when there are none.
+                            this@MainStudyTabFragmentViewModel.tabs.value = tabs
+                        } else if (this@MainStudyTabFragmentViewModel.tabs.value.isNullOrEmpty()) {
+                            // 如果失败且没有数据，显示错误
+                            showError(null)
+                        }
+
+                        onComplete?.invoke()
+                    }
                 }
             } catch (e: Exception) {
                 // kotlinx's CancellationException is this same java type. Cancellation from a
