@@ -14,7 +14,7 @@ class WXEntryActivity: WXCallbackActivity() {
         // 4: message shown from WeChat
         if (baseReq!=null && baseReq.type == 4 && baseReq is ShowMessageFromWX.Req){
             val messageExt = baseReq.message.messageExt
-            AppRouter.getInstance().openUri(this, Uri.parse(messageExt))
+            AppRouter.getInstance().openUri(this, messageExt?.let { Uri.parse(it) })
         }
         finish()
     }
