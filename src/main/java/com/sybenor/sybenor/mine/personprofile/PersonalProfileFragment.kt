@@ -289,6 +289,7 @@ class PersonalProfileFragment: BaseFragment(), EventCenterManager.OnHandleEventL
                 this.lifecycleOwner = this@PersonalProfileFragment
                 setProfile(this@PersonalProfileFragment.viewModel.liveData.value)
             }
+        this.binding = binding
         return binding.root
     }
 

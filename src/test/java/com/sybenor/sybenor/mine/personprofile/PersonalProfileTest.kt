@@ -1,0 +1,53 @@
+package com.sybenor.sybenor.mine.personprofile
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import com.sybenor.sybenor.R
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.start.Backend
+import com.sybenor.sybenor.start.Waits.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/** The profile page opened offline shows its error page; back online, its retry button shows the profile. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class PersonalProfileTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            Backend.startForRun()
+        }
+    }
+
+    @Test
+    fun retryOnTheErrorPageShowsTheProfile() {
+        SignedInStudent.signIn()
+        // the sign-in's event is handled before the page opens
+        shadowOf(Looper.getMainLooper()).idle()
+        val network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+        val activity = Robolectric.buildActivity(PersonalProfileActivity::class.java).setup().get()
+        val content = activity.findViewById<View>(R.id.minePersonalContentLayout)
+        waitFor { content.visibility == View.GONE }
+        assertEquals(View.GONE, content.visibility)
+
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        activity.findViewById<View>(R.id.emptyView).findViewById<View>(R.id.opt_btn).performClick()
+        waitFor { content.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, content.visibility)
+    }
+}
