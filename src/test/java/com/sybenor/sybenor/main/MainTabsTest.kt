@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppConfigStore
 import com.ixvovik.yq_router.initFlutter.FlutterRouter
 import com.sybenor.sybenor.R
+import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.mine.viewmodel.MainMineTabFragmentViewModel
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.signin.utils.LoginUtils
 import com.sybenor.sybenor.signin.viewmodel.SignInViewModel
@@ -114,6 +116,20 @@ class MainTabsTest {
         rebuilt.getChildTabViewAt(0).performClick()
         waitFor { shown(activity, "home") }
         assertTrue("the rebuilt tabs show their page", shown(activity, "home"))
+    }
+
+    /** The 我的 tab, first shown signed out, loads the account's rows once the user has signed in. */
+    @Test
+    fun mineLoadsAfterASignInThatFollowsASignedOutVisit() {
+        AppConfigStore.setLicenceShown(true)
+        AppConfigStore.setYoungLicence(true)
+        LoginUtils.logout()
+        val mine = MainMineTabFragmentViewModel()
+        mine.onResume()
+        SignedInStudent.signIn()
+        mine.onResume()
+        waitFor { mine.items.isNotEmpty() }
+        assertTrue(mine.items.isNotEmpty())
     }
 
     /** The account's first child is the chosen one again, as other tests expect. */

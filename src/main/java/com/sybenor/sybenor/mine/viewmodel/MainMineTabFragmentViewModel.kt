@@ -415,6 +415,7 @@ class MainMineTabFragmentViewModel() : BaseViewModel(), JinshuLiveInfoManager.Li
             refreshing.value = false
             loadingState.value = false
             emptyState.value = items.isEmpty()
+            dataLoaded = false
         }
     }
 
