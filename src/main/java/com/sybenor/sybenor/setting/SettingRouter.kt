@@ -82,7 +82,7 @@ class SettingRouter {
         }
 
         fun openAgreement(context: Context?) {
-            CommonWebViewActivity.openUrl(context, AppConfig.couponUrl)
+            CommonWebViewActivity.openUrl(context, AppConfig.USER_AGREEMENT_URL)
         }
 
         /** Open the app's page in the app market */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import app.urls.AppConfig;
 import com.sybelio.network.YrCookieManager;
 import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.ixdavio.Pages;
@@ -49,5 +50,14 @@ public class CancellationPageTest {
         assertEquals(200, c.getResponseCode());
         String html = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("注销账号 138****0001"));
+    }
+
+    /** The agreement entry opens the user agreement. */
+    @Test
+    public void theAgreementEntryOpensTheUserAgreement() throws Exception {
+        SettingRouter.Companion.openAgreement(RuntimeEnvironment.getApplication());
+        Intent[] page = new Intent[1];
+        Pages.await(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20);
+        assertEquals(AppConfig.USER_AGREEMENT_URL, page[0].getStringExtra("load_url"));
     }
 }
