@@ -12,6 +12,9 @@ import com.sybenor.sybenor.pen.PenDevices
 import com.sybenor.sybenor.request.ApiRequests
 import com.sybenor.sybenor.robot.manager.RobotManager
 import com.sybenor.sybenor.robot.model.RobotDevice
+import com.sybenor.sybenor.robot.smartsdk.core.ble.BleOperation
+import com.sybenor.sybenor.robot.smartsdk.core.ble.BleOperationQueue
+import com.sybenor.sybenor.robot.smartsdk.core.ble.BleResult
 import com.sybenor.sybenor.robot.view.RobotActivity
 import com.sybenor.sybenor.robot.viewmodel.RobotAddFragmentViewModel
 import com.sybenor.sybenor.start.Backend
@@ -20,6 +23,9 @@ import com.sybenor.sybenor.start.Waits
 import com.sybenor.sybenor.webkit.JsCallNativeBridge
 import com.sybenor.sybenor.webkit.view.CommonWebViewActivity
 import com.sybenor.sybenor.webkit.view.CommonWebViewFragment
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -95,18 +101,31 @@ class RobotBleBindTest {
         assertEquals("已绑定其他托比，请先解绑", second.error?.mErrorMessage)
     }
 
-    /** Adding the robot again, once the first add has ended its link (and cleared its Bluetooth queue), adds it again. */
+    /**
+     * Every add ends with the activator's disconnect, which clears its Bluetooth queue: an operation still waiting
+     * there ends as cancelled, and the queue goes on with the next add's operations.
+     */
     @Test
-    fun addingAgainConnectsAgain() {
-        PenDevices.bluetoothOn()
-        PenDevices.signIn()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val added = (1..2).map {
-            val linkEnded = System.currentTimeMillis() + 4_500 // an earlier add's link ends: BLE disable, then 4 s at most
-            waitFor { System.currentTimeMillis() > linkEnded }
-            add(activity, "A4:C1:38:10:00:01", "托比-TB0001").doneData.value
+    fun aClearedQueueEndsItsWaitingOperationsAndGoesOn() {
+        fun op(name: String, body: suspend () -> Int) = object : BleOperation<Int>() {
+            override val operationName = name
+            override suspend fun doOperation() = body()
         }
-        assertEquals(listOf(true, true), added)
+        runBlocking {
+            val queue = BleOperationQueue()
+            val running = CompletableDeferred<Unit>()
+            val gate = CompletableDeferred<Unit>()
+            val waiting = op("write") { 2 }
+            queue.enqueue(op("connect") { running.complete(Unit); gate.await(); 1 })
+            queue.enqueue(waiting)
+            running.await()
+            queue.clearOperations()
+            assertEquals(BleResult.Cancelled("write"), withTimeout(1_000) { waiting.await() })
+            gate.complete(Unit)
+            val next = op("connect again") { 3 }
+            queue.enqueue(next)
+            assertEquals(BleResult.Success(3), withTimeout(3_000) { next.await() })
+        }
     }
 
     /**
