@@ -15,6 +15,8 @@ import com.sybenor.sybenor.ixdavio.capture.entry.model.CapturedPhoto;
 import com.sybenor.sybenor.ixdavio.capture.entry.model.HomeworkPurpose;
 import com.sybenor.sybenor.ixdavio.capture.homework.ui.IxdavioAsyncResultPreviewActivity;
 import com.sybenor.sybenor.ixdavio.capture.homework.ui.IxdavioMultiPagePipelineLoadingActivity;
+import com.sybenor.sybenor.photoupload.model.PhotoItem;
+import com.sybenor.sybenor.photoupload.view.PhotoUploadPreviewActivity;
 import com.sybenor.sybenor.start.Backend;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wrong-question book from a photographed page (the capture camera's 错题录入): the page is recognised into its
  * questions, none is chosen at first, and submitting no question (after the submit's settings) is refused with
- * 请先选择题目.
+ * 请先选择题目. The book screen uploads and commits the photos that its capture hands back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -69,5 +72,26 @@ public class WrongBookSelectionTest {
         settings.findViewById(R.id.tvSubjectMath).performClick();
         settings.findViewById(R.id.btnConfirmSubmit).performClick();
         assertEquals("请先选择题目", ((BaseToast) ShadowToast.getLatestToast()).message.getText().toString());
+    }
+
+    /** The book screen's capture result: the photos the capture hands back go to the upload page, are uploaded and committed. */
+    @Test
+    public void capturedPhotosAreUploadedAndCommitted() throws Exception {
+        IxdavioActivity book = Robolectric.buildActivity(IxdavioActivity.class).setup().get();
+        String photo = page("captured.jpg", 1, 1, false);
+        book.onActivityResult(IxdavioActivity.REQUEST_CODE_IXDAVIO_CAPTURE, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("kaola_capture_preview_photos", new ArrayList<>(List.of(photo))));
+        ShadowActivity.IntentForResult[] upload = {null};
+        await(() -> (upload[0] = shadowOf(book).getNextStartedActivityForResult()) != null, 20);
+        assertEquals(PhotoUploadPreviewActivity.class.getName(), upload[0].intent.getComponent().getClassName());
+        ArrayList<PhotoItem> photos = upload[0].intent.getParcelableArrayListExtra(PhotoUploadPreviewActivity.EXTRA_PHOTO_LIST);
+        assertEquals(photo, photos.get(0).getLocalPath());
+
+        // the page uploads the photo; 完成 hands its address back, which the book screen commits
+        Activity page = Robolectric.buildActivity(PhotoUploadPreviewActivity.class, upload[0].intent).setup().get();
+        await(() -> page.findViewById(R.id.btn_complete).isEnabled(), 30);
+        page.findViewById(R.id.btn_complete).performClick();
+        book.onActivityResult(upload[0].requestCode, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        await(() -> "照片上传成功 1 张".equals(ShadowToast.getTextOfLatestToast()), 20);
     }
 }
