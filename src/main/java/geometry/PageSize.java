@@ -15,15 +15,15 @@ public class PageSize {
     }
 
     public float getHeight() {
-        return width;
-    }
-
-    public float getWidth() {
         return height;
     }
 
+    public float getWidth() {
+        return width;
+    }
+
     public Size toPdfiumSize(){
-        return new Size((int)height, (int)width);
+        return new Size((int)width, (int)height);
     }
 
     @Override
