@@ -190,7 +190,7 @@ public class CommonAudioCodecPcmToAcc {
          boolean isInputEOF = false;
          boolean isReadEnd = false;
          
-         MediaCodec encoder;
+         MediaCodec encoder = null;
          FileInputStream fis = null;
          FileOutputStream fos = null;
          
@@ -354,6 +354,9 @@ public class CommonAudioCodecPcmToAcc {
                 onCompleteListener.completedStatus(false, e.getMessage());
             }
         } finally {
+            if (encoder != null) {
+                encoder.release();
+            }
             try {
                 if (fis != null) {
                     fis.close();
