@@ -11,6 +11,7 @@ import app.repository.StudyApi
 import app.study.api.StudyCourseApi
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sybelio.base.BaseLibrary
+import com.sybelio.download.update.config.AppBaseLayoutConfig
 import com.sybelio.download.update.manager.UpdateVersionService
 import com.sybelio.library.handwrite.download.SourceUnZipTask
 import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
@@ -22,6 +23,7 @@ import com.sybelio.library.liveroom.service.LiveRoomService
 import com.sybelio.service.ServiceCenterManager
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.SignedInStudent
+import com.sybenor.sybenor.main.MainActivity
 import com.sybenor.sybenor.media.video.JztVideoPlayerView
 import com.sybenor.sybenor.mine.about.AboutUsActivity
 import com.sybenor.sybenor.playback.PlaybackDownloadActivity
@@ -73,11 +75,12 @@ class MediaJobsTest {
         SignedInStudent.signIn()
     }
 
-    /** The licence flag and the live SDK's registration are statics that outlive a test: back as a fresh start has them. */
+    /** The licence flag, the live SDK's registration and the update notice's main screen are statics that outlive a test: back as a fresh start has them. */
     @After
     fun asAtAFreshStart() {
         BaseLibrary.acceptAuthLicence(false)
         ServiceCenterManager.addService("live_sdk", null)
+        AppBaseLayoutConfig.initMainActivity(null)
     }
 
     /** Idles the main looper, the app's clock moving on, until done holds (at most 20 s of real time). */
@@ -165,6 +168,22 @@ class MediaJobsTest {
         val service = Robolectric.buildService(UpdateVersionService::class.java).create().get()
         val channel = shadowOf(service).lastForegroundNotification.channelId
         assertNotNull(channel, service.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
+    }
+
+    /**
+     * A required update's notice opens the main screen through an immutable intent, which Android 12 and later
+     * demand of an app targeting them (an intent without the flag is refused there).
+     */
+    @Test
+    fun theRequiredUpdatesNoticeOpensTheMainScreenImmutably() {
+        AppBaseLayoutConfig.initMainActivity(MainActivity::class.java)
+        val intent = Intent().putExtra(UpdateVersionService.IS_UPDATE_REQUIRED, true)
+            .putExtra(UpdateVersionService.OPEN_SERVIE_TYPE, UpdateVersionService.OPEN_SERVIE_TYPE_UPDATE)
+            .putExtra(UpdateVersionService.IS_DOWNLOAD_STATE, UpdateVersionService.UPDATE_DWONLOAD_STATE)
+        val service = Robolectric.buildService(UpdateVersionService::class.java, intent).create().startCommand(0, 1).get()
+        val notice = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(UpdateVersionService.NOTFAY_ID)
+        assertEquals(MainActivity::class.java.name, shadowOf(notice.contentIntent).savedIntent.component!!.className)
+        assertTrue(shadowOf(notice.contentIntent).isImmutable)
     }
 
     /** The handwriting model's archive (16 KB) is not unpacked where less than four times its size is free (40 KB). */

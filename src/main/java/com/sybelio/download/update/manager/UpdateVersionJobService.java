@@ -479,7 +479,7 @@ public class UpdateVersionJobService extends SafeJobIntentService implements Get
             intent.putExtra(IS_UPDATE_DOWNLOAD_OPEN_ACTIVITY, isOpenActivity);
             intent.putExtra(IS_UPDATE_DOWNLOAD_OPEN_NOTIFICATION, isNovation);
             intent.putExtra(IS_UPDATE_DOWNLOAD_FAIL, isFail);
-            int flag = PendingIntent.FLAG_CANCEL_CURRENT;
+            int flag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             // The request code comes from uptimeMillis, so each PendingIntent is separate and
             // carries its own extras. The int cast wraps after 2^31 ms (about 24.8 days of
             // uptime), which is still a usable request code. This returns null if no main activity
@@ -509,7 +509,7 @@ public class UpdateVersionJobService extends SafeJobIntentService implements Get
                 // For a required update, the intent carries no update extras and uses request code
                 // 0. If no main activity class is set, the notification is still built, with a
                 // null content intent.
-                pendingintent = PendingIntent.getActivity(this, 0, mstartintent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingintent = PendingIntent.getActivity(this, 0, mstartintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
         } else {

@@ -317,7 +317,7 @@ public class UpdateVersionService extends Service implements GetResourcesObserve
             if (mainActivityClass != null) {
                 // With no main activity class the notification is built without a content intent.
                 pendingIntent = PendingIntent.getActivity(this, 0, new Intent().setClass(this, mainActivityClass),
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             }
         } else {
@@ -750,7 +750,7 @@ public class UpdateVersionService extends Service implements GetResourcesObserve
             intent.putExtra(IS_UPDATE_DOWNLOAD_FAIL, isDownloadFieEnable);
             // uptimeMillis cut to int gives each call its own request code. FLAG_CANCEL_CURRENT
             // cancels a matching earlier intent, so the extras are never stale.
-            return PendingIntent.getActivity(UpdateVersionService.this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            return PendingIntent.getActivity(UpdateVersionService.this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return null;
     }
