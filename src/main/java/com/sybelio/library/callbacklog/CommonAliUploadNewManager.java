@@ -115,6 +115,8 @@ public class CommonAliUploadNewManager {
 	private volatile String mErrorInfo = "";
 	/** Folder that pushFile puts the app key folder under. */
 	private String mPushBaseDir = null;
+	/** Set by pushFile: its object name is kept as given, with no uid, random number or time added. */
+	private boolean mKeepUploadFileName = false;
 
 	public CommonAliUploadNewManager() {
 	}
@@ -140,6 +142,7 @@ public class CommonAliUploadNewManager {
 		}
 		initUploadParams(localPath, mPushBaseDir + (Utils.isStringEmpty(appKey) ? "" : File.separator + appKey));
 		setUploadFileName(objectName + (localPath != null && localPath.endsWith(".zip") && !objectName.endsWith(".zip") ? ".zip" : ""));
+		mKeepUploadFileName = true;
 		setAliCallBackListener(new AliCallbackListener() {
 			@Override
 			public void requestSuccess(String fileNmae, String fileUrl) {
@@ -688,8 +691,8 @@ public class CommonAliUploadNewManager {
 		if(Utils.isStringEmpty(mCurrentUploadFileName)){
 			// The default name is id + "_" + millis + ".mp4", for example "42_<millis>.mp4".
 			mCurrentUploadFileName = getCurrentId() + "_" + System.currentTimeMillis() + ".mp4";
-		}else{
-			//如果是外部指定的上传名称，那么加上uid
+		}else if(!mKeepUploadFileName){
+			//如果是外部指定的上传名称，那么加上uid（pushFile的名称不加）
 			String mDefineFileName = mCurrentUploadFileName;
 			
 			String mPos = ".";

@@ -14,6 +14,8 @@ import com.sybelio.base.BaseLibrary
 import com.sybelio.download.update.config.AppBaseLayoutConfig
 import com.sybelio.download.update.manager.UpdateVersionService
 import com.sybelio.library.handwrite.download.SourceUnZipTask
+import com.sybelio.config.BaseAppInfoConfig
+import com.sybelio.library.callbacklog.CommonAliUploadNewManager
 import com.sybelio.library.callbacklog.ILogCallBackUploacInfoInterface
 import com.sybelio.library.callbacklog.LogCallBackManager
 import com.sybelio.library.checknetwork.CheckNetWorkDiagnoActivity
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.random.Random
@@ -218,6 +221,18 @@ class MediaJobsTest {
         })
         waitUntil { LogCallBackManager.commonAliUploadNewManager?.isFinish == true }
         assertEquals("Upload success", LogCallBackManager.commonAliUploadNewManager!!.errorInfo)
+    }
+
+    /** A file pushed to the log bucket is stored under the object name pushFile returns (in log/APP_KEY/SERVER_TYPE/). */
+    @Test
+    fun aPushedLogIsStoredUnderItsName() {
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "pushed.zip").apply { writeText("the logs") }
+        val manager = CommonAliUploadNewManager(RuntimeEnvironment.getApplication(), "mobile-log", "log")
+        val name = manager.pushFile("crash_10001", "crash_10001", zip.path, "", "app")
+        waitUntil { manager.isFinish }
+        assertEquals("Upload success", manager.errorInfo)
+        val type = if (BaseAppInfoConfig.getAppServerType() == "test") "test" else "prod"
+        assertEquals("the logs", URL(Backend.startForRun() + "/capture/objects/log/app/$type/$name.zip").readText())
     }
 
     /** 网络诊断, on the host's Wi-Fi, looks this machine up and connects to it. */
