@@ -162,7 +162,7 @@ public class CommonShareActivity extends Activity implements AdapterView.OnItemC
                                     if (mShareInfo.shareMiniprogram != null) {
                                         mShareManager.setShareIconUrl(mShareInfo.shareMiniprogram.hdImageData);
                                     }
-                                    if (CommonShareManager.getInstance().miniProgramItem != null) {
+                                    if (mShareInfo.shareMiniprogram != null && CommonShareManager.getInstance().miniProgramItem != null) {
                                         list.add(CommonShareManager.getInstance().miniProgramItem);
                                     }
                                     break;
