@@ -55,6 +55,8 @@ import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
+import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
+import com.sybelio.library.liveroom.socket.manager.LiveSocketBaseClient
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
 import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
@@ -629,6 +631,17 @@ class LiveRoomJoinTest {
         assertTrue(shows(R.id.pet_show) == null)
         await { shows(R.id.lottery_view) == null && shows(R.id.pet_show) != null }
         assertTrue(shows(R.id.pet_show) != null)
+    }
+
+    /** A late idle callback of a connection closed before (its old id) leaves the room's connection: the teacher's next vote shows. */
+    @Test
+    fun aLateCallbackOfAClosedConnectionLeavesTheRoomsConnection() {
+        val activity = join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        (LiveSocketManager.getTcpClient() as LiveSocketBaseClient).onHeadBeat(null, "0")
+        startVote()
+        val root = activity.window.decorView
+        await { texts(root).contains("B") }
+        assertTrue(texts(root).contains("B"))
     }
 
     /** An upload that quits a second time (its key already gone) leaves the upload thread running for the next. */

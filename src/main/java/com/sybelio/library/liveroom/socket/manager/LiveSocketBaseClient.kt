@@ -22,6 +22,7 @@ import com.sybelio.library.liveroom.manager.LiveRoomStatisticsManager
 import com.sybelio.library.liveroom.socket.netty.INettyClientInterface
 import com.sybelio.library.liveroom.socket.netty.NettyClientConfig
 import com.sybelio.library.liveroom.socket.netty.NettyInitException
+import com.sybelio.library.liveroom.socket.netty.NettyTcpClient
 import com.sybelio.library.liveroom.socket.netty.OnClientStateListener
 import com.sybelio.library.liveroom.support.handler.AbstractThreadWeakReferenceHandler
 import com.sybelio.network.NetworkUtils
@@ -871,8 +872,11 @@ abstract class LiveSocketBaseClient : OnClientStateListener, CourseNetworkChange
     }
 
     fun onDestoryClient() {
-        // Used when a callback carries a stale id: it drops whatever client is current and renews
-        // the id again.
+        // Used when a callback carries a stale id. A current client built under the current id did
+        // not send it and stays; otherwise the current client is dropped and the id renewed again.
+        if ((tcpClient as? NettyTcpClient)?.sessionId == socketClientId) {
+            return
+        }
         flushSocketClientId()
         try {
             tcpClient?.onDestory()
