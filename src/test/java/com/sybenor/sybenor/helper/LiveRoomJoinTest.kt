@@ -11,8 +11,10 @@ import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppConfigStore
@@ -56,6 +58,7 @@ import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
+import com.sybelio.library.liveroom.os.three.feature.grouppk3screen.view.RollingTextView
 import com.sybelio.library.liveroom.socket.manager.LiveSocketBaseClient
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
@@ -631,6 +634,20 @@ class LiveRoomJoinTest {
         assertTrue(shows(R.id.pet_show) == null)
         await { shows(R.id.lottery_view) == null && shows(R.id.pet_show) != null }
         assertTrue(shows(R.id.pet_show) != null)
+    }
+
+    /** A group PK score that wraps its text, shown as 0 and then rolled to 15, takes the width of 15. */
+    @Test
+    fun aRollingScoreTakesTheWidthOfItsNewText() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val score = RollingTextView(page)
+        page.setContentView(FrameLayout(page).apply { addView(score, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)) })
+        score.setPreText("0")
+        ShadowLooper.idleMainLooper()
+        val narrow = score.width
+        score.updateText("15")
+        ShadowLooper.idleMainLooper()
+        assertTrue("${score.width} > $narrow", score.width > narrow)
     }
 
     /** A late idle callback of a connection closed before (its old id) leaves the room's connection: the teacher's next vote shows. */

@@ -222,6 +222,7 @@ class RollingTextView : View {
 
     fun setPreText(text: String) {
         mPreText = text
+        requestLayout()
         postInvalidate()
     }
 
@@ -249,6 +250,7 @@ class RollingTextView : View {
                 mTempTargetTextAnim = text
                 mPreText = text
                 mIsRefresh = true
+                requestLayout()
                 executeAnim()
             }
         }
