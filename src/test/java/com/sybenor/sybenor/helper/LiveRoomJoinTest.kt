@@ -57,6 +57,8 @@ import com.sybelio.library.liveroom.os.socket.kodec.VoteOption
 import com.sybelio.library.liveroom.os.socket.kodec.VoteSceneType
 import com.sybelio.library.liveroom.os.socket.kodec.VoteType
 import com.sybelio.library.liveroom.os.activity.live.LiveOsRoomActivity
+import com.sybelio.library.liveroom.os.small.feature.gesturespot.view.GestureSpotView
+import com.sybelio.library.liveroom.os.small.feature.gesturespot.view.MoveStar11AnimationListener
 import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.three.feature.grouppk3screen.view.RollingTextView
 import com.sybelio.library.liveroom.socket.manager.LiveSocketBaseClient
@@ -76,6 +78,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -634,6 +637,22 @@ class LiveRoomJoinTest {
         assertTrue(shows(R.id.pet_show) == null)
         await { shows(R.id.lottery_view) == null && shows(R.id.pet_show) != null }
         assertTrue(shows(R.id.pet_show) != null)
+    }
+
+    /** A gesture round's reward of one star: when the star lands, the success panel goes and the round is told to end (10015). */
+    @Test
+    fun aOneStarGestureRewardEndsTheRoundWhenItsStarLands() {
+        val activity = join(60303, LiveRoomLayoutType.SMALL_CLASS)
+        val ended = mutableListOf<Int>()
+        CourseMessageDispatch.withEvent().subscribe(object : CourseEventObserver {
+            override fun handleMessage(eventId: Int, data: Any?, notify: MessageData<Int>?) { ended.add(eventId) }
+        }, CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP)
+        val spot = GestureSpotView(activity, null)
+        MoveStar11AnimationListener(spot, 0, Ref.IntRef().apply { element = 1 }, Ref.IntRef(), TextView(activity),
+            arrayListOf(View(activity)), Ref.ObjectRef<String>().apply { element = "0" }).onAnimationEnd(null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, spot.liveroom_gesture_spot_sucess_rl!!.visibility)
+        assertEquals(listOf(CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP), ended)
     }
 
     /** A group PK score that wraps its text, shown as 0 and then rolled to 15, takes the width of 15. */

@@ -42,9 +42,9 @@ class MoveStar11AnimationListener(val gestureSpotView: GestureSpotView,
             gestureSpotView.objectAnimatorList.addAll(list)
         }
 
-        // The index > 0 test means a batch with a single star never hides the success layout here
-        // or sends message 10015.
-        if (index > 0 && index == length.element - 1) {
+        // The last star of the batch, also the only one of a one-star batch, hides the success
+        // layout and sends message 10015.
+        if (index == length.element - 1) {
             gestureSpotView.liveroom_gesture_spot_sucess_rl?.visibility = View.GONE
             CourseMessageDispatch.withEvent().sendEmptyMessage(CourseMessageEvent.SHOW_GESTURE_NO_REAL_STOP)
         }
