@@ -178,8 +178,8 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                 if (adjustStudentProfile?.result == null) {
                     showToast(adjustStudentProfile?.error?.mErrorMessage)
                 } else {
-                    // This re-posts the stored profile as it is. The birthday is not written into
-                    // it here.
+                    // The new birthday is written into the stored profile before it is re-posted.
+                    LoginUtils.updateBirthday(builder.toString())
                     refreshUserProfile()
                 }
             }
@@ -232,8 +232,8 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                 if (adjustStudentProfile?.result == null) {
                     showToast(adjustStudentProfile?.error?.mErrorMessage)
                 } else {
-                    // This re-posts the stored profile as it is. The grade is not written into it
-                    // here.
+                    // The new grade is written into the stored profile before it is re-posted.
+                    LoginUtils.updateGradeName(gradeName)
                     refreshUserProfile()
                 }
             }

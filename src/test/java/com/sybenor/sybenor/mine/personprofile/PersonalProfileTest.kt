@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.start.Backend
@@ -49,5 +51,18 @@ class PersonalProfileTest {
         activity.findViewById<View>(R.id.emptyView).findViewById<View>(R.id.opt_btn).performClick()
         waitFor { content.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, content.visibility)
+    }
+
+    /** A birthday the server takes shows on the page. */
+    @Test
+    fun aChangedBirthdayShowsOnThePage() {
+        SignedInStudent.signIn()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(PersonalProfileActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.first { it is PersonalProfileFragment }
+        ViewModelProvider(page)[PersonProfileViewModel::class.java].updateBirthday("2012", "5", "9")
+        val birthday = activity.findViewById<TextView>(R.id.minePersonalBirthday)
+        waitFor { birthday.text.toString() == "2012-05-09" }
+        assertEquals("2012-05-09", birthday.text.toString())
     }
 }
