@@ -16,12 +16,15 @@ import com.sybenor.sybenor.R;
 import com.sybenor.sybenor.base.adapter.HeaderFooterRecyclerAdapter;
 import com.sybenor.sybenor.ixdavio.SignedInStudent;
 import com.sybenor.sybenor.search.view.SearchActivity;
+import com.sybenor.sybenor.search.view.SearchHintFragment;
+import com.sybenor.sybenor.search.view.SearchResultFragment;
 import com.sybenor.sybenor.start.Backend;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Searching courses: hot words and history, an empty search, a word matching two courses, one matching none. */
@@ -95,5 +98,15 @@ public class SearchTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         waitFor(() -> items(again, R.id.historySearchRv) == 2);
         assertEquals(2, items(again, R.id.historySearchRv));
+    }
+
+    /** Recreated (a turned device), the page holds its result page and its hint page once each. */
+    @Test
+    public void aRecreatedPageHoldsEachOfItsPagesOnce() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchResultFragment || f instanceof SearchHintFragment).count());
     }
 }

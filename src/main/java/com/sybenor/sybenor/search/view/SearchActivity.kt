@@ -17,11 +17,11 @@ import kotlin.jvm.JvmStatic
 class SearchActivity : XueBaseActivity(){
 
     /**
-     * Each fragment is created once per activity instance. The getters below always return that
-     * same instance.
+     * Each fragment is the one the fragment manager restored under its tag or, without one,
+     * created once per activity instance. The getters below always return that same instance.
      */
-    private val searchResultFragmentLazy by lazy { SearchResultFragment.newInstance() }
-    private val searchHintFragmentLazy by lazy { SearchHintFragment.create() }
+    private val searchResultFragmentLazy by lazy { supportFragmentManager.findFragmentByTag("searchResult") as? SearchResultFragment ?: SearchResultFragment.newInstance() }
+    private val searchHintFragmentLazy by lazy { supportFragmentManager.findFragmentByTag("searchHint") as? SearchHintFragment ?: SearchHintFragment.create() }
     private val viewModelLazy by lazy { ViewModelProvider(this)[SearchActivityViewModel::class.java] }
     val searchViewModel: SearchActivityViewModel
         get() = viewModelLazy
@@ -43,8 +43,8 @@ class SearchActivity : XueBaseActivity(){
      */
     fun showInitialFragments() = supportFragmentManager.beginTransaction().apply {
         //搜索结果页面要预先添加
-        add(R.id.fragment, searchResultFragment)
-        add(R.id.fragment, searchHintFragment)
+        if (!searchResultFragment.isAdded) add(R.id.fragment, searchResultFragment, "searchResult")
+        if (!searchHintFragment.isAdded) add(R.id.fragment, searchHintFragment, "searchHint")
         // Allowing state loss lets this run after state is saved, but the change may be lost on
         // restore.
         commitAllowingStateLoss()
