@@ -40,7 +40,14 @@ class ChooseChildFragment : SignBasicFragment(), View.OnClickListener, ChooseChi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        regEntryInfo = ObjectRegistry.remove(arguments?.getString("key") ?: "") as? RegEntryInfo
+        // Read, not taken, so that the screen recreated by a configuration change finds it again;
+        // it is taken when the screen goes for good.
+        regEntryInfo = ObjectRegistry.get(arguments?.getString("key") ?: "") as? RegEntryInfo
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) ObjectRegistry.remove(arguments?.getString("key") ?: "")
     }
 
     override fun getContentLayoutId(): Int {

@@ -76,6 +76,13 @@ class ConfirmPhoneFragment : SignBasicFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        checkInfo = ObjectRegistry.remove(arguments?.getString("key") ?: "") as? CheckStudentInfo
+        // Read, not taken, so that the screen recreated by a configuration change finds it again;
+        // it is taken when the screen goes for good.
+        checkInfo = ObjectRegistry.get(arguments?.getString("key") ?: "") as? CheckStudentInfo
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) ObjectRegistry.remove(arguments?.getString("key") ?: "")
     }
 }

@@ -154,4 +154,21 @@ class SignInTest {
         assertEquals("未找到该学生", ShadowToast.getTextOfLatestToast())
         assertFalse(confirm.isEnabled)
     }
+
+    /** The children to choose from are still listed when the screen is recreated (a turned device). */
+    @Test
+    fun theChildrenStayListedWhenTheScreenIsRecreated() {
+        val entry = RegEntryInfo().apply {
+            mobile = "13900000003"
+            studentList = listOf(StudentInfo().apply { id = 60001 }, StudentInfo().apply { id = 60002 })
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.chooseChildFragment).putExtra("key", ObjectRegistry.register(entry))
+        val controller = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup()
+        waitFor { controller.get().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
+        controller.recreate()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.childCount == 2 }
+        assertEquals(2, list.childCount)
+    }
 }
