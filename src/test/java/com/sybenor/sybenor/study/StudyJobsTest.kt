@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
@@ -48,6 +49,7 @@ import com.sybenor.sybenor.study.viewmodel.StudyPracticeActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceCourseActivityViewModel
 import com.sybenor.sybenor.study.viewmodel.StudyResourceLessonActivityViewModel
 import com.sybenor.sybenor.webkit.view.StudyWebViewActivity
+import com.sybenor.sybenor.widget.dialogfragment.AddTeacherWechatDialog
 import course.CourseApi
 import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
@@ -160,6 +162,15 @@ class StudyJobsTest {
         waitFor { papers().any { it.subjectTitle.text.isNotEmpty() } }
         val first = papers().first { it.subjectTitle.text.toString() == "第1讲 数的认识 课后练习" }
         assertTrue(first.actionView.text.isNotEmpty())
+    }
+
+    /** A course's teacher-WeChat dialog (the course's master has a WeChat id) opens with the customer-service number in its message. */
+    @Test
+    fun theTeacherWechatDialogShowsTheCustomerNumber() {
+        val activity = open(BaseFragmentActivity::class.java)
+        val dialog = AddTeacherWechatDialog(activity, "wang_teacher_17", "")
+        dialog.show()
+        assertTrue(dialog.findViewById<TextView>(R.id.alertMsgText).text.contains(activity.getString(R.string.common_customer_phone_num)))
     }
 
     /** The next activity of that class the app started (others started on the way are passed over). */
