@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import android.widget.FrameLayout
@@ -171,6 +173,17 @@ class StudyJobsTest {
         val dialog = AddTeacherWechatDialog(activity, "wang_teacher_17", "")
         dialog.show()
         assertTrue(dialog.findViewById<TextView>(R.id.alertMsgText).text.contains(activity.getString(R.string.common_customer_phone_num)))
+    }
+
+    /** The customer-service number in that dialog's message, tapped, opens the dialer on that number. */
+    @Test
+    fun theTeacherWechatDialogsNumberDialsIt() {
+        val activity = open(BaseFragmentActivity::class.java)
+        val dialog = AddTeacherWechatDialog(activity, "wang_teacher_17", "")
+        dialog.show()
+        val message = dialog.findViewById<TextView>(R.id.alertMsgText)
+        (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(message) }
+        assertEquals("tel:" + activity.getString(R.string.common_customer_phone_num), shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /** The next activity of that class the app started (others started on the way are passed over). */

@@ -96,7 +96,7 @@ class AddTeacherWechatDialog(context: Context, wechatString: String?, masterWeco
             private val context: Context
     ) : ClickSpan() {
         override fun onClick(widget: View) {
-            ActivityUtils.callPhone(context, "")
+            ActivityUtils.callPhone(context, context.getString(R.string.common_customer_phone_num))
         }
     }
 }
