@@ -93,8 +93,8 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                         "file" to File(imgPath)
                     )
                     val avatar = ApiRequests.getInstance().updateProfile(adjustStudentProfile)
-                    // Both outcomes clear loading. Only success re-posts the profile, and that
-                    // profile is read from LoginUtils, not taken from the response.
+                    // Both outcomes clear loading. Only success re-posts the profile: the stored
+                    // one, after the new avatar of the response's profile is written into it.
                     if (avatar?.result == null) {
                         withContext(Dispatchers.Main) {
                             postLoadStatus(false)
@@ -102,6 +102,7 @@ class PersonProfileViewModel : BaseViewModel(), ItemClickListener<Any?> {
                     } else {
                         withContext(Dispatchers.Main) {
                             postLoadStatus(false)
+                            avatar.result.profile?.let { LoginUtils.updateAvatar(it.avatar) }
                             refreshUserProfile()
                         }
                     }

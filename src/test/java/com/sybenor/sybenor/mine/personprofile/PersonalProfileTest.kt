@@ -1,16 +1,20 @@
 package com.sybenor.sybenor.mine.personprofile
 
+import android.content.Intent
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.lzy.imagepicker.bean.ImageItem
 import com.sybenor.sybenor.R
 import com.sybenor.sybenor.ixdavio.SignedInStudent
 import com.sybenor.sybenor.start.Backend
 import com.sybenor.sybenor.start.Waits.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +68,17 @@ class PersonalProfileTest {
         val birthday = activity.findViewById<TextView>(R.id.minePersonalBirthday)
         waitFor { birthday.text.toString() == "2012-05-09" }
         assertEquals("2012-05-09", birthday.text.toString())
+    }
+
+    /** A new avatar the server takes is the one the page's profile then holds. */
+    @Test
+    fun anUploadedAvatarIsTheProfilesAvatar() {
+        SignedInStudent.signIn()
+        val picture = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val model = PersonProfileViewModel()
+        model.requestAvatar(Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { path = picture.path })))
+        waitFor { model.liveData.value != null }
+        assertTrue(model.liveData.value!!.avatar.orEmpty().contains("/app/user/avatar.vpage"))
     }
 }
