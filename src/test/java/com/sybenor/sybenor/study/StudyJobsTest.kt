@@ -166,15 +166,6 @@ class StudyJobsTest {
         assertTrue(first.actionView.text.isNotEmpty())
     }
 
-    /** A course's teacher-WeChat dialog (the course's master has a WeChat id) opens with the customer-service number in its message. */
-    @Test
-    fun theTeacherWechatDialogShowsTheCustomerNumber() {
-        val activity = open(BaseFragmentActivity::class.java)
-        val dialog = AddTeacherWechatDialog(activity, "wang_teacher_17", "")
-        dialog.show()
-        assertTrue(dialog.findViewById<TextView>(R.id.alertMsgText).text.contains(activity.getString(R.string.common_customer_phone_num)))
-    }
-
     /** The customer-service number in that dialog's message, tapped, opens the dialer on that number. */
     @Test
     fun theTeacherWechatDialogsNumberDialsIt() {

@@ -38,7 +38,7 @@ class AddTeacherWechatDialog(context: Context, wechatString: String?, masterWeco
         val ssb = SpannableString(addWechatMsg)
         if (phoneLastPosition >= 0) {
             val customerClickSpan = CustomerPhoneSpan(context)
-            ssb.setSpan(customerClickSpan, phoneLastPosition, phoneLastPosition + customerPhone.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(customerClickSpan, phoneLastPosition, phoneLastPosition + customerPhone.length + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (masterWecomQrCode.isNullOrEmpty()) {
             binding.alertMsgWechatText.visibility = View.VISIBLE
