@@ -83,6 +83,7 @@ import master.flame.danmaku.ui.widget.DanmakuView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -687,6 +688,15 @@ class LiveRoomJoinTest {
         helper.quit("photo_wall-1")
         shadowOf(helper.handlerThread.looper).idle()
         assertTrue(helper.handlerThread.isAlive)
+        helper.onDestroySelf()
+    }
+
+    /** A config answer without its "data" object (a server's error body) leaves the upload helper without credentials. */
+    @Test
+    fun anOssConfigErrorBodyLeavesNoCredentials() {
+        val helper = OssUploadHelper()
+        helper.saveAliOssConfig("{\"code\":500,\"message\":\"error\"}")
+        assertNull(helper.aLiUploadInfo)
         helper.onDestroySelf()
     }
 

@@ -409,11 +409,15 @@ public class OssUploadHelper {
             e.printStackTrace();
         }
 
-        // Text that fails to parse leaves the previous credentials in place.
+        // Text that fails to parse, or has no "data" object (a server's error body), leaves the
+        // previous credentials in place.
         if (obj == null){
             return;
         }
         JSONObject dataObj = obj.optJSONObject("data");
+        if (dataObj == null){
+            return;
+        }
         aLiUploadInfo = new AliUploadInfo();
         aLiUploadInfo.setSecurity_token(dataObj.optString("security_token"));
         aLiUploadInfo.setAccesskey_id(dataObj.optString("accesskey_id"));
