@@ -63,7 +63,11 @@ import com.sybelio.library.liveroom.os.socket.manager.LiveSocketManager
 import com.sybelio.library.liveroom.os.three.feature.grouppk3screen.view.RollingTextView
 import com.sybelio.library.liveroom.socket.manager.LiveSocketBaseClient
 import com.sybelio.library.liveroom.os.common.config.LiveCourseGlobalConfig
+import com.sybelio.library.liveroom.os.entity.course.live.AliUploadInfo
+import com.sybelio.library.liveroom.os.manager.oss.OssAsrUpload
 import com.sybelio.library.liveroom.os.manager.oss.OssUploadHelper
+import com.sybelio.library.liveroom.os.manager.oss.base.OssConfigCallback
+import com.sybelio.library.liveroom.os.manager.oss.base.OssUploadCallback
 import com.sybelio.library.liveroom.common.utils.system.LiveRoomCacheUtil
 import com.sybelio.library.liveroom.os.webrtc.agora.engin.AgoraWorkerManager
 import com.opensource.svgaplayer.SVGAImageView
@@ -697,6 +701,28 @@ class LiveRoomJoinTest {
         val helper = OssUploadHelper()
         helper.saveAliOssConfig("{\"code\":500,\"message\":\"error\"}")
         assertNull(helper.aLiUploadInfo)
+        helper.onDestroySelf()
+    }
+
+    /** A recording's upload still times out after its ten seconds when the upload it replaced succeeds late. */
+    @Test
+    fun aRecordingsUploadTimesOutThoughTheOneItReplacedSucceedsLate() {
+        join(60301, LiveRoomLayoutType.THREE_SCREEN)
+        val uploads = mutableListOf<OssUploadCallback>()
+        val helper = object : OssUploadHelper() {
+            override fun checkOSSConfig(callback: OssConfigCallback) = callback.onSuccess()
+            override fun execOss(data: String?, path: String?, filePath: String?, callback: OssUploadCallback) { uploads.add(callback) }
+        }
+        helper.aLiUploadInfo = AliUploadInfo()
+        val results = mutableListOf<String>()
+        helper.add(OssAsrUpload("/sdcard/a.aac", "1") { ok, _, _ -> results.add("first $ok") })
+        shadowOf(helper.handlerThread.looper).idle()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        helper.add(OssAsrUpload("/sdcard/b.aac", "2") { ok, _, _ -> results.add("second $ok") })
+        shadowOf(helper.handlerThread.looper).idle()
+        uploads[0].requestSuccess("a", "url-a")
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        assertEquals(listOf("second false"), results)
         helper.onDestroySelf()
     }
 

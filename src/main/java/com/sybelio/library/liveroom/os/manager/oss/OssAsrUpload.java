@@ -5,8 +5,9 @@
  * that key, and execUpload builds the object name, schedules the timeout and starts
  * helper.execOss. A success while still running delivers the callback. Upload errors go to
  * restartUploadPhotoWallTask, which reposts the task within ten seconds of startTime and gives up
- * after that. The timeout arriving in handleMessage quits the helper task and reports failure;
- * every ending path clears the pending timeout and unsubscribes.
+ * after that. The timeout carries the instance that scheduled it, and arriving in that instance's
+ * handleMessage it quits the helper task and reports failure; every ending path unsubscribes,
+ * leaving the shared key's other pending timeouts in place.
  */
 package com.sybelio.library.liveroom.os.manager.oss;
 
@@ -101,8 +102,8 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
             return;
         }
         // Scheduled before the upload starts, so a request that never calls back still ends in
-        // handleMessage after ten seconds.
-        CourseMessageDispatch.withEvent().sendEmptyMessageDelayed(CourseMessageEvent.UPLOAD_ASR_TIMEOUT, 10 * 1000);
+        // handleMessage after ten seconds; it carries this instance, as every upload shares the key.
+        CourseMessageDispatch.withEvent().sendMessageDelayed(CourseMessageEvent.UPLOAD_ASR_TIMEOUT, this, 10 * 1000);
 
         this.helper.execOss(url, dirName, name, new OssUploadCallback() {
             @Override
@@ -112,10 +113,9 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
 
             @Override
             public void requestSuccess(String objectKey, String fileUrl) {
-                // A success arriving after the timeout or a give-up is dropped: only the pending
-                // timeout and the subscription are cleared, and callback is not called.
+                // A success arriving after the timeout or a give-up is dropped: only the
+                // subscription is cleared, and callback is not called.
                 if (!running) {
-                    CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
                     CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
                     return;
                 }
@@ -128,7 +128,6 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
                     callback = null;
                 }
 
-                CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
                 CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
                 running = false;
             }
@@ -137,12 +136,11 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
 
     @Override
     public void handleMessage(int messageWhat, Object messageObject, MessageData<Integer> messageData) {
-        // Acts only while an attempt is live. Every other ending path clears running first, so a
-        // late or repeated timeout is ignored.
-        if (running) {
+        // Acts only on this instance's own timeout while an attempt is live. Every other ending
+        // path clears running first, so a late or repeated timeout is ignored.
+        if (running && messageObject == this) {
             running = false;
             helper.quit(getKey());
-            CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
             CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
             if (callback != null) {
                 callback.onFinished(false, "", "error");
@@ -157,7 +155,6 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
      */
     private void execUploadFail() {
         running = false;
-        CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
         CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
         if (callback != null) {
             callback.onFinished(false, "", "error");
@@ -180,7 +177,6 @@ public class OssAsrUpload extends OssRunner implements CourseEventObserver {
             // Give-up path: after unsubscribing, failure is reported to callback directly, and
             // the helper task for this key is quit.
             running = false;
-            CourseMessageDispatch.withEventIfNotNull().removeMessages(CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
             CourseMessageDispatch.withEventIfNotNull().unsubscribe(OssAsrUpload.this, CourseMessageEvent.UPLOAD_ASR_TIMEOUT);
             if (callback != null) {
                 callback.onFinished(false, "", "error");
