@@ -3,8 +3,7 @@
  * writes PNG data and, if that reports failure, by writing a JPEG file directly into the public
  * Pictures directory. saveBitmap rejects a null bitmap, calls saveImageToGalleryQ, and calls
  * saveImageToGallery only when the first result is false. Both paths report their outcome through
- * ImageSaveResponse instead of throwing, except that anything thrown before saveImageToGalleryQ
- * enters its try block propagates out of saveBitmap.
+ * ImageSaveResponse instead of throwing.
  */
 package com.sybelio.library.liveroom.os.player;
 
@@ -45,8 +44,6 @@ public class ImageUtils {
             return new ImageSaveResponse(false, new Exception("bitmap is null"));
         }
 
-        // A Throwable escaping saveImageToGalleryQ outside its try block propagates from here
-        // without the fallback being tried.
         ImageSaveResponse responseQ = saveImageToGalleryQ(context, bitmap, picName);
 
         // The fallback writes JPEG data under the same picName, so the stored format depends on
@@ -131,12 +128,14 @@ public class ImageUtils {
         // DATE_EXPIRES lets the system drop the entry if it is never finished.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         ContentResolver resolver = context.getContentResolver();
-        // The insert sits outside the try, so a failure here propagates to saveBitmap's caller
-        // instead of producing a failed response.
-        Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values /* indicate the location */);
+        Uri imageUri = null;
 
         OutputStream outputStream = null;
         try {
+            // The insert sits inside the try, so a store that rejects these columns (before API 29
+            // it knows neither RELATIVE_PATH nor IS_PENDING) gives a failed response and saveBitmap
+            // tries the file fallback.
+            imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values /* indicate the location */);
             outputStream = resolver.openOutputStream(imageUri);
             boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
@@ -161,7 +160,7 @@ public class ImageUtils {
             }
             // The delete(Uri, Bundle) overload exists only from API R, so older devices keep the
             // pending record.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && imageUri != null) {
                 // If the save operation fails, delete the record
                 resolver.delete(imageUri, null);
             }
