@@ -154,4 +154,33 @@ class RobotBleBindTest {
         assertTrue("the server keeps 知识点 on",
             Waits.waitFor { ApiRequests.getInstance().petReminderInfo.result?.any { it["知识点"] == true } == true })
     }
+
+    /**
+     * A resource upgrade started from the detail's 资源更新 goes on after the page is left: the page opened again
+     * resumes the upgrade's counter from its start.
+     */
+    @Test
+    fun resourceUpgradeCounterGoesOnWhenThePageIsOpenedAgain() {
+        PenDevices.bluetoothOn()
+        PenDevices.signIn()
+        ApiRequests.getInstance().bindDevice("TB0001", "Home-2.4G") // the robot bound as above
+        fun open() = Robolectric.buildActivity(RobotActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RobotActivity::class.java)
+            .putExtra("START_DESTINATION_ID", R.id.robotDetailFragment)).setup().visible()
+        fun row(page: Activity): View? = page.findViewById<RecyclerView>(R.id.recyclerView).let { grid ->
+            grid.measure(0, 0) // all eight rows, as a taller screen shows them
+            grid.layout(0, 0, grid.measuredWidth, grid.measuredHeight)
+            (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.deviceItemTitle).text == "资源更新" }
+        }
+        val first = open()
+        assertTrue(waitFor { row(first.get()) != null })
+        row(first.get())!!.performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(waitFor { RobotManager.getPetInfo()?.isResourceUpgrade == true })
+        first.pause().stop().destroy()
+
+        val again = open()
+        val counter = { row(again.get())?.findViewById<TextView>(R.id.rebot_device_item_timer)?.text?.toString() }
+        assertTrue("the counter goes on: ${counter()}", waitFor { counter() != null && counter() != "0秒" })
+    }
 }

@@ -516,8 +516,10 @@ class RobotDetailFragmentViewModel : BaseViewModel(), LifecycleObserver {
                     withContext(Dispatchers.Main) {
                         // The start time is the confirm-click time, not the response time, so the
                         // counter includes the request round trip. For example, a click 2,500 ms
-                        // before success shows "2秒" on the first tick.
+                        // before success shows "2秒" on the first tick. It is stored too, so
+                        // restoreUpgradeState resumes the counter when the page is loaded again.
                         upgradeStartTime = upgradeClickTime
+                        app.prefs.AppConfigStore.setResourceUpgradeStartTime(upgradeStartTime)
                         startResourceUpgradeTimer()
                         refreshList()
                     }
