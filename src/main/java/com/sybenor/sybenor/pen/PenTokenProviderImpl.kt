@@ -44,10 +44,11 @@ class PenTokenProviderImpl : PenTokenProvider {
                     handleTokenResponse(body, callback)
                 }
             } catch (e: Throwable) {
-                // Covers both the network call and handleTokenResponse. On any failure the
-                // callback is never invoked.
+                // Covers both the network call and handleTokenResponse. Any failure is reported
+                // to the callback as a failed token.
                 StatsHelper.reportJsonEvent("m_XIw7xod77W","gettoken", isRealTime = true, hashMapOf("s0" to ExceptionExecute.getStackTrace(e)))
                 e.printStackTrace()
+                callback?.onTokenFailed()
             }
         }
     }
