@@ -205,7 +205,7 @@ class MediaJobsTest {
         LiveRoomService.startCourseDownloadWithWIFI(RuntimeEnvironment.getApplication(), "10001")
         val page = Backend.startForRun() + "/liveroom/courseware/60104/index.html"
         val unpacked = File(CourseWebCacheDownloadLoader.getPathCacheKey(page) + "_", "index.html")
-        waitUntil { unpacked.exists() }
+        waitUntil { unpacked.exists() && unpacked.readText().contains("第4讲 植树问题") }
         assertTrue(unpacked.readText().contains("第4讲 植树问题"))
     }
 
