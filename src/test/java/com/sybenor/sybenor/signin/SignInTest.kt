@@ -14,6 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -134,16 +135,21 @@ class SignInTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Choosing a child: after one the check accepts, one it refuses leaves nothing to confirm. */
-    @Test
-    fun aRefusedChildLeavesNothingToConfirm() {
+    /** The choose-child screen of 13900000003's registration, listing children of these ids. */
+    private fun chooseChild(vararg ids: Long): ActivityController<SignInComponentActivity> {
         val entry = RegEntryInfo().apply {
             mobile = "13900000003"
-            studentList = listOf(StudentInfo().apply { id = 60001 }, StudentInfo().apply { id = 69999 })
+            studentList = ids.map { child -> StudentInfo().apply { id = child } }
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
             .putExtra("START_DESTINATION_ID", R.id.chooseChildFragment).putExtra("key", ObjectRegistry.register(entry))
-        val activity = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup()
+    }
+
+    /** Choosing a child: after one the check accepts, one it refuses leaves nothing to confirm. */
+    @Test
+    fun aRefusedChildLeavesNothingToConfirm() {
+        val activity = chooseChild(60001, 69999).get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val confirm = activity.findViewById<android.view.View>(R.id.confirm_btn)
         waitFor { list.childCount == 2 }
@@ -158,13 +164,7 @@ class SignInTest {
     /** The children to choose from are still listed when the screen is recreated (a turned device). */
     @Test
     fun theChildrenStayListedWhenTheScreenIsRecreated() {
-        val entry = RegEntryInfo().apply {
-            mobile = "13900000003"
-            studentList = listOf(StudentInfo().apply { id = 60001 }, StudentInfo().apply { id = 60002 })
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SignInComponentActivity::class.java)
-            .putExtra("START_DESTINATION_ID", R.id.chooseChildFragment).putExtra("key", ObjectRegistry.register(entry))
-        val controller = Robolectric.buildActivity(SignInComponentActivity::class.java, intent).setup()
+        val controller = chooseChild(60001, 60002)
         waitFor { controller.get().findViewById<RecyclerView>(R.id.recycler_view).childCount == 2 }
         controller.recreate()
         val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
